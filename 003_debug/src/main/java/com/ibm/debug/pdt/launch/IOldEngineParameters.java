@@ -1,0 +1,10 @@
+package com.ibm.debug.pdt.launch;
+
+import com.ibm.debug.internal.pdt.OldEngineParameters;
+
+/**
+ * Lets an implementer receive an OldEngineParameters object through a single setter.
+ */
+public interface IOldEngineParameters {
+    public void setOldEngineParameters(OldEngineParameters oep);
+}

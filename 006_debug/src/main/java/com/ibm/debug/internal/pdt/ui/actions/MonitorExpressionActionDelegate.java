@@ -1,0 +1,26 @@
+package com.ibm.debug.internal.pdt.ui.actions;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+
+/**
+ * Add a monitor for the selected expression.
+ */
+
+public class MonitorExpressionActionDelegate extends AbstractEditorActionDelegate 
+{
+	/* (non-Javadoc)
+	 * @see org.eclipse.ui.IActionDelegate#run(org.eclipse.jface.action.IAction)
+	 */
+	public void run(IAction action) 
+	{
+		// Create the monitor action and run it if it is enabled
+		MonitorExpressionAction mea = new MonitorExpressionAction(false);
+		// A new action is built on every invocation and run only if it reports itself enabled.
+		if (((Action) mea).isEnabled())
+		{
+			mea.run();
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.ibm.debug.egl.interpretive.internal.core;
+
+import com.ibm.debug.wsa.extensions.java.IExecutionLocation;
+
+import org.eclipse.core.resources.IFile;
+
+/**
+ * A structured pair of (source file, lineNumber)
+ */
+public class EGLExecutionLocation implements IExecutionLocation {
+
+	private int fLineNumber;
+
+	private IFile fSourceFile;
+
+	private static final String IBMCopyRight = "(C) Copyright IBM Corp. 2004. All rights reserved.";
+
+	public EGLExecutionLocation(IFile source, int line) {
+		fSourceFile = source;
+		fLineNumber = line;
+	}
+
+	/**
+	 * Any object that is not an EGLExecutionLocation, including null, is never equal.
+	 */
+	public boolean equals(Object obj) {
+		if (obj instanceof EGLExecutionLocation) {
+			EGLExecutionLocation other = (EGLExecutionLocation) obj;
+			// The source file is compared by reference, so only the same IFile instance matches,
+			// not an equal handle.
+			if (fLineNumber == other.getLineNumber()
+					&& fSourceFile == other.getSourceFile())
+				return true;
+		}
+		return false;
+	}
+
+	public int getLineNumber() {
+		return fLineNumber;
+	}
+
+	public IFile getSourceFile() {
+		return fSourceFile;
+	}
+
+	public void setLineNumber(int line) {
+		fLineNumber = line;
+	}
+
+	public void setSourceFile(IFile file) {
+		fSourceFile = file;
+	}
+}

@@ -1,0 +1,6 @@
+package com.ibm.debug.egl.interpretive.internal.core;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EGLIntDebugTarget$1 {}

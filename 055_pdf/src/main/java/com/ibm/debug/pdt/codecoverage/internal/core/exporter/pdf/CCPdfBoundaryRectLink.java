@@ -1,0 +1,41 @@
+package com.ibm.debug.pdt.codecoverage.internal.core.exporter.pdf;
+
+import com.sysalto.report.ReportTypes.BoundaryRect;
+import com.sysalto.report.ReportTypes.ReportPosition;
+
+/**
+ * Holds a link rectangle with its report position. The page number stays null until setPageNum is
+ * called.
+ */
+public class CCPdfBoundaryRectLink extends BoundaryRect {
+
+	private ReportPosition fPosition;
+
+	private Long fPageNum;
+	private BoundaryRect fBoundaryRect;
+
+	public CCPdfBoundaryRectLink(BoundaryRect br, ReportPosition position) {
+		// Copies br's edges into this rectangle but also keeps br itself, which getBoundaryRect
+		// returns.
+		super(br.left(), br.bottom(), br.right(), br.top());
+		this.fBoundaryRect = br;
+		this.fPosition = position;
+	}
+
+	public BoundaryRect getBoundaryRect() {
+		return this.fBoundaryRect;
+	}
+
+	public ReportPosition getPosition() {
+		return this.fPosition;
+	}
+
+	public void setPageNum(Long page) {
+		this.fPageNum = page;
+	}
+
+	public Long getPageNum() {
+		return this.fPageNum;
+	}
+
+}

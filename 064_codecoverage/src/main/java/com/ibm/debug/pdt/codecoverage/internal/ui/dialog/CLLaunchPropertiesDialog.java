@@ -1,0 +1,77 @@
+package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
+
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+
+import org.eclipse.jface.dialogs.TrayDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Read-only dialog that shows whether the launch was imported and the absolute paths of its
+ * coverage data, baseline and component map files.
+ */
+public class CLLaunchPropertiesDialog extends TrayDialog {
+	private CLCoverageLaunch fLaunch;
+
+	public CLLaunchPropertiesDialog(Shell shell, CLCoverageLaunch launch) {
+		super(shell);
+		setShellStyle(getShellStyle());
+		fLaunch = launch;
+	}
+
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		// The title includes the launch name, so launches can be told apart when several dialogs
+		// are open.
+		shell.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_properties_dialog_title,fLaunch.getName()));
+	}
+
+	protected Control createDialogArea(Composite parent) {
+		Composite composite = (Composite) super.createDialogArea(parent);
+
+		// create message
+		{
+			Composite container = new Composite(composite, SWT.NONE);
+			GridLayout layout = new GridLayout();
+			layout.numColumns = 1;
+			layout.marginHeight = 10;
+			container.setLayout(layout);
+			GridData data = new GridData();
+			data.widthHint = 500; // width hint for message
+			container.setLayoutData(data);
+			
+			Label importedLabel = new Label(container, SWT.NONE);
+			importedLabel.setText(fLaunch.isImported()? 
+					CLCoverageMessages.CoverageLaunch_imported_yes:CLCoverageMessages.CoverageLaunch_imported_no);
+			
+			// The data, baseline and component map files must all be non-null here, because their
+			// paths are read without a check.
+			String datafilePath = fLaunch.getCoverageDataFile().getAbsolutePath();
+			// SWT.WRAP together with the horizontal fill lets a long path wrap inside the 500
+			// pixel width instead of widening the dialog.
+			Label datafileLabel = new Label(container, SWT.WRAP);
+			datafileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_datafile, datafilePath));
+			data = new GridData(GridData.FILL_HORIZONTAL);
+			datafileLabel.setLayoutData(data);
+			
+			String baselinePath = fLaunch.getBaselineFile().getAbsolutePath();
+			Label baselinefileLabel = new Label(container, SWT.WRAP);
+			baselinefileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_baselinefile, baselinePath));
+			baselinefileLabel.setLayoutData(data);
+			
+			String componentMapPath = fLaunch.getComponentMapFile().getAbsolutePath();
+			Label componentmapfileLabel = new Label(container, SWT.WRAP);
+			componentmapfileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_componentmapfile, componentMapPath));
+			componentmapfileLabel.setLayoutData(data);
+		}
+		
+		applyDialogFont(composite);
+		return composite;
+	}
+}

@@ -1,0 +1,42 @@
+package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
+
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.commands.IParameterValues;
+
+/**
+ * Supplies the allowed values of the compare command's mode parameter. Keys are display labels and
+ * values are the mode strings the command receives.
+ */
+public class CCOpenCompareCommandParameterValues implements IParameterValues
+{
+
+    public static final String ID = "com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode"; //$NON-NLS-1$
+    public static final String CC_WORKBENCH_REPORT = "workbench"; //$NON-NLS-1$
+    public static final String CC_PDF_REPORT = "pdf"; //$NON-NLS-1$
+    public static final String CC_HTML_REPORT = "html"; //$NON-NLS-1$
+    public static final String DEFAULT = "default"; //$NON-NLS-1$
+
+    /**
+     * Filled once at class load and shared by all instances. getParameterValues returns this same
+     * map, so callers must not change it.
+     */
+    private static Map<String, Object> fValues = new HashMap<String, Object>();
+    static
+    {
+        fValues.put(CLCoverageMessages.OPEN_WORKBECH, CC_WORKBENCH_REPORT);
+        fValues.put(CLCoverageMessages.OPEN_HTML, CC_HTML_REPORT);
+        fValues.put(CLCoverageMessages.OPEN_PDF, CC_PDF_REPORT);
+        fValues.put(CLCoverageMessages.DEFAULT, DEFAULT);
+    }
+
+    @Override
+    public Map<?, ?> getParameterValues()
+    {
+        return fValues;
+    }
+
+}

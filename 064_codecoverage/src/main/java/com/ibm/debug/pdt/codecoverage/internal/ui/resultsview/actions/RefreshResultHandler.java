@@ -1,0 +1,83 @@
+package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
+
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Command handler to refresh one or more result locations in the CC results view.
+ */
+public class RefreshResultHandler extends AbstractResultsViewHandler
+{
+	/**
+	 * Reloads every location's results. Unlike the per-selection path, it does not ask the view to
+	 * redraw each location.
+	 */
+	private void refreshAllResultLocations(ExecutionEvent event)
+	{
+		CCResultsView view = getCCResultsView(event);
+		if (view != null)
+		{
+			ArrayList<ResultLocation> locations = view.getResultLocations();
+			Iterator<ResultLocation> it = locations.iterator();
+			while (it.hasNext())
+			{
+				ResultLocation location = it.next();
+				location.refreshResults();
+			}
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see org.eclipse.core.commands.IHandler#execute(org.eclipse.core.commands.ExecutionEvent)
+	 */
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException
+	{
+		ISelection selection = HandlerUtil.getCurrentSelection(event);
+		CCResultsView view = getCCResultsView(event);
+		// A non-structured selection refreshes nothing. In a non-empty selection only
+		// ResultLocation items are refreshed, so a selection without any refreshes nothing.
+		if (selection instanceof IStructuredSelection)
+		{
+			IStructuredSelection extended = (IStructuredSelection) selection;
+			if (!extended.isEmpty())
+			{
+				Iterator<?> it = extended.iterator();
+				while (it.hasNext())
+				{
+					Object next = it.next();
+					if (next instanceof ResultLocation)
+					{
+						ResultLocation location = (ResultLocation) next;
+						location.refreshResults();
+
+						if (view != null)
+						{
+							// The location's results are reloaded first, so the view redraws from
+							// the new data.
+							view.refreshResultLocation(location);
+						}
+					}
+				}
+			}
+			else
+			{
+				// if no selected results, refresh all of them
+				refreshAllResultLocations(event);
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ibm.debug.pdt.internal.core.model;
+
+/**
+ * A remote breakpoint has changed.
+ */
+public class BreakpointChangedEvent extends BreakpointEvent {
+
+  private static final long serialVersionUID = 20050525L; // this must be explicitly declared
+
+  public BreakpointChangedEvent(Object source, Breakpoint breakpoint) {
+    super(source, breakpoint);
+  }
+
+  /**
+   * The listener must be an IBreakpointEventListener or the cast throws ClassCastException.
+   */
+  void fire(IModelEventListener listener) {
+    ((IBreakpointEventListener) listener).breakpointChanged(this);
+  }
+}

@@ -1,0 +1,20 @@
+package com.ibm.debug.pdt.internal.ui.actions;
+
+import org.eclipse.jface.action.IAction;
+
+/**
+ * Action delegate that runs the Monitor Expression action when it is enabled.
+ */
+public class MonitorExpressionActionDelegate extends AbstractEditorActionDelegate
+{
+	public void run(IAction action)
+	{
+		// A new action is built per run, so enablement reflects the Debug view selection at that
+		// moment.
+		MonitorExpressionAction monitorExpressionAction = new MonitorExpressionAction(false, fWindow);
+		if (monitorExpressionAction.isEnabled())
+		{
+			monitorExpressionAction.run();
+		}
+	}
+}

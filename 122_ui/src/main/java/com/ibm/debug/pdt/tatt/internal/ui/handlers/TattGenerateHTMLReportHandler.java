@@ -1,0 +1,78 @@
+package com.ibm.debug.pdt.tatt.internal.ui.handlers;
+
+import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
+import com.ibm.debug.pdt.tatt.internal.core.generators.ITattHTMLReportGenerator;
+import com.ibm.debug.pdt.tatt.internal.core.generators.html.TattDashboardHTMLGenerator;
+import com.ibm.debug.pdt.tatt.internal.core.generators.html.TattReportHTMLGenerator;
+import com.ibm.debug.pdt.tatt.internal.core.model.ITattModel;
+import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
+
+import java.io.File;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+
+/**
+ * Super hack. We currently always generate to C:\temp\testana.html
+ *
+ */
+public class TattGenerateHTMLReportHandler extends TattMergeAnalyzeHandler
+{
+	private ITattHTMLReportGenerator fGenerator 					= null;
+
+    @Override
+    public Object execute(ExecutionEvent event) throws ExecutionException
+    {
+    	// Set before delegating so that any doOpen call made during super.execute uses the
+    	// generator picked for this event's report type.
+    	fGenerator = getGenerator(event);
+
+    	return super.execute(event);
+    }
+
+    private ITattHTMLReportGenerator getGenerator(ExecutionEvent event)
+    {
+    	// Only "standardHtml" and "dashboardHtml" map to a generator; any other report type value
+    	// yields null.
+    	String reportType = event.getParameter("com.ibm.debug.pdt.tatt.ui.command.parameter.reporttype"); //$NON-NLS-1$
+
+		// TODO: These should really be externalized
+    	if (reportType.equals("standardHtml")) //$NON-NLS-1$
+    	{
+        	return new TattReportHTMLGenerator();
+    	}
+    	else if (reportType.equals("dashboardHtml")) //$NON-NLS-1$
+    	{
+        	return new TattDashboardHTMLGenerator();
+    	}
+
+	    // This means something went wrong
+    	return null;
+    }
+
+	@Override
+	protected void doOpen(ICCResult mergedResult)
+	{
+    	// The model is built from the merged coverage result on every open, so each report
+    	// reflects the current merge.
+    	ITattModel model = TattModelFactory.getInstance().createModel(mergedResult);
+
+        File reportFile = new File("C:\\temp\\testana.html");
+
+        // Now generate the test data HTML
+    	if (fGenerator.generateReport(reportFile.getAbsolutePath(), model))
+    	{
+            // The report is shown only when generation returns true, and it is opened from the URI
+            // of the file just written.
+            ResultsViewUtilities.displayHTMLReport(reportFile.toURI(), "testana","Targeted Test Report"); //$NON-NLS-1$ //$NON-NLS-2$
+    	}
+    	else
+    	{
+    		fGenerator.getGenerationErrors();
+
+    		// TODO: Raise an error window
+    	}
+	}
+
+}

@@ -1,0 +1,296 @@
+package com.ibm.debug.spd.internal.psmd;
+
+import com.ibm.datatools.core.internal.ui.util.EMFUtilities;
+import com.ibm.db.models.db2.DB2Routine;
+import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
+import com.ibm.debug.spd.internal.core.SPDUtils;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+
+/**
+ * Holds one routine's identity and can round-trip through a '#'-separated data string. The rid is
+ * not part of that string, so a routine parsed from one has a null rid until setRid is called.
+ */
+public class PSMDRoutine
+{
+	/**
+	 * Seven delimiters split the data string into eight fields. Keep this in step with the field
+	 * count in the string constructor and convertToString.
+	 */
+	public static final int DelimiterCount = 7;
+	public static final char DelimiterChar = '#';
+
+	private String		fRid; //Runtime Identifier for routine
+	private String		fSchema;
+	private String		fName;
+	private String		fSpecificSchema;
+	private String		fSpecificName;
+	private int			fType;
+	private int			fLanguage;
+	private String		fVersion;
+	private String		fSourceTimeStamp;
+	private DB2Routine	fRoutine;
+	private IFile		fSourceFile;
+	private int			fServerType = 0;
+	
+	public PSMDRoutine(String rid, String schema, String name, String specificSchema, 
+			 		   String specificName, int type, int language, String version, String sourceTimeStamp)
+	{
+		fRid			   = rid;
+		fSchema			   = schema;
+		fName			   = name;
+		fSpecificSchema	   = specificSchema;
+		fSpecificName	   = specificName;
+		fType			   = type;
+		fLanguage		   = language;
+		fVersion		   = version;
+		fSourceTimeStamp   = sourceTimeStamp;
+		
+	}
+	
+	/**
+	 * Expects exactly seven '#' delimiters, which isValidDataString checks. With fewer, indexOf
+	 * returns -1 and substring throws. The last field takes everything after the seventh '#'. For
+	 * example, "S#P#SS#SP#0#1#V#TS" gives type 0, language 1 and timestamp "TS".
+	 */
+	public PSMDRoutine(String dataString)  
+	{
+		int startIndex = 0;
+		int endIndex;
+	
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);		
+		fSchema    		   = dataString.substring(startIndex,endIndex);
+		startIndex 		   = endIndex + 1;
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);			
+		fName      		   = dataString.substring(startIndex,endIndex);
+		startIndex 		   = endIndex + 1;
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);		
+		fSpecificSchema    = dataString.substring(startIndex,endIndex);
+		startIndex 		   = endIndex + 1;
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);			
+		fSpecificName      = dataString.substring(startIndex,endIndex);
+		startIndex 		   = endIndex + 1;
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);		
+		String sType       = dataString.substring(startIndex,endIndex);
+		// An empty type or language field becomes 0. Non-numeric text throws
+		// NumberFormatException.
+		if (sType.length() > 0)
+			fType          = Integer.parseInt(sType);
+		else
+			fType = 0;
+		startIndex 		   = endIndex + 1;		
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);				
+		String sLanguage   = dataString.substring(startIndex,endIndex);
+		if (sLanguage.length() > 0)
+		fLanguage          = Integer.parseInt(sLanguage);
+		else
+			fLanguage      = 0;			
+		startIndex 		   = endIndex + 1;	
+		endIndex   		   = dataString.indexOf(DelimiterChar,startIndex);			
+		fVersion   		   = dataString.substring(startIndex,endIndex);
+		startIndex 		   = endIndex + 1;	
+		fSourceTimeStamp   = dataString.substring(startIndex);
+		
+	}
+
+	public int getLanguage() {
+		return fLanguage;
+	}
+
+	public void setLanguage(int i) {
+		fLanguage = i;
+	}
+
+	public String getName() {
+		return fName;
+	}
+
+	public void setName(String string) {
+		fName = string;
+	}
+
+	public String getRid() {
+		return fRid;
+	}
+
+	public void setRid(String string) {
+		fRid = string;
+	}
+
+	public String getSchema() {
+		return fSchema;
+	}
+
+	public void setSchema(String string) {
+		fSchema = string;
+	}
+
+	public String getSourceTimeStamp() {
+		return fSourceTimeStamp;
+	}
+
+	public void setSourceTimeStamp(String string) {
+		fSourceTimeStamp = string;
+	}
+
+	public String getSpecificName() {
+		return fSpecificName;
+	}
+
+	public void setSpecificName(String string) {
+		fSpecificName = string;
+	}
+
+	public String getSpecificSchema() {
+		return fSpecificSchema;
+	}
+
+	public void setSpecificSchema(String string) {
+		fSpecificSchema = string;
+	}
+
+	public int getType() {
+		return fType;
+	}
+
+	public void setType(int i) {
+		fType = i;
+	}
+
+	public String getVersion() {
+		return fVersion;
+	}
+
+	public void setVersion(String string) {
+		fVersion = string;
+	}
+	
+	/**
+	 * The looked-up routine is cached. A failed lookup is not cached, so every call retries it and
+	 * logs the warning again.
+	 */
+	public DB2Routine getRoutine() {
+		if (fRoutine == null)
+		{
+			fRoutine = DB2ToolingUtils.findRoutine(this);
+			if (fRoutine == null)
+			{
+				SPDUtils.logText("PSMDRoutine:getRoutine() : WARNING returning null");
+			}
+		}
+		return fRoutine;
+	}
+	
+	public void setRoutine(DB2Routine routine) {
+		fRoutine = routine;
+	}
+
+	/**
+	 * 0 means "not yet known". Until the routine is found, each call retries the lookup.
+	 */
+	public int getServerType() {
+		if (fServerType == 0)
+		{
+			DB2Routine r = getRoutine();
+			if (r != null)
+				fServerType = DB2ToolingUtils.getServerPlatform(r);
+			
+		}
+		return fServerType;
+	}
+	
+	/**
+	 * Caches the first file found. This cache is shared with getSourceFile(IProject), so whichever
+	 * call succeeds first decides the file for both.
+	 */
+	public IFile getSourceFile()
+	{
+		if (fSourceFile == null)
+		{
+			if (fRoutine == null)
+				fRoutine = DB2ToolingUtils.findRoutine(this);
+
+			if (fRoutine != null)
+				fSourceFile = EMFUtilities.getIFile(fRoutine.eResource());	
+		}
+	
+		return fSourceFile;
+	}
+	
+	public IFile getSourceFile(IProject project)
+	{
+		if (project == null)
+		{
+			return getSourceFile();
+		} else
+		{	
+			// Once a file is cached, it is returned whatever project is passed.
+			if (fSourceFile == null)
+			{
+				if (fRoutine == null)
+					fRoutine = DB2ToolingUtils.findRoutine(this,project);
+
+				if (fRoutine != null)
+					fSourceFile = DB2ToolingUtils.findRoutineSourceFile(this,project);
+			}
+		}
+		
+		return fSourceFile;
+	}	
+	
+	/**
+	 * Produces the format the string constructor parses, so no field may contain '#'. Null string
+	 * fields are written as the text "null". Type and language are always written as numbers, so
+	 * an empty type field read earlier comes back as "0".
+	 */
+	public String convertToString()
+	{
+		StringBuffer buf = new StringBuffer(100);
+		buf.append(fSchema);
+		buf.append(DelimiterChar);
+		buf.append(fName);
+		buf.append(DelimiterChar);
+		buf.append(fSpecificSchema);
+		buf.append(DelimiterChar);
+		buf.append(fSpecificName);
+		buf.append(DelimiterChar);
+		buf.append(Integer.toString(fType));
+		buf.append(DelimiterChar);
+		buf.append(Integer.toString(fLanguage));
+		buf.append(DelimiterChar);
+		buf.append(fVersion);
+		buf.append(DelimiterChar);
+		buf.append(fSourceTimeStamp);
+		return buf.toString();
+	}
+
+	/**
+	 * Counts every '#' and requires exactly seven. It returns false as soon as an eighth is seen.
+	 * An empty string has zero and is rejected.
+	 */
+	public static boolean isValidDataString(String data)
+	{
+		boolean isValid = true;
+		int len = data.length();
+		int delimiterCount = 0;
+		for (int i = 0;i < len;i++)
+		{
+			if (data.charAt(i) == DelimiterChar)
+			{
+				delimiterCount++;
+			}
+			if (delimiterCount > DelimiterCount)
+			{
+				return false;
+			}		
+		}
+		if (delimiterCount == DelimiterCount)
+			isValid = true;
+		else
+			isValid = false;
+		
+		return isValid;
+	}
+	
+}

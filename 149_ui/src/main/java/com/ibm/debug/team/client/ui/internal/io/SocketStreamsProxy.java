@@ -1,0 +1,75 @@
+package com.ibm.debug.team.client.ui.internal.io;
+
+import com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil;
+
+import java.io.IOException;
+import java.nio.channels.SocketChannel;
+
+import org.eclipse.debug.core.model.IStreamMonitor;
+import org.eclipse.debug.core.model.IStreamsProxy;
+import org.eclipse.debug.core.model.IStreamsProxy2;
+import org.eclipse.debug.internal.core.InputStreamMonitor;
+
+/**
+ * A streams proxy over three socket channels. Output and error are read into monitors, and input
+ * text is written to the third channel.
+ */
+public class SocketStreamsProxy implements IStreamsProxy, IStreamsProxy2
+{
+	private SocketOutputStreamMonitor fOutMonitor;
+	private SocketOutputStreamMonitor fErrMonitor;
+	private InputStreamMonitor fInMonitor;
+	private RemoteProcess fProcess;
+	private boolean fClosed = false;
+
+	public SocketStreamsProxy(RemoteProcess process, SocketChannel outputChannel, SocketChannel errorChannel, SocketChannel inputChannel,
+			String encoding)
+	{
+		// An IOException is only logged. Any monitor started before the failure keeps running.
+		try {
+			fProcess = process;
+			
+			fOutMonitor = new SocketOutputStreamMonitor(outputChannel, outputChannel.socket().getInputStream(), encoding);
+			fOutMonitor.startMonitoring();
+			
+			fErrMonitor = new SocketOutputStreamMonitor(errorChannel, errorChannel.socket().getInputStream(), encoding);
+			fErrMonitor.startMonitoring();
+			
+			fInMonitor = new SocketChannelInputStreamMonitor(inputChannel, inputChannel.socket().getOutputStream());
+			fInMonitor.startMonitoring();
+		}
+		catch (IOException e) {
+			TeamDebugUIUtil.logError(e);
+		}
+	}
+
+	public IStreamMonitor getErrorStreamMonitor() {
+		return fErrMonitor;
+	}
+
+	public IStreamMonitor getOutputStreamMonitor() {
+		return fOutMonitor;
+	}
+
+	public void write(String input) throws IOException {
+		fInMonitor.write(input);
+	}
+
+	/**
+	 * Nothing is closed here directly. RemoteProcess notifies the repository and closes the
+	 * monitor in a background job.
+	 */
+	public void closeInputStream() throws IOException {
+		fProcess.inputStreamClosed(fInMonitor);
+	}
+
+	public void close() {
+		// The flag makes close idempotent, so each monitor is closed once.
+		if (!fClosed) {
+			fClosed = true;
+			fOutMonitor.close();
+			fErrMonitor.close();
+			fInMonitor.close();
+		}
+	}
+}

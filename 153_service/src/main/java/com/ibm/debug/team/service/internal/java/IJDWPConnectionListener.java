@@ -1,0 +1,5 @@
+package com.ibm.debug.team.service.internal.java;
+
+public interface IJDWPConnectionListener {
+	public void connectionChanged(JDWPConnection connection);
+}

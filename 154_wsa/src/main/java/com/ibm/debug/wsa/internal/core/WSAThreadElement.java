@@ -1,0 +1,73 @@
+package com.ibm.debug.wsa.internal.core;
+
+import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IThread;
+
+/**
+ * Thread element that belongs to an owning Java thread.
+ */
+public abstract class WSAThreadElement extends WSAThread implements IWSAThreadElement
+{
+  	protected WSAJavaThread fOwningJavaThread; 
+	
+	private static final String IBMCopyRight = "(C) Copyright Example Corp. 2002. All rights reserved.";
+
+public WSAThreadElement(IDebugTarget debugTarget, WSAJavaThread jThread, IThread thread) 
+{
+	super(debugTarget, thread);
+	fOwningJavaThread = jThread;
+	// The list is still the empty sentinel here, so this only sets the refresh flag and leaves
+	// fOldStackFrames null.
+	disposeStackFrames();
+}
+/**
+ * Clears the cached stack frames and the refresh flag.
+ */
+protected void doCleanup()
+{
+	// Unlike disposeStackFrames, this also drops the old frames and clears the refresh flag.
+	super.fRefreshChildren = false;
+	
+	super.fStackFrames = java.util.Collections.EMPTY_LIST;
+	super.fOldStackFrames = null;
+	super.fStackFrameHash = null;
+}
+public abstract String getThreadStateDetails();
+public abstract WSAMethod[] getWrapperMethods();
+public abstract String[] getWrapperClassFilters();
+/**
+ * Passes resume, suspend, create and terminate events of this element on to the owning Java thread.
+ */
+public void handleDebugEvents(DebugEvent[] events) 
+{
+	if ( events.length < 1 )
+		return;
+
+	for ( int i = 0; i < events.length; ++i )
+	{
+		DebugEvent event = events[i];
+		
+		switch ( event.getKind() )
+		{
+			case DebugEvent.CREATE:
+				fOwningJavaThread.addThreadElement(this); // Add thread element to the owning Java thread.
+				break;
+			case DebugEvent.TERMINATE:
+				fOwningJavaThread.removeThreadElement(this);
+				// The element is detached from its owner before its frame caches are cleared.
+				doCleanup();
+				break;
+			case DebugEvent.SUSPEND:
+				// The flag is set before the owner is told, so it already holds when the owner
+				// reacts. Event kinds other than these four are ignored.
+				super.fRefreshChildren = true;
+				fOwningJavaThread.threadElementSuspend(this);
+				break;
+			case DebugEvent.RESUME:
+				fOwningJavaThread.threadElementResume(this);
+				break;
+		}
+	}
+}
+}

@@ -1,0 +1,10 @@
+package com.ibm.etools.iseries.connectorservice;
+
+/**
+ *  <p>
+ *  Marker interface for the IBM i subsystem; it declares no methods.
+ *  </p>
+ */
+public interface IToolboxSubSystem
+{
+}
