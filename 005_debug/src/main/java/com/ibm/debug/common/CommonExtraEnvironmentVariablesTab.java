@@ -48,7 +48,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.SelectionListenerAction;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Launch tab that edits extra environment variables as name/value rows and saves them in the
@@ -208,7 +208,7 @@ public class CommonExtraEnvironmentVariablesTab extends AbstractLaunchConfigurat
 			}
 		});
 		
-		WorkbenchHelp.setHelp(parent, CommonUtils.getHelpResourceString("environment_variable_launch_tab"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, CommonUtils.getHelpResourceString("environment_variable_launch_tab"));
 		Dialog.applyDialogFont(comp);
     }
     
@@ -510,7 +510,7 @@ public class CommonExtraEnvironmentVariablesTab extends AbstractLaunchConfigurat
 	        fDialogMessageLabel.setLayoutData(gd);
 	        setDialogMessage("");//$NON-NLS-1$
         	
-			WorkbenchHelp.setHelp(composite, CommonUtils.getHelpResourceString("environment_variable_dialog"));
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, CommonUtils.getHelpResourceString("environment_variable_dialog"));
 	        Dialog.applyDialogFont(composite);
 	        
 			return composite;
@@ -634,7 +634,7 @@ public class CommonExtraEnvironmentVariablesTab extends AbstractLaunchConfigurat
 				});
 			}
 			
-			WorkbenchHelp.setHelp(composite, CommonUtils.getHelpResourceString("advanced_variable_dialog"));
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, CommonUtils.getHelpResourceString("advanced_variable_dialog"));
 	        Dialog.applyDialogFont(composite);
 			
 			return composite;

@@ -42,7 +42,8 @@ import org.eclipse.ui.IReusableEditor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.EditorPart;
 
 /**
@@ -179,7 +180,7 @@ public class CommonSourceNotFoundEditor extends EditorPart
 				
 		Dialog.applyDialogFont(composite);
 		
-		WorkbenchHelp.setHelp(composite, CommonUtils.getHelpResourceString(
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, CommonUtils.getHelpResourceString(
 				"debugger_editor_no_source_common")); //$NON-NLS-1$
 	}
 	
@@ -284,14 +285,14 @@ public class CommonSourceNotFoundEditor extends EditorPart
 		if (fObject instanceof IMarker) 
 		{		
 			try {
-				editor = page.openEditor((IMarker) fObject);
+				editor = IDE.openEditor(page, (IMarker) fObject);
 			} catch (PartInitException e) {
 			}			
 		}
 		else if (fObject instanceof IFile) 
 		{		
 			try {
-				editor = page.openEditor((IFile) fObject);
+				editor = IDE.openEditor(page, (IFile) fObject);
 			} catch (PartInitException e) {
 			}
 		}
@@ -321,7 +322,7 @@ public class CommonSourceNotFoundEditor extends EditorPart
 				// A transient marker is not saved with the workspace.
 				marker.setAttribute(IMarker.TRANSIENT, true);
 
-				editor.gotoMarker(marker);
+				IDE.gotoMarker(editor, marker);
 
 			} catch (CoreException e) {
 			}

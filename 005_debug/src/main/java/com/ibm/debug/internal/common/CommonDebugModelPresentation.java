@@ -215,7 +215,7 @@ public class CommonDebugModelPresentation extends LabelProvider implements IDebu
       // (ex: using Run to Line/Jump to Line).
       if (item instanceof IFile)
       {
-        IEditorDescriptor desc = reg.getDefaultEditor(((IFile)item));
+        IEditorDescriptor desc = reg.getDefaultEditor(((IFile)item).getName());
         if (desc != null)
         {
           id = desc.getId();
@@ -232,7 +232,7 @@ public class CommonDebugModelPresentation extends LabelProvider implements IDebu
         IResource resource = ((IBreakpoint)item).getMarker().getResource();
         if (resource instanceof IFile)
         {
-          IEditorDescriptor desc = reg.getDefaultEditor(((IFile)resource));
+          IEditorDescriptor desc = reg.getDefaultEditor(((IFile)resource).getName());
           if (desc != null)
           {
             id = desc.getId();

@@ -9,7 +9,6 @@ import java.util.Hashtable;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILog;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
@@ -17,6 +16,8 @@ import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 /**
  * Main class for the CommonDebugger plugin. Summary: In Summary, this class is used by our plugin extension to handle most of the plugin
@@ -61,12 +62,10 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   
   /**
    * Constructor for the receiver.
-   * 
-   * @param descriptor the plugin descriptor this runtime instance is created for.
    */
-  public CommonDebugPlugin(IPluginDescriptor descriptor)
+  public CommonDebugPlugin()
   {
-    super(descriptor);
+    super();
     
     // since we're a singleton, keep a reference to us
     instance = this;
@@ -77,7 +76,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
       // logFile is set only in debug mode and stays null otherwise.
       logFile = getLog();
       
-      String pluginID = getDescriptor().getUniqueIdentifier();
+      String pluginID = getBundle().getSymbolicName();
 
       // Options that are absent leave the flags at false; only the exact string "true" enables
       // them.
@@ -116,23 +115,31 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   }
 
   /**
+   * return the bundle of the common debugger plugin
+   */
+  public static Bundle getPluginBundle()
+  {
+    return getInstance().getBundle();
+  }
+
+  /**
    * get the plugin id of the common debugger plugin
    */
   public static String getPluginID()
   {
     // This needs the constructor to have run; before that, getInstance() returns null.
-    return getInstance().getDescriptor().getUniqueIdentifier();
+    return getInstance().getBundle().getSymbolicName();
   }
 
   /*
    * (non-Javadoc)
-   * @see org.eclipse.core.runtime.Plugin#startup()
+   * @see org.eclipse.core.runtime.Plugin#start(BundleContext)
    */
-  public void startup() throws CoreException
+  public void start(BundleContext context) throws Exception
   {
     CommonUtils.logText("In CommonDebuggerPlugin startup()"); //$NON-NLS-1$
 
-    super.startup();
+    super.start(context);
 
     // Make sure to initialize images in the UI thread
     CommonUtils.getStandardDisplay().asyncExec(new Runnable()
@@ -152,16 +159,16 @@ public class CommonDebugPlugin extends AbstractUIPlugin
 
   /*
    * (non-Javadoc)
-   * @see org.eclipse.core.runtime.Plugin#shutdown()
+   * @see org.eclipse.core.runtime.Plugin#stop(BundleContext)
    */
-  public void shutdown() throws CoreException
+  public void stop(BundleContext context) throws Exception
   {
     CommonUtils.logText("In CommonDebuggerPlugin shutdown()"); //$NON-NLS-1$
 
     // The selection listener is removed and the property reset before the superclass shuts down.
     CommonActiveManager.cleanup();
     
-    super.shutdown();
+    super.stop(context);
   }
 
   /**
@@ -170,7 +177,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   protected static IConfigurationElement[] getExtensions(String id)
   {
     // The id must name an extension point declared by this plugin.
-    return getInstance().getDescriptor().getExtensionPoint(id).getConfigurationElements();
+    return Platform.getExtensionRegistry().getExtensionPoint(getPluginID(), id).getConfigurationElements();
   }
 
   /**
@@ -323,7 +330,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
     // The extension point is queried only once, and the same array is returned afterward.
     if (!retrievedAdvancedEnvVars)
     {
-      advancedEnvironmentVariables = getInstance().getDescriptor().getExtensionPoint(IADVANCEDENVVAREXTENSION).getConfigurationElements();      
+      advancedEnvironmentVariables = Platform.getExtensionRegistry().getExtensionPoint(getPluginID(), IADVANCEDENVVAREXTENSION).getConfigurationElements();      
       retrievedAdvancedEnvVars = true;
     }
     return advancedEnvironmentVariables;
@@ -342,9 +349,9 @@ public class CommonDebugPlugin extends AbstractUIPlugin
    */
   public static Object createExtension(final IConfigurationElement cfg, final String attr) throws CoreException
   {
-    IPluginDescriptor plugin = cfg.getDeclaringExtension().getDeclaringPluginDescriptor();
+    Bundle plugin = Platform.getBundle(cfg.getDeclaringExtension().getNamespaceIdentifier());
     
-    if (plugin.isPluginActivated())
+    if (plugin.getState() == Bundle.ACTIVE)
     {
       // we're already loaded, just return the extension
       return cfg.createExecutableExtension(attr);

@@ -14,8 +14,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import org.eclipse.core.internal.plugins.PluginDescriptor;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -47,7 +47,7 @@ public class CommonUtils {
 	private static URL ICON_BASE_URL= null;   
 	static {
 		try{
-			ICON_BASE_URL = new URL(CommonDebugPlugin.getInstance().getDescriptor().getInstallURL(), "icons/full/");
+			ICON_BASE_URL = new URL(CommonDebugPlugin.getInstance().getBundle().getEntry("/"), "icons/full/");
 		} catch (MalformedURLException e) {
 			//ignore
 		}
@@ -270,8 +270,8 @@ public class CommonUtils {
 	}
 	
 	public static String getPluginPath() {	
-		// Relies on the plugin descriptor being a PluginDescriptor for this cast.
-		return ((PluginDescriptor)(CommonDebugPlugin.getInstance().getDescriptor())).getInstallURLInternal().getPath();	
+		// The plugin's install folder on disk, as a path ending in '/'.
+		return FileLocator.getBundleFileLocation(CommonDebugPlugin.getInstance().getBundle()).get().toURI().getPath();	
 	}
 	
 	/**

@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Lists every available source location factory. The chosen factory opens its own dialog, and the
@@ -106,7 +106,7 @@ public class AddSourceLocationDialog
 		// least one factory being available.
 		viewer.setSelection(new StructuredSelection(factories[0]),true);
 		Dialog.applyDialogFont(location);
-		WorkbenchHelp.setHelp(getShell(), CommonUtils.getHelpResourceString("add_source_location_dialog"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getShell(), CommonUtils.getHelpResourceString("add_source_location_dialog"));
 		return location;
 	}
 	

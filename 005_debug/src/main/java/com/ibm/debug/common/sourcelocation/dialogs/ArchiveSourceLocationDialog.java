@@ -12,8 +12,8 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
 import org.eclipse.ui.dialogs.ISelectionStatusValidator;
-import org.eclipse.ui.help.WorkbenchHelp;
-import org.eclipse.ui.internal.dialogs.ResourceSorter;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.views.navigator.ResourceComparator;
 
 /**
  * Workspace archive selection.  Storing selected
@@ -32,8 +32,8 @@ public class ArchiveSourceLocationDialog extends ElementTreeSelectionDialog  {
 		setTitle(CommonUtils.getResourceString("archiveSelection.title"));
 		setMessage(CommonUtils.getResourceString("archiveSelection.label"));
 		setInput (ResourcesPlugin.getWorkspace().getRoot());
-		setSorter (new ResourceSorter (ResourceSorter.NAME));
-		WorkbenchHelp.setHelp(shell, CommonUtils.getHelpResourceString("archive_source_location_dialog"));
+		setComparator (new ResourceComparator (ResourceComparator.NAME));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(shell, CommonUtils.getHelpResourceString("archive_source_location_dialog"));
 	}
 	
 	/**

@@ -14,7 +14,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Dialog for editing the source lookup path of a launch configuration.
@@ -62,7 +62,7 @@ public class EditSourceLookupPathDialog extends TitleAreaDialog {
 		panel.initializeFrom(config);
 
 		Dialog.applyDialogFont(top);
-		WorkbenchHelp.setHelp(getShell(), CommonUtils.getHelpResourceString("edit_source_lookup_path_dialog"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getShell(), CommonUtils.getHelpResourceString("edit_source_lookup_path_dialog"));
 		return top;
 	}
 	

@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class SourceLocationLookupTab
   extends AbstractLaunchConfigurationTab
@@ -57,7 +57,7 @@ public class SourceLocationLookupTab
 	data.widthHint= 250;
 
 	Dialog.applyDialogFont(mainComp);
-	WorkbenchHelp.setHelp(mainComp, CommonUtils.getHelpResourceString("source_location_lookup_tab")); //$NON-NLS-1$
+	PlatformUI.getWorkbench().getHelpSystem().setHelp(mainComp, CommonUtils.getHelpResourceString("source_location_lookup_tab")); //$NON-NLS-1$
   }
 
   
