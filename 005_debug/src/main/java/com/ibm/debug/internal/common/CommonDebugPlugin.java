@@ -59,6 +59,9 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   private static CommonDebugPlugin instance;
 
   private static final String IBMCopyRight = "(C) Copyright Acme Software Ltd. 2001, 2004. All rights reserved.";  //$NON-NLS-1$
+
+  // The plug-in's classes are loaded by another bundle, so getBundle() names this plug-in only from start() on.
+  private static final String PLUGIN_ID = "com.ibm.debug.common"; //$NON-NLS-1$
   
   /**
    * Constructor for the receiver.
@@ -76,7 +79,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
       // logFile is set only in debug mode and stays null otherwise.
       logFile = getLog();
       
-      String pluginID = getBundle().getSymbolicName();
+      String pluginID = PLUGIN_ID;
 
       // Options that are absent leave the flags at false; only the exact string "true" enables
       // them.
@@ -119,7 +122,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
    */
   public static Bundle getPluginBundle()
   {
-    return getInstance().getBundle();
+    return Platform.getBundle(PLUGIN_ID);
   }
 
   /**
@@ -128,7 +131,7 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   public static String getPluginID()
   {
     // This needs the constructor to have run; before that, getInstance() returns null.
-    return getInstance().getBundle().getSymbolicName();
+    return PLUGIN_ID;
   }
 
   /*

@@ -47,7 +47,7 @@ public class CommonUtils {
 	private static URL ICON_BASE_URL= null;   
 	static {
 		try{
-			ICON_BASE_URL = new URL(CommonDebugPlugin.getInstance().getBundle().getEntry("/"), "icons/full/");
+			ICON_BASE_URL = new URL(CommonDebugPlugin.getPluginBundle().getEntry("/"), "icons/full/");
 		} catch (MalformedURLException e) {
 			//ignore
 		}
@@ -271,7 +271,7 @@ public class CommonUtils {
 	
 	public static String getPluginPath() {	
 		// The plugin's install folder on disk, as a path ending in '/'.
-		return FileLocator.getBundleFileLocation(CommonDebugPlugin.getInstance().getBundle()).get().toURI().getPath();	
+		return FileLocator.getBundleFileLocation(CommonDebugPlugin.getPluginBundle()).get().toURI().getPath();	
 	}
 	
 	/**

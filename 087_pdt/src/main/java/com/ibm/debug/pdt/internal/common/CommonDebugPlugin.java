@@ -50,15 +50,10 @@ public class CommonDebugPlugin extends AbstractUIPlugin
   }
 
   /**
-   * Returns the bundle of the common debugger plug-in: the running instance's bundle, or the
-   * installed bundle of that id when the plug-in is not started yet.
+   * Returns the bundle of the common debugger plug-in (the plug-in's classes are loaded by another bundle).
    */
   public static Bundle getPluginBundle()
   {
-    if (instance != null && instance.getBundle() != null)
-    {
-      return instance.getBundle();
-    }
     return Platform.getBundle(PLUGIN_ID);
   }
 
