@@ -6,6 +6,7 @@ import com.ibm.debug.common.sourcelocation.ICommonSourceLocator;
 import com.ibm.debug.common.sourcelocation.ISourceLocation;
 import com.ibm.debug.common.sourcelocation.dialogs.MultipleSourceSelectionDialog;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
+import com.ibm.debug.internal.pdt.common.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,9 +167,9 @@ public class PDTSourceLocator extends AbstractSourceLocationManager
         // closes, so the return code is final when read.
         if (duplicates && candidateSources.size() > 1) {
 			// Ask user which source file to use.
-			final MultipleSourceSelectionDialog dialog = new MultipleSourceSelectionDialog(PICLDebugPlugin.getShell(),
+			final MultipleSourceSelectionDialog dialog = new MultipleSourceSelectionDialog(CommonUtils.getShell(),
 							sourceName, candidateSources.toArray(), this);
-			Shell shell = PICLDebugPlugin.getShell();
+			Shell shell = CommonUtils.getShell();
 			Display display = shell.getDisplay();
 			// Must show dialog from UI thread.
 			display.syncExec(new Runnable() {

@@ -50,19 +50,25 @@ public class WorkbenchStartIT {
 		Process p = new ProcessBuilder(command("-data", workspace.getPath(), "-consoleLog", "-console"))
 				.redirectErrorStream(true).redirectOutput(log).start();
 		try (OutputStream console = p.getOutputStream()) {
+			String text = "";
+			List<String> program = new ArrayList<>();
 			long end = System.currentTimeMillis() + 180_000;
-			while (System.currentTimeMillis() < end
-					&& !new File(workspace, ".metadata/.plugins/org.eclipse.e4.workbench").exists()) {
-				Thread.sleep(2000);
+			// the workbench starts the program's plug-ins after it has opened its window
+			while (System.currentTimeMillis() < end && !text.contains("ACTIVE      com.ibm.debug.workbench_")) {
+				Thread.sleep(3000);
+				console.write("ss\n".getBytes(StandardCharsets.UTF_8));
+				console.flush();
+				Thread.sleep(1000);
+				text = Files.readString(log.toPath());
 			}
-			Thread.sleep(5000);
+			Thread.sleep(3000);
 			console.write("ss\n".getBytes(StandardCharsets.UTF_8));
 			console.flush();
-			Thread.sleep(5000);
-			String text = Files.readString(log.toPath());
-			List<String> program = new ArrayList<>();
-			for (String line : text.split("\n")) {
-				if (line.matches("\\d+\\s+\\w+\\s+com\\.ibm\\..*")) {
+			Thread.sleep(2000);
+			text = Files.readString(log.toPath());
+			String last = text.substring(text.lastIndexOf("id\tState"));
+			for (String line : last.split("\n")) {
+				if (line.matches("\\d+\\s+\\w+\\s+com\\.ibm\\.(?!icu_).*")) { // the program's bundles, not ICU
 					program.add(line.trim());
 				}
 			}

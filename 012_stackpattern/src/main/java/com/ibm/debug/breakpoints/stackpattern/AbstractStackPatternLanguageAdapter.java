@@ -100,6 +100,24 @@ public abstract class AbstractStackPatternLanguageAdapter implements IStackPatte
 		StackPatternUtils.setStackPatternEnabled(breakpoint, enabled);
 	}
 	
+	/**
+	 * Returns the serialized pattern of the breakpoint. This is equivelant to invoking
+	 * StackPatternUtils.getStackPatternAttribute(breakpoint).
+	 */
+	public String getStackPatternAttribute(IBreakpoint breakpoint)
+	{
+		return StackPatternUtils.getStackPatternAttribute(breakpoint);
+	}
+	
+	/**
+	 * Stores the serialized pattern on the breakpoint. This is equivelant to invoking
+	 * StackPatternUtils.setStackPatternAttribute(breakpoint, attrValue).
+	 */
+	public void setStackPatternAttribute(IBreakpoint breakpoint, String attrValue)
+	{
+		StackPatternUtils.setStackPatternAttribute(breakpoint, attrValue);
+	}
+	
 	
 	/**
 	 * @see com.ibm.debug.breakpoints.stackpattern.IStackPatternLanguageAdapter#breakpointHit(org.eclipse.debug.core.model.IThread, org.eclipse.debug.core.model.IBreakpoint)

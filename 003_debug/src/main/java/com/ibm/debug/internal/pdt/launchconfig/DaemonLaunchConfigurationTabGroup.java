@@ -1,6 +1,8 @@
 package com.ibm.debug.internal.pdt.launchconfig;
 
 import com.ibm.debug.internal.pdt.PICLUtils;
+import com.ibm.debug.pdt.internal.ui.launchconfig.CommandConsoleTab;
+import com.ibm.debug.pdt.internal.ui.launchconfig.DaemonIncomingTab;
 
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTabGroup;

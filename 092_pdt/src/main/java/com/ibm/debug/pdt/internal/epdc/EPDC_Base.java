@@ -18,6 +18,9 @@ public abstract class EPDC_Base
 	/** Shared empty array for int-array fields that received nothing. */
 	static final int[] EMPTYINTARRAY = new int[0];
 
+	/** Shared empty array for string-array fields that received nothing. */
+	static final EStdString[] EMPTYESTDSTRINGS = new EStdString[0];
+
 	private transient EPDC_EngineSession fEngineSession;
 	private transient byte[] fByteBuffer;
 	private transient int fTotalBytes = 0;

@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.internal.epdc;
 
 import com.ibm.debug.pdt.core.IEPDCFormatter2;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
+import com.ibm.debug.pdt.internal.core.breakpoints.BreakpointFactory;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
 import java.io.OutputStream;
@@ -37,6 +38,17 @@ public class EPDC_EngineSession {
 
 	
 	protected ERepTypesNumGet 					_repInfo;
+
+	/** Number of views of the engine; the view information is indexed from 1 to this number. */
+	protected int						fNumberViews;
+	protected ERepGetPlaybackOptions[]	fPlaybackOptions;
+	protected ERepGetMacroGroups		_macroGroups;
+
+	// Settings of the user for this session
+	private BreakpointFactory			fBreakpointFactory;
+	private String						fGlobalEnginePath;
+	private byte						fTerminateType;
+	private boolean						fBrkptSuspendAllThreads;
 
 	/**
 	 * Chooses the platform-flag branch in initialize(), so it must be set before that call.
@@ -315,12 +327,11 @@ public class EPDC_EngineSession {
 		return _viewInfo; 
 	}
 	/**
-	 * Throws if _viewInfo is still null, so call this after initialize() or after the views are
-	 * set.
+	 * The view information holds one more slot than there are views, as views are indexed from 1.
 	 */
 	public int getNumViews()
 	{
-		return _viewInfo.length;
+		return fNumberViews;
 	}
 	
 	public String[] getRepNames ()
@@ -339,6 +350,7 @@ public class EPDC_EngineSession {
 		if ( _repNames  == null ) _repNames = new String[0];
 		if ( _languageInfo == null ) _languageInfo = new ERepGetLanguages[0];
 		if ( _exceptionsInfo == null ) _exceptionsInfo = new ERepGetExceptions[0];
+		if ( fPlaybackOptions == null ) fPlaybackOptions = new ERepGetPlaybackOptions[0];
 		// set the flags for the different OS platforms
 		if (getNegotiatedEPDCVersion() > 308 )
 		{
@@ -895,4 +907,163 @@ public class EPDC_EngineSession {
 			fEPDCDumpList.notify();
 		}		
 	}	
+
+	/**
+	 * @return the playback options the engine offers; never null after initialize()
+	 */
+	public ERepGetPlaybackOptions[] getPlaybackOptions()
+	{
+		return fPlaybackOptions;
+	}
+
+	/**
+	 * Copies the values of saved playback options into the options of this session that have the
+	 * same id.
+	 */
+	public void updatePlaybackOptions(java.util.List<ERepGetPlaybackOptions> options)
+	{
+		if (options == null || fPlaybackOptions == null)
+			return;
+		for (ERepGetPlaybackOptions saved : options)
+		{
+			for (ERepGetPlaybackOptions current : fPlaybackOptions)
+			{
+				if (current != null && saved != null && current.getId() == saved.getId())
+				{
+					current.setBooleanValue(saved.getBooleanValue());
+					current.setStringValue(saved.getStringValue());
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the macro groups the engine offers, or null
+	 */
+	public ERepGetMacroGroups getMacroGroups()
+	{
+		return _macroGroups;
+	}
+
+	/**
+	 * @return the factory that creates the model's breakpoints from breakpoint change items
+	 */
+	public BreakpointFactory getBreakpointFactory()
+	{
+		if (fBreakpointFactory == null)
+			fBreakpointFactory = new BreakpointFactory();
+		return fBreakpointFactory;
+	}
+
+	public void setBreakpointFactory(BreakpointFactory factory)
+	{
+		fBreakpointFactory = factory;
+	}
+
+	/**
+	 * @return the path the engine searches for source files, as the user set it
+	 */
+	public String getGlobalEnginePath()
+	{
+		return fGlobalEnginePath;
+	}
+
+	public void setGlobalEnginePath(String path)
+	{
+		fGlobalEnginePath = path;
+	}
+
+	/**
+	 * @return how the program is to be terminated, as the user set it
+	 */
+	public byte getTerminateType()
+	{
+		return fTerminateType;
+	}
+
+	public void setTerminateType(byte terminateType)
+	{
+		fTerminateType = terminateType;
+	}
+
+	public boolean isBrkptSuspendAllThreads()
+	{
+		return fBrkptSuspendAllThreads;
+	}
+
+	public void setBrkptSuspendAllThreads(boolean suspendAll)
+	{
+		fBrkptSuspendAllThreads = suspendAll;
+	}
+
+	/**
+	 * @return a name for the kind of engine, for dumps and messages
+	 */
+	public String getEngineIDString()
+	{
+		switch (_engineID)
+		{
+			case 3: return "dbx"; //$NON-NLS-1$
+			case 6: return "IBM i"; //$NON-NLS-1$
+			case 9: return "TPF"; //$NON-NLS-1$
+			case 10: return "Debug Tool"; //$NON-NLS-1$
+			case 11: return "z/TPF"; //$NON-NLS-1$
+			default: return "PICL"; //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * @return true for the engines of the PICL family: any engine that is not one of the
+	 *         platform engines named by the other is* methods
+	 */
+	public boolean isPICL()
+	{
+		return !(_isDebugTool || _isiSeriesEngine || _isTPFengine || _iszTPFengine || _isDBXengine);
+	}
+
+	private boolean isFCTSet()
+	{
+		return _functCustomTable != null;
+	}
+
+	/**
+	 * @return true when the engine asks the user to authenticate the connection
+	 */
+	public boolean isAuthenticateConnection()
+	{ return isFCTSet() && _functCustomTable.isAuthenticateConnectionSupported(); }
+
+	public boolean isViewOrderSupported()
+	{ return isFCTSet() && _functCustomTable.isViewOrderSupported(); }
+
+	public boolean supportsMultipleRequests()
+	{ return isFCTSet() && _functCustomTable.isMultipleRequestsSupported(); }
+
+	public boolean supportsMultipleBreakpointRequests()
+	{ return isFCTSet() && _functCustomTable.isMultipleBreakpointRequestsSupported(); }
+
+	public boolean supportsEventContent()
+	{ return isFCTSet() && _functCustomTable.isEventContentSupported(); }
+
+	public boolean supportsModuleSideFileUpdate()
+	{ return isFCTSet() && _functCustomTable.isModuleSideFileUpdateSupported(); }
+
+	public boolean supportsBreakpointSyncAsyncStopControl()
+	{ return isFCTSet() && _functCustomTable.isBreakpointSyncAsyncStopControlSupported(); }
+
+	public boolean supportsEnhancedWatchpointBreakpoints()
+	{ return isFCTSet() && _functCustomTable.isEnhancedWatchpointBreakpointsSupported(); }
+
+	public boolean supportsMixedCC()
+	{ return isFCTSet() && _functCustomTable.isMixedCodeCoverageSupported(); }
+
+	public boolean supportsSwitchViewWithMixedCC()
+	{ return isFCTSet() && _functCustomTable.isSwitchViewWithMixedCodeCoverageSupported(); }
+
+	/**
+	 * @return the function customization table last received, or null
+	 */
+	public EFunctCustTable getFCTable()
+	{
+		return _functCustomTable;
+	}
 }

@@ -42,6 +42,7 @@ public abstract class EPDC_Reply extends EPDC_Base {
 	private ArrayList<ECPFCT>                         FFCTChanges;
 	private ArrayList<ECPLog>                         fLogChanges;
 	private ArrayList<ECPCC>                          fCCChanges;
+	private ArrayList<ECPTrace>                       fTraceChanges;
 
 	private EPDC_Request                           fMultiParent;
 
@@ -380,6 +381,7 @@ public abstract class EPDC_Reply extends EPDC_Base {
 	public ECPRegister[]		   getRegisterChanges()   { return fRegisterChanges == null ? ECPRegister.EMPTY : fRegisterChanges.toArray(new ECPRegister[fRegisterChanges.size()]); }
 	public ECPLog[]                getLogChanges()        { return fLogChanges == null ? ECPLog.EMPTY : fLogChanges.toArray(new ECPLog[fLogChanges.size()]) ; }
  	public ECPCC[]                 getCCChanges()         { return fCCChanges == null ? ECPCC.EMPTY : fCCChanges.toArray(new ECPCC[fCCChanges.size()]) ; }
+	public ECPTrace[]              getTraceChanges()      { return fTraceChanges == null ? ECPTrace.EMPTY : fTraceChanges.toArray(new ECPTrace[fTraceChanges.size()]) ; }
 	
 	/**
 	 * Items go to a list chosen by packet ID, and each list is created on first use. IDs not
@@ -468,6 +470,13 @@ public abstract class EPDC_Reply extends EPDC_Base {
 				fCCChanges.add((ECPCC)chgPkt);
 				break;
 			}
+			case 19: {
+				if( fTraceChanges == null) {
+					fTraceChanges = new ArrayList<ECPTrace>();
+				}
+				fTraceChanges.add((ECPTrace)chgPkt);
+				break;
+			}
 		}
 	}
 	public boolean hasChangePackets()  { return _changed_info != 0 ? true : false;}
@@ -487,6 +496,7 @@ public abstract class EPDC_Reply extends EPDC_Base {
  	public boolean isFCTChgd() { return (_changed_info & 0x8000) != 0 ? true : false; }
    	public boolean isLogChgd() { return (_changed_info & 0x4000) != 0 ? true : false; }
 	public boolean isCCChgd() { return (_changed_info & 0x2000) != 0 ? true : false; }
+	public boolean isTraceChgd() { return (_changed_info & 0x1000) != 0 ? true : false; }
 
 	@Override
 	public final void writeFormattedEPDC(DataOutputStream dos, boolean bDumpBytes) throws IOException
@@ -503,7 +513,8 @@ public abstract class EPDC_Reply extends EPDC_Base {
 		 	new EPDC_DumpUtils.NameVal(0x40000,  "Registers"),
 			new EPDC_DumpUtils.NameVal(0x8000,  "FCT bits"),
 			new EPDC_DumpUtils.NameVal(0x4000,  "Logs"),
-			new EPDC_DumpUtils.NameVal(0x2000,  "Code Coverage")};
+			new EPDC_DumpUtils.NameVal(0x2000,  "Code Coverage"),
+			new EPDC_DumpUtils.NameVal(0x1000,  "Trace")};
 
 		EPDC_DumpUtils.beginPacket(dos, this);
 		EPDC_DumpUtils.startHeader(dos);

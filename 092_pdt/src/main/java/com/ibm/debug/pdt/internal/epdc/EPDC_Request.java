@@ -63,6 +63,7 @@ public abstract class EPDC_Request extends EPDC_Base
 	private EPDC_Reply fReply;
 	private TimerTask fTimerTask;
 	private Map<Integer, Object> fProperties;
+	private boolean fSuppressMsgs = false;
 
 	/**
 	 * Constructor for a request to be sent to the engine.
@@ -262,6 +263,20 @@ public abstract class EPDC_Request extends EPDC_Base
 	public void setTimerTask(TimerTask timerTask)
 	{
 		fTimerTask = timerTask;
+	}
+
+	/**
+	 * Asks that the message text of this request's reply not be shown to the user, for requests
+	 * whose messages would only show internal details.
+	 */
+	public void suppressMsgs()
+	{
+		fSuppressMsgs = true;
+	}
+
+	public boolean isSuppressMsgs()
+	{
+		return fSuppressMsgs;
 	}
 
 	public synchronized void putProperty(EProperty property)

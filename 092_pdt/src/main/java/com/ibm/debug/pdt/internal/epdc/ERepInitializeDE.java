@@ -127,14 +127,14 @@ public class ERepInitializeDE extends EPDC_Reply
 	    {
 	        // Index 0 stays null, so views are 1-based: with 3 views the array has length 4 and
 	        // entries 1 to 3. Views are read back to back.
-	        session.fViewInfos = new ERepGetViews[session.fNumberViews + 1];
+	        session._viewInfo = new ERepGetViews[session.fNumberViews + 1];
 	        DataInputStream viewStream = new OffsetDataInputStream(replyBuf, viewOffset);
 	        
-	        session.fViewInfos[0] = null;
+	        session._viewInfo[0] = null;
 	        
 	        for (int v = 1; v <= session.fNumberViews; v++)
 	        {
-	        	session.fViewInfos[v] = new ERepGetViews(replyBuf, viewStream, session);
+	        	session._viewInfo[v] = new ERepGetViews(replyBuf, viewStream, session);
 	        }
 	    }
 	    	

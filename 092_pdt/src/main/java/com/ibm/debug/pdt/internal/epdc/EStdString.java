@@ -18,6 +18,10 @@ public class EStdString extends EPDC_Structures implements Serializable
 	private boolean					_specialFormat = false;
 	private int						_len = 0;
 	private byte []					_buffer = null;
+	/**
+	 * Text kept beside the bytes of a special-format string, whose bytes are not plain text.
+	 */
+	private String					_string = null;
 
 	/**
 	 * Builds a string to be sent to the engine. A null string is sent as an empty one.
@@ -48,6 +52,49 @@ public class EStdString extends EPDC_Structures implements Serializable
 		_len = dis.readUnsignedShort();
 		_buffer = new byte[_len];
 		dis.readFully(_buffer);
+	}
+
+	/**
+	 * Rebuilds a string from its saved form (see the persistence converters).
+	 *
+	 * @param specialFormat whether the bytes are in special format
+	 * @param len the number of bytes
+	 * @param buffer the bytes
+	 * @param cachedString the text kept for a special-format string, or null
+	 */
+	public EStdString(boolean specialFormat, int len, byte[] buffer, String cachedString)
+	{
+		super();
+		_specialFormat = specialFormat;
+		_buffer = buffer;
+		_len = (buffer == null) ? 0 : Math.min(len, buffer.length);
+		_string = cachedString;
+	}
+
+	public boolean isSpecialFormat()
+	{
+		return _specialFormat;
+	}
+
+	public int getBufferLength()
+	{
+		return _len;
+	}
+
+	/**
+	 * @return the bytes of the string (the array itself), never null
+	 */
+	public byte[] getBuffer()
+	{
+		return (_buffer == null) ? new byte[0] : _buffer;
+	}
+
+	/**
+	 * @return the text kept for a special-format string, or null
+	 */
+	public String getCachedString()
+	{
+		return _string;
 	}
 
 	/**

@@ -55,6 +55,8 @@ public interface IEPDCConstants
 	public static final int Remote_InitializeDE = 29;
 	public static final int Remote_PreparePgm = 30;
 	public static final int Remote_StartPgm = 31;
+	public static final int Remote_BreakpointClear = 32;
+	public static final int Remote_BreakpointDisable = 33;
 	public static final int Remote_BreakpointEnable = 34;
 	public static final int Remote_BreakpointEvent = 35;
 	public static final int Remote_EntryWhere = 43;
@@ -99,9 +101,43 @@ public interface IEPDCConstants
 	public static final int Remote_MultiRequest = 241;
 	public static final int Remote_StartTrace2 = 242;
 
+	// Breakpoint types (Breakpoint_Type of breakpoint requests and change items)
+	public static final int LineBkpType = 0;
+	public static final int AddressBkpType = 1;
+	public static final int EntryBkpType = 2;
+	public static final int MacroBkpType = 3;
+	public static final int LoadBkpType = 5;
+	public static final int ChangeAddrBkpType = 6;
+	public static final int EnhancedWatchBkpType = 7;
+	public static final int OccurrenceBkpType = 8;
+	public static final int LoadRunToEntryBkpType = 12;
+	public static final int ZeroAddressBkpType = 13;
+
+	// Debug states of a thread (ECPThread)
+	public static final int StdThdRunning = 1;
+	public static final int StdThdStopped = 2;
+	public static final int StdThdTerminated = 3;
+	public static final int StdThdStopPoint = 4;
+
+	// Reasons the program stopped (process stop replies, ECPThread)
+	public static final int Why_Bkp = 1;
+	public static final int Why_Done = 2;
+	public static final int Why_Exception = 3;
+	public static final int Why_Step = 4;
+	public static final int Why_Halt = 5;
+	public static final int Why_Fork = 6;
+	public static final int Why_Exec = 7;
+	public static final int Why_StillProcessing = 8;
+	public static final int Why_Watch = 9;
+	public static final int Why_Load = 10;
+	public static final int Why_ClearConsole = 24;
+	public static final int Why_FirstEngineEvent = 200;
+	public static final int Why_LastEngineEvent = 299;
+
 	// Return codes that the request processor handles itself
 	public static final int ExecRc_OK = 0;
 	public static final int ExecRc_RequestCancelled = 996;
+	public static final int ExecRc_EngineFailure = 999;
 	public static final int ExecRc_ConnectionTerminated = 997;
 	public static final int ExecRc_ConnectionError = 998;
 }

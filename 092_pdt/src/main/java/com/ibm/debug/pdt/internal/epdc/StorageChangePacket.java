@@ -20,7 +20,7 @@ public class StorageChangePacket extends EPDC_ChangePacket
 			ECPStorage item = (ECPStorage) chgItem;
 			// Each item's dump block is labelled by its id. The begin and end calls bracket
 			// exactly one item so that nested output stays balanced.
-			EPDC_DumpUtils.beginStructure(dout, "Storage(" + item.id() + ")");
+			EPDC_DumpUtils.beginStructure(dout, "Storage(" + item.getId() + ")");
 			item.writeEPDC(dout);
 			EPDC_DumpUtils.endStructure(dout);
 		}

@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Composite;
 public class PICLVariableColumnEditorFactory implements IElementEditor
 {
 	
-	@Override
 	public String getColumnEditorId(IPresentationContext context, Object element) {
 		return "com.ibm.debug.pdt.variableColumnEditorFactory";
 	}

@@ -13,7 +13,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Implementation of the Enable/Disable thread action
@@ -97,7 +97,7 @@ public class EnableDisableThreadDelegate implements IObjectActionDelegate
             {
                action.setEnabled( true );
                // Set the context sensitive helpId
-               WorkbenchHelp.setHelp( action, PICLUtils.getHelpResourceString( "enable_disable_thread" ) );
+               PlatformUI.getWorkbench().getHelpSystem().setHelp( action, PICLUtils.getHelpResourceString( "enable_disable_thread" ) );
                // Change menu item labels based upon enablement (DL/EL/CL)
                if( thread.isEnabled() )
                {

@@ -20,7 +20,7 @@ import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.text.source.IVerticalRuler;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
@@ -256,7 +256,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
          }
 
          // Set the context sensitive helpId
-         WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "engine_breakpoint_action" ) );
+         PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "engine_breakpoint_action" ) );
 
       } catch (Exception ex2) { ; }
    }

@@ -9,7 +9,7 @@ import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.IUpdate;
 
 /**
@@ -58,15 +58,15 @@ public class FindFunctionAction extends Action implements IUpdate
          
          // iSeries targets get the procedure label and the procedure help topic; all others get
          // the function wording.
-         if( dt.isiSeries() )
+         if( dt.isiSeriesOS() )
          {
             this.setText( PICLUtils.getResourceString("FindFunctionAction.label4") ); //$NON-NLS-1$
-            WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "find_procedure_action" ) ); //$NON-NLS-1$
+            PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "find_procedure_action" ) ); //$NON-NLS-1$
          }
          else
          {
             this.setText( PICLUtils.getResourceString("FindFunctionAction.label1") ); //$NON-NLS-1$       
-            WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString("find_function_action")); //$NON-NLS-1$
+            PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString("find_function_action")); //$NON-NLS-1$
          }
       }  
    }

@@ -10,7 +10,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.IUpdate;
 
 /**
@@ -31,7 +31,7 @@ public class FindNextAction extends Action implements IUpdate
    {
       super( PICLUtils.getResourceString( "FindNextAction.label1" ) ); //$NON-NLS-1$
       fEditor = aEditor;
-      WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "find_next_action" ) ); //$NON-NLS-1$
+      PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "find_next_action" ) ); //$NON-NLS-1$
    }
 
    /** 

@@ -6,7 +6,7 @@ import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.Window;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This class is the Find text UI action.
@@ -25,7 +25,7 @@ public class FindTextAction extends Action
       super( PICLUtils.getResourceString( "FindTextAction.label1" ) ); //$NON-NLS-1$
       fEditor = aEditor;
       // Help is set once here; this action has no update step.
-      WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "find_text_action" ) ); //$NON-NLS-1$
+      PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "find_text_action" ) ); //$NON-NLS-1$
    }
 
    /* (non-Javadoc)

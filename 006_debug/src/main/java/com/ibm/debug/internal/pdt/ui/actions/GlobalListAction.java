@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
-import com.ibm.debug.internal.pdt.PICLDebugPlugin;
+import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.ui.dialogs.GlobalListDialog;
@@ -42,7 +42,7 @@ public class GlobalListAction extends Action
    public void run()
    {
       // Get the current shell.
-      Shell shell = PICLDebugPlugin.getShell();
+      Shell shell = CommonUtils.getShell();
       
       // The dialog is parented to the plugin's shell and lists globals for the target given at
       // construction.

@@ -6,7 +6,7 @@ import com.ibm.debug.internal.pdt.PICLUtils;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Implementation for the heap checking action.
@@ -48,7 +48,7 @@ public class HeapCheckAction extends Action
       setChecked( fState );
       // Disabled while the target is busy.
       setEnabled( !fDebugTarget.isBusy() );
-      WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "heap_check_action" ) );
+      PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "heap_check_action" ) );
       
       if( fDelegatedAction != null )
       {
@@ -57,7 +57,7 @@ public class HeapCheckAction extends Action
         fDelegatedAction.setChecked( isChecked() );
         fDelegatedAction.setText( getText() );
         fDelegatedAction.setEnabled( isEnabled() );
-        WorkbenchHelp.setHelp( fDelegatedAction, PICLUtils.getHelpResourceString( "heap_check_action" ) );
+        PlatformUI.getWorkbench().getHelpSystem().setHelp( fDelegatedAction, PICLUtils.getHelpResourceString( "heap_check_action" ) );
       }
    }
 

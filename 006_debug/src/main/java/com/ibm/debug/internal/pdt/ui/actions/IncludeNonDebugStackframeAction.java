@@ -5,7 +5,7 @@ import com.ibm.debug.internal.pdt.PICLUtils;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Implementation for the include non-debug stack frames action.
@@ -33,14 +33,14 @@ public class IncludeNonDebugStackframeAction extends Action
       fDebugTarget = dt;
       // Disabled while the target is busy; run does nothing.
       setEnabled( !fDebugTarget.isBusy() );
-      WorkbenchHelp.setHelp( this, PICLUtils.getHelpResourceString( "include_nondebug_stackframes_action" ) );
+      PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "include_nondebug_stackframes_action" ) );
       
       if( fDelegatedAction != null )
       {
         // Unlike the heap-check action, no checked state is copied to the delegated action.
         fDelegatedAction.setText( getText() );
         fDelegatedAction.setEnabled( isEnabled() );
-        WorkbenchHelp.setHelp( fDelegatedAction, PICLUtils.getHelpResourceString( "include_nondebug_stackframes_action" ) );
+        PlatformUI.getWorkbench().getHelpSystem().setHelp( fDelegatedAction, PICLUtils.getHelpResourceString( "include_nondebug_stackframes_action" ) );
       }
    }
 

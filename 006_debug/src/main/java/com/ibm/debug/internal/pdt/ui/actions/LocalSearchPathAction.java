@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
-import com.ibm.debug.internal.pdt.PICLDebugPlugin;
+import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.ui.dialogs.SourceSearchPathDialog;
@@ -8,7 +8,7 @@ import com.ibm.debug.internal.pdt.ui.dialogs.SourceSearchPathDialog;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class LocalSearchPathAction extends Action
 {
@@ -25,20 +25,20 @@ public class LocalSearchPathAction extends Action
       // Disabled while the target is busy; enablement is decided once, at construction.
       setEnabled(!fDebugTarget.isBusy());
       
-	  WorkbenchHelp.setHelp(this, PICLUtils.getHelpResourceString("source_search_path_action"));
+	  PlatformUI.getWorkbench().getHelpSystem().setHelp(this, PICLUtils.getHelpResourceString("source_search_path_action"));
       // A non-null delegate is the menu's contributed action; copying text, enablement and help
       // keeps the visible item matching this one. Inserted copies pass null.
       if (fDelegatedAction != null) {
          fDelegatedAction.setText(getText());
          fDelegatedAction.setEnabled(isEnabled());
-        WorkbenchHelp.setHelp(fDelegatedAction, PICLUtils.getHelpResourceString("source_search_path_action"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(fDelegatedAction, PICLUtils.getHelpResourceString("source_search_path_action"));
       }
    }
 
 
    public void run()
    {
-      Shell shell = PICLDebugPlugin.getActiveWorkbenchShell();
+      Shell shell = CommonUtils.getShell();
 	  SourceSearchPathDialog d = new SourceSearchPathDialog(shell, fDebugTarget);
 	  d.open();
    }

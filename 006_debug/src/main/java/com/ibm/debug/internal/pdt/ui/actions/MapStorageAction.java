@@ -1,7 +1,7 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.PICLDebugElement;
-import com.ibm.debug.internal.pdt.PICLDebugPlugin;
+import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLStackFrame;
 import com.ibm.debug.internal.pdt.PICLThread;
@@ -16,7 +16,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Watches the debug view selection to set enablement and to remember which thread run opens the
@@ -35,19 +35,19 @@ public class MapStorageAction extends Action implements ISelectionListener {
 		super(PICLUtils.getResourceString(PREFIX + "label")); //$NON-NLS-1$
 		this.setToolTipText(PICLUtils.getResourceString(PREFIX + "tooltip")); //$NON-NLS-1$
 
-		PICLDebugPlugin.getActiveWorkbenchWindow().getSelectionService().addSelectionListener(
+		CommonUtils.getActiveWorkbenchWindow().getSelectionService().addSelectionListener(
 			IDebugUIConstants.ID_DEBUG_VIEW,
 			this);
 
 		// Initial enablement comes from the current selection, because the listener only reports
 		// later changes.
 		ISelection currentSelection =
-			PICLDebugPlugin
+			CommonUtils
 				.getActiveWorkbenchWindow()
 				.getSelectionService()
 				.getSelection(IDebugUIConstants.ID_DEBUG_VIEW);
 		setEnabled(checkValidSelection(currentSelection));
-	 WorkbenchHelp.setHelp(this, PICLUtils.getHelpResourceString("map_storage_action"));
+	 PlatformUI.getWorkbench().getHelpSystem().setHelp(this, PICLUtils.getHelpResourceString("map_storage_action"));
 	}
 
 	/*
@@ -55,7 +55,7 @@ public class MapStorageAction extends Action implements ISelectionListener {
 	 */
 	public void run() {
 
-		Shell shell = PICLDebugPlugin.getActiveWorkbenchShell();
+		Shell shell = CommonUtils.getShell();
 
 		// fThread is the thread found by the last validation; it is checked for termination again
 		// because it may have ended since then.
@@ -70,7 +70,7 @@ public class MapStorageAction extends Action implements ISelectionListener {
 	 */
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 
-		WorkbenchHelp.setHelp(MapStorageAction.this, PICLUtils.getHelpResourceString("map_storage_action"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(MapStorageAction.this, PICLUtils.getHelpResourceString("map_storage_action"));
 		// Cleared first so a selection that resolves to no thread cannot leave the previous thread
 		// behind for run.
 		fThread = null;

@@ -157,7 +157,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
       
       // Local search path is offered only when the target's locator is not an
       // ICommonSourceLocator.
-      if (fDebugTarget.supportsLocalSource() && !(((PICLDebugElement) fDebugTarget).getSourceLocator() instanceof ICommonSourceLocator )) {
+      if (fDebugTarget.supportsLocalSourceFiles() && !(((PICLDebugElement) fDebugTarget).getSourceLocator() instanceof ICommonSourceLocator )) {
 	     if (fAction == null) {
 		   fAction = new LocalSearchPathAction(action, fDebugTarget);
 		 } else { // add the following actions in the correct menu position
@@ -167,7 +167,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
       }
       // Local filters never become the contributed action; they go in their own submenu appended
       // to the options menu.
-      if (fDebugTarget.supportsLocalFilter()) {
+      if (fDebugTarget.supportsLocalFilters()) {
          LocalFilter[] filters = fDebugTarget.getDebugEngine().getLocalFilters();
          // No filters means no submenu; this is the last step, so returning skips nothing else.
          if (filters == null || filters.length == 0) {

@@ -3,6 +3,7 @@ package com.ibm.debug.internal.pdt.ui.dialogs;
 import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLUtils;
+import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.model.Location;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 import com.ibm.lpex.alef.LpexAbstractTextEditor;
@@ -23,7 +24,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A "Find" dialog that is used by the debugger to search for text in just the current source file instead of
@@ -49,12 +50,12 @@ public class FindTextDialog extends StatusDialog
      */
     public FindTextDialog(DebuggerEditor debuggerEditor)
     {
-        super(PICLDebugPlugin.getActiveWorkbenchShell());
+        super(CommonUtils.getShell());
         // Title and help are fixed at construction, and help goes to the workbench shell.
         // FindFunctionDialog instead picks them from the debug target type when its area is built.
         setTitle(PICLUtils.getResourceString("FindTextDialog.title")); //$NON-NLS-1$
         fEditor = debuggerEditor;
-        WorkbenchHelp.setHelp(PICLDebugPlugin.getActiveWorkbenchShell(), PICLUtils.getHelpResourceString("find_text_dialog"));
+        PlatformUI.getWorkbench().getHelpSystem().setHelp(CommonUtils.getShell(), PICLUtils.getHelpResourceString("find_text_dialog"));
     }
 
     /*

@@ -54,6 +54,9 @@ public class Messages extends NLS {
 	public static String TracepointActionDelegate_4;
 	public static String TracepointActionDelegate_6;
 	public static String TracepointActionDelegate_8;
+	public static String TracepointActionDelegate_9;
+	public static String TracepointActionDelegate_null_value;
+	public static String TracepointActionDelegate_unknown;
 	
 	public static String TracepointErrorHandler_1;
 	

@@ -28,6 +28,9 @@ public interface ICCFlowPoint extends ICCTreeItem, ICCCoverageData, ICCStatement
    /** Get the name of the flowpoint */
    public String getName(byte type);
    
+   /** Get the type of the flowpoint (one of the flowpoint types below) */
+   public byte getType();
+   
 
    // Name options
    public static final byte UPPERCASE = 1;

@@ -26,6 +26,14 @@ public class ViewInformation extends DebugModelObject {
 	{
 		return _epdcViewInformation.getName();
 	}
+
+	/**
+	 * @return the view number (1 based) of this kind of view
+	 */
+	public short getIndex()
+	{
+		return _index;
+	}
 	
 	public boolean hasPrefixArea()
 	{

@@ -219,7 +219,7 @@ public class TracepointDetailPaneSnippetEditor extends TracepointDetailPaneAbstr
         // that is already partitioned.
         JDIDebugUIPlugin.getDefault().getJavaTextTools().setupJavaDocumentPartitioner(document, IJavaPartitions.JAVA_PARTITIONING);
         fViewer.setInput(document);
-        String condition = null;
+        String condition = snippet;
 
         // No type is looked up, so content assist falls back to an empty type context
         IType type = null;

@@ -346,6 +346,21 @@ public abstract class CCModule extends CCAbstractTreeItem implements ICCModule
 		}
 	}
 
+    /**
+     * Clears any filters on the parts of this module
+     */
+    public void clearFilters()
+    {
+    	for (ICCTreeItem part : super.getChildren())
+    		((CCPart) part).clearFilters();
+    }
+
+    @Override
+    public boolean supportsUUID()
+    {
+    	return true;
+    }
+
     private boolean isIncludeAll()
     {
 		// getResult() must return a CCResult or this cast throws ClassCastException.

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCImportInfo;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResultInfo;
 
 import java.util.ArrayList;
@@ -27,6 +28,16 @@ public class CCResultInfo extends CCAbstractItem implements ICCResultInfo
      * if no time is available
      */
     private long fCompletedTime = 0;
+
+    /**
+     * The time this info was built. The value is the number of milliseconds since January 1, 1970 UTC.
+     */
+    private final long fCreatedTime = System.currentTimeMillis();
+
+    /**
+     * This info is read from the result files alone and records no imports.
+     */
+    private static final ICCImportInfo[] EMPTYIMPORTS = new ICCImportInfo[0];
 
     /*
      * (non-Javadoc)
@@ -93,4 +104,23 @@ public class CCResultInfo extends CCAbstractItem implements ICCResultInfo
         fCompletedTime = time;
     }
 
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.ibm.debug.pdt.codecoverage.core.results.ICCResultInfo#getCreatedTime()
+     */
+    public long getCreatedTime()
+    {
+        return fCreatedTime;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.ibm.debug.pdt.codecoverage.core.results.ICCResultInfo#getImportInfo(boolean)
+     */
+    public ICCImportInfo[] getImportInfo(boolean includeAll)
+    {
+        return EMPTYIMPORTS;
+    }
 }

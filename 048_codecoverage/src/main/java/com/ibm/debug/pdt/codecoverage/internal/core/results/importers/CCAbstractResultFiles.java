@@ -31,6 +31,12 @@ public abstract class CCAbstractResultFiles extends CCAbstractImportInput
 	}
 
 	@Override
+	public void dispose()
+	{
+		// Only file references are held; the importers open and close the files themselves.
+	}
+
+	@Override
 	public String toString()
 	{
 		// Placeholder text shown when no data file has been set.

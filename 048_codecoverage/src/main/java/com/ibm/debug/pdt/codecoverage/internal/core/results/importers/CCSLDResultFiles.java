@@ -9,7 +9,7 @@ public class CCSLDResultFiles extends CCAbstractResultFiles {
 	 * Adds nothing to the base class; the path is passed on unchanged.
 	 */
 	public CCSLDResultFiles(String importPath) {
-		super(importPath);
+		super(importPath, importPath);
 	}
 
 }

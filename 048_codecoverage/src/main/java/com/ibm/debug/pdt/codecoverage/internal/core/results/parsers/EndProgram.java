@@ -9,4 +9,9 @@ public class EndProgram extends CCCobolEntryPoint{
 	public EndProgram(int firstLine) {
 		super("END PROGRAM", firstLine); //$NON-NLS-1$
 	}
+
+	@Override
+	public byte getType() {
+		return 4;
+	}
 }

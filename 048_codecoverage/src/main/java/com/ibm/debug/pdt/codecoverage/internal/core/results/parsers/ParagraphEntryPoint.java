@@ -18,4 +18,8 @@ public class ParagraphEntryPoint extends CCCobolEntryPoint{
 		getParent().addChild(childNode);
 	}
 
+	@Override
+	public byte getType() {
+		return 1;
+	}
 }

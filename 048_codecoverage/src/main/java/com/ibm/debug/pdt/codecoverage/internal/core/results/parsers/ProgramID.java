@@ -13,4 +13,9 @@ public class ProgramID extends CCCobolEntryPoint{
 	public ProgramID(String entryPoint, int firstLine) {
 		super(entryPoint, firstLine);
 	}
+
+	@Override
+	public byte getType() {
+		return 3;
+	}
 }

@@ -24,4 +24,9 @@ public class SectionEntryPoint extends CCCobolEntryPoint {
 			getParent().addChild(childNode);
 		} 
 	}
+
+	@Override
+	public byte getType() {
+		return 2;
+	}
 }

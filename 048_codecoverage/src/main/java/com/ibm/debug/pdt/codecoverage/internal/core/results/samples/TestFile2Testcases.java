@@ -6,7 +6,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
 
 public class TestFile2Testcases
 {
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
 		CCResultsFactory factory = CCResultsFactory.getInstance();
 		ICCResult result = factory.createResult(args);

@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public class TestVerify
 {
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
 		CCResultsFactory factory = CCResultsFactory.getInstance();
 		ICCResult result = factory.createResult(args);

@@ -1,0 +1,435 @@
+package com.ibm.debug.pdt.internal.core.model;
+
+import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.ECPThread;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteJumpToLocation;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteRunToLocation;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepInto;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepOver;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepReturn;
+import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
+import com.ibm.debug.pdt.internal.epdc.EStdView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.model.IBreakpoint;
+import org.eclipse.debug.core.model.IStackFrame;
+import org.eclipse.debug.core.model.IThread;
+
+/**
+ * A thread of the debuggee process.
+ */
+public class DebuggeeThread extends DebugModelObject implements IThread
+{
+	private final DebuggeeProcess fProcess;
+
+	private ECPThread fEpdcThread;
+
+	private Stack fStack;
+
+	/** Local variables monitored for this thread, by monitor id */
+	private final Map<Integer, ExpressionBase> fLocals = new HashMap<Integer, ExpressionBase>();
+
+	/** Expressions evaluated in the context of this thread, by monitor id */
+	private final Map<Integer, ExpressionBase> fEvaluatedExpressions = new HashMap<Integer, ExpressionBase>();
+
+	/** Expressions evaluated in the context of this thread, by the key the requester gave */
+	private final Map<Object, ExpressionBase> fEvaluatedByKey = new HashMap<Object, ExpressionBase>();
+
+	private boolean fStepping = false;
+
+	DebuggeeThread(DebuggeeProcess process, ECPThread epdcThread)
+	{
+		super(process.getDebugEngine(), process);
+		if (PDTCorePlugin.fModel)
+		{
+			PDTCoreUtils.logString(this, "Creating Thread : DUID=" + epdcThread.getId()); //$NON-NLS-1$
+		}
+		fProcess = process;
+		fEpdcThread = epdcThread;
+	}
+
+	void change(ECPThread epdcThread, EPDC_Reply reply)
+	{
+		fEpdcThread = epdcThread;
+		addEvent(new ThreadChangedEvent(this, this));
+	}
+
+	public int getId()
+	{
+		return fEpdcThread.getId();
+	}
+
+	public DebuggeeProcess getProcess()
+	{
+		return fProcess;
+	}
+
+	public ECPThread getEpdcThread()
+	{
+		return fEpdcThread;
+	}
+
+	/**
+	 * @return where the thread is, one EStdView for each supported view
+	 */
+	public EStdView[] getEStdViews()
+	{
+		return fEpdcThread.getWhereStopped();
+	}
+
+	public void addEventListener(IThreadEventListener listener)
+	{
+		addListener(listener);
+	}
+
+	public void removeEventListener(IThreadEventListener listener)
+	{
+		removeListener(listener);
+	}
+
+	// Stack
+
+	void add(Stack stack)
+	{
+		fStack = stack;
+	}
+
+	void removeStack()
+	{
+		Stack stack = fStack;
+		fStack = null;
+		if (stack != null)
+		{
+			stack.doCleanup();
+		}
+	}
+
+	public Stack getStack()
+	{
+		return fStack;
+	}
+
+	public boolean isMonitoringStack()
+	{
+		return fStack != null;
+	}
+
+	// Monitored locals and evaluated expressions
+
+	void add(ExpressionBase local)
+	{
+		synchronized (fLocals)
+		{
+			fLocals.put(local.getId(), local);
+		}
+		addEvent(new ExpressionAddedEvent(this, local, true));
+	}
+
+	public ExpressionBase getLocal(int id)
+	{
+		synchronized (fLocals)
+		{
+			return fLocals.get(id);
+		}
+	}
+
+	public ExpressionBase[] getLocals()
+	{
+		synchronized (fLocals)
+		{
+			return fLocals.values().toArray(new ExpressionBase[fLocals.size()]);
+		}
+	}
+
+	void removeLocal(int id)
+	{
+		ExpressionBase local;
+		synchronized (fLocals)
+		{
+			local = fLocals.remove(id);
+		}
+		if (local != null)
+		{
+			local.doCleanup();
+		}
+	}
+
+	void setEvaluatedExpression(Object key, ExpressionBase expression)
+	{
+		synchronized (fEvaluatedExpressions)
+		{
+			fEvaluatedExpressions.put(expression.getId(), expression);
+			if (key != null)
+			{
+				fEvaluatedByKey.put(key, expression);
+			}
+		}
+	}
+
+	/**
+	 * @return the expression evaluated for the given key (see setEvaluatedExpression), or null
+	 */
+	public ExpressionBase getEvaluatedExpression(Object key)
+	{
+		synchronized (fEvaluatedExpressions)
+		{
+			return fEvaluatedByKey.get(key);
+		}
+	}
+
+	public ExpressionBase getEvaluatedExpression(int id)
+	{
+		synchronized (fEvaluatedExpressions)
+		{
+			return fEvaluatedExpressions.get(id);
+		}
+	}
+
+	void removeEvaluatedExpression(int id)
+	{
+		ExpressionBase expression;
+		synchronized (fEvaluatedExpressions)
+		{
+			expression = fEvaluatedExpressions.remove(id);
+			fEvaluatedByKey.values().remove(expression);
+		}
+		if (expression != null)
+		{
+			expression.doCleanup();
+		}
+	}
+
+	// Execution
+
+	/**
+	 * @return the view number to step in: the view of the top stack frame, else the first view
+	 */
+	private short getStepViewNumber()
+	{
+		EStdView[] views = getEStdViews();
+		if (views != null)
+		{
+			for (EStdView view : views)
+			{
+				if (view != null && view.getPartID() != 0)
+				{
+					return (short) view.getViewNum();
+				}
+			}
+		}
+		return 1;
+	}
+
+	private void execute(EPDC_Request request, int detail) throws DebugException
+	{
+		try
+		{
+			fStepping = detail != DebugEvent.CLIENT_REQUEST;
+			fireResumeEvent(detail);
+			getDebugEngine().processRequest(request);
+		}
+		catch (EngineRequestException e)
+		{
+			throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, e.getMessage(), e));
+		}
+		finally
+		{
+			fStepping = false;
+		}
+	}
+
+	public void stepInto() throws DebugException
+	{
+		execute(new EReqExecuteStepInto(getId(), getStepViewNumber(), getEngineSession()), DebugEvent.STEP_INTO);
+	}
+
+	public void stepOver() throws DebugException
+	{
+		execute(new EReqExecuteStepOver(getId(), getStepViewNumber(), getEngineSession()), DebugEvent.STEP_OVER);
+	}
+
+	public void stepReturn() throws DebugException
+	{
+		execute(new EReqExecuteStepReturn(getId(), getStepViewNumber(), getEngineSession()), DebugEvent.STEP_RETURN);
+	}
+
+	public void resume() throws DebugException
+	{
+		execute(new EReqExecuteGo(getId(), getEngineSession()), DebugEvent.CLIENT_REQUEST);
+	}
+
+	public void suspend() throws DebugException
+	{
+		try
+		{
+			getDebugEngine().processImmediateRequest(new EReqRemoteHalt(getId(), getEngineSession()));
+		}
+		catch (EngineRequestException e)
+		{
+			throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, e.getMessage(), e));
+		}
+	}
+
+	public boolean canRunToLocation()
+	{
+		return isSuspended() && getEngineSession().supportsRunToLocation();
+	}
+
+	public void runToLocation(Location location) throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteRunToLocation(getId(), location.getEStdView(), getEngineSession()));
+	}
+
+	public boolean canJumpToLocation()
+	{
+		return isSuspended() && getEngineSession().supportsJumpToLocation();
+	}
+
+	public void jumpToLocation(Location location) throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteJumpToLocation(getId(), location.getEStdView(), getEngineSession()));
+	}
+
+	public boolean canResume()
+	{
+		return isSuspended();
+	}
+
+	public boolean canSuspend()
+	{
+		return !isSuspended() && !isTerminated() && getEngineSession().supportsHalt();
+	}
+
+	public boolean isSuspended()
+	{
+		return !isTerminated() && !fEpdcThread.isRunning() && getDebugEngine().isAcceptingRequests();
+	}
+
+	public boolean canStepInto()
+	{
+		return isSuspended() && getEngineSession().supportsStepInto();
+	}
+
+	public boolean canStepOver()
+	{
+		return isSuspended() && getEngineSession().supportsStepOver();
+	}
+
+	public boolean canStepReturn()
+	{
+		return isSuspended() && getEngineSession().supportsStepReturn();
+	}
+
+	public boolean isStepping()
+	{
+		return fStepping;
+	}
+
+	public boolean canTerminate()
+	{
+		return fProcess.canTerminate();
+	}
+
+	public boolean isTerminated()
+	{
+		return fEpdcThread.isTerminated() || fProcess.isTerminated();
+	}
+
+	public void terminate() throws DebugException
+	{
+		fProcess.terminate();
+	}
+
+	// IThread
+
+	public IStackFrame[] getStackFrames() throws DebugException
+	{
+		Stack stack = fStack;
+		if (stack == null)
+		{
+			return new IStackFrame[0];
+		}
+		StackFrame[] frames = stack.getStackFrames();
+		// the stack keeps the top frame last; the debug platform wants it first
+		IStackFrame[] result = new IStackFrame[frames.length];
+		for (int i = 0; i < frames.length; i++)
+		{
+			result[i] = frames[frames.length - 1 - i];
+		}
+		return result;
+	}
+
+	public boolean hasStackFrames() throws DebugException
+	{
+		return isSuspended() && fStack != null;
+	}
+
+	public int getPriority() throws DebugException
+	{
+		return fEpdcThread.getPriority();
+	}
+
+	public IStackFrame getTopStackFrame() throws DebugException
+	{
+		Stack stack = fStack;
+		return stack == null ? null : stack.getTopStackFrame();
+	}
+
+	public String getName() throws DebugException
+	{
+		return getLabel();
+	}
+
+	public IBreakpoint[] getBreakpoints()
+	{
+		return new IBreakpoint[0];
+	}
+
+	@Override
+	public String getLabel()
+	{
+		String name = fEpdcThread.getName();
+		return (name == null || name.isEmpty()) ? Integer.toString(getId()) : name;
+	}
+
+	/**
+	 * The thread has ended.
+	 */
+	void prepareToDie()
+	{
+		addEvent(new ThreadEndedEvent(this, this));
+	}
+
+	/**
+	 * The process stopped in (or while) this thread.
+	 */
+	void hasStopped(com.ibm.debug.pdt.internal.epdc.ProcessStopInfo stopInfo)
+	{
+		addEvent(new ThreadStoppedEvent(this, this, stopInfo));
+	}
+
+	@Override
+	protected void doCleanupDetails()
+	{
+		fStack = null;
+		synchronized (fLocals)
+		{
+			fLocals.clear();
+		}
+		synchronized (fEvaluatedExpressions)
+		{
+			fEvaluatedExpressions.clear();
+			fEvaluatedByKey.clear();
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package com.ibm.debug.pdt.internal.core.model;
+
+import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.ECPPart;
+import com.ibm.debug.pdt.internal.epdc.EViewData;
+
+/**
+ * A part (compile unit) of a module. A part has one view for each kind of view the engine
+ * supports (source, disassembly, listing, ...), each with its view files.
+ */
+public class Part extends DebugModelObject
+{
+	private final Module fModule;
+
+	private ECPPart fEpdcPart;
+
+	/** One view for each view kind, index 0 for view number 1 */
+	private View[] fViews;
+
+	/** The view the user last switched this part to; null for the engine's preferred view */
+	private ViewInformation fCurrentView;
+
+	Part(Module module, ECPPart epdcPart, DebugEngine engine)
+	{
+		super(engine, module);
+		if (PDTCorePlugin.fModel)
+		{
+			PDTCoreUtils.logString(this, "Creating Part : " + epdcPart.getName()); //$NON-NLS-1$
+		}
+		fModule = module;
+		change(epdcPart, false);
+	}
+
+	void change(ECPPart epdcPart)
+	{
+		change(epdcPart, true);
+	}
+
+	private void change(ECPPart epdcPart, boolean fireEvent)
+	{
+		fEpdcPart = epdcPart;
+		EViewData[] viewData = epdcPart.getViews();
+		View[] views = new View[viewData.length];
+		for (int i = 0; i < viewData.length; i++)
+		{
+			// Keep the existing view (and with it its view files and editor files) if there is one
+			if (fViews != null && i < fViews.length && fViews[i] != null)
+			{
+				views[i] = fViews[i];
+				views[i].change(viewData[i]);
+			}
+			else
+			{
+				views[i] = new View(this, (short) (i + 1), viewData[i], getDebugEngine());
+			}
+		}
+		fViews = views;
+		if (fireEvent)
+		{
+			addEvent(new PartChangedEvent(this, fModule, this));
+		}
+	}
+
+	public Module getModule()
+	{
+		return fModule;
+	}
+
+	public DebuggeeProcess getProcess()
+	{
+		return fModule.getProcess();
+	}
+
+	public int getId()
+	{
+		return fEpdcPart.getId();
+	}
+
+	public String getName()
+	{
+		return fEpdcPart.getName();
+	}
+
+	public String getFullyQualifiedName()
+	{
+		return fEpdcPart.getPathName();
+	}
+
+	public String getFileName()
+	{
+		return fEpdcPart.getFileName();
+	}
+
+	/**
+	 * @return the language of this part, or null if the engine did not report it
+	 */
+	public Language getLanguage()
+	{
+		return getDebugEngine().getLanguageInfo(fEpdcPart.getLanguage());
+	}
+
+	public boolean isDebuggable()
+	{
+		return fEpdcPart.isDebuggable();
+	}
+
+	public boolean isVerified()
+	{
+		return fEpdcPart.hasBeenVerified();
+	}
+
+	/**
+	 * @return the view of this part with the given view number (1 based), or null
+	 */
+	public View getView(int viewNumber)
+	{
+		View[] views = fViews;
+		if (views == null || viewNumber < 1 || viewNumber > views.length)
+		{
+			return null;
+		}
+		return views[viewNumber - 1];
+	}
+
+	public View getView(ViewInformation viewInfo)
+	{
+		return viewInfo == null ? null : getView(viewInfo.getIndex());
+	}
+
+	public View[] getViews()
+	{
+		return fViews == null ? new View[0] : fViews.clone();
+	}
+
+	public ViewInformation getCurrentView()
+	{
+		return fCurrentView;
+	}
+
+	public void setCurrentView(ViewInformation viewInfo)
+	{
+		fCurrentView = viewInfo;
+	}
+
+	/**
+	 * The part has been deleted or its module unloaded.
+	 */
+	void prepareToDie()
+	{
+		View[] views = fViews;
+		if (views != null)
+		{
+			for (View view : views)
+			{
+				if (view != null)
+				{
+					view.doCleanup();
+				}
+			}
+		}
+	}
+
+	@Override
+	public String getLabel()
+	{
+		return getName();
+	}
+
+	@Override
+	public String toString()
+	{
+		return getName();
+	}
+
+	@Override
+	protected void doCleanupDetails()
+	{
+	}
+}

@@ -1,0 +1,18 @@
+package com.ibm.debug.pdt.internal.epdc;
+
+/**
+ * Reply made by the read thread when reading from the engine fails. The connection to the debug engine failed.
+ */
+public class ERepConnectionError extends ERepError
+{
+	public ERepConnectionError(EPDC_EngineSession engineSession, Throwable exception)
+	{
+		super(engineSession, IEPDCConstants.ExecRc_ConnectionError, exception);
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return "Connection error"; //$NON-NLS-1$
+	}
+}
