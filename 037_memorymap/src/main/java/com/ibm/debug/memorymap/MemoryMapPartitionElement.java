@@ -5,7 +5,6 @@ import com.ibm.debug.memorymap.utils.MemoryMapException;
 import java.math.BigInteger;
 import java.util.Set;
 
-import org.eclipse.debug.core.model.MemoryByte;
 import org.w3c.dom.Node;
 
 /**
@@ -23,13 +22,12 @@ public class MemoryMapPartitionElement extends MemoryMap {
      * @param length The length of this element
      * @param type The type of element that this partition represents
      * @param groups The 'pointer path' associated with this element
-     * @param bytes The MemoryByte array that represents the bytes in the Memory View
      * @param node The XML Node corresponding to this element
      */
     public MemoryMapPartitionElement(MemoryMapLayout layout, MapElement parent, BigInteger startAddress, int offset,
-            int length, String type, Set groups, MemoryByte[] bytes, Node node) throws MemoryMapException {
+            int length, String type, Set groups, Node node) throws MemoryMapException {
         //Partition elements do not have names initially, but gets their name in buildName
-        super(layout, parent, "", startAddress, offset, length, type, groups, bytes, node);
+        super(layout, parent, "", startAddress, offset, length, type, groups, node);
         // buildName reads the offset, length and parent that the superclass constructor stores, so
         // the name can only be set after super has run.
         setName(buildName());
@@ -46,7 +44,7 @@ public class MemoryMapPartitionElement extends MemoryMap {
     private String buildName() {
 
         //Use only the elementOffset which is the static variable offset of this element from it's parent
-        int elementOffset = getOffset(false);
+        int elementOffset = getOffset();
         StringBuffer name;
         // The pad width is the digit count of the parent's length. For example, a parent of length
         // 16 gives 2 digits, so offset 3 with length 4 is named "[03...06]".

@@ -1333,7 +1333,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 			AbstractMemoryMapRendering.this.fErrorOccurred = false;
 			// clear out the old stored layouts
 			fChildLayouts.clear();
-			AbstractMemoryMapRendering.this.fMapParent.fChildren = new ArrayList<MapElement>();
+			AbstractMemoryMapRendering.this.fMapParent.fChildren = new ArrayList<Object>();
 			
 			try {
 				int oldLength = fLength;

@@ -3,7 +3,7 @@ package com.ibm.debug.memorymap.actions;
 import com.ibm.debug.internal.common.CommonUtils;
 import com.ibm.debug.memorymap.MemoryMapPlugin;
 import com.ibm.debug.memorymap.dialogs.MemoryMapPreferencepage;
-import com.ibm.debug.memorymap.utils.MemoryMapMessages;
+import com.ibm.debug.memorymap.utils.MemoryMapLabels;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.preference.IPreferenceNode;
@@ -34,7 +34,7 @@ public class MemoryMapPreferencesAction extends ActionDelegate implements IViewA
 	 */
 	public void run(IAction action)
 	{
-		IPreferencePage page = new MemoryMapPreferencepage(MemoryMapMessages.MemoryMapPreferences_3);
+		IPreferencePage page = new MemoryMapPreferencepage(MemoryMapLabels.MemoryMapPreferences_3);
 	    
 		final IPreferenceNode node = new PreferenceNode("com.ibm.debug.memorymap.memoryMapLocationPreferencePage", page); //$NON-NLS-1$
 		

@@ -1,7 +1,7 @@
 package com.ibm.debug.memorymap.actions;
 
 import com.ibm.debug.memorymap.MemoryMapRendering;
-import com.ibm.debug.memorymap.utils.MemoryMapMessages;
+import com.ibm.debug.memorymap.utils.MemoryMapLabels;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.PlatformUI;
@@ -25,9 +25,9 @@ public class ToggleShowTypesAction extends Action
 	
 	public ToggleShowTypesAction(MemoryMapRendering rendering)
 	{
-		super(MemoryMapMessages.show_type_action_menu_item);
+		super(MemoryMapLabels.show_type_action_menu_item);
 		
-		setToolTipText(MemoryMapMessages.ToggleShowTypesAction_ToggleShowTypes);
+		setToolTipText(MemoryMapLabels.ToggleShowTypesAction_ToggleShowTypes);
 		fRendering = rendering;
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(this, "com.ibm.debug.memorymap.ToggleShowTypesAction"); //$NON-NLS-1$
 	}
@@ -42,11 +42,11 @@ public class ToggleShowTypesAction extends Action
 		
 		if (fShowTypes)
 		{
-			setText(MemoryMapMessages.hide_type_action_menu_item);
+			setText(MemoryMapLabels.hide_type_action_menu_item);
 		}
 		else
 		{
-			setText(MemoryMapMessages.show_type_action_menu_item);
+			setText(MemoryMapLabels.show_type_action_menu_item);
 		}
 		
 		// This flag only drives the label. The rendering flips its own state, so the two must

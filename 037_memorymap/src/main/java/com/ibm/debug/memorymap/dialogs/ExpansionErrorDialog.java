@@ -3,6 +3,7 @@ package com.ibm.debug.memorymap.dialogs;
 import com.ibm.debug.memorymap.MemoryMapPlugin;
 import com.ibm.debug.memorymap.actions.OpenMapFileAction;
 import com.ibm.debug.memorymap.utils.MemoryMapException;
+import com.ibm.debug.memorymap.utils.MemoryMapLabels;
 import com.ibm.debug.memorymap.utils.MemoryMapMessages;
 
 import org.eclipse.core.runtime.Path;
@@ -122,7 +123,7 @@ public class ExpansionErrorDialog extends MessageDialog
 		 	//button for opening the mapping file associated with the failure
 		 	final Button openFileButton = new Button(parent, SWT.CHECK);
 		 	String file =  new Path(((MemoryMapException) fException).getMappingFile()).lastSegment();
-		 	openFileButton.setText(MemoryMapMessages.bind(MemoryMapMessages.MemoryMapRendering_4, file));
+		 	openFileButton.setText(MemoryMapMessages.bind(MemoryMapLabels.MemoryMapRendering_4, file));
 		 	openFileButton.setSelection(false);
 		 	openFileButton.addSelectionListener(new SelectionAdapter() 
 			{
@@ -140,7 +141,7 @@ public class ExpansionErrorDialog extends MessageDialog
  		{
 			//button for disabling the find dialog's auto-expansion
 			Button disableAutoExpand = new Button(parent, SWT.CHECK);
-			disableAutoExpand.setText(MemoryMapMessages.FindFieldAction_disable_auto_build);
+			disableAutoExpand.setText(MemoryMapLabels.FindFieldAction_disable_auto_build);
 			disableAutoExpand.addSelectionListener(new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent e)

@@ -20,6 +20,7 @@ import org.eclipse.debug.core.model.IThread;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * Used by the tree view to obtain mapped elements.
@@ -86,7 +87,7 @@ public class MemoryMapContentProvider extends BasicDebugViewContentProvider impl
 
 				children = new MapElement[1];
 				children[0] = 
-					new FillerMapElement(element.getLayout(), element, MemoryMapMessages.MemoryMapLayout_Failed_to_build_memory_map + field, de.getMessage(), element.getAddress(), element.getExplicitGroups());
+					new FillerMapElement(element.getLayout(), element, NLS.bind(MemoryMapMessages.MemoryMapLayout_Failed_to_build_memory_map, field), de.getMessage(), element.getAddress(), element.getExplicitGroups());
 				// The error filler is also stored on the element, so later expansions still show
 				// it.
 				element.addChild(children[0]);

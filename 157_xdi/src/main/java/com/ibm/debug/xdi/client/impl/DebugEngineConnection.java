@@ -17,7 +17,7 @@ import com.ibm.debug.xdi.common.events.impl.XDIJavaExtensionCallEventImpl;
 import com.ibm.debug.xdi.common.events.impl.XDITransformEventImpl;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
 import com.ibm.debug.xdi.common.util.DbgTrace;
-import com.ibm.debug.xdi.common.util.DebugPacket;
+import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.xdi.common.util.SocketListener;
 import com.ibm.debug.xdi.common.util.SocketManager;
 import com.ibm.debug.xdi.common.util.SocketWriter;

@@ -4,7 +4,7 @@ import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
 import com.ibm.debug.xdi.common.util.CanonicalURI;
 import com.ibm.debug.xdi.common.util.DbgTrace;
-import com.ibm.debug.xdi.common.util.DebugPacket;
+import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 /*********************************************************************************************
  * 

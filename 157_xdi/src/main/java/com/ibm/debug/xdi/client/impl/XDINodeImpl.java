@@ -3,7 +3,7 @@ package com.ibm.debug.xdi.client.impl;
 import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.client.XDINode;
 import com.ibm.debug.xdi.common.XPathTypeConstants;
-import com.ibm.debug.xdi.common.util.DebugPacket;
+import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;

@@ -17,7 +17,7 @@ import com.ibm.debug.xdi.common.XPathTypeConstants;
 import com.ibm.debug.xdi.common.impl.JavaMethodImpl;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
 import com.ibm.debug.xdi.common.util.DbgTrace;
-import com.ibm.debug.xdi.common.util.DebugPacket;
+import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;

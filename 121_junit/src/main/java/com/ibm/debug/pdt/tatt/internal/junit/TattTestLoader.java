@@ -17,10 +17,11 @@ public class TattTestLoader extends JUnit4TestLoader {
 	public ITestReference[] loadTests(Class[] testClasses,
 			String testName,
 			String[] failureNames,
+			String[] packages, String[][] includeExcludeTags, String uniqueId,
 			RemoteTestRunner listener) {
 		// Pairs each reference with the test class at the same index, so this assumes one
 		// reference per class, in order.
-		ITestReference[] tests = super.loadTests(testClasses, testName, failureNames, listener);
+		ITestReference[] tests = super.loadTests(testClasses, testName, failureNames, packages, includeExcludeTags, uniqueId, listener);
 
 		ITestReference[] wrappedTests = new ITestReference[tests.length];
 		Runner runner;

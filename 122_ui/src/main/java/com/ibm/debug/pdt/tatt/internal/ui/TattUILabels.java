@@ -203,6 +203,14 @@ public class TattUILabels extends NLS
 
     public static String SAVE_AS;
     public static String REPORT_ERROR;
+    public static String TOTAL_FOR_FUNCTION;
+    public static String TOTAL_FILE_COVERAGE;
+    public static String TOTAL_ELAPSED_TIME;
+    public static String TEST_FOR_FILE;
+    public static String TESTS_FOR_FUNCTION;
+    public static String SHOW_FILES_ONLY;
+    public static String HIDE_ZERO_TOOLTIP;
+    public static String SHOW_SEARCH_TOOLTIP;
     
     static {
           // This runs in the static initializer so that every field is set before any label is

@@ -4,7 +4,7 @@ import com.ibm.debug.xdi.client.impl.XDITransformImpl;
 import com.ibm.debug.xdi.client.values.XDIGroupValue;
 import com.ibm.debug.xdi.client.values.XDISequenceValue;
 import com.ibm.debug.xdi.client.values.XDISimpleValue;
-import com.ibm.debug.xdi.common.util.DebugPacket;
+import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 /**
  * A group whose children are fetched from the engine on the first getChildren call and then

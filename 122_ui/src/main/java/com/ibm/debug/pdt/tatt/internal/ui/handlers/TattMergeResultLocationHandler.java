@@ -42,8 +42,8 @@ public class TattMergeResultLocationHandler extends AbstractResultLocationHandle
 		// Collect the result adapters of each location
 		for( IResultLocation resultLocation : resultLocations )
 		{
-			IResultAdapter[] adapter = resultLocation.getResults();
-			adapters.addAll(Arrays.asList(adapter));
+			List<IResultAdapter> adapter = resultLocation.getResults();
+			adapters.addAll(adapter);
 		}
 		
 		// Merge the results

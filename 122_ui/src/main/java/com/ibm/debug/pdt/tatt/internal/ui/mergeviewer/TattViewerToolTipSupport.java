@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.tatt.internal.core.model.ITattModelItem;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattTest;
 import com.ibm.debug.pdt.tatt.internal.core.model.TattModelUtils;
 import com.ibm.debug.pdt.tatt.internal.ui.TattUILabels;
-import com.ibm.debug.pdt.tatt.internal.ui.ruler.TattRulerTableUtilities;
+import com.ibm.debug.pdt.tatt.internal.ui.treeUtils.TattRulerTableUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

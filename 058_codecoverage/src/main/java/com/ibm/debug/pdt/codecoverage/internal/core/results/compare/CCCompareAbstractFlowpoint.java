@@ -1,11 +1,13 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.compare;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
+import com.ibm.debug.pdt.codecoverage.core.results.compare.ICCCompareBase;
 import com.ibm.debug.pdt.codecoverage.core.results.compare.ICCCompareFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.compare.ICCCompareLine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Base for flow-point comparisons. At least one of the two flow points is non-null. The name is
@@ -15,6 +17,12 @@ abstract class CCCompareAbstractFlowpoint extends CCCompareAbstractItemWithLines
 		ICCCompareFlowPoint {
 	private final ICCFlowPoint fPrevFlowpoint;
 	private final ICCFlowPoint fCurFlowpoint;
+	/**
+	 * Random for each instance, like the compared files' identifiers.
+	 */
+	private final UUID fUUID = UUID.randomUUID();
+	private final List<ICCCompareBase> fChildren = new ArrayList<>();
+	private ICCCompareBase fParent;
 
 	CCCompareAbstractFlowpoint(ICCFlowPoint previousFlowpoint, ICCFlowPoint currentFlowpoint,
 			List<ICCCompareLine> comparedExecutableLines, CCCompareResult result) {
@@ -82,6 +90,52 @@ abstract class CCCompareAbstractFlowpoint extends CCCompareAbstractItemWithLines
 		int curPercent = fCurFlowpoint == null ? 0 : fCurFlowpoint.getPercentCoverage();
 		int prevPercent = fPrevFlowpoint == null ? 0 : fPrevFlowpoint.getPercentCoverage();
 		return curPercent - prevPercent;
+	}
+
+	@Override
+	public ICCFlowPoint getPreviousFlowPoint() {
+		return fPrevFlowpoint;
+	}
+
+	@Override
+	public ICCFlowPoint getCurrentFlowPoint() {
+		return fCurFlowpoint;
+	}
+
+	@Override
+	public List<ICCCompareBase> getChildren() {
+		return fChildren;
+	}
+
+	@Override
+	public ICCCompareBase getParent() {
+		return fParent;
+	}
+
+	@Override
+	public void setParent(ICCCompareBase parent) {
+		fParent = parent;
+	}
+
+	@Override
+	public void addChild(ICCCompareBase child) {
+		fChildren.add(child);
+	}
+
+	@Override
+	public String getUUID() {
+		return fUUID.toString();
+	}
+
+	@Override
+	public String getPrevUUID() {
+		// Null for a flow point that exists only in the current result.
+		return (fPrevFlowpoint == null) ? null : fPrevFlowpoint.getUUID();
+	}
+
+	@Override
+	public String getCurUUID() {
+		return (fCurFlowpoint == null) ? null : fCurFlowpoint.getUUID();
 	}
 
 	@Override

@@ -23,9 +23,9 @@ class CCCompareDeletedFile extends CCCompareAbstractFile {
 
 	@Override
 	protected List<ICCCompareLine> generateComparedLines(ICCFile prevFile, ICCFile curFile) throws CCSourceFileNotFoundException, CCCompareException {
-		// Without source the whole file comparison fails, because this exception is thrown out of
-		// the base constructor.
-		if (!prevFile.isSourceAvailable()) {
+		// Without source (unless the compare ignores missing source) the whole file comparison
+		// fails, because this exception is thrown out of the base constructor.
+		if (!prevFile.isSourceAvailable() && !getCompareResult().isIgnoreMissingSource()) {
 			throw new CCSourceFileNotFoundException(prevFile);
 		}
 		List<ICCCompareLine> lines = new ArrayList<ICCCompareLine>();

@@ -57,6 +57,10 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
 	 */
 	@Override
 	protected List<ICCCompareLine> generateComparedLines(ICCFile prev, ICCFile cur) throws CCSourceFileNotFoundException, CCCompareException {
+		if (getCompareResult().isIgnoreMissingSource() && (!prev.isSourceAvailable() || !cur.isSourceAvailable())) {
+			// No source to compare: lines are paired by line number and no compare content is kept
+			return pairLinesByNumber(prev, cur);
+		}
 		File pFile = getCleanFile(prev, ".previous");//$NON-NLS-1$ 
 		File cFile = getCleanFile(cur, ".current");//$NON-NLS-1$ 
 		int maxLines = Math.max(prev.getNumExecutableLines(), cur.getNumExecutableLines());
@@ -66,6 +70,35 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
 		} catch (IOException e) {
 			throw new CCCompareException(e);
 		}
+	}
+
+	/**
+	 * Pairs the executable lines of the two files by line number. A number in both files gives an
+	 * unchanged line, one only in the current file an added line and one only in the previous file
+	 * a deleted line, both placed at their own number on the other side.
+	 */
+	private List<ICCCompareLine> pairLinesByNumber(ICCFile prev, ICCFile cur) {
+		List<ICCCompareLine> lineList = new ArrayList<>();
+		Integer[] prevLines = prev.getLines(false);
+		Integer[] curLines = cur.getLines(false);
+		int p = 0, c = 0;
+		while (p < prevLines.length || c < curLines.length) {
+			if (c >= curLines.length || (p < prevLines.length && prevLines[p] < curLines[c])) {
+				lineList.add(new CCCompareDeletedLine(prevLines[p], prevLines[p], prev));
+				p++;
+			} else if (p >= prevLines.length || curLines[c] < prevLines[p]) {
+				lineList.add(new CCCompareAddedLine(curLines[c], curLines[c], cur));
+				c++;
+			} else {
+				lineList.add(new CCCompareUnchangedLine(prevLines[p], prev, curLines[c], cur));
+				p++;
+				c++;
+			}
+		}
+		if (lineList.stream().anyMatch(line -> line.getDifferenceType() != ICCCompareBase.DIFF_TYPE.UNCHANGED)) {
+			updateType(ICCCompareBase.DIFF_TYPE.CHANGED);
+		}
+		return lineList;
 	}
 
 	private static final int LINE_IDX = 0;

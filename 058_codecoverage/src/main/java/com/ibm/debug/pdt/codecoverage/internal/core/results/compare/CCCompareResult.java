@@ -50,6 +50,8 @@ public class CCCompareResult extends CCCompareAbstractItem implements ICCCompare
      * exception then has no working directory.
      */
     private Path                                 fWorkingDir       = null;
+    // Whether files without source are compared without compare content
+    private final boolean                        fIgnoreMissingSource;
 
     /**
      * Compare the two provided results
@@ -61,6 +63,21 @@ public class CCCompareResult extends CCCompareAbstractItem implements ICCCompare
      */
     public CCCompareResult(ICCResult previousResult, ICCResult currentResult) throws InvalidCCLevelCompareException, CCSourceFileNotFoundException, CCCompareException
     {
+        this(previousResult, currentResult, false);
+    }
+
+    /**
+     * Compare the two provided results
+     * @param previousResult   Previous results to compare
+     * @param currentResult    Current results to compare
+     * @param ignoreMissingSource if true, files whose source is not available are compared by line
+     *        number and have no compare content; if false, such a file fails the compare
+     * @throws InvalidCCLevelCompareException Both results must be at Line Coverage level
+     * @throws CCSourceFileNotFoundException 
+     * @throws CCCompareException 
+     */
+    public CCCompareResult(ICCResult previousResult, ICCResult currentResult, boolean ignoreMissingSource) throws InvalidCCLevelCompareException, CCSourceFileNotFoundException, CCCompareException
+    {
         // Both results must be non-null, since their names form this result's name as
         // "previous-current".
         super(previousResult.getName() + "-" + currentResult.getName()); //$NON-NLS-1$
@@ -69,6 +86,7 @@ public class CCCompareResult extends CCCompareAbstractItem implements ICCCompare
         checkLevels(previousResult, currentResult);
         this.fPreviousResult = previousResult;
         this.fCurrentResult = currentResult;
+        this.fIgnoreMissingSource = ignoreMissingSource;
         try
         {
             this.fWorkingDir = Files.createTempDirectory("CCC_"); //$NON-NLS-1$
@@ -301,6 +319,16 @@ public class CCCompareResult extends CCCompareAbstractItem implements ICCCompare
             ((CCCompareTestCase)compareTest).addFile(file, previous);
         }
         return compareTest;
+    }
+
+    /**
+     * Returns whether files whose source is not available are compared without compare content
+     * instead of failing the compare.
+     * @return true if missing source is ignored
+     */
+    boolean isIgnoreMissingSource()
+    {
+        return this.fIgnoreMissingSource;
     }
 
     @Override

@@ -1,13 +1,18 @@
 package com.ibm.debug.pdt.tatt.internal.core.model.impl;
 
-import com.ibm.debug.pdt.codecoverage.core.results.CCAbstractItem;
+import java.io.InputStream;
+
+import com.ibm.debug.pdt.codecoverage.core.results.CCAbstractException;
+import com.ibm.debug.pdt.codecoverage.core.results.CCAbstractTreeItem;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCModule;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCPart;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResultInfo;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCSource;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCTreeItem;
 
 /**
  ** A TATT model backed by a result without any content.
@@ -20,13 +25,13 @@ public class EmptyModel extends TattModel
 		super(new EmptyResult());
 	}
 
-	private static class EmptyResult extends CCAbstractItem implements ICCResult 
+	private static class EmptyResult extends CCAbstractTreeItem implements ICCResult 
 	{
 
 		EmptyResult() 
 		{
 			// The name is empty and stays so, since setName is ignored.
-			super("");
+			super("", null);
 		}
 
 		@Override
@@ -149,5 +154,95 @@ public class EmptyModel extends TattModel
 		}
 
 		private static final ICCPart[] EMPTY_PARTS = new ICCPart[0];
+
+		@Override
+		public ICCTestcase getTestcase(String testcaseName) { 
+			return null; 
+		}
+
+		@Override
+		public ICCFile getFile(String file) { 
+			return null; 
+		}
+
+		@Override
+		public ICCFile getFile(int language) { 
+			return null; 
+		}
+
+		@Override
+		public void addFilter(byte type, String... filter) { 
+			// do nothing
+		}
+
+		@Override
+		public void clearFilters() { 
+			// do nothing
+		}
+
+		@Override
+		public ICCTreeItem getItem(String name) { 
+			return null; 
+		}
+
+		@Override
+		public boolean supportsUUID() { 
+			return false; 
+		}
+
+		@Override
+		public String getUniqueID() { 
+			return null; 
+		}
+
+		@Override
+		public boolean isHit() { 
+			return false; 
+		}
+
+		@Override
+		public int getNumHitLines() { 
+			return 0; 
+		}
+
+		@Override
+		public int getNumExecutableLines() { 
+			return 0; 
+		}
+
+		@Override
+		public int getNumFlowPoints() { 
+			return 0; 
+		}
+
+		@Override
+		public int getNumHitFlowPoints() { 
+			return 0; 
+		}
+
+		@Override
+		public int getNumExecutableStatements() { 
+			return 0; 
+		}
+
+		@Override
+		public int getNumHitStatements() { 
+			return 0; 
+		}
+
+		@Override
+		public boolean hasStatements() { 
+			return false; 
+		}
+
+		@Override
+		public InputStream getAnnotatedSource(ICCSource source, boolean includeMarkers) throws CCAbstractException { 
+			return null; 
+		}
+
+		@Override
+		public void setAnnotatedMarker(MARKERTYPE type, String marker) { 
+			// do nothing
+		}
 	}	
 }

@@ -472,6 +472,12 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 	}
 
 	@Override
+	public InputStream getStream(boolean getExternalFile) throws IOException
+	{
+		return fFile.getStream(getExternalFile);
+	}
+
+	@Override
 	public String getEncoding()
 	{
 		return fFile.getEncoding();
