@@ -1,7 +1,7 @@
 package com.ibm.debug.jni;
 
 import com.ibm.debug.internal.jni.JNIDaemonUtils;
-import com.ibm.debug.internal.pdt.ui.views.BasicContainerContentProvider;
+import com.ibm.debug.common.sourcelocation.dialogs.BasicContainerContentProvider;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;

@@ -3,6 +3,7 @@ package com.ibm.debug.jni;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.DaemonSocketConnection;
 import com.ibm.debug.daemon.IDaemonSupport;
+import com.ibm.debug.daemon.NameValuePair;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.ui.util.StatusInfo;
 import com.ibm.debug.pdt.WorkspaceSourceLocator;
@@ -68,7 +69,7 @@ public class PICLJavaAttachLaunchConfigDelegate implements ILaunchConfigurationD
          return;
       }
 
-      CoreDaemon.NameValuePair[] pairs = input.getInputArray();
+      NameValuePair[] pairs = input.getInputArray();
       if (pairs == null) {
          // From here on a socket exists, so every failure is reported on it before returning.
          writeErrorToSocket(-1, socketConnection);

@@ -437,6 +437,14 @@ public class CoreDaemon extends DaemonCore
     }
     
     /**
+     * @return the port list of the debug daemon preferences
+     */
+    public static String getPortPreference()
+    {
+        return PortUtility.getPortPreference();
+    }
+
+    /**
      * @return the error message stored when starting the secure daemon failed without showing an error
      */
     public static String getErrorMessage() {

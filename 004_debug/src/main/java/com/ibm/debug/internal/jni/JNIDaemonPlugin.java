@@ -4,7 +4,6 @@ import com.ibm.debug.jni.JavaDaemon;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILog;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
@@ -32,10 +31,6 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 
 	private static JNIDaemonPlugin instance;
 
-	/**
-	 * Reference to the descriptor for this plugin
-	 */
-	private static IPluginDescriptor fPluginDescriptor = null;
 
 	/** Flag to turn on debug tracing.  Can be enabled in the Eclipse host IDE. */
 	public static boolean logging = false;
@@ -52,19 +47,16 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 
 	/**
 	 *  Constructor
-	 *  @param descriptor the plugin descriptor
 	 */
-	public JNIDaemonPlugin(IPluginDescriptor descriptor) {
-		super(descriptor);
+	public JNIDaemonPlugin() {
+		super();
 		// instance is assigned before anything else so the static accessors work during the rest
 		// of construction.
 		instance = this;
-		// getPluginID() reads this field, so it must be set before logText or logEvent run.
-		fPluginDescriptor = getDescriptor();
 
 		// Check for existence of debug options
 		if (isDebugging()) {
-			String id = fPluginDescriptor.getUniqueIdentifier();
+			String id = getPluginID();
 
 			// Set up logging
 			String test = Platform.getDebugOption(id + "/debug/logging"); //$NON-NLS-1$
@@ -80,7 +72,7 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 		}
 
 		// logFile must be assigned before the logText call below, because logText writes to it.
-		logFile = getLog();
+		logFile = Platform.getLog(JNIDaemonPlugin.class);
 
 		logText("JNI Plugin has been initialized"); //$NON-NLS-1$
 	}
@@ -89,7 +81,7 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 
 	/** Return ID */
 	public static String getPluginID() {
-		return fPluginDescriptor.getUniqueIdentifier();
+		return PLUGIN;
 	}
 
 	/** Return convenience singleton */

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The page for setting JNI preferences
@@ -75,7 +75,7 @@ public class JNIDaemonPreferencePage extends PreferencePage implements IWorkbenc
 		// Get current listening state
 		isListening = JavaDaemon.isListening();
 
-		WorkbenchHelp.setHelp(composite, JNIDaemonUtils.getHelpResourceString("PreferencePage")); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, JNIDaemonUtils.getHelpResourceString("PreferencePage")); //$NON-NLS-1$
 
 		return composite;
 	}

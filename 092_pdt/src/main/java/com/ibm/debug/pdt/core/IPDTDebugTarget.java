@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.core;
 
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IDebugTarget;
 
@@ -28,4 +30,9 @@ public interface IPDTDebugTarget extends IDebugTarget
 	 * @return false while a long-running request (run, step, ...) is outstanding
 	 */
 	public boolean isAcceptingRequests();
+
+	/**
+	 * @return the debug engine of the target, or null while none is connected
+	 */
+	public DebugEngine getDebugEngine();
 }

@@ -8,15 +8,20 @@ import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.EReqPutEventContent;
 
 import java.net.Socket;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -26,6 +31,8 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IBreakpointManager;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -55,10 +62,10 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	/**
 	 * Data structure to hold breakpoint action items needed later
 	 */
-	private class BkpRequest
+	protected class BkpRequest
 	{
-		IBreakpoint fBkp;
-		byte fAction;
+		public IBreakpoint fBkp;
+		public byte fAction;
 
 		BkpRequest(IBreakpoint bkp, byte action)
 		{
@@ -73,7 +80,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	 * key: (IBreakpoint) breakpoint
 	 * value: (BkpRequest) action
 	 */
-	private HashMap<IBreakpoint, BkpRequest> fBkptPendingActions;
+	protected HashMap<IBreakpoint, BkpRequest> fBkptPendingActions;
 
 	/**
 	 * Flag to indicate if breakpoints manipulation is in progress.
@@ -105,6 +112,26 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	private IFolder fViewFileFolder;
 
 	/**
+	 * Properties other plug-ins keep with this debug target (see getProperty).
+	 */
+	private final HashMap<String, Object> fProperties = new HashMap<String, Object>();
+
+	/**
+	 * Property holding the socket connected to the engine
+	 */
+	public static final String ENGINE_SOCKET = "ENGINE_SOCKET"; //$NON-NLS-1$
+
+	/**
+	 * The expression last shown in a hover of the editor, or null
+	 */
+	private String fHoverExpression = null;
+
+	private boolean fMixedCCEnabled = false;
+
+	private int fLastError = 0;
+	private String fLastErrorText = null;
+
+	/**
 	 * Constructs a new debug target without a launch. Such a debug target can be created by the
 	 * engine; it gets a launch later (see setLaunch).
 	 */
@@ -124,6 +151,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 		fLaunch = launch;
 		fStartupInfo = startupInfo;
 		fEngineSocket = socket;
+		if (socket != null)
+			fProperties.put(ENGINE_SOCKET, socket);
 	}
 
 	/**
@@ -180,6 +209,16 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 		return fID;
 	}
 
+	/**
+	 * @return the socket connected to the engine, or null while none is connected
+	 */
+	public Socket getSocket()
+	{
+		if (fEngineSocket == null && getDebugEngine() != null)
+			return getDebugEngine().getConnection();
+		return fEngineSocket;
+	}
+
 	public IDebugSessionStartupInfo getStartupInfo()
 	{
 		return fStartupInfo;
@@ -202,6 +241,15 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	{
 		DebugEngine engine = getDebugEngine();
 		return engine != null && engine.isAcceptingRequests();
+	}
+
+	/**
+	 * @return true while the engine is connected and waits for a request (no long-running request
+	 *         such as run or step is outstanding)
+	 */
+	public boolean isIdle()
+	{
+		return isAcceptingRequests();
 	}
 
 	/**
@@ -350,6 +398,383 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 		{
 			PDTCoreUtils.logError(e);
 		}
+	}
+
+	/**
+	 * @return the thread that caused the program to stop, or null
+	 */
+	public DebuggeeThread getStoppingThread()
+	{
+		DebuggeeProcess process = getDebuggeeProcess();
+		return process == null ? null : process.getStoppingThread();
+	}
+
+	/**
+	 * Return a reference to the breakpoint manager
+	 */
+	public IBreakpointManager getBreakpointManager()
+	{
+		return DebugPlugin.getDefault().getBreakpointManager();
+	}
+
+	/**
+	 * Returns the model breakpoint of this target whose workspace marker is the given one.
+	 * @param marker the breakpoint marker
+	 * @return the model breakpoint, or null if none has this marker
+	 */
+	public Breakpoint getBreakpoint(IMarker marker)
+	{
+		DebuggeeProcess process = getDebuggeeProcess();
+		if (process == null || marker == null)
+			return null;
+		for (Breakpoint breakpoint : process.getBreakpoints())
+		{
+			if (marker.equals(breakpoint.getMarker()))
+				return breakpoint;
+		}
+		return null;
+	}
+
+	/**
+	 * Returns whether the engine supports breakpoints of the given marker type.
+	 */
+	public boolean supportsBrkptType(String brkptType)
+	{
+		EPDC_EngineSession session = getEngineSession();
+		if (session == null || brkptType == null)
+			return false;
+		if (brkptType.equals("com.ibm.debug.pdt.core.PICLLineBreakpoint")) //$NON-NLS-1$
+			return session.supportsLineBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLAddressBreakpoint") //$NON-NLS-1$
+				|| brkptType.equals("com.ibm.debug.pdt.core.PICLAddressRangeBreakpoint")) //$NON-NLS-1$
+			return session.supportsAddressBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLEntryBreakpoint")) //$NON-NLS-1$
+			return session.supportsFunctionBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLMacroBreakpoint")) //$NON-NLS-1$
+			return session.supportsMacroBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLLoadBreakpoint")) //$NON-NLS-1$
+			return session.supportsLoadBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLWatchBreakpoint")) //$NON-NLS-1$
+			return session.supportsChangeAddrBreakpoints();
+		else if (brkptType.equals("com.ibm.debug.pdt.core.PICLEnhancedWatchBreakpoint")) //$NON-NLS-1$
+			return session.supportsEnhancedWatchpointBreakpoints();
+		return false;
+	}
+
+	// Engine capabilities; all false while the engine is not connected
+
+	public boolean supportsStatementBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsStatementBreakpoints();
+	}
+
+	public boolean supportsDeferredBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsDeferredBreakpoints();
+	}
+
+	public boolean supportsModifyingBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsModifyingBreakpoints();
+	}
+
+	public boolean supportsChangeAddrBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsChangeAddrBreakpoints();
+	}
+
+	public boolean supportsEnhancedWatchpointBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsEnhancedWatchpointBreakpoints();
+	}
+
+	public boolean supportsMacroBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsMacroBreakpoints();
+	}
+
+	public boolean supportsDateBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsDateBreakpoints();
+	}
+
+	public boolean supportsEntryAutoSet()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsEntryAutoSet();
+	}
+
+	public boolean supportsAmbiguousBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsAmbiguousBreakpoints();
+	}
+
+	public boolean supportsExpressionOnConditionalBkp()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsExpressionOnConditionalBkp();
+	}
+
+	public boolean supportsFreqOnConditionalBkp()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsFreqOnConditionalBkp();
+	}
+
+	public boolean supportsThreadOnConditionalBkp()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsThreadOnConditionalBkp();
+	}
+
+	public boolean supportsBreakpointSyncAsyncStopControl()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsBreakpointSyncAsyncStopControl();
+	}
+
+	public boolean supportsMonitoringExpressions()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsMonitoringExpressions();
+	}
+
+	public boolean supportsEnableDisableMonitors()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsEnableDisableMonitors();
+	}
+
+	public boolean supportsLocalFilters()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsLocalFilters();
+	}
+
+	public boolean supportsExceptionFiltering()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsExceptionFiltering();
+	}
+
+	public boolean supportsEnhancedStorage()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsEnhancedStorage();
+	}
+
+	public boolean supportsCommandLog()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsCommandLog();
+	}
+
+	public boolean supportsAsync()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsAsync();
+	}
+
+	public boolean supportsRestart()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsRestart();
+	}
+
+	public boolean supportsRememberForkChoice()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.supportsRememberForkChoice();
+	}
+
+	/**
+	 * @return true if the engine offers playback options
+	 */
+	public boolean supportsPlayback()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.getPlaybackOptions() != null && session.getPlaybackOptions().length > 0;
+	}
+
+	/**
+	 * Determine if the OS is iSeries.
+	 */
+	public boolean isiSeriesOS()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.isiSeriesOS();
+	}
+
+	/**
+	 * Determine if the OS is zSeries.
+	 */
+	public boolean is390()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.is390();
+	}
+
+	/**
+	 * Determines if COBOL is the dominant language of the engine.
+	 */
+	public boolean isCOBOL()
+	{
+		return getDebugEngine() == null ? false : getDebugEngine().getDominantLanguage() == 6;
+	}
+
+	/**
+	 * Determines if FORTRAN is the dominant language of the engine.
+	 */
+	public boolean isFORTRAN()
+	{
+		return getDebugEngine() == null ? false : getDebugEngine().getDominantLanguage() == 11;
+	}
+
+	/**
+	 * @return the thread the program last stopped in, or null
+	 */
+	public DebuggeeThread getCurrentThread()
+	{
+		return getDebugEngine() == null ? null : getDebugEngine().getCurrentThread();
+	}
+
+	// Creating breakpoints in the program of this target
+
+	/**
+	 * Create a line breakpoint at a location of a loaded part.
+	 * @param engineData the engine data for the breakpoint, or null
+	 */
+	public void createLineBreakpoint(boolean enabled, Location location, String stmtNumber, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property, String engineData) throws EngineRequestException
+	{
+		getProcessForRequest().setLineBreakpoint(enabled, location, stmtNumber, optData, property);
+	}
+
+	/**
+	 * Create a deferred line breakpoint: the engine sets it when the part is loaded.
+	 */
+	public void createDeferredLineBreakpoint(boolean enabled, int lineNumber, String stmtNumber, String moduleName,
+			String partName, String fileName, OptionalBreakpointData optData, EPDC_Request.EProperty property)
+			throws EngineRequestException
+	{
+		getProcessForRequest().setDeferredLineBreakpoint(enabled, lineNumber, stmtNumber, null, moduleName, partName,
+				fileName, optData, property);
+	}
+
+	/**
+	 * Create a deferred entry breakpoint. The process takes the function name before the module
+	 * and part names, unlike this method.
+	 */
+	public void createDeferredEntryBreakpoint(boolean enabled, String moduleName, String partName, String functionName,
+			boolean caseSensitive, OptionalBreakpointData optData, EPDC_Request.EProperty property)
+			throws EngineRequestException
+	{
+		getProcessForRequest().setDeferredEntryBreakpoint(enabled, functionName, moduleName, partName, caseSensitive,
+				optData, property);
+	}
+
+	/**
+	 * Create a breakpoint on a named occurrence.
+	 */
+	public void createOccurrenceBreakpoint(boolean enabled, String condition, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		getProcessForRequest().setOccurrenceBreakpoint(enabled, condition, optData, property);
+	}
+
+	private DebuggeeProcess getProcessForRequest() throws EngineRequestException
+	{
+		DebuggeeProcess process = getDebuggeeProcess();
+		if (process == null)
+			throw new EngineRequestException(PICLMessages.picl_common_program_terminated);
+		return process;
+	}
+
+	/**
+	 * Sends the fields of an engine event as the user filled them in.
+	 * @param eventType the event type
+	 * @param attributes the names and values of the fields
+	 * @param threadId the thread the event is for, 0 for none
+	 */
+	public void sendEventAttributes(short eventType, Map<String, String> attributes, int threadId) throws EngineRequestException
+	{
+		DebugEngine engine = getDebugEngine();
+		if (engine == null)
+			throw new EngineRequestException(PICLMessages.picl_common_program_terminated);
+		EReqPutEventContent request = new EReqPutEventContent(eventType, attributes, engine.getEngineSession());
+		request.setThreadID(threadId);
+		engine.processRequest(request);
+	}
+
+	// Properties, hover, code coverage and error state
+
+	/**
+	 * @return the value of a property kept with this target, or null
+	 */
+	public Object getProperty(String key)
+	{
+		synchronized (fProperties)
+		{
+			return fProperties.get(key);
+		}
+	}
+
+	public void setProperty(String key, Object value)
+	{
+		synchronized (fProperties)
+		{
+			fProperties.put(key, value);
+		}
+	}
+
+	public String getHoverExpression()
+	{
+		return fHoverExpression;
+	}
+
+	public void setHoverExpression(String expression)
+	{
+		fHoverExpression = expression;
+	}
+
+	/**
+	 * @return true if code coverage is collected while debugging
+	 */
+	public boolean isMixedCCEnabled()
+	{
+		return fMixedCCEnabled;
+	}
+
+	public void setMixedCCEnabled(boolean enabled)
+	{
+		fMixedCCEnabled = enabled;
+	}
+
+	public int getLastError()
+	{
+		return fLastError;
+	}
+
+	public String getLastErrorText()
+	{
+		return fLastErrorText;
+	}
+
+	/**
+	 * Sets an error on this target.
+	 */
+	public void setError(int errorCode, String errorText)
+	{
+		fLastError = errorCode;
+		fLastErrorText = errorText;
 	}
 
 	// IDebugTarget

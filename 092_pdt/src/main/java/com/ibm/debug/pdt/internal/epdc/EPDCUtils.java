@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.epdc;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -12,7 +13,7 @@ public class EPDCUtils
 	 * or C), at the start of the text and followed by a blank or the end of the text, as in
 	 * "PDT0042I Text".
 	 */
-	private static final Pattern MESSAGE_ID = Pattern.compile("^[A-Z]{3,4}[0-9]{4}[IWESC](\\s.*)?$", Pattern.DOTALL); //$NON-NLS-1$
+	private static final Pattern MESSAGE_ID = Pattern.compile("^([A-Z]{3,4}[0-9]{4})[IWESC](\\s.*)?$", Pattern.DOTALL); //$NON-NLS-1$
 
 	private EPDCUtils()
 	{
@@ -24,5 +25,17 @@ public class EPDCUtils
 	public static boolean isValidMessageID(String messageText)
 	{
 		return messageText != null && MESSAGE_ID.matcher(messageText).matches();
+	}
+
+	/**
+	 * @return the message id the text starts with, without its severity letter ("PDT0042" for
+	 *         "PDT0042I Text"), or an empty string when the text has none
+	 */
+	public static String getValidMessageID(String messageText)
+	{
+		if (messageText == null)
+			return ""; //$NON-NLS-1$
+		Matcher matcher = MESSAGE_ID.matcher(messageText);
+		return matcher.matches() ? matcher.group(1) : ""; //$NON-NLS-1$
 	}
 }

@@ -34,6 +34,26 @@ public class EReqStartCC extends EPDC_Request
     /** Branch and Line Counting */
     public final static byte BRANCH_LINE = 6;
 
+    /** Capture level, as code coverage names it */
+    public enum CCLEVEL
+    {
+        LINE(EReqStartCC.LINE),
+        FLOW(EReqStartCC.FLOW);
+
+        private final byte fValue;
+
+        private CCLEVEL(byte value)
+        {
+            fValue = value;
+        }
+
+        /** @return the capture level sent to the engine */
+        public byte getValue()
+        {
+            return fValue;
+        }
+    }
+
     /** Views */
     public final static int DEFAULT = 1;
     public final static int LISTING_ONLY = 2;
@@ -68,6 +88,11 @@ public class EReqStartCC extends EPDC_Request
             // request. The filter objects themselves are shared.
             fFilters = Arrays.copyOf(filters, filters.length);
         }
+    }
+
+    public EReqStartCC(CCLEVEL level, int view, ECCFilter[] filters, EPDC_EngineSession engineSession)
+    {
+        this(level.getValue(), view, filters, engineSession);
     }
 
     //==================

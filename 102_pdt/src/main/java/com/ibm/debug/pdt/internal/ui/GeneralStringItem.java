@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.internal.ui;
 
-import com.ibm.debug.pdt.internal.ui.dialogs.ICheckedListItem;
+import com.ibm.debug.internal.pdt.ui.dialogs.ICheckedListItem;
 
 import org.eclipse.swt.graphics.Image;
 

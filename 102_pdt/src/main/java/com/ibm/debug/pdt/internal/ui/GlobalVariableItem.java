@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.GlobalVariable;
 import com.ibm.debug.pdt.internal.core.model.Location;
-import com.ibm.debug.pdt.internal.ui.dialogs.ICheckedListItem;
+import com.ibm.debug.internal.pdt.ui.dialogs.ICheckedListItem;
 
 import org.eclipse.swt.graphics.Image;
 

@@ -5,18 +5,27 @@ import com.ibm.debug.pdt.codecoverage.core.results.CCResultException;
 import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.CCImportUtilities;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultViewMessages;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.Messages;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
 
 import java.io.File;
+import java.util.Date;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Represents a generic code coverage result.
  */
-public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapter {
+public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapter, IRenamableResultsAdapter {
 	
 	public static final String TATT_THRESHOLD_PREF = "com.ibm.debug.pdt.tatt.threshold"; //$NON-NLS-1$
 	
@@ -44,8 +53,19 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	// stores the time when the result was last processed. Subclasses should set once the result is Analyzed 
 	protected long fLocalInitTime = 0L;
 
+	// the properties file of this result in its location's properties cache, see getPropFilePath
+	private java.nio.file.Path fPropFilePath;
+
 	protected AbstractResultAdapter(String path) {
 		fPath = path;
+	}
+
+	/**
+	 * Wraps a result that is already loaded; its name stands for the path.
+	 */
+	protected AbstractResultAdapter(ICCResult result) {
+		this(result.getName());
+		fResult = result;
 	}
 
 	public IResultLocation getResultLocation() {
@@ -223,6 +243,170 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	
 	public boolean isBaselineUsed() {
 		return false;
+	}
+
+	/**
+	 * Returns true when a result is loaded in this adapter.
+	 */
+	public boolean isResultAvailable() {
+		return getResult() != null;
+	}
+
+	/**
+	 * Returns true once the result has been analysed, that is loaded.
+	 */
+	public boolean isAnalyzed() {
+		return isResultAvailable();
+	}
+
+	public boolean isPending() {
+		// An adapter whose analysis failed is not pending any more.
+		return !isAnalyzed() && fStatus != STATUS_ERROR;
+	}
+
+	/**
+	 * The data file is the result path itself unless a subclass keeps its data elsewhere.
+	 */
+	public String getDataFileName() {
+		return getResultPath();
+	}
+
+	public int getPercentCoverage() {
+		ICCResult result = getResult();
+		return result != null ? result.getPercentCoverage() : -1;
+	}
+
+	/**
+	 * The time the result completed, or else the time the result path was last changed.
+	 */
+	public Date getAnalyzedDate() {
+		ICCResult result = getResult();
+		if (result != null && result.getInfo() != null && result.getInfo().getCompletedTime() > 0) {
+			return new Date(result.getInfo().getCompletedTime());
+		}
+		return new Date(new File(getResultPath()).lastModified());
+	}
+
+	/**
+	 * The tags of the loaded result, separated by commas; empty when there are none.
+	 */
+	public String getTags() {
+		ICCResult result = getResult();
+		if (result == null || result.getInfo() == null || result.getInfo().getTags() == null) {
+			return EMPTY;
+		}
+		return String.join(",", result.getInfo().getTags()); //$NON-NLS-1$
+	}
+
+	/**
+	 * Returns STATUS_PASSED when the coverage is above the threshold, else STATUS_FAILED.
+	 */
+	protected int checkThreshold(int coverage, int threshold) {
+		return coverage > threshold ? STATUS_PASSED : STATUS_FAILED;
+	}
+
+	/**
+	 * Sets the status from the coverage and the threshold. Without a threshold (0 or less) the
+	 * status is unknown; an error status is kept.
+	 */
+	protected void setStatus(int coverage, int threshold) {
+		if (fStatus == STATUS_ERROR) {
+			return;
+		}
+		fStatus = threshold > 0 ? checkThreshold(coverage, threshold) : STATUS_UNKNOWN;
+	}
+
+	/**
+	 * Returns the properties file of this result: a file named after the result in the properties
+	 * cache directory of its location, or null while the result has no location.
+	 */
+	public java.nio.file.Path getPropFilePath() {
+		if (fPropFilePath == null && getResultLocation() != null) {
+			java.nio.file.Path propFileDir = getResultLocation().getPropFileDir();
+			if (propFileDir != null) {
+				fPropFilePath = propFileDir.resolve(getName() + ".properties"); //$NON-NLS-1$
+			}
+		}
+		return fPropFilePath;
+	}
+
+	protected void setPropFilePath(java.nio.file.Path propFilePath) {
+		fPropFilePath = propFilePath;
+	}
+
+	/**
+	 * Renames the result file in its folder.
+	 *
+	 * @return null if renamed, otherwise the error message
+	 */
+	public String rename(String newResultName) {
+		File oldFile = new File(getResultPath());
+		if (!oldFile.exists()) {
+			return NLS.bind(CCResultViewMessages.CRRDG9311, getName());
+		}
+		// The file keeps its extension, so renaming "run1.zip" to "run2" gives "run2.zip".
+		String extension = new org.eclipse.core.runtime.Path(oldFile.getName()).getFileExtension();
+		File newFile = new File(oldFile.getParentFile(), extension != null ? newResultName + "." + extension : newResultName); //$NON-NLS-1$
+		if (newFile.exists()) {
+			return NLS.bind(CCResultViewMessages.CRRDG9310, newFile.getName());
+		}
+		if (!oldFile.renameTo(newFile)) {
+			return NLS.bind(CCResultViewMessages.CRRDG9312, getName());
+		}
+		setResultPath(newFile.getAbsolutePath());
+		setPropFilePath(null); // the properties file follows the new name
+		setResult((ICCResult) null);
+		return null;
+	}
+
+	/**
+	 * Releases the loaded result; with deleteDataFiles the properties file of the result goes too.
+	 */
+	public void cleanup(boolean deleteDataFiles) {
+		if (deleteDataFiles && getPropFilePath() != null) {
+			File propFile = getPropFilePath().toFile();
+			if (propFile.exists() && !propFile.delete()) {
+				ResultsViewPlugin.log("Unable to delete: " + propFile); //$NON-NLS-1$
+			}
+		}
+		setResult((ICCResult) null);
+	}
+
+	public void closeOpenedReportViewer() {
+		Display.getDefault().syncExec(new Runnable() {
+
+			@Override
+			public void run() {
+				IEditorPart editor = getOpenEditor();
+				if (editor != null) {
+					editor.getSite().getPage().closeEditor(editor, false);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Returns the open editor of the active page whose input adapts to this result or whose tool tip
+	 * is this result's data file, or null.
+	 */
+	public IEditorPart getOpenEditor() {
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchPage page = window != null ? window.getActivePage() : null;
+		if (page == null) {
+			return null;
+		}
+		for (IEditorReference editorRef : page.getEditorReferences()) {
+			IEditorPart editor = editorRef.getEditor(false);
+			if (editor == null) {
+				continue;
+			}
+			IEditorInput input = editor.getEditorInput();
+			if (input.getAdapter(IResultAdapter.class) == this
+					|| (input.getToolTipText() != null && input.getToolTipText().equals(getDataFileName()))) {
+				return editor;
+			}
+		}
+		return null;
 	}
 	
 	public long getLocalResultAnalyzeTime() {

@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.codecoverage.ui.resultsview;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCPercentItem;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
+import com.ibm.debug.pdt.codecoverage.ui.ICCResultAdapter;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ import org.eclipse.ui.IEditorPart;
  * Extends the percent and date items, so each adapter supplies coverage and an analysis date for
  * the view.
  */
-public interface IResultAdapter extends ICCPercentItem, IResultDateItem
+public interface IResultAdapter extends ICCPercentItem, IResultDateItem, ICCResultAdapter
 {
 	/**
 	 * IStatusProvider shows an image only for PASSED and FAILED. The other codes show no status
@@ -70,6 +71,26 @@ public interface IResultAdapter extends ICCPercentItem, IResultDateItem
 	 * May equal getDataFileName: CCZipResultAdapter returns the result path for both.
 	 */
 	String getResultPath();
+
+	/**
+	 * Returns the result path; with isLocal, the path of the local copy where the adapter has one.
+	 */
+	String getResultPath(boolean isLocal);
+
+	/**
+	 * Returns true once the result data has been analysed.
+	 */
+	boolean isAnalyzed();
+
+	/**
+	 * Returns true when the result was measured against a baseline.
+	 */
+	boolean isBaselineUsed();
+
+	/**
+	 * Returns true when the local file changed after this adapter last analysed it.
+	 */
+	boolean isAdapterExpired();
 
 	String getLevel();
 

@@ -508,6 +508,36 @@ public class CCData
 		return false;
 	}
 
+	/**
+	 * True if the module is not excluded by the module filters of the session.
+	 */
+	public static boolean isModuleIncluded(String moduleName, CCData data)
+	{
+		return !isModuleExcluded(moduleName);
+	}
+
+	/**
+	 * The session filters modules only, so every part of an included module is included.
+	 */
+	public static boolean isPartIncluded(String partName, CCData data)
+	{
+		return true;
+	}
+
+	/**
+	 * True if the engine collects the coverage itself (started with a start code coverage
+	 * request) instead of through breakpoints set by the collector.
+	 */
+	public boolean supportsEnhancedCC()
+	{
+		return fSession != null && fSession.supportsMixedCC();
+	}
+
+	public ModuleCCItem getModuleItem(int id)
+	{
+		return getModule(id);
+	}
+
 	public boolean supportsMultipleBreakpointRequests()
 	{
 		return fSupportsMultipleBreakpointRequests;

@@ -57,6 +57,6 @@ public class CLCoverageReportViewer extends CoverageReportViewer
       name = DateFormat.getDateTimeInstance().format(new Date(System.currentTimeMillis()));
     }
     
-    setPartName(CLCoverageMessages.bind(CLCoverageMessages.CoverageReportControl_title, name));
+    setPartName(Labels.bind(Labels.CoverageReportControl_title, name));
   }
 }

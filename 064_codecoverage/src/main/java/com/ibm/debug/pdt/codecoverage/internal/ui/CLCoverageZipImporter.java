@@ -61,8 +61,8 @@ public class CLCoverageZipImporter {
 			// coverage data leaves nothing behind.
 			fZipFile = new ZipFile(fFile);
 			if (!isValidCoverageZip()) {
-				openError(CLCoverageMessages.CoverageImportWizardPage_zip_import_error_title, 
-						CLCoverageMessages.bind(CLCoverageMessages.CoverageImportWizardPage_zip_import_error_no_datafile, fFile.getAbsolutePath()), null);
+				openError(Labels.CoverageImportWizardPage_zip_import_error_title, 
+						Labels.bind(Labels.CoverageImportWizardPage_zip_import_error_no_datafile, fFile.getAbsolutePath()), null);
 				return false;
 			}
 			
@@ -88,7 +88,7 @@ public class CLCoverageZipImporter {
 			
 		} catch (Exception ioe) {
 			success = false;
-			openError(CLCoverageMessages.CoverageImportWizardPage_zip_import_error_title, CLCoverageMessages.bind(CLCoverageMessages.CoverageImportWizardPage_zip_import_error_unzip_problem, fFile.getAbsolutePath()),
+			openError(Labels.CoverageImportWizardPage_zip_import_error_title, Labels.bind(Labels.CoverageImportWizardPage_zip_import_error_unzip_problem, fFile.getAbsolutePath()),
 						ioe);
 		} finally {
 				// The finally block closes the zip on every path, including the early returns and

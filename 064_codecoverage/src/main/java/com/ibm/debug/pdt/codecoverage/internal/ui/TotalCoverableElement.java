@@ -117,7 +117,7 @@ public class TotalCoverableElement implements ICoverableElement {
 	}
 
 	public String getFormattedName() {
-		return CLCoverageMessages.TOTAL;
+		return Labels.TOTAL;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class TotalCoverableElement implements ICoverableElement {
 
 	@Override
 	public String getName() {
-		return CLCoverageMessages.TOTAL;
+		return Labels.TOTAL;
 	}
 
 	@Override

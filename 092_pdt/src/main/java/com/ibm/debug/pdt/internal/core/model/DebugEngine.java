@@ -1,18 +1,29 @@
 package com.ibm.debug.pdt.internal.core.model;
 
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
+import com.ibm.debug.pdt.core.saverestore.IPersister;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepContextConvert;
+import com.ibm.debug.pdt.internal.epdc.ERepGetExceptions;
 import com.ibm.debug.pdt.internal.epdc.ERepGetLanguages;
 import com.ibm.debug.pdt.internal.epdc.ERepGetViews;
 import com.ibm.debug.pdt.internal.epdc.ERepInitializeDE;
+import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
+import com.ibm.debug.pdt.internal.epdc.EReqExceptionStatusChange;
+import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
+import com.ibm.debug.pdt.internal.epdc.EReqMultiRequest;
+import com.ibm.debug.pdt.internal.epdc.EStdView;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.HashMap;
 
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IDebugTarget;
 
@@ -46,6 +57,27 @@ public class DebugEngine extends DebugModelObject
 
 	/** True while a code coverage session runs on this engine */
 	private boolean fRunningCC = false;
+
+	/** Whether the zero address breakpoint is enabled; kept in the global profile */
+	public boolean fZeroAddressBreakpointEnabled = false;
+
+	/** Whether entry breakpoints are set on all functions; kept in the global profile */
+	private boolean fAllEntryBreakpointsEnabled = false;
+
+	/** Whether date breakpoints are enabled; kept in the global profile */
+	private boolean fDateBreakpointsEnabled = false;
+
+	/** The language the engine was initialized with (EReqInitializeDE) */
+	private byte fDominantLanguage = 0;
+
+	/**
+	 * The languages of the engine by language id; package access, as a program profile keeps the
+	 * types the user chose for them.
+	 */
+	HashMap<Integer, Language> _languages = new HashMap<Integer, Language>();
+
+	/** The requests collected between startMultipleRequest and endMultipleRequest */
+	private EReqMultiRequest fMultiRequest;
 
 	public DebugEngine(IDebugTarget target)
 	{
@@ -120,6 +152,15 @@ public class DebugEngine extends DebugModelObject
 	 */
 	public EPDC_Reply processRequest(EPDC_Request request) throws EngineRequestException
 	{
+		synchronized (this)
+		{
+			if (fMultiRequest != null && request != fMultiRequest)
+			{
+				// collected; sent by endMultipleRequest
+				fMultiRequest.addRequest(request);
+				return null;
+			}
+		}
 		if (fRequestProcessor == null)
 		{
 			throw new EngineConnectionException();
@@ -180,6 +221,24 @@ public class DebugEngine extends DebugModelObject
 				langs[i] = new Language(languages[i], this);
 			}
 			fLanguages = langs;
+			for (Language language : langs)
+			{
+				_languages.put(Integer.valueOf(language.getId()), language);
+			}
+		}
+		ERepGetExceptions[] exceptions = fEngineSession.getExceptionInfo();
+		if (exceptions != null)
+		{
+			DebuggeeException[] list = new DebuggeeException[exceptions.length];
+			for (int i = 0; i < exceptions.length; i++)
+			{
+				list[i] = new DebuggeeException(exceptions[i], this);
+			}
+			fExceptions = list;
+		}
+		if (reply.getRequest() instanceof EReqInitializeDE)
+		{
+			fDominantLanguage = ((EReqInitializeDE) reply.getRequest()).getDominantLanguage();
 		}
 	}
 
@@ -204,6 +263,15 @@ public class DebugEngine extends DebugModelObject
 	public DebuggeeProcess getProcess()
 	{
 		return fProcess;
+	}
+
+	/**
+	 * @return the thread the program last stopped in, or null if it has not stopped
+	 */
+	public DebuggeeThread getCurrentThread()
+	{
+		DebuggeeProcess process = fProcess;
+		return process == null ? null : process.getStoppingThread();
 	}
 
 	/**
@@ -329,6 +397,264 @@ public class DebugEngine extends DebugModelObject
 	public void setDefaultMemoryRep(int rep)
 	{
 		fDefaultMemoryRep = rep;
+	}
+
+	// Multiple requests
+
+	/**
+	 * From now on, collect the requests given to processRequest instead of sending them, until
+	 * endMultipleRequest sends them to the engine as one request.
+	 */
+	public synchronized void startMultipleRequest()
+	{
+		if (fMultiRequest == null)
+		{
+			// breakpoints of different kinds go in one multi-request
+			fMultiRequest = new EReqMultiRequest(fEngineSession, false);
+		}
+	}
+
+	/**
+	 * @return true while requests are collected for a multi-request
+	 */
+	public synchronized boolean isProcessingMultiRequest()
+	{
+		return fMultiRequest != null;
+	}
+
+	/**
+	 * Sends the requests collected since startMultipleRequest to the engine as one request.
+	 * 
+	 * @param suppressMessages true if the messages of the reply are not to be shown to the user
+	 * @return the reply of the engine, or null if no request was collected or the engine could
+	 *         not be reached
+	 */
+	public EPDC_Reply endMultipleRequest(boolean suppressMessages)
+	{
+		EReqMultiRequest request;
+		synchronized (this)
+		{
+			request = fMultiRequest;
+			fMultiRequest = null;
+		}
+		if (request == null || request.isEmpty())
+		{
+			return null;
+		}
+		if (suppressMessages)
+		{
+			request.suppressMsgs();
+		}
+		try
+		{
+			return processRequest(request);
+		}
+		catch (EngineRequestErrorException e)
+		{
+			return e.getReply();
+		}
+		catch (EngineRequestException e)
+		{
+			return null;
+		}
+	}
+
+	// Views
+
+	/**
+	 * @return the source view of the engine: the first source view that takes line breakpoints,
+	 *         else the first source view, else the first view; null if the engine has no views
+	 */
+	public ViewInformation getSourceViewInformation()
+	{
+		ViewInformation firstSource = null;
+		for (ViewInformation view : fSupportedViews)
+		{
+			if (view != null && view.isSourceView())
+			{
+				if (view.isLineBreakpointCapable())
+				{
+					return view;
+				}
+				if (firstSource == null)
+				{
+					firstSource = view;
+				}
+			}
+		}
+		if (firstSource != null)
+		{
+			return firstSource;
+		}
+		return fSupportedViews.length > 0 ? fSupportedViews[0] : null;
+	}
+
+	/**
+	 * Finds the place in another view that matches a location: the engine converts the location
+	 * into each of its views.
+	 * 
+	 * @param location the location
+	 * @param viewInfo the view to switch to
+	 * @return the location in that view
+	 * @exception EngineRequestException if the engine cannot convert the location;
+	 *                EngineRequestUnsupportedException if it has no place in that view
+	 */
+	public Location switchView(Location location, ViewInformation viewInfo) throws EngineRequestException
+	{
+		if (location.getViewFile() != null && location.getViewFile().getView().getId() == viewInfo.getIndex())
+		{
+			return location;
+		}
+		ERepContextConvert reply = (ERepContextConvert) processRequest(new EReqContextConvert(location.getEStdView(),
+				fEngineSession));
+		EStdView context = reply.getContext(viewInfo.getIndex());
+		if (context == null || context.getPartID() == 0)
+		{
+			// the location has no place in that view
+			throw new EngineRequestUnsupportedException();
+		}
+		return new Location(fProcess, context);
+	}
+
+	// Exceptions
+
+	/**
+	 * Sends the exception states the user chose (DebuggeeException.setEnable) to the engine.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void changeExceptionStatus() throws EngineRequestException
+	{
+		DebuggeeException[] exceptions = fExceptions;
+		if (exceptions == null || exceptions.length == 0)
+		{
+			return;
+		}
+		int[] states = new int[exceptions.length];
+		for (int i = 0; i < exceptions.length; i++)
+		{
+			states[i] = exceptions[i].getPendingState();
+		}
+		processRequest(new EReqExceptionStatusChange(states, fEngineSession));
+		for (DebuggeeException exception : exceptions)
+		{
+			exception.pendingStateSent();
+		}
+	}
+
+	// Settings kept in the global profile
+
+	public boolean isAllEntryBreakpointsEnabled()
+	{
+		return fAllEntryBreakpointsEnabled;
+	}
+
+	public void setAllEntryBreakpointsEnabled(boolean enabled)
+	{
+		fAllEntryBreakpointsEnabled = enabled;
+	}
+
+	public boolean isDateBreakpointsEnabled()
+	{
+		return fDateBreakpointsEnabled;
+	}
+
+	public void setDateBreakpointsEnabled(boolean enabled)
+	{
+		fDateBreakpointsEnabled = enabled;
+	}
+
+	public boolean isZeroAddressBreakpointEnabled()
+	{
+		return fZeroAddressBreakpointEnabled;
+	}
+
+	/**
+	 * @return the language the engine was initialized with
+	 */
+	public byte getDominantLanguage()
+	{
+		return fDominantLanguage;
+	}
+
+	/**
+	 * Saves the debugger settings of this engine (exceptions, entry, date and zero address
+	 * breakpoints, memory representation) in the global profile, through the persister plug-in.
+	 * 
+	 * @return true if the profile was saved
+	 */
+	public boolean saveDebugObjects()
+	{
+		IPersister persister = PDTCorePlugin.getPersister();
+		if (persister == null)
+		{
+			return false;
+		}
+		try
+		{
+			persister.save(new GlobalProfile2(this), new Path(PDTCoreUtils.getProfileSaveRestoreLocation()));
+			return true;
+		}
+		catch (Exception e)
+		{
+			PDTCoreUtils.logError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Restores the debugger settings saved in the global profile.
+	 * 
+	 * @param flags the parts of the profile to restore
+	 * @return true if the profile was restored
+	 */
+	public boolean restoreDebugObjects(int flags)
+	{
+		IPersister persister = PDTCorePlugin.getPersister();
+		if (persister == null)
+		{
+			return false;
+		}
+		GlobalProfile2 profile = new GlobalProfile2(this);
+		IPath location = new Path(PDTCoreUtils.getProfileSaveRestoreLocation());
+		try
+		{
+			Object restored = persister.restore(profile, location);
+			if (!(restored instanceof GlobalProfile2))
+			{
+				return false;
+			}
+			GlobalProfile2 saved = (GlobalProfile2) restored;
+			saved.setReadComplete(true);
+			return saved.restore(this, flags);
+		}
+		catch (Exception e)
+		{
+			// no profile saved yet, or one of another version
+			return false;
+		}
+	}
+
+	/**
+	 * The global profile of an engine: the debugger settings that do not belong to one program.
+	 */
+	public static class GlobalProfile extends GlobalProfile2
+	{
+		/**
+		 * A profile that is read (see read) from a saved profile of the given version.
+		 */
+		public GlobalProfile(int version)
+		{
+			super(version);
+		}
+
+		/**
+		 * A profile holding the current settings of the engine.
+		 */
+		public GlobalProfile(DebugEngine from)
+		{
+			super(from);
+		}
 	}
 
 	@Override

@@ -1,10 +1,33 @@
 package com.ibm.debug.pdt.internal.core.model;
 
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointAddress;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointAddressRange;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointEnhancedWatchpoint;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointEntry;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointEvent;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointLine;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointMacro;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointModuleLoad;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointOccurrence;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointWatchpoint;
+import com.ibm.debug.pdt.internal.epdc.EReqExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessDetach;
+import com.ibm.debug.pdt.internal.epdc.EReqStorageUsageCheckSet;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
+import com.ibm.debug.pdt.internal.epdc.EStdDate;
+import com.ibm.debug.pdt.internal.epdc.EStdEnhancedWatchBPData;
+import com.ibm.debug.pdt.internal.epdc.EStdExpression2;
+import com.ibm.debug.pdt.internal.epdc.EStdModuleLoadData;
+import com.ibm.debug.pdt.internal.epdc.EStdOccurrenceBPData;
+import com.ibm.debug.pdt.internal.epdc.EStdTime;
+import com.ibm.debug.pdt.internal.epdc.EStdView;
+import com.ibm.debug.pdt.internal.epdc.EStdWatchBPData;
+import com.ibm.debug.pdt.internal.epdc.EStdZeroAddressBPData;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 
 import java.util.ArrayList;
@@ -30,14 +53,15 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	private final String fProcessID;
 	private final String fQualifiedName;
 	private final String fPgmProfileName;
-	private final String fTimeStamp;
-	private final String fDateStamp;
+	private final EStdTime fTimeStamp;
+	private final EStdDate fDateStamp;
 
 	private final Map<Integer, DebuggeeThread> fThreads = new LinkedHashMap<Integer, DebuggeeThread>();
 	private final Map<Integer, Module> fModules = new LinkedHashMap<Integer, Module>();
 	private final Map<Integer, Part> fParts = new HashMap<Integer, Part>();
-	private final Map<Integer, Breakpoint> fBreakpoints = new LinkedHashMap<Integer, Breakpoint>();
-	private final Map<Integer, ExpressionBase> fMonitoredExpressions = new LinkedHashMap<Integer, ExpressionBase>();
+	// package access: ProgramProfile2 copies them
+	final Map<Integer, Breakpoint> fBreakpoints = new LinkedHashMap<Integer, Breakpoint>();
+	final Map<Integer, ExpressionBase> fMonitoredExpressions = new LinkedHashMap<Integer, ExpressionBase>();
 	private final Map<String, String> fAttributes = new HashMap<String, String>();
 
 	private Storage fStorage;
@@ -50,7 +74,7 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	private boolean fHeapCheckEnabled = false;
 
 	DebuggeeProcess(DebugEngine engine, int replyCode, String processID, String qualifiedName, String pgmProfileName,
-			String timeStamp, String dateStamp)
+			EStdTime timeStamp, EStdDate dateStamp)
 	{
 		super(engine);
 		if (PDTCorePlugin.fModel)
@@ -108,12 +132,18 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		return fPgmProfileName;
 	}
 
-	public String getTimeStamp()
+	/**
+	 * @return the time stamp of the program the engine gave, or null
+	 */
+	public EStdTime getTimeStamp()
 	{
 		return fTimeStamp;
 	}
 
-	public String getDateStamp()
+	/**
+	 * @return the date stamp of the program the engine gave, or null
+	 */
+	public EStdDate getDateStamp()
 	{
 		return fDateStamp;
 	}
@@ -184,8 +214,15 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		return fHeapCheckEnabled;
 	}
 
-	public void setHeapCheckEnabled(boolean enabled)
+	/**
+	 * Turns the engine's heap (storage usage) check on or off.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setHeapCheckEnabled(boolean enabled) throws EngineRequestException
 	{
+		// the attribute word: 1 turns the check on, 0 turns it off
+		getDebugEngine().processRequest(new EReqStorageUsageCheckSet(enabled ? 1 : 0, getEngineSession()));
 		fHeapCheckEnabled = enabled;
 	}
 
@@ -353,6 +390,384 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		{
 			breakpoint.prepareToDie();
 		}
+	}
+
+	/**
+	 * Removes a breakpoint of this process at the engine.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void removeBreakpoint(Breakpoint breakpoint) throws EngineRequestException
+	{
+		breakpoint.remove();
+	}
+
+	// Setting breakpoints. The engine answers each request with a breakpoint change packet, which
+	// adds the new breakpoint to this process (see EPDCReplyProcessor).
+
+	/** Request attribute bits of a breakpoint */
+	private static final int ATTR_ENABLED = 0x8000;
+	private static final int ATTR_DEFERRED = 0x4000;
+	private static final int ATTR_CASE_SENSITIVE = 0x2000;
+
+	private static short getRequestAttributes(boolean enabled, boolean deferred, boolean caseSensitive,
+			OptionalBreakpointData optData)
+	{
+		int attributes = enabled ? ATTR_ENABLED : 0;
+		attributes |= deferred ? ATTR_DEFERRED : 0;
+		attributes |= caseSensitive ? ATTR_CASE_SENSITIVE : 0;
+		attributes |= optData.getSyncStopControlAttribute();
+		return (short) attributes;
+	}
+
+	/**
+	 * Checks that the engine takes every optional part of a breakpoint that is set.
+	 */
+	private void checkOptionalData(OptionalBreakpointData optData) throws EngineRequestException
+	{
+		if (!optData.areAllOptionalDataSupported(getEngineSession()))
+		{
+			throw new EngineRequestUnsupportedException();
+		}
+	}
+
+	/**
+	 * Sends a breakpoint request with the user's label and the given property.
+	 */
+	private void processBreakpointRequest(EPDC_Request request, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (optData.getUserLabel() != null)
+		{
+			request.putProperty(new EPDC_Request.EProperty(6, optData.getUserLabel()));
+		}
+		if (property != null)
+		{
+			request.putProperty(property);
+		}
+		getDebugEngine().processRequest(request);
+	}
+
+	/**
+	 * @return the number of the first view that takes line breakpoints, or 0 if there is none
+	 */
+	private short getLineBreakpointViewNumber()
+	{
+		for (ViewInformation view : getDebugEngine().getSupportedViews())
+		{
+			if (view != null && view.isLineBreakpointCapable())
+			{
+				return view.getIndex();
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Sets a line breakpoint at a location of a loaded part.
+	 * 
+	 * @param enabled whether the breakpoint is enabled at once
+	 * @param location the line of the breakpoint
+	 * @param stmtNumber the statement number at the line, or null
+	 * @param optData the optional breakpoint properties
+	 * @param property a property sent with the request, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setLineBreakpoint(boolean enabled, Location location, String stmtNumber, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setLineBreakpoint(" + location + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EStdView context = location.getEStdView();
+		EReqBreakpointLine request = new EReqBreakpointLine(getRequestAttributes(enabled, false, false, optData),
+				optData.getEEveryClause(), stmtNumber, null, null, null, optData.getEStdExpression2(context, getEngineSession()),
+				optData.getThreadId(), null, context, null, optData.getBreakpointAction(), getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a deferred line breakpoint: the engine sets it when the named part is loaded.
+	 * 
+	 * @param enabled whether the breakpoint is enabled at once
+	 * @param lineNumber the line of the breakpoint in the source view
+	 * @param stmtNumber the statement number at the line, or null
+	 * @param functionName the function of the line, or null
+	 * @param moduleName the module of the part
+	 * @param partName the part
+	 * @param fileName the file of the line, or null
+	 * @param optData the optional breakpoint properties
+	 * @param property a property sent with the request, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setDeferredLineBreakpoint(boolean enabled, int lineNumber, String stmtNumber, String functionName,
+			String moduleName, String partName, String fileName, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setDeferredLineBreakpoint(" + partName + ":" + lineNumber + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		checkOptionalData(optData);
+		// the part is not known yet: the view names the line only
+		EStdView context = new EStdView(0, getLineBreakpointViewNumber(), 0, lineNumber);
+		EReqBreakpointLine request = new EReqBreakpointLine(getRequestAttributes(enabled, true, false, optData),
+				optData.getEEveryClause(), stmtNumber, moduleName, partName, fileName,
+				optData.getEStdExpression2(context, getEngineSession()), optData.getThreadId(), null, context, null,
+				optData.getBreakpointAction(), getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a deferred entry breakpoint: the engine sets it on the function when its part is
+	 * loaded.
+	 * 
+	 * @param enabled whether the breakpoint is enabled at once
+	 * @param functionName the function
+	 * @param moduleName the module of the function, or null
+	 * @param partName the part of the function, or null
+	 * @param caseSensitive whether the names are compared case sensitively
+	 * @param optData the optional breakpoint properties
+	 * @param property a property sent with the request, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setDeferredEntryBreakpoint(boolean enabled, String functionName, String moduleName, String partName,
+			boolean caseSensitive, OptionalBreakpointData optData, EPDC_Request.EProperty property)
+			throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setDeferredEntryBreakpoint(" + functionName + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EReqBreakpointEntry request = new EReqBreakpointEntry(getRequestAttributes(enabled, true, caseSensitive, optData),
+				optData.getEEveryClause(), functionName, moduleName, partName, null,
+				optData.getEStdExpression2(EStdView.EMPTY_VIEW, getEngineSession()), optData.getThreadId(), 0,
+				optData.getBreakpointAction(), getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a deferred macro breakpoint on a function named with its module and part. If the
+	 * engine does not find the function, the reply carries error 321 and the breakpoint.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setDeferredMacroBreakpoint(boolean enabled, String functionName, String moduleName, String partName,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setDeferredMacroBreakpoint(" + functionName + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EReqBreakpointMacro request = new EReqBreakpointMacro(getRequestAttributes(enabled, true, false, optData),
+				optData.getEEveryClause(), functionName, moduleName, partName,
+				optData.getEStdExpression2(EStdView.EMPTY_VIEW, getEngineSession()), optData.getThreadId(), 0,
+				optData.getBreakpointAction(), getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets an address breakpoint.
+	 * 
+	 * @param enabled whether the breakpoint is enabled at once
+	 * @param address the address, or an expression giving it
+	 * @param context the place the expression is evaluated at, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setAddressBreakpoint(boolean enabled, String address, EStdView context, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		setAddressBreakpoint(enabled, address, context, optData, property, false);
+	}
+
+	/**
+	 * Sets an address breakpoint, or an address range breakpoint.
+	 * 
+	 * @param range true if address holds the start and the end of a range, joined by
+	 *            AddressRangeBreakpoint.RANGE_SEPERATOR
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setAddressBreakpoint(boolean enabled, String address, EStdView context, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property, boolean range) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setAddressBreakpoint(" + address + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		short attributes = getRequestAttributes(enabled, false, false, optData);
+		EStdExpression2 condExpr = optData.getEStdExpression2(context == null ? EStdView.EMPTY_VIEW : context, getEngineSession());
+		EPDC_Request request;
+		if (range)
+		{
+			request = new EReqBreakpointAddressRange(attributes, optData.getEEveryClause(), address, null, null, null, condExpr,
+					optData.getThreadId(), context, optData.getBreakpointAction(), getEngineSession());
+		}
+		else
+		{
+			request = new EReqBreakpointAddress(attributes, optData.getEEveryClause(), address, null, null, null, condExpr,
+					optData.getThreadId(), context, optData.getBreakpointAction(), getEngineSession());
+		}
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a breakpoint that stops when a module is loaded.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setModuleLoadBreakpoint(boolean enabled, String moduleName, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		setModuleLoadBreakpoint(enabled, moduleName, optData, property, false);
+	}
+
+	/**
+	 * Sets a breakpoint that stops when a module is loaded.
+	 * 
+	 * @param moduleName the module, "*" for every module
+	 * @param runToEntry true to let the program run on to the entry of the module before it stops
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setModuleLoadBreakpoint(boolean enabled, String moduleName, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property, boolean runToEntry) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setModuleLoadBreakpoint(" + moduleName + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		short attributes = getRequestAttributes(enabled, false, false, optData);
+		EStdModuleLoadData data = new EStdModuleLoadData(moduleName, getEngineSession(), runToEntry);
+		EPDC_Request request;
+		if (runToEntry)
+		{
+			request = new EReqBreakpointModuleLoadRunToEntry(attributes, optData.getEEveryClause(), optData.getThreadId(), data,
+					getEngineSession());
+		}
+		else
+		{
+			request = new EReqBreakpointModuleLoad(attributes, optData.getEEveryClause(), optData.getThreadId(), data,
+					getEngineSession());
+		}
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a breakpoint that stops when the named condition occurs.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setOccurrenceBreakpoint(boolean enabled, String condition, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setOccurrenceBreakpoint(" + condition + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EStdOccurrenceBPData data = new EStdOccurrenceBPData(condition, getEngineSession());
+		data.setAction(optData.getBreakpointAction());
+		EReqBreakpointOccurrence request = new EReqBreakpointOccurrence(getRequestAttributes(enabled, false, false, optData),
+				optData.getEEveryClause(), optData.getThreadId(), data, getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets a watchpoint: the program stops when the storage at an address changes.
+	 * 
+	 * @param deferred whether the engine keeps the watchpoint until the expression can be resolved
+	 * @param enabled whether the watchpoint is enabled at once
+	 * @param addrOrExpr the address, or an expression giving it
+	 * @param byteCount the number of bytes watched
+	 * @param optData the optional breakpoint properties
+	 * @param property a property sent with the request, or null
+	 * @param context the place the expression is evaluated at, or null
+	 * @param fileName the file, module and part the expression belongs to, or null
+	 * @param restoreAddress the address the watchpoint had before, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setWatchpoint(boolean deferred, boolean enabled, String addrOrExpr, int byteCount,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property, EStdView context, String fileName,
+			String moduleName, String partName, String restoreAddress) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setWatchpoint(" + addrOrExpr + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EStdView view = (context != null) ? context : EStdView.EMPTY_VIEW;
+		EStdWatchBPData data = new EStdWatchBPData(addrOrExpr, byteCount, view, getEngineSession());
+		data.setConditionalExpr(optData.getEStdExpression2(view, getEngineSession()));
+		data.setAction(optData.getBreakpointAction());
+		data.setFileName(fileName);
+		data.setModuleName(moduleName);
+		data.setPartName(partName);
+		data.setRestoreAddress(restoreAddress);
+		EReqBreakpointWatchpoint request = new EReqBreakpointWatchpoint(getRequestAttributes(enabled, deferred, false, optData),
+				optData.getEEveryClause(), optData.getThreadId(), data, getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets an enhanced watchpoint, which may watch a register, compare the contents and be
+	 * limited to a module, part or address range.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setEnhancedWatchpoint(boolean enabled, String addrOrExpr, String register, int byteCount,
+			String matchContents, String matchModuleName, String matchPartName, String fromAddrRange, String toAddrRange,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property, EStdView context) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setEnhancedWatchpoint(" + addrOrExpr + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EStdView view = (context != null) ? context : EStdView.EMPTY_VIEW;
+		EStdEnhancedWatchBPData data = new EStdEnhancedWatchBPData(addrOrExpr, byteCount, view, getEngineSession());
+		data.setRegister(register);
+		data.setMatchContents(matchContents);
+		data.setMatchModuleName(matchModuleName);
+		data.setMatchPartName(matchPartName);
+		data.setFromAddrRange(fromAddrRange);
+		data.setToAddrRange(toAddrRange);
+		data.setAction(optData.getBreakpointAction());
+		data.setConditionalExpr(optData.getEStdExpression2(view, getEngineSession()));
+		EReqBreakpointEnhancedWatchpoint request = new EReqBreakpointEnhancedWatchpoint(
+				getRequestAttributes(enabled, false, false, optData), optData.getEEveryClause(), optData.getThreadId(), data,
+				getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Sets the zero address breakpoint: the program stops when it references address zero.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setZeroAddressBreakpoint(boolean enabled, OptionalBreakpointData optData, EPDC_Request.EProperty property)
+			throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setZeroAddressBreakpoint()"); //$NON-NLS-1$
+		checkOptionalData(optData);
+		EStdZeroAddressBPData data = new EStdZeroAddressBPData(getEngineSession());
+		data.setAction(optData.getBreakpointAction());
+		data.setConditionalExpr(optData.getEStdExpression2(EStdView.EMPTY_VIEW, getEngineSession()));
+		// action 1 sets a new breakpoint, of type 13 (zero address)
+		EReqBreakpointEvent request = new EReqBreakpointEvent((short) 1, (short) 13,
+				getRequestAttributes(enabled, false, false, optData), optData.getEEveryClause(), optData.getThreadId(), data,
+				getEngineSession());
+		processBreakpointRequest(request, optData, property);
+	}
+
+	/**
+	 * Asks the engine to monitor an expression. The engine answers with a monitor change packet,
+	 * which adds the monitored expression to this process or to the thread.
+	 * 
+	 * @param context the place the expression is evaluated at
+	 * @param threadId the thread, 0 for any
+	 * @param expression the expression
+	 * @param flags the monitor flags
+	 * @param type the kind of monitor (1 program, 2 popup, 3 local)
+	 * @param moduleName the module, part and file of the place, or null
+	 * @param stmtNumber the statement number of the place, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void monitorExpression(EStdView context, int threadId, String expression, byte flags, short type,
+			String moduleName, String partName, String fileName, String stmtNumber) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".monitorExpression(" + expression + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		EStdExpression2 expr = new EStdExpression2(context, expression, threadId, 0, getEngineSession());
+		getDebugEngine().processRequest(new EReqExpression(expr, type, flags, moduleName, partName, fileName, stmtNumber,
+				getEngineSession()));
 	}
 
 	// Monitored expressions
@@ -566,6 +981,29 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		synchronized (fMonitoredExpressions)
 		{
 			fMonitoredExpressions.clear();
+		}
+	}
+
+	/**
+	 * The profile of a program: its breakpoints, monitored expressions, exceptions, languages and
+	 * heap check setting.
+	 */
+	public static class ProgramProfile extends ProgramProfile2
+	{
+		/**
+		 * A profile that is read (see read) from a saved profile of the given version.
+		 */
+		public ProgramProfile(int version)
+		{
+			super(version);
+		}
+
+		/**
+		 * A profile holding the current state of the process.
+		 */
+		public ProgramProfile(DebuggeeProcess from)
+		{
+			super(from);
 		}
 	}
 }

@@ -47,6 +47,9 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 
 	private boolean fStepping = false;
 
+	/** The register groups of this thread that have monitored registers, by group id */
+	private final Map<Integer, RegisterGroup> fRegisterGroups = new HashMap<Integer, RegisterGroup>();
+
 	DebuggeeThread(DebuggeeProcess process, ECPThread epdcThread)
 	{
 		super(process.getDebugEngine(), process);
@@ -98,6 +101,35 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	}
 
 	// Stack
+
+	/**
+	 * Returns the register group with the given id, created when the engine first reports a
+	 * monitored register of it.
+	 */
+	public RegisterGroup getRegisterGroup(int groupID)
+	{
+		synchronized (fRegisterGroups)
+		{
+			RegisterGroup group = fRegisterGroups.get(groupID);
+			if (group == null)
+			{
+				group = new RegisterGroup(this, groupID, null, getDebugEngine());
+				fRegisterGroups.put(groupID, group);
+			}
+			return group;
+		}
+	}
+
+	/**
+	 * @return the register groups of this thread that have monitored registers
+	 */
+	public RegisterGroup[] getRegisterGroups()
+	{
+		synchronized (fRegisterGroups)
+		{
+			return fRegisterGroups.values().toArray(new RegisterGroup[fRegisterGroups.size()]);
+		}
+	}
 
 	void add(Stack stack)
 	{
@@ -430,6 +462,14 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 		{
 			fEvaluatedExpressions.clear();
 			fEvaluatedByKey.clear();
+		}
+		synchronized (fRegisterGroups)
+		{
+			for (RegisterGroup group : fRegisterGroups.values())
+			{
+				group.doCleanup();
+			}
+			fRegisterGroups.clear();
 		}
 	}
 }

@@ -31,7 +31,19 @@ public class Location
 	 */
 	public Location(DebuggeeProcess process, EStdView epdcLocation)
 	{
-		this(findViewFile(process, epdcLocation), epdcLocation.getLineNumber(), 0);
+		this(findViewFile(process, epdcLocation), lineOf(epdcLocation), 0);
+	}
+
+	/**
+	 * @exception LocationConstructionException if the engine gave no location
+	 */
+	private static int lineOf(EStdView epdcLocation)
+	{
+		if (epdcLocation == null)
+		{
+			throw new LocationConstructionException("no location"); //$NON-NLS-1$
+		}
+		return epdcLocation.getLineNumber();
 	}
 
 	private static ViewFile findViewFile(DebuggeeProcess process, EStdView epdcLocation)
@@ -62,6 +74,15 @@ public class Location
 	public int getColumnNumber()
 	{
 		return fColumnNumber;
+	}
+
+	/**
+	 * @return true if the location names a view file and a line in it, so the engine can be given
+	 *         it (see getEStdView)
+	 */
+	public boolean isComplete()
+	{
+		return fViewFile != null && fLineNumber != 0;
 	}
 
 	public Part getPart()

@@ -19,7 +19,7 @@ public class Part extends DebugModelObject
 	private View[] fViews;
 
 	/** The view the user last switched this part to; null for the engine's preferred view */
-	private ViewInformation fCurrentView;
+	private View fCurrentView;
 
 	Part(Module module, ECPPart epdcPart, DebugEngine engine)
 	{
@@ -133,14 +133,27 @@ public class Part extends DebugModelObject
 		return fViews == null ? new View[0] : fViews.clone();
 	}
 
-	public ViewInformation getCurrentView()
+	/**
+	 * @return the view the user last switched this part to, else the engine's source view of the
+	 *         part, else its first view; null if the part has no views
+	 */
+	public View getCurrentView()
 	{
-		return fCurrentView;
+		if (fCurrentView != null)
+		{
+			return fCurrentView;
+		}
+		View view = getView(getDebugEngine().getSourceViewInformation());
+		if (view != null)
+		{
+			return view;
+		}
+		return getView(1);
 	}
 
-	public void setCurrentView(ViewInformation viewInfo)
+	public void setCurrentView(View view)
 	{
-		fCurrentView = viewInfo;
+		fCurrentView = view;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.core.model;
 
+import com.ibm.debug.pdt.internal.core.IDebugLocationProvider;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.ERepGetNextStackEntry;
@@ -14,7 +15,7 @@ import org.eclipse.debug.core.model.IVariable;
 /**
  * One entry of the call stack of a thread.
  */
-public class StackFrame extends DebugModelObject implements IStackFrame
+public class StackFrame extends DebugModelObject implements IStackFrame, IDebugLocationProvider
 {
 	private final DebuggeeThread fThread;
 

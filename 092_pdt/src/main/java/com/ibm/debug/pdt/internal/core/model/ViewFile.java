@@ -2,9 +2,21 @@ package com.ibm.debug.pdt.internal.core.model;
 
 import com.ibm.debug.pdt.internal.core.AbstractEditorFile;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.ERepGetFile;
+import com.ibm.debug.pdt.internal.epdc.ERepPartGet;
 import com.ibm.debug.pdt.internal.epdc.ERepPartOpen;
+import com.ibm.debug.pdt.internal.epdc.EReqGetFile;
+import com.ibm.debug.pdt.internal.epdc.EReqPartGet;
 import com.ibm.debug.pdt.internal.epdc.EReqPartOpen;
+import com.ibm.debug.pdt.internal.epdc.EStdSourceLine;
 import com.ibm.debug.pdt.internal.epdc.EViewFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 import org.eclipse.core.runtime.QualifiedName;
 
@@ -122,19 +134,137 @@ public class ViewFile extends DebugModelObject
 	}
 
 	/**
+	 * Gets lines of this file from the engine.
+	 * 
+	 * @param firstLine the number of the first line
+	 * @param count the number of lines
+	 * @return the lines; none if the engine could not give them
+	 */
+	public Line[] getLines(int firstLine, int count)
+	{
+		EReqPartGet request = new EReqPartGet(getPart().getId(), fView.getId(), fFileIndex, firstLine, count, getEngineSession());
+		ERepPartGet reply;
+		try
+		{
+			reply = (ERepPartGet) getDebugEngine().processRequest(request);
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+			return new Line[0];
+		}
+		if (reply == null)
+		{
+			return new Line[0];
+		}
+		EStdSourceLine[] sourceLines = reply.getSourceLines();
+		Line[] lines = new Line[sourceLines.length];
+		for (int i = 0; i < sourceLines.length; i++)
+		{
+			lines[i] = new Line(firstLine + i, sourceLines[i], getPrefixLength());
+		}
+		return lines;
+	}
+
+	/**
+	 * @return the line with the given number, or null if the engine could not give it
+	 */
+	public Line getLine(int lineNumber)
+	{
+		Line[] lines = getLines(lineNumber, 1);
+		return lines.length == 0 ? null : lines[0];
+	}
+
+	/**
+	 * Gets the whole text of this file from the engine, which sends it in chunks (compressed in
+	 * the deflate format if it chooses), with the line separator of the client.
+	 * 
+	 * @return the text of the file
+	 * @exception EngineRequestException if the engine cannot give the file
+	 */
+	public InputStream getInputStream() throws EngineRequestException
+	{
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		EReqGetFile request = new EReqGetFile(getPart().getId(), fView.getId(), fFileIndex, 0, getEngineSession());
+		while (true)
+		{
+			ERepGetFile reply = (ERepGetFile) getDebugEngine().processRequest(request);
+			if (reply == null)
+			{
+				break;
+			}
+			byte[] chunk = reply.getContent();
+			if (reply.isCompressed())
+			{
+				chunk = inflate(chunk);
+			}
+			content.write(chunk, 0, chunk.length);
+			if (reply.isEOF() || reply.getCurrentPosn() <= 0)
+			{
+				break;
+			}
+			request.setStartPosn(reply.getCurrentPosn());
+		}
+		return new ByteArrayInputStream(content.toByteArray());
+	}
+
+	private static byte[] inflate(byte[] compressed) throws EngineRequestException
+	{
+		Inflater inflater = new Inflater();
+		inflater.setInput(compressed);
+		ByteArrayOutputStream out = new ByteArrayOutputStream(compressed.length * 4);
+		byte[] buffer = new byte[8192];
+		try
+		{
+			while (!inflater.finished())
+			{
+				int n = inflater.inflate(buffer);
+				if (n == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+				{
+					break;
+				}
+				out.write(buffer, 0, n);
+			}
+		}
+		catch (DataFormatException e)
+		{
+			throw new EngineRequestException(e);
+		}
+		finally
+		{
+			inflater.end();
+		}
+		return out.toByteArray();
+	}
+
+	/**
 	 * Ask the engine to open (verify) the part of this file, so that the engine knows the lines of
 	 * this file.
 	 * 
-	 * @return true if the file is verified afterwards
+	 * @return true if the file is verified afterwards; false if the engine could not open it
+	 * @exception EngineConnectionException if the engine cannot be reached
 	 */
-	public boolean verify() throws EngineRequestException
+	public boolean verify() throws EngineConnectionException
 	{
 		if (isEngineVerified())
 		{
 			return true;
 		}
 		EReqPartOpen request = new EReqPartOpen(getPart().getId(), fView.getId(), fFileIndex, getEngineSession());
-		ERepPartOpen reply = (ERepPartOpen) getDebugEngine().processRequest(request);
+		ERepPartOpen reply;
+		try
+		{
+			reply = (ERepPartOpen) getDebugEngine().processRequest(request);
+		}
+		catch (EngineConnectionException e)
+		{
+			throw e;
+		}
+		catch (EngineRequestException e)
+		{
+			// the engine did not find or could not read the file
+			return false;
+		}
 		// The part change packet of the reply updates this file
 		return reply != null && isEngineVerified();
 	}

@@ -1,6 +1,10 @@
 package com.ibm.debug.pdt.internal.core.util;
 
+import com.ibm.debug.common.GenericLineBreakpoint;
+import com.ibm.debug.pdt.ISourceBreakpointAdapter;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.model.Line;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 
 import java.io.File;
 
@@ -12,10 +16,13 @@ import javax.xml.stream.XMLInputFactory;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.model.IBreakpoint;
+import org.osgi.framework.Bundle;
 
 /**
  * Helpers of the debug core: logging to the plug-in log, string and file name checks, file
@@ -32,11 +39,15 @@ public class PDTCoreUtils
 	{
 	}
 
+	/**
+	 * The plug-in's classes are loaded by another bundle than the plug-in's own, so the plug-in
+	 * bundle is found by its id.
+	 */
 	private static ILog getLog()
 	{
-		PDTCorePlugin plugin = PDTCorePlugin.getInstance();
-		if (plugin != null)
-			return plugin.getLog();
+		Bundle bundle = Platform.getBundle(PDTCorePlugin.PLUGINID);
+		if (bundle != null)
+			return Platform.getLog(bundle);
 		return Platform.getLog(PDTCoreUtils.class);
 	}
 
@@ -181,8 +192,8 @@ public class PDTCoreUtils
 	 */
 	public static String getProfileSaveRestoreLocation()
 	{
-		PDTCorePlugin plugin = PDTCorePlugin.getInstance();
-		File base = (plugin != null) ? plugin.getStateLocation().toFile() : new File(System.getProperty("java.io.tmpdir")); //$NON-NLS-1$
+		Bundle bundle = Platform.getBundle(PDTCorePlugin.PLUGINID);
+		File base = (bundle != null) ? Platform.getStateLocation(bundle).toFile() : new File(System.getProperty("java.io.tmpdir")); //$NON-NLS-1$
 		return new File(base, PROFILE_FOLDER).getAbsolutePath();
 	}
 
@@ -257,5 +268,50 @@ public class PDTCoreUtils
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 		return factory;
+	}
+
+	/**
+	 * Returns the statement number of a line of a view file: the number the engine shows in the
+	 * prefix of the line (a prefix of "  12 " gives "12").
+	 * 
+	 * @return the statement number, or null if the line has none or cannot be read
+	 */
+	public static String getStatementNumberFromLine(ViewFile viewFile, int lineNumber)
+	{
+		if (viewFile == null || viewFile.getPrefixLength() <= 0)
+			return null;
+		Line line = viewFile.getLine(lineNumber);
+		if (line == null)
+			return null;
+		String prefix = line.getPrefix(viewFile.getPrefixLength());
+		return prefix == null ? null : prefix.trim();
+	}
+
+	/**
+	 * @return whether the breakpoint is a source line breakpoint: a generic line breakpoint, or
+	 *         one that a source breakpoint adapter (extension point
+	 *         com.ibm.debug.pdt.core.isourcebreakpointadapter) claims
+	 */
+	public static boolean isSourceLineBreakpoint(IBreakpoint breakpoint)
+	{
+		if (breakpoint instanceof GenericLineBreakpoint)
+			return true;
+		if (breakpoint == null || !Platform.isRunning())
+			return false;
+		IConfigurationElement[] adapters = PDTCorePlugin.getSourceBreakpointAdapters();
+		for (int i = 0; i < adapters.length; i++)
+		{
+			try
+			{
+				Object adapter = adapters[i].createExecutableExtension("class"); //$NON-NLS-1$
+				if (adapter instanceof ISourceBreakpointAdapter && ((ISourceBreakpointAdapter) adapter).isSourceLineBreakpoint(breakpoint))
+					return true;
+			}
+			catch (CoreException e)
+			{
+				logError(e);
+			}
+		}
+		return false;
 	}
 }

@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.debug.pdt.internal.ui.ProfileItem;
-import com.ibm.debug.pdt.internal.ui.util.CheckedList;
+import com.ibm.debug.internal.pdt.ui.util.CheckedList;
 
 import java.io.File;
 import java.util.ArrayList;

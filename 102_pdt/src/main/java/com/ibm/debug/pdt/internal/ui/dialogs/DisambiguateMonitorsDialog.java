@@ -4,7 +4,7 @@ import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.ui.GeneralStringItem;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
-import com.ibm.debug.pdt.internal.ui.util.CheckedList;
+import com.ibm.debug.internal.pdt.ui.util.CheckedList;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogSettings;

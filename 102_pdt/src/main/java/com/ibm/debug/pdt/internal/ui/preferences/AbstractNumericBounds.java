@@ -1,5 +1,8 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

@@ -1,5 +1,12 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IPreferenceField;
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+import com.ibm.debug.internal.pdt.preferences.InvalidPreferenceArgumentException;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+import com.ibm.debug.internal.pdt.preferences.RangeOutOfBoundsException;
+
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 
 import org.eclipse.core.runtime.Assert;
@@ -234,4 +241,9 @@ public abstract class AbstractPreferenceField extends AbstractPreferenceSetEleme
     
     abstract protected void setRange(String range) 
         throws RangeOutOfBoundsException, InvalidRangeSyntaxException;
+
+    /**
+     * @return the bounds that the field's values must lie in
+     */
+    abstract public IValueBounds getRange();
 }

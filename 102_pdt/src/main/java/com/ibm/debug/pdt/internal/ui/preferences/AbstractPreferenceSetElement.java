@@ -1,5 +1,8 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IPreferenceSetElement;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+
 /**
  * Represents a boolean value.  This also understands derivatives and 
  * abbreviations.  'y', 'yes', 't', 'true', '1' or 'on' (case insensitive

@@ -1,5 +1,9 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IPreferenceField;
+import com.ibm.debug.internal.pdt.preferences.IPreferenceSetElement;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 
 import org.eclipse.core.runtime.Assert;

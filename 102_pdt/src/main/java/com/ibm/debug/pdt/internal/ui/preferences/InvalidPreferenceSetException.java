@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+
 /**
  * Simple exception indicating that a preference set is
  * invalid.

@@ -1,5 +1,11 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+import com.ibm.debug.internal.pdt.preferences.InvalidPreferenceArgumentException;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+import com.ibm.debug.internal.pdt.preferences.RangeOutOfBoundsException;
+
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.FieldEditor;

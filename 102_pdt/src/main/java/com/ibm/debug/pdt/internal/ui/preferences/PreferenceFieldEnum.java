@@ -1,5 +1,10 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+import com.ibm.debug.internal.pdt.preferences.RangeOutOfBoundsException;
+
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.RadioGroupFieldEditor;

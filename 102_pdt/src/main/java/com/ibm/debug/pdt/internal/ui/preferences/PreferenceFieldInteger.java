@@ -1,5 +1,10 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+import com.ibm.debug.internal.pdt.preferences.InvalidPreferenceArgumentException;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+
 import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.jface.preference.StringFieldEditor;

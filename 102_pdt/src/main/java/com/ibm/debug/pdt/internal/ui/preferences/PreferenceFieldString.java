@@ -1,5 +1,11 @@
 package com.ibm.debug.pdt.internal.ui.preferences;
 
+import com.ibm.debug.internal.pdt.preferences.IValueBounds;
+import com.ibm.debug.internal.pdt.preferences.InvalidElementException;
+import com.ibm.debug.internal.pdt.preferences.InvalidPreferenceArgumentException;
+import com.ibm.debug.internal.pdt.preferences.InvalidRangeSyntaxException;
+import com.ibm.debug.internal.pdt.preferences.RangeOutOfBoundsException;
+
 import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.swt.widgets.Composite;
@@ -214,7 +220,7 @@ public class PreferenceFieldString extends AbstractPreferenceField
 		// inclusive -1 throws, while exclusive -1 passes.
 		if (lowerLimit == null)
 		{
-			integerRange.setLowerLimit(new Integer(minCharacters));
+			integerRange.setLowerLimit(Integer.valueOf(minCharacters));
 		}
 		else if (lowerLimit.intValue() < minCharacters)
 		{
@@ -252,7 +258,7 @@ public class PreferenceFieldString extends AbstractPreferenceField
 		}
 		
 		// The range limits the string's length, not its content, so "abc" is checked as 3.
-		Integer valueLength = new Integer(value.length());
+		Integer valueLength = Integer.valueOf(value.length());
 		return ((IntegerBounds) getRange()).inBounds(valueLength);
 	}
 	

@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineEventAdapter;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
 import com.ibm.debug.pdt.internal.core.model.ModelStateReadyEvent;
-import com.ibm.debug.pdt.internal.ui.util.LogLine;
+import com.ibm.debug.internal.pdt.ui.util.LogLine;
 
 import java.util.ArrayList;
 

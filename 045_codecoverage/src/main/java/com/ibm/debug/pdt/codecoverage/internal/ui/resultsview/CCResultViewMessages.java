@@ -90,6 +90,7 @@ public class CCResultViewMessages extends NLS {
 	public static String CRRDG9334;
 
 	public static String CRRDG9335;
+	public static String CRRDG9336;
 
 	static {
 		// initialize resource bundle

@@ -989,6 +989,23 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 		}
 	}
 
+	/**
+	 * CCaaS results come from a coverage server through remote locations; its port is taken as
+	 * running while one of the view's remote locations is connected.
+	 */
+	@Override
+	public boolean isCCaasPortRunning()
+	{
+		for (IResultLocation location : getResultLocations())
+		{
+			if (location instanceof IRemoteResultLocation && ((IRemoteResultLocation) location).isConnected())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void refreshResultLocations()
 	{
 

@@ -49,6 +49,7 @@ public class Labels extends NLS {
 	public static String Coverage_rename_result_failure_title;
 	public static String ExportCCZipWizard;
 	public static String ExportCCZipWizardPage_Title;
+	public static String ExportCCZipWizardPage_Root;
 	public static String ExportCCZipWizardPage_Destination;
 	public static String ExportCCZipWizardPage_Select_Folder;
 	public static String ExportCCZipWizardPage_Connection;
@@ -99,6 +100,7 @@ public class Labels extends NLS {
 	// PDF properties
 	public static String OPEN_PDF_PROPERTIES_BUTTON;
 	public static String OPEN_PDF_UPON_COMPLETION_CHECKBOX;
+	public static String PDF_PROPERTIES_ERROR_MSG;
 	public static String PDF_PROPERTIES_DIALOG_TITLE;
 	public static String PROPERTIES_BUTTON;
 	public static String REPORT_TYPE;

@@ -66,6 +66,14 @@ class ResultsLabelProvider extends LabelProvider implements ITableLabelProvider
 		return null;
 	}
 
+	/**
+	 * The status shown for a result in the status column; the view sorts that column by it.
+	 */
+	static int getStatus(IResultAdapter adapter)
+	{
+		return adapter.getStatus();
+	}
+
 	private Image getStatusIcon(int state)
 	{
 		// Status codes: 1 passed, 2 failed, 3 error icon, 4 no icon, any other value the unknown

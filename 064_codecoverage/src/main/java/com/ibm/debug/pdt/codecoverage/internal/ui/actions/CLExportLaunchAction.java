@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageLaunchExporter;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 
 import java.io.File;
 
@@ -23,8 +23,8 @@ public class CLExportLaunchAction extends AbstractLaunchAction {
 
 	private static final String ZIP_SUFFIX = ".zip"; //$NON-NLS-1$
 	public CLExportLaunchAction(Shell shell) {
-		super(CLCoverageMessages.CoverageLaunchHistoryView_export_action);
-		setToolTipText(CLCoverageMessages.CoverageLaunchHistoryView_export_tooltip);
+		super(Labels.CoverageLaunchHistoryView_export_action);
+		setToolTipText(Labels.CoverageLaunchHistoryView_export_tooltip);
 		fShell = shell;
 	}
 	
@@ -55,7 +55,7 @@ public class CLExportLaunchAction extends AbstractLaunchAction {
 	
 	private void exportLaunch(CLCoverageLaunch launch) {
 	    FileDialog dialog = new FileDialog(fShell, SWT.OPEN);  
-        dialog.setFilterNames(new String[] { CLCoverageMessages.Coverage_import_zip_filter + " *" + ZIP_SUFFIX }); //$NON-NLS-1$
+        dialog.setFilterNames(new String[] { Labels.Coverage_import_zip_filter + " *" + ZIP_SUFFIX }); //$NON-NLS-1$
         dialog.setFilterExtensions(new String[] { "*" + ZIP_SUFFIX }); //$NON-NLS-1$
         String selectedFile = dialog.open();
         // A null result means the dialog was cancelled, and that launch is not exported.
@@ -72,8 +72,8 @@ public class CLExportLaunchAction extends AbstractLaunchAction {
             } catch (Exception ex) {
                 // Display a problem occurred error in an error dialog
                 Status status = new Status(IStatus.ERROR, "com.ibm.debug.pdt.codecoverage.ui", //$NON-NLS-1$
-                        CLCoverageMessages.CoverageLaunchHistoryView_export_error_message, ex);
-                ErrorDialog.openError(fShell, CLCoverageMessages.CoverageLaunchHistoryView_export_error_title, null, status);
+                        Labels.CoverageLaunchHistoryView_export_error_message, ex);
+                ErrorDialog.openError(fShell, Labels.CoverageLaunchHistoryView_export_error_title, null, status);
             }
         }
 	}

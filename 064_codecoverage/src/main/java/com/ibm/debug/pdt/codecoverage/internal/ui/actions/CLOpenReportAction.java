@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
@@ -19,7 +19,7 @@ public class CLOpenReportAction extends Action {
 	private ISelection fSelection;
 	
 	public CLOpenReportAction() {
-		super(CLCoverageMessages.CoverageLaunchHistoryView_open_report_action);
+		super(Labels.CoverageLaunchHistoryView_open_report_action);
 	}
 	
 	public void setSelection(ISelection selection) {

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.CLRenameLaunchDialog;
 
@@ -17,8 +17,8 @@ public class CLRenameLaunchAction extends AbstractLaunchAction {
 	private Shell fShell;
 
 	public CLRenameLaunchAction(Shell shell) {
-		super(CLCoverageMessages.Coverage_rename_launch_action_label);
-		setToolTipText(CLCoverageMessages.Coverage_rename_launch_action_tooltip);
+		super(Labels.Coverage_rename_launch_action_label);
+		setToolTipText(Labels.Coverage_rename_launch_action_tooltip);
 		this.fShell = shell;
 	}
 
@@ -56,7 +56,7 @@ public class CLRenameLaunchAction extends AbstractLaunchAction {
 						launch.resetDataFiles(newDataFile, newBaselineFile, newComponentMapFile);
 						CLCoverageService.getInstance().launchChanged(launch);
 					} else {
-						MessageDialog.openError(fShell, CLCoverageMessages.Coverage_rename_launch_failure_title, NLS.bind(CLCoverageMessages.Coverage_rename_launch_failure_invalid_launch_name_text, newLaunchName));
+						MessageDialog.openError(fShell, Labels.Coverage_rename_launch_failure_title, NLS.bind(Labels.Coverage_rename_launch_failure_invalid_launch_name_text, newLaunchName));
 					}
 				}
 			}

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.CLLaunchPropertiesDialog;
 
 import org.eclipse.swt.widgets.Shell;
@@ -11,8 +11,8 @@ public class CLShowLaunchPropertiesAction extends AbstractLaunchAction {
 	private Shell fShell;
 
 	public CLShowLaunchPropertiesAction(Shell shell) {
-		super(CLCoverageMessages.CoverageLaunchHistoryView_properties_action);
-		setToolTipText(CLCoverageMessages.CoverageLaunchHistoryView_properties_tooltip);
+		super(Labels.CoverageLaunchHistoryView_properties_action);
+		setToolTipText(Labels.CoverageLaunchHistoryView_properties_tooltip);
 		fShell = shell;
 	}
 

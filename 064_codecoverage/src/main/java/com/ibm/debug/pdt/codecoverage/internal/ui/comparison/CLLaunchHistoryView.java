@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.comparison;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
@@ -181,7 +181,7 @@ public class CLLaunchHistoryView extends ViewPart
     {
         public OpenCoveragePreferencesAction() 
         {
-            super(CLCoverageMessages.CoverageLaunchHistoryView_code_coverage_preferences);
+            super(Labels.CoverageLaunchHistoryView_code_coverage_preferences);
         }
 
         public void run() 
@@ -361,7 +361,7 @@ public class CLLaunchHistoryView extends ViewPart
 
         // create columns
         fStateColumn = createColumns("S",30,0); //$NON-NLS-1$
-        fStateColumn.setToolTipText(CLCoverageMessages.CoverageLaunchHistoryView_state_column);        
+        fStateColumn.setToolTipText(Labels.CoverageLaunchHistoryView_state_column);        
         fLaunchColumn = createColumns(CoverageMessages.LaunchHistoryView_0, 250, 1);
         fDateColumn = createColumns(CoverageMessages.LaunchHistoryView_2, 250, 2);
     }

@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLRemoteUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.RemoteException;
@@ -92,7 +92,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(CLCoverageMessages.ADD_RESULT_LOCATION_TITLE);
+		shell.setText(Labels.ADD_RESULT_LOCATION_TITLE);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 		locationContainer.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		Label nameLabel = new Label(locationContainer, SWT.NONE);
-		nameLabel.setText(CLCoverageMessages.NAME_LABEL);
+		nameLabel.setText(Labels.NAME_LABEL);
 
 		fNameText = new Text(locationContainer, SWT.BORDER);
 		GridData data = new GridData(GridData.GRAB_HORIZONTAL);
@@ -135,7 +135,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 		fNameText.setLayoutData(data);
 
 		Label locationLabel = new Label(locationContainer, SWT.NONE);
-		locationLabel.setText(CLCoverageMessages.CoverageImportWizardPage_location_label);
+		locationLabel.setText(Labels.CoverageImportWizardPage_location_label);
 
 		fLocationText = new Text(locationContainer, SWT.BORDER);
 		fLocationText.setLayoutData(data);
@@ -164,11 +164,11 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 		buttonContainer.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.HORIZONTAL_ALIGN_END));
 
 		fRemoteSystemsButton = new Button(buttonContainer, SWT.PUSH);
-		fRemoteSystemsButton.setText(CLCoverageMessages.CoverageImportWizardPage_remote_systems);
+		fRemoteSystemsButton.setText(Labels.CoverageImportWizardPage_remote_systems);
 		fRemoteSystemsButton.addListener(SWT.Selection, this);
 
 		fLocalFileSystemButton = new Button(buttonContainer, SWT.PUSH);
-		fLocalFileSystemButton.setText(CLCoverageMessages.CoverageImportWizardPage_local_file_system);
+		fLocalFileSystemButton.setText(Labels.CoverageImportWizardPage_local_file_system);
 		fLocalFileSystemButton.addListener(SWT.Selection, this);
 
 	}
@@ -218,8 +218,8 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 
 	private void handleRemoteSystemsButtonSelected() {
 		SystemRemoteFileDialog dialog = new SystemRemoteFileDialog(getShell());
-		dialog.setTitle(CLCoverageMessages.BROWSE_FOR_FOLDER);
-		dialog.setMessage(CLCoverageMessages.SELECT_FOLDER);
+		dialog.setTitle(Labels.BROWSE_FOR_FOLDER);
+		dialog.setMessage(Labels.SELECT_FOLDER);
 
 		dialog.setCustomViewerFilter(new RemoteFilter());
 
@@ -227,7 +227,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 		// preselection.
 		if (isRemotePath(fLocation)) {
 			try {
-				setInformationMessage(NLS.bind(CLCoverageMessages.RESOLVE_REMOTE_PATH, fLocation));
+				setInformationMessage(NLS.bind(Labels.RESOLVE_REMOTE_PATH, fLocation));
 				// Resolving can be slow, so the wait cursor and a message show progress until it
 				// returns or throws.
 				fRemoteSystemsButton.setCursor(fRemoteSystemsButton.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
@@ -319,7 +319,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 
 		// The same location can't be added twice.
 		if (fResultsView.isExistingResultLocation(fLocation)) {
-			setErrorMessage(NLS.bind(CLCoverageMessages.RESULT_LOCATION_ALREADY_EXISTS, fLocation));
+			setErrorMessage(NLS.bind(Labels.RESULT_LOCATION_ALREADY_EXISTS, fLocation));
 			return;
 		}
 
@@ -349,7 +349,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 				// A null parent rejects file system roots and single-segment relative paths such
 				// as "results".
 				if (!file.exists() || !file.isDirectory() || file.getParentFile() == null) {
-					setErrorMessage(NLS.bind(CLCoverageMessages.INVALID_DIRECTORY, fLocation));
+					setErrorMessage(NLS.bind(Labels.INVALID_DIRECTORY, fLocation));
 				}
 				else {
 					LocalResultLocation location = new LocalResultLocation(fLocation, fName);

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
@@ -29,7 +29,7 @@ public class CLLaunchPropertiesDialog extends TrayDialog {
 		super.configureShell(shell);
 		// The title includes the launch name, so launches can be told apart when several dialogs
 		// are open.
-		shell.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_properties_dialog_title,fLaunch.getName()));
+		shell.setText(Labels.bind(Labels.CoverageLaunch_properties_dialog_title,fLaunch.getName()));
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -48,7 +48,7 @@ public class CLLaunchPropertiesDialog extends TrayDialog {
 			
 			Label importedLabel = new Label(container, SWT.NONE);
 			importedLabel.setText(fLaunch.isImported()? 
-					CLCoverageMessages.CoverageLaunch_imported_yes:CLCoverageMessages.CoverageLaunch_imported_no);
+					Labels.CoverageLaunch_imported_yes:Labels.CoverageLaunch_imported_no);
 			
 			// The data, baseline and component map files must all be non-null here, because their
 			// paths are read without a check.
@@ -56,18 +56,18 @@ public class CLLaunchPropertiesDialog extends TrayDialog {
 			// SWT.WRAP together with the horizontal fill lets a long path wrap inside the 500
 			// pixel width instead of widening the dialog.
 			Label datafileLabel = new Label(container, SWT.WRAP);
-			datafileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_datafile, datafilePath));
+			datafileLabel.setText(Labels.bind(Labels.CoverageLaunch_datafile, datafilePath));
 			data = new GridData(GridData.FILL_HORIZONTAL);
 			datafileLabel.setLayoutData(data);
 			
 			String baselinePath = fLaunch.getBaselineFile().getAbsolutePath();
 			Label baselinefileLabel = new Label(container, SWT.WRAP);
-			baselinefileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_baselinefile, baselinePath));
+			baselinefileLabel.setText(Labels.bind(Labels.CoverageLaunch_baselinefile, baselinePath));
 			baselinefileLabel.setLayoutData(data);
 			
 			String componentMapPath = fLaunch.getComponentMapFile().getAbsolutePath();
 			Label componentmapfileLabel = new Label(container, SWT.WRAP);
-			componentmapfileLabel.setText(CLCoverageMessages.bind(CLCoverageMessages.CoverageLaunch_componentmapfile, componentMapPath));
+			componentmapfileLabel.setText(Labels.bind(Labels.CoverageLaunch_componentmapfile, componentMapPath));
 			componentmapfileLabel.setLayoutData(data);
 		}
 		

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 
@@ -48,7 +48,7 @@ public class CLRenameLaunchDialog extends TrayDialog {
 
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(CLCoverageMessages.Coverage_rename_launch_dialog_title);
+		shell.setText(Labels.Coverage_rename_launch_dialog_title);
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -63,7 +63,7 @@ public class CLRenameLaunchDialog extends TrayDialog {
 			entryContainer.setLayout(layout);
 
 			Label label = new Label(entryContainer,SWT.NONE);
-			label.setText(CLCoverageMessages.Coverage_rename_launch_dialog_text_label);
+			label.setText(Labels.Coverage_rename_launch_dialog_text_label);
 
 			fLaunchNameField = new Text(entryContainer,SWT.BORDER);
 			// The field is sized from the current name's length plus 100 pixels of room. For
@@ -94,7 +94,7 @@ public class CLRenameLaunchDialog extends TrayDialog {
 						else if (isExistingLaunchName(currentName) && !currentName.equals(fLaunch.getName()))
 						{
 							fImageLabel.setImage(fImage);
-							fStatusText.setText(NLS.bind(CLCoverageMessages.Coverage_rename_launch_failure_name_in_used_text, currentName));
+							fStatusText.setText(NLS.bind(Labels.Coverage_rename_launch_failure_name_in_used_text, currentName));
 							okButton.setEnabled(false);
 						}
 						else

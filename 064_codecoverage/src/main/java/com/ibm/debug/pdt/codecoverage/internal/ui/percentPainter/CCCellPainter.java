@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.percentPainter;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 
 import java.text.NumberFormat;
 
@@ -124,7 +124,7 @@ class CCCellPainter extends AbstractTattColorFontItem {
         // A width of 0 paints nothing.
         if (scaledWidth > 0) {
             if (progressText == null) {
-                progressText = CLCoverageMessages.NOT_APPLICABLE;
+                progressText = Labels.NOT_APPLICABLE;
             }
 
             // Paints the box for the progress bar

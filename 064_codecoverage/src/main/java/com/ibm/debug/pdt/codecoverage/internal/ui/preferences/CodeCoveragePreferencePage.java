@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.preferences;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
@@ -68,7 +68,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			// validate threshold
 			if (hasMissingInput())
 			{
-				setErrorMessage(CLCoverageMessages.CoveragePreference_threshold_validation_prompt);
+				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				CodeCoveragePreferencePage.this.setValid(false);
 			}
 			else
@@ -141,7 +141,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			// the page invalid once this one passes.
 			if (!isValidThreshold(thresholdStr))
 			{
-				setErrorMessage(CLCoverageMessages.CoveragePreference_threshold_validation_prompt);
+				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				CodeCoveragePreferencePage.this.setValid(false);
 			}
 			else
@@ -190,12 +190,12 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 	 * Constructor for PreferencePage
 	 */
 	public CodeCoveragePreferencePage() {
-		super(CLCoverageMessages.CoveragePreference_name );
+		super(Labels.CoveragePreference_name );
 		setPreferenceStore(CLCoverageUIPlugin.getInstance().getPreferenceStore());
-		fModuleThresholdLabel = CLCoverageMessages.CoveragePreference_module_threshold;
-		fCompilationUnitThresholdLabel = CLCoverageMessages.CoveragePreference_compilation_unit_threshold;
-		fSourceFileThresholdLabel = CLCoverageMessages.CoveragePreference_source_file_threshold;
-		fFunctionThresholdLabel = CLCoverageMessages.CoveragePreference_function_threshold;
+		fModuleThresholdLabel = Labels.CoveragePreference_module_threshold;
+		fCompilationUnitThresholdLabel = Labels.CoveragePreference_compilation_unit_threshold;
+		fSourceFileThresholdLabel = Labels.CoveragePreference_source_file_threshold;
+		fFunctionThresholdLabel = Labels.CoveragePreference_function_threshold;
 	}
 
 	/* (non-Javadoc)
@@ -222,7 +222,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 		}
 
 		Group group = new Group(composite, SWT.NONE);
-		group.setText(CLCoverageMessages.CoveragePreference_threshold_label);
+		group.setText(Labels.CoveragePreference_threshold_label);
 		layout = new GridLayout();
 		layout.numColumns = 1;
 		group.setLayout(layout);
@@ -230,7 +230,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 		group.setLayoutData(gridData);
 
 		Label label = new Label(group, SWT.NONE);
-		label.setText(CLCoverageMessages.CoveragePreference_threshold_description);
+		label.setText(Labels.CoveragePreference_threshold_description);
 
 		Composite container = new Composite(group, SWT.NONE);
 		layout = new GridLayout();

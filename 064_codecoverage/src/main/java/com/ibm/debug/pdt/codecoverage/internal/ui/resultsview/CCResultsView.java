@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
@@ -237,13 +237,13 @@ public class CCResultsView extends ViewPart {
 					return "";
 				}
 				if (remoteLocation.getConnectionStatus() == 2) {
-					return CLCoverageMessages.CONNECTING;
+					return Labels.CONNECTING;
 				}
 				if (remoteLocation.getConnectionStatus() == 0) {
-					return CLCoverageMessages.DISCONNECTED;
+					return Labels.DISCONNECTED;
 				}
 				if (remoteLocation.getConnectionStatus() == 1) {
-					return CLCoverageMessages.CONNECTED;
+					return Labels.CONNECTED;
 				}
 			}
 			return "";
@@ -253,7 +253,7 @@ public class CCResultsView extends ViewPart {
 			// A pending result has no coverage data yet, so every column except status and date
 			// shows the not-applicable text.
 			if (resultAdapter.isPending() && column != STATUS_COLUMN_IDX && column != DATE_COLUMN_IDX) {
-				return CLCoverageMessages.NOT_APPLICABLE;
+				return Labels.NOT_APPLICABLE;
 			}
 			if (column == COVERAGE_COLUMN_IDX) {
 				// The coverage cell is drawn by the percentage paint listener
@@ -267,7 +267,7 @@ public class CCResultsView extends ViewPart {
 				if (date != null) {
 					return DateFormat.getDateTimeInstance().format(date);
 				}
-				return CLCoverageMessages.NOT_APPLICABLE;
+				return Labels.NOT_APPLICABLE;
 			}
 			if (column == ADDITIONAL_INFO_COLUMN_IDX) {
 				return resultAdapter.getResultError();
@@ -671,7 +671,7 @@ public class CCResultsView extends ViewPart {
 		fTree.setLayout(layout);
 		
 		// Column 1, Results 
-		fResultColumn = createColumn(CLCoverageMessages.NAME, RESULT_COLUMN_IDX);
+		fResultColumn = createColumn(Labels.NAME, RESULT_COLUMN_IDX);
 		// The column weights 36+7+8+9+17+23 add up to 100, so each weight is a share of the tree's
 		// width. For example, the name column gets 36% and the status column 7%. Where a second
 		// number is given, it is the minimum width in pixels.
@@ -683,26 +683,26 @@ public class CCResultsView extends ViewPart {
 		ColumnViewerToolTipSupport.enableFor(treeViewer);
 		
 		// Column 2, Status 
-		fStatusColumn = createColumn(CLCoverageMessages.STATUS, STATUS_COLUMN_IDX);
+		fStatusColumn = createColumn(Labels.STATUS, STATUS_COLUMN_IDX);
 		layout.addColumnData(new ColumnWeightData(7, true));
 		
 		// Column 3, Coverage (%) 
-		fCoveragePercentageColumn = createColumn(CLCoverageMessages.COVERAGE, COVERAGE_COLUMN_IDX);
+		fCoveragePercentageColumn = createColumn(Labels.COVERAGE, COVERAGE_COLUMN_IDX);
 		layout.addColumnData(new ColumnWeightData(8, 30, true));
 		
 		// Add paint listener for adding colored bars to coverage % cells
 		CCPercentangePaintListener.addPaintListener(COVERAGE_COLUMN_IDX, treeViewer);
 		
 		// Column 4, CC Level 
-		fLevelColumn = createColumn(CLCoverageMessages.LEVEL, LEVEL_COLUMN_IDX);
+		fLevelColumn = createColumn(Labels.LEVEL, LEVEL_COLUMN_IDX);
 		layout.addColumnData(new ColumnWeightData(9, 45, true));
 		
 		// Column 5, Date 
-		fDateColumn = createColumn(CLCoverageMessages.ANALYZED_DATE, DATE_COLUMN_IDX);
+		fDateColumn = createColumn(Labels.ANALYZED_DATE, DATE_COLUMN_IDX);
 		layout.addColumnData(new ColumnWeightData(17, 73, true));
 		
 		// Column 6, Additional Information 
-		fAdditionalInfoColumn = createColumn(CLCoverageMessages.ADDITIONAL_INFORMATION, ADDITIONAL_INFO_COLUMN_IDX);
+		fAdditionalInfoColumn = createColumn(Labels.ADDITIONAL_INFORMATION, ADDITIONAL_INFO_COLUMN_IDX);
 		layout.addColumnData(new ColumnWeightData(23, true));
 		
         // The viewer's input is the live fResultLocations list, not a copy. Adding or removing
@@ -773,7 +773,7 @@ public class CCResultsView extends ViewPart {
 						// error message, so it shows the error image and error text and can still
 						// be removed.
 						if (!dir.isDirectory()) {
-							resultLocation.setErrorMessage(CLCoverageMessages.INVALID_RESULT_LOCATION_TITLE);
+							resultLocation.setErrorMessage(Labels.INVALID_RESULT_LOCATION_TITLE);
 						}
 						addResultLocation(resultLocation, true);
 					}
@@ -799,7 +799,7 @@ public class CCResultsView extends ViewPart {
 		// Initialize the list of CC objects here
 		CLCoverageLaunch[] launches = CLCoverageService.getInstance().getLaunches();
 		
-		fLocalDefaultLocation = new LocalResultLocation(path.toOSString(), CLCoverageMessages.LOCAL_DEFAULT);
+		fLocalDefaultLocation = new LocalResultLocation(path.toOSString(), Labels.LOCAL_DEFAULT);
 		for (CLCoverageLaunch launch : launches) {
 			// A result is identified by the directory that holds the launch's coverage data file.
 			String resultPath = launch.getCoverageDataFile().getParentFile().getAbsolutePath();

@@ -72,6 +72,8 @@ public class Labels extends NLS
 
   public static String CodeCoverageLastAction_0;
 
+  public static String CodeCoverageLastAction_1;
+
   public static String CodeCoverageLastAction_2;
 
   public static String CodeCoverageLastAction_3;

@@ -32,7 +32,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ccaas.CCaasResultLocation;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ccaas.ICCaasResultLocation;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ccaas.security.CCSSecurityUtils;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.util.FontReflowUtil;
+import com.ibm.debug.pdt.internal.ui.dialogs.FontReflowUtil;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.util.ResultViewImportExportUtils;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;

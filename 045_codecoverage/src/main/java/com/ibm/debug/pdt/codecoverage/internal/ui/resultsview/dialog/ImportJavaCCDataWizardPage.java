@@ -58,8 +58,8 @@ public class ImportJavaCCDataWizardPage extends WizardResourceImportPage impleme
 	private Button coverageFileSourceButton;
 	
 	/**
-	 * performFinish casts its first element to the IResultLocation that receives the import.
-	 * Nothing is imported when the selection is empty.
+	 * The selection the page was opened with; the import goes to the location handed to
+	 * performFinish, and nothing is imported without one.
 	 */
 	private IStructuredSelection selection;
 
@@ -296,12 +296,10 @@ public class ImportJavaCCDataWizardPage extends WizardResourceImportPage impleme
 	 * Convert the selected coverage data file into a temporary zip and import it
 	 * into the selected result location.
 	 */
-	public boolean performFinish()
+	public boolean performFinish(IResultLocation location)
 	{
-		IResultLocation location = null;
-    	if (!selection.isEmpty())
+    	if (location != null)
     	{
-    		location = (IResultLocation)selection.getFirstElement();
 	        // Only the name suffix is checked here; the file content is not.
 	        if (fDataFile.getName().endsWith(".coveragedata")) //$NON-NLS-1$
 	        {

@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +27,10 @@ public class CCOpenCompareCommandParameterValues implements IParameterValues
     private static Map<String, Object> fValues = new HashMap<String, Object>();
     static
     {
-        fValues.put(CLCoverageMessages.OPEN_WORKBECH, CC_WORKBENCH_REPORT);
-        fValues.put(CLCoverageMessages.OPEN_HTML, CC_HTML_REPORT);
-        fValues.put(CLCoverageMessages.OPEN_PDF, CC_PDF_REPORT);
-        fValues.put(CLCoverageMessages.DEFAULT, DEFAULT);
+        fValues.put(Labels.OPEN_WORKBECH, CC_WORKBENCH_REPORT);
+        fValues.put(Labels.OPEN_HTML, CC_HTML_REPORT);
+        fValues.put(Labels.OPEN_PDF, CC_PDF_REPORT);
+        fValues.put(Labels.DEFAULT, DEFAULT);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
@@ -28,10 +28,10 @@ public class DeleteResultHandler extends AbstractResultHandler
     public Object execute(ExecutionEvent event) throws ExecutionException
     {
         final ResultAdapter[] adapters = getSelectedResults(event);
-        String title = CLCoverageMessages.DELETE_CC_RESULT_TITLE;
+        String title = Labels.DELETE_CC_RESULT_TITLE;
         // The question shows how many results are selected. With none selected it asks about 0,
         // and confirming does nothing.
-        String msg = NLS.bind(CLCoverageMessages.DELETE_CC_RESULT_QUESTION, new Integer(adapters.length));
+        String msg = NLS.bind(Labels.DELETE_CC_RESULT_QUESTION, new Integer(adapters.length));
         final CCResultsView view = getCCResultsView(event);
         if (MessageDialog.openQuestion(Display.getDefault().getActiveShell(), title, msg))
         {

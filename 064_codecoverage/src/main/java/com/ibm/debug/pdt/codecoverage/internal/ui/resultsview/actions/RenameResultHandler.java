@@ -3,7 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
@@ -199,8 +199,8 @@ public class RenameResultHandler extends AbstractResultHandler
                     else
                     {
                         MessageDialog.openError(shell,
-                                CLCoverageMessages.Coverage_rename_launch_failure_title,
-                                NLS.bind(CLCoverageMessages.Coverage_rename_launch_failure_invalid_launch_name_text, newResultName));
+                                Labels.Coverage_rename_launch_failure_title,
+                                NLS.bind(Labels.Coverage_rename_launch_failure_invalid_launch_name_text, newResultName));
                     }
                     
                     // Runs after both success and failure, so the view shows the adapter's current

@@ -4,7 +4,7 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.CLHTMLReport;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.ICCBirtReportGenerator;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageMessages;
+import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
@@ -101,7 +101,7 @@ public class ResultsCompareHander extends AbstractLaunchResultHandler implements
 		// If either report cannot be found or created, no job is scheduled.
 		if (report1!=null && report2!=null)
 		{
-		  final String title = NLS.bind(is_PDF?CLCoverageMessages.GENERATE_COMPARISON_PDF_REPORT:CLCoverageMessages.GENERATE_COMPARISON_HTML_REPORT, 
+		  final String title = NLS.bind(is_PDF?Labels.GENERATE_COMPARISON_PDF_REPORT:Labels.GENERATE_COMPARISON_HTML_REPORT, 
 				new Object[]{launch1.getName(), launch2.getName()});
 
 		  Job generateComparisonHTMLJob = new Job(title)

@@ -1,0 +1,124 @@
+package com.ibm.debug.pdt.internal.ui.editor;
+
+import com.ibm.debug.pdt.internal.ui.EngineSuppliedViewEditorInput;
+import com.ibm.debug.pdt.ui.DebuggerMarkerAnnotationModel;
+
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.source.IAnnotationModel;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.editors.text.FileDocumentProvider;
+
+/**
+ * @see IDocumentProvider
+ */
+public class DebuggerDocumentProvider extends FileDocumentProvider {
+
+    /**
+     * File inputs and engine-supplied views may both carry a workspace resource; any other input,
+     * or one with no resource, gets the default model from the superclass.
+     */
+    protected IAnnotationModel createAnnotationModel(Object element) throws CoreException {
+
+        IResource resource = null;
+
+        if (element instanceof IFileEditorInput) {
+            IFileEditorInput input = (IFileEditorInput) element;
+            resource = input.getFile();
+        } else if (element instanceof EngineSuppliedViewEditorInput) {
+            EngineSuppliedViewEditorInput esvInput = (EngineSuppliedViewEditorInput) element;
+            resource = esvInput.getResource();
+        }
+
+        // Only create a debugger annotation model if we have a resource (i.e.,
+        // it is a file)
+        if (resource != null) {
+            return new DebuggerMarkerAnnotationModel(resource, (IEditorInput) element);
+        } else {
+            return super.createAnnotationModel(element);
+        }
+    }
+
+  protected
+	ElementInfo		createElementInfo( Object element )
+		throws CoreException
+	{
+		// Engine supplied views have no file to synchronize with
+		if (element instanceof EngineSuppliedViewEditorInput) {
+			// The info is built by hand with a null synchronizer, so this view is never watched
+			// for outside changes.
+			IDocument document= createDocument(element);
+			IAnnotationModel model= createAnnotationModel(element);
+			FileSynchronizer synchronizer= null;
+			FileInfo info= new FileInfo(document, model, synchronizer);
+			// With no file behind the view there is no real stamp to track, so it is fixed at 0.
+			info.fModificationStamp = 0;
+			return info;
+		}
+		return super.createElementInfo(element);
+	}
+
+  public void changed(Object element){
+
+    try {
+      if (element instanceof IEditorInput)
+      {
+        // The document is reloaded from the input before listeners hear of the change. Errors
+        // while reloading are dropped, so super.changed still runs.
+        IDocument d = getDocument(element);
+        IEditorInput ei = (IEditorInput)element;
+        setDocumentContent(d,ei,getEncoding(element));
+      }
+    } catch (org.eclipse.core.runtime.CoreException e) {
+    } catch (java.lang.NullPointerException e) {
+    }
+    super.changed(element);
+  }
+
+  public void elementAboutToChange(Object element)
+  {
+    // These two only fire notifications. Callers wrap a content replacement with the
+    // about-to-change call first and the changed call after.
+    this.fireElementContentAboutToBeReplaced(element);
+  }
+  
+  public void elementChanged(Object element)
+  {
+    this.fireElementContentReplaced(element);
+  }
+
+  /**
+   * @see IDocumentProviderExtension#getEncoding(Object)
+   */
+  public String getEncoding(Object element) {
+    // Engine-supplied view content is always decoded as UTF-8, whatever the workspace or file
+    // settings say.
+    if (element instanceof EngineSuppliedViewEditorInput) {
+      return "UTF-8";   
+    }
+
+    return super.getEncoding(element);
+  }
+
+
+  /** 
+   * Disposes the given element info.
+   * <p>
+   * Subclasses may replace.
+   * </p>
+   *
+   * @param element the element
+   * @param info the element info to be disposed
+   */
+  protected void disposeElementInfo(Object element, ElementInfo info) {
+  
+    super.disposeElementInfo(element, info);
+    IAnnotationModel annoModel = getAnnotationModel( element );
+
+    if (annoModel instanceof DebuggerMarkerAnnotationModel) {
+      annoModel = null;
+    }
+  }
+}
