@@ -4,11 +4,11 @@ import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.idebug.platform.IPlatformAdvisor;
 import com.ibm.debug.idebug.platform.commandline.ICommandLineArgument;
 import com.ibm.debug.idebug.platform.ui.IBMDebuggerWorkbenchAdvisor;
-import com.ibm.debug.internal.daemon.DebugDaemonPlugin;
+import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
 import com.ibm.debug.internal.pdt.EngineIdentifier;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.pdt.IPDTDebuggerEngine;
+import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 
 import java.io.IOException;
 import java.text.MessageFormat;

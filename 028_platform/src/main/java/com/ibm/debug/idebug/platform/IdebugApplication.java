@@ -19,12 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.IProduct;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
@@ -39,7 +40,7 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
  * This class controls all aspects of the application"s execution
  *
  */
-public class IdebugApplication implements IPlatformRunnable {
+public class IdebugApplication implements IApplication {
 
 	/**
 	 * The file name of the idebug launcher executable.
@@ -112,8 +113,15 @@ public class IdebugApplication implements IPlatformRunnable {
 
 	/*
 	 * (non-Javadoc)
-	 * @see org.eclipse.core.runtime.IPlatformRunnable#run(java.lang.Object)
+	 * @see org.eclipse.equinox.app.IApplication#start(org.eclipse.equinox.app.IApplicationContext)
 	 */
+	public Object start(IApplicationContext context) throws Exception {
+		return run(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
+	}
+
+	public void stop() {
+	}
+
 	public Object run(Object args) throws Exception {
 		// create the display
 		Display display = PlatformUI.createDisplay();

@@ -35,6 +35,7 @@ public class JavascriptThread extends JavascriptDebugElement implements IJavascr
 	private IStackFrame[] _savedStackFrames =  null; // the last populated stack
 
 	private IBreakpoint[] _currentBreakpoints;
+	private boolean _refreshStackFrames = false;
 	
 	private static final String LABEL = "javascript_thread.label."; //$NON-NLS-1$
 	private static final String SUSPENDED_AT_BREAKPOINT_LABEL = LABEL + "suspendedAtBreakpoint"; //$NON-NLS-1$
@@ -337,6 +338,39 @@ public class JavascriptThread extends JavascriptDebugElement implements IJavascr
 		return String.valueOf(_threadId);
 	}
 	
+	public void setRefreshStackFrames(boolean refresh) {
+		_refreshStackFrames = refresh;
+	}
+
+	/**
+	 * When a refresh is pending, rebuilds the stack from the engine's contexts, top first. A frame
+	 * whose context matches the one at the same place in the last stack is kept and refreshed, so
+	 * its variables keep their state; a stack of another depth is built anew.
+	 */
+	public void refreshStackFrames() throws RemoteException {
+		if (!_refreshStackFrames || _jsEngine == null)
+			return;
+		_refreshStackFrames = false;
+
+		int count = _jsEngine.getContextCount();
+		boolean rebuild = rebuildStackFrames(count);
+		JavascriptDebugTarget target = (JavascriptDebugTarget)getDebugTarget();
+		IStackFrame[] frames = new IStackFrame[count];
+		for (int i = 0; i < count; i++) {
+			JsContext jsContext = _jsEngine.getContext(i);
+			JavascriptContext context = new JavascriptContext(jsContext, target.findBufferWithURI(jsContext.getSourceName()));
+			if (i == 0)
+				setURIName(context.getURIName());
+			JavascriptStackFrame frame = rebuild ? null : findMatchingStackFrame(jsContext, count, i);
+			if (frame != null)
+				frame.refresh(context);
+			else
+				frame = createStackFrame(context);
+			frames[i] = frame;
+		}
+		setStackFrames(frames);
+	}
+
 	public void setStackFrames(IStackFrame[] frames) {
 		_stackFrames = frames;
 	}

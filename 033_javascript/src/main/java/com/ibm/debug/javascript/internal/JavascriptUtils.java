@@ -179,6 +179,30 @@ public class JavascriptUtils {
 		declareRegistryImage("JAVASCRIPT_ICON_VARIABLE_DISABLED", OBJECT + "variabledisabled_obj.gif"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
+	/**
+	 * Returns the message for a dotted key such as "javascript_thread.label.running": the
+	 * JavascriptMessages field of the same name with the dots as underscores. An unknown key is
+	 * returned as it is.
+	 */
+	public static String getResourceString(String key) {
+		try {
+			Object value = JavascriptMessages.class.getField(key.replace('.', '_')).get(null);
+			if (value != null)
+				return (String)value;
+		} catch (Exception e) {
+			logException(e);
+		}
+		return key;
+	}
+
+	public static String getFormattedString(String key, String arg) {
+		return getFormattedString(key, new String[] { arg });
+	}
+
+	public static String getFormattedString(String key, String[] args) {
+		return JavascriptMessages.bind(getResourceString(key), args);
+	}
+
 	public static void displayError(String titleMsgCode, String msgCode) {
 		Shell shell= JavascriptDebugPlugin.getActiveWorkbenchShell();
 		MessageDialog.openError(shell, titleMsgCode, msgCode);				

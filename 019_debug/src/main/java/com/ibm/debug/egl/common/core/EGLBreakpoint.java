@@ -18,7 +18,6 @@ public class EGLBreakpoint extends Breakpoint
 		return "com.ibm.debug.egl.common.core"; //$NON-NLS-1$
 	}
 
-	@Override
 	protected void registerBreakpoint() throws CoreException
 	{
    		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(this);

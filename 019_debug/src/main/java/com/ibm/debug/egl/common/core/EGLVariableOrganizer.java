@@ -3,7 +3,7 @@ package com.ibm.debug.egl.common.core;
 import com.ibm.debug.egl.common.EGLCommonDebugPlugin;
 import com.ibm.debug.egl.common.internal.core.EGLUtils;
 import com.ibm.debug.egl.common.internal.core.ImplicitGroupingVariable;
-import com.ibm.debug.egl.common.internal.dialogs.StringMatcher;
+import org.eclipse.core.text.StringMatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.ibm.debug.idebug.f1doc.cpp;
 
-import com.ibm.debug.pdt.IDebugHelp;
+import com.ibm.debug.pdt.ui.IDebugHelp;
 
 /**
  * The CPP version of the IDebugHelp interface

@@ -25,4 +25,24 @@ public class DummyFolderLayout implements IFolderLayout
 	{
 		views.add(viewId) ;
 	}
+
+	/**
+	 * Folder properties are kept so that a factory reading back what it set gets its value.
+	 */
+	protected java.util.Hashtable properties = new java.util.Hashtable();
+
+	public String getProperty(String id)
+	{
+		return id == null ? null : (String)properties.get(id);
+	}
+
+	public void setProperty(String id, String value)
+	{
+		if (id == null)
+			return;
+		if (value == null)
+			properties.remove(id);
+		else
+			properties.put(id, value);
+	}
 }

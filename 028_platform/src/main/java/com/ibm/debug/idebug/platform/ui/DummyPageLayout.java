@@ -241,5 +241,24 @@ public class DummyPageLayout
 	{
 		return null;
 	}
-		
+
+	/**
+	 * The folder of a view is not recorded, so none is returned.
+	 */
+	public IPlaceholderFolderLayout getFolderForView(String id)
+	{
+		return null;
+	}
+
+	public void setEditorOnboardingText(String text)
+	{
+	}
+
+	public void setEditorOnboardingImageUri(String imageUri)
+	{
+	}
+
+	public void addEditorOnboardingCommandId(String commandId)
+	{
+	}
 }

@@ -46,10 +46,10 @@ public class IBMDebuggerWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
     {
         super.preWindowOpen();
         
-        // Shows the menu bar, progress indicator and status line. Hides the perspective bar, fast
-        // view bars and cool bar.
+        // Shows the menu bar, progress indicator and status line. Hides the perspective bar and
+        // cool bar.
         getWindowConfigurer().setShellStyle(SWT.SHELL_TRIM);  
-        getWindowConfigurer().setShowFastViewBars(false);
+        // Fast view bars no longer exist in the workbench, so there is none to hide.
         getWindowConfigurer().setShowMenuBar(true);
         getWindowConfigurer().setShowPerspectiveBar(false);
         getWindowConfigurer().setShowProgressIndicator(true);

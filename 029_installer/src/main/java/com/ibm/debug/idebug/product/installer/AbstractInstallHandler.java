@@ -11,9 +11,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.app.IApplication;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.update.core.BaseInstallHandler;
@@ -39,7 +39,7 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
     
     /**
      * The type of the System property that is set after a restart is required.
-     * @see IPlatformRunnable#EXIT_RELAUNCH
+     * @see IApplication#EXIT_RELAUNCH
      */
     private static final String ECLIPSE_SYSTEM_PROPERTY_EXITCODE =
         "eclipse.exitcode"; //$NON-NLS-1$
@@ -754,7 +754,7 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
     /**
      * Sets the System property eclipse.exitcode to relaunch to indicate that 
      * an Eclispe application requires restarting.
-     * @see IPlatformRunnable#EXIT_RELAUNCH
+     * @see IApplication#EXIT_RELAUNCH
      */
     public static void setRelaunchExitCode() {
 
@@ -762,7 +762,7 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
         // which setRelaunchCommand maintains.
         System.setProperty(
             ECLIPSE_SYSTEM_PROPERTY_EXITCODE, 
-            IPlatformRunnable.EXIT_RELAUNCH.toString());
+            IApplication.EXIT_RELAUNCH.toString());
     }
 
     /**

@@ -135,7 +135,7 @@ public class EngineInstallHandler extends BaseInstallHandler {
             INonPluginEntry entry = nonPluginData[i];
             
             if (entry != null) {
-                ContentReference[] entryContext = provider.getNonPluginEntryArchiveReferences(nonPluginEntries[i], monitor);
+                ContentReference[] entryContext = provider.getNonPluginEntryArchiveReferences(entry, monitor);
                 
                 // Compare each entryContext ID if found
                 for (int j = 0; j < entryContext.length; j++) {

@@ -155,4 +155,5 @@ public class EGLIntMessages extends NLS {
 	public static String egl_dummy_target_launching;
 	public static String egl_enter_ims_psb_name_dialog_title;
 	public static String egl_enter_ims_psb_name_dialog_message;
+	public static String egl_called_program_warning_remember;
 }

@@ -7,6 +7,8 @@ import com.ibm.debug.internal.common.CommonUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -46,6 +48,18 @@ public class EGLIntUtils {
 		// getEntry returns null when the bundle has no icons folder; makeIconFileURL then throws,
 		// and every image falls back to the missing-image descriptor.
 		ICON_BASE_URL = EGLInterpretiveDebugPlugin.getPluginBundle().getEntry("icons/full/");
+	}
+
+	/**
+	 * Returns the string from the interpretive debugger's resource bundle, or '!key!' if the
+	 * bundle or the key is not available.
+	 */
+	public static String getResourceString(String key) {
+		try {
+			return ResourceBundle.getBundle("com.ibm.debug.egl.interpretive.internal.core.EGLIntResources").getString(key); //$NON-NLS-1$
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
 	}
 
 	public static String getModelIdentifier() {

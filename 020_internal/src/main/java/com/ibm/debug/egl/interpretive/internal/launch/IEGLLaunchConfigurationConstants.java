@@ -58,6 +58,15 @@ public interface IEGLLaunchConfigurationConstants {
     public static final String ATTR_CONFIG_TYPE_LOAD = "load";
     public static final String ATTR_CONFIG_TYPE_LISTENER = "listener";
 
+    /**
+     * Listener launch configuration Attributes: <code>boolean</code>s telling whether the listener
+     * serves VisualAge Generator programs, handles a single request only, and listens for service
+     * calls.
+     */
+    public static final String ATTR_VG_LISTENER = EGLInterpretiveDebugPlugin.getPluginID() + ".attr_vg_listener";
+    public static final String ATTR_SINGLETON_LISTENER = EGLInterpretiveDebugPlugin.getPluginID() + ".attr_singleton_listener";
+    public static final String ATTR_SERVICE_LISTENER = EGLInterpretiveDebugPlugin.getPluginID() + ".attr_service_listener";
+
     static final String IBMCopyRight = "(C) Copyright Sample Vendor 2002, 2004. All rights reserved.";
 
 }

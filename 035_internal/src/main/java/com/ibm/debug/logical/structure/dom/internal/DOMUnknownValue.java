@@ -71,4 +71,8 @@ public class DOMUnknownValue extends DOMDebugElement implements IJavaValue
 	public boolean isAllocated() throws DebugException {
 		return true;
 	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

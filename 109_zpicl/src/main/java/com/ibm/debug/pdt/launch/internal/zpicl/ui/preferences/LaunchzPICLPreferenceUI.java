@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.launch.internal.zpicl.ui.preferences;
 
 import com.ibm.debug.daemon.internal.ui.DaemonUtils;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
-import com.ibm.debug.pdt.launch.zpicl.Activator;
+import com.ibm.debug.pdt.launch.internal.zpicl.Activator;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,0 +1,160 @@
+// Stand-in for the LPEX editor's LpexAbstractTextEditor (outside product, not on any registry): only the members this program calls.
+package com.ibm.lpex.alef;
+
+import com.ibm.lpex.alef.preferences.ViewParserPreferencePage;
+import com.ibm.lpex.core.LpexDocumentLocation;
+import com.ibm.lpex.core.LpexView;
+import com.ibm.lpex.core.LpexViewAdapter;
+
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.text.source.ISourceViewer;
+import org.eclipse.jface.text.source.IVerticalRuler;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.texteditor.AbstractDecoratedTextEditor;
+
+/**
+ * Eclipse's decorated text editor with an LpexView on its document. A subclass sets the view up
+ * in initializeLpexView and updateProfile (run by the view's "updateProfile" command), and loads
+ * lines outside the document section in addLines.
+ */
+public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
+{
+  private int fLinesBefore;
+  private int fLinesAfter;
+  private boolean fAddingLines;
+
+  protected LpexAbstractTextEditor()
+  {
+    super();
+  }
+
+  protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles)
+  {
+    LpexTextViewer viewer = new LpexTextViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
+    getSourceViewerDecorationSupport(viewer);
+    return viewer;
+  }
+
+  /**
+   * Creates the standard text editor actions as well, before createActions, so that a subclass's
+   * createActions finds them whether or not it calls the superclass.
+   */
+  protected void createNavigationActions()
+  {
+    super.createNavigationActions();
+    super.createActions();
+  }
+
+  /** The standard actions are made in createNavigationActions. */
+  protected void createActions()
+  {
+  }
+
+  public void createPartControl(Composite parent)
+  {
+    super.createPartControl(parent);
+    LpexView lpexView = getLpexView();
+    if (lpexView == null)
+      return;
+
+    lpexView.addLpexViewListener(new LpexViewAdapter() {
+      public void updateProfile(LpexView view)
+      {
+        LpexAbstractTextEditor.this.updateProfile(view);
+      }
+    });
+    ISourceViewer viewer = getSourceViewer();
+    if (viewer instanceof LpexTextViewer)
+      ((LpexTextViewer) viewer).prependVerifyKeyListener(event -> moveOutOfSection(event));
+
+    initializeLpexView(lpexView);
+    lpexView.doCommand("updateProfile"); //$NON-NLS-1$
+  }
+
+  /** Returns the view on this editor's document, or null before the editor's controls exist. */
+  public LpexView getLpexView()
+  {
+    ISourceViewer viewer = getSourceViewer();
+    return (viewer instanceof LpexTextViewer)? ((LpexTextViewer) viewer).getLpexView() : null;
+  }
+
+  /** Returns the view that has the focus; the stand-in has one view per editor. */
+  public LpexView getActiveLpexView()
+  {
+    return getLpexView();
+  }
+
+  /** Called once when the view is made, before its first "updateProfile". */
+  public void initializeLpexView(LpexView lpexView)
+  {
+  }
+
+  /** Called each time the view's "updateProfile" command runs. */
+  public void updateProfile(LpexView lpexView)
+  {
+  }
+
+  /** Returns the preference page for the view's settings of the given node type (1: parser). */
+  protected IPreferencePage createViewPreferencePage(LpexView lpexView, int prefNodeType)
+  {
+    return (prefNodeType == 1)? new ViewParserPreferencePage(lpexView) : null;
+  }
+
+  /**
+   * Called when the cursor is to move past the first or last line of a document section that
+   * has more lines of the file before or after it; returns whether the lines were loaded.
+   *
+   * @param neededLine the 1-based line of the whole file that is wanted
+   */
+  protected boolean addLines(LpexView lpexView, int neededLine)
+  {
+    return false;
+  }
+
+  /**
+   * Declares the document a section of a larger file, with the given numbers of lines of the file
+   * before and after it.
+   */
+  protected boolean setDocumentSection(int linesBefore, int linesAfter)
+  {
+    if (linesBefore < 0 || linesAfter < 0)
+      return false;
+    fLinesBefore = linesBefore;
+    fLinesAfter = linesAfter;
+    return true;
+  }
+
+  private void moveOutOfSection(VerifyEvent event)
+  {
+    LpexView lpexView = getLpexView();
+    if (fAddingLines || lpexView == null)
+      return;
+    int element = lpexView.currentElement();
+    int neededLine = 0;
+    if ((event.keyCode == SWT.ARROW_UP || event.keyCode == SWT.PAGE_UP) && element <= 1 && fLinesBefore > 0)
+      neededLine = fLinesBefore;
+    else if ((event.keyCode == SWT.ARROW_DOWN || event.keyCode == SWT.PAGE_DOWN) && fLinesAfter > 0 &&
+             lpexView.elementOfLine(element + 1) == 0)
+      neededLine = fLinesBefore + element + 1;
+    if (neededLine <= 0)
+      return;
+
+    fAddingLines = true;
+    try
+    {
+      if (addLines(lpexView, neededLine))
+      {
+        event.doit = false;
+        int newElement = lpexView.elementOfLine(neededLine - fLinesBefore);
+        if (newElement > 0)
+          lpexView.jump(new LpexDocumentLocation(newElement, lpexView.currentPosition()));
+      }
+    }
+    finally
+    {
+      fAddingLines = false;
+    }
+  }
+}

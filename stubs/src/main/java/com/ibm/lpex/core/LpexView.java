@@ -1,0 +1,856 @@
+// Stand-in for the LPEX editor's LpexView (outside product, not on any registry): only the members this program calls.
+package com.ibm.lpex.core;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.ITextViewer;
+import org.eclipse.jface.text.ITextViewerExtension;
+import org.eclipse.jface.text.ITextViewerExtension5;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.LineBackgroundEvent;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.RGB;
+
+/**
+ * A view on the document of an Eclipse text viewer, driven by LPEX-style commands and queries.
+ * Elements are the lines of the viewer's document (1-based), positions the 1-based columns of an
+ * element's text. The stand-in knows the commands the program sends:
+ * <ul>
+ * <li>"set &lt;parameter&gt; [value]": marks ("mark.&lt;name&gt;", "markStyle.&lt;name&gt;",
+ *     "markHighlight.&lt;name&gt; on|off"), styles ("styleAttributes.&lt;c&gt; fr fg fb br bg bb"),
+ *     "font", "sequenceNumbers c1 w1 c2 w2"; any other parameter is kept for query() and
+ *     "updateProfile" (updateProfile.parser, updateProfile.parserClass.&lt;name&gt;,
+ *     updateProfile.palette, updateProfile.paletteAttributes.&lt;element&gt;.&lt;palette&gt;,
+ *     keyAction.&lt;key&gt;, includedClasses ...)</li>
+ * <li>"updateProfile", "parse all", "screenShow", "block clear", "block set [stream|element]"</li>
+ * </ul>
+ * A highlighted mark paints its element with the background of its style.
+ */
+public class LpexView
+{
+  private static final String INSTALL_PALETTE = "white"; //$NON-NLS-1$
+
+  private final ITextViewer fViewer;
+  private final StyledText fText;
+  private final Map<String, String> fSettings = new HashMap<String, String>();
+  private final List<String> fActionNames = new ArrayList<String>();
+  private final Map<String, LpexAction> fActions = new HashMap<String, LpexAction>();
+  private final List<LpexViewAdapter> fListeners = new ArrayList<LpexViewAdapter>();
+  private final Map<String, Integer> fMarks = new HashMap<String, Integer>();
+  private final Map<String, String> fMarkStyles = new HashMap<String, String>();
+  private final Set<String> fHighlightedMarks = new LinkedHashSet<String>();
+  private final Map<String, String> fStyles = new HashMap<String, String>();
+  /** Sequence-number fields in the full text of an element: column, width, column, width. */
+  private int[] fSequenceNumbers = { 1, 0, 1, 0 };
+  private LpexParser fParser;
+  private String fParserClassName;
+  private String fCurrentPalette = INSTALL_PALETTE;
+  private Color fInstallForeground;
+  private Color fInstallBackground;
+  private boolean fInstallColorsSaved;
+  private LpexDocumentLocation fBlockAnchor;
+  private String fBlockType;
+  private LpexWindow fWindow;
+  private Font fFont;
+
+  /**
+   * Creates the view on the given viewer, whose text widget must exist.
+   */
+  public LpexView(ITextViewer viewer)
+  {
+    fViewer = viewer;
+    fText = viewer.getTextWidget();
+
+    defineAction("scrollCenter", new LpexAction() { //$NON-NLS-1$
+      public void doAction(LpexView lpexView)
+      {
+        int line = fText.getLineAtOffset(fText.getCaretOffset());
+        fText.setTopIndex(Math.max(0, line - rows() / 2));
+      }
+      public boolean available(LpexView lpexView)
+      {
+        return true;
+      }
+    });
+
+    fText.addLineBackgroundListener(event -> lineBackground(event));
+    if (viewer instanceof ITextViewerExtension)
+      ((ITextViewerExtension) viewer).prependVerifyKeyListener(event -> keyPressed(event));
+    fText.addListener(SWT.Resize, event -> shown());
+    fText.addDisposeListener(event -> disposed());
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Commands and queries
+  //--------------------------------------------------------------------------------------------
+
+  /** Runs a command at the cursor; returns false when the command is not known or not valid. */
+  public boolean doCommand(String command)
+  {
+    return run(null, command);
+  }
+
+  /** Runs a built-in command at the cursor (the stand-in has no redefined commands). */
+  public boolean doDefaultCommand(String command)
+  {
+    return run(null, command);
+  }
+
+  /** Runs a built-in command at the given location instead of the cursor. */
+  public boolean doDefaultCommand(LpexDocumentLocation location, String command)
+  {
+    return run(location, command);
+  }
+
+  /**
+   * Returns the value of a parameter: "current.&lt;p&gt;" is the value in effect,
+   * "install.&lt;p&gt;" the installed default, a plain name the value set or else the default.
+   */
+  public String query(String parameter)
+  {
+    if (parameter == null)
+      return null;
+    String name = parameter.trim();
+    if (name.startsWith("install.")) //$NON-NLS-1$
+      return installValue(name.substring(8));
+    boolean current = name.startsWith("current."); //$NON-NLS-1$
+    if (current)
+      name = name.substring(8);
+
+    switch (name)
+    {
+      case "rows": //$NON-NLS-1$
+        return String.valueOf(rows());
+      case "element": //$NON-NLS-1$
+        return String.valueOf(currentElement());
+      case "line": //$NON-NLS-1$
+        return String.valueOf(lineOfElement(currentElement()));
+      case "position": //$NON-NLS-1$
+        return String.valueOf(currentPosition());
+      case "font": //$NON-NLS-1$
+        return fontName();
+      case "updateProfile.palette": //$NON-NLS-1$
+        if (current)
+          return fCurrentPalette;
+        break;
+      default:
+        break;
+    }
+    String value = fSettings.get(name);
+    return (value != null)? value : installValue(name);
+  }
+
+  /** Returns the value of a numeric parameter, or -1 when it has no numeric value. */
+  public int queryInt(String parameter)
+  {
+    String value = query(parameter);
+    if (value == null)
+      return -1;
+    try
+    {
+      return Integer.parseInt(value.trim());
+    }
+    catch (NumberFormatException e)
+    {
+      return -1;
+    }
+  }
+
+  private static String installValue(String name)
+  {
+    switch (name)
+    {
+      case "updateProfile.palette": //$NON-NLS-1$
+        return INSTALL_PALETTE;
+      case "block.defaultType": //$NON-NLS-1$
+        return "stream"; //$NON-NLS-1$
+      case "includedClasses": //$NON-NLS-1$
+        return ""; //$NON-NLS-1$
+      default:
+        return null;
+    }
+  }
+
+  private boolean run(LpexDocumentLocation location, String command)
+  {
+    if (command == null)
+      return false;
+    String cmd = command.trim();
+    int space = cmd.indexOf(' ');
+    String verb = (space < 0)? cmd : cmd.substring(0, space);
+    String rest = (space < 0)? "" : cmd.substring(space + 1).trim(); //$NON-NLS-1$
+
+    switch (verb)
+    {
+      case "set": //$NON-NLS-1$
+        return set(location, rest);
+      case "updateProfile": //$NON-NLS-1$
+        return updateProfile();
+      case "parse": //$NON-NLS-1$
+        if (!rest.isEmpty() && !rest.equals("all")) //$NON-NLS-1$
+          return false;
+        if (fParser != null)
+          fParser.parseAll();
+        return true;
+      case "screenShow": //$NON-NLS-1$
+        if (!fText.isDisposed())
+          fText.redraw();
+        shown();
+        return true;
+      case "block": //$NON-NLS-1$
+        return block(location, rest);
+      default:
+        return false;
+    }
+  }
+
+  private boolean set(LpexDocumentLocation location, String rest)
+  {
+    int space = rest.indexOf(' ');
+    String name = (space < 0)? rest : rest.substring(0, space);
+    String value = (space < 0)? "" : rest.substring(space + 1).trim(); //$NON-NLS-1$
+    if (name.isEmpty())
+      return false;
+
+    if (name.startsWith("mark.")) //$NON-NLS-1$
+    {
+      String mark = name.substring(5);
+      if (value.isEmpty())
+      {
+        fMarks.remove(mark);
+        fHighlightedMarks.remove(mark);
+      }
+      else
+      {
+        LpexDocumentLocation where = (location != null)? location : documentLocation();
+        fMarks.put(mark, Integer.valueOf(where.element));
+      }
+      return true;
+    }
+    if (name.startsWith("markStyle.")) //$NON-NLS-1$
+    {
+      put(fMarkStyles, name.substring(10), value);
+      return true;
+    }
+    if (name.startsWith("markHighlight.")) //$NON-NLS-1$
+    {
+      String mark = name.substring(14);
+      if (value.equals("on")) //$NON-NLS-1$
+        fHighlightedMarks.add(mark);
+      else if (value.equals("off") || value.isEmpty()) //$NON-NLS-1$
+        fHighlightedMarks.remove(mark);
+      else
+        return false;
+      return true;
+    }
+    if (name.startsWith("styleAttributes.")) //$NON-NLS-1$
+    {
+      put(fStyles, name.substring(16), value);
+      return true;
+    }
+    if (name.equals("font")) //$NON-NLS-1$
+      return setFont(value);
+    if (name.equals("sequenceNumbers")) //$NON-NLS-1$
+    {
+      int[] fields = ints(value);
+      if (fields == null || fields.length != 4 || fields[0] < 1 || fields[1] < 0 ||
+          fields[2] < 1 || fields[3] < 0)
+        return false;
+      fSequenceNumbers = fields;
+      return true;
+    }
+
+    put(fSettings, name, value);
+    return true;
+  }
+
+  private static void put(Map<String, String> map, String key, String value)
+  {
+    if (value.isEmpty())
+      map.remove(key);
+    else
+      map.put(key, value);
+  }
+
+  /**
+   * Applies the profile: makes the selected parser, sets the colours of the selected palette and
+   * tells the listeners.
+   */
+  private boolean updateProfile()
+  {
+    String parserName = fSettings.get("updateProfile.parser"); //$NON-NLS-1$
+    String className = (parserName == null)? null :
+                       fSettings.get("updateProfile.parserClass." + parserName); //$NON-NLS-1$
+    if (className == null)
+    {
+      fParser = null;
+      fParserClassName = null;
+    }
+    else if (!className.equals(fParserClassName))
+    {
+      fParser = newParser(className);
+      fParserClassName = (fParser != null)? className : null;
+    }
+
+    String palette = query("updateProfile.palette"); //$NON-NLS-1$
+    applyPalette(palette);
+    fCurrentPalette = palette;
+
+    for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
+      listener.updateProfile(this);
+
+    if (!fText.isDisposed())
+      fText.redraw();
+    return true;
+  }
+
+  private LpexParser newParser(String className)
+  {
+    Class<?> parserClass = null;
+    try
+    {
+      parserClass = Class.forName(className);
+    }
+    catch (ClassNotFoundException | LinkageError e)
+    {
+      ClassLoader loader = Thread.currentThread().getContextClassLoader();
+      if (loader != null)
+      {
+        try
+        {
+          parserClass = Class.forName(className, true, loader);
+        }
+        catch (ClassNotFoundException | LinkageError e2)
+        {
+          return null;
+        }
+      }
+    }
+    if (parserClass == null || !LpexParser.class.isAssignableFrom(parserClass))
+      return null;
+    try
+    {
+      try
+      {
+        return (LpexParser) parserClass.getConstructor(LpexView.class).newInstance(this);
+      }
+      catch (NoSuchMethodException e)
+      {
+        return (LpexParser) parserClass.getConstructor().newInstance();
+      }
+    }
+    catch (ReflectiveOperationException | LinkageError e)
+    {
+      return null;
+    }
+  }
+
+  private void applyPalette(String palette)
+  {
+    if (fText.isDisposed())
+      return;
+    if (!fInstallColorsSaved)
+    {
+      fInstallForeground = fText.getForeground();
+      fInstallBackground = fText.getBackground();
+      fInstallColorsSaved = true;
+    }
+    Color foreground = fInstallForeground;
+    Color background = fInstallBackground;
+    int[] attributes = ints(fSettings.get("updateProfile.paletteAttributes.default." + palette)); //$NON-NLS-1$
+    if (attributes != null && attributes.length >= 6)
+    {
+      if (attributes[0] >= 0 && attributes[1] >= 0 && attributes[2] >= 0)
+        foreground = new Color(attributes[0], attributes[1], attributes[2]);
+      if (attributes[3] >= 0 && attributes[4] >= 0 && attributes[5] >= 0)
+        background = new Color(attributes[3], attributes[4], attributes[5]);
+    }
+    fText.setForeground(foreground);
+    fText.setBackground(background);
+  }
+
+  /** Background of the text as "r g b" (see LpexPaletteAttributes.background). */
+  String backgroundRGB()
+  {
+    if (fText.isDisposed())
+      return null;
+    RGB rgb = fText.getBackground().getRGB();
+    return rgb.red + " " + rgb.green + " " + rgb.blue; //$NON-NLS-1$ //$NON-NLS-2$
+  }
+
+  private boolean setFont(String value)
+  {
+    String name = value.trim();
+    if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) //$NON-NLS-1$ //$NON-NLS-2$
+      name = name.substring(1, name.length() - 1);
+    int idx = name.lastIndexOf('-');
+    if (idx <= 0 || fText.isDisposed())
+      return false;
+    int size;
+    try
+    {
+      size = Integer.parseInt(name.substring(idx + 1).trim());
+    }
+    catch (NumberFormatException e)
+    {
+      return false;
+    }
+    if (size <= 0)
+      return false;
+    Font font = new Font(fText.getDisplay(), name.substring(0, idx), size, SWT.NORMAL);
+    fText.setFont(font);
+    if (fFont != null)
+      fFont.dispose();
+    fFont = font;
+    return true;
+  }
+
+  /** The text font as "\"name-size\"". */
+  private String fontName()
+  {
+    if (fText.isDisposed())
+      return null;
+    FontData[] data = fText.getFont().getFontData();
+    if (data.length == 0)
+      return null;
+    return "\"" + data[0].getName() + "-" + data[0].getHeight() + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+  }
+
+  private boolean block(LpexDocumentLocation location, String rest)
+  {
+    String[] words = rest.isEmpty()? new String[0] : rest.split("\\s+"); //$NON-NLS-1$
+    if (words.length == 0)
+      return false;
+    if (words[0].equals("clear")) //$NON-NLS-1$
+    {
+      fBlockAnchor = null;
+      int caret = caretOffset();
+      fViewer.setSelectedRange(caret, 0);
+      return true;
+    }
+    if (!words[0].equals("set")) //$NON-NLS-1$
+      return false;
+
+    LpexDocumentLocation where = (location != null)? location : documentLocation();
+    if (fBlockAnchor == null)
+    {
+      // The first "block set" anchors the block, the next one extends it to its location.
+      fBlockAnchor = new LpexDocumentLocation(where.element, where.position);
+      fBlockType = (words.length > 1)? words[1] : query("block.defaultType"); //$NON-NLS-1$
+      return true;
+    }
+    if (words.length > 1)
+      fBlockType = words[1];
+
+    int start = offsetOf(fBlockAnchor);
+    int end = offsetOf(where);
+    if ("element".equals(fBlockType)) //$NON-NLS-1$
+    {
+      IDocument document = fViewer.getDocument();
+      try
+      {
+        IRegion first = document.getLineInformationOfOffset(Math.min(start, end));
+        IRegion last = document.getLineInformationOfOffset(Math.max(start, end));
+        start = first.getOffset();
+        end = last.getOffset() + last.getLength();
+      }
+      catch (BadLocationException e)
+      {
+        return false;
+      }
+    }
+    fViewer.setSelectedRange(start, end - start);
+    fViewer.revealRange(Math.min(start, end), Math.abs(end - start));
+    return true;
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Document
+  //--------------------------------------------------------------------------------------------
+
+  /** Number of elements; the empty line after a final line delimiter is not one. */
+  private int elements()
+  {
+    IDocument document = fViewer.getDocument();
+    if (document == null || document.getLength() == 0)
+      return 0;
+    int lines = document.getNumberOfLines();
+    try
+    {
+      if (lines > 1 && document.getLineLength(lines - 1) == 0)
+        lines--;
+    }
+    catch (BadLocationException e)
+    {
+    }
+    return lines;
+  }
+
+  /** Returns the full text of an element, or null when there is no such element. */
+  public String elementFullText(int element)
+  {
+    if (element < 1 || element > elements())
+      return null;
+    IDocument document = fViewer.getDocument();
+    try
+    {
+      IRegion line = document.getLineInformation(element - 1);
+      return document.get(line.getOffset(), line.getLength());
+    }
+    catch (BadLocationException e)
+    {
+      return null;
+    }
+  }
+
+  /** Returns the text of an element without its sequence numbers, or null when there is none. */
+  public String elementText(int element)
+  {
+    String text = elementFullText(element);
+    if (text == null)
+      return null;
+    int[][] fields = sequenceFields();
+    for (int i = fields.length - 1; i >= 0; i--)
+    {
+      int start = fields[i][0] - 1;
+      if (start < text.length())
+        text = text.substring(0, start) + text.substring(Math.min(text.length(), start + fields[i][1]));
+    }
+    return text;
+  }
+
+  /** The document section is not split into show elements, so a line is its element. */
+  public int lineOfElement(int element)
+  {
+    return (element >= 1 && element <= elements())? element : 0;
+  }
+
+  /** Returns the element of a line, or 0 when the line is not in the document. */
+  public int elementOfLine(int line)
+  {
+    return (line >= 1 && line <= elements())? line : 0;
+  }
+
+  /** Element of the cursor. */
+  public int currentElement()
+  {
+    return documentLocation().element;
+  }
+
+  /** Position of the cursor in its element's text. */
+  public int currentPosition()
+  {
+    return documentLocation().position;
+  }
+
+  /** Location of the cursor. */
+  public LpexDocumentLocation documentLocation()
+  {
+    return documentLocation(caretOffset());
+  }
+
+  /** Location of an offset of the viewer's document. */
+  public LpexDocumentLocation documentLocation(int offset)
+  {
+    IDocument document = fViewer.getDocument();
+    if (document == null)
+      return new LpexDocumentLocation(0, 1);
+    try
+    {
+      offset = Math.max(0, Math.min(offset, document.getLength()));
+      int line = document.getLineOfOffset(offset);
+      return new LpexDocumentLocation(line + 1, toPosition(offset - document.getLineOffset(line) + 1));
+    }
+    catch (BadLocationException e)
+    {
+      return new LpexDocumentLocation(0, 1);
+    }
+  }
+
+  /** Moves the cursor to a location and shows it. */
+  public void jump(LpexDocumentLocation location)
+  {
+    if (location == null || fViewer.getDocument() == null)
+      return;
+    int offset = offsetOf(location);
+    fViewer.setSelectedRange(offset, 0);
+    fViewer.revealRange(offset, 0);
+  }
+
+  /** Replaces the document's text with what the reader gives, and parses it again. */
+  public void load(Reader reader)
+  {
+    IDocument document = fViewer.getDocument();
+    if (document == null || reader == null)
+      return;
+    StringBuilder text = new StringBuilder();
+    char[] buffer = new char[8192];
+    try
+    {
+      for (int n; (n = reader.read(buffer)) > 0; )
+        text.append(buffer, 0, n);
+    }
+    catch (IOException e)
+    {
+      return;
+    }
+    if (!text.toString().equals(document.get()))
+      document.set(text.toString());
+    fBlockAnchor = null;
+    if (fParser != null)
+      fParser.parseAll();
+  }
+
+  /** Returns the parser made by the last "updateProfile", or null. */
+  public LpexParser parser()
+  {
+    return fParser;
+  }
+
+  private int offsetOf(LpexDocumentLocation location)
+  {
+    IDocument document = fViewer.getDocument();
+    int count = elements();
+    if (document == null || count == 0)
+      return 0;
+    int element = Math.max(1, Math.min(location.element, count));
+    try
+    {
+      IRegion line = document.getLineInformation(element - 1);
+      int column = toColumn(Math.max(1, location.position));
+      return line.getOffset() + Math.min(column - 1, line.getLength());
+    }
+    catch (BadLocationException e)
+    {
+      return 0;
+    }
+  }
+
+  private int caretOffset()
+  {
+    if (fText.isDisposed())
+      return 0;
+    int offset = fText.getCaretOffset();
+    if (fViewer instanceof ITextViewerExtension5)
+      offset = ((ITextViewerExtension5) fViewer).widgetOffset2ModelOffset(offset);
+    return Math.max(0, offset);
+  }
+
+  /** The sequence-number fields that have a width, in column order. */
+  private int[][] sequenceFields()
+  {
+    List<int[]> fields = new ArrayList<int[]>();
+    for (int i = 0; i < 4; i += 2)
+    {
+      if (fSequenceNumbers[i + 1] > 0)
+        fields.add(new int[] { fSequenceNumbers[i], fSequenceNumbers[i + 1] });
+    }
+    fields.sort((a, b) -> Integer.compare(a[0], b[0]));
+    return fields.toArray(new int[fields.size()][]);
+  }
+
+  /** Column of the full text for a position of the text (sequence numbers skipped). */
+  private int toColumn(int position)
+  {
+    int column = position;
+    for (int[] field : sequenceFields())
+    {
+      if (column >= field[0])
+        column += field[1];
+    }
+    return column;
+  }
+
+  /** Position of the text for a column of the full text; a column in a field gives the next. */
+  private int toPosition(int column)
+  {
+    int position = column;
+    for (int[] field : sequenceFields())
+    {
+      if (column >= field[0] + field[1])
+        position -= field[1];
+      else if (column >= field[0])
+        position -= column - field[0];
+    }
+    return position;
+  }
+
+  //--------------------------------------------------------------------------------------------
+  // Actions, listeners, window
+  //--------------------------------------------------------------------------------------------
+
+  /** Defines (or redefines) a named action. */
+  public void defineAction(String name, LpexAction action)
+  {
+    if (!fActionNames.contains(name))
+      fActionNames.add(name);
+    fActions.put(name, action);
+  }
+
+  /** Returns the id of a defined action, or 0 when there is none of that name. */
+  public int actionId(String name)
+  {
+    return fActionNames.indexOf(name) + 1;
+  }
+
+  /** Runs the action of the given id when it is available. */
+  public void triggerAction(int actionId)
+  {
+    if (actionId < 1 || actionId > fActionNames.size())
+      return;
+    LpexAction action = fActions.get(fActionNames.get(actionId - 1));
+    if (action != null && action.available(this))
+      action.doAction(this);
+  }
+
+  public void addLpexViewListener(LpexViewAdapter listener)
+  {
+    if (listener != null && !fListeners.contains(listener))
+      fListeners.add(listener);
+  }
+
+  public void removeLpexViewListener(LpexViewAdapter listener)
+  {
+    fListeners.remove(listener);
+  }
+
+  public LpexWindow window()
+  {
+    if (fWindow == null)
+      fWindow = new LpexWindow(fText);
+    return fWindow;
+  }
+
+  private int rows()
+  {
+    if (fText.isDisposed())
+      return 0;
+    int lineHeight = fText.getLineHeight();
+    return (lineHeight > 0)? fText.getClientArea().height / lineHeight : 0;
+  }
+
+  private void shown()
+  {
+    for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
+      listener.shown(this);
+  }
+
+  private void disposed()
+  {
+    for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
+      listener.disposed(this);
+    if (fFont != null)
+    {
+      fFont.dispose();
+      fFont = null;
+    }
+  }
+
+  /** Paints the elements of highlighted marks with the background of the marks' styles. */
+  private void lineBackground(LineBackgroundEvent event)
+  {
+    IDocument document = fViewer.getDocument();
+    if (fHighlightedMarks.isEmpty() || document == null)
+      return;
+    int offset = event.lineOffset;
+    if (fViewer instanceof ITextViewerExtension5)
+      offset = ((ITextViewerExtension5) fViewer).widgetOffset2ModelOffset(offset);
+    if (offset < 0)
+      return;
+    int element;
+    try
+    {
+      element = document.getLineOfOffset(offset) + 1;
+    }
+    catch (BadLocationException e)
+    {
+      return;
+    }
+    for (String mark : fHighlightedMarks)
+    {
+      Integer markElement = fMarks.get(mark);
+      String style = fMarkStyles.get(mark);
+      if (markElement == null || markElement.intValue() != element || style == null)
+        continue;
+      int[] attributes = ints(fStyles.get(style));
+      if (attributes != null && attributes.length >= 6 &&
+          attributes[3] >= 0 && attributes[4] >= 0 && attributes[5] >= 0)
+        event.lineBackground = new Color(attributes[3], attributes[4], attributes[5]);
+    }
+  }
+
+  /** Runs the action bound with "set keyAction.&lt;key&gt; &lt;action&gt;" to the key pressed. */
+  private void keyPressed(VerifyEvent event)
+  {
+    String key = keyName(event);
+    if (key == null)
+      return;
+    String name = fSettings.get("keyAction." + key); //$NON-NLS-1$
+    LpexAction action = (name == null)? null : fActions.get(name);
+    if (action != null && action.available(this))
+    {
+      action.doAction(this);
+      event.doit = false;
+    }
+  }
+
+  private static String keyName(VerifyEvent event)
+  {
+    int code = event.keyCode;
+    boolean shift = (event.stateMask & SWT.SHIFT) != 0;
+    String key;
+    if (code == '+' || code == SWT.KEYPAD_ADD || (code == '=' && shift))
+    {
+      key = "plus"; //$NON-NLS-1$
+      shift = false;
+    }
+    else if (code == '=' || code == SWT.KEYPAD_EQUAL)
+      key = "equals"; //$NON-NLS-1$
+    else if (code == '-' || code == SWT.KEYPAD_SUBTRACT)
+      key = "minus"; //$NON-NLS-1$
+    else if ((code >= 'a' && code <= 'z') || (code >= '0' && code <= '9'))
+      key = String.valueOf((char) code);
+    else
+      return null;
+    return ((event.stateMask & SWT.ALT) != 0? "a-" : "") + //$NON-NLS-1$ //$NON-NLS-2$
+           ((event.stateMask & SWT.CTRL) != 0? "c-" : "") + //$NON-NLS-1$ //$NON-NLS-2$
+           (shift? "s-" : "") + key; //$NON-NLS-1$ //$NON-NLS-2$
+  }
+
+  private static int[] ints(String value)
+  {
+    if (value == null || value.trim().isEmpty())
+      return null;
+    String[] tokens = value.trim().split("\\s+"); //$NON-NLS-1$
+    List<Integer> numbers = new ArrayList<Integer>();
+    for (String token : tokens)
+    {
+      try
+      {
+        numbers.add(Integer.valueOf(token));
+      }
+      catch (NumberFormatException e)
+      {
+        break; // trailing words, e.g. "outline"
+      }
+    }
+    int[] result = new int[numbers.size()];
+    for (int i = 0; i < result.length; i++)
+      result[i] = numbers.get(i).intValue();
+    return result;
+  }
+}
