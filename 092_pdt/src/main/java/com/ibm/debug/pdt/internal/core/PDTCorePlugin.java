@@ -152,7 +152,7 @@ public class PDTCorePlugin extends Plugin
      * Only ever changed inside getUniqueId while holding fUniqueIdLock. The starting value of 0
      * means IDs begin at 1.
      */
-    private static Integer fUniqueId = new Integer(0);
+    private static Integer fUniqueId = Integer.valueOf(0);
 
     /**
     *<p>Keeps track of the current debug targets.  Whenever a debug target is added or removed

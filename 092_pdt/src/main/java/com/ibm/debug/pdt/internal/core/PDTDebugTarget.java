@@ -1,22 +1,61 @@
 package com.ibm.debug.pdt.internal.core;
 
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
+import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
+import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
+import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
+import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.ErrorOccurredEvent;
+import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.IDebugEngineEventListener;
+import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
+import com.ibm.debug.pdt.internal.core.model.IThreadEventListener;
 import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.MessageReceivedEvent;
+import com.ibm.debug.pdt.internal.core.model.ModelStateReadyEvent;
+import com.ibm.debug.pdt.internal.core.model.Module;
+import com.ibm.debug.pdt.internal.core.model.ModuleAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.Part;
+import com.ibm.debug.pdt.internal.core.model.ProcessAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessDetachedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessEndedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmError;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmOutput;
+import com.ibm.debug.pdt.internal.core.model.ProcessStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadChangedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadEndedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.View;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.ViewInformation;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepGetEventContent;
+import com.ibm.debug.pdt.internal.epdc.EReqGetEventContent;
+import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.EReqPutEventContent;
+import com.ibm.debug.pdt.internal.epdc.EStdNameValuePair;
+import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 
+import java.io.IOException;
 import java.net.Socket;
+import java.net.SocketException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -24,16 +63,19 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.IBreakpointManager;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IMemoryBlock;
@@ -44,7 +86,8 @@ import org.eclipse.debug.core.model.IThread;
  * The debug target of a session with a compiled-language debug engine. It stands for the
  * engine connection and the program debugged through it; the user interface plug-in extends it.
  */
-public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
+public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, IDebugEngineEventListener, IProcessEventListener,
+		IThreadEventListener, IPDTDebugTracerTarget
 {
 	private static final IThread[] EMPTYTHREADS = new IThread[0];
 
@@ -92,7 +135,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	/**
 	 * How the session was started; null for a target the engine created on its own.
 	 */
-	protected IDebugSessionStartupInfo fStartupInfo = null;
+	protected PICLAbstractStartupInfo fStartupInfo = null;
 
 	/**
 	 * The socket connected to the engine; null until the engine is connected.
@@ -131,6 +174,71 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	private int fLastError = 0;
 	private String fLastErrorText = null;
 
+	// states of the session with the engine (fCurrentState)
+	protected static final byte STATE_UNKNOWN = 0;
+	protected static final byte STATE_CONNECTING = 1;
+	protected static final byte STATE_CONNECTED = 2;
+	/** The engine is connected and initialized; launchLocalEngine waits for this state */
+	protected static final byte STATE_INITIALIZED = 4;
+	protected static final byte STATE_PROCESS_STOPPED = 5;
+	protected static final byte STATE_PROCESS_ENDED = 6;
+	protected static final byte STATE_PROCESS_ADDED = 7;
+	protected static final byte STATE_TERMINATING = 8;
+	protected static final byte STATE_TERMINATED = 9;
+	protected static final byte STATE_WAITING = 10;
+	protected static final byte STATE_RUNNING = 11;
+	protected static final byte STATE_TERMINATING_PROCESS = 12;
+
+	/**
+	 * Errors the engine reports while the program is loaded or attached that are not kept as the
+	 * last error of the target (see errorOccurred).
+	 */
+	private static final int ERRORSTOIGNOREONSTARTUP[] = { 7, 306, 328, 317, 29, 130, 330 };
+
+	/**
+	 * The state of the session with the engine, one of the STATE_ constants.
+	 */
+	protected int fCurrentState = STATE_WAITING;
+
+	/**
+	 * The program being debugged; set when the engine reports it (processAdded) and cleared when it
+	 * ends or is detached.
+	 */
+	protected DebuggeeProcess fProcess = null;
+
+	/**
+	 * The model breakpoints of the program that stand for workbench breakpoints, keyed by the
+	 * marker of the workbench breakpoint.
+	 */
+	protected Hashtable<IMarker, Breakpoint> fBreakpoints = new Hashtable<IMarker, Breakpoint>(10);
+
+	/**
+	 * True if the session is a team debug session (set by the user interface from the engine
+	 * parameters).
+	 */
+	protected boolean fTeamDebugSession = false;
+
+	/**
+	 * While true, errorOccurred does not keep the errors in ERRORSTOIGNOREONSTARTUP.
+	 */
+	protected boolean fSuppressInfoErrorsDuringStartup = false;
+
+	/** The parents of the modules and of the monitored expressions of the program */
+	private PICLModuleParent fModuleParent = null;
+	private PICLMonitorParent fMonitorParent = null;
+
+	/**
+	 * True from enterRunToLocationMode until the next stop, if the breakpoints of this target are
+	 * skipped for the run to the location.
+	 */
+	private boolean fSkippingForRunToLocation = false;
+
+	/** True while an exception dialog is shown for this target */
+	private volatile boolean fHandlingException = false;
+
+	/** The tracers that receive the trace events of this target */
+	private final ArrayList<IPDTDebugTracer> fDebugTracers = new ArrayList<IPDTDebugTracer>();
+
 	/**
 	 * Constructs a new debug target without a launch. Such a debug target can be created by the
 	 * engine; it gets a launch later (see setLaunch).
@@ -145,7 +253,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	 * @param startupInfo how the session is to be started
 	 * @param socket the socket connected to the engine
 	 */
-	public PDTDebugTarget(ILaunch launch, IDebugSessionStartupInfo startupInfo, Socket socket)
+	public PDTDebugTarget(ILaunch launch, PICLAbstractStartupInfo startupInfo, Socket socket)
 	{
 		super();
 		fLaunch = launch;
@@ -158,7 +266,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 	/**
 	 * @param key the key of the debug session, unique in the workbench session
 	 */
-	public PDTDebugTarget(ILaunch launch, IDebugSessionStartupInfo startupInfo, Socket socket, int key)
+	public PDTDebugTarget(ILaunch launch, PICLAbstractStartupInfo startupInfo, Socket socket, int key)
 	{
 		this(launch, startupInfo, socket);
 		fKey = key;
@@ -219,7 +327,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 		return fEngineSocket;
 	}
 
-	public IDebugSessionStartupInfo getStartupInfo()
+	public PICLAbstractStartupInfo getStartupInfo()
 	{
 		return fStartupInfo;
 	}
@@ -873,6 +981,9 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 			return;
 		try
 		{
+			// The target is marked running before the request
+			preResume(true);
+			fireResumeEvent(DebugEvent.CLIENT_REQUEST);
 			process.run();
 		}
 		catch (EngineRequestException e)
@@ -911,6 +1022,28 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 
 	public void disconnect() throws DebugException
 	{
+		disconnect(0);
+	}
+
+	/**
+	 * Detaches the engine from the program.
+	 *
+	 * @param disconnectType how the engine leaves the program (kill, keep or release it)
+	 */
+	public void disconnect(int disconnectType) throws DebugException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".disconnect(int)"); //$NON-NLS-1$
+		if (isTerminated() || fProcess == null)
+			return;
+		try
+		{
+			fProcess.detach((byte) disconnectType);
+		}
+		catch (EngineRequestException ere)
+		{
+			throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, DebugException.TARGET_REQUEST_FAILED, ere.getMessage(), ere));
+		}
 	}
 
 	public boolean isDisconnected()
@@ -928,9 +1061,778 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget
 		return null;
 	}
 
+	// The session with the engine
+
+	/**
+	 * Takes the parameters the engine sent when it connected again for this target.
+	 */
+	public void updateStartupInfo(EngineParameters engineParms)
+	{
+		if (fStartupInfo == null || engineParms == null)
+			return;
+		fStartupInfo.setEngineParms(engineParms);
+		if (engineParms.getConnection() != null)
+			fStartupInfo.setEngineConnection(engineParms.getConnection());
+	}
+
+	/**
+	 * The engine is running and waits on the given socket for the debugger to tell it what to
+	 * do: create the model of the engine, connect and initialize it. fStartupInfo must be set
+	 * before; without it the target is terminated.
+	 *
+	 * @param socket the socket connected to the engine
+	 */
+	public void engineIsWaiting(Socket socket)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".engineIsWaiting(Socket)"); //$NON-NLS-1$
+
+		fEngineSocket = socket;
+		if (socket != null)
+		{
+			fProperties.put(ENGINE_SOCKET, socket);
+			try
+			{
+				socket.setTcpNoDelay(true);
+			}
+			catch (SocketException se)
+			{
+			}
+		}
+
+		// The engine model is created before anything is sent to the engine
+		setDebugEngine(new DebugEngine(this));
+		fireCreationEvent();
+		fModuleParent = new PICLModuleParent(this, getDebugEngine());
+		fMonitorParent = new PICLMonitorParent(this, getDebugEngine());
+
+		if (fStartupInfo == null) // there is no startup request, so quit
+		{
+			try
+			{
+				terminate();
+			}
+			catch (DebugException de)
+			{
+				PDTCoreUtils.logError(de);
+			}
+			return;
+		}
+
+		if (!connectAndInit(fStartupInfo.getLanguage()))
+		{
+			try
+			{
+				terminate();
+			}
+			catch (DebugException de)
+			{
+			}
+			return;
+		}
+
+		// Wakes whoever waits on the startup info for the engine to be ready (launchLocalEngine)
+		synchronized (fStartupInfo)
+		{
+			fStartupInfo.notifyAll();
+		}
+	}
+
+	/**
+	 * Connect to the engine and send it the initialize request.
+	 *
+	 * @param language the language the engine is initialized with
+	 * @return true if the engine is now connected and initialized
+	 */
+	protected boolean connectAndInit(byte language)
+	{
+		DebugEngine engine = getDebugEngine();
+		try
+		{
+			fCurrentState = STATE_CONNECTING;
+			engine.connect(getSocket());
+			fCurrentState = STATE_CONNECTED;
+		}
+		catch (EngineConnectionException e)
+		{
+			// Error 316 is kept so that the label of the target shows the failure
+			setError(316, PICLMessages.picl_common_comm_failure);
+			fCurrentState = STATE_TERMINATED;
+			try
+			{
+				if (fEngineSocket != null)
+					fEngineSocket.close();
+			}
+			catch (IOException ioe)
+			{
+			}
+			return false;
+		}
+
+		EPDC_EngineSession session = engine.getEngineSession();
+		try
+		{
+			engine.processRequest(new EReqInitializeDE(language, null, null, session.getGlobalEnginePath(), session));
+		}
+		catch (EngineRequestException e)
+		{
+			setError(316, e.getMessage());
+			return false;
+		}
+
+		fCurrentState = STATE_INITIALIZED;
+		// Listening must start before asynchronous events get sent
+		engine.addEventListener(this);
+		addListeners();
+		return true;
+	}
+
+	/**
+	 * Called once the engine is initialized, for listeners that live as long as the session; the
+	 * user interface adds its preference listener here. The workbench breakpoints are listened to
+	 * from processAdded on.
+	 */
+	protected void addListeners()
+	{
+	}
+
+	/**
+	 * Stops the listening of this target; called when the target is cleaned up.
+	 */
+	protected void removeListeners()
+	{
+		getBreakpointManager().removeBreakpointListener(this);
+	}
+
+	/**
+	 * Restarts the program: the current process is terminated and the engine starts the program
+	 * again, and the other processes of the launch are removed from it.
+	 */
+	public void restartProgram() throws DebugException
+	{
+		if (fProcess != null)
+		{
+			fProcess.terminate();
+		}
+
+		// remove all processes of the launch except the current one
+		ILaunch launch = getLaunch();
+		IProcess currentProcess = getProcess();
+		if (launch != null)
+		{
+			IProcess[] processes = launch.getProcesses();
+			for (int i = 0; i < processes.length; i++)
+			{
+				if (processes[i] != currentProcess)
+					launch.removeProcess(processes[i]);
+			}
+		}
+	}
+
+	/**
+	 * @return the parent of the modules of the program (the input of the modules view), or null
+	 *         before the engine connected
+	 */
+	public PICLModuleParent getModuleParent()
+	{
+		return fModuleParent;
+	}
+
+	/**
+	 * @return the parent of the monitored expressions of the program (the input of the monitors
+	 *         view), or null before the engine connected
+	 */
+	public PICLMonitorParent getMonitorParent()
+	{
+		return fMonitorParent;
+	}
+
+	/**
+	 * Called before a thread runs to a location. When the breakpoints are to be skipped during
+	 * the run, the PICL breakpoints of this target are skipped until the next stop.
+	 *
+	 * @param skipBreakpoints true if breakpoints are skipped while running to the location
+	 * @return true if skip jobs (family PICLBaseBreakpoint.SKIPJOBFAMILY) were started; the caller
+	 *         waits for them before the run request
+	 */
+	public boolean enterRunToLocationMode(boolean skipBreakpoints)
+	{
+		IBreakpointManager manager = getBreakpointManager();
+		// Breakpoints skipped for the whole workbench stay as they are
+		if (!skipBreakpoints || manager == null || !manager.isEnabled())
+			return false;
+		fSkippingForRunToLocation = setSkipForAllTargetBreakpoints(true);
+		return fSkippingForRunToLocation;
+	}
+
+	/**
+	 * Ends the skipping of breakpoints started by enterRunToLocationMode; called when the program
+	 * stops.
+	 */
+	protected void exitRunToLocationMode()
+	{
+		if (fSkippingForRunToLocation)
+		{
+			fSkippingForRunToLocation = false;
+			setSkipForAllTargetBreakpoints(false);
+		}
+	}
+
+	/**
+	 * Skips or unskips the PICL breakpoints of this target.
+	 *
+	 * @return true if a breakpoint was changed
+	 */
+	public boolean setSkipForAllTargetBreakpoints(boolean skip)
+	{
+		boolean changed = false;
+		IBreakpoint bkps[] = getBreakpointManager().getBreakpoints();
+		for (int i = 0; i < bkps.length; i++)
+		{
+			if ((bkps[i] instanceof PICLBaseBreakpoint) && (((PICLBaseBreakpoint) bkps[i]).getDebugTarget() == this))
+			{
+				((PICLBaseBreakpoint) bkps[i]).setSkip(skip);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/**
+	 * Finds the file of the given view of the program that a marker was set in: the resource name
+	 * of the marker, or for markers on a project or the workspace root their "fileName" attribute.
+	 */
+	protected ViewFile getViewFile(IMarker marker, ViewInformation viewInformation)
+	{
+		IResource resource = marker.getResource();
+		String resourceFileName = resource.getName();
+		if (resource instanceof IProject || resource instanceof IWorkspaceRoot)
+		{
+			try
+			{
+				String markerType = marker.getType();
+				if (markerType.equals("com.ibm.debug.pdt.PICLLineBreakpoint") || //$NON-NLS-1$
+						markerType.equals("com.ibm.debug.pdt.PICLEntryBreakpoint") || //$NON-NLS-1$
+						markerType.equals("com.ibm.debug.pdt.MonitoredExpression") || //$NON-NLS-1$
+						markerType.equals("com.ibm.debug.pdt.PICLLocationMarker")) //$NON-NLS-1$
+				{
+					resourceFileName = (String) marker.getAttribute("fileName"); //$NON-NLS-1$
+				}
+			}
+			catch (CoreException ce)
+			{
+				PDTCoreUtils.logError(ce);
+			}
+		}
+		return getViewFile(resourceFileName, viewInformation);
+	}
+
+	/**
+	 * Searches every module, part and file of the given view of the program for the file of the
+	 * given name and returns the first match. On 390 hosts the name also matches without its
+	 * extension and regardless of case.
+	 */
+	protected ViewFile getViewFile(String fileName, ViewInformation viewInformation)
+	{
+		if (fProcess == null || fileName == null)
+			return null;
+		Module[] modules = fProcess.getModules(false);
+		for (int i = 0; i < modules.length; i++)
+		{
+			Module m = modules[i];
+			if (m == null)
+				continue;
+
+			Part[] parts = m.getParts();
+			if (parts == null || parts.length == 0)
+				continue;
+
+			for (int j = 0; j < parts.length; j++)
+			{
+				Part p = parts[j];
+				if (p == null)
+					continue;
+				View v = p.getView(viewInformation);
+				if (v == null)
+					continue;
+
+				ViewFile viewFiles[] = v.getViewFiles();
+				for (int k = 0; k < viewFiles.length; k++)
+				{
+					ViewFile vFile = viewFiles[k];
+					if (vFile == null)
+						continue;
+
+					try
+					{
+						// "PROG.cbl" gives "PROG"
+						String bareFilename = fileName.substring(0, fileName.lastIndexOf(".")); //$NON-NLS-1$
+
+						if ((is390() && vFile.getBaseFileName().equalsIgnoreCase(fileName))
+								|| (is390() && vFile.getBaseFileName().equalsIgnoreCase(bareFilename)))
+						{
+							return vFile;
+						}
+
+						if (vFile.getBaseFileName().equals(fileName))
+						{
+							return vFile;
+						}
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Launches the local engine, which connects back with the given key.
+	 *
+	 * @param key the key used to identify the debug target when the daemon receives the connection
+	 * @return false if there is no local engine or it could not be started
+	 */
+	public boolean launchEngine(int key)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".launchEngine(int)"); //$NON-NLS-1$
+
+		IPDTDebuggerEngine engine = PDTCorePlugin.getLocalPICLEngine();
+		if (engine == null)
+			return false; // no engine to launch
+
+		// The engine gets the environment of the launch configuration
+		ILaunchManager launchManager = DebugPlugin.getDefault().getLaunchManager();
+		String[] envArray = null;
+		if (launchManager != null && fStartupInfo != null && fStartupInfo.getLaunchConfig() != null)
+		{
+			try
+			{
+				envArray = launchManager.getEnvironment(fStartupInfo.getLaunchConfig());
+			}
+			catch (CoreException ce)
+			{
+				PDTCoreUtils.logError(ce);
+			}
+		}
+		return engine.launchEngine(key, envArray);
+	}
+
+	// Tracing
+
+	public void addDebugTracer(IPDTDebugTracer debugTracer)
+	{
+		synchronized (fDebugTracers)
+		{
+			if (!fDebugTracers.contains(debugTracer))
+				fDebugTracers.add(debugTracer);
+		}
+	}
+
+	public IPDTDebugTracer[] getDebugTracers()
+	{
+		synchronized (fDebugTracers)
+		{
+			return fDebugTracers.toArray(new IPDTDebugTracer[fDebugTracers.size()]);
+		}
+	}
+
+	/**
+	 * Tells the tracers of this target that the program raised an exception.
+	 */
+	public void traceException(DebuggeeThread thread, String exceptionName)
+	{
+		for (IPDTDebugTracer tracer : getDebugTracers())
+			tracer.traceException(thread, exceptionName);
+	}
+
+	/**
+	 * Tells the tracers of this target that the program is about to execute a new image.
+	 */
+	public void traceExec(DebuggeeThread thread, String execImageName, boolean filterBeforeEval)
+	{
+		for (IPDTDebugTracer tracer : getDebugTracers())
+			tracer.traceExec(thread, execImageName, filterBeforeEval);
+	}
+
+	public boolean isHandlingException()
+	{
+		return fHandlingException;
+	}
+
+	public void setHandlingException(boolean handling)
+	{
+		fHandlingException = handling;
+	}
+
+	/**
+	 * Asks the engine for the content of an event that waits for the user (see
+	 * sendEventAttributes for the answer).
+	 *
+	 * @return the XML that describes the event, made of the values the engine sent
+	 */
+	public String getEventXML(short eventType, int threadId) throws EngineRequestException
+	{
+		DebugEngine engine = getDebugEngine();
+		if (engine == null)
+			throw new EngineRequestException(PICLMessages.picl_common_program_terminated);
+		EReqGetEventContent request = new EReqGetEventContent(eventType, engine.getEngineSession());
+		request.setThreadID(threadId);
+		EPDC_Reply reply = engine.processRequest(request);
+		StringBuilder xml = new StringBuilder();
+		if (reply instanceof ERepGetEventContent)
+		{
+			for (EStdNameValuePair field : ((ERepGetEventContent) reply).getFields())
+			{
+				if (field.getValue() != null)
+					xml.append(field.getValue());
+			}
+		}
+		return xml.toString();
+	}
+
+	// Running and stepping
+
+	/**
+	 * Called before a resume request is given to the engine.
+	 *
+	 * @param resumeAllThreads true if all threads of the program resume
+	 */
+	public void preResume(boolean resumeAllThreads)
+	{
+		resetChanged(); // erase all "changed" indications
+		fCurrentState = STATE_RUNNING;
+	}
+
+	/**
+	 * Called before a step request is given to the engine.
+	 *
+	 * @param stepAllThreads true if all threads of the program step
+	 */
+	public void preStepping(boolean stepAllThreads)
+	{
+		resetChanged(); // erase all "changed" indications from the previous step
+		fCurrentState = STATE_RUNNING;
+	}
+
+	/**
+	 * Tells all threads to stop monitoring their local variables.
+	 */
+	public void stopMonitoringLocals()
+	{
+		try
+		{
+			IThread[] threads = getThreads();
+			for (int i = 0; i < threads.length; i++)
+			{
+				((DebuggeeThread) threads[i]).stopMonitoringLocalVariables();
+			}
+		}
+		catch (DebugException de)
+		{
+			PDTCoreUtils.logError(de);
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+		}
+	}
+
+	// IDebugEngineEventListener
+
+	/**
+	 * The engine reported the program: listen to it and add it to the launch.
+	 */
+	public void processAdded(ProcessAddedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".processAdded(ProcessAddedEvent)"); //$NON-NLS-1$
+		fProcess = event.getProcess();
+		fProcess.addEventListener(this);
+		fProcess.fireCreationEvent();
+		fCurrentState = STATE_PROCESS_ADDED;
+		ILaunch launch = getLaunch();
+		if (launch != null)
+		{
+			launch.addProcess(fProcess);
+			// Now listen for changes of the workbench breakpoints
+			getBreakpointManager().addBreakpointListener(this);
+		}
+	}
+
+	/**
+	 * The engine has ended the session: clean up.
+	 */
+	public void debugEngineTerminated(DebugEngineTerminatedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".debugEngineTerminated(DebugEngineTerminatedEvent)"); //$NON-NLS-1$
+		fCurrentState = STATE_TERMINATED;
+		doCleanup();
+		fireTerminateEvent();
+	}
+
+	/**
+	 * Records the error as the last error of the target, unless it is one to ignore.
+	 */
+	public void errorOccurred(ErrorOccurredEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ">>>> Error code=" + event.getReturnCode() + " text=" + event.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+		int error = event.getReturnCode();
+		boolean clearError = error == 303;
+		if (fSuppressInfoErrorsDuringStartup)
+		{
+			for (int i = 0; i < ERRORSTOIGNOREONSTARTUP.length; i++)
+			{
+				if (error == ERRORSTOIGNOREONSTARTUP[i])
+				{
+					clearError = true;
+					break;
+				}
+			}
+		}
+		if (clearError)
+			setError(0, null);
+		else
+			setError(error, event.getMessage());
+	}
+
+	/**
+	 * A message was received from the engine; the user interface shows it.
+	 */
+	public void messageReceived(MessageReceivedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".messageReceived(" + event.getMessage() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * The model is up to date with the replies of the engine.
+	 */
+	public void modelStateChanged(ModelStateReadyEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".modelStateChanged(ModelStateReadyEvent)"); //$NON-NLS-1$
+	}
+
+	public void commandLogResponse(DebugEngineCommandLogResponseEvent event)
+	{
+	}
+
+	// IProcessEventListener
+
+	public void moduleAdded(ModuleAddedEvent event)
+	{
+		if (fModuleParent != null)
+			fModuleParent.addModule(event.getModule());
+	}
+
+	/**
+	 * A breakpoint has been installed into the engine; one that stands for a workbench breakpoint
+	 * is kept under its marker.
+	 */
+	public void breakpointAdded(BreakpointAddedEvent event)
+	{
+		Breakpoint modelBP = event.getBreakpoint();
+		IMarker marker = modelBP.getMarker();
+		if (marker != null)
+			fBreakpoints.put(marker, modelBP);
+	}
+
+	/**
+	 * The program has stopped: the queued breakpoint changes are made, and the target and the
+	 * stopping thread are shown as suspended.
+	 */
+	public void processStopped(ProcessStoppedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".processStopped(ProcessStoppedEvent)"); //$NON-NLS-1$
+
+		ProcessStopInfo stopInfo = event.getProcessStopInfo();
+		DebuggeeThread stoppingThread = event.getStoppingThread();
+
+		// Queued breakpoint actions are applied now, while the process is stopped
+		processPendingBkpRequests();
+		exitRunToLocationMode();
+
+		int detail = 0;
+		if (stoppingThread != null)
+		{
+			// A breakpoint hit takes precedence over a step end; anything else counts as a client
+			// request
+			if (stopInfo != null && stopInfo.isStoppedByBreakpoint())
+				detail = DebugEvent.BREAKPOINT;
+			else if (stoppingThread.isStepping())
+				detail = DebugEvent.STEP_END;
+			else
+				detail = DebugEvent.CLIENT_REQUEST;
+		}
+		fCurrentState = STATE_PROCESS_STOPPED;
+		fireSuspendEvent(0);
+		if (stoppingThread != null)
+			stoppingThread.fireSuspendEvent(detail);
+	}
+
+	public void expressionAdded(ExpressionAddedEvent event)
+	{
+		if (fMonitorParent != null)
+			fMonitorParent.addExpression(event.getExpression());
+	}
+
+	/**
+	 * The program has been detached from the engine: terminate the target and release the
+	 * process.
+	 */
+	public void processDetached(ProcessDetachedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".processDetached(ProcessDetachedEvent)"); //$NON-NLS-1$
+		fCurrentState = STATE_PROCESS_ENDED;
+		try
+		{
+			terminate();
+		}
+		catch (DebugException e)
+		{
+			PDTCoreUtils.logError(e);
+		}
+		removeAllChildren();
+		if (fProcess != null)
+		{
+			fProcess.removeEventListener(this);
+			fProcess = null;
+		}
+	}
+
+	/**
+	 * The program has ended. An engine that cannot restart the program is terminated.
+	 */
+	public void processEnded(ProcessEndedEvent event)
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
+		fCurrentState = STATE_PROCESS_ENDED;
+		fBreakpoints.clear();
+		if (fModuleParent != null)
+			fModuleParent.clearChildren();
+		if (fMonitorParent != null)
+			fMonitorParent.clearChildren();
+		removeAllChildren();
+		if (fProcess != null)
+		{
+			fProcess.removeEventListener(this);
+			fProcess = null;
+		}
+		if (!supportsRestart())
+		{
+			try
+			{
+				DebugEngine engine = getDebugEngine();
+				if (engine != null && !haveDoneCleanup())
+				{
+					fCurrentState = STATE_TERMINATING;
+					engine.terminate();
+				}
+			}
+			catch (DebugException e)
+			{
+				PDTCoreUtils.logError(e);
+			}
+		}
+	}
+
+	public void programError(ProcessPgmError event)
+	{
+	}
+
+	public void programOutput(ProcessPgmOutput event)
+	{
+	}
+
+	/**
+	 * A new thread has appeared in the program: listen to it.
+	 */
+	public void threadAdded(ThreadAddedEvent event)
+	{
+		event.getThread().addEventListener(this);
+	}
+
+	// IThreadEventListener
+
+	public void expressionLocalAdded(ExpressionAddedEvent event)
+	{
+	}
+
+	/**
+	 * Fires a state or content change event on the changed thread.
+	 */
+	public void threadChanged(ThreadChangedEvent event)
+	{
+		if (event.isStateChanged())
+			event.getThread().fireChangeEvent(DebugEvent.STATE);
+		else
+			event.getThread().fireChangeEvent(DebugEvent.CONTENT);
+	}
+
+	public void threadEnded(ThreadEndedEvent event)
+	{
+	}
+
+	/**
+	 * A thread has stopped. Engines that run threads on their own (async) report each thread here;
+	 * for the others processStopped shows the stop.
+	 */
+	public void threadStopped(ThreadStoppedEvent event)
+	{
+		if (!supportsAsync())
+			return;
+		DebuggeeThread thread = event.getThread();
+		ProcessStopInfo stopInfo = event.getStopInfo();
+		int detail;
+		if (stopInfo != null && stopInfo.isStoppedByBreakpoint())
+			detail = DebugEvent.BREAKPOINT;
+		else if (thread.isStepping())
+			detail = DebugEvent.STEP_END;
+		else
+			detail = DebugEvent.CLIENT_REQUEST;
+		fCurrentState = STATE_PROCESS_STOPPED;
+		exitRunToLocationMode();
+
+		// Only the thread that caused the stop gets a suspend event; the others a content change
+		if (stopInfo != null && thread.getId() == stopInfo.getStoppingThreadId())
+			thread.fireSuspendEvent(detail);
+		else
+			thread.fireChangeEvent(DebugEvent.CONTENT);
+	}
+
 	@Override
 	protected void doCleanupDetails()
 	{
 		fBkptPendingActions = null;
+		fBreakpoints.clear();
+		fProcess = null;
+		fCurrentState = STATE_TERMINATED;
+		// An exception is logged and ends the cleanup at that step
+		try
+		{
+			if (fModuleParent != null)
+			{
+				fModuleParent.doCleanup();
+				fModuleParent = null;
+			}
+			if (fMonitorParent != null)
+			{
+				fMonitorParent.doCleanup();
+				fMonitorParent = null;
+			}
+			removeListeners();
+		}
+		catch (Exception e)
+		{
+			PDTCoreUtils.logError(e);
+		}
 	}
 }

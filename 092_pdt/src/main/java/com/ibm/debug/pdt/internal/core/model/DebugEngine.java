@@ -16,6 +16,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
 import com.ibm.debug.pdt.internal.epdc.EReqExceptionStatusChange;
 import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.EReqMultiRequest;
+import com.ibm.debug.pdt.internal.epdc.EStdLocalFilter;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
 import java.io.IOException;
@@ -54,6 +55,9 @@ public class DebugEngine extends DebugModelObject
 	private DebuggeeException[] fExceptions;
 
 	private int fDefaultMemoryRep = 0;
+
+	/** The filters the engine offers for local variables, as its local filter list gave them */
+	private LocalFilter[] fLocalFilters = new LocalFilter[0];
 
 	/** True while a code coverage session runs on this engine */
 	private boolean fRunningCC = false;
@@ -397,6 +401,45 @@ public class DebugEngine extends DebugModelObject
 	public void setDefaultMemoryRep(int rep)
 	{
 		fDefaultMemoryRep = rep;
+	}
+
+	/**
+	 * @return the representations of the engine (the ways it can show a value)
+	 */
+	public Representation[] getRepresentations()
+	{
+		return Representation.getRepresentations(this);
+	}
+
+	/**
+	 * @return the filters the engine offers for local variables; none if the engine has not
+	 *         listed any
+	 */
+	public LocalFilter[] getLocalFilters()
+	{
+		return fLocalFilters;
+	}
+
+	/**
+	 * The engine listed its local filters. A filter the engine lists again keeps the state the user
+	 * gave it.
+	 */
+	void setLocalFilters(EStdLocalFilter[] epdcFilters)
+	{
+		LocalFilter[] filters = new LocalFilter[epdcFilters.length];
+		for (int i = 0; i < epdcFilters.length; i++)
+		{
+			filters[i] = new LocalFilter(epdcFilters[i], this);
+			for (LocalFilter old : fLocalFilters)
+			{
+				if (old.getId() == filters[i].getId())
+				{
+					filters[i] = old;
+					break;
+				}
+			}
+		}
+		fLocalFilters = filters;
 	}
 
 	// Multiple requests

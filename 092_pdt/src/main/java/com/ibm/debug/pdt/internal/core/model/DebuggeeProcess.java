@@ -302,6 +302,27 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		}
 	}
 
+	/**
+	 * @param debugInfoOnly true for only the modules that have debug information
+	 */
+	public Module[] getModules(boolean debugInfoOnly)
+	{
+		Module[] modules = getModules();
+		if (!debugInfoOnly)
+		{
+			return modules;
+		}
+		List<Module> result = new ArrayList<Module>(modules.length);
+		for (Module module : modules)
+		{
+			if (module.hasDebugInfo())
+			{
+				result.add(module);
+			}
+		}
+		return result.toArray(new Module[result.size()]);
+	}
+
 	public Module[] getModules()
 	{
 		synchronized (fModules)

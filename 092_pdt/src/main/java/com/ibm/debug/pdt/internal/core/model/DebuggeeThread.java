@@ -11,7 +11,9 @@ import com.ibm.debug.pdt.internal.epdc.EReqExecuteRunToLocation;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepInto;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepOver;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepReturn;
+import com.ibm.debug.pdt.internal.epdc.EReqExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
+import com.ibm.debug.pdt.internal.epdc.EStdExpression2;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
 import java.util.HashMap;
@@ -239,6 +241,122 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 		{
 			expression.doCleanup();
 		}
+	}
+
+	/**
+	 * Asks the engine to monitor an expression in the context of this thread, in the program
+	 * monitors (the Monitors view). The engine answers with a monitor change packet that adds the
+	 * monitored expression to the process.
+	 * 
+	 * @param location the place the expression is evaluated at
+	 * @param expression the expression
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void monitorExpression(Location location, String expression) throws EngineRequestException
+	{
+		// monitor type 0: a program monitor, kept by the process
+		getDebugEngine().processRequest(createExpressionRequest(location, expression, (short) 0, (byte) 0, 0));
+	}
+
+	/**
+	 * Asks the engine to evaluate an expression in the context of this thread (as for a hover or a
+	 * popup); the engine answers with a monitor change packet of a popup monitor of this thread.
+	 * 
+	 * @param location the place the expression is evaluated at
+	 * @param expression the expression
+	 * @param flags the monitor flags of the request
+	 * @param entryID the entry (function) the expression is evaluated in, 0 for the one of the
+	 *        location
+	 * @param suppressMsgs true if the engine's messages about the request are not to be shown
+	 * @return the evaluated expression, or null if the engine did not give one
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public ExpressionBase evaluateExpression(Location location, String expression, int flags, int entryID,
+			boolean suppressMsgs) throws EngineRequestException
+	{
+		// monitor type 2: a popup, kept by the thread under the key the request carries (2)
+		EReqExpression request = createExpressionRequest(location, expression, (short) 2, (byte) flags, entryID);
+		Object key = new Object();
+		request.putProperty(new EPDC_Request.EProperty(2, key));
+		if (suppressMsgs)
+		{
+			request.suppressMsgs();
+		}
+		getDebugEngine().processRequest(request);
+		return getEvaluatedExpression(key);
+	}
+
+	private EReqExpression createExpressionRequest(Location location, String expression, short type, byte flags, int entryID)
+	{
+		EStdView context = location == null ? null : location.getEStdView();
+		if (context == null)
+		{
+			context = EStdView.EMPTY_VIEW;
+		}
+		String moduleName = null;
+		String partName = null;
+		String fileName = null;
+		Part part = location == null ? null : location.getPart();
+		if (part != null)
+		{
+			moduleName = part.getModule() == null ? null : part.getModule().getName();
+			partName = part.getName();
+			fileName = location.getViewFile().getFileName();
+		}
+		if (PDTCorePlugin.fModel)
+		{
+			PDTCoreUtils.logString(this, ".monitorExpression(" + expression + ", type " + type + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		EStdExpression2 expr = new EStdExpression2(context, expression, getId(), entryID, getEngineSession());
+		return new EReqExpression(expr, type, flags, moduleName, partName, fileName, null, getEngineSession());
+	}
+
+	/**
+	 * Stops monitoring the local variables of this thread; the engine deletes them in monitor
+	 * change packets.
+	 * 
+	 * @exception EngineRequestException if the engine rejects a request
+	 */
+	public void stopMonitoringLocalVariables() throws EngineRequestException
+	{
+		for (ExpressionBase local : getLocals())
+		{
+			local.remove();
+		}
+	}
+
+	/**
+	 * @return where the thread is: the location of its top stack frame, else the first place the
+	 *         engine gave where it stopped; null if neither is known
+	 */
+	public Location getLocation()
+	{
+		Stack stack = fStack;
+		StackFrame top = stack == null ? null : stack.getTopStackFrame();
+		if (top != null)
+		{
+			Location location = top.getLocation();
+			if (location != null)
+			{
+				return location;
+			}
+		}
+		EStdView[] views = getEStdViews();
+		if (views != null)
+		{
+			for (EStdView view : views)
+			{
+				if (view != null && view.getPartID() != 0)
+				{
+					Location location = new Location(fProcess, view);
+					if (location.getViewFile() != null)
+					{
+						return location;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	// Execution

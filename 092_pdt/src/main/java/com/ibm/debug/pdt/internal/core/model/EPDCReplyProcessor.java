@@ -22,6 +22,7 @@ import com.ibm.debug.pdt.internal.epdc.EPDC_Base;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepLocalFilterList;
 import com.ibm.debug.pdt.internal.epdc.ERepBreakpointLocation;
 import com.ibm.debug.pdt.internal.epdc.ERepError;
 import com.ibm.debug.pdt.internal.epdc.ERepInitializeDE;
@@ -204,6 +205,10 @@ final class EPDCReplyProcessor extends Thread
         // This may be null before a program is prepared or attached. The reply-code switch below
         // can replace it.
         DebuggeeProcess process = fDebugEngine.getProcess();
+        if (reply instanceof ERepLocalFilterList)
+        {
+            fDebugEngine.setLocalFilters(((ERepLocalFilterList) reply).getFilterList());
+        }
         String replyMessageText = reply.getMessageText();
         int returnCode = reply.getReturnCode();
 

@@ -3,8 +3,10 @@ package com.ibm.debug.pdt.internal.core.model;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.ERepGetNodeExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqExpressionRepTypeSet;
 import com.ibm.debug.pdt.internal.epdc.EReqExpressionValueModify;
+import com.ibm.debug.pdt.internal.epdc.EReqGetNodeExpression;
 import com.ibm.debug.pdt.internal.epdc.EStdExprNodeBase;
 
 import java.util.HashMap;
@@ -24,7 +26,7 @@ import org.eclipse.debug.core.model.IVariable;
  * Nodes with children get them from the engine only when they are asked for (getChildren): the
  * engine sends them in a monitor change packet, which ExpressionBase.update adds to this node.
  */
-public abstract class ExprNodeBase extends PDTDebugElement implements IVariable, IValue
+public abstract class ExprNodeBase extends PDTDebugElement implements IVariable, IValue, NodeValue
 {
 	private static final Representation[] EMPTYREPS = new Representation[0];
 
@@ -228,6 +230,36 @@ public abstract class ExprNodeBase extends PDTDebugElement implements IVariable,
 	protected boolean isChildrenRetrieved()
 	{
 		return fChildrenRetrieved;
+	}
+
+	public boolean isVariablesRetrieved()
+	{
+		return !hasChildren() || isChildrenRetrieved();
+	}
+
+	/**
+	 * Returns the expression that names this node on its own (for example "rec.field[3]" for an
+	 * element of a member of the monitored expression "rec"): the expression of the monitor for
+	 * the root node, else as the engine builds it.
+	 * 
+	 * @param suppressMsgs true if the engine's messages about the request are not to be shown
+	 * @return the expression; the name of the node if the engine gives none
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public String getNodeExpression(boolean suppressMsgs) throws EngineRequestException
+	{
+		if (isRootNode() && _monitoredExpr != null && _monitoredExpr.getExpressionString() != null)
+		{
+			return _monitoredExpr.getExpressionString();
+		}
+		EReqGetNodeExpression request = new EReqGetNodeExpression(_monitoredExpr.getId(), getId(), getEngineSession());
+		if (suppressMsgs)
+		{
+			request.suppressMsgs();
+		}
+		ERepGetNodeExpression reply = (ERepGetNodeExpression) getDebugEngine().processRequest(request);
+		String expression = reply == null ? null : reply.getExpression();
+		return expression == null ? getName() : expression;
 	}
 
 	@Override

@@ -127,6 +127,27 @@ public class Module extends DebugModelObject
 		return null;
 	}
 
+	/**
+	 * @param debuggableOnly true for only the parts that have debug information
+	 */
+	public Part[] getParts(boolean debuggableOnly)
+	{
+		Part[] parts = getParts();
+		if (!debuggableOnly)
+		{
+			return parts;
+		}
+		List<Part> result = new ArrayList<Part>(parts.length);
+		for (Part part : parts)
+		{
+			if (part.isDebuggable())
+			{
+				result.add(part);
+			}
+		}
+		return result.toArray(new Part[result.size()]);
+	}
+
 	public Part[] getParts()
 	{
 		synchronized (fParts)

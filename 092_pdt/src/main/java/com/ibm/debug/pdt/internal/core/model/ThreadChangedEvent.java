@@ -8,9 +8,22 @@ public class ThreadChangedEvent extends ThreadEvent
 	private static final long serialVersionUID = 20050525L; // this must be explicitly declared
 
 
+	/** Whether the engine reported a change of the thread's state (running, stopped...) */
+	private final boolean fStateChanged;
+
 	ThreadChangedEvent(Object source, DebuggeeThread thread)
 	{
 		super(source, thread);
+		fStateChanged = thread.getEpdcThread() != null && thread.getEpdcThread().isStateChanged();
+	}
+
+	/**
+	 * @return true if the engine reported that the state of the thread (running, stopped,
+	 *         terminated) changed, rather than only its other details
+	 */
+	public boolean isStateChanged()
+	{
+		return fStateChanged;
 	}
 
 	/**

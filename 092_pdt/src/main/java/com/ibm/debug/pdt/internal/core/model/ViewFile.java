@@ -6,15 +6,20 @@ import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.ERepGetFile;
 import com.ibm.debug.pdt.internal.epdc.ERepPartGet;
 import com.ibm.debug.pdt.internal.epdc.ERepPartOpen;
+import com.ibm.debug.pdt.internal.epdc.ERepStringFind;
 import com.ibm.debug.pdt.internal.epdc.EReqGetFile;
 import com.ibm.debug.pdt.internal.epdc.EReqPartGet;
 import com.ibm.debug.pdt.internal.epdc.EReqPartOpen;
+import com.ibm.debug.pdt.internal.epdc.EReqStringFind;
 import com.ibm.debug.pdt.internal.epdc.EStdSourceLine;
+import com.ibm.debug.pdt.internal.epdc.EStdView;
 import com.ibm.debug.pdt.internal.epdc.EViewFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
@@ -42,6 +47,17 @@ public class ViewFile extends DebugModelObject
 
 	/** A file name the user chose in place of the name the engine gave */
 	private String fLookupOverride;
+
+	/** The debug element (for example a stack frame) this file was last shown for */
+	private Object fContext;
+
+	/** The text of the last find in this file, null before the first find */
+	private String fSearchString;
+
+	private boolean fSearchCaseSensitive;
+
+	/** Where the last find matched, null if it did not */
+	private Location fSearchLocation;
 
 	ViewFile(View view, EViewFile epdcViewFile, short fileIndex, DebugEngine engine)
 	{
@@ -309,6 +325,145 @@ public class ViewFile extends DebugModelObject
 		return info != null && info.isSourceView();
 	}
 
+	/**
+	 * @return true if this file belongs to a source view
+	 */
+	public boolean isSourceView()
+	{
+		ViewInformation info = fView.getViewInformation();
+		return info != null && info.isSourceView();
+	}
+
+	/**
+	 * @return true if the lines of this file have no fixed range and the engine supplies them in
+	 *         windows around the line asked for (the disassembly view)
+	 */
+	public boolean isDynamic()
+	{
+		ViewInformation info = fView.getViewInformation();
+		return info != null && info.isDisassemblyView();
+	}
+
+	/**
+	 * @return true if the user may choose another local file for this file (see
+	 *         setLookupOverride); only the files of a source view come from local files
+	 */
+	public boolean canFileNameBeOverridden()
+	{
+		return isSourceView();
+	}
+
+	/**
+	 * @return the debug element (for example a stack frame) this file was last shown for, or null
+	 */
+	public Object getContext()
+	{
+		return fContext;
+	}
+
+	public void setContext(Object context)
+	{
+		fContext = context;
+	}
+
+	/**
+	 * Asks the engine for the next place of a text in this file, from the given line and column on.
+	 * The text is kept for findNext.
+	 * 
+	 * @return where the text is, or null if the engine did not find it
+	 */
+	public Location findString(String text, int startLine, int startColumn, boolean caseSensitive)
+	{
+		fSearchString = text;
+		fSearchCaseSensitive = caseSensitive;
+		fSearchLocation = null;
+		if (text == null || text.length() == 0)
+		{
+			return null;
+		}
+		EStdView context = new Location(this, startLine).getEStdView();
+		if (context == null)
+		{
+			return null;
+		}
+		// the search runs to the end of the file
+		int numLines = getLastLineNumber() - startLine + 1;
+		try
+		{
+			ERepStringFind reply = (ERepStringFind) getDebugEngine().processRequest(
+					new EReqStringFind(context, text, numLines, startColumn, caseSensitive, getEngineSession()));
+			if (reply != null)
+			{
+				fSearchLocation = new Location(this, reply.getLineNumber(), reply.getColumnNumber());
+			}
+		}
+		catch (EngineRequestException e)
+		{
+			// not found
+		}
+		return fSearchLocation;
+	}
+
+	/**
+	 * Finds the text of the last find again, after the place it was last found.
+	 * 
+	 * @return where the text is, or null if there was no earlier find or no further match
+	 */
+	public Location findNext()
+	{
+		if (fSearchString == null)
+		{
+			return null;
+		}
+		Location last = fSearchLocation;
+		if (last == null)
+		{
+			return findString(fSearchString, getFirstLineNumber(), 1, fSearchCaseSensitive);
+		}
+		return findString(fSearchString, last.getLineNumber(), last.getColumnNumber() + 1, fSearchCaseSensitive);
+	}
+
+	/**
+	 * @return the text of the last find in this file, or null if there was none
+	 */
+	public String getSearchString()
+	{
+		return fSearchString;
+	}
+
+	/**
+	 * @return true if the given breakpoint lies in this file
+	 */
+	public boolean hasBreakpoint(Breakpoint breakpoint)
+	{
+		if (!(breakpoint instanceof LocationBreakpoint))
+		{
+			return false;
+		}
+		Location location = ((LocationBreakpoint) breakpoint).getLocationWithinView(fView.getViewInformation());
+		return location != null && location.getViewFile() == this;
+	}
+
+	/**
+	 * @return the breakpoints of the process that lie in this file
+	 */
+	public LocationBreakpoint[] getBreakpoints()
+	{
+		List<LocationBreakpoint> result = new ArrayList<LocationBreakpoint>();
+		DebuggeeProcess process = getPart().getProcess();
+		if (process != null)
+		{
+			for (Breakpoint breakpoint : process.getBreakpoints())
+			{
+				if (hasBreakpoint(breakpoint))
+				{
+					result.add((LocationBreakpoint) breakpoint);
+				}
+			}
+		}
+		return result.toArray(new LocationBreakpoint[result.size()]);
+	}
+
 	@Override
 	public String getLabel()
 	{
@@ -325,5 +480,6 @@ public class ViewFile extends DebugModelObject
 	protected void doCleanupDetails()
 	{
 		fEditorFile = null;
+		fContext = null;
 	}
 }

@@ -1,0 +1,46 @@
+package com.ibm.debug.pdt.internal.core;
+
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
+
+import org.eclipse.debug.core.model.IDebugTarget;
+
+/**
+ * The parent of the expressions monitored in the program of a debug target (the input of the
+ * monitors view): the expressions the engine reported as monitored are its children.
+ */
+public class PICLMonitorParent extends PDTDebugElement
+{
+	public PICLMonitorParent(IDebugTarget target, DebugEngine engine)
+	{
+		super(target, engine);
+	}
+
+	/**
+	 * Adds an expression the engine now monitors; fires its creation event.
+	 */
+	public void addExpression(ExpressionBase expression)
+	{
+		addChild(expression, true);
+	}
+
+	/**
+	 * Removes all monitored expressions, for example when the program ended.
+	 */
+	public void clearChildren()
+	{
+		removeAllChildren();
+	}
+
+	@Override
+	public String getLabel()
+	{
+		IDebugTarget target = getDebugTarget();
+		return target instanceof PDTDebugTarget ? ((PDTDebugTarget) target).getLabel() : PICLLabels.debug_element_unknown;
+	}
+
+	@Override
+	protected void doCleanupDetails()
+	{
+	}
+}
