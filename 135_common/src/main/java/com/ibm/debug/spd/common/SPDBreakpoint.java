@@ -1,6 +1,7 @@
 package com.ibm.debug.spd.common;
 
 import com.ibm.debug.spd.common.internal.core.SPDCommonResourceChangeListener;
+import com.ibm.debug.spd.common.internal.core.SPDCommonUtils;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
@@ -228,6 +229,31 @@ public class SPDBreakpoint extends Breakpoint {
 		IMarker marker = getMarker();
 		if (marker != null) {
 			marker.setAttribute(SPDCommonDebugConstants.SERVER_TYPE, serverType);
+		}
+	}
+
+	/**
+	 * Returns the routine id kept on the marker, or null when there is no marker or none was set.
+	 */
+	public String getRid() {
+		IMarker marker = getMarker();
+		if (marker != null) {
+			return marker.getAttribute(SPDCommonDebugConstants.RID, (String) null);
+		}
+		return null;
+	}
+
+	/**
+	 * Keeps the routine id on the marker; does nothing until a marker is set.
+	 */
+	public void setRid(String rid) {
+		IMarker marker = getMarker();
+		if (marker != null) {
+			try {
+				marker.setAttribute(SPDCommonDebugConstants.RID, rid);
+			} catch (CoreException e) {
+				SPDCommonUtils.logError(e);
+			}
 		}
 	}
 

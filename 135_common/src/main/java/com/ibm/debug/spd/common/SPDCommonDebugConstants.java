@@ -34,6 +34,8 @@ public interface SPDCommonDebugConstants {
 	public static final String SERVER_TYPE = "serverType"; //$NON-NLS-1$
 
 	public static final String PROCEDURE_NAME = "procedureName"; //$NON-NLS-1$
+	// routine id of the routine a breakpoint is set in, kept on the breakpoint marker
+	public static final String RID = "rid"; //$NON-NLS-1$
 
 	// preferences
 	public static final String OUTPUT_LIMIT = "SPDPreferences.outputLimit"; //$NON-NLS-1$

@@ -71,6 +71,12 @@ public class SPDLineBreakpoint extends SPDBreakpoint implements ILineBreakpoint,
 		this(resource, sourceFileName, spSpecificName, lineNumber, -1, -1, serverType);
 	}
 
+	public SPDLineBreakpoint(final IResource resource, final String sourceFileName, final String spSpecificName, final int lineNumber,
+			final int serverType, final String rid) {
+		this(resource, sourceFileName, spSpecificName, lineNumber, -1, -1, serverType);
+		setRid(rid);
+	}
+
 	public int getLineNumber() throws CoreException {
 		IMarker marker = getMarker();
 		if (marker != null) {

@@ -9,8 +9,8 @@ import org.eclipse.emf.ecore.EObject;
  * <p>
  * The following features are supported:
  * <ul>
- * <li>{@link com.ibm.debug.team.model.EDebugAttribute#getKey_2 <em>Key</em>}</li>
- * <li>{@link com.ibm.debug.team.model.EDebugAttribute#getValue_2 <em>Value</em>}</li>
+ * <li>{@link com.ibm.debug.team.model.EDebugAttribute#getKey <em>Key</em>}</li>
+ * <li>{@link com.ibm.debug.team.model.EDebugAttribute#getValue <em>Value</em>}</li>
  * </ul>
  * </p>
  * 
@@ -30,14 +30,14 @@ public interface EDebugAttribute extends EObject
      * @model
      * @generated
      */
-    String getKey_2();
+    String getKey();
 
     /**
-     * Sets the value of the '{@link com.ibm.debug.team.model.EDebugAttribute#getKey_2 <em>Key</em>}'
+     * Sets the value of the '{@link com.ibm.debug.team.model.EDebugAttribute#getKey <em>Key</em>}'
      * attribute. <!-- begin-user-doc --> <!-- end-user-doc -->
      * 
      * @param value the new value of the '<em>Key</em>' attribute.
-     * @see #getKey_2()
+     * @see #getKey()
      * @generated
      */
     void setKey(String value);
@@ -53,14 +53,14 @@ public interface EDebugAttribute extends EObject
      * @model
      * @generated
      */
-    String getValue_2();
+    String getValue();
 
     /**
-     * Sets the value of the '{@link com.ibm.debug.team.model.EDebugAttribute#getValue_2 <em>Value</em>}'
+     * Sets the value of the '{@link com.ibm.debug.team.model.EDebugAttribute#getValue <em>Value</em>}'
      * attribute. <!-- begin-user-doc --> <!-- end-user-doc -->
      * 
      * @param value the new value of the '<em>Value</em>' attribute.
-     * @see #getValue_2()
+     * @see #getValue()
      * @generated
      */
     void setValue(String value);

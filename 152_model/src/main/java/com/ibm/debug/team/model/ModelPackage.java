@@ -546,10 +546,10 @@ public interface ModelPackage extends EPackage {
 
 	/**
 	 * Returns the meta object for the attribute '
-	 * {@link com.ibm.debug.team.model.EDebugAttribute#getKey_2 <em>Key</em>}'. <!--
+	 * {@link com.ibm.debug.team.model.EDebugAttribute#getKey <em>Key</em>}'. <!--
 	 * begin-user-doc --> <!-- end-user-doc -->
 	 * @return the meta object for the attribute '<em>Key</em>'.
-	 * @see com.ibm.debug.team.model.EDebugAttribute#getKey_2()
+	 * @see com.ibm.debug.team.model.EDebugAttribute#getKey()
 	 * @see #getEDebugAttribute()
 	 * @generated
 	 */
@@ -557,10 +557,10 @@ public interface ModelPackage extends EPackage {
 
 	/**
 	 * Returns the meta object for the attribute '
-	 * {@link com.ibm.debug.team.model.EDebugAttribute#getValue_2 <em>Value</em>}'. <!--
+	 * {@link com.ibm.debug.team.model.EDebugAttribute#getValue <em>Value</em>}'. <!--
 	 * begin-user-doc --> <!-- end-user-doc -->
 	 * @return the meta object for the attribute '<em>Value</em>'.
-	 * @see com.ibm.debug.team.model.EDebugAttribute#getValue_2()
+	 * @see com.ibm.debug.team.model.EDebugAttribute#getValue()
 	 * @see #getEDebugAttribute()
 	 * @generated
 	 */

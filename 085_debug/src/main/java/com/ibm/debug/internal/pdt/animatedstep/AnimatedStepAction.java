@@ -1,19 +1,19 @@
 package com.ibm.debug.internal.pdt.animatedstep;
 
-import com.ibm.debug.internal.epdc.ProcessStopInfo;
+import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 import com.ibm.debug.internal.pdt.animatedstep.preferences.PreferenceInitializer;
-import com.ibm.debug.internal.pdt.model.BreakpointAddedEvent;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.model.DebuggeeThread;
-import com.ibm.debug.internal.pdt.model.ExpressionAddedEvent;
-import com.ibm.debug.internal.pdt.model.IProcessEventListener;
-import com.ibm.debug.internal.pdt.model.ModuleAddedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessDetachedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessEndedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessPgmError;
-import com.ibm.debug.internal.pdt.model.ProcessPgmOutput;
-import com.ibm.debug.internal.pdt.model.ProcessStoppedEvent;
-import com.ibm.debug.internal.pdt.model.ThreadAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
+import com.ibm.debug.pdt.internal.core.model.ModuleAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessDetachedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessEndedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmError;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmOutput;
+import com.ibm.debug.pdt.internal.core.model.ProcessStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;

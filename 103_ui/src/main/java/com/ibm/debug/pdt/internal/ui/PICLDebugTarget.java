@@ -3,9 +3,9 @@ package com.ibm.debug.pdt.internal.ui;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.IDaemonDebugTarget2;
 import com.ibm.debug.pdt.core.IProcessListSupplier;
-import com.ibm.debug.pdt.core.ISourceBreakpointAdapter;
-import com.ibm.debug.pdt.core.ProcessDetail;
-import com.ibm.debug.pdt.core.ProcessList;
+import com.ibm.debug.pdt.ISourceBreakpointAdapter;
+import com.ibm.debug.pdt.ProcessDetail;
+import com.ibm.debug.pdt.ProcessList;
 import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLStopAtAllFunctionEntryBreakpoint;
@@ -1490,7 +1490,7 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
             }
             catch (DebugException e)
             {
-                PICLUtils.logString(
+                PDTCoreUtils.logString(
                     this,
                     "Failed to 'run debuggee to breakpoint' per its defined StartupBehaviour", //$NON-NLS-1$
                     IStatus.WARNING,

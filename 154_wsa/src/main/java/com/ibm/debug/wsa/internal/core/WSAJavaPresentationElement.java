@@ -1,5 +1,7 @@
 package com.ibm.debug.wsa.internal.core;
 
+import com.ibm.debug.wsa.extensions.java.WSAPresentationElement;
+
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IJavaElement;

@@ -4,10 +4,13 @@ import com.ibm.debug.wsa.WSADebugPlugin;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -440,6 +443,45 @@ public class WSAUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * Resource bundle of the texts looked up by key (WSAResources.properties).
+     */
+    private static ResourceBundle fResourceBundle;
+
+    /**
+     * Returns the text for the key, or the key itself when the bundle has no such key.
+     */
+    public static String getResourceString(String key) {
+        try {
+            if (fResourceBundle == null)
+                fResourceBundle = ResourceBundle.getBundle("com.ibm.debug.wsa.internal.core.WSAResources"); //$NON-NLS-1$
+            return fResourceBundle.getString(key);
+        } catch (MissingResourceException e) {
+            return key;
+        }
+    }
+
+    /**
+     * Returns the text for the key with {0} replaced by the argument.
+     */
+    public static String getFormattedString(String key, String arg) {
+        return getFormattedString(key, new String[] { arg });
+    }
+
+    /**
+     * Returns the text for the key with {0}, {1}, ... replaced by the arguments.
+     */
+    public static String getFormattedString(String key, String[] args) {
+        return MessageFormat.format(getResourceString(key), (Object[]) args);
+    }
+
+    /**
+     * Returns the context help id for a help resource name: the plug-in id, a dot and the name.
+     */
+    public static String getHelpResourceString(String name) {
+        return WSADebugPlugin.getPluginID() + "." + name; //$NON-NLS-1$
     }
 
     /**

@@ -13,6 +13,7 @@ import com.ibm.debug.xdi.common.XDILineBreakpoint;
 import com.ibm.debug.xdi.common.commpacket.PacketLineBreakPoint;
 import com.ibm.debug.xdi.common.events.XDIEvent;
 import com.ibm.debug.xdi.common.events.impl.XDIBreakpointEventImpl;
+import com.ibm.debug.xdi.common.events.impl.XDIDisconnectEventImpl;
 import com.ibm.debug.xdi.common.events.impl.XDIJavaExtensionCallEventImpl;
 import com.ibm.debug.xdi.common.events.impl.XDITransformEventImpl;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
@@ -300,6 +301,8 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
             case 58:
                 // driver terminated
                 cleanup();
+                if (m_eventListener != null)
+                    m_eventListener.eventNotify(new XDIEvent[] { new XDIDisconnectEventImpl(data) });
                 break;
             case 51:
             {

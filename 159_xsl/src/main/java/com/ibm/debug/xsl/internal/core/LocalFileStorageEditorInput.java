@@ -1,5 +1,7 @@
 package com.ibm.debug.xsl.internal.core;
 
+import com.ibm.debug.activescript.internal.debug.ui.StorageEditorInput;
+
 import java.io.File;
 
 import org.eclipse.debug.core.sourcelookup.containers.LocalFileStorage;

@@ -1,5 +1,7 @@
 package com.ibm.debug.xsl.internal.core;
 
+import com.ibm.debug.activescript.internal.debug.ui.StorageEditorInput;
+
 /**
  * An editor input which wraps an instance of URLStorage.
  */

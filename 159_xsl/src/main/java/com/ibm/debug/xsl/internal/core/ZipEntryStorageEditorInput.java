@@ -1,5 +1,7 @@
 package com.ibm.debug.xsl.internal.core;
 
+import com.ibm.debug.activescript.internal.debug.ui.StorageEditorInput;
+
 import org.eclipse.debug.core.sourcelookup.containers.ZipEntryStorage;
 
 /**

@@ -11,6 +11,13 @@ public abstract class CoverageReport extends PlatformObject implements ICoverabl
 
 	public abstract CoverageLaunch[] getCoverageLaunches();
 
+	/**
+	 * Links the report to the launches whose data it was built from. A report that keeps no
+	 * launches (its getCoverageLaunches answers a fixed array) leaves this as it is.
+	 */
+	public void setCoverageLaunches(CoverageLaunch[] launches) {
+	}
+
 	public abstract boolean exists(IProgressMonitor monitor);
 
 	public abstract ICoverableComponent[] getComponents(IProgressMonitor monitor) throws CoverageReportException;

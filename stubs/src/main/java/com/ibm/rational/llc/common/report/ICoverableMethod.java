@@ -2,4 +2,7 @@
 package com.ibm.rational.llc.common.report;
 
 public interface ICoverableMethod extends ICoverableElement {
+
+	/** The type that declares the method. */
+	ICoverableType getType();
 }

@@ -1,5 +1,9 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui;
 
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLBaselineGenerator;
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageSourceLocations;
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLRootComponentWrapper;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.ui.CLCoverageUIPlugin;
 import com.ibm.rational.llc.common.report.CoverageReport;

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui;
 
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageSourceLocations;
 import com.ibm.rational.llc.common.report.IReportGenerationConfiguration;
 import com.ibm.rational.llc.common.report.RawReportReader;
 

@@ -3,6 +3,8 @@ package com.ibm.debug.pdt.internal.editors.rdz;
 import com.ibm.debug.pdt.internal.core.EFSEditorFile;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.editors.DebugMenuListener;
+import com.ibm.debug.pdt.internal.editors.OpenDefaultEditorAction;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.debug.pdt.ui.DebugEditorActionContributor;
 import com.ibm.systemz.cobol.editor.jface.editor.CobolEditor;

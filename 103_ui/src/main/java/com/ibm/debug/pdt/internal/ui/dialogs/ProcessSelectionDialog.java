@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.internal.ui.dialogs;
 
-import com.ibm.debug.pdt.core.ProcessDetail;
-import com.ibm.debug.pdt.core.ProcessList;
+import com.ibm.debug.pdt.ProcessDetail;
+import com.ibm.debug.pdt.ProcessList;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.PICLMessages;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;

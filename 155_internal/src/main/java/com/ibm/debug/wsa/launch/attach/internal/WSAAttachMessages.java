@@ -27,6 +27,8 @@ public class WSAAttachMessages extends NLS {
 	public static String wsa_attach_main_tab_connection_label;
 	public static String wsa_attach_main_tab_was_version;
 	public static String wsa_attach_main_tab_was_version_unknown;
+	public static String wsa_attach_main_tab_was_version_v40;
+	public static String wsa_attach_main_tab_was_version_v50;
 	public static String wsa_attach_main_tab_was_version_v60;
 	public static String wsa_attach_main_tab_was_version_v61;
 	public static String wsa_attach_main_tab_was_version_v70;

@@ -4,6 +4,7 @@ import com.ibm.debug.xsl.internal.core.StatusInfo;
 import com.ibm.debug.xsl.internal.core.XSLMessages;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;

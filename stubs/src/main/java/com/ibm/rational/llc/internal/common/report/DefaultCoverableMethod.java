@@ -3,6 +3,7 @@ package com.ibm.rational.llc.internal.common.report;
 
 import com.ibm.rational.llc.common.report.ICoverableElement;
 import com.ibm.rational.llc.common.report.ICoverableMethod;
+import com.ibm.rational.llc.common.report.ICoverableType;
 
 public class DefaultCoverableMethod extends CoverableElementHandle implements ICoverableMethod {
 
@@ -12,5 +13,9 @@ public class DefaultCoverableMethod extends CoverableElementHandle implements IC
 
 	public int getElementType() {
 		return 2;
+	}
+
+	public ICoverableType getType() {
+		return (ICoverableType) getParent();
 	}
 }

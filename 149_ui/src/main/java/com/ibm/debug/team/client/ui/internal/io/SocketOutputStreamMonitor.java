@@ -3,6 +3,7 @@ package com.ibm.debug.team.client.ui.internal.io;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.Charset;
 
 import org.eclipse.debug.internal.core.OutputStreamMonitor;
 
@@ -15,13 +16,13 @@ public class SocketOutputStreamMonitor extends OutputStreamMonitor
 
 	public SocketOutputStreamMonitor(SocketChannel channel, InputStream stream, String encoding)
 	{
-		super(stream, encoding);
+		super(stream, encoding == null ? Charset.defaultCharset() : Charset.forName(encoding));
 		fChannel = channel;
 	}
 
 	protected void startMonitoring()
 	{
-		super.startMonitoring();
+		super.startMonitoring("Socket output stream monitor"); //$NON-NLS-1$
 	}
 
 	@Override

@@ -229,7 +229,8 @@ public class ZipFileImporter implements IOverwriteQuery
 	 */
 	private void collectProjectFilesFromProvider(List<ProjectRecord> files, ZipEntry entry)
 	{
-		List<ZipEntry> children = fStructureProvider.getChildren(entry);
+		@SuppressWarnings("unchecked")
+		List<ZipEntry> children = (List<ZipEntry>) fStructureProvider.getChildren(entry);
 		if (children == null)
 			children = new ArrayList<ZipEntry>(1);
 		Iterator<ZipEntry> childrenEnum = children.iterator();

@@ -75,7 +75,7 @@ public class IncomingConnectionHandler {
                 int okToConnect = is.readInt();
                 if (okToConnect == 0) {
 
-                    String uri = getProperty(fInput, "com.ibm.debug.team.debugsession.uri"); //$NON-NLS-1$
+                    String uri = IncomingConnectionHandler.this.getProperty(fInput, "com.ibm.debug.team.debugsession.uri"); //$NON-NLS-1$
                     if (uri != null) {
                         TeamDebugContext context = new TeamDebugContext("com.ibm.debug.team.context.requestToAccept", fUser); //$NON-NLS-1$
                         StandardContextProvider provider = new StandardContextProvider(null);
@@ -208,7 +208,7 @@ public class IncomingConnectionHandler {
                 long sourceLength = dis.readLong();
 
                 if(sourceLength > 0){
-                    String id = getProperty(fInput, "com.ibm.debug.team.session.id"); //$NON-NLS-1$
+                    String id = IncomingConnectionHandler.this.getProperty(fInput, "com.ibm.debug.team.session.id"); //$NON-NLS-1$
 
                     // get temp file
                     File tempZipFile = SourceUtils.getTemporaryZipFile(id);

@@ -1,0 +1,124 @@
+package com.ibm.debug.pdt.internal.core.engine;
+
+/**
+ * Data object identifying a debug engine by engine type, platform OS
+ * and platform HW (the values of EPDC_EngineSession.getEngineID(),
+ * getEngineOS() and getEngineHardware()). Used by the debug UI to match
+ * the active engine against extensions that name an engine (editor
+ * mappings, disconnect prompts).
+ */
+public class EngineIdentifier {
+
+  /**
+   * Matches everything for ID comparisons.
+   */
+  public static final short ANY = (short)-1;
+
+  private short fEngineType = 0; // default
+  private short fPlatformOS = 0; // default
+  private short fPlatformHW = 0; // default
+
+  /**
+   * Constructs an EngineIdentifier with the specified <code>engineType</code>,
+   * <code>platformOS</code>, and <code>platformHW</code> values.
+   * 
+   * @param engineType The engine type.
+   * @param platformOS The engine platform OS.
+   * @param platformHW The engine platform HW.
+   * @throws IllegalArgumentException If any argument does not contain a valid value.
+   * @see #set(short, short, short)
+   */
+  public EngineIdentifier(short engineType, short platformOS, short platformHW)
+    throws IllegalArgumentException
+  {
+    set(engineType, platformOS, platformHW);
+  }
+
+  /**
+   * Sets the values for this EngineIdentifier object.
+   * @param engineType The engine type.
+   * @param platformOS The engine platform OS.
+   * @param platformHW The engine platform HW.
+   * @throws IllegalArgumentException If any argument does not contain a valid value.
+   */
+  protected void set(short engineType, short platformOS, short platformHW)
+    throws IllegalArgumentException
+  {
+    // Valid ranges: engine type -1..11, OS -1..13, HW -1..9. Fields are assigned one at a time, so
+    // a rejected OS or HW value leaves the earlier fields already changed.
+    if (!((engineType >= ANY) && (engineType < 12)))
+    {
+      throw new IllegalArgumentException();
+    }
+    fEngineType = engineType;
+    if (!((platformOS >= ANY) && (platformOS < 14)))
+    {
+      throw new IllegalArgumentException();
+    }
+    fPlatformOS = platformOS;
+    if (!((platformHW >= ANY) && (platformHW < 10)))
+    {
+      throw new IllegalArgumentException();
+    }
+    fPlatformHW = platformHW;
+  }
+
+  /**
+   * Retrieves the engine type value.
+   * @return The engine type value.  This value may be {@link #ANY}.
+   */
+  public short getEngineType()
+  {
+    return fEngineType;
+  }
+
+  /**
+   * Retrieves the engine platform HW value.
+   * @return The engine platform HW value.  This value may be {@link #ANY}.
+   */
+  public short getPlatformHW()
+  {
+    return fPlatformHW;
+  }
+
+  /**
+   * Retrieves the engine platform OS value.
+   * @return The engine platform OS value.  This value may be {@link #ANY}.
+   */
+  public short getPlatformOS()
+  {
+    return fPlatformOS;
+  }
+
+  /**
+   * Returns true if and only if the specified <code>obj</code> is equal
+   * to this object.  Comparison of engine types, platform types, and
+   * platform HW is performed and only if all three are equal is the
+   * result <code>true</code>.  None of the values of <code>ANY</code>
+   * participate in the comparison.
+   */
+  public boolean equals(Object obj)
+  {
+    if (obj == null) return false;
+    if (obj == this) return true;
+    if (!(obj instanceof EngineIdentifier)) return false;
+    EngineIdentifier engine = (EngineIdentifier)obj;
+    // A field differs only when both sides hold concrete values and those values are not equal.
+    if (((fEngineType != ANY) && (engine.getEngineType() != ANY))
+          && (fEngineType != engine.getEngineType()))
+    {
+      return false;
+    }
+    if (((fPlatformOS != ANY) && (engine.getPlatformOS() != ANY))
+          && (fPlatformOS != engine.getPlatformOS()))
+    {
+      return false;
+    }
+    if (((fPlatformHW != ANY) && (engine.getPlatformHW() != ANY))
+          && (fPlatformHW != engine.getPlatformHW()))
+    {
+      return false;
+    }
+    return true;
+  }
+}

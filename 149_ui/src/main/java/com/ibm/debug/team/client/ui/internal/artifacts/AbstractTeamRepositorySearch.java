@@ -1,0 +1,88 @@
+package com.ibm.debug.team.client.ui.internal.artifacts;
+
+import com.ibm.debug.team.client.ui.internal.Messages;
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.TeamPlatform;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+/**
+ * A search that asks the team debug service of each logged-in repository for debug sessions.
+ * Subclasses do the query for one repository in backgroundSearch and leave what they found in
+ * fResult; the flags tell which kind of search produced the last result.
+ */
+public abstract class AbstractTeamRepositorySearch extends AbstractSearch
+{
+    protected static boolean startByMeSearch;
+    protected static boolean debugByMeSearch;
+    protected static boolean parkedDebugSessionSearch;
+    protected static boolean teamRepositorySearch;
+
+    protected TeamSearchResult fResult;
+
+    public AbstractTeamRepositorySearch(Object parent)
+    {
+        super(parent);
+    }
+
+    /**
+     * Queries the repository at uri and sets fResult.
+     */
+    protected abstract void backgroundSearch(String uri);
+
+    /**
+     * The URIs of the repositories that are logged in.
+     */
+    protected String[] getRepositoryURIs()
+    {
+        ITeamRepository[] repositories = TeamPlatform.getTeamRepositoryService().getTeamRepositories();
+        java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
+        for (int i = 0; i < repositories.length; i++)
+        {
+            if (repositories[i].loggedIn())
+            {
+                uris.add(repositories[i].getRepositoryURI());
+            }
+        }
+        return uris.toArray(new String[uris.size()]);
+    }
+
+    public void searchDebugSessions(IProgressMonitor monitor, boolean async)
+    {
+        final String[] uris = getRepositoryURIs();
+        if (!async)
+        {
+            for (int i = 0; i < uris.length; i++)
+            {
+                backgroundSearch(uris[i]);
+            }
+            return;
+        }
+        Job job = new Job(Messages.AbstractTeamRepositorySearch_0)
+        {
+            protected IStatus run(IProgressMonitor jobMonitor)
+            {
+                jobMonitor.beginTask(getName(), uris.length);
+                for (int i = 0; i < uris.length && !jobMonitor.isCanceled(); i++)
+                {
+                    backgroundSearch(uris[i]);
+                    jobMonitor.worked(1);
+                }
+                jobMonitor.done();
+                return Status.OK_STATUS;
+            }
+        };
+        job.schedule();
+    }
+
+    /**
+     * What the last search found, or null.
+     */
+    public TeamSearchResult getResult()
+    {
+        return fResult;
+    }
+}

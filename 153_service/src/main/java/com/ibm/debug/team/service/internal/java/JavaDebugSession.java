@@ -1,0 +1,55 @@
+package com.ibm.debug.team.service.internal.java;
+
+import com.ibm.debug.team.common.service.IProcessIOConstants;
+import com.ibm.debug.team.model.EDebugAttribute;
+import com.ibm.debug.team.service.internal.Messages;
+import com.ibm.debug.team.service.internal.sessions.AbstractDebugSession;
+import com.ibm.debug.team.service.internal.sessions.IDebugConnection;
+import com.ibm.team.repository.common.TeamRepositoryException;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * A debug session of a Java virtual machine: the owner connects it to the virtual machine (JDWP)
+ * and to the process's console, and one client at a time debugs through those connections.
+ */
+public class JavaDebugSession extends AbstractDebugSession {
+
+	public static final String JAVA_CONNECTION_TYPE = "org.eclipse.jdt.debug"; //$NON-NLS-1$
+
+	/**
+	 * Supports JDWP connections and process input/output connections.
+	 */
+	protected boolean supportsConnection(String connectionType) {
+		return JAVA_CONNECTION_TYPE.equals(connectionType) || IProcessIOConstants.CONNECTION_TYPE.equals(connectionType);
+	}
+
+	/**
+	 * Lets the user connect, as client, to the connection with the given id.
+	 */
+	protected IDebugConnection doConnectWithClient(String userId, int connectionId, EDebugAttribute[] attributes)
+			throws TeamRepositoryException {
+		IDebugConnection connection = getConnection(connectionId);
+		if (connection == null) {
+			throw new TeamRepositoryException(NLS.bind(Messages.getClientString("AbstractDebugSession.1"), String.valueOf(connectionId))); //$NON-NLS-1$
+		}
+		EDebugAttribute[] result = connection.connectWithClient(userId, attributes);
+		if (result != null) {
+			for (int i = 0; i < result.length; i++) {
+				connection.setAttribute(result[i]);
+			}
+		}
+		return connection;
+	}
+
+	/**
+	 * The originator stops being a client of the session's connections, so that the new user can
+	 * connect.
+	 */
+	protected void doTransfer(String originator, String userId) throws TeamRepositoryException {
+		IDebugConnection[] connections = getConnections();
+		for (int i = 0; i < connections.length; i++) {
+			connections[i].closeClientConnection(originator);
+		}
+	}
+}

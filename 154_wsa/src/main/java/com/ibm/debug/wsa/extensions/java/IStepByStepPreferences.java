@@ -1,0 +1,20 @@
+package com.ibm.debug.wsa.extensions.java;
+
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Preferences of step-by-step debugging that an extension contributes
+ * (the "class" attribute of a step-by-step element of the javaDebugElements extension).
+ */
+public interface IStepByStepPreferences {
+
+	/**
+	 * Restores the default preferences.
+	 */
+	public void setDefault();
+
+	/**
+	 * Opens the dialog that edits the preferences.
+	 */
+	public void showPreferencesDialog(Shell shell);
+}

@@ -1,0 +1,36 @@
+// Stand-in for the data tools' RoutinePersistence (outside product, not on any registry): only the members this program calls.
+package com.ibm.datatools.project.dev.routines.util;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+
+import com.ibm.db.models.db2.DB2Routine;
+
+/**
+ * Reads the routine model kept in a routine file of a data development project.
+ */
+public class RoutinePersistence {
+
+	/**
+	 * @return the first DB2 routine the file's model holds, or null when the file can't be read as
+	 *         a model or holds none
+	 */
+	public static DB2Routine loadDB2Routine(IFile file) {
+		if (file == null || !file.exists())
+			return null;
+		try {
+			URI uri = URI.createPlatformResourceURI(file.getFullPath().toString(), true);
+			Resource resource = new ResourceSetImpl().getResource(uri, true);
+			for (EObject o : resource.getContents()) {
+				if (o instanceof DB2Routine)
+					return (DB2Routine) o;
+			}
+		} catch (RuntimeException e) {
+			// not a model file
+		}
+		return null;
+	}
+}

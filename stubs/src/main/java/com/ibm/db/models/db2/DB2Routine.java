@@ -1,0 +1,10 @@
+// Stand-in for the data tools' DB2 model DB2Routine (outside product, not on any registry): only the members this program calls.
+package com.ibm.db.models.db2;
+
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
+
+/**
+ * A routine (procedure or function) of a DB2 database.
+ */
+public interface DB2Routine extends Routine {
+}
