@@ -155,7 +155,7 @@ public class StackPatternEntry
 		sb.append(' ');
 		sb.append("name"); //$NON-NLS-1$
 		sb.append("=\""); //$NON-NLS-1$
-		sb.append(fName);
+		sb.append(fName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 		// The negate attribute is written only when it is true; when it is absent, false is
 		// implied.
 		if (fIsNegate)
