@@ -251,6 +251,13 @@ public class EPDC_EngineSession {
 	{
 		return _is390;
 	}
+	/**
+	 * @return true if the engine runs on a 390 operating system (whatever the EPDC level)
+	 */
+	public boolean is390OS()
+	{
+		return _engineOS == 2 || _engineOS == 3 || _engineOS == 13;
+	}
 	public boolean isAIX()
 	{
 		return _isAIX;

@@ -21,6 +21,7 @@ import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeReconnectOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeStartupOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
@@ -1752,6 +1753,66 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
     public boolean isTeamDebugSession()
     {
         return fTeamDebugSession;
+    }
+
+    /**
+     * Team debug needs an engine that identifies its sessions to the other members of the team;
+     * the iSeries engines do (they pass the qteamuser parameter).
+     */
+    public boolean supportsTeamDebug()
+    {
+        EPDC_EngineSession session = getEngineSession();
+        return session != null && session.isiSeriesEngine();
+    }
+
+    /**
+     * Entry breakpoints in source are set by function name.
+     */
+    public boolean supportsSourceEntryBreakpoint()
+    {
+        EPDC_EngineSession session = getEngineSession();
+        return session != null && session.supportsFunctionBreakpoints();
+    }
+
+    /**
+     * @return true if the engine runs on a 390 operating system
+     */
+    public boolean is390OS()
+    {
+        EPDC_EngineSession session = getEngineSession();
+        return session != null && session.is390OS();
+    }
+
+    /**
+     * @return true if the debugger reconnected to a program it was debugging before
+     */
+    public boolean isReconnect()
+    {
+        return getDebugEngine() != null
+            && getDebugEngine().getDebuggeeStartupOptions() instanceof DebuggeeReconnectOptions;
+    }
+
+    /**
+     * Tells all threads to stop monitoring their registers.
+     */
+    public void stopMonitoringRegisters()
+    {
+        try
+        {
+            IThread[] threads = getThreads();
+            for (int i = 0; i < threads.length; i++)
+            {
+                ((DebuggeeThread) threads[i]).stopMonitoringRegisters();
+            }
+        }
+        catch (DebugException de)
+        {
+            PICLUtils.logError(de);
+        }
+        catch (EngineRequestException e)
+        {
+            PICLUtils.logError(e);
+        }
     }
 
     //---- Engine "did not respond" dialog --------------------------------------

@@ -9,11 +9,6 @@ import org.eclipse.swt.widgets.Shell;
 public interface IStepByStepPreferences {
 
 	/**
-	 * Restores the default preferences.
-	 */
-	public void setDefault();
-
-	/**
 	 * Opens the dialog that edits the preferences.
 	 */
 	public void showPreferencesDialog(Shell shell);

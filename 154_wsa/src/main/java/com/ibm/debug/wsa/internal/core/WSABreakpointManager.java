@@ -94,6 +94,11 @@ public class WSABreakpointManager implements IBreakpointListener,
 
     private WSAJavaBreakpoint fEJBBreakpoint = null;
     private WSAJavaBreakpoint fServletBreakpoint = null;
+    /**
+     * The step-by-step breakpoint for Blueprint beans. The server method it is set on is not
+     * named anywhere in this code, so it is not set yet and stays null.
+     */
+    private WSAJavaBreakpoint fBlueprintBeanBreakpoint = null;
     private WSAJavaBreakpoint fJSPBreakpoint = null;
     private WSAJavaBreakpoint fOldJSPBreakpoint = null;
     private WSAJavaBreakpoint fSend_RequestBreakpoint = null;
@@ -493,6 +498,17 @@ public class WSABreakpointManager implements IBreakpointListener,
         // was never created.
         if (fEJBBreakpoint != null &&
             fEJBBreakpoint.getJavaBreakpoint() == breakpoint) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * If the breakpoint is the Blueprint bean breakpoint, return true.
+     */
+    public boolean isBlueprintBeanBreakpoint(IBreakpoint breakpoint) {
+        if (fBlueprintBeanBreakpoint != null &&
+            fBlueprintBeanBreakpoint.getJavaBreakpoint() == breakpoint) {
             return true;
         }
         return false;
@@ -1221,6 +1237,23 @@ public class WSABreakpointManager implements IBreakpointListener,
         return IJavaBreakpointListener.DONT_CARE;
     }
 
+    /**
+     * The WSA debug target that wraps the Java debug target of this manager, found among the
+     * targets of its launch; null if it is not (yet) in the launch.
+     */
+    private WSAJavaDebugTarget getWSAJavaDebugTarget() {
+        IDebugTarget[] targets = fDebugTarget.getLaunch().getDebugTargets();
+        for (int i = 0; i < targets.length; i++) {
+            if (targets[i] instanceof WSAJavaDebugTarget && ((WSAJavaDebugTarget) targets[i]).getSubElement() == fDebugTarget)
+                return (WSAJavaDebugTarget) targets[i];
+        }
+        return null;
+    }
+
+    public int getWASVersion() {
+        return fWASVersion;
+    }
+
     public void dispose() {
         // Listeners are removed in reverse order of registration.
         getBreakpointManager().removeBreakpointListener(this);
@@ -1251,7 +1284,7 @@ public class WSABreakpointManager implements IBreakpointListener,
                     // A manager that fails to load, or whose registry entry is gone, is logged and
                     // skipped while the others still load. Each is initialized before it is added.
                     IWSAExtendedBreakpointManager manager = (IWSAExtendedBreakpointManager)config.createExecutableExtension("class");
-                    manager.initialize(this, fDebugTarget);
+                    manager.initialize(this, getWSAJavaDebugTarget());
                     fExtendedBreakpointManagers.add(manager);
                 }
                 catch(CoreException ce) {

@@ -1,5 +1,6 @@
 package com.ibm.debug.wsa.internal.core;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
 
@@ -21,6 +22,21 @@ public abstract class WSAJavaBreakpoint {
 
 	public IBreakpoint getJavaBreakpoint() {
 		return fJavaBreakpoint;
+	}
+
+	/**
+	 * Returns an attribute of the marker of the Java breakpoint set by this breakpoint, or
+	 * <code>null</code> when the attribute is not set.
+	 */
+	public String getAttribute(String attributeName) throws CoreException {
+		return (String) fJavaBreakpoint.getMarker().getAttribute(attributeName);
+	}
+
+	/**
+	 * Sets an attribute on the marker of the Java breakpoint set by this breakpoint.
+	 */
+	public void setAttribute(String attributeName, String value) throws CoreException {
+		fJavaBreakpoint.getMarker().setAttribute(attributeName, value);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.ibm.debug.wsa.internal.flexhierarchy.WSAJavaTargetProxy;
 import com.ibm.debug.wsa.internal.launcher.LaunchUtils;
 import com.ibm.debug.wsa.internal.ui.dialogs.AttachNewServerDialog;
 import com.ibm.debug.wsa.internal.ui.dialogs.StepByStepDialog;
+import com.ibm.debug.wsa.internal.ui.preferences.IWSAPreferencesConstants;
 import com.sun.jdi.VirtualMachine;
 
 import java.net.InetAddress;
@@ -1478,6 +1479,15 @@ public class WSAJavaDebugTarget extends WSADebugTarget
   public WSAJavaDebugTarget getWSAJavaDebugTarget()
   {
     return this;
+  }
+
+  /**
+   * Whether source lookup takes the first file that matches rather than asking the user to pick
+   * one of several matches (the user's preference).
+   */
+  public boolean getFirstFileMatch()
+  {
+    return WSADebugPlugin.getInstance().getPreferenceStore().getBoolean(IWSAPreferencesConstants.FIRST_FILE_MATCH);
   }
 
   protected void disconnectDebugTargetElements()

@@ -157,7 +157,7 @@ public class WSAJavaElementDebugTarget extends WSADebugTarget {
 				WSAThread wsaThread = getWSAThread((IJavaElementThread) thread);
 
 				if (wsaThread != null) {
-					WSAStackFrame wsaFrame = wsaThread.getWSAStackFrame(frame);
+					WSAStackFrame wsaFrame = (WSAStackFrame) wsaThread.getWSAStackFrame(frame);
 					
 					if (wsaFrame != null) {
 						wsaFrame.handleDebugEvents(eventGroup);

@@ -383,7 +383,7 @@ public class WSAJavaElementThread extends WSAThread {
 				// The second argument is the depth counted from the bottom of the stack. With 5
 				// frames, frames[0] gets 4 and frames[4] gets 0.
 				WSAStackFrame oldStackFrame =
-					findMatchingOldStackFrame(frames[i], frames.length - i - 1);
+					(WSAStackFrame) findMatchingOldStackFrame(frames[i], frames.length - i - 1);
 
 				WSAStackFrame stackFrame = null;
 
@@ -440,7 +440,7 @@ public class WSAJavaElementThread extends WSAThread {
 				// An element thread steps by taking a step request code (0 into, 1 over, 2 return)
 				// and resuming. Any earlier request is cleared first so only one is pending.
 				clearStepRequest();
-				threadElement.setStepRequest(0);
+				threadElement.setStepRequest(0, fSubThread.getStackFrames().length);
 				// A non-null value marks a step in progress. It is checked on detail 5.
 				fCurrentStepRequest = new Integer(0);
 
@@ -466,7 +466,7 @@ public class WSAJavaElementThread extends WSAThread {
 			IJavaElementThread threadElement = getJavaElementThread();
 			if (threadElement != null) {
 				clearStepRequest();
-				threadElement.setStepRequest(1);
+				threadElement.setStepRequest(1, fSubThread.getStackFrames().length);
 				fCurrentStepRequest = new Integer(1);
 
 				fSubThread.resume();
@@ -491,7 +491,7 @@ public class WSAJavaElementThread extends WSAThread {
 			IJavaElementThread threadElement = getJavaElementThread();
 			if (threadElement != null) {
 				clearStepRequest();
-				threadElement.setStepRequest(2);
+				threadElement.setStepRequest(2, fSubThread.getStackFrames().length);
 				fCurrentStepRequest = new Integer(2);
 
 				fSubThread.resume();

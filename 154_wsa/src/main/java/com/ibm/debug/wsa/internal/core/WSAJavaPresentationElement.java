@@ -4,6 +4,8 @@ import com.ibm.debug.wsa.extensions.java.WSAPresentationElement;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaModel;
 import org.eclipse.jdt.core.IJavaProject;
@@ -48,6 +50,21 @@ public class WSAJavaPresentationElement extends WSAPresentationElement implement
 	public Object getAdapter(Class adapter)
 	{
 		return null;
+	}
+
+	public ISchedulingRule getSchedulingRule()
+	{
+		return fJavaElement.getSchedulingRule();
+	}
+
+	public IJavaElement getPrimaryElement()
+	{
+		return fJavaElement.getPrimaryElement();
+	}
+
+	public String getAttachedJavadoc(IProgressMonitor monitor) throws JavaModelException
+	{
+		return fJavaElement.getAttachedJavadoc(monitor);
 	}
 
 	public IJavaElement getAncestor(int ancestorType)

@@ -22,7 +22,7 @@ public class WSAJavaSourceLocator extends JavaSourceLocator {
 	/**
 	 * @see JavaSourceLocator(IJavaProject[], boolean)
 	 */
-	public WSAJavaSourceLocator(IJavaProject[] javaProjects, boolean includeRequiredProjects) throws JavaModelException {
+	public WSAJavaSourceLocator(IJavaProject[] javaProjects, boolean includeRequiredProjects) throws CoreException {
 		super(javaProjects, includeRequiredProjects);
 	}
 	/**

@@ -1,5 +1,6 @@
 package com.ibm.debug.wsa.internal.core;
 
+import com.ibm.debug.team.client.ui.internal.SerializeJobRule;
 import com.ibm.debug.wsa.WSADebugUIPlugin;
 import com.ibm.debug.wsa.extensions.java.IJavaExitPoint;
 import com.ibm.debug.wsa.extensions.java.IJavaMethod;
@@ -815,6 +816,16 @@ public class WSAJavaThread extends WSAThread {
       }
     }
     doSuspend();
+  }
+
+  /**
+   * A thread element has resumed. While this Java thread runs, listeners are told that its
+   * state has changed.
+   */
+  protected void threadElementResume(WSAJavaElementThread threadElement) {
+    if (fState == RUNNING) {
+      fireChangeEvent(DebugEvent.STATE);
+    }
   }
 
   /**

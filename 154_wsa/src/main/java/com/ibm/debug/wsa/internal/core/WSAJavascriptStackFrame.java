@@ -141,8 +141,7 @@ public class WSAJavascriptStackFrame extends WSAStackFrame implements IWSAJspSta
 
 		public JavascriptStackFrameSnapshot(int line, boolean isFiltered)
 		{
-			// The superclass takes (isFiltered, line), the reverse of this constructor's order.
-			super(isFiltered, line);
+			super(isFiltered);
 			fLineNumber = line;
 		}
 

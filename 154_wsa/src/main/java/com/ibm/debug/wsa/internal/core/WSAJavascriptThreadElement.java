@@ -97,7 +97,7 @@ public class WSAJavascriptThreadElement extends WSAThreadElement
 				case DebugEvent.CREATE :
 				{
 					// New thread created - register it
-					fJavaClass = fOwningJavaThread.getJspClass();
+					fJavaClass = (IJavaClassType) fOwningJavaThread.getJspClass();
 					// The owning thread may have no JSP class. In that case fSourceName stays
 					// null. getJspClass creates and caches a JSP class when none is known yet.
 					if (fJavaClass != null)
@@ -114,7 +114,7 @@ public class WSAJavascriptThreadElement extends WSAThreadElement
 
 					// Registration comes last, so the owner only sees this element after its
 					// class, source name and URI are set.
-					fOwningJavaThread.addThreadElement(this);
+					registerJavaElementThread();
 					break;
 				}
 

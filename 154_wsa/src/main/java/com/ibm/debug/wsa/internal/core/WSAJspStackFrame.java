@@ -5,6 +5,7 @@ import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.ISuspendResume;
 import org.eclipse.jdt.debug.core.IJavaClassType;
+import org.eclipse.jdt.debug.core.IJavaReferenceType;
 
 /**
  * Stack frame for generated JSP code. Line and source name come from the mapped JSP location when
@@ -22,6 +23,12 @@ public class WSAJspStackFrame extends WSAJavaBaseStackFrame implements IWSAJspSt
 	
 	/* cached info */
 	protected WSAJspClass.JspLocation fJspLocation;
+
+	/**
+	 * Set when a step into reached this frame again as the frame the step started in; such a
+	 * frame is stepped out of and not shown.
+	 */
+	protected boolean fSkipped = false;
 
 	private static final String IBMCopyRight = "(C) Copyright Example Corp. 2002. All rights reserved.";
 	
@@ -45,13 +52,31 @@ public class WSAJspStackFrame extends WSAJavaBaseStackFrame implements IWSAJspSt
 			{
 				fJspLocation = jspClass.getJspLocation(fSubStackFrame.getLineNumber());
 				// The thread is told about a change only when a JSP class was found.
-				fThread.stackFrameChanged(this);
+				((WSAJavaThread) fThread).stackFrameChanged(this);
 			}
 		}
 		catch (DebugException ex)
 		{
 			WSAUtils.logError(ex);
 		}
+	}
+
+	public boolean isSkipped()
+	{
+		return fSkipped;
+	}
+
+	public void setSkipped(boolean skipped)
+	{
+		fSkipped = skipped;
+	}
+
+	/**
+	 * The type the frame's method is declared in (the class generated for the JSP).
+	 */
+	public IJavaReferenceType getReferenceType() throws DebugException
+	{
+		return fJavaStackFrame.getReferenceType();
 	}
 
 	public WSAJspClass getJspClass()

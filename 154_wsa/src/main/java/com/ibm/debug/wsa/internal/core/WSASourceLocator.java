@@ -395,7 +395,7 @@ public class WSASourceLocator implements ISourceLocator {
         // findFiles returns null instead of an empty array. A single element is taken without
         // asking.
         if (sourceElementList.length > 1) {
-            final Shell shell = WSAUtils.getShell();
+            final Shell shell = WSAUtils.getActiveWorkbenchShell();
             final WSAMultipleSourceDialog dialog =
                 new WSAMultipleSourceDialog(shell, sourceName, sourceElementList, stackFrame, fJavaSourceLocator, this);
             Runnable runner = new Runnable() {

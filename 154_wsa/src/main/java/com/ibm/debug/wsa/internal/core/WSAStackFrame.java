@@ -13,7 +13,7 @@ import org.eclipse.debug.core.model.IVariable;
  * Frame wrapping an underlying frame from another debug model. Frame data comes from that frame,
  * while run control goes to the owning WSAThread.
  */
-public abstract class WSAStackFrame extends WSADebugElement implements IDebugModelProvider, IStackFrame
+public abstract class WSAStackFrame extends WSADebugElement implements IDebugModelProvider, IStackFrame, IWSAStackFrame
 {
 	protected WSAThread fThread = null;
 	protected IStackFrame fSubStackFrame = null;
@@ -24,6 +24,23 @@ public abstract class WSAStackFrame extends WSADebugElement implements IDebugMod
 		super(target);
 		
 		fThread = thread;
+	}
+
+	/**
+	 * The thread element (for example a Javascript thread) whose frame this is; null for frames
+	 * of the thread itself.
+	 */
+	protected WSAThreadElement fThreadElement = null;
+
+	public WSAStackFrame(IDebugTarget target, WSAThread thread, WSAThreadElement threadElement)
+	{
+		this(target, thread);
+		fThreadElement = threadElement;
+	}
+
+	public WSAThreadElement getThreadElement()
+	{
+		return fThreadElement;
 	}
 	
 	/**
@@ -42,6 +59,21 @@ public abstract class WSAStackFrame extends WSADebugElement implements IDebugMod
     
     public abstract StackFrameSnapshot getStackFrameSnapshot();
     public abstract boolean isEqual(StackFrameSnapshot snapshot);
+
+    public boolean isEqual(IStackFrameSnapshot snapshot)
+    {
+        return (snapshot instanceof StackFrameSnapshot) && isEqual((StackFrameSnapshot) snapshot);
+    }
+
+    public boolean hasChildren()
+    {
+        return false;
+    }
+
+    public Object[] getChildren()
+    {
+        return new Object[0];
+    }
     
     public IStackFrame getSubStackFrame()
     {
@@ -230,7 +262,7 @@ public abstract class WSAStackFrame extends WSADebugElement implements IDebugMod
      * Records whether the frame was filtered when taken. Subclasses add the state that isEqual
      * compares. The class is an inner class, so each snapshot belongs to one frame.
      */
-    public abstract class StackFrameSnapshot
+    public abstract class StackFrameSnapshot implements IStackFrameSnapshot
     {
         protected boolean fIsFiltered = false;
         

@@ -7,7 +7,7 @@ import org.eclipse.debug.core.model.IThread;
 /**
  * Thread element that belongs to an owning Java thread.
  */
-public abstract class WSAThreadElement extends WSAThread implements IWSAThreadElement
+public abstract class WSAThreadElement extends WSAJavaElementThread implements IWSAThreadElement
 {
   	protected WSAJavaThread fOwningJavaThread; 
 	
@@ -15,7 +15,7 @@ public abstract class WSAThreadElement extends WSAThread implements IWSAThreadEl
 
 public WSAThreadElement(IDebugTarget debugTarget, WSAJavaThread jThread, IThread thread) 
 {
-	super(debugTarget, thread);
+	super(debugTarget, thread, jThread);
 	fOwningJavaThread = jThread;
 	// The list is still the empty sentinel here, so this only sets the refresh flag and leaves
 	// fOldStackFrames null.
@@ -51,7 +51,7 @@ public void handleDebugEvents(DebugEvent[] events)
 		switch ( event.getKind() )
 		{
 			case DebugEvent.CREATE:
-				fOwningJavaThread.addThreadElement(this); // Add thread element to the owning Java thread.
+				registerJavaElementThread(); // Add thread element to the owning Java thread (once).
 				break;
 			case DebugEvent.TERMINATE:
 				fOwningJavaThread.removeThreadElement(this);

@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionPoint;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
@@ -22,6 +23,7 @@ import org.eclipse.core.runtime.InvalidRegistryObjectException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILogicalStructureType;
 import org.eclipse.debug.core.model.IValue;
@@ -482,6 +484,22 @@ public class WSAUtils {
      */
     public static String getHelpResourceString(String name) {
         return WSADebugPlugin.getPluginID() + "." + name; //$NON-NLS-1$
+    }
+
+    /**
+     * Runs the runnable in a job of the given name, scheduled at once. A system job is not shown
+     * to the user.
+     */
+    public static Job createAndRunJob(final Runnable runnable, String name, boolean system) {
+        Job job = new Job(name) {
+            protected IStatus run(IProgressMonitor monitor) {
+                runnable.run();
+                return Status.OK_STATUS;
+            }
+        };
+        job.setSystem(system);
+        job.schedule();
+        return job;
     }
 
     /**

@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Main tab of the attach launch configuration. It holds the project, host, port, an optional
@@ -234,7 +234,7 @@ public class WSAAttachMainTab extends AbstractLaunchConfigurationTab
 		// Give the project field the initial focus.
 		fProjectText.setFocus();
 		// Ties the tab to its help context.
-		WorkbenchHelp.setHelp(comp, WSAUtils.getHelpResourceString("AttachMainTab")); //$NON-NLS-1$	
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(comp, WSAUtils.getHelpResourceString("AttachMainTab")); //$NON-NLS-1$	
 	}
 	
 	protected Label createLabel(Composite parent, String text) {

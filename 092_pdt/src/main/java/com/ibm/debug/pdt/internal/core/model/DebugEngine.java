@@ -7,11 +7,19 @@ import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepCommandLog;
 import com.ibm.debug.pdt.internal.epdc.ERepContextConvert;
 import com.ibm.debug.pdt.internal.epdc.ERepGetExceptions;
 import com.ibm.debug.pdt.internal.epdc.ERepGetLanguages;
 import com.ibm.debug.pdt.internal.epdc.ERepGetViews;
 import com.ibm.debug.pdt.internal.epdc.ERepInitializeDE;
+import com.ibm.debug.pdt.internal.epdc.ERepProcessDetailsGet;
+import com.ibm.debug.pdt.internal.epdc.ERepProcessListGet;
+import com.ibm.debug.pdt.internal.epdc.ERepGetProcessColumns;
+import com.ibm.debug.pdt.internal.epdc.EReqCommandLog;
+import com.ibm.debug.pdt.internal.epdc.EReqHiddenCommandLog;
+import com.ibm.debug.pdt.internal.epdc.EReqProcessDetailsGet;
+import com.ibm.debug.pdt.internal.epdc.EReqProcessListGet;
 import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
 import com.ibm.debug.pdt.internal.epdc.EReqExceptionStatusChange;
 import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
@@ -66,7 +74,16 @@ public class DebugEngine extends DebugModelObject
 	public boolean fZeroAddressBreakpointEnabled = false;
 
 	/** Whether entry breakpoints are set on all functions; kept in the global profile */
-	private boolean fAllEntryBreakpointsEnabled = false;
+	public boolean fAllEntryBreakpointsEnabled = false;
+
+	/** Whether the all-entry breakpoints setting has been given to this engine (see initSpecialEngineOpts of the target) */
+	private boolean fAllEntryBreakpointsInstalled = false;
+
+	/** Whether the zero address breakpoint is set in the engine */
+	private boolean fZeroAddressBreakpointInstalled = false;
+
+	/** The options the debuggee was started (prepared, attached or reconnected) with */
+	private DebuggeeStartupOptions fStartupOptions;
 
 	/** Whether date breakpoints are enabled; kept in the global profile */
 	private boolean fDateBreakpointsEnabled = false;
@@ -297,6 +314,97 @@ public class DebugEngine extends DebugModelObject
 	void commandLogResponse(String[] lines, boolean echo)
 	{
 		addEvent(new DebugEngineCommandLogResponseEvent(this, lines, echo));
+	}
+
+	/**
+	 * Sends a command line to the engine, as typed in the debug console.
+	 * 
+	 * @param command the command text
+	 * @param hidden true to send it as a hidden command (not echoed in the command log)
+	 * @param immediate true to send it at once, even while another request waits for its reply;
+	 *            no reply is returned then
+	 * @return the reply of the engine, null if the command was sent immediately or collected in a
+	 *         multiple request
+	 * @exception EngineRequestException if the engine rejects the command
+	 */
+	public ERepCommandLog commandLog(String command, boolean hidden, boolean immediate) throws EngineRequestException
+	{
+		EPDC_Request request = hidden ? new EReqHiddenCommandLog(command, fEngineSession)
+				: new EReqCommandLog(command, fEngineSession);
+		if (immediate)
+		{
+			processImmediateRequest(request);
+			return null;
+		}
+		EPDC_Reply reply = processRequest(request);
+		return reply instanceof ERepCommandLog ? (ERepCommandLog) reply : null;
+	}
+
+	/**
+	 * @return the options the debuggee was started with, null before it is started
+	 */
+	public DebuggeeStartupOptions getDebuggeeStartupOptions()
+	{
+		return fStartupOptions;
+	}
+
+	/**
+	 * Keeps the options the debuggee is started (prepared, attached or reconnected) with.
+	 */
+	public void setDebuggeeStartupOptions(DebuggeeStartupOptions options)
+	{
+		fStartupOptions = options;
+	}
+
+	/**
+	 * Asks the engine for the columns of its list of system processes.
+	 * 
+	 * @return the columns, an empty array if the engine gives none
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public ProcessListColumnDetails[] getProcessListColumnDetails() throws EngineRequestException
+	{
+		EPDC_Reply reply = processRequest(new EReqProcessDetailsGet(fEngineSession));
+		if (!(reply instanceof ERepProcessDetailsGet))
+		{
+			return new ProcessListColumnDetails[0];
+		}
+		ERepGetProcessColumns[] columns = ((ERepProcessDetailsGet) reply).getColumnInfo();
+		ProcessListColumnDetails[] details = new ProcessListColumnDetails[columns.length];
+		for (int i = 0; i < columns.length; i++)
+		{
+			details[i] = new ProcessListColumnDetails(columns[i]);
+		}
+		return details;
+	}
+
+	/**
+	 * Asks the engine for the processes of its system, with a value for every column of the
+	 * process list (see getProcessListColumnDetails).
+	 * 
+	 * @return the processes, an empty array if the engine gives none
+	 * @exception EngineRequestException if the engine rejects a request
+	 */
+	public SystemProcess[] getSystemProcessList() throws EngineRequestException
+	{
+		ProcessListColumnDetails[] columns = getProcessListColumnDetails();
+		int[] columnIDs = new int[columns.length];
+		for (int i = 0; i < columns.length; i++)
+		{
+			columnIDs[i] = columns[i].getColumnID();
+		}
+		EPDC_Reply reply = processRequest(new EReqProcessListGet(columnIDs, fEngineSession));
+		if (!(reply instanceof ERepProcessListGet))
+		{
+			return new SystemProcess[0];
+		}
+		String[][] processes = ((ERepProcessListGet) reply).getProcesses();
+		SystemProcess[] list = new SystemProcess[processes.length];
+		for (int i = 0; i < processes.length; i++)
+		{
+			list[i] = new SystemProcess(processes[i]);
+		}
+		return list;
 	}
 
 	/**
@@ -595,6 +703,26 @@ public class DebugEngine extends DebugModelObject
 	public void setAllEntryBreakpointsEnabled(boolean enabled)
 	{
 		fAllEntryBreakpointsEnabled = enabled;
+		fAllEntryBreakpointsInstalled = true;
+	}
+
+	/**
+	 * @return true once the all-entry breakpoints setting was given to this engine (enabled or
+	 *         not), so that the user interface shows a breakpoint for it
+	 */
+	public boolean isAllEntryBreakpointsInstalled()
+	{
+		return fAllEntryBreakpointsInstalled;
+	}
+
+	public void setZeroAddressBreakpointInstalled(boolean installed)
+	{
+		fZeroAddressBreakpointInstalled = installed;
+	}
+
+	public boolean isZeroAddressBreakpointInstalled()
+	{
+		return fZeroAddressBreakpointInstalled;
 	}
 
 	public boolean isDateBreakpointsEnabled()

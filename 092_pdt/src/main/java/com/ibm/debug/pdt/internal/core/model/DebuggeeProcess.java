@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.core.model;
 
+import com.ibm.debug.pdt.core.saverestore.IPersister;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.ILaunch;
@@ -72,6 +74,9 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	private boolean fDetached = false;
 	private boolean fPostMortem = false;
 	private boolean fHeapCheckEnabled = false;
+
+	/** True once the program was let run to its main entry point (see runToMainEntryPoint) */
+	private boolean fRanToMainEntryPoint = false;
 
 	DebuggeeProcess(DebugEngine engine, int replyCode, String processID, String qualifiedName, String pgmProfileName,
 			EStdTime timeStamp, EStdDate dateStamp)
@@ -896,6 +901,85 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	{
 		DebuggeeThread thread = getStoppingThread();
 		getDebugEngine().processRequest(new EReqExecuteGo(thread == null ? 0 : thread.getId(), getEngineSession()));
+	}
+
+	/**
+	 * Lets the program run to its main entry point, where the engine stops it (the program was
+	 * started with run to main, see DebuggeePrepareOptions). Does nothing if it was done already
+	 * for this program; resetRunToMainEntryPoint allows it again, for a new program.
+	 */
+	public void runToMainEntryPoint() throws EngineRequestException
+	{
+		if (fRanToMainEntryPoint)
+		{
+			return;
+		}
+		fRanToMainEntryPoint = true;
+		run();
+	}
+
+	/**
+	 * Allows runToMainEntryPoint again, when the process runs a new program.
+	 */
+	public void resetRunToMainEntryPoint()
+	{
+		fRanToMainEntryPoint = false;
+	}
+
+	/**
+	 * Saves the program objects of this process (breakpoints, monitored expressions, exceptions,
+	 * languages, options) in its program profile, through the persister plug-in.
+	 * 
+	 * @return true if the profile was saved
+	 */
+	public boolean savePgmObjects2()
+	{
+		IPersister persister = PDTCorePlugin.getPersister();
+		if (persister == null)
+		{
+			return false;
+		}
+		try
+		{
+			persister.save(new ProgramProfile2(this), new Path(PDTCoreUtils.getProfileSaveRestoreLocation()));
+			return true;
+		}
+		catch (Exception e)
+		{
+			PDTCoreUtils.logError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Restores the program objects saved in the program profile of this process.
+	 * 
+	 * @param flags the parts of the profile to restore
+	 * @return true if the profile was restored
+	 */
+	public boolean restorePgmObjects2(int flags)
+	{
+		IPersister persister = PDTCorePlugin.getPersister();
+		if (persister == null)
+		{
+			return false;
+		}
+		try
+		{
+			Object restored = persister.restore(new ProgramProfile2(this), new Path(PDTCoreUtils.getProfileSaveRestoreLocation()));
+			if (!(restored instanceof ProgramProfile2))
+			{
+				return false;
+			}
+			ProgramProfile2 saved = (ProgramProfile2) restored;
+			saved.setReadComplete(true);
+			return saved.restore(this, flags);
+		}
+		catch (Exception e)
+		{
+			// no profile saved yet for this program, or one of another version
+			return false;
+		}
 	}
 
 	/**

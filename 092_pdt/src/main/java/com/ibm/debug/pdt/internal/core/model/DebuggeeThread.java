@@ -5,13 +5,20 @@ import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.ECPThread;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteExamineException;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteForkFollowBoth;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteForkFollowChild;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteForkFollowParent;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteJumpToLocation;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteRunException;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteRunToLocation;
+import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepException;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepInto;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepOver;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepReturn;
 import com.ibm.debug.pdt.internal.epdc.EReqExpression;
+import com.ibm.debug.pdt.internal.epdc.EReqRegistersFree2;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
 import com.ibm.debug.pdt.internal.epdc.EStdExpression2;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
@@ -326,6 +333,33 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	}
 
 	/**
+	 * The locals of this thread changed (the model state changed): the listeners of the thread
+	 * are told, so that the views showing them update.
+	 */
+	public void handleLocalsChanged()
+	{
+		fireChangeEvent(DebugEvent.CONTENT);
+	}
+
+	/**
+	 * Stops monitoring the registers of this thread: the engine frees the monitored register
+	 * groups.
+	 * 
+	 * @exception EngineRequestException if the engine rejects a request
+	 */
+	public void stopMonitoringRegisters() throws EngineRequestException
+	{
+		for (RegisterGroup group : getRegisterGroups())
+		{
+			getDebugEngine().processRequest(new EReqRegistersFree2(getId(), group.getGroupID(), getEngineSession()));
+		}
+		synchronized (fRegisterGroups)
+		{
+			fRegisterGroups.clear();
+		}
+	}
+
+	/**
 	 * @return where the thread is: the location of its top stack frame, else the first place the
 	 *         engine gave where it stopped; null if neither is known
 	 */
@@ -438,6 +472,56 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	public void runToLocation(Location location) throws EngineRequestException
 	{
 		getDebugEngine().processRequest(new EReqExecuteRunToLocation(getId(), location.getEStdView(), getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at a fork: debugging goes on with the parent process.
+	 */
+	public void executeForkAndFollowParent() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteForkFollowParent(getId(), getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at a fork: debugging goes on with the child process.
+	 */
+	public void executeForkAndFollowChild() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteForkFollowChild(getId(), getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at a fork: both the parent and the child process are debugged.
+	 */
+	public void executeForkAndFollowBoth() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteForkFollowBoth(getId(), getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at an exception: the program stays stopped where the exception was
+	 * raised, so that it can be examined.
+	 */
+	public void examineException() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteExamineException(getId(), (short) 0, getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at an exception: the exception is passed to the program, which steps
+	 * into its handler.
+	 */
+	public void stepException() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteStepException(getId(), getStepViewNumber(), getEngineSession()));
+	}
+
+	/**
+	 * The thread stopped at an exception: the exception is passed to the program, which runs on.
+	 */
+	public void runException() throws EngineRequestException
+	{
+		getDebugEngine().processRequest(new EReqExecuteRunException(getId(), (short) 0, getEngineSession()));
 	}
 
 	public boolean canJumpToLocation()

@@ -21,6 +21,7 @@ import org.eclipse.debug.internal.ui.views.launch.LaunchView;
 import org.eclipse.debug.ui.IDebugView;
 import org.eclipse.jdt.debug.core.IJavaClassType;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -103,7 +104,7 @@ public class MultipleSourceLocatorAction implements IViewActionDelegate
 
             Object[] elements = fWSASourceLocator.getSourceElementList(fWSAStackFrame);
 
-            final Shell shell = WSAUtils.getShell();
+            final Shell shell = WSAUtils.getActiveWorkbenchShell();
 
             // Bring up the multiple source locator dialog
             final WSAMultipleSourceDialog dialog =
@@ -148,7 +149,7 @@ public class MultipleSourceLocatorAction implements IViewActionDelegate
                 // The saved selection is set again with reveal on, so the launch view selects the
                 // frame once more.
                 if (fLaunchView instanceof ISelectionChangedListener) {
-                    ((LaunchView)fLaunchView).clearSourceSelection();
+                    ((LaunchView)fLaunchView).getViewer().setSelection(StructuredSelection.EMPTY);
                     ((LaunchView)fLaunchView).getViewer().setSelection(fSelection, true);
                 }
             }

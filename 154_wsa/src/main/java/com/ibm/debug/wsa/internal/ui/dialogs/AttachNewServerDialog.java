@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Asks whether to attach to the named server or skip it. OK is enabled only when Skip is chosen,
@@ -54,6 +54,23 @@ public class AttachNewServerDialog extends TitleAreaDialog
 		super(parentShell);
 		Object servercore = null;
 		fServerName = serverName;
+	}
+
+	/**
+	 * What the user chose, filled in when the dialog is closed with OK.
+	 */
+	public static class Result {
+		public boolean fAttachToServer = false;
+		public boolean fSkipped = false;
+		public boolean fAlreadyAttached = false;
+		public String fServerPort = "";//$NON-NLS-1$
+	}
+
+	private Result fResult;
+
+	public AttachNewServerDialog(Shell parentShell, String serverName, Result result) {
+		this(parentShell, serverName);
+		fResult = result;
 	}
 
 	/* (non-Javadoc)
@@ -284,7 +301,7 @@ public class AttachNewServerDialog extends TitleAreaDialog
 			}
 		});		
 		
-		WorkbenchHelp.setHelp(getShell(), WSAUtils.getHelpResourceString("AttachNewServerDialog"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getShell(), WSAUtils.getHelpResourceString("AttachNewServerDialog"));
 		
 		return composite;
 	}
@@ -306,6 +323,11 @@ public class AttachNewServerDialog extends TitleAreaDialog
 		fAttachtoServer= fAttachButton.getSelection();
 		fServerPort = fServerPortText.getText();
 		fBSFServerPort = fServerBSFPortText.getText();
+		if (fResult != null) {
+			fResult.fAttachToServer = fAttachtoServer;
+			fResult.fSkipped = fSkipButton.getSelection();
+			fResult.fServerPort = fServerPort;
+		}
 		super.okPressed();
 	}
 	public boolean getAttachtoServer() { return fAttachtoServer; } 

@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * A dialog box used when multiple source matches are found for the
@@ -190,7 +190,7 @@ public class WSAMultipleSourceDialog extends Dialog implements SelectionListener
     fProjectBrowseButton.setLayoutData(data);
 
     //Help
-    WorkbenchHelp.setHelp(getShell(), WSAUtils.getHelpResourceString("MultipleSourceDialog")); //$NON-NLS-1$
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(getShell(), WSAUtils.getHelpResourceString("MultipleSourceDialog")); //$NON-NLS-1$
 
     return dialogCanvas;
   }

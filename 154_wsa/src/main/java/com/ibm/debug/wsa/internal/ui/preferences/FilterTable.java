@@ -58,14 +58,14 @@ public class FilterTable
 	private static final Image IMG_PKG= JavaUI.getSharedImages().getImage("org.eclipse.jdt.ui.package_obj.gif");
 
 	private Table fFilterTable;
-	private CheckboxTableViewer fFilterViewer;
+	protected CheckboxTableViewer fFilterViewer;
 	private IFilterContentProvider fFilterContentProvider;
 	private Button fAddFilterButton;
 	private Button fAddTypeFilterButton;
 	private Button fAddPackageFilterButton;
 	private Button fRemoveFilterButton;
-	private Button fEnableAllButton;
-	private Button fDisableAllButton;
+	protected Button fEnableAllButton;
+	protected Button fDisableAllButton;
 	private String fFilterTableLabel;
 	
 	public void setText( String text )

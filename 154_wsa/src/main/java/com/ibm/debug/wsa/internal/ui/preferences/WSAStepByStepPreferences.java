@@ -4,8 +4,6 @@ import com.ibm.debug.wsa.WSADebugPlugin;
 import com.ibm.debug.wsa.extensions.java.IStepByStepPreferences;
 import com.ibm.debug.wsa.internal.core.WSAUtils;
 import com.ibm.debug.wsa.internal.ui.dialogs.FilterDialog;
-import com.ibm.debug.wsa.internal.ui.util.AbstractFilterContentProvider;
-import com.ibm.debug.wsa.internal.ui.util.FilterElement;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,9 +4,6 @@ import com.ibm.debug.wsa.WSADebugPlugin;
 import com.ibm.debug.wsa.internal.core.HelpResourceIDs;
 import com.ibm.debug.wsa.internal.core.WSAMessages;
 import com.ibm.debug.wsa.internal.core.WSAUtils;
-import com.ibm.debug.wsa.internal.ui.util.AbstractFilterContentProvider;
-import com.ibm.debug.wsa.internal.ui.util.FilterElement;
-import com.ibm.debug.wsa.internal.ui.util.FilterTable;
 
 import java.util.ArrayList;
 import java.util.List;

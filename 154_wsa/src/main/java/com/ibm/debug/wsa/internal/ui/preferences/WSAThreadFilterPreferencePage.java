@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class WSAThreadFilterPreferencePage extends PreferencePage implements IWorkbenchPreferencePage {
 	private static final String PREFIX = "wsa_thread_filter_preference_page";
@@ -256,7 +256,7 @@ public class WSAThreadFilterPreferencePage extends PreferencePage implements IWo
 		initializeValues();
 		fApplyThreadFiltersButton.setFocus();
 		
-		WorkbenchHelp.setHelp(composite, WSAUtils.getHelpResourceString("ThreadFilterPreferencePage"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(composite, WSAUtils.getHelpResourceString("ThreadFilterPreferencePage"));
 
 		Dialog.applyDialogFont(composite);		
 
@@ -267,7 +267,7 @@ public class WSAThreadFilterPreferencePage extends PreferencePage implements IWo
 		super.createControl(parent);
 		// Help is attached to the page's top control as well as to the composite built in
 		// createContents.
-		WorkbenchHelp.setHelp(getControl(), WSAUtils.getHelpResourceString("ThreadFilterPreferencePage"));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), WSAUtils.getHelpResourceString("ThreadFilterPreferencePage"));
 		
 	}
 	

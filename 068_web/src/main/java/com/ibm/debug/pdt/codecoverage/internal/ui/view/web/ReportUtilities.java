@@ -6,6 +6,8 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,6 +64,17 @@ public class ReportUtilities
 		// filter type 1 drops entries without hit lines
 		iccResult.addFilter((byte) 1, new String[0]);
 		return iccResult;
+	}
+
+	/**
+	 * URL-encodes a string (UTF-8) so that it can travel in a report URL or route, e.g. a file
+	 * UUID. A null string stays null.
+	 */
+	public static String encodeString(String value)
+	{
+		if (value == null)
+			return null;
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 
 	public static void resetSourceAvailableCache()

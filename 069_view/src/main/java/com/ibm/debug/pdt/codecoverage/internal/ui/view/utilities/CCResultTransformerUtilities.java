@@ -8,6 +8,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCSource;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTreeItem;
+import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.ReportUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.ResultType;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.model.CCResultSerializable;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.model.CCTreeItemSerializable;

@@ -2,7 +2,6 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.view.web;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
-import com.ibm.debug.pdt.codecoverage.internal.ui.view.utilities.ReportUtilities;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ICCResultListener;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;

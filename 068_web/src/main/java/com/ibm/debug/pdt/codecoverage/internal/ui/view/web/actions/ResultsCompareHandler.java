@@ -48,10 +48,8 @@ public class ResultsCompareHandler extends AbstractResultHandler
 
         // Each adapter is stored under its own result ID, so that an export of the compare report
         // can find both ids and take element 0 of each.
-        ReportServerFactory.fAdapterById.put(result1.getID(), new IResultAdapter[] { adapter1 });
-        ReportServerFactory.fAdapterById.put(result2.getID(), new IResultAdapter[] { adapter2 });
-
-        ReportServerFactory.getInstance().openCompareReport(result1, result2);
+        ReportServerFactory.getInstance().openCompareReport(result1, new IResultAdapter[] { adapter1 },
+                result2, new IResultAdapter[] { adapter2 });
     }
 
 }

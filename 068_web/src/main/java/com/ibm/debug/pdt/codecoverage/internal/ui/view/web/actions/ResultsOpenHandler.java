@@ -32,8 +32,7 @@ public class ResultsOpenHandler extends AbstractResultHandler {
 			}
 
 			// The one-element selection array is stored under the result ID for a later export.
-			ReportServerFactory.fAdapterById.put(adapters[0].getResult().getID(), adapters);
-			ReportServerFactory.getInstance().openReport(adapters[0].getResult(), ReportType.report);
+			ReportServerFactory.getInstance().openReport(adapters[0].getResult(), adapters, ReportType.report);
 		}
 
 		return null;
@@ -68,8 +67,7 @@ public class ResultsOpenHandler extends AbstractResultHandler {
 
 			// The merged result is stored with all the selected adapters, so an export covers each
 			// of them.
-			ReportServerFactory.fAdapterById.put(mergedResult.getID(), adapters);
-			ReportServerFactory.getInstance().openReport(mergedResult, ReportType.merge);
+			ReportServerFactory.getInstance().openReport(mergedResult, adapters, ReportType.merge);
 		} catch (CCResultException e) {
 			ResultsViewPlugin.log(e);
 			// The nested exceptions are logged one by one. The factory's exception may still carry
@@ -82,7 +80,7 @@ public class ResultsOpenHandler extends AbstractResultHandler {
 			try {
 				result = e.getResult();
 				if (result != null) {
-					ReportServerFactory.getInstance().openReport(result, ReportType.merge);
+					ReportServerFactory.getInstance().openReport(result, adapters, ReportType.merge);
 				}
 			} catch (Exception e1) {
 				return;

@@ -223,8 +223,7 @@ public class FilteredReportWizard extends Wizard
 									String name = (result.getTestcases().length == 1) ? result.getTestcases()[0].getName() : NLS.bind(TattUILabels.TATT_RESULT_NAME, TattUILabels.MERGED_RESULTS, result.getTestcases().length);
 									// The adapter is registered under the result ID before the
 									// report opens, on the UI thread.
-									ReportServerFactory.fAdapterById.put(result.getID(), new IResultAdapter[] { new CCResultAdapter(result) });
-									ReportServerFactory.getInstance().openReport(result, ReportType.filter);
+									ReportServerFactory.getInstance().openReport(result, new IResultAdapter[] { new CCResultAdapter(result) }, ReportType.filter);
 								}
 							});
 						} catch (CCResultException e) {

@@ -11,6 +11,7 @@ public class Messages extends NLS {
 	 */
 	public static String CRRDG8100;
 	public static String CRRDG8101;
+	public static String CRRDG8102;
 	public static String CRRDG8103;
 	public static String CRRDG8104;
 	public static String CRRDG8105;
@@ -20,7 +21,9 @@ public class Messages extends NLS {
 	public static String CRRDG8109;
 	public static String CRRDG8110;
 	public static String CRRDG8111;
+	public static String CRRDG8112;
 	public static String CRRDG8113;
+	public static String CRRDG8114;
 	public static String CRRDG8115;
 	public static String CRRDG8116;
 	public static String CRRDG8117;

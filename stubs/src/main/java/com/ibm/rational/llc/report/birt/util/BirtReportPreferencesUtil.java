@@ -1,0 +1,23 @@
+// Stand-in for the coverage report library's BirtReportPreferencesUtil (outside product, not on any registry): only the members this program calls.
+package com.ibm.rational.llc.report.birt.util;
+
+import com.ibm.rational.llc.report.birt.generators.IBirtReportPreferences;
+
+public final class BirtReportPreferencesUtil {
+
+	private BirtReportPreferencesUtil() {
+	}
+
+	/**
+	 * The default report settings: no BIRT home of its own, so the BIRT_HOME environment variable
+	 * decides.
+	 */
+	public static IBirtReportPreferences generateDefaultReportConfig() {
+		return new IBirtReportPreferences() {
+			@Override
+			public String getBirtHome() {
+				return null;
+			}
+		};
+	}
+}
