@@ -2,8 +2,8 @@ package com.ibm.pdtools.dtcc.ui.dialogs;
 
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.common.util.messages.DTCommonMessages;
-import com.ibm.pdtools.dtcc.ontroller.ftp.FTPControlException;
-import com.ibm.pdtools.dtcc.ontroller.ftp.FTPJobManager;
+import com.ibm.pdtools.debugtool.dtlma.ftp.FTPControlException;
+import com.ibm.pdtools.debugtool.dtlma.ftp.FTPJobManager;
 import com.ibm.pdtools.dtcc.ui.actions.LogManager;
 
 import java.io.IOException;
