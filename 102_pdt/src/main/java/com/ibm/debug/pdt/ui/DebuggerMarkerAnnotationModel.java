@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.ui;
 
-import com.ibm.debug.pdt.core.breakpoints.GenericLineBreakpoint;
+import com.ibm.debug.common.GenericLineBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLLocationBreakpoint;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
@@ -193,7 +193,7 @@ public class DebuggerMarkerAnnotationModel extends ResourceMarkerAnnotationModel
 					// slightly differently for pdm source view vs pdm view
 					Location locationBP = ((LocationBreakpoint) modelBP)
 							.getLocationWithinView(esv.getViewFile()
-									.getView());
+									.getView().getViewInformation());
 					if (locationBP == null) {
 						return null;
 					}

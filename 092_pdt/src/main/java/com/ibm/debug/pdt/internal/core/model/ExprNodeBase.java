@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.core.model;
 
+import com.ibm.debug.pdt.internal.core.IValueDetail;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
@@ -26,7 +27,7 @@ import org.eclipse.debug.core.model.IVariable;
  * Nodes with children get them from the engine only when they are asked for (getChildren): the
  * engine sends them in a monitor change packet, which ExpressionBase.update adds to this node.
  */
-public abstract class ExprNodeBase extends PDTDebugElement implements IVariable, IValue, NodeValue
+public abstract class ExprNodeBase extends PDTDebugElement implements IVariable, IValue, NodeValue, IValueDetail
 {
 	private static final Representation[] EMPTYREPS = new Representation[0];
 
@@ -46,6 +47,9 @@ public abstract class ExprNodeBase extends PDTDebugElement implements IVariable,
 	private Map<Integer, ExprNodeBase> fChildIndexMap;
 
 	private volatile boolean fChildrenRetrieved = false;
+
+	/** Caret position last used when this node's value was edited */
+	private int fEditOffset = 0;
 
 	/**
 	 * @param node  Expression tree node data received from the engine
@@ -286,6 +290,21 @@ public abstract class ExprNodeBase extends PDTDebugElement implements IVariable,
 	public String getValueString() throws DebugException
 	{
 		return getRawValueString();
+	}
+
+	public String getDetailsValue()
+	{
+		return getRawValueString();
+	}
+
+	public int getEditOffset()
+	{
+		return fEditOffset;
+	}
+
+	public void setEditOffset(int offset)
+	{
+		fEditOffset = offset;
 	}
 
 	public String getName()
