@@ -98,7 +98,7 @@ public class DebugImageDescriptor extends CompositeImageDescriptor
   /**
    * Returns the image data of an overlay declared in the common image registry, or null.
    */
-  private ImageData getOverlay(String key)
+  protected ImageData getOverlay(String key)
   {
     ImageDescriptor desc = CommonUtils.getImageDescriptor(key);
     return desc == null ? null : desc.getImageData(100);
