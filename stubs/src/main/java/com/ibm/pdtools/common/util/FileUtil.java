@@ -25,17 +25,14 @@ public class FileUtil {
 		}
 	}
 
-	public static boolean copyFile(File from, File to) {
-		try {
-			File parent = to.getAbsoluteFile().getParentFile();
-			if (parent != null) {
-				parent.mkdirs();
-			}
-			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			return true;
-		} catch (IOException e) {
-			return false;
+	/** Copies the file (creating the target's folder), replacing the target; a failure throws. */
+	public static boolean copyFile(File from, File to) throws IOException {
+		File parent = to.getAbsoluteFile().getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
 		}
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return true;
 	}
 
 	/** Copies a file by path; an existing target is replaced only when overwrite is set. */
@@ -44,7 +41,11 @@ public class FileUtil {
 		if (target.exists() && !overwrite) {
 			return false;
 		}
-		return copyFile(new File(from), target);
+		try {
+			return copyFile(new File(from), target);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/** Makes the folder (and its parents); true when it exists afterwards. */

@@ -29,14 +29,9 @@ public class TeamDebugHyperLinkHandler implements IHyperlinkHandler {
 	/**
 	 * The hyperlink of a debug session in a repository.
 	 */
-	public static URI encodeURI(String repositoryURI, String debugSessionId) {
+	public static URI encodeURI(String repositoryURI, String debugSessionId) throws URISyntaxException {
 		String base = repositoryURI.endsWith("/") ? repositoryURI : repositoryURI + "/"; //$NON-NLS-1$ //$NON-NLS-2$
-		try {
-			return new URI(base + MARKER + debugSessionId);
-		} catch (URISyntaxException e) {
-			TeamDebugUIUtil.logError(e);
-			return null;
-		}
+		return new URI(base + MARKER + debugSessionId);
 	}
 
 	/**

@@ -151,7 +151,12 @@ public class TransferToUserOperation {
 	protected void callServiceToTransfer(IDebugTarget dbgTarget, String repoUri, ITeamDebugClientLibrary library,
 			String receiverId, String receiverName, String debuggeeSessionId) throws TeamRepositoryException {
 		String sender = TeamDebugUIUtil.getUserId(repoUri);
-		String sessionUri = TeamDebugHyperLinkHandler.encodeURI(repoUri, debuggeeSessionId).toString();
+		String sessionUri;
+		try {
+			sessionUri = TeamDebugHyperLinkHandler.encodeURI(repoUri, debuggeeSessionId).toString();
+		} catch (java.net.URISyntaxException e) {
+			throw new TeamRepositoryException(e);
+		}
 		int result = library.transfer(sender, receiverId, sessionUri);
 		if (result != 0) {
 			TeamDebugUIUtil.openErrorDialog(Messages.ErrorMsg_transfer_failed,

@@ -2,6 +2,7 @@ package com.ibm.debug.team.client.ui.wsa.internal;
 
 import com.ibm.debug.team.client.ui.TeamDebugDependencyValidator;
 import com.ibm.debug.wsa.IWSADebugTargetListener;
+import com.ibm.debug.wsa.internal.core.WSADebugTargetExtensionMgr;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -41,6 +42,7 @@ public class Activator extends AbstractUIPlugin {
 
 	private void setupListener() {
 		fListener = new WSADebugTargetListener();
+		WSADebugTargetExtensionMgr.getManager().addListener(fListener);
 	}
 
 	/*

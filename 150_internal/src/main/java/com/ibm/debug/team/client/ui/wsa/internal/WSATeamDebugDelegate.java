@@ -43,7 +43,7 @@ public class WSATeamDebugDelegate extends AbstractJavaTeamDebugDelegate {
 		if (resume) {
 			target = WSADebugPlugin.createWSADebugTarget(launch, process, host, port, timeout, allowTerminate, allowDisconnect, processName, false, version);
 		} else {
-			target = WSAJavaDebugTarget.createWSAJavaDebugTarget(launch, process, host, port, timeout, allowTerminate, allowDisconnect, processName, false, version, false);
+			target = WSAJavaDebugTarget.createWSAJavaDebugTarget(launch, process, host, port, null, timeout, allowTerminate, allowDisconnect, processName, false, version, false);
 		}
 		
 		return target;
