@@ -11,6 +11,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.DocumentEvent;
+import org.eclipse.jface.text.IDocumentListener;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextViewer;
@@ -44,8 +47,22 @@ public class LpexView
 {
   private static final String INSTALL_PALETTE = "white"; //$NON-NLS-1$
 
-  private final ITextViewer fViewer;
-  private final StyledText fText;
+  private ITextViewer fViewer;
+  private StyledText fText;
+  /** The document of a view that has no window yet (see setWindow). */
+  private IDocument fDocument;
+  private final List<LpexDocumentListener> fDocumentListeners = new ArrayList<LpexDocumentListener>();
+  private final IDocumentListener fDocumentListener = new IDocumentListener()
+  {
+    public void documentAboutToBeChanged(DocumentEvent event)
+    {
+    }
+
+    public void documentChanged(DocumentEvent event)
+    {
+      fireDocumentChanged(event);
+    }
+  };
   private final Map<String, String> fSettings = new HashMap<String, String>();
   private final List<String> fActionNames = new ArrayList<String>();
   private final Map<String, LpexAction> fActions = new HashMap<String, LpexAction>();
@@ -65,12 +82,31 @@ public class LpexView
   private LpexDocumentLocation fBlockAnchor;
   private String fBlockType;
   private LpexWindow fWindow;
+  private org.eclipse.jface.util.IPropertyChangeListener fThemeListener;
   private Font fFont;
 
   /**
    * Creates the view on the given viewer, whose text widget must exist.
    */
   public LpexView(ITextViewer viewer)
+  {
+    attach(viewer);
+  }
+
+  /**
+   * Creates a view with a document of its own and no window; setWindow shows it in a window.
+   * @param updateProfile whether to apply the profile ("updateProfile") at once
+   */
+  public LpexView(boolean updateProfile)
+  {
+    fDocument = new Document();
+    fDocument.addDocumentListener(fDocumentListener);
+    if (updateProfile)
+      updateProfile();
+  }
+
+  /** Shows the view in the viewer: the text widget of the viewer must exist. */
+  private void attach(ITextViewer viewer)
   {
     fViewer = viewer;
     fText = viewer.getTextWidget();
@@ -92,6 +128,23 @@ public class LpexView
       ((ITextViewerExtension) viewer).prependVerifyKeyListener(event -> keyPressed(event));
     fText.addListener(SWT.Resize, event -> shown());
     fText.addDisposeListener(event -> disposed());
+    if (fDocument != null)
+    {
+      viewer.setDocument(fDocument);
+      fText.setEditable(!queryOn("readonly")); //$NON-NLS-1$
+      applyPalette(fCurrentPalette);
+    }
+  }
+
+  private boolean textAlive()
+  {
+    return fText != null && !fText.isDisposed();
+  }
+
+  /** The document of the view: the viewer's, or the view's own before it has a window. */
+  private IDocument document()
+  {
+    return (fViewer != null)? fViewer.getDocument() : fDocument;
   }
 
   //--------------------------------------------------------------------------------------------
@@ -135,6 +188,10 @@ public class LpexView
     {
       case "rows": //$NON-NLS-1$
         return String.valueOf(rows());
+      case "lines": //$NON-NLS-1$
+        return String.valueOf(elements());
+      case "rowHeight": //$NON-NLS-1$
+        return String.valueOf(rowHeight());
       case "element": //$NON-NLS-1$
         return String.valueOf(currentElement());
       case "line": //$NON-NLS-1$
@@ -180,6 +237,12 @@ public class LpexView
         return "stream"; //$NON-NLS-1$
       case "includedClasses": //$NON-NLS-1$
         return ""; //$NON-NLS-1$
+      case "readonly": //$NON-NLS-1$
+        return "off"; //$NON-NLS-1$
+      case "keyAction.escape": //$NON-NLS-1$
+        return "escape"; //$NON-NLS-1$
+      case "keyAction.s-tab": //$NON-NLS-1$
+        return "backTab"; //$NON-NLS-1$
       default:
         return null;
     }
@@ -207,12 +270,19 @@ public class LpexView
           fParser.parseAll();
         return true;
       case "screenShow": //$NON-NLS-1$
-        if (!fText.isDisposed())
+        if (textAlive())
           fText.redraw();
         shown();
         return true;
       case "block": //$NON-NLS-1$
         return block(location, rest);
+      case "delete": //$NON-NLS-1$
+        return delete(location, rest);
+      case "insert": //$NON-NLS-1$
+        return insert(location, rest);
+      case "insertText": //$NON-NLS-1$
+        // The text is what follows the verb and one blank, kept as given.
+        return insertText(location, (space < 0)? "" : command.trim().substring(space + 1)); //$NON-NLS-1$
       default:
         return false;
     }
@@ -274,8 +344,111 @@ public class LpexView
       return true;
     }
 
+    if (name.equals("readonly")) //$NON-NLS-1$
+    {
+      if (!value.equals("on") && !value.equals("off")) //$NON-NLS-1$ //$NON-NLS-2$
+        return false;
+      if (textAlive())
+        fText.setEditable(value.equals("off")); //$NON-NLS-1$
+    }
+
     put(fSettings, name, value);
     return true;
+  }
+
+  /** "delete [n]": deletes n elements (1 when not given) from the location's element on. */
+  private boolean delete(LpexDocumentLocation location, String rest)
+  {
+    int count = 1;
+    if (!rest.isEmpty())
+    {
+      int[] n = ints(rest);
+      if (n == null || n.length != 1 || n[0] < 0)
+        return false;
+      count = n[0];
+    }
+    IDocument document = document();
+    int elements = elements();
+    LpexDocumentLocation where = (location != null)? location : documentLocation();
+    if (document == null || count == 0 || where.element < 1 || where.element > elements)
+      return true;
+    int last = Math.min(elements, where.element + count - 1);
+    try
+    {
+      int start = document.getLineOffset(where.element - 1);
+      int end = (last < document.getNumberOfLines())? document.getLineOffset(last) : document.getLength();
+      if (last == elements && where.element > 1)
+      {
+        // Deleting up to the end also removes the delimiter ending the element before.
+        IRegion previous = document.getLineInformation(where.element - 2);
+        start = previous.getOffset() + previous.getLength();
+      }
+      document.replace(start, end - start, ""); //$NON-NLS-1$
+      return true;
+    }
+    catch (BadLocationException e)
+    {
+      return false;
+    }
+  }
+
+  /** "insert [text]": inserts an element holding the text after the location's element. */
+  private boolean insert(LpexDocumentLocation location, String text)
+  {
+    IDocument document = document();
+    if (document == null)
+      return false;
+    int elements = elements();
+    if (elements == 0)
+    {
+      // An empty document: the new element is the first one.
+      document.set(text);
+      return true;
+    }
+    LpexDocumentLocation where = (location != null)? location : documentLocation();
+    int element = Math.max(1, Math.min(where.element, elements));
+    try
+    {
+      IRegion line = document.getLineInformation(element - 1);
+      String delimiter = document.getLineDelimiter(element - 1);
+      if (delimiter == null)
+        delimiter = lineDelimiter(document);
+      document.replace(line.getOffset() + line.getLength(), 0, delimiter + text);
+      return true;
+    }
+    catch (BadLocationException e)
+    {
+      return false;
+    }
+  }
+
+  /** "insertText text": inserts the text at the location; line ends in it start new elements. */
+  private boolean insertText(LpexDocumentLocation location, String text)
+  {
+    IDocument document = document();
+    if (document == null)
+      return false;
+    LpexDocumentLocation where = (location != null)? location : documentLocation();
+    try
+    {
+      document.replace(offsetOf(where), 0, text);
+      return true;
+    }
+    catch (BadLocationException e)
+    {
+      return false;
+    }
+  }
+
+  private static String lineDelimiter(IDocument document)
+  {
+    String[] delimiters = document.getLegalLineDelimiters();
+    for (String delimiter : delimiters)
+    {
+      if (delimiter.equals("\n")) //$NON-NLS-1$
+        return delimiter;
+    }
+    return delimiters[0];
   }
 
   private static void put(Map<String, String> map, String key, String value)
@@ -313,7 +486,7 @@ public class LpexView
     for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
       listener.updateProfile(this);
 
-    if (!fText.isDisposed())
+    if (textAlive())
       fText.redraw();
     return true;
   }
@@ -361,7 +534,7 @@ public class LpexView
 
   private void applyPalette(String palette)
   {
-    if (fText.isDisposed())
+    if (!textAlive())
       return;
     if (!fInstallColorsSaved)
     {
@@ -386,7 +559,7 @@ public class LpexView
   /** Background of the text as "r g b" (see LpexPaletteAttributes.background). */
   String backgroundRGB()
   {
-    if (fText.isDisposed())
+    if (!textAlive())
       return null;
     RGB rgb = fText.getBackground().getRGB();
     return rgb.red + " " + rgb.green + " " + rgb.blue; //$NON-NLS-1$ //$NON-NLS-2$
@@ -398,7 +571,7 @@ public class LpexView
     if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) //$NON-NLS-1$ //$NON-NLS-2$
       name = name.substring(1, name.length() - 1);
     int idx = name.lastIndexOf('-');
-    if (idx <= 0 || fText.isDisposed())
+    if (idx <= 0 || !textAlive())
       return false;
     int size;
     try
@@ -422,7 +595,7 @@ public class LpexView
   /** The text font as "\"name-size\"". */
   private String fontName()
   {
-    if (fText.isDisposed())
+    if (!textAlive())
       return null;
     FontData[] data = fText.getFont().getFontData();
     if (data.length == 0)
@@ -433,7 +606,7 @@ public class LpexView
   private boolean block(LpexDocumentLocation location, String rest)
   {
     String[] words = rest.isEmpty()? new String[0] : rest.split("\\s+"); //$NON-NLS-1$
-    if (words.length == 0)
+    if (words.length == 0 || fViewer == null)
       return false;
     if (words[0].equals("clear")) //$NON-NLS-1$
     {
@@ -460,7 +633,7 @@ public class LpexView
     int end = offsetOf(where);
     if ("element".equals(fBlockType)) //$NON-NLS-1$
     {
-      IDocument document = fViewer.getDocument();
+      IDocument document = document();
       try
       {
         IRegion first = document.getLineInformationOfOffset(Math.min(start, end));
@@ -485,7 +658,7 @@ public class LpexView
   /** Number of elements; the empty line after a final line delimiter is not one. */
   private int elements()
   {
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     if (document == null || document.getLength() == 0)
       return 0;
     int lines = document.getNumberOfLines();
@@ -505,7 +678,7 @@ public class LpexView
   {
     if (element < 1 || element > elements())
       return null;
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     try
     {
       IRegion line = document.getLineInformation(element - 1);
@@ -566,7 +739,7 @@ public class LpexView
   /** Location of an offset of the viewer's document. */
   public LpexDocumentLocation documentLocation(int offset)
   {
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     if (document == null)
       return new LpexDocumentLocation(0, 1);
     try
@@ -584,7 +757,7 @@ public class LpexView
   /** Moves the cursor to a location and shows it. */
   public void jump(LpexDocumentLocation location)
   {
-    if (location == null || fViewer.getDocument() == null)
+    if (location == null || fViewer == null || document() == null)
       return;
     int offset = offsetOf(location);
     fViewer.setSelectedRange(offset, 0);
@@ -594,7 +767,7 @@ public class LpexView
   /** Replaces the document's text with what the reader gives, and parses it again. */
   public void load(Reader reader)
   {
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     if (document == null || reader == null)
       return;
     StringBuilder text = new StringBuilder();
@@ -623,7 +796,7 @@ public class LpexView
 
   private int offsetOf(LpexDocumentLocation location)
   {
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     int count = elements();
     if (document == null || count == 0)
       return 0;
@@ -642,7 +815,7 @@ public class LpexView
 
   private int caretOffset()
   {
-    if (fText.isDisposed())
+    if (!textAlive())
       return 0;
     int offset = fText.getCaretOffset();
     if (fViewer instanceof ITextViewerExtension5)
@@ -730,14 +903,92 @@ public class LpexView
 
   public LpexWindow window()
   {
-    if (fWindow == null)
+    if (fWindow == null && fText != null)
       fWindow = new LpexWindow(fText);
     return fWindow;
   }
 
+  /** Shows a view made without a window in the given window. */
+  public void setWindow(LpexWindow window)
+  {
+    if (fViewer != null || window == null || window.viewer() == null)
+      return;
+    fWindow = window;
+    attach(window.viewer());
+  }
+
+  /**
+   * Sets the view whose selection is the block of this view's window; the stand-in keeps the
+   * block of each view in its own viewer, so only the view itself is accepted.
+   */
+  public void setBlockInstance(LpexView view)
+  {
+    if (view != this)
+      throw new IllegalArgumentException();
+  }
+
+  /**
+   * Keeps the view's colours up to date with the workbench theme: the palette is applied again
+   * when the theme changes.
+   */
+  public void addThemeChangeListener()
+  {
+    if (fThemeListener != null || !org.eclipse.ui.PlatformUI.isWorkbenchRunning())
+      return;
+    fThemeListener = event -> {
+      if (textAlive())
+        applyPalette(fCurrentPalette);
+    };
+    org.eclipse.ui.PlatformUI.getWorkbench().getThemeManager().addPropertyChangeListener(fThemeListener);
+  }
+
+  /** Whether an on/off parameter is on. */
+  public boolean queryOn(String parameter)
+  {
+    return "on".equals(query(parameter)); //$NON-NLS-1$
+  }
+
+  /** The text of the whole document. */
+  public String text()
+  {
+    IDocument document = document();
+    return (document != null)? document.get() : ""; //$NON-NLS-1$
+  }
+
+  public void addLpexDocumentListener(LpexDocumentListener listener)
+  {
+    if (listener == null || fDocumentListeners.contains(listener))
+      return;
+    if (fDocumentListeners.isEmpty() && fDocument == null && document() != null)
+      document().addDocumentListener(fDocumentListener);
+    fDocumentListeners.add(listener);
+  }
+
+  public void removeLpexDocumentListener(LpexDocumentListener listener)
+  {
+    fDocumentListeners.remove(listener);
+  }
+
+  /** Tells the document listeners the elements and positions that a change covers. */
+  private void fireDocumentChanged(DocumentEvent event)
+  {
+    if (fDocumentListeners.isEmpty())
+      return;
+    int end = event.getOffset() + ((event.getText() != null)? event.getText().length() : 0);
+    LpexDocumentLocation first = documentLocation(event.getOffset());
+    LpexDocumentLocation last = documentLocation(end);
+    for (LpexDocumentListener listener : new ArrayList<LpexDocumentListener>(fDocumentListeners))
+      listener.documentChanged(this, first.element, first.position, last.element, last.position);
+  }
+
+  private int rowHeight()
+  {
+    return textAlive()? fText.getLineHeight() : 0;
+  }
+
   private int rows()
   {
-    if (fText.isDisposed())
+    if (!textAlive())
       return 0;
     int lineHeight = fText.getLineHeight();
     return (lineHeight > 0)? fText.getClientArea().height / lineHeight : 0;
@@ -751,6 +1002,9 @@ public class LpexView
 
   private void disposed()
   {
+    if (fThemeListener != null && org.eclipse.ui.PlatformUI.isWorkbenchRunning())
+      org.eclipse.ui.PlatformUI.getWorkbench().getThemeManager().removePropertyChangeListener(fThemeListener);
+    fThemeListener = null;
     for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
       listener.disposed(this);
     if (fFont != null)
@@ -763,7 +1017,7 @@ public class LpexView
   /** Paints the elements of highlighted marks with the background of the marks' styles. */
   private void lineBackground(LineBackgroundEvent event)
   {
-    IDocument document = fViewer.getDocument();
+    IDocument document = document();
     if (fHighlightedMarks.isEmpty() || document == null)
       return;
     int offset = event.lineOffset;
@@ -799,7 +1053,7 @@ public class LpexView
     String key = keyName(event);
     if (key == null)
       return;
-    String name = fSettings.get("keyAction." + key); //$NON-NLS-1$
+    String name = query("keyAction." + key); //$NON-NLS-1$
     LpexAction action = (name == null)? null : fActions.get(name);
     if (action != null && action.available(this))
     {
@@ -824,6 +1078,10 @@ public class LpexView
       key = "minus"; //$NON-NLS-1$
     else if ((code >= 'a' && code <= 'z') || (code >= '0' && code <= '9'))
       key = String.valueOf((char) code);
+    else if (code == SWT.ESC)
+      key = "escape"; //$NON-NLS-1$
+    else if (code == SWT.TAB)
+      key = "tab"; //$NON-NLS-1$
     else
       return null;
     return ((event.stateMask & SWT.ALT) != 0? "a-" : "") + //$NON-NLS-1$ //$NON-NLS-2$

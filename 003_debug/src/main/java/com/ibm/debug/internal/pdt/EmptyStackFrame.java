@@ -1,10 +1,10 @@
 package com.ibm.debug.internal.pdt;
 
-import com.ibm.debug.internal.pdt.model.DebugEngine;
-import com.ibm.debug.internal.pdt.model.DebuggeeThread;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.StackFrame;
-import com.ibm.debug.internal.pdt.model.ViewInformation;
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.StackFrame;
+import com.ibm.debug.pdt.internal.core.model.ViewInformation;
 
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IVariable;

@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt;
 
-import com.ibm.debug.internal.pdt.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 
 /**
  * Data object identifying a DebugEngine by engine type, platform OS
@@ -47,7 +47,7 @@ public class EngineIdentifier {
   {
     // Fails fast before the engine and its session are dereferenced.
     if (engine == null) throw new NullPointerException();
-    int engineType = engine.getEngineID();
+    int engineType = engine.getEngineSession().getEngineID();
     // These int values are narrowed to short in the call below, before any range check. Example:
     // 65535 becomes -1, which equals ANY.
     int platformOS = engine.getEngineSession().getEngineOS();

@@ -1,7 +1,7 @@
 package com.ibm.debug.internal.pdt;
 
-import com.ibm.debug.internal.epdc.EPDC_EngineSession;
-import com.ibm.debug.internal.pdt.model.DebugEngine;
+import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 
 import java.util.ArrayList;
 import java.util.List;

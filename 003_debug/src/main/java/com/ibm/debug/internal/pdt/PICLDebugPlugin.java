@@ -1,20 +1,20 @@
 package com.ibm.debug.internal.pdt;
 
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.DebuggeeThread;
-import com.ibm.debug.internal.pdt.model.EngineRequestErrorException;
-import com.ibm.debug.internal.pdt.model.EngineRequestException;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.StackFrame;
-import com.ibm.debug.internal.pdt.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestErrorException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.StackFrame;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.internal.pdt.sourcelocator.PICLSourceDisplayAdapter;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerDocumentProvider;
 import com.ibm.debug.internal.pdt.ui.util.DefaultBIDIEngine;
 import com.ibm.debug.internal.pdt.ui.util.DefaultEditWidgetFactory;
 import com.ibm.debug.internal.pdt.ui.util.IBIDIEngine;
-import com.ibm.debug.pdt.IDebugHelp;
-import com.ibm.debug.pdt.IEditorDecorationsContributor;
-import com.ibm.debug.pdt.IPDTDebuggerEngine;
+import com.ibm.debug.pdt.ui.IDebugHelp;
+import com.ibm.debug.pdt.ui.IEditorDecorationsContributor;
+import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 import com.ibm.debug.pdt.rsecommon.IEditWidgetFactory;
 import com.ibm.debug.pdt.rsecommon.RSECommonPlugin;
 

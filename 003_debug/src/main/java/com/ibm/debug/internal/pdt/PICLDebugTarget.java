@@ -3,9 +3,9 @@ package com.ibm.debug.internal.pdt;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.DaemonConnectionInfo;
 import com.ibm.debug.daemon.IDaemonDebugTarget;
-import com.ibm.debug.internal.epdc.EPDC_EngineSession;
-import com.ibm.debug.internal.epdc.EStdView;
-import com.ibm.debug.internal.epdc.ProcessStopInfo;
+import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.EStdView;
+import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.connection.Connection;
 import com.ibm.debug.internal.pdt.connection.ConnectionInfo;
@@ -13,60 +13,64 @@ import com.ibm.debug.internal.pdt.connection.SocketConnection;
 import com.ibm.debug.internal.pdt.connection.SocketConnectionInfo;
 import com.ibm.debug.internal.pdt.memory.PICLExtendedMemoryBlockRetrieval;
 import com.ibm.debug.internal.pdt.memory.PICLMemoryBlock;
-import com.ibm.debug.internal.pdt.model.AddressBreakpoint;
-import com.ibm.debug.internal.pdt.model.Breakpoint;
-import com.ibm.debug.internal.pdt.model.BreakpointAddedEvent;
-import com.ibm.debug.internal.pdt.model.BreakpointChangedEvent;
-import com.ibm.debug.internal.pdt.model.BreakpointDeletedEvent;
-import com.ibm.debug.internal.pdt.model.DebugEngine;
-import com.ibm.debug.internal.pdt.model.DebugEngineCommandLogResponseEvent;
-import com.ibm.debug.internal.pdt.model.DebugEngineTerminatedEvent;
-import com.ibm.debug.internal.pdt.model.DebuggeeAttachOptions;
-import com.ibm.debug.internal.pdt.model.DebuggeeException;
-import com.ibm.debug.internal.pdt.model.DebuggeePrepareOptions;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.model.DebuggeeStartupOptions;
-import com.ibm.debug.internal.pdt.model.DebuggeeThread;
+import com.ibm.debug.pdt.core.IPDTDebugTarget;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
+import com.ibm.debug.pdt.internal.core.PICLModuleParent;
+import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
+import com.ibm.debug.pdt.internal.core.model.AddressBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.Breakpoint;
+import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.BreakpointChangedEvent;
+import com.ibm.debug.pdt.internal.core.model.BreakpointDeletedEvent;
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
+import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeAttachOptions;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeException;
+import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeStartupOptions;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.internal.pdt.model.DetachHandler;
-import com.ibm.debug.internal.pdt.model.EngineBusyException;
-import com.ibm.debug.internal.pdt.model.EngineConnectionException;
-import com.ibm.debug.internal.pdt.model.EngineRequestException;
-import com.ibm.debug.internal.pdt.model.EntryBreakpoint;
-import com.ibm.debug.internal.pdt.model.ErrorOccurredEvent;
-import com.ibm.debug.internal.pdt.model.ExpressionAddedEvent;
-import com.ibm.debug.internal.pdt.model.Function;
+import com.ibm.debug.pdt.internal.core.model.EngineBusyException;
+import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.EntryBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.ErrorOccurredEvent;
+import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.Function;
 import com.ibm.debug.internal.pdt.model.Host;
-import com.ibm.debug.internal.pdt.model.IBreakpointEventListener;
-import com.ibm.debug.internal.pdt.model.IDebugEngineEventListener;
-import com.ibm.debug.internal.pdt.model.IProcessEventListener;
-import com.ibm.debug.internal.pdt.model.IThreadEventListener;
-import com.ibm.debug.internal.pdt.model.LineBreakpoint;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.LocationBreakpoint;
-import com.ibm.debug.internal.pdt.model.MessageReceivedEvent;
+import com.ibm.debug.pdt.internal.core.model.IBreakpointEventListener;
+import com.ibm.debug.pdt.internal.core.model.IDebugEngineEventListener;
+import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
+import com.ibm.debug.pdt.internal.core.model.IThreadEventListener;
+import com.ibm.debug.pdt.internal.core.model.LineBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.LocationBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.MessageReceivedEvent;
 import com.ibm.debug.internal.pdt.model.Model;
-import com.ibm.debug.internal.pdt.model.ModelStateReadyEvent;
-import com.ibm.debug.internal.pdt.model.Module;
-import com.ibm.debug.internal.pdt.model.ModuleAddedEvent;
-import com.ibm.debug.internal.pdt.model.ModuleLoadBreakpoint;
-import com.ibm.debug.internal.pdt.model.Part;
-import com.ibm.debug.internal.pdt.model.ProcessAddedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessDetachedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessEndedEvent;
-import com.ibm.debug.internal.pdt.model.ProcessListColumnDetails;
-import com.ibm.debug.internal.pdt.model.ProcessPgmError;
-import com.ibm.debug.internal.pdt.model.ProcessPgmOutput;
-import com.ibm.debug.internal.pdt.model.ProcessStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.ModelStateReadyEvent;
+import com.ibm.debug.pdt.internal.core.model.Module;
+import com.ibm.debug.pdt.internal.core.model.ModuleAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ModuleLoadBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.Part;
+import com.ibm.debug.pdt.internal.core.model.ProcessAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessDetachedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessEndedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessListColumnDetails;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmError;
+import com.ibm.debug.pdt.internal.core.model.ProcessPgmOutput;
+import com.ibm.debug.pdt.internal.core.model.ProcessStoppedEvent;
 import com.ibm.debug.internal.pdt.model.StackAddedEvent;
-import com.ibm.debug.internal.pdt.model.SystemProcess;
-import com.ibm.debug.internal.pdt.model.ThreadAddedEvent;
-import com.ibm.debug.internal.pdt.model.ThreadChangedEvent;
-import com.ibm.debug.internal.pdt.model.ThreadEndedEvent;
-import com.ibm.debug.internal.pdt.model.ThreadStoppedEvent;
-import com.ibm.debug.internal.pdt.model.View;
-import com.ibm.debug.internal.pdt.model.ViewFile;
-import com.ibm.debug.internal.pdt.model.ViewInformation;
-import com.ibm.debug.internal.pdt.model.Watchpoint;
+import com.ibm.debug.pdt.internal.core.model.SystemProcess;
+import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadChangedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadEndedEvent;
+import com.ibm.debug.pdt.internal.core.model.ThreadStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.View;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.ViewInformation;
+import com.ibm.debug.pdt.internal.core.model.Watchpoint;
 import com.ibm.debug.internal.pdt.ui.dialogs.ExceptionDialog;
 import com.ibm.debug.internal.pdt.ui.dialogs.ForkDialog;
 import com.ibm.debug.internal.pdt.ui.dialogs.NewProcessDialog;
@@ -74,10 +78,10 @@ import com.ibm.debug.internal.pdt.ui.dialogs.SourceLineBPInfoDialog;
 import com.ibm.debug.internal.pdt.ui.util.DebugConsoleUtils;
 import com.ibm.debug.internal.pdt.ui.util.StatusInfo;
 import com.ibm.debug.internal.pdt.ui.views.DebugConsoleSession;
-import com.ibm.debug.pdt.IDebugHelp;
+import com.ibm.debug.pdt.ui.IDebugHelp;
 import com.ibm.debug.pdt.IEngineBreakpoint;
-import com.ibm.debug.pdt.IPDTDebuggerEngine;
-import com.ibm.debug.pdt.IProcessListSupplier;
+import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
+import com.ibm.debug.pdt.core.IProcessListSupplier;
 import com.ibm.debug.pdt.ISourceBreakpointAdapter;
 import com.ibm.debug.pdt.ProcessDetail;
 import com.ibm.debug.pdt.ProcessList;
@@ -92,9 +96,9 @@ import com.ibm.debug.pdt.breakpoints.PICLSpecialBreakpoint;
 import com.ibm.debug.pdt.breakpoints.PICLStopAtAllFunctionEntryBreakpoint;
 import com.ibm.debug.pdt.breakpoints.PICLWatchBreakpoint;
 import com.ibm.debug.pdt.common.GenericLineBreakpoint;
-import com.ibm.debug.pdt.launch.PICLAttachInfo;
-import com.ibm.debug.pdt.launch.PICLLoadInfo;
-import com.ibm.debug.pdt.launch.PICLStartupInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
 import com.ibm.debug.pdt.sourcelocator.RemoteEnginePathContainer;
 
 import java.io.IOException;
@@ -162,7 +166,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
  * Represents the debug target for an engine connection. It is the root of a 
  * debug model element hierarchy.
  */
-public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, IProcessEventListener, IBreakpointEventListener, IDebugEngineEventListener, IDaemonDebugTarget,
+public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget, IProcessEventListener, IBreakpointEventListener, IDebugEngineEventListener, IDaemonDebugTarget,
 		IPropertySource, IProcessListSupplier, IPropertyChangeListener, IStepFilters, IBreakpointManagerListener, IAdaptable, IThreadEventListener
 {
 
@@ -184,7 +188,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	/**
 	 * A specification for which program to load or attach to.
 	 */
-	protected PICLStartupInfo fStartupInfo = null;
+	protected PICLAbstractStartupInfo fStartupInfo = null;
 	
 	/**
 	 * The process created event that arrived before a launch was added to 
@@ -545,7 +549,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	 * @param daemonInfo the engine connection information (contains the socket)
 	 * @param key the key identifying this target
 	 */
-	public PICLDebugTarget(ILaunch launch, PICLStartupInfo startupInfo, DaemonConnectionInfo daemonInfo, int key)
+	public PICLDebugTarget(ILaunch launch, PICLAbstractStartupInfo startupInfo, DaemonConnectionInfo daemonInfo, int key)
 	{
 		this(launch, startupInfo, daemonInfo);
 		fKey = key;
@@ -566,7 +570,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	 * to start the desired debuggee.
 	 * @param daemonInfo the engine connection information (contains the socket)
 	 */
-	public PICLDebugTarget(ILaunch launch, PICLStartupInfo startupInfo, DaemonConnectionInfo daemonInfo)
+	public PICLDebugTarget(ILaunch launch, PICLAbstractStartupInfo startupInfo, DaemonConnectionInfo daemonInfo)
 	{
 		this();
 		fLaunch = launch;
@@ -604,7 +608,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	 * to start the desired debuggee.
 	 * @param socket The socket.
 	 */
-	public PICLDebugTarget(ILaunch launch, PICLStartupInfo startupInfo, Socket socket) throws IOException
+	public PICLDebugTarget(ILaunch launch, PICLAbstractStartupInfo startupInfo, Socket socket) throws IOException
 	{
 		this();
 		fLaunch = launch;
@@ -643,7 +647,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	
 	/**
 	 * A breakpoint has been installed into the engine.
-	 * @see com.ibm.debug.internal.pdt.model.IBreakpointEventListener#breakpointAdded(BreakpointAddedEvent)
+	 * @see com.ibm.debug.pdt.internal.core.model.IBreakpointEventListener#breakpointAdded(BreakpointAddedEvent)
 	 */
 	public void breakpointAdded(BreakpointAddedEvent event)
 	{
@@ -847,7 +851,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 
 	/**
 	 * Updates the marker for the breakpoint that changed.
-	 * @see com.ibm.debug.internal.pdt.model.IBreakpointEventListener#breakpointChanged(BreakpointChangedEvent)
+	 * @see com.ibm.debug.pdt.internal.core.model.IBreakpointEventListener#breakpointChanged(BreakpointChangedEvent)
 	 */
 	public void breakpointChanged(BreakpointChangedEvent event)
 	{
@@ -895,7 +899,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	
 	/**
 	 * Remove the breakpoint.
-	 * @see com.ibm.debug.internal.pdt.model.IBreakpointEventListener#breakpointDeleted(BreakpointDeletedEvent)
+	 * @see com.ibm.debug.pdt.internal.core.model.IBreakpointEventListener#breakpointDeleted(BreakpointDeletedEvent)
 	 */
 	public void breakpointDeleted(BreakpointDeletedEvent event)
 	{
@@ -1023,7 +1027,7 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 		}
 		else try	{
 			// Detach type 0 is used on both paths.
-			fProcess.detach(0);
+			fProcess.detach((byte)0);
 		} catch (EngineRequestException ere) {
 			throw new DebugException(new Status(IStatus.ERROR, "com.ibm.debug.pdt", 5012, ere.getMessage(), null));
 		} // catch
@@ -1384,9 +1388,14 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	/**
 	 * Returns the label of the Debug Target. The platform string is cached
 	 * once the engine has been initialized.
-	 * @see com.ibm.debug.internal.pdt.PICLDebugElement#getLabel(boolean) 
+	 * @see com.ibm.debug.pdt.internal.core.PDTDebugElement#getLabel() 
 	 */
 	@Override
+	public String getLabel()
+	{
+		return getLabel(false);
+	}
+
 	public String getLabel(boolean qualified)
 	{
 		if (PICLDebugPlugin.fPDT)
@@ -5289,6 +5298,6 @@ public class PICLDebugTarget extends PICLDebugElement implements IDebugTarget, I
 	/** 
 	 * Startup information for a target that launches a local engine without a debuggee.
 	 */
-	private class PICLNoTargetStartupInfo extends PICLStartupInfo {		
+	private class PICLNoTargetStartupInfo extends PICLAbstractStartupInfo {		
 	}
 }

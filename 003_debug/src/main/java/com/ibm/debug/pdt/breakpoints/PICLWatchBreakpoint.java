@@ -2,8 +2,8 @@ package com.ibm.debug.pdt.breakpoints;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.Watchpoint;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.Watchpoint;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;

@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.launch;
 
-import com.ibm.debug.internal.pdt.OldEngineParameters;
+import com.ibm.debug.pdt.internal.core.OldEngineParameters;
 
 /**
  * Lets an implementer receive an OldEngineParameters object through a single setter.

@@ -38,7 +38,7 @@ public class PICLBreakpoint
 	protected static final String INFINITY= PREFIX + "infinity"; //$NON-NLS-1$
 
 	private ArrayList installedDebugTarget= new ArrayList(5);
-	protected com.ibm.debug.internal.pdt.model.Breakpoint fBreakpoint;
+	protected com.ibm.debug.pdt.internal.core.model.Breakpoint fBreakpoint;
 	protected PICLDebugTarget fDbgTgt;
 	private Image fIcon;
 	private static final String IBMCopyRight="(C) Copyright IBM Corp. 2001, 2003. All rights reserved."; //$NON-NLS-1$
@@ -51,7 +51,7 @@ public class PICLBreakpoint
 	 * @param marker The Platform Debug marker.
 	 * @param icon The icon of the breakpoint.
 	 */
-	public PICLBreakpoint(com.ibm.debug.internal.pdt.model.Breakpoint breakpoint, PICLDebugTarget target, IMarker marker, Image icon) {
+	public PICLBreakpoint(com.ibm.debug.pdt.internal.core.model.Breakpoint breakpoint, PICLDebugTarget target, IMarker marker, Image icon) {
 		super();
 
 		fBreakpoint     = breakpoint;
@@ -83,7 +83,7 @@ public class PICLBreakpoint
 		return fDbgTgt;
 	}
 
-	public com.ibm.debug.internal.pdt.model.Breakpoint getModelBreakpoint()
+	public com.ibm.debug.pdt.internal.core.model.Breakpoint getModelBreakpoint()
 	{
 		return fBreakpoint;
 	}

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.breakpoints;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.model.LineBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.LineBreakpoint;
 import com.ibm.debug.pdt.IEngineBreakpoint;
 
 import org.eclipse.core.resources.IMarker;

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.breakpoints;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.model.EventBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.EventBreakpoint;
 
 import org.eclipse.core.resources.IMarker;
 

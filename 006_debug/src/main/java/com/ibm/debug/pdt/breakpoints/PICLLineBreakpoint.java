@@ -3,8 +3,8 @@ package com.ibm.debug.pdt.breakpoints;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.LineBreakpoint;
-import com.ibm.debug.internal.pdt.model.Location;
+import com.ibm.debug.pdt.internal.core.model.LineBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.Location;
 
 import java.io.IOException;
 

@@ -2,10 +2,10 @@ package com.ibm.debug.pdt.breakpoints;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.LocationBreakpoint;
-import com.ibm.debug.internal.pdt.model.ViewFile;
-import com.ibm.debug.internal.pdt.model.ViewInformation;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.LocationBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.ViewInformation;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.breakpoints;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.Watchpoint;
+import com.ibm.debug.pdt.internal.core.model.Watchpoint;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;

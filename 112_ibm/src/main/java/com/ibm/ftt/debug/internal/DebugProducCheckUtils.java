@@ -22,7 +22,8 @@ public class DebugProducCheckUtils {
 	
 	public static boolean isStandaloneDebug(){
 		
-		String productID =  Platform.getProduct().getId();
+		// Without a product (a workbench started with no product) only the installed bundles decide.
+		String productID = (Platform.getProduct() != null) ? Platform.getProduct().getId() : null;
 		Bundle enginePlugin = Platform.getBundle("com.ibm.zdebug.product");
 		Bundle idzPlugin = Platform.getBundle(IDZ_PLUGIN);
 		// Counts as standalone when the product is the zdebug one, or when the engine bundle is
@@ -51,7 +52,7 @@ public class DebugProducCheckUtils {
 
 	
 	public static boolean isCodeCoverageLicense(boolean quiet) {
-		String productID = Platform.getProduct().getId();
+		String productID = (Platform.getProduct() != null) ? Platform.getProduct().getId() : null;
 		return PDTLicenseCheck
 				.isLicenceAvailable((short) 10,
 						(short) 13,

@@ -2,9 +2,16 @@
 package com.ibm.db.models.db2;
 
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.emf.common.util.EList;
 
 /**
  * A routine (procedure or function) of a DB2 database.
  */
 public interface DB2Routine extends Routine {
+
+	/** @return the routine's build options (the first one is the one in use) */
+	EList<DB2ExtendedOptions> getExtendedOptions();
+
+	/** @return the tool-specific extensions kept with the routine */
+	EList<DB2RoutineExtension> getRoutineExtensions();
 }

@@ -5,18 +5,18 @@ import com.ibm.debug.daemon.DaemonConnectionInfo;
 import com.ibm.debug.daemon.DaemonSocketConnection;
 import com.ibm.debug.daemon.IDaemonDebugTarget;
 import com.ibm.debug.daemon.IOldDaemonDefaultSupport;
-import com.ibm.debug.internal.epdc.EPDC_EngineSession;
-import com.ibm.debug.internal.pdt.OldEngineParameters;
+import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.core.OldEngineParameters;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.internal.pdt.ui.dialogs.PDTLaunchConfigListDialog;
 import com.ibm.debug.internal.pdt.ui.util.StatusInfo;
-import com.ibm.debug.pdt.launch.PICLAttachInfo;
-import com.ibm.debug.pdt.launch.PICLLoadInfo;
-import com.ibm.debug.pdt.launch.PICLStartupInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
 	 * Returns null when engineParms is null. Connection info on the parameters marks the engine as
 	 * already waiting.
 	 */
-	protected static PICLStartupInfo createPICLStartupInfo(OldEngineParameters engineParms)
+	protected static PICLAbstractStartupInfo createPICLStartupInfo(OldEngineParameters engineParms)
 	{
-		PICLStartupInfo startupInfo = null;
+		PICLAbstractStartupInfo startupInfo = null;
 		
 		if (engineParms != null)
 		{
@@ -98,7 +98,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
 	 * info and its connection info must be non-null. A conduit of "0" is reported to the target as
 	 * true, and any other conduit as false.
 	 */
-	protected static PICLDebugTarget createPICLDebugTarget(PICLStartupInfo info, int key)
+	protected static PICLDebugTarget createPICLDebugTarget(PICLAbstractStartupInfo info, int key)
 	{
 		PICLDebugTarget target = new PICLDebugTarget(null, info, info
 				.getEngineConnectionInfo(), key); // accepting a null
@@ -415,7 +415,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
 			}
 
 			// Just to get the program name from the engine ...
-			PICLStartupInfo engineInfo = createPICLStartupInfo(engineParms);
+			PICLAbstractStartupInfo engineInfo = createPICLStartupInfo(engineParms);
 			// launch() later looks up this target with the same key.
 			PICLDebugTarget engineTarget = createPICLDebugTarget(engineInfo,
 					key);

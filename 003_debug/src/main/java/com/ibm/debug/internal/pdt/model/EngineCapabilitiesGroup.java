@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.model;
 
-import com.ibm.debug.internal.epdc.EFunctCustTable;
+import com.ibm.debug.pdt.internal.epdc.EFunctCustTable;
 
 public abstract class EngineCapabilitiesGroup
 {

@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.model;
 
-import com.ibm.debug.internal.epdc.EFunctCustTable;
+import com.ibm.debug.pdt.internal.epdc.EFunctCustTable;
 
 /**
  * Every query delegates to the wrapped EFunctCustTable and nothing is cached, so answers always
@@ -16,17 +16,17 @@ public final class EngineGeneralCapabilities extends EngineCapabilitiesGroup
 
 	public final boolean multipleThreadsSupported()
 	{
-		return getFCTBits().multipleThreadsSupported();
+		return getFCTBits().isMultipleThreadsSupported();
 	}
 
 	public final boolean startupSupported()
 	{
-		return getFCTBits().startupSupported();
+		return getFCTBits().isStartupSupported();
 	}
 
 	public final boolean processListStartupSupported()
 	{
-		return getFCTBits().processListStartupSupported();
+		return getFCTBits().isProcessListStartupSupported();
 	}
 
 	/**
@@ -34,17 +34,17 @@ public final class EngineGeneralCapabilities extends EngineCapabilitiesGroup
 	 */
 	public final boolean terminateTypeSupported()
 	{
-		return getFCTBits().terminatePGMTypeSupported();
+		return getFCTBits().isTerminatePGMTypeSupported();
 	}
 
 	public final boolean enhancedStorageSupported()
 	{
-		return getFCTBits().enhancedStorageSupported();
+		return getFCTBits().isEnhancedStorageSupported();
 	}
 
 	int getBits()
 	{
-		return getFCTBits().getGeneralCapabilities();
+		return getFCTBits().getGeneralFunctions();
 	}
 
 }

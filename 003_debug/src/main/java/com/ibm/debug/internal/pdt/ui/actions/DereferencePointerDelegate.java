@@ -2,9 +2,9 @@ package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.EngineRequestErrorException;
-import com.ibm.debug.internal.pdt.model.EngineRequestException;
-import com.ibm.debug.internal.pdt.model.PointerExprNode;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestErrorException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.PointerExprNode;
 
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.jface.action.IAction;

@@ -3,7 +3,7 @@ package com.ibm.debug.internal.pdt.ui.actions;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.ExprNodeBase;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 import com.ibm.debug.pdt.rsecommon.IInlineVariableTreeEditor;
 
 import org.eclipse.debug.core.DebugException;

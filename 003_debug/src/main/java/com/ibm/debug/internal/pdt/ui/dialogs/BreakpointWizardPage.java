@@ -1,9 +1,9 @@
 package com.ibm.debug.internal.pdt.ui.dialogs;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.model.Module;
-import com.ibm.debug.internal.pdt.model.Part;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.Module;
+import com.ibm.debug.pdt.internal.core.model.Part;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.Part;
+import com.ibm.debug.pdt.internal.core.model.Part;
 import com.ibm.debug.pdt.rsecommon.IBrowseDialogDelegate;
 import com.ibm.debug.pdt.rsecommon.RSECommonPlugin;
 

@@ -3,7 +3,7 @@ package com.ibm.debug.internal.pdt.ui.dialogs;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.ExprNodeBase;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.jface.dialogs.Dialog;

@@ -3,10 +3,10 @@ package com.ibm.debug.internal.pdt.ui.dialogs;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.model.EntryBreakpoint;
-import com.ibm.debug.internal.pdt.model.Function;
-import com.ibm.debug.internal.pdt.model.Part;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.EntryBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.Function;
+import com.ibm.debug.pdt.internal.core.model.Part;
 import com.ibm.debug.pdt.PDTDebugUtils;
 
 import java.util.Arrays;

@@ -1,19 +1,19 @@
 package com.ibm.debug.internal.pdt.ui.dialogs;
 
 import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
-import com.ibm.debug.internal.pdt.PDTDebugElement;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PDTModelPresentation;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
-import com.ibm.debug.internal.pdt.PICLModule;
-import com.ibm.debug.internal.pdt.PICLModuleParent;
+import com.ibm.debug.pdt.internal.core.PICLModule;
+import com.ibm.debug.pdt.internal.core.PICLModuleParent;
 import com.ibm.debug.internal.pdt.PICLPart;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.Function;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.Function;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.internal.pdt.sourcelocator.PDTSourceNotFoundEditorInput;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 import com.ibm.debug.pdt.PDTDebugUtils;

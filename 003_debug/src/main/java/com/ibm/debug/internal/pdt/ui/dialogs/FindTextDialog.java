@@ -5,7 +5,7 @@ import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.Location;
+import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.common.GenericLineBreakpoint;
 import com.ibm.lpex.alef.LpexAbstractTextEditor;
 import com.ibm.lpex.core.LpexView;

@@ -4,8 +4,8 @@ import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.EngineRequestException;
-import com.ibm.debug.internal.pdt.model.GlobalVariable;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.GlobalVariable;
 import com.ibm.debug.internal.pdt.ui.GlobalVariableItem;
 import com.ibm.debug.internal.pdt.ui.util.CheckedList;
 

@@ -4,9 +4,9 @@ import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.EngineRequestErrorException;
-import com.ibm.debug.internal.pdt.model.EngineRequestException;
-import com.ibm.debug.internal.pdt.model.EntryBreakpoint;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestErrorException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.EntryBreakpoint;
 import com.ibm.debug.internal.pdt.ui.util.StatusInfo;
 
 import org.eclipse.core.runtime.IProgressMonitor;

@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.util;
 
-import com.ibm.debug.internal.pdt.model.ExprNodeBase;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 import com.ibm.debug.internal.pdt.ui.dialogs.ChangeVariableDialog;
 import com.ibm.debug.internal.pdt.ui.dialogs.FindTextDialog;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;

@@ -1,15 +1,16 @@
 package com.ibm.debug.internal.pdt.ui.views;
 
-import com.ibm.debug.internal.pdt.PDTDebugElement;
+import com.ibm.debug.pdt.internal.core.IPartitionCache;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.PICLMonitorParent;
+import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.model.DebuggeeThread;
-import com.ibm.debug.internal.pdt.model.ExprNodeBase;
-import com.ibm.debug.internal.pdt.model.ExpressionBase;
-import com.ibm.debug.internal.pdt.model.NodeValue;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
+import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
+import com.ibm.debug.pdt.internal.core.model.NodeValue;
 
 import java.util.Arrays;
 

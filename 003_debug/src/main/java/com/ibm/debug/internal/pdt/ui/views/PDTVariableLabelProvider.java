@@ -4,7 +4,7 @@ import com.ibm.debug.internal.pdt.IValueDetail;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.ExprNodeBase;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugException;

@@ -1,7 +1,7 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.FreezeThreadRequest;
-import com.ibm.debug.internal.pdt.PICLDebugElement;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLException;
 import com.ibm.debug.internal.pdt.PICLThread;

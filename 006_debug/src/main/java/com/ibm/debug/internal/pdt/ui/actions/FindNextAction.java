@@ -2,7 +2,7 @@ package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.Location;
+import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 
 import org.eclipse.core.resources.IMarker;

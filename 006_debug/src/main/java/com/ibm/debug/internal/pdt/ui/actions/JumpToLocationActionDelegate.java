@@ -1,5 +1,7 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
+import com.ibm.debug.pdt.internal.ui.actions.RunJumpToLocationBaseAction;
+
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.texteditor.ITextEditor;
 

@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
-import com.ibm.debug.internal.pdt.model.LocalFilter;
+import com.ibm.debug.pdt.internal.core.model.LocalFilter;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;

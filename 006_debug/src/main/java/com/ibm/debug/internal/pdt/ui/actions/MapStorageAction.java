@@ -1,6 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
-import com.ibm.debug.internal.pdt.PICLDebugElement;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLStackFrame;
@@ -92,7 +92,7 @@ public class MapStorageAction extends Action implements ISelectionListener {
 		// A launch is treated as its debug target.
 		if (selectObj instanceof Launch)
 			selectObj = ((Launch) selectObj).getDebugTarget();
-		if (!(selectObj instanceof PICLDebugElement)) {
+		if (!(selectObj instanceof PDTDebugElement)) {
 			return false;
 		}
 
@@ -112,7 +112,7 @@ public class MapStorageAction extends Action implements ISelectionListener {
 		{
 			return false;
 		}
-		PICLDebugTarget dt = (PICLDebugTarget)((PICLDebugElement)fThread).getDebugTarget();
+		PICLDebugTarget dt = (PICLDebugTarget)((PDTDebugElement)fThread).getDebugTarget();
 		
 		// The thread's target must also be live and support storage mapping.
 		if (dt == null || dt.isTerminated() || !dt.supportsStorageMapping())

@@ -1,11 +1,11 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.common.sourcelocation.ICommonSourceLocator;
-import com.ibm.debug.internal.pdt.PICLDebugElement;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLStackFrame;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.LocalFilter;
+import com.ibm.debug.pdt.internal.core.model.LocalFilter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -74,9 +74,9 @@ public class OptionsActionDelegate implements IObjectActionDelegate
       if (selection instanceof IStructuredSelection)
       {
          Object selectedObj = ((IStructuredSelection)selection).getFirstElement();
-         if (selectedObj instanceof PICLDebugElement) {
+         if (selectedObj instanceof PDTDebugElement) {
             // Any PICL element, not just a target, resolves to its debug target.
-            fDebugTarget = (PICLDebugTarget)((PICLDebugElement)selectedObj).getDebugTarget();
+            fDebugTarget = (PICLDebugTarget)((PDTDebugElement)selectedObj).getDebugTarget();
          } else {
             fDebugTarget = null;
          }
@@ -157,7 +157,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
       
       // Local search path is offered only when the target's locator is not an
       // ICommonSourceLocator.
-      if (fDebugTarget.supportsLocalSourceFiles() && !(((PICLDebugElement) fDebugTarget).getSourceLocator() instanceof ICommonSourceLocator )) {
+      if (fDebugTarget.supportsLocalSourceFiles() && !(((PDTDebugElement) fDebugTarget).getSourceLocator() instanceof ICommonSourceLocator )) {
 	     if (fAction == null) {
 		   fAction = new LocalSearchPathAction(action, fDebugTarget);
 		 } else { // add the following actions in the correct menu position

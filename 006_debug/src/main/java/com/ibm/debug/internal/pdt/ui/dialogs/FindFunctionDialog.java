@@ -2,16 +2,16 @@ package com.ibm.debug.internal.pdt.ui.dialogs;
 
 import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PDTModelPresentation;
-import com.ibm.debug.internal.pdt.PICLDebugElement;
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLFile;
 import com.ibm.debug.internal.pdt.PICLFunction;
-import com.ibm.debug.internal.pdt.PICLModule;
+import com.ibm.debug.pdt.internal.core.PICLModule;
 import com.ibm.debug.internal.pdt.PICLPart;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.model.Function;
-import com.ibm.debug.internal.pdt.model.Location;
-import com.ibm.debug.internal.pdt.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.model.Function;
+import com.ibm.debug.pdt.internal.core.model.Location;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 import com.ibm.lpex.alef.LpexAbstractTextEditor;
 
@@ -245,7 +245,7 @@ public class FindFunctionDialog extends StatusDialog
         	EngineSuppliedViewEditorInput espInput = (EngineSuppliedViewEditorInput) input;
             try
             {
-                PICLDebugElement moduleParent = espInput.getPICLDebugTarget().getModuleParent();
+                PDTDebugElement moduleParent = espInput.getPICLDebugTarget().getModuleParent();
                 moduleParent.getChildren(); // instruct descendant elements to refresh if needed
                 modulesList = moduleParent.getChildrenAsList();
                 // The iterator is created inside the try, so a failure while fetching modules

@@ -4,7 +4,7 @@ import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
-import com.ibm.debug.internal.pdt.model.Location;
+import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
 import com.ibm.lpex.alef.LpexAbstractTextEditor;
 

@@ -1,0 +1,139 @@
+// Stand-in for the remote-system tools' SourceLookupComposite (outside product, not on any registry): only the members this program calls.
+package com.ibm.ftt.debug.ui.composites;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+import com.ibm.ftt.debug.ui.Labels;
+
+/**
+ * An editable list of the data sets (and, if allowed, z/OS UNIX paths) searched for source. The
+ * list is exchanged as one string, the entries joined by {@link #SEPARATOR}. With no remote system
+ * to browse, names are typed in a field and added.
+ */
+public class SourceLookupComposite extends Composite {
+
+	/** Separates the entries of the list string. */
+	public static final String SEPARATOR = ","; //$NON-NLS-1$
+
+	private final ISourceLookupCompositeListener fListener;
+	private final boolean fIsUssAllowed;
+	private final Text fEntry;
+	private final org.eclipse.swt.widgets.List fList;
+	private final Button fAdd;
+	private final Button fRemove;
+	private boolean fAlwaysAllowBrowse;
+
+	public SourceLookupComposite(ISourceLookupCompositeListener listener, Composite parent, int style) {
+		this(listener, parent, style, false);
+	}
+
+	public SourceLookupComposite(ISourceLookupCompositeListener listener, Composite parent, int style,
+			boolean isUssAllowed) {
+		super(parent, style);
+		fListener = listener;
+		fIsUssAllowed = isUssAllowed;
+		setLayout(new GridLayout(2, false));
+
+		Label label = new Label(this, SWT.NONE);
+		label.setText(Labels.SOURCE_LOOKUP);
+		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+
+		fEntry = new Text(this, SWT.BORDER);
+		fEntry.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		fAdd = new Button(this, SWT.PUSH);
+		fAdd.setText(Labels.ADD);
+		fAdd.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+
+		fList = new org.eclipse.swt.widgets.List(this, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
+		GridData listData = new GridData(SWT.FILL, SWT.FILL, true, true);
+		listData.heightHint = 80;
+		fList.setLayoutData(listData);
+		fRemove = new Button(this, SWT.PUSH);
+		fRemove.setText(Labels.REMOVE);
+		fRemove.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
+
+		fEntry.addModifyListener(e -> updateButtons());
+		fList.addListener(SWT.Selection, e -> updateButtons());
+		fAdd.addListener(SWT.Selection, e -> addEntry());
+		fRemove.addListener(SWT.Selection, e -> removeSelected());
+		updateButtons();
+	}
+
+	/** Lets entries be added even when the composite has no connection to check them against. */
+	public void setAlwaysAllowBrowse(boolean alwaysAllowBrowse) {
+		fAlwaysAllowBrowse = alwaysAllowBrowse;
+		updateButtons();
+	}
+
+	/** Shows the entries of a list string. */
+	public void setInitialValues(String listString) {
+		fList.setItems(split(listString));
+		updateButtons();
+	}
+
+	/** The entries shown, joined by the separator. */
+	public String getListString() {
+		return join(fList.getItems());
+	}
+
+	@Override
+	public boolean setFocus() {
+		return fEntry.setFocus();
+	}
+
+	private void addEntry() {
+		String name = fEntry.getText().trim();
+		if (name.isEmpty() || name.contains(SEPARATOR) || fList.indexOf(name) >= 0)
+			return;
+		if (fListener != null && !fListener.validate(fEntry, fIsUssAllowed))
+			return;
+		fList.add(name);
+		fEntry.setText(""); //$NON-NLS-1$
+		changed();
+	}
+
+	private void removeSelected() {
+		int[] selection = fList.getSelectionIndices();
+		if (selection.length == 0)
+			return;
+		fList.remove(selection);
+		changed();
+	}
+
+	private void changed() {
+		updateButtons();
+		if (fListener != null)
+			fListener.sourceLookupListChanged();
+	}
+
+	private void updateButtons() {
+		fAdd.setEnabled((fAlwaysAllowBrowse || isEnabled()) && !fEntry.getText().trim().isEmpty());
+		fRemove.setEnabled(fList.getSelectionCount() > 0);
+	}
+
+	/** Splits a list string into its entries; empty entries are dropped. */
+	public static String[] split(String listString) {
+		List<String> entries = new ArrayList<String>();
+		if (listString != null) {
+			for (String entry : listString.split(SEPARATOR)) {
+				if (!entry.trim().isEmpty())
+					entries.add(entry.trim());
+			}
+		}
+		return entries.toArray(new String[entries.size()]);
+	}
+
+	/** Joins entries into a list string. */
+	public static String join(String[] entries) {
+		return String.join(SEPARATOR, entries);
+	}
+}
