@@ -117,14 +117,13 @@ public class SCAJavaStackFrame extends SCAStackFrame {
 	 * @see com.ibm.debug.sca.internal.model.SCAStackFrame#initialize(org.eclipse.debug.core.model.IStackFrame)
 	 */
 	public void initialize(IStackFrame subFrame) {
-		super.initialize(subFrame);
-		
 		// Component and context variable are discarded only when the sub frame changed;
 		// initializing again with the same sub frame keeps them.
 		if(subFrame != fSubFrame) {
 			fComponent = null;
 			fContextVariable = null;
 		}
+		super.initialize(subFrame);
 		
 		fJavaFrame = (IJavaStackFrame) fSubFrame.getAdapter(IJavaStackFrame.class);
 		

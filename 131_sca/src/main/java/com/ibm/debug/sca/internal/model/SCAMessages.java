@@ -29,6 +29,7 @@ public class SCAMessages extends NLS {
     public static String sca_runtime_label;
     public static String sca_unknown_value_text;
     public static String sca_web_services_binding; 
+    public static String sca_web_services_binding_dialog_label;
     public static String sca_jms_binding;
     public static String sca_unknown_binding;
     public static String sca_binding_label;
