@@ -204,7 +204,7 @@ public class PDTTextHover implements ITextHover
 		  return null;
 
 	  String nodeName = treeNode.getName();
-	  String nodeValue = treeNode.getValueString();
+	  String nodeValue = treeNode.getDetailsValue();
 	  String nodeType = null;
 	  try
 	  {

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.internal.ui;
 
 import com.ibm.debug.pdt.internal.core.model.DebuggeeException;
-import com.ibm.debug.pdt.internal.ui.dialogs.ICheckedListItem;
+import com.ibm.debug.internal.pdt.ui.dialogs.ICheckedListItem;
 
 import org.eclipse.swt.graphics.Image;
 

@@ -619,7 +619,14 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
                     {
                         if (bkp instanceof PICLBreakpoint)
                         {
-                            proc.removeBreakpoint(((PICLBreakpoint)bkp).getModelBreakpoint());
+                            try
+                            {
+                                proc.removeBreakpoint(((PICLBreakpoint)bkp).getModelBreakpoint());
+                            }
+                            catch (EngineRequestException e)
+                            {
+                                PICLUtils.logError(e);
+                            }
                             if (bkp instanceof PICLZeroAddressBreakpoint)
                             {
                                 getDebugEngine().fZeroAddressBreakpointEnabled = false;
@@ -1850,8 +1857,17 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
             executableNameCol = 2;
         }
         
-        ProcessListColumnDetails[] colDetails = getDebugEngine().getProcessListColumnDetails();
-        SystemProcess[] processList = getDebugEngine().getSystemProcessList();
+        ProcessListColumnDetails[] colDetails = null;
+        SystemProcess[] processList = null;
+        try
+        {
+            colDetails = getDebugEngine().getProcessListColumnDetails();
+            processList = getDebugEngine().getSystemProcessList();
+        }
+        catch (EngineRequestException e)
+        {
+            PICLUtils.logError(e);
+        }
 
         // Terminate the temp debug target after getting the process list
         try
@@ -1862,6 +1878,12 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
         }
         catch (DebugException e)
         {
+        }
+
+        // Without the lists there is nothing to show, as when no engine could be launched.
+        if (colDetails == null || processList == null)
+        {
+            return null;
         }
 
         // Convert SystemProcess[] to ProcessDetail[]

@@ -3,7 +3,7 @@ package com.ibm.debug.pdt.internal.ui;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.util.DebuggerProfileNameUtil;
 import com.ibm.debug.pdt.internal.epdc.IEPDCConstants;
-import com.ibm.debug.pdt.internal.ui.dialogs.ICheckedListItem;
+import com.ibm.debug.internal.pdt.ui.dialogs.ICheckedListItem;
 
 import java.io.File;
 

@@ -3,8 +3,12 @@ package com.ibm.debug.pdt.internal.core.model;
 import com.ibm.debug.pdt.core.saverestore.IPersister;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.PICLMessages;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepStorageConvertToAddress;
+import com.ibm.debug.pdt.internal.epdc.ERepStorageGetBlock;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointAddress;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointAddressRange;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointEnhancedWatchpoint;
@@ -17,6 +21,9 @@ import com.ibm.debug.pdt.internal.epdc.EReqBreakpointOccurrence;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointWatchpoint;
 import com.ibm.debug.pdt.internal.epdc.EReqExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessDetach;
+import com.ibm.debug.pdt.internal.epdc.EReqStorageConvertToAddress;
+import com.ibm.debug.pdt.internal.epdc.EReqStorageGetBlock;
+import com.ibm.debug.pdt.internal.epdc.EReqStoragePutBlock;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageUsageCheckSet;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
@@ -31,6 +38,7 @@ import com.ibm.debug.pdt.internal.epdc.EStdWatchBPData;
 import com.ibm.debug.pdt.internal.epdc.EStdZeroAddressBPData;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -867,6 +875,115 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		if (storage != null)
 		{
 			storage.clearCache();
+		}
+	}
+
+	// Memory read and written by blocks (engines that support enhanced storage)
+
+	/**
+	 * Asks the engine for the address an expression stands for.
+	 * 
+	 * @param expression the expression, or an address
+	 * @param location the place the expression is evaluated at, or null
+	 * @param thread the thread to evaluate in, or null for any
+	 * @return the address, with the partition the engine names in front of it kept apart
+	 * @exception MemoryException if the engine cannot convert the expression
+	 */
+	public Address convertToAddress(String expression, Location location, DebuggeeThread thread) throws MemoryException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".convertToAddress(" + expression + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		EStdView context = location == null ? null : location.getEStdView();
+		EStdExpression2 expr = new EStdExpression2(context, expression, thread == null ? 0 : thread.getId(), 0,
+				getEngineSession());
+		EPDC_Reply reply = processStorageRequest(new EReqStorageConvertToAddress(expr, getEngineSession()));
+		if (!(reply instanceof ERepStorageConvertToAddress) || ((ERepStorageConvertToAddress) reply).getAddress() == null)
+			throw new MemoryException(PICLMessages.picl_memory_error_unable_convert_to_address);
+		return new Address(((ERepStorageConvertToAddress) reply).getAddress());
+	}
+
+	/**
+	 * Reads a block of storage.
+	 * 
+	 * @param address the address of the first byte, in hex, possibly "partition:address"
+	 * @param length the number of bytes
+	 * @exception MemoryException if the engine cannot read the storage
+	 */
+	public Memory getMemory(String address, int length) throws MemoryException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".getMemory(" + address + ", " + length + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		EPDC_Reply reply = processStorageRequest(new EReqStorageGetBlock(address, length, getEngineSession()));
+		if (!(reply instanceof ERepStorageGetBlock))
+			throw new MemoryException(PICLMessages.picl_memory_error_unable_to_retrieve_memory);
+		ERepStorageGetBlock block = (ERepStorageGetBlock) reply;
+		String start = block.getAddress() == null ? address : block.getAddress();
+		return new Memory(block.getContents(), new Address(start));
+	}
+
+	/**
+	 * Reads a block of storage that starts an offset after the address of an expression.
+	 * 
+	 * @param expression the expression, or an address
+	 * @param length the number of bytes
+	 * @param location the place the expression is evaluated at, or null
+	 * @param thread the thread to evaluate in, or null for any
+	 * @param offset the number of bytes after the expression's address the block starts at
+	 * @exception MemoryException if the address cannot be worked out or the storage read
+	 */
+	public Memory getMemory(String expression, int length, Location location, DebuggeeThread thread, int offset)
+			throws MemoryException
+	{
+		Address address = convertToAddress(expression, location, thread);
+		String start;
+		try
+		{
+			start = new BigInteger(address.getAddress(), 16).add(BigInteger.valueOf(offset)).toString(16);
+		}
+		catch (NumberFormatException e)
+		{
+			throw new MemoryException(PICLMessages.picl_memory_error_invalid_address, e);
+		}
+		if (address.getPartition() != null)
+			start = address.getPartition() + ":" + start; //$NON-NLS-1$
+		return getMemory(start, length);
+	}
+
+	/**
+	 * Writes bytes into storage.
+	 * 
+	 * @param address the address of the first byte, in hex, possibly "partition:address"
+	 * @exception MemoryException if the engine cannot write the storage
+	 */
+	public void putMemory(String address, byte[] bytes) throws MemoryException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".putMemory(" + address + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		processStorageRequest(new EReqStoragePutBlock(address, bytes, getEngineSession()));
+	}
+
+	/**
+	 * Writes a block into storage at an address worked out from the memory block's expression.
+	 * 
+	 * @param address the address of the first byte, in hex
+	 * @param memory the bytes to write
+	 * @param expression the expression of the memory block the address belongs to
+	 * @exception MemoryException if the engine cannot write the storage
+	 */
+	public void putMemory(String address, Memory memory, String expression) throws MemoryException
+	{
+		putMemory(address, memory.getContents());
+	}
+
+	private EPDC_Reply processStorageRequest(EPDC_Request request) throws MemoryException
+	{
+		try
+		{
+			return getDebugEngine().processRequest(request);
+		}
+		catch (EngineRequestException e)
+		{
+			throw new MemoryException(e.getMessage(), e);
 		}
 	}
 

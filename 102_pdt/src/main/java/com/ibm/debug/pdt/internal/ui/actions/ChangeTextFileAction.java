@@ -8,7 +8,7 @@ import com.ibm.debug.pdt.internal.ui.dialogs.ChangeTextFileDialog;
 import com.ibm.debug.pdt.internal.ui.editor.DebuggerEditor;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -86,7 +86,7 @@ public class ChangeTextFileAction extends Action implements IUpdate
 							locationMarker[0] = ResourcesPlugin.getWorkspace().getRoot().createMarker("com.ibm.debug.pdt.PICLLocationMarker"); //$NON-NLS-1$
 							locationMarker[0].setAttribute(IMarker.LINE_NUMBER, dbgEditor.getCurrentExecutionPointLineNumber());
 						}
-					}, null, IResource.AVOID_UPDATE, null);
+					}, null, IWorkspace.AVOID_UPDATE, null);
 
 					dbgEditor.gotoMarker(locationMarker[0]);
 				}

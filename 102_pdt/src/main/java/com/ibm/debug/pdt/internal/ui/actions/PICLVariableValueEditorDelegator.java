@@ -46,13 +46,13 @@ public class PICLVariableValueEditorDelegator implements IVariableValueEditor {
             if (!nodeVar.supportsValueModification())
                 return true;
 
-            if (nodeVar.getValueString() == null) {
+            if (nodeVar.getDetailsValue() == null) {
                 return true;
             }
 
             // Values longer than 25 characters get the dialog. A value of exactly 25 characters
             // still uses the inline path.
-            if (nodeVar.getValueString().length() > 25) { // use dialog editor if value length greater than 25 chars
+            if (nodeVar.getDetailsValue().length() > 25) { // use dialog editor if value length greater than 25 chars
                 final Dialog dialog = PICLDebugPlugin.getEditWidgetFactory().getVariableEditDialog(shell, nodeVar);
                 dialog.open();
                 return true;
@@ -105,12 +105,12 @@ public class PICLVariableValueEditorDelegator implements IVariableValueEditor {
                     if (!nodeVar.supportsValueModification())
                         return Status.OK_STATUS;
 
-                    if (nodeVar.getValueString() == null) {
+                    if (nodeVar.getDetailsValue() == null) {
                         return Status.OK_STATUS;
                     }
 
                     // When the text is unchanged, no request is sent to the engine.
-                    if (!nodeVar.getValueString().equals(expression)) {
+                    if (!nodeVar.getDetailsValue().equals(expression)) {
                         try {
                             nodeVar.setValue(expression);
                         } catch (DebugException de) {

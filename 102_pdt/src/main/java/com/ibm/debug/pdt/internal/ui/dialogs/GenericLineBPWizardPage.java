@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.internal.ui.dialogs;
 
 import com.ibm.debug.internal.pdt.ui.dialogs.ISettingsWriter;
-import com.ibm.debug.pdt.core.breakpoints.GenericLineBreakpoint;
+import com.ibm.debug.common.GenericLineBreakpoint;
 import com.ibm.debug.pdt.internal.common.CommonUtils;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;

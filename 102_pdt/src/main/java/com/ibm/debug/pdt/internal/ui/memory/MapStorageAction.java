@@ -173,8 +173,8 @@ extends Action
 			// never undoes the rendering.
 			try
 			{
-				IPDTDebugTracer tracerClass = ((IPDTDebugTracerTarget)fDebugTarget).getDebugTracer();
-				if (tracerClass != null)
+				IPDTDebugTracer[] tracers = ((IPDTDebugTracerTarget)fDebugTarget).getDebugTracers();
+				for (IPDTDebugTracer tracerClass : tracers)
 				{
 					tracerClass.traceUserAction(memBlk, (short) 4, null);
 				}

@@ -61,6 +61,7 @@ public abstract class AbstractPreferenceField extends AbstractPreferenceSetEleme
             this.setRange(rangeNode.getNodeValue());
         }
         
+        try {
         Node defaultNode = this.attributes.getNamedItem(ATTRIBUTE_DEFAULT);
         // We must not sync the controls because the controls don't exist just yet.
         if (defaultNode != null && this.isValid(defaultNode.getNodeValue())) {
@@ -79,6 +80,10 @@ public abstract class AbstractPreferenceField extends AbstractPreferenceSetEleme
             } else {
                 this.setDefault(defaultValue, false);
             }
+        }
+        } catch (InvalidPreferenceArgumentException e) {
+            // Not reached: a default is set only after isValid accepted it.
+            PICLUtils.logError(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.internal.ui.dialogs;
 
 import com.ibm.debug.pdt.internal.core.PICLLabels;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.ExprNode;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
@@ -234,7 +235,14 @@ public class ChangeIndexRangeDialog extends DebugStatusDialog
   {
     // The range must be read before super.okPressed(), which closes the dialog and disposes the
     // text fields.
-    fVariable.setIndexRange(getStartIndex(), getNumElements());
+    try
+    {
+      fVariable.setIndexRange(getStartIndex(), getNumElements());
+    }
+    catch (EngineRequestException e)
+    {
+      PICLDebugPlugin.showMessageDialog(getShell(), e.getMessage(), false);
+    }
     super.okPressed();
   }
 }

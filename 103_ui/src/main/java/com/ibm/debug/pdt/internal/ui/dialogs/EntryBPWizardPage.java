@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.dialogs;
 
+import com.ibm.debug.internal.pdt.ui.dialogs.ISettingsWriter;
 import com.ibm.debug.pdt.core.PDTDebugUtils;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLLabels;

@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.internal.core.model.GlobalVariable;
 import com.ibm.debug.pdt.internal.ui.GlobalVariableItem;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
-import com.ibm.debug.pdt.internal.ui.util.CheckedList;
+import com.ibm.debug.internal.pdt.ui.util.CheckedList;
 
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;

@@ -164,7 +164,9 @@ public class SessionTimeoutThread extends Thread implements IPropertyChangeListe
 
 		if (event.getProperty().equals(ISessionTimeoutConstants.PREF_TIMEOUT)) {
 			// Restarts the countdown with the new length in seconds.
-			fInitialTimeOut = (Integer)event.getNewValue() * 60;
+			// Like the enabled flag, the new value may arrive as a String or as an Integer.
+			Object value = event.getNewValue();
+			fInitialTimeOut = (value instanceof String ? Integer.parseInt((String) value) : (Integer) value) * 60;
 			reset();
 		} else {
 			if (event.getProperty().equals(ISessionTimeoutConstants.PREF_TIMEOUT_ENABLED)) {
