@@ -1,7 +1,5 @@
 package com.ibm.debug.activescript.api;
 
-import org.eclipse.swt.ole.win32.OleAutomation;
-
 /**
  * A listener for the requesting thread id, the filename and the (web) browser. The listener
  * gets notified when the browser has navigated to a new url.

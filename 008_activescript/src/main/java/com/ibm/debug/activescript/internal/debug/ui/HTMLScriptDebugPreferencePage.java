@@ -8,7 +8,7 @@ import org.eclipse.jface.preference.RadioGroupFieldEditor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Preference page choosing what happens to the browser when debugging terminates.
@@ -80,7 +80,7 @@ public class HTMLScriptDebugPreferencePage extends FieldEditorPreferencePage imp
 	public void createControl(Composite parent)
 	{
 	  super.createControl(parent);
-	  WorkbenchHelp.setHelp(getControl(), ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));
+	  PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));
 	}
 	
 	public boolean performOk(){

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Asks the user whether the browser should be terminated.
@@ -45,7 +45,7 @@ public class TerminateBrowserDialog extends Dialog {
 		super(parent);
 
 		// Help is attached to the parent shell, not to this dialog's own shell.
-		WorkbenchHelp.setHelp(parent, ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));
 	}
 	
 	/**

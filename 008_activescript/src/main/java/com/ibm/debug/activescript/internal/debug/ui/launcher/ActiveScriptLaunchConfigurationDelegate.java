@@ -5,6 +5,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * <p>An implementation of <code>ILaunchConfigurationDelegate</code>, that
@@ -26,10 +27,11 @@ public final class ActiveScriptLaunchConfigurationDelegate implements ILaunchCon
 	 * @param launch launch command
 	 * @param monitor progress monitor
 	 */ 
-	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException {
-		if (monitor == null) {
+	public void launch(final ILaunchConfiguration config, String mode, final ILaunch launch, IProgressMonitor monitor) throws CoreException {
+		if (monitor == null || !monitor.isCanceled()) {
 			launcher = new ActiveScriptLauncher();
-			launcher.launch(config, launch);
+			// The launcher opens its dialogs itself, so it runs on the UI thread.
+			Display.getDefault().syncExec(new Runnable() { public void run() { launcher.launch(config, launch); } });
 		}
 	}
 }

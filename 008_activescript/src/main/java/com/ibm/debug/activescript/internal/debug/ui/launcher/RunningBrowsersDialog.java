@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class RunningBrowsersDialog extends Dialog{
 	private ArrayList fBrowsers;
@@ -40,7 +40,7 @@ public class RunningBrowsersDialog extends Dialog{
 		super(parentShell);
 		fBrowsers = browsers;
 		
-	    WorkbenchHelp.setHelp(parentShell, ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));		
+	    PlatformUI.getWorkbench().getHelpSystem().setHelp(parentShell, ActiveScriptHelpUtils.getHelpResourceString(CONTEXT_HELP));		
 	}
 
 	/**

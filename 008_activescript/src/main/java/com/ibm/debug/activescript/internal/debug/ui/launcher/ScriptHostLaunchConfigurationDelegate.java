@@ -5,6 +5,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Delegate which launches a configuration through a script host launcher
@@ -16,12 +17,12 @@ public final class ScriptHostLaunchConfigurationDelegate implements ILaunchConfi
 	public ScriptHostLaunchConfigurationDelegate() {
 	}
 
-	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException {
-		// The launch runs only when no progress monitor is passed; when a monitor is given, this
-		// method does nothing.
-		if (monitor == null) {
+	public void launch(final ILaunchConfiguration configuration, String mode, final ILaunch launch, IProgressMonitor monitor) throws CoreException {
+		// The launch runs unless it was cancelled.
+		if (monitor == null || !monitor.isCanceled()) {
 			launcher = new ScriptHostLauncher();
-			launcher.launch(configuration, launch);
+			// The launcher opens its dialogs itself, so it runs on the UI thread.
+			Display.getDefault().syncExec(new Runnable() { public void run() { launcher.launch(configuration, launch); } });
 		}
 	}
 }

@@ -1,0 +1,333 @@
+package com.ibm.debug.activescript.internal.debug.core.model;
+
+import com.ibm.debug.activescript.api.DebugCOM;
+import com.ibm.debug.activescript.api.IDebugApplicationNode;
+import com.ibm.debug.activescript.api.IDebugDocument;
+import com.ibm.debug.activescript.api.IDebugDocumentInfo;
+import com.ibm.debug.activescript.api.IEnumDebugApplicationNodes;
+import com.ibm.debug.activescript.api.IEnumRemoteDebugApplications;
+import com.ibm.debug.activescript.api.IMachineDebugManager;
+import com.ibm.debug.activescript.api.IRemoteDebugApplication;
+import com.ibm.debug.activescript.api.IWebBrowser;
+import com.ibm.debug.activescript.core.ActiveScriptDebugModel;
+import com.ibm.debug.activescript.core.IActiveScriptDebugTarget;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarkerDelta;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.PlatformObject;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.model.IBreakpoint;
+import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IMemoryBlock;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.core.model.IThread;
+import org.eclipse.swt.internal.ole.win32.COM;
+
+/**
+ * A debugging session with a script application (a browser's pages or a script host's script)
+ * that the machine debug manager of the Windows script debugger lists.
+ */
+public class ActiveScriptDebugTarget extends PlatformObject implements IActiveScriptDebugTarget {
+
+	/** The HRESULT of creating a COM class that is not registered (no script debugger installed). */
+	public static final int REGDB_E_CLASSNOTREG = 0x80040154;
+
+	private final ILaunch fLaunch;
+	private final String fUrl;
+	private final int fPageId;
+	private final IFile fFile;
+	private final String fPath;
+	private final int fTargetType;
+
+	private IRemoteDebugApplication fApplication;
+	private IWebBrowser fBrowser;
+	private String fName;
+	private String fDefaultName;
+	private String fCurrentFilename;
+	private boolean fSuspended;
+	private boolean fTerminating;
+	private boolean fTerminated;
+	private boolean fDisconnected;
+	private boolean fTerminateBrowser;
+
+	public ActiveScriptDebugTarget(ILaunch launch, String url, int pageId, IFile file, String path, int targetType) {
+		fLaunch = launch;
+		fUrl = url;
+		fPageId = pageId;
+		fFile = file;
+		fPath = path;
+		fTargetType = targetType;
+	}
+
+	/**
+	 * Finds the application to debug among those the machine debug manager lists: for the script
+	 * host the one named after the script's path, for a browser the one showing the page (url).
+	 * Returns the HRESULT of the first failing call, COM.E_FAIL when no application matches.
+	 */
+	public int connect() {
+		int[] ptr = new int[1];
+		int hr = COM.CoCreateInstance(DebugCOM.CLSIDMachineDebugManager, 0, 23, DebugCOM.IIDMachineDebugManager, ptr);
+		if (hr != COM.S_OK)
+			return hr;
+		IMachineDebugManager machineDebugManager = new IMachineDebugManager(ptr[0]);
+		hr = machineDebugManager.EnumApplications(ptr);
+		if (hr != COM.S_OK) {
+			machineDebugManager.Release();
+			return hr;
+		}
+		IEnumRemoteDebugApplications applications = new IEnumRemoteDebugApplications(ptr[0]);
+		applications.Reset();
+		int[] fetched = new int[1];
+		while (fApplication == null && applications.Next(1, ptr, fetched) == COM.S_OK) {
+			IRemoteDebugApplication application = new IRemoteDebugApplication(ptr[0]);
+			int[] bstrName = new int[1];
+			if (application.GetName(bstrName) == COM.S_OK) {
+				String name = DebugCOM.GetStringFromAddress(bstrName[0]);
+				COM.SysFreeString(bstrName[0]);
+				boolean matches = fTargetType == ActiveScriptDebugModel.SCRIPT_HOST
+						? fPath != null && fPath.equals(name)
+						: hasDocument(application, fUrl);
+				if (matches) {
+					fApplication = application;
+					fName = name;
+					break;
+				}
+			}
+			application.Release();
+		}
+		applications.Release();
+		machineDebugManager.Release();
+		return fApplication != null ? COM.S_OK : COM.E_FAIL;
+	}
+
+	/** Whether a document of the application (its root node's or a child node's) has the URL url. */
+	private static boolean hasDocument(IRemoteDebugApplication application, String url) {
+		int[] ptr = new int[1];
+		if (url == null || application.GetRootNode(ptr) != COM.S_OK)
+			return false;
+		IDebugApplicationNode root = new IDebugApplicationNode(ptr[0]);
+		boolean found = false;
+		if (root.GetDocument(ptr) == COM.S_OK) {
+			found = url.equals(documentUrl(ptr[0]));
+		} else if (root.EnumChildren(ptr) == COM.S_OK) {
+			IEnumDebugApplicationNodes children = new IEnumDebugApplicationNodes(ptr[0]);
+			children.Reset();
+			int[] fetched = new int[1];
+			while (!found && children.Next(1, ptr, fetched) == COM.S_OK) {
+				found = url.equals(documentUrl(ptr[0]));
+			}
+			children.Release();
+		}
+		root.Release();
+		return found;
+	}
+
+	private static String documentUrl(int address) {
+		IDebugDocument document = new IDebugDocument(address);
+		int[] bstrName = new int[1];
+		String name = null;
+		if (document.GetName(IDebugDocumentInfo.DOCUMENTNAMETYPE_URL, bstrName) == COM.S_OK) {
+			name = DebugCOM.GetStringFromAddress(bstrName[0]);
+			COM.SysFreeString(bstrName[0]);
+		}
+		document.Release();
+		return name;
+	}
+
+	public void fireCreation() {
+		fireEvent(DebugEvent.CREATE);
+	}
+
+	private void fireEvent(int kind) {
+		DebugPlugin plugin = DebugPlugin.getDefault();
+		if (plugin != null)
+			plugin.fireDebugEventSet(new DebugEvent[] {new DebugEvent(this, kind)});
+	}
+
+	public void setBrowser(IWebBrowser browser) {
+		fBrowser = browser;
+	}
+
+	public void setDefaultName(String name) {
+		fDefaultName = name;
+	}
+
+	/** The browser cache file of the page shown, or the script's file. */
+	public String getCurrentFilename() {
+		return fCurrentFilename;
+	}
+
+	/** The text of the current file, null when there is none or it cannot be read. */
+	public String getCurrentFileContent() {
+		if (fCurrentFilename == null)
+			return null;
+		try {
+			return new String(Files.readAllBytes(new File(fCurrentFilename).toPath()));
+		} catch (IOException e) {
+			return null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	public void setCurrentFilename(String filename) {
+		fCurrentFilename = filename;
+	}
+
+	/** True while terminate runs: the creation event fired then lets the user choose whether the browser closes. */
+	public boolean isTerminating() {
+		return fTerminating;
+	}
+
+	/** Whether terminating closes the browser; a choice made while terminating closes it at once. */
+	public void setTerminateBrowser(boolean terminateBrowser) {
+		fTerminateBrowser = terminateBrowser;
+		if (terminateBrowser && fTerminating && fBrowser != null)
+			fBrowser.close();
+	}
+
+	public String getName() throws DebugException {
+		if (fDefaultName != null && fDefaultName.length() > 0)
+			return fDefaultName;
+		if (fName != null)
+			return fName;
+		return fFile != null ? fFile.getName() : fPath;
+	}
+
+	public IDebugTarget getDebugTarget() {
+		return this;
+	}
+
+	public ILaunch getLaunch() {
+		return fLaunch;
+	}
+
+	public String getModelIdentifier() {
+		return ActiveScriptDebugModel.getPluginIdentifier();
+	}
+
+	public IProcess getProcess() {
+		return null;
+	}
+
+	/** No script thread has stopped in the debugger. */
+	public IThread[] getThreads() throws DebugException {
+		return new IThread[0];
+	}
+
+	public boolean hasThreads() throws DebugException {
+		return false;
+	}
+
+	public boolean supportsBreakpoint(IBreakpoint breakpoint) {
+		return getModelIdentifier().equals(breakpoint.getModelIdentifier());
+	}
+
+	public boolean canTerminate() {
+		return !fTerminated;
+	}
+
+	public boolean isTerminated() {
+		return fTerminated;
+	}
+
+	public void terminate() throws DebugException {
+		if (fTerminated)
+			return;
+		fTerminating = true;
+		fireEvent(DebugEvent.CREATE);
+		if (fTerminateBrowser && fBrowser != null)
+			fBrowser.close();
+		releaseApplication();
+		fTerminating = false;
+		fTerminated = true;
+		fireEvent(DebugEvent.TERMINATE);
+	}
+
+	private void releaseApplication() {
+		if (fApplication != null) {
+			fApplication.DisconnectDebugger();
+			fApplication.Release();
+			fApplication = null;
+		}
+	}
+
+	public boolean canResume() {
+		return fSuspended && !fTerminated;
+	}
+
+	public boolean canSuspend() {
+		return !fSuspended && !fTerminated && fApplication != null;
+	}
+
+	public boolean isSuspended() {
+		return fSuspended;
+	}
+
+	public void resume() throws DebugException {
+		if (!canResume())
+			return;
+		check(fApplication.ResumeFromBreakPoint(0, IRemoteDebugApplication.BREAKRESUMEACTION_CONTINUE,
+				IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement));
+		fSuspended = false;
+		fireEvent(DebugEvent.RESUME);
+	}
+
+	/** Asks the application to break at its next statement. */
+	public void suspend() throws DebugException {
+		if (!canSuspend())
+			return;
+		check(fApplication.CauseBreak());
+		fSuspended = true;
+		fireEvent(DebugEvent.SUSPEND);
+	}
+
+	private void check(int hr) throws DebugException {
+		if (hr != COM.S_OK)
+			throw new DebugException(new Status(IStatus.ERROR, getModelIdentifier(), DebugException.TARGET_REQUEST_FAILED,
+					"Script debugger request failed: HRESULT 0x" + Integer.toHexString(hr), null)); //$NON-NLS-1$
+	}
+
+	public void breakpointAdded(IBreakpoint breakpoint) {
+	}
+
+	public void breakpointRemoved(IBreakpoint breakpoint, IMarkerDelta delta) {
+	}
+
+	public void breakpointChanged(IBreakpoint breakpoint, IMarkerDelta delta) {
+	}
+
+	public boolean canDisconnect() {
+		return !fDisconnected && !fTerminated;
+	}
+
+	public void disconnect() throws DebugException {
+		if (!canDisconnect())
+			return;
+		releaseApplication();
+		fDisconnected = true;
+		fireEvent(DebugEvent.TERMINATE);
+	}
+
+	public boolean isDisconnected() {
+		return fDisconnected;
+	}
+
+	public boolean supportsStorageRetrieval() {
+		return false;
+	}
+
+	public IMemoryBlock getMemoryBlock(long startAddress, long length) throws DebugException {
+		return null;
+	}
+
+}
