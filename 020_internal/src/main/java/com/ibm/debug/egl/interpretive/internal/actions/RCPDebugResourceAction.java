@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPluginPrerequisite;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
+import org.eclipse.osgi.util.ManifestElement;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
@@ -656,14 +658,19 @@ private final String baseTargetPlugins =
 		// The id is added even when no plugin with it is installed, so unresolved ids still reach
 		// the target plugin list; only their prerequisites are skipped.
 		dyn.add(pluginId);
-		Plugin interpreter = Platform.getPlugin(pluginId);
+		Bundle interpreter = Platform.getBundle(pluginId);
 		if (interpreter == null)
 			return;
-		IPluginPrerequisite[] prereqs = interpreter.getDescriptor().getPluginPrerequisites();
+		ManifestElement[] prereqs;
+		try {
+			prereqs = ManifestElement.parseHeader(Constants.REQUIRE_BUNDLE, interpreter.getHeaders().get(Constants.REQUIRE_BUNDLE));
+		} catch (BundleException e) {
+			prereqs = null;
+		}
 		// A null prerequisite array counts as no prerequisites.
 		int numprereqs = prereqs == null ? 0 : prereqs.length;
 		for (int i=0; i<numprereqs; i++)
-			getPluginDependencyList(prereqs[i].getUniqueIdentifier(), dyn);
+			getPluginDependencyList(prereqs[i].getValue(), dyn);
 	}
 
 	// returns the non-private launch configurations for this project and file

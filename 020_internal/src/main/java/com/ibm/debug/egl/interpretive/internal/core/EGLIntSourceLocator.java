@@ -3,6 +3,8 @@ package com.ibm.debug.egl.interpretive.internal.core;
 import com.ibm.debug.wsa.extensions.java.IJavaElementSourceLocator;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.debug.core.model.ISourceLocator;
 import org.eclipse.debug.core.model.IStackFrame;
@@ -48,7 +50,9 @@ public class EGLIntSourceLocator implements ISourceLocator, IJavaElementSourceLo
 		// Frames that do not adapt to EGLIntStackFrame yield null.
 		EGLIntStackFrame eglStackFrame = (EGLIntStackFrame)stackFrame.getAdapter(EGLIntStackFrame.class);
 		if (eglStackFrame != null) {
-			file = eglStackFrame.getSourceFile();
+			IPath path = eglStackFrame.getSourceFile();
+			if (path != null)
+				file = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 		}
 
 		return file;

@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -219,7 +220,7 @@ public class EGLListenerDebugTarget implements IDebugTarget {
 	/**
 	 * The label is cached; terminate clears it so it is rebuilt with the terminated text.
 	 */
-	public String getName() {
+	public String getName() throws DebugException {
 		if (fLabel == null) {
 			if (fPortNumber.length() == 0) {
 				if (isTerminated()) {

@@ -10,6 +10,7 @@ import org.eclipse.debug.core.sourcelookup.AbstractSourceLookupParticipant;
 public class EGLSourceLookupParticipant extends AbstractSourceLookupParticipant {
 
     EGLIntSourceLocator fSourceLocator;
+    private boolean fDisposed;
     
     private static final String IBMCopyRight = "(C) Copyright Example Vendor 2004. All rights reserved."; //$NON-NLS-1$    
 
@@ -35,6 +36,23 @@ public class EGLSourceLookupParticipant extends AbstractSourceLookupParticipant 
         }
         return elements;
     }
+    public EGLIntSourceLocator getLocator() {
+        return fSourceLocator;
+    }
+
+    /**
+     * True once the director has disposed this participant.
+     */
+    public boolean isDisposed() {
+        return fDisposed;
+    }
+
+    @Override
+	public void dispose() {
+        super.dispose();
+        fDisposed = true;
+    }
+
     /**
      * Source names are not computed by this participant.
      */

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.MessageLine;
+import org.eclipse.jface.dialogs.MessageLine;
 
 /**
  * Prompt the user for a new global breakpoint condition.

@@ -1,5 +1,6 @@
 package com.ibm.debug.egl.interpretive.internal.dialogs;
 
+import com.ibm.debug.egl.interpretive.internal.core.EGLIntMessages;
 import com.ibm.debug.egl.interpretive.internal.core.EGLIntUtils;
 import com.ibm.debug.internal.common.CommonUtils;
 
@@ -30,6 +31,10 @@ public class WarningMessageDialog
    * Stays false unless Yes is pressed.
    */
   private boolean fContinueDebugging = false;
+  private String fTitle;
+  private boolean fUseCheckbox;
+  private Button fDoNotDisplayAgainButton;
+  private boolean fDoNotDisplayAgain;
 
   //////////////////////////////////////////////////////////////////
   // Implementation
@@ -41,10 +46,21 @@ public class WarningMessageDialog
     fEngineMessage = engineMessage;
   }
 
+  /**
+   * A null title keeps the default one; checkbox adds a "do not show again" box, read through
+   * doNotDisplayAgain().
+   */
+  public WarningMessageDialog(Shell parentShell, String engineMessage, String title, boolean checkbox)
+  {
+    this(parentShell, engineMessage);
+    fTitle = title;
+    fUseCheckbox = checkbox;
+  }
+
   protected void configureShell(Shell shell)
   {
     super.configureShell(shell);
-    String title =
+    String title = fTitle != null ? fTitle :
       EGLIntUtils.getResourceString(PREFIX + ".title"); //$NON-NLS-1$
     shell.setText(title);
   }
@@ -119,6 +135,12 @@ public class WarningMessageDialog
     str = EGLIntUtils.getResourceString(PREFIX + ".message_continue");;
     instrMsg2.setText(str);
 
+    if (fUseCheckbox)
+    {
+      fDoNotDisplayAgainButton = new Button(messageArea, SWT.CHECK);
+      fDoNotDisplayAgainButton.setText(EGLIntMessages.egl_warning_dialog_remember);
+    }
+
     Dialog.applyDialogFont(composite);
     return composite;
   }
@@ -137,6 +159,10 @@ public class WarningMessageDialog
   {
     // Overridden because JFace Dialog only handles the OK and Cancel ids by default, so Yes and No
     // would not close the dialog without this.
+    if (fDoNotDisplayAgainButton != null)
+    {
+      fDoNotDisplayAgain = fDoNotDisplayAgainButton.getSelection();
+    }
     if (IDialogConstants.YES_ID == buttonId)
     {
       fContinueDebugging = true;
@@ -158,6 +184,14 @@ public class WarningMessageDialog
   {
     // Read after open() returns. False unless Yes was pressed.
     return fContinueDebugging;
+  }
+
+  /**
+   * Read after open() returns. True if the "do not show again" box was ticked.
+   */
+  public boolean doNotDisplayAgain()
+  {
+    return fDoNotDisplayAgain;
   }
 
   private static final String IBMCopyRight =

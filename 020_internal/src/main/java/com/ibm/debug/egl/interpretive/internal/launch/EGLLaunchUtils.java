@@ -10,6 +10,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
@@ -224,5 +225,46 @@ public class EGLLaunchUtils {
     public static String getQualifiedFilename(IFile file) throws CoreException {
         String name = file.getFullPath().toString();
         return name.substring(name.indexOf('/', 1) + 1);
+    }
+
+    private static IEGLWSAUtil fWSAUtil;
+    private static boolean fWSAUtilLooked;
+
+    /**
+     * The WSA launch support, when the WSA debug plug-in is installed; otherwise null.
+     */
+    public static synchronized IEGLWSAUtil getWSAUtil() {
+        if (!fWSAUtilLooked) {
+            fWSAUtilLooked = true;
+            if (Platform.getBundle("com.ibm.debug.wsa") != null) { //$NON-NLS-1$
+                try {
+                    fWSAUtil = (IEGLWSAUtil) Class.forName("com.ibm.debug.egl.interpretive.internal.launch.EGLWSAUtil").getDeclaredConstructor().newInstance(); //$NON-NLS-1$
+                } catch (Exception e) {
+                    fWSAUtil = null;
+                } catch (LinkageError e) {
+                    fWSAUtil = null;
+                }
+            }
+        }
+        return fWSAUtil;
+    }
+
+    /**
+     * An unsaved configuration of the EGL launch type for a program a remote caller asked for,
+     * named after the program file.
+     */
+    public static ILaunchConfiguration createTempConfiguration(String projectName, String programFile) throws CoreException {
+        ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+        ILaunchConfigurationType type = manager
+                .getLaunchConfigurationType(IEGLLaunchConfigurationConstants.INTERPRETIVE_EGL_LAUNCH_ID);
+        if (type == null)
+            EGLIntUtils.abort(EGLIntUtils.getResourceString("egl_launch_utils.config_type_not_found"));
+        String name = new org.eclipse.core.runtime.Path(programFile).removeFileExtension().lastSegment();
+        ILaunchConfigurationWorkingCopy workingCopy = type.newInstance(null, manager.generateLaunchConfigurationName(name));
+        workingCopy.setAttribute(IEGLLaunchConfigurationConstants.ATTR_PROJECT_NAME, projectName);
+        workingCopy.setAttribute(IEGLLaunchConfigurationConstants.ATTR_PROGRAM_FILE, programFile);
+        LaunchUtils.addJavaAttributes(projectName, workingCopy);
+        LaunchUtils.setInitialVMArguments(workingCopy);
+        return workingCopy;
     }
 }

@@ -6,6 +6,9 @@ import com.ibm.etools.egl.model.core.EGLCore;
 import com.ibm.etools.egl.model.core.IPart;
 import com.ibm.etools.egl.model.internal.core.SourcePart;
 
+import java.lang.management.ManagementFactory;
+import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IContainer;
@@ -15,6 +18,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.viewers.ISelection;
@@ -169,5 +173,61 @@ public class LaunchUtils {
     public static void setInitialVMArguments(ILaunchConfigurationWorkingCopy config) {
         // Replaces any existing VM arguments with a single 512 MB maximum heap setting.
         config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, "-Xmx512m");
+    }
+
+    /**
+     * Runs the interpreter in the project's folder: a configuration without a working directory
+     * gets the location of its project. Returns a working copy when something was set.
+     */
+    public static ILaunchConfiguration setBinDirectory(ILaunchConfiguration config) throws CoreException {
+        if (config.getAttribute(IJavaLaunchConfigurationConstants.ATTR_WORKING_DIRECTORY, (String) null) != null)
+            return config;
+        IProject project = EGLIntUtils.getProjectResource(config.getAttribute(IEGLLaunchConfigurationConstants.ATTR_PROJECT_NAME, (String) null));
+        if (project == null || !project.exists() || project.getLocation() == null)
+            return config;
+        ILaunchConfigurationWorkingCopy copy = config.getWorkingCopy();
+        copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_WORKING_DIRECTORY, project.getLocation().toOSString());
+        return copy;
+    }
+
+    /**
+     * Passes the system properties (-D arguments) the workbench JVM was started with on to the
+     * interpreter's JVM, except the framework's own and those the configuration already sets.
+     */
+    public static ILaunchConfiguration propagateVMArgs(ILaunchConfiguration config) throws CoreException {
+        String vmArgs = config.getAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, ""); //$NON-NLS-1$
+        StringBuffer added = new StringBuffer();
+        for (Iterator it = ManagementFactory.getRuntimeMXBean().getInputArguments().iterator(); it.hasNext();) {
+            String arg = (String) it.next();
+            if (!arg.startsWith("-D") || arg.startsWith("-Dosgi.") || arg.startsWith("-Declipse.") || arg.startsWith("-Dorg.eclipse.")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                continue;
+            int eq = arg.indexOf('=');
+            String key = eq < 0 ? arg : arg.substring(0, eq);
+            if (vmArgs.indexOf(key) < 0 && arg.indexOf(' ') < 0)
+                added.append(' ').append(arg);
+        }
+        if (added.length() == 0)
+            return config;
+        ILaunchConfigurationWorkingCopy copy = config.getWorkingCopy();
+        copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, (vmArgs + added).trim());
+        return copy;
+    }
+
+    /**
+     * Makes the interpreter run in the workbench's locale unless the configuration names a
+     * language itself.
+     */
+    public static ILaunchConfiguration checkLocale(ILaunchConfiguration config) throws CoreException {
+        String vmArgs = config.getAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, ""); //$NON-NLS-1$
+        if (vmArgs.indexOf("-Duser.language=") >= 0) //$NON-NLS-1$
+            return config;
+        Locale locale = Locale.getDefault();
+        StringBuffer buf = new StringBuffer(vmArgs);
+        buf.append(" -Duser.language=").append(locale.getLanguage()); //$NON-NLS-1$
+        if (locale.getCountry().length() > 0 && vmArgs.indexOf("-Duser.country=") < 0) //$NON-NLS-1$
+            buf.append(" -Duser.country=").append(locale.getCountry()); //$NON-NLS-1$
+        ILaunchConfigurationWorkingCopy copy = config.getWorkingCopy();
+        copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, buf.toString().trim());
+        return copy;
     }
 }

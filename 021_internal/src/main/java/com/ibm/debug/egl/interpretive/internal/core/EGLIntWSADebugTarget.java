@@ -3,6 +3,7 @@ package com.ibm.debug.egl.interpretive.internal.core;
 import com.ibm.debug.wsa.extensions.java.IInitializationInfo;
 import com.ibm.debug.wsa.extensions.java.IJavaElementAttachInitInfo;
 import com.ibm.debug.wsa.extensions.java.IJavaElementDebugTarget;
+import com.ibm.debug.wsa.extensions.java.IJavaMethod;
 import com.ibm.debug.wsa.extensions.java.IStepByStep;
 import com.ibm.debug.wsa.internal.core.WSABreakpointManager;
 import com.ibm.debug.wsa.internal.core.WSAInitObject;
@@ -11,6 +12,10 @@ import com.ibm.etools.egl.debug.interpretive.EGLDebugEngine;
 import com.ibm.etools.egl.debug.interpretive.EGLListeningConnector;
 
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.model.ISourceLocator;
@@ -197,5 +202,22 @@ public class EGLIntWSADebugTarget extends EGLIntDebugTarget implements IJavaElem
 		return new WSAJavaBreakpoint[0]; 
 	}
 
+
+	/**
+	 * The entry points of all the target's EGL threads, in thread creation order.
+	 */
+	public synchronized IJavaMethod[] getEntryPoints()
+	{
+		List methods = new ArrayList();
+		for (Iterator it = fOrderedThreads.iterator(); it.hasNext();)
+		{
+			Object thread = it.next();
+			if (thread instanceof EGLIntWSAThread)
+			{
+				methods.addAll(Arrays.asList(((EGLIntWSAThread) thread).getEntryPoints()));
+			}
+		}
+		return (IJavaMethod[]) methods.toArray(new IJavaMethod[methods.size()]);
+	}
 
 }

@@ -8,9 +8,11 @@ import java.util.ArrayList;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPluginPrerequisite;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
+import org.eclipse.osgi.util.ManifestElement;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
@@ -337,17 +339,22 @@ public class EGLRCPDebugUtil
 
 		dyn.add(plugin);
 
-		Plugin interpreter = Platform.getPlugin(plugin);
+		Bundle interpreter = Platform.getBundle(plugin);
 		if (interpreter == null)
 			return;
 
-		IPluginPrerequisite[] prereqs = interpreter.getDescriptor().getPluginPrerequisites();
+		ManifestElement[] prereqs;
+		try {
+			prereqs = ManifestElement.parseHeader(Constants.REQUIRE_BUNDLE, interpreter.getHeaders().get(Constants.REQUIRE_BUNDLE));
+		} catch (BundleException e) {
+			prereqs = null;
+		}
 		// Null prerequisites are treated as none.
 		int numprereqs = prereqs == null ? 0 : prereqs.length;
 
 		for (int i = 0; i < numprereqs; i++)
 		{
-			getPluginDependencyList(prereqs[i].getUniqueIdentifier(), dyn);
+			getPluginDependencyList(prereqs[i].getValue(), dyn);
 		}
 	}
 }

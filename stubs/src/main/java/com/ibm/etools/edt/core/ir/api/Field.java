@@ -1,0 +1,6 @@
+// Stand-in for the EGL development tools (outside code, not on any registry): the IR Field, only the members this program calls.
+package com.ibm.etools.edt.core.ir.api;
+
+public interface Field extends Member {
+	Type getType();
+}

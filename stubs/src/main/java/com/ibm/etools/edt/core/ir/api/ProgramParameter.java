@@ -1,0 +1,5 @@
+// Stand-in for the EGL development tools (outside code, not on any registry): the IR ProgramParameter, only the members this program calls.
+package com.ibm.etools.edt.core.ir.api;
+
+public interface ProgramParameter extends Field {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the EGL development tools (outside code, not on any registry): the IR StructuredField, only the members this program calls.
+package com.ibm.etools.edt.core.ir.api;
+
+public interface StructuredField extends Field {
+	StructuredField[] getChildren();
+
+	int getActualOccurs();
+}
