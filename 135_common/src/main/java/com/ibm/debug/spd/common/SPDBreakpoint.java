@@ -58,6 +58,13 @@ public class SPDBreakpoint extends Breakpoint {
 	}
 
 	/**
+	 * Sets the id this breakpoint is known by in the requests to the session manager.
+	 */
+	public void setBid(String bid) {
+		this.fBid = bid;
+	}
+
+	/**
 	 * Makes the next unique breakpoint bid.
 	 * 
 	 * @return the String representation of the next unique bid

@@ -28,6 +28,10 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 	 */
 	private IVariable fVariable;
 
+	/** the variable id and scope sent to the session manager; kept in memory only */
+	private String fVid;
+	private String fScope;
+
 	public SPDVariableBreakpoint() {
 		super();
 	}
@@ -60,6 +64,14 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 		}
 	}
 
+	/**
+	 * A variable breakpoint in the routine with the given id.
+	 */
+	public SPDVariableBreakpoint(final IResource resource, final String sourceFileName, final IVariable var, final String rid) {
+		this(resource, sourceFileName, var);
+		setRid(rid);
+	}
+
 	public String getVariableName() throws CoreException {
 		IMarker marker = getMarker();
 		if (marker != null) {
@@ -67,6 +79,26 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 			return (String) marker.getAttribute(SPDCommonDebugConstants.VARIABLE_NAME, ""); //$NON-NLS-1$
 		}
 		return null;
+	}
+
+	/**
+	 * @return the id of the variable in the session manager's requests, set when the breakpoint
+	 *         is sent
+	 */
+	public String getVid() {
+		return fVid;
+	}
+
+	public void setVid(String vid) {
+		fVid = vid;
+	}
+
+	public String getScope() {
+		return fScope;
+	}
+
+	public void setScope(String scope) {
+		fScope = scope;
 	}
 
 	public IVariable getVariable() {

@@ -41,6 +41,24 @@ public class DB2Version {
 		this.mod = parts[2];
 	}
 
+	/**
+	 * The version of the server the connection goes to, read as getSharedInstance(conInfo) reads
+	 * it.
+	 */
+	public DB2Version(ConnectionInfo conInfo) {
+		this(getSharedInstance(conInfo).product, getSharedInstance(conInfo).versionText());
+	}
+
+	private String versionText() {
+		return version + "." + release + "." + mod; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** @return whether the database definition is one of a DB2 server */
+	public static boolean isDB2(DatabaseDefinition definition) {
+		return definition != null && definition.getProduct() != null
+				&& definition.getProduct().toUpperCase().indexOf("DB2") >= 0; //$NON-NLS-1$
+	}
+
 	public static DB2Version getSharedInstance(IConnectionProfile profile) {
 		if (profile == null)
 			return getSharedInstance(null, null);

@@ -7,4 +7,9 @@ import org.eclipse.datatools.modelbase.sql.routines.Function;
  * A function of a DB2 database.
  */
 public interface DB2Function extends DB2Routine, Function {
+
+	/** @return the version of a versioned SQL function, or null */
+	String getVersion();
+
+	void setVersion(String value);
 }

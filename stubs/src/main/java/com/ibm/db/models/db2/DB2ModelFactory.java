@@ -12,6 +12,8 @@ public interface DB2ModelFactory {
 
 	DB2Procedure createDB2Procedure();
 
+	DB2UserDefinedFunction createDB2UserDefinedFunction();
+
 	DB2Trigger createDB2Trigger();
 
 	DB2Source createDB2Source();

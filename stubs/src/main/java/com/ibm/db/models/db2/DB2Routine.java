@@ -14,4 +14,9 @@ public interface DB2Routine extends Routine {
 
 	/** @return the tool-specific extensions kept with the routine */
 	EList<DB2RoutineExtension> getRoutineExtensions();
+
+	/** @return the dialect the routine's source is written in; SQL PL unless set */
+	SourceDialect getDialect();
+
+	void setDialect(SourceDialect value);
 }

@@ -232,7 +232,7 @@ public class ClientSessionManager implements IBreakpointListener,
 								+ ".dummy.";
 						xmlCommandSb
 								.append(ClientComposer.composeRoutineRequests_i(
-										rid, new ArrayList<SPDBreakpoint>()));
+										rid, new ArrayList<IBreakpoint>()));
 					}
 				} else
 					xmlCommandSb
@@ -285,7 +285,7 @@ public class ClientSessionManager implements IBreakpointListener,
 								+ ".dummy.";
 						xmlCommandSb
 								.append(ClientComposer.composeRoutineRequests_i(
-										rid, new ArrayList<SPDBreakpoint>()));
+										rid, new ArrayList<IBreakpoint>()));
 					}
 				} else
 					xmlCommandSb

@@ -7,9 +7,11 @@ import com.ibm.debug.spd.internal.psmd.ClientUtility;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Hashtable;
+import java.util.LinkedList;
 
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -32,6 +34,15 @@ public class ClientSessionManagerController {
   // session manager SP host/port info read from the preferences.
   private HostData fSessionManagerSPHostData; 
 
+  /** The session manager wrappers in use, by id; the built-in manager is shared by all launches. */
+  private Hashtable<String, SessionManagerWrapper> fSessionManagerWrappers =
+    new Hashtable<String, SessionManagerWrapper>(5);
+
+  /** Routines handed over by the debug actions, taken by the launches in the order given. */
+  private LinkedList<Routine> fInitRoutines = new LinkedList<Routine>();
+  private Routine fPreviousInitRoutine;
+  private RoutineRunner fRoutineRunner;
+
   public ClientSessionManagerController() {
     this.readSessionManagerSPPreferences();
   }
@@ -53,9 +64,12 @@ public class ClientSessionManagerController {
     String key = getKey(hostdata);
     ClientSessionManager csm = fClientSessionManagers.get(key);
     if (csm==null) {
-      csm = new ClientSessionManager();
-      csm.setSessionManagerSPInfo(hostdata.getConnectionInfo(), hostdata.getHost(), hostdata.getPortAsString());
-      csm.setSessionManagerSPType( this.fSessionManagerSPType );
+      SessionManagerWrapper smgrw = new SessionManagerWrapperForStandaloneMgr(
+        SPDDebugConstants.STANDALONE_SESSION_MANAGER_ID + "." + key, hostdata.getConnectionInfo()); //$NON-NLS-1$
+      smgrw.setIP(hostdata.getHost());
+      smgrw.setPort(hostdata.getPortAsString());
+      csm = new ClientSessionManager(smgrw);
+      csm.setConnectionInfo(hostdata.getConnectionInfo());
       fClientSessionManagers.put(key, csm);
     }
     return csm;
@@ -189,5 +203,86 @@ public class ClientSessionManagerController {
       this.fSessionManagerSPType = ClientSessionManager.SMTYPE_USER_SPECIFIED;
       this.fSessionManagerSPHostData = new HostData(explicitHost, explicitPort, null);
     }
+  }
+
+  /**
+   * Returns the wrapper of the session manager the preferences choose (built-in, on the database
+   * server, or stand-alone), made on first use and shared afterwards.
+   */
+  public SessionManagerWrapper getSessionManagerWrapper(ConnectionInfo conInfo) {
+    IPreferenceStore preferenceStore = StoredProcedureDebugger.getDefault().getPreferenceStore();
+    int smgrType = preferenceStore.getInt(SPDDebugConstants.SESSION_MANAGER_TYPE);
+    String id;
+    if (smgrType == SPDPreferencePage.SERVER_SESSION_MANAGER) {
+      id = SPDDebugConstants.SERVER_SESSION_MANAGER_ID + "." + (conInfo != null ? conInfo.getName() : ""); //$NON-NLS-1$ //$NON-NLS-2$
+    } else if (smgrType == SPDPreferencePage.STANDALONE_SESSION_MANAGER) {
+      id = SPDDebugConstants.STANDALONE_SESSION_MANAGER_ID + "." //$NON-NLS-1$
+        + preferenceStore.getString(SPDDebugConstants.STANDALONE_SESSION_MANAGER_HOST) + ":" //$NON-NLS-1$
+        + preferenceStore.getString(SPDDebugConstants.STANDALONE_SESSION_MANAGER_PORT);
+    } else {
+      id = SPDDebugConstants.BUILTIN_SESSION_MANAGER_ID + "." //$NON-NLS-1$
+        + preferenceStore.getString(SPDDebugConstants.BUILTIN_SESSION_MANAGER_PORT);
+    }
+    SessionManagerWrapper smgrw = fSessionManagerWrappers.get(id);
+    if (smgrw == null) {
+      if (smgrType == SPDPreferencePage.SERVER_SESSION_MANAGER)
+        smgrw = new SessionManagerWrapperForServerMgr(id, conInfo);
+      else if (smgrType == SPDPreferencePage.STANDALONE_SESSION_MANAGER)
+        smgrw = new SessionManagerWrapperForStandaloneMgr(id, conInfo);
+      else
+        smgrw = new SessionManagerWrapperForBuiltinMgr(id, conInfo);
+      fSessionManagerWrappers.put(id, smgrw);
+    }
+    return smgrw;
+  }
+
+  public SessionManagerWrapper removeSessionManagerWrapper(String id) {
+    if (id == null)
+      return null;
+    return fSessionManagerWrappers.remove(id);
+  }
+
+  /**
+   * A client session manager for one debug session, talking to the given session manager.
+   */
+  public ClientSessionManager createClientSessionManager(SessionManagerWrapper smgrw) {
+    return new ClientSessionManager(smgrw);
+  }
+
+  /**
+   * Hands a routine to the next debug launch.
+   */
+  public void addInitRoutine(Routine routine) {
+    synchronized (fInitRoutines) {
+      fInitRoutines.add(routine);
+    }
+  }
+
+  /**
+   * Takes the routine handed over first, or null when there is none.
+   */
+  public Routine getInitRoutine() {
+    synchronized (fInitRoutines) {
+      return fInitRoutines.poll();
+    }
+  }
+
+  public Routine getPreviousInitRoutine() {
+    return fPreviousInitRoutine;
+  }
+
+  public void setPreviousInitRoutine(Routine routine) {
+    fPreviousInitRoutine = routine;
+  }
+
+  public RoutineRunner getRoutineRunner() {
+    return fRoutineRunner;
+  }
+
+  /**
+   * Sets the runner the next launches run their routine with; null lets the debugger run it.
+   */
+  public void setRoutineRunnre(RoutineRunner runner) {
+    fRoutineRunner = runner;
   }
 }

@@ -160,6 +160,27 @@ public class EngineVarType {
 				typeNo == 21);
 	}
 	
+	/**
+	 * Checks if the variable type is a collection: a row (30), an array (31) or an associative
+	 * array (34), whose values come element by element.
+	 */
+	public static boolean isCollectionType(int typeNo)
+	{
+		return (typeNo == 30 ||
+				typeNo == 31 ||
+				typeNo == 34);
+	}
+
+	/**
+	 * Checks if the variable type is a large object: CLOB, BLOB or DBCLOB.
+	 */
+	public static boolean isLargeType(int typeNo)
+	{
+		return (typeNo == 9 ||
+				typeNo == 10 ||
+				typeNo == 16);
+	}
+
 	public static boolean isSmallType(int typeNo)
 	{      
 		// These are the codes printed without a size in getFormattedTypeName, plus 17 (DECIMAL),

@@ -1,5 +1,7 @@
 package com.ibm.debug.spd.internal.core;
 
+import com.ibm.debug.spd.internal.services.ILanguageCategorizer;
+
 import java.util.ArrayList;
 import java.util.List;
 

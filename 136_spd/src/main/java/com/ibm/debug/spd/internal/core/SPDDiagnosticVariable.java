@@ -41,7 +41,7 @@ public class SPDDiagnosticVariable extends SPDVariable {
 		fOldValueString = diagnosticInformation;
 		// The value is built with fInitialValue before it is cleared, so any call after the first
 		// passes false.
-		fVal = new SPDValue (this, newVariable.getValue(), diagnosticInformation, false, fInitialValue);	
+		fVal = new SPDVariableValue (this, newVariable.getValue(), diagnosticInformation, false, fInitialValue);	
 		fInitialValue = false;
 		fShowDetailDecorations = false;
 	}

@@ -14,9 +14,9 @@ import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IRegisterGroup;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
-import org.eclipse.debug.internal.ui.viewers.provisional.IModelProxy;
-import org.eclipse.debug.internal.ui.viewers.provisional.IModelProxyFactoryAdapter;
-import org.eclipse.debug.internal.ui.viewers.provisional.IPresentationContext;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxy;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxyFactory;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IPresentationContext;
 import org.eclipse.jdt.debug.core.IJavaStackFrame;
 import org.eclipse.jdt.debug.core.IJavaValue;
 import org.eclipse.jdt.debug.eval.IEvaluationResult;
@@ -32,7 +32,7 @@ import org.eclipse.ui.IWorkbenchPart;
  * 
  *
  */
-public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFactoryAdapter{
+public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFactory{
 	
 	/** The UI component stack frame is really a java stack frame.  This is the sub-stack frame that is being "wrapped" */
 	private IJavaStackFrame fSubStackFrame = null;
@@ -620,7 +620,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
 	}
 	
 	/**
-	 * See IModelProxyFactoryAdapter.createModelProxy
+	 * See IModelProxyFactory.createModelProxy
 	 */
 	public IModelProxy createModelProxy(Object element, IPresentationContext context) {
 		// The variable view needs a default proxy so it will function correctly when this

@@ -989,6 +989,10 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		SPDThreadService.getInstance().cleanup(this);
 	}
 
+	public SPDDebugTarget getSPDDebugTarget() {
+		return (SPDDebugTarget) getDebugTarget();
+	}
+
 	public void closeRunner() {
 		((SPDDebugTarget) getDebugTarget()).closeRunnerConnection();
 	}

@@ -59,6 +59,8 @@ import org.eclipse.datatools.modelbase.sql.routines.impl.ParameterImpl;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAnnotation;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -137,7 +139,9 @@ public class SPDUtils {
 	protected static Shell fShell;
 
 	static {
-		ICON_BASE_URL = StoredProcedureDebugger.getPluginBundle().getEntry("icons/"); //$NON-NLS-1$
+		// Outside the workbench (the session manager daemon) there is no bundle and no icons.
+		if (StoredProcedureDebugger.getPluginBundle() != null)
+			ICON_BASE_URL = StoredProcedureDebugger.getPluginBundle().getEntry("icons/"); //$NON-NLS-1$
 	}
 
 	/*
@@ -182,7 +186,8 @@ public class SPDUtils {
 			StoredProcedureDebugger.logFile.log(sts);
 		}
 
-		StoredProcedureDebugger.TRACE.trace("/debug", s);
+		if (StoredProcedureDebugger.TRACE != null)
+			StoredProcedureDebugger.TRACE.trace("/debug", s);
 	}
 	
 	/*
@@ -194,7 +199,8 @@ public class SPDUtils {
 			StoredProcedureDebugger.logFile.log(sts);
 		}
 
-		StoredProcedureDebugger.TRACE.trace("/debug", s);
+		if (StoredProcedureDebugger.TRACE != null)
+			StoredProcedureDebugger.TRACE.trace("/debug", s);
 	}
 
 	/*
@@ -462,6 +468,21 @@ public class SPDUtils {
     return ResourcesPlugin.getWorkspace().getRoot();
   }
   
+  /**
+   * The Java project of the workspace project with the given name; null when there is no such
+   * project or it is not a Java project.
+   */
+  public static IJavaProject getJavaProject(String projectName)
+  {
+    IProject project = getProject(projectName);
+    if (project == null || !project.isOpen())
+      return null;
+    IJavaProject javaProject = JavaCore.create(project);
+    if (javaProject == null || !javaProject.exists())
+      return null;
+    return javaProject;
+  }
+
   /**
    * Exact, case-sensitive name match; returns null if no project matches.
    */

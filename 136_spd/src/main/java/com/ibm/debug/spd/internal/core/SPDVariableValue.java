@@ -119,9 +119,7 @@ public class SPDVariableValue extends SPDDebugElement implements IValue
 		    }else
 				fValueChanged = true;
         	}
-        String zerotest = value+"0";
-        System.out.println("080912 -- setValue: "+zerotest);
-        fValue = zerotest;
+        fValue = value;
         
     }
     

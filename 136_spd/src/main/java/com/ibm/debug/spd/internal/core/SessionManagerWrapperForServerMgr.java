@@ -256,7 +256,7 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
         {        	
             // The session manager is started through the database connection on the configured
             // port. Any exception becomes -9903, so the caller deals only with return codes.
-            rc = ClientUtility.dbg_RunSessionManager(con, fHostData.getPort(), timeout);			
+            rc = ClientUtility.dbg_RunSessionManager(con, (int) fHostData.getPort(), timeout);			
         }
         catch (SQLException e)
         {
@@ -281,7 +281,7 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 		SPDUtils.logText("reqInitializeClient_TCP");
 
 		// Each request opens its own socket and closes it after one reply.
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -316,7 +316,7 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 	 **/
 	public int reqInitializeClientV4(String clientId, String connId, String sessionTimeout, Message msg) throws IOException
 	{
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -377,7 +377,7 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 	{
 		SPDUtils.logText("reqTerminateClient_TCP");
 
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 	

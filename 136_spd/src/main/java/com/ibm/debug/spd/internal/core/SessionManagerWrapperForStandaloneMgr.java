@@ -201,7 +201,7 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 		SPDUtils.logText("reqInitializeClient_TCP");
 
 		// Each request opens its own socket and closes it after one reply.
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -235,7 +235,7 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 	 **/
 	public int reqInitializeClientV4(String clientId, String connId, String sessionTimeout, Message msg) throws IOException
 	{
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -293,7 +293,7 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 	{
 		SPDUtils.logText("reqTerminateClient_TCP");
 
-		Socket sock = new Socket(fHostData.getHost(), fHostData.getPort());
+		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 	

@@ -121,7 +121,6 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	 * @param configuration	this launch configuration
 	 * @param mode ("debug", "run", or "profile")
 	 */
-	@Override
 	public ILaunch launch(ILaunchConfiguration configuration, String mode, IProgressMonitor monitor) 
 			throws CoreException {
 		// -- this is where attributes from prior dialog are retrieved.

@@ -463,14 +463,14 @@ public class ClientUtility {
      * @throws SQLException
      * @throws Exception
      */
-    public static ErrorMessage dbg_PingSessionManager(ConnectionInfo routerCon, String ip, int port,
+    public static ErrorMessage dbg_PingSessionManager(ConnectionInfo routerCon, String ip, long port,
                                                       SessionManagerWrapper smw)
                     throws SQLException, Exception
     {
         SPDUtils.logText("ClientUtility.dbg_PingSessionManager: " + "for host "
                          + ip + " and port " + port);
 
-        return dbg_PingManager(routerCon, ip, port, smw);
+        return dbg_PingManager(routerCon, ip, (int) port, smw);
     }
 
     /**
@@ -645,7 +645,7 @@ public class ClientUtility {
 
         CallableStatement stmt = routerCon.prepareCall(spId);
         stmt.setString(1, hostData.getHost());
-        stmt.setInt(2, hostData.getPort());
+        stmt.setInt(2, (int) hostData.getPort());
         stmt.registerOutParameter(3, java.sql.Types.BLOB);
         stmt.execute();
 

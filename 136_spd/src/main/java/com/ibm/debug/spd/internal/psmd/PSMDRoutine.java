@@ -2,11 +2,20 @@ package com.ibm.debug.spd.internal.psmd;
 
 import com.ibm.datatools.core.internal.ui.util.EMFUtilities;
 import com.ibm.db.models.db2.DB2Routine;
+import com.ibm.debug.spd.internal.core.ClientSessionManager;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
 import com.ibm.debug.spd.internal.core.SPDUtils;
+import com.ibm.debug.spd.common.SPDBreakpoint;
+import com.ibm.debug.spd.common.SPDLineBreakpoint;
+import com.ibm.debug.spd.common.SPDVariableBreakpoint;
+
+import java.util.ArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.model.IBreakpoint;
 
 /**
  * Holds one routine's identity and can round-trip through a '#'-separated data string. The rid is
@@ -33,6 +42,26 @@ public class PSMDRoutine
 	private DB2Routine	fRoutine;
 	private IFile		fSourceFile;
 	private int			fServerType = 0;
+	/*
+	 * Version 4 reports: the module that holds the routine, and for a subroutine the id of the
+	 * routine it belongs to (the "subroutine" attribute of AddRoutine).
+	 */
+	private String		fModuleName;
+	private String		fParentRid;
+	/*
+	 * Taken from the catalog when the routine is added: its text, its creation timestamp and, for
+	 * a Java routine, its method, class, JDBC type and parameter count.
+	 */
+	private String		fRoutineText;
+	private String		fCreatedTS;
+	private String		fMethodName;
+	private String		fClassName;
+	private int			fJdbcType;
+	private int			fParmCount;
+	/*
+	 * The SPD breakpoints set in this routine that the session manager has been told of.
+	 */
+	private ArrayList<IBreakpoint> fBreakpoints = new ArrayList<IBreakpoint>();
 	
 	public PSMDRoutine(String rid, String schema, String name, String specificSchema, 
 			 		   String specificName, int type, int language, String version, String sourceTimeStamp)
@@ -49,6 +78,73 @@ public class PSMDRoutine
 		
 	}
 	
+	public PSMDRoutine(String rid, String schema, String moduleName, String name, String specificSchema,
+					   String specificName, int type, int language, String version, String sourceTimeStamp,
+					   String parentRid)
+	{
+		this(rid, schema, name, specificSchema, specificName, type, language, version, sourceTimeStamp);
+		fModuleName = moduleName;
+		fParentRid = parentRid;
+	}
+
+	public String getModuleName() {
+		return fModuleName;
+	}
+
+	public String getParentRid() {
+		return fParentRid;
+	}
+
+	/** @return whether this routine is a subroutine of another routine of the session */
+	public boolean isSubRoutine() {
+		return fParentRid != null && fParentRid.length() > 0;
+	}
+
+	public String getfRoutineText() {
+		return fRoutineText;
+	}
+
+	public String getCreatedTS() {
+		return fCreatedTS;
+	}
+
+	/**
+	 * The creation timestamp the catalog gave when the routine was last added.
+	 */
+	public String getLastCreatedTS() {
+		return fCreatedTS;
+	}
+
+	public String getMethodName() {
+		return fMethodName;
+	}
+
+	public String getClassName() {
+		return fClassName;
+	}
+
+	public int getJdbcType() {
+		return fJdbcType;
+	}
+
+	public int getParmCount() {
+		return fParmCount;
+	}
+
+	/**
+	 * Takes what the source getter found for this routine.
+	 */
+	public void setRoutineInfo(ClientSessionManager csm, String routineText, String createdTS, String methodName,
+							   String className, int jdbcType, int parmCount)
+	{
+		fRoutineText = routineText;
+		fCreatedTS = createdTS;
+		fMethodName = methodName;
+		fClassName = className;
+		fJdbcType = jdbcType;
+		fParmCount = parmCount;
+	}
+
 	/**
 	 * Expects exactly seven '#' delimiters, which isValidDataString checks. With fewer, indexOf
 	 * returns -1 and substring throws. The last field takes everything after the seventh '#'. For
@@ -293,4 +389,123 @@ public class PSMDRoutine
 		return isValid;
 	}
 	
+
+	/**
+	 * Looks the source file up as getSourceFile(IProject) does. This client has no dialog to ask
+	 * the user for the file, so the lookup is the same whether prompting is allowed or not.
+	 */
+	public IFile getSourceFile(IProject project, boolean noPrompt)
+	{
+		return getSourceFile(project);
+	}
+
+	/**
+	 * Collects the SPD breakpoints of the workspace that belong to this routine. With PSMD 4.0 and
+	 * higher the breakpoints went to the session manager with the client's initialization, so they
+	 * are only recorded here.
+	 */
+	public void initilizeBreakpointList(ClientSessionManager csm)
+	{
+		fBreakpoints.clear();
+		IBreakpoint[] breakpoints = DebugPlugin.getDefault().getBreakpointManager().getBreakpoints(
+				"com.ibm.debug.spd.common.SPDCommonModelPresentation");
+		for (int i = 0; i < breakpoints.length; i++)
+		{
+			if (breakpoints[i] instanceof SPDBreakpoint && breakpoints[i].getMarker() != null
+					&& csm.getRoutineByBreakpoint((SPDBreakpoint) breakpoints[i]) == this)
+			{
+				fBreakpoints.add(breakpoints[i]);
+			}
+		}
+	}
+
+	/**
+	 * Sends the enabled breakpoints of this routine to a session manager before PSMD 4.0: one
+	 * request for the line breakpoints and one for the variable breakpoints.
+	 */
+	public void sendInitBreakpoints(ClientSessionManager csm)
+	{
+		initilizeBreakpointList(csm);
+		ArrayList<IBreakpoint> lineBkpts = new ArrayList<IBreakpoint>();
+		ArrayList<IBreakpoint> varBkpts = new ArrayList<IBreakpoint>();
+		for (IBreakpoint bp : fBreakpoints)
+		{
+			try
+			{
+				if (!bp.isEnabled())
+					continue;
+			}
+			catch (CoreException e)
+			{
+				SPDUtils.logError(e);
+				continue;
+			}
+			if (bp instanceof SPDLineBreakpoint)
+				lineBkpts.add(bp);
+			else if (bp instanceof SPDVariableBreakpoint)
+				varBkpts.add(bp);
+		}
+		if (!lineBkpts.isEmpty())
+			SPDUtils.sendClientRequest(ClientComposer.composeRtnRequest_AddLineBkpts(csm.getClientId(), fRid, lineBkpts), csm);
+		if (!varBkpts.isEmpty())
+			SPDUtils.sendClientRequest(ClientComposer.composeRtnRequest_AddVarBkpts(csm.getClientId(), fRid, varBkpts), csm);
+	}
+
+	/**
+	 * Tells the session manager of a breakpoint set in this routine.
+	 */
+	public void sendAddBreakpoint(ClientSessionManager csm, SPDBreakpoint bp)
+	{
+		if (!fBreakpoints.contains(bp))
+			fBreakpoints.add(bp);
+		ArrayList<IBreakpoint> list = new ArrayList<IBreakpoint>();
+		list.add(bp);
+		if (!csm.isPSMDVersion40orHigher())
+		{
+			if (bp instanceof SPDLineBreakpoint)
+				SPDUtils.sendClientRequest(ClientComposer.composeRtnRequest_AddLineBkpts(csm.getClientId(), fRid, list), csm);
+			else if (bp instanceof SPDVariableBreakpoint)
+				SPDUtils.sendClientRequest(ClientComposer.composeRtnRequest_AddVarBkpts(csm.getClientId(), fRid, list), csm);
+		}
+		else
+		{
+			byte[] xmlmessage = null;
+			if (bp instanceof SPDLineBreakpoint)
+				xmlmessage = ClientComposer.composeAddLineBreakpt(fRid, (SPDLineBreakpoint) bp);
+			else if (bp instanceof SPDVariableBreakpoint)
+				xmlmessage = ClientComposer.composeAddVarBreakpt(fRid, (SPDVariableBreakpoint) bp);
+			if (xmlmessage != null)
+				csm.addOutboundMessageV4(new Message(xmlmessage, null));
+		}
+	}
+
+	/**
+	 * Tells the session manager that a breakpoint of this routine is gone or disabled.
+	 */
+	public void sendRemBreakpoint(ClientSessionManager csm, SPDBreakpoint bp)
+	{
+		fBreakpoints.remove(bp);
+		if (!csm.isPSMDVersion40orHigher())
+		{
+			SPDUtils.sendClientRequest(ClientComposer.composeRtnRequest_General(csm.getClientId(), fRid, "RemoveBreakPt", bp.getBid()), csm);
+		}
+		else
+		{
+			byte[] xmlmessage = ClientComposer.composeRemoveBreakpt(fRid, bp.getBid());
+			csm.addOutboundMessageV4(new Message(xmlmessage, null));
+		}
+	}
+
+	/**
+	 * The id of the routine's source: its routine id, as for the session's source routines.
+	 */
+	public String getSid()
+	{
+		return fRid;
+	}
+
+	public ArrayList<IBreakpoint> getBreakpoints()
+	{
+		return fBreakpoints;
+	}
 }

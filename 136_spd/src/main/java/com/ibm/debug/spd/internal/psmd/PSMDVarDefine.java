@@ -30,6 +30,10 @@ public class PSMDVarDefine {
 		fNameext = nameext;
 	}
 
+	public PSMDVarDefine(String vid, int updatable, String name, String scope, int line, int type, int size, String scale) {
+		this(vid, updatable, name, scope, line, type, size, scale, null);
+	}
+
 	public int getLine() {
 		return fLine;
 	}

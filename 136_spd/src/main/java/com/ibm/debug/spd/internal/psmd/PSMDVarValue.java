@@ -22,6 +22,22 @@ public class PSMDVarValue{
 	 */
 	private boolean fBinValueProcessed = false;
 	private boolean fIsBinaryValue = false;
+	/*
+	 * Version 4 reports: the row and field of a collection element, the full data size, the
+	 * element's name, type, size, scale and updatability, and its index ("2,5" is field or row 5
+	 * of element 2). The matching index is the part of the index still to be resolved while the
+	 * value is passed down nested collections.
+	 */
+	private int     fRow;
+	private int     fField;
+	private int     fDataSize;
+	private String  fEName;
+	private int     fEType;
+	private int     fESize;
+	private int     fEScale;
+	private int     fEUpdatable;
+	private String  fIndex;
+	private String  fMatchingIndex;
 
 
 	public PSMDVarValue(String vid,
@@ -37,6 +53,66 @@ public class PSMDVarValue{
 		this.fSize = size;
 		this.fBoffset = boffset;
 		this.fBSize = bSize;
+	}
+
+	public PSMDVarValue(String vid, int row, int field, int isNull, int offset, int size, int dataSize,
+						int boffset, int bSize, String ename, int etype, int esize, int escale,
+						int eupdatable, String index) {
+		this(vid, isNull, offset, size, boffset, bSize);
+		this.fRow = row;
+		this.fField = field;
+		this.fDataSize = dataSize;
+		this.fEName = ename;
+		this.fEType = etype;
+		this.fESize = esize;
+		this.fEScale = escale;
+		this.fEUpdatable = eupdatable;
+		this.fIndex = index;
+		this.fMatchingIndex = index;
+	}
+
+	public int getRow() {
+		return fRow;
+	}
+
+	public int getField() {
+		return fField;
+	}
+
+	public int getDataSize() {
+		return fDataSize;
+	}
+
+	public String getEName() {
+		return fEName;
+	}
+
+	public int getEType() {
+		return fEType;
+	}
+
+	public int getESize() {
+		return fESize;
+	}
+
+	public int getEScale() {
+		return fEScale;
+	}
+
+	public int getEUpdatable() {
+		return fEUpdatable;
+	}
+
+	public String getIndex() {
+		return fIndex;
+	}
+
+	public String getMatchingIndex() {
+		return fMatchingIndex;
+	}
+
+	public void setMatchingIndex(String matchingIndex) {
+		this.fMatchingIndex = matchingIndex;
 	}
 
 	public int getBoffset() {

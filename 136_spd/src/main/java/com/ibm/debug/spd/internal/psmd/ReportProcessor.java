@@ -305,7 +305,7 @@ public class ReportProcessor {
 			// A non-empty JVM debug address other than "-" makes a Java frame; such frames are
 			// never re-used and get no line set.
 			if (ip != null && ip.length() != 0 && !ip.equals("-")) {
-			  frame = new PSMDJavaStackFrame(connectionId, rid, frameId, ip, port);
+			  frame = new PSMDJavaStackFrame(connectionId, rid, frameNumber(frameId), ip, port);
 			}
 			else {
 				// try and re-use the old frame if possible
@@ -330,7 +330,7 @@ public class ReportProcessor {
 					frame = oldFrame;
 				}
 				if (frame == null)
-					frame = new PSMDStackFrame(connectionId, rid, frameId);
+					frame = new PSMDStackFrame(connectionId, rid, frameNumber(frameId));
 				// The line is updated on re-used frames as well as new ones.
 				int line = rnode.getLine();
 				frame.setLine(line);
@@ -441,6 +441,17 @@ public class ReportProcessor {
 		return new PSMDVarValue(vid, isNull, offset, size, boffset, bsize);
 	}
 	
+	/**
+	 * @return the number of a frame id, or -1 when the id is no number
+	 */
+	private static int frameNumber(String frameId) {
+		try {
+			return Integer.parseInt(frameId);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	/**
 	 * Read information about VarVisiblity from the server node
 	 * 

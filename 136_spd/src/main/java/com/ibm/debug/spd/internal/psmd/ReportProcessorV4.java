@@ -942,9 +942,9 @@ public class ReportProcessorV4 {
 		String ename = node.getEName();
 		int etype = node.getEType();
 		int esize = node.getESize();
-		String escale = node.getEScale();
+		int escale = node.getEScale();
 		int eupdatable = node.getEUpdatable();
-		int index = node.getIndex();
+		String index = node.getIndex();
 
 		PSMDVarValue varValue = new PSMDVarValue(vid, row, field, isNull, offset, 
 			size, dSize, boffset, bsize,ename, etype, esize, escale, eupdatable, index);

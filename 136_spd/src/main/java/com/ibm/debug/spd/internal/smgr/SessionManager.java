@@ -74,7 +74,7 @@ public class SessionManager implements Runnable
 
     public SessionClientProcessorV4 getProcessorForInitTermV4()
     {
-        return mProcessorForReqV4;
+        return mProcessorForInitTermV4;
     }
 
     public SessionClientProcessorV4 getProcessorForReqV4()

@@ -15,7 +15,8 @@ import org.eclipse.debug.ui.sourcelookup.AbstractSourceContainerBrowser;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.ListSelectionDialog;
-import org.eclipse.wst.rdb.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfoImpl;
 
 /**
  * This class implements a source container browser, which allows a user to pick a project for an 
@@ -83,7 +84,7 @@ public class SPDSourceContainerBrowser extends AbstractSourceContainerBrowser {
 				ConnectionInfo conInfo = DB2ToolingUtils.getConnectionInfo(config);
 				if (conInfo != null)
 				{
-					IProject[] projects = conInfo.getDependentProjects();
+					IProject[] projects = ((ConnectionInfoImpl) conInfo).getDependentProjects();
 					// An empty dependent set also falls back to the workspace list, so the dialog
 					// is not shown with nothing to pick.
 					if (projects.length > 0)

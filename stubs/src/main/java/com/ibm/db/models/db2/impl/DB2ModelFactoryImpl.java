@@ -7,6 +7,8 @@ import org.eclipse.datatools.modelbase.sql.tables.SQLTablesPackage;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -22,6 +24,8 @@ import com.ibm.db.models.db2.DB2ProcedureDeploy;
 import com.ibm.db.models.db2.DB2RoutineExtension;
 import com.ibm.db.models.db2.DB2Source;
 import com.ibm.db.models.db2.DB2Trigger;
+import com.ibm.db.models.db2.DB2UserDefinedFunction;
+import com.ibm.db.models.db2.SourceDialect;
 
 /**
  * The DB2 model: its classes extend the SQL model's procedure, trigger and source, and add the
@@ -36,7 +40,8 @@ public class DB2ModelFactoryImpl extends EFactoryImpl implements DB2ModelFactory
 
 	static EPackage db2Package;
 	static EClass procedureClass, triggerClass, sourceClass, extendedOptionsClass, javaOptionsClass, deployClass,
-			routineExtensionClass;
+			routineExtensionClass, udfClass;
+	static EEnum dialectEnum;
 
 	public static synchronized DB2ModelFactory init() {
 		if (instance == null) {
@@ -72,6 +77,27 @@ public class DB2ModelFactoryImpl extends EFactoryImpl implements DB2ModelFactory
 		addReference(procedureClass, "javaOptions", javaOptionsClass, false); //$NON-NLS-1$
 		addReference(procedureClass, "return", SQLDataTypesPackage.eINSTANCE.getIntegerDataType(), false); //$NON-NLS-1$
 		addReference(procedureClass, "deploy", deployClass, false); //$NON-NLS-1$
+
+		dialectEnum = ecore.createEEnum();
+		dialectEnum.setName("SourceDialect"); //$NON-NLS-1$
+		dialectEnum.setInstanceClass(SourceDialect.class);
+		for (SourceDialect d : SourceDialect.values()) {
+			EEnumLiteral l = ecore.createEEnumLiteral();
+			l.setName(d.getName());
+			l.setLiteral(d.getLiteral());
+			l.setValue(d.getValue());
+			l.setInstance(d);
+			dialectEnum.getELiterals().add(l);
+		}
+		db2Package.getEClassifiers().add(dialectEnum);
+		addAttribute(procedureClass, "dialect", dialectEnum); //$NON-NLS-1$
+
+		// the function's own features follow the inherited ones, in DB2UserDefinedFunctionImpl's order
+		udfClass = newClass("DB2UserDefinedFunction", DB2UserDefinedFunction.class, SQLRoutinesPackage.eINSTANCE.getUserDefinedFunction()); //$NON-NLS-1$
+		addReference(udfClass, "extendedOptions", extendedOptionsClass, true); //$NON-NLS-1$
+		addReference(udfClass, "routineExtensions", routineExtensionClass, true); //$NON-NLS-1$
+		addAttribute(udfClass, "dialect", dialectEnum); //$NON-NLS-1$
+		addAttribute(udfClass, "version", EcorePackage.Literals.ESTRING); //$NON-NLS-1$
 	}
 
 	private static EClass newClass(String name, Class<?> instanceClass, EClass superType) {
@@ -116,11 +142,17 @@ public class DB2ModelFactoryImpl extends EFactoryImpl implements DB2ModelFactory
 			return createDB2ProcedureDeploy();
 		if (eClass == routineExtensionClass)
 			return createDB2RoutineExtension();
+		if (eClass == udfClass)
+			return createDB2UserDefinedFunction();
 		throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public DB2Procedure createDB2Procedure() {
 		return new DB2ProcedureImpl();
+	}
+
+	public DB2UserDefinedFunction createDB2UserDefinedFunction() {
+		return new DB2UserDefinedFunctionImpl();
 	}
 
 	public DB2Trigger createDB2Trigger() {

@@ -18,6 +18,7 @@ import com.ibm.db.models.db2.DB2JavaOptions;
 import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.db.models.db2.DB2ProcedureDeploy;
 import com.ibm.db.models.db2.DB2RoutineExtension;
+import com.ibm.db.models.db2.SourceDialect;
 
 /**
  * A DB2 stored procedure: an SQL model procedure with DB2 build options, version, Java options,
@@ -31,6 +32,7 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 	protected static final int JAVA_OPTIONS = EXTENDED_OPTIONS + 3;
 	protected static final int RETURN = EXTENDED_OPTIONS + 4;
 	protected static final int DEPLOY = EXTENDED_OPTIONS + 5;
+	protected static final int DIALECT = EXTENDED_OPTIONS + 6;
 
 	protected EList<DB2ExtendedOptions> extendedOptions;
 	protected EList<DB2RoutineExtension> routineExtensions;
@@ -38,6 +40,7 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 	protected DB2JavaOptions javaOptions;
 	protected IntegerDataType return_;
 	protected DB2ProcedureDeploy deploy;
+	protected SourceDialect dialect = SourceDialect.SQLPL_LITERAL;
 
 	protected DB2ProcedureImpl() {
 		super();
@@ -96,6 +99,17 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 		deploy = (DB2ProcedureDeploy) setContained((InternalEObject) deploy, (InternalEObject) value, DEPLOY);
 	}
 
+	public SourceDialect getDialect() {
+		return dialect;
+	}
+
+	public void setDialect(SourceDialect newDialect) {
+		SourceDialect old = dialect;
+		dialect = newDialect == null ? SourceDialect.SQLPL_LITERAL : newDialect;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, DIALECT, old, dialect));
+	}
+
 	/** Moves a single contained object in: the old one leaves this container, the new one enters. */
 	private InternalEObject setContained(InternalEObject old, InternalEObject value, int featureID) {
 		if (value == old)
@@ -152,6 +166,8 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 			return getReturn();
 		case DEPLOY:
 			return getDeploy();
+		case DIALECT:
+			return getDialect();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -180,6 +196,9 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 		case DEPLOY:
 			setDeploy((DB2ProcedureDeploy) newValue);
 			return;
+		case DIALECT:
+			setDialect((SourceDialect) newValue);
+			return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -205,6 +224,9 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 		case DEPLOY:
 			setDeploy(null);
 			return;
+		case DIALECT:
+			setDialect(null);
+			return;
 		}
 		super.eUnset(featureID);
 	}
@@ -224,6 +246,8 @@ public class DB2ProcedureImpl extends ProcedureImpl implements DB2Procedure {
 			return return_ != null;
 		case DEPLOY:
 			return deploy != null;
+		case DIALECT:
+			return dialect != SourceDialect.SQLPL_LITERAL;
 		}
 		return super.eIsSet(featureID);
 	}

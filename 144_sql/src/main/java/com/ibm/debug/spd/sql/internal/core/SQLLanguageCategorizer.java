@@ -61,7 +61,6 @@ public class SQLLanguageCategorizer implements ILanguageCategorizer  {
 	}
 
 
-	@Override
 	public String getLanguage() {
 		return "SQL"; 
 	}

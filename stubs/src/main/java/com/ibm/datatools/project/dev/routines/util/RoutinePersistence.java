@@ -1,11 +1,16 @@
 // Stand-in for the data tools' RoutinePersistence (outside product, not on any registry): only the members this program calls.
 package com.ibm.datatools.project.dev.routines.util;
 
+import java.io.IOException;
+
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
 
 import com.ibm.db.models.db2.DB2Routine;
 
@@ -32,5 +37,21 @@ public class RoutinePersistence {
 			// not a model file
 		}
 		return null;
+	}
+
+	/**
+	 * Writes the routine's model back to the file it was read from.
+	 *
+	 * @return whether it was written; a routine not kept in a file is not
+	 */
+	public static boolean save(Routine routine, IProject project) {
+		if (routine == null || routine.eResource() == null)
+			return false;
+		try {
+			routine.eResource().save(null);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

@@ -1,0 +1,535 @@
+package com.ibm.debug.spd.internal.core;
+
+import com.ibm.debug.spd.internal.psmd.ClientComposer;
+import com.ibm.debug.spd.internal.psmd.ManagerCmd;
+import com.ibm.debug.spd.internal.psmd.Message;
+import com.ibm.debug.spd.internal.psmd.PSMDDiagnosticVariable;
+import com.ibm.debug.spd.internal.psmd.PSMDRoutine;
+import com.ibm.debug.spd.internal.psmd.PSMDStackFrame;
+import com.ibm.debug.spd.internal.psmd.PSMDVariable;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.model.IDebugElement;
+import org.eclipse.debug.core.model.IRegisterGroup;
+import org.eclipse.debug.core.model.IStackFrame;
+import org.eclipse.debug.core.model.IVariable;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxy;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxyFactory;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IPresentationContext;
+
+///////////////////////////////////////////////////////////////////
+//
+//	SPDSQLStackFrame
+//
+///////////////////////////////////////////////////////////////////
+
+/**
+ * Stack frame of an SQL routine. It is reinitialized in place on each suspend, so variable
+ * elements can be reused across steps. Commands go to the session manager as client requests
+ * (PSMD before 4.0) or as messages of the 4.0 protocol.
+ */
+public class SPDSQLStackFrame extends SPDStackFrame implements IModelProxyFactory
+{
+    private PSMDStackFrame fPSMDStackFrame; // the model for this stack frame
+    private PSMDRoutine fRoutine = null;	// the routine we belong to - initially null
+
+    private IVariable[] fVariables = null;
+    private Hashtable<String,SPDVariable> fVariablesHash = null;
+    private Hashtable<String,SPDVariable> fVariablesHashOld = null;
+
+    private int fLineNumber = -1;      // the line number corresponding for what's on the 'stack' in the server
+
+    //////////////	Constructor
+
+    public SPDSQLStackFrame(IDebugElement parent, PSMDStackFrame modelFrame)
+    {
+        super(parent, parent.getDebugTarget());
+        initialize(modelFrame);
+    }
+
+	//////////////	initialize
+    //  Rids are not set the first time through the constructor, so we have to wait like this.
+
+    public void initialize(PSMDStackFrame frame)
+    {
+        int oldLine = -1;
+    	//	remember several things about the old frame before reusing the stack frame element object
+    	if(fPSMDStackFrame != null)
+    	{
+        	oldLine = fPSMDStackFrame.getLine();
+    	}
+
+        //Sometimes the line will be -1 (which will be the first getline num).
+        //If Line is not updated, just ask for the line
+        if(frame.getLine() == -1)
+        {
+        	if(oldLine != -1)
+        	{
+        		frame.setLine(oldLine);
+        	}
+        	else
+        	{
+        		//if this is the first time through, old line = -1.
+        		frame.setLine(1);
+        	}
+        }
+    	fPSMDStackFrame = frame;
+
+    	// reset data members for rereading from the model
+        fVariablesHashOld = fVariablesHash;
+        int hashSize = 10;
+        if( fVariablesHashOld != null )
+        {
+        	int oldSize = fVariablesHashOld.size();
+        	if( oldSize > hashSize )
+        		hashSize = oldSize;
+        }
+        fVariablesHash = new Hashtable<String,SPDVariable>(hashSize);
+        fVariables = null;
+
+        fDiagnosticVariablesOld = fDiagnosticVariables;
+
+        fLineNumber = -1;		// reset, will read on demand
+    }
+
+	//////////////	getLineNumber
+
+    public int getLineNumber() throws DebugException
+    {
+        // for DB2 routines the engine line number is converted to the editor line number
+        if (fLineNumber == -1)
+        {
+        	int line = 0;
+        	if( fPSMDStackFrame != null )
+        	{
+        		line = fPSMDStackFrame.getLine();
+            	PSMDRoutine psmdRoutine = getRoutine();
+            	if( psmdRoutine != null && psmdRoutine.getServerType() == 2 )
+            	{
+            		Routine routine = psmdRoutine.getRoutine();
+            		line = DB2ToolingUtils.convertEngineLineNumberToEditorLineNumber(line, routine);
+            	}
+        	}
+        	fLineNumber = line;
+        }
+        return fLineNumber;
+    }
+
+    //////////////	getName
+
+    public String getName() throws DebugException
+    {
+        PSMDRoutine routine = getRoutine();
+        if( routine != null)
+        	return routine.getName();
+        else
+        return "";
+    }
+
+    public boolean canStepInto()
+    {
+        return canResume();
+    }
+
+    public boolean canStepOver()
+    {
+        return canResume();
+    }
+
+    public boolean canStepReturn()
+    {
+        return canResume();
+    }
+
+    public boolean isStepping()
+    {
+        return getSPDThread().isStepping();
+    }
+
+    public void stepInto() throws DebugException
+    {
+    	getSPDThread().stepInto( this );
+    }
+
+     // no event generated by this user action: the thread has fired it already
+     public void stepInto_NoEvent() throws DebugException
+     {
+         sendStepCommand("StepInto", "StepInto", 0);
+     }
+
+    public void stepOver() throws DebugException
+    {
+    	getSPDThread().stepOver( this );
+    }
+
+    public void stepOver_NoEvent() throws DebugException
+    {
+        sendStepCommand("StepOver", "StepOver", 0);
+    }
+
+    public void stepReturn() throws DebugException
+    {
+    	getSPDThread().stepReturn( this );
+    }
+
+    public void stepReturn_NoEvent() throws DebugException
+    {
+        sendStepCommand("StepReturn", "StepOut", 0);
+    }
+
+    public void runToLine(int line)
+    {
+        getSPDThread().runToLine(this,line);
+    }
+
+    // for DB2 routines the editor line number is converted to the engine line number
+    public void runToLine_NoEvent(int line)
+    {
+        PSMDRoutine psmdRoutine = getRoutine();
+        if( psmdRoutine != null && psmdRoutine.getServerType() == 2 )
+        {
+            Routine routine = psmdRoutine.getRoutine();
+            line = DB2ToolingUtils.convertEditorLineNumberToEngineLineNumber(line, routine);
+        }
+        sendStepCommand("RunToLine", "RunToLine", line);
+    }
+
+    /**
+     * Sends a step command for this frame: a connection request before PSMD 4.0, a step command
+     * message (with this frame's number and the line, if any) from 4.0 on.
+     */
+    protected void sendStepCommand(String requestToken, String stepToken, int line)
+    {
+        ClientSessionManager csm = getClientSessionManager();
+        if (csm == null)
+            return;
+        if (!csm.isPSMDVersion40orHigher())
+        {
+            String request = ClientComposer.composeConnectionRequest(getClientId(), getConnectionId(), requestToken, getRoutineId(), line);
+            SPDUtils.sendClientRequest(request, csm);
+        }
+        else
+        {
+            int stackFrame = fPSMDStackFrame != null ? fPSMDStackFrame.getStackFrame() : -1;
+            byte[] xmlmessage = ClientComposer.composeStepCommand(stepToken, stackFrame, line);
+            csm.addOutboundMessageV4(new Message(xmlmessage, null));
+        }
+    }
+
+    public boolean canTerminate()
+    {
+        return ((SPDThread) getParent()).canTerminate();
+    }
+
+    public boolean isTerminated()
+    {
+        return ((SPDThread) getParent()).isTerminated();
+    }
+
+    public void terminate() throws DebugException
+    {
+        ((SPDThread) getParent()).terminate();
+    }
+
+    public boolean canResume()
+    {
+        return ((SPDThread) getParent()).canResume();
+    }
+
+    public boolean canSuspend()
+    {
+        return ((SPDThread) getParent()).canSuspend();
+    }
+
+    public boolean isSuspended()
+    {
+        return ((SPDThread) getParent()).isSuspended();
+    }
+
+    public void resume() throws DebugException
+    {
+        getSPDThread().resume(this);
+    }
+
+    public void resume_NoEvent() throws DebugException
+    {
+        sendStepCommand("Run", "Run", 0);
+    }
+
+    /**
+     * Pause is a connection request before PSMD 4.0 and a manager request from 4.0 on.
+     */
+    public void suspend() throws DebugException
+    {
+        ClientSessionManager csm = getClientSessionManager();
+        if (csm == null)
+            return;
+        if (!csm.isPSMDVersion40orHigher())
+        {
+            String request = ClientComposer.composeConnectionRequest(getClientId(), getConnectionId(), "Pause", null, 0);
+            SPDUtils.sendClientRequest(request, csm);
+        }
+        else
+        {
+            byte[] mgrRequest = ClientComposer.composeMgrRequest("Pause", getClientId(), getConnectionId());
+            if (csm.getSessionManagerWrapper() instanceof SessionManagerWrapperForBuiltinMgr)
+            {
+                ((SessionManagerWrapperForBuiltinMgr) csm.getSessionManagerWrapper()).getSessionManager()
+                        .getProcessorForReqV4().process((short) 25, mgrRequest, null);
+            }
+            else
+            {
+                csm.addOutboundMessageV4(new ManagerCmd(mgrRequest, null));
+            }
+        }
+    }
+
+    //////////////	getVariables
+
+    public IVariable[] getVariables() throws DebugException
+    {
+        /* We assume a stack variable doesn't change, so once it's present
+         * locally there is no need to update it. Variable values are updated separately
+         * when a step occurs.
+         */
+        if( fVariables != null )
+            return fVariables;
+
+        int numDiagVars = 0;
+        int numModelVars = 0;
+
+        IVariable[] diagVariables = convertDiagnosticVariables( fPSMDStackFrame.getDiagnosticVariables() );
+        Vector<PSMDVariable> modelVariables = fPSMDStackFrame.getVariables();
+
+        // All diagnostic variables collapse into one node at index 0.
+        if( diagVariables != null )
+        	numDiagVars = 1;
+
+        if( modelVariables != null)
+        	numModelVars += modelVariables.size();
+
+        fVariables = new IVariable[(numDiagVars + numModelVars)];
+
+        if( numDiagVars == 1)
+        {
+       		SPDDiagInfoNode diagInfoVar = new SPDDiagInfoNode(this);
+       		diagInfoVar.initialize(diagVariables);
+       		fVariables[0] = diagInfoVar;
+        }
+
+        for( int i=0; i<numModelVars; i++ )
+        {
+        	SPDVariable var = getCorrespondingVariable( modelVariables.get(i) );
+        	fVariables[numDiagVars + i] = var;
+        }
+
+        return fVariables;
+    }
+
+    protected IVariable[] convertDiagnosticVariables( Vector<PSMDDiagnosticVariable> diagVars )
+    {
+    	if( diagVars == null || diagVars.size() == 0 )
+    		return null;
+    	Vector<SPDDiagnosticVariable> SPDVars = new Vector<SPDDiagnosticVariable>();
+    	PSMDDiagnosticVariable dvar;
+    	for( int i=0; i<diagVars.size(); i++ )
+    	{
+    		dvar = diagVars.get(i);
+    		SPDDiagnosticVariable spdvar = findMatchingDiagnosticVariable(dvar);
+    		if( spdvar == null )
+    			spdvar = new SPDDiagnosticVariable(this, dvar);
+    		SPDVars.add(spdvar);
+    	}
+    	fDiagnosticVariables = SPDVars;
+		return SPDVars.toArray(new IVariable[SPDVars.size()]);
+    }
+
+    protected SPDDiagnosticVariable findMatchingDiagnosticVariable( PSMDDiagnosticVariable dvar )
+    {
+        if( fDiagnosticVariablesOld == null || fDiagnosticVariablesOld.isEmpty() )
+        	return null;
+        String varName = dvar.getName();
+        SPDDiagnosticVariable svar;
+        for( int i=0; i<fDiagnosticVariablesOld.size(); i++ )
+        {
+        	svar = fDiagnosticVariablesOld.get(i);
+        	try {
+				if( svar.getName().equals(varName) )
+				{
+					svar.initialize(this, dvar, svar.getValue().getValueString());
+					return svar;
+				}
+			} catch (DebugException e) {
+				SPDUtils.logError(e);
+			}
+        }
+		return null;
+    }
+
+    public SPDVariable getCorrespondingVariable( PSMDVariable modelVar )
+    {
+        SPDVariable answer = findVariableInOldHash(modelVar.getVid());
+        if( answer == null )
+            answer = new SPDVariable(this,modelVar);
+        else // reinitialize the model part, in case there is useful info
+            answer.initialize(this, modelVar, answer.getCurrentValueString());
+        addVariableToHash(answer);
+        return answer;
+    }
+
+    public void addVariableToHash( SPDVariable variable )
+    {
+        if( variable == null )
+            return;
+        fVariablesHash.put( variable.getVid(), variable );
+    }
+
+    public SPDVariable findVariableInOldHash( String variableId )
+    {
+        if( fVariablesHashOld != null )
+        	return fVariablesHashOld.get( variableId );
+        return null;
+    }
+
+    public IRegisterGroup[] getRegisterGroups() throws DebugException
+    {
+        return null;
+    }
+
+    public PSMDRoutine getRoutine()
+    {
+    	if( fRoutine == null )
+    	{
+    		ClientSessionManager csm = getClientSessionManager();
+    		if( csm != null )
+    			fRoutine = csm.getRoutineByRid(fPSMDStackFrame.getRid());
+    	}
+    	return fRoutine;
+    }
+
+    public String getSpecific()
+    {
+        PSMDRoutine routine = getRoutine();
+        return routine != null ? routine.getSpecificName() : null;
+    }
+
+    /**
+     * The id of the routine's source: its routine id, the id the session's source routines are
+     * kept by.
+     */
+    public String getSourceId()
+    {
+        PSMDRoutine routine = getRoutine();
+        if( routine != null )
+            return routine.getSid();
+        return getRoutineId();
+    }
+
+	public int getCharEnd() throws DebugException{
+		return -1;
+	}
+
+	public int getCharStart() throws DebugException{
+		return -1;
+	}
+
+	public boolean hasRegisterGroups() throws DebugException
+	{
+		return false;
+	}
+
+	public boolean hasVariables() throws DebugException
+	{
+		if( fVariables == null )
+			getVariables();
+		if( fVariables != null && fVariables.length > 0 )
+		    return true;
+		return false;
+	}
+
+	public String getConnectionId()
+	{
+		if( fPSMDStackFrame != null )
+			return fPSMDStackFrame.getConnectionId();
+		return null;
+	}
+
+	public String getRoutineId()
+	{
+		if( fPSMDStackFrame != null )
+		    return fPSMDStackFrame.getRid();
+		return null;
+	}
+
+	public String getFrameId()
+	{
+		if( fPSMDStackFrame != null )
+		    return fPSMDStackFrame.getFrameId();
+		return null;
+	}
+
+	public PSMDStackFrame getPSMDStackFrame()
+	{
+		return fPSMDStackFrame;
+	}
+
+	public void setLineNumber( int line )
+	{
+		if( fPSMDStackFrame != null )
+			fPSMDStackFrame.setLine(line);
+	}
+
+    /**
+     * Run to line is possible only from the top frame, in the routine with the given specific
+     * name.
+     */
+    public boolean canRunToLine( String specificName )
+    {
+        IStackFrame topFrame = null;
+        try
+		{
+			topFrame = getThread().getTopStackFrame();
+		} catch (DebugException e)
+		{
+			SPDUtils.logError(e);
+		}
+
+        if( topFrame != this ) // we ourselves are a non-top stack frame
+            return false;
+
+        String specific = getSpecific();
+        if( specificName == null || specific == null || !specificName.equals(specific) )
+        	return false;
+        return true;
+    }
+
+	public IModelProxy createModelProxy(Object element, IPresentationContext context)
+	{
+		if (context != null) {
+			String fId = context.getId();
+			if ("org.eclipse.debug.ui.VariableView".equals(fId) && element instanceof IStackFrame) {
+				return new SPDDefaultVariableViewModelProxy((IStackFrame)element);
+			} else
+				return null;
+		} else
+			return null;
+	}
+
+	public boolean isPSMDLevel3()
+	{
+		if( fPSMDStackFrame != null )
+			return fPSMDStackFrame.isPSMDLevel3();
+		return false;
+	}
+
+	public boolean isAbovePSMDLevel34()
+	{
+		if( fPSMDStackFrame != null )
+			return fPSMDStackFrame.isAbovePSMDLevel34();
+		return false;
+	}
+}

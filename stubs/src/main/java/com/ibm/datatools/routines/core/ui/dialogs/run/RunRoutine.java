@@ -1,0 +1,96 @@
+// Stand-in for the data tools' routine run view (outside product, not on any registry): only the members this program calls.
+package com.ibm.datatools.routines.core.ui.dialogs.run;
+
+import java.sql.Connection;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.swt.widgets.Shell;
+
+import com.ibm.datatools.routines.dbservices.RunOptions;
+import com.ibm.datatools.routines.dbservices.Services;
+
+/**
+ * Runs a routine on a given connection through the routine services. This stand-in has no run
+ * dialog: showing the run view runs the routine at once with the default options (input values
+ * left null), and the run is never cancelled.
+ */
+public class RunRoutine {
+
+	private static final Map<Routine, RunOptions> runProfiles = new WeakHashMap<Routine, RunOptions>();
+
+	private final Routine routine;
+	private final ConnectionInfo connectionInfo;
+	private final Connection runner;
+	private boolean debugging;
+	private boolean cancelled;
+
+	public RunRoutine(Routine routine, ConnectionInfo connectionInfo, Connection runner) {
+		this.routine = routine;
+		this.connectionInfo = connectionInfo;
+		this.runner = runner;
+	}
+
+	/**
+	 * Keeps the run options chosen in the settings dialog for the routine's next runs (this
+	 * session only).
+	 */
+	public static synchronized void saveRunProfile(Routine routine, RunSettingDialog dialog) {
+		if (dialog.getRunOptions() != null)
+			runProfiles.put(routine, dialog.getRunOptions());
+	}
+
+	public static synchronized RunOptions getRunProfile(Routine routine) {
+		return runProfiles.get(routine);
+	}
+
+	public Routine getRoutine() {
+		return routine;
+	}
+
+	public void setDebugging(boolean debugging) {
+		this.debugging = debugging;
+	}
+
+	public boolean isDebugging() {
+		return debugging;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void showRunView(Shell shell) {
+		RunOptions options = new RunOptions();
+		options.setDebug(debugging);
+		runWithOptions(this, options);
+	}
+
+	/**
+	 * Subclasses decide how the run is started; by default it runs in a thread of its own.
+	 */
+	protected void runWithOptions(RunRoutine runRoutine, final RunOptions runOptions) {
+		Runner.runInThread(new Runnable() {
+			public void run() {
+				RunRoutine.this.run(runOptions);
+			}
+		});
+	}
+
+	/**
+	 * Runs the routine on the runner connection (or the profile's shared one) in this thread.
+	 */
+	public void run(RunOptions runOptions) {
+		Services services = new Services(connectionInfo, routine);
+		if (runner != null)
+			services.setMyConnection(runner);
+		runOptions.setDoInSeparateThread(false);
+		try {
+			services.run(runOptions);
+		} catch (Exception e) {
+			// a failed run is reported by the services as a failed run event
+		}
+	}
+}
