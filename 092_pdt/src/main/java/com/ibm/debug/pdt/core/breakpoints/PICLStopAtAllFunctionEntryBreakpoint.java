@@ -2,6 +2,8 @@ package com.ibm.debug.pdt.core.breakpoints;
 
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
@@ -52,7 +54,14 @@ public class PICLStopAtAllFunctionEntryBreakpoint extends PICLBaseBreakpoint
 		fEnabled = enabled;
 		if (dbgtgt != null && dbgtgt.getDebugEngine() != null)
 		{
-			dbgtgt.getDebugEngine().setAllEntryBreakpointsEnabled(enabled);
+			try
+			{
+				dbgtgt.getDebugEngine().setAllEntryBreakpointsEnabled(enabled);
+			}
+			catch (EngineRequestException e)
+			{
+				PDTCoreUtils.logError(e);
+			}
 		}
 		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(this);
 	}

@@ -7,6 +7,8 @@ import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.BreakpointChangedEvent;
+import com.ibm.debug.pdt.internal.core.model.Function;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
@@ -790,6 +792,15 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	}
 
 	/**
+	 * Create an entry breakpoint on a function the engine listed.
+	 */
+	public void createEntryBreakpoint(boolean enabled, Function function, boolean caseSensitive,
+			OptionalBreakpointData optData) throws EngineRequestException
+	{
+		function.setBreakpoint(enabled, caseSensitive, optData);
+	}
+
+	/**
 	 * Create a breakpoint on a named occurrence.
 	 */
 	public void createOccurrenceBreakpoint(boolean enabled, String condition, OptionalBreakpointData optData,
@@ -937,6 +948,18 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	{
 		DebugEngine engine = getDebugEngine();
 		return engine == null ? fEngineSocket == null : !engine.isConnected();
+	}
+
+	/**
+	 * Ends the session with the given terminate type (0 terminate, 2 abend), kept in the engine
+	 * session for the end of the session.
+	 */
+	public void terminate(byte terminateType) throws DebugException
+	{
+		EPDC_EngineSession session = getEngineSession();
+		if (session != null)
+			session.setTerminateType(terminateType);
+		terminate();
 	}
 
 	public void terminate() throws DebugException
@@ -1640,6 +1663,30 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		IMarker marker = modelBP.getMarker();
 		if (marker != null)
 			fBreakpoints.put(marker, modelBP);
+	}
+
+	/**
+	 * A breakpoint of the engine changed (or is to be shown again, for example in another view):
+	 * the marker of the workbench breakpoint that stands for it is updated.
+	 */
+	public void breakpointChanged(BreakpointChangedEvent event)
+	{
+		Breakpoint modelBP = event.getBreakpoint();
+		IMarker marker = modelBP == null ? null : modelBP.getMarker();
+		if (marker == null)
+			return;
+		IBreakpoint breakpoint = getBreakpointManager().getBreakpoint(marker);
+		if (breakpoint instanceof PICLBreakpoint)
+		{
+			try
+			{
+				((PICLBreakpoint) breakpoint).updateMarker(modelBP, this);
+			}
+			catch (CoreException e)
+			{
+				PDTCoreUtils.logError(e);
+			}
+		}
 	}
 
 	/**

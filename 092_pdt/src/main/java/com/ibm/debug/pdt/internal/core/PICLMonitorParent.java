@@ -4,6 +4,7 @@ import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
 
 import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IVariable;
 
 /**
  * The parent of the expressions monitored in the program of a debug target (the input of the
@@ -30,6 +31,20 @@ public class PICLMonitorParent extends PDTDebugElement
 	public void clearChildren()
 	{
 		removeAllChildren();
+	}
+
+	/** The placeholder shown while the children of a monitored value are retrieved */
+	private PDTPendingVariable fPendingVariable;
+
+	/**
+	 * @return the placeholder variable shown while the children of a monitored value are
+	 *         retrieved
+	 */
+	public synchronized IVariable getPendingVariable()
+	{
+		if (fPendingVariable == null)
+			fPendingVariable = new PDTPendingVariable(getDebugTarget(), getDebugEngine());
+		return fPendingVariable;
 	}
 
 	@Override

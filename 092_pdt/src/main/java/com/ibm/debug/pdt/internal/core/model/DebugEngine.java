@@ -10,20 +10,31 @@ import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
 import com.ibm.debug.pdt.internal.epdc.ERepCommandLog;
 import com.ibm.debug.pdt.internal.epdc.ERepContextConvert;
 import com.ibm.debug.pdt.internal.epdc.ERepGetExceptions;
+import com.ibm.debug.pdt.internal.epdc.ERepGlobalList;
 import com.ibm.debug.pdt.internal.epdc.ERepGetLanguages;
 import com.ibm.debug.pdt.internal.epdc.ERepGetViews;
 import com.ibm.debug.pdt.internal.epdc.ERepInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.ERepProcessDetailsGet;
 import com.ibm.debug.pdt.internal.epdc.ERepProcessListGet;
+import com.ibm.debug.pdt.internal.epdc.ERepStackDetailsGet;
+import com.ibm.debug.pdt.internal.epdc.ERepViewSearchPath;
 import com.ibm.debug.pdt.internal.epdc.ERepGetProcessColumns;
 import com.ibm.debug.pdt.internal.epdc.EReqCommandLog;
 import com.ibm.debug.pdt.internal.epdc.EReqHiddenCommandLog;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessDetailsGet;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessListGet;
+import com.ibm.debug.pdt.internal.epdc.EReqSourcePathUpdate;
+import com.ibm.debug.pdt.internal.epdc.EReqStackDetailsGet;
+import com.ibm.debug.pdt.internal.epdc.EReqViewSearchPath;
 import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
 import com.ibm.debug.pdt.internal.epdc.EReqExceptionStatusChange;
+import com.ibm.debug.pdt.internal.epdc.EReqGlobalList;
 import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.EReqMultiRequest;
+import com.ibm.debug.pdt.internal.epdc.EReqPreparePgm;
+import com.ibm.debug.pdt.internal.epdc.EReqProcessAttach;
+import com.ibm.debug.pdt.internal.epdc.EReqStorageUsageCheckSet;
+import com.ibm.debug.pdt.internal.epdc.EStdGlobalVariable;
 import com.ibm.debug.pdt.internal.epdc.EStdLocalFilter;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
@@ -215,6 +226,17 @@ public class DebugEngine extends DebugModelObject
 		return fProcess == null ? fEnded : fProcess.isTerminated();
 	}
 
+	/** Whether the engine has answered the initialize (or resync) request */
+	private boolean fInitialized;
+
+	/**
+	 * @return true once the engine has answered the initialize (or resync) request
+	 */
+	public boolean hasBeenInitialized()
+	{
+		return fInitialized;
+	}
+
 	// Replies
 
 	/**
@@ -223,6 +245,7 @@ public class DebugEngine extends DebugModelObject
 	 */
 	void initialize(ERepInitializeDE reply)
 	{
+		fInitialized = true;
 		ERepGetViews[] views = fEngineSession.getViewInformation();
 		if (views != null)
 		{
@@ -356,6 +379,38 @@ public class DebugEngine extends DebugModelObject
 		fStartupOptions = options;
 	}
 
+	/** The stack columns of the engine, asked once; null until then */
+	private StackColumnDetails[] fStackDetails;
+
+	/**
+	 * Asks the engine, the first time, for the columns it shows for the entries of a stack.
+	 * 
+	 * @return the columns, an empty array if the engine gives none or cannot be asked
+	 */
+	public synchronized StackColumnDetails[] getStackDetails()
+	{
+		if (fStackDetails == null)
+		{
+			try
+			{
+				EPDC_Reply reply = processRequest(new EReqStackDetailsGet(fEngineSession));
+				ERepGetProcessColumns[] columns = reply instanceof ERepStackDetailsGet
+						? ((ERepStackDetailsGet) reply).getColumnInfo() : new ERepGetProcessColumns[0];
+				StackColumnDetails[] details = new StackColumnDetails[columns.length];
+				for (int i = 0; i < columns.length; i++)
+				{
+					details[i] = new StackColumnDetails(columns[i]);
+				}
+				fStackDetails = details;
+			}
+			catch (EngineRequestException e)
+			{
+				return new StackColumnDetails[0];
+			}
+		}
+		return fStackDetails;
+	}
+
 	/**
 	 * Asks the engine for the columns of its list of system processes.
 	 * 
@@ -464,6 +519,14 @@ public class DebugEngine extends DebugModelObject
 	public ViewInformation[] getSupportedViews()
 	{
 		return fSupportedViews;
+	}
+
+	/**
+	 * @return the views the engine supports (see getSupportedViews)
+	 */
+	public ViewInformation[] supportedViews()
+	{
+		return getSupportedViews();
 	}
 
 	public int getNumberSupportedViews()
@@ -610,7 +673,128 @@ public class DebugEngine extends DebugModelObject
 		}
 	}
 
+	// Session start
+
+	/** The function customization bits of this front end, as the user of the engine sets them */
+	private int fFEFCT;
+
+	public void setFEFCT(int fct)
+	{
+		fFEFCT = fct;
+	}
+
+	public int getFEFCT()
+	{
+		return fFEFCT;
+	}
+
+	/**
+	 * Sends the initialize request, the first request of a session; the reply tells what the
+	 * engine is and offers.
+	 * 
+	 * @param language the dominant language of the program
+	 * @param productPrefix the prefix of the product, or null
+	 * @param engineArguments the arguments of the engine, or null
+	 * @param searchPath the search path of the engine's system, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void initialize(byte language, String productPrefix, String engineArguments, String searchPath)
+			throws EngineRequestException
+	{
+		processRequest(new EReqInitializeDE(language, productPrefix, engineArguments, searchPath, fEngineSession));
+	}
+
+	/**
+	 * Asks the engine to load a program for debugging; the reply creates its process.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void prepareProgram(DebuggeePrepareOptions options) throws EngineRequestException
+	{
+		setDebuggeeStartupOptions(options);
+		processRequest(new EReqPreparePgm(options.getProgramName(), options.getProgramParms(), options.getEnvironment(),
+				options.runToMainEntryPoint(), fEngineSession));
+	}
+
+	/**
+	 * Asks the engine to attach to a running process; the reply creates its process.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void attach(DebuggeeAttachOptions options) throws EngineRequestException
+	{
+		setDebuggeeStartupOptions(options);
+		processRequest(new EReqProcessAttach(options.getProcessPath(), options.getProcessID(), fEngineSession));
+	}
+
+	/**
+	 * @return the search path the engine uses to find view files, from the engine; null if it has
+	 *         none
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public String getSourceSearchPath() throws EngineRequestException
+	{
+		EPDC_Reply reply = processRequest(new EReqViewSearchPath(fEngineSession));
+		return reply instanceof ERepViewSearchPath ? ((ERepViewSearchPath) reply).getSearchPath() : null;
+	}
+
+	/**
+	 * Gives the engine a new search path for view files.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setSourceSearchPath(String searchPath) throws EngineRequestException
+	{
+		processRequest(new EReqSourcePathUpdate(searchPath, fEngineSession));
+	}
+
+	/**
+	 * The connection to the engine is gone (closed under it): nothing more is read from it.
+	 */
+	public void setConnectionTerminated()
+	{
+		if (fRequestProcessor != null)
+		{
+			fRequestProcessor.setConnectionTerminated();
+		}
+	}
+
+	/**
+	 * @return the global variables of the program, from the engine
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public GlobalVariable[] getGlobalVariables() throws EngineRequestException
+	{
+		EPDC_Reply reply = processRequest(new EReqGlobalList(fEngineSession));
+		if (!(reply instanceof ERepGlobalList) || ((ERepGlobalList) reply).getGlobalList() == null)
+		{
+			return new GlobalVariable[0];
+		}
+		EStdGlobalVariable[] list = ((ERepGlobalList) reply).getGlobalList();
+		GlobalVariable[] variables = new GlobalVariable[list.length];
+		for (int i = 0; i < list.length; i++)
+		{
+			variables[i] = new GlobalVariable(list[i], this);
+		}
+		return variables;
+	}
+
 	// Views
+
+	/**
+	 * @return the first listing view of the engine, or null if it has none
+	 */
+	public ViewInformation getListingViewInformation()
+	{
+		for (ViewInformation view : fSupportedViews)
+		{
+			if (view != null && view.isListingView())
+			{
+				return view;
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * @return the source view of the engine: the first source view that takes line breakpoints,
@@ -700,10 +884,39 @@ public class DebugEngine extends DebugModelObject
 		return fAllEntryBreakpointsEnabled;
 	}
 
-	public void setAllEntryBreakpointsEnabled(boolean enabled)
+	/**
+	 * Tells the engine to stop at every function entry, or not, and keeps the setting.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setAllEntryBreakpointsEnabled(boolean enabled) throws EngineRequestException
 	{
+		sendStorageUsageCheckAttributes(isHeapCheckEnabled(), enabled, fDateBreakpointsEnabled);
 		fAllEntryBreakpointsEnabled = enabled;
 		fAllEntryBreakpointsInstalled = true;
+	}
+
+	// Bits of the attribute word of the storage usage check request (214), which carries the
+	// heap check, the automatic entry breakpoints and the date breakpoints settings together
+	static final int ATTR_STORAGE_USAGE_CHECK = 0x80000000;
+	static final int ATTR_AUTO_SET_ENTRY_BKP = 0x20000000;
+	static final int ATTR_DATE_BKP = 0x08000000;
+
+	/**
+	 * Sends the heap check, all entry breakpoints and date breakpoints settings to the engine in
+	 * one storage usage check request.
+	 */
+	void sendStorageUsageCheckAttributes(boolean heapCheck, boolean allEntryBreakpoints, boolean dateBreakpoints)
+			throws EngineRequestException
+	{
+		int attributes = (heapCheck ? ATTR_STORAGE_USAGE_CHECK : 0) | (allEntryBreakpoints ? ATTR_AUTO_SET_ENTRY_BKP : 0)
+				| (dateBreakpoints ? ATTR_DATE_BKP : 0);
+		processRequest(new EReqStorageUsageCheckSet(attributes, fEngineSession));
+	}
+
+	private boolean isHeapCheckEnabled()
+	{
+		return fProcess != null && fProcess.isHeapCheckEnabled();
 	}
 
 	/**
@@ -713,6 +926,28 @@ public class DebugEngine extends DebugModelObject
 	public boolean isAllEntryBreakpointsInstalled()
 	{
 		return fAllEntryBreakpointsInstalled;
+	}
+
+	/**
+	 * @return whether the stop at all function entries setting was given to this engine (see
+	 *         isAllEntryBreakpointsInstalled)
+	 */
+	public boolean isEntryBreakpointAutoSetInstalled()
+	{
+		return fAllEntryBreakpointsInstalled;
+	}
+
+	public void setEntryBreakpointAutoSetInstalled(boolean installed)
+	{
+		fAllEntryBreakpointsInstalled = installed;
+	}
+
+	/**
+	 * @return whether the engine stops at all function entries (see isAllEntryBreakpointsEnabled)
+	 */
+	public boolean isEntryBreakpointsAutoSetEnabled()
+	{
+		return fAllEntryBreakpointsEnabled;
 	}
 
 	public void setZeroAddressBreakpointInstalled(boolean installed)
@@ -730,8 +965,14 @@ public class DebugEngine extends DebugModelObject
 		return fDateBreakpointsEnabled;
 	}
 
-	public void setDateBreakpointsEnabled(boolean enabled)
+	/**
+	 * Tells the engine to stop at date breakpoints, or not, and keeps the setting.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setDateBreakpointsEnabled(boolean enabled) throws EngineRequestException
 	{
+		sendStorageUsageCheckAttributes(isHeapCheckEnabled(), fAllEntryBreakpointsEnabled, enabled);
 		fDateBreakpointsEnabled = enabled;
 	}
 

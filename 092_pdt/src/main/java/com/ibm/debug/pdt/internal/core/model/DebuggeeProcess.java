@@ -4,9 +4,11 @@ import com.ibm.debug.pdt.core.saverestore.IPersister;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
 import com.ibm.debug.pdt.internal.core.PICLMessages;
+import com.ibm.debug.pdt.internal.core.util.EntryListItem;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.epdc.ERepEntrySearch;
 import com.ibm.debug.pdt.internal.epdc.ERepStorageConvertToAddress;
 import com.ibm.debug.pdt.internal.epdc.ERepStorageGetBlock;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointAddress;
@@ -19,12 +21,12 @@ import com.ibm.debug.pdt.internal.epdc.EReqBreakpointMacro;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointModuleLoad;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointOccurrence;
 import com.ibm.debug.pdt.internal.epdc.EReqBreakpointWatchpoint;
+import com.ibm.debug.pdt.internal.epdc.EReqEntrySearch;
 import com.ibm.debug.pdt.internal.epdc.EReqExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessDetach;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageConvertToAddress;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageGetBlock;
 import com.ibm.debug.pdt.internal.epdc.EReqStoragePutBlock;
-import com.ibm.debug.pdt.internal.epdc.EReqStorageUsageCheckSet;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
 import com.ibm.debug.pdt.internal.epdc.EStdDate;
@@ -234,8 +236,9 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	 */
 	public void setHeapCheckEnabled(boolean enabled) throws EngineRequestException
 	{
-		// the attribute word: 1 turns the check on, 0 turns it off
-		getDebugEngine().processRequest(new EReqStorageUsageCheckSet(enabled ? 1 : 0, getEngineSession()));
+		// the attribute word carries the entry and date breakpoint settings of the engine too
+		getDebugEngine().sendStorageUsageCheckAttributes(enabled, getDebugEngine().isAllEntryBreakpointsEnabled(),
+				getDebugEngine().isDateBreakpointsEnabled());
 		fHeapCheckEnabled = enabled;
 	}
 
@@ -362,6 +365,95 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		}
 	}
 
+	// Functions (entries)
+
+	/** The functions the engine has listed, by entry id, so that each stays one object */
+	private final Map<Integer, Function> fFunctions = new HashMap<Integer, Function>();
+
+	/**
+	 * Asks the engine for the functions whose names match (entry search).
+	 * 
+	 * @param name the function name, or null for every function
+	 * @param partID the part to search, 0 for every part
+	 * @param caseSensitive whether the name is compared case sensitively
+	 * @param includeInternal whether internal entry points are listed too
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	Function[] searchFunctions(String name, int partID, boolean caseSensitive, boolean includeInternal)
+			throws EngineRequestException
+	{
+		EPDC_Reply reply = getDebugEngine().processRequest(
+				new EReqEntrySearch(name, partID, caseSensitive, includeInternal, getEngineSession()));
+		if (!(reply instanceof ERepEntrySearch))
+		{
+			return new Function[0];
+		}
+		ERepEntrySearch search = (ERepEntrySearch) reply;
+		int[] ids = search.getEntryIDs();
+		int[] partIDs = search.getPartIDs();
+		String[] names = search.getEntryNames();
+		Function[] functions = new Function[ids.length];
+		synchronized (fFunctions)
+		{
+			for (int i = 0; i < ids.length; i++)
+			{
+				Function function = fFunctions.get(ids[i]);
+				if (function == null)
+				{
+					function = new Function(this, ids[i], partIDs[i], names[i]);
+					fFunctions.put(ids[i], function);
+				}
+				functions[i] = function;
+			}
+		}
+		return functions;
+	}
+
+	/**
+	 * @return the functions of the process whose names match; none if the engine cannot say
+	 */
+	public Function[] getFunctions(String name, boolean caseSensitive)
+	{
+		return getFunctions(name, 0, caseSensitive);
+	}
+
+	/**
+	 * @return the functions of the part whose names match; none if the engine cannot say
+	 */
+	public Function[] getFunctions(String name, int partID, boolean caseSensitive)
+	{
+		try
+		{
+			return searchFunctions(name, partID, caseSensitive, false);
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+			return new Function[0];
+		}
+	}
+
+	/**
+	 * @param debugInfoOnly whether only functions of parts with debug information are listed
+	 * @return every function of the process, as entries of a function list
+	 */
+	public EntryListItem[] getFunctionList(boolean debugInfoOnly)
+	{
+		List<EntryListItem> items = new ArrayList<EntryListItem>();
+		for (Function function : getFunctions(null, false))
+		{
+			Part part = function.getPart();
+			boolean hasDebug = part != null && part.isDebuggable();
+			if (debugInfoOnly && !hasDebug)
+			{
+				continue;
+			}
+			items.add(new EntryListItem(function.getName(), null, part == null ? null : part.getFileName(),
+					function.getId(), hasDebug ? 1 : 0));
+		}
+		return items.toArray(new EntryListItem[items.size()]);
+	}
+
 	public Part getPart(int partID)
 	{
 		synchronized (fParts)
@@ -444,7 +536,7 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	private static final int ATTR_DEFERRED = 0x4000;
 	private static final int ATTR_CASE_SENSITIVE = 0x2000;
 
-	private static short getRequestAttributes(boolean enabled, boolean deferred, boolean caseSensitive,
+	static short getRequestAttributes(boolean enabled, boolean deferred, boolean caseSensitive,
 			OptionalBreakpointData optData)
 	{
 		int attributes = enabled ? ATTR_ENABLED : 0;
@@ -457,7 +549,7 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	/**
 	 * Checks that the engine takes every optional part of a breakpoint that is set.
 	 */
-	private void checkOptionalData(OptionalBreakpointData optData) throws EngineRequestException
+	void checkOptionalData(OptionalBreakpointData optData) throws EngineRequestException
 	{
 		if (!optData.areAllOptionalDataSupported(getEngineSession()))
 		{
@@ -468,7 +560,7 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	/**
 	 * Sends a breakpoint request with the user's label and the given property.
 	 */
-	private void processBreakpointRequest(EPDC_Request request, OptionalBreakpointData optData,
+	void processBreakpointRequest(EPDC_Request request, OptionalBreakpointData optData,
 			EPDC_Request.EProperty property) throws EngineRequestException
 	{
 		if (optData.getUserLabel() != null)
@@ -1018,6 +1110,42 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 	{
 		DebuggeeThread thread = getStoppingThread();
 		getDebugEngine().processRequest(new EReqExecuteGo(thread == null ? 0 : thread.getId(), getEngineSession()));
+	}
+
+	/**
+	 * Let the program run; if it stopped at an exception and runException is true, the exception
+	 * is passed to the program.
+	 */
+	public void run(boolean runException) throws EngineRequestException
+	{
+		DebuggeeThread thread = getStoppingThread();
+		if (runException && thread != null)
+		{
+			thread.runException();
+		}
+		else
+		{
+			run();
+		}
+	}
+
+	/**
+	 * Ends the debug session of the program; the terminate type (0 terminate, 2 abend) is kept in
+	 * the engine session for the end of the session.
+	 * 
+	 * @exception EngineRequestException if the session cannot be ended
+	 */
+	public void terminate(byte terminateType) throws EngineRequestException
+	{
+		getEngineSession().setTerminateType(terminateType);
+		try
+		{
+			terminate();
+		}
+		catch (DebugException e)
+		{
+			throw new EngineRequestException(e.getMessage(), e);
+		}
 	}
 
 	/**

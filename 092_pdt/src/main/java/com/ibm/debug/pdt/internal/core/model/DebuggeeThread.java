@@ -1,8 +1,10 @@
 package com.ibm.debug.pdt.internal.core.model;
 
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.ECPThread;
+import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteExamineException;
@@ -20,6 +22,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqExecuteStepReturn;
 import com.ibm.debug.pdt.internal.epdc.EReqExpression;
 import com.ibm.debug.pdt.internal.epdc.EReqRegistersFree2;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
+import com.ibm.debug.pdt.internal.epdc.EStdAttribute;
 import com.ibm.debug.pdt.internal.epdc.EStdExpression2;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
@@ -89,6 +92,43 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	public ECPThread getEpdcThread()
 	{
 		return fEpdcThread;
+	}
+
+	/**
+	 * @return the attributes of the thread as the engine gave them (id, name, system id,
+	 *         priority, state and system state), for its properties
+	 */
+	public EStdAttribute[] getAttributes()
+	{
+		ECPThread thread = fEpdcThread;
+		if (thread == null)
+		{
+			return new EStdAttribute[0];
+		}
+		EPDC_EngineSession session = getEngineSession();
+		String state;
+		switch (thread.getDebugState())
+		{
+			case ECPThread.THREAD_RUNNING:
+				state = PICLLabels.picl_thread_state_running;
+				break;
+			case ECPThread.THREAD_STOPPED:
+			case ECPThread.THREAD_STOPPOINT:
+				state = PICLLabels.picl_thread_state_stopped;
+				break;
+			case ECPThread.THREAD_TERMINATED:
+				state = PICLLabels.picl_thread_state_terminated;
+				break;
+			default:
+				state = PICLLabels.debug_element_unknown;
+		}
+		return new EStdAttribute[] {
+				new EStdAttribute(PICLLabels.picl_thread_attr_id, Integer.toString(thread.getId()), session),
+				new EStdAttribute(PICLLabels.picl_thread_attr_name, thread.getName(), session),
+				new EStdAttribute(PICLLabels.picl_thread_attr_systemID, thread.getSystemID(), session),
+				new EStdAttribute(PICLLabels.picl_thread_attr_priority, Integer.toString(thread.getPriority()), session),
+				new EStdAttribute(PICLLabels.picl_thread_attr_state, state, session),
+				new EStdAttribute(PICLLabels.picl_thread_attr_systemState, thread.getSystemState(), session) };
 	}
 
 	/**

@@ -148,8 +148,15 @@ public class GlobalProfile2 extends DebuggerPersistentProfile implements ISaveRe
 	 */
 	protected boolean restoreSpecialOptions(DebugEngine to)
 	{
-		to.setAllEntryBreakpointsEnabled(fAllEntryBreakpointsEnabled);
-		to.setDateBreakpointsEnabled(fDateBreakpointsEnabled);
+		try
+		{
+			to.setAllEntryBreakpointsEnabled(fAllEntryBreakpointsEnabled);
+			to.setDateBreakpointsEnabled(fDateBreakpointsEnabled);
+		}
+		catch (EngineRequestException e)
+		{
+			return false;
+		}
 		return true;
 	}
 

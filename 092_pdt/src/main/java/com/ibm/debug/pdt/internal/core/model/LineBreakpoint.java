@@ -11,6 +11,9 @@ import com.ibm.debug.pdt.internal.epdc.EStdView;
 
 import java.util.Map;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.debug.core.DebugPlugin;
+
 /**
  * Breakpoint that stops execution when the program reaches a line (or statement) of a view file.
  */
@@ -37,6 +40,20 @@ public class LineBreakpoint extends LocationBreakpoint
 	public String getStatementNumber()
 	{
 		return _epdcBkp.getStatementNumber();
+	}
+
+	/**
+	 * @return true if the breakpoint was set for a breakpoint of a source file (its marker belongs
+	 *         to a source line breakpoint of the workbench)
+	 */
+	public boolean isSourceLineBreakpoint()
+	{
+		IMarker marker = getResourceMarker();
+		if (marker == null || DebugPlugin.getDefault() == null)
+		{
+			return false;
+		}
+		return PDTCoreUtils.isSourceLineBreakpoint(DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(marker));
 	}
 
 	/**

@@ -74,6 +74,46 @@ public abstract class LocationBreakpoint extends Breakpoint
 	}
 
 	/**
+	 * @return the part the breakpoint is set in (the part of the place it was set at, else of its
+	 *         first known place), or null if its part is not loaded
+	 */
+	public Part getPart()
+	{
+		DebuggeeProcess process = getProcess();
+		if (process == null)
+		{
+			return null;
+		}
+		EStdView original = getOriginalLocation();
+		if (original != null && original.getPartID() != 0)
+		{
+			return process.getPart(original.getPartID());
+		}
+		for (EStdView context : _epdcBkp.getContexts())
+		{
+			if (context != null && context.getPartID() != 0)
+			{
+				return process.getPart(context.getPartID());
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the view the breakpoint was set in, or null if the engine did not say
+	 */
+	public ViewInformation getViewInformation()
+	{
+		EStdView original = getOriginalLocation();
+		ViewInformation[] views = getDebugEngine() == null ? null : getDebugEngine().getSupportedViews();
+		if (original == null || views == null || original.getViewNum() < 1 || original.getViewNum() > views.length)
+		{
+			return null;
+		}
+		return views[original.getViewNum() - 1];
+	}
+
+	/**
 	 * Returns the location of this breakpoint in the given view.
 	 * 
 	 * @param viewInfo the view

@@ -134,6 +134,14 @@ public class Part extends DebugModelObject
 	}
 
 	/**
+	 * @return the functions of the part, from the engine; none if the engine cannot say
+	 */
+	public Function[] getFunctions()
+	{
+		return getProcess().getFunctions(null, getId(), false);
+	}
+
+	/**
 	 * @return the view the user last switched this part to, else the engine's source view of the
 	 *         part, else its first view; null if the part has no views
 	 */

@@ -66,6 +66,15 @@ public class View extends DebugModelObject
 		return views[fViewNumber - 1];
 	}
 
+	/**
+	 * @return true if line breakpoints can be set in this view
+	 */
+	public boolean isLineBreakpointCapable()
+	{
+		ViewInformation info = getViewInformation();
+		return info != null && info.isLineBreakpointCapable();
+	}
+
 	public boolean isVerified()
 	{
 		return fEpdcViewData.isValidated();

@@ -1,12 +1,17 @@
 package com.ibm.debug.pdt.internal.core.model;
 
 import com.ibm.debug.pdt.internal.core.AbstractEditorFile;
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
 import com.ibm.debug.pdt.internal.epdc.ERepGetFile;
 import com.ibm.debug.pdt.internal.epdc.ERepPartGet;
 import com.ibm.debug.pdt.internal.epdc.ERepPartOpen;
 import com.ibm.debug.pdt.internal.epdc.ERepStringFind;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointLine;
+import com.ibm.debug.pdt.internal.epdc.EReqBreakpointLocation;
 import com.ibm.debug.pdt.internal.epdc.EReqGetFile;
 import com.ibm.debug.pdt.internal.epdc.EReqPartGet;
 import com.ibm.debug.pdt.internal.epdc.EReqPartOpen;
@@ -19,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
@@ -46,7 +52,7 @@ public class ViewFile extends DebugModelObject
 	private AbstractEditorFile fEditorFile;
 
 	/** A file name the user chose in place of the name the engine gave */
-	private String fLookupOverride;
+	private PDTLookupResult fLookupOverride;
 
 	/** The debug element (for example a stack frame) this file was last shown for */
 	private Object fContext;
@@ -295,6 +301,17 @@ public class ViewFile extends DebugModelObject
 		fEditorFile = editorFile;
 	}
 
+	/**
+	 * @return true while no lines of this file are loaded for its editor (no editor file yet, or
+	 *         its buffer is empty)
+	 */
+	public boolean isEmpty()
+	{
+		AbstractEditorFile editorFile = fEditorFile;
+		return editorFile == null || editorFile.getBufferStartLine() == 0
+				|| editorFile.getBufferEndLine() < editorFile.getBufferStartLine();
+	}
+
 	public void clearEditorFile()
 	{
 		fEditorFile = null;
@@ -305,14 +322,78 @@ public class ViewFile extends DebugModelObject
 		return fLookupOverride != null;
 	}
 
-	public String getLookupOverride()
+	public PDTLookupResult getLookupOverride()
 	{
 		return fLookupOverride;
 	}
 
-	public void setLookupOverride(String fileName)
+	/**
+	 * Shows this file from the given local source from now on, instead of what the source lookup
+	 * finds.
+	 */
+	public void setLookupOverride(PDTLookupResult lookupResult)
 	{
-		fLookupOverride = fileName;
+		fLookupOverride = lookupResult;
+	}
+
+	/**
+	 * Drops the local source set with setLookupOverride.
+	 */
+	public void clearLookupOverride()
+	{
+		fLookupOverride = null;
+	}
+
+	/**
+	 * Asks the engine to read this file from another file. The part open request carries no file
+	 * name, so the engine cannot be asked; the caller falls back to a local file
+	 * (setLookupOverride).
+	 * 
+	 * @param fileName the file to read
+	 * @return true if the engine took the new name
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public boolean overrideFileName(String fileName) throws EngineRequestException
+	{
+		return false;
+	}
+
+	/**
+	 * @return true if the text of this file comes from a local file rather than from the engine
+	 */
+	public boolean isLocal()
+	{
+		return fLookupOverride != null || (fEditorFile != null && fEditorFile.isFileLocal());
+	}
+
+	/** Line numbers by statement number (the prefix of a line), read once */
+	private java.util.Map<String, Integer> fStatementLines;
+
+	/**
+	 * @param statement a statement number, as the prefix of its line shows it
+	 * @return the number of the line of the statement, or -1 if no line of this file has it
+	 */
+	public synchronized int getLineNumberFromCache(String statement)
+	{
+		if (fStatementLines == null)
+		{
+			java.util.Map<String, Integer> statementLines = new java.util.HashMap<String, Integer>();
+			int prefixLength = getPrefixLength();
+			if (prefixLength > 0)
+			{
+				for (Line line : getLines(getFirstLineNumber(), getNumberOfLines()))
+				{
+					String prefix = line.getPrefix(prefixLength);
+					if (prefix != null && prefix.trim().length() > 0 && !statementLines.containsKey(prefix.trim()))
+					{
+						statementLines.put(prefix.trim(), line.getLineNumber());
+					}
+				}
+			}
+			fStatementLines = statementLines;
+		}
+		Integer lineNumber = statement == null ? null : fStatementLines.get(statement.trim());
+		return lineNumber == null ? -1 : lineNumber.intValue();
 	}
 
 	/**
@@ -462,6 +543,91 @@ public class ViewFile extends DebugModelObject
 			}
 		}
 		return result.toArray(new LocationBreakpoint[result.size()]);
+	}
+
+	/** Whether getFunctions lists the internal entry points of the part too */
+	private boolean fIncludeInternalEntryPoints = true;
+
+	public void setIncludeInternalEntryPoints(boolean include)
+	{
+		fIncludeInternalEntryPoints = include;
+	}
+
+	/**
+	 * @return the functions of the part that start in this file, in line order, each with its
+	 *         last line worked out (the line before the next function, else the file's last line);
+	 *         none if the engine cannot say
+	 */
+	public Function[] getFunctions()
+	{
+		Function[] partFunctions;
+		try
+		{
+			partFunctions = getPart().getProcess().searchFunctions(null, getPart().getId(), false,
+					fIncludeInternalEntryPoints);
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+			return new Function[0];
+		}
+		final List<Function> functions = new ArrayList<Function>();
+		final List<Integer> lines = new ArrayList<Integer>();
+		for (Function function : partFunctions)
+		{
+			Location location = function.getLocation(fView.getId());
+			if (location != null && location.getViewFile() == this)
+			{
+				functions.add(function);
+				lines.add(location.getLineNumber());
+			}
+		}
+		Integer[] order = new Integer[functions.size()];
+		for (int i = 0; i < order.length; i++)
+		{
+			order[i] = i;
+		}
+		Arrays.sort(order, (a, b) -> Integer.compare(lines.get(a), lines.get(b)));
+		Function[] result = new Function[order.length];
+		for (int i = 0; i < order.length; i++)
+		{
+			result[i] = functions.get(order[i]);
+			int next = i + 1 < order.length ? lines.get(order[i + 1]) : getLastLineNumber() + 1;
+			result[i].setLastLineNumber(Math.max(lines.get(order[i]), next - 1));
+		}
+		return result;
+	}
+
+	/**
+	 * Builds the request for a line breakpoint at a line of this file, to be sent alone or in a
+	 * multiple breakpoint request.
+	 * 
+	 * @param enabled whether the breakpoint is enabled at once
+	 * @param lineNumber the line
+	 * @param stmtNumber the statement number at the line, or null
+	 * @param optData the optional breakpoint properties
+	 * @param property a property to send with the request, or null
+	 * @exception EngineRequestException if the engine does not take the optional properties
+	 */
+	public EReqBreakpointLocation createBreakpointRequest(boolean enabled, int lineNumber, String stmtNumber,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		DebuggeeProcess process = getPart().getProcess();
+		process.checkOptionalData(optData);
+		EStdView context = new Location(this, lineNumber).getEStdView();
+		EReqBreakpointLine request = new EReqBreakpointLine(
+				DebuggeeProcess.getRequestAttributes(enabled, false, false, optData), optData.getEEveryClause(), stmtNumber,
+				null, null, null, optData.getEStdExpression2(context, getEngineSession()), optData.getThreadId(), null,
+				context, null, optData.getBreakpointAction(), getEngineSession());
+		if (optData.getUserLabel() != null)
+		{
+			request.putProperty(new EPDC_Request.EProperty(6, optData.getUserLabel()));
+		}
+		if (property != null)
+		{
+			request.putProperty(property);
+		}
+		return request;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import com.ibm.debug.pdt.internal.core.model.Line;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -21,6 +23,8 @@ import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.osgi.framework.Bundle;
 
@@ -313,5 +317,30 @@ public class PDTCoreUtils
 			}
 		}
 		return false;
+	}
+
+	/** The launch configuration attribute that keeps the engine's event attributes (name, value) */
+	public static final String EVENT_ATTRIBUTES = PDTCorePlugin.PLUGINID + ".eventAttributes"; //$NON-NLS-1$
+
+	/**
+	 * @return the engine event attributes kept in the launch configuration; empty if it has none
+	 */
+	public static Map<String, String> getEventAttributes(ILaunchConfiguration configuration) throws CoreException
+	{
+		return configuration.getAttribute(EVENT_ATTRIBUTES, new HashMap<String, String>());
+	}
+
+	/**
+	 * Keeps the engine event attributes in the launch configuration. A configuration that is no
+	 * working copy is saved; a working copy is saved only if save is true.
+	 */
+	public static void setEventAttributes(ILaunchConfiguration configuration, Map<String, String> attributes, boolean save)
+			throws CoreException
+	{
+		ILaunchConfigurationWorkingCopy workingCopy = configuration instanceof ILaunchConfigurationWorkingCopy
+				? (ILaunchConfigurationWorkingCopy) configuration : configuration.getWorkingCopy();
+		workingCopy.setAttribute(EVENT_ATTRIBUTES, attributes);
+		if (save || workingCopy != configuration)
+			workingCopy.doSave();
 	}
 }

@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.actions;
 
-import com.ibm.debug.pdt.core.breakpoints.GenericLineBreakpoint;
+import com.ibm.debug.common.GenericLineBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLSourceLineBreakpoint;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;

@@ -36,9 +36,10 @@ import com.ibm.debug.pdt.internal.ui.actions.DebugConsoleViewStopCommandAction;
 import com.ibm.debug.pdt.internal.ui.contentassist.ContentAssistProvider;
 import com.ibm.debug.pdt.internal.ui.dialogs.AddDebugConsoleDialog;
 import com.ibm.debug.pdt.internal.ui.dialogs.ChangeCommandStringDialog;
-import com.ibm.debug.pdt.internal.ui.util.DebugConsoleColorProvider;
+import com.ibm.debug.internal.pdt.ui.util.DebugConsoleColorProvider;
 import com.ibm.debug.pdt.internal.ui.util.DebugConsoleUtils;
-import com.ibm.debug.pdt.internal.ui.util.LogLine;
+import com.ibm.debug.internal.pdt.ui.util.LogLine;
+import com.ibm.debug.internal.pdt.ui.views.SemaphoreConsole;
 
 import java.util.HashMap;
 import java.util.Iterator;
