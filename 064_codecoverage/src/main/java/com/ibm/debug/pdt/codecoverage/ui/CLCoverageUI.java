@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.ui;
 
-import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageReportElementComparator;
+import com.ibm.debug.pdt.codecoverage.internal.ui.comparison.CLCoverageReportElementComparator;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageSourceLocations;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverageReport;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;

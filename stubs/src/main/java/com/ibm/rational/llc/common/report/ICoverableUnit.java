@@ -11,4 +11,12 @@ public interface ICoverableUnit extends ICoverableElement {
 	ICoverableType[] getTypes(IProgressMonitor monitor) throws CoverageReportException;
 
 	void setRegions(ICoverableRegion[] regions, IProgressMonitor monitor) throws CoverageReportException;
+
+	/** The package that holds this unit, or null when it stands in none. */
+	default ICoverablePackage getPackage() {
+		ICoverableElement parent = getParent();
+		while (parent != null && !(parent instanceof ICoverablePackage))
+			parent = parent.getParent();
+		return (ICoverablePackage) parent;
+	}
 }

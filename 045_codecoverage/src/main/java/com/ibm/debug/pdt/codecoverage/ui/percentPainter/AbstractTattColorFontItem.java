@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.ui.percentPainter;
 
+import com.ibm.debug.pdt.codecoverage.internal.ui.percentPainter.CoverageColorUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
 
 import org.eclipse.core.runtime.Assert;

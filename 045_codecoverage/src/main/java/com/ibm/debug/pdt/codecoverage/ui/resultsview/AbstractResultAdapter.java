@@ -92,6 +92,17 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 		return DEFAULT_LEVEL_STRING;
 	}
 
+	/**
+	 * The coverage level a result was collected at, as the collecting engine reported it; results
+	 * that carry no level were collected at line level.
+	 * 
+	 * @param level the level of the result, or null
+	 * @param engineKey the key of the engine that collected the result
+	 */
+	protected String getLevelLabel(String level, String engineKey) {
+		return level == null || level.isEmpty() ? DEFAULT_LEVEL_STRING : level;
+	}
+
 	public void setResultLocation(IResultLocation resultLocation) {
 		this.fResultLocation = resultLocation;
 	}

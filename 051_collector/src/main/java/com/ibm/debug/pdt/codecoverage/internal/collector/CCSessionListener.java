@@ -158,7 +158,10 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 			
 			File zipFile = zipPath.toFile();
 			
-			// The folder must be zipped before it may be deleted below.
+			// The folder must be zipped before it may be deleted below; when zipping fails the
+			// folder is kept.
+			try
+			{
 			CCUtilities.zipFolder(data.getResultsPath(false).toFile(), zipFile);
 			
 			//Generate the results info file
@@ -170,6 +173,11 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 			}
 			
 			System.out.println(Messages.bind(Messages.CRRDG7029, zipFile.getAbsolutePath()));
+			}
+			catch (IOException e)
+			{
+				CCUtilities.log(e);
+			}
 		}
 
 		CCEventManager.getInstance().notify(new CCEventComplete(data));

@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.iseries.CCItemFactoryiSeries
 import com.ibm.debug.pdt.codecoverage.internal.core.item.CCItemFactory;
 import com.ibm.debug.pdt.codecoverage.internal.core.item.FunctionCCItem;
 import com.ibm.debug.pdt.codecoverage.internal.core.item.ModuleCCItem;
-import com.ibm.debug.pdt.codecoverage.internal.core.parsers.ICCLanguageParser;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.ICCLanguageParser;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
@@ -882,6 +882,24 @@ public class CCData
 	public String getStartupCommands()
 	{
 		return fParams.getStartupCommands();
+	}
+
+	/**
+	 * @return true when exporters were requested (the exportertype parameter, e.g. from the
+	 *         startup key)
+	 */
+	public boolean isExporterType()
+	{
+		return fParams.getProperty("exportertype") != null; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the requested exporter types in upper case
+	 * @throws CCParams.CCParseException when a type is unknown
+	 */
+	public String[] getExporterTypes() throws CCParams.CCParseException
+	{
+		return CCParams.validateExporterType(fParams.getProperty("exportertype")); //$NON-NLS-1$
 	}
 
 	/**

@@ -276,7 +276,7 @@ public class CCDebugTarget extends DebugElement implements IPDTDebugTarget, IDae
 			if ((process == null) || process.isTerminated()) {
 				try {
 					getDebugEngine().terminate();
-				} catch (EngineRequestException e) {
+				} catch (DebugException e) {
 					if (CCUtilities.fLogging) 
 						CCUtilities.log(e);
 				}
@@ -336,7 +336,7 @@ public class CCDebugTarget extends DebugElement implements IPDTDebugTarget, IDae
 		// Otherwise detach is left to a DetachHandler registered on the process.
 		if (fData.isAsync() || isSuspended()) {
 			try {
-				((DebuggeeProcess) getProcess()).detach(0);
+				((DebuggeeProcess) getProcess()).detach((byte) 0);
 			} catch (EngineRequestException e) {
 				throw new DebugException(new Status(IStatus.ERROR, "com.ibm.debug.pdt.core", //$NON-NLS-1$
 							5012, e.getMessage(), null));

@@ -240,12 +240,87 @@ public class CCParams extends Properties implements ICCCoreConstants
 	/**
 	 * Only existence is checked, so a directory also passes.
 	 */
-	private static void validateFile(String filename, String argumentValue) throws CCParseException {
+	public static void validateFile(String filename, String argumentValue) throws CCParseException {
         File file = new File(argumentValue);
         if (!file.exists())
         {
             throw new CCParseException(NLS.bind(Messages.CRRDG7019, filename, argumentValue));
         }		
+	}
+
+	/**
+	 * Accepts only "true" or "false", in any letter case, as validateBooleanValue(int, String).
+	 */
+	public static void validateBooleanValue(Argument arg, String argumentValue) throws CCParseException {
+		if (argumentValue == null || (!Boolean.parseBoolean(argumentValue) && !argumentValue.equalsIgnoreCase(Boolean.FALSE.toString())))
+		{
+			throw new CCParseException(NLS.bind(Messages.CRRDG7017, arg.getName()));
+		}
+	}
+
+	/**
+	 * The path must be an existing directory.
+	 */
+	public static void validateDirectoryPath(String argumentName, String argumentValue) throws CCParseException {
+		if (argumentValue == null || !new File(argumentValue).isDirectory())
+		{
+			throw new CCParseException(NLS.bind(Messages.CRRDG7018, argumentName, argumentValue));
+		}
+	}
+
+	/**
+	 * A value that must be present and not blank.
+	 */
+	public static void validateBasicValue(Argument arg, String argumentValue) throws CCParseException {
+		if (argumentValue == null || argumentValue.trim().isEmpty())
+		{
+			throw new CCParseException(NLS.bind(Messages.CRRDG7015, arg.getName()));
+		}
+	}
+
+	/**
+	 * The encoding must be one that this Java runtime supports.
+	 */
+	public static void validateExportEncoding(Argument arg, String argumentValue) throws CCParseException {
+		validateBasicValue(arg, argumentValue);
+		try
+		{
+			if (Charset.isSupported(argumentValue.trim()))
+			{
+				return;
+			}
+		}
+		catch (java.nio.charset.IllegalCharsetNameException e)
+		{
+			// reported below
+		}
+		throw new CCParseException(NLS.bind(Messages.CRRDG7011, arg.getName() + "=" + argumentValue)); //$NON-NLS-1$
+	}
+
+	/**
+	 * Splits a comma separated list of exporter types and checks each one: CCSONARQUBE (SQ),
+	 * CCCOBERTURA (COB) or CCPDF (PDF), in any letter case.
+	 * 
+	 * @return the types in upper case
+	 */
+	public static String[] validateExporterType(String argumentValue) throws CCParseException {
+		if (argumentValue == null || argumentValue.trim().isEmpty())
+		{
+			throw new CCParseException(NLS.bind(Messages.CRRDG7015, "exportertype")); //$NON-NLS-1$
+		}
+		String[] types = argumentValue.split(","); //$NON-NLS-1$
+		for (int i = 0; i < types.length; i++)
+		{
+			types[i] = types[i].trim().toUpperCase(java.util.Locale.ROOT);
+			switch (types[i])
+			{
+			case "SQ", "CCSONARQUBE", "COB", "CCCOBERTURA", "PDF", "CCPDF": //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				break;
+			default:
+				throw new CCParseException(NLS.bind(Messages.CRRDG7011, types[i]));
+			}
+		}
+		return types;
 	}
 
 	private static void validateNullValue(int idx, String argumentValue) throws CCParseException {

@@ -28,6 +28,7 @@ import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
 import java.io.File;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.debug.core.DebugException;
 
 /**
  * Drives a coverage session from process events. Creating the listener announces collection start
@@ -171,11 +172,7 @@ public class CCProcessEventListener implements IProcessEventListener {
 
 			DebugEngine engine = event.getProcess().getDebugEngine();
 			engine.terminate();
-		} catch (EngineConnectionException e) {
-			if (CCUtilities.fLogging) {
-				CCUtilities.log(1, e.getMessage());
-			}
-		} catch (EngineRequestException e) {
+		} catch (DebugException e) {
 			if (CCUtilities.fLogging) {
 				CCUtilities.log(e);
 			}

@@ -119,6 +119,11 @@ public interface ICCCoreConstants extends ICCResultConstants
   public static final int VALUE_OPTIONAL = 2;
 
   /**
+   * The same value rules as named constants.
+   */
+  public enum VALUE_OPTION { VALUE_NOT_REQUIRED, VALUE_REQUIRED, VALUE_OPTIONAL }
+
+  /**
    * One command-line option: its name, and whether it takes a value (VALUE_NOT_REQUIRED,
    * VALUE_REQUIRED or VALUE_OPTIONAL). A class declared in an interface is implicitly public and
    * static.
@@ -129,6 +134,24 @@ public interface ICCCoreConstants extends ICCResultConstants
     {
       fName = name;
       fValueOption = valueOption;
+    }
+
+    /**
+     * The enum constants are in the order of the int values above.
+     */
+    public Argument(String name, VALUE_OPTION valueOption)
+    {
+      this(name, valueOption.ordinal());
+    }
+
+    public String getName()
+    {
+      return fName;
+    }
+
+    public boolean isRequired()
+    {
+      return fValueOption == VALUE_REQUIRED;
     }
 
     /**
@@ -187,6 +210,11 @@ public interface ICCCoreConstants extends ICCResultConstants
                 new Argument(PARAM_PART_INCLUDE_FILE, VALUE_REQUIRED),
                 new Argument(PARAM_PART_INCLUDE, VALUE_REQUIRED) 
   };
+
+  /**
+   * The view a coverage session is started with; DEFAULT leaves the choice to the engine.
+   */
+  public enum DESIRED_COVERAGE_VIEW { DEFAULT, SOURCE_ONLY, LISTING_ONLY }
 
   // Working directories
   public static final String WORKING_DIR = "CC"; //$NON-NLS-1$

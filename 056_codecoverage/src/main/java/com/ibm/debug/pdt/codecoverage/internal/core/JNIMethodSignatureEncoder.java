@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core;
 
+import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.CLFunction;
+
 import java.util.HashMap;
 
 /**
@@ -30,7 +32,11 @@ public class JNIMethodSignatureEncoder {
 	public static String encodeFunction(String rawFunctionString) throws CLParseException {
 		// Encodes as name(params)return. A return type of null encodes as 'V'.
 		CLFunction function = null;
-		function = new CLFunction(rawFunctionString);
+		try {
+			function = new CLFunction(rawFunctionString);
+		} catch (com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.CLParseException e) {
+			throw new CLParseException(rawFunctionString);
+		}
 			
 		String rawFunctionName = function.getFunctionName();
 		String escapedFunctionName = CCNonJavaCharacterEncoder.getEscapedFunctionName(rawFunctionName);

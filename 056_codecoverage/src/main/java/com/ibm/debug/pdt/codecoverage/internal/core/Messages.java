@@ -65,6 +65,10 @@ public class Messages extends NLS
   public static String CRRDG7044;
   public static String CRRDG7045;
   public static String CRRDG7046;
+  public static String CRRDG7054;
+  public static String CRRDG7055;
+  public static String CRRDG7056;
+  public static String CRRDG7057;
   public static String CRRDG7101;
   public static String CRRDG7102;
   public static String CRRDG7103;

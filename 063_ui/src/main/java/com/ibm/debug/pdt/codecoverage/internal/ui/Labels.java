@@ -31,6 +31,8 @@ public class Labels extends NLS
 	public static String			CoverageReportControl_covered;
 
 	public static String			CoverageReportControl_title;
+	public static String			CoverageJobLabel_open_coverage_report;
+	public static String			CoverageProgressJobLabel;
 
 	public static String			CoverageReportControl_description;
 

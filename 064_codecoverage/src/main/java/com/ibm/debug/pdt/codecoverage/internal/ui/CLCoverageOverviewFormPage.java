@@ -1,7 +1,9 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.core.ICCCoreConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.rational.llc.common.CoverageCommon;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.common.report.ICoverableElement;
@@ -176,7 +178,7 @@ public class CLCoverageOverviewFormPage extends AbstractCoverageReportPage {
 	 *
 	 * @return The report level for the report on this page.
 	 */
-	private ICCCoreConstants.COVERAGE_LEVEL getCodeCoverageLevel() {
+	private ICCConstants.COVERAGE_LEVEL getCodeCoverageLevel() {
 		// Get the current report
 		CoverageReport report = getViewer().getCoverageReport(null);
 		// Both getters look up the launch again from the report. Without a report or a launch in
@@ -192,7 +194,7 @@ public class CLCoverageOverviewFormPage extends AbstractCoverageReportPage {
 		}
 
 		// No launch found - default to line level
-		return ICCCoreConstants.COVERAGE_LEVEL.LINE;
+		return ICCConstants.COVERAGE_LEVEL.LINE;
 	}
 
 	/**

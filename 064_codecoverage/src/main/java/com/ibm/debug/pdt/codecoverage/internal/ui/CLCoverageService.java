@@ -2,9 +2,10 @@ package com.ibm.debug.pdt.codecoverage.internal.ui;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
-import com.ibm.debug.pdt.codecoverage.internal.core.ICCCoreConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.CLCoveragePreferenceChangedEvent;
 import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.ICoveragePreferenceListener;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.core.service.CoverageServiceEvent;
 import com.ibm.rational.llc.core.service.ICoverageServiceListener;
@@ -230,7 +231,7 @@ public class CLCoverageService {
 		CoverageReport report = fLaunchToReportMap.get(launch);
 		if (report == null) {
 			// A report found in an open viewer is returned but not added to the maps.
-			CLCoverageReportViewer viewer = CLCoverageUI.findOpenedReportViewerForLaunch(launch);
+			CLCoverageReportViewer viewer = CLCoverageUI.findOpenedReportViewer(launch);
 			if (viewer != null) {
 				report = CLCoverageUI.getReportFromViewer(viewer);
 			}
@@ -377,7 +378,7 @@ public class CLCoverageService {
 			state = Boolean.FALSE;
 		}
 		
-		ICCCoreConstants.COVERAGE_LEVEL ccLevel = ICCCoreConstants.COVERAGE_LEVEL.LINE;
+		ICCConstants.COVERAGE_LEVEL ccLevel = ICCConstants.COVERAGE_LEVEL.LINE;
 		String cclevelStr = null;
 		if (separator6Index > 0) {
 			cclevelStr = entry.substring(separator5Index+1, separator6Index);

@@ -1,6 +1,9 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.TotalCoverableElement;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.rational.llc.common.report.ICoverableElement;
 
 import org.eclipse.jface.viewers.Viewer;
@@ -71,10 +74,10 @@ public class CLCoverageViewerFilter extends ViewerFilter {
 			// The setters keep the two threshold filters exclusive, so at most one of these
 			// branches applies.
 			if (fHideThreshold && element instanceof ICoverableElement) {
-				return (CLCoverageUIUtils.checkCoverableElementState((ICoverableElement) element, launch));
+				return (CLCoverageViewerUtils.checkCoverableElementState((ICoverableElement) element, launch));
 			}
 			else if (fHideAboveThreshold && element instanceof ICoverableElement) {
-				return (CLCoverageUIUtils.checkCoverableElementState((ICoverableElement) element, launch, false));
+				return (CLCoverageViewerUtils.checkCoverableElementState((ICoverableElement) element, launch, false));
 			}
 		}
 		// If there are no filters on then just show the elements

@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui;
 
+import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +85,7 @@ public class CLCoverageZipImporter {
 				
 			// The trailing separator is part of the prefix handed to resetViewFileFolder.
 			String workspaceRelativePath = fRootPath.getLocation().toOSString() + File.separator;			
-			CLCoverageUIUtils.resetViewFileFolder(fDataFile, workspaceRelativePath, true);
+			CCUtilities.resetViewFileFolder(fDataFile, workspaceRelativePath, true);
 			CLCoverageUIUtils.importCoverageDataFile(fDataFile, true);
 			
 		} catch (Exception ioe) {

@@ -19,4 +19,9 @@ public class HelpResourceIDs
 	 */
 	public final static String GENERATE_COVERAGE_REPORT_DIALOG = PREFIX + ".generate_coverage_report_dialog"; //$NON-NLS-1$
 
+	/**
+	 * Help resource ID for the coverage launch history view.
+	 */
+	public final static String LAUNCH_HISTORY_VIEW = PREFIX + ".launch_history_view"; //$NON-NLS-1$
+
 }

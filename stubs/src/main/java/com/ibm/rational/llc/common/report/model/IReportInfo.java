@@ -11,4 +11,7 @@ public interface IReportInfo extends IReportElementInfo {
 	long getReportGenerationDate();
 
 	String[] getReportNames();
+
+	/** @return the packages of the report, in the order of the raw tree */
+	IPackageInfo[] getPackages();
 }

@@ -11,4 +11,14 @@ public interface IBirtReportPreferences {
 	 *         environment variable
 	 */
 	String getBirtHome();
+
+	/**
+	 * @return true for a report that compares two runs, whose designs lie in a folder of their own
+	 */
+	boolean isComparisonReport();
+
+	/**
+	 * @return the filter of the elements to show, or null for none
+	 */
+	IReportFilter getFilter();
 }

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.ui.internal.viewer;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsViewUtils;
+import com.ibm.rational.llc.common.report.CoverageReport;
 
 import org.eclipse.rse.core.SystemResourceManager;
 import org.osgi.framework.BundleActivator;
@@ -12,6 +13,9 @@ import org.osgi.framework.BundleContext;
  */
 
 public class CLCoverageViewerPlugin implements BundleActivator {
+	
+	/** The report shown last in the report viewer; source files opened later are looked up in it. */
+	private static CoverageReport fCurrentReport;
 	
 	static {
 		// set the project to be used by the Results View
@@ -29,5 +33,12 @@ public class CLCoverageViewerPlugin implements BundleActivator {
 	@Override
 	public void stop(BundleContext context) throws Exception {
 	}
-	
+
+	public static CoverageReport getCurrentReport() {
+		return fCurrentReport;
+	}
+
+	public static void setCurrentReport(CoverageReport report) {
+		fCurrentReport = report;
+	}
 }

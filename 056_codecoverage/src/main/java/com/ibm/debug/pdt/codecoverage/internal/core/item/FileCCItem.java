@@ -8,7 +8,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.results.exporters.CCExporter
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.CLParseException;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.ICCResultConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.JNIMethodSignatureEncoder;
-import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.CCLanguageEntryPoint;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.ICCLanguageEntryPoint;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.ICCLanguageParser;
 import com.ibm.debug.pdt.internal.core.AbstractEditorFile;
 import com.ibm.debug.pdt.internal.core.NullEditorFile;
@@ -55,7 +55,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 	 */
 	protected SortedMap<Integer, String> fExecutableLines = new TreeMap<Integer, String>();
 	private final Set<Integer> fHitLines = new HashSet<Integer>();
-	protected List<CCLanguageEntryPoint> fParsedEntryPoints = new ArrayList<CCLanguageEntryPoint>();
+	protected List<ICCLanguageEntryPoint> fParsedEntryPoints = new ArrayList<ICCLanguageEntryPoint>();
 	private boolean fParsed;
 
 	/**
@@ -315,7 +315,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 			try
 			{
 				parser.parse(fileStream, "UTF-8"); //$NON-NLS-1$
-				for (CCLanguageEntryPoint entryPoint : parser.getEntryPoints())
+				for (ICCLanguageEntryPoint entryPoint : parser.getEntryPoints())
 				{
 					if (validateEntryPoint(entryPoint))
 					{
@@ -349,7 +349,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 	 * @param entryPoint
 	 * @return validity of entry point
 	 */
-	private boolean validateEntryPoint(CCLanguageEntryPoint entryPoint)
+	private boolean validateEntryPoint(ICCLanguageEntryPoint entryPoint)
 	{
 		if (entryPoint == null || entryPoint.getEntryPoint() == null
 				|| entryPoint.getEntryPoint().isEmpty() || entryPoint.getLine() == 0)
@@ -494,7 +494,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 				{
 					try
 					{
-						CCLanguageEntryPoint[] parsedEntryPoints = functionItem.getParsedEntryPoints();
+						ICCLanguageEntryPoint[] parsedEntryPoints = functionItem.getParsedEntryPoints();
 
 						// The function name is used only when the parser found no entry points in
 						// its range. Otherwise each entry point gets its own signature, lines and
@@ -511,7 +511,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 							hitsAttribute.append(attributes[1]);
 						}
 
-						for (CCLanguageEntryPoint entry : parsedEntryPoints)
+						for (ICCLanguageEntryPoint entry : parsedEntryPoints)
 						{
 							String validEntry = FunctionCCItem
 									.validateFunctionName(entry.getEntryPoint(), getLangID());
@@ -643,10 +643,10 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 	 * @param endLine
 	 * @return list of entry points
 	 */
-	public CCLanguageEntryPoint[] getParsedEntryPoint(int startLine, int endLine)
+	public ICCLanguageEntryPoint[] getParsedEntryPoint(int startLine, int endLine)
 	{
-		List<CCLanguageEntryPoint> entries = new ArrayList<CCLanguageEntryPoint>();
-		for (CCLanguageEntryPoint entry : fParsedEntryPoints)
+		List<ICCLanguageEntryPoint> entries = new ArrayList<ICCLanguageEntryPoint>();
+		for (ICCLanguageEntryPoint entry : fParsedEntryPoints)
 		{
 			int line = entry.getLine();
 			// Both bounds are inclusive.
@@ -656,7 +656,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 			}
 		}
 
-		return entries.toArray(new CCLanguageEntryPoint[entries.size()]);
+		return entries.toArray(new ICCLanguageEntryPoint[entries.size()]);
 	}
 
 	public boolean hasParsedEntryPoints()

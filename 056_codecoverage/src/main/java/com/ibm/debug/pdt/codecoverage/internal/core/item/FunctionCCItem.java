@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.core.ICCCoreConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.Messages;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.ICCResultConstants;
-import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.CCLanguageEntryPoint;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.ICCLanguageEntryPoint;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
@@ -61,7 +61,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 	 * Sorted by line. Several entry points can share the same first executable line, so each key
 	 * holds a list.
 	 */
-	private final TreeMap<Integer, List<CCLanguageEntryPoint>> fParsedEntryPoints = new TreeMap<>();
+	private final TreeMap<Integer, List<ICCLanguageEntryPoint>> fParsedEntryPoints = new TreeMap<>();
 	
 	/**
 	 *
@@ -220,17 +220,17 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 	 * Get an array of the parsed entry points
 	 */
 
-	public CCLanguageEntryPoint[] getParsedEntryPoints()
+	public ICCLanguageEntryPoint[] getParsedEntryPoints()
 	{
-		List<CCLanguageEntryPoint> names = new ArrayList<>();
+		List<ICCLanguageEntryPoint> names = new ArrayList<>();
 
 		// TreeMap order gives the entry points in ascending order of their first executable line.
-		for (Iterator<List<CCLanguageEntryPoint>> i = fParsedEntryPoints.values().iterator(); i.hasNext();)
+		for (Iterator<List<ICCLanguageEntryPoint>> i = fParsedEntryPoints.values().iterator(); i.hasNext();)
 		{
 			names.addAll(i.next());
 		}
 
-		return names.toArray(new CCLanguageEntryPoint[names.size()]);
+		return names.toArray(new ICCLanguageEntryPoint[names.size()]);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 	 * @return an Array of both attribute strings.
 	 *
 	 */
-	String[] getMethodAttributes(CCLanguageEntryPoint entry, boolean baseLine)
+	String[] getMethodAttributes(ICCLanguageEntryPoint entry, boolean baseLine)
 	{
 		if (fExecutableLines.isEmpty())
 		{
@@ -665,10 +665,10 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 		// Assumes the parent item is a FileCCItem.
 		FileCCItem file = (FileCCItem) getParentItem();
 
-		CCLanguageEntryPoint[] entries = file.getParsedEntryPoint(startLine, endLine);
+		ICCLanguageEntryPoint[] entries = file.getParsedEntryPoint(startLine, endLine);
 
 		// register each entry point at its first executable line
-		for (CCLanguageEntryPoint entry: entries)
+		for (ICCLanguageEntryPoint entry: entries)
 		{
 			for (int line = entry.getLine();line <= entry.getLastLine(); line++)
 			{
@@ -682,7 +682,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 				}
 				else
 				{
-					List<CCLanguageEntryPoint> e = new ArrayList<>();
+					List<ICCLanguageEntryPoint> e = new ArrayList<>();
 					e.add(entry);
 					fParsedEntryPoints.put(line, e);
 				}

@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.item;
 
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
-import com.ibm.debug.pdt.codecoverage.internal.core.results.parsers.CCLanguageEntryPoint;
+import com.ibm.debug.pdt.codecoverage.internal.core.parsers.CCLanguageEntryPoint;
 
 /**
  * Function built from a parsed entry point rather than a debug model function. fFunction stays

@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 import com.ibm.rational.llc.internal.ui.CoverageUIPlugin;
 

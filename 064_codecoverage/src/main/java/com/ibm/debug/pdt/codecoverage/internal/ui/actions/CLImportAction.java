@@ -3,9 +3,10 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.rational.llc.common.report.CoverageReport;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public class CLImportAction implements IObjectActionDelegate {
                 if (report != null) {
                     // The view file folder can only be recorded once a report exists. Without a
                     // report, the launch keeps no folder.
-                    String viewFileFolder = CLCoverageUIUtils.getReportViewFileFolder(report);
+                    String viewFileFolder = CLCoverageViewerUtils.getReportViewFileFolder(report);
                     launch.setViewFileFolder(viewFileFolder);
                 }
                 

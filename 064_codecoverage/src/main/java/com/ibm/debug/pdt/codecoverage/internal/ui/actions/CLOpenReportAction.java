@@ -4,7 +4,7 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 
 import java.util.Iterator;
 
@@ -49,7 +49,7 @@ public class CLOpenReportAction extends Action {
 	 */
 	private void openLaunch(CLCoverageLaunch launch) {
 		// An already open viewer for the launch is reused instead of opening a second report.
-		CLCoverageReportViewer viewer = CLCoverageUI.findOpenedReportViewerForLaunch(launch);
+		CLCoverageReportViewer viewer = CLCoverageUI.findOpenedReportViewer(launch);
 		// If a report viewer was found, activate it
 		if (viewer != null) {
 			IWorkbenchPage activePage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();

@@ -4,7 +4,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.handlers.RseImportCodeCoverage
 
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.expressions.Expression;
-import org.eclipse.core.internal.expressions.ReferenceExpression;
+import org.eclipse.core.expressions.ReferenceExpression;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.WorkbenchImages;

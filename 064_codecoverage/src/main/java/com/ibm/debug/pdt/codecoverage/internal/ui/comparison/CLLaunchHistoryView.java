@@ -22,6 +22,7 @@ import com.ibm.rational.llc.core.service.ICoverageServiceListener;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 import com.ibm.rational.llc.internal.ui.CoverageUIPlugin;
 import com.ibm.rational.llc.internal.ui.control.CoverageLaunchLabelProvider;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -109,7 +110,7 @@ public class CLLaunchHistoryView extends ViewPart
                 {
                     // Launches with a report get their state recomputed from it. Launches without
                     // one are reset to null.
-                    boolean state = CLCoverageUIUtils.checkReportState(report);
+                    Boolean state = CLCoverageViewerUtils.checkReportState(report);
                     CLCoverageService.getInstance().updateLaunchState(launch, state, false);
                 }
                 else

@@ -94,7 +94,7 @@ public class CLImportCoverageDataWizard extends Wizard implements IImportWizard
                         // it.
                         if(fWizardPage != null)
                         {
-                            fComplete = fWizardPage.performFinish(monitor);
+                            fComplete = fWizardPage.performFinish(monitor, false);
                         }
 
                         if(fComplete)

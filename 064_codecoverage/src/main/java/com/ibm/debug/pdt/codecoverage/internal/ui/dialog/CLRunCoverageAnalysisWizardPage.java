@@ -3,7 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.CLHTMLReport;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.HelpResourceIDs;
 import com.ibm.rational.llc.common.launch.CoverageLaunch;
@@ -11,6 +11,7 @@ import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 import com.ibm.rational.llc.internal.ui.dialog.RunCoverageAnalysisWizardPage;
 import com.ibm.rational.llc.internal.ui.report.ReportGenerationService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -551,7 +552,7 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 			CoverageLaunch launch = launches[i];
 			if ( launch instanceof CLCoverageLaunch )
 			{
-				reports[i] = CLCoverageUIUtils.findOrCreateCoverageReport( (CLCoverageLaunch) launch );
+				reports[i] = CLCoverageViewerUtils.findOrCreateCoverageReport( (CLCoverageLaunch) launch );
 			}
 			else
 			{

@@ -24,12 +24,12 @@ public class CoverageColorUtilities
 	/**
 	 * createFonts reads only the covered and uncovered ids, whatever array it is given.
 	 */
-	final static String[] RULER_FONTS =
+	public final static String[] RULER_FONTS =
 			new String[]
 			{FONT_COVERED_ELEMENT, FONT_UNCOVERED_ELEMENT, FONT_PARTIAL_ELEMENT};
 			
 	// Two colours for only two values (covered and uncovered: no partial) 
-	final static String[] THRESHOLD_COLORS =
+	public final static String[] THRESHOLD_COLORS =
 			new String[]
 			{COLOR_COVERED_ELEMENT, COLOR_UNCOVERED_ELEMENT};
 	

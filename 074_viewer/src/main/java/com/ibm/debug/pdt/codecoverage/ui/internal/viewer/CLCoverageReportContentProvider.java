@@ -9,6 +9,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.CCNonJavaCharacterEncoder;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.CLReportUtils;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLDefaultCoverableComponent;
 import com.ibm.debug.pdt.codecoverage.internal.ui.IErrorNotDebuggableElement;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;

@@ -9,6 +9,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageViewerFilter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.IErrorCoverableElement;
 import com.ibm.debug.pdt.codecoverage.internal.ui.IErrorNotDebuggableElement;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
@@ -674,7 +675,7 @@ public class CLCoverageReportControl extends DefaultCoverageReportControl implem
 		}
 	}
 	
-	static CLCoverageLaunch getLaunch(CLCoverageReportControl control)
+	public static CLCoverageLaunch getLaunch(CLCoverageReportControl control)
 	{
 		Object input = control.getTreeViewer().getInput();
 		if (input instanceof CoverageReport)

@@ -58,4 +58,9 @@ public class CoverableElementDelta {
 	public int getDelta(int index) {
 		return getNewValue(index) - getBaselineValue(index);
 	}
+
+	/** The change of an aggregate from the baseline to the compared report. */
+	public int getAggregateDifference(int index) {
+		return getDelta(index);
+	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.samples;
 
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultException;
 import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.compare.CCCompareException;
@@ -14,7 +15,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.compare.InvalidCCLevelCompare
  */
 public class TestCompare 
 {
-	public static void main(String[] args)
+	public static void main(String[] args) throws CCResultException
 	{
 		CCResultsFactory factory = CCResultsFactory.getInstance();
 		ICCResult result;

@@ -33,6 +33,15 @@ public class CCOpenCompareCommandParameterValues implements IParameterValues
         fValues.put(Labels.DEFAULT, DEFAULT);
     }
 
+    /**
+     * The mode value that opens results with another command: "commandId,mode", as the open
+     * handlers split it; a null mode gives the command id alone.
+     */
+    public static String generateMode(String commandId, String mode)
+    {
+        return mode == null ? commandId : commandId + "," + mode; //$NON-NLS-1$
+    }
+
     @Override
     public Map<?, ?> getParameterValues()
     {

@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.CLRenameResultDialog;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;

@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.CLHTMLReport;
 import com.ibm.debug.pdt.codecoverage.internal.report.birt.ICCBirtReportGenerator;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;

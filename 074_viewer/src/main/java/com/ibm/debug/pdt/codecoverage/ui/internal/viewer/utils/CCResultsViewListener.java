@@ -12,6 +12,8 @@ import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.core.service.CoverageServiceEvent;
 import com.ibm.rational.llc.core.service.ICoverageServiceListener;
 
+import java.util.List;
+
 /**
  * Code coverage listener to update the Code Coverage Results view when coverage
  * reporting for a launch completes, and to refresh launches when coverage preferences change.
@@ -70,7 +72,7 @@ public class CCResultsViewListener implements ICoverageServiceListener, ICoverag
 	 * name equals the launch's backing store.
 	 */
 	private IResultAdapter findResultFromLocation(CLCoverageLaunch launch, IResultLocation location) {
-		IResultAdapter[] results = location.getResults();
+		List<IResultAdapter> results = location.getResults();
 		for ( IResultAdapter result : results )
 		{
 			if ( result instanceof ResultAdapter )

@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsViewUtils;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewer;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.core.service.CoverageServiceEvent;
 import com.ibm.rational.llc.core.service.ICoverageServiceListener;

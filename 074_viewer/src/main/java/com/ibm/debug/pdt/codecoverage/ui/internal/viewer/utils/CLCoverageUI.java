@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageReportElementComparator;
+import com.ibm.debug.pdt.codecoverage.internal.ui.comparison.CLCoverageReportElementComparator;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageSourceLocations;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverageReport;
@@ -13,7 +13,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsViewUtils
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.BadCoverageReport;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControlConfiguration;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewer;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewerInput;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageViewerPlugin;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.editor.CLCoverageEditorInputCache;

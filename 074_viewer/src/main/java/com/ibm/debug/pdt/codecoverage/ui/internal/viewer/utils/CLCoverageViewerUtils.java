@@ -15,9 +15,8 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsViewUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.BadCoverageReport;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewer;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewerInput;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageUICore;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageViewerPlugin;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
 import com.ibm.rational.llc.common.report.CoverageReport;
@@ -189,7 +188,7 @@ public class CLCoverageViewerUtils extends CLCoverageUtils {
             report = CLCoverageService.getInstance().getReportForLaunch(launch);
             if (report == null) {
                 try {
-                    report = CLCoverageUICore.instance().createCoverageReport(launch);
+                    report = CLCoverageCore.instance().createCoverageReport(launch);
                     CLCoverageService.getInstance().setReportForLaunch(launch, report);
                     if (report != null) {
                         // The state is computed once here and stored on the launch. A null state

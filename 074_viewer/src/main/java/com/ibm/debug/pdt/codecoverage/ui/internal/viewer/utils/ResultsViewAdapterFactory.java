@@ -15,7 +15,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider;
 import com.ibm.debug.pdt.codecoverage.report.birt.internal.pdf.PDFReportGenerator;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.BadCoverageReport;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportViewer;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.Labels;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.dialog.CLRunCoverageAnalysisWizardPage;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.handlers.ResultsOpenHandler;

@@ -285,7 +285,7 @@ public class CCSSecurityUtils {
 		return "KEYSTORE_PASSWORD_PLACEHOLDER"; //$NON-NLS-1$
 	}
 	
-	private static File getKeyStoreFile()
+	static File getKeyStoreFile()
 	{
 		// The keystore lives in this plugin's state location, so it is kept per workspace.
 		IPath location = ResultsViewPlugin.getDefault().getStateLocation();
