@@ -16,7 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.xerces.dom.DocumentImpl;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.jdt.internal.launching.JavaLaunchConfigurationUtils;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jdt.launching.sourcelookup.IJavaSourceLocation;
 import org.eclipse.swt.graphics.Image;
 import org.w3c.dom.Document;
@@ -132,9 +132,9 @@ public class RSESourceLocation implements ISourceLocation
 		node.setAttribute("filter", RSEPath.getFilter());
 		try
 		{
-			return JavaLaunchConfigurationUtils.serializeDocument(doc);
+			return DebugPlugin.serializeDocument(doc);
 		}
-		catch (IOException ioe)
+		catch (CoreException ioe)
 		{
 			// A serialization failure yields a null memento instead of an exception.
 			return null;

@@ -16,7 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.xerces.dom.DocumentImpl;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.jdt.internal.launching.JavaLaunchConfigurationUtils;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.jdt.launching.sourcelookup.IJavaSourceLocation;
 import org.eclipse.swt.graphics.Image;
 import org.w3c.dom.Document;
@@ -108,8 +108,8 @@ public class TPFProjectSourceLocation implements ISourceLocation {
 		doc.appendChild(node);
 		node.setAttribute("project", tpfProject.getName());
 		try {
-			return JavaLaunchConfigurationUtils.serializeDocument(doc);
-		} catch (IOException ioe) {
+			return DebugPlugin.serializeDocument(doc);
+		} catch (CoreException ioe) {
 			// A serialization failure yields a null memento instead of a CoreException.
 			return null;
 		}

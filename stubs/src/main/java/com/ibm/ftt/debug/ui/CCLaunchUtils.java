@@ -23,6 +23,11 @@ public final class CCLaunchUtils {
 		public <T> T getCodeCoverageOptions(ILaunchConfiguration configuration) {
 			return null;
 		}
+
+		@Override
+		public Object getCCProperties(String ccOptions, ILaunchConfiguration configuration) {
+			return null;
+		}
 	};
 
 	private CCLaunchUtils() {

@@ -20,4 +20,11 @@ public interface ICCInfoProvider {
 	 *         it has none
 	 */
 	<T> T getCodeCoverageOptions(ILaunchConfiguration configuration);
+
+	/**
+	 * @param ccOptions the coverage options of the resource launched, or null
+	 * @param configuration a launch configuration
+	 * @return the coverage properties of the launch, or null when it has none
+	 */
+	Object getCCProperties(String ccOptions, ILaunchConfiguration configuration);
 }

@@ -19,6 +19,8 @@ public final class Labels {
 	public static String REMOVE = "Remove"; //$NON-NLS-1$
 	public static String MOVE_UP = "Up"; //$NON-NLS-1$
 	public static String MOVE_DOWN = "Down"; //$NON-NLS-1$
+	public static String GENERATING_JCL = "Generating JCL"; //$NON-NLS-1$
+	public static String SUBMITTING_JCL = "Submitting JCL"; //$NON-NLS-1$
 
 	private Labels() {
 	}

@@ -36,6 +36,7 @@ public class ProfileMessages extends NLS {
 	public static String CRRDG9139;
 	public static String CRRDG9140;
 	public static String CRRDG9141;
+	public static String CRRDG9142;
 	public static String CRRDG9144;
 	public static String CRRDG9145;
 	public static String CRRDG9148;

@@ -31,6 +31,7 @@ public class SourceLookupComposite extends Composite {
 	private final Button fAdd;
 	private final Button fRemove;
 	private boolean fAlwaysAllowBrowse;
+	private IConnectionProvider fConnectionProvider;
 
 	public SourceLookupComposite(ISourceLookupCompositeListener listener, Composite parent, int style) {
 		this(listener, parent, style, false);
@@ -66,6 +67,19 @@ public class SourceLookupComposite extends Composite {
 		fAdd.addListener(SWT.Selection, e -> addEntry());
 		fRemove.addListener(SWT.Selection, e -> removeSelected());
 		updateButtons();
+	}
+
+	/**
+	 * The connection the entries are checked against, through the listener's validation; the
+	 * stand-in keeps it for its callers.
+	 */
+	public void setConnectionProvider(IConnectionProvider provider) {
+		fConnectionProvider = provider;
+	}
+
+	/** @return the connection provider set, or null */
+	public IConnectionProvider getConnectionProvider() {
+		return fConnectionProvider;
 	}
 
 	/** Lets entries be added even when the composite has no connection to check them against. */

@@ -184,6 +184,8 @@ public class DebugProfileDTCN extends DebugProfile implements ICICSDebugProfile 
 	}
 
 	protected String fRegion;
+	/** The port of the region's debug service, for connections without region names; 0 when unset. */
+	protected int fPort;
 	protected String fTransaction;
 	protected AdditionalCICSFilters fAdditionalCICSFilters;
 	protected AdvancedProgramInterruptionCriteria fAdvancedProgramInterruptionCriteria;
@@ -208,6 +210,14 @@ public class DebugProfileDTCN extends DebugProfile implements ICICSDebugProfile 
 
 	public String getRegion() {
 		return fRegion;
+	}
+
+	public void setPort(int port) {
+		fPort = port;
+	}
+
+	public int getPort() {
+		return fPort;
 	}
 
 	@Override

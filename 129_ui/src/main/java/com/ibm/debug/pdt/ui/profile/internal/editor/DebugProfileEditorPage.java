@@ -6,6 +6,7 @@ import static com.ibm.debug.pdt.ui.profile.internal.ProfileLabels.*;
 import com.ibm.debug.pdt.profile.internal.connection.Connection;
 import com.ibm.debug.pdt.profile.internal.connection.Connection.ERROR_STATE;
 import com.ibm.debug.pdt.profile.internal.connection.ConnectionEventListener;
+import com.ibm.debug.pdt.profile.internal.connection.ConnectionEventListener.ConnectionEventType;
 import com.ibm.debug.pdt.profile.internal.connection.ConnectionEventManager;
 import com.ibm.debug.pdt.profile.internal.connection.ConnectionUtilities;
 import com.ibm.debug.pdt.profile.internal.model.DTCNForceSettings;

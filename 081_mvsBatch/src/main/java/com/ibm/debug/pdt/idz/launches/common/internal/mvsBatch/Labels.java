@@ -29,6 +29,20 @@ public class Labels extends NLS
 
 	public static String REMOTE_RESOURCES;
 
+	public static String MAIN;
+
+	public static String JCL_MEMBER;
+
+	public static String STEPS;
+
+	public static String SELECT_STEPS;
+
+	public static String PROPERTY_GROUP;
+
+	public static String NO_CONNECTION;
+
+	public static String INVALID_JCL_MEMBER;
+
 	private Labels()
 	{
 	}

@@ -8,10 +8,10 @@ package com.ibm.debug.pdt.idz.launches.ims.isolation.model;
 public interface IIMSTransactionInfo {
 
 	/**
-	 * The state of the region a registered transaction runs in.
+	 * The state of the region a registered transaction runs in: NONE when it has none.
 	 */
 	public enum REGION_STATUS {
-		STARTED, TERMINATED
+		STARTED, STOPPED, TERMINATED, NONE
 	}
 
 	/**

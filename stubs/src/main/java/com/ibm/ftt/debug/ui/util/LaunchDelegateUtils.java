@@ -1,0 +1,40 @@
+// Stand-in for the remote-system tools' LaunchDelegateUtils (outside product, not on any registry): only the members this program calls.
+package com.ibm.ftt.debug.ui.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchManager;
+
+import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
+
+/**
+ * Prepares the workbench side of a remote launch. A launch that debugs gets a new session key
+ * under which the launch waits for the debug engine of the job; {@link #getLaunch(int)} gives the
+ * launch back when the engine comes in with the key. A run launch needs no key.
+ */
+public class LaunchDelegateUtils {
+
+	private static final AtomicInteger NEXT_KEY = new AtomicInteger(1);
+	private static final Map<Integer, ILaunch> WAITING = new ConcurrentHashMap<Integer, ILaunch>();
+
+	/**
+	 * @return the session keys of the launch: one key in a mode other than run, none in run mode
+	 */
+	public static int[] createDebugTarget(IZOSSystemImage connection, boolean useIntegratedDebugger,
+			ILaunchConfiguration configuration, String mode, ILaunch launch, Object ccProperties) {
+		if (ILaunchManager.RUN_MODE.equals(mode))
+			return new int[0];
+		int key = NEXT_KEY.getAndIncrement();
+		WAITING.put(Integer.valueOf(key), launch);
+		return new int[] { key };
+	}
+
+	/** @return the launch waiting under the session key, or null; the key is used once */
+	public static ILaunch getLaunch(int key) {
+		return WAITING.remove(Integer.valueOf(key));
+	}
+}

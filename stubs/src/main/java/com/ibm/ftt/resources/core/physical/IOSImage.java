@@ -1,0 +1,18 @@
+// Stand-in for the z/OS tools' physical resource model (outside product, not on any registry): only the members this program calls.
+package com.ibm.ftt.resources.core.physical;
+
+/**
+ * A remote system image known to the z/OS tools.
+ */
+public interface IOSImage
+{
+	/** @return the connection name of the system */
+	public String getName();
+
+	public boolean isConnected();
+
+	public void connect() throws Exception;
+
+	/** @return the object that implements the system (a remote system subsystem) */
+	public Object getSystemImplementation();
+}

@@ -1,0 +1,37 @@
+// Stand-in for the z/OS tools' MVS resource utilities (outside product, not on any registry): only the members this program calls.
+package com.ibm.ftt.resources.zos;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ibm.ftt.resources.core.physicalfactory.PhysicalSystemRegistryFactory;
+import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
+
+public class PBResourceMvsUtils
+{
+	/** The system type of MVS images in the physical system registry. */
+	public static final int MVS_SYSTEM_TYPE = 2;
+
+	/** @return the z/OS images of the registry */
+	public static IZOSSystemImage[] getAllMVSSubSystems()
+	{
+		List<IZOSSystemImage> result = new ArrayList<IZOSSystemImage>();
+		for (Object o : PhysicalSystemRegistryFactory.getSingleton().getSystems(MVS_SYSTEM_TYPE))
+		{
+			if (o instanceof IZOSSystemImage)
+				result.add((IZOSSystemImage) o);
+		}
+		return result.toArray(new IZOSSystemImage[result.size()]);
+	}
+
+	/** @return the z/OS image of that connection name, or null */
+	public static IZOSSystemImage findSystem(String systemName)
+	{
+		for (IZOSSystemImage image : getAllMVSSubSystems())
+		{
+			if (image.getName() != null && image.getName().equalsIgnoreCase(systemName))
+				return image;
+		}
+		return null;
+	}
+}

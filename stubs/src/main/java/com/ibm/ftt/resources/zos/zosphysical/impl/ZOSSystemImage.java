@@ -1,0 +1,159 @@
+// Stand-in for the remote-system tools' ZOSSystemImage (outside product, not on any registry): a z/OS system kept in a local folder.
+package com.ibm.ftt.resources.zos.zosphysical.impl;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.ibm.ftt.resources.zos.zosphysical.IZOSDataSetMember;
+import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
+
+/**
+ * A z/OS system standing in a local folder: partitioned data set members are the files
+ * {@code <root>/<DATA.SET.NAME>/<MEMBER>}, and a submitted job is written to
+ * {@code <root>/JES/<jobid>.jcl}, the job ids numbered JOB00001 upwards. Systems are known by
+ * connection name once {@link #register(ZOSSystemImage) registered}.
+ */
+public class ZOSSystemImage implements IZOSSystemImage {
+
+	private static final Map<String, ZOSSystemImage> SYSTEMS = new ConcurrentHashMap<String, ZOSSystemImage>();
+
+	private final String fName;
+	private final String fIpAddress;
+	private final String fUserId;
+	private final File fRoot;
+	private boolean fConnected;
+
+	public ZOSSystemImage(String name, String ipAddress, String userId, File root) {
+		fName = name;
+		fIpAddress = ipAddress;
+		fUserId = userId;
+		fRoot = root;
+	}
+
+	/** Makes a system known by its connection name. */
+	public static void register(ZOSSystemImage system) {
+		SYSTEMS.put(system.getName(), system);
+	}
+
+	public static void unregister(String name) {
+		SYSTEMS.remove(name);
+	}
+
+	/** @return the names of the registered systems, sorted */
+	public static String[] getNames() {
+		return new java.util.TreeSet<String>(SYSTEMS.keySet()).toArray(new String[0]);
+	}
+
+	/** @return the system registered under the connection name, or null */
+	public static ZOSSystemImage find(String name) {
+		return name == null ? null : SYSTEMS.get(name);
+	}
+
+	@Override
+	public String getName() {
+		return fName;
+	}
+
+	@Override
+	public String getIpAddress() {
+		return fIpAddress;
+	}
+
+	@Override
+	public String getUserId() {
+		return fConnected ? fUserId : null;
+	}
+
+	@Override
+	public boolean isConnected() {
+		return fConnected;
+	}
+
+	@Override
+	public void connect() throws Exception {
+		if (!fRoot.isDirectory())
+			throw new IOException("System folder not found: " + fRoot); //$NON-NLS-1$
+		fConnected = true;
+	}
+
+	public void disconnect() {
+		fConnected = false;
+	}
+
+	@Override
+	public Object getSystemImplementation() {
+		return this;
+	}
+
+	/** @return whether the partitioned data set exists */
+	public boolean dataSetExists(String dataSetName) {
+		return dataSetName != null && !dataSetName.isEmpty() && new File(fRoot, dataSetName.trim().toUpperCase()).isDirectory();
+	}
+
+	@Override
+	public IZOSDataSetMember findMember(String qualifiedName) {
+		if (qualifiedName == null)
+			return null;
+		String name = qualifiedName.trim().toUpperCase();
+		int open = name.indexOf('(');
+		if (open <= 0 || !name.endsWith(")")) //$NON-NLS-1$
+			return null;
+		final String dataSet = name.substring(0, open);
+		final String member = name.substring(open + 1, name.length() - 1);
+		final File file = new File(new File(fRoot, dataSet), member);
+		if (!file.isFile())
+			return null;
+		return new IZOSDataSetMember() {
+			@Override
+			public String getName() {
+				return member;
+			}
+
+			@Override
+			public IZOSSystemImage getSystem() {
+				return ZOSSystemImage.this;
+			}
+
+			@Override
+			public String getQualifiedName() {
+				return dataSet + '(' + member + ')';
+			}
+
+			@Override
+			public String getContents() throws IOException {
+				return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			}
+		};
+	}
+
+	/**
+	 * @return the remote file subsystem of the system: none, the stand-in system keeps its files in
+	 *         a local folder
+	 */
+	public org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem getFileSubSystem(IZOSSystemImage system) {
+		return null;
+	}
+
+	/** @return the file of a submitted job, or null when there is no such job */
+	public File getJobFile(String jobId) {
+		File file = new File(new File(fRoot, "JES"), jobId + ".jcl"); //$NON-NLS-1$ //$NON-NLS-2$
+		return file.isFile() ? file : null;
+	}
+
+	@Override
+	public synchronized String submit(String jcl) throws IOException {
+		if (!fConnected)
+			throw new IOException("Not connected: " + fName); //$NON-NLS-1$
+		File jes = new File(fRoot, "JES"); //$NON-NLS-1$
+		if (!jes.isDirectory() && !jes.mkdirs())
+			throw new IOException("Cannot create " + jes); //$NON-NLS-1$
+		String[] jobs = jes.list();
+		String jobId = String.format("JOB%05d", Integer.valueOf(jobs == null ? 1 : jobs.length + 1)); //$NON-NLS-1$
+		Files.write(new File(jes, jobId + ".jcl").toPath(), jcl.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		return jobId;
+	}
+}

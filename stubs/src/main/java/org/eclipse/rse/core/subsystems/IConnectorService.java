@@ -1,0 +1,40 @@
+// Stand-in for the Remote System Explorer's IConnectorService (outside code, not on any registry): the connection of a host's subsystems.
+package org.eclipse.rse.core.subsystems;
+
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.core.model.IHost;
+
+public interface IConnectorService extends IAdaptable {
+
+	IHost getHost();
+
+	String getHostName();
+
+	String getName();
+
+	String getUserId();
+
+	void setUserId(String userId);
+
+	boolean isConnected();
+
+	void connect(IProgressMonitor monitor) throws Exception;
+
+	void disconnect(IProgressMonitor monitor) throws Exception;
+
+	ISubSystem[] getSubSystems();
+
+	boolean isUsingSSL();
+
+	/** Makes sure a user id is known for connecting; with reacquire, the known credentials are dropped first. */
+	void acquireCredentials(boolean reacquire) throws InterruptedException;
+
+	void clearCredentials();
+
+	boolean hasCredentials();
+
+	void addCommunicationsListener(ICommunicationsListener listener);
+
+	void removeCommunicationsListener(ICommunicationsListener listener);
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Remote System Explorer's SubSystem (outside code, not on any registry): a subsystem of a host that connects through its connector service.
+package org.eclipse.rse.core.subsystems;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.PlatformObject;
+import org.eclipse.rse.core.model.IHost;
+
+public abstract class SubSystem extends PlatformObject implements ISubSystem {
+
+	protected IHost _host;
+	private final IConnectorService connectorService;
+	private String name;
+
+	protected SubSystem(IHost host, IConnectorService connectorService) {
+		_host = host;
+		this.connectorService = connectorService;
+		if (connectorService instanceof AbstractConnectorService) {
+			((AbstractConnectorService) connectorService).registerSubSystem(this);
+		}
+	}
+
+	public IHost getHost() { return _host; }
+
+	public String getName() { return name != null ? name : getClass().getSimpleName(); }
+
+	public void setName(String name) { this.name = name; }
+
+	public String getConfigurationId() {
+		ISubSystemConfiguration c = getSubSystemConfiguration();
+		return c != null ? c.getId() : null;
+	}
+
+	public ISubSystemConfiguration getSubSystemConfiguration() { return null; }
+
+	public IConnectorService getConnectorService() { return connectorService; }
+
+	public String getUserId() {
+		if (connectorService != null && connectorService.getUserId() != null) return connectorService.getUserId();
+		return _host != null ? _host.getDefaultUserId() : null;
+	}
+
+	public boolean isConnected() { return connectorService != null && connectorService.isConnected(); }
+
+	public boolean isOffline() { return _host != null && _host.isOffline(); }
+
+	public void connect(IProgressMonitor monitor, boolean forcePrompt) throws Exception {
+		if (connectorService != null) connectorService.connect(monitor);
+	}
+
+	public void disconnect() throws Exception {
+		if (connectorService != null) connectorService.disconnect(null);
+	}
+}

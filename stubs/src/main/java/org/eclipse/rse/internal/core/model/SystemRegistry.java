@@ -1,0 +1,196 @@
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile, and listeners told of every change.
+package org.eclipse.rse.internal.core.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemModelChangeEvents;
+import org.eclipse.rse.core.events.ISystemModelChangeListener;
+import org.eclipse.rse.core.events.ISystemRemoteChangeListener;
+import org.eclipse.rse.core.events.ISystemResourceChangeEvent;
+import org.eclipse.rse.core.events.ISystemResourceChangeListener;
+import org.eclipse.rse.core.events.SystemModelChangeEvent;
+import org.eclipse.rse.core.events.SystemRemoteChangeEvent;
+import org.eclipse.rse.core.model.Host;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.ISystemProfile;
+import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.subsystems.files.core.subsystems.LocalFileSubSystem;
+
+public class SystemRegistry implements ISystemRegistry {
+
+	public static final String DEFAULT_PROFILE = "Default"; //$NON-NLS-1$
+	public static final String LOCAL_HOST = "Local"; //$NON-NLS-1$
+
+	private final Map<String, ISystemProfile> profiles = new LinkedHashMap<String, ISystemProfile>();
+	private final List<IHost> hosts = new ArrayList<IHost>();
+	private final List<ISystemModelChangeListener> modelListeners = new ArrayList<ISystemModelChangeListener>();
+	private final List<ISystemRemoteChangeListener> remoteListeners = new ArrayList<ISystemRemoteChangeListener>();
+	private final List<ISystemResourceChangeListener> resourceListeners = new ArrayList<ISystemResourceChangeListener>();
+
+	public synchronized ISystemProfile getSystemProfile(String profileName) {
+		return profiles.get(profileName);
+	}
+
+	public synchronized ISystemProfile[] getActiveSystemProfiles() {
+		ensureDefaults();
+		List<ISystemProfile> result = new ArrayList<ISystemProfile>();
+		for (ISystemProfile p : profiles.values()) if (p.isActive()) result.add(p);
+		return result.toArray(new ISystemProfile[result.size()]);
+	}
+
+	public ISystemProfile createSystemProfile(String profileName, boolean makeActive) {
+		ISystemProfile p;
+		synchronized (this) {
+			p = profiles.get(profileName);
+			if (p != null) return p;
+			p = new SystemProfile(profileName, makeActive);
+			profiles.put(profileName, p);
+		}
+		fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_ADDED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_PROFILE, p, null);
+		return p;
+	}
+
+	public IHost createHost(String profileName, IRSESystemType systemType, String connectionName, String hostName, String description) throws Exception {
+		ISystemProfile profile = createSystemProfile(profileName == null ? DEFAULT_PROFILE : profileName, true);
+		Host host;
+		synchronized (this) {
+			if (getHost(profile, connectionName) != null) {
+				throw new IllegalArgumentException("Connection " + connectionName + " exists in profile " + profile.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			host = new Host(profile, systemType, connectionName, hostName, description);
+			hosts.add(host);
+		}
+		fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_ADDED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, host, null);
+		return host;
+	}
+
+	public void deleteHost(IHost host) {
+		boolean removed;
+		synchronized (this) {
+			removed = hosts.remove(host);
+		}
+		if (removed) fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_REMOVED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, host, null);
+	}
+
+	public synchronized IHost[] getHosts() {
+		ensureDefaults();
+		return hosts.toArray(new IHost[hosts.size()]);
+	}
+
+	public synchronized IHost[] getHostsByProfile(ISystemProfile profile) {
+		List<IHost> result = new ArrayList<IHost>();
+		for (IHost h : hosts) if (h.getSystemProfile() == profile) result.add(h);
+		return result.toArray(new IHost[result.size()]);
+	}
+
+	public synchronized IHost[] getHostsBySystemType(IRSESystemType systemType) {
+		ensureDefaults();
+		List<IHost> result = new ArrayList<IHost>();
+		for (IHost h : hosts) {
+			if (h.getSystemType() != null && systemType != null && h.getSystemType().getId().equals(systemType.getId())) result.add(h);
+		}
+		return result.toArray(new IHost[result.size()]);
+	}
+
+	public synchronized IHost getHost(ISystemProfile profile, String connectionName) {
+		for (IHost h : hosts) {
+			if (h.getSystemProfile() == profile && h.getAliasName().equalsIgnoreCase(connectionName)) return h;
+		}
+		return null;
+	}
+
+	public synchronized IHost getLocalHost() {
+		ensureDefaults();
+		for (IHost h : hosts) if (h.getSystemType() != null && h.getSystemType().isLocal()) return h;
+		return null;
+	}
+
+	private void ensureDefaults() {
+		if (!profiles.containsKey(DEFAULT_PROFILE)) {
+			SystemProfile p = new SystemProfile(DEFAULT_PROFILE, true);
+			profiles.put(DEFAULT_PROFILE, p);
+			Host local = new Host(p, RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_LOCAL_ID), LOCAL_HOST, "localhost", LOCAL_HOST); //$NON-NLS-1$
+			new LocalFileSubSystem(local);
+			hosts.add(local);
+		}
+	}
+
+	public ISubSystem[] getSubSystems(IHost host) {
+		return host == null ? new ISubSystem[0] : host.getSubSystems();
+	}
+
+	public ISubSystem[] getServiceSubSystems(IHost host, Class<?> serviceType) {
+		List<ISubSystem> result = new ArrayList<ISubSystem>();
+		for (ISubSystem s : getSubSystems(host)) {
+			if (serviceType.isInstance(s) || s.getAdapter(serviceType) != null) result.add(s);
+		}
+		return result.toArray(new ISubSystem[result.size()]);
+	}
+
+	/** The absolute name is profile.connection:subsystemConfigurationId (or the subsystem name). */
+	public String getAbsoluteNameForSubSystem(ISubSystem subsystem) {
+		IHost h = subsystem.getHost();
+		String id = subsystem.getConfigurationId() != null ? subsystem.getConfigurationId() : subsystem.getName();
+		return h.getSystemProfileName() + "." + h.getAliasName() + ":" + id; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public ISubSystem getSubSystem(String absoluteSubSystemName) {
+		if (absoluteSubSystemName == null) return null;
+		for (IHost h : getHosts()) {
+			for (ISubSystem s : h.getSubSystems()) {
+				if (absoluteSubSystemName.equals(getAbsoluteNameForSubSystem(s))) return s;
+			}
+		}
+		return null;
+	}
+
+	public void addSystemModelChangeListener(ISystemModelChangeListener l) {
+		synchronized (modelListeners) { modelListeners.add(l); }
+	}
+
+	public void removeSystemModelChangeListener(ISystemModelChangeListener l) {
+		synchronized (modelListeners) { modelListeners.remove(l); }
+	}
+
+	public void fireModelChangeEvent(int eventType, int resourceType, Object resource, String oldName) {
+		ISystemModelChangeListener[] ls;
+		synchronized (modelListeners) { ls = modelListeners.toArray(new ISystemModelChangeListener[modelListeners.size()]); }
+		SystemModelChangeEvent e = new SystemModelChangeEvent(eventType, resourceType, resource, oldName);
+		for (ISystemModelChangeListener l : ls) l.systemModelResourceChanged(e);
+	}
+
+	public void addSystemRemoteChangeListener(ISystemRemoteChangeListener l) {
+		synchronized (remoteListeners) { remoteListeners.add(l); }
+	}
+
+	public void removeSystemRemoteChangeListener(ISystemRemoteChangeListener l) {
+		synchronized (remoteListeners) { remoteListeners.remove(l); }
+	}
+
+	public void fireRemoteResourceChangeEvent(int eventType, Object resource, Object resourceParent, ISubSystem subsystem, String[] oldNames, Object originatingViewer) {
+		ISystemRemoteChangeListener[] ls;
+		synchronized (remoteListeners) { ls = remoteListeners.toArray(new ISystemRemoteChangeListener[remoteListeners.size()]); }
+		SystemRemoteChangeEvent e = new SystemRemoteChangeEvent(eventType, resource, resourceParent, subsystem, oldNames, originatingViewer);
+		for (ISystemRemoteChangeListener l : ls) l.systemRemoteResourceChanged(e);
+	}
+
+	public void addSystemResourceChangeListener(ISystemResourceChangeListener l) {
+		synchronized (resourceListeners) { resourceListeners.add(l); }
+	}
+
+	public void removeSystemResourceChangeListener(ISystemResourceChangeListener l) {
+		synchronized (resourceListeners) { resourceListeners.remove(l); }
+	}
+
+	public void fireEvent(ISystemResourceChangeEvent event) {
+		ISystemResourceChangeListener[] ls;
+		synchronized (resourceListeners) { ls = resourceListeners.toArray(new ISystemResourceChangeListener[resourceListeners.size()]); }
+		for (ISystemResourceChangeListener l : ls) l.systemResourceChanged(event);
+	}
+}

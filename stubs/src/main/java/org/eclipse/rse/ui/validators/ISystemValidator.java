@@ -1,0 +1,13 @@
+// Stand-in for the Remote System Explorer's ISystemValidator (outside code, not on any registry): an input validator that also answers its message and the longest valid input.
+package org.eclipse.rse.ui.validators;
+
+import org.eclipse.jface.dialogs.IInputValidator;
+import org.eclipse.jface.viewers.ICellEditorValidator;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+
+public interface ISystemValidator extends IInputValidator, ICellEditorValidator {
+
+	int getMaximumNameLength();
+
+	SystemMessage getSystemMessage();
+}
