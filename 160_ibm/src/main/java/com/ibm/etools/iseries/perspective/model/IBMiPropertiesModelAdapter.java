@@ -122,7 +122,6 @@ public class IBMiPropertiesModelAdapter implements IISeriesPropertiesModel {
 		return _target.isPredefinedProperty(getQualifiedName(key));
 	}
 	
-	@Override
 	public boolean isTeamShared(String key) {
 		// Only the TEAM scope counts as team shared. Every other scope answers false.
 		if (_target.getSharedScope(getQualifiedName(key)) == IBMiProperties.SharedScope.TEAM) {

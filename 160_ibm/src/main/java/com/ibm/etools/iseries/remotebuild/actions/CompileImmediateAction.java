@@ -580,7 +580,7 @@ public class CompileImmediateAction extends CompileAction
     /*
      * Retrieve the events file for this member 
      */
-    private RBStatus retrieveEventsFile(String eventFileName, RBMember member)
+    RBStatus retrieveEventsFile(String eventFileName, RBMember member)
     {
         IBMiConnection connection = member.getSystem().getConnection(); // get the connection 
         IFile localEventsFile = getLocalEventsFileHandle(member);
@@ -631,7 +631,7 @@ public class CompileImmediateAction extends CompileAction
      * Does nothing if no local events file exists, e.g. when the download failed. Always returns
      * OK.
      */
-    private RBStatus showEventsFile(RBMember member)
+    RBStatus showEventsFile(RBMember member)
     {
     	IBMiConnection connection = member.getSystem().getConnection(); // get the connection
         RBStatus status = RBStatus.OK;

@@ -1,0 +1,127 @@
+// Stand-in for the IBM i toolbox (outside code from the system's maker, not used from any registry): a system object
+// that names a host and a user. No IBM i system is reachable from here: every operation that needs the
+// system fails with the toolbox's exceptions; the client-side settings are kept for real.
+package com.ibm.as400.access;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.util.Locale;
+
+public class AS400 implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final int FILE = 2;
+	public static final int PRINT = 3;
+	public static final int COMMAND = 4;
+	public static final int DATAQUEUE = 5;
+	public static final int DATABASE = 6;
+	public static final int RECORDACCESS = 7;
+	public static final int CENTRAL = 8;
+	public static final int SIGNON = 9;
+
+	private String systemName;
+	private String userId;
+	private boolean guiAvailable = true;
+
+	public AS400() {
+		this("", ""); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public AS400(String systemName) {
+		this(systemName, ""); //$NON-NLS-1$
+	}
+
+	public AS400(String systemName, String userId) {
+		this.systemName = systemName == null ? "" : systemName; //$NON-NLS-1$
+		this.userId = userId == null ? "" : userId.toUpperCase(Locale.ROOT); //$NON-NLS-1$
+	}
+
+	public AS400(String systemName, String userId, char[] password) {
+		this(systemName, userId);
+	}
+
+	public AS400(String systemName, String userId, String password) {
+		this(systemName, userId);
+	}
+
+	public String getSystemName() {
+		return systemName;
+	}
+
+	public void setSystemName(String systemName) {
+		this.systemName = systemName;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId == null ? "" : userId.toUpperCase(Locale.ROOT); //$NON-NLS-1$
+	}
+
+	public void setGuiAvailable(boolean available) {
+		guiAvailable = available;
+	}
+
+	public boolean isGuiAvailable() {
+		return guiAvailable;
+	}
+
+	/** Nothing is ever connected here. */
+	public boolean isConnected() {
+		return false;
+	}
+
+	public boolean isConnected(int service) {
+		return false;
+	}
+
+	public void connectService(int service) throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	public void disconnectAllServices() {
+		// nothing is connected
+	}
+
+	public void disconnectService(int service) {
+		// nothing is connected
+	}
+
+	/**
+	 * The CCSID of the system; without a connection the toolbox falls back to the CCSID
+	 * that fits the client's locale (37, US English EBCDIC, for the locales not listed).
+	 */
+	public int getCcsid() {
+		String lang = Locale.getDefault().getLanguage();
+		switch (lang) {
+			case "de": return 273; //$NON-NLS-1$
+			case "da": case "no": return 277; //$NON-NLS-1$ //$NON-NLS-2$
+			case "fi": case "sv": return 278; //$NON-NLS-1$ //$NON-NLS-2$
+			case "it": return 280; //$NON-NLS-1$
+			case "ja": return 5035; //$NON-NLS-1$
+			case "es": return 284; //$NON-NLS-1$
+			case "fr": return 297; //$NON-NLS-1$
+			default: return 37;
+		}
+	}
+
+	public int getVRM() throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	public int getVersion() throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	public int getRelease() throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	/** The error every operation that needs the system ends in. */
+	ConnectException unreachable() {
+		return new ConnectException("Cannot connect to " + systemName + ": no IBM i system is reachable."); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for the IBM i command subsystem (outside code, not on any registry): the subsystem of an IBM i
+// connection that runs CL commands, with its compile settings (object library, replace, events file). Prompting
+// a command needs its definition from the system, which no system here can give: the command is kept as typed.
+package com.ibm.etools.iseries.subsystems.qsys.commands;
+
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.SubSystem;
+
+public class QSYSCommandSubSystem extends SubSystem {
+
+	public static final String CONFIGURATION_ID = "com.ibm.etools.iseries.subsystems.qsys.commands"; //$NON-NLS-1$
+
+	private String objectLibrary = "*SRCLIB"; //$NON-NLS-1$
+	private boolean replaceObject = true;
+	private boolean showEventsFile = true;
+
+	public QSYSCommandSubSystem(IHost host, IConnectorService connectorService) {
+		super(host, connectorService);
+	}
+
+	@Override
+	public String getConfigurationId() {
+		return CONFIGURATION_ID;
+	}
+
+	/** @return the library compiled objects go to; *SRCLIB is the library of the source */
+	public String getObjectLibrary() { return objectLibrary; }
+
+	public void setObjectLibrary(String library) { objectLibrary = library; }
+
+	/** @return whether a compile replaces an existing object */
+	public boolean getReplaceObject() { return replaceObject; }
+
+	public void setReplaceObject(boolean replace) { replaceObject = replace; }
+
+	/** @return whether the events file of a compile is shown in the error list */
+	public boolean isShowEventsFile() { return showEventsFile; }
+
+	public void setShowEventsFile(boolean show) { showEventsFile = show; }
+
+	/** @return the command after prompting; the command as given, since no definition can be read */
+	public String promptCommand(String command) {
+		return command;
+	}
+}
