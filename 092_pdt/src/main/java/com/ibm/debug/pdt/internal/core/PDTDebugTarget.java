@@ -597,6 +597,16 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		return session != null && session.supportsChangeAddrBreakpoints();
 	}
 
+	/**
+	 * Zero address breakpoints (stop when the program references address zero) are set on z/OS
+	 * engines.
+	 */
+	public boolean supportsZeroAddressBreakpoints()
+	{
+		EPDC_EngineSession session = getEngineSession();
+		return session != null && session.is390();
+	}
+
 	public boolean supportsEnhancedWatchpointBreakpoints()
 	{
 		EPDC_EngineSession session = getEngineSession();
@@ -807,6 +817,59 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 			EPDC_Request.EProperty property) throws EngineRequestException
 	{
 		getProcessForRequest().setOccurrenceBreakpoint(enabled, condition, optData, property);
+	}
+
+	/**
+	 * Create a breakpoint on an address, or on an address range.
+	 * @param range true if addrOrExpr holds the start and the end of a range, joined by
+	 *            AddressRangeBreakpoint.RANGE_SEPERATOR
+	 */
+	public void createAddressBreakpoint(boolean enabled, String addrOrExpr, boolean range, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		getProcessForRequest().setAddressBreakpoint(enabled, addrOrExpr, null, optData, property, range);
+	}
+
+	/**
+	 * Create a breakpoint that stops when a module is loaded.
+	 * @param runToEntry true to let the program run on to the entry of the module before it stops
+	 */
+	public void createModuleLoadBreakpoint(boolean enabled, String moduleName, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property, boolean runToEntry) throws EngineRequestException
+	{
+		getProcessForRequest().setModuleLoadBreakpoint(enabled, moduleName, optData, property, runToEntry);
+	}
+
+	/**
+	 * Create a deferred macro breakpoint. The process takes the function name before the module
+	 * and part names, unlike this method.
+	 */
+	public void createDeferredMacroBreakpoint(boolean enabled, String moduleName, String partName, String functionName,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		getProcessForRequest().setDeferredMacroBreakpoint(enabled, functionName, moduleName, partName, optData, property);
+	}
+
+	/**
+	 * Create a watchpoint on the storage at an address or expression.
+	 */
+	public void createWatchpoint(boolean enabled, String addrOrExpr, int byteCount, OptionalBreakpointData optData,
+			EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		getProcessForRequest().setWatchpoint(false, enabled, addrOrExpr, byteCount, optData, property, null, null, null,
+				null, null);
+	}
+
+	/**
+	 * Create an enhanced watchpoint on an address, expression or register. The match arguments
+	 * that are null set no condition.
+	 */
+	public void createEnhancedWatchpoint(boolean enabled, String addrOrExpr, String register, int byteCount,
+			String matchContents, String matchModuleName, String matchPartName, String fromAddrRange, String toAddrRange,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		getProcessForRequest().setEnhancedWatchpoint(enabled, addrOrExpr, register, byteCount, matchContents,
+				matchModuleName, matchPartName, fromAddrRange, toAddrRange, optData, property, null);
 	}
 
 	private DebuggeeProcess getProcessForRequest() throws EngineRequestException

@@ -110,6 +110,23 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
     private int fNewProcessDialogAnswer = -1; // -1: not answered yet, 1: run the new program
     private String[] fSourceLineBPDialogAnswer = null;  //store the answer to the question: "Which executable program to set bp in?"
     private IDebugHelp fHelpClass = null; //IBM Debug Client: help class of the engine
+    private String fConnectionLabel = null; // the host a team debug session connects to, null if not known
+
+    /**
+     * Sets the name of the host the session is connected through (team debug sessions).
+     */
+    public void setConnectionLabel(String connectionLabel)
+    {
+        fConnectionLabel = connectionLabel;
+    }
+
+    /**
+     * @return the name of the host the session is connected through, null if not known
+     */
+    public String getConnectionLabel()
+    {
+        return fConnectionLabel;
+    }
 
     private boolean fVariableViewVisible = true;
     private boolean fRegisterViewVisible = true;

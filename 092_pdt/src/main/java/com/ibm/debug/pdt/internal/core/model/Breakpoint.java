@@ -446,5 +446,36 @@ public abstract class Breakpoint extends DebugModelObject implements Serializabl
     _isStackPatternEnabled = isStackPatternEnabled;
   }
 
+  /**
+   * Enables this breakpoint in the engine.
+   */
+  public void enable() throws EngineRequestException {
+    setEnable(true);
+  }
+
+  /**
+   * Disables this breakpoint in the engine.
+   */
+  public void disable() throws EngineRequestException {
+    setEnable(false);
+  }
+
+  public void removeEventListener(IBreakpointEventListener eventListener) {
+    removeListener(eventListener);
+  }
+
+  /**
+   * Ties this breakpoint to the workspace marker that stands for it.
+   */
+  public void setMarker(IMarker marker) {
+    setWorkspaceMarker(marker);
+  }
+  /**
+   * @return the property given with the request that set this breakpoint (property 3: a working
+   *         set name, or the status of a macro breakpoint request), or null
+   */
+  public Object getRequestProperty() {
+    return getProperty(3);
+  }
 
 }

@@ -122,6 +122,15 @@ public class DebugEngine extends DebugModelObject
 		return fEngineSession;
 	}
 
+	/**
+	 * @return the id of the engine type, as the engine reported it at initialization; 0 before
+	 *         the engine session exists
+	 */
+	public int getEngineID()
+	{
+		return fEngineSession == null ? 0 : fEngineSession.getEngineID();
+	}
+
 	EventManager getEventManager()
 	{
 		return fEventManager;
@@ -1080,5 +1089,53 @@ public class DebugEngine extends DebugModelObject
 	protected void doCleanupDetails()
 	{
 		fEventManager.clear();
+	}
+
+	/**
+	 * Sends the exception states the user chose to the engine, if any of them changed.
+	 * 
+	 * @param setAsDefaults true to make the states sent the defaults of the exceptions
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void commitPendingExceptionStateChanges(boolean setAsDefaults) throws EngineRequestException
+	{
+		DebuggeeException[] exceptions = fExceptions;
+		if (exceptions == null)
+		{
+			return;
+		}
+		for (DebuggeeException exception : exceptions)
+		{
+			if (exception.isStateChangePending())
+			{
+				changeExceptionStatus();
+				break;
+			}
+		}
+		if (setAsDefaults)
+		{
+			for (DebuggeeException exception : exceptions)
+			{
+				exception.setCurrentStateAsDefault();
+			}
+		}
+	}
+
+	/**
+	 * @return true if a request may be sent now without waiting: the engine is idle, or it
+	 *         answers requests while a long-running one is outstanding
+	 */
+	public boolean isAcceptingAsynchronousRequests()
+	{
+		return isAcceptingRequests() || (fRequestProcessor != null && fEngineSession.supportsAsync());
+	}
+
+	/**
+	 * @return true if the engine can restart the program now: it was initialized, it supports
+	 *         restarting and it is not busy with another request
+	 */
+	public boolean canRestart()
+	{
+		return hasBeenInitialized() && fEngineSession.supportsRestart() && isAcceptingRequests();
 	}
 }

@@ -122,4 +122,12 @@ public class DebuggeeException implements Serializable
 	{
 		_currentState = _pendingState;
 	}
+
+	/**
+	 * The current state becomes the default state.
+	 */
+	void setCurrentStateAsDefault()
+	{
+		_defaultState = _currentState;
+	}
 }

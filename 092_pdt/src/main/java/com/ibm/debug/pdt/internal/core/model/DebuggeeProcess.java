@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.internal.core.model;
 
+import com.ibm.debug.pdt.internal.core.util.FileListItem;
+
 import com.ibm.debug.pdt.core.saverestore.IPersister;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
@@ -44,6 +46,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -460,6 +463,33 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		{
 			return fParts.get(partID);
 		}
+	}
+
+	/**
+	 * @return the source files of the parts of this process, in the engine's source view, sorted
+	 *         by base name; none if the engine has no source view
+	 */
+	public FileListItem[] getFileNamesList()
+	{
+		List<FileListItem> items = new ArrayList<FileListItem>();
+		ViewInformation sourceView = getDebugEngine() == null ? null : getDebugEngine().getSourceViewInformation();
+		if (sourceView != null)
+		{
+			for (Part part : getParts())
+			{
+				View view = part.getView(sourceView);
+				if (view == null)
+				{
+					continue;
+				}
+				for (ViewFile viewFile : view.getViewFiles())
+				{
+					items.add(new FileListItem(viewFile.getFileName(), viewFile.getBaseFileName(), part.getId()));
+				}
+			}
+		}
+		Collections.sort(items);
+		return items.toArray(new FileListItem[items.size()]);
 	}
 
 	public Part[] getParts()
@@ -1355,5 +1385,24 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		{
 			super(from);
 		}
+	}
+
+	/**
+	 * Sets a line breakpoint at a location of a loaded part, with engine specific data.
+	 * 
+	 * @param engineData the engine specific data of the breakpoint, or null
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void setLineBreakpoint(boolean enabled, Location location, String stmtNumber, String engineData,
+			OptionalBreakpointData optData, EPDC_Request.EProperty property) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, ".setLineBreakpoint(" + location + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+		checkOptionalData(optData);
+		EStdView context = location.getEStdView();
+		EReqBreakpointLine request = new EReqBreakpointLine(getRequestAttributes(enabled, false, false, optData),
+				optData.getEEveryClause(), stmtNumber, null, null, null, optData.getEStdExpression2(context, getEngineSession()),
+				optData.getThreadId(), null, context, engineData, optData.getBreakpointAction(), getEngineSession());
+		processBreakpointRequest(request, optData, property);
 	}
 }

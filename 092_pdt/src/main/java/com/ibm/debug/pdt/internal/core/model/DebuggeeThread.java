@@ -714,4 +714,93 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 			fRegisterGroups.clear();
 		}
 	}
+
+	/** Set by stopMonitoringLocalsOnNextStep: locals stop being monitored before the next step or resume */
+	private boolean fStopLocalsOnNextStep = false;
+	/** Set by stopMonitoringRegistersOnNextStep: registers stop being monitored before the next step or resume */
+	private boolean fStopRegistersOnNextStep = false;
+	/** The stepping state saved by preStepping and preResume, restored by resetState */
+	private boolean fSavedStepping = false;
+
+	/**
+	 * Asks that the local variables of this thread stop being monitored when it next steps or
+	 * resumes (while the variables view is hidden).
+	 */
+	public void stopMonitoringLocalsOnNextStep()
+	{
+		fStopLocalsOnNextStep = true;
+	}
+
+	/**
+	 * Asks that the registers of this thread stop being monitored when it next steps or resumes.
+	 */
+	public void stopMonitoringRegistersOnNextStep()
+	{
+		fStopRegistersOnNextStep = true;
+	}
+
+	/**
+	 * Called before the debug target steps its threads: saves the state and marks the thread as
+	 * stepping.
+	 */
+	public void preStepping()
+	{
+		beforeRunning();
+		fStepping = true;
+	}
+
+	/**
+	 * Called when a step ended.
+	 */
+	public void postStepping()
+	{
+		fStepping = false;
+	}
+
+	/**
+	 * Called before the debug target resumes its threads: saves the state.
+	 */
+	public void preResume()
+	{
+		beforeRunning();
+		fStepping = false;
+	}
+
+	/**
+	 * Called when the thread stopped after a resume.
+	 */
+	public void postResume()
+	{
+		fStepping = false;
+	}
+
+	/**
+	 * Puts back the state saved by preStepping or preResume, when the step or resume failed.
+	 */
+	public void resetState()
+	{
+		fStepping = fSavedStepping;
+	}
+
+	private void beforeRunning()
+	{
+		fSavedStepping = fStepping;
+		try
+		{
+			if (fStopLocalsOnNextStep)
+			{
+				fStopLocalsOnNextStep = false;
+				stopMonitoringLocalVariables();
+			}
+			if (fStopRegistersOnNextStep)
+			{
+				fStopRegistersOnNextStep = false;
+				stopMonitoringRegisters();
+			}
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+		}
+	}
 }

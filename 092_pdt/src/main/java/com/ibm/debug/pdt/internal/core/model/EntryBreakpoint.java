@@ -92,4 +92,13 @@ public class EntryBreakpoint extends LocationBreakpoint
 	protected void doCleanupDetails()
 	{
 	}
+
+	/**
+	 * @return false: the engine's macro breakpoints come as MacroBreakpoint objects, not as entry
+	 *         breakpoints
+	 */
+	public boolean isMacroBreakpoint()
+	{
+		return false;
+	}
 }

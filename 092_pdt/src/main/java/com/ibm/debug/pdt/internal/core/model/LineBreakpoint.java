@@ -163,4 +163,54 @@ public class LineBreakpoint extends LocationBreakpoint
 	protected void doCleanupDetails()
 	{
 	}
+
+	/**
+	 * @return true if the breakpoint was set with engine specific data
+	 */
+	public boolean hasEngineData()
+	{
+		String data = getEngineData();
+		return data != null && data.length() > 0;
+	}
+
+	/**
+	 * Changes a deferred breakpoint: its line in the source view, the names of its module, part
+	 * and file, and its optional properties.
+	 * 
+	 * @throws EngineRequestException if the engine cannot change the breakpoint
+	 */
+	public void modifyDeferred(int lineNumber, String moduleName, String partName, String fileName,
+			OptionalBreakpointData optData) throws EngineRequestException
+	{
+		if (PDTCorePlugin.fModel)
+			PDTCoreUtils.logString(this, "[" + getId() + "].modifyDeferred()"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		if (!getEngineSession().supportsModifyingBreakpoints() || isReadOnly()
+				|| !optData.areAllOptionalDataSupported(getEngineSession()))
+		{
+			throw new EngineRequestUnsupportedException();
+		}
+
+		short attributes = getRequestAttributes();
+		attributes |= optData.getSyncStopControlAttribute();
+
+		// the part may not be loaded: the view names the line only
+		short viewNumber = 0;
+		for (ViewInformation view : getDebugEngine().getSupportedViews())
+		{
+			if (view != null && view.isLineBreakpointCapable())
+			{
+				viewNumber = view.getIndex();
+				break;
+			}
+		}
+		EStdView context = new EStdView(0, viewNumber, 0, lineNumber);
+		EStdExpression2 condExpr = optData.getEStdExpression2(context, getEngineSession());
+
+		EReqBreakpointLine request = new EReqBreakpointLine(attributes, optData.getEEveryClause(), moduleName,
+				partName, fileName, condExpr, optData.getThreadId(), getId(), null, context, getEngineData(),
+				optData.getBreakpointAction(), getEngineSession());
+		request.putProperty(new EPDC_Request.EProperty(6, optData.getUserLabel()));
+		getDebugEngine().processRequest(request);
+	}
 }

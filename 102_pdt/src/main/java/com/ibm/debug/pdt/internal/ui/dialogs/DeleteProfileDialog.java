@@ -69,7 +69,7 @@ public class DeleteProfileDialog extends TrayDialog
 		gridData.widthHint = convertWidthInCharsToPixels(65);
 		gridData.heightHint = convertHeightInCharsToPixels(20);
 
-		fProfileListControl = new CheckedList(ancestor, true, false, false);
+		fProfileListControl = new CheckedList(ancestor, true, false);
 		fProfileListControl.setLayoutData(gridData);
 
 		initializeProfileList();

@@ -4,9 +4,11 @@ import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.PICLMessages;
-import com.ibm.debug.pdt.internal.core.PICLRegisterGroup;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.EnhancedWatchpoint;
+import com.ibm.debug.pdt.internal.core.model.MonitoredRegister;
+import com.ibm.debug.pdt.internal.core.model.MonitoredRegisterGroup;
+import com.ibm.debug.pdt.internal.core.model.RegisterGroup;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.debug.pdt.internal.ui.util.DialogField;
@@ -18,8 +20,6 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.Assert;
-import org.eclipse.debug.core.DebugException;
-import org.eclipse.debug.core.model.IRegister;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -546,19 +546,19 @@ public class EnhancedWatchBPWizardPage extends AbstractWatchBPWizardPage impleme
 	private void populateRegisterList()
 	{
 		// Only the first register group is listed.
-		PICLRegisterGroup[] regGroups = fDebugTarget.getDebugEngine().getCurrentThread().getRegisterGroups();
+		RegisterGroup[] regGroups = fDebugTarget.getDebugEngine().getCurrentThread().getRegisterGroups();
+		MonitoredRegisterGroup regGroup = (regGroups.length > 0) ? regGroups[0].getMonitoredRegisterGroup() : null;
 		
-		try {
-			for (IRegister reg:regGroups[0].getRegisters())
+		if (regGroup != null)
+		{
+			for (MonitoredRegister reg:regGroup.getRegisters())
 			{
 				fRegisterList.add(reg.getName());
 			}
 		}
-		catch (DebugException e)
+		else
 		{
-			PICLUtils.logError(e);
-			// On failure the message is added as an item, so the selection below falls on it when
-			// no register was added before the error.
+			// Without registers the message is added as an item, so the selection below falls on it.
 			fRegisterList.add(PICLMessages.EnhancedWatchBPWizard_page1_RegisterGetError);
 		}
 		fRegisterList.setText(fRegisterList.getItem(0));

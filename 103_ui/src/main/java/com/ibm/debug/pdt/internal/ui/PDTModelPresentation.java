@@ -1,0 +1,47 @@
+package com.ibm.debug.pdt.internal.ui;
+
+import com.ibm.debug.pdt.internal.core.EngineEditorFile;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
+
+import org.eclipse.ui.IEditorInput;
+
+/**
+ * Gives the editor input and the editor of the debugger's source files: a view file is shown
+ * from the engine in the debugger editor.
+ */
+public class PDTModelPresentation
+{
+	/** The id of the debugger editor */
+	public static final String DEBUGGER_EDITOR_ID = "com.ibm.debug.pdt.ui.DebuggerEditor"; //$NON-NLS-1$
+
+	/**
+	 * @return the editor input for a view file or a lookup result naming one, null for anything
+	 *         else
+	 */
+	public IEditorInput getEditorInput(Object element)
+	{
+		ViewFile viewFile = null;
+		if (element instanceof ViewFile)
+		{
+			viewFile = (ViewFile) element;
+		}
+		else if (element instanceof PDTLookupResult)
+		{
+			viewFile = ((PDTLookupResult) element).getViewFile();
+		}
+		if (viewFile == null)
+		{
+			return null;
+		}
+		return new EngineSuppliedViewEditorInput(new EngineEditorFile(viewFile, true), viewFile);
+	}
+
+	/**
+	 * @return the id of the editor for the input, null without input
+	 */
+	public String getEditorId(IEditorInput input, Object element)
+	{
+		return input == null ? null : DEBUGGER_EDITOR_ID;
+	}
+}

@@ -1,0 +1,198 @@
+package com.ibm.debug.pdt.internal.ui.dialogs;
+
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
+import com.ibm.debug.pdt.internal.core.PICLLabels;
+import com.ibm.debug.pdt.internal.core.PICLMessages;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestErrorException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.core.model.EnhancedWatchpoint;
+import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
+import com.ibm.debug.pdt.internal.ui.PICLUtils;
+import com.ibm.debug.pdt.internal.ui.util.StatusInfo;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.ui.progress.WorkbenchJob;
+
+/**
+ * A wizard for creating and editing enhanced watch breakpoints: an address, expression or
+ * register is watched, optionally only for given contents or within a module or address range.
+ */
+public class EnhancedWatchBPWizard extends BreakpointWizard
+{
+    // Dialog settings keys
+    protected static final String DIALOG= "EnhancedWatchBPWizard.dialog"; //$NON-NLS-1$
+
+    private EnhancedWatchpoint existingBP;
+
+    /**
+     * Create a wizard for adding a breakpoint.
+     */
+    public EnhancedWatchBPWizard(PDTDebugTarget debugTarget)
+    {
+        super(debugTarget);
+
+        fEditing = false;
+        existingBP = null;
+
+        initializeWizard();
+    }
+
+    /**
+     * Create a wizard for editing an existing breakpoint.
+     */
+    public EnhancedWatchBPWizard(PDTDebugTarget debugTarget, EnhancedWatchpoint breakpoint)
+    {
+        super(debugTarget);
+
+        fEditing = true;
+        existingBP = breakpoint;
+
+        initializeWizard();
+    }
+
+    /**
+     * Sets title, page image and dialog settings.
+     */
+    private void initializeWizard()
+    {
+        if (fEditing)
+        {
+            setWindowTitle(BreakpointWizardLabels.WatchBPWizard_dialog_title2);
+        }
+        else
+        {
+            setWindowTitle(BreakpointWizardLabels.WatchBPWizard_dialog_title);
+        }
+        setDefaultPageImageDescriptor(PICLUtils.getImageDescriptor("PICL_ICON_BREAKPOINT_WIZARD")); //$NON-NLS-1$
+
+        setNeedsProgressMonitor(false);
+
+        IDialogSettings dialogSettings = PICLDebugPlugin.getInstance().getDialogSettings();
+        IDialogSettings section = dialogSettings.getSection(DIALOG);
+        if (section == null)
+        {
+            section = dialogSettings.addNewSection(DIALOG);
+        }
+        setDialogSettings(section);
+    }
+
+    /**
+     * Adds pages to the wizard.
+     */
+    public void addPages()
+    {
+        fMainPageName = BreakpointWizardLabels.WatchBPWizard_page1_pageName;
+        addPage(new EnhancedWatchBPWizardPage(fMainPageName, BreakpointWizardLabels.WatchBPWizard_page1_title, null, fDebugTarget, existingBP));
+
+        if (areOptionalParametersSupported())
+        {
+            addPage(new ConditionalBreakpointWizardPage(fCondPageName, PICLLabels.BreakpointWizard_optional_title, null,
+                                                        fDebugTarget, existingBP));
+        }
+    }
+
+    @Override
+    public boolean performFinish()
+    {
+        final EnhancedWatchBPWizardPage mainPage = (EnhancedWatchBPWizardPage)getPage(fMainPageName);
+        final ConditionalBreakpointWizardPage condPage = (areOptionalParametersSupported()) ?
+                                                    (ConditionalBreakpointWizardPage)getPage(fCondPageName) :
+                                                    new ConditionalBreakpointWizardPage("", "", null, fDebugTarget, existingBP); //$NON-NLS-1$ //$NON-NLS-2$
+
+        // The page values are read on the UI thread; the engine request runs in a job.
+        final EnhancedWatchBPWizardPage.PageData data = mainPage.getPageData();
+        final OptionalBreakpointData optData = condPage.getPageData();
+        optData.setUserLabel(data.userLabel);
+
+        Job job = new Job(PICLLabels.BreakpointWizard_jobname_CreateModify)
+        {
+            protected IStatus run(IProgressMonitor monitor)
+            {
+                final StatusInfo processResult = processBreakpoint(data, optData);
+
+                wbJob = new WorkbenchJob(PICLLabels.BreakpointWizard_jobname_Update)
+                {
+                    public IStatus runInUIThread(IProgressMonitor wbMonitor)
+                    {
+                         updateWizardPostProcessing(processResult, mainPage, condPage);
+                         return Status.OK_STATUS;
+                    }
+                };
+                wbJob.setSystem(true);
+                wbJob.schedule();
+
+                return Status.OK_STATUS;
+            }
+        };
+        job.setSystem(true);
+        job.schedule();
+
+        // The wizard stays open until the engine has answered (see updateWizardPostProcessing).
+        return false;
+    }
+
+    /**
+     * Sets the watchpoint in the engine, or changes the one being edited.
+     *
+     * @return the status of the request
+     */
+    private StatusInfo processBreakpoint(EnhancedWatchBPWizardPage.PageData data, OptionalBreakpointData optData)
+    {
+        StatusInfo status = new StatusInfo();
+
+        if (data.watchAddr == null && data.watchReg == null)
+        {
+            status.setError(PICLMessages.WatchBPWizard_page1_addressError);
+            return status;
+        }
+        if (data.numBytes <= 0)
+        {
+            status.setError(PICLMessages.WatchBPWizard_page1_bytesError);
+            return status;
+        }
+        if (fDebugTarget == null)
+        {
+            status.setError(PICLMessages.BreakpointWizard_targetError);
+            return status;
+        }
+
+        try
+        {
+            if (fEditing)
+            {
+                existingBP.modify(data.watchAddr, data.watchReg, data.numBytes, data.equalCond, data.rangeMod,
+                                  data.rangeObj, data.rangeFrom, data.rangeTo, optData, existingBP.getContext());
+            }
+            else
+            {
+                fDebugTarget.createEnhancedWatchpoint(true, data.watchAddr, data.watchReg, data.numBytes, data.equalCond,
+                                                      data.rangeMod, data.rangeObj, data.rangeFrom, data.rangeTo,
+                                                      optData, null);
+            }
+        }
+        catch(EngineRequestErrorException ere)
+        {
+            // Return code 255 is reported as a warning; every other engine error code becomes an
+            // error.
+            if (ere.getReturnCode() == 255)
+            {
+                status.setWarning(ere.getMessage());
+            }
+            else
+            {
+                status.setError(ere.getMessage());
+            }
+        }
+        catch(EngineRequestException ere)
+        {
+            status.setError(ere.getMessage());
+        }
+
+        return status;
+    }
+}
