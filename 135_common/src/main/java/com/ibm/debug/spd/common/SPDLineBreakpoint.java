@@ -154,4 +154,15 @@ public class SPDLineBreakpoint extends SPDBreakpoint implements ILineBreakpoint,
 	public ImageDescriptor getImageDescriptor(Object obj) {
 		return null;
 	}
+
+	// breakpoint number the database's debug session gave this breakpoint (not persisted)
+	private String fBpNum;
+
+	public String getBpNum() {
+		return fBpNum;
+	}
+
+	public void setBpNum(String bpNum) {
+		fBpNum = bpNum;
+	}
 }

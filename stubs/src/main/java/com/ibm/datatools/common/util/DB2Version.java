@@ -88,6 +88,11 @@ public class DB2Version {
 		return product.toUpperCase().indexOf(text) >= 0;
 	}
 
+	/** Any DB2 server (for Linux, UNIX and Windows, for z/OS or for i). */
+	public boolean isDB2() {
+		return productHas("DB2"); //$NON-NLS-1$
+	}
+
 	public boolean isDB390() {
 		return productHas("DB2") && (productHas("ZSERIES") || productHas("390") || productHas("Z/OS")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}

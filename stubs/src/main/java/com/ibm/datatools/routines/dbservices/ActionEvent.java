@@ -8,13 +8,13 @@ package com.ibm.datatools.routines.dbservices;
 public class ActionEvent {
 
 	/** the action is running */
-	static final int STARTED = 1;
+	public static final int STARTED = 1;
 	/** the action ended normally */
-	static final int SUCCEEDED = 2;
+	public static final int SUCCEEDED = 2;
 	/** the action ended with an error */
-	static final int FAILED = 4;
+	public static final int FAILED = 4;
 	/** the action was stopped before it ended */
-	static final int CANCELLED = 6;
+	public static final int CANCELLED = 6;
 
 	private final int actionEventCode;
 

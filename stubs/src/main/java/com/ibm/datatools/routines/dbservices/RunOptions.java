@@ -32,7 +32,7 @@ public class RunOptions {
 		this.currentSchema = currentSchema;
 	}
 
-	String getCurrentPackageset() {
+	public String getCurrentPackageset() {
 		return currentPackageset;
 	}
 
@@ -40,7 +40,7 @@ public class RunOptions {
 		this.currentPackageset = currentPackageset;
 	}
 
-	String getCurrentPath() {
+	public String getCurrentPath() {
 		return currentPath;
 	}
 

@@ -12,4 +12,7 @@ public interface DB2Function extends DB2Routine, Function {
 	String getVersion();
 
 	void setVersion(String value);
+
+	/** @return the kind of function: "S" scalar, "T" table, "R" row, "C" column (aggregate) */
+	String getFunctionType();
 }

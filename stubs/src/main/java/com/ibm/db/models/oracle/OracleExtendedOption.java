@@ -7,4 +7,10 @@ import org.eclipse.emf.ecore.EObject;
  * The Oracle-specific options kept with a routine (an EMF object, so callers can listen to its changes).
  */
 public interface OracleExtendedOption extends EObject {
+
+	/** @return whether the routine is compiled on the server */
+	boolean isBuilt();
+
+	/** @return whether it is compiled with debug information */
+	boolean isForDebug();
 }

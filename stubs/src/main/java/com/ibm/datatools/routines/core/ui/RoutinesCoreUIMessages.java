@@ -22,6 +22,8 @@ public class RoutinesCoreUIMessages {
 	/** {0}: the run's id */
 	public static String AFTER_RUN_OPERATION = "After run {0}"; //$NON-NLS-1$
 
+	public static String RUN_OPERATION = "Run {0}"; //$NON-NLS-1$
+
 	/** {0}: the error */
 	public static String MSG_INFO_106 = "Run failed: {0}"; //$NON-NLS-1$
 

@@ -1,6 +1,8 @@
 // Stand-in for the data tools' routine utility (outside product, not on any registry): only the members this program calls.
 package com.ibm.datatools.routines.core.util;
 
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
+
 import com.ibm.datatools.common.util.DB2Version;
 
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
@@ -62,5 +64,17 @@ public class Utility {
 	public static boolean isV8WithUnifiedDebuggerSupport(ConnectionInfo conInfo) {
 		DB2Version v = version(conInfo);
 		return v != null && v.isUNO() && v.getVersion() == 8 && v.isAtLeast(8, 2);
+	}
+
+	/**
+	 * Whether the debugger can debug the routine: an SQL or PL/SQL routine (one whose language is
+	 * not given counts as such). The connection, when given, is not needed for that.
+	 */
+	public static boolean isDebuggable(Routine routine, ConnectionInfo conInfo) {
+		if (routine == null)
+			return false;
+		String lang = routine.getLanguage();
+		return lang == null || lang.length() == 0 || "SQL".equalsIgnoreCase(lang) || "PLSQL".equalsIgnoreCase(lang) //$NON-NLS-1$ //$NON-NLS-2$
+				|| "PL/SQL".equalsIgnoreCase(lang); //$NON-NLS-1$
 	}
 }

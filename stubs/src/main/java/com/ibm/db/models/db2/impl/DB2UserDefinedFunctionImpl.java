@@ -66,6 +66,11 @@ public class DB2UserDefinedFunctionImpl extends UserDefinedFunctionImpl implemen
 			eNotify(new ENotificationImpl(this, Notification.SET, DIALECT, old, dialect));
 	}
 
+	/** "T" for a table function (it returns a table), "S" for a scalar one. */
+	public String getFunctionType() {
+		return getReturnTable() != null ? "T" : "S"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public String getVersion() {
 		return version;
 	}

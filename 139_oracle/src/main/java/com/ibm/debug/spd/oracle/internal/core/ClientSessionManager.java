@@ -310,12 +310,12 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 			if (list.elementAt(i) instanceof SPDLineBreakpoint)
 			{
 				SPDLineBreakpoint lbp = (SPDLineBreakpoint) list.elementAt(i);
-				request = BreakpointUtils.generateLineBreakpointRequest(lbp, this); 
+				request = BreakpointUtils.generateLineBreakpointRequest(lbp, this, null); 
 			}
 			else
 			{
 				SPDVariableBreakpoint vbp = (SPDVariableBreakpoint) list.elementAt(i);
-				request = BreakpointUtils.generateVariableBreakpointRequest(vbp, this);
+				request = BreakpointUtils.generateVariableBreakpointRequest(vbp, this, null);
 			}
 			
 			ClientRequest cr = new ClientRequest(request);
@@ -486,6 +486,20 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		return null;
 	}
 	
+
+	/**
+	 * The routine of the almanac that a line breakpoint is set in, found by the breakpoint's
+	 * specific name; null if none.
+	 */
+	public PSMDRoutine findPSMDRoutine(SPDLineBreakpoint lbp)
+	{
+		try {
+			return findRoutineByName(lbp.getSpecificName());
+		} catch (CoreException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * @param db2Routine
 	 * 
@@ -563,12 +577,12 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 
 		if (breakpoint instanceof SPDLineBreakpoint) {
 			SPDLineBreakpoint lbp = (SPDLineBreakpoint)breakpoint;
-			request = BreakpointUtils.generateLineBreakpointRequest(lbp, this);
+			request = BreakpointUtils.generateLineBreakpointRequest(lbp, this, null);
 		}
 		else {
 			if (breakpoint instanceof SPDVariableBreakpoint) {
 				SPDVariableBreakpoint vbp = (SPDVariableBreakpoint)breakpoint;
-				request = BreakpointUtils.generateVariableBreakpointRequest(vbp, this);
+				request = BreakpointUtils.generateVariableBreakpointRequest(vbp, this, null);
 			}
 		}
 
@@ -778,7 +792,7 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		// Active debugging is switched on for every added thread. removeSPDThread switches it off
 		// only once both the mapped and the waiting threads are gone.
 		if (fReportReceiver != null) {
-			fReportReceiver.setActivelyDebugging(true);
+			fReportReceiver.setActiveDebugging(true);
 		}		
 	}
 	
@@ -800,8 +814,13 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		    removeConnectionModelInfo(conId);
 		}
 		if ((fSPDThreads.size() == 0) && (fWaitingThreads.size() == 0) && (fReportReceiver != null)) {
-			fReportReceiver.setActivelyDebugging(false);
+			fReportReceiver.setActiveDebugging(false);
 		}
+	}
+
+	public HostData getSessionManagerSPHostData()
+	{
+		return fSessionManagerSPHostData;
 	}
 
 	public boolean isClientSetupDone()

@@ -1760,6 +1760,15 @@ public class DB2ToolingUtils
       return s;
    }
 
+   /**
+    * Maps an editor line number of a routine to the engine line number: PL/SQL lines are numbered
+    * alike in both.
+    */
+   public static int convertEditorLineNumberToEngineLineNumber( int line, Routine routine )
+   {
+      return line;
+   }
+
    public static Vector<PLSQLParsedVariables> parserForVarAndLineNum( Routine fInitialRoutine, SPDDebugTarget fDebugTarget )
    {
       Iterator<PLSQLParsedVariables> varIter = null;

@@ -1161,6 +1161,13 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 		fireSuspendEvent(detail);
 	}
 	
+	/**
+	 * The debug target this thread belongs to.
+	 */
+	public SPDDebugTarget getSPDDebugTarget() {
+		return fDebugTarget;
+	}
+
 	// IOracleEventListener
 	public void handleEvent(String event) {
 		// Every event clears the current breakpoint and the stepping flag before the event is

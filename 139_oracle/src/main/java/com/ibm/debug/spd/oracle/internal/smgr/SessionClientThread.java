@@ -214,7 +214,7 @@ public class SessionClientThread extends SessionThread
 													  node.getConnectionId());
 
 			cmdNode = node.getFirstNode();
-			cli.procMgrCommandForMyself(con, cmdNode);
+			cli.cli_procMgrCommandForMyself(con, cmdNode);
 
 			// send reply
 			sendReply(PSMDMgrComposer.composePSMDReply(0,
@@ -229,7 +229,7 @@ public class SessionClientThread extends SessionThread
 			if (con != null)
 			{
 				cmdNode = node.getFirstNode();
-				cli.procMgrCommandForCon(con, cmdNode);
+				cli.cli_procMgrCommandForCon(con, cmdNode);
 
 				// send reply
 				sendReply(PSMDMgrComposer.composePSMDReply(
@@ -260,7 +260,7 @@ public class SessionClientThread extends SessionThread
 
 			if (cRtn != null)
 			{
-				cli.procMgrCommandForRtn(cRtn, node);
+				cli.cli_procMgrCommandForRtn(cRtn, node);
 
 				// send reply
 				sendReply(PSMDMgrComposer.composePSMDReply(
@@ -407,7 +407,7 @@ public class SessionClientThread extends SessionThread
 		}
 
 		// if we are here, we have our client so do the work
-		PSMDMgrMessage msg = cli.getReport();
+		PSMDMgrMessage msg = cli.cli_getReport();
 		if ( (msg == null) && (node.getTimeout() > 5) )
 		{		// wait for a reply.
 			cli.setWaitingThread(this);
@@ -420,7 +420,7 @@ public class SessionClientThread extends SessionThread
 				// An interrupt ends the wait early; the report
 				// queue is checked again below.
 			}
-			msg = cli.getReport();
+			msg = cli.cli_getReport();
 		}
 		if (msg != null)
 		{

@@ -279,7 +279,7 @@ public class SessionServerThread extends SessionThread
 				return -101;
 			}
 			else {
-				SessionRoutine rtn = cli.procEnterRoutine(xmlData, mDbgServerIP);
+				SessionRoutine rtn = cli.ser_procEnterRoutine(xmlData, mDbgServerIP);
 				mThreadName = "Server - rid: " + rtn.getRoutineId() + " - Hashcode: " + this.hashCode();
 
 				rc = 0;
@@ -327,7 +327,7 @@ public class SessionServerThread extends SessionThread
 					}catch(InterruptedException ie){}
 					iExeVal = con.getExeExitRoutine(cli.getClientRequestVersion());
 				}
-				cli.procExitRoutine(xmlData, con);
+				cli.ser_procExitRoutine(xmlData, con);
 				sendReply(0);
 			}
 			else{
@@ -420,7 +420,7 @@ public class SessionServerThread extends SessionThread
 			}
 
 			SessionManager.logTime("done xml & bin");
-			mSessionClient.putReport(mSessionCon.getId(), inMsg);
+			mSessionClient.ser_putReport(mSessionCon.getId(), inMsg);
 			mSessionClient.setSerExeMode(exeMode);
 
 			sendReply(0);
@@ -470,7 +470,7 @@ public class SessionServerThread extends SessionThread
 			}
 
 			SessionManager.logTime("done xml & bin");
-			mSessionClient.putReport(mSessionCon.getId(), inMsg);
+			mSessionClient.ser_putReport(mSessionCon.getId(), inMsg);
 			mSessionClient.setSerExeMode(exeMode);
 
 			SessionRoutine tmpRoutine = mSessionRoutine;
@@ -630,8 +630,8 @@ public class SessionServerThread extends SessionThread
 				tmpRoutine.setCurLine(varStartExe);
 				PSMDMgrMessage outMsg;
 
-				outMsg = mSessionClient.getBkpt_Option(mSessionCon.getId(), tmpRoutine);
-				int ExeMode = mSessionClient.getExeMode(mSessionCon.getId(), tmpRoutine);
+				outMsg = mSessionClient.ser_getBkptAndOption(mSessionCon.getId(), tmpRoutine);
+				int ExeMode = mSessionClient.ser_getExeMode(mSessionCon.getId(), tmpRoutine);
 				if (outMsg != null)
 				{
 					sendMessageToServer(outMsg, ExeMode);

@@ -111,4 +111,41 @@ public class SessionUtil
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Returns the name of a known command code. Any other value comes back as its decimal text, so
+	 * 7 gives "7".
+	 */
+	public static String getCmdString( short thePcdcCmd )
+	{
+		String s;
+		
+		switch( thePcdcCmd )
+		{
+		case 10:		s = "CLI_INITIALIZE_CLIENT"; break;
+		case 20:		s = "CLI_SEND_ROUTINE_COMMAND"; break;
+		case 25:		s = "CLI_SEND_MANAGER_COMMAND"; break;
+		case 30:		s = "CLI_RECV_DEBUG_REPORTS"; break;
+		case 40:		s = "CLI_TERMINATE_CLIENT"; break;
+		case 2:			s = "CLI_PING_MANAGER"; break;
+		case 1000:		s = "SVR_PRE_ENTER_ROUTINE"; break;
+		case 1010:		s = "SVR_ENTER_ROUTINE"; break;		
+		case 1030:		s = "SVR_INITIALIZE_ROUTINE"; break;
+		case 1020:		s = "SVR_EXIT_ROUTINE"; break;		
+		case 1040:		s = "SVR_PUT_DEBUG_REPORTS_GET_DEBUG_COMMANDS"; break;
+		case 1041:		s = "SVR_PUT_DEBUG_REPORTS"; break;
+		case 1050:		s = "SVR_GET_DEBUG_COMMANDS"; break;
+		case 1060:		s = "SVR_TERMINATE_ROUTINE"; break;
+		case 1070:		s = "SVR_SET_MGR_INFO"; break;
+		case 1080:		s = "SVR_GET_MGR_INFO"; break;
+		case 1090:		s = "SVR_PING_MGR"; break;
+		case 1100:		s = "SVR_SET_PORT_RANGE"; break;
+		case 1110:		s = "SVR_RESERVE_PORT"; break;
+		case 1120:		s = "SVR_RESERVE_ALTERNATE_PORT"; break;
+		case 1130:		s = "SVR_RELEASE_PORT"; break;
+		default:		s = ""+ thePcdcCmd; break;
+		}
+		
+		return s;		
+	}
 }

@@ -19,4 +19,9 @@ public class PLSQLFunctionNode implements IRoutineNode {
 	public Routine getRoutine() {
 		return routine;
 	}
+
+	/** The PL/SQL routine this node shows (the same as {@link #getRoutine()}). */
+	public Routine getPLSQLFunction() {
+		return getRoutine();
+	}
 }

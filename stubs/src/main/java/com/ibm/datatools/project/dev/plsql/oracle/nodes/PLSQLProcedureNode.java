@@ -19,4 +19,9 @@ public class PLSQLProcedureNode implements IRoutineNode {
 	public Routine getRoutine() {
 		return routine;
 	}
+
+	/** The PL/SQL routine this node shows (the same as {@link #getRoutine()}). */
+	public Routine getPLSQLProcedure() {
+		return getRoutine();
+	}
 }

@@ -7,8 +7,14 @@ import java.util.WeakHashMap;
 
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.datatools.sqltools.result.OperationCommand;
+import org.eclipse.datatools.sqltools.result.ResultsViewAPI;
 import org.eclipse.swt.widgets.Shell;
 
+import com.ibm.datatools.routines.dbservices.ActionEvent;
+import com.ibm.datatools.routines.dbservices.IActionListener;
+import com.ibm.datatools.routines.dbservices.IRoutineServices;
+import com.ibm.datatools.routines.dbservices.RunActionEvent;
 import com.ibm.datatools.routines.dbservices.RunOptions;
 import com.ibm.datatools.routines.dbservices.Services;
 
@@ -17,15 +23,31 @@ import com.ibm.datatools.routines.dbservices.Services;
  * dialog: showing the run view runs the routine at once with the default options (input values
  * left null), and the run is never cancelled.
  */
-public class RunRoutine {
+public class RunRoutine implements IActionListener {
 
 	private static final Map<Routine, RunOptions> runProfiles = new WeakHashMap<Routine, RunOptions>();
 
-	private final Routine routine;
+	protected Routine routine;
 	private final ConnectionInfo connectionInfo;
 	private final Connection runner;
+
+	/** Options of the run a subclass prepares itself (see {@link #RunRoutine()}). */
+	protected RunOptions rOptions;
+	/** Services a subclass runs the routine with; it hears their events as listener. */
+	protected IRoutineServices services;
+	/** Results view entries of the run and of the statements before and after it. */
+	protected OperationCommand outItem;
+	protected OperationCommand beforeRunOutItem;
+	protected OperationCommand afterRunOutItem;
 	private boolean debugging;
 	private boolean cancelled;
+
+	/**
+	 * For subclasses that pick the routine, the connection and the options themselves.
+	 */
+	protected RunRoutine() {
+		this(null, null, null);
+	}
 
 	public RunRoutine(Routine routine, ConnectionInfo connectionInfo, Connection runner) {
 		this.routine = routine;
@@ -62,6 +84,14 @@ public class RunRoutine {
 		return cancelled;
 	}
 
+	/**
+	 * Runs the given routine (see {@link #showRunView(Shell)}).
+	 */
+	public void showRunView(Shell shell, Routine r) {
+		routine = r;
+		showRunView(shell);
+	}
+
 	public void showRunView(Shell shell) {
 		RunOptions options = new RunOptions();
 		options.setDebug(debugging);
@@ -92,5 +122,46 @@ public class RunRoutine {
 		} catch (Exception e) {
 			// a failed run is reported by the services as a failed run event
 		}
+	}
+
+	/**
+	 * Takes over the settings of the routine's last run (see {@link #saveRunProfile}) into the
+	 * options prepared for this run.
+	 */
+	protected void setRunParamListToOptions() {
+		RunOptions saved = getRunProfile(routine);
+		if (saved == null || rOptions == null)
+			return;
+		if (saved.getCurrentSchema() != null)
+			rOptions.setCurrentSchema(saved.getCurrentSchema());
+		if (saved.getCurrentPath() != null)
+			rOptions.setCurrentPath(saved.getCurrentPath());
+		if (saved.getCurrentPackageset() != null)
+			rOptions.setCurrentPackageset(saved.getCurrentPackageset());
+	}
+
+	/**
+	 * Shows how the services' run ended on the results view entry of the run.
+	 */
+	public void actionCompleted(Object object, ActionEvent eventInfo) {
+		if (outItem == null || !(eventInfo instanceof RunActionEvent))
+			return;
+		int status;
+		switch (eventInfo.getActionEventCode()) {
+		case ActionEvent.SUCCEEDED:
+			status = OperationCommand.STATUS_SUCCEEDED;
+			break;
+		case ActionEvent.CANCELLED:
+			status = OperationCommand.STATUS_TERMINATED;
+			break;
+		default:
+			status = OperationCommand.STATUS_FAILED;
+		}
+		ResultsViewAPI.getInstance().updateStatus(outItem, status);
+	}
+
+	public void actionStatusChanged(ActionEvent eventInfo) {
+		if (outItem != null)
+			ResultsViewAPI.getInstance().updateStatus(outItem, OperationCommand.STATUS_RUNNING);
 	}
 }
