@@ -4,6 +4,11 @@ import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.DaemonConnectionInfo;
 import com.ibm.debug.daemon.IDaemonDebugTarget;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.PICLLabels;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
@@ -584,7 +589,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 						new SocketConnection(daemonInfo.getConnection().getSocket()),
 						daemonInfo.getHost(),
 						String.valueOf(daemonInfo.getConnection().getSocket().getPort()));
-				} catch (IOException e) { // outputStream() failed
+				} catch (RuntimeException e) { // the socket could not be wrapped
 					// If wrapping the socket fails, only host and conduit are kept and the socket
 					// is closed.
 					fConnectionInfo = new SocketConnectionInfo(daemonInfo.getHost(), daemonInfo.getConduit()); // encapsulated, so connection's not needed
@@ -617,7 +622,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			try {
 				fConnectionInfo = new SocketConnectionInfo(
 					new SocketConnection(socket), socket.getInetAddress().getHostName(), String.valueOf(socket.getPort()));
-			} catch (IOException ioe) { // outputStream() failed
+			} catch (RuntimeException ioe) { // the socket could not be wrapped
 				try	{ socket.close(); } catch (Exception e)	{}
 				// The socket is closed before the exception is passed on; by then this() has
 				// already registered the target with the plugin.
@@ -1141,7 +1146,11 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		getEngineSession().setupEPDCDumping(this);
 		try {
 			updateCurrentState(STATE_CONNECTING);
-			getDebugEngine().connect(fConnectionInfo);
+			// An encapsulated connection already holds the socket; otherwise the engine listens at
+			// the host and port (conduit) of the connection info.
+			Connection connection = fConnectionInfo.getConnection();
+			getDebugEngine().connect(connection instanceof SocketConnection ? ((SocketConnection) connection).getSocket()
+					: new Socket(fConnectionInfo.getHost(), Integer.parseInt(fConnectionInfo.getConduit())));
 			updateCurrentState(STATE_CONNECTED);
 		} catch (Exception ioe) {
 			// Error 316 is recorded so the target label shows the failure. The state becomes
@@ -1209,7 +1218,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 
 		// Both extension loaders below read the engine extension ID from the session, and with no
 		// ID they load nothing.
-		getDebugEngine().setLocalSourcePath(searchPath);
+		getEngineSession().setGlobalEnginePath(searchPath);
 		loadEngineBkpClass();
 		loadHelpClass();
 		// STATE_INITIALIZED is the state that launchLocalEngine waits for.
@@ -1556,6 +1565,14 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	} // isAcceptingRequests
 	
 	/**
+	 * @return true while the engine is working on a request (or there is none), so that no other
+	 *         request can be sent
+	 */
+	public boolean isBusy() {
+		return !isAcceptingRequests();
+	}
+
+	/**
 	 * Determines if the engine can service asynchronous requests.
 	 * @return true if the engine exists and accepts asynchronous requests.
 	 */
@@ -1653,7 +1670,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 				dialog.open();	
 			 	
 				// The dialog blocks on the UI thread before the answer is read. 0 steps, 1 runs
-				// and 2 ignores; any other value, such as -1 before any answer, sends no request.
+				// and 2 examines; any other value, such as -1 before any answer, sends no request.
 				final  int result  = getExceptionDialogAnswer();
 				
 				// The engine request runs in a job, off the UI thread.
@@ -1666,7 +1683,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 							}else if (result == 1) {
 								thread.runException();
 							}else if (result == 2) {
-								thread.ignoreException();
+								thread.examineException();
 							}
 								
 						} catch(EngineRequestException e) {
@@ -1757,7 +1774,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 				// Only answer 1 (continue) acts. The run-to-main flag is cleared, so the new
 				// program runs to its main entry point again; 0 does nothing.
 				if (result == 1) {
-					process.setHasBeenRunToMainEntryPoint(false);
+					process.resetRunToMainEntryPoint();
 					try {
 						process.runToMainEntryPoint();
 					} catch(EngineRequestException e) {
@@ -2049,7 +2066,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		
 		// All stop flags are replaced from this stop. modelStateChanged later reads the fork, exec
 		// and exception flags.
-		Breakpoint[] stoppingBreakpoints = stopInfo.getBreakpointsHit(fProcess);
+		Breakpoint[] stoppingBreakpoints = getBreakpointsHit(stopInfo, fProcess);
 		fIsStoppedByBreakpoint = stopInfo.isStoppedByBreakpoint();
 		fIsStoppedByFork = stopInfo.isStoppedByFork();
 		fIsStoppedByExec = stopInfo.isStoppedByExec();
@@ -2249,8 +2266,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			String stmtNumber,
 			String engineData) throws EngineRequestException
 	{
-		// The breakpoint is set through the location's view file, not through the process.
-		location.getViewFile().setBreakpoint(enabled, location.getLineNumber(), freqSkip, from, to, expr, action, threadNumber, stmtNumber, engineData,  property);
+		fProcess.setLineBreakpoint(enabled, location, stmtNumber, engineData, new OptionalBreakpointData(expr, action, threadNumber, freqSkip, from, to, false), requestProperty(property));
 	}	
 
 	/**
@@ -2284,7 +2300,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			int to,
 			Object property) throws EngineRequestException 
 	{
-		fProcess.setDeferredLineBreakpoint(enabled, lineNumber, stmtNumber, null, moduleName, partName, fileName, threadNumber, freqSkip, from, to, expr, action, property);
+		fProcess.setDeferredLineBreakpoint(enabled, lineNumber, stmtNumber, null, moduleName, partName, fileName, new OptionalBreakpointData(expr, action, threadNumber, freqSkip, from, to, false), requestProperty(property));
 	}	
 
 	/**
@@ -2312,7 +2328,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			int to,
 			Object property) throws EngineRequestException 
 	{
-		fProcess.setAddressBreakpoint(enabled, address, location, freqSkip, from, to, expr, action, threadNumber,  property);
+		fProcess.setAddressBreakpoint(enabled, address, location == null ? null : location.getEStdView(), new OptionalBreakpointData(expr, action, threadNumber, freqSkip, from, to, false), requestProperty(property));
 	}
 
 	/**
@@ -2340,7 +2356,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			boolean caseSensitive,
 			Object property) throws EngineRequestException
 	{
-		function.setBreakpoint(enabled, freqSkip, from, to, expr, action, threadNumber, caseSensitive, property);
+		function.setBreakpoint(enabled, freqSkip, from, to, expr, action, threadNumber, caseSensitive, requestProperty(property));
 	}
 
 	/**
@@ -2374,7 +2390,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	{
 		// The process method takes the function name before the module and part names, unlike this
 		// method.
-		fProcess.setDeferredEntryBreakpoint(enabled, functionName, moduleName, partName, threadNumber, freqSkip, from, to, expr, action, caseSensitive, property);
+		fProcess.setDeferredEntryBreakpoint(enabled, functionName, moduleName, partName, caseSensitive, new OptionalBreakpointData(expr, action, threadNumber, freqSkip, from, to, false), requestProperty(property));
 	}
 
 	/**
@@ -2396,7 +2412,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			int to,
 			Object property) throws EngineRequestException
 	{
-		fProcess.setModuleLoadBreakpoint(enabled, moduleName, freqSkip, from, to, threadNumber, property);
+		fProcess.setModuleLoadBreakpoint(enabled, moduleName, new OptionalBreakpointData(null, null, threadNumber, freqSkip, from, to, false), requestProperty(property));
 	}
 	/**
 	 * Create a watch breakpoint in the current process.
@@ -2427,13 +2443,36 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			Object property,
 			EStdView esv) throws EngineRequestException
 	{
-		if (deferred) {
-			fProcess.setDeferredWatchpoint(address, freqSkip, from, to, numBytes, threadNumber, conditionalExpression, bkpAction, property, esv);
-		        
-		} else {
-			fProcess.setWatchpoint(address, freqSkip, from, to, numBytes, threadNumber, conditionalExpression, bkpAction, property, esv);
-		}
+		fProcess.setWatchpoint(deferred, enabled, address, numBytes, new OptionalBreakpointData(conditionalExpression, bkpAction, threadNumber, freqSkip, from, to, false), requestProperty(property), esv, null, null, null, null);
 	}
+	/**
+	 * @return the breakpoints of the process that the stop reports as hit; ids the process does not
+	 *         know are left out
+	 */
+	private static Breakpoint[] getBreakpointsHit(ProcessStopInfo stopInfo, DebuggeeProcess process)
+	{
+		int[] ids = stopInfo.getBreakpointIds();
+		if (ids == null || process == null)
+			return new Breakpoint[0];
+		ArrayList<Breakpoint> hit = new ArrayList<Breakpoint>(ids.length);
+		for (int i = 0; i < ids.length; i++) {
+			Breakpoint bkp = process.getBreakpoint(ids[i]);
+			if (bkp != null)
+				hit.add(bkp);
+		}
+		return hit.toArray(new Breakpoint[hit.size()]);
+	}
+
+	/**
+	 * The property given with a breakpoint request (a working set name, or the status of a macro
+	 * breakpoint request) goes with the request as property 3, which the new breakpoint returns
+	 * from getRequestProperty.
+	 */
+	private static EPDC_Request.EProperty requestProperty(Object property)
+	{
+		return property == null ? null : new EPDC_Request.EProperty(3, property);
+	}
+
 	/**
 	 * This method returns the unique ID for this particular debug target 
 	 * based on the following criteria:  local port and remote port.  If the 
@@ -2660,11 +2699,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		// Skipped once cleanup has run or the target is terminated, though the state is still set
 		// to terminating first.
 		if (!haveDoneCleanup() && !isTerminated())	{ 
-			try {
-				getDebugEngine().terminate();
-			} catch (EngineRequestException e) {
-				throw new DebugException(new Status(IStatus.ERROR, "com.ibm.debug.pdt", 5012, e.getMessage(), null));
-			} // catch
+			getDebugEngine().terminate();
 		}
 	}
 	
@@ -3500,10 +3535,10 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	        			// The new location keeps the original view file and takes only the new
 	        			// line number.
 	        			Location newLocation = new Location(originalLocation.getViewFile(), lineNumber);
-						modelBP.modify(newLocation, null, everyValue, fromValue, toValue, expression, brkAction, threadNumber, null, ibreakpoint.getMarker());
+						modelBP.modify(newLocation, new OptionalBreakpointData(expression, brkAction, threadNumber, everyValue, fromValue, toValue, false));
 					}
 					else {
-						modelBP.modifyDeferred(lineNumber, null, moduleName, objectName, modelBPFileName, everyValue, fromValue, toValue, expression, brkAction, threadNumber, ibreakpoint.getMarker() );
+						modelBP.modifyDeferred(lineNumber, moduleName, objectName, modelBPFileName, new OptionalBreakpointData(expression, brkAction, threadNumber, everyValue, fromValue, toValue, false));
 					}
     			}
 			}
@@ -3556,7 +3591,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 					fConnectionInfo = new SocketConnectionInfo(new SocketConnection(connectionInfo.getConnection().getSocket()),
 						connectionInfo.getHost(),
 						String.valueOf(connectionInfo.getConnection().getSocket().getPort()));
-				} catch (IOException e) { // outputStream() failed
+				} catch (RuntimeException e) { // the socket could not be wrapped
 						try	{ 
 						// just in case there's an unneeded socket, we MUST close it
 						connectionInfo.getConnection().getSocket().close();
@@ -3582,7 +3617,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		// The engine is created before the module and monitor parents, which take it.
 		setDebugEngine(fHost.getNewDebugEngine(this));
 		fireCreationEvent();
-		fModuleParent = new PICLModuleParent(this, this);
+		fModuleParent = new PICLModuleParent(this, getDebugEngine());
 		fMonitorParent = new PICLMonitorParent(this, getDebugEngine());
 
 		// The timeout comes from preferences, and 0 is set when the preference is off;
@@ -3850,6 +3885,12 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
         return null;
 	}
     
+    private static final IPropertyDescriptor[] EMPTYPROPERTIES = new IPropertyDescriptor[0];
+    /** The property of the process shown for the target: its program */
+    private static final String PROCESS_PROGRAM = "picl_process_program"; //$NON-NLS-1$
+    private static final IPropertyDescriptor[] PROCESSPROPERTIES = new IPropertyDescriptor[] {
+    	new PropertyDescriptor(PROCESS_PROGRAM, PICLLabels.picl_process_program) };
+
     /**
      * <B>NOTE:</B> do not return <code>null</code>
      * @return the property descriptors for this debug target
@@ -3865,7 +3906,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
     			return EMPTYPROPERTIES;
     		
     		if ( fProcess != null) {
-    			return fProcess.getPropertyDescriptors();
+    			return PROCESSPROPERTIES;
     		} // if process does not exist
     	} catch (NullPointerException npe) {
     	}  
@@ -3883,7 +3924,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 
     	try {
     		// A missing process yields null through the caught NullPointerException.
-    		return fProcess.getPropertyValue(id);	
+    		return PROCESS_PROGRAM.equals(id) ? fProcess.getQualifiedName() : null;	
     	} 
     	catch (NullPointerException npe)
     	{    		
@@ -3944,8 +3985,18 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	    	processIDCol = 1;
 	    	executableNameCol = 2;
 	    }
-	    ProcessListColumnDetails[] colDetails = getDebugEngine().getProcessListColumnDetails(); // get the process column information
-	    SystemProcess[] processList = getDebugEngine().getSystemProcessList(); // get the process details
+	    ProcessListColumnDetails[] colDetails;
+	    SystemProcess[] processList;
+	    try {
+	        colDetails = getDebugEngine().getProcessListColumnDetails(); // get the process column information
+	        processList = getDebugEngine().getSystemProcessList(); // get the process details
+	    } catch (EngineRequestException e) {
+	        PICLUtils.logError(e);
+	        try {
+	            terminate();
+	        } catch (DebugException de) {}
+	        return null;
+	    }
 	    try	{
 	        // A failure to terminate is ignored, and the list is still returned.
 	        terminate();
@@ -4123,14 +4174,19 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 					IBreakpoint bkp = req.fBkp;
 					byte action = req.fAction;
 					if (action == PENDING_DELETE){
-						if (bkp instanceof PICLBreakpoint)
-							proc.removeBreakpoint(((PICLBreakpoint)bkp).getModelBreakpoint());
+						if (bkp instanceof PICLBreakpoint) {
+							try {
+								proc.removeBreakpoint(((PICLBreakpoint)bkp).getModelBreakpoint());
+							} catch (EngineRequestException e) {
+								PICLUtils.logError(e);
+							}
+						}
 						else if (bkp instanceof PICLStopAtAllFunctionEntryBreakpoint)
 						{
 							// Deleting the stop-at-all-functions breakpoint turns the engine's
 							// entry auto-set off, both installed and enabled.
 							getDebugEngine().setEntryBreakpointAutoSetInstalled(false);
-							getDebugEngine()._entryBreakpointsAutoSetEnabled = false;
+							getDebugEngine().fAllEntryBreakpointsEnabled = false;
 						}
 					}
 				}
@@ -4154,10 +4210,10 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		// Program objects need a process and debugger objects need an engine; each save is skipped
 		// when its profile name is null.
 		if (fProcess != null) {
-			saveFile = fProcess.getPgmProfileName(true);
+			saveFile = fProcess.getPgmProfileName();
 			if (saveFile != null)
 			{
-				if (fProcess.savePgmObjects(saveFile)) {
+				if (fProcess.savePgmObjects2()) {
 					if (PICLDebugPlugin.fPDT)
 						PICLUtils.logString(this, ": save program objects was successful");
 				} else {
@@ -4167,10 +4223,10 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			}
 		}
 		if (getDebugEngine() != null) {
-			saveFile = getDebugEngine().getDbgProfileName(true);
+			saveFile = PDTCoreUtils.getProfileSaveRestoreLocation();
 			if (saveFile != null)
 			{
-				if (getDebugEngine().saveDebugObjects(saveFile)) {
+				if (getDebugEngine().saveDebugObjects()) {
 					if (PICLDebugPlugin.fPDT)		
 						PICLUtils.logString(this, ": save Debugger objects was successful");
 				} else {
@@ -4192,8 +4248,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		// come first, program objects second.
 		if (!getDebugEngine().getDebuggeeStartupOptions().restoreSavedObjects()) 
 			return;
-		String restoreFile = getDebugEngine().getDbgProfileName(true);
-		if (getDebugEngine().restoreDebugObjects(restoreFile, 25165824)) {
+		String restoreFile = PDTCoreUtils.getProfileSaveRestoreLocation();
+		if (getDebugEngine().restoreDebugObjects(25165824)) {
 			if (PICLDebugPlugin.fPDT)	
 				PICLUtils.logString(this, ": restore Debugger objects was successful");
 		} else {
@@ -4204,8 +4260,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		int flags = 847249408;
 		if (!PICLDebugPlugin.getPrefUseGlobalExceptionSettings())
 			flags |= 0x1000000;
-		restoreFile = fProcess.getPgmProfileName(true); // Retrieve profile restore location for PGM objects
-		if (fProcess.restorePgmObjects(restoreFile, flags)) {
+		restoreFile = fProcess.getPgmProfileName(); // Retrieve profile restore location for PGM objects
+		if (fProcess.restorePgmObjects2(flags)) {
 			if (PICLDebugPlugin.fPDT)			
 				PICLUtils.logString(this, ": restore program objects was successful");
 		} else {	
@@ -4551,7 +4607,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	public void threadStopped(ThreadStoppedEvent event) {
 		DebuggeeThread thread = event.getThread();
 		ProcessStopInfo stopInfo = event.getStopInfo();
-		DebuggeeThread stoppingThread = stopInfo.getStoppingThread(fProcess);
+		DebuggeeThread stoppingThread = fProcess.getThread(stopInfo.getStoppingThreadId());
 		
 		// Engines with async support report each thread stop here, including the dialogs.
 		// Otherwise processStopped handles the stopping thread and this only updates the other

@@ -476,4 +476,25 @@ public class PICLUtils {
 		}
 		return dir.getAbsolutePath() + File.separator;
 	}
+
+	/**
+	 * @return the statement number at the line of the view file, or null
+	 */
+	public static String getStatementNumberFromLine(com.ibm.debug.pdt.internal.core.model.ViewFile viewFile, int lineNumber) {
+		return com.ibm.debug.pdt.internal.core.util.PDTCoreUtils.getStatementNumberFromLine(viewFile, lineNumber);
+	}
+
+	/**
+	 * @return the engine search path container of the source lookup director, or null if it has
+	 *         none
+	 */
+	public static com.ibm.debug.pdt.sourcelocator.RemoteEnginePathContainer getDebugEnginePathContainer(org.eclipse.debug.core.sourcelookup.ISourceLookupDirector director) {
+		org.eclipse.debug.core.sourcelookup.ISourceContainer[] containers = director.getSourceContainers();
+		for (int i = 0; i < containers.length; i++) {
+			if (containers[i] instanceof com.ibm.debug.pdt.sourcelocator.RemoteEnginePathContainer)
+				return (com.ibm.debug.pdt.sourcelocator.RemoteEnginePathContainer) containers[i];
+		}
+		return null;
+	}
+
 }

@@ -3,13 +3,12 @@ package com.ibm.debug.pdt.breakpoints;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
 
-import java.io.IOException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import java.util.ArrayList;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.core.model.Breakpoint;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -19,7 +18,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  * A Break Point tied into a Platform Debug marker.
  */
 public class PICLBreakpoint
-		extends Breakpoint
+		extends PICLBaseBreakpoint
 		implements IPropertySource {
 
 	/**
@@ -202,7 +201,7 @@ public class PICLBreakpoint
 				// If the thread name cannot be read, the numeric ID is shown instead.
 				try {
 					if (fBreakpoint.getThread() != null)	
-						return fBreakpoint.getThread().getNameOrTID().getValue();
+						return fBreakpoint.getThread().getName();
 				}
 				catch (Exception e)
 				{
@@ -281,19 +280,19 @@ public class PICLBreakpoint
 	 */
 	public void setEnabled(boolean enabled) throws CoreException {
 		// The engine is called only when the state must change, so repeated calls send nothing. An
-		// IOException is not passed to the caller.
+		// engine failure is not passed to the caller.
 		try {
 			if (enabled) {
 				if (!fBreakpoint.isEnabled()) {
-					fBreakpoint.enable(1);
+					fBreakpoint.enable();
 				}
 			} 
 			else {
 				if (fBreakpoint.isEnabled()) {
-					fBreakpoint.disable(1);
+					fBreakpoint.disable();
 				}
 			}
-		} catch(IOException e) {
+		} catch(EngineRequestException e) {
 		}
 	}
 
@@ -325,4 +324,29 @@ public class PICLBreakpoint
 	    return fIcon;
 	}	
 	
+	public void setWorkingSetName(String name) {
+		fBreakpoint.setWorkingSetName(name);
+	}
+
+	/**
+	 * Stores the state of the model breakpoint for saving.
+	 */
+	public void prepareToSave() {
+		fBreakpoint.prepareToSave(isEnabledQuietly());
+	}
+
+	private boolean isEnabledQuietly() {
+		try {
+			return isEnabled();
+		} catch (CoreException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Sets the engine breakpoint on or off.
+	 */
+	protected void setBreakpointInEngine(boolean on) throws EngineRequestException {
+		fBreakpoint.setEnable(on);
+	}
 }

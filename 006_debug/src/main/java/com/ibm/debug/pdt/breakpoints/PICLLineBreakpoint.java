@@ -102,9 +102,9 @@ public class PICLLineBreakpoint extends PICLLocationBreakpoint
     
             // Use the statement number when the target supports statement breakpoints
             if (target.supportsStatementBreakpoints() &&
-                ((LineBreakpoint)fBreakpoint).getStatementNumber() != 0)
+                statementNumber((LineBreakpoint)fBreakpoint) != 0)
             {
-                lineNumber = ((LineBreakpoint)fBreakpoint).getStatementNumber();
+                lineNumber = statementNumber((LineBreakpoint)fBreakpoint);
             }
             else
             {
@@ -113,27 +113,20 @@ public class PICLLineBreakpoint extends PICLLocationBreakpoint
                 Location loc = null;
 
                 // Try the breakpoint's own view first
-                try
-                {
-                    // getLocation returns null for null view information, so this needs no
-                    // separate null check.
-                    loc = getLocation(bp.getViewInformation());
-                }
-                catch (IOException e)
-                {
-                    loc = null;
-                }
+                // getLocation returns null for null view information, so this needs no
+                // separate null check.
+                loc = getLocation(bp.getViewInformation());
                
                 if (loc != null)
                 {
-                    lineNumber = loc.lineNumber();
+                    lineNumber = loc.getLineNumber();
                 }
                 else
                 {
                     // This falls back to the first engine view that supports this breakpoint. If
                     // it yields nothing, the NPE is caught below and 0 is returned.
                     loc = getLocation(getViewInformation()); // May throw NPE if we don't know file
-                    lineNumber = loc.lineNumber();
+                    lineNumber = loc.getLineNumber();
                 }
             }
         }
@@ -252,6 +245,24 @@ public class PICLLineBreakpoint extends PICLLocationBreakpoint
         {
             // A null key or any other NPE yields null.
             return null;
+        }
+    }
+
+    /**
+     * @return the statement number of the breakpoint, or 0 if it has none or it is no number
+     */
+    private static int statementNumber(LineBreakpoint bkp)
+    {
+        String stmt = bkp.getStatementNumber();
+        if (stmt == null)
+            return 0;
+        try
+        {
+            return Integer.parseInt(stmt.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
         }
     }
 }

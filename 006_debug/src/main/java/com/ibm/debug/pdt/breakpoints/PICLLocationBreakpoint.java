@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.breakpoints;
 
+import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.pdt.internal.core.model.Location;
@@ -63,16 +64,7 @@ public abstract class PICLLocationBreakpoint extends PICLBreakpoint
         // through this.
         if (viewInformation == null) return null;
 
-        try
-        {
-            // An IOException from the engine is treated the same as having no location in this
-            // view.
-            return ((LocationBreakpoint)fBreakpoint).getLocationWithinView(viewInformation);
-        }
-        catch (IOException e)
-        {
-            return null;
-        }
+        return ((LocationBreakpoint)fBreakpoint).getLocationWithinView(viewInformation);
     }
 
     //------------------------------------------------------------------------
@@ -85,17 +77,17 @@ public abstract class PICLLocationBreakpoint extends PICLBreakpoint
     {
 
         // This is true only when a location exists, its file is non-null, and verify() succeeds.
-        // An IOException from verify gives false.
+        // A lost engine connection during verify gives false.
         Location location = getLocation(viewInformation);
         if (location == null) return false;
 
-        if (location.file() == null) return false;
+        if (location.getViewFile() == null) return false;
 
         try
         {
-            return location.file().verify();
+            return location.getViewFile().verify();
         }
-        catch (IOException e)
+        catch (EngineConnectionException e)
         {
             return false;
         }
@@ -117,7 +109,7 @@ public abstract class PICLLocationBreakpoint extends PICLBreakpoint
     //------------------------------------------------------------------------
     /**
      * Return the view information of the first engine view supported by this
-     * breakpoint, using the redirected view file where the target has one.
+     * breakpoint, as the view of the file of its location there.
      * Return null if no supported view is found.
      */
    //------------------------------------------------------------------------
@@ -135,13 +127,9 @@ public abstract class PICLLocationBreakpoint extends PICLBreakpoint
             {
                 // Found data
                 Location location = getLocation(supportedViews[i]);
-                ViewFile tempFile = location.file();
-                // When the target redirects this file, the redirected file's view is returned
-                // instead of the breakpoint's own.
-                ViewFile realFile = target.getRedirectedViewFile(tempFile);
+                ViewFile tempFile = location.getViewFile();
 
-                if (realFile == null)       return tempFile.view().viewInformation();
-                else                        return realFile.view().viewInformation();
+                return tempFile.getView().getViewInformation();
             }
         }
         return null; // Caller must handle this since breakpoint did not find valid data

@@ -8,7 +8,8 @@ import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.pdt.internal.core.PICLModule;
 import com.ibm.debug.pdt.internal.core.PICLModuleParent;
-import com.ibm.debug.internal.pdt.PICLPart;
+import com.ibm.debug.pdt.internal.core.model.Part;
+import com.ibm.debug.pdt.internal.core.model.View;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.pdt.internal.core.model.Function;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -53,11 +55,25 @@ public class FindFunctionDialog extends StatusDialog {
 	private static final int MAX_HISTORY		= 5;
     private static ArrayList<String> exprHistory		= new ArrayList<>(MAX_HISTORY);		// Store previous finds 
 
+	/** The section of the plug-in's dialog settings that keeps this dialog's size and place */
+	private String fSettingsSection;
+
 	public FindFunctionDialog(DebuggerEditor editor)
 	{
 		super(CommonUtils.getShell());
 		fSettingsSection = PICLDebugPlugin.getPluginID() + ".findFunctionDialog";//$NON-NLS-1$
 		fEditor = editor;
+	}
+
+	/**
+	 * The size and place of the dialog are kept in the plug-in's dialog settings.
+	 */
+	@Override
+	protected org.eclipse.jface.dialogs.IDialogSettings getDialogBoundsSettings()
+	{
+		org.eclipse.jface.dialogs.IDialogSettings settings = PICLDebugPlugin.getInstance().getDialogSettings();
+		org.eclipse.jface.dialogs.IDialogSettings section = settings.getSection(fSettingsSection);
+		return section != null ? section : settings.addNewSection(fSettingsSection);
 	}
 
 	/* (non-Javadoc)
@@ -264,26 +280,27 @@ public class FindFunctionDialog extends StatusDialog {
 				PICLModule module = (PICLModule)modules[i];
 				
 				// Iterate through all parts
-				PDTDebugElement[] parts = module.getChildren();
+				Part[] parts = module.getModule().getParts();
 				for (int j = 0; j < parts.length; j++)
 				{
-					PICLPart part = (PICLPart)parts[j];
+					Part part = parts[j];
 					
 					// With debugInfoOnly set, parts whose hasDebugInfo() is false are skipped
 					// entirely, including all their files.
 					if (debugInfoOnly)
 					{
-						if (part.getPart().hasDebugInfo() == false)
+						if (part.hasDebugInfo() == false)
 						{
 							continue;
 						}
 					}
 					
-					// Iterate through all files
-					PDTDebugElement[] files = part.getChildren();
+					// Iterate through all files of the part's current view
+					View view = part.getCurrentView();
+					ViewFile[] files = view == null ? new ViewFile[0] : view.getViewFiles();
 					for (int k = 0; k < files.length; k++)
 					{
-						ViewFile file = (ViewFile)files[k];
+						ViewFile file = files[k];
 						Function[] functions = file.getFunctions();
 						
 						for (int m = 0; m < functions.length; m++)

@@ -52,7 +52,7 @@ public class DebuggerDocumentProvider extends FileDocumentProvider {
 			IDocument document= createDocument(element);
 			IAnnotationModel model= createAnnotationModel(element);
 			FileSynchronizer synchronizer= null;
-			FileInfo info= new FileInfo(this, document, model, synchronizer);
+			FileInfo info= new FileInfo(document, model, synchronizer);
 			// With no file behind the view there is no real stamp to track, so it is fixed at 0.
 			info.fModificationStamp = 0;
 			return info;

@@ -949,6 +949,9 @@ public class DebuggerEditor extends LpexTextEditor
                             catch (UnsupportedEncodingException uee) {
                                 PICLUtils.logError(uee);
                             }
+                            catch (CoreException ce) {
+                                PICLUtils.logError(ce);
+                            }
                         }
                     });
                 }

@@ -35,6 +35,24 @@ public class FindFunctionAction extends Action implements IUpdate
    }
 
    /**
+    * Constructs the action of the editor contributor, which sets the editor when one becomes
+    * active.
+    */
+   public FindFunctionAction()
+   {
+      super( PICLUtils.getResourceString( "FindFunctionAction.label1" ) ); //$NON-NLS-1$
+   }
+
+   /**
+    * Binds the action to the active debugger editor, and updates its label for it.
+    */
+   public void setEditor( DebuggerEditor aEditor )
+   {
+      fEditor = aEditor;
+      update();
+   }
+
+   /**
     * This method displays the <code>FindFunctionDialog</code>.
     */
    public void run()

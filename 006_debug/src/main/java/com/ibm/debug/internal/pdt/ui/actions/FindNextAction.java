@@ -34,6 +34,23 @@ public class FindNextAction extends Action implements IUpdate
       PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "find_next_action" ) ); //$NON-NLS-1$
    }
 
+   /**
+    * Constructs the action of the editor contributor, which sets the editor when one becomes
+    * active.
+    */
+   public FindNextAction()
+   {
+      this( null );
+   }
+
+   /**
+    * Binds the action to the active debugger editor.
+    */
+   public void setEditor( DebuggerEditor aEditor )
+   {
+      fEditor = aEditor;
+   }
+
    /** 
     * This method is invoked just prior to displaying an action bar item or a context menu.
     */
@@ -73,14 +90,14 @@ public class FindNextAction extends Action implements IUpdate
          // Flags the marker so it is not taken for the execution-point marker.
          iMarker.setAttribute( "isNotExecutionPointMarker", true ); //$NON-NLS-1$
          // The highlight below spans the search string's length, starting at the match's column.
-         iMarker.setAttribute( IMarker.LINE_NUMBER, location.lineNumber() );
+         iMarker.setAttribute( IMarker.LINE_NUMBER, location.getLineNumber() );
    
          // Update source
          fEditor.gotoMarker( iMarker );
    
          // Highlight found word
          if ( fEditor instanceof DebuggerEditor)
-            fEditor.hiliteWord( location.lineNumber(), location.getColumnNumber(), location.file().getSearchString().length() );
+            fEditor.hiliteWord( location.getLineNumber(), location.getColumnNumber(), location.getViewFile().getSearchString().length() );
       }
       catch( Exception e )
       {

@@ -1,7 +1,8 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.PICLProcess;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.internal.pdt.PICLUtils;
 
 import org.eclipse.jface.action.Action;
@@ -39,7 +40,7 @@ public class HeapCheckAction extends Action
       {
          // State is read once here; a null process counts as off. run toggles from this captured
          // value, not from a fresh read.
-         fState = ( (PICLProcess)fDebugTarget.getProcess() ).isHeapCheckEnabled();
+         fState = ( (DebuggeeProcess)fDebugTarget.getProcess() ).isHeapCheckEnabled();
       }
       catch( NullPointerException e )
       {
@@ -66,6 +67,13 @@ public class HeapCheckAction extends Action
     */
    public void run()
    {
-      ((PICLProcess)fDebugTarget.getProcess()).setHeapCheck( !fState );
+      try
+      {
+         ((DebuggeeProcess)fDebugTarget.getProcess()).setHeapCheckEnabled( !fState );
+      }
+      catch( EngineRequestException e )
+      {
+         PICLUtils.logError( e );
+      }
    }
 }

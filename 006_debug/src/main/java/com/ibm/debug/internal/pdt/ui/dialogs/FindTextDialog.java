@@ -15,6 +15,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -147,13 +148,13 @@ public class FindTextDialog extends StatusDialog
 				{
 					IMarker m = (IMarker) ResourcesPlugin.getWorkspace().getRoot().createMarker("com.ibm.debug.pdt.PICLLocationMarker"); //$NON-NLS-1$
 					m.setAttribute("isNotExecutionPointMarker", true); // true means this location is not an execution point
-					m.setAttribute(IMarker.LINE_NUMBER, loc.lineNumber()); // hilite the entire line
+					m.setAttribute(IMarker.LINE_NUMBER, loc.getLineNumber()); // hilite the entire line
 					fEditor.gotoMarker(m);
 					if ((fEditor instanceof DebuggerEditor))
 					{
 						// Exactly the typed length is highlighted from the match column. For
 						// example, "count" found at column 7 marks 5 characters.
-						fEditor.hiliteWord(loc.lineNumber(), loc.getColumnNumber(), expression.length());
+						fEditor.hiliteWord(loc.getLineNumber(), loc.getColumnNumber(), expression.length());
 					}
 				}
 				catch(Exception ex)

@@ -189,4 +189,14 @@ public class Module extends DebugModelObject
 			fParts.clear();
 		}
 	}
+
+	/**
+	 * @param qualified true for the module's full path name
+	 * @return the name of the module, with its path if qualified and the engine gave one
+	 */
+	public String getLabel(boolean qualified)
+	{
+		String qualifiedName = qualified ? getQualifiedName() : null;
+		return qualifiedName != null && qualifiedName.length() > 0 ? qualifiedName : getName();
+	}
 }

@@ -198,4 +198,22 @@ public class Part extends DebugModelObject
 	protected void doCleanupDetails()
 	{
 	}
+
+	/**
+	 * @return true if the part has debug information
+	 */
+	public boolean hasDebugInfo()
+	{
+		return isDebuggable();
+	}
+
+	/**
+	 * @param qualified true for the part's path name
+	 * @return the name of the part, with its path if qualified and the engine gave one
+	 */
+	public String getLabel(boolean qualified)
+	{
+		String pathName = qualified ? getFullyQualifiedName() : null;
+		return pathName != null && pathName.length() > 0 ? pathName : getName();
+	}
 }
