@@ -160,6 +160,27 @@ public class CLCoverageUIUtils
 	}
 	
 	/**
+	 * Copies a remote file to the RSE temp files project.
+	 * @return the copy, or null when it could not be copied
+	 */
+	public static org.eclipse.core.resources.IFile downloadRemoteFile(org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile remoteFile)
+	{
+		return CLRemoteUtilities.downloadRemoteFile(remoteFile);
+	}
+	
+	/**
+	 * Import a coverage data file and source files to the Code Coverage Results View
+	 * @param dataFile .clcoveragedata file
+	 * @param fromFile true if the data file passed in was generated from a ZIP file, false otherwise 
+	 * @param monitor IProgressMonitor
+	 * @param ccaas true when the import is made for a coverage service; the file is imported the same way
+	 */
+	public static void importCoverageDataFile(File dataFile, boolean fromFile, IProgressMonitor monitor, boolean ccaas)
+	{
+		importCoverageDataFile(dataFile, fromFile, monitor);
+	}
+	
+	/**
 	 * Import a coverage data file and source files to the Code Coverage Results View
 	 * @param dataFile .clcoveragedata file
 	 * @param fromFile true if the data file passed in was generated from a ZIP file, false otherwise 

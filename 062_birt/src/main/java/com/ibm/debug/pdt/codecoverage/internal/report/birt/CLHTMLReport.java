@@ -122,6 +122,53 @@ public class CLHTMLReport {
 		return result;
 	}
 
+	/**
+	 * Generates the comparison of two launches into the folder given by location: one page with
+	 * the line coverage of each package and source unit in the first and in the second report. The
+	 * page is HTML also when a report generator is given.
+	 * 
+	 * @return the location of the comparison page
+	 */
+	public URI generateComparisonReport(CoverageReport[] reports, CoverageLaunch[] launches, URI location, IProgressMonitor monitor,
+			ICCBirtReportGenerator generator) throws CoreException {
+		File folder = new File(location);
+		if (!folder.isDirectory() && !folder.mkdirs()) {
+			throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, "Unable to create dir: " + folder));
+		}
+		SubMonitor progress = SubMonitor.convert(monitor, 2);
+		File reportFile = new File(folder, REPORT_FILE);
+		try (PrintWriter out = new PrintWriter(reportFile, StandardCharsets.UTF_8)) {
+			String title = launches[0].getName() + " - " + launches[1].getName();
+			out.println("<!DOCTYPE html>");
+			out.println("<html><head><meta charset=\"UTF-8\"><title>" + escape(title) + "</title></head><body>");
+			out.println("<h1>" + escape(title) + "</h1>");
+			out.println("<table border=\"1\"><tr><th>Element</th><th>" + escape(launches[0].getName()) + "</th><th>" + escape(launches[1].getName())
+					+ "</th></tr>");
+			out.println("<tr><td>" + escape(reports[0].getName()) + "</td><td>" + summary(reports[0]) + "</td><td>" + summary(reports[1]) + "</td></tr>");
+			java.util.Map<String, ICoverableElement[]> rows = new java.util.LinkedHashMap<String, ICoverableElement[]>();
+			for (int i = 0; i < 2; i++) {
+				for (ICoverablePackage pkg : reports[i].getPackages(fMonitor)) {
+					rows.computeIfAbsent(pkg.getName(), k -> new ICoverableElement[2])[i] = pkg;
+					for (ICoverableUnit unit : pkg.getUnits(fMonitor)) {
+						rows.computeIfAbsent(pkg.getName() + "/" + unit.getName(), k -> new ICoverableElement[2])[i] = unit;
+					}
+				}
+				progress.worked(1);
+			}
+			for (java.util.Map.Entry<String, ICoverableElement[]> row : rows.entrySet()) {
+				ICoverableElement[] pair = row.getValue();
+				int level = row.getKey().indexOf('/') < 0 ? 0 : 1;
+				String name = (pair[0] != null ? pair[0] : pair[1]).getName();
+				out.println("<tr><td style=\"padding-left:" + (level * 2) + "em\">" + escape(name) + "</td><td>"
+						+ (pair[0] != null ? summary(pair[0]) : "-") + "</td><td>" + (pair[1] != null ? summary(pair[1]) : "-") + "</td></tr>");
+			}
+			out.println("</table></body></html>");
+		} catch (CoverageReportException | IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
+		}
+		return reportFile.toURI();
+	}
+
 	private String summary(ICoverableElement element) throws CoverageReportException {
 		return element.getAggregate(COVERED_LINES, fMonitor) + " / " + element.getAggregate(TOTAL_LINES, fMonitor) + " (" + percent(element) + ")";
 	}

@@ -72,6 +72,15 @@ public class CLReportUtils
 	}
 
 	/**
+	 * The name a report shows for a function of a part in the given language, read by the engine
+	 * with the given key: the name cut before its parameter list.
+	 */
+	public static String cleanName(String functionName, int language, String engineKey)
+	{
+		return clean(functionName);
+	}
+
+	/**
 	 * A module name made fit to be a folder name of the report: characters that a file system
 	 * does not take in a name become '_', so "C:\lib\HELLO" gives "C__lib_HELLO".
 	 */

@@ -203,7 +203,7 @@ public class RemoteResultLocation extends AbstractResultLocation
 				// Fires event 4 when still not connected and either no error was recorded or no
 				// results are held. Otherwise it fires event 3, which includes a failed location
 				// that still holds results.
-				if ((!isConnected()) && (getErrorMessage() == null || getResults().length <= 0)) {
+				if ((!isConnected()) && (getErrorMessage() == null || getResults().size() <= 0)) {
 					CCResultEventManager.getDefault().fireResultLocationEvent(
 							new CCResultEvent(RemoteResultLocation.this, 4));
 				} else {
@@ -331,17 +331,18 @@ public class RemoteResultLocation extends AbstractResultLocation
 				}
 			}
 			// Clean up all removed results.
-			for (int i = 0; i < fCCResults.size(); i++) {
+			for (IResultAdapter adapter : new ArrayList<IResultAdapter>(getResults())) {
 				// Dropped results are cleaned up with false, so their data files are kept. This
 				// happens before the list is replaced.
-				IResultAdapter adapter = (IResultAdapter) fCCResults.get(i);
 				if (!newResults.contains(adapter)) {
-					adapter.cleanup(false);
+					removeResult(adapter);
 				}
 			}
 
 			// Set the current list of results.
-			fCCResults = newResults;
+			for (IResultAdapter adapter : newResults) {
+				addResult(adapter);
+			}
 			return;
 		}
 		// Reached when the location no longer exists or already has an error. An existing message
@@ -478,9 +479,26 @@ public class RemoteResultLocation extends AbstractResultLocation
 		return "";
 	}
 	
+	/**
+	 * A remote location is saved when the workbench stops and restored when it starts again.
+	 */
+	@Override
+	public boolean isSaveRestoreable() {
+		return true;
+	}
+
+	/**
+	 * Saves the class of the content provider that restores this remote location.
+	 */
+	@Override
+	protected void addSaveProperties(org.eclipse.ui.IMemento child) {
+		if (getProvider() != null) {
+			child.putString(MEMENTO_KEY_REMOTE_PROVIDER, getProvider().getClass().getName());
+		}
+	}
+
 	public IResultAdapter findResult(String resultPath) {
-		for (int i = 0; i < fCCResults.size(); i++) {
-			IResultAdapter adapter = (IResultAdapter)fCCResults.get(i);
+		for (IResultAdapter adapter : getResults()) {
 			// An exact result-path match wins. Otherwise a .clcoveragedata path is cut back to its
 			// folder using the local File.separator and compared with the adapter's local path.
 			// For example, "/r/run1/a.clcoveragedata" becomes "/r/run1".

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.view.rse.remote;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.rse.CLRemoteUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.rse.RSECoveragePlugin;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IRemoteResultAdapter;
@@ -113,7 +114,7 @@ public class RemoteResultAdapter extends ResultAdapter implements IRemoteResultA
       }
     }
     //flush result so it is loaded with the new name next
-    setResult(null);
+    setResult((ICCResult) null);
 
     // rename remote files
     IRemoteFileSubSystem subsystem = fRemotePath.getParentRemoteFileSubSystem();
