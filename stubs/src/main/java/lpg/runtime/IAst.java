@@ -2,9 +2,10 @@
 package lpg.runtime;
 
 /**
- * A node of a parse tree built by an LPG-generated parser; this program passes it along without
- * calling into it.
+ * A node of a parse tree built by an LPG-generated parser.
  */
 public interface IAst
 {
+	/** Walks the node and the nodes below it with the visitor. */
+	public void accept(IAstVisitor v);
 }

@@ -23,4 +23,15 @@ public final class DebugLaunchUtils {
 	public static IIDzInfoProvider getIDzInfoProvider() {
 		return null;
 	}
+
+	/**
+	 * The licence check of the advanced z/OS debug features. No licence can be had with the
+	 * stand-in, so it always refuses.
+	 *
+	 * @param showMessage whether a refusal would be told to the user
+	 * @return false: no advanced licence
+	 */
+	public static boolean isIDzAdvancedLicense(boolean showMessage) {
+		return false;
+	}
 }

@@ -58,6 +58,25 @@ public class Pl1ControlFlowConnector extends ProgramControlFlowDriver implements
 		jsonFileURL = url;
 	}
 
+	/**
+	 * Builds the graph of the program, writes its model and shows it with {@link #openView()}.
+	 * Does nothing when there is no program.
+	 */
+	public void open()
+	{
+		if (calculateGraph())
+		{
+			shownKey = 0;
+			writeOutputJSONFile();
+			openView();
+		}
+	}
+
+	/** Shows the model written last; there is no drawing host here, subclasses hand it to one. */
+	public void openView()
+	{
+	}
+
 	/** @return whether there is a program to build the graph of */
 	protected boolean calculateGraph()
 	{

@@ -7,6 +7,8 @@ import com.ibm.debug.spd.common.SPDBreakpoint;
 import com.ibm.debug.spd.common.SPDLineBreakpoint;
 import com.ibm.debug.spd.common.SPDRunToLineObject;
 import com.ibm.debug.spd.common.SPDVariableBreakpoint;
+import com.ibm.debug.spd.internal.java.JVMConnection;
+import com.ibm.debug.spd.internal.java.JavaSPBPGroup;
 import com.ibm.debug.spd.internal.launch.DebugRoutine;
 import com.ibm.debug.spd.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.internal.psmd.ManagerCmd;
@@ -35,6 +37,9 @@ import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IThread;
+import org.eclipse.jdt.debug.core.IJavaBreakpointListener;
+import org.eclipse.jdt.debug.core.IJavaStackFrame;
+import org.eclipse.jdt.debug.core.IJavaThread;
 
 /**
  * A thread for a Stored Procedure, UDF, etc.
@@ -172,6 +177,14 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		}
 	}
 	
+	/**
+	 * @return the last run, step or suspend command of the user (RUNNING, STEPINTO, ...), which
+	 *         stays when a stop sets the state to SUSPENDED
+	 */
+	public int getLastUserAction() {
+		return fLastUserAction;
+	}
+
 	public boolean isSkipNextJavaSuspend() {
 		return fSkipNextJavaSuspend;
 	}
@@ -489,7 +502,8 @@ public class SPDThread extends SPDDebugElement implements IThread,
 			// Also check the underlying psmd routine
 			ClientSessionManager csm = ((SPDStackFrame)oldStackFrame).getClientSessionManager(modelFrame.getConnectionId());
 			PSMDRoutine psmdRoutine = csm.getRoutineByRid(modelFrame.getRid());
-			PSMDRoutine psmdRouitne_spd = ((SPDSQLStackFrame) oldStackFrame).getRoutine();
+			// a Java frame has no SQL routine of its own to compare, so its rid decides
+			PSMDRoutine psmdRouitne_spd = (oldStackFrame instanceof SPDSQLStackFrame) ? ((SPDSQLStackFrame) oldStackFrame).getRoutine() : psmdRoutine;
 			// Matching rids are not enough for a routine of type 2; the names of the two routines
 			// must also match.
 			if(psmdRoutine.getType() == 2 && !psmdRoutine.getName().equals(psmdRouitne_spd.getName())) {
@@ -1029,6 +1043,105 @@ public class SPDThread extends SPDDebugElement implements IThread,
 			SPDUtils.logError(de);
 		}
 		return false;
+	}
+
+	/**
+	 * The JVM has hit the entry breakpoint of a Java routine of this thread. The thread stops in
+	 * the routine only on a step into it or at the start of the session; running, stepping over
+	 * or returning goes on through it.
+	 * 
+	 * @return the answer of the Java breakpoint listener: suspend the JVM thread or not
+	 */
+	public int JavaSPEntryBPHit(JavaSPBPGroup bpGroup) {
+		if (fLastUserAction == RUNNING || fLastUserAction == STEPOVER
+				|| fLastUserAction == STEPRETURN) {
+			SPDUtils.logText("SPDThread: Java routine entered while running, not stopping");
+			return IJavaBreakpointListener.DONT_SUSPEND;
+		}
+		return IJavaBreakpointListener.SUSPEND;
+	}
+
+	/**
+	 * The JVM has hit the exit breakpoint of a Java routine of this thread: the routine returns
+	 * to SQL, its Java frames leave the stack, and the session manager reports where the thread
+	 * goes on.
+	 * 
+	 * @return the answer of the Java breakpoint listener: the JVM thread runs on
+	 */
+	public int JavaSPExitBPHit(JavaSPBPGroup bpGroup, IJavaThread javaThread) {
+		fMergedStackFrames = Collections.EMPTY_LIST;
+		return IJavaBreakpointListener.DONT_SUSPEND;
+	}
+
+	/**
+	 * A JVM thread of this thread's Java routine has been suspended (JVMConnection). The JVM
+	 * frames of the routine's method and the methods it called replace the topmost Java
+	 * combination frame of the stack (the merged stack frames), and the stop is reported.
+	 */
+	public void setSuspendedJava(JVMConnection connection, IJavaThread javaThread,
+			IBreakpoint breakpoint, boolean isSPBreakpoint, boolean endStep) {
+		if (javaThread == null)
+			return;
+		if (isSkipNextJavaSuspend()) {
+			// the session manager asked to skip the suspend after a Java to Java call
+			setSkipNextJavaSuspend(false);
+			try {
+				javaThread.resume();
+			} catch (DebugException de) {
+				SPDUtils.logError(de);
+			}
+			return;
+		}
+		if (breakpoint != null && fBreakpoints != null)
+			((Collection) fBreakpoints).add(breakpoint);
+		List<IStackFrame> merged = new ArrayList<IStackFrame>();
+		boolean done = false;
+		if (fStackFrames != null) {
+			for (IStackFrame frame : fStackFrames) {
+				if (!done && frame instanceof SPDJavaStackFrame
+						&& ((SPDJavaStackFrame) frame).isCombinationStackFrame()) {
+					SPDJavaStackFrame routineFrame = (SPDJavaStackFrame) frame;
+					PSMDRoutine routine = routineFrame.getRoutine();
+					Vector jframes = null;
+					if (routine != null && routine.getClassName() != null)
+						jframes = connection.getStackFrameAndAbove(javaThread,
+								routine.getClassName(), routine.getMethodName());
+					if (jframes != null && !jframes.isEmpty()) {
+						// top first: the last one is the routine's own method
+						for (int i = 0; i < jframes.size() - 1; i++)
+							merged.add(newJavaStackFrame(connection, (IJavaStackFrame) jframes.get(i)));
+						routineFrame.setJavaStackFrame((IJavaStackFrame) jframes.get(jframes.size() - 1));
+					}
+					routineFrame.setJVMConnection(connection);
+					done = true;
+				}
+				merged.add(frame);
+			}
+		}
+		if (!done) {
+			// no routine frame from the session manager: the JVM stack goes on top
+			try {
+				IStackFrame[] jframes = javaThread.getStackFrames();
+				for (int i = 0; i < jframes.length; i++)
+					merged.add(i, newJavaStackFrame(connection, (IJavaStackFrame) jframes[i]));
+			} catch (DebugException de) {
+				SPDUtils.logError(de);
+			}
+		}
+		fMergedStackFrames = merged;
+		setSuspended();
+		int detail = DebugEvent.CLIENT_REQUEST;
+		if (endStep)
+			detail = DebugEvent.STEP_END;
+		else if (breakpoint != null)
+			detail = DebugEvent.BREAKPOINT;
+		fireSuspendEvent(detail);
+	}
+
+	private SPDJavaStackFrame newJavaStackFrame(JVMConnection connection, IJavaStackFrame jframe) {
+		SPDJavaStackFrame frame = new SPDJavaStackFrame(this, jframe);
+		frame.setJVMConnection(connection);
+		return frame;
 	}
 
 	/**

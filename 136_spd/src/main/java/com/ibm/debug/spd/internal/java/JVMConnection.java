@@ -2,6 +2,7 @@ package com.ibm.debug.spd.internal.java;
 
 import com.ibm.debug.spd.internal.core.SPDThread;
 import com.ibm.debug.spd.internal.core.SPDUtils;
+import com.ibm.debug.spd.java.internal.LaunchUtils;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

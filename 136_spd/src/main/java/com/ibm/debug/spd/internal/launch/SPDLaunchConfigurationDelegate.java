@@ -305,9 +305,18 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
                             try {
                                 monitor.subTask(NLS.bind(SPDMessages.ProgressMonitor_SetDebugInfo, new String[]{debugInfo}));
                                 																
-                                DB2ToolingUtils.setJCCClientDebugInfo(
+                                // false: the runner is no DB2 driver connection, so the
+                                // debug info cannot be set
+                                if (!DB2ToolingUtils.setJCCClientDebugInfo(
                                     SPDLaunchConfigurationDelegate.this.runner,
-                                    debugInfo);
+                                    debugInfo)) {
+                                    SPDUtils.displayErrorDialog(
+                                        StoredProcedureDebugger.getDefault()
+                                            .getShell(),
+                                        SPDMessages.SPDLaunchConfigurationMainTab_errorTitle,
+                                        SPDMessages.SPDLaunchConfigurationMainTab_unableToSetDebugInfo);
+                                    return Status.OK_STATUS;
+                                }
                             } catch (SQLException e) {
                                 SPDUtils.logError(e);
                                 
@@ -326,14 +335,6 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 								}
                                 // no need to display more messages here since
                                 // the debuggee program is not launched yet
-                                return Status.OK_STATUS;
-                            } catch (ClassNotFoundException e) {
-                                SPDUtils.logError(e);
-                                SPDUtils.displayErrorDialog(
-                                    StoredProcedureDebugger.getDefault()
-                                        .getShell(),
-                                    SPDMessages.SPDLaunchConfigurationMainTab_errorTitle,
-                                    SPDMessages.SPDLaunchConfigurationMainTab_unableToSetDebugInfo);
                                 return Status.OK_STATUS;
                             }
                             spdTarget.setDebuggeeRunnerDebugInfoSet(true);

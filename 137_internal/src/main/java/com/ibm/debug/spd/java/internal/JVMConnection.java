@@ -1,7 +1,7 @@
 package com.ibm.debug.spd.java.internal;
 
 import com.ibm.debug.spd.internal.core.SPDThread;
-import com.ibm.debug.spd.internal.core.SPDThreadServiceExtensionManager;
+import com.ibm.debug.spd.internal.services.SPDThreadServiceExtensionManager;
 import com.ibm.debug.spd.internal.core.SPDUtils;
 import com.ibm.debug.spd.java.internal.core.JavaDebugThreadService;
 

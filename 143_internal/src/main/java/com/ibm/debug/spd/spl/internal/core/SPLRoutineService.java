@@ -63,8 +63,9 @@ public class SPLRoutineService implements IRoutineService {
 			// The connection comes from the routine object itself.
 			ConnectionInfo dbCon = DatabaseResolver.determineConnectionInfo((SQLObject) o);
 			
-			DebugSPLRoutine runRt = new DebugSPLRoutine((Routine)o,spdThread,dbCon);
-			runRt.showRunView(Activator.getDefault().getShell());
+			DebugSPLRoutine runRt = new DebugSPLRoutine(spdThread);
+			runRt.setConnectionInfo(dbCon);
+			runRt.showRunView(Activator.getDefault().getShell(), (Routine)o);
 			
 		}
 		

@@ -448,12 +448,12 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
                     }
                 }
                 if (event.getResource() instanceof DebugSubSystem) {
-                    // debug subsystem disconnected
+                    // debug subsystem event 4 (SYSTEM_RESOURCE_CHANGED) is reported as login
                     if (event.getEventType() == 4) {
                         registerConnection(((DebugSubSystem) event.getResource()).getConnectorService());
                         fireRSEEvent(getConnection(((DebugSubSystem) event.getResource()).getHost().getName(), false), 3);
                     }
-                    // debug subsystem connected
+                    // debug subsystem event 16 (SYSTEM_RESOURCE_REORDERED) is reported as logout
                     if (event.getEventType() == 16) {
                         registerConnection(((DebugSubSystem) event.getResource()).getConnectorService());
                         fireRSEEvent(getConnection(((DebugSubSystem) event.getResource()).getHost().getName(), false), 4);
