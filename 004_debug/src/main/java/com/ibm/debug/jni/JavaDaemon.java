@@ -3,9 +3,12 @@ package com.ibm.debug.jni;
 import com.ibm.debug.internal.jni.JNIDaemonPlugin;
 import com.ibm.debug.internal.jni.JNIListenActionDelegate;
 import com.sun.jdi.VMDisconnectedException;
+import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.connect.Connector;
 import com.sun.jdi.connect.IllegalConnectorArgumentsException;
 import com.sun.jdi.connect.Transport;
+import com.sun.jdi.connect.spi.ClosedConnectionException;
+import com.sun.jdi.connect.spi.Connection;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -31,8 +34,6 @@ import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.jdi.internal.VirtualMachineImpl;
 import org.eclipse.jdi.internal.VirtualMachineManagerImpl;
-import org.eclipse.jdi.internal.connect.ConnectMessages;
-import org.eclipse.jdi.internal.connect.ConnectorImpl;
 import org.eclipse.jdi.internal.connect.PacketReceiveManager;
 import org.eclipse.jdi.internal.connect.PacketSendManager;
 import org.eclipse.jdi.internal.connect.SocketListeningConnectorImpl;
@@ -520,20 +521,93 @@ public class JavaDaemon {
                 byte handshakeInput[]= new byte[handshakeBytes.length];
                 in.readFully(handshakeInput);
                 if(!Arrays.equals(handshakeInput, handshakeBytes)) {
-                  throw new IOException(ConnectMessages.getString("SocketTransportImpl.Incorrect_handshake_reply_received___1")+new String(handshakeInput)); //$NON-NLS-1$ //$NON-NLS-2$
+                  throw new IOException("Incorrect handshake reply received: "+new String(handshakeInput)); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             } catch(EOFException eofe) {
-                throw new IOException(ConnectMessages.getString("SocketTransportImpl.EOF_encoutered_during_handshake_2")); //$NON-NLS-1$
+                throw new IOException("EOF encountered during handshake"); //$NON-NLS-1$
             }
         }
         
         public Socket getSocket() {
             return fSocket;
         }
+        
+        public String startListening(int port) throws IOException {
+            listen(port);
+            return Integer.toString(listeningPort());
+        }
+        
+        public void stopListening() throws IOException {
+            closeListen();
+        }
+        
+        public Connection accept(long acceptTimeout, long handshakeTimeout) throws IOException {
+            setAcceptTimeout((int) acceptTimeout);
+            accept();
+            return new SocketConnection2(fSocket);
+        }
     }
     
     /**
-     * Extends the packet receive manager to allow for filtering of spurious jdi calls
+     * JDWP packets over the accepted socket: each packet starts with its 4-byte length
+     */
+    static class SocketConnection2 extends Connection {
+        private final Socket fSocket;
+        private final DataInputStream fInput;
+        private final OutputStream fOutput;
+        
+        SocketConnection2(Socket socket) throws IOException {
+            fSocket = socket;
+            fInput = new DataInputStream(socket.getInputStream());
+            fOutput = socket.getOutputStream();
+        }
+        
+        public synchronized void close() throws IOException {
+            fSocket.close();
+        }
+        
+        public synchronized boolean isOpen() {
+            return !fSocket.isClosed();
+        }
+        
+        public byte[] readPacket() throws IOException {
+            if (!isOpen()) {
+                throw new ClosedConnectionException();
+            }
+            synchronized (fInput) {
+                int length;
+                try {
+                    length = fInput.readInt();
+                } catch (EOFException e) {
+                    throw new ClosedConnectionException();
+                }
+                if (length < 11) {
+                    throw new IOException("JDWP Packet under 11 bytes"); //$NON-NLS-1$
+                }
+                byte[] packet = new byte[length];
+                packet[0] = (byte) (length >>> 24);
+                packet[1] = (byte) (length >>> 16);
+                packet[2] = (byte) (length >>> 8);
+                packet[3] = (byte) length;
+                fInput.readFully(packet, 4, length - 4);
+                return packet;
+            }
+        }
+        
+        public void writePacket(byte[] packet) throws IOException {
+            if (!isOpen()) {
+                throw new ClosedConnectionException();
+            }
+            synchronized (fOutput) {
+                fOutput.write(packet);
+                fOutput.flush();
+            }
+        }
+    }
+    
+    /**
+     * Extends the packet receive manager to allow for filtering of spurious jdi calls.
+     * Not installed: VirtualMachineImpl now creates its own packet managers.
      */
     public static class PacketReceiveManager2 extends PacketReceiveManager {
         /**
@@ -543,8 +617,8 @@ public class JavaDaemon {
         private int ignoreCount;
         private final JavaDaemon javaDaemon;
         
-        public PacketReceiveManager2(JavaDaemon javaDaemon, ConnectorImpl connector) {
-            super(connector);
+        public PacketReceiveManager2(JavaDaemon javaDaemon, Connection connection, VirtualMachineImpl virtualMachine) {
+            super(connection, virtualMachine);
             this.javaDaemon = javaDaemon;
             
             ignoreCount = 33;
@@ -563,13 +637,14 @@ public class JavaDaemon {
     }
     
     /**
-     * Extends the packet send manager so that packets are sent one at a time
+     * Extends the packet send manager so that packets are sent one at a time.
+     * Not installed: VirtualMachineImpl now creates its own packet managers.
      */
     public static class PacketSendManager2 extends PacketSendManager {
         private final JavaDaemon javaDaemon;
         
-        public PacketSendManager2(JavaDaemon javaDaemon, ConnectorImpl connector) {
-            super(connector);
+        public PacketSendManager2(JavaDaemon javaDaemon, Connection connection) {
+            super(connection);
             this.javaDaemon = javaDaemon;
         }
         
@@ -583,18 +658,9 @@ public class JavaDaemon {
     }  
     
     /**
-     * Extends the listening connector to allow for filtering of spurious jdi calls by PICL to the virtual machine
+     * Extends the listening connector to listen on a transport that gives access to the remote socket
      */
     public static class SocketListeningConnectorImpl2 extends SocketListeningConnectorImpl {
-        
-        /** Packet receive manager. */
-        private PacketReceiveManager fPacketReceiveManager;
-        /** Thread Packet receive manager. */
-        private Thread fThreadReceiveMgr;
-        /** Packet send manager. */
-        private PacketSendManager fPacketSendManager;
-        /** Thread Packet send manager. */
-        private Thread fThreadSendMgr;
         
         private final JavaDaemon javaDaemon;
         
@@ -606,34 +672,13 @@ public class JavaDaemon {
             fTransport = transport;
         }
         
-        public PacketReceiveManager packetReceiveManager() {
-            return fPacketReceiveManager;
-        }
-
-        public PacketSendManager packetSendManager() {
-            return fPacketSendManager;
-        }
-        
-        protected void startIOManagers() {
-            // These replace the base managers, and the accessors above return these fields.
-            fPacketReceiveManager = new PacketReceiveManager2(javaDaemon, this);
-            fPacketSendManager = new PacketSendManager2(javaDaemon, this);
-
-            fThreadReceiveMgr =
-                new Thread(
-                    fPacketReceiveManager,
-                    ConnectMessages.getString("ConnectorImpl.Packet_Receive_Manager_1")); //$NON-NLS-1$
-            fThreadSendMgr =
-                new Thread(
-                    fPacketSendManager,
-                    ConnectMessages.getString("ConnectorImpl.Packet_Send_Manager_2")); //$NON-NLS-1$
-            
-            // Each manager gets the other's thread as its partner before either thread starts.
-            fPacketReceiveManager.setPartnerThread(fThreadSendMgr);
-            fPacketSendManager.setPartnerThread(fThreadReceiveMgr);
-
-            fThreadReceiveMgr.start();
-            fThreadSendMgr.start();
+        /**
+         * The base accept takes only the library's own socket connection, so the connection
+         * over this transport's socket is handed to the VM here.
+         */
+        public VirtualMachine accept(Map<String, ? extends Connector.Argument> connectionArgs) throws IOException, IllegalConnectorArgumentsException {
+            int timeout = ((Connector.IntegerArgument) connectionArgs.get("timeout")).intValue(); //$NON-NLS-1$
+            return establishedConnection(((SocketTransportImpl2) fTransport).accept(timeout, 0));
         }
         
         public InetAddress getRemoteInetAddress() {

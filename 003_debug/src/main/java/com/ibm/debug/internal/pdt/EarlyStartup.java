@@ -1,7 +1,7 @@
 package com.ibm.debug.internal.pdt;
 
-import com.ibm.debug.internal.pdt.ui.actions.BreakpointsViewMenuListener;
-import com.ibm.debug.internal.pdt.ui.actions.VariablesViewMenuListener;
+import com.ibm.debug.pdt.internal.ui.actions.BreakpointsViewMenuListener;
+import com.ibm.debug.pdt.internal.ui.actions.VariablesViewMenuListener;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.ibm.debug.internal.pdt;
 
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.model.ViewInformation;
 
@@ -50,6 +51,31 @@ public class EngineSuppliedViewEditorInput extends PlatformObject implements ISt
 	public PICLDebugTarget getPICLDebugTarget()
 	{
 		return fView.getPICLDebugTarget();
+	}
+
+	/**
+	 * @return true if the engine lets the view file be read from another file
+	 */
+	public boolean supportsFileSwitch()
+	{
+		return getViewFile() != null && getViewFile().canFileNameBeOverridden();
+	}
+
+	/**
+	 * Asks the engine to read the view file from another file.
+	 * 
+	 * @return true if the engine took the new name
+	 */
+	public boolean switchFile(String fileName)
+	{
+		try
+		{
+			return getViewFile().overrideFileName(fileName);
+		}
+		catch (EngineRequestException e)
+		{
+			return false;
+		}
 	}
 
 	/**

@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 /**
  * Plugin for the Daemon.
@@ -95,15 +96,15 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 	}
 
 	/** Start up JNIPlugin when activated */
-	public void startup() throws CoreException {
-		super.startup();
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
 	}
 
 	/** Shut down JNIPlugin when deactivated */
-	public void shutdown() throws CoreException {
+	public void stop(BundleContext context) throws Exception {
 		// Make sure the Daemon stops listening
 		JavaDaemon.stopListening();
-		super.shutdown();
+		super.stop(context);
 	}
 
 	public static IWorkbenchWindow getActiveWorkbenchWindow() {

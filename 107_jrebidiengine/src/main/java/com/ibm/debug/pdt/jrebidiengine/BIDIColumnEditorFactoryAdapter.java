@@ -94,7 +94,7 @@ public class BIDIColumnEditorFactoryAdapter implements IElementEditor {
             try {
                // The edited visual text is post-processed before it is stored as the raw value.
                value = PICLUtils.postProcessVisualTextEditString((String)value);
-               ((ExprNodeBase)element).setRawValue((String)value);
+               ((ExprNodeBase)element).setValue((String)value);
             } catch ( DebugException de ) {
                // Debug failures are shown to the user; any other exception is only logged.
                PICLDebugPlugin.showMessageDialog(PICLUtils.getShell(),

@@ -61,7 +61,7 @@ public class BIDIInlineVariableTreeEditor extends DefaultInlineVariableTreeEdito
 	    	  // avoids a needless update.
 	    	  if (!nodeVar.getRawValueString().equals(newText))
 	    	  {
-	    		  ((ExprNodeBase)variable).setRawValue(newText);
+	    		  ((ExprNodeBase)variable).setValue(newText);
 	    	  }
 	      }
 	      else

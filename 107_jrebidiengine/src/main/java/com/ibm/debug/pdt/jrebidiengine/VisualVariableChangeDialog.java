@@ -148,7 +148,7 @@ public class VisualVariableChangeDialog extends TrayDialog {
 		try {
 			String newValue = fValue.getText();
 			newValue = PICLUtils.postProcessVisualTextEditString(newValue);
-			fVariable.setRawValue(newValue);
+			fVariable.setValue(newValue);
 		} catch (DebugException e) {
 			// The dialog still closes after an error is shown, because super.okPressed runs in
 			// either case.

@@ -12,7 +12,7 @@ import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
-import com.ibm.debug.internal.pdt.ui.dialogs.PDTLaunchConfigListDialog;
+import com.ibm.debug.pdt.internal.ui.dialogs.PDTLaunchConfigListDialog;
 import com.ibm.debug.internal.pdt.ui.util.StatusInfo;
 import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
 import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
@@ -72,10 +72,10 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
 			else
 			{
 				startupInfo = new PICLLoadInfo();
-				if (engineParms.debuggeeName() != null)
-					((PICLLoadInfo)startupInfo).setProgramName(engineParms.debuggeeName());
-				if (engineParms.debuggeeArgs() != null)
-					((PICLLoadInfo)startupInfo).setProgramParms(engineParms.debuggeeArgs());
+				if (engineParms.getProgramName() != null)
+					((PICLLoadInfo)startupInfo).setProgramName(engineParms.getProgramName());
+				if (engineParms.getProgramParms() != null)
+					((PICLLoadInfo)startupInfo).setProgramParms(engineParms.getProgramParms());
 				startupInfo.setStartupBehaviour(engineParms.getLoadStartupBehaviour());
 			}
 			

@@ -23,6 +23,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.service.prefs.BackingStoreException;
 
 public class DebugDaemonPlugin extends AbstractUIPlugin {
 
@@ -185,6 +186,17 @@ public class DebugDaemonPlugin extends AbstractUIPlugin {
 	{
 		// Ports are kept as strings. The default is "8001" here and "8002" for the secure port.
 		return fPreferencesService.getString(PREFERENCE_PLUGIN_ID, DAEMON_PORT, "8001", null); //$NON-NLS-1$
+	}
+	
+	public void putPortPreference(String port)
+	{
+		IEclipsePreferences pref = InstanceScope.INSTANCE.getNode(PREFERENCE_PLUGIN_ID);
+		pref.put(DAEMON_PORT, port);
+		try {
+			pref.flush();
+		} catch (BackingStoreException e) {
+			log("Problem saving preferences", e); //$NON-NLS-1$
+		}
 	}
 	
 	public boolean uiDaemonEnabled()

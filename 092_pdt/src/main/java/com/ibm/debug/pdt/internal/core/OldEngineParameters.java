@@ -1,5 +1,8 @@
 package com.ibm.debug.pdt.internal.core;
 
+import com.ibm.debug.daemon.DaemonConnectionInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
+
 import java.net.Socket;
 
 /**
@@ -17,6 +20,7 @@ public class OldEngineParameters extends EngineParameters
 
 	private String fProgramName = null;
 	private String fProgramParms = null;
+	private DaemonConnectionInfo fConnectionInfo = null;
 
 	public OldEngineParameters()
 	{
@@ -92,5 +96,35 @@ public class OldEngineParameters extends EngineParameters
 	public String getUser()
 	{
 		return getAttribute(USER);
+	}
+
+	/**
+	 * @return the daemon connection of the engine (host and port it connected from), or null when
+	 *         the engine did not connect
+	 */
+	public DaemonConnectionInfo getConnectionInfo()
+	{
+		Socket socket = getConnection();
+		if (fConnectionInfo == null && socket != null)
+			fConnectionInfo = new DaemonConnectionInfo(socket.getInetAddress().getHostAddress(), String.valueOf(socket.getPort()));
+		return fConnectionInfo;
+	}
+
+	/**
+	 * @return how an attach session starts: the engine sends no startup option, so it stops where
+	 *         the engine first reports
+	 */
+	public int getAttachStartupBehaviour()
+	{
+		return PICLAbstractStartupInfo.STARTUP_STOP;
+	}
+
+	/**
+	 * @return how a load session starts: the engine sends no startup option, so it stops where
+	 *         the engine first reports
+	 */
+	public int getLoadStartupBehaviour()
+	{
+		return PICLAbstractStartupInfo.STARTUP_STOP;
 	}
 }

@@ -58,6 +58,15 @@ public class ProfileMessages extends NLS {
 	public static String CRRDG9184;
 	public static String CRRDG9185;
 	public static String CRRDG9186;
+	public static String CRRDG9190;
+	public static String CRRDG9191;
+	public static String CRRDG9192;
+	public static String CRRDG9193;
+	public static String CRRDG9194;
+	public static String CRRDG9195;
+	public static String CRRDG9197;
+	public static String CRRDG9198;
+	public static String CRRDG9199;
 
 	static {
 		// initialize resource bundle

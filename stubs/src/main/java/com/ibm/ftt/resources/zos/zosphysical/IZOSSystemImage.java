@@ -19,6 +19,9 @@ public interface IZOSSystemImage extends IOSImage {
 	/** @return the member of a partitioned data set, e.g. {@code USER.JCL(RUN)}, or null when there is none */
 	IZOSDataSetMember findMember(String qualifiedName);
 
+	/** @return the catalog of the system, an {@link IZOSCatalog} */
+	ZOSResource getRoot();
+
 	/**
 	 * Submits a job.
 	 *

@@ -102,7 +102,16 @@ public class GlobalListDialog extends TrayDialog
         if (fDebugTarget.getDebugEngine() == null)
             return;
         
-        GlobalVariable[] variables = fDebugTarget.getDebugEngine().getGlobalVariables();
+        GlobalVariable[] variables;
+        try
+        {
+            variables = fDebugTarget.getDebugEngine().getGlobalVariables();
+        }
+        catch (EngineRequestException e)
+        {
+            // The list stays empty when the engine cannot list the globals.
+            return;
+        }
         if (variables.length == 0)
             return;
         

@@ -1,6 +1,8 @@
 package com.ibm.debug.internal.pdt.ui.views;
 
 import com.ibm.debug.pdt.internal.core.IPartitionCache;
+import com.ibm.debug.pdt.internal.ui.views.BasicDebugViewContentProvider;
+import com.ibm.debug.pdt.internal.ui.views.PDTIndexedVariablePartition;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
@@ -8,6 +10,7 @@ import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
 import com.ibm.debug.pdt.internal.core.model.NodeValue;
@@ -123,7 +126,12 @@ public class MonitorContentProvider extends BasicDebugViewContentProvider implem
 		boolean sort = fSort;
 
 		if (parentElement instanceof PICLMonitorParent) {
-			returnedElements = ((PDTDebugElement) parentElement).getChildren();
+			try {
+				returnedElements = ((PDTDebugElement) parentElement).getChildren();
+			} catch (EngineRequestException e) {
+				PICLUtils.logError(e);
+				return EMPTYARRAY;
+			}
 		}
 		else if (parentElement instanceof IVariable) {
 			IVariable variable = (IVariable) parentElement;

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.core.launch;
 
+import com.ibm.debug.daemon.DaemonConnectionInfo;
 import com.ibm.debug.pdt.internal.core.EngineParameters;
 import com.ibm.debug.pdt.internal.core.IDebugSessionStartupInfo;
 
@@ -33,6 +34,7 @@ public abstract class PICLAbstractStartupInfo implements IDebugSessionStartupInf
 	private boolean fAuthenticateSession = false;
 	private boolean fCodeCoverage = false;
 	private boolean fRecording = false;
+	private DaemonConnectionInfo fEngineConnectionInfo = null;
 
 	protected PICLAbstractStartupInfo()
 	{
@@ -53,6 +55,19 @@ public abstract class PICLAbstractStartupInfo implements IDebugSessionStartupInf
 	public void setEngineParms(EngineParameters engineParms)
 	{
 		fEngineParms = engineParms;
+	}
+
+	/**
+	 * @return the daemon connection of a waiting engine, as older debug targets take it
+	 */
+	public DaemonConnectionInfo getEngineConnectionInfo()
+	{
+		return fEngineConnectionInfo;
+	}
+
+	public void setEngineConnectionInfo(DaemonConnectionInfo engineConnectionInfo)
+	{
+		fEngineConnectionInfo = engineConnectionInfo;
 	}
 
 	public Socket getEngineConnection()

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.profile.internal.model;
 
+import com.ibm.ftt.debug.ui.composites.dlydbg.ILoadModulePair;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -59,7 +60,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 	 */
 	private String fOwnerId = null;
 
-	public static class LoadModulePair {
+	public static class LoadModulePair implements ILoadModulePair {
 		String fLoadModule;
 		String fCompilationUnit;
 

@@ -18,6 +18,8 @@ import org.eclipse.core.runtime.spi.RegistryStrategy;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate2;
+import com.ibm.debug.TestRegistry;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StdModeDelegateTest
 {
-	private static final Object TOKEN = new Object();
+	private static final Object TOKEN = TestRegistry.TOKEN;
 	private static IExtensionRegistry fRegistry;
 
 	/** Records the delegate that received the launch. */
@@ -54,8 +56,7 @@ public class StdModeDelegateTest
 	@BeforeClass
 	public static void createRegistry() throws CoreException
 	{
-		fRegistry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), TOKEN, null);
-		RegistryFactory.setDefaultRegistryProvider(() -> fRegistry);
+		fRegistry = TestRegistry.get();
 		contribute("com.ibm.debug.pdt.launch.zpicl", "<plugin><extension-point id=\"zpiclDelegate\" name=\"zPICL delegate\"/></plugin>");
 	}
 

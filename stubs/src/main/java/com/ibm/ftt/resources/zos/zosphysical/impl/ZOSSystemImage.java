@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.ibm.ftt.resources.zos.zosphysical.IZOSDataSetMember;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
+import com.ibm.ftt.resources.zos.zosphysical.ZOSResource;
 
 /**
  * A z/OS system standing in a local folder: partitioned data set members are the files
@@ -128,6 +129,12 @@ public class ZOSSystemImage implements IZOSSystemImage {
 				return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 			}
 		};
+	}
+
+	/** @return the catalog of the system: the data sets of its folder */
+	@Override
+	public ZOSResource getRoot() {
+		return new ZOSCatalog(this, fRoot);
 	}
 
 	/**

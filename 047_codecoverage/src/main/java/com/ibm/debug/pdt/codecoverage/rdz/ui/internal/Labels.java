@@ -23,6 +23,12 @@ public class Labels extends NLS
 	public static String UNEXPECTED_IMPORT_ERROR;
 	public static String INVALID_SELECTION;
 	public static String ERROR_PDS_SEQ;
+
+	public static String IMPORT_TITLE;
+	public static String IMPORT_DESCRIPTION;
+	public static String DATA_SET;
+	public static String ZOS_DEBUG_IMPORT_DESCRIPTION;
+	public static String ZOS_DEBUGGER;
 	
 	static
 	{

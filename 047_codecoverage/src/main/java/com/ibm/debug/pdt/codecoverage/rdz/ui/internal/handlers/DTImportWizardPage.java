@@ -1,6 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.rdz.ui.internal.handlers;
 
-import com.ibm.debug.pdt.codecoverage.core.results.exporters.CCExportException;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.CCConvertException;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.ICCConvertErrorMessages;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.dt.DebugToolCodeCoverageConverter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultViewMessages;
@@ -252,7 +252,7 @@ public class DTImportWizardPage extends WizardPage {
 			DTImportLog.log(e);
 			PICLDebugPlugin.showMessageDialog(null, CCResultViewMessages.CRRDG9315, false);
 			return false;
-		} catch (CLCoverageZipException | CCExportException e) {
+		} catch (CLCoverageZipException | CCConvertException e) {
 			DTImportLog.log(e);
 			PICLDebugPlugin.showMessageDialog(null, e.getMessage(), false);
 			return false;
