@@ -36,7 +36,7 @@ import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeStartupOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
-import com.ibm.debug.internal.pdt.model.DetachHandler;
+import com.ibm.debug.pdt.internal.core.model.DetachHandler;
 import com.ibm.debug.pdt.internal.core.model.EngineBusyException;
 import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
