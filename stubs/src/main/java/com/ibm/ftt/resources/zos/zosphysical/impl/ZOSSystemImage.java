@@ -5,9 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
+import com.ibm.ftt.resources.core.physicalfactory.PhysicalSystemRegistryFactory;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSDataSetMember;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSResource;
@@ -20,7 +19,8 @@ import com.ibm.ftt.resources.zos.zosphysical.ZOSResource;
  */
 public class ZOSSystemImage implements IZOSSystemImage {
 
-	private static final Map<String, ZOSSystemImage> SYSTEMS = new ConcurrentHashMap<String, ZOSSystemImage>();
+	/** The system type of MVS images in the physical system registry. */
+	private static final int MVS = 2;
 
 	private final String fName;
 	private final String fIpAddress;
@@ -35,23 +35,33 @@ public class ZOSSystemImage implements IZOSSystemImage {
 		fRoot = root;
 	}
 
-	/** Makes a system known by its connection name. */
+	/** Makes a system known by its connection name, in the physical system registry. */
 	public static void register(ZOSSystemImage system) {
-		SYSTEMS.put(system.getName(), system);
+		unregister(system.getName());
+		PhysicalSystemRegistryFactory.getSingleton().addSystem(MVS, system);
 	}
 
 	public static void unregister(String name) {
-		SYSTEMS.remove(name);
+		ZOSSystemImage system = find(name);
+		if (system != null)
+			PhysicalSystemRegistryFactory.getSingleton().removeSystem(MVS, system);
 	}
 
 	/** @return the names of the registered systems, sorted */
 	public static String[] getNames() {
-		return new java.util.TreeSet<String>(SYSTEMS.keySet()).toArray(new String[0]);
+		java.util.TreeSet<String> names = new java.util.TreeSet<String>();
+		for (Object system : PhysicalSystemRegistryFactory.getSingleton().getSystems(MVS))
+			if (system instanceof ZOSSystemImage)
+				names.add(((ZOSSystemImage) system).getName());
+		return names.toArray(new String[0]);
 	}
 
 	/** @return the system registered under the connection name, or null */
 	public static ZOSSystemImage find(String name) {
-		return name == null ? null : SYSTEMS.get(name);
+		for (Object system : PhysicalSystemRegistryFactory.getSingleton().getSystems(MVS))
+			if (system instanceof ZOSSystemImage && ((ZOSSystemImage) system).getName().equals(name))
+				return (ZOSSystemImage) system;
+		return null;
 	}
 
 	@Override
