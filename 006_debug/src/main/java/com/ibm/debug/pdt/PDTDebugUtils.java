@@ -23,4 +23,17 @@ public class PDTDebugUtils
 		}
 		return com.ibm.debug.pdt.core.PDTDebugUtils.isiSeriesEngine(debugTarget);
 	}
+
+	/**
+	 * @return whether the debug target talks to a Debug Tool engine
+	 */
+	public static boolean isDebugToolEngine(IDebugTarget debugTarget)
+	{
+		if (debugTarget instanceof PICLDebugTarget)
+		{
+			EPDC_EngineSession session = ((PICLDebugTarget) debugTarget).getEngineSession();
+			return session != null && session.isDebugTool();
+		}
+		return com.ibm.debug.pdt.core.PDTDebugUtils.isDebugToolEngine(debugTarget);
+	}
 }

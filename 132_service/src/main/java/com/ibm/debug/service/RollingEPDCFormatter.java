@@ -143,18 +143,17 @@ public class RollingEPDCFormatter extends EPDCFormatter
             return null;
         
         LinkedList epdcPackets = new LinkedList();
-        // Walks the ring from tailPos, wrapping modulo its length, and stops after the headPos
-        // slot.
+        // Walks the ring from tailPos, wrapping modulo its length, and stops at the headPos
+        // slot, the one the next conversation goes to.
         for (int i = 0, position = tailPos; i < conversationArray.length; i++, position++, position %= conversationArray.length)
         {
-            // Any empty slot on the way makes the whole result null.
+            if (position == headPos)
+                break;
+
             if (conversationArray[position] == null)
                 return null;
                 
             epdcPackets.addAll(conversationArray[position].getPackets());
-
-            if (position == headPos)
-                break;
         }
         
         return epdcPackets;

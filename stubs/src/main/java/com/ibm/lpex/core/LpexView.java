@@ -244,7 +244,10 @@ public class LpexView
       case "keyAction.s-tab": //$NON-NLS-1$
         return "backTab"; //$NON-NLS-1$
       default:
-        return null;
+        synchronized (INSTALL_EXTENSIONS)
+        {
+          return INSTALL_EXTENSIONS.get(name);
+        }
     }
   }
 
@@ -1110,5 +1113,118 @@ public class LpexView
     for (int i = 0; i < result.length; i++)
       result[i] = numbers.get(i).intValue();
     return result;
+  }
+
+  /**
+   * Disposes of the view: its text widget, when the view has one that is not disposed yet, which
+   * releases the view's resources and tells its listeners.
+   */
+  public void dispose()
+  {
+    if (fText != null && !fText.isDisposed())
+      fText.dispose();
+  }
+
+  /** Settings that hold for all views: "updateProfile.parserAssociation.&lt;type&gt;" and the like. */
+  private static final Map<String, String> GLOBAL_SETTINGS = new HashMap<String, String>();
+
+  /**
+   * Returns the value of a global parameter, "current." or plain: the value set with
+   * doGlobalCommand("set ..."), or else the installed default; null when it has neither.
+   */
+  public static String globalQuery(String parameter)
+  {
+    if (parameter == null)
+      return null;
+    String name = parameter.trim();
+    if (name.startsWith("install.")) //$NON-NLS-1$
+      return installValue(name.substring(8));
+    if (name.startsWith("current.")) //$NON-NLS-1$
+      name = name.substring(8);
+    synchronized (GLOBAL_SETTINGS)
+    {
+      String value = GLOBAL_SETTINGS.get(name);
+      return (value != null)? value : installValue(name);
+    }
+  }
+
+  /** Runs a global command; "set &lt;parameter&gt; &lt;value&gt;" sets a global parameter (no value clears it). */
+  public static boolean doGlobalCommand(String command)
+  {
+    String[] words = (command == null)? new String[0] : command.trim().split("\\s+", 3); //$NON-NLS-1$
+    if (words.length < 2 || !"set".equals(words[0])) //$NON-NLS-1$
+      return false;
+    synchronized (GLOBAL_SETTINGS)
+    {
+      if (words.length == 2)
+        GLOBAL_SETTINGS.remove(words[1]);
+      else
+        GLOBAL_SETTINGS.put(words[1], words[2]);
+    }
+    return true;
+  }
+
+  /** Install-profile values added by extendInstallProfile. */
+  private static final Map<String, String> INSTALL_EXTENSIONS = new HashMap<String, String>();
+
+  /**
+   * Adds the given properties to the install profile: each becomes the installed default of the
+   * parameter of its name ("install.&lt;name&gt;"); the built-in install values are kept.
+   */
+  public static void extendInstallProfile(java.util.Properties properties)
+  {
+    if (properties == null)
+      return;
+    synchronized (INSTALL_EXTENSIONS)
+    {
+      for (String name : properties.stringPropertyNames())
+        INSTALL_EXTENSIONS.put(name, properties.getProperty(name));
+    }
+  }
+
+  /**
+   * Adds a listener of the view's events; shown, updateProfile and disposed reach it as they reach
+   * the view's adapters.
+   */
+  public void addLpexViewListener(final LpexViewListener listener)
+  {
+    if (listener == null)
+      return;
+    addLpexViewListener(new LpexViewAdapter()
+    {
+      public void shown(LpexView lpexView)
+      {
+        listener.shown(lpexView);
+      }
+
+      public void updateProfile(LpexView lpexView)
+      {
+        listener.updateProfile(lpexView);
+      }
+
+      public void disposed(LpexView lpexView)
+      {
+        listener.disposed(lpexView);
+      }
+    });
+  }
+
+  /**
+   * Adds a listener called each time the cursor moves to another element; a view without a text
+   * widget has no cursor, and the listener is not called.
+   */
+  public void addLpexCursorListener(final LpexCursorListener listener)
+  {
+    if (listener == null || !textAlive())
+      return;
+    final int[] element = { currentElement() };
+    fText.addCaretListener(event -> {
+      int current = currentElement();
+      if (current != element[0])
+      {
+        element[0] = current;
+        listener.elementChanged(this);
+      }
+    });
   }
 }

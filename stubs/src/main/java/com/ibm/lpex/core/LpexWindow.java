@@ -74,4 +74,10 @@ public class LpexWindow
   {
     return fTextWidget.setFocus();
   }
+
+  /** The composite the window lies in. */
+  public Composite getParent()
+  {
+    return control().getParent();
+  }
 }

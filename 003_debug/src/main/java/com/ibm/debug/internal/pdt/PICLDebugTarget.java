@@ -5348,6 +5348,21 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	public boolean supportsRememberForkChoice() {
 		return getEngineSession() == null ? false : getEngineSession().supportsRememberForkChoice();
 	}
+
+	/**
+	 * Frames without debug information can be left out of the stack wherever the engine
+	 * gives a stack; the engine announces no capability of its own for this.
+	 */
+	public boolean supportsExcludeNonDebugStackFrames() {
+		return supportsStack();
+	}
+
+	/**
+	 * @return true between the start of termination and the engine's end
+	 */
+	public final boolean isTerminating() {
+		return fCurrentState == STATE_TERMINATING || fCurrentState == STATE_TERMINATING_PROCESS;
+	}
     
 	
 	

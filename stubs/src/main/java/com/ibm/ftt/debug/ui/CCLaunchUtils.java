@@ -2,6 +2,7 @@
 package com.ibm.ftt.debug.ui;
 
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
 
 /**
  * Gives the code coverage integration of the remote launches. No remote coverage integration is
@@ -26,6 +27,22 @@ public final class CCLaunchUtils {
 
 		@Override
 		public Object getCCProperties(String ccOptions, ILaunchConfiguration configuration) {
+			return null;
+		}
+
+		@Override
+		public Object getCodeCoveragePage() {
+			return null;
+		}
+
+		@Override
+		public ILaunchConfigurationTab getCodeCoverageLaunchTab() {
+			return null;
+		}
+
+		@Override
+		public ILaunchConfigurationTab getCodeCoverageLaunchTab(boolean showJCL, ILaunchConfigurationTab mainTab,
+				ILaunchConfigurationTab debugOptionsTab) {
 			return null;
 		}
 	};

@@ -2,6 +2,7 @@
 package com.ibm.ftt.debug.ui;
 
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
 
 /**
  * What the code coverage integration tells the remote launches: its launch mode and the coverage
@@ -27,4 +28,23 @@ public interface ICCInfoProvider {
 	 * @return the coverage properties of the launch, or null when it has none
 	 */
 	Object getCCProperties(String ccOptions, ILaunchConfiguration configuration);
+
+	/**
+	 * @return the code coverage tab of a launch, or null when there is none
+	 */
+	ILaunchConfigurationTab getCodeCoverageLaunchTab();
+
+	/**
+	 * @param showJCL whether the launch shows its JCL
+	 * @param mainTab the main tab of the launch
+	 * @param debugOptionsTab the debug options tab of the launch
+	 * @return the code coverage tab of a batch launch, or null when there is none
+	 */
+	ILaunchConfigurationTab getCodeCoverageLaunchTab(boolean showJCL, ILaunchConfigurationTab mainTab, ILaunchConfigurationTab debugOptionsTab);
+
+	/**
+	 * @return the code coverage page of the property group editor (a form page content), or null
+	 *         when there is none
+	 */
+	Object getCodeCoveragePage();
 }

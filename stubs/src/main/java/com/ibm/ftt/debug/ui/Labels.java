@@ -21,6 +21,21 @@ public final class Labels {
 	public static String MOVE_DOWN = "Down"; //$NON-NLS-1$
 	public static String GENERATING_JCL = "Generating JCL"; //$NON-NLS-1$
 	public static String SUBMITTING_JCL = "Submitting JCL"; //$NON-NLS-1$
+	public static String BROWSE = "Browse..."; //$NON-NLS-1$
+	public static String STEP_OPTION = "Debug step:"; //$NON-NLS-1$
+	public static String INHERIT_STEP = "Step of the program (inherited)"; //$NON-NLS-1$
+	public static String CUSTOM_STEP = "Named step"; //$NON-NLS-1$
+	public static String NO_STEP = "No step"; //$NON-NLS-1$
+	public static String STEP = "Step name:"; //$NON-NLS-1$
+	public static String DELAY_DEBUG = "Start debugging when a listed program is called (delay debug)"; //$NON-NLS-1$
+	public static String REMOTE_PROFILE = "Remote delay debug profile:"; //$NON-NLS-1$
+	public static String REMOTE_ACTION = "Action on launch:"; //$NON-NLS-1$
+	public static String REMOTE_STATUS = "Remote status:"; //$NON-NLS-1$
+	public static String LOCAL_STATUS = "Local status:"; //$NON-NLS-1$
+	public static String REFRESH = "Refresh"; //$NON-NLS-1$
+	public static String SESSION_OPTIONS = "Session Options"; //$NON-NLS-1$
+	public static String ADVANCED = "Advanced"; //$NON-NLS-1$
+	public static String JCL_PREVIEW = "JCL Preview"; //$NON-NLS-1$
 
 	private Labels() {
 	}

@@ -34,4 +34,16 @@ public class PBResourceMvsUtils
 		}
 		return null;
 	}
+
+	/**
+	 * @param refresh whether to look again on the host; the stand-in's handles always do
+	 * @return a handle on the sequential data set of the path (its name), allocated or not; null
+	 *         when the system keeps no catalog of its own
+	 */
+	public static Object getResource(IZOSSystemImage system, org.eclipse.core.runtime.IPath path, boolean refresh)
+	{
+		if (system == null || !(system.getRoot() instanceof com.ibm.ftt.resources.zos.zosphysical.impl.ZOSCatalog))
+			return null;
+		return ((com.ibm.ftt.resources.zos.zosphysical.impl.ZOSCatalog) system.getRoot()).getSequentialDataSet(path.toString());
+	}
 }

@@ -30,10 +30,10 @@ public class SetOutlineFunctionBreakpointAction extends Action
 {
     private StructuredSelection fSelection;
     private ViewFile            fViewFile;
-    private final String MAIN_FUNCTION = "main"; //$NON-NLS-1$
-    private final String OPEN_BRACKET = "("; //$NON-NLS-1$
-    private final String CLOSE_BRACKET = ")"; //$NON-NLS-1$
-    private final String COMMA = ","; //$NON-NLS-1$
+    private static final String MAIN_FUNCTION = "main"; //$NON-NLS-1$
+    private static final String OPEN_BRACKET = "("; //$NON-NLS-1$
+    private static final String CLOSE_BRACKET = ")"; //$NON-NLS-1$
+    private static final String COMMA = ","; //$NON-NLS-1$
     
     /**
      * Constructor
@@ -66,7 +66,31 @@ public class SetOutlineFunctionBreakpointAction extends Action
             return;
         }
         
-        Object selObj = fSelection.getFirstElement();
+        String functionName = getFunctionName(fSelection, fViewFile);
+        
+        // Other element types, or a COBOL element whose model is not a program, leave the name
+        // null, so nothing happens.
+        if (functionName == null || functionName.length() == 0)
+        {
+            return;
+        }
+        
+        toggleBreakpoint(functionName);
+    }
+    
+    /**
+     * Returns the function name of the element selected in the outline: a C/C++ Function, a COBOL
+     * program element or a mark element; null for other elements.
+     * 
+     * @param selection
+     *            StructuredSelection object.
+     * @param viewFile
+     *            ViewFile object.
+     * @return Function name, or null.
+     */
+    public static String getFunctionName(StructuredSelection selection, ViewFile viewFile)
+    {
+        Object selObj = selection.getFirstElement();
         String functionName = null;
         
         if (selObj instanceof Function)
@@ -75,7 +99,7 @@ public class SetOutlineFunctionBreakpointAction extends Action
             
             // For C++ the parameter types are added to the name, so overloads such as foo(short)
             // and foo(long) get different names.
-            if (fViewFile.getView().getPart().getLanguage().isCPP())
+            if (viewFile.getView().getPart().getLanguage().isCPP())
             {
                 String[] parameterTypes = ((Function)selObj).getParameterTypes();
                 functionName = rebuildFunctionName(functionName, parameterTypes);
@@ -101,16 +125,7 @@ public class SetOutlineFunctionBreakpointAction extends Action
                 functionName = functionName.substring(0, colonIndex);
             }
         }
-        
-        
-        // Other element types, or a COBOL element whose model is not a program, leave the name
-        // null, so nothing happens.
-        if (functionName == null || functionName.length() == 0)
-        {
-            return;
-        }
-        
-        toggleBreakpoint(functionName);
+        return functionName;
     }
     
     /**
@@ -190,7 +205,21 @@ public class SetOutlineFunctionBreakpointAction extends Action
      */
     private com.ibm.debug.pdt.internal.core.model.Function getFunction(String name)
     {
-        com.ibm.debug.pdt.internal.core.model.Function[] functions = fViewFile.getFunctions();
+        return getFunction(name, fViewFile);
+    }
+    
+    /**
+     * Gets the function object of the view file for the given function name.
+     * 
+     * @param name
+     *            Function name.
+     * @param viewFile
+     *            ViewFile object.
+     * @return Function object for that name, or null.
+     */
+    public static com.ibm.debug.pdt.internal.core.model.Function getFunction(String name, ViewFile viewFile)
+    {
+        com.ibm.debug.pdt.internal.core.model.Function[] functions = viewFile.getFunctions();
 
         for (int i = 0; i < functions.length; i++)
         {
@@ -267,7 +296,7 @@ public class SetOutlineFunctionBreakpointAction extends Action
      *            Parameter types array
      * @return Rebuilt function name
      */
-    private String rebuildFunctionName(String functionName, String[] parameterTypes)
+    private static String rebuildFunctionName(String functionName, String[] parameterTypes)
     {
         if (functionName == null)
         {

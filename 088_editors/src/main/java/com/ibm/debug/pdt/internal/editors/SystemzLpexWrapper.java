@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.internal.editors;
 import com.ibm.debug.pdt.internal.core.EFSEditorFile;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.editors.rdz.MvsLpexContentOutlinePageWrapper;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.debug.pdt.ui.DebugEditorActionContributor;

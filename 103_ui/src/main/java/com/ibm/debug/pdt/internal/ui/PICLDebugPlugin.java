@@ -1123,6 +1123,14 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 	}
 
 	/**
+	 * Preference for Allow Hover Evaluation
+	 */
+	public static boolean getPrefAllowHoverEvaluation() {
+		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
+		return store.getBoolean("allow_hover_evaluation"); //$NON-NLS-1$
+	}
+
+	/**
 	 * Keeps the latest debug context for the getCurrent* lookups and passes its first element on
 	 * to the core plug-in.
 	 */

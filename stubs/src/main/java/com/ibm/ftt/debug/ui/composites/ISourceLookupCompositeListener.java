@@ -12,9 +12,19 @@ public interface ISourceLookupCompositeListener {
 	void sourceLookupListChanged();
 
 	/**
+	 * Checks an entry before it is added. A listener implements one of the two forms; each form
+	 * passes on to the other.
+	 *
 	 * @param dataset the field holding the name entered
 	 * @param isUssAllowed whether z/OS UNIX paths are allowed as well as data sets
 	 * @return whether the name may be added
 	 */
-	boolean validate(Text dataset, boolean isUssAllowed);
+	default boolean validate(Text dataset, boolean isUssAllowed) {
+		return validate(dataset);
+	}
+
+	/** Checks a data set entry before it is added (z/OS UNIX paths not allowed). */
+	default boolean validate(Text dataset) {
+		return validate(dataset, false);
+	}
 }

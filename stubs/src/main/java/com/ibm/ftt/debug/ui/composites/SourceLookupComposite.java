@@ -32,6 +32,7 @@ public class SourceLookupComposite extends Composite {
 	private final Button fRemove;
 	private boolean fAlwaysAllowBrowse;
 	private IConnectionProvider fConnectionProvider;
+	private String fSystemName;
 
 	public SourceLookupComposite(ISourceLookupCompositeListener listener, Composite parent, int style) {
 		this(listener, parent, style, false);
@@ -149,5 +150,45 @@ public class SourceLookupComposite extends Composite {
 	/** Joins entries into a list string. */
 	public static String join(String[] entries) {
 		return String.join(SEPARATOR, entries);
+	}
+
+	/** Sets the remote system whose data sets are entered; kept for the browse of the entries. */
+	public void setConnection(String systemName) {
+		fSystemName = systemName;
+	}
+
+	public String getConnection() {
+		return fSystemName;
+	}
+
+	/**
+	 * @param isCompatibility whether the job is debugged in compatibility mode, which reads the
+	 *            source lookup data sets from an EQADEBUG DD
+	 * @return the EQADEBUG DD statements of the data sets (z/OS UNIX paths left out), or empty
+	 */
+	public String getDDString(boolean isCompatibility) {
+		StringBuilder dd = new StringBuilder();
+		if (isCompatibility) {
+			for (String entry : split(getListString())) {
+				if (entry.startsWith("/")) //$NON-NLS-1$
+					continue;
+				dd.append(dd.length() == 0 ? "//EQADEBUG DD DISP=SHR,DSN=" : "\n//         DD DISP=SHR,DSN=") //$NON-NLS-1$ //$NON-NLS-2$
+						.append(entry.toUpperCase());
+			}
+		}
+		return dd.toString();
+	}
+
+	/**
+	 * @param isCompatibility whether the job is debugged in compatibility mode (then the DD carries
+	 *            the list)
+	 * @return the runtime option that names the source lookup entries to the integrated debugger,
+	 *         or empty
+	 */
+	public String getCEEOPTSString(boolean isCompatibility) {
+		String list = getListString();
+		if (isCompatibility || list.isEmpty())
+			return ""; //$NON-NLS-1$
+		return "ENVAR(\"EQA_SRC_LOOKUP=" + list + "\")"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -5,6 +5,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
@@ -36,5 +44,27 @@ public class LaunchDelegateUtils {
 	/** @return the launch waiting under the session key, or null; the key is used once */
 	public static ILaunch getLaunch(int key) {
 		return WAITING.remove(Integer.valueOf(key));
+	}
+
+	/**
+	 * Submits the JCL of the file to the system.
+	 *
+	 * @return the job id
+	 */
+	protected static String doSubmit(IZOSSystemImage connection, String filePath) throws CoreException {
+		try {
+			String jcl = new String(Files.readAllBytes(Paths.get(filePath)), StandardCharsets.UTF_8);
+			return connection.submit(jcl);
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.ftt.debug.ui", e.getMessage(), e)); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * @return whether the generated JCL compiles the resource before it runs: yes unless the launch
+	 *         says otherwise in its {@code COMPILE} attribute
+	 */
+	protected static boolean needsCompile(ILaunchConfiguration configuration) throws CoreException {
+		return configuration.getAttribute("COMPILE", true); //$NON-NLS-1$
 	}
 }

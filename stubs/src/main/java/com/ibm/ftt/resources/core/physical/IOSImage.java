@@ -15,4 +15,10 @@ public interface IOSImage
 
 	/** @return the object that implements the system (a remote system subsystem) */
 	public Object getSystemImplementation();
+
+	/** @return the user id the system is signed on with, or null when the image keeps none */
+	public default String getUserId()
+	{
+		return null;
+	}
 }

@@ -16,4 +16,9 @@ public interface IZOSCatalog extends ZOSResource {
 	 * @return the data set or member of that name, or null when there is none
 	 */
 	Object findMember(String name, IProgressMonitor monitor);
+
+	/** @return the data set or member of the name, or null */
+	default Object findMember(String name) {
+		return findMember(name, null);
+	}
 }

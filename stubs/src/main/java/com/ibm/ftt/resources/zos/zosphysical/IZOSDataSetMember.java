@@ -18,4 +18,14 @@ public interface IZOSDataSetMember extends IAbstractResource {
 
 	/** @return the text of the member */
 	String getContents() throws IOException;
+
+	/** @return the property group current for the member, or null */
+	default com.ibm.ftt.properties.IPropertyGroup getCurrentPropertyGroup() {
+		return com.ibm.ftt.properties.zos.ZOSPropertyGroupManager.getZOSPropertyGroupManager().getCurrentPropertyGroup(this);
+	}
+
+	/** Makes the group current for the member (null: none). */
+	default void setCurrentPropertyGroup(com.ibm.ftt.properties.IPropertyGroup group) {
+		com.ibm.ftt.properties.zos.ZOSPropertyGroupManager.getZOSPropertyGroupManager().setCurrentPropertyGroup(this, group);
+	}
 }

@@ -447,10 +447,10 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements ISettings
 				fExecutableField.setText(fExistingBP.getPart().getModule().getName());
 				fObjectField.setText(fExistingBP.getPart().getName());
 			    
-				Function func = fExistingBP.getFunction();
+				String func = fExistingBP.getFunctionName();
 				if (func != null)
 				{	
-					fFunctionField.setText(func.getName());
+					fFunctionField.setText(func);
 				}
 			}
 
@@ -579,7 +579,7 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements ISettings
 			return;
 		}
 
-		Function[] fns = process.getFunctions(part);
+		Function[] fns = part.getFunctions();
 		if (fns.length == 0)
 		{
 			fFunctionField.removeAll();

@@ -6,7 +6,6 @@ import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
 import com.ibm.debug.pdt.internal.core.PICLModule;
-import com.ibm.debug.internal.pdt.PICLPart;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
@@ -488,7 +487,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 			return null;
 
 		// check if user provided choice is valid
-		PDTDebugElement[] children = fDebugTarget.getModuleParent().getChildren();
+		PDTDebugElement[] children = fDebugTarget.getModuleParent().getChildrenNoExpand();
 		if ((children == null) || (children.length == 0))
 			return null;
 
@@ -512,24 +511,24 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 		// make sure user provided object name
 		String chosenObject = fObjectField.getText();
 
-		PICLPart chosenObjectObj = null;
+		Part chosenObjectObj = null;
 		if ((chosenObject == null) || (chosenObject.equals(""))) //$NON-NLS-1$
 			return null;
 
 		// check if user provided choice is valid
-		children = chosenExecutableObj.getChildren();
-		if ((children == null) || (children.length == 0))
+		Part[] parts = chosenExecutableObj.getModule().getParts();
+		if ((parts == null) || (parts.length == 0))
 			return null;
 
 		// get all objects belonging to executable
-		for (int i = 0; i < children.length; i++)
+		for (int i = 0; i < parts.length; i++)
 		{
-			if (children[i] != null)
+			if (parts[i] != null)
 			{
 				// As with modules, the last part with a matching name wins.
-				if (((PICLPart) children[i]).getPart().getName().equals(chosenObject))
+				if (parts[i].getName().equals(chosenObject))
 				{
-					chosenObjectObj = (PICLPart) children[i];
+					chosenObjectObj = parts[i];
 				}
 			}
 		}
@@ -546,7 +545,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 		// ==============================================================================
 		ArrayList<ViewFile> lineBPAbleFiles = new ArrayList<ViewFile>();
 
-		Part part = chosenObjectObj.getPart();
+		Part part = chosenObjectObj;
 		ViewInformation viewInfo = fChosenView;
 		try
 		{
@@ -860,7 +859,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 			if (stoppingThread == null)
 				return null;
 			// The location is taken in the stopped thread's own view.
-			return stoppingThread.getLocation(stoppingThread.getViewInformation()).getViewFile();
+			return stoppingThread.getLocation().getViewFile();
 		}
 		else
 			return fDebugTarget.getViewFile(editor.getEditorInput());
@@ -1063,7 +1062,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 			if (stoppingThread == null)
 				return -1;
 			// Without an active editor, the line where the thread stopped is the initial value.
-			return stoppingThread.getLocation(stoppingThread.getViewInformation()).getLineNumber();
+			return stoppingThread.getLocation().getLineNumber();
 		}
 
 		int lineNumber = -1;

@@ -1,5 +1,6 @@
 package com.ibm.debug.internal.pdt.ui.dialogs;
 
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLMessages;
@@ -237,7 +238,9 @@ public class MacroBreakpointWizard extends BreakpointWizard
 			if ( fEditing )
 			{
 				// edit case
-				fExistingBP.modifyDeferred(functionName, moduleName, partName, everyValue, fromValue, toValue, expression, null, threadValue, caseSensitive, status);
+				OptionalBreakpointData optData = new OptionalBreakpointData(expression, null, threadValue, everyValue, fromValue, toValue, false);
+				optData.setUserLabel(fExistingBP.getUserLabel());
+				fExistingBP.modify(functionName, moduleName, partName, optData);
 			}
 			else
 			{

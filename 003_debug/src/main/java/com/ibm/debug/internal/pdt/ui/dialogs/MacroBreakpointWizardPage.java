@@ -304,9 +304,9 @@ public class MacroBreakpointWizardPage extends BreakpointWizardPage implements I
 				fExecutableField.setText(fExistingBP.getPart().getModule().getName());
 				fObjectField.setText(fExistingBP.getPart().getName());
 
-				Function function = fExistingBP.getFunction();
+				String function = fExistingBP.getFunctionName();
 				// No function gives an empty field, which leaves the page incomplete.
-				fFunctionField.setText(function != null ? function.getName() : ""); //$NON-NLS-1$
+				fFunctionField.setText(function != null ? function : ""); //$NON-NLS-1$
 	        }
 		}
 
@@ -385,7 +385,7 @@ public class MacroBreakpointWizardPage extends BreakpointWizardPage implements I
 			return;
 		}
 
-		Function[] functions = process.getFunctions(part);
+		Function[] functions = part.getFunctions();
 		if (functions.length == 0)
 		{
 			fFunctionField.removeAll();

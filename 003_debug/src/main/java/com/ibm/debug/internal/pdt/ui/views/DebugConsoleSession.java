@@ -82,6 +82,26 @@ public class DebugConsoleSession extends DebugEngineEventAdapter
 	{
 		fCommandFieldHistory = history;
 	}
+
+	/**
+	 * @return the commands to propose in the command field: the ones entered in this session and
+	 *         the ones its command field lists, each once
+	 */
+	String[] getCommandProposals()
+	{
+		ArrayList<String> proposals = new ArrayList<String>();
+		for (String command : fCommandHistory)
+		{
+			if (!proposals.contains(command))
+				proposals.add(command);
+		}
+		for (String command : fCommandFieldHistory)
+		{
+			if (!proposals.contains(command))
+				proposals.add(command);
+		}
+		return proposals.toArray(new String[proposals.size()]);
+	}
 	
 	boolean isIdle()
 	{

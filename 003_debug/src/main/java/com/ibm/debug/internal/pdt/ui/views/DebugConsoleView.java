@@ -30,7 +30,7 @@ import com.ibm.debug.internal.pdt.ui.actions.DebugConsoleViewPlayAllCommandLogAc
 import com.ibm.debug.internal.pdt.ui.actions.DebugConsoleViewPrintAction;
 import com.ibm.debug.internal.pdt.ui.actions.DebugConsoleViewSelectAllAction;
 import com.ibm.debug.internal.pdt.ui.actions.DebugConsoleViewStopCommandAction;
-import com.ibm.debug.internal.pdt.ui.contentassist.ContentAssistProvider;
+import com.ibm.debug.pdt.internal.ui.contentassist.ContentAssistProvider;
 import com.ibm.debug.internal.pdt.ui.dialogs.AddDebugConsoleDialog;
 import com.ibm.debug.internal.pdt.ui.dialogs.ChangeCommandStringDialog;
 import com.ibm.debug.internal.pdt.ui.util.DebugConsoleColorProvider;
@@ -946,7 +946,7 @@ private class FontChangeListener implements IPropertyChangeListener
 		if (fCurrentDebugConsoleSession != null)
 		{
 			if (fCurrentDebugConsoleSession.getTarget().getDebugEngine() != null)
-				fCurrentDebugConsoleSession.getTarget().getDebugEngine().removeEventListener(this);
+				fCurrentDebugConsoleSession.getTarget().getDebugEngine().removeListener(this);
 			
 			DebugConsoleLogManager logManager = getCommandLogManager();
 			logManager.removeEventListeners();
@@ -1189,7 +1189,7 @@ private class FontChangeListener implements IPropertyChangeListener
 	}
 	public void debugEngineTerminated(DebugEngineTerminatedEvent event)
 	{
-		event.getDebugEngine().removeEventListener(this);
+		event.getDebugEngine().removeListener(this);
 	}
 	public void errorOccurred(ErrorOccurredEvent event){}
 	public void messageReceived(MessageReceivedEvent event){}

@@ -3,7 +3,7 @@ package com.ibm.debug.internal.pdt.ui.actions;
 import com.ibm.debug.internal.pdt.common.CommonUtils;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
-import com.ibm.debug.internal.pdt.ui.dialogs.SourceSearchPathDialog;
+import com.ibm.debug.pdt.internal.ui.dialogs.SourceSearchPathDialog;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;

@@ -3,9 +3,9 @@ package com.ibm.debug.internal.pdt.ui.actions;
 import com.ibm.debug.common.sourcelocation.ICommonSourceLocator;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.PICLStackFrame;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.pdt.internal.core.model.LocalFilter;
+import com.ibm.debug.pdt.internal.core.model.StackFrame;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +28,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
    private IMenuManager        fMenuManager;
    private PICLDebugTarget     fDebugTarget;
    private IAction             fAction;
-   private PICLStackFrame      fStackFrame;
+   private StackFrame          fStackFrame;
    private String              fOriginalLabel = null;
 
    private static final String MENUID = "com.ibm.debug.pdt.ui.actions.DebugTargetOptions.action"; //$NON-NLS-1$
@@ -80,8 +80,8 @@ public class OptionsActionDelegate implements IObjectActionDelegate
          } else {
             fDebugTarget = null;
          }
-         if (selectedObj instanceof PICLStackFrame) {
-            fStackFrame = (PICLStackFrame)selectedObj;
+         if (selectedObj instanceof StackFrame) {
+            fStackFrame = (StackFrame)selectedObj;
          } else {
             fStackFrame = null;
          }
@@ -119,7 +119,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
          }
       }
 
-      if (fDebugTarget.supportsHeapCheck()) {
+      if (fDebugTarget.supportsStorageUsageCheck()) {
          if (fAction == null) {
             fAction = new HeapCheckAction(action, fDebugTarget);
          } else {
@@ -137,7 +137,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
          }
       }
 
-      if (fDebugTarget.supportsStopAtAllEntry()) {
+      if (fDebugTarget.supportsEntryAutoSet()) {
          if (fAction == null) {
             fAction = new StopAtAllEntryPointsAction(action, fDebugTarget);
          } else {
@@ -157,7 +157,7 @@ public class OptionsActionDelegate implements IObjectActionDelegate
       
       // Local search path is offered only when the target's locator is not an
       // ICommonSourceLocator.
-      if (fDebugTarget.supportsLocalSourceFiles() && !(((PDTDebugElement) fDebugTarget).getSourceLocator() instanceof ICommonSourceLocator )) {
+      if (fDebugTarget.supportsLocalSourceFiles() && !(fDebugTarget.getLaunch().getSourceLocator() instanceof ICommonSourceLocator )) {
 	     if (fAction == null) {
 		   fAction = new LocalSearchPathAction(action, fDebugTarget);
 		 } else { // add the following actions in the correct menu position

@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.internal.editors.rdz;
 
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
+import com.ibm.debug.pdt.internal.editors.SetOutlineFunctionBreakpointAction;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.ftt.common.language.cobol.outline.CobElement;
@@ -30,7 +31,7 @@ import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 @SuppressWarnings("restriction")
-class MvsLpexContentOutlinePageWrapper extends SystemzOutlinePage {
+public class MvsLpexContentOutlinePageWrapper extends SystemzOutlinePage {
 	
 	private SystemzLpex fEditor = null; 
 	private Vector _contributors;

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.dialogs;
 
+import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
@@ -22,10 +23,18 @@ import org.eclipse.swt.widgets.Text;
  */
 public class SourceSearchPathDialog extends DebugTrayDialog
 {
-	private final PDTDebugTarget fDebugTarget;
+	private final IPDTDebugTarget fDebugTarget;
 	private Text fPathField;
 
 	public SourceSearchPathDialog(Shell parentShell, PDTDebugTarget debugTarget)
+	{
+		this(parentShell, (IPDTDebugTarget) debugTarget);
+	}
+
+	/**
+	 * For the debug targets of the first debugger UI, which reach their engine the same way.
+	 */
+	public SourceSearchPathDialog(Shell parentShell, IPDTDebugTarget debugTarget)
 	{
 		super(parentShell);
 		fDebugTarget = debugTarget;

@@ -1676,7 +1676,6 @@ public class DebugViewTracker implements IDebugEventSetListener, IPartListener2,
    */
   private boolean editorMatchesStackFrame(IEditorPart editor, StackFrame frame)
   {
-    try
     {
       ViewFile frameViewFile = frame.getViewFile();
 
@@ -1709,11 +1708,6 @@ public class DebugViewTracker implements IDebugEventSetListener, IPartListener2,
 
       return editorFile.equals(viewResFile);
     }
-    catch (CoreException ex)
-    {
-    }
-
-    return false;
   }
 
   /**

@@ -2,19 +2,14 @@
 package com.ibm.ftt.common.language.manager.outline;
 
 /**
- * An outline element made from a mark in the source (e.g. a PL/I procedure).
+ * A marked element of the outline (e.g. a PL/I procedure), shown by its label. The newer package of
+ * the tools' mark element: the same element as the older one, so code written for either package
+ * sees it.
  */
-public class MarkElement
+public class MarkElement extends com.ibm.ftt.language.manager.impl.outline.MarkElement
 {
-  private final String fLabel;
-
   public MarkElement(String label)
   {
-    fLabel = label;
-  }
-
-  public String getLabel(Object element)
-  {
-    return (element instanceof MarkElement)? ((MarkElement) element).fLabel : null;
+    super(label);
   }
 }

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -25,7 +28,10 @@ import org.eclipse.swt.widgets.Table;
 
 /**
  * A table of load module / program pairs to debug, edited in place. Its last row is the default
- * add item: typing into it adds a pair. A Remove button deletes the selected pairs.
+ * add item: typing into it adds a pair. A Remove button deletes the selected pairs. Made for a
+ * launch tab, it also has a delay debug check box above the table and keeps its settings in the
+ * launch configuration: the check box in {@link #DELAY_DEBUG}, the pairs in
+ * {@link #LM_PGM_PREFIX}{@code <n>} as {@code MODULE,PROGRAM} (at most {@link #MAX_PAIRS}).
  */
 public class DelayDebugComposite extends Composite {
 
@@ -33,7 +39,16 @@ public class DelayDebugComposite extends Composite {
 	public static final List<ILoadModulePair> GENERIC = Collections
 			.<ILoadModulePair> singletonList(new DebugItem("*", "*")); //$NON-NLS-1$ //$NON-NLS-2$
 
+	/** Launch attribute: whether delay debug is chosen. */
+	public static final String DELAY_DEBUG = "com.ibm.ftt.debug.delayDebug"; //$NON-NLS-1$
+	/** Launch attribute prefix of the pairs, followed by their index. */
+	public static final String LM_PGM_PREFIX = "com.ibm.ftt.debug.lm_pgm_"; //$NON-NLS-1$
+	/** The most pairs a launch configuration keeps. */
+	public static final int MAX_PAIRS = 8;
+
 	private final List<DebugItem> fItems = new ArrayList<DebugItem>();
+	private Button fDelayDebug;
+	private boolean fAllowEmpty = true;
 	private final List<IDelayDebugEventListener> fListeners = new ArrayList<IDelayDebugEventListener>();
 	private final TableViewer fViewer;
 	private final Button fRemove;
@@ -77,6 +92,86 @@ public class DelayDebugComposite extends Composite {
 			addDelayDebugListener(listener);
 		fItems.add(DebugItem.createAddItem());
 		fViewer.setInput(fItems);
+	}
+
+	/**
+	 * The composite of a launch tab: a delay debug check box above the table.
+	 *
+	 * @param listener told of changes and of the check box's selections (may be null)
+	 * @param provider the connection of the launch; unused by this table
+	 */
+	public DelayDebugComposite(Composite parent, int style, IDelayDebugEventListener listener, Object provider) {
+		this(parent, style, listener, provider, true, false, 4);
+		fDelayDebug = new Button(this, SWT.CHECK);
+		fDelayDebug.setText(com.ibm.ftt.debug.ui.Labels.DELAY_DEBUG);
+		GridDataFactory.fillDefaults().span(2, 1).applyTo(fDelayDebug);
+		fDelayDebug.moveAbove(null);
+		fDelayDebug.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				for (IDelayDebugEventListener l : new ArrayList<IDelayDebugEventListener>(fListeners))
+					l.widgetSelected(e);
+			}
+		});
+	}
+
+	/** Fills the check box and the pairs from the launch configuration. */
+	public void init(ILaunchConfiguration configuration) throws CoreException {
+		if (fDelayDebug != null)
+			fDelayDebug.setSelection(configuration.getAttribute(DELAY_DEBUG, true));
+		List<ILoadModulePair> pairs = new ArrayList<ILoadModulePair>();
+		for (int i = 0; i < MAX_PAIRS; i++) {
+			String value = configuration.getAttribute(LM_PGM_PREFIX + i, ""); //$NON-NLS-1$
+			if (!value.isEmpty()) {
+				int comma = value.indexOf(',');
+				pairs.add(comma < 0 ? new DebugItem(value, "") //$NON-NLS-1$
+						: new DebugItem(value.substring(0, comma), value.substring(comma + 1)));
+			}
+		}
+		init(pairs);
+	}
+
+	/** Writes the check box and the pairs (the first {@link #MAX_PAIRS}) to the launch configuration. */
+	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
+		configuration.setAttribute(DELAY_DEBUG, isDelayDebugSelected());
+		List<DebugItem> pairs = getPairs();
+		for (int i = 0; i < MAX_PAIRS; i++) {
+			if (i < pairs.size())
+				configuration.setAttribute(LM_PGM_PREFIX + i, pairs.get(i).getModule() + ',' + pairs.get(i).getProgram());
+			else
+				configuration.removeAttribute(LM_PGM_PREFIX + i);
+		}
+	}
+
+	/** @return whether delay debug is chosen; a table without check box always delays */
+	public boolean isDelayDebugSelected() {
+		return fDelayDebug == null || fDelayDebug.getSelection();
+	}
+
+	/** Sets whether delay debug may be chosen with no pair listed. */
+	public void setAllowEmpty(boolean allowEmpty) {
+		fAllowEmpty = allowEmpty;
+	}
+
+	/** @return what is wrong with the settings, or null when they are valid */
+	public String getErrorMessage() {
+		List<DebugItem> pairs = getPairs();
+		if (isDelayDebugSelected() && !fAllowEmpty && pairs.isEmpty())
+			return "Specify at least one load module and program to debug."; //$NON-NLS-1$
+		for (DebugItem item : pairs) {
+			if (item.getModule().trim().isEmpty() && item.getProgram().trim().isEmpty())
+				return "Specify a load module or a program in each row."; //$NON-NLS-1$
+		}
+		return null;
+	}
+
+	private List<DebugItem> getPairs() {
+		List<DebugItem> pairs = new ArrayList<DebugItem>();
+		for (DebugItem item : fItems) {
+			if (!DebugItem.isDefaultAddItem(item))
+				pairs.add(item);
+		}
+		return pairs;
 	}
 
 	private void addColumn(String title, final boolean module) {

@@ -62,6 +62,11 @@ public class ZOSCatalog implements IZOSCatalog {
 		return dataSet(dsn);
 	}
 
+	/** @return a handle on the sequential data set of the name, allocated or not */
+	public ZOSSequentialDataSet getSequentialDataSet(String dsn) {
+		return new ZOSSequentialDataSet(fSystem, new File(fRoot, dsn.trim().toUpperCase()));
+	}
+
 	private ZOSResource dataSet(String dsn) {
 		if (dsn.equals("JES") || !dsn.equals(dsn.toUpperCase())) //$NON-NLS-1$
 			return null;

@@ -29,6 +29,9 @@ public class Messages extends NLS
 	/** the JCL {0} could not be read */
 	public static String CRRDG8408;
 
+	/** a named debug step was chosen without a step name */
+	public static String CRRDG8412;
+
 	private Messages()
 	{
 	}

@@ -52,7 +52,7 @@ public interface IIMSHostConnection {
 
 	public abstract IIMSTransactionInfo[] getTransactions(IIMSSubsystemInfo subsystem, String filter) throws IMSIsolationException;
 
-	public abstract void deregisterAllTransactionsAndStopRegion(String subsystem);
+	public abstract void deregisterAllTransactionsAndStopRegion(String subsystem) throws IMSIsolationException;
 
 	/**
 	 * @throws IMSIsolationException if transactions registered for the user run in another region

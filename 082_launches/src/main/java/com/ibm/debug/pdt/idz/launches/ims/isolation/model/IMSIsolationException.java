@@ -7,11 +7,23 @@ public class IMSIsolationException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	/** A question put to the user about the failure (e.g. whether to mend it), or null. */
+	private final String fQuestion;
+
 	/**
 	 * @param message the message shown to the user
 	 */
 	public IMSIsolationException(String message) {
+		this(message, (String) null);
+	}
+
+	/**
+	 * @param message the message shown to the user
+	 * @param question a question put to the user about the failure, or null
+	 */
+	public IMSIsolationException(String message, String question) {
 		super(message);
+		fQuestion = question;
 	}
 
 	/**
@@ -19,5 +31,13 @@ public class IMSIsolationException extends Exception {
 	 */
 	public IMSIsolationException(Throwable cause) {
 		super(cause == null ? null : cause.getMessage(), cause);
+		fQuestion = null;
+	}
+
+	/**
+	 * @return the question put to the user about the failure, or null when there is none
+	 */
+	public String getQuestion() {
+		return fQuestion;
 	}
 }

@@ -208,12 +208,8 @@ public class ImsIsoRestConnection implements IIMSHostConnection {
 	}
 
 	@Override
-	public void deregisterAllTransactionsAndStopRegion(String subsystem) {
-		try {
-			request("DELETE", path(PATH_USER, subsystem, getUserId()), null, null, Messages.CRRDG8105, subsystem); //$NON-NLS-1$
-		} catch (IMSIsolationException e) {
-			com.ibm.debug.pdt.idz.launches.internal.IMSIsolationActivator.log(org.eclipse.core.runtime.IStatus.ERROR, e.getMessage());
-		}
+	public void deregisterAllTransactionsAndStopRegion(String subsystem) throws IMSIsolationException {
+		request("DELETE", path(PATH_USER, subsystem, getUserId()), null, null, Messages.CRRDG8105, subsystem); //$NON-NLS-1$
 	}
 
 	/**
@@ -228,7 +224,8 @@ public class ImsIsoRestConnection implements IIMSHostConnection {
 			}
 			for (IIMSTransactionInfo t : getTransactions(s)) {
 				if (t.isRegistered() && t.regionName() != null && !t.regionName().isEmpty() && !t.regionName().equals(region)) {
-					throw new IMSIsolationException(NLS.bind(Messages.CRRDG8105, t.transactionName(), t.regionName()));
+					throw new IMSIsolationException(NLS.bind(Messages.CRRDG8105, t.transactionName(), t.regionName()),
+							NLS.bind(Messages.CRRDG8120, subsystem, t.regionName()));
 				}
 			}
 		}

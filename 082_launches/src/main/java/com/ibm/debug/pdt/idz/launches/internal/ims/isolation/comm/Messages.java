@@ -29,6 +29,7 @@ public class Messages extends NLS {
 	public static String CRRDG8117;
 	public static String CRRDG8118;
 	public static String CRRDG8119;
+	public static String CRRDG8120;
 	public static String CRRDG8218;
 	public static String CRRDG8219;
 	/**

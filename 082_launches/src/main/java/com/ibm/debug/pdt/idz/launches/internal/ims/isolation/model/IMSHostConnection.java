@@ -134,7 +134,11 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 					fHost = null;
 					clearCachedEntries();
 					service.clearCredentials();
-					service.acquireCredentials(true);
+					try {
+						service.acquireCredentials(true);
+					} catch (InterruptedException e1) {
+						throw new IMSIsolationException(e1);
+					}
 					String enteredpw = ((DStoreWithSSHConnectorService) service).getPasswordInformation().getPassword();
 					if (service.getUserId() != null && !service.getUserId().isEmpty()
 						&& enteredpw != null && !enteredpw.isEmpty()) {

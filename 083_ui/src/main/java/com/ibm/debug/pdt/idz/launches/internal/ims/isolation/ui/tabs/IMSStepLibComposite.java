@@ -350,7 +350,6 @@ public class IMSStepLibComposite implements ApplicationLaunchConstants, IConnect
 		}
 	}
 
-	@Override
 	public void setADFzPort(int port)
 	{
 	}
@@ -367,7 +366,6 @@ public class IMSStepLibComposite implements ApplicationLaunchConstants, IConnect
 		}
 	}
 
-	@Override
 	public void setADFzEncoding(String encoding)
 	{
 	}
