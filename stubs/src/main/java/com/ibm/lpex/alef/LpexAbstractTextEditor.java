@@ -6,13 +6,23 @@ import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.core.LpexViewAdapter;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Adapters;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.text.source.IVerticalRuler;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.texteditor.AbstractDecoratedTextEditor;
+import org.eclipse.ui.texteditor.IDocumentProvider;
 
 /**
  * Eclipse's decorated text editor with an LpexView on its document. A subclass sets the view up
@@ -24,6 +34,7 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
   private int fLinesBefore;
   private int fLinesAfter;
   private boolean fAddingLines;
+  private LpexLanguageHelp fLanguageHelp;
 
   protected LpexAbstractTextEditor()
   {
@@ -32,7 +43,7 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 
   protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles)
   {
-    LpexTextViewer viewer = new LpexTextViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
+    LpexTextViewer viewer = new LpexSourceViewer(parent, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
     getSourceViewerDecorationSupport(viewer);
     return viewer;
   }
@@ -71,6 +82,81 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 
     initializeLpexView(lpexView);
     lpexView.doCommand("updateProfile"); //$NON-NLS-1$
+    widgetContentsSet(lpexView);
+  }
+
+  /** Called after the view's text widget was filled with the document's contents. */
+  protected void widgetContentsSet(LpexView lpexView)
+  {
+  }
+
+  /**
+   * Whether a new view of the document can be opened from the given view; the stand-in shows
+   * one view per editor, so it never can.
+   */
+  protected boolean availableOpenNewView(LpexView lpexView)
+  {
+    return false;
+  }
+
+  /** Returns the first view opened on this editor's document (see getLpexView). */
+  public LpexView getFirstLpexView()
+  {
+    return getLpexView();
+  }
+
+  /** Returns the workspace resource of the editor's input, or null when it has none. */
+  public IResource getInputResource()
+  {
+    IEditorInput input = getEditorInput();
+    if (input instanceof IFileEditorInput)
+      return ((IFileEditorInput) input).getFile();
+    return (input != null)? Adapters.adapt(input, IResource.class) : null;
+  }
+
+  /** Sets the help of the source language of this editor. */
+  public void setLanguageHelp(LpexLanguageHelp languageHelp)
+  {
+    fLanguageHelp = languageHelp;
+  }
+
+  /** Returns the help of the source language of this editor, or null. */
+  public LpexLanguageHelp getLanguageHelp()
+  {
+    return fLanguageHelp;
+  }
+
+  /**
+   * Saves the document into the given workspace file, which becomes the editor's input when it
+   * is another file than the current one. A failed save cancels the progress monitor.
+   */
+  protected void performSaveAs(IProgressMonitor progressMonitor, IFile file)
+  {
+    IDocumentProvider provider = getDocumentProvider();
+    IEditorInput input = getEditorInput();
+    if (file == null || provider == null || input == null)
+      return;
+    boolean sameFile = (input instanceof IFileEditorInput) && file.equals(((IFileEditorInput) input).getFile());
+    IEditorInput newInput = sameFile? input : new FileEditorInput(file);
+    boolean saved = false;
+    provider.aboutToChange(newInput);
+    try
+    {
+      provider.saveDocument(progressMonitor, newInput, provider.getDocument(input), true);
+      saved = true;
+    }
+    catch (CoreException e)
+    {
+      ILog.of(getClass()).log(e.getStatus());
+    }
+    finally
+    {
+      provider.changed(newInput);
+    }
+    if (saved && !sameFile)
+      setInput(newInput);
+    if (progressMonitor != null)
+      progressMonitor.setCanceled(!saved);
   }
 
   /** Returns the view on this editor's document, or null before the editor's controls exist. */

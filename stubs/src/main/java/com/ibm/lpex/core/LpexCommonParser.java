@@ -23,6 +23,21 @@ public abstract class LpexCommonParser implements LpexParser
     return fView;
   }
 
+  /**
+   * Whether a breakpoint can be set on a 1-based line: the line must hold an element with text
+   * other than blanks. A language parser narrows this down.
+   */
+  public boolean isDebuggable(int line)
+  {
+    if (fView == null)
+      return false;
+    int element = fView.elementOfLine(line);
+    if (element <= 0)
+      return false;
+    String text = fView.elementText(element);
+    return text != null && text.trim().length() > 0;
+  }
+
   /** Sets a parser setting. */
   public void setProperty(String key, String value)
   {

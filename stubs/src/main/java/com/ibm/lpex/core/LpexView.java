@@ -66,6 +66,9 @@ public class LpexView
   private final Map<String, String> fSettings = new HashMap<String, String>();
   private final List<String> fActionNames = new ArrayList<String>();
   private final Map<String, LpexAction> fActions = new HashMap<String, LpexAction>();
+  private final Map<String, LpexCommand> fCommands = new HashMap<String, LpexCommand>();
+  private final Map<String, Long> fClasses = new HashMap<String, Long>();
+  private final Map<Integer, Long> fElementClasses = new HashMap<Integer, Long>();
   private final List<LpexViewAdapter> fListeners = new ArrayList<LpexViewAdapter>();
   private final Map<String, Integer> fMarks = new HashMap<String, Integer>();
   private final Map<String, String> fMarkStyles = new HashMap<String, String>();
@@ -151,13 +154,36 @@ public class LpexView
   // Commands and queries
   //--------------------------------------------------------------------------------------------
 
-  /** Runs a command at the cursor; returns false when the command is not known or not valid. */
+  /**
+   * Runs a command at the cursor; a command defined with defineCommand comes before the built-in
+   * one of the same name. Returns false when the command is not known or not valid.
+   */
   public boolean doCommand(String command)
   {
-    return run(null, command);
+    return doCommand(null, command);
   }
 
-  /** Runs a built-in command at the cursor (the stand-in has no redefined commands). */
+  /** Runs a command at the given location instead of the cursor. */
+  public boolean doCommand(LpexDocumentLocation location, String command)
+  {
+    if (command != null)
+    {
+      String cmd = command.trim();
+      int space = cmd.indexOf(' ');
+      LpexCommand defined = fCommands.get((space < 0)? cmd : cmd.substring(0, space));
+      if (defined != null)
+        return defined.doCommand(this, (space < 0)? "" : cmd.substring(space + 1)); //$NON-NLS-1$
+    }
+    return run(location, command);
+  }
+
+  /** Defines (or, with null, removes) a command of this view that overrides a built-in one. */
+  public LpexCommand defineCommand(String name, LpexCommand command)
+  {
+    return (command == null)? fCommands.remove(name) : fCommands.put(name, command);
+  }
+
+  /** Runs the built-in command at the cursor, not one defined with defineCommand. */
   public boolean doDefaultCommand(String command)
   {
     return run(null, command);
@@ -189,6 +215,7 @@ public class LpexView
       case "rows": //$NON-NLS-1$
         return String.valueOf(rows());
       case "lines": //$NON-NLS-1$
+      case "elements": //$NON-NLS-1$
         return String.valueOf(elements());
       case "rowHeight": //$NON-NLS-1$
         return String.valueOf(rowHeight());
@@ -200,6 +227,8 @@ public class LpexView
         return String.valueOf(currentPosition());
       case "font": //$NON-NLS-1$
         return fontName();
+      case "sequenceNumbers": //$NON-NLS-1$
+        return fSequenceNumbers[0] + " " + fSequenceNumbers[1] + " " + fSequenceNumbers[2] + " " + fSequenceNumbers[3]; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       case "updateProfile.palette": //$NON-NLS-1$
         if (current)
           return fCurrentPalette;
@@ -659,7 +688,7 @@ public class LpexView
   //--------------------------------------------------------------------------------------------
 
   /** Number of elements; the empty line after a final line delimiter is not one. */
-  private int elements()
+  public int elements()
   {
     IDocument document = document();
     if (document == null || document.getLength() == 0)
@@ -755,6 +784,67 @@ public class LpexView
     {
       return new LpexDocumentLocation(0, 1);
     }
+  }
+
+  /** Moves the cursor to a position of an element and shows it. */
+  public void jump(int element, int position)
+  {
+    jump(new LpexDocumentLocation(element, position));
+  }
+
+  /**
+   * Whether an element is a show line, a line shown in the view that is not part of the
+   * document (such as a message); the stand-in keeps every element in the document.
+   */
+  public boolean show(int element)
+  {
+    return false;
+  }
+
+  /** Whether an element is a show line that this view displays (see show). */
+  public boolean viewShow(int element)
+  {
+    return show(element) && element >= 1 && element <= elements();
+  }
+
+  /**
+   * Returns the bit mask of a registered element class, or 0 when no class of that name was
+   * registered.
+   */
+  public long classMask(String name)
+  {
+    Long mask = fClasses.get(name);
+    return (mask != null)? mask.longValue() : 0L;
+  }
+
+  /** Registers an element class (up to 64 per view) and returns its bit mask. */
+  public long registerClass(String name)
+  {
+    Long mask = fClasses.get(name);
+    if (mask == null)
+    {
+      if (fClasses.size() >= 64)
+        return 0L;
+      mask = Long.valueOf(1L << fClasses.size());
+      fClasses.put(name, mask);
+    }
+    return mask.longValue();
+  }
+
+  /** Returns the element classes set on an element, 0 for none. */
+  public long elementClasses(int element)
+  {
+    Long classes = fElementClasses.get(Integer.valueOf(element));
+    return (classes != null)? classes.longValue() : 0L;
+  }
+
+  /** Sets the element classes of an element. */
+  public void setElementClasses(int element, long classes)
+  {
+    if (classes == 0L)
+      fElementClasses.remove(Integer.valueOf(element));
+    else
+      fElementClasses.put(Integer.valueOf(element), Long.valueOf(classes));
   }
 
   /** Moves the cursor to a location and shows it. */
@@ -881,6 +971,31 @@ public class LpexView
   public int actionId(String name)
   {
     return fActionNames.indexOf(name) + 1;
+  }
+
+  /** Returns the action defined under a name, or null. */
+  public LpexAction action(String name)
+  {
+    return fActions.get(name);
+  }
+
+  /** Runs the action of the given id, whether or not it says it is available. */
+  public void doAction(int actionId)
+  {
+    if (actionId < 1 || actionId > fActionNames.size())
+      return;
+    LpexAction action = fActions.get(fActionNames.get(actionId - 1));
+    if (action != null)
+      action.doAction(this);
+  }
+
+  /**
+   * Returns the views open on this view's document; the stand-in has one view per editor
+   * document, so it is this view alone.
+   */
+  public LpexView[] getLpexViews()
+  {
+    return new LpexView[] { this };
   }
 
   /** Runs the action of the given id when it is available. */

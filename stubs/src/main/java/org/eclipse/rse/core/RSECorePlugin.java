@@ -74,11 +74,11 @@ public class RSECorePlugin extends Plugin {
 		return true;
 	}
 
-	public static IStatus waitForInitCompletion() {
+	public static IStatus waitForInitCompletion() throws InterruptedException {
 		return Status.OK_STATUS;
 	}
 
-	public static IStatus waitForInitCompletion(int phase) {
+	public static IStatus waitForInitCompletion(int phase) throws InterruptedException {
 		return Status.OK_STATUS;
 	}
 

@@ -88,4 +88,14 @@ public abstract class SystemBasePlugin extends AbstractUIPlugin {
 	public static void logError(String message, Throwable ex) {
 		if (baseInst != null) baseInst.getLogger().logError(message, ex);
 	}
+
+	/** @return the workspace of the running workbench */
+	public static org.eclipse.core.resources.IWorkspace getWorkspace() {
+		return org.eclipse.core.resources.ResourcesPlugin.getWorkspace();
+	}
+
+	/** @return the symbolic name of this plug-in's bundle */
+	public String getSymbolicName() {
+		return getBundle().getSymbolicName();
+	}
 }

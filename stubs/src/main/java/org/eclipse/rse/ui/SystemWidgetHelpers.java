@@ -20,6 +20,10 @@ public class SystemWidgetHelpers {
 		if (PlatformUI.isWorkbenchRunning()) PlatformUI.getWorkbench().getHelpSystem().setHelp(c, helpId);
 	}
 
+	public static void setHelp(org.eclipse.jface.action.IAction action, String helpId) {
+		if (PlatformUI.isWorkbenchRunning()) PlatformUI.getWorkbench().getHelpSystem().setHelp(action, helpId);
+	}
+
 	public static void setCompositeHelp(Composite c, String helpId) {
 		setHelp(c, helpId);
 		for (Control child : c.getChildren()) {

@@ -156,4 +156,24 @@ public class Services implements IRoutineServices {
 		}
 		return result;
 	}
+
+	private final List<String> messages = new CopyOnWriteArrayList<String>();
+
+	/**
+	 * Puts a message of the given kind (the routine services' message levels) into the output of
+	 * the routine's actions.
+	 */
+	public void putMessage(int kind, String message) {
+		putMessage(kind, message, null);
+	}
+
+	/** As putMessage(int, String); data goes with the message to its readers. */
+	public void putMessage(int kind, String message, Object data) {
+		messages.add(message);
+	}
+
+	/** The messages put so far, oldest first. */
+	public List<String> getMessages() {
+		return new ArrayList<String>(messages);
+	}
 }

@@ -12,7 +12,7 @@ import org.eclipse.core.filesystem.EFS;
 public final class CoverageCore {
 
 	/** Data files are read from the file system; their time stamp is their modification time. */
-	private static final ICoverageService SERVICE = () -> store -> store.fetchInfo(EFS.NONE, null).getLastModified();
+	private static final ICoverageService SERVICE = () -> store -> store.fetchInfo().getLastModified();
 
 	private CoverageCore() {
 	}

@@ -104,4 +104,12 @@ public class AbstractConnectorService extends PlatformObject implements IConnect
 		CommunicationsEvent e = new CommunicationsEvent(this, state);
 		for (ICommunicationsListener l : ls) l.communicationsStateChange(e);
 	}
+
+	private boolean suppressed;
+
+	@Override
+	public boolean isSuppressed() { return suppressed; }
+
+	@Override
+	public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
 }

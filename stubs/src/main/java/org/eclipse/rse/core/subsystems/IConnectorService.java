@@ -37,4 +37,9 @@ public interface IConnectorService extends IAdaptable {
 	void addCommunicationsListener(ICommunicationsListener listener);
 
 	void removeCommunicationsListener(ICommunicationsListener listener);
+
+	/** Whether sign-on prompts are suppressed: connecting then fails instead of asking. */
+	default boolean isSuppressed() { return false; }
+
+	default void setSuppressed(boolean suppressed) { }
 }

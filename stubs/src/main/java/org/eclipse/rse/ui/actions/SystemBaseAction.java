@@ -32,6 +32,10 @@ public class SystemBaseAction extends Action implements ISelectionChangedListene
 		this(text, null, image, shell);
 	}
 
+	public SystemBaseAction(String text, String tooltip, Shell shell) {
+		this(text, tooltip, null, shell);
+	}
+
 	public SystemBaseAction(String text, String tooltip, ImageDescriptor image, Shell shell) {
 		super(text, image);
 		if (tooltip != null) setToolTipText(tooltip);

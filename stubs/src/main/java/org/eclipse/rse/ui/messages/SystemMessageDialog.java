@@ -52,6 +52,11 @@ public class SystemMessageDialog {
 		return b.toString();
 	}
 
+	/** Shows the message as a question; answers true when the user pressed Yes (or OK). */
+	public boolean openQuestion() {
+		return open() == 0;
+	}
+
 	/** Shows the message; answers true when the user pressed OK or Yes. */
 	public boolean openQuestionNoException() {
 		return open() == 0;
@@ -119,5 +124,16 @@ public class SystemMessageDialog {
 			return ((SystemMessageException) e).getSystemMessage();
 		}
 		return new SimpleSystemMessage("org.eclipse.rse.ui", IStatus.ERROR, String.valueOf(e), e); //$NON-NLS-1$
+	}
+
+	/** Shows the message with its details and OK and Cancel buttons; @return Window.OK or Window.CANCEL */
+	public int openWithDetails() {
+		Shell s = shell;
+		if (s == null && Display.getCurrent() != null) s = Display.getCurrent().getActiveShell();
+		MessageDialog d = new MessageDialog(s, message.getFullMessageID(), null, text(), kind(), 0,
+				org.eclipse.jface.dialogs.IDialogConstants.OK_LABEL, org.eclipse.jface.dialogs.IDialogConstants.CANCEL_LABEL);
+		int index = d.open();
+		buttonPressedId = index == 0 ? org.eclipse.jface.dialogs.IDialogConstants.OK_ID : org.eclipse.jface.dialogs.IDialogConstants.CANCEL_ID;
+		return index == 0 ? org.eclipse.jface.window.Window.OK : org.eclipse.jface.window.Window.CANCEL;
 	}
 }

@@ -22,4 +22,11 @@ public interface ISystemRemoteElementAdapter {
 	ISubSystem getSubSystem(Object element);
 
 	Object getRemoteParent(Object element, org.eclipse.core.runtime.IProgressMonitor monitor) throws Exception;
+
+	/**
+	 * @return the form of the element that an editor opens; null for an element that opens in no editor
+	 */
+	default Object getEditableRemoteObject(Object element) {
+		return null;
+	}
 }

@@ -219,7 +219,6 @@ protected String verify(int iMode) {
 }
 
 protected String verifyWithOptionsDialog() {
-	VerifierDDSOptions options = new VerifierDDSOptions( this);
 	Shell shell = IBMiEditPlugin.getActiveWorkbenchShell();
 	PreferenceManager preferenceManager = new PreferenceManager();
 	// Code 1 is the printer-file type from convertDdsType.
@@ -227,6 +226,8 @@ protected String verifyWithOptionsDialog() {
 	optionDialog.create();
 	optionDialog.getShell().setText(ISeriesEditorPluginStrings.getString("S1_Program_Verification_Options"));
 	int iRC = optionDialog.open();
+	// Read after the dialog, whose pages store what the user set, so storing them back keeps it.
+	VerifierDDSOptions options = new VerifierDDSOptions( this);
 	// 0 is the dialog's OK return. Verification runs before the options are stored. Cancel also
 	// stores the options but returns null instead of a message.
 	if( iRC == 0) {

@@ -17,6 +17,12 @@ public class Utility {
 		return conInfo == null ? null : DB2Version.getSharedInstance(conInfo);
 	}
 
+	/** Whether the server is IBM Cloudscape (Derby). */
+	public static boolean isIBMCloudscape(ConnectionInfo conInfo) {
+		DB2Version v = version(conInfo);
+		return v != null && v.isDerby();
+	}
+
 	public static boolean isUNO(ConnectionInfo conInfo) {
 		DB2Version v = version(conInfo);
 		return v != null && v.isUNO();

@@ -20,4 +20,27 @@ public abstract class CoverageLaunch extends PlatformObject implements Comparabl
 	public int compareTo(CoverageLaunch launch) {
 		return Long.compare(getTimeStamp(), launch.getTimeStamp());
 	}
+
+	private String fDisplayedName;
+
+	/** The Java projects whose classes this launch covered; a launch that records none has none. */
+	public org.eclipse.jdt.core.IJavaProject[] getProjects() {
+		return new org.eclipse.jdt.core.IJavaProject[0];
+	}
+
+	/** The name shown for this launch: the one set by {@link #setDisplayedName(String)}, else its name. */
+	public String getDisplayedName() {
+		return fDisplayedName != null ? fDisplayedName : getName();
+	}
+
+	public void setDisplayedName(String displayedName) {
+		fDisplayedName = displayedName;
+	}
+
+	/** The folder that holds this launch's data and its artifacts, or "" when it has no backing store. */
+	public String getArtifactsStoreLocation() {
+		String store = getBackingStore();
+		java.io.File parent = store == null ? null : new java.io.File(store).getParentFile();
+		return parent == null ? "" : parent.getPath(); //$NON-NLS-1$
+	}
 }

@@ -5,6 +5,9 @@ import org.eclipse.osgi.util.NLS;
 
 public final class CoverageMessages extends NLS {
 
+	public static String CoverageMigrationDialogTitle = "Coverage Launch Migration";
+	public static String CoverageMigrationMessage = "Coverage launches of an earlier version were found. Do you want to migrate them to the current workspace?";
+	public static String CoverageMirgrationError = "The coverage launches could not be migrated.";
 	public static String ComparisonReportTooltip_4 = "Coverage: {0}% (was {1}%)";
 	public static String ComparisonReportTooltip_5 = "Coverage: {0}% (new element)";
 	public static String CoverageLaunchLabelProvider_1 = "{0} (active)";

@@ -138,4 +138,25 @@ public class SystemIFileProperties {
 			// the resource is gone or closed: nothing to remember it on
 		}
 	}
+
+	public String getEditorProfileType() {
+		return get("editorProfileType"); //$NON-NLS-1$
+	}
+
+	public boolean getHasSequenceNumbers() {
+		return Boolean.parseBoolean(get("hasSequenceNumbers")); //$NON-NLS-1$
+	}
+
+	/** @return the record length of the remote file, or 0 if not known */
+	public int getRecordLength() {
+		return (int) getLong("recordLength"); //$NON-NLS-1$
+	}
+
+	public boolean getReadOnly() {
+		return Boolean.parseBoolean(get("readOnly")); //$NON-NLS-1$
+	}
+
+	public String getRemoteFilePath() {
+		return get("remoteFilePath"); //$NON-NLS-1$
+	}
 }

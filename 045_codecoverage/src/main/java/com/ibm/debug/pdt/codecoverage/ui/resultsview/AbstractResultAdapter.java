@@ -346,6 +346,49 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	}
 
 	/**
+	 * Sets and returns the properties file of this result for a data file path: the data file's
+	 * name without its extension plus ".properties" in the properties cache of the location, or
+	 * null while the result has no location or no path is given.
+	 */
+	protected File generatePropertiesFile(String filePath) {
+		java.nio.file.Path propFileDir = getResultLocation() == null ? null : getResultLocation().getPropFileDir();
+		if (filePath == null || propFileDir == null) {
+			return null;
+		}
+		java.nio.file.Path name = removeExtension(java.nio.file.Paths.get(scrubPath(filePath)).getFileName());
+		setPropFilePath(propFileDir.resolve(name + ".properties")); //$NON-NLS-1$
+		return getPropFilePath().toFile();
+	}
+
+	/**
+	 * A path as a file system path: without surrounding blanks, with a "file:" scheme dropped, and
+	 * without a trailing separator, e.g. " /r/run/ " gives "/r/run".
+	 */
+	protected String scrubPath(String path) {
+		String scrubbed = path.trim();
+		if (scrubbed.startsWith("file:")) { //$NON-NLS-1$
+			scrubbed = new File(java.net.URI.create(scrubbed)).getPath();
+		}
+		while (scrubbed.length() > 1 && (scrubbed.endsWith("/") || scrubbed.endsWith(File.separator))) { //$NON-NLS-1$
+			scrubbed = scrubbed.substring(0, scrubbed.length() - 1);
+		}
+		return scrubbed;
+	}
+
+	/**
+	 * A file name without its last extension, e.g. "run.cczip" gives "run"; a name without one, or
+	 * null, is returned as it is.
+	 */
+	protected java.nio.file.Path removeExtension(java.nio.file.Path fileName) {
+		if (fileName == null) {
+			return null;
+		}
+		String name = fileName.toString();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? java.nio.file.Paths.get(name.substring(0, dot)) : fileName;
+	}
+
+	/**
 	 * Renames the result file in its folder.
 	 *
 	 * @return null if renamed, otherwise the error message

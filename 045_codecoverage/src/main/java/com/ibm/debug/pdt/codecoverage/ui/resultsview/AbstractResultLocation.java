@@ -499,4 +499,17 @@ public abstract class AbstractResultLocation implements IAdaptable, IResultLocat
 		// "C_cov_x".
 		return fileName.replaceAll(Matcher.quoteReplacement("(:|\\|/)+"),"_");  //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/**
+	 * The name of the location this one stands for: its own name, unless a subclass answers for a
+	 * shared location.
+	 */
+	public String getFName() {
+		return getName();
+	}
+
+	/** The path of the location this one stands for; see {@link #getFName()}. */
+	public String getFPath() {
+		return getPath();
+	}
 }

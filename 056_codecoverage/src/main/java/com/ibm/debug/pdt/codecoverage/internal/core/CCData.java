@@ -1,8 +1,16 @@
 package com.ibm.debug.pdt.codecoverage.internal.core;
 
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants.COVERAGE_LEVEL;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants.COVERAGE_VIEW;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.CCFileExistsException;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportFile;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportModule;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportPart;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportResult;
+import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportTestcase;
 import com.ibm.debug.pdt.codecoverage.internal.core.iseries.CCItemFactoryiSeries;
 import com.ibm.debug.pdt.codecoverage.internal.core.item.CCItemFactory;
 import com.ibm.debug.pdt.codecoverage.internal.core.item.FunctionCCItem;
@@ -12,11 +20,16 @@ import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.IModuleEventListener;
 import com.ibm.debug.pdt.internal.core.model.Language;
 import com.ibm.debug.pdt.internal.core.model.Module;
+import com.ibm.debug.pdt.internal.core.model.Part;
+import com.ibm.debug.pdt.internal.core.model.View;
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.model.ViewInformation;
 import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.EStdNumberList;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
 
 import java.io.BufferedReader;
@@ -1092,6 +1105,12 @@ public class CCData
 		return fParams.getProperty("ccGeneratePDF", false); //$NON-NLS-1$
 	}
 
+	/** Whether the session runs for a zUnit test run. */
+	public boolean isZunit()
+	{
+		return fParams.getProperty("zunit", false); //$NON-NLS-1$
+	}
+
 	/**
 	 * Gives "." + results name + ".properties". When results are zipped it goes one level up,
 	 * beside the results directory rather than inside it.
@@ -1192,5 +1211,163 @@ public class CCData
 	public String getPluginVersion()
 	{
 		return fPluginVersion;
+	}
+
+	/*
+	 * The line-level result of a session that follows coverage while the program runs (dynamic
+	 * coverage): the modules, parts and files of the program as the engine knows them, and the lines
+	 * the engine reports for them. Files are kept by part, view and file number, as the engine names
+	 * them in its line lists.
+	 */
+	private ICCImportResult fImportResult;
+	private ICCImportTestcase fImportTestcase;
+	private final Map<Integer, ICCImportModule> fImportModules = new HashMap<Integer, ICCImportModule>();
+	private final Map<String, ICCImportFile> fImportFiles = new HashMap<String, ICCImportFile>();
+
+	/**
+	 * The line-level result, made on first use with one test case: the session's test id, else the
+	 * program name.
+	 */
+	public synchronized ICCImportResult getResults()
+	{
+		if (fImportResult == null)
+		{
+			fImportResult = CCResultsFactory.getInstance().createResult();
+			fImportResult.setLevel(COVERAGE_LEVEL.LINE);
+			String name = fParams.getTestCase();
+			if (name == null || name.isEmpty())
+				name = getPgmName();
+			try
+			{
+				fImportTestcase = fImportResult.createTestcase(name, fParams.getTag());
+				fImportTestcase.setLevel(COVERAGE_LEVEL.LINE);
+				if (!fParams.getTag().isEmpty())
+					fImportTestcase.setTag(fParams.getTag());
+			}
+			catch (CCImportException e)
+			{
+				CCUtilities.log(e);
+			}
+		}
+		return fImportResult;
+	}
+
+	/** The id of the test case that hit lines are recorded for; -1 if it could not be made. */
+	public synchronized int getTestCaseID()
+	{
+		getResults();
+		return fImportTestcase == null ? -1 : fImportTestcase.getID();
+	}
+
+	/** Adds the module to the line-level result, once. */
+	public synchronized ICCImportModule add(Module module)
+	{
+		ICCImportModule ccModule = fImportModules.get(module.getId());
+		if (ccModule == null)
+		{
+			try
+			{
+				ccModule = getResults().createModule(module.getName());
+			}
+			catch (CCImportException e)
+			{
+				ccModule = (ICCImportModule) getResults().getModule(module.getName());
+				if (ccModule == null)
+				{
+					CCUtilities.log(e);
+					return null;
+				}
+			}
+			fImportModules.put(module.getId(), ccModule);
+		}
+		return ccModule;
+	}
+
+	/**
+	 * Adds the part, under its module, with the files of its source and listing views.
+	 *
+	 * @throws CCImportException if the part cannot be made, or the engine cannot be reached for its
+	 *         files (the cause is then the EngineConnectionException)
+	 */
+	public synchronized ICCImportPart add(Part part) throws CCImportException
+	{
+		ICCImportModule ccModule = add(part.getModule());
+		if (ccModule == null)
+			return null;
+		ICCImportPart ccPart = (ICCImportPart) ccModule.getChild(part.getName());
+		if (ccPart == null)
+			ccPart = getResults().createPart(part.getName(), ccModule);
+		for (View view : part.getViews())
+		{
+			if (view == null || !(view.isSourceView() || view.isListingView()))
+				continue;
+			for (ViewFile viewFile : view.getViewFiles())
+			{
+				try
+				{
+					add(viewFile, false);
+				}
+				catch (EngineConnectionException e)
+				{
+					throw new CCImportException(e);
+				}
+			}
+		}
+		return ccPart;
+	}
+
+	/**
+	 * Adds the file of a view to the result, under its part. With force, the engine is first asked
+	 * to open the file so that it reports the file's lines.
+	 *
+	 * @return the file of the result, or null if it could not be made
+	 */
+	public synchronized ICCImportFile add(ViewFile pdtFile, boolean force) throws EngineConnectionException
+	{
+		if (force)
+			pdtFile.verify();
+		Part part = pdtFile.getPart();
+		String key = fileKey(part.getId(), pdtFile.getView().getId(), pdtFile.getId());
+		ICCImportFile ccFile = fImportFiles.get(key);
+		if (ccFile != null)
+			return ccFile;
+		ICCImportModule ccModule = add(part.getModule());
+		if (ccModule == null)
+			return null;
+		String name = pdtFile.getFileName() != null ? pdtFile.getFileName() : pdtFile.getName();
+		try
+		{
+			ICCImportPart ccPart = (ICCImportPart) ccModule.getChild(part.getName());
+			if (ccPart == null)
+				ccPart = getResults().createPart(part.getName(), ccModule);
+			try
+			{
+				ccFile = ccPart.createFile(name);
+			}
+			catch (CCFileExistsException e)
+			{
+				// the same source file shown in another part or view
+				ccFile = e.getExistingFile();
+				ccPart.addFile(ccFile);
+			}
+		}
+		catch (CCImportException e)
+		{
+			CCUtilities.log(e);
+			return null;
+		}
+		fImportFiles.put(key, ccFile);
+		return ccFile;
+	}
+
+	/** The file of the result that the engine's line list is for, or null if it was not added. */
+	public synchronized ICCImportFile getCCFile(EStdNumberList lines)
+	{
+		return fImportFiles.get(fileKey(lines.getPartId(), lines.getViewId(), lines.getViewFileId()));
+	}
+
+	private static String fileKey(int partId, int viewId, int fileId)
+	{
+		return partId + "/" + viewId + "/" + fileId; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

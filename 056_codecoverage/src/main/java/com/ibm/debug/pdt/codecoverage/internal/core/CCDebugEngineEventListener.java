@@ -36,11 +36,16 @@ import org.eclipse.debug.core.ILaunch;
  */
 public class CCDebugEngineEventListener implements IDebugEngineEventListener {
 	
-	CCData fData;
+	protected CCData fData;
 
 	public CCDebugEngineEventListener(CCData data) {
 		
 		fData = data;
+	}
+
+	/** The session data this listener records into. */
+	public CCData getCCData() {
+		return fData;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.EntryBreakpoint;
 import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.IProcessCCEventListener;
 import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
 import com.ibm.debug.pdt.internal.core.model.LocationBreakpoint;
 import com.ibm.debug.pdt.internal.core.model.ModuleAddedEvent;
@@ -21,9 +22,12 @@ import com.ibm.debug.pdt.internal.core.model.ProcessDetachedEvent;
 import com.ibm.debug.pdt.internal.core.model.ProcessEndedEvent;
 import com.ibm.debug.pdt.internal.core.model.ProcessEvent;
 import com.ibm.debug.pdt.internal.core.model.ProcessPgmError;
+import com.ibm.debug.pdt.internal.core.model.ProcessCCEvent;
 import com.ibm.debug.pdt.internal.core.model.ProcessPgmOutput;
 import com.ibm.debug.pdt.internal.core.model.ProcessStoppedEvent;
+import com.ibm.debug.pdt.internal.core.model.ProcessTraceEvent;
 import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
+import com.ibm.debug.pdt.internal.epdc.EStdNumberList;
 
 import java.io.File;
 
@@ -34,9 +38,9 @@ import org.eclipse.debug.core.DebugException;
  * Drives a coverage session from process events. Creating the listener announces collection start
  * before any process event is handled.
  */
-public class CCProcessEventListener implements IProcessEventListener {
+public class CCProcessEventListener implements IProcessEventListener, IProcessCCEventListener {
 
-	private CCData fData;
+	protected CCData fData;
 
 	public CCProcessEventListener(CCData data) {
 		fData = data;
@@ -156,10 +160,27 @@ public class CCProcessEventListener implements IProcessEventListener {
 		}
 	}
 
+	/**
+	 * The executable and hit lines the engine sends with its replies go to addLines.
+	 */
+	public void codeCoverageData(ProcessCCEvent event) {
+		addLines(event.getExecutableLines(), event.getHitLines());
+	}
+
+	public void traceData(ProcessTraceEvent event) {
+	}
+
+	/**
+	 * Lines reported by the engine while the program runs; a session that keeps a line-level result
+	 * (dynamic coverage) records them.
+	 */
+	public void addLines(EStdNumberList[] executableLines, EStdNumberList[] hitLines) {
+	}
+
 	/*
 	 * An event that ends the code coverage session
 	 */
-	private void handleProcessEnded(ProcessEvent event) {
+	protected void handleProcessEnded(ProcessEvent event) {
 
 		if (CCUtilities.fTiming) {
 			CCUtilities.logTiming("Code coverage from engine ended.", fData); //$NON-NLS-1$

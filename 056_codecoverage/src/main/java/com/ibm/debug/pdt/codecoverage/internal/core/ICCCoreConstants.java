@@ -214,7 +214,7 @@ public interface ICCCoreConstants extends ICCResultConstants
   /**
    * The view a coverage session is started with; DEFAULT leaves the choice to the engine.
    */
-  public enum DESIRED_COVERAGE_VIEW { DEFAULT, SOURCE_ONLY, LISTING_ONLY }
+  public enum DESIRED_COVERAGE_VIEW { DEFAULT, SOURCE_ONLY, LISTING_ONLY, SOURCE_LISTING }
 
   // Working directories
   public static final String WORKING_DIR = "CC"; //$NON-NLS-1$

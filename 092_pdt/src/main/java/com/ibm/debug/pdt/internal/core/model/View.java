@@ -75,6 +75,24 @@ public class View extends DebugModelObject
 		return info != null && info.isLineBreakpointCapable();
 	}
 
+	/**
+	 * @return true if this is a source view
+	 */
+	public boolean isSourceView()
+	{
+		ViewInformation info = getViewInformation();
+		return info != null && info.isSourceView();
+	}
+
+	/**
+	 * @return true if this is a listing view
+	 */
+	public boolean isListingView()
+	{
+		ViewInformation info = getViewInformation();
+		return info != null && info.isListingView();
+	}
+
 	public boolean isVerified()
 	{
 		return fEpdcViewData.isValidated();

@@ -96,7 +96,7 @@ public class RoutineDebugAction extends Actions
      * Build the launch configuration for the routine and launch it in debug mode.
      * @param routine - the selected routine
      */
-    private void run(Routine routine) {
+    public void run(Routine routine) {
         boolean useCurrentID = false;
         String schema = routine.getSchema().getName();
         // Always empty for routines launched from here.

@@ -45,7 +45,7 @@ public class DesignerCommandStackForEmf
 	{
 		// An EMF command that came from a GEF command is unwrapped instead of wrapped again, so
 		// repeated crossings do not nest wrappers.
-		if (emfCommand instanceof DesignerEmfWrapperForGefCommand)
+		if (emfCommand instanceof EmfWrapperForGefCommand)
 			return ((EmfWrapperForGefCommand)emfCommand).unwrap();
 		return new DesignerGefWrapperForEmfCommand(emfCommand);
 	}

@@ -22,12 +22,12 @@ public class DesignerPerspective implements IPerspectiveFactory
       // split the new folder gets the given share, here 20% of the width.
       IFolderLayout left = layout.createFolder("leftTop", IPageLayout.LEFT, 0.2f, "org.eclipse.ui.editorss"); //$NON-NLS-1$ //$NON-NLS-2$
       left.addView("org.eclipse.rse.ui.view.systemView"); //$NON-NLS-1$
-      left.addView(IPageLayout.ID_RES_NAV);
+      left.addView(IPageLayout.ID_PROJECT_EXPLORER);
       left.addView("com.ibm.etools.iseries.perspective.iseriesnavigator"); //$NON-NLS-1$
 
-          // This folder is placed relative to the resource navigator, which must already have been
+          // This folder is placed relative to the project explorer, which must already have been
           // added to a folder above. A ratio of 0.5 splits the left column evenly.
-          IFolderLayout bottomleft = layout.createFolder("leftBottom", IPageLayout.BOTTOM, 0.50f, IPageLayout.ID_RES_NAV); //$NON-NLS-1$
+          IFolderLayout bottomleft = layout.createFolder("leftBottom", IPageLayout.BOTTOM, 0.50f, IPageLayout.ID_PROJECT_EXPLORER); //$NON-NLS-1$
       bottomleft.addView(IPageLayout.ID_OUTLINE);
       bottomleft.addView("org.eclipse.rse.ui.view.teamView"); //$NON-NLS-1$
 
@@ -54,7 +54,7 @@ public class DesignerPerspective implements IPerspectiveFactory
       // any folder.
       layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
       layout.addShowViewShortcut(IPageLayout.ID_OUTLINE);
-      layout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+      layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
       layout.addShowViewShortcut("org.eclipse.gef.ui.palette_view"); //$NON-NLS-1$
 
           layout.addShowViewShortcut("com.ibm.etools.iseries.editor.views.iserieseditorpromptpagebookview"); //$NON-NLS-1$

@@ -21,4 +21,11 @@ public class DatabaseService {
 	public void setCurrentSchema(String schema) throws SQLException {
 		connection.setSchema(schema);
 	}
+
+	/**
+	 * The schema unqualified names go to on the connection.
+	 */
+	public String getCurrentSchema() throws SQLException {
+		return connection.getSchema();
+	}
 }

@@ -50,4 +50,11 @@ public class ReportGenerationService {
 			CoverageUIPlugin.getInstance().log(e);
 		}
 	}
+
+	/** Shows a report written by a report generator; the report is the URI its generateReport answered. */
+	public void displayGeneratedReport(com.ibm.rational.llc.common.report.AbstractCoverageReportType type, Object report, CoverageLaunch[] launches) throws java.lang.reflect.InvocationTargetException {
+		if (!(report instanceof URI))
+			throw new java.lang.reflect.InvocationTargetException(new IllegalArgumentException("Not a report location: " + report)); //$NON-NLS-1$
+		displayGeneratedReport(type.getReportType(), (URI) report, launches);
+	}
 }

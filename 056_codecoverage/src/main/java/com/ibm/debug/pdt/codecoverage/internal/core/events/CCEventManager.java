@@ -119,6 +119,9 @@ public class CCEventManager
                     if (event instanceof CCEventComplete)
                         listener.complete((CCEventComplete)event);
                     else
+                    if (event instanceof CCEventCoverageChange)
+                        listener.coverageChanged((CCEventCoverageChange)event);
+                    else
                         CCUtilities.log("**unknown event** " + event);
                     return Status.OK_STATUS;
                 }

@@ -16,4 +16,8 @@ public interface ICCListener {
 
 	public abstract void error(CCEventError event);
 
+	/** Coverage results were updated while collecting; listeners that show live coverage override it. */
+	public default void coverageChanged(CCEventCoverageChange event) {
+	}
+
 }

@@ -9,7 +9,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventCoverageChange
 import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventError;
 import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventReportEnd;
 import com.ibm.debug.pdt.codecoverage.internal.core.events.ICCListener;
-import com.ibm.debug.pdt.codecoverage.internal.ui.view.utilities.ReportUtilities;
+import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.ReportUtilities;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;

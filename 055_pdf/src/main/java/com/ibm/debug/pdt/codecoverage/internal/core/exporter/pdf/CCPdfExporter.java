@@ -27,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -85,6 +87,57 @@ public class CCPdfExporter extends CCAbstractExporter implements IAPIMessageCons
 			info.addMessage(e);
 		}
 		return info;
+	}
+
+	/**
+	 * Writes a PDF that compares two results: their coverage, then a row for each file of either
+	 * result with its coverage in each and the change from the second result to the first.
+	 */
+	public void generateComparisonPDF(ICCResult result, ICCResult previous, File target) throws CCExportException {
+		try (OutputStream out = new FileOutputStream(target)) {
+			Document document = new Document();
+			PdfWriter.getInstance(document, out);
+			document.open();
+			try {
+				Font titleFont = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 16);
+				Font headFont = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 10);
+				Font font = FontFactory.getFont(FontFactory.HELVETICA, 10);
+				document.add(new Paragraph("Coverage comparison", titleFont));
+				document.add(new Paragraph(result.getName() + ": " + coverage(result.getNumHitLines(), result.getNumExecutableLines(), result.getPercentCoverage()), font));
+				document.add(new Paragraph(previous.getName() + ": " + coverage(previous.getNumHitLines(), previous.getNumExecutableLines(), previous.getPercentCoverage()), font));
+
+				Map<String, ICCFile> previousFiles = new LinkedHashMap<>();
+				for (ICCFile file : previous.getFiles()) {
+					previousFiles.put(file.getName(), file);
+				}
+				PdfPTable files = new PdfPTable(new float[] { 5, 2, 2, 1.5f });
+				files.setWidthPercentage(100);
+				files.addCell(new Paragraph("File", headFont));
+				files.addCell(new Paragraph(result.getName(), headFont));
+				files.addCell(new Paragraph(previous.getName(), headFont));
+				files.addCell(new Paragraph("Change", headFont));
+				files.setHeaderRows(1);
+				for (ICCFile file : result.getFiles()) {
+					ICCFile old = previousFiles.remove(file.getName());
+					files.addCell(new Paragraph(file.getName(), font));
+					files.addCell(new Paragraph(file.getPercentCoverage() + "%", font));
+					files.addCell(new Paragraph(old == null ? "-" : old.getPercentCoverage() + "%", font));
+					files.addCell(new Paragraph(old == null ? "new" : String.format("%+d%%", file.getPercentCoverage() - old.getPercentCoverage()), font));
+				}
+				for (ICCFile old : previousFiles.values()) {
+					files.addCell(new Paragraph(old.getName(), font));
+					files.addCell(new Paragraph("-", font));
+					files.addCell(new Paragraph(old.getPercentCoverage() + "%", font));
+					files.addCell(new Paragraph("removed", font));
+				}
+				document.add(new Paragraph(" "));
+				document.add(files);
+			} finally {
+				document.close();
+			}
+		} catch (IOException | DocumentException e) {
+			throw new CCExportException(e);
+		}
 	}
 
 	private void writeReport(ICCResult result, CCPdfExporterSettings settings, OutputStream out) throws DocumentException, IOException {

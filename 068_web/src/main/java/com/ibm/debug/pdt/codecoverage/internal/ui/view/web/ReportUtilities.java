@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.view.web;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCSource;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 
 import java.io.IOException;
 import java.net.URL;
@@ -75,6 +76,19 @@ public class ReportUtilities
 		if (value == null)
 			return null;
 		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Opens the result as a web report, analyzing it first if it has not been read yet. A null
+	 * adapter (no result was added) opens nothing.
+	 */
+	public static void openResult(IResultAdapter adapter)
+	{
+		if (adapter == null)
+			return;
+		if (adapter.getResult() == null)
+			adapter.analyze(true);
+		ReportServerFactory.getInstance().openReport(adapter.getResult(), new IResultAdapter[] { adapter }, ReportType.report);
 	}
 
 	public static void resetSourceAvailableCache()

@@ -42,4 +42,22 @@ public class CCPdfExporterTest {
 		assertTrue(source, source.contains("+     3            MOVE A TO B."));
 		assertTrue(source, source.contains("-     7            DISPLAY X."));
 	}
+
+	@Test
+	public void comparisonShowsEachFileInBothResultsWithTheChange() throws Exception {
+		ICCResult current = CCResultsFactory.getInstance().createResult(new String[] { new CCResultTestData()
+				.file("HELLO.cbl", "#3+222", "M", null).file("NEW.cbl", "#3+222", "M", null).write(tmp.getRoot().toPath(), "new.cczip") });
+		ICCResult previous = CCResultsFactory.getInstance().createResult(new String[] { new CCResultTestData()
+				.file("HELLO.cbl", "#3+222", "I", null).file("OLD.cbl", "#3+222", "M", null).write(tmp.getRoot().toPath(), "old.cczip") });
+		File pdf = new File(tmp.getRoot(), "compare.pdf");
+
+		new CCPdfExporter().generateComparisonPDF(current, previous, pdf);
+
+		PdfReader reader = new PdfReader(pdf.getPath());
+		String text = new PdfTextExtractor(reader).getTextFromPage(1);
+		reader.close();
+		assertTrue(text, text.contains("HELLO.cbl 50% 25% +25%"));
+		assertTrue(text, text.contains("NEW.cbl 50% - new"));
+		assertTrue(text, text.contains("OLD.cbl - 50% removed"));
+	}
 }

@@ -3,7 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.view.java.handlers;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.java.JavaCCResultAdapter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.java.JavaCCResultsPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.view.java.Labels;
-import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCOpenCompareCommandParameterValues;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions.CCOpenCompareCommandParameterValues;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;

@@ -131,11 +131,4 @@ public class RemoteZipResultAdapter extends ZipResultAdapter implements IRemoteR
 
 	}
 
-	@Override
-	protected void initializeProperties() {
-		if (fLocalZipPath != null) {
-			super.initializeProperties();
-		}
-	}
-
 }

@@ -1,0 +1,202 @@
+package com.ibm.debug.spd.plsql.internal.core;
+
+/**
+ * Maps int/short type codes into usable strings.
+ */
+public class EngineVarType {
+	
+	/**
+	 * This must equal fTypeNames.length, because getTypeName checks type codes against it and uses
+	 * them as array indexes.
+	 */
+	private static int fNumTypes = 27;
+
+	private static String[] fTypeNames = {"SMALLINT",   //0
+										  "INTEGER",    //1
+			                              "BIGINT",     //2
+			                              "REAL",       //3
+			                              "DOUBLE",     //4
+			                              "CHAR()",     //5
+			                              "CHAR() FOR BIT DATA", //6
+			                              "VARCHAR()",  //7
+			                              "VARCHAR() FOR BIT DATA", //8
+			                              "CLOB()",     //9
+			                              "BLOB()",     //10
+			                              "DATE",       //11
+			                              "TIME",       //12
+			                              "TIMESTAMP",  //13
+			                              "GRAPHIC()",  //14
+			                              "VARGRAPHIC()", //15
+			                              "DBCLOB()",   //16
+			                              "DECIMAL",    //17
+			                              "VARCHAR()",  //18
+			                              "VARGRAPHIC()", //19
+			                              "double byte GRAPHIC()",  //20
+			                              "double byte VARGRAPHIC()",  //21
+			                              "ROWID",      //22
+			                              "DATALINK",   //23
+			                              "LOCATOR",    //24
+			                              "DECFLOAT(16)",    //25
+			                              "DECFLOAT(34)"     //26
+									};   
+
+	
+	public static String getTypeName(int typeNum)
+	{
+		// A code of 27 or more is logged and an empty string is returned.
+		if (typeNum >= fNumTypes)
+			{
+			SPDUtils.logText("Tried to retrieve unknown engine variable type "+typeNum);
+    return "";
+			}
+			
+		return fTypeNames[typeNum];
+	}
+	
+	/**
+	 * A code that matches no case falls through the switch and yields an empty string.
+	 */
+	public static String getFormattedTypeName(SPDVariable var)
+	{
+		String name = "";
+		StringBuffer buf = new StringBuffer();
+		int typeNum = var.getType();
+		int size = 0;
+		String scale = "";
+		
+		switch (typeNum)
+		{
+      // types without size
+      case 0 :
+      case 1 :
+      case 2 :
+      case 3 :
+      case 4 :
+      case 11 :
+      case 12 :
+      case 13 :
+      case 22 :
+      case 23 :
+      case 24 :
+      case 25 :
+      case 26 :
+		  buf.append(fTypeNames[typeNum]);
+		  break;
+      						
+      // types with a size inserted between the parentheses
+		 case 5 :
+      case 6 :
+      case 7 :
+      case 8 :
+      case 9 :
+      case 10 :
+      case 14 :
+      case 15 :
+      case 16 :
+      case 18 :
+      case 19 :
+      case 20 :
+      case 21 :
+			// The size goes between the parentheses. For example, "VARCHAR()" with size 20 gives
+			// "VARCHAR(20)", and "CHAR() FOR BIT DATA" with size 10 gives "CHAR(10) FOR BIT DATA".
+			int start = 0;
+			size = var.getSize();
+			start = fTypeNames[typeNum].indexOf('(');
+			buf.append(fTypeNames[typeNum].substring(0, start+1));
+			buf.append(size);
+			buf.append(fTypeNames[typeNum].substring(start+1));
+			break;
+				
+      // DECIMAL(size[,scale])
+		 case 17 :	
+			// Size 10 with scale "2" gives "DECIMAL(10,2)"; a null or empty scale gives
+			// "DECIMAL(10)".
+			size = var.getSize();
+			scale = var.getScale();
+		
+			buf.append(fTypeNames[typeNum]);
+			buf.append("(");
+			buf.append(size);
+			if(scale != null && scale.length() > 0)
+			  buf.append(",").append(scale);
+		
+			buf.append(")");
+			break;					
+		}
+		
+		name = buf.toString();
+		return name;
+	}
+
+	/**
+	 * Checks if the variable type is a "binary" data type.
+	 * @param typeNo the int containing the data type
+	 * @return true for binary types; false otherwise
+	 */
+	public static boolean isBinaryType(int typeNo)
+	{
+		return (typeNo == 6 ||
+				typeNo == 8 ||
+				typeNo == 10 ||
+				typeNo == 14 ||
+				typeNo == 15 ||
+				typeNo == 16 ||
+				typeNo == 19 ||
+				typeNo == 20 ||
+				typeNo == 21);
+	}
+	
+	public static boolean isVariantType(int typeNo)
+	{
+		// These are the VARCHAR, VARGRAPHIC, CLOB and BLOB codes, including the FOR BIT DATA and
+		// double byte forms.
+		return (typeNo == 7 ||
+				typeNo == 8 ||
+				typeNo == 15 ||
+				typeNo == 18 ||
+				typeNo == 19 ||
+				typeNo == 9 ||
+				typeNo == 10 ||
+				typeNo == 21);
+	}
+	
+	/**
+	 * Checks if the variable type is a collection: a row (30), an array (31) or an associative
+	 * array (34), whose values come element by element.
+	 */
+	public static boolean isCollectionType(int typeNo)
+	{
+		return (typeNo == 30 ||
+				typeNo == 31 ||
+				typeNo == 34);
+	}
+
+	/**
+	 * Checks if the variable type is a large object: CLOB, BLOB or DBCLOB.
+	 */
+	public static boolean isLargeType(int typeNo)
+	{
+		return (typeNo == 9 ||
+				typeNo == 10 ||
+				typeNo == 16);
+	}
+
+	public static boolean isSmallType(int typeNo)
+	{      
+		// These are the codes printed without a size in getFormattedTypeName, plus 17 (DECIMAL),
+		// but without the DECFLOAT codes 25 and 26.
+		return (typeNo == 0 ||
+				typeNo == 1 ||
+				typeNo == 2 ||
+				typeNo == 3 ||
+				typeNo == 4 ||
+				typeNo == 11 ||
+				typeNo == 12 ||
+				typeNo == 13 ||
+				typeNo == 17 ||
+				typeNo == 22 ||
+				typeNo == 23 ||
+				typeNo == 24);
+	}
+
+}

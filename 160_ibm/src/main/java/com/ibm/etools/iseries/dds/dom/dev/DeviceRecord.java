@@ -1,0 +1,10 @@
+package com.ibm.etools.iseries.dds.dom.dev;
+
+import com.ibm.etools.iseries.dds.dom.Record;
+
+/**
+ * A record format of a device file (display or printer file).
+ */
+public interface DeviceRecord extends Record
+{
+}

@@ -1,0 +1,96 @@
+package com.ibm.etools.iseries.edit;
+
+import com.ibm.lpex.core.LpexView;
+
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.preference.IPreferenceStore;
+
+/**
+ * Helpers shared by the IBM i source editing support: the change signature written into the
+ * sequence area of changed lines, the size of the edited source, and waiting for background jobs.
+ */
+public class ISeriesEditorUtilities
+{
+	public static final String copyright = "(c) Copyright Example Company 2002, 2008."; //$NON-NLS-1$
+
+	/** Preference holding the user's change signature. */
+	public static final String PREF_SIGNATURE = "S1_Signature"; //$NON-NLS-1$
+
+	/** Columns 1-5 of a fixed-form source line form the area the signature is written to. */
+	public static final int SIGNATURE_LENGTH = 5;
+
+	/**
+	 * The change signature set in the preferences, or null when there is none (or the plug-in
+	 * isn't running).
+	 */
+	public static String getSignature()
+	{
+		IBMiEditPlugin plugin = IBMiEditPlugin.getDefault();
+		if (plugin == null)
+		{
+			return null;
+		}
+		IPreferenceStore store = plugin.getPreferenceStore();
+		String signature = store.getString(PREF_SIGNATURE);
+		return (signature == null || signature.length() == 0) ? null : signature;
+	}
+
+	/**
+	 * Puts the change signature into columns 1-5 of the line, padded with blanks or cut to five
+	 * characters; the line is returned as it is when there is no signature.
+	 */
+	public static String prependLineWithSignature(String line)
+	{
+		return prependLineWithSignature(line, getSignature());
+	}
+
+	static String prependLineWithSignature(String line, String signature)
+	{
+		if (signature == null || signature.length() == 0 || line == null)
+		{
+			return line;
+		}
+		StringBuilder sb = new StringBuilder(SIGNATURE_LENGTH + line.length());
+		sb.append(signature.length() > SIGNATURE_LENGTH ? signature.substring(0, SIGNATURE_LENGTH) : signature);
+		while (sb.length() < SIGNATURE_LENGTH)
+		{
+			sb.append(' ');
+		}
+		if (line.length() > SIGNATURE_LENGTH)
+		{
+			sb.append(line.substring(SIGNATURE_LENGTH));
+		}
+		return sb.toString();
+	}
+
+	/** Number of lines of the view's document, 0 without a view. */
+	public static int getDocumentNumberOfLines(LpexView view)
+	{
+		if (view == null)
+		{
+			return 0;
+		}
+		int lines = view.queryInt("lines"); //$NON-NLS-1$
+		return lines < 0 ? 0 : lines;
+	}
+
+	/**
+	 * Waits until the job has finished; returns at once for no job, and keeps the thread's
+	 * interrupt when interrupted.
+	 */
+	public static void waitForJob(Job job)
+	{
+		if (job == null)
+		{
+			return;
+		}
+		try
+		{
+			job.join();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+}

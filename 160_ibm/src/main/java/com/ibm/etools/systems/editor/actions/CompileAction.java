@@ -1,0 +1,84 @@
+package com.ibm.etools.systems.editor.actions;
+
+import com.ibm.etools.systems.editor.SystemEditorResources;
+import com.ibm.lpex.core.LpexAction;
+import com.ibm.lpex.core.LpexView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.ui.texteditor.ITextEditor;
+import org.eclipse.ui.texteditor.TextEditorAction;
+
+/**
+ * The compile tool bar button of a system text editor (and the views' "compile" action): saves
+ * the source when it has changes and runs the first enabled command of the editor's Compile
+ * menu (CompileMenuManager).
+ */
+public class CompileAction extends TextEditorAction implements LpexAction
+{
+	public static final String ACTION_ID = "compile"; //$NON-NLS-1$
+
+	private final List<LpexView> _views = new ArrayList<LpexView>();
+
+	public CompileAction(ITextEditor editor)
+	{
+		super(null, null, editor);
+		setText(SystemEditorResources.Action_Compile);
+		setToolTipText(SystemEditorResources.Action_Compile_tooltip);
+		setId("action.compile_key"); //$NON-NLS-1$
+	}
+
+	/** Makes this the compile action of a view. */
+	public void registerView(LpexView lpexView)
+	{
+		lpexView.defineAction(ACTION_ID, this);
+		if (!_views.contains(lpexView))
+			_views.add(lpexView);
+	}
+
+	/** Takes the action out of the views it was registered with. */
+	public void cleanup()
+	{
+		for (LpexView view : _views)
+		{
+			if (view.action(ACTION_ID) == this)
+				view.defineAction(ACTION_ID, null);
+		}
+		_views.clear();
+	}
+
+	/** Updates and returns the enablement: an object to compile and a compile command. */
+	public boolean available(LpexView lpexView)
+	{
+		boolean enabled = compileCommand() != null;
+		setEnabled(enabled);
+		return enabled;
+	}
+
+	public void doAction(LpexView lpexView)
+	{
+		run();
+	}
+
+	public void run()
+	{
+		ITextEditor editor = getTextEditor();
+		IAction command = compileCommand();
+		if (editor == null || command == null)
+			return;
+		if (editor.isDirty())
+			editor.doSave(null);
+		command.run();
+	}
+
+	private IAction compileCommand()
+	{
+		ITextEditor editor = getTextEditor();
+		if (editor == null || CompileMenuManager.getCompileSelectionObject(editor) == null)
+			return null;
+		CompileMenuManager menu = CompileMenuManager.getCompileMenu(editor);
+		return (menu != null)? menu.getFirstCompileAction() : null;
+	}
+}

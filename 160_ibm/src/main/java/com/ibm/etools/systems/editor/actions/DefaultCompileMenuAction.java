@@ -1,0 +1,33 @@
+package com.ibm.etools.systems.editor.actions;
+
+import com.ibm.etools.systems.editor.SystemEditorResources;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.ui.texteditor.ITextEditor;
+import org.eclipse.ui.texteditor.TextEditorAction;
+
+/**
+ * The editor's "action.compile": gives the Compile menu its text, and when run, compiles as the
+ * compile tool bar button does.
+ */
+public class DefaultCompileMenuAction extends TextEditorAction
+{
+	public DefaultCompileMenuAction(ITextEditor editor)
+	{
+		super(null, null, editor);
+		setText(SystemEditorResources.Action_Compile);
+		setId("action.compile"); //$NON-NLS-1$
+	}
+
+	public void run()
+	{
+		ITextEditor editor = getTextEditor();
+		if (editor == null)
+			return;
+		IAction compile = editor.getAction("action.compile_key"); //$NON-NLS-1$
+		if (compile == null)
+			compile = new CompileAction(editor);
+		if (compile.isEnabled())
+			compile.run();
+	}
+}
