@@ -124,4 +124,16 @@ public class AS400 implements java.io.Serializable {
 	ConnectException unreachable() {
 		return new ConnectException("Cannot connect to " + systemName + ": no IBM i system is reachable."); //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/** Changes the user's password on the system. */
+	public void changePassword(String oldPassword, String newPassword) throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	private static org.ietf.jgss.GSSManager gssManager;
+
+	/** Sets the GSS manager that Kerberos sign-ons of all systems get their tickets from. */
+	public static void setGSSManager(org.ietf.jgss.GSSManager manager) {
+		gssManager = manager;
+	}
 }

@@ -56,13 +56,31 @@ public class LpexView
   {
     public void documentAboutToBeChanged(DocumentEvent event)
     {
+      fChangeFirstLine = -1;
+      if (fElementClasses.isEmpty())
+        return;
+      try
+      {
+        IDocument document = event.getDocument();
+        fChangeFirstLine = document.getLineOfOffset(event.getOffset());
+        fChangeRemovedLines = document.getLineOfOffset(event.getOffset() + event.getLength()) - fChangeFirstLine;
+      }
+      catch (BadLocationException e)
+      {
+        fChangeFirstLine = -1;
+      }
     }
 
     public void documentChanged(DocumentEvent event)
     {
+      if (fChangeFirstLine >= 0)
+        moveElementClasses(fChangeFirstLine + 1, fChangeRemovedLines,
+                           event.getDocument().computeNumberOfLines((event.getText() != null)? event.getText() : "")); //$NON-NLS-1$
       fireDocumentChanged(event);
     }
   };
+  private int fChangeFirstLine = -1;
+  private int fChangeRemovedLines;
   private final Map<String, String> fSettings = new HashMap<String, String>();
   private final List<String> fActionNames = new ArrayList<String>();
   private final Map<String, LpexAction> fActions = new HashMap<String, LpexAction>();
@@ -836,6 +854,28 @@ public class LpexView
   {
     Long classes = fElementClasses.get(Integer.valueOf(element));
     return (classes != null)? classes.longValue() : 0L;
+  }
+
+  /**
+   * Keeps the element classes with their elements when the text changes: the elements after the
+   * first one changed move by the lines added less the lines removed; the removed ones lose
+   * their classes.
+   */
+  private void moveElementClasses(int firstElement, int removedLines, int addedLines)
+  {
+    if (removedLines == addedLines)
+      return;
+    Map<Integer, Long> moved = new HashMap<Integer, Long>();
+    for (Map.Entry<Integer, Long> entry : fElementClasses.entrySet())
+    {
+      int element = entry.getKey().intValue();
+      if (element <= firstElement)
+        moved.put(entry.getKey(), entry.getValue());
+      else if (element > firstElement + removedLines)
+        moved.put(Integer.valueOf(element - removedLines + addedLines), entry.getValue());
+    }
+    fElementClasses.clear();
+    fElementClasses.putAll(moved);
   }
 
   /** Sets the element classes of an element. */

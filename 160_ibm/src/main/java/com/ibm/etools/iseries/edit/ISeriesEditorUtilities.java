@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.edit;
 
+import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexView;
 
 import org.eclipse.core.runtime.jobs.Job;
@@ -92,5 +93,51 @@ public class ISeriesEditorUtilities
 		{
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Number of characters the sequence number area puts before an element's text in the
+	 * document: the sequence number and sequence text fields ("sequenceNumbers" gives their
+	 * columns and widths) that lead the line, 0 when they follow the text or there are none.
+	 */
+	public static int calculateSeqNbrDelta(LpexView view)
+	{
+		if (view == null)
+		{
+			return 0;
+		}
+		String[] fields = String.valueOf(view.query("sequenceNumbers")).trim().split("\\s+"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (fields.length < 4)
+		{
+			return 0;
+		}
+		try
+		{
+			int numColumn = Integer.parseInt(fields[0]);
+			int numWidth = Integer.parseInt(fields[1]);
+			int textColumn = Integer.parseInt(fields[2]);
+			int textWidth = Integer.parseInt(fields[3]);
+			int delta = 0;
+			if (numWidth > 0 && numColumn == 1)
+			{
+				delta = numWidth;
+			}
+			if (textWidth > 0 && textColumn == delta + 1)
+			{
+				delta += textWidth;
+			}
+			return delta;
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
+	}
+
+	/** The views open on the editor's document, or null when the editor has none. */
+	public static LpexView[] getAllLpexViews(LpexTextEditor editor)
+	{
+		LpexView view = (editor == null) ? null : editor.getFirstLpexView();
+		return (view == null) ? null : view.getLpexViews();
 	}
 }

@@ -79,6 +79,26 @@ public class JobTicket extends com.ibm.etools.iseries.subsystems.qsys.jobs.JobTi
 		return ((RBJobTicketSource)getJobTicketSource()).getProject();
 	}
 	
+	/**
+	 * Writes the ticket to the project's ticket folder, one file a job.
+	 */
+	public void save()
+	{
+		java.util.Properties p = new java.util.Properties();
+		p.setProperty("number", String.valueOf(getJobNumber())); //$NON-NLS-1$
+		p.setProperty("user", String.valueOf(getJobUser())); //$NON-NLS-1$
+		p.setProperty("name", String.valueOf(getJobName())); //$NON-NLS-1$
+		p.setProperty("status", Integer.toString(getStatus())); //$NON-NLS-1$
+		p.setProperty("timeStamp", Long.toString(getTimeStamp())); //$NON-NLS-1$
+		if (getTag() != null) p.setProperty("tag", getTag()); //$NON-NLS-1$
+		java.io.File file = getProject().getTicketLocation().append(getJobNumber() + ".ticket").toFile(); //$NON-NLS-1$
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			p.store(out, getTicketName());
+		} catch (java.io.IOException e) {
+			ProjectsPlugin.logError(e);
+		}
+	}
+
 	public String getTag()
 	{
 		return ((RBJobTicketSource)getJobTicketSource()).getTag();

@@ -1,6 +1,8 @@
 package com.ibm.etools.iseries.remotebuild;
 
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesProject;
+import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
+import com.ibm.etools.iseries.perspective.model.IISeriesResourceVisitor;
 import com.ibm.etools.iseries.projects.ProjectsPlugin;
 import com.ibm.etools.iseries.projects.internal.snapshots.SnapshotRecord;
 import com.ibm.etools.iseries.remotebuild.internal.BuildStyleFactory;
@@ -145,6 +147,32 @@ public class RBProject extends RBResource {
         RBSourceFile [] result = new RBSourceFile[list.size()];
         list.toArray(result);
         return result;
+    }
+    /**
+     * @return the library of this project on the target (a project keeps one), or null
+     */
+    public RBLibrary getHome() {
+        RBLibrary[] libraries = getLibraries();
+        return libraries.length > 0 ? libraries[0] : null;
+    }
+    /**
+     * Synchronizes the model project with its resources and makes this project's
+     * libraries, files and members again from the model, in a new context.
+     */
+    public void synchronize() {
+        final AbstractISeriesProject modelProject = (AbstractISeriesProject)getModelResource();
+        if (modelProject == null) return;
+        modelProject.synchronize();
+        clearChildren();
+        final RBResourceContext context = new RBResourceContext();
+        setContext(context);
+        context.add(this);
+        modelProject.accept(new IISeriesResourceVisitor() {
+            public boolean visit(AbstractISeriesResource resource) {
+                if (resource != modelProject) RBResource.makeFrom(resource, context);
+                return true;
+            }
+        });
     }
     /**
      * @return the connection associated with this project

@@ -1,6 +1,7 @@
 // Stand-in for the text user interface designer framework: the plug-in a designer built on it provides.
 package com.ibm.etools.tui.ui;
 
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
@@ -19,4 +20,9 @@ public interface ITuiPlugin
    * Write a message, a status or an exception to the plug-in's log.
    */
   void log(Object o);
+
+  /**
+   * @return the store of the plug-in's preferences, which the designer's preferences are kept in
+   */
+  IPreferenceStore getPreferenceStore();
 }

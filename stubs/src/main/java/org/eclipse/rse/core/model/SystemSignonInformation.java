@@ -4,7 +4,7 @@ package org.eclipse.rse.core.model;
 
 import org.eclipse.rse.core.IRSESystemType;
 
-public class SystemSignonInformation {
+public class SystemSignonInformation implements org.eclipse.rse.core.subsystems.ICredentials {
 
 	private String hostname;
 	private String userId;

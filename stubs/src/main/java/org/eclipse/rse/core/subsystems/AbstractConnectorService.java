@@ -112,4 +112,14 @@ public class AbstractConnectorService extends PlatformObject implements IConnect
 
 	@Override
 	public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
+
+	private String password;
+
+	/** Keeps the password (and user id, when given) the service signs on with; the stand-in saves none. */
+	@Override
+	public void setPassword(String userId, String password, boolean propagate, boolean temporary) {
+		if (userId != null) this.userId = userId;
+		this.password = password;
+		credentials = password != null && this.userId != null;
+	}
 }

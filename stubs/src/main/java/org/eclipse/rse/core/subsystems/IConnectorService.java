@@ -42,4 +42,12 @@ public interface IConnectorService extends IAdaptable {
 	default boolean isSuppressed() { return false; }
 
 	default void setSuppressed(boolean suppressed) { }
+
+	/**
+	 * Sets the password the service signs on with for the user id; with propagate, the other services
+	 * of the host take it too; a temporary one is not saved.
+	 */
+	default void setPassword(String userId, String password, boolean propagate, boolean temporary) {
+		throw new UnsupportedOperationException(getName() + " keeps no password"); //$NON-NLS-1$
+	}
 }

@@ -50,4 +50,7 @@ public abstract class SubSystem extends PlatformObject implements ISubSystem {
 	public void disconnect() throws Exception {
 		if (connectorService != null) connectorService.disconnect(null);
 	}
+
+	/** The host name of the subsystem's host. */
+	public String getHostName() { return _host != null ? _host.getHostName() : null; }
 }

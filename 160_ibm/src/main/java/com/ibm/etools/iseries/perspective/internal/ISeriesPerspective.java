@@ -54,8 +54,8 @@ public class ISeriesPerspective implements IPerspectiveFactory
 		IFolderLayout topLeft =
 			layout.createFolder("topLeft", IPageLayout.LEFT, (float)0.26, editorArea);
 		topLeft.addView(ISeriesPerspectiveConstants.NAVIGATOR_ID);
+		topLeft.addView("org.eclipse.ui.views.ResourceNavigator"); //$NON-NLS-1$ (IPageLayout.ID_RES_NAV, gone from the workbench API)
 		topLeft.addView(IPageLayout.ID_PROJECT_EXPLORER);
-		topLeft.addView(IPageLayout.ID_RES_NAV);
 
 		// Bottom left: RSE view and Properties view
 

@@ -57,13 +57,12 @@ public abstract class SubmitBuildAction extends RemoteAction {
 				IBMiConnection connection = project.getConnection(); 
 				ISeriesJobName info = (ISeriesJobName) statusData[0];
 				RBJobTicketSource jobTicketSource = createJobTicketSource(project, tag);  
-				String taskname = project.getName() + " " + JobTicket.TASK_BUILD; //$NON-NLS-1$
 				JobTicket ticket = new JobTicket(
-										connection,
+										connection.getQSYSJobSubSystem(),
 										info.getNumber(),
 										info.getUser(),
 										info.getName(),
-										taskname,
+										JobTicket.TASK_BUILD,
 										jobTicketSource
 										);
 				JobTicketManager.getDefault().add(ticket);

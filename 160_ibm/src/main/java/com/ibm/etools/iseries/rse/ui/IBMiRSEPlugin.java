@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
@@ -87,7 +88,8 @@ public class IBMiRSEPlugin extends SystemBasePlugin {
 	@Override
 	public synchronized IPreferenceStore getPreferenceStore() {
 		if (getBundle() != null) return super.getPreferenceStore();
-		if (preferenceStore == null) preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+		// Without a running platform (plain Java) the preferences are kept in memory.
+		if (preferenceStore == null) preferenceStore = Platform.isRunning() ? new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID) : new PreferenceStore();
 		return preferenceStore;
 	}
 

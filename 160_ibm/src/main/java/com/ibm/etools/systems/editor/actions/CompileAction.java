@@ -6,6 +6,7 @@ import com.ibm.lpex.core.LpexView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -24,7 +25,7 @@ public class CompileAction extends TextEditorAction implements LpexAction
 
 	public CompileAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_Compile);
 		setToolTipText(SystemEditorResources.Action_Compile_tooltip);
 		setId("action.compile_key"); //$NON-NLS-1$

@@ -2,6 +2,8 @@ package com.ibm.etools.systems.editor.actions;
 
 import com.ibm.etools.systems.editor.SystemEditorResources;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
@@ -14,7 +16,7 @@ public class DefaultCompileMenuAction extends TextEditorAction
 {
 	public DefaultCompileMenuAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_Compile);
 		setId("action.compile"); //$NON-NLS-1$
 	}

@@ -2,6 +2,8 @@ package com.ibm.etools.systems.editor.actions;
 
 import com.ibm.etools.systems.editor.SystemEditorResources;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
 
@@ -12,7 +14,7 @@ public class DefaultSourceMenuAction extends TextEditorAction
 {
 	public DefaultSourceMenuAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_Source);
 		setId("action.source"); //$NON-NLS-1$
 	}

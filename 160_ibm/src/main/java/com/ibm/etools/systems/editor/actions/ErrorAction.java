@@ -6,6 +6,8 @@ import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
 
@@ -22,7 +24,7 @@ public class ErrorAction extends TextEditorAction implements LpexAction
 
 	public ErrorAction(ITextEditor editor, int iStyle)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		_iStyle = iStyle;
 		if (iStyle == NEXT_ERROR)
 		{

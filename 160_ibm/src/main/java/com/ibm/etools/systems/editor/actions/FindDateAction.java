@@ -5,6 +5,8 @@ import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -31,7 +33,7 @@ public class FindDateAction extends TextEditorAction implements LpexAction
 
 	public FindDateAction(ITextEditor editor, boolean activeView)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_FindDate);
 		setId(ACTION_ID);
 		if (activeView && editor instanceof LpexTextEditor)

@@ -5,6 +5,8 @@ import com.ibm.etools.systems.editor.SystemTextEditor;
 import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
 
@@ -19,7 +21,7 @@ public class RefreshAction extends TextEditorAction implements LpexAction
 
 	public RefreshAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_Refresh);
 		setToolTipText(SystemEditorResources.Action_Refresh_tooltip);
 		setId("action.refresh"); //$NON-NLS-1$

@@ -4,6 +4,8 @@ import com.ibm.etools.systems.editor.SystemEditorResources;
 import com.ibm.etools.systems.editor.SystemEditorUtilities;
 import com.ibm.lpex.alef.LpexTextEditor;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
 
@@ -14,7 +16,7 @@ public class RemoveMessagesAction extends TextEditorAction
 {
 	public RemoveMessagesAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_RemoveMessages);
 		setId("action.removeMessages"); //$NON-NLS-1$
 	}

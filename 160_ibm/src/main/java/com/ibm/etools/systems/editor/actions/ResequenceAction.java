@@ -5,6 +5,8 @@ import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
 
+import java.util.ResourceBundle;
+
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IRegion;
@@ -25,7 +27,7 @@ public class ResequenceAction extends TextEditorAction implements LpexAction
 
 	public ResequenceAction(ITextEditor editor)
 	{
-		super(null, null, editor);
+		super(ResourceBundle.getBundle("com.ibm.etools.systems.editor.SystemEditorResources"), "", editor); //$NON-NLS-1$ //$NON-NLS-2$
 		setText(SystemEditorResources.Action_Resequence);
 		setId("action.resequence"); //$NON-NLS-1$
 		if (editor instanceof LpexTextEditor)

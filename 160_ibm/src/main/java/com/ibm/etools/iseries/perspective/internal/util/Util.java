@@ -124,6 +124,14 @@ public class Util {
     }
 
     /**
+     * Writes a trace line to the debug log of the iSeries Projects plug-in.
+     * @param msg The line to be traced.
+     */
+    public static void trace(String msg) {
+        ProjectsPlugin.logDebug(Util.class, msg);
+    }
+
+    /**
      * Logs an CoreException to the iSeries Project log file.
      * @param e The CoreException which occurred.
      * @return A SystemMessage corresponding to the error condition

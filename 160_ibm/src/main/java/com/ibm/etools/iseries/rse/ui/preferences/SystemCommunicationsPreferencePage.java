@@ -102,13 +102,15 @@ public class SystemCommunicationsPreferencePage extends FieldEditorPreferencePag
         
         int port = portEditor.getIntValue();
         SystemCommunicationsDaemon daemon = SystemCommunicationsDaemon.getInstance();
+        // The new values are stored first, so that a restarted daemon listens on the new port.
+        boolean result = super.performOk();
         // A stopped daemon is left stopped; a running one restarts only when the entered port
-        // differs from its current port. This runs before super.performOk() stores the new values.
+        // differs from its current port.
         if (daemon.isRunning() && (port != daemon.getPort())) 
         {
         	SystemCommunicationsDaemon.getInstance().stopDaemon();
         	SystemCommunicationsDaemon.getInstance().startDaemon();
         }
-        return super.performOk();
+        return result;
     }
 }

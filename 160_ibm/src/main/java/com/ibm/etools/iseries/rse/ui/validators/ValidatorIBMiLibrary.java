@@ -15,6 +15,13 @@ public class ValidatorIBMiLibrary extends ValidatorIBMiObject {
 		setSpecialNamesAllowed(true);
 	}
 
+	/**
+	 * Sets whether every special name (*LIBL, *CURLIB, *ALL, *ALLUSR, *USRLIBL ...) is a valid library name.
+	 */
+	public void setAllSpecialNamesAllowed(boolean allowed) {
+		setSpecialNamesAllowed(allowed);
+	}
+
 	@Override
 	public SystemMessage getEmptyMessage() {
 		return new SimpleSystemMessage(PLUGIN_ID, "EVFF1003", IStatus.ERROR, "A library name must be entered."); //$NON-NLS-1$ //$NON-NLS-2$

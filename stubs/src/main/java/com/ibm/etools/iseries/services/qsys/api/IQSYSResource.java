@@ -26,4 +26,14 @@ public interface IQSYSResource {
 
 	/** The resource holding this one: the file of a member, the library of an object, null for a library. */
 	IQSYSResource getParent() throws SystemMessageException, InterruptedException;
+
+	/** Renames the resource as this side sees it (after the system renamed it); kinds that keep no name of their own refuse. */
+	default void setName(String name) {
+		throw new UnsupportedOperationException(getClass().getName());
+	}
+
+	/** Moves the resource to another library as this side sees it; kinds that keep no library of their own refuse. */
+	default void setLibrary(String library) {
+		throw new UnsupportedOperationException(getClass().getName());
+	}
 }

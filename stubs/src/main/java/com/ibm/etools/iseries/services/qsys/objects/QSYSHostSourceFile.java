@@ -135,4 +135,35 @@ public class QSYSHostSourceFile extends QSYSHostObject implements IQSYSSourceFil
 	public void setLangId(String langId) { setAttr("langId", langId); } //$NON-NLS-1$
 
 	public void setBasedOnFiles(List<String> files) { }
+
+	/**
+	 * The fields of the source file's record format, as the system lays out every source physical
+	 * file: sequence number SRCSEQ (zoned 6,2), date SRCDAT (zoned 6,0) and the source data SRCDTA
+	 * (characters, the rest of the record).
+	 */
+	public QSYSHostFileField[] listFields() {
+		IQSYSDatabaseFileRecordFormat format = getRecordFormat((IProgressMonitor) null);
+		String[] names = { "SRCSEQ", "SRCDAT", "SRCDTA" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		char[] types = { 'S', 'S', 'A' };
+		int[] lengths = { 6, 6, format.getLength() - 12 };
+		int[] decimals = { 2, 0, 0 };
+		QSYSHostFileField[] fields = new QSYSHostFileField[names.length];
+		int position = 1;
+		for (int i = 0; i < names.length; i++) {
+			QSYSHostFileField f = new QSYSHostFileField();
+			f.setLibrary(getLibrary());
+			f.setFile(getName());
+			f.setRecord(format.getName());
+			f.setName(names[i]);
+			f.setDataType(types[i]);
+			f.setLength(lengths[i]);
+			f.setDigits(types[i] == 'S' ? lengths[i] : 0);
+			f.setDecimalPosition(decimals[i]);
+			f.setBufferPosition(position);
+			f.setDataCCSID(types[i] == 'A' ? format.getCCSID() : 0);
+			position += lengths[i];
+			fields[i] = f;
+		}
+		return fields;
+	}
 }

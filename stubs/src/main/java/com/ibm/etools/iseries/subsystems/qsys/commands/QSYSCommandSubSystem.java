@@ -43,4 +43,15 @@ public class QSYSCommandSubSystem extends SubSystem {
 	public String promptCommand(String command) {
 		return command;
 	}
+
+	private String ifsDirectory;
+
+	/** @return the user's working folder in the integrated file system: the one set, else /home/USER */
+	public String getUserPreferencesIFSDirectory() {
+		if (ifsDirectory != null) return ifsDirectory;
+		String user = getUserId();
+		return "/home/" + (user == null ? "" : user.toUpperCase(java.util.Locale.ROOT)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public void setUserPreferencesIFSDirectory(String directory) { ifsDirectory = directory; }
 }

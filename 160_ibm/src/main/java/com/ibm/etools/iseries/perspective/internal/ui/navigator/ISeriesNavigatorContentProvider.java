@@ -1,0 +1,56 @@
+package com.ibm.etools.iseries.perspective.internal.ui.navigator;
+
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.Viewer;
+
+import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesProjectRoot;
+import com.ibm.etools.iseries.perspective.model.AbstractISeriesParent;
+import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
+
+/**
+ * Content of the iSeries navigator: the iSeries projects of the model and, below each, the
+ * children of the model's parents (native and IFS roots, libraries, objects, members).
+ */
+public class ISeriesNavigatorContentProvider implements ITreeContentProvider
+{
+	public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2010.  All Rights Reserved."; //$NON-NLS-1$
+
+	private static final Object[] NONE = new Object[0];
+
+	public Object[] getElements(Object input)
+	{
+		if (input instanceof AbstractISeriesParent) {
+			return ((AbstractISeriesParent) input).getChildren();
+		}
+		return ISeriesProjectRoot.getInstance().getChildren();
+	}
+
+	public Object[] getChildren(Object parent)
+	{
+		if (parent instanceof AbstractISeriesParent) {
+			return ((AbstractISeriesParent) parent).getChildren();
+		}
+		return NONE;
+	}
+
+	public Object getParent(Object element)
+	{
+		if (element instanceof AbstractISeriesResource) {
+			return ((AbstractISeriesResource) element).getParent();
+		}
+		return null;
+	}
+
+	public boolean hasChildren(Object element)
+	{
+		return element instanceof AbstractISeriesParent && ((AbstractISeriesParent) element).hasChildren();
+	}
+
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+	{
+	}
+
+	public void dispose()
+	{
+	}
+}

@@ -1,0 +1,139 @@
+package com.ibm.etools.iseries.subsystems.qsys.resources;
+
+import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostMember;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSRemoteMember;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+
+/**
+ * Copies the source of a member between the system and a local file: download writes the
+ * member's records as lines of the local file, upload writes the local file back as the member.
+ */
+public class QSYSRemoteMemberTransfer
+{
+	public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2010.  All Rights Reserved."; //$NON-NLS-1$
+
+	private static final Set<String> locks = new HashSet<String>();
+
+	private final IQSYSMember member;
+	private final String localPath;
+	private final boolean visual;
+	private boolean removeTrailingBlanks;
+
+	public QSYSRemoteMemberTransfer(IQSYSMember member, String localPath)
+	{
+		this(member, localPath, false);
+	}
+
+	public QSYSRemoteMemberTransfer(IQSYSMember member, String localPath, boolean visual)
+	{
+		this.member = member;
+		this.localPath = localPath;
+		this.visual = visual;
+	}
+
+	public IQSYSMember getMember()
+	{
+		return member;
+	}
+
+	public String getLocalPath()
+	{
+		return localPath;
+	}
+
+	/** Whether the transfer keeps bidirectional text in logical order (not visual). */
+	public boolean isLogicalTransfer()
+	{
+		return !visual;
+	}
+
+	public void setRemoveTrailingBlanks(boolean remove)
+	{
+		removeTrailingBlanks = remove;
+	}
+
+	/** Waits until no other transfer holds the local path, then holds it. */
+	public static void acquireLock(String path) throws InterruptedException
+	{
+		synchronized (locks) {
+			while (locks.contains(path)) {
+				locks.wait();
+			}
+			locks.add(path);
+		}
+	}
+
+	public static void releaseLock(String path)
+	{
+		synchronized (locks) {
+			locks.remove(path);
+			locks.notifyAll();
+		}
+	}
+
+	private static SystemMessageException error(String text)
+	{
+		return new SystemMessageException(new SimpleSystemMessage("com.ibm.etools.iseries.subsystems.qsys", //$NON-NLS-1$
+				org.eclipse.core.runtime.IStatus.ERROR, text));
+	}
+
+	/** The member as the system holding it keeps it. */
+	private QSYSHostMember hostMember() throws SystemMessageException
+	{
+		IBMiConnection connection = null;
+		if (member instanceof QSYSRemoteMember) {
+			connection = ((QSYSRemoteMember) member).getConnection();
+		}
+		if (connection != null) {
+			IQSYSMember m = connection.getHostFactory().getMember(member.getLibrary(), member.getFile(), member.getName());
+			if (m instanceof QSYSHostMember) return (QSYSHostMember) m;
+		} else if (member instanceof QSYSHostMember && ((QSYSHostMember) member).getLocalFile() != null) {
+			return (QSYSHostMember) member;
+		}
+		throw error("Member " + member.getAbsoluteName() + " not found."); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public void download() throws SystemMessageException
+	{
+		download(null);
+	}
+
+	public void download(IProgressMonitor monitor) throws SystemMessageException
+	{
+		QSYSHostMember source = hostMember();
+		try {
+			String text = new String(Files.readAllBytes(source.getLocalFile().toPath()), StandardCharsets.UTF_8);
+			if (removeTrailingBlanks) {
+				text = text.replaceAll("[ ]+(\r?\n|$)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			File target = new File(localPath);
+			if (target.getParentFile() != null) target.getParentFile().mkdirs();
+			Files.write(target.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw error(e.toString());
+		}
+	}
+
+	/** Writes the local file back as the member's source. */
+	public void upload() throws SystemMessageException
+	{
+		QSYSHostMember target = hostMember();
+		try {
+			Files.write(target.getLocalFile().toPath(), Files.readAllBytes(new File(localPath).toPath()));
+		} catch (IOException e) {
+			throw error(e.toString());
+		}
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IBM i RPG language support's Messages (outside code, not on any registry): the texts that prefix the
+// RPG parser's error annotations.
+package com.ibm.etools.iseries.rpgle.ui;
+
+public class Messages
+{
+  public static String ParseErrorPrefix = "Syntax error:"; //$NON-NLS-1$
+  public static String ParseErrorPrefixFatal = "Severe syntax error:"; //$NON-NLS-1$
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IBM i subsystems' cache manager interface (outside code, not on any registry): whether a host's
+// subsystems read their cache before asking the system.
+package com.ibm.etools.iseries.subsystems.qsys.cache;
+
+public interface IQSYSCacheManager {
+
+	boolean isCheckCacheFirst();
+
+	void setCheckCacheFirst(boolean checkCacheFirst);
+}
