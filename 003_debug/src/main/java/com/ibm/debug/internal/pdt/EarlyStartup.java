@@ -29,12 +29,13 @@ import org.eclipse.ui.PlatformUI;
 public class EarlyStartup implements IStartup, IWindowListener, IPartListener2 {
   
   // menu listeners
-  private static VariablesViewMenuListener fVariablesViewMenuListener = new VariablesViewMenuListener();
+  private static VariablesViewMenuListener fVariablesViewMenuListener = com.ibm.debug.pdt.internal.ui.EarlyStartup.getVariablesViewMenuListener();
   /**
-   * One static instance of each listener is shared by all views and windows. Removal by identity
-   * in removeViewMenuListeners depends on this.
+   * One static instance of each listener is shared by all views and windows, and with the
+   * startup of the debug UI (com.ibm.debug.pdt.internal.ui.EarlyStartup), so a menu holds each
+   * listener once. Removal by identity in removeViewMenuListeners depends on this.
    */
-  private static BreakpointsViewMenuListener fBreakpointsViewMenuListener = new BreakpointsViewMenuListener();
+  private static BreakpointsViewMenuListener fBreakpointsViewMenuListener = com.ibm.debug.pdt.internal.ui.EarlyStartup.getBreakpointsViewMenuListener();
 
   /**
    * Starts our early startup listeners

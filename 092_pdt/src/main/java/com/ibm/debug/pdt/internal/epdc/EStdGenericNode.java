@@ -5,8 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The data of one node of an expression tree (see EStdTreeNode): a scalar, an array or a class
- * (structure). The node type (byte), 3 reserved bytes and the offsets of the node's name and type
+ * The data of one node of an expression tree (see EStdTreeNode): a scalar, an array, a class
+ * (structure) or a pointer. The node type (byte), 3 reserved bytes and the offsets of the node's name and type
  * name come first; the subclass reads the rest.
  */
 public abstract class EStdGenericNode extends EPDC_Structures
@@ -14,6 +14,7 @@ public abstract class EStdGenericNode extends EPDC_Structures
 	public static final byte SCALAR_NODE = 1;
 	public static final byte ARRAY_NODE = 2;
 	public static final byte CLASS_NODE = 3;
+	public static final byte POINTER_NODE = 4;
 
 	private byte _nodeType;
 	private String _name;
@@ -67,6 +68,8 @@ public abstract class EStdGenericNode extends EPDC_Structures
 				return new EStdArrayItem(buffer, dis, session);
 			case CLASS_NODE:
 				return new EStdClassItem(buffer, dis, session);
+			case POINTER_NODE:
+				return new EStdPointerItem(buffer, dis, session);
 			default:
 				return null;
 		}

@@ -49,6 +49,7 @@ public interface IEPDCConstants
 	public static final int Remote_Stack = 13;
 	public static final int Remote_StackFree = 14;
 	public static final int Remote_StackBuildView = 15;
+	public static final int Remote_ExpressionPointerDeref = 16;
 	public static final int Remote_PartOpen = 17;
 	public static final int Remote_StorageFree = 20;
 	public static final int Remote_StringFind = 24;
@@ -59,6 +60,9 @@ public interface IEPDCConstants
 	public static final int Remote_BreakpointDisable = 33;
 	public static final int Remote_BreakpointEnable = 34;
 	public static final int Remote_BreakpointEvent = 35;
+	public static final int Remote_ThreadFreeze = 36;
+	public static final int Remote_ThreadThaw = 37;
+	public static final int Remote_ModuleRemove = 38;
 	public static final int Remote_EntryWhere = 43;
 	public static final int Remote_CommandLog = 44;
 	public static final int Remote_ProcessAttach = 46;

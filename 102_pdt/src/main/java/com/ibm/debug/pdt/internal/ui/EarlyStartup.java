@@ -41,6 +41,19 @@ public class EarlyStartup implements IStartup, IWindowListener, IPartListener2 {
     public EarlyStartup() {
     }
     /**
+     * The shared Variables view menu listener; a view's menu holds it once however many
+     * startups add it.
+     */
+    public static VariablesViewMenuListener getVariablesViewMenuListener() {
+        return fVariablesViewMenuListener;
+    }
+    /**
+     * The shared Breakpoints view menu listener (see getVariablesViewMenuListener).
+     */
+    public static BreakpointsViewMenuListener getBreakpointsViewMenuListener() {
+        return fBreakpointsViewMenuListener;
+    }
+    /**
      * Adds the window listener before walking current windows, so windows opened from here on get
      * the part listener through windowOpened and existing ones get it in the loop below.
      */

@@ -3,10 +3,10 @@ package com.ibm.debug.internal.pdt.ui.actions;
 import com.ibm.debug.internal.pdt.FreezeThreadRequest;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
-import com.ibm.debug.internal.pdt.PICLException;
-import com.ibm.debug.internal.pdt.PICLThread;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.ThawThreadRequest;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
@@ -28,7 +28,7 @@ public class EnableDisableThreadDelegate implements IObjectActionDelegate
     * 
     * fCurrentElement - selected element in the debugger
     */
-   PICLThread fCurrentElement = null;
+   DebuggeeThread fCurrentElement = null;
 
    private static final String IBMCopyRight = "(C) Copyright Acme Software 2002, 2003. All rights reserved."; //$NON-NLS-1$
 
@@ -45,20 +45,20 @@ public class EnableDisableThreadDelegate implements IObjectActionDelegate
       PICLUtils.logText( "EnableDisableThreadDelegate.run()" ); //$NON-NLS-1$
       try
       {
-         // fCurrentElement is assigned only in selectionChanged, for a single PICLThread whose
+         // fCurrentElement is assigned only in selectionChanged, for a single DebuggeeThread whose
          // canEnableDisableThread is true, so run acts on the last such selection.
          if( fCurrentElement.isEnabled() )
          {
-            // Both requests are built against the thread's own debug target, cast to
-            // PICLDebugTarget.
-            new FreezeThreadRequest( (PICLDebugTarget)fCurrentElement.getDebugTarget(), fCurrentElement ).execute();
+            // Both requests are built against the thread's own debug target, of either debugger
+            // user interface.
+            new FreezeThreadRequest( (PDTDebugElement)fCurrentElement.getDebugTarget(), fCurrentElement ).execute();
          }
          else
          {
-            new ThawThreadRequest( (PICLDebugTarget)fCurrentElement.getDebugTarget(), fCurrentElement ).execute();
+            new ThawThreadRequest( (PDTDebugElement)fCurrentElement.getDebugTarget(), fCurrentElement ).execute();
          }
       }
-      catch( PICLException e )
+      catch( EngineRequestException e )
       {
          // A failed request is only logged; the action's label and icons are left as they were.
          PICLUtils.logText( e.getMessage() );
@@ -90,9 +90,9 @@ public class EnableDisableThreadDelegate implements IObjectActionDelegate
             return; // multiple selected elements
          }
          Object o = ( (IStructuredSelection)s ).getFirstElement();
-         if( o instanceof PICLThread )
+         if( o instanceof DebuggeeThread )
          {
-            PICLThread thread = (PICLThread)o;
+            DebuggeeThread thread = (DebuggeeThread)o;
             if( thread.canEnableDisableThread() )
             {
                action.setEnabled( true );

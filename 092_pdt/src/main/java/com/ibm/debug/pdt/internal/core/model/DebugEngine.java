@@ -24,6 +24,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqHiddenCommandLog;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessDetailsGet;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessListGet;
 import com.ibm.debug.pdt.internal.epdc.EReqSourcePathUpdate;
+import com.ibm.debug.pdt.internal.epdc.EReqModuleRemove;
 import com.ibm.debug.pdt.internal.epdc.EReqStackDetailsGet;
 import com.ibm.debug.pdt.internal.epdc.EReqViewSearchPath;
 import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
@@ -755,6 +756,16 @@ public class DebugEngine extends DebugModelObject
 	public void setSourceSearchPath(String searchPath) throws EngineRequestException
 	{
 		processRequest(new EReqSourcePathUpdate(searchPath, fEngineSession));
+	}
+
+	/**
+	 * Asks the engine to stop debugging a module (program) of the process; the reply removes it.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void removeProgram(Module module) throws EngineRequestException
+	{
+		processRequest(new EReqModuleRemove(module.getId(), fEngineSession));
 	}
 
 	/**

@@ -574,6 +574,23 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 		getDebugEngine().processRequest(new EReqExecuteJumpToLocation(getId(), location.getEStdView(), getEngineSession()));
 	}
 
+	/**
+	 * @return false while the engine holds the thread frozen (see EReqThreadFreeze)
+	 */
+	public boolean isEnabled()
+	{
+		return !fEpdcThread.isFrozen();
+	}
+
+	/**
+	 * @return true if the thread can be frozen or thawed now: the program is stopped and the
+	 *         engine offers freezing threads
+	 */
+	public boolean canEnableDisableThread()
+	{
+		return isSuspended() && getEngineSession().supportsThreadFreezeThaw();
+	}
+
 	public boolean canResume()
 	{
 		return isSuspended();

@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.internal.epdc.EStdTreeNode;
 
 /**
  * A monitored expression of an engine below EPDC version 310: each packet holds the tree of the
- * expression (ECPMonitorExpr.getExprTree), made of scalar, array and class nodes.
+ * expression (ECPMonitorExpr.getExprTree), made of scalar, array, class and pointer nodes.
  */
 public class Expression extends ExpressionBase
 {
@@ -59,6 +59,8 @@ public class Expression extends ExpressionBase
 				return existing instanceof ArrayExprNode;
 			case EStdGenericNode.CLASS_NODE:
 				return existing instanceof ClassExprNode;
+			case EStdGenericNode.POINTER_NODE:
+				return existing instanceof PointerExprNode;
 			default:
 				return existing instanceof ScalarExprNode;
 		}
@@ -75,6 +77,8 @@ public class Expression extends ExpressionBase
 				return new ArrayExprNode(node, parent, this, getDebugEngine());
 			case EStdGenericNode.CLASS_NODE:
 				return new ClassExprNode(node, parent, this, getDebugEngine());
+			case EStdGenericNode.POINTER_NODE:
+				return new PointerExprNode(node, parent, this, getDebugEngine());
 			default:
 				return new ScalarExprNode(node, parent, this, getDebugEngine());
 		}

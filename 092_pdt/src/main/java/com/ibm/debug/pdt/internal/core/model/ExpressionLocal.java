@@ -26,6 +26,8 @@ public class ExpressionLocal extends Expression
 				return new ArrayExprNodeLocal(node, parent, this, getDebugEngine());
 			case EStdGenericNode.CLASS_NODE:
 				return new ClassExprNodeLocal(node, parent, this, getDebugEngine());
+			case EStdGenericNode.POINTER_NODE:
+				return new PointerExprNodeLocal(node, parent, this, getDebugEngine());
 			default:
 				return new ScalarExprNodeLocal(node, parent, this, getDebugEngine());
 		}

@@ -4,6 +4,7 @@ import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
+import com.ibm.debug.pdt.internal.ui.actions.RemoveProgramAction;
 import com.ibm.debug.pdt.internal.ui.actions.ShowFileFilterAction;
 import com.ibm.debug.pdt.internal.ui.util.IHelpIDConstants;
 
@@ -42,6 +43,7 @@ public class ModulesView extends AbstractDebugView implements ISelectionListener
 	private ModulesContentProvider fContentProvider;
 	private PDTDebugTarget fDebugTarget;
 	private ShowFileFilterAction fShowFileFilterAction;
+	private RemoveProgramAction fRemoveProgramAction;
 
 	@Override
 	protected Viewer createViewer(Composite parent)
@@ -121,6 +123,7 @@ public class ModulesView extends AbstractDebugView implements ISelectionListener
 	protected void createActions()
 	{
 		fShowFileFilterAction = new ShowFileFilterAction(this);
+		fRemoveProgramAction = new RemoveProgramAction((TreeViewer) getViewer());
 	}
 
 	@Override
@@ -133,6 +136,10 @@ public class ModulesView extends AbstractDebugView implements ISelectionListener
 	protected void fillContextMenu(IMenuManager menu)
 	{
 		menu.add(fShowFileFilterAction);
+		// Removing a program is offered where the engine announces it
+		PDTDebugTarget target = getDebugTarget();
+		if (target != null && target.getEngineSession() != null && target.getEngineSession().supportsModuleRemove())
+			menu.add(fRemoveProgramAction);
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 	}
 

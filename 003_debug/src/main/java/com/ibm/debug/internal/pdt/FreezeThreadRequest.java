@@ -1,0 +1,32 @@
+package com.ibm.debug.internal.pdt;
+
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
+import com.ibm.debug.pdt.internal.epdc.EReqThreadFreeze;
+
+/**
+ * Freezes a thread: the engine holds it while the program runs, until it is thawed
+ * (ThawThreadRequest). The reply's thread change packet gives the thread its new state.
+ */
+public class FreezeThreadRequest
+{
+	private final PDTDebugElement fDebugTarget;
+	private final DebuggeeThread fThread;
+
+	public FreezeThreadRequest(PDTDebugElement debugTarget, DebuggeeThread thread)
+	{
+		fDebugTarget = debugTarget;
+		fThread = thread;
+	}
+
+	/**
+	 * Sends the request to the engine of the debug target.
+	 * 
+	 * @exception EngineRequestException if the engine rejects the request
+	 */
+	public void execute() throws EngineRequestException
+	{
+		fDebugTarget.getDebugEngine().processRequest(new EReqThreadFreeze(fThread.getId(), fDebugTarget.getEngineSession()));
+	}
+}
