@@ -61,7 +61,7 @@ public class AS400 implements java.io.Serializable {
 		this.userId = userId == null ? "" : userId.toUpperCase(Locale.ROOT); //$NON-NLS-1$
 	}
 
-	public void setGuiAvailable(boolean available) {
+	public void setGuiAvailable(boolean available) throws java.beans.PropertyVetoException {
 		guiAvailable = available;
 	}
 
@@ -135,5 +135,60 @@ public class AS400 implements java.io.Serializable {
 	/** Sets the GSS manager that Kerberos sign-ons of all systems get their tickets from. */
 	public static void setGSSManager(org.ietf.jgss.GSSManager manager) {
 		gssManager = manager;
+	}
+
+	/** Sign-on only with a Kerberos ticket. */
+	public static final int GSS_OPTION_MANDATORY = 0;
+	/** Sign-on with a Kerberos ticket, else with the password. */
+	public static final int GSS_OPTION_FALLBACK = 1;
+	/** Sign-on only with the password. */
+	public static final int GSS_OPTION_NONE = 2;
+
+	private int gssOption = GSS_OPTION_FALLBACK;
+	private SocketProperties socketProperties = new SocketProperties();
+	private int ccsid = -1;
+	private String ddmRDB;
+
+	public void setGSSOption(int gssOption) {
+		this.gssOption = gssOption;
+	}
+
+	public int getGSSOption() {
+		return gssOption;
+	}
+
+	/** A copy of the socket options the connections are opened with. */
+	public SocketProperties getSocketProperties() {
+		SocketProperties copy = new SocketProperties();
+		copy.copyValues(socketProperties);
+		return copy;
+	}
+
+	public void setSocketProperties(SocketProperties socketProperties) {
+		this.socketProperties.copyValues(socketProperties);
+	}
+
+	/** Overrides the CCSID the system's text is converted with; -1 when none is set. */
+	public void setCcsid(int ccsid) {
+		this.ccsid = ccsid;
+	}
+
+	/** The relational database (independent ASP) the record level access connects to; null for the system ASP. */
+	public void setDDMRDB(String ddmRDB) {
+		this.ddmRDB = ddmRDB;
+	}
+
+	public String getDDMRDB() {
+		return ddmRDB;
+	}
+
+	/** The date the user's password expires, or null if it never does. */
+	public java.util.GregorianCalendar getPasswordExpirationDate() throws AS400SecurityException, IOException {
+		throw unreachable();
+	}
+
+	/** Sets the password the next sign-on uses. */
+	public void setPassword(String password) {
+		// nothing is connected; the password would be sent at the next sign-on
 	}
 }

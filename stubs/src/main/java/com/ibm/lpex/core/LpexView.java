@@ -1029,6 +1029,27 @@ public class LpexView
       action.doAction(this);
   }
 
+  /** Whether the action of the given id is defined and available. */
+  public boolean actionAvailable(int actionId)
+  {
+    if (actionId < 1 || actionId > fActionNames.size())
+      return false;
+    LpexAction action = fActions.get(fActionNames.get(actionId - 1));
+    return action != null && action.available(this);
+  }
+
+  /** Whether the default action of the given id is available; the stand-in keeps default and defined actions in one table. */
+  public boolean defaultActionAvailable(int actionId)
+  {
+    return actionAvailable(actionId);
+  }
+
+  /** Runs the default action of the given id; the stand-in keeps default and defined actions in one table. */
+  public void doDefaultAction(int actionId)
+  {
+    doAction(actionId);
+  }
+
   /**
    * Returns the views open on this view's document; the stand-in has one view per editor
    * document, so it is this view alone.

@@ -44,6 +44,17 @@ public class Logger {
 		log(IStatus.OK, className + ": " + message, null); //$NON-NLS-1$
 	}
 
+	/** The trace level: 0 errors, 1 warnings, 2 information, 3 debug. */
+	private int debugLevel;
+
+	public int getDebugLevel() {
+		return debugLevel;
+	}
+
+	public void setDebugLevel(int debugLevel) {
+		this.debugLevel = debugLevel;
+	}
+
 	private void log(int severity, String message, Throwable ex) {
 		if (log != null) {
 			log.log(new Status(severity, pluginId, IStatus.OK, message == null ? "" : message, ex)); //$NON-NLS-1$

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +42,66 @@ public class WorkbenchStartIT {
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
 		assertTrue(out, out.contains("Encrypted Password and Password Keyring Generator"));
 		assertTrue(out, out.contains("-filename"));
+	}
+
+	@Test
+	public void htmlReportApplicationWritesTheReportOfAStoredResult() throws Exception {
+		// a stored result run1: HELLO/hello.cbl with lines 3 and 5 of 3, 5, 7, 9 hit, PAYROLL/payroll.cbl with none
+		File dir = new File("target/it-html-report").getAbsoluteFile();
+		Files.createDirectories(dir.toPath());
+		for (File f : dir.listFiles()) {
+			if (f.isFile()) {
+				f.delete();
+			}
+		}
+		new File(dir, "html/index.html").delete();
+		Files.writeString(new File(dir, "run1.clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
+				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
+				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"M\"/>"
+				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"PAYROLL/payroll.cbl\" sourceFile=\"payroll.cbl\" pgmLang=\"6\""
+				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"A\"/></LLC>");
+		Process p = new ProcessBuilder(command("-data", "target/it-app-workspace", "-consoleLog", "-application",
+				"com.ibm.debug.pdt.codecoverage.report.birt.htmlReportGenerator", new File(dir, "run1").getPath()))
+				.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		File index = new File(dir, "html/index.html");
+		assertTrue(out, index.isFile());
+		String html = Files.readString(index.toPath());
+		assertTrue(html, html.contains("<title>run1</title>"));
+		assertTrue(html, html.contains("hello.cbl"));
+		assertTrue(html, html.contains("payroll.cbl"));
+		assertTrue(html, html.contains("Line coverage: 2 / 8 (25%)"));
+	}
+
+	@Test
+	public void codeCoverageCollectorApplicationPrintsItsHelp() throws Exception {
+		Process p = new ProcessBuilder(command("-data", "target/it-app-workspace", "-application",
+				"com.ibm.debug.pdt.codecoverage.collector.application", "-help")).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(out, 0, p.exitValue());
+		assertTrue(out, out.contains("Code Coverage Collector"));
+		assertTrue(out, out.contains("Syntax: [options] program [program arguments]"));
+	}
+
+	@Test
+	public void codeCoverageCollectorApplicationSendsTheStopCommandToTheDaemonPort() throws Exception {
+		try (ServerSocket daemon = new ServerSocket(0)) {
+			daemon.setSoTimeout(120_000);
+			Process p = new ProcessBuilder(command("-data", "target/it-app-workspace", "-application",
+					"com.ibm.debug.pdt.codecoverage.collector.application", "-stopdaemon=" + daemon.getLocalPort()))
+					.redirectErrorStream(true).start();
+			try (Socket s = daemon.accept(); DataInputStream in = new DataInputStream(s.getInputStream())) {
+				assertEquals(-3, in.readInt());
+				assertEquals(3141592653589793238L, in.readLong());
+				assertEquals(1, in.readInt());
+				assertEquals(-1, in.read());
+			}
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+			assertEquals(out, 0, p.exitValue());
+		}
 	}
 
 	@Test

@@ -4,8 +4,12 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jsch.core.IJSchService;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 
 /**
  * The plug-in of the IBM i connector service: the connection to the system through the toolbox,
@@ -44,5 +48,17 @@ public class ToolboxConnectorServicePlugin extends SystemBasePlugin {
 		// Without a running platform (plain Java) the preferences are kept in memory.
 		if (preferenceStore == null) preferenceStore = Platform.isRunning() ? new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID) : new PreferenceStore();
 		return preferenceStore;
+	}
+
+	/**
+	 * @return the SSH service of the workbench (registered by org.eclipse.jsch.core), or null when
+	 *         the plug-in runs without a bundle or the service is not registered
+	 */
+	public IJSchService getJSchService() {
+		Bundle bundle = getBundle();
+		BundleContext context = bundle != null ? bundle.getBundleContext() : null;
+		if (context == null) return null;
+		ServiceReference<IJSchService> reference = context.getServiceReference(IJSchService.class);
+		return reference != null ? context.getService(reference) : null;
 	}
 }

@@ -1,22 +1,19 @@
 package com.ibm.etools.iseries.remotebuild;
 
-import com.ibm.as400.access.AS400;
-import com.ibm.as400.access.AS400Message;
-import com.ibm.as400.access.CommandCall;
-import com.ibm.as400.access.IFSFileOutputStream;
+import com.ibm.etools.iseries.comm.interfaces.ISeriesJobName;
 import com.ibm.etools.iseries.perspective.IPBmessages;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseFileRecordFormat;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSObject;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
-import java.io.Writer;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collection;
@@ -427,8 +424,7 @@ public class RBSystem
     public RBStatus getServerStatus()
     {
         try {
-            AS400 as400 = connection.getAS400ToolboxObject();
-            as400.connectService(AS400.COMMAND);
+            host();
             return RBStatus.OK;
         } catch (Exception e) {
             return new RBStatus(3010, IPBmessages.CODE_SIGNON_ERROR, IPBmessages.CODE_SIGNON_ERROR_DETAILS, e, getSystemName());
@@ -475,16 +471,12 @@ public class RBSystem
     public RBStatus writeStreamFile(Reader reader, String ifsName)
     {
         try {
-            IFSFileOutputStream out = new IFSFileOutputStream(connection.getAS400ToolboxObject(), ifsName, IFSFileOutputStream.SHARE_ALL, false);
-            Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8);
-            try {
-                char[] buffer = new char[4096];
-                int n;
-                while ((n = reader.read(buffer)) > 0)
-                    writer.write(buffer, 0, n);
-            } finally {
-                writer.close();
-            }
+            StringWriter writer = new StringWriter();
+            char[] buffer = new char[4096];
+            int n;
+            while ((n = reader.read(buffer)) > 0)
+                writer.write(buffer, 0, n);
+            new QSYSHostCommands(host()).writeStreamFile(ifsName, writer.toString().getBytes(StandardCharsets.UTF_8));
             return RBStatus.OK;
         } catch (Exception e) {
             return new RBStatus(3003, IPBmessages.CODE_TARGET_TRANSFER, IPBmessages.CODE_TARGET_TRANSFER_DETAILS, e, ifsName);
@@ -500,12 +492,27 @@ public class RBSystem
     }
 
     /**
-     * Submits a command to batch (SBMJOB). The status of a submitted job has code 2.
+     * Submits a command to batch (SBMJOB). The status of a submitted job has code 2 and
+     * the job's ISeriesJobName as its first object.
      */
     public RBStatus submitCommand(String command)
     {
         String sbmjob = "SBMJOB CMD(" + command + ")"; //$NON-NLS-1$ //$NON-NLS-2$
-        return callCommand(sbmjob, 2, IPBmessages.CODE_JOB_SUBMITTED, IPBmessages.CODE_JOB_SUBMITTED_DETAILS);
+        try {
+            QSYSHostCommands.Result result = new QSYSHostCommands(host()).run(sbmjob, connection.getUserId());
+            String[] job = result.getJob();
+            if (result.isOK() && job != null)
+                return new RBStatus(2, IPBmessages.CODE_JOB_SUBMITTED, IPBmessages.CODE_JOB_SUBMITTED_DETAILS,
+                                new ISeriesJobName(job[2], job[1], job[0]), lastMessage(result));
+            return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, sbmjob, lastMessage(result));
+        } catch (Exception e) {
+            return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, e, sbmjob, e.getMessage());
+        }
+    }
+
+    private static String lastMessage(QSYSHostCommands.Result result)
+    {
+        return result.getMessages().isEmpty() ? "" : result.getMessages().get(result.getMessages().size() - 1); //$NON-NLS-1$
     }
 
     /**
@@ -526,10 +533,9 @@ public class RBSystem
     private RBStatus callCommand(String command, int okCode, String okMessage, String okDetails)
     {
         try {
-            CommandCall call = new CommandCall(connection.getAS400ToolboxObject());
-            boolean ok = call.run(command);
-            AS400Message[] messages = call.getMessageList();
-            String text = messages.length > 0 ? messages[messages.length - 1].getText() : ""; //$NON-NLS-1$
+            QSYSHostCommands.Result result = new QSYSHostCommands(host()).run(command, connection.getUserId());
+            boolean ok = result.isOK();
+            String text = lastMessage(result);
             if (ok)
                 return new RBStatus(okCode, okMessage, okDetails, command, text);
             return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, command, text);

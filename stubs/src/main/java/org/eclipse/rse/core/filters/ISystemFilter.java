@@ -1,5 +1,18 @@
-// Stand-in for the Remote System Explorer's ISystemFilter (outside code, not on any registry): a named filter: a list of filter strings in a filter pool
+// Stand-in for the Remote System Explorer's ISystemFilter (outside code, not on any registry): a named filter of a given type: a list of filter strings in a
+// filter pool.
 package org.eclipse.rse.core.filters;
 
-public interface ISystemFilter extends ISystemFilterContainer {
+public interface ISystemFilter {
+
+	String getName();
+
+	String getType();
+
+	String[] getFilterStrings();
+
+	int getFilterStringCount();
+
+	ISystemFilterString[] getSystemFilterStrings();
+
+	ISystemFilterPool getParentFilterPool();
 }

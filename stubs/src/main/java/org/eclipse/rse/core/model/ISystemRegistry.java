@@ -55,4 +55,9 @@ public interface ISystemRegistry {
 	void removeSystemResourceChangeListener(ISystemResourceChangeListener l);
 
 	void fireEvent(ISystemResourceChangeEvent event);
+
+	/** Makes a connection in the default profile. */
+	default IHost createHost(IRSESystemType systemType, String connectionName, String hostName, String description) throws Exception {
+		return createHost(null, systemType, connectionName, hostName, description);
+	}
 }

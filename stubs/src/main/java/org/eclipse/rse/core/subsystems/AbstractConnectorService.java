@@ -105,6 +105,11 @@ public class AbstractConnectorService extends PlatformObject implements IConnect
 		for (ICommunicationsListener l : ls) l.communicationsStateChange(e);
 	}
 
+	/** Tells the communications listeners of a state change (a CommunicationsEvent constant). */
+	protected void fireCommunicationsEvent(int state) {
+		fire(state);
+	}
+
 	private boolean suppressed;
 
 	@Override

@@ -10,4 +10,9 @@ public interface ISystemValidator extends IInputValidator, ICellEditorValidator 
 	int getMaximumNameLength();
 
 	SystemMessage getSystemMessage();
+
+	/** The message for invalid input, null for valid input. */
+	default SystemMessage validate(String text) {
+		return isValid(text) == null ? null : getSystemMessage();
+	}
 }

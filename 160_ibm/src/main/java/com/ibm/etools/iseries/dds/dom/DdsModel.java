@@ -1,5 +1,8 @@
 package com.ibm.etools.iseries.dds.dom;
 
+import com.ibm.etools.iseries.dds.dom.synch.IDdsElementWithSource;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -11,4 +14,18 @@ public interface DdsModel extends EObject
      * @return the file level statement of this source
      */
     FileLevel getFileLevel();
+
+    /**
+     * @param iFirstLine index of the first source line, counted from 0
+     * @param iLastLine index of the last source line
+     * @return the innermost element whose source holds all the lines: a field, a record or the
+     *         file level
+     */
+    IDdsElementWithSource getObjectContainingLines(int iFirstLine, int iLastLine);
+
+    /**
+     * @return the connection to the system the source comes from, which references to database
+     *         files are resolved on; null if none is known
+     */
+    IBMiConnection getConnection();
 }

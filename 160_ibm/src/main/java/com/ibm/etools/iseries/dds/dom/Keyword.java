@@ -1,5 +1,7 @@
 package com.ibm.etools.iseries.dds.dom;
 
+import java.util.List;
+
 /**
  * A keyword of a DDS statement.
  */
@@ -9,4 +11,20 @@ public interface Keyword extends IDdsElement
      * @return which keyword this is
      */
     KeywordId getId();
+
+    /**
+     * @return the parameters of the keyword in source order; empty if it has none
+     */
+    List<KeywordParmComposite> getParms();
+
+    /**
+     * @return the parameter at a position of getParms()
+     */
+    KeywordParmComposite getParmAt(int index);
+
+    /**
+     * @return the option indicators conditioning the keyword as written in the source, for
+     *         example "N03 04"; null if it has none
+     */
+    String getIndicatorExpression();
 }

@@ -16,4 +16,12 @@ public interface KeywordContainer extends IDdsElement
      * @return the keywords of the id in source order
      */
     Iterator<Keyword> findKeywords(KeywordId id);
+
+    /**
+     * Add a keyword without parameters to the container.
+     *
+     * @param ddsType the kind of source the keyword is written for
+     * @return the keyword added
+     */
+    Keyword createKeyword(KeywordId id, DdsType ddsType);
 }

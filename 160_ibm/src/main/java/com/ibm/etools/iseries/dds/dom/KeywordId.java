@@ -6,6 +6,7 @@ package com.ibm.etools.iseries.dds.dom;
 public enum KeywordId
 {
     ALTHELP_LITERAL,
+    CNTFLD_LITERAL,
     COLOR_LITERAL,
     DFT_LITERAL,
     DFTVAL_LITERAL,
@@ -19,9 +20,11 @@ public enum KeywordId
     SKIPB_LITERAL,
     SPACEA_LITERAL,
     SPACEB_LITERAL,
+    TEXT_LITERAL,
     VALUES_LITERAL,
     WDWBORDER_LITERAL,
-    WDWTITLE_LITERAL;
+    WDWTITLE_LITERAL,
+    WINDOW_LITERAL;
 
     /**
      * @return the keyword as written in DDS source, e.g. "SFLCTL"

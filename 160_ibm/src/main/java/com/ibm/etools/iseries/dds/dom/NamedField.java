@@ -9,4 +9,9 @@ public interface NamedField extends Field
      * @return the field name
      */
     String getName();
+
+    /**
+     * @return the data length of the field in positions; 0 if none is given
+     */
+    int getDataLengthAsInt();
 }

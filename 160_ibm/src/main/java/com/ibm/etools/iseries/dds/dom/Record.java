@@ -14,4 +14,9 @@ public interface Record extends DdsStatement
      * @return the fields of the record in source order
      */
     org.eclipse.emf.common.util.EList<Field> getFields();
+
+    /**
+     * @return the named field of the record with the name; null if it has none
+     */
+    NamedField findNamedField(String name);
 }

@@ -46,6 +46,16 @@ public class IBMiRSEPlugin extends SystemBasePlugin {
 	}
 
 	/**
+	 * Starts the plug-in and joins the error list to the system events that ask to show an events file.
+	 */
+	@Override
+	public void start(org.osgi.framework.BundleContext context) throws Exception {
+		super.start(context);
+		org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(
+				com.ibm.etools.iseries.rse.ui.view.errorlist.QSYSErrorListTriggerListener.getListener());
+	}
+
+	/**
 	 * Images are put in the registry when first asked for (getImageDescriptor).
 	 */
 	@Override
@@ -95,5 +105,31 @@ public class IBMiRSEPlugin extends SystemBasePlugin {
 
 	public static IWorkspaceRoot getWorkspaceRoot() {
 		return ResourcesPlugin.getWorkspace().getRoot();
+	}
+
+	/**
+	 * The factory of the Remote Systems view adapters of QSYS objects: the adapters registered for them with
+	 * the platform.
+	 */
+	public static org.eclipse.core.runtime.IAdapterFactory getSystemViewQSYSAdapterFactory() {
+		return new org.eclipse.core.runtime.IAdapterFactory() {
+			public <T> T getAdapter(Object adaptableObject, Class<T> adapterType) {
+				Object adapter = org.eclipse.core.runtime.Platform.getAdapterManager().getAdapter(adaptableObject, adapterType);
+				return adapterType.isInstance(adapter) ? adapterType.cast(adapter) : null;
+			}
+
+			public Class<?>[] getAdapterList() {
+				return new Class<?>[] { org.eclipse.rse.ui.view.ISystemViewElementAdapter.class, org.eclipse.rse.ui.view.ISystemRemoteElementAdapter.class };
+			}
+		};
+	}
+
+	/** Logs an error of the plug-in. */
+	public static void logError(String message, Throwable exception) {
+		getDefault().getLog().log(new org.eclipse.core.runtime.Status(org.eclipse.core.runtime.IStatus.ERROR, PLUGIN_ID, message, exception));
+	}
+
+	public static void logError(String message) {
+		logError(message, null);
 	}
 }

@@ -256,6 +256,61 @@ public class IBMiUIResources extends NLS {
 	public static String MSG_UPLOAD_LOCK_NO_WRITE;
 	public static String MSG_UPLOAD_LOCK_NO_WRITE_DETAILS;
 
+	public static String ACTION_NFS_LOCKTABLEVIEW_LABEL;
+	public static String ACTION_NFS_SUBSET_LABEL;
+	public static String ACTION_NFS_SUBSET_TIP;
+	public static String ACTION_NFS_SUBSET_NAME_LABEL;
+	public static String ACTION_NFS_SUBSET_TYPE_LABEL;
+	public static String ACTION_NFS_SUBSET_TEXT_LABEL;
+	public static String ACTION_NFS_POSITIONTO_LABEL;
+	public static String ACTION_NFS_POSITIONTO_TIP;
+	public static String ACTION_NFS_POSITIONTO_TITLE;
+	public static String ACTION_NFS_POSITIONTO_NAME_LABEL;
+	public static String ACTION_NFS_POSITIONTO_TYPE_LABEL;
+	public static String ACTION_NFS_PRINT_LABEL;
+	public static String ACTION_NFS_PRINT_TIP;
+	public static String ACTION_NFS_EXPORT_LABEL;
+	public static String ACTION_NFS_EXPORT_TIP;
+	public static String MSG_NFS_EXPORT_FAILED;
+	public static String ACTION_NFS_PREFERENCES_LABEL;
+	public static String ACTION_NFS_PREFERENCES_TIP;
+	public static String ACTION_NFS_SHOWCOLUMNS_LABEL;
+	public static String ACTION_NFS_SHOWCOLUMNS_DEFAULT_LABEL;
+	public static String ACTION_NFS_SHOWCOLUMNS_ALL_LABEL;
+	public static String ACTION_NFS_SHOWCOLUMNS_CUSTOMIZED_LABEL;
+	public static String ACTION_NFS_WORKWITH_LABEL;
+	public static String ACTION_NFS_WORKWITH_TIP;
+	public static String ACTION_NFS_QUICKPANEL_SWAP_LABEL;
+	public static String ACTION_NFS_QUICKPANEL_SWAP_TIP;
+	public static String ACTION_NFS_NEW_LABEL;
+	public static String RESID_NFS_TABLEVIEW_INITIAL_TEXT;
+	public static String ACTION_NFS_ADDLIBLE_LABEL;
+	public static String ACTION_NFS_ADDLIBLE_TIP;
+	public static String ACTION_NFS_ADDLIBLE_PROMPT;
+	public static String ACTION_NFS_ADDTOLIBL_LABEL;
+	public static String ACTION_NFS_RMVLIBLE_LABEL;
+	public static String ACTION_NFS_MOVEUPLIB_LABEL;
+	public static String ACTION_NFS_MOVEDOWNLIB_LABEL;
+	public static String ACTION_NFS_MOVELIBLE_LABEL;
+	public static String ACTION_NFS_MOVELIBLE_PROMPT;
+	public static String ACTION_NFS_PROPERTIES_LABEL;
+	public static String ACTION_NFS_CMD_EXEC_PROMPT;
+
+	public static String ACTION_NFS_NEW_LIBRARY_LABEL;
+	public static String ACTION_NFS_NEW_SRCPF_LABEL;
+	public static String ACTION_NFS_NEW_MEMBER_LABEL;
+	public static String ACTION_NFS_NEW_LIBRARY_FIELD;
+	public static String ACTION_NFS_NEW_FILE_FIELD;
+	public static String ACTION_NFS_NEW_MEMBER_FIELD;
+	public static String ACTION_NFS_NEW_TYPE_FIELD;
+	public static String ACTION_NFS_NEW_TEXT_FIELD;
+
+	public static String ACTION_NFS_COPY_TARGET_LIB;
+	public static String ACTION_NFS_COPY_TARGET_FILE;
+	public static String ACTION_NFS_MOVE_TARGET_LIB;
+	public static String ACTION_NFS_MOVE_TARGET_FILE;
+	public static String ACTION_NFS_FINDSTR_PROMPT;
+
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, IBMiUIResources.class);
 	}

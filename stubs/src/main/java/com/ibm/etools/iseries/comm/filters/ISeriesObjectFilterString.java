@@ -4,7 +4,7 @@ package com.ibm.etools.iseries.comm.filters;
 
 import java.util.Locale;
 
-public class ISeriesObjectFilterString {
+public class ISeriesObjectFilterString extends ISeriesAbstractFilterString {
 
 	private String library = "*LIBL"; //$NON-NLS-1$
 	private String object = "*"; //$NON-NLS-1$
@@ -60,5 +60,22 @@ public class ISeriesObjectFilterString {
 	@Override
 	public String toString() {
 		return library + "/" + object + " OBJTYPE(" + objectType + ") OBJATR(" + objectAttribute + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	private ISeriesObjectTypeAttrList objectTypeAttrList;
+
+	/** The TYPE:ATTRIBUTE list of the filter; one entry also sets the plain object type and attribute. */
+	public void setObjectTypeAttrList(ISeriesObjectTypeAttrList list) {
+		objectTypeAttrList = list;
+		if (list != null && list.getObjectTypeCount() == 1) {
+			objectType = list.getObjectTypeAttr(0).getObjectType();
+			objectAttribute = list.getObjectTypeAttr(0).getObjectAttr();
+		}
+	}
+
+	public ISeriesObjectTypeAttrList getObjectTypeAttrList() {
+		if (objectTypeAttrList == null && !"*".equals(objectAttribute)) //$NON-NLS-1$
+			return new ISeriesObjectTypeAttrList(objectType + ":" + objectAttribute); //$NON-NLS-1$
+		return objectTypeAttrList;
 	}
 }

@@ -2,7 +2,7 @@
 // of a module as the host lists it.
 package com.ibm.etools.iseries.comm.interfaces;
 
-public class ISeriesHostProcedure {
+public class ISeriesHostProcedure implements ISeriesHostProcedureBasic {
 
 	private String procedureName;
 	private int procedureType;

@@ -67,4 +67,20 @@ public abstract class QSYSAbstractSubSystem extends SubSystem {
 	protected SystemMessageObject processListRetrieveError(SystemMessageException e, String filterString) {
 		return new SystemMessageObject(e.getMessage(), ISystemMessageObject.MSGTYPE_ERROR, filterString);
 	}
+
+	private volatile boolean fConnecting;
+
+	/** True while a connect of this subsystem is under way. */
+	public boolean isAlreadyConnecting() {
+		return fConnecting;
+	}
+
+	public void connect(IProgressMonitor monitor, boolean forcePrompt) throws Exception {
+		fConnecting = true;
+		try {
+			super.connect(monitor, forcePrompt);
+		} finally {
+			fConnecting = false;
+		}
+	}
 }

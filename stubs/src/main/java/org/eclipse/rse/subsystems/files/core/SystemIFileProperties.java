@@ -159,4 +159,8 @@ public class SystemIFileProperties {
 	public String getRemoteFilePath() {
 		return get("remoteFilePath"); //$NON-NLS-1$
 	}
+
+	public void setRemoteFilePath(String path) {
+		set("remoteFilePath", path); //$NON-NLS-1$
+	}
 }

@@ -5,4 +5,8 @@ package com.ibm.etools.iseries.dds.dom.dev;
  */
 public interface DspfRecord extends DeviceRecord
 {
+    /**
+     * @return SFL_LITERAL for a subfile record, else RECORD_LITERAL
+     */
+    RecordType getType();
 }

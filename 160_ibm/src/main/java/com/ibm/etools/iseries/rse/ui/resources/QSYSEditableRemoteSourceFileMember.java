@@ -1957,7 +1957,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 		String title = NLS.bind(QSYSResources.MSG_DOWNLOAD_PROGRESS, this.member.getAbsoluteName());
 
 		// One per job, makes more sense. Check if exists...
-		IJobManager manager = Platform.getJobManager();
+		IJobManager manager = Job.getJobManager();
 		// Jobs are matched only by name, which is the download progress title of the member. While
 		// such a job is still listed, a second open of the same member is dropped, even with
 		// another editor or line number.

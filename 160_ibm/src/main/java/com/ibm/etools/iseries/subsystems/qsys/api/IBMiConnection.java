@@ -152,6 +152,13 @@ public class IBMiConnection {
 		return true;
 	}
 
+	/**
+	 * Connect to the system; the monitor is not used, connecting takes no steps to report.
+	 */
+	public boolean connect(IProgressMonitor monitor) throws SystemMessageException {
+		return connect();
+	}
+
 	public synchronized void disconnect() {
 		hostFactory = null;
 	}
@@ -191,6 +198,14 @@ public class IBMiConnection {
 	 */
 	public IQSYSObject getObject(String library, String name, String type, IProgressMonitor monitor, boolean checkCache) throws SystemMessageException, InterruptedException {
 		return getObject(library, name, type, monitor);
+	}
+
+	/**
+	 * @return the file as a remote object of this connection, or null if the system has no such file
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSFile getFile(String library, String file, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		IQSYSObject o = getObject(library, file, "*FILE", monitor); //$NON-NLS-1$
+		return o instanceof com.ibm.etools.iseries.services.qsys.api.IQSYSFile ? (com.ibm.etools.iseries.services.qsys.api.IQSYSFile) o : null;
 	}
 
 	/**
@@ -295,6 +310,50 @@ public class IBMiConnection {
 	}
 
 	/**
+	 * @return the fields of a record format of a file whose name is the field name (null: all);
+	 * the system is always asked, there is no cache to check
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSFileField[] listFields(String library, String file, String record, String fieldName, IProgressMonitor monitor, boolean checkCache) throws SystemMessageException, InterruptedException {
+		return getQSYSObjectSubSystem().listFields(library, file, record, fieldName, monitor);
+	}
+
+	/**
+	 * @return the record format of the file of the given name, or null
+	 */
+	public IQSYSFileRecordFormat getFileRecord(String library, String file, String record, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		IQSYSFileRecordFormat[] formats = listRecords(library, file, record, monitor, false);
+		return formats.length > 0 ? formats[0] : null;
+	}
+
+	/**
+	 * Runs a command on the system and waits for it to end.
+	 * @return the messages the command returned, the last one telling whether it ran
+	 */
+	public ISeriesMessage[] runCommand(String command) throws SystemMessageException {
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result =
+				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(getHostFactory()).run(command, getUserId());
+		List<String> texts = result.getMessages();
+		ISeriesMessage[] messages = new ISeriesMessage[texts.size()];
+		for (int i = 0; i < messages.length; i++) {
+			String text = texts.get(i);
+			int blank = text.indexOf(' ');
+			String id = blank == 7 ? text.substring(0, 7) : "CPF0000"; //$NON-NLS-1$
+			boolean last = i == messages.length - 1;
+			String type = last && result.isOK() ? com.ibm.etools.iseries.services.qsys.QSYSServiceSystemMessage.TYPE_COMPLETION
+					: last ? com.ibm.etools.iseries.services.qsys.QSYSServiceSystemMessage.TYPE_ESCAPE
+					: com.ibm.etools.iseries.services.qsys.QSYSServiceSystemMessage.TYPE_INFORMATIONAL;
+			com.ibm.etools.iseries.services.qsys.QSYSServiceSystemMessage message = new com.ibm.etools.iseries.services.qsys.QSYSServiceSystemMessage(
+					id, type, last && !result.isOK() ? 40 : 0, blank == 7 ? text.substring(8) : text, ""); //$NON-NLS-1$
+			if (result.getJob() != null && id.equals("CPC1221")) { //$NON-NLS-1$
+				String[] job = result.getJob();
+				message.setSubmittedJobInformation(new com.ibm.etools.iseries.comm.interfaces.ISeriesJobName(job[2], job[1], job[0]));
+			}
+			messages[i] = new ISeriesMessage(message);
+		}
+		return messages;
+	}
+
+	/**
 	 * The connector of the subsystems that work through the toolbox: it hands out the
 	 * connection's toolbox system object.
 	 */
@@ -322,6 +381,25 @@ public class IBMiConnection {
 		}
 	}
 
+	/**
+	 * @return all the record formats of the file
+	 */
+	public IQSYSFileRecordFormat[] listRecords(String library, String file, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		return listRecords(library, file, null, monitor, true);
+	}
+
+	/**
+	 * @return the fields of the file's record format (null or *FIRST: its first), as the system
+	 * describes them
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSFileField[] listFields(String library, String file, String record, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		IQSYSObject f = getHostFactory().getObject(library, file, "FILE"); //$NON-NLS-1$
+		if (!(f instanceof com.ibm.etools.iseries.services.qsys.objects.QSYSHostSourceFile) || listRecords(library, file, record, monitor, true).length == 0) {
+			return new com.ibm.etools.iseries.services.qsys.api.IQSYSFileField[0];
+		}
+		return ((com.ibm.etools.iseries.services.qsys.objects.QSYSHostSourceFile) f).listFields();
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof IBMiConnection && ((IBMiConnection) o).host.equals(host);
@@ -335,5 +413,28 @@ public class IBMiConnection {
 	@Override
 	public String toString() {
 		return getConnectionName();
+	}
+
+	/**
+	 * @return the library of the given name, or null if the system has none; the system is always
+	 * asked, there is no cache to check
+	 */
+	public IQSYSLibrary getLibrary(String libraryName, IProgressMonitor monitor, boolean checkCache) throws SystemMessageException, InterruptedException {
+		return getLibrary(libraryName, monitor);
+	}
+
+	/**
+	 * @return the current library of the connection's job, or null when it has none; the jobs of
+	 * the system are given no current library
+	 */
+	public IQSYSLibrary getCurrentLibrary(IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		return null;
+	}
+
+	/**
+	 * @return the job that serves this connection
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSJob getServerJob(IProgressMonitor monitor) throws SystemMessageException {
+		return getQSYSJobSubSystem().getServerJob(monitor);
 	}
 }

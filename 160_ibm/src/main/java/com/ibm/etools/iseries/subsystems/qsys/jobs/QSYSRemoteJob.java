@@ -52,4 +52,18 @@ public class QSYSRemoteJob extends PlatformObject implements IQSYSJob, IRemoteJo
     {
         return getQualifiedJobName();
     }
+
+    /** The international properties that the job service filled in; a CCSID not given reads as 0. */
+    public com.ibm.etools.iseries.services.qsys.api.IQSYSJobInternationalProperties getInternationalProperties() {
+        return new com.ibm.etools.iseries.services.qsys.api.IQSYSJobInternationalProperties() {
+            public int getCCSID() {
+                String ccsid = internationalProperties == null ? null : internationalProperties.get("CCSID"); //$NON-NLS-1$
+                try {
+                    return ccsid == null ? 0 : Integer.parseInt(ccsid.trim());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        };
+    }
 }

@@ -233,11 +233,180 @@ public class QSYSObjectSubSystem extends SubSystem {
 		return new IQSYSMessageDescription[0];
 	}
 
+	/** Resolves the filter string to the remote objects it names, asking the system (no cache is kept). */
+	public Object[] internalResolveFilterString(String filterString, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		return internalResolveFilterString(filterString, false, monitor, true);
+	}
+
+	/** Whether the user may use the object as the authorities ask. */
+	public boolean checkAuthority(String library, String object, String type, String authorities) throws SystemMessageException {
+		return checkAuthority(library, object, type, authorities, true);
+	}
+
+	/**
+	 * The key fields of the record format of the file. Only a file with a keyed access path has
+	 * any; the files the system keeps (source files) are in arrival sequence, so none are listed.
+	 */
+	public com.ibm.etools.iseries.comm.interfaces.IISeriesHostKeyField[] listKeyFields(IQSYSDatabaseFile file, String record) throws SystemMessageException {
+		return new com.ibm.etools.iseries.comm.interfaces.IISeriesHostKeyField[0];
+	}
+
+	/**
+	 * The file that an override in the job puts in place of the named file (LIB/FILE), or null
+	 * when none does. The system runs no job that keeps overrides, so there is none.
+	 */
+	public String getFileOverride(String fileName) throws SystemMessageException {
+		return null;
+	}
+
+	/** The record formats of a device (display or printer) file. */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSFileRecordFormat[] getDeviceRecords(com.ibm.etools.iseries.services.qsys.api.IQSYSFile file) throws SystemMessageException, InterruptedException {
+		return getIBMiConnection().listRecords(file.getLibrary(), file.getName(), null);
+	}
+
 	public IQSYSMessageDescription[] listMessageDescriptions(QSYSRemoteMessageFile file, String messageIdFilter, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
 		List<IQSYSMessageDescription> result = new ArrayList<IQSYSMessageDescription>();
 		for (IQSYSMessageDescription d : listMessageDescriptions(file, monitor)) {
 			if (ISeriesObjectFilterString.matches(messageIdFilter, d.getMessageId())) result.add(d);
 		}
 		return result.toArray(new IQSYSMessageDescription[result.size()]);
+	}
+
+	/** The property set of a connection that maps CCSIDs: key the CCSID of the data, value the CCSID to read it in */
+	public static final String CCSID_MAPPING_PROPERTY_SET = "com.ibm.etools.iseries.subsystems.qsys.ccsidMapping"; //$NON-NLS-1$
+
+	/**
+	 * @return the CCSID in which data of the given CCSID is read: the one the connection maps it to,
+	 * else the CCSID itself
+	 */
+	public int mapCCSID(int ccsid) {
+		org.eclipse.rse.core.model.IPropertySet mapping = getHost().getPropertySet(CCSID_MAPPING_PROPERTY_SET);
+		String mapped = mapping == null ? null : mapping.getPropertyValue(String.valueOf(ccsid));
+		if (mapped != null) {
+			try {
+				return Integer.parseInt(mapped.trim());
+			} catch (NumberFormatException e) {
+				// not a CCSID: no mapping
+			}
+		}
+		return ccsid;
+	}
+
+	/** The cache settings of the connection's host. */
+	public com.ibm.etools.iseries.subsystems.qsys.cache.IQSYSCacheManager getCacheManager() {
+		return com.ibm.etools.iseries.subsystems.qsys.cache.CacheManagerFactory.getCacheManager(getHost());
+	}
+
+	/**
+	 * Resolves a filter string of the object table: a member filter (LIB/FILE(MBR) MBRTYPE(..)) to the members
+	 * it names, any other filter string to the objects it names. extractDetails asks for the objects' details
+	 * (dates, size), which the system always gives here. A failure of the system comes wrapped in an
+	 * InvocationTargetException.
+	 */
+	public Object[] internalResolveFilterString(String filterString, boolean extractDetails, IProgressMonitor monitor) throws java.lang.reflect.InvocationTargetException, InterruptedException {
+		try {
+			return resolveTableFilterString(filterString, extractDetails, monitor);
+		} catch (SystemMessageException e) {
+			throw new java.lang.reflect.InvocationTargetException(e);
+		}
+	}
+
+	private Object[] resolveTableFilterString(String filterString, boolean extractDetails, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		com.ibm.etools.iseries.comm.filters.ISeriesAbstractFilterString fs = com.ibm.etools.iseries.comm.filters.ISeriesAbstractFilterString.createFilterStringObject(filterString);
+		if (fs instanceof com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString) {
+			com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString mfs = (com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString) fs;
+			String type = mfs.getMemberType();
+			return listMembers(mfs.getLibrary(), mfs.getFile(), mfs.getMember(), type == null || "*".equals(type) ? null : new String[] { type }, monitor); //$NON-NLS-1$
+		}
+		return internalResolveFilterString(filterString, !extractDetails, monitor, getCacheManager().isRestoreFromMemento());
+	}
+
+	/**
+	 * @return the fields of a record format of a database file whose name is the field name (null: all),
+	 * as remote fields bound to this subsystem
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField[] listDatabaseFields(com.ibm.etools.iseries.services.qsys.api.IQSYSFileRecordFormat format,
+			String fieldName, IProgressMonitor monitor, boolean checkCache) throws SystemMessageException, InterruptedException {
+		String file = format instanceof com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileRecordFormat
+				? ((com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileRecordFormat) format).getFile()
+				: format.getParent() != null ? format.getParent().getName() : format.getName();
+		List<com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField> result = new ArrayList<com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField>();
+		QSYSRemoteFileRecordFormatFactory formats = new QSYSRemoteFileRecordFormatFactory();
+		for (com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileField hostField : system().listFields(format.getLibrary(), file)) {
+			if (fieldName != null && !fieldName.equalsIgnoreCase(hostField.getName())) continue;
+			QSYSRemoteDatabaseField field = (QSYSRemoteDatabaseField) formats.createDatabaseField();
+			copyField(hostField, field);
+			field.setRemoteObjectContext(new RemoteObjectContext(this));
+			result.add(field);
+		}
+		return result.toArray(new com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField[result.size()]);
+	}
+
+	/**
+	 * @return all fields of a record format of a database file, as remote fields
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField[] listDatabaseFields(com.ibm.etools.iseries.services.qsys.api.IQSYSFileRecordFormat format,
+			IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		return listDatabaseFields(format, null, monitor, false);
+	}
+
+	/**
+	 * @return the fields of a record format of a file whose name is the field name (null: all), as remote fields
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSFileField[] listFields(String library, String file, String record, String fieldName, IProgressMonitor monitor) throws SystemMessageException {
+		List<com.ibm.etools.iseries.services.qsys.api.IQSYSFileField> result = new ArrayList<com.ibm.etools.iseries.services.qsys.api.IQSYSFileField>();
+		QSYSRemoteFileFieldFactory fields = new QSYSRemoteFileFieldFactory();
+		for (com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileField hostField : system().listFields(library, file)) {
+			if (record != null && !record.equalsIgnoreCase(hostField.getRecord())) continue;
+			if (fieldName != null && !fieldName.equalsIgnoreCase(hostField.getName())) continue;
+			QSYSRemoteFileField field = (QSYSRemoteFileField) fields.createFieldObject();
+			copyField(hostField, field);
+			field.setRemoteObjectContext(new RemoteObjectContext(this));
+			result.add(field);
+		}
+		return result.toArray(new com.ibm.etools.iseries.services.qsys.api.IQSYSFileField[result.size()]);
+	}
+
+	private static void copyField(com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileField from, com.ibm.etools.iseries.services.qsys.objects.QSYSHostFileField to) {
+		to.setLibrary(from.getLibrary());
+		to.setFile(from.getFile());
+		to.setRecord(from.getRecord());
+		to.setName(from.getName());
+		to.setDataType(from.getDataType());
+		to.setLength(from.getLength());
+		to.setDigits(from.getDigits());
+		to.setDecimalPosition(from.getDecimalPosition());
+		to.setBufferPosition(from.getInputBufferPosition());
+		to.setDataCCSID(from.getDataCCSID());
+		to.setUse(from.getUse());
+		to.setDescription(from.getDescription());
+		to.setAlternativeName(from.getAlternativeName());
+	}
+
+	/**
+	 * The CCSID in which the member's source is edited: the CCSID of its source file, as the
+	 * connection maps it; 0 if the file is not found.
+	 */
+	public int getEditingCCSID(IQSYSMember member) throws SystemMessageException {
+		return getEditingCCSID(member, false);
+	}
+
+	/** As {@link #getEditingCCSID(IQSYSMember)}; the system is always asked, there is no cache to check. */
+	public int getEditingCCSID(IQSYSMember member, boolean checkCache) throws SystemMessageException {
+		com.ibm.etools.iseries.services.qsys.api.IQSYSObject file = getIBMiConnection().getHostFactory().getObject(member.getLibrary(), member.getFile(), "FILE"); //$NON-NLS-1$
+		if (!(file instanceof com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseFile)) return 0;
+		IQSYSDatabaseFileRecordFormat format;
+		try {
+			format = ((com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseFile) file).getRecordFormat(null);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return 0;
+		}
+		return format == null ? 0 : mapCCSID(format.getCCSID());
+	}
+
+	/** The locks that jobs hold on the member. The system keeps no object locks, so it has none to list. */
+	public List<com.ibm.etools.iseries.comm.interfaces.ISeriesHostObjectLock> listMemberLocks(IQSYSMember member) throws SystemMessageException {
+		return new ArrayList<com.ibm.etools.iseries.comm.interfaces.ISeriesHostObjectLock>();
 	}
 }

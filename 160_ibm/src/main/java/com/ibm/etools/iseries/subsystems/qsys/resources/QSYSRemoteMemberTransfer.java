@@ -136,4 +136,28 @@ public class QSYSRemoteMemberTransfer
 			throw error(e.toString());
 		}
 	}
+
+	/**
+	 * Writes the local file back as the member's source. The system keeps the source as lines
+	 * without sequence number columns, so there are no sequence numbers to insert or renumber.
+	 */
+	public void upload(boolean insertSequenceNumbersIfRequired, int startSequenceNumber, int sequenceNumberIncrement) throws SystemMessageException
+	{
+		upload();
+	}
+
+	/**
+	 * Rewrites the local copy from the member in this transfer's bidirectional format (logical or
+	 * visual), for a local copy that was stored in the other one.
+	 */
+	public void changeBidiFormat() throws SystemMessageException
+	{
+		download();
+	}
+
+	/** Sets the record format of a source member's file on a stream over the member. */
+	public static void setRecordFormat(com.ibm.as400.access.SequentialFile file, IQSYSMember member)
+	{
+		file.setRecordFormat(new com.ibm.as400.access.RecordFormat(member.getFile()));
+	}
 }

@@ -35,4 +35,14 @@ public interface IQSYSJob {
 	void setRunProperties(Map<String, String> properties);
 
 	void setStatusProperties(Map<String, String> properties);
+
+	/** The qualified job name NUMBER/USER/NAME. */
+	default String getFullJobName() {
+		return getNumber() + "/" + getUser() + "/" + getName(); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The international properties of the job (CCSID); jobs that keep none cannot give them. */
+	default IQSYSJobInternationalProperties getInternationalProperties() {
+		throw new UnsupportedOperationException("The job keeps no international properties."); //$NON-NLS-1$
+	}
 }

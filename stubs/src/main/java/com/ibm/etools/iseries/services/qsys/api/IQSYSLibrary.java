@@ -10,4 +10,9 @@ public interface IQSYSLibrary extends IQSYSObject {
 
 	/** The number of the auxiliary storage pool the library is in (1 is the system pool). */
 	int getAuxiliaryStoragePool();
+
+	/** The auxiliary storage pool; the stand-in keeps no cache, so the library's own value is given either way. */
+	default int getAuxiliaryStoragePool(boolean checkCache) {
+		return getAuxiliaryStoragePool();
+	}
 }

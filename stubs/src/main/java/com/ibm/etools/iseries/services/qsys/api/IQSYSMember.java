@@ -9,4 +9,23 @@ public interface IQSYSMember extends IQSYSResource {
 	String getFile();
 
 	Date getDateModified();
+
+	/** Whether the member is still on the system; members that cannot ask the system cannot tell. */
+	default boolean exists() throws org.eclipse.rse.services.clientserver.messages.SystemMessageException, InterruptedException {
+		throw new UnsupportedOperationException("The member cannot ask the system."); //$NON-NLS-1$
+	}
+
+	/** Whether the user may change the member; members that cannot ask the system cannot tell. */
+	default boolean canWrite() throws org.eclipse.rse.services.clientserver.messages.SystemMessageException {
+		throw new UnsupportedOperationException("The member cannot ask the system."); //$NON-NLS-1$
+	}
+
+	/** Forgets properties read from the system; a member that keeps none has nothing to forget. */
+	default void clearCachedProperties() {
+	}
+
+	/** Sets the source type of the member. */
+	default void setType(String type) {
+		throw new UnsupportedOperationException("The member's type cannot be set."); //$NON-NLS-1$
+	}
 }

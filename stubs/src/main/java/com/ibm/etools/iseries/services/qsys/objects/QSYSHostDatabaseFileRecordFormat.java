@@ -1,14 +1,24 @@
 // Stand-in for the IBM i services layer's QSYSHostDatabaseFileRecordFormat (outside code, not on any registry): the record format of a source file of the local-folder system (sequence number, date and source data fields).
 package com.ibm.etools.iseries.services.qsys.objects;
 
+import java.util.List;
+
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+
 import com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseFileRecordFormat;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 
 public class QSYSHostDatabaseFileRecordFormat implements IQSYSDatabaseFileRecordFormat {
 
-	private final QSYSHostSourceFile file;
-	private final int length;
-	private final int ccsid;
+	private IQSYSFile file;
+	private int length;
+	private int ccsid;
+	private List fields;
+
+	/** A record format whose file, length and CCSID are set afterwards (setParent). */
+	public QSYSHostDatabaseFileRecordFormat() {
+	}
 
 	public QSYSHostDatabaseFileRecordFormat(QSYSHostSourceFile file, int length, int ccsid) {
 		this.file = file;
@@ -25,9 +35,9 @@ public class QSYSHostDatabaseFileRecordFormat implements IQSYSDatabaseFileRecord
 		return ccsid == 930 || ccsid == 939 || ccsid == 933 || ccsid == 935 || ccsid == 937 || ccsid == 1390 || ccsid == 1399 || ccsid == 1364 || ccsid == 1388 || ccsid == 1371;
 	}
 
-	public String getName() { return file.getName(); }
+	public String getName() { return file == null ? null : file.getName(); }
 
-	public String getLibrary() { return file.getLibrary(); }
+	public String getLibrary() { return file == null ? null : file.getLibrary(); }
 
 	public String getType() { return "*RCDFMT"; } //$NON-NLS-1$
 
@@ -35,9 +45,24 @@ public class QSYSHostDatabaseFileRecordFormat implements IQSYSDatabaseFileRecord
 
 	public String getDescription() { return ""; } //$NON-NLS-1$
 
-	public String getAbsoluteName() { return file.getAbsoluteName() + "." + getName(); } //$NON-NLS-1$
+	public String getAbsoluteName() { return file == null ? getName() : file.getAbsoluteName() + "." + getName(); } //$NON-NLS-1$
 
 	public String getFullName() { return getAbsoluteName(); }
 
-	public IQSYSResource getParent() { return file; }
+	public IQSYSResource getParent() throws SystemMessageException, InterruptedException { return file; }
+
+	/** Sets the file of the record format; a source file of the system gives its record length and CCSID. */
+	public void setParent(IQSYSFile file) throws SystemMessageException, InterruptedException {
+		this.file = file;
+		if (file instanceof QSYSHostSourceFile) {
+			QSYSHostDatabaseFileRecordFormat format = (QSYSHostDatabaseFileRecordFormat) ((QSYSHostSourceFile) file).getRecordFormat(null);
+			length = format.length;
+			ccsid = format.ccsid;
+		}
+	}
+
+	/** @return the fields (IQSYSDatabaseField) once set, else null */
+	public List getFields() { return fields; }
+
+	public void setFields(List fields) { this.fields = fields; }
 }

@@ -157,6 +157,38 @@ public class QSYSHostFactory implements IQSYSFactory {
 		return result;
 	}
 
+	/**
+	 * The fields of the record format of a file: a source physical file has the sequence number
+	 * (SRCSEQ, zoned 6,2), the date (SRCDAT, zoned 6,0) and the source data (SRCDTA, characters of
+	 * the rest of the record); other files are described by no fields here.
+	 */
+	public QSYSHostDatabaseField[] listFields(String library, String file) {
+		IQSYSObject f = getObject(library, file, "FILE"); //$NON-NLS-1$
+		if (!(f instanceof QSYSHostSourceFile)) return new QSYSHostDatabaseField[0];
+		Properties p = attributes(((QSYSHostSourceFile) f).getFolder());
+		int recordLength = Integer.parseInt(p.getProperty("recordLength", "92")); //$NON-NLS-1$ //$NON-NLS-2$
+		int ccsid = Integer.parseInt(p.getProperty("ccsid", "37")); //$NON-NLS-1$ //$NON-NLS-2$
+		Object[][] layout = { { "SRCSEQ", 'S', 6, 6, 2 }, { "SRCDAT", 'S', 6, 6, 0 }, { "SRCDTA", 'A', recordLength - 12, 0, 0 } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		QSYSHostDatabaseField[] result = new QSYSHostDatabaseField[layout.length];
+		int position = 0;
+		for (int i = 0; i < layout.length; i++) {
+			QSYSHostDatabaseField field = new QSYSHostDatabaseField();
+			field.setLibrary(upper(library));
+			field.setFile(upper(file));
+			field.setRecord(upper(file));
+			field.setName((String) layout[i][0]);
+			field.setDataType((Character) layout[i][1]);
+			field.setLength((Integer) layout[i][2]);
+			field.setDigits((Integer) layout[i][3]);
+			field.setDecimalPosition((Integer) layout[i][4]);
+			field.setBufferPosition(position);
+			field.setDataCCSID((Character) layout[i][1] == 'A' ? ccsid : 0);
+			position += field.getLength();
+			result[i] = field;
+		}
+		return result;
+	}
+
 	public byte[] readMember(IQSYSMember member) throws SystemMessageException {
 		if (!(member instanceof QSYSHostMember)) throw error("Not a member of this system: " + member); //$NON-NLS-1$
 		try {

@@ -10,7 +10,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSObject;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
-public class QSYSHostObject implements IQSYSObject {
+public class QSYSHostObject implements IQSYSObject, com.ibm.etools.iseries.comm.interfaces.ISeriesHostObjectBrief {
 
 	protected QSYSHostFactory host;
 	protected File file;

@@ -20,4 +20,10 @@ public class CacheManager implements IQSYSCacheManager {
 		throw new SystemMessageException(new SimpleSystemMessage(QSYSSubSystemPlugin.PLUGIN_ID, IStatus.ERROR,
 				"The information is not in the cache and the connection is offline.")); //$NON-NLS-1$
 	}
+
+	private boolean restoreFromMemento;
+
+	public boolean isRestoreFromMemento() { return restoreFromMemento; }
+
+	public void setRestoreFromMemento(boolean restoreFromMemento) { this.restoreFromMemento = restoreFromMemento; }
 }

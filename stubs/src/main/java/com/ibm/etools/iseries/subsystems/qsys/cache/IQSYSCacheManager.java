@@ -7,4 +7,9 @@ public interface IQSYSCacheManager {
 	boolean isCheckCacheFirst();
 
 	void setCheckCacheFirst(boolean checkCacheFirst);
+
+	/** Whether the objects are being read for a view restored from its saved state (the cache may answer). */
+	boolean isRestoreFromMemento();
+
+	void setRestoreFromMemento(boolean restoreFromMemento);
 }

@@ -54,4 +54,20 @@ public class QSYSCommandSubSystem extends SubSystem {
 	}
 
 	public void setUserPreferencesIFSDirectory(String directory) { ifsDirectory = directory; }
+
+	/**
+	 * Runs the command on the connection's system, kept in the folder of the host under the host root
+	 * (system property com.ibm.etools.iseries.host.root, else ~/.ibmi-hosts).
+	 * @return true when it ran; a failure throws with the system's last message
+	 */
+	public boolean runCommand(String command) throws org.eclipse.rse.services.clientserver.messages.SystemMessageException {
+		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
+		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
+				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(command, getUserId());
+		if (result.isOK()) return true;
+		java.util.List<String> messages = result.getMessages();
+		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
+				CONFIGURATION_ID, org.eclipse.core.runtime.IStatus.ERROR, messages.isEmpty() ? command : messages.get(messages.size() - 1)));
+	}
 }

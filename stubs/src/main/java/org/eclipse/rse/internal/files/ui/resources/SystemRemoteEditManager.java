@@ -34,4 +34,14 @@ public class SystemRemoteEditManager {
 		IProject p = getRemoteEditProject();
 		return p == null ? null : p.getLocation();
 	}
+
+	/** Refreshes a folder of the local copies from the file system, with all it holds. */
+	public void refreshRemoteEditContainer(org.eclipse.core.resources.IContainer container) {
+		if (container == null) return;
+		try {
+			container.refreshLocal(org.eclipse.core.resources.IResource.DEPTH_INFINITE, null);
+		} catch (CoreException e) {
+			// the folder is gone or closed: nothing to refresh
+		}
+	}
 }

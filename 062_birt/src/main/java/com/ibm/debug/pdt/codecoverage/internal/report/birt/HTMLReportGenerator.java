@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.report.birt;
 
+import com.ibm.debug.pdt.codecoverage.core.internal.model.Activator;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageCore;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
@@ -9,8 +10,10 @@ import java.io.File;
 import java.net.URI;
 import java.util.Map;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.osgi.framework.Bundle;
 
 /**
  * The application to generate HTML reports
@@ -29,6 +32,8 @@ public class HTMLReportGenerator implements IApplication {
             return -1;
         }
         String[] launchNames = (String[]) args;
+        // The model plug-in keeps the generated baseline and analysis files in its state location.
+        Platform.getBundle(Activator.PLUGIN_ID).start(Bundle.START_TRANSIENT);
         // Each launch is handled on its own, and EXIT_OK is returned even if some launches were
         // skipped or failed.
         for (String launchName : launchNames) {

@@ -39,6 +39,7 @@ public class ISeriesNavigator extends ResourceNavigator
 	private ISeriesNavigatorSorter sorter = new ISeriesNavigatorSorter(ISeriesNavigatorSorter.SORT_BY_NAME);
 	private final RemoteObjectViewerFilter remoteFilter = new RemoteObjectViewerFilter();
 	private final LocalObjectViewerFilter localFilter = new LocalObjectViewerFilter();
+	private ISeriesNavigatorActionGroup actionGroup;
 
 	@Override
 	public void createPartControl(Composite parent)
@@ -46,6 +47,7 @@ public class ISeriesNavigator extends ResourceNavigator
 		super.createPartControl(parent);
 		getTreeViewer().setComparator(sorter);
 		ISeriesProjectRoot.getInstance().getISeriesProjectViewerManager().addViewer(getTreeViewer());
+		getActionGroup().fillActionBars(getViewSite().getActionBars());
 	}
 
 	@Override
@@ -80,6 +82,7 @@ public class ISeriesNavigator extends ResourceNavigator
 			remoteBuild.add(new GroupMarker("group" + i)); //$NON-NLS-1$
 		}
 		menu.add(remoteBuild);
+		getActionGroup().fillContextMenu(menu, (IStructuredSelection) getTreeViewer().getSelection());
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 	}
 
@@ -141,9 +144,19 @@ public class ISeriesNavigator extends ResourceNavigator
 		getTreeViewer().removeFilter(filter);
 	}
 
+	/**
+	 * @return the action groups of this navigator, made on first use
+	 */
+	public ISeriesNavigatorActionGroup getActionGroup()
+	{
+		if (actionGroup == null) actionGroup = new ISeriesNavigatorActionGroup(this);
+		return actionGroup;
+	}
+
 	@Override
 	public void dispose()
 	{
+		if (actionGroup != null) actionGroup.dispose();
 		if (getTreeViewer() != null) {
 			ISeriesProjectRoot.getInstance().getISeriesProjectViewerManager().removeViewer(getTreeViewer());
 		}

@@ -5350,8 +5350,6 @@ protected int getColumnId(int jfaceColumnNumber) {
 						newMbr = conn.getMember(crtMbr.getLibraryName(), crtMbr.getFileName(), crtMbr.getMemberName(), null);
 					} catch (SystemMessageException e) {
 						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
 					}
 					if (newMbr != null)
 					{

@@ -34,9 +34,8 @@ public class TestVerify
 
 		try
 		{
-			// args[0] is also an input to createResult above, so the result is loaded before this
-			// file is opened for writing.
-			p = new PrintStream(new File(args[0]));
+			// Written beside the second output; args[0] is a result to read, not to overwrite.
+			p = new PrintStream(new File("d:\\temp\\firstoutput.txt"));
 		}
 		catch (FileNotFoundException e)
 		{
@@ -82,6 +81,8 @@ public class TestVerify
 				// call.
 				p.println(file.getStream());
 				InputStream is = file.getStream();
+				if (is == null)
+					is = InputStream.nullInputStream(); // a result without source
 				InputStreamReader ir = new InputStreamReader(is);
 				BufferedReader bf = new BufferedReader(ir);
 				while (bf.ready())

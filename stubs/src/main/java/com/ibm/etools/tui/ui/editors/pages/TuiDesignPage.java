@@ -1,6 +1,7 @@
 // Stand-in for the text user interface designer framework: the graphical design page of a designer editor.
-package com.ibm.etools.tui.ui.editors;
+package com.ibm.etools.tui.ui.editors.pages;
 
+import com.ibm.etools.tui.ui.editors.ITuiEditor;
 import com.ibm.etools.tui.ui.editparts.TuiEditPartFactory;
 
 import org.eclipse.gef.DefaultEditDomain;

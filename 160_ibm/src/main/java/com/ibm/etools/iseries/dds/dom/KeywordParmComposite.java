@@ -1,0 +1,13 @@
+package com.ibm.etools.iseries.dds.dom;
+
+/**
+ * A parameter of a keyword: a value, a reserved word or an expression holding further
+ * parameters.
+ */
+public interface KeywordParmComposite extends IDdsElement
+{
+    /**
+     * @return the parameter as written in the source
+     */
+    String getRawValue();
+}

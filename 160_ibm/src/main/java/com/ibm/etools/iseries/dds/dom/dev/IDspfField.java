@@ -1,0 +1,12 @@
+package com.ibm.etools.iseries.dds.dom.dev;
+
+/**
+ * A field of a display file record: a named field or a constant.
+ */
+public interface IDspfField extends IPositionableField
+{
+    /**
+     * @return the CCSID the field's text is held in
+     */
+    int getCcsid();
+}

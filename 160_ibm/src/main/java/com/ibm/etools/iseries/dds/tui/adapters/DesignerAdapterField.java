@@ -1,0 +1,19 @@
+package com.ibm.etools.iseries.dds.tui.adapters;
+
+import com.ibm.etools.iseries.dds.dom.Field;
+
+/**
+ * A field of the DDS model as it stands in a record of the designer.
+ */
+public abstract class DesignerAdapterField extends DesignerAdapter
+{
+	public DesignerAdapterField(Field field)
+	{
+		super(field);
+	}
+
+	/**
+	 * @return the field name; null for a field without one
+	 */
+	public abstract String getName();
+}

@@ -1,0 +1,170 @@
+package com.ibm.etools.iseries.dds.tui.adapters;
+
+import com.ibm.etools.iseries.dds.dom.Field;
+import com.ibm.etools.iseries.dds.dom.Keyword;
+import com.ibm.etools.iseries.dds.dom.KeywordId;
+import com.ibm.etools.iseries.dds.dom.KeywordParmComposite;
+import com.ibm.etools.iseries.dds.dom.ParmLeaf;
+import com.ibm.etools.iseries.dds.dom.dev.IDeviceField;
+import com.ibm.etools.iseries.dds.dom.dev.IPosition;
+import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EStructuralFeature;
+
+/**
+ * A field of a display file record in the screen designer: a named field or a constant. Its
+ * row and column are counted within its record: from the record's first row and column, or
+ * inside the border of a window record.
+ */
+public abstract class SdAdapterAbstractField extends DesignerAdapterField
+{
+	public static final String copyright = "(c) Copyright Sample Vendor 2005, 2009.";
+
+	protected ChangeBroadcaster _broadcaster = null;
+
+	public SdAdapterAbstractField(Field field)
+	{
+		super(field);
+		if (field instanceof IDeviceField) {
+			_broadcaster = new ChangeBroadcaster((IDeviceField) field);
+			_broadcaster.setAdapter(this);
+		}
+	}
+
+	/**
+	 * @return the CCSID the field's text is held in
+	 */
+	public abstract int getCcsid();
+
+	/**
+	 * @return the column of the field within its record, counted from 1; 0 without a position
+	 */
+	public int getColumn()
+	{
+		IPosition position = getFieldPosition();
+		if (position == null) {
+			return 0;
+		}
+		SdAdapterRecord recordAdapter = getRecordAdapter();
+		if (recordAdapter == null) {
+			return position.getColumn();
+		}
+		if (recordAdapter.isWindow()) {
+			return position.getColumn() + 2;
+		}
+		return position.getColumn() - recordAdapter.getColumn() + 1;
+	}
+
+	/**
+	 * @return the number of columns a continued field (CNTFLD) wraps at; 0 if it is none
+	 */
+	public int getContinuedFieldNumberOfColumns()
+	{
+		Keyword keyword = getFieldKeyword(KeywordId.CNTFLD_LITERAL);
+		if (keyword == null || keyword.getParms().isEmpty()) {
+			return 0;
+		}
+		KeywordParmComposite parm = keyword.getParmAt(0);
+		if (!(parm instanceof ParmLeaf)) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(((ParmLeaf) parm).getValue().trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * @return the number of positions the field takes on the display, at least 1
+	 */
+	public abstract int getDisplayLength();
+
+	/**
+	 * @return the keyword of the field with the id; null if it has none
+	 */
+	protected Keyword getFieldKeyword(KeywordId id)
+	{
+		Field field = (Field) getModel();
+		if (field.getKeywordContainer() == null) {
+			return null;
+		}
+		return field.getKeywordContainer().findKeyword(id);
+	}
+
+	/**
+	 * @return the position of the field's first line; null if it has none
+	 */
+	public IPosition getFieldPosition()
+	{
+		if (getModel() instanceof IPositionableField) {
+			return ((IPositionableField) getModel()).getPosition();
+		}
+		return null;
+	}
+
+	/**
+	 * @return the adapter of the record holding the field; null while it is in none
+	 */
+	protected SdAdapterRecord getRecordAdapter()
+	{
+		return (getParent() instanceof SdAdapterRecord) ? (SdAdapterRecord) getParent() : null;
+	}
+
+	/**
+	 * @return the row of the field within its record, counted from 1; 0 without a position
+	 */
+	public int getRow()
+	{
+		IPosition position = getFieldPosition();
+		if (position == null) {
+			return 0;
+		}
+		SdAdapterRecord recordAdapter = getRecordAdapter();
+		if (recordAdapter == null) {
+			return position.getRow();
+		}
+		if (recordAdapter.isWindow()) {
+			return position.getRow() + 1;
+		}
+		return position.getRow() - recordAdapter.getRow() + 1;
+	}
+
+	/**
+	 * @return the text the design page shows in the field
+	 */
+	public abstract String getSampleValue();
+
+	/**
+	 * @return the tool tip of the field: its name, or the text of a constant
+	 */
+	public String getTooltipText()
+	{
+		String strName = getName();
+		return strName != null ? strName : getSampleValue();
+	}
+
+	/**
+	 * @return true if the field is a continued field (CNTFLD), shown over several rows
+	 */
+	public boolean isContinuedField()
+	{
+		return getFieldKeyword(KeywordId.CNTFLD_LITERAL) != null;
+	}
+
+	/**
+	 * @return true if the design page shows the field
+	 */
+	public abstract boolean isVisible();
+
+	/**
+	 * The field's model changed: tell the listeners which feature.
+	 */
+	protected void modelChanged(Notification notification)
+	{
+		Object feature = notification.getFeature();
+		String strProperty = (feature instanceof EStructuralFeature) ? ((EStructuralFeature) feature).getName() : null;
+		firePropertyChange(strProperty, notification.getOldValue(), notification.getNewValue());
+	}
+}
