@@ -27,4 +27,10 @@ public class SystemMenuManager {
 		if (group != null && menu.find(group) != null) menu.appendToGroup(group, item);
 		else menu.add(item);
 	}
+
+	/** Appends the action to the end of the group; a separator action appends a separator line. */
+	public void appendToGroup(String group, IAction action) {
+		if (action instanceof org.eclipse.rse.internal.ui.actions.SystemSeparatorAction) add(group, new org.eclipse.jface.action.Separator());
+		else add(group, action);
+	}
 }

@@ -102,6 +102,10 @@ public class IBMiEditResources
   public static String MSG_VERIFY_DOWNLOAD_FAILED;
   public static String MSG_VERIFY_DOWNLOAD_FAILED_DETAILS;
 
+  //    Connection for local files
+  public static String ISeriesEditorUtilities_selectConnectionTitle;
+  public static String ISeriesEditorUtilities_selectConnectionMessage;
+
   //    Syntax check
   public static String MSG_SYNTAX_CHECK_ILERPG_DLLS_NOTLOADED;
   public static String MSG_SYNTAX_CHECK_ILERPG_DLLS_NOTLOADED_DETAILS;

@@ -1,10 +1,14 @@
 package com.ibm.etools.iseries.edit;
 
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexView;
 
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.window.Window;
+import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 
 /**
  * Helpers shared by the IBM i source editing support: the change signature written into the
@@ -139,5 +143,45 @@ public class ISeriesEditorUtilities
 	{
 		LpexView view = (editor == null) ? null : editor.getFirstLpexView();
 		return (view == null) ? null : view.getLpexViews();
+	}
+
+	/** The connection last chosen for local files. */
+	private static IBMiConnection _localFileConnection = null;
+
+	/**
+	 * The connection that serves local files (verifying, database references): the only IBM i
+	 * connection, else the one chosen last for local files. With several connections and none
+	 * chosen yet, the user picks one when prompting is allowed.
+	 * @return the connection, or null when there is none or the user cancelled
+	 */
+	public static IBMiConnection getHostConnectionForLocalFile(boolean prompt)
+	{
+		IBMiConnection[] connections = IBMiConnection.getConnections();
+		if (connections.length == 0)
+			return null;
+		if (connections.length == 1)
+			return connections[0];
+		for (IBMiConnection connection : connections)
+		{
+			if (_localFileConnection != null && connection.getHost() == _localFileConnection.getHost())
+				return connection;
+		}
+		if (!prompt)
+			return null;
+		ElementListSelectionDialog dialog = new ElementListSelectionDialog(IBMiEditPlugin.getActiveWorkbenchShell(), new LabelProvider()
+		{
+			public String getText(Object element)
+			{
+				return ((IBMiConnection)element).getConnectionName();
+			}
+		});
+		dialog.setElements(connections);
+		dialog.setMultipleSelection(false);
+		dialog.setTitle(IBMiEditResources.ISeriesEditorUtilities_selectConnectionTitle);
+		dialog.setMessage(IBMiEditResources.ISeriesEditorUtilities_selectConnectionMessage);
+		if (dialog.open() != Window.OK || dialog.getFirstResult() == null)
+			return null;
+		_localFileConnection = (IBMiConnection)dialog.getFirstResult();
+		return _localFileConnection;
 	}
 }

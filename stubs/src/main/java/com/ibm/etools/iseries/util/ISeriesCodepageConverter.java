@@ -20,4 +20,26 @@ public class ISeriesCodepageConverter {
 			return Charset.isSupported(name) ? name : null;
 		}
 	}
+
+	/** The CCSID of the host data this converter was made for (0 when none was given). */
+	private int hostCCSID;
+	/** The system the host data comes from, or null. */
+	private com.ibm.as400.access.AS400 system;
+
+	public ISeriesCodepageConverter() {
+	}
+
+	/** A converter of the data of the given CCSID from the given system. */
+	public ISeriesCodepageConverter(int ccsid, com.ibm.as400.access.AS400 system) {
+		this.hostCCSID = ccsid;
+		this.system = system;
+	}
+
+	/** Converts host bytes of the CCSID to the bytes of the text in the client encoding. */
+	public byte[] convHostBytesToClientBytes(int ccsid, byte[] hostBytes, String clientEncoding) throws java.io.UnsupportedEncodingException {
+		String hostEncoding = getEncoding(ccsid);
+		if (hostEncoding == null)
+			throw new java.io.UnsupportedEncodingException("CCSID " + ccsid); //$NON-NLS-1$
+		return new String(hostBytes, hostEncoding).getBytes(clientEncoding);
+	}
 }

@@ -34,4 +34,10 @@ public interface ITuiField extends ITuiElement
   boolean isArray();
 
   boolean isVisible();
+
+  int getRow();
+
+  int getColumn();
+
+  TuiTextPresentationAttributes getTextPresentationAttributes();
 }

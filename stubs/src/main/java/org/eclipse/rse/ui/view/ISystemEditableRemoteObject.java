@@ -10,4 +10,7 @@ public interface ISystemEditableRemoteObject {
 
 	/** @return the local copy the editor works on */
 	IFile getLocalResource();
+
+	/** @return the editor open on the local copy, or null when none is */
+	org.eclipse.ui.IEditorPart getEditorPart();
 }

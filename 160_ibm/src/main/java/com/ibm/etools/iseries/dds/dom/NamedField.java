@@ -14,4 +14,14 @@ public interface NamedField extends Field
      * @return the data length of the field in positions; 0 if none is given
      */
     int getDataLengthAsInt();
+
+    /**
+     * @return the data type of the field
+     */
+    FieldType getType();
+
+    /**
+     * @return the number of bytes the field's data takes
+     */
+    int getDataByteLength();
 }

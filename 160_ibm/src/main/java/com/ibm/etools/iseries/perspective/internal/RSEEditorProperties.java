@@ -12,8 +12,6 @@ import com.ibm.etools.iseries.util.ISeriesCodepageConverter;
 import com.ibm.etools.systems.editor.IRemoteResourceProperties;
 import com.ibm.etools.systems.editor.SystemTextEditorProfileDefault;
 
-import java.io.UnsupportedEncodingException;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.rse.core.RSECorePlugin;
@@ -111,17 +109,14 @@ public class RSEEditorProperties implements IRemoteResourceProperties {
         
 		// Only CCSIDs from 1 to 65534 get an encoding; -1 and 65535 leave encoding null. The field
 		// is overwritten with the mapped value, so getRemoteCCSID returns the mapped CCSID.
+		// getEncoding gives null for a CCSID Java has no encoding for.
 		if (ccsid > 0 && ccsid < 65535) {
 			
-			try {
 				if(iSeriesConnection != null)
 				{
 				  ccsid  = iSeriesConnection.getQSYSObjectSubSystem().mapCCSID(ccsid);
 				}
 				encoding = ISeriesCodepageConverter.getEncoding(ccsid);
-			} catch (UnsupportedEncodingException e) {
-				Util.logInternalError(e, "attempting to set encoding for file"); //$NON-NLS-1$
-			}
 		}
 		editorProfileTypeName = "iProject"; //$NON-NLS-1$
 	}

@@ -56,4 +56,10 @@ public class ISeriesJobFilterString {
 		return "JOBNAME(" + jobName + ") JOBUSER(" + jobUser + ") JOBNUMBER(" + jobNumber + ") JOBSTATUS(" + jobStatus //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				+ ") SUBSYSTEM(" + subsystem + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/** Restricts the filter to active jobs. */
+	public void setActiveStatus() { jobStatus = "*ACTIVE"; } //$NON-NLS-1$
+
+	/** Restricts the filter to the jobs of the subsystem. */
+	public void setSubSys(String subsystem) { this.subsystem = subsystem; }
 }

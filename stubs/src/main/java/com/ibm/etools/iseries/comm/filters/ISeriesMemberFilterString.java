@@ -70,4 +70,9 @@ public class ISeriesMemberFilterString extends ISeriesAbstractFilterString {
 		if (memberText != null && !"*".equals(memberText)) sb.append(" MBRTEXT('").append(memberText.replace("'", "''")).append("')"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		return sb.toString();
 	}
+
+	/** Restricts the filter to the given member types. */
+	public void setMemberTypes(String[] types) {
+		memberType = String.join(" ", types); //$NON-NLS-1$
+	}
 }

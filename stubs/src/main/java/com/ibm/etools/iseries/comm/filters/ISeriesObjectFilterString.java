@@ -78,4 +78,13 @@ public class ISeriesObjectFilterString extends ISeriesAbstractFilterString {
 			return new ISeriesObjectTypeAttrList(objectType + ":" + objectAttribute); //$NON-NLS-1$
 		return objectTypeAttrList;
 	}
+
+	/** Restricts the filter to the given object types, with any attribute. */
+	public void setObjectTypes(String[] types) {
+		StringBuilder list = new StringBuilder();
+		for (String type : types) list.append(list.length() > 0 ? " " : "").append(type).append(":*"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		setObjectTypeAttrList(new ISeriesObjectTypeAttrList(list.toString()));
+		objectType = String.join(" ", types); //$NON-NLS-1$
+		objectAttribute = "*"; //$NON-NLS-1$
+	}
 }

@@ -7,4 +7,9 @@ import com.ibm.etools.iseries.dds.dom.Record;
  */
 public interface DeviceRecord extends Record
 {
+
+    /**
+     * Orders the record's fields by their row and column.
+     */
+    void sortFieldsByPosition();
 }

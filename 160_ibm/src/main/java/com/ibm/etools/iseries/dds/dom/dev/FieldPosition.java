@@ -5,4 +5,8 @@ package com.ibm.etools.iseries.dds.dom.dev;
  */
 public interface FieldPosition
 {
+    /**
+     * @return whether the position is wrong for the device (off the screen, overlapping)
+     */
+    boolean isInError();
 }

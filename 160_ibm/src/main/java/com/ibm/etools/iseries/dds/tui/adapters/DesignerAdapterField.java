@@ -16,4 +16,14 @@ public abstract class DesignerAdapterField extends DesignerAdapter
 	 * @return the field name; null for a field without one
 	 */
 	public abstract String getName();
+
+	/**
+	 * @return the field's column counted from 1
+	 */
+	public abstract int getColumn();
+
+	/**
+	 * @return the number of columns the field shows
+	 */
+	public abstract int getDisplayLength();
 }

@@ -8,6 +8,9 @@ import com.ibm.etools.iseries.dds.dom.ParmLeaf;
 import com.ibm.etools.iseries.dds.dom.dev.IDeviceField;
 import com.ibm.etools.iseries.dds.dom.dev.IPosition;
 import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
+import com.ibm.etools.iseries.dds.tui.util.ColorUtil;
+import com.ibm.etools.tui.models.TuiColor;
+import com.ibm.etools.tui.models.TuiTextPresentationAttributes;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -74,6 +77,33 @@ public abstract class SdAdapterAbstractField extends DesignerAdapterField
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/**
+	 * @return the field's colour from its COLOR keyword; green, the display's default, without one
+	 */
+	public TuiTextPresentationAttributes getTextPresentationAttributes()
+	{
+		TuiColor color = ColorUtil.DDS_COLOR_GREEN;
+		Keyword keyword = getFieldKeyword(KeywordId.COLOR_LITERAL);
+		if (keyword != null && !keyword.getParms().isEmpty() && keyword.getParmAt(0) instanceof ParmLeaf) {
+			String value = ((ParmLeaf) keyword.getParmAt(0)).getValue();
+			value = value == null ? "" : value.trim().toUpperCase(); //$NON-NLS-1$
+			if (value.equals("BLU")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_BLUE;
+			} else if (value.equals("PNK")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_MAGENTA;
+			} else if (value.equals("RED")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_RED;
+			} else if (value.equals("TRQ")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_CYAN;
+			} else if (value.equals("WHT")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_WHITE;
+			} else if (value.equals("YLW")) { //$NON-NLS-1$
+				color = ColorUtil.DDS_COLOR_YELLOW;
+			}
+		}
+		return new TuiTextPresentationAttributes(color);
 	}
 
 	/**

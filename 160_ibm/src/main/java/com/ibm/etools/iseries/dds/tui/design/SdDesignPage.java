@@ -1,6 +1,10 @@
 package com.ibm.etools.iseries.dds.tui.design;
 
+import com.ibm.etools.iseries.dds.tui.actions.DesignerActionCopy;
+import com.ibm.etools.iseries.dds.tui.actions.DesignerActionCut;
+import com.ibm.etools.iseries.dds.tui.actions.DesignerActionDelete;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionPaste;
+import com.ibm.etools.iseries.dds.tui.actions.DesignerActionSort;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionRedo;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionUndo;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
@@ -9,6 +13,7 @@ import com.ibm.etools.iseries.dds.tui.editor.SdEditor;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
 import com.ibm.etools.tui.ui.editors.ITuiEditor;
 import com.ibm.etools.tui.ui.editors.pages.TuiDesignPage;
+import com.ibm.etools.iseries.dds.tui.editparthelpers.SdEditPartFactory;
 import com.ibm.etools.tui.ui.editparts.TuiEditPartFactory;
 
 import org.eclipse.gef.ContextMenuProvider;
@@ -55,6 +60,8 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 	protected void configureGraphicalViewer() {
 		super.configureGraphicalViewer();
 		GraphicalViewer viewer = getGraphicalViewer();
+		_contextMenuProvider = new SdDesignPageContextMenuProvider(viewer, getActionRegistry());
+		viewer.setContextMenu(_contextMenuProvider);
 		configureEditPartViewerHelp(viewer.getControl());
 	}
 
@@ -74,14 +81,19 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		IAction actionPaste = new DesignerActionPaste(this, editor);
 		registry.registerAction(actionPaste);
 		getSelectionActions().add(actionPaste.getId());
+		IAction[] selectionActions = { new DesignerActionCopy(this, editor), new DesignerActionCut(this, editor),
+				new DesignerActionDelete(this, editor), new DesignerActionSort(this) };
+		for (IAction action : selectionActions) {
+			registry.registerAction(action);
+			getSelectionActions().add(action.getId());
+		}
 	}
 
 	/**
-	 * Create the Screen Designer edit part factory. The framework's
-	 * factory is used until the screen designer's own edit parts are built.
+	 * Create the Screen Designer edit part factory.
 	 */
 	protected TuiEditPartFactory createEditPartFactory() {
-		return new TuiEditPartFactory();
+		return new SdEditPartFactory();
 	}
 
 	public void createPartControl(Composite compositeParent) {

@@ -38,4 +38,35 @@ public class CCSIDStaticHelpers
 		}
 		return null;
 	}
+
+	/** Kinds of CCSID that checkCCSID answers. */
+	public static final int CCSID_UNKNOWN = 0;
+	public static final int CCSID_SINGLE_BYTE = 1;
+	public static final int CCSID_DOUBLE_BYTE = 2;
+	public static final int CCSID_MIXED = 3;
+	public static final int CCSID_UNICODE = 4;
+
+	/** EBCDIC CCSIDs mixing single-byte and double-byte characters between shift-out and shift-in. */
+	private static final int[] MIXED_CCSIDS = { 930, 933, 935, 937, 939, 1364, 1371, 1388, 1390, 1399, 5026, 5035 };
+
+	/** EBCDIC CCSIDs of double-byte characters only. */
+	private static final int[] DOUBLE_BYTE_CCSIDS = { 300, 834, 835, 837, 4396, 16684 };
+
+	/**
+	 * @return the kind of the CCSID: CCSID_MIXED (3) for mixed single- and double-byte data,
+	 * CCSID_DOUBLE_BYTE, CCSID_UNICODE, CCSID_SINGLE_BYTE for a CCSID Java has a code page for,
+	 * else CCSID_UNKNOWN
+	 */
+	public static int checkCCSID(int ccsid)
+	{
+		for (int mixed : MIXED_CCSIDS)
+			if (mixed == ccsid)
+				return CCSID_MIXED;
+		for (int dbcs : DOUBLE_BYTE_CCSIDS)
+			if (dbcs == ccsid)
+				return CCSID_DOUBLE_BYTE;
+		if (ccsid == 1200 || ccsid == 1208 || ccsid == 13488)
+			return CCSID_UNICODE;
+		return getCharset(ccsid) != null ? CCSID_SINGLE_BYTE : CCSID_UNKNOWN;
+	}
 }

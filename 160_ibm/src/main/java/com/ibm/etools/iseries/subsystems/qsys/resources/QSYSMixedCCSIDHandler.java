@@ -22,7 +22,6 @@ import java.util.Vector;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
@@ -186,7 +185,7 @@ public class QSYSMixedCCSIDHandler {
 		}
 
 		protected IPath getPropertiesFilePath() {
-			IPath path = Platform.getPluginStateLocation(QSYSSubSystemPlugin.getDefault());
+			IPath path = QSYSSubSystemPlugin.getDefault().getStateLocation();
 			path = path.append("sosi.properties"); //$NON-NLS-1$
 			return path;
 		}
@@ -344,7 +343,7 @@ public class QSYSMixedCCSIDHandler {
 	 * shown in the message details.
 	 */
 	private IPath getReplaceSISOLogFilePath(IQSYSMember mbr) {
-		IPath path = Platform.getPluginStateLocation(QSYSSubSystemPlugin.getDefault());
+		IPath path = QSYSSubSystemPlugin.getDefault().getStateLocation();
 		path = path.append(((IRemoteObjectContextProvider)mbr).getRemoteObjectContext().getObjectSubsystem().getHostName() + "_" + //$NON-NLS-1$
 		                   mbr.getLibrary() + "_" + //$NON-NLS-1$
 											 mbr.getFile() + "_" + //$NON-NLS-1$

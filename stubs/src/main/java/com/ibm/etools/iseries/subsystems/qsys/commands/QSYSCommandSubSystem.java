@@ -70,4 +70,19 @@ public class QSYSCommandSubSystem extends SubSystem {
 		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
 				CONFIGURATION_ID, org.eclipse.core.runtime.IStatus.ERROR, messages.isEmpty() ? command : messages.get(messages.size() - 1)));
 	}
+
+	/**
+	 * Runs the command like {@link #runCommand(String)}.
+	 * @return the messages the system sent for it; a failure throws with the system's last message
+	 */
+	public Object[] runCommand(String command, org.eclipse.swt.widgets.Shell shell, org.eclipse.core.runtime.IProgressMonitor monitor) throws org.eclipse.rse.services.clientserver.messages.SystemMessageException {
+		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
+		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
+				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(command, getUserId());
+		java.util.List<String> messages = result.getMessages();
+		if (result.isOK()) return messages.toArray();
+		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
+				CONFIGURATION_ID, org.eclipse.core.runtime.IStatus.ERROR, messages.isEmpty() ? command : messages.get(messages.size() - 1)));
+	}
 }

@@ -68,6 +68,7 @@ public abstract class TuiDesignPage extends GraphicalEditor
   protected void configureGraphicalViewer()
   {
     super.configureGraphicalViewer();
+    getGraphicalViewer().setRootEditPart(new com.ibm.etools.tui.ui.editparts.TuiRootEditPart(parent, null));
     getGraphicalViewer().setEditPartFactory(createEditPartFactory());
   }
 

@@ -59,4 +59,9 @@ public class TuiEditorPreferences
     else
       _store.setValue(name, String.valueOf(value));
   }
+
+  public IPreferenceStore getPreferenceStore()
+  {
+    return _store;
+  }
 }

@@ -125,4 +125,9 @@ public class LocalFileSubSystem extends SubSystem implements IRemoteFileSubSyste
 	public String getRemoteEncoding() {
 		return System.getProperty("file.encoding"); //$NON-NLS-1$
 	}
+
+	@Override
+	public org.eclipse.rse.core.subsystems.ISubSystemConfiguration getSubSystemConfiguration() {
+		return new org.eclipse.rse.subsystems.files.local.LocalFileSubSystemConfiguration();
+	}
 }

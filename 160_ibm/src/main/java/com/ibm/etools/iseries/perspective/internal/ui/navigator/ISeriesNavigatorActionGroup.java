@@ -24,6 +24,8 @@ import com.ibm.etools.iseries.perspective.internal.actions.ShowRemoteObjectsActi
 import com.ibm.etools.iseries.perspective.internal.actions.SortByNameAction;
 import com.ibm.etools.iseries.perspective.internal.actions.SortByTypeAction;
 import com.ibm.etools.iseries.perspective.internal.actions.ToggleLinkingAction;
+import com.ibm.etools.iseries.perspective.internal.actions.VerifyProjectSourceAction;
+import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesNativeMember;
 
 /**
  * The action groups of the iSeries navigator: the actions on the selection in its context menu,
@@ -34,6 +36,7 @@ public class ISeriesNavigatorActionGroup
 	private final ISeriesNavigator navigator;
 	private final ISeriesRefactorActionGroup refactorActionGroup;
 	private SelectionListenerAction[] selectionActions;
+	private VerifyProjectSourceAction[] verifyActions;
 
 	public ISeriesNavigatorActionGroup(ISeriesNavigator navigator)
 	{
@@ -74,6 +77,27 @@ public class ISeriesNavigatorActionGroup
 			action.selectionChanged(selection);
 			if (action.isEnabled()) menu.add(action);
 		}
+		// Verify and verify with prompt, when only native members are selected
+		if (!selection.isEmpty() && isNativeMemberSelection(selection)) {
+			if (verifyActions == null) {
+				verifyActions = new VerifyProjectSourceAction[] {
+					new VerifyProjectSourceAction(navigator.getSite().getShell(), false),
+					new VerifyProjectSourceAction(navigator.getSite().getShell(), true),
+				};
+			}
+			for (VerifyProjectSourceAction action : verifyActions) {
+				action.selectionChanged(selection);
+				if (action.isEnabled()) menu.add(action);
+			}
+		}
+	}
+
+	private static boolean isNativeMemberSelection(IStructuredSelection selection)
+	{
+		for (Object element : selection.toList()) {
+			if (!(element instanceof ISeriesNativeMember)) return false;
+		}
+		return true;
 	}
 
 	/**

@@ -1,0 +1,34 @@
+package com.ibm.etools.iseries.dds.tui.editparthelpers;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
+import org.eclipse.gef.requests.CreateRequest;
+
+/**
+ * Layout role of the screen designer's screen, records and fields: the children get the
+ * designer's resize policy with its handles.
+ */
+public class SdEditPolicyXYLayout extends XYLayoutEditPolicy {
+
+	@Override
+	protected EditPolicy createChildEditPolicy(EditPart child) {
+		return new SdEditPolicyResize();
+	}
+
+	@Override
+	protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
+		return null;
+	}
+
+	@Override
+	protected Command getCreateCommand(CreateRequest request) {
+		return null;
+	}
+
+	@Override
+	protected Command getMoveChildrenCommand(org.eclipse.gef.Request request) {
+		return null;
+	}
+}

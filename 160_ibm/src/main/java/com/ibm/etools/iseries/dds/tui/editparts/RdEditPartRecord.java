@@ -1,0 +1,47 @@
+package com.ibm.etools.iseries.dds.tui.editparts;
+
+import com.ibm.etools.iseries.dds.tui.figures.FigureRecord;
+import com.ibm.etools.tui.ui.editparts.TuiRootEditPart;
+import com.ibm.etools.tui.ui.editpolicies.TuiContainerEditPolicy;
+import com.ibm.etools.tui.ui.editpolicies.TuiElementEditPolicy;
+import com.ibm.etools.tui.ui.layout.TuiLayout;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.GraphicalEditPart;
+
+/**
+ * Edit part of a printer file record in the report designer.
+ */
+public class RdEditPartRecord extends DesignerEditPartRecord
+{
+	@Override
+	protected void createEditPolicies()
+	{
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new TuiElementEditPolicy());
+		installEditPolicy(EditPolicy.CONTAINER_ROLE, new TuiContainerEditPolicy());
+	}
+
+	@Override
+	protected IFigure createFigure()
+	{
+		FigureRecord f = new FigureRecord();
+		f.setLayoutManager(new TuiLayout((TuiRootEditPart)getRoot()));
+		return f;
+	}
+
+	@Override
+	protected void refreshVisuals()
+	{
+		Dimension size = getSize();
+		Rectangle r = getInitialBounds();
+		if (size.height == -1 || size.width == -1)
+		{
+			r.height = -1;
+			r.width = -1;
+		}
+		((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), r);
+	}
+}

@@ -1,0 +1,14 @@
+package com.ibm.etools.iseries.rse.internal.objects.ui;
+
+import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
+
+/**
+ * The Remote Systems view adapter of a data (physical) file.
+ */
+public class SystemViewQSYSRemoteDataFileAdapter extends SystemViewQSYSRemoteObjectAdapter
+{
+	protected String getImageId()
+	{
+		return IIBMiConstants.ICON_NFS_OBJ_TYPE_PHYSICALFILE_ID;
+	}
+}

@@ -1,0 +1,14 @@
+package com.ibm.etools.iseries.rse.internal.objects.ui;
+
+import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
+
+/**
+ * The Remote Systems view adapter of a save file.
+ */
+public class SystemViewQSYSRemoteSaveFileAdapter extends SystemViewQSYSRemoteObjectAdapter
+{
+	protected String getImageId()
+	{
+		return IIBMiConstants.ICON_NFS_OBJ_TYPE_SAVF_ID;
+	}
+}

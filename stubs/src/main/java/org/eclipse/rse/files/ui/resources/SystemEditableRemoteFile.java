@@ -1,0 +1,67 @@
+// Stand-in for the Remote System Explorer's SystemEditableRemoteFile (outside code, not on any registry): a remote file
+// with its local copy in the RemoteSystemsTempFiles project, and the editor open on that copy.
+package org.eclipse.rse.files.ui.resources;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
+import org.eclipse.rse.ui.view.ISystemEditableRemoteObject;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
+
+public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
+
+	/** The project that holds the local copies of remote files. */
+	public static final String TEMP_FILES_PROJECT = "RemoteSystemsTempFiles"; //$NON-NLS-1$
+
+	private final IRemoteFile remoteFile;
+
+	public SystemEditableRemoteFile(IRemoteFile remoteFile) {
+		this.remoteFile = remoteFile;
+	}
+
+	public IRemoteFile getRemoteFile() {
+		return remoteFile;
+	}
+
+	public Object getRemoteObject() {
+		return remoteFile;
+	}
+
+	/** @return the file subsystem the remote file comes from */
+	public ISubSystem getSubSystem() {
+		return remoteFile.getParentRemoteFileSubSystem();
+	}
+
+	/** @return the local copy: RemoteSystemsTempFiles/<connection>/<remote path> */
+	public IFile getLocalResource() {
+		String path = remoteFile.getAbsolutePath().replace('\\', '/').replace(":", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		String host = remoteFile.getHost() == null ? "local" : remoteFile.getHost().getAliasName(); //$NON-NLS-1$
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(TEMP_FILES_PROJECT).getFile(new Path(host).append(path));
+	}
+
+	/** @return the editor open on the local copy, or null when none is */
+	public IEditorPart getEditorPart() {
+		if (!PlatformUI.isWorkbenchRunning())
+			return null;
+		IFile local = getLocalResource();
+		for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+			for (IWorkbenchPage page : window.getPages()) {
+				for (IEditorReference ref : page.getEditorReferences()) {
+					IEditorPart editor = ref.getEditor(false);
+					IEditorInput input = editor == null ? null : editor.getEditorInput();
+					if (input instanceof FileEditorInput && ((FileEditorInput) input).getFile().equals(local))
+						return editor;
+				}
+			}
+		}
+		return null;
+	}
+}
