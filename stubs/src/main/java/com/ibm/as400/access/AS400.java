@@ -45,6 +45,16 @@ public class AS400 implements java.io.Serializable {
 		this(systemName, userId);
 	}
 
+	/** A new system object for the same system and user as the given one, not connected. */
+	public AS400(AS400 system) {
+		this(system.getSystemName(), system.getUserId());
+	}
+
+	/** The jobs of this object's connections to the service; none, as nothing is connected. */
+	public Job[] getJobs(int service) {
+		return new Job[0];
+	}
+
 	public String getSystemName() {
 		return systemName;
 	}

@@ -30,6 +30,19 @@ public class AS400JPing {
 		}
 	}
 
+	/**
+	 * @return whether the system answers on any of its host servers (the service given at
+	 * construction is not kept by this stand-in)
+	 */
+	public boolean ping() {
+		int[] services = { AS400.SIGNON, AS400.COMMAND, AS400.FILE, AS400.PRINT, AS400.DATAQUEUE, AS400.DATABASE,
+				AS400.RECORDACCESS, AS400.CENTRAL };
+		for (int service : services) {
+			if (ping(service)) return true;
+		}
+		return false;
+	}
+
 	/** The registered port of a host server (as-file, as-rmtcmd, ...), or -1 for an unknown service. */
 	static int port(int service, boolean ssl) {
 		switch (service) {

@@ -22,6 +22,11 @@ public class AS400Text {
 		this.charset = charsetOf(ccsid);
 	}
 
+	/** Text of the length in the CCSID of the system. */
+	public AS400Text(int length, AS400 system) {
+		this(length, system.getCcsid());
+	}
+
 	static Charset charsetOf(int ccsid) {
 		String[] names = { "IBM" + String.format("%03d", ccsid), "x-IBM" + ccsid, "Cp" + ccsid, "IBM-" + ccsid }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		for (String n : names) {

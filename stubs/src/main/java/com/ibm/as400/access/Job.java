@@ -30,4 +30,46 @@ public class Job {
 		if (pending.isEmpty()) return;
 		throw system.unreachable();
 	}
+
+	private String name;
+	private String user;
+	private String number;
+
+	/** The job of the qualified name on the system. */
+	public Job(AS400 system, String name, String user, String number) {
+		this(system);
+		this.name = name;
+		this.user = user;
+		this.number = number;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	/** The status of the job (*ACTIVE, *JOBQ, *OUTQ), read from the system. */
+	public String getStatus() throws AS400SecurityException, ErrorCompletingRequestException, InterruptedException,
+			IOException, ObjectDoesNotExistException {
+		throw system.unreachable();
+	}
+
+	/** An attribute of the job: one set and not yet committed, else read from the system. */
+	public Object getValue(int attribute) throws AS400SecurityException, ErrorCompletingRequestException,
+			InterruptedException, IOException, ObjectDoesNotExistException {
+		Object value = pending.get(Integer.valueOf(attribute));
+		if (value != null) return value;
+		throw system.unreachable();
+	}
+
+	public JobLog getJobLog() {
+		return new JobLog(system, name, user, number);
+	}
 }

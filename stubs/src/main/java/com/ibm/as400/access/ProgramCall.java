@@ -22,4 +22,16 @@ public class ProgramCall {
 		if (!system.isConnected(AS400.COMMAND)) throw system.unreachable();
 		return new Job(system);
 	}
+
+	/** The messages the last call returned; none, as no call reaches the system. */
+	public AS400Message[] getMessageList() {
+		return new AS400Message[0];
+	}
+
+	/** Runs the program of the path with the parameters on the system. */
+	public boolean run(String program, ProgramParameter[] parameterList) throws AS400SecurityException,
+			ErrorCompletingRequestException, IOException, InterruptedException, ObjectDoesNotExistException {
+		if (!system.isConnected(AS400.COMMAND)) throw system.unreachable();
+		return false;
+	}
 }

@@ -6,6 +6,11 @@ public class SecureAS400 extends AS400 {
 
 	private static final long serialVersionUID = 1L;
 
+	/** A new SSL system object for the same system and user as the given one. */
+	public SecureAS400(AS400 system) {
+		super(system);
+	}
+
 	public SecureAS400(String systemName) {
 		super(systemName);
 	}

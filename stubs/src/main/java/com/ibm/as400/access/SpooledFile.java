@@ -32,4 +32,24 @@ public class SpooledFile implements java.io.Serializable {
 	public PrintObjectPageInputStream getPageInputStream(PrintParameterList openOptions) throws IOException {
 		throw system.unreachable();
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public String getJobName() {
+		return jobName;
+	}
+
+	public String getJobUser() {
+		return jobUser;
+	}
+
+	public String getJobNumber() {
+		return jobNumber;
+	}
 }

@@ -42,4 +42,12 @@ public class ISeriesCodepageConverter {
 			throw new java.io.UnsupportedEncodingException("CCSID " + ccsid); //$NON-NLS-1$
 		return new String(hostBytes, hostEncoding).getBytes(clientEncoding);
 	}
+
+	/** The text of the host bytes at the offset, in the CCSID of the system. */
+	public static String convertHostBytesToClientString(byte[] hostBytes, int offset, int length, com.ibm.as400.access.AS400 system) throws java.io.UnsupportedEncodingException {
+		String hostEncoding = getEncoding(system.getCcsid());
+		if (hostEncoding == null)
+			throw new java.io.UnsupportedEncodingException("CCSID " + system.getCcsid()); //$NON-NLS-1$
+		return new String(hostBytes, offset, length, hostEncoding);
+	}
 }

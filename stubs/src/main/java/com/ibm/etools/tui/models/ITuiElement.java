@@ -9,4 +9,19 @@ public interface ITuiElement
   ITuiContainer getParent();
 
   void setParent(ITuiContainer parent);
+
+  /**
+   * @return the name of the element; null for an element that has none
+   */
+  default String getName()
+  {
+    return null;
+  }
+
+  /**
+   * Names the element; an element that has no name keeps none.
+   */
+  default void setName(String name)
+  {
+  }
 }

@@ -40,4 +40,20 @@ public interface ITuiField extends ITuiElement
   int getColumn();
 
   TuiTextPresentationAttributes getTextPresentationAttributes();
+
+  /**
+   * @return the most columns the field may take on a row: its display length
+   */
+  default int getMaximumWidth()
+  {
+    return getDisplayLength();
+  }
+
+  /**
+   * @return the most rows the field may take: one
+   */
+  default int getMaximumHeight()
+  {
+    return 1;
+  }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the text user interface designer framework: colour helpers of the designer.
 package com.ibm.etools.tui.ui;
 
+import com.ibm.etools.tui.models.ITuiContainer;
+import com.ibm.etools.tui.models.ITuiElement;
+
 import org.eclipse.swt.graphics.RGB;
 
 public class TuiUiFunctions
@@ -19,5 +22,33 @@ public class TuiUiFunctions
   public static RGB getNormRGB(RGB rgb)
   {
     return new RGB(rgb.red, rgb.green, rgb.blue);
+  }
+
+  /**
+   * @return true if no child of the container has the name (compared ignoring case)
+   */
+  public static boolean isUniqueName(String name, ITuiContainer container)
+  {
+    if (container == null)
+      return true;
+    for (Object child : container.getChildren())
+    {
+      if (child instanceof ITuiElement && name.equalsIgnoreCase(((ITuiElement)child).getName()))
+        return false;
+    }
+    return true;
+  }
+
+  /**
+   * @return the name followed by the smallest number from 1 up that no child of the container has
+   */
+  public static String getUniqueName(String name, ITuiContainer container)
+  {
+    for (int i = 1; ; i++)
+    {
+      String candidate = name + i;
+      if (isUniqueName(candidate, container))
+        return candidate;
+    }
   }
 }

@@ -47,6 +47,28 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(TEMP_FILES_PROJECT).getFile(new Path(host).append(path));
 	}
 
+	/**
+	 * Copies the remote file into its local copy (making the temp files project and folders when missing).
+	 * @return whether the copy was made
+	 */
+	public boolean download(org.eclipse.swt.widgets.Shell shell) {
+		try {
+			IFile local = getLocalResource();
+			org.eclipse.core.resources.IProject project = local.getProject();
+			if (!project.exists())
+				project.create(null);
+			if (!project.isOpen())
+				project.open(null);
+			java.io.File target = local.getLocation().toFile();
+			target.getParentFile().mkdirs();
+			remoteFile.getParentRemoteFileSubSystem().download(remoteFile, target.getAbsolutePath(), remoteFile.getEncoding(), null);
+			local.refreshLocal(0, null);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/** @return the editor open on the local copy, or null when none is */
 	public IEditorPart getEditorPart() {
 		if (!PlatformUI.isWorkbenchRunning())

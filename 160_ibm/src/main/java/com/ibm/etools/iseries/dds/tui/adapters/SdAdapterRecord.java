@@ -13,9 +13,13 @@ import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
 import com.ibm.etools.iseries.dds.dom.dev.RecordType;
 import com.ibm.etools.iseries.dds.dom.dev.TargetEmulator;
 import com.ibm.etools.iseries.dds.dom.dev.dspkwd.WindowVisualAttributes;
+import com.ibm.etools.iseries.dds.tui.screens.Screen;
 import com.ibm.etools.tui.models.ITuiContainer;
+import com.ibm.etools.tui.models.ITuiMapComposite;
 
 import java.util.Iterator;
+
+import org.eclipse.draw2d.geometry.Dimension;
 
 /**
  * A record of a display file as it stands on a screen of the screen designer. A plain record
@@ -23,7 +27,7 @@ import java.util.Iterator;
  * places it. A subfile record (SFL) and its control record (SFLCTL) find each other among the
  * records of the same screen.
  */
-public class SdAdapterRecord extends DesignerAdapterRecord
+public class SdAdapterRecord extends DesignerAdapterRecord implements ITuiMapComposite
 {
 	public static final String copyright = "(c) Copyright Sample Vendor 2005, 2009.";
 
@@ -255,5 +259,116 @@ public class SdAdapterRecord extends DesignerAdapterRecord
 		}
 		String strValue = getParmValue(keyword, 0);
 		return strValue != null && !strValue.startsWith("*") && getParmNumber(keyword, 0, -1) < 0; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the size of the record in columns and rows: a window's positions and lines (WINDOW),
+	 *         else the size of the screen it stands on; -1 by -1 (the figure's own size) if neither
+	 *         is known
+	 */
+	public Dimension getSize()
+	{
+		if (isWindow() && !isWindowReference()) {
+			Keyword keyword = getRecordKeyword(KeywordId.WINDOW_LITERAL);
+			return new Dimension(getParmNumber(keyword, 3, -1), getParmNumber(keyword, 2, -1));
+		}
+		if (getParent() instanceof Screen) {
+			return ((Screen) getParent()).getSize();
+		}
+		return new Dimension(-1, -1);
+	}
+
+	/**
+	 * @return true for a window, which hides what lies under it
+	 */
+	public boolean isOpaque()
+	{
+		return isWindow();
+	}
+
+	/**
+	 * @return the rows a window covers, counted from 1 on the screen; null for a record that is
+	 *         no window
+	 */
+	public int[] getOpaqueRows()
+	{
+		if (!isWindow()) {
+			return null;
+		}
+		Dimension size = getSize();
+		if (size.height < 1) {
+			return null;
+		}
+		int[] rows = new int[size.height];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = getRow() + i;
+		}
+		return rows;
+	}
+
+	/**
+	 * @return the first row new elements may be placed on: 1
+	 */
+	public int getFirstCreatableRow()
+	{
+		return 1;
+	}
+
+	/**
+	 * @return the last row new elements may be placed on: the record's height in rows
+	 */
+	public int getLastCreatableRow()
+	{
+		return getSize().height;
+	}
+
+	/**
+	 * @return false; the name is changed through the record's properties, not in place
+	 */
+	public boolean canRename()
+	{
+		return false;
+	}
+
+	/**
+	 * @return true for a name of 1 to 10 characters
+	 */
+	public boolean isNameValid(String name)
+	{
+		return name != null && name.trim().length() > 0 && name.trim().length() <= 10;
+	}
+
+	// The record's model holds its place, size, name and opacity in its keywords and name; these
+	// setters do nothing until the designer writes them back to the model.
+	public void setName(String name)
+	{
+	}
+
+	public void setRow(int row)
+	{
+	}
+
+	public void setColumn(int column)
+	{
+	}
+
+	public void setSize(Dimension size)
+	{
+	}
+
+	public void setOpaque(boolean value)
+	{
+	}
+
+	public void setOpaqueRows(int[] value)
+	{
+	}
+
+	public void setFirstCreatableRow(int value)
+	{
+	}
+
+	public void setLastCreatableRow(int value)
+	{
 	}
 }

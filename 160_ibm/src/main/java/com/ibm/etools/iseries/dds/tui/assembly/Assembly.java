@@ -76,6 +76,18 @@ public class Assembly implements ITuiContainer
 			child.setParent(null);
 	}
 
+	/**
+	 * @return the adapter of the record with the name; null if the assembly has none
+	 */
+	public DesignerAdapterRecord getRecordAdapter(String strName)
+	{
+		for (ITuiElement child : _listRecordAdapters) {
+			if (child instanceof DesignerAdapterRecord && strName != null && strName.equalsIgnoreCase(((DesignerAdapterRecord) child).getName()))
+				return (DesignerAdapterRecord) child;
+		}
+		return null;
+	}
+
 	public boolean canAddChild(ITuiElement child)
 	{
 		return child instanceof DesignerAdapterRecord;

@@ -10,6 +10,7 @@ import com.ibm.etools.iseries.dds.tui.actions.DesignerActionUndo;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 import com.ibm.etools.iseries.dds.tui.editor.DesignerHelp;
 import com.ibm.etools.iseries.dds.tui.editor.SdEditor;
+import com.ibm.etools.iseries.dds.tui.editparts.DesignerEditPartRoot;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
 import com.ibm.etools.tui.ui.editors.ITuiEditor;
 import com.ibm.etools.tui.ui.editors.pages.TuiDesignPage;
@@ -60,6 +61,7 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 	protected void configureGraphicalViewer() {
 		super.configureGraphicalViewer();
 		GraphicalViewer viewer = getGraphicalViewer();
+		viewer.setRootEditPart(new DesignerEditPartRoot(parent, null));
 		_contextMenuProvider = new SdDesignPageContextMenuProvider(viewer, getActionRegistry());
 		viewer.setContextMenu(_contextMenuProvider);
 		configureEditPartViewerHelp(viewer.getControl());

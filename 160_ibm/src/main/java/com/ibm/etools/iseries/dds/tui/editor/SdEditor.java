@@ -33,7 +33,7 @@ import org.eclipse.ui.PartInitException;
  * The screen designer editor of display files, with a design page and a source page. The source
  * page is the system text editor of the member; the design page shows the screens of the file.
  */
-public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionListener {
+public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionListener, IModelActionListener {
 
 	public static final String copyright = "(c) Copyright Example Corporation 2005, 2009.";
 

@@ -1,6 +1,7 @@
 package com.ibm.etools.iseries.dds.tui.editparts;
 
 import com.ibm.etools.iseries.dds.tui.figures.FigureRecord;
+import com.ibm.etools.iseries.dds.tui.util.Area;
 import com.ibm.etools.tui.ui.editparts.TuiRootEditPart;
 import com.ibm.etools.tui.ui.editpolicies.TuiContainerEditPolicy;
 import com.ibm.etools.tui.ui.editpolicies.TuiElementEditPolicy;
@@ -8,6 +9,7 @@ import com.ibm.etools.tui.ui.layout.TuiLayout;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
@@ -43,5 +45,26 @@ public class RdEditPartRecord extends DesignerEditPartRecord
 			r.width = -1;
 		}
 		((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), r);
+	}
+
+	/**
+	 * @return the bounds of the record's figure in pixels, in the coordinates of its parent figure
+	 */
+	public Rectangle getContentBounds()
+	{
+		return getFigure().getBounds().getCopy();
+	}
+
+	/**
+	 * @return the rows and columns the record takes, from its location through its size; the
+	 *         rows wrap at the record's right edge
+	 */
+	public Area getContentArea()
+	{
+		Point ptLocation = getLocation();
+		Dimension dimSize = getSize();
+		int iEndCol = ptLocation.x + Math.max(1, dimSize.width) - 1;
+		int iEndRow = ptLocation.y + Math.max(1, dimSize.height) - 1;
+		return new Area(ptLocation.x, ptLocation.y, iEndCol, iEndRow, iEndCol);
 	}
 }

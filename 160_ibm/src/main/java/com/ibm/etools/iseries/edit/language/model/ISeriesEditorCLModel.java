@@ -76,6 +76,7 @@ public class ISeriesEditorCLModel
 		// Get our parser
 		ISeriesEditorCLParser parser = getParser();
 		// Ask the parser to generate our model
+		parser.setModel(this);
 		parser.populateModel();
 	}
 

@@ -22,6 +22,23 @@ public class CCSIDStaticHelpers
 		return new String(SPECIAL_CHAR_CODE_POINTS, charset).toCharArray();
 	}
 
+	/** The EBCDIC code point of the CL variant character | (vertical bar) in CCSID 37. */
+	private static final byte[] CL_VARIANT_CHAR_CODE_POINTS = { (byte)0x4F };
+
+	/**
+	 * The characters that stand at the code points of the CL variant characters (the vertical bar first)
+	 * in the given EBCDIC CCSID; those of CCSID 37 when the CCSID has no known code page.
+	 */
+	public static char[] getCLVariantChars(int ccsid)
+	{
+		Charset charset = getCharset(ccsid);
+		if (charset == null)
+			charset = getCharset(37);
+		if (charset == null)
+			return new char[] { '|' };
+		return new String(CL_VARIANT_CHAR_CODE_POINTS, charset).toCharArray();
+	}
+
 	private static Charset getCharset(int ccsid)
 	{
 		for (String name : new String[] { "IBM" + ccsid, "IBM0" + ccsid, "x-IBM" + ccsid, "Cp" + ccsid }) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -254,6 +254,17 @@ public class IBMiConnection {
 	}
 
 	/**
+	 * @return the toolbox system object for this connection's host; with connect true the
+	 * connection is made first when it is not yet
+	 */
+	public AS400 getAS400ToolboxObject(boolean connect) throws SystemMessageException {
+		if (connect && !isConnected()) {
+			connect();
+		}
+		return getAS400ToolboxObject();
+	}
+
+	/**
 	 * @return the subsystem of the system's objects (libraries, files, members)
 	 * of this connection, made on first use
 	 */
@@ -264,6 +275,16 @@ public class IBMiConnection {
 		QSYSObjectSubSystem result = new QSYSObjectSubSystem(host, new AbstractConnectorService("IBM i objects", host)); //$NON-NLS-1$
 		if (host instanceof Host) ((Host) host).addSubSystem(result);
 		return result;
+	}
+
+	/**
+	 * @return the subsystem of this connection whose configuration has the given ID, or null when it has none
+	 */
+	public ISubSystem getSubSystemByClass(String configurationId) {
+		for (ISubSystem s : host.getSubSystems()) {
+			if (configurationId.equals(s.getConfigurationId())) return s;
+		}
+		return null;
 	}
 
 	/**
@@ -298,6 +319,24 @@ public class IBMiConnection {
 		Object[] jobs;
 		try {
 			jobs = getQSYSJobSubSystem().listJobs(filter, monitor);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(QSYS_OBJECTS_SUBSYSTEM_ID, org.eclipse.core.runtime.IStatus.ERROR, String.valueOf(e.getTargetException().getMessage()), e.getTargetException()));
+		}
+		if (jobs != null) {
+			for (Object job : jobs) {
+				if (job instanceof com.ibm.etools.iseries.services.qsys.api.IQSYSJob) return (com.ibm.etools.iseries.services.qsys.api.IQSYSJob) job;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the first job the filter matches, or null if the system has none
+	 */
+	public com.ibm.etools.iseries.services.qsys.api.IQSYSJob getQSYSJob(com.ibm.etools.iseries.comm.filters.ISeriesJobFilterString filter, IProgressMonitor monitor) throws InterruptedException, SystemMessageException {
+		Object[] jobs;
+		try {
+			jobs = getQSYSJobSubSystem().listJobs(filter.toString(), monitor);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			throw new SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(QSYS_OBJECTS_SUBSYSTEM_ID, org.eclipse.core.runtime.IStatus.ERROR, String.valueOf(e.getTargetException().getMessage()), e.getTargetException()));
 		}

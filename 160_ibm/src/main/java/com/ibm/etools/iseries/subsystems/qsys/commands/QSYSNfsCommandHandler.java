@@ -155,6 +155,19 @@ public class QSYSNfsCommandHandler
 		return rc;
 	}
 
+	/**
+	 * Runs a create command (CRTLIB, CRTSRCPF, ...) and tells the views that the object named came into
+	 * the parent; with no object named the views are not told.
+	 */
+	public int crtRemoteObject(Viewer treeView, Object parent, String library, String objectName, String cmd)
+	{
+		int rc = runCommand(cmd);
+		if (rc == 0 && objectName != null && (updateTreeView || updateTableView))
+			RSECorePlugin.getTheSystemRegistry().fireRemoteResourceChangeEvent(ISystemRemoteChangeEvents.SYSTEM_REMOTE_RESOURCE_CREATED,
+					library == null ? objectName : library + "/" + objectName, parent, null, null, treeView); //$NON-NLS-1$
+		return rc;
+	}
+
 	/** The command as the user completed it in the prompter, or null when cancelled. */
 	protected String prompt(String cmd)
 	{

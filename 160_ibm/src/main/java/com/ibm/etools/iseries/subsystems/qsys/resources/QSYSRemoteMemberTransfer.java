@@ -30,6 +30,7 @@ public class QSYSRemoteMemberTransfer
 	private final String localPath;
 	private final boolean visual;
 	private boolean removeTrailingBlanks;
+	private java.util.Vector recordFormat;
 
 	public QSYSRemoteMemberTransfer(IQSYSMember member, String localPath)
 	{
@@ -62,6 +63,12 @@ public class QSYSRemoteMemberTransfer
 	public void setRemoveTrailingBlanks(boolean remove)
 	{
 		removeTrailingBlanks = remove;
+	}
+
+	/** Sets the record format points of the transfer; null clears them. */
+	public void setRecordFormat(java.util.Vector recordFormatPoints)
+	{
+		recordFormat = recordFormatPoints;
 	}
 
 	/** Waits until no other transfer holds the local path, then holds it. */
