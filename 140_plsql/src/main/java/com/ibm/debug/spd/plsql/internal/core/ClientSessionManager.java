@@ -1,5 +1,7 @@
 package com.ibm.debug.spd.plsql.internal.core;
 
+import com.ibm.debug.spd.oracle.internal.core.HostData;
+
 import com.ibm.datatools.routines.core.util.Utility;
 import com.ibm.debug.spd.common.SPDBreakpoint;
 import com.ibm.debug.spd.common.SPDLineBreakpoint;
@@ -7,7 +9,7 @@ import com.ibm.debug.spd.common.SPDVariableBreakpoint;
 import com.ibm.debug.spd.plsql.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.plsql.internal.psmd.ClientUtility;
 import com.ibm.debug.spd.plsql.internal.psmd.PSMDRoutine;
-import com.ibm.debug.spd.plsql.internal.psmd.V82Support;
+import com.ibm.debug.spd.oracle.internal.psmd.V82Support;
 import com.ibm.debug.spd.plsql.internal.smgr.SessionManager;
 
 import java.net.InetAddress;

@@ -1,5 +1,7 @@
 package com.ibm.debug.spd.plsql.internal.core;
 
+import com.ibm.debug.spd.oracle.internal.core.HostData;
+
 import com.ibm.datatools.common.ui.util.ConnectionProfileUIUtility;
 import com.ibm.datatools.common.util.ConnectionProfileUtility;
 import com.ibm.debug.spd.plsql.internal.psmd.ClientUtility;

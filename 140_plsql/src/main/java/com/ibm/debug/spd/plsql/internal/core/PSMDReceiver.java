@@ -1,5 +1,7 @@
 package com.ibm.debug.spd.plsql.internal.core;
 
+import com.ibm.debug.spd.oracle.internal.core.HostData;
+
 import com.ibm.debug.spd.plsql.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.plsql.internal.psmd.ClientUtility;
 import com.ibm.debug.spd.plsql.internal.psmd.Message;

@@ -4,7 +4,7 @@ import com.ibm.datatools.routines.dbservices.util.DCBlob;
 import com.ibm.debug.spd.plsql.internal.core.ClientSessionManager;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
 import com.ibm.debug.spd.internal.core.ErrorMessage;
-import com.ibm.debug.spd.plsql.internal.core.HostData;
+import com.ibm.debug.spd.oracle.internal.core.HostData;
 import com.ibm.debug.spd.internal.core.ManagerPinger;
 import com.ibm.debug.spd.plsql.internal.core.SPDUtils;
 import com.ibm.debug.spd.internal.core.SessionManagerWrapper;
