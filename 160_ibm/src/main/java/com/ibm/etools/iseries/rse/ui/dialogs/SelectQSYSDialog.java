@@ -1,7 +1,7 @@
 package com.ibm.etools.iseries.rse.ui.dialogs;
 
 import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
-import com.ibm.etools.iseries.services.qsys.api.IQSYSLibrary;
+import com.ibm.etools.iseries.rse.ui.actions.select.QSYSSelectAbstractAction;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSObject;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
@@ -9,7 +9,6 @@ import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
@@ -133,19 +132,9 @@ public class SelectQSYSDialog extends SystemPromptDialog
 	List<Object> find(IBMiConnection connection, String filter) throws Exception
 	{
 		List<Object> result = new ArrayList<Object>();
-		String f = filter == null ? "" : filter.trim().toUpperCase(Locale.ENGLISH); //$NON-NLS-1$
-		int slash = f.indexOf('/');
-		String lib = slash < 0 ? "*LIBL" : f.substring(0, slash); //$NON-NLS-1$
-		String rest = slash < 0 ? f : f.substring(slash + 1);
-		List<String> libraries = new ArrayList<String>();
-		if (lib.equals("*LIBL") || lib.equals("*ALL") || lib.endsWith("*")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		{
-			for (IQSYSLibrary l : connection.getHostFactory().listLibraries())
-				if (lib.startsWith("*") || l.getName().startsWith(lib.substring(0, lib.length() - 1))) //$NON-NLS-1$
-					libraries.add(l.getName());
-		}
-		else
-			libraries.add(lib);
+		String f = QSYSSelectAbstractAction.normalize(filter);
+		String rest = QSYSSelectAbstractAction.namePart(f);
+		List<String> libraries = QSYSSelectAbstractAction.libraries(connection, QSYSSelectAbstractAction.libraryPart(f));
 		QSYSObjectSubSystem objects = connection.getQSYSObjectSubSystem();
 		for (String l : libraries)
 		{

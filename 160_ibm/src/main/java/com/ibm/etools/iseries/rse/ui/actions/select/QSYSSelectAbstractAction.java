@@ -137,27 +137,27 @@ public abstract class QSYSSelectAbstractAction extends SystemBaseAction
 	}
 
 	/** The filter in upper case, without blanks around it. */
-	static String normalize(String filter)
+	public static String normalize(String filter)
 	{
 		return filter == null ? "" : filter.trim().toUpperCase(Locale.ENGLISH); //$NON-NLS-1$
 	}
 
 	/** The library part of a LIB/REST filter; *LIBL when the filter names none. */
-	static String libraryPart(String filter)
+	public static String libraryPart(String filter)
 	{
 		int slash = filter.indexOf('/');
 		return slash < 0 ? "*LIBL" : filter.substring(0, slash); //$NON-NLS-1$
 	}
 
 	/** The part after the library of a LIB/REST filter. */
-	static String namePart(String filter)
+	public static String namePart(String filter)
 	{
 		int slash = filter.indexOf('/');
 		return slash < 0 ? filter : filter.substring(slash + 1);
 	}
 
 	/** The names of the libraries of the system that the library filter names (*LIBL, *ALL, ABC*, ABC). */
-	static List<String> libraries(IBMiConnection connection, String library) throws Exception
+	public static List<String> libraries(IBMiConnection connection, String library) throws Exception
 	{
 		List<String> result = new ArrayList<String>();
 		if (library.equals("*LIBL") || library.equals("*ALL") || library.endsWith("*")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
