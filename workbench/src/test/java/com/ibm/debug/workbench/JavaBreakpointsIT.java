@@ -45,6 +45,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void incomingEngineConnectionsLaunchWithTheDebugUIsDaemonDelegate() {
+		assertTrue(out, out.contains("DAEMON-IT PASS com.ibm.debug.pdt.internal.ui.launchconfig.DaemonLaunchConfigurationDelegate"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

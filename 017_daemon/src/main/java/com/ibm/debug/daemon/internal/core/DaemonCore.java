@@ -25,7 +25,9 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -36,6 +38,7 @@ import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchDelegate;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
@@ -581,12 +584,27 @@ public class DaemonCore implements IDaemonCore
 		return DebugPlugin.getDefault().getLaunchManager();
 	}
 
-	@SuppressWarnings("deprecation")
-	private static ILaunchConfigurationDelegate getDelegate(ILaunchConfigurationType type)
+	/**
+	 * The debug mode delegate. Where several plug-ins serve the type (the debug UIs and the code
+	 * coverage collector), the running application's plug-in comes first, then the preferred one.
+	 */
+	static ILaunchConfigurationDelegate getDelegate(ILaunchConfigurationType type)
 	{
 		try
 		{
-			return type.getDelegate(ILaunchManager.DEBUG_MODE);
+			Set<String> modes = Collections.singleton(ILaunchManager.DEBUG_MODE);
+			ILaunchDelegate[] delegates = type.getDelegates(modes);
+			String application = System.getProperty("eclipse.application", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String applicationPlugin = application.substring(0, Math.max(0, application.lastIndexOf('.')));
+			ILaunchDelegate chosen = type.getPreferredDelegate(modes);
+			for (ILaunchDelegate delegate : delegates)
+			{
+				if (applicationPlugin.equals(delegate.getPluginIdentifier()))
+					return delegate.getDelegate();
+			}
+			if (chosen == null && delegates.length > 0)
+				chosen = delegates[0];
+			return chosen == null ? null : chosen.getDelegate();
 		}
 		catch (CoreException e)
 		{

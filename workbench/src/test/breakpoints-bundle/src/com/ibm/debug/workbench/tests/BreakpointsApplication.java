@@ -110,6 +110,9 @@ public class BreakpointsApplication implements IApplication {
 						try {
 							check(results, "TRACEPOINT-IT", () -> tracepoint());
 							check(results, "STACKPATTERN-IT", () -> stackPattern());
+							check(results, "DAEMON-IT", () -> DebugPlugin.getDefault().getLaunchManager()
+									.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication")
+									.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getDelegate().getClass().getName());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -120,7 +123,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 2 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 3 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
