@@ -274,8 +274,10 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 	 * 
 	 * @param config		the engine config to use for the report engine
 	 */
-	private void initReportEngine(EngineConfig config){
+	private void initReportEngine(EngineConfig config) throws BirtException{
 		
+		// Outside OSGi the engine's platform has to be started before it hands out factories.
+		Platform.startup(config);
 		Object factoryObject = null;
 		factoryObject = Platform.createFactoryObject( IReportEngineFactory.EXTENSION_REPORT_ENGINE_FACTORY );
 		IReportEngineFactory fact = (IReportEngineFactory) factoryObject;
