@@ -8,4 +8,9 @@ package com.ibm.lpex.core;
 public interface LpexMarkListener
 {
   void markChanged(LpexView lpexView, int markId);
+
+  /** The mark was cleared; a listener that needs it overrides this. */
+  default void markDeleted(LpexView lpexView, int markId)
+  {
+  }
 }

@@ -1403,4 +1403,83 @@ public class LpexView
       }
     });
   }
+
+  //--------------------------------------------------------------------------------------------
+  // Rows, element styles, mark listeners, the prefix area margin
+  //--------------------------------------------------------------------------------------------
+
+  private final Map<Integer, List<LpexMarkListener>> fMarkListeners = new HashMap<Integer, List<LpexMarkListener>>();
+  private final Map<Integer, String> fElementStyles = new HashMap<Integer, String>();
+  private boolean fOwnerDrawMargin;
+
+  /** Returns the element shown on a 1-based row of the window, 0 when the row shows none. */
+  public int elementOfRow(int row)
+  {
+    if (!textAlive() || row < 1 || row > rows())
+      return 0;
+    int element = fText.getTopIndex() + row;
+    return (element <= elements())? element : 0;
+  }
+
+  /** Lines of the document before the shown section; the stand-in shows the whole document. */
+  public int linesBeforeStart()
+  {
+    return 0;
+  }
+
+  /** Lines of the document after the shown section; the stand-in shows the whole document. */
+  public int linesAfterEnd()
+  {
+    return 0;
+  }
+
+  /**
+   * Returns the style string of an element: one style character per character of its text, as
+   * a parser set it with setElementStyle, blanks where none was set; null for no element.
+   */
+  public String elementStyle(int element)
+  {
+    String text = elementText(element);
+    if (text == null)
+      return null;
+    String style = fElementStyles.get(Integer.valueOf(element));
+    StringBuilder result = new StringBuilder((style != null)? style : ""); //$NON-NLS-1$
+    if (result.length() > text.length())
+      result.setLength(text.length());
+    while (result.length() < text.length())
+      result.append(' ');
+    return result.toString();
+  }
+
+  /** Sets the style string of an element (see elementStyle). */
+  public void setElementStyle(int element, String style)
+  {
+    if (style == null)
+      fElementStyles.remove(Integer.valueOf(element));
+    else
+      fElementStyles.put(Integer.valueOf(element), style);
+  }
+
+  /** Adds a listener of the mark with the given id ("markId.<name>"). */
+  public void addLpexMarkListener(int markId, LpexMarkListener listener)
+  {
+    List<LpexMarkListener> listeners = fMarkListeners.get(Integer.valueOf(markId));
+    if (listeners == null)
+      fMarkListeners.put(Integer.valueOf(markId), listeners = new ArrayList<LpexMarkListener>());
+    if (!listeners.contains(listener))
+      listeners.add(listener);
+  }
+
+  public void removeLpexMarkListener(int markId, LpexMarkListener listener)
+  {
+    List<LpexMarkListener> listeners = fMarkListeners.get(Integer.valueOf(markId));
+    if (listeners != null)
+      listeners.remove(listener);
+  }
+
+  /** Whether a listener draws the prefix area margin itself. */
+  public void setOwnerDrawMargin(boolean ownerDraw)
+  {
+    fOwnerDrawMargin = ownerDraw;
+  }
 }

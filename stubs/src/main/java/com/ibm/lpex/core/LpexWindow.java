@@ -80,4 +80,15 @@ public class LpexWindow
   {
     return control().getParent();
   }
+
+  /** The text area of the window, where the prefix area and the text are drawn. */
+  public org.eclipse.swt.widgets.Composite textWindow()
+  {
+    return fTextWidget;
+  }
+
+  public org.eclipse.swt.widgets.Display getDisplay()
+  {
+    return fTextWidget.getDisplay();
+  }
 }

@@ -38,10 +38,11 @@ public class ISeriesEditorPluginPreload
     String newUserCommands =
         "editISeriesMember com.ibm.etools.iseries.edit.commands.EditISeriesMemberCommand" +
        " browseISeriesMember com.ibm.etools.iseries.edit.commands.BrowseISeriesMemberCommand" +
-       " runISeriesCommand com.ibm.etools.iseries.edit.commands.RunISeriesCommandCommand";
+       " runISeriesCommand com.ibm.etools.iseries.edit.commands.RunISeriesCommandCommand" +
+       " nesting com.ibm.etools.iseries.edit.commands.ShowNestingCommand";
     String userCommands = LpexView.globalQuery(
                                 "current.updateProfile.userCommands");
-    // With no user commands set yet, these three commands become the whole default list.
+    // With no user commands set yet, these commands become the whole default list.
     if (userCommands == null) {
       LpexView.doGlobalCommand(
                           "set default.updateProfile.userCommands " +
@@ -49,7 +50,7 @@ public class ISeriesEditorPluginPreload
     }
     else if (userCommands.indexOf (newUserCommands) < 0) {
       // Ours are put in front of any existing commands. The indexOf check stops repeated preloads
-      // from adding them twice, but it only matches when all three appear together with this exact
+      // from adding them twice, but it only matches when all of them appear together with this exact
       // order and spacing.
       LpexView.doGlobalCommand(
                           "set default.updateProfile.userCommands " +

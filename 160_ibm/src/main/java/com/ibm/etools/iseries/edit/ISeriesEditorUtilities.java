@@ -145,6 +145,46 @@ public class ISeriesEditorUtilities
 		return (view == null) ? null : view.getLpexViews();
 	}
 
+	/**
+	 * Shows in the editor the source lines of an element selected elsewhere (outline, designer).
+	 * With a selection extent, the characters selectionOrigin.. of line selectionLine (1-based
+	 * columns) are selected; without one the lines rangeOrigin..rangeOrigin+rangeExtent-1 are
+	 * selected as a whole. A range origin of 0 clears the selection.
+	 */
+	public static void selectionLinesChanged(LpexTextEditor editor, int rangeOrigin, int rangeExtent, int selectionLine, int selectionOrigin, int selectionExtent)
+	{
+		LpexView view = (editor == null) ? null : editor.getActiveLpexView();
+		if (view == null)
+			return;
+		view.doCommand("block clear"); //$NON-NLS-1$
+		int lines = view.lineOfElement(view.elements());
+		if (rangeOrigin <= 0 || lines <= 0)
+		{
+			view.doCommand("screenShow"); //$NON-NLS-1$
+			return;
+		}
+		int first = view.elementOfLine(Math.min(rangeOrigin, lines));
+		if (selectionExtent > 0)
+		{
+			int element = view.elementOfLine(Math.max(1, Math.min(selectionLine, lines)));
+			int length = view.elementText(element).length();
+			int start = Math.max(1, Math.min(selectionOrigin, length + 1));
+			view.jump(element, start);
+			view.doCommand("block set stream"); //$NON-NLS-1$
+			view.jump(element, Math.min(start + selectionExtent, length + 1));
+			view.doCommand("block set stream"); //$NON-NLS-1$
+		}
+		else
+		{
+			int last = view.elementOfLine(Math.max(rangeOrigin, Math.min(rangeOrigin + rangeExtent - 1, lines)));
+			view.jump(last, 1);
+			view.doCommand("block set element"); //$NON-NLS-1$
+			view.jump(first, 1);
+			view.doCommand("block set element"); //$NON-NLS-1$
+		}
+		view.doCommand("screenShow"); //$NON-NLS-1$
+	}
+
 	/** The connection last chosen for local files. */
 	private static IBMiConnection _localFileConnection = null;
 
@@ -183,5 +223,46 @@ public class ISeriesEditorUtilities
 			return null;
 		_localFileConnection = (IBMiConnection)dialog.getFirstResult();
 		return _localFileConnection;
+	}
+
+	/** The record length of the edited source ("save.textLimit"), 0 when it has none. */
+	public static int getRecordLength(LpexView view)
+	{
+		int length = (view == null) ? 0 : view.queryInt("save.textLimit"); //$NON-NLS-1$
+		return length < 0 ? 0 : length;
+	}
+
+	/**
+	 * Whether the file is a copy of a stream file of the system's integrated file system: a remote
+	 * file whose subsystem is not the QSYS objects subsystem.
+	 */
+	public static boolean isIFSFile(org.eclipse.core.resources.IFile file)
+	{
+		if (file == null)
+			return false;
+		String subSystem = new org.eclipse.rse.subsystems.files.core.SystemIFileProperties(file).getRemoteFileSubSystem();
+		return subSystem != null && !subSystem.endsWith("com.ibm.etools.iseries.subsystems.qsys.objects"); //$NON-NLS-1$
+	}
+
+	/** The open editor that shows the view, or null. */
+	public static LpexTextEditor getEditor(LpexView view)
+	{
+		if (view == null || !org.eclipse.ui.PlatformUI.isWorkbenchRunning())
+			return null;
+		for (org.eclipse.ui.IWorkbenchWindow window : org.eclipse.ui.PlatformUI.getWorkbench().getWorkbenchWindows())
+			for (org.eclipse.ui.IWorkbenchPage page : window.getPages())
+				for (org.eclipse.ui.IEditorReference reference : page.getEditorReferences())
+				{
+					org.eclipse.ui.IEditorPart editor = reference.getEditor(false);
+					if (editor instanceof LpexTextEditor)
+					{
+						LpexView[] views = getAllLpexViews((LpexTextEditor)editor);
+						if (views != null)
+							for (LpexView candidate : views)
+								if (candidate == view)
+									return (LpexTextEditor)editor;
+					}
+				}
+		return null;
 	}
 }

@@ -24,4 +24,14 @@ public abstract class ISeriesEditorParser extends LpexCommonParser implements II
 	{
 		return _programVerifier;
 	}
+
+	/**
+	 * @return the location of the statement that matches the one at the location (the end of the
+	 * block it begins, or the begin of the block it ends), or null when it matches none; a
+	 * language parser that knows blocks answers this
+	 */
+	public com.ibm.lpex.core.LpexDocumentLocation match(com.ibm.lpex.core.LpexDocumentLocation location)
+	{
+		return null;
+	}
 }

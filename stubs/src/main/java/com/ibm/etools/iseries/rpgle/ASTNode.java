@@ -26,4 +26,30 @@ public class ASTNode
 	{
 		return rightIToken;
 	}
+
+	private ASTNode parent;
+
+	/** @return the node that holds this one (a statement, keyword, declaration ...), or null */
+	public ASTNode getParent()
+	{
+		return parent;
+	}
+
+	/** Sets the node that holds this one. */
+	public void setParent(ASTNode parent)
+	{
+		this.parent = parent;
+	}
+
+	/** @return the node that holds this one, as the model's containment (the same as getParent) */
+	public ASTNode eContainer()
+	{
+		return parent;
+	}
+
+	/** @return the 1-based line of the node's first token, 0 when it has none in a source */
+	public int getLine()
+	{
+		return (leftIToken == null || leftIToken.getIPrsStream() == null) ? 0 : leftIToken.getLine();
+	}
 }

@@ -4,6 +4,11 @@ package com.ibm.etools.tui.ui;
 import com.ibm.etools.tui.models.ITuiContainer;
 import com.ibm.etools.tui.models.ITuiElement;
 
+import com.ibm.etools.tui.ui.editors.palette.AbstractTuiModelCreationFactory;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.swt.graphics.RGB;
 
 public class TuiUiFunctions
@@ -50,5 +55,27 @@ public class TuiUiFunctions
       if (isUniqueName(candidate, container))
         return candidate;
     }
+  }
+
+  /**
+   * Make the creation factory a palette extension's CreationFactory element names by its "class"
+   * attribute, for the template of a palette entry.
+   *
+   * @return the factory; null if the element's class can't be made or is no creation factory
+   */
+  public static CreationFactory createPaletteCreationFactory(IConfigurationElement factoryElement, String template)
+  {
+    Object factory;
+    try
+    {
+      factory = factoryElement.createExecutableExtension("class"); //$NON-NLS-1$
+    }
+    catch (CoreException e)
+    {
+      return null;
+    }
+    if (factory instanceof AbstractTuiModelCreationFactory)
+      ((AbstractTuiModelCreationFactory)factory).setTemplate(template);
+    return factory instanceof CreationFactory ? (CreationFactory)factory : null;
   }
 }

@@ -15,4 +15,7 @@ public interface ISystemFilter {
 	ISystemFilterString[] getSystemFilterStrings();
 
 	ISystemFilterPool getParentFilterPool();
+
+	/** Replaces the filter's strings. */
+	void setFilterStrings(String[] filterStrings);
 }

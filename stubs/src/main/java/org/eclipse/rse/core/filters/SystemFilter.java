@@ -40,6 +40,11 @@ public class SystemFilter implements ISystemFilter {
 
 	public ISystemFilterPool getParentFilterPool() { return pool; }
 
+	public void setFilterStrings(String[] filterStrings) {
+		strings.clear();
+		for (String s : filterStrings) strings.add(s);
+	}
+
 	@Override
 	public String toString() { return name; }
 }

@@ -16,6 +16,7 @@ public class AbstractConnectorService extends PlatformObject implements IConnect
 	private final List<ICommunicationsListener> listeners = new ArrayList<ICommunicationsListener>();
 	private String userId;
 	private boolean connected;
+	private int port;
 
 	public AbstractConnectorService(String name, IHost host) {
 		this.name = name;
@@ -127,4 +128,9 @@ public class AbstractConnectorService extends PlatformObject implements IConnect
 		this.password = password;
 		credentials = password != null && this.userId != null;
 	}
+
+	/** The port the service connects to; 0 for the default port of the service. */
+	public int getPort() { return port; }
+
+	public void setPort(int port) { this.port = port; }
 }

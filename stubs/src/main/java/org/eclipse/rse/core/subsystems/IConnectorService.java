@@ -50,4 +50,11 @@ public interface IConnectorService extends IAdaptable {
 	default void setPassword(String userId, String password, boolean propagate, boolean temporary) {
 		throw new UnsupportedOperationException(getName() + " keeps no password"); //$NON-NLS-1$
 	}
+
+	/** The port the service connects to; 0 for the default port of the service. */
+	default int getPort() { return 0; }
+
+	default void setPort(int port) {
+		throw new UnsupportedOperationException(getName() + " keeps no port"); //$NON-NLS-1$
+	}
 }

@@ -10,6 +10,8 @@ public abstract class SubSystem extends PlatformObject implements ISubSystem {
 	protected IHost _host;
 	private final IConnectorService connectorService;
 	private String name;
+	private String localUserId;
+	private ISubSystemConfiguration subSystemConfiguration;
 
 	protected SubSystem(IHost host, IConnectorService connectorService) {
 		_host = host;
@@ -30,7 +32,15 @@ public abstract class SubSystem extends PlatformObject implements ISubSystem {
 		return c != null ? c.getId() : null;
 	}
 
-	public ISubSystemConfiguration getSubSystemConfiguration() { return null; }
+	public ISubSystemConfiguration getSubSystemConfiguration() { return subSystemConfiguration; }
+
+	/** Set by the configuration that made the subsystem. */
+	public void setSubSystemConfiguration(ISubSystemConfiguration configuration) { subSystemConfiguration = configuration; }
+
+	/** The user id set on this subsystem itself, null when it takes the connection's. */
+	public String getLocalUserId() { return localUserId; }
+
+	public void setLocalUserId(String userId) { localUserId = userId; }
 
 	public IConnectorService getConnectorService() { return connectorService; }
 

@@ -1,25 +1,34 @@
-// Stand-in for the Remote System Explorer's SystemMessageDialog (outside code, not on any registry): shows a SystemMessage, its id and second-level text, in a JFace message dialog.
+// Stand-in for the Remote System Explorer's SystemMessageDialog (outside code, not on any registry): a JFace dialog that shows a SystemMessage, its id and
+// second-level text, with the icon of its kind and the buttons asked for.
 package org.eclipse.rse.ui.messages;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IconAndMessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
-public class SystemMessageDialog {
+public class SystemMessageDialog extends IconAndMessageDialog {
 
-	private final Shell shell;
-	private final SystemMessage message;
+	private final SystemMessage sysMessage;
 	private Throwable exception;
 	private String[] buttons;
 	private int buttonPressedId = -1;
+	/** The labels and ids of the buttons of the open in progress. */
+	private String[] openLabels;
+	private int[] openIds;
 
 	public SystemMessageDialog(Shell shell, SystemMessage message) {
-		this.shell = shell;
-		this.message = message;
+		super(shell != null || Display.getCurrent() == null ? shell : Display.getCurrent().getActiveShell());
+		this.sysMessage = message;
 	}
 
 	public void setException(Throwable e) {
@@ -27,29 +36,76 @@ public class SystemMessageDialog {
 	}
 
 	public SystemMessage getSystemMessage() {
-		return message;
-	}
-
-	private int kind() {
-		switch (message.getIndicator()) {
-		case SystemMessage.ERROR:
-		case SystemMessage.UNEXPECTED:
-			return MessageDialog.ERROR;
-		case SystemMessage.WARNING:
-			return MessageDialog.WARNING;
-		case SystemMessage.INQUIRY:
-			return MessageDialog.QUESTION;
-		default:
-			return MessageDialog.INFORMATION;
-		}
+		return sysMessage;
 	}
 
 	private String text() {
-		StringBuilder b = new StringBuilder(String.valueOf(message.getLevelOneText()));
-		String l2 = message.getLevelTwoText();
+		StringBuilder b = new StringBuilder(String.valueOf(sysMessage.getLevelOneText()));
+		String l2 = sysMessage.getLevelTwoText();
 		if (l2 != null && l2.length() > 0) b.append("\n\n").append(l2); //$NON-NLS-1$
 		if (exception != null) b.append("\n\n").append(exception); //$NON-NLS-1$
 		return b.toString();
+	}
+
+	@Override
+	protected Image getImage() {
+		switch (sysMessage.getIndicator()) {
+		case SystemMessage.ERROR:
+		case SystemMessage.UNEXPECTED:
+			return getErrorImage();
+		case SystemMessage.WARNING:
+			return getWarningImage();
+		case SystemMessage.INQUIRY:
+			return getQuestionImage();
+		default:
+			return getInfoImage();
+		}
+	}
+
+	@Override
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText(sysMessage.getFullMessageID());
+	}
+
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		message = text();
+		Composite composite = (Composite) super.createDialogArea(parent);
+		((GridLayout) composite.getLayout()).numColumns = 2;
+		createMessageArea(composite);
+		return composite;
+	}
+
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		for (int i = 0; i < openLabels.length; i++)
+			createButton(parent, openIds[i], openLabels[i], i == 0);
+	}
+
+	@Override
+	protected void buttonPressed(int buttonId) {
+		buttonPressedId = buttonId;
+		for (int i = 0; i < openIds.length; i++)
+			if (openIds[i] == buttonId) setReturnCode(i);
+		close();
+	}
+
+	@Override
+	protected void handleShellCloseEvent() {
+		super.handleShellCloseEvent();
+		setReturnCode(-1);
+	}
+
+	/** Opens the dialog with these buttons and waits; @return the index of the button pressed, -1 when closed otherwise */
+	private int open(String[] labels, int[] ids) {
+		openLabels = labels;
+		openIds = ids;
+		buttonPressedId = -1;
+		setReturnCode(-1);
+		setBlockOnOpen(true);
+		super.open();
+		return getReturnCode();
 	}
 
 	/** Shows the message as a question; answers true when the user pressed Yes (or OK). */
@@ -73,23 +129,17 @@ public class SystemMessageDialog {
 	}
 
 	/** @return the index of the button pressed (0 for OK or Yes) */
+	@Override
 	public int open() {
-		Shell s = shell;
-		if (s == null && Display.getCurrent() != null) s = Display.getCurrent().getActiveShell();
 		if (buttons != null) {
-			MessageDialog d = new MessageDialog(s, message.getFullMessageID(), null, text(), kind(), 0, buttons);
-			int index = d.open();
-			buttonPressedId = index < 0 ? -1 : 1000 + index;
-			return index;
+			int[] ids = new int[buttons.length];
+			for (int i = 0; i < ids.length; i++) ids[i] = 1000 + i;
+			return open(buttons, ids);
 		}
-		if (message.getIndicator() == SystemMessage.INQUIRY) {
-			boolean yes = MessageDialog.openQuestion(s, message.getFullMessageID(), text());
-			buttonPressedId = yes ? org.eclipse.jface.dialogs.IDialogConstants.YES_ID : org.eclipse.jface.dialogs.IDialogConstants.NO_ID;
-			return yes ? 0 : 1;
+		if (sysMessage.getIndicator() == SystemMessage.INQUIRY) {
+			return open(new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }, new int[] { IDialogConstants.YES_ID, IDialogConstants.NO_ID });
 		}
-		MessageDialog.open(kind(), s, message.getFullMessageID(), text(), 0);
-		buttonPressedId = org.eclipse.jface.dialogs.IDialogConstants.OK_ID;
-		return 0;
+		return open(new String[] { IDialogConstants.OK_LABEL }, new int[] { IDialogConstants.OK_ID });
 	}
 
 	public static void show(Shell shell, SystemMessage msg) {
@@ -126,14 +176,10 @@ public class SystemMessageDialog {
 		return new SimpleSystemMessage("org.eclipse.rse.ui", IStatus.ERROR, String.valueOf(e), e); //$NON-NLS-1$
 	}
 
-	/** Shows the message with its details and OK and Cancel buttons; @return Window.OK or Window.CANCEL */
+	/** Shows the message with its details and OK and Cancel buttons, or the buttons set; @return Window.OK or Window.CANCEL */
 	public int openWithDetails() {
-		Shell s = shell;
-		if (s == null && Display.getCurrent() != null) s = Display.getCurrent().getActiveShell();
-		MessageDialog d = new MessageDialog(s, message.getFullMessageID(), null, text(), kind(), 0,
-				org.eclipse.jface.dialogs.IDialogConstants.OK_LABEL, org.eclipse.jface.dialogs.IDialogConstants.CANCEL_LABEL);
-		int index = d.open();
-		buttonPressedId = index == 0 ? org.eclipse.jface.dialogs.IDialogConstants.OK_ID : org.eclipse.jface.dialogs.IDialogConstants.CANCEL_ID;
-		return index == 0 ? org.eclipse.jface.window.Window.OK : org.eclipse.jface.window.Window.CANCEL;
+		if (buttons != null) return open() == 0 ? Window.OK : Window.CANCEL;
+		int index = open(new String[] { IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL }, new int[] { IDialogConstants.OK_ID, IDialogConstants.CANCEL_ID });
+		return index == 0 ? Window.OK : Window.CANCEL;
 	}
 }

@@ -28,4 +28,14 @@ public interface DdsModel extends EObject
      *         files are resolved on; null if none is known
      */
     IBMiConnection getConnection();
+
+    /**
+     * @return what is known of the source member the model was read from; null if nothing is
+     */
+    SourceFileInfo getSourceFileInfo();
+
+    /**
+     * @return true if the source is a display file
+     */
+    boolean isDspf();
 }

@@ -27,4 +27,29 @@ public interface Keyword extends IDdsElement
      *         example "N03 04"; null if it has none
      */
     String getIndicatorExpression();
+
+    /**
+     * @return the keyword as written in the source, e.g. "SFLCTL"
+     */
+    String getName();
+
+    /**
+     * @return the decorated value of the first parameter; null if the keyword has none
+     */
+    String getDecoratedValue();
+
+    /**
+     * Set which keyword this is.
+     */
+    void setId(KeywordId id);
+
+    /**
+     * @return the kind of source the keyword is written for
+     */
+    DdsType getDdsType();
+
+    /**
+     * Set the kind of source the keyword is written for.
+     */
+    void setDdsType(DdsType ddsType);
 }

@@ -24,4 +24,10 @@ public interface KeywordContainer extends IDdsElement
      * @return the keyword added
      */
     Keyword createKeyword(KeywordId id, DdsType ddsType);
+
+    /**
+     * @return the keywords of the statement in source order; changes to the list change the
+     *         statement
+     */
+    org.eclipse.emf.common.util.EList<Keyword> getKeywords();
 }

@@ -10,4 +10,9 @@ public interface KeywordParmComposite extends IDdsElement
      * @return the parameter as written in the source
      */
     String getRawValue();
+
+    /**
+     * @return the value of the parameter with its decoration as the source shows it
+     */
+    String getDecoratedValue();
 }

@@ -24,4 +24,29 @@ public interface NamedField extends Field
      * @return the number of bytes the field's data takes
      */
     int getDataByteLength();
+
+    /**
+     * @return true if the field's source gives decimal positions
+     */
+    boolean isDecimalPositionSpecified();
+
+    /**
+     * @return the decimal positions of the field; 0 if none are given
+     */
+    int getDecimalPositionAsInt();
+
+    /**
+     * Set the data length as the source writes it; null leaves it to the field's reference.
+     */
+    void setDataLength(String length);
+
+    /**
+     * @return the reference the field takes its attributes from; null if it has none
+     */
+    Reference getReference();
+
+    /**
+     * Set the reference the field takes its attributes from.
+     */
+    void setReference(Reference reference);
 }

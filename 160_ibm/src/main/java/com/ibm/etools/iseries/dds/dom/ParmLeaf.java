@@ -19,4 +19,20 @@ public interface ParmLeaf extends KeywordParmComposite
      * @return the decoration of the value
      */
     DecoratorType getDecoratorType();
+
+    /**
+     * Replace the value, keeping its decoration.
+     */
+    void setValue(String value);
+
+    /**
+     * @param isBaseDirectionLTR the base direction the value is read in
+     * @return the value in logical order for the base direction
+     */
+    String getValue(boolean isBaseDirectionLTR);
+
+    /**
+     * Set how the value is written in the source.
+     */
+    void setDecoratorType(DecoratorType decoratorType);
 }

@@ -177,6 +177,17 @@ public class IBMiUIResources extends NLS {
 	public static String RESID_SEARCH_COMPILE_ALL_SELECT_ALL_BUTTON_LABEL;
 	public static String RESID_CCSID_MAPPING_FORM_GROUP_TITLE;
 	public static String RESID_CCSID_MAPPING_TABLE_TOOLTIP;
+	public static String RESID_CCSID_MAPPING_FROM_LABEL;
+	public static String RESID_CCSID_MAPPING_TO_LABEL;
+	public static String RESID_LIBL_INITIAL_LIBRARY_LIST_LABEL;
+	public static String RESID_LIBL_LIBRARY_LABEL;
+	public static String RESID_LIBL_POSITION_LABEL;
+	public static String RESID_LIBL_ADD_LABEL;
+	public static String RESID_LIBL_REMOVE_LABEL;
+	public static String RESID_LIBL_MOVEUP_LABEL;
+	public static String RESID_LIBL_MOVEDOWN_LABEL;
+	public static String RESID_LIBL_CURLIB_LABEL;
+	public static String RESID_LIBL_INITIAL_COMMAND_LABEL;
 	public static String RESID_CACHE_DBFILE;
 	public static String RESID_ERRORLIST_COL_CONNECTION;
 	public static String RESID_MBRLOCK_TITLE;
@@ -221,6 +232,8 @@ public class IBMiUIResources extends NLS {
 	public static String RESID_NEW_SPLF_FILTER_PAGE1_DESCRIPTION;
 	public static String RESID_NEW_SPLF_FILTER_PAGE1_VERBAGE;
 	public static String RESID_UPDATE_SPLF_FILTER_TITLE;
+	public static String RESID_SPLF_FILTER_USER_LABEL;
+	public static String RESID_SPLF_FILTER_USER_TOOLTIP;
 	public static String RESID_JOBMONITOR_ADD_TITLE;
 	public static String RESID_JOBMONITOR_ADD_TOOLTIP;
 	public static String RESID_PREF_JOBS_SHOWSUBSYSTEMS;

@@ -62,4 +62,17 @@ public class ISeriesJobFilterString {
 
 	/** Restricts the filter to the jobs of the subsystem. */
 	public void setSubSys(String subsystem) { this.subsystem = subsystem; }
+
+	/** Restricts the filter to the jobs of the job user (the user part of the job's qualified name). */
+	public void setUser(String user) { jobUser = user; }
+
+	/** Restricts the filter to the jobs of the name, which may be generic (ending in "*"). */
+	public void setName(String name) { jobName = name; }
+
+	private String currentUser = "*"; //$NON-NLS-1$
+
+	/** Restricts the filter to the jobs whose current user profile is the user ("*CURRENT" for the signed-on user). */
+	public void setCurrUser(String user) { currentUser = user; }
+
+	public String getCurrentUser() { return currentUser; }
 }

@@ -27,4 +27,9 @@ public class Logger
 	{
 		LOG.log(Level.WARNING, message);
 	}
+
+	public static void logError(String message, Throwable t)
+	{
+		LOG.log(Level.SEVERE, message, t);
+	}
 }

@@ -133,4 +133,23 @@ public class RpgPrsStream implements IPrsStream, ILexStream
 	{
 		return line.substring(Math.max(0, Math.min(first, line.length())));
 	}
+
+	/**
+	 * @return the lines around a position, for messages: up to the given number of lines before and after the
+	 * position's line, each with its line number, the position's line marked with "&gt;"
+	 */
+	public String getContextOfOffset(org.eclipse.jface.text.Position position, int lines)
+	{
+		if (position == null)
+			return ""; //$NON-NLS-1$
+		int line = getLine(Math.max(0, Math.min(position.getOffset(), text.length())));
+		StringBuilder result = new StringBuilder();
+		for (int i = Math.max(1, line - lines); i <= Math.min(getLineCount(), line + lines); i++)
+		{
+			if (result.length() > 0)
+				result.append(System.lineSeparator());
+			result.append(i == line ? '>' : ' ').append(i).append(": ").append(toRpgLineString(i)); //$NON-NLS-1$
+		}
+		return result.toString();
+	}
 }

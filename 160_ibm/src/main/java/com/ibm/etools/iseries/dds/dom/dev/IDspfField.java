@@ -9,4 +9,14 @@ public interface IDspfField extends IPositionableField
      * @return the CCSID the field's text is held in
      */
     int getCcsid();
+
+    /**
+     * @return the display attributes (DSPATR) of the field; null if it has none
+     */
+    DisplayAttributes getDisplayAttributes();
+
+    /**
+     * @return the column of the field on the device, counted from 1
+     */
+    int getCol(Device device);
 }

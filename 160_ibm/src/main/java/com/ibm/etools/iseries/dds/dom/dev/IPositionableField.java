@@ -9,4 +9,10 @@ public interface IPositionableField extends IDeviceField
      * @return the position of the field's first line
      */
     IPosition getPosition();
+
+    /**
+     * Remove a position of the field: the absolute position, or one of its relative positioning
+     * entries, as getPosition returns them.
+     */
+    void removePosition(IPosition position);
 }

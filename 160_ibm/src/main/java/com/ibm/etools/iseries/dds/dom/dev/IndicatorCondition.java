@@ -1,9 +1,11 @@
 package com.ibm.etools.iseries.dds.dom.dev;
 
+import com.ibm.etools.iseries.dds.dom.IDdsElement;
+
 /**
  * The option indicators that condition a keyword or a field.
  */
-public interface IndicatorCondition
+public interface IndicatorCondition extends IDdsElement
 {
     /**
      * @return true if the indicators of the context satisfy the condition

@@ -22,6 +22,9 @@ public class AssemblyManager
 {
 	protected List<Assembly> _listAssemblies = new ArrayList<Assembly>();
 	protected RecordSequences _recordSequences = null;
+	protected int _iActiveAssemblyIndex = 0;
+	protected List<IAssemblyManagerAssemblyListener> _listAssemblyListeners = new ArrayList<IAssemblyManagerAssemblyListener>();
+	protected List<IAssemblyManagerPropertyListener> _listPropertyListeners = new ArrayList<IAssemblyManagerPropertyListener>();
 
 	public AssemblyManager()
 	{
@@ -77,6 +80,20 @@ public class AssemblyManager
 		return new DesignerAdapterRecord(record);
 	}
 
+	/**
+	 * @return the records of the record adapters of an assembly, in the assembly's order
+	 */
+	public List<Record> getRecords(Assembly assembly)
+	{
+		List<Record> listRecords = new ArrayList<Record>();
+		for (Object child : assembly.getChildren()) {
+			if (child instanceof DesignerAdapterRecord) {
+				listRecords.add((Record)((DesignerAdapterRecord)child).getModel());
+			}
+		}
+		return listRecords;
+	}
+
 	public Assembly[] getAssemblies()
 	{
 		return _listAssemblies.toArray(new Assembly[_listAssemblies.size()]);
@@ -120,5 +137,84 @@ public class AssemblyManager
 			}
 		}
 		return Device.PRT_LITERAL;
+	}
+
+	/**
+	 * Add a listener told of property changes of the assemblies; a listener is added once.
+	 */
+	public void addAssemblyManagerPropertyListener(IAssemblyManagerPropertyListener listener)
+	{
+		if (!_listPropertyListeners.contains(listener)) {
+			_listPropertyListeners.add(listener);
+		}
+	}
+
+	public void removeAssemblyManagerPropertyListener(IAssemblyManagerPropertyListener listener)
+	{
+		_listPropertyListeners.remove(listener);
+	}
+
+	/**
+	 * Tell the property listeners of a property change.
+	 */
+	public void fireAssemblyPropertyChanged(AssemblyPropertyChangeEvent event)
+	{
+		IAssemblyManagerPropertyListener[] listeners = _listPropertyListeners.toArray(new IAssemblyManagerPropertyListener[_listPropertyListeners.size()]);
+		for (int i = 0; i < listeners.length; i++) {
+			listeners[i].assemblyPropertyChanged(event);
+		}
+	}
+
+	/**
+	 * A page of the assembly controls changed a property value: tell the property listeners.
+	 */
+	public void propertyValueChangedFromAssemblyPage()
+	{
+		fireAssemblyPropertyChanged(new AssemblyPropertyChangeEvent());
+	}
+
+	/**
+	 * Add a listener told when the assembly being designed changes; a listener is added once.
+	 */
+	public void addAssemblyManagerAssemblyListener(IAssemblyManagerAssemblyListener listener)
+	{
+		if (!_listAssemblyListeners.contains(listener)) {
+			_listAssemblyListeners.add(listener);
+		}
+	}
+
+	public void removeAssemblyManagerAssemblyListener(IAssemblyManagerAssemblyListener listener)
+	{
+		_listAssemblyListeners.remove(listener);
+	}
+
+	/**
+	 * @return the assembly being designed; null before the record sequences are set
+	 */
+	public Assembly getActiveAssembly()
+	{
+		if (_iActiveAssemblyIndex < 0 || _iActiveAssemblyIndex >= _listAssemblies.size()) {
+			return null;
+		}
+		return _listAssemblies.get(_iActiveAssemblyIndex);
+	}
+
+	public int getActiveAssemblyIndex()
+	{
+		return _iActiveAssemblyIndex;
+	}
+
+	/**
+	 * Design the assembly at the index, and tell the assembly listeners, with the record of it to
+	 * select.
+	 */
+	public void setActiveAssemblyIndex(int iIndex, DesignerAdapterRecord recordAdapter)
+	{
+		_iActiveAssemblyIndex = iIndex;
+		Assembly assembly = getActiveAssembly();
+		IAssemblyManagerAssemblyListener[] listeners = _listAssemblyListeners.toArray(new IAssemblyManagerAssemblyListener[_listAssemblyListeners.size()]);
+		for (int i = 0; i < listeners.length; i++) {
+			listeners[i].activeAssemblyChanged(assembly, recordAdapter);
+		}
 	}
 }

@@ -6,6 +6,10 @@ import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyControls;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
+import com.ibm.etools.iseries.dds.tui.assembly.AssemblyPropertyChangeEvent;
+import com.ibm.etools.iseries.dds.tui.assembly.IAssemblyManagerAssemblyListener;
+import com.ibm.etools.iseries.dds.tui.assembly.IAssemblyManagerPropertyListener;
+import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.editor.DesignerHelp;
 import com.ibm.etools.iseries.dds.tui.editor.SdEditor;
 import com.ibm.etools.iseries.dds.tui.editparthelpers.RdEditPartFactory;
@@ -44,7 +48,8 @@ import org.eclipse.swt.widgets.Control;
  * assembles the major components of the report designer UI.
  */
 public class RdDesignPage
-  extends SdDesignPage {
+  extends SdDesignPage
+  implements IAssemblyManagerAssemblyListener, IAssemblyManagerPropertyListener {
 
   public static final String copyright =
     "(c) Copyright Example Corporation 2005, 2009."; //$NON-NLS-1$
@@ -385,6 +390,26 @@ public class RdDesignPage
 
     // Set the report designer's palette into the edit domain.
     getEditDomain().setPaletteRoot(getPaletteRoot());
+  }
+
+  /**
+   * The report being designed changed: show it, with the record to select.
+   */
+  public void activeAssemblyChanged(Assembly assembly, DesignerAdapterRecord recordAdapter) {
+    refresh();
+    if (recordAdapter != null  &&  parent instanceof SdEditor) {
+      ((SdEditor)parent).selectAdapter(recordAdapter);
+    }
+  }
+
+  /**
+   * A property of a report changed: show the report again.
+   */
+  public void assemblyPropertyChanged(AssemblyPropertyChangeEvent event) {
+    if (_compositeParent == null  ||  _compositeParent.isDisposed()) {
+      return;
+    }
+    refresh();
   }
 
 }

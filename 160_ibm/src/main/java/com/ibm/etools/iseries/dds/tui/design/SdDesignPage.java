@@ -7,20 +7,31 @@ import com.ibm.etools.iseries.dds.tui.actions.DesignerActionPaste;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionSort;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionRedo;
 import com.ibm.etools.iseries.dds.tui.actions.DesignerActionUndo;
+import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterField;
+import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
+import com.ibm.etools.iseries.dds.dom.DdsLine;
+import com.ibm.etools.iseries.dds.dom.synch.IDdsElementWithSource;
+import com.ibm.etools.iseries.dds.tui.assembly.AssemblyControls;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 import com.ibm.etools.iseries.dds.tui.editor.DesignerHelp;
 import com.ibm.etools.iseries.dds.tui.editor.SdEditor;
 import com.ibm.etools.iseries.dds.tui.editparts.DesignerEditPartRoot;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
+import com.ibm.etools.iseries.dds.tui.util.CompositeExpandable;
+import com.ibm.etools.tui.models.adapters.AbstractTuiAdapter;
 import com.ibm.etools.tui.ui.editors.ITuiEditor;
 import com.ibm.etools.tui.ui.editors.pages.TuiDesignPage;
 import com.ibm.etools.iseries.dds.tui.editparthelpers.SdEditPartFactory;
 import com.ibm.etools.tui.ui.editparts.TuiEditPartFactory;
 
 import org.eclipse.gef.ContextMenuProvider;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
@@ -28,6 +39,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.widgets.ExpandableComposite;
 
 /**
  * Screen Designer's Design Page.
@@ -43,6 +55,9 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 	protected AssemblyManager _assemblyManager = null;
 	protected Composite _compositeParent = null;
 	protected ContextMenuProvider _contextMenuProvider = null;
+	protected SdDesignPageToolbar toolbar = null;
+	protected CompositeExpandable _compositeExpandable = null;
+	protected AssemblyControls _assemblyControls = null;
 
 	/**
 	 * Constructor for SdDesignPage.
@@ -62,8 +77,7 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		super.configureGraphicalViewer();
 		GraphicalViewer viewer = getGraphicalViewer();
 		viewer.setRootEditPart(new DesignerEditPartRoot(parent, null));
-		_contextMenuProvider = new SdDesignPageContextMenuProvider(viewer, getActionRegistry());
-		viewer.setContextMenu(_contextMenuProvider);
+		viewer.setContextMenu(createContextMenuProvider(viewer, getActionRegistry()));
 		configureEditPartViewerHelp(viewer.getControl());
 	}
 
@@ -105,10 +119,27 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		layout.marginWidth = 0;
 		_compositeParent.setLayout(layout);
 
+		createToolbar(_compositeParent);
+
 		Composite compositeViewer = new Composite(_compositeParent, SWT.NONE);
 		compositeViewer.setLayoutData(new GridData(GridData.FILL_BOTH));
 		compositeViewer.setLayout(new org.eclipse.swt.layout.FillLayout());
 		super.createPartControl(compositeViewer);
+
+		_compositeExpandable = new CompositeExpandable(_compositeParent, SWT.NONE, ExpandableComposite.TWISTIE);
+		_compositeExpandable.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		_assemblyControls = createAssemblyControls(_compositeExpandable, SWT.NONE);
+		if (_assemblyControls == null) {
+			_compositeExpandable.dispose();
+			_compositeExpandable = null;
+		} else {
+			_compositeExpandable.setClient(_assemblyControls);
+			expandControlArea(_compositeExpandable, true);
+			if (_assemblyManager != null) {
+				_assemblyControls.setAssemblyManager(_assemblyManager);
+			}
+		}
+		createPartControlStringsAndHelp(_compositeParent, _compositeExpandable, _assemblyControls);
 
 		parent.getTuiPlugin().getPreferenceStore().addPropertyChangeListener(this);
 	}
@@ -135,6 +166,8 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 	protected void initializeGraphicalViewer() {
 		if (_assemblyManager instanceof ScreenManager) {
 			getGraphicalViewer().setContents(((ScreenManager) _assemblyManager).getActiveScreen());
+		} else if (_assemblyManager != null) {
+			getGraphicalViewer().setContents(_assemblyManager.getActiveAssembly());
 		}
 	}
 
@@ -170,5 +203,111 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		if (getGraphicalViewer() != null) {
 			initializeGraphicalViewer();
 		}
+	}
+
+	/**
+	 * Create the controls for working with the assemblies, shown below the design area.
+	 *
+	 * @return the controls; null for a designer that has none
+	 */
+	protected AssemblyControls createAssemblyControls(Composite compositeParent, int iStyle) {
+		return null;
+	}
+
+	/**
+	 * Create the context menu of the design area.
+	 */
+	protected ContextMenuProvider createContextMenuProvider(EditPartViewer viewer, ActionRegistry actionRegistry) {
+		_contextMenuProvider = new SdDesignPageContextMenuProvider(viewer, actionRegistry);
+		return _contextMenuProvider;
+	}
+
+	/**
+	 * Set the texts and help of the page's controls.
+	 */
+	protected void createPartControlStringsAndHelp(Composite compositeParent, Composite compositeExpandable, AssemblyControls assemblyControls) {
+		DesignerHelp.setHelp(compositeParent, DesignerHelp.SCREEN_DESIGNER);
+	}
+
+	/**
+	 * Create the toolbar above the design area.
+	 */
+	protected void createToolbar(Composite compositeParent) {
+		toolbar = new SdDesignPageToolbar(this);
+		Control control = toolbar.createControl(compositeParent);
+		control.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+	}
+
+	/**
+	 * Expand or collapse the area of the assembly controls.
+	 */
+	protected void expandControlArea(CompositeExpandable compositeExpandable, boolean bExpand) {
+		compositeExpandable.setExpanded(bExpand);
+		if (_compositeParent != null && !_compositeParent.isDisposed()) {
+			_compositeParent.layout(true);
+		}
+	}
+
+	/**
+	 * Show the source lines of a DDS element as the tool tip of the toolbar's selection label.
+	 */
+	protected void showSourceAsToolbarTooltip(Object objModel) {
+		if (toolbar == null) {
+			return;
+		}
+		String strSource = null;
+		if (objModel instanceof IDdsElementWithSource && parent instanceof SdEditor && ((SdEditor) parent).getSourceEditor() != null) {
+			SdEditor editor = (SdEditor) parent;
+			IDocument document = editor.getSourceEditor().getDocumentProvider().getDocument(editor.getSourceEditor().getEditorInput());
+			DdsLine lineFirst = ((IDdsElementWithSource) objModel).getFirstLine();
+			DdsLine lineLast = ((IDdsElementWithSource) objModel).getLastLine();
+			if (document != null && lineFirst != null && lineLast != null) {
+				try {
+					int iStart = document.getLineOffset(lineFirst.getLineIndex());
+					int iEnd = document.getLineOffset(lineLast.getLineIndex()) + document.getLineLength(lineLast.getLineIndex());
+					strSource = document.get(iStart, iEnd - iStart);
+				} catch (BadLocationException e) {
+					strSource = null;
+				}
+			}
+		}
+		toolbar.setTooltipText(strSource);
+	}
+
+	/**
+	 * @return the text the toolbar's information label shows for the selected edit part: the name
+	 *         of a record or field; the source of its DDS element becomes the label's tool tip
+	 */
+	protected String computeInformationLabel(EditPart editPart) {
+		Object objModel = editPart.getModel();
+		if (objModel instanceof AbstractTuiAdapter) {
+			showSourceAsToolbarTooltip(((AbstractTuiAdapter) objModel).getModel());
+		}
+		if (objModel instanceof DesignerAdapterRecord) {
+			return ((DesignerAdapterRecord) objModel).getName();
+		}
+		if (objModel instanceof DesignerAdapterField) {
+			String strName = ((DesignerAdapterField) objModel).getName();
+			return strName == null ? "" : strName; //$NON-NLS-1$
+		}
+		return ""; //$NON-NLS-1$
+	}
+
+	/**
+	 * Show the selected edit part in the toolbar's information label; nothing selected clears it.
+	 */
+	public void showSelectionInformation(EditPart editPart) {
+		if (toolbar == null) {
+			return;
+		}
+		toolbar.setSelectionInformationLabel(editPart == null ? "" : computeInformationLabel(editPart)); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the registry of the page's actions, which the editor's action bars take the global
+	 *         actions from
+	 */
+	public ActionRegistry findActionRegistry() {
+		return getActionRegistry();
 	}
 }

@@ -1,6 +1,8 @@
 package com.ibm.etools.iseries.dds.tui.editor;
 
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
+import com.ibm.etools.iseries.dds.tui.assembly.AssemblyPropertyChangeEvent;
+import com.ibm.etools.iseries.dds.tui.assembly.IAssemblyManagerPropertyListener;
 import com.ibm.etools.iseries.dds.tui.design.RdDesignPage;
 import com.ibm.etools.iseries.dds.tui.nls.Messages;
 import com.ibm.etools.iseries.dds.tui.nls.Tooltips;
@@ -18,7 +20,7 @@ import org.eclipse.ui.PartInitException;
 /**
  * The report designer editor, with a design page and a source page.
  */
-public class RdEditor extends SdEditor {
+public class RdEditor extends SdEditor implements IAssemblyManagerPropertyListener {
 
 	public static final String copyright = "(c) Copyright Example Corporation 2005, 2009.";
 
@@ -125,6 +127,13 @@ public class RdEditor extends SdEditor {
 			_assemblyManager.addAssemblyManagerPropertyListener(this);
 		}
 		return _assemblyManager;
+	}
+
+	/**
+	 * A property of a report changed: show the design page again.
+	 */
+	public void assemblyPropertyChanged(AssemblyPropertyChangeEvent event) {
+		refreshAll();
 	}
 
 }

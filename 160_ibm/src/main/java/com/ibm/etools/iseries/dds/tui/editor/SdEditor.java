@@ -44,6 +44,7 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	protected SdDesignPage _designPage = null;
 	protected int _iModelActionDepth = 0;
 	protected TuiEditorPreferences _tuiEditorPreferences = null;
+	protected DesignerSelectionManager _selectionManager = new DesignerSelectionManager();
 
 	public static String getID() {
 		return "com.ibm.etools.iseries.dds.tui.editor.ScreenDesigner";
@@ -188,6 +189,13 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	 * @return the source page's editor
 	 */
 	public SystemTextEditor getSourceEditor() {
+		return _editorLpex;
+	}
+
+	/**
+	 * @return the source page's editor
+	 */
+	public SystemTextEditor getSystemTextEditor() {
 		return _editorLpex;
 	}
 

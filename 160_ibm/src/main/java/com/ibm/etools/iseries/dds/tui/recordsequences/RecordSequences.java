@@ -92,4 +92,23 @@ public class RecordSequences {
 			System.err.println(e.toString());
 		}
 	}
+
+	/**
+	 * @param strName name of the sequence
+	 * @return the sequence of that name; null if there is none
+	 */
+	public RecordSequencesSequence getSequence(String strName) {
+		return _model.getSequence(strName);
+	}
+
+	/**
+	 * Add a sequence to the record sequences; a sequence is added once.
+	 */
+	public void addSequence(RecordSequencesSequence sequence) {
+		_model.addSequence(sequence);
+	}
+
+	public void removeSequence(RecordSequencesSequence sequence) {
+		_model.removeSequence(sequence);
+	}
 }

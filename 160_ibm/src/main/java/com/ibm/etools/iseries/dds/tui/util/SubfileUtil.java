@@ -18,7 +18,6 @@ import com.ibm.etools.iseries.dds.dom.dev.DspfField;
 import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
 import com.ibm.etools.iseries.dds.dom.dev.IDspfField;
 import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
-import com.ibm.etools.iseries.dds.dom.dev.impl.DspfRecordImpl;
 import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
@@ -28,7 +27,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Dimension;
-import org.eclipse.emf.common.util.EList;
 
 /**
  * Utility methods to help when assisting with various
@@ -153,7 +151,7 @@ public class SubfileUtil {
 	 */
 	public static SdAdapterRecord getSubfileForSubfileControl(SdAdapterRecord adapterSubfileControl, Iterator iterRecordAdapters) {
 		// Consumes the caller's iterator. Only adapters flagged as subfiles whose model is a
-		// DspfRecordImpl are compared by name.
+		// DspfRecord are compared by name.
 		SdAdapterRecord adapterSubfile = null;
 		String strSubfileName = null;
 
@@ -175,8 +173,8 @@ public class SubfileUtil {
 			SdAdapterRecord adapter = (SdAdapterRecord)iterRecordAdapters.next();
 			if (adapter.isSubfile()) {
 				statement = (DdsStatement)adapter.getModel();
-				if (statement instanceof DspfRecordImpl) {
-					String strName = ((DspfRecordImpl)statement).getName();
+				if (statement instanceof DspfRecord) {
+					String strName = ((DspfRecord)statement).getName();
 					if (strName != null) {
 						if (strSubfileName.equals(strName)) {
 							// A subfile was found!
@@ -246,7 +244,7 @@ public class SubfileUtil {
 			if (keywords.length <= 0)
 				continue;
 
-			EList listParms = keywords[0].getParms();
+			List listParms = keywords[0].getParms();
 			if (listParms.isEmpty())
 				continue;
 
@@ -410,7 +408,7 @@ public class SubfileUtil {
 		Keyword[] keywords = KeywordUtil.findKeywords(subfileControl, KeywordId.SFLCTL_LITERAL);
 		if (keywords.length > 0) {
 			// A keyword statement was found.  Find the parm and replace its value with the new value.
-			EList listParms = keywords[0].getParms();
+			List listParms = keywords[0].getParms();
 			if (! listParms.isEmpty()) {
 				Object obj = listParms.get(0);
 				// Only a ParmLeaf first parm is rewritten. Otherwise, or when there is no SFLCTL

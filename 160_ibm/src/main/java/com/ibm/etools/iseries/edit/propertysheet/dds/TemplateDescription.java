@@ -5,7 +5,7 @@ import com.ibm.etools.iseries.dds.dom.DdsType;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
 import com.ibm.etools.iseries.dds.dom.dev.dspkwd.TEXT;
 import com.ibm.etools.iseries.edit.propertysheet.dds.util.KeywordUtil;
-import com.ibm.etools.iseries.edit.utils.SWTHelperUtil;
+import com.ibm.etools.iseries.dds.tui.util.SWTHelperUtil;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;

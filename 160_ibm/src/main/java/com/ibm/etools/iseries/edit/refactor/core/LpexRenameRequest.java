@@ -54,4 +54,10 @@ public class LpexRenameRequest extends RenameRequest
 			return 0;
 		return Integer.parseInt(digits);
 	}
+
+	/** The view of the source to rename in. */
+	public LpexView getView()
+	{
+		return _view;
+	}
 }

@@ -18,6 +18,9 @@ public class Messages extends NLS
 	public static String RenameDelegate_CREATING_CHANGE_FOR_REF_AT;
 	public static String RenameDelegate_WARNING_COPYBOOK_NOT_SUPPORTED;
 	public static String InfoAvailabilityCheckFailed;
+	public static String RenameProcessor_NAME;
+	public static String RenameProcessor_NO_SYMBOL;
+	public static String RenameProcessor_NO_NEW_NAME;
 
 	static
 	{

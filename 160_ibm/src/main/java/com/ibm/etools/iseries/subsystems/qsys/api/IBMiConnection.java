@@ -131,6 +131,13 @@ public class IBMiConnection {
 		return host.isOffline();
 	}
 
+	/**
+	 * @return the cache settings of this connection's host
+	 */
+	public com.ibm.etools.iseries.subsystems.qsys.cache.IQSYSCacheManager getCacheManager() {
+		return com.ibm.etools.iseries.subsystems.qsys.cache.CacheManagerFactory.getCacheManager(host);
+	}
+
 	public boolean isConnected() {
 		return hostFactory != null;
 	}

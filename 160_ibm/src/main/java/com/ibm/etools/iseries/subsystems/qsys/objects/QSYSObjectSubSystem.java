@@ -34,7 +34,7 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
  * lists comes from the connection's system (its host factory) as remote objects, made by a
  * QSYSRemoteFactory and bound to this subsystem.
  */
-public class QSYSObjectSubSystem extends SubSystem {
+public class QSYSObjectSubSystem extends SubSystem implements com.ibm.etools.iseries.subsystems.qsys.IISeriesSubSystem {
 
 	public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2010.  All Rights Reserved."; //$NON-NLS-1$
 
@@ -290,6 +290,46 @@ public class QSYSObjectSubSystem extends SubSystem {
 			}
 		}
 		return ccsid;
+	}
+
+	/**
+	 * @return the CCSID mappings of the connection as data=mapped pairs joined by ';' (37=273;500=37),
+	 * null when the connection has none set
+	 */
+	public String getCCSIDMappings() {
+		org.eclipse.rse.core.model.IPropertySet mapping = getHost().getPropertySet(CCSID_MAPPING_PROPERTY_SET);
+		if (mapping == null) return null;
+		StringBuilder b = new StringBuilder();
+		for (String key : mapping.getPropertyKeys()) {
+			if (b.length() > 0) b.append(';');
+			b.append(key).append('=').append(mapping.getPropertyValue(key));
+		}
+		return b.toString();
+	}
+
+	/**
+	 * Replaces the CCSID mappings of the connection with the data=mapped pairs of the string, joined
+	 * by ';'. Pairs without '=' are left out.
+	 */
+	public void setCCSIDMappings(String mappings) {
+		org.eclipse.rse.core.model.IPropertySet mapping = getHost().getPropertySet(CCSID_MAPPING_PROPERTY_SET);
+		if (mapping == null) mapping = getHost().createPropertySet(CCSID_MAPPING_PROPERTY_SET);
+		for (String key : mapping.getPropertyKeys()) mapping.removeProperty(key);
+		if (mappings == null) return;
+		for (String pair : mappings.split(";")) { //$NON-NLS-1$
+			int eq = pair.indexOf('=');
+			if (eq > 0) mapping.addProperty(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+		}
+	}
+
+	/** The command subsystem of this connection. */
+	public org.eclipse.rse.core.subsystems.ISubSystem getCmdSubSystem() {
+		return getIBMiConnection().getCommandSubSystem();
+	}
+
+	/** This subsystem. */
+	public org.eclipse.rse.core.subsystems.ISubSystem getObjectSubSystem() {
+		return this;
 	}
 
 	/** The cache settings of the connection's host. */

@@ -15,17 +15,24 @@ import org.junit.Test;
 
 public class SdEditorTest {
 
-	/** Outside a running workbench the editor's pages take their preferences from a plain store. */
+	/**
+	 * Outside a running workbench the editor's pages take their preferences from a plain store;
+	 * another test of this run may have given it already.
+	 */
 	@BeforeClass
 	public static void giveWorkbenchPreferences() {
-		PrefUtil.setUICallback(new PrefUtil.ICallback() {
-			public IPreferenceStore getPreferenceStore() {
-				return new PreferenceStore();
-			}
+		try {
+			PrefUtil.setUICallback(new PrefUtil.ICallback() {
+				public IPreferenceStore getPreferenceStore() {
+					return new PreferenceStore();
+				}
 
-			public void savePreferences() {
-			}
-		});
+				public void savePreferences() {
+				}
+			});
+		} catch (org.eclipse.core.runtime.AssertionFailedException e) {
+			// Given already.
+		}
 	}
 
 	/** A design page that counts the refreshes and assembly managers the editor gives it. */

@@ -2,5 +2,7 @@
 // format of a database file.
 package com.ibm.etools.iseries.services.qsys.api;
 
-public interface IQSYSDatabaseField extends IQSYSFileField {
+import com.ibm.etools.iseries.comm.interfaces.IISeriesHostDatabaseField;
+
+public interface IQSYSDatabaseField extends IQSYSFileField, IISeriesHostDatabaseField {
 }

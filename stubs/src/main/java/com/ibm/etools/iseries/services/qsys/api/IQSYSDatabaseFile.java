@@ -11,6 +11,9 @@ public interface IQSYSDatabaseFile extends IQSYSFile {
 	/** The (first) record format of the file. */
 	IQSYSDatabaseFileRecordFormat getRecordFormat(IProgressMonitor monitor) throws SystemMessageException, InterruptedException;
 
+	/** The record format by name (*FIRST for the first one); a database file's formats are database record formats. */
+	IQSYSDatabaseFileRecordFormat getRecordFormat(String name, IProgressMonitor monitor) throws SystemMessageException, InterruptedException;
+
 	String getAccessPathType() throws SystemMessageException, InterruptedException;
 
 	String getLangId() throws SystemMessageException, InterruptedException;

@@ -26,7 +26,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSJob;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSJobFactory;
 import com.ibm.etools.iseries.toolbox.IToolboxSessionProvider;
 
-public class QSYSJobService {
+public class QSYSJobService implements IQSYSJobService {
 
 	/** A job of a system's table. */
 	public static class JobRecord {

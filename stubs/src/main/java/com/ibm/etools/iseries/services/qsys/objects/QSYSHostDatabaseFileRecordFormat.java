@@ -5,6 +5,9 @@ import java.util.List;
 
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+
+import com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseField;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSDatabaseFileRecordFormat;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
@@ -65,4 +68,14 @@ public class QSYSHostDatabaseFileRecordFormat implements IQSYSDatabaseFileRecord
 	public List getFields() { return fields; }
 
 	public void setFields(List fields) { this.fields = fields; }
+
+	/** @return the fields set (setFields); a source file of the system gives its own; else null */
+	public IQSYSDatabaseField[] listFields(IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
+		List list = getFields();
+		if (list == null && file instanceof QSYSHostSourceFile) {
+			list = java.util.Arrays.asList((IQSYSDatabaseField[]) ((QSYSHostSourceFile) file).listDatabaseFields());
+			setFields(list);
+		}
+		return list == null ? null : (IQSYSDatabaseField[]) list.toArray(new IQSYSDatabaseField[list.size()]);
+	}
 }

@@ -24,6 +24,11 @@ public class QSYSHostSourceFile extends QSYSHostObject implements IQSYSSourceFil
 		return file;
 	}
 
+	/** The fields of the source file's record format as database fields, as the system describes them. */
+	public QSYSHostDatabaseField[] listDatabaseFields() {
+		return host.listFields(getLibrary(), getName());
+	}
+
 	@Override
 	public String getType() { return "*FILE"; } //$NON-NLS-1$
 
@@ -42,7 +47,7 @@ public class QSYSHostSourceFile extends QSYSHostObject implements IQSYSSourceFil
 	}
 
 	/** A source file has one record format; any name (or *FIRST) answers it. */
-	public IQSYSFileRecordFormat getRecordFormat(String name, IProgressMonitor monitor) {
+	public IQSYSDatabaseFileRecordFormat getRecordFormat(String name, IProgressMonitor monitor) {
 		return getRecordFormat(monitor);
 	}
 

@@ -85,4 +85,37 @@ public class QSYSCommandSubSystem extends SubSystem {
 		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
 				CONFIGURATION_ID, org.eclipse.core.runtime.IStatus.ERROR, messages.isEmpty() ? command : messages.get(messages.size() - 1)));
 	}
+
+	/**
+	 * Whether the interactive job of the connection is running a command. The stand-in keeps no interactive
+	 * job: commands run in the caller's thread and are done when runCommand returns, so none is left running.
+	 */
+	public boolean isInteractiveJobBusy() { return false; }
+
+	private String initialCommand = ""; //$NON-NLS-1$
+	private String initialCurlib = ""; //$NON-NLS-1$
+	private final java.util.List<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry> initialLibraryList =
+			new java.util.ArrayList<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry>();
+
+	/** The command run in the connection's job when it connects; empty for none. */
+	public String getInitialCommand() { return initialCommand; }
+
+	public void setInitialCommand(String command) { initialCommand = command == null ? "" : command; } //$NON-NLS-1$
+
+	/** The current library set in the connection's job when it connects; empty for the user profile's. */
+	public String getInitialCurlib() { return initialCurlib; }
+
+	public void setCurlib(String library) { initialCurlib = library == null ? "" : library; } //$NON-NLS-1$
+
+	/** The libraries added to the connection's job's library list when it connects, in order. */
+	public com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry[] getInitialSystemLibraryList() {
+		return initialLibraryList.toArray(new com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry[initialLibraryList.size()]);
+	}
+
+	/** Sets the initial library list: libraries[i] is added at positions[i] (*FIRST or *LAST). */
+	public void setInitialSystemLibraryList(String[] libraries, String[] positions) {
+		initialLibraryList.clear();
+		for (int i = 0; i < libraries.length; i++)
+			initialLibraryList.add(new com.ibm.etools.iseries.subsystems.qsys.objects.InitialLibraryListEntry(libraries[i], positions[i]));
+	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.dds.dom.dev.dspkwd;
 
+import com.ibm.etools.iseries.dds.dom.ParmName;
 import com.ibm.etools.iseries.dds.dom.dev.ConditionableKeyword;
 import com.ibm.etools.iseries.dds.dom.dev.DbcsBracketingStyle;
 
@@ -39,4 +40,9 @@ public interface DFT extends ConditionableKeyword
     boolean isGraphic();
 
     void setGraphic(boolean makeGraphic);
+
+    /**
+     * The value parameter: the text of the constant.
+     */
+    ParmName PRM_VALUE = new ParmName("value", 0, false); //$NON-NLS-1$
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -248,7 +249,7 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 					// download new version of file if not in offline mode and check cache not set to always on  
 					if (!connection.isOffline() && !connection.getCacheManager().isCheckCacheFirst())
 					{
-						editMember.download(null);
+						editMember.download((IProgressMonitor)null);
 					}
 					try
 					{
@@ -269,7 +270,7 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 
 			if (!connection.isOffline()) // user wants online access							
 			{
-				editMember.download(null);
+				editMember.download((IProgressMonitor)null);
 				file = editMember.getLocalResource();
 				try
 				{
