@@ -6,5 +6,9 @@ package com.ibm.etools.iseries.dds.dom;
 public enum FieldType
 {
     FT_NUMERIC_LITERAL,
-    FT_PUREDBCS_LITERAL
+    FT_PUREDBCS_LITERAL,
+    FT_CHARACTER_LITERAL,
+    FT_DATE_LITERAL,
+    FT_TIME_LITERAL,
+    FT_TIMESTAMP_LITERAL
 }

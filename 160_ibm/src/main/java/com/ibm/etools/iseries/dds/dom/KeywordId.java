@@ -113,7 +113,8 @@ public enum KeywordId
     CCSID_LITERAL(382),
     COLHDG_LITERAL(386),
     REFSHIFT_LITERAL(404),
-    VARLEN_LITERAL(412);
+    VARLEN_LITERAL(412),
+    DATE_LITERAL;
 
     /** The value of a keyword that has no number of its own. */
     public static final int NO_VALUE = -1;

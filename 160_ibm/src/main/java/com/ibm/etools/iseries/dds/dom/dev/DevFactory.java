@@ -15,6 +15,26 @@ public interface DevFactory extends EFactory
      */
     DspfFileLevel createDspfFileLevel();
 
+    /**
+     * @return a new display file named field without a name, length, keywords or position
+     */
+    DspfField createDspfField();
+
+    /**
+     * @return a new printer file named field without a name, length, keywords or position
+     */
+    DeviceField createPrtfField();
+
+    /**
+     * @return a new display file constant without a defining keyword or position
+     */
+    DspfConstant createDspfConstant();
+
+    /**
+     * @return a new printer file constant without a defining keyword or position
+     */
+    ConstantField createPrtfConstant();
+
     /** @return the package of the factory */
     DevPackage getDevPackage();
 }

@@ -25,12 +25,37 @@ public interface DevPackage extends EPackage
     /** Feature id of the records of a display file level. */
     int DSPF_FILE_LEVEL__RECORDS = 1;
 
+    /** Classifier id of DspfField. */
+    int DSPF_FIELD = 1;
+    /** Feature id of the keyword container of a display file field. */
+    int DSPF_FIELD__KEYWORD_CONTAINER = 0;
+    /** Classifier id of the named fields of printer files. */
+    int PRTF_FIELD = 2;
+    /** Feature id of the keyword container of a printer file field. */
+    int PRTF_FIELD__KEYWORD_CONTAINER = 0;
+    /** Classifier id of DspfConstant. */
+    int DSPF_CONSTANT = 3;
+    /** Classifier id of the constants of printer files. */
+    int PRTF_CONSTANT = 4;
+
     /** @return the meta class of display file levels */
     EClass getDspfFileLevel();
 
     EReference getDspfFileLevel_KeywordContainer();
 
     EReference getDspfFileLevel_Records();
+
+    /** @return the meta class of display file fields */
+    EClass getDspfField();
+
+    /** @return the meta class of printer file named fields */
+    EClass getPrtfField();
+
+    /** @return the meta class of display file constants */
+    EClass getDspfConstant();
+
+    /** @return the meta class of printer file constants */
+    EClass getPrtfConstant();
 
     /** @return the factory of the package */
     DevFactory getDevFactory();
@@ -43,5 +68,9 @@ public interface DevPackage extends EPackage
         EClass DSPF_FILE_LEVEL = eINSTANCE.getDspfFileLevel();
         EReference DSPF_FILE_LEVEL__KEYWORD_CONTAINER = eINSTANCE.getDspfFileLevel_KeywordContainer();
         EReference DSPF_FILE_LEVEL__RECORDS = eINSTANCE.getDspfFileLevel_Records();
+        EClass DSPF_FIELD = eINSTANCE.getDspfField();
+        EClass PRTF_FIELD = eINSTANCE.getPrtfField();
+        EClass DSPF_CONSTANT = eINSTANCE.getDspfConstant();
+        EClass PRTF_CONSTANT = eINSTANCE.getPrtfConstant();
     }
 }

@@ -139,4 +139,10 @@ public interface DeviceField extends NamedField, IDeviceField
      */
     int convertDataLengthToDisplayLength(int dataLength);
 
+
+    /**
+     * Rename the field.
+     */
+    void setName(String name);
+
 } // DeviceField

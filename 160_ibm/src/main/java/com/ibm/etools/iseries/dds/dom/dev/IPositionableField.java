@@ -15,4 +15,9 @@ public interface IPositionableField extends IDeviceField
      * entries, as getPosition returns them.
      */
     void removePosition(IPosition position);
+
+    /**
+     * Place the field's first line absolutely at the row (line) and column (position) given.
+     */
+    void setPosition(int row, int column);
 }

@@ -79,6 +79,10 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		viewer.setRootEditPart(new DesignerEditPartRoot(parent, null));
 		viewer.setContextMenu(createContextMenuProvider(viewer, getActionRegistry()));
 		configureEditPartViewerHelp(viewer.getControl());
+		// Fields dragged from the field table are dropped on the design page.
+		if (parent instanceof SdEditor) {
+			viewer.addDropTargetListener(new DesignPageDropTargetListener(viewer, (SdEditor) parent));
+		}
 	}
 
 	/**

@@ -1,5 +1,9 @@
 package com.ibm.etools.iseries.dds.tui.editparthelpers;
 
+import com.ibm.etools.tui.models.ITuiContainer;
+import com.ibm.etools.tui.models.ITuiElement;
+import com.ibm.etools.tui.ui.commands.CreateCommand;
+
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.commands.Command;
@@ -24,7 +28,17 @@ public class SdEditPolicyXYLayout extends XYLayoutEditPolicy {
 
 	@Override
 	protected Command getCreateCommand(CreateRequest request) {
-		return null;
+		// The palette's or the drop's creation factory makes the new element; it is added to the
+		// host's container.
+		Object child = request.getNewObject();
+		Object parent = getHost().getModel();
+		if (!(child instanceof ITuiElement) || !(parent instanceof ITuiContainer)) {
+			return null;
+		}
+		CreateCommand command = new CreateCommand();
+		command.setParent((ITuiContainer) parent);
+		command.setChild((ITuiElement) child);
+		return command;
 	}
 
 	@Override

@@ -1,10 +1,14 @@
 package com.ibm.etools.iseries.dds.tui.reports;
 
 import com.ibm.etools.iseries.dds.dom.Record;
+import com.ibm.etools.iseries.dds.dom.Field;
+import com.ibm.etools.iseries.dds.dom.dev.DeviceRecord;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
+import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterAbstractField;
 import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
+import com.ibm.etools.iseries.dds.tui.assembly.AssemblyPropertyChangeEvent;
 
 /**
  * The reports of a printer file: the assembly of all records, then one report per sequence of
@@ -33,5 +37,27 @@ public class ReportManager extends AssemblyManager
 	protected DesignerAdapterRecord createRecordAdapter(Record record)
 	{
 		return new RdAdapterRecord(record);
+	}
+
+	/**
+	 * A field was added to a record of a report: put its model among the record's fields, in the
+	 * order of their positions, and tell the property listeners of the report it stands in.
+	 */
+	public void childAddedToRecord(RdAdapterRecord adapterRecord, RdAdapterAbstractField adapterField)
+	{
+		Record record = (Record)adapterRecord.getModel();
+		Field field = (Field)adapterField.getModel();
+		if (!record.getFields().contains(field)) {
+			record.getFields().add(field);
+		}
+		if (record instanceof DeviceRecord) {
+			((DeviceRecord)record).sortFieldsByPosition();
+		}
+
+		AssemblyPropertyChangeEvent event = new AssemblyPropertyChangeEvent();
+		if (adapterRecord.getParent() instanceof Assembly) {
+			event.setAssembly((Assembly)adapterRecord.getParent());
+		}
+		fireAssemblyPropertyChanged(event);
 	}
 }

@@ -1,7 +1,11 @@
 package com.ibm.etools.iseries.dds.dom.dev.impl;
 
+import com.ibm.etools.iseries.dds.dom.dev.ConstantField;
 import com.ibm.etools.iseries.dds.dom.dev.DevFactory;
+import com.ibm.etools.iseries.dds.dom.dev.DeviceField;
 import com.ibm.etools.iseries.dds.dom.dev.DevPackage;
+import com.ibm.etools.iseries.dds.dom.dev.DspfConstant;
+import com.ibm.etools.iseries.dds.dom.dev.DspfField;
 import com.ibm.etools.iseries.dds.dom.dev.DspfFileLevel;
 
 import org.eclipse.emf.ecore.EClass;
@@ -24,6 +28,14 @@ public class DevFactoryImpl extends EFactoryImpl implements DevFactory
 	{
 	case DevPackage.DSPF_FILE_LEVEL:
 	    return createDspfFileLevel();
+	case DevPackage.DSPF_FIELD:
+	    return createDspfField();
+	case DevPackage.PRTF_FIELD:
+	    return createPrtfField();
+	case DevPackage.DSPF_CONSTANT:
+	    return createDspfConstant();
+	case DevPackage.PRTF_CONSTANT:
+	    return createPrtfConstant();
 	default:
 	    throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -32,6 +44,26 @@ public class DevFactoryImpl extends EFactoryImpl implements DevFactory
     public DspfFileLevel createDspfFileLevel()
     {
 	return new DspfFileLevelImpl();
+    }
+
+    public DspfField createDspfField()
+    {
+	return new DspfFieldImpl();
+    }
+
+    public DeviceField createPrtfField()
+    {
+	return new PrtfFieldImpl();
+    }
+
+    public DspfConstant createDspfConstant()
+    {
+	return new DspfConstantImpl();
+    }
+
+    public ConstantField createPrtfConstant()
+    {
+	return new PrtfConstantImpl();
     }
 
     public DevPackage getDevPackage()

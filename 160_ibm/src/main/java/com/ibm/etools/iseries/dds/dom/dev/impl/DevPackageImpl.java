@@ -21,6 +21,10 @@ public class DevPackageImpl extends EPackageImpl implements DevPackage
     private EClass dspfFileLevelEClass = null;
     private EReference dspfFileLevelKeywordContainerEReference = null;
     private EReference dspfFileLevelRecordsEReference = null;
+    private EClass dspfFieldEClass = null;
+    private EClass prtfFieldEClass = null;
+    private EClass dspfConstantEClass = null;
+    private EClass prtfConstantEClass = null;
 
     private DevPackageImpl()
     {
@@ -57,8 +61,50 @@ public class DevPackageImpl extends EPackageImpl implements DevPackage
 	thePackage.dspfFileLevelRecordsEReference.setContainment(true);
 	thePackage.dspfFileLevelRecordsEReference.setUpperBound(-1);
 	thePackage.dspfFileLevelEClass.getEStructuralFeatures().add(thePackage.dspfFileLevelRecordsEReference);
+	thePackage.dspfFieldEClass = thePackage.createStatementClass("DspfField"); //$NON-NLS-1$
+	thePackage.prtfFieldEClass = thePackage.createStatementClass("PrtfField"); //$NON-NLS-1$
+	thePackage.dspfConstantEClass = thePackage.createStatementClass("DspfConstant"); //$NON-NLS-1$
+	thePackage.prtfConstantEClass = thePackage.createStatementClass("PrtfConstant"); //$NON-NLS-1$
 	EPackage.Registry.INSTANCE.put(DevPackage.eNS_URI, thePackage);
 	return thePackage;
+    }
+
+    /**
+     * @return a new meta class of the package, in the order of the classifier ids, whose one
+     *         feature (id 0) is the statement's keyword container
+     */
+    private EClass createStatementClass(String strName)
+    {
+	EcoreFactory factory = EcoreFactory.eINSTANCE;
+	EClass eClass = factory.createEClass();
+	eClass.setName(strName);
+	getEClassifiers().add(eClass);
+	EReference keywordContainer = factory.createEReference();
+	keywordContainer.setName("keywordContainer"); //$NON-NLS-1$
+	keywordContainer.setEType(DomPackage.eINSTANCE.getKeywordContainer());
+	keywordContainer.setContainment(true);
+	eClass.getEStructuralFeatures().add(keywordContainer);
+	return eClass;
+    }
+
+    public EClass getDspfField()
+    {
+	return dspfFieldEClass;
+    }
+
+    public EClass getPrtfField()
+    {
+	return prtfFieldEClass;
+    }
+
+    public EClass getDspfConstant()
+    {
+	return dspfConstantEClass;
+    }
+
+    public EClass getPrtfConstant()
+    {
+	return prtfConstantEClass;
     }
 
     public EClass getDspfFileLevel()
