@@ -80,6 +80,12 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
     if (viewer instanceof LpexTextViewer)
       ((LpexTextViewer) viewer).prependVerifyKeyListener(event -> moveOutOfSection(event));
 
+    // the document's name: its extension, the source type, picks the associated parser
+    IResource resource = getInputResource();
+    if (resource != null && resource.getLocation() != null)
+      lpexView.doDefaultCommand("set name " + resource.getLocation().toOSString()); //$NON-NLS-1$
+    else if (getEditorInput() != null)
+      lpexView.doDefaultCommand("set name " + getEditorInput().getName()); //$NON-NLS-1$
     initializeLpexView(lpexView);
     lpexView.doCommand("updateProfile"); //$NON-NLS-1$
     widgetContentsSet(lpexView);

@@ -33,10 +33,13 @@ import org.eclipse.swt.graphics.RGB;
  * Elements are the lines of the viewer's document (1-based), positions the 1-based columns of an
  * element's text. The stand-in knows the commands the program sends:
  * <ul>
- * <li>"set &lt;parameter&gt; [value]": marks ("mark.&lt;name&gt;", "markStyle.&lt;name&gt;",
- *     "markHighlight.&lt;name&gt; on|off"), styles ("styleAttributes.&lt;c&gt; fr fg fb br bg bb"),
+ * <li>"set &lt;parameter&gt; [value]": marks ("mark.&lt;name&gt; [element position|clear]", queried as
+ *     "mark.&lt;name&gt;" and "markId.&lt;name&gt;", "markStyle.&lt;name&gt;",
+ *     "markHighlight.&lt;name&gt; on|off"), the prefix area ("prefixArea on|off", "prefixAreaMargin"),
+ *     styles ("styleAttributes.&lt;c&gt; fr fg fb br bg bb"),
  *     "font", "sequenceNumbers c1 w1 c2 w2"; any other parameter is kept for query() and
  *     "updateProfile" (updateProfile.parser, updateProfile.parserClass.&lt;name&gt;,
+ *     updateProfile.parserAssociation.&lt;extension of "name"&gt;, updateProfile.userCommands,
  *     updateProfile.palette, updateProfile.paletteAttributes.&lt;element&gt;.&lt;palette&gt;,
  *     keyAction.&lt;key&gt;, includedClasses ...)</li>
  * <li>"updateProfile", "parse all", "screenShow", "block clear", "block set [stream|element]"</li>
@@ -89,6 +92,10 @@ public class LpexView
   private final Map<Integer, Long> fElementClasses = new HashMap<Integer, Long>();
   private final List<LpexViewAdapter> fListeners = new ArrayList<LpexViewAdapter>();
   private final Map<String, Integer> fMarks = new HashMap<String, Integer>();
+  /** The position and the id ("markId.&lt;name&gt;") of each mark. */
+  private final Map<String, Integer> fMarkPositions = new HashMap<String, Integer>();
+  private final Map<String, Integer> fMarkIds = new HashMap<String, Integer>();
+  private int fLastMarkId;
   private final Map<String, String> fMarkStyles = new HashMap<String, String>();
   private final Set<String> fHighlightedMarks = new LinkedHashSet<String>();
   private final Map<String, String> fStyles = new HashMap<String, String>();
@@ -227,6 +234,26 @@ public class LpexView
     boolean current = name.startsWith("current."); //$NON-NLS-1$
     if (current)
       name = name.substring(8);
+    if (name.startsWith("mark.")) //$NON-NLS-1$
+    {
+      Integer element = fMarks.get(name.substring(5));
+      return (element == null)? null : element + " " + fMarkPositions.get(name.substring(5)); //$NON-NLS-1$
+    }
+    if (name.startsWith("markId.")) //$NON-NLS-1$
+    {
+      Integer id = fMarkIds.get(name.substring(7));
+      return (id == null)? "0" : id.toString(); //$NON-NLS-1$
+    }
+    if (name.startsWith("styleAttributes.")) //$NON-NLS-1$
+    {
+      String attributes = fStyles.get(name.substring(16));
+      if (attributes != null || !name.equals("styleAttributes.prefixArea")) //$NON-NLS-1$
+        return attributes;
+      // the prefix area shows in the text's colours
+      RGB fore = textAlive()? fText.getForeground().getRGB() : new RGB(0, 0, 0);
+      RGB back = textAlive()? fText.getBackground().getRGB() : new RGB(255, 255, 255);
+      return fore.red + " " + fore.green + " " + fore.blue + " " + back.red + " " + back.green + " " + back.blue; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+    }
 
     switch (name)
     {
@@ -245,6 +272,8 @@ public class LpexView
         return String.valueOf(currentPosition());
       case "font": //$NON-NLS-1$
         return fontName();
+      case "prefixAreaWidth": //$NON-NLS-1$
+        return String.valueOf(prefixAreaWidth());
       case "sequenceNumbers": //$NON-NLS-1$
         return fSequenceNumbers[0] + " " + fSequenceNumbers[1] + " " + fSequenceNumbers[2] + " " + fSequenceNumbers[3]; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       case "updateProfile.palette": //$NON-NLS-1$
@@ -255,7 +284,7 @@ public class LpexView
         break;
     }
     String value = fSettings.get(name);
-    return (value != null)? value : installValue(name);
+    return (value != null)? value : globalQuery(name);
   }
 
   /** Returns the value of a numeric parameter, or -1 when it has no numeric value. */
@@ -290,6 +319,11 @@ public class LpexView
         return "escape"; //$NON-NLS-1$
       case "keyAction.s-tab": //$NON-NLS-1$
         return "backTab"; //$NON-NLS-1$
+      case "prefixArea": //$NON-NLS-1$
+        return "off"; //$NON-NLS-1$
+      case "prefixAreaMargin": //$NON-NLS-1$
+      case "expandHideAreaWidth": //$NON-NLS-1$
+        return "0"; //$NON-NLS-1$
       default:
         synchronized (INSTALL_EXTENSIONS)
         {
@@ -349,15 +383,29 @@ public class LpexView
     if (name.startsWith("mark.")) //$NON-NLS-1$
     {
       String mark = name.substring(5);
-      if (value.isEmpty())
+      if (value.isEmpty() || value.equals("clear")) //$NON-NLS-1$
       {
         fMarks.remove(mark);
+        fMarkPositions.remove(mark);
         fHighlightedMarks.remove(mark);
+        Integer id = fMarkIds.remove(mark);
+        if (id != null)
+          for (LpexMarkListener listener : markListeners(id.intValue()))
+            listener.markDeleted(this, id.intValue());
       }
       else
       {
-        LpexDocumentLocation where = (location != null)? location : documentLocation();
+        // "element position" sets the mark there, "element" (or another word) at the location
+        int[] at = ints(value);
+        LpexDocumentLocation where = (at != null && at.length >= 2)? new LpexDocumentLocation(at[0], at[1]) :
+                                     (location != null)? location : documentLocation();
         fMarks.put(mark, Integer.valueOf(where.element));
+        fMarkPositions.put(mark, Integer.valueOf(where.position));
+        Integer id = fMarkIds.get(mark);
+        if (id == null)
+          fMarkIds.put(mark, id = Integer.valueOf(++fLastMarkId));
+        for (LpexMarkListener listener : markListeners(id.intValue()))
+          listener.markChanged(this, id.intValue());
       }
       return true;
     }
@@ -403,6 +451,9 @@ public class LpexView
     }
 
     put(fSettings, name, value);
+    // the prefix area is the text widget's left margin
+    if ((name.equals("prefixArea") || name.equals("prefixAreaMargin")) && textAlive()) //$NON-NLS-1$ //$NON-NLS-2$
+      fText.setLeftMargin(prefixAreaWidth());
     return true;
   }
 
@@ -510,14 +561,18 @@ public class LpexView
   }
 
   /**
-   * Applies the profile: makes the selected parser, sets the colours of the selected palette and
-   * tells the listeners.
+   * Applies the profile: makes the selected parser (the one set in "updateProfile.parser", else the
+   * one associated with the extension of the document's "name"), defines the user commands, sets the
+   * colours of the selected palette and tells the listeners. The first profile runs the preloads.
    */
   private boolean updateProfile()
   {
-    String parserName = fSettings.get("updateProfile.parser"); //$NON-NLS-1$
+    runPreloads();
+    String parserName = query("updateProfile.parser"); //$NON-NLS-1$
+    if (parserName == null && !queryOn("updateProfile.noParser")) //$NON-NLS-1$
+      parserName = associatedParser(query("name")); //$NON-NLS-1$
     String className = (parserName == null)? null :
-                       fSettings.get("updateProfile.parserClass." + parserName); //$NON-NLS-1$
+                       query("updateProfile.parserClass." + parserName); //$NON-NLS-1$
     if (className == null)
     {
       fParser = null;
@@ -528,6 +583,8 @@ public class LpexView
       fParser = newParser(className);
       fParserClassName = (fParser != null)? className : null;
     }
+
+    defineUserCommands();
 
     String palette = query("updateProfile.palette"); //$NON-NLS-1$
     applyPalette(palette);
@@ -541,12 +598,53 @@ public class LpexView
     return true;
   }
 
-  private LpexParser newParser(String className)
+  /**
+   * Returns the parser associated with the source type of a document of the given name, the
+   * extension of the name ("updateProfile.parserAssociation.&lt;type&gt;", else in upper case), or null.
+   */
+  private String associatedParser(String name)
   {
-    Class<?> parserClass = null;
+    int dot = (name == null)? -1 : name.lastIndexOf('.');
+    if (dot < 0 || dot == name.length() - 1)
+      return null;
+    String type = name.substring(dot + 1);
+    String parserName = query("updateProfile.parserAssociation." + type); //$NON-NLS-1$
+    return (parserName != null)? parserName :
+           query("updateProfile.parserAssociation." + type.toUpperCase()); //$NON-NLS-1$
+  }
+
+  /**
+   * Defines the commands of "updateProfile.userCommands" ("name class name class ...") that the
+   * view does not have yet.
+   */
+  private void defineUserCommands()
+  {
+    String userCommands = query("updateProfile.userCommands"); //$NON-NLS-1$
+    String[] words = (userCommands == null)? new String[0] : userCommands.trim().split("\\s+"); //$NON-NLS-1$
+    for (int i = 0; i + 1 < words.length; i += 2)
+    {
+      if (fCommands.containsKey(words[i]))
+        continue;
+      Class<?> commandClass = loadClass(words[i + 1]);
+      if (commandClass == null || !LpexCommand.class.isAssignableFrom(commandClass))
+        continue;
+      try
+      {
+        defineCommand(words[i], (LpexCommand) commandClass.getConstructor().newInstance());
+      }
+      catch (ReflectiveOperationException | LinkageError e)
+      {
+        // a command that can't be made stays undefined, as an unknown class does
+      }
+    }
+  }
+
+  /** Loads the named class with the stand-in's class loader, else the thread's; null when neither has it. */
+  private static Class<?> loadClass(String className)
+  {
     try
     {
-      parserClass = Class.forName(className);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException | LinkageError e)
     {
@@ -555,14 +653,20 @@ public class LpexView
       {
         try
         {
-          parserClass = Class.forName(className, true, loader);
+          return Class.forName(className, true, loader);
         }
         catch (ClassNotFoundException | LinkageError e2)
         {
           return null;
         }
       }
+      return null;
     }
+  }
+
+  private LpexParser newParser(String className)
+  {
+    Class<?> parserClass = loadClass(className);
     if (parserClass == null || !LpexParser.class.isAssignableFrom(parserClass))
       return null;
     try
@@ -1312,6 +1416,7 @@ public class LpexView
   {
     if (parameter == null)
       return null;
+    runPreloads();
     String name = parameter.trim();
     if (name.startsWith("install.")) //$NON-NLS-1$
       return installValue(name.substring(8));
@@ -1320,7 +1425,47 @@ public class LpexView
     synchronized (GLOBAL_SETTINGS)
     {
       String value = GLOBAL_SETTINGS.get(name);
+      if (value == null && !name.startsWith("default.")) //$NON-NLS-1$
+        value = GLOBAL_SETTINGS.get("default." + name); //$NON-NLS-1$
       return (value != null)? value : installValue(name);
+    }
+  }
+
+  /** The extension point where plug-ins register their LpexPreload classes ("preload" elements, attribute "class"). */
+  private static final String PRELOAD_EXTENSION_POINT = "com.ibm.lpex.preload"; //$NON-NLS-1$
+  private static boolean sPreloaded;
+
+  /**
+   * Runs, once, the preload of each class registered at the preload extension point (when a
+   * platform registry is running).
+   */
+  private static void runPreloads()
+  {
+    synchronized (INSTALL_EXTENSIONS)
+    {
+      if (sPreloaded)
+        return;
+      sPreloaded = true;
+    }
+    org.eclipse.core.runtime.IExtensionRegistry registry = org.eclipse.core.runtime.RegistryFactory.getRegistry();
+    if (registry == null)
+      return;
+    for (org.eclipse.core.runtime.IConfigurationElement element : registry.getConfigurationElementsFor(PRELOAD_EXTENSION_POINT))
+    {
+      try
+      {
+        Object preload = element.createExecutableExtension("class"); //$NON-NLS-1$
+        if (preload instanceof com.ibm.lpex.alef.LpexPreload)
+          ((com.ibm.lpex.alef.LpexPreload) preload).preload();
+      }
+      catch (org.eclipse.core.runtime.CoreException e)
+      {
+        org.eclipse.core.runtime.ILog.of(LpexView.class).log(e.getStatus());
+      }
+      catch (RuntimeException | LinkageError e)
+      {
+        org.eclipse.core.runtime.ILog.of(LpexView.class).error("Preload " + element.getAttribute("class") + " failed", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      }
     }
   }
 
@@ -1468,6 +1613,21 @@ public class LpexView
       fMarkListeners.put(Integer.valueOf(markId), listeners = new ArrayList<LpexMarkListener>());
     if (!listeners.contains(listener))
       listeners.add(listener);
+  }
+
+  private List<LpexMarkListener> markListeners(int markId)
+  {
+    List<LpexMarkListener> listeners = fMarkListeners.get(Integer.valueOf(markId));
+    return (listeners == null)? new ArrayList<LpexMarkListener>() : new ArrayList<LpexMarkListener>(listeners);
+  }
+
+  /**
+   * The width of the prefix area in pixels: the margin, when the area is on; the stand-in shows
+   * no prefix text and no expand/hide area.
+   */
+  private int prefixAreaWidth()
+  {
+    return "on".equals(query("prefixArea"))? Math.max(0, queryInt("prefixAreaMargin")) : 0; //$NON-NLS-1$ //$NON-NLS-2$
   }
 
   public void removeLpexMarkListener(int markId, LpexMarkListener listener)

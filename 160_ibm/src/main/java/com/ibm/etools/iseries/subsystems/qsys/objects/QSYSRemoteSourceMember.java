@@ -54,7 +54,7 @@ public class QSYSRemoteSourceMember extends QSYSRemoteMember
             || type.equals("SQLCBL")
             || type.equals("CICSSQLCBL")
             || type.equals("CICSCBL")
-            || type.equals("CICSBLLE"))
+            || type.equals("CICSCBLLE"))
             && subType.equals("SRC"))
         {
            isCBLSrc = true;
