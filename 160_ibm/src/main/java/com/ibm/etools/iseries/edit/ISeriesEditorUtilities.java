@@ -225,6 +225,16 @@ public class ISeriesEditorUtilities
 		return _localFileConnection;
 	}
 
+	/**
+	 * The CCSID of the source in the file: the remote source's own CCSID as its properties keep it,
+	 * else that of the connection's system; 0 when neither is known.
+	 */
+	public static int getCCSID(org.eclipse.core.resources.IFile file, IBMiConnection connection)
+	{
+		int ccsid = com.ibm.etools.systems.editor.RemoteResourcePropertiesFactoryManager.getInstance().getRemoteResourceProperties(file).getRemoteCCSID();
+		return ccsid != 0 ? ccsid : com.ibm.etools.iseries.rse.util.QSYSUtil.getCCSID(connection);
+	}
+
 	/** The record length of the edited source ("save.textLimit"), 0 when it has none. */
 	public static int getRecordLength(LpexView view)
 	{

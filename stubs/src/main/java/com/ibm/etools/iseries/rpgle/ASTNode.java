@@ -2,9 +2,11 @@
 // source, spanning the tokens from its left to its right token. Only the members this program calls.
 package com.ibm.etools.iseries.rpgle;
 
+import lpg.runtime.IAst;
+import lpg.runtime.IAstVisitor;
 import lpg.runtime.IToken;
 
-public class ASTNode
+public class ASTNode implements IAst
 {
 	private final IToken leftIToken;
 	private final IToken rightIToken;
@@ -51,5 +53,18 @@ public class ASTNode
 	public int getLine()
 	{
 		return (leftIToken == null || leftIToken.getIPrsStream() == null) ? 0 : leftIToken.getLine();
+	}
+
+	/** Walks the node with the visitor: the nodes it holds are visited when preVisit answers true. */
+	public void accept(IAstVisitor v)
+	{
+		if (v.preVisit(this))
+			acceptChildren(v);
+		v.postVisit(this);
+	}
+
+	/** Walks the nodes this node holds; a node holds none here. */
+	protected void acceptChildren(IAstVisitor v)
+	{
 	}
 }

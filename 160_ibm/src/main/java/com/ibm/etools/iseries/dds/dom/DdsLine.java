@@ -11,4 +11,9 @@ public interface DdsLine extends EObject
      * @return the index of the line in the source, counted from 0
      */
     int getLineIndex();
+
+    /**
+     * @return the text of the source line
+     */
+    String getText();
 }

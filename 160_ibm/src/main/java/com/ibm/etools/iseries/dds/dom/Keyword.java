@@ -52,4 +52,9 @@ public interface Keyword extends IDdsElement
      * Set the kind of source the keyword is written for.
      */
     void setDdsType(DdsType ddsType);
+
+    /**
+     * @return where the keyword and its parameters stand in the source; null if it has no source
+     */
+    SourceLocation getSourceLocation();
 }

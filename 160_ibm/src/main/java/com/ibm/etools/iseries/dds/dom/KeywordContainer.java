@@ -30,4 +30,14 @@ public interface KeywordContainer extends IDdsElement
      *         statement
      */
     org.eclipse.emf.common.util.EList<Keyword> getKeywords();
+
+    /**
+     * @return the number of keywords in the container
+     */
+    int size();
+
+    /**
+     * @return the keyword at the index, in source order
+     */
+    Keyword getKeywordAt(int index);
 }

@@ -114,7 +114,9 @@ public enum KeywordId
     COLHDG_LITERAL(386),
     REFSHIFT_LITERAL(404),
     VARLEN_LITERAL(412),
-    DATE_LITERAL;
+    DATE_LITERAL,
+    USER_LITERAL,
+    SYSNAME_LITERAL;
 
     /** The value of a keyword that has no number of its own. */
     public static final int NO_VALUE = -1;

@@ -21,4 +21,9 @@ public interface Reference extends IDdsElement
      * @param monitor progress of the look-up; may be null
      */
     void resolve(DdsModel model, IProgressMonitor monitor);
+
+    /**
+     * @return the field whose definition refers to another field
+     */
+    NamedField getReferencingField();
 }

@@ -1,5 +1,7 @@
 package com.ibm.etools.iseries.edit.wizards;
 
+import org.eclipse.swt.widgets.Composite;
+
 /**
  * Helpers of the RPG wizards.
  */
@@ -32,5 +34,14 @@ public class RPGWizardUtil
 			case 'Z': return "TIMESTAMP"; //$NON-NLS-1$
 			default:  return ""; //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * Makes a keyword entry with a value in two columns of the parent: the keyword's check box
+	 * with the label, and the entry of its value.
+	 */
+	public static RPGKeywordTextEntry createKeywordEntry(Composite parent, String label)
+	{
+		return new RPGKeywordTextEntry(parent, label);
 	}
 }

@@ -3,7 +3,9 @@
 // free-form statements (CTL-OPT, DCL-x .. END-x, DCL-PROC, BEGSR, EXSR, CALLP, calculations) by their tokens. It finds
 // the declarations (data structures and subfields, standalone fields, constants, prototypes, procedure interfaces
 // and parameters, subprocedures, subroutines) and binds the names of the calculations and keywords to them.
-// Externally described data and /COPY members are not read.
+// F specifications and DCL-F statements declare the files; the fields of externally described files are not read here
+// (ResolveExternalFileFromHostVisitor looks them up on a system), nor are /COPY members. RpgExpLexer and RPGParser run
+// the same parse in two steps: lex fills a stream's tokens, parseLexed builds the model of them.
 package com.ibm.etools.iseries.rpgle.parser;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import com.ibm.etools.iseries.rpgle.DataStructure;
 import com.ibm.etools.iseries.rpgle.Declaration;
 import com.ibm.etools.iseries.rpgle.EndStatement;
 import com.ibm.etools.iseries.rpgle.Field;
+import com.ibm.etools.iseries.rpgle.FileDeclaration;
 import com.ibm.etools.iseries.rpgle.Keyword;
 import com.ibm.etools.iseries.rpgle.KeywordId;
 import com.ibm.etools.iseries.rpgle.Procedure;
@@ -151,6 +154,31 @@ public class RPGParseController implements IParseController
 		}
 	}
 
+	/**
+	 * The first step of a parse in two steps: the text of the stream into its tokens and specifications, with this
+	 * controller's settings (sequence numbers, special characters, file name). parseLexed builds the model of them.
+	 */
+	public void lex(RpgPrsStream stream)
+	{
+		Parser parser = new Parser(stream);
+		parser.lex();
+		stream.setLexedSource(parser);
+	}
+
+	/**
+	 * The second step of a parse in two steps: the model of a stream that lex filled, which becomes the current model
+	 * of the controller that lexed it.
+	 * @return the model, or null when the stream was not lexed
+	 */
+	public static RPGModel parseLexed(RpgPrsStream stream)
+	{
+		Object lexed = stream.getLexedSource();
+		if (!(lexed instanceof Parser))
+			return null;
+		stream.setLexedSource(null);
+		return ((Parser) lexed).finish();
+	}
+
 	/** @return the declaration or reference whose name covers the offset, or null */
 	public Object findNodeFromSourceOffset(int offset)
 	{
@@ -227,12 +255,12 @@ public class RPGParseController implements IParseController
 	/** A fixed-form specification or a free-form statement, in source order. */
 	private static final class Item
 	{
-		char spec; // 'H', 'D', 'P', 'C' or 0 for a free-form statement
+		char spec; // 'H', 'F', 'D', 'P', 'C' or 0 for a free-form statement
 		int line;
 		String lineText;
-		Tok name; // D, P: the name field
-		String type = ""; //$NON-NLS-1$ // D: DS, S, C, PR, PI or ""; P: B or E; C: the operation code
-		List<Tok> toks = new ArrayList<Tok>(); // H, D, P: the keywords; C: the extended factor 2; free: the statement
+		Tok name; // F, D, P: the name field
+		String type = ""; //$NON-NLS-1$ // F: the file format (E or F); D: DS, S, C, PR, PI or ""; P: B or E; C: the operation code
+		List<Tok> toks = new ArrayList<Tok>(); // H, F, D, P: the keywords; C: the extended factor 2; free: the statement
 		List<Tok> factor1 = new ArrayList<Tok>();
 		List<Tok> factor2 = new ArrayList<Tok>();
 		List<Tok> result = new ArrayList<Tok>();
@@ -270,13 +298,33 @@ public class RPGParseController implements IParseController
 
 		Parser(String text)
 		{
-			this.text = text;
-			this.stream = new RpgPrsStream(text);
+			this(new RpgPrsStream(text));
+		}
+
+		Parser(RpgPrsStream stream)
+		{
+			this.text = stream.getText();
+			this.stream = stream;
 		}
 
 		RPGModel run()
 		{
 			lex();
+			return build();
+		}
+
+		/** Builds the model of a lexed stream and makes it the controller's current model. */
+		RPGModel finish()
+		{
+			RPGModel result = build();
+			RPGParseController.this.nodes = nodes;
+			currentAst = result;
+			return result;
+		}
+
+		/** The model of the specifications and statements that lex found. */
+		RPGModel build()
+		{
 			IToken first = stream.getSize() > 0 ? stream.getIToken(0) : RpgleFactory.EMPTYTOKEN;
 			IToken last = stream.getSize() > 0 ? stream.getIToken(stream.getSize() - 1) : RpgleFactory.EMPTYTOKEN;
 			model = new RPGModel(first, last, moduleName());
@@ -326,13 +374,13 @@ public class RPGParseController implements IParseController
 					char col7 = charAt(lineText, seq + 6);
 					if (col7 == '*' || col7 == '/')
 						continue; // comment or directive
-					if (spec == 'H' || spec == 'D' || spec == 'P' || spec == 'C')
+					if (spec == 'H' || spec == 'F' || spec == 'D' || spec == 'P' || spec == 'C')
 					{
 						items.add(fixed(spec, line, lineText, start, seq));
 						continue;
 					}
 					if (spec != ' ' && spec != 0)
-						continue; // F, I, O specifications
+						continue; // I, O specifications
 					from = seq + 7;
 					to = Math.min(lineText.length(), seq + 80);
 				}
@@ -369,6 +417,12 @@ public class RPGParseController implements IParseController
 			{
 				case 'H':
 					item.toks = tokenize(lineText, start, seq + 6, seq + 80, false);
+					break;
+				case 'F':
+					List<Tok> file = tokenize(lineText, start, seq + 6, seq + 16, false);
+					item.name = file.isEmpty() ? null : file.get(0);
+					item.type = field(lineText, seq + 21, seq + 22).toUpperCase();
+					item.toks = tokenize(lineText, start, seq + 43, seq + 80, false);
 					break;
 				case 'D':
 				case 'P':
@@ -512,6 +566,7 @@ public class RPGParseController implements IParseController
 		boolean freeBlock; // whether the block or parameter list was opened by a free-form statement
 		boolean inFree; // whether the item being declared is a free-form statement
 		Declaration last; // the last declaration, for keyword continuations
+		FileDeclaration lastFile; // the last file, for keyword continuations of F specifications
 		String longName; // a fixed-form name continued with "..."
 		Tok longNameTok;
 
@@ -523,6 +578,9 @@ public class RPGParseController implements IParseController
 				{
 					case 'H':
 						keywords(item.toks, 0, null, new Statement(first(item.toks), lastOf(item.toks)));
+						break;
+					case 'F':
+						fileFixed(item);
 						break;
 					case 'D':
 						inFree = false;
@@ -593,6 +651,55 @@ public class RPGParseController implements IParseController
 			if (declaration != null && fullName != null)
 				declaration.setName(fullName);
 			last = declaration;
+		}
+
+		/** An F specification: a file (E in column 22: externally described), or a keyword continuation of the last one. */
+		private void fileFixed(Item item)
+		{
+			Statement statement = new Statement(first(item.toks), lastOf(item.toks));
+			if (item.name != null && item.name.kind == NAME)
+				lastFile = file(item.name, item.type.equals("E"), statement); //$NON-NLS-1$
+			if (lastFile != null)
+				externalDescription(item.toks, 0, lastFile);
+			keywords(item.toks, 0, null, statement);
+		}
+
+		private FileDeclaration file(Tok name, boolean externallyDescribed, Statement statement)
+		{
+			FileDeclaration file = new FileDeclaration(name.token, externallyDescribed);
+			file.setStatement(statement);
+			file.setDataScope(model.getGlobalData());
+			model.getFiles().add(file);
+			return file;
+		}
+
+		/** The file named by an EXTDESC('LIB/FILE') keyword from the index from on, as the file's description. */
+		private void externalDescription(List<Tok> toks, int from, FileDeclaration file)
+		{
+			for (int i = from; i + 2 < toks.size(); i++)
+			{
+				Tok literal = toks.get(i + 2);
+				if (toks.get(i).is("EXTDESC") && toks.get(i + 1).isPunct('(') && literal.kind == STRING && literal.text.length() >= 2) //$NON-NLS-1$
+					file.setExternalDescription(literal.text.substring(1, literal.text.length() - 1).replace("''", "'")); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+
+		/**
+		 * Whether a DCL-F statement declares an externally described file: its device keyword (DISK, PRINTER, SEQ,
+		 * WORKSTN; DISK when none) has no record length, it is no SPECIAL file and not LIKEFILE another.
+		 */
+		private boolean externallyDescribed(List<Tok> toks)
+		{
+			for (int i = 2; i < toks.size(); i++)
+			{
+				Tok tok = toks.get(i);
+				if (tok.is("SPECIAL") || tok.is("LIKEFILE")) //$NON-NLS-1$ //$NON-NLS-2$
+					return false;
+				if ((tok.is("DISK") || tok.is("PRINTER") || tok.is("SEQ") || tok.is("WORKSTN")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					&& i + 2 < toks.size() && toks.get(i + 1).isPunct('(') && toks.get(i + 2).kind == NUMBER)
+					return false;
+			}
+			return true;
 		}
 
 		private IToken token(Tok name)
@@ -692,6 +799,8 @@ public class RPGParseController implements IParseController
 						beginProcedure(name, toks, 2);
 					return;
 				case "DCL-F": //$NON-NLS-1$
+					if (name != null && name.kind == NAME)
+						externalDescription(toks, 2, file(name, externallyDescribed(toks), statement));
 					keywords(toks, 2, null, statement);
 					return;
 				case "BEGSR": //$NON-NLS-1$

@@ -17,6 +17,7 @@ public class RpgPrsStream implements IPrsStream, ILexStream
 	private final List<Integer> lineEnds = new ArrayList<Integer>();
 	private final List<IToken> tokens = new ArrayList<IToken>();
 	private IMessageHandler messageHandler;
+	private Object lexedSource;
 
 	public RpgPrsStream(String text)
 	{
@@ -64,6 +65,18 @@ public class RpgPrsStream implements IPrsStream, ILexStream
 	public void setMessageHandler(IMessageHandler handler)
 	{
 		messageHandler = handler;
+	}
+
+	/** Keeps what a lexer made of the text, for the parser that builds the model of the tokens (null: nothing). */
+	public void setLexedSource(Object lexedSource)
+	{
+		this.lexedSource = lexedSource;
+	}
+
+	/** @return what a lexer made of the text and no parser has taken yet, or null */
+	public Object getLexedSource()
+	{
+		return lexedSource;
 	}
 
 	/** @return the handler of the lexer's messages, or null */

@@ -20,6 +20,8 @@ public interface DevFactory extends EFactory
      */
     DspfField createDspfField();
 
+    DspfRecord createDspfRecord();
+
     /**
      * @return a new printer file named field without a name, length, keywords or position
      */

@@ -37,6 +37,9 @@ public interface DevPackage extends EPackage
     int DSPF_CONSTANT = 3;
     /** Classifier id of the constants of printer files. */
     int PRTF_CONSTANT = 4;
+    int DSPF_RECORD = 5;
+    int DSPF_RECORD__KEYWORD_CONTAINER = 0;
+    int DSPF_RECORD__FIELDS = 1;
 
     /** @return the meta class of display file levels */
     EClass getDspfFileLevel();
@@ -58,6 +61,8 @@ public interface DevPackage extends EPackage
     EClass getPrtfConstant();
 
     /** @return the factory of the package */
+    EClass getDspfRecord();
+
     DevFactory getDevFactory();
 
     /**
@@ -72,5 +77,6 @@ public interface DevPackage extends EPackage
         EClass PRTF_FIELD = eINSTANCE.getPrtfField();
         EClass DSPF_CONSTANT = eINSTANCE.getDspfConstant();
         EClass PRTF_CONSTANT = eINSTANCE.getPrtfConstant();
+        EClass DSPF_RECORD = eINSTANCE.getDspfRecord();
     }
 }

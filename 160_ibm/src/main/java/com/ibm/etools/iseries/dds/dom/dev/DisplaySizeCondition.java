@@ -10,4 +10,10 @@ public interface DisplaySizeCondition extends IndicatorCondition
      * @return the display size the condition names
      */
     Device getIndex();
+
+    /**
+     * @return the source line whose condition columns hold the display size; null for a condition
+     *         given inside a keyword
+     */
+    com.ibm.etools.iseries.dds.dom.DdsLine getLine();
 }

@@ -9,4 +9,9 @@ public interface FieldPosition
      * @return whether the position is wrong for the device (off the screen, overlapping)
      */
     boolean isInError();
+
+    /**
+     * @return the source line whose location columns (39 through 44) give the position
+     */
+    com.ibm.etools.iseries.dds.dom.DdsLine getLine();
 }

@@ -11,4 +11,9 @@ public interface IndicatorCondition extends IDdsElement
      * @return true if the indicators of the context satisfy the condition
      */
     boolean isSatisfiedBy(IDeviceWriteContext context);
+
+    /**
+     * @return where the indicators of the condition stand in the source
+     */
+    com.ibm.etools.iseries.dds.dom.SourceLocation getSourceLocation();
 }

@@ -39,6 +39,11 @@ public class DBReferenceImpl extends EObjectImpl implements DBReference
 	return _field;
     }
 
+    public NamedField getReferencingField()
+    {
+	return _field;
+    }
+
     public REFFLD getKeyword()
     {
 	return _keyword;

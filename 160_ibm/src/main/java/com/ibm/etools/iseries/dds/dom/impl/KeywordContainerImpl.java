@@ -47,6 +47,16 @@ public class KeywordContainerImpl extends EObjectImpl implements KeywordContaine
 	return keywords;
     }
 
+    public int size()
+    {
+	return getKeywords().size();
+    }
+
+    public Keyword getKeywordAt(int index)
+    {
+	return getKeywords().get(index);
+    }
+
     public Keyword findKeyword(KeywordId id)
     {
 	for (Keyword keyword : getKeywords())

@@ -58,6 +58,19 @@ public class KeywordImpl extends EObjectImpl implements Keyword
 	return DomPackage.Literals.KEYWORD;
     }
 
+    /** Where the keyword stands in the source; null for a keyword not read from source. */
+    protected com.ibm.etools.iseries.dds.dom.SourceLocation _sourceLocation = null;
+
+    public com.ibm.etools.iseries.dds.dom.SourceLocation getSourceLocation()
+    {
+	return _sourceLocation;
+    }
+
+    public void setSourceLocation(com.ibm.etools.iseries.dds.dom.SourceLocation sourceLocation)
+    {
+	_sourceLocation = sourceLocation;
+    }
+
     public KeywordId getId()
     {
 	return _id;

@@ -7,6 +7,7 @@ import com.ibm.etools.iseries.dds.tui.design.SdDesignPage;
 import com.ibm.etools.iseries.dds.tui.nls.Messages;
 import com.ibm.etools.iseries.dds.tui.nls.Tooltips;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
+import com.ibm.etools.iseries.edit.propertysheet.dds.DdsPropertySheetPage;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.etools.systems.editor.SystemTextEditor;
 import com.ibm.etools.tui.ui.ITuiPlugin;
@@ -28,6 +29,7 @@ import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IPathEditorInput;
 import org.eclipse.ui.IStorageEditorInput;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
 
 /**
  * The screen designer editor of display files, with a design page and a source page. The source
@@ -41,6 +43,7 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	protected boolean _bSimpleMode = false;
 	protected IBMiConnection _connection = null;
 	protected DdsModel _ddsModel = null;
+	protected com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter _modelAdapter = null;
 	protected SdDesignPage _designPage = null;
 	protected int _iModelActionDepth = 0;
 	protected TuiEditorPreferences _tuiEditorPreferences = null;
@@ -181,6 +184,21 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 		return _ddsModel;
 	}
 
+	/**
+	 * @return the DDS language model over the source page's LPEX view, made on first use; null
+	 *         without a source page
+	 */
+	public com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter getModelAdapter() {
+		if (_modelAdapter == null && _editorLpex != null) {
+			Object adapter = _editorLpex.getAdapter(com.ibm.etools.iseries.edit.language.model.IDdsLanguageModel.class);
+			if (adapter instanceof com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter)
+				_modelAdapter = (com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter)adapter;
+			else if (_editorLpex.getActiveLpexView() != null)
+				_modelAdapter = new com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter(_editorLpex.getActiveLpexView());
+		}
+		return _modelAdapter;
+	}
+
 	public SdDesignPage getPageDesign() {
 		return _designPage;
 	}
@@ -294,6 +312,17 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 			viewer.select(editPart);
 			viewer.reveal(editPart);
 		}
+	}
+
+	/**
+	 * The Properties view shows the DDS property sheet for the elements selected in the designer.
+	 */
+	@Override
+	public <T> T getAdapter(Class<T> adapter) {
+		if (adapter == IPropertySheetPage.class) {
+			return adapter.cast(new DdsPropertySheetPage(getISeriesConnection(false)));
+		}
+		return super.getAdapter(adapter);
 	}
 
 	public void setISeriesConnection(IBMiConnection connection) {

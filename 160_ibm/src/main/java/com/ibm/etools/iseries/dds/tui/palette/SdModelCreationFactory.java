@@ -6,9 +6,17 @@ import com.ibm.etools.iseries.dds.dom.Keyword;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
 import com.ibm.etools.iseries.dds.dom.ParmLeaf;
 import com.ibm.etools.iseries.dds.dom.DomFactory;
+import com.ibm.etools.iseries.dds.dom.dev.ConditionableKeyword;
 import com.ibm.etools.iseries.dds.dom.dev.ConstantField;
 import com.ibm.etools.iseries.dds.dom.dev.DevFactory;
 import com.ibm.etools.iseries.dds.dom.dev.DspfConstant;
+import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
+import com.ibm.etools.iseries.dds.dom.dev.impl.ConditionableKeywordImpl;
+import com.ibm.etools.iseries.dds.dom.dev.impl.DspfRecordImpl;
+import com.ibm.etools.iseries.dds.dom.dev.impl.HelpSpecificationImpl;
+import com.ibm.etools.iseries.dds.dom.dev.dspkwd.REFFLD;
+import com.ibm.etools.iseries.dds.dom.parmdef.QualifiedFieldName;
+import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterRecord;
 import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
 import com.ibm.etools.iseries.dds.dom.dev.dspkwd.DFT;
 import com.ibm.etools.iseries.dds.dom.dev.dspkwd.DspkwdFactory;
@@ -16,6 +24,7 @@ import com.ibm.etools.iseries.dds.dom.dev.DeviceField;
 import com.ibm.etools.iseries.dds.dom.dev.impl.DeviceFieldImpl;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapter;
 import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterConstant;
+import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterHelpSpecification;
 import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterNamedField;
 import com.ibm.etools.iseries.dds.dom.dev.DspfField;
 import com.ibm.etools.iseries.dds.tui.commands.DesignerCommandSettDBRefProperties;
@@ -41,6 +50,19 @@ public class SdModelCreationFactory extends AbstractTuiModelCreationFactory
 
 	/** The text a new text constant gets. */
 	public static final String NEW_CONSTANT_TEXT = "Text"; //$NON-NLS-1$
+
+	/** The message id and message file a new message constant gets. */
+	public static final String NEW_MESSAGE_ID = "MSG0001"; //$NON-NLS-1$
+	public static final String NEW_MESSAGE_FILE = "MSGF"; //$NON-NLS-1$
+
+	/** The file a new database reference field refers to, and the name of the source itself. */
+	public static final String NEW_REFERENCE_FILE = "FILE"; //$NON-NLS-1$
+	public static final String SOURCE_REFERENCE = "*SRC"; //$NON-NLS-1$
+
+	/** The names new records get. */
+	public static final String NEW_RECORD_NAME = "RECORD"; //$NON-NLS-1$
+	public static final String NEW_SUBFILE_NAME = "SFL"; //$NON-NLS-1$
+	public static final String NEW_SUBFILE_CONTROL_NAME = "SFLCTL"; //$NON-NLS-1$
 
 	public SdModelCreationFactory()
 	{
@@ -79,6 +101,60 @@ public class SdModelCreationFactory extends AbstractTuiModelCreationFactory
 			initializeTextConstant(constant);
 			return new SdAdapterConstant(constant);
 		}
+		if (strTemplate.equals("SdDateConstant")) { //$NON-NLS-1$
+			return createKeywordConstant(KeywordId.DATE_LITERAL);
+		}
+		if (strTemplate.equals("SdTimeConstant")) { //$NON-NLS-1$
+			return createKeywordConstant(KeywordId.TIME_LITERAL);
+		}
+		if (strTemplate.equals("SdUserConstant")) { //$NON-NLS-1$
+			return createKeywordConstant(KeywordId.USER_LITERAL);
+		}
+		if (strTemplate.equals("SdSystemNameConstant")) { //$NON-NLS-1$
+			return createKeywordConstant(KeywordId.SYSNAME_LITERAL);
+		}
+		if (strTemplate.equals("SdMessageConstant")) { //$NON-NLS-1$
+			// MSGCON(length message-id message-file), here a message of 10 characters.
+			SdAdapterConstant adapter = createKeywordConstant(KeywordId.MSGCON_LITERAL);
+			ConditionableKeyword msgcon = ((ConstantField) adapter.getModel()).getDefiningKeyword();
+			for (String strValue : new String[] { "10", NEW_MESSAGE_ID, NEW_MESSAGE_FILE }) { //$NON-NLS-1$
+				ParmLeaf parm = DomFactory.eINSTANCE.createParmLeaf();
+				parm.setValue(strValue);
+				msgcon.getParms().add(parm);
+			}
+			return adapter;
+		}
+		if (strTemplate.equals("SdDatabaseReferenceField")) { //$NON-NLS-1$
+			// REFFLD(FIELD FILE): the field takes its attributes from a database file's field.
+			DspfField field = createReferenceField();
+			((REFFLD) field.getKeywordContainer().findKeyword(KeywordId.REFFLD_LITERAL)).setDatabaseFileName(DomFactory.eINSTANCE.createObjectName(null, NEW_REFERENCE_FILE));
+			return adapt(field);
+		}
+		if (strTemplate.equals("SdSourceReferenceField")) { //$NON-NLS-1$
+			// REFFLD(FIELD *SRC): the field takes its attributes from a field of the same source.
+			DspfField field = createReferenceField();
+			((REFFLD) field.getKeywordContainer().findKeyword(KeywordId.REFFLD_LITERAL)).setDatabaseFileName(DomFactory.eINSTANCE.createObjectName(null, SOURCE_REFERENCE));
+			return adapt(field);
+		}
+		if (strTemplate.equals("SdStandardRecord")) { //$NON-NLS-1$
+			return new SdAdapterRecord(createRecord(NEW_RECORD_NAME));
+		}
+		if (strTemplate.equals("SdSubfileRecord")) { //$NON-NLS-1$
+			DspfRecord record = createRecord(NEW_SUBFILE_NAME);
+			record.getKeywordContainer().createKeyword(KeywordId.SFL_LITERAL, DdsType.DSPF_LITERAL);
+			return new SdAdapterRecord(record);
+		}
+		if (strTemplate.equals("SdSubfileControlRecord")) { //$NON-NLS-1$
+			// SFLCTL(subfile) with the subfile's size and page: 10 records, 5 shown at a time.
+			DspfRecord record = createRecord(NEW_SUBFILE_CONTROL_NAME);
+			addKeyword(record, KeywordId.SFLCTL_LITERAL, NEW_SUBFILE_NAME);
+			addKeyword(record, KeywordId.SFLSIZ_LITERAL, "10"); //$NON-NLS-1$
+			addKeyword(record, KeywordId.SFLPAG_LITERAL, "5"); //$NON-NLS-1$
+			return new SdAdapterRecord(record);
+		}
+		if (strTemplate.equals("SdHelpSpecification")) { //$NON-NLS-1$
+			return new SdAdapterHelpSpecification(new HelpSpecificationImpl());
+		}
 		if (strTemplate.equals("SdContinuedField")) { //$NON-NLS-1$
 			// A continued field of 20 positions shown on lines of 10 (CNTFLD).
 			DspfField field = createDisplayField(FieldType.FT_CHARACTER_LITERAL, 20);
@@ -86,6 +162,64 @@ public class SdModelCreationFactory extends AbstractTuiModelCreationFactory
 			return adapt(field);
 		}
 		return null;
+	}
+
+	/**
+	 * @return the adapter over a new constant at line 1, position 1, that the keyword defines,
+	 *         e.g. DATE for the current date
+	 */
+	protected SdAdapterConstant createKeywordConstant(KeywordId id)
+	{
+		DspfConstant constant = DevFactory.eINSTANCE.createDspfConstant();
+		ConditionableKeyword keyword = new ConditionableKeywordImpl(id, DdsType.DSPF_LITERAL) {
+			// the defining keyword of the constant
+		};
+		constant.getKeywordContainer().getKeywords().add(keyword);
+		constant.setDefiningKeyword(keyword);
+		if (constant instanceof IPositionableField) {
+			((IPositionableField) constant).setPosition(1, 1);
+		}
+		return new SdAdapterConstant(constant);
+	}
+
+	/**
+	 * @return a new named field at line 1, position 1, whose REFFLD keyword names the field
+	 *         FIELD; the caller names where it is found
+	 */
+	protected DspfField createReferenceField()
+	{
+		DspfField field = DevFactory.eINSTANCE.createDspfField();
+		field.setName(NEW_FIELD_NAME);
+		if (field instanceof IPositionableField) {
+			((IPositionableField) field).setPosition(1, 1);
+		}
+		REFFLD refFld = (REFFLD) field.getKeywordContainer().createKeyword(KeywordId.REFFLD_LITERAL, DdsType.DSPF_LITERAL);
+		refFld.setFieldName(new QualifiedFieldName(null, NEW_FIELD_NAME));
+		return field;
+	}
+
+	/**
+	 * @return a new record of the display file with the name
+	 */
+	protected DspfRecord createRecord(String strName)
+	{
+		DspfRecord record = DevFactory.eINSTANCE.createDspfRecord();
+		if (record instanceof DspfRecordImpl) {
+			((DspfRecordImpl) record).setName(strName);
+		}
+		return record;
+	}
+
+	/**
+	 * Add a display file keyword with a value parameter to the record.
+	 */
+	protected Keyword addKeyword(DspfRecord record, KeywordId id, String strValue)
+	{
+		Keyword keyword = record.getKeywordContainer().createKeyword(id, DdsType.DSPF_LITERAL);
+		ParmLeaf parm = DomFactory.eINSTANCE.createParmLeaf();
+		parm.setValue(strValue);
+		keyword.getParms().add(parm);
+		return keyword;
 	}
 
 	/**

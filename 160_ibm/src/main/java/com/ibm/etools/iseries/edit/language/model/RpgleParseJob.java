@@ -2,7 +2,9 @@ package com.ibm.etools.iseries.edit.language.model;
 
 import com.ibm.etools.iseries.edit.IBMiEditPlugin;
 import com.ibm.etools.iseries.edit.ISeriesEditorUtilities;
+import com.ibm.etools.iseries.edit.utils.IFileUtil;
 import com.ibm.etools.iseries.parsers.IISeriesConnectionAccess;
+import com.ibm.etools.iseries.rpgle.RPGModel;
 import com.ibm.etools.iseries.rpgle.activator.Logger;
 import com.ibm.etools.iseries.rpgle.parser.RPGParseController;
 import com.ibm.etools.iseries.rpgle.ui.IModelListener;
@@ -97,6 +99,7 @@ public class RpgleParseJob extends Job {
 		}
 
 		// This is a one-shot request: it is consumed here, so only this parse is explicit.
+		boolean resolveExternals = _resolveExternalsOnNextParse;
 		if (_resolveExternalsOnNextParse) {
 			_resolveExternalsOnNextParse = false;
 			_parseController.setExplicitParse();
@@ -123,6 +126,8 @@ public class RpgleParseJob extends Job {
 			}
 
 			Object model = _parseController.parse(document.get(), monitor);
+			if (resolveExternals)
+				resolveExternals(model, monitor);
 			if (isCanceled(monitor)) {
 				Logger.logDebug("^ILE RPG live parsing job cancelled after parse for " + editorInput.getName()); //$NON-NLS-1$
 				return Status.CANCEL_STATUS;
@@ -136,7 +141,7 @@ public class RpgleParseJob extends Job {
 			// listeners are notified with interimParse false.
 			if (_isFirstTime && model != null && _parseController != null) {
 				_parseController.setExplicitParse();
-				_parseController.parse(document.get(), monitor);
+				resolveExternals(_parseController.parse(document.get(), monitor), monitor);
 				notifyModelListeners(monitor, false);
 			}
 		} catch (ThreadDeath td) {
@@ -155,6 +160,13 @@ public class RpgleParseJob extends Job {
 		}
 
 		return Status.OK_STATUS;
+	}
+
+	/** Gives the externally described files of the model the fields the source's system describes. */
+	private void resolveExternals(Object model, IProgressMonitor monitor) {
+		IFile file = _connectionAccess.getIFile();
+		if (model instanceof RPGModel && file != null)
+			IFileUtil.resolveRpgleModel((RPGModel) model, true, file, monitor);
 	}
 
 	@Override

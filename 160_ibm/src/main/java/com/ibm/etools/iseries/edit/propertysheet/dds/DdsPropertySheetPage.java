@@ -1,14 +1,38 @@
 package com.ibm.etools.iseries.edit.propertysheet.dds;
 
+import com.ibm.etools.iseries.dds.dom.DdsStatement;
+import com.ibm.etools.iseries.dds.dom.DdsType;
+import com.ibm.etools.iseries.dds.dom.Field;
 import com.ibm.etools.iseries.dds.dom.IDdsElement;
+import com.ibm.etools.iseries.dds.dom.Keyword;
+import com.ibm.etools.iseries.dds.dom.KeywordContainer;
+import com.ibm.etools.iseries.dds.dom.KeywordId;
+import com.ibm.etools.iseries.dds.dom.NamedField;
+import com.ibm.etools.iseries.dds.dom.dev.ConstantField;
+import com.ibm.etools.iseries.dds.dom.dev.DspfFileLevel;
+import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
+import com.ibm.etools.iseries.dds.dom.dev.HelpSpecification;
+import com.ibm.etools.iseries.dds.dom.dev.IPrtfField;
+import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapter;
+import com.ibm.etools.iseries.edit.IBMiEditPlugin;
+import com.ibm.etools.iseries.edit.propertysheet.dds.util.KeywordUtil;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.notify.Adapter;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.gef.EditPart;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.Page;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
@@ -30,6 +54,69 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	private final IBMiConnection _connection;
 	private IDdsElement _element = null;
 	private Composite _composite = null;
+	private TabFolder _tabFolder = null;
+	private KeywordContainer _notifier = null;
+
+	/**
+	 * Passes the changes of the shown element's keywords and their parameters to its pages. It
+	 * listens to the keyword container and to each of its keywords.
+	 */
+	private final Adapter _modelListener = new AdapterImpl()
+	{
+		@Override
+		public void notifyChanged(Notification notification)
+		{
+			if (notification.getNotifier() == _notifier)
+			{
+				if (notification.getOldValue() instanceof Keyword && notification.getEventType() == Notification.REMOVE)
+					((Keyword) notification.getOldValue()).eAdapters().remove(this);
+				if (notification.getNewValue() instanceof Keyword && notification.getEventType() == Notification.ADD)
+					((Keyword) notification.getNewValue()).eAdapters().add(this);
+			}
+			if (_tabFolder == null || _tabFolder.isDisposed() || notification.isTouch())
+				return;
+			for (TabItem item : _tabFolder.getItems())
+			{
+				if (item.getControl() instanceof PageAbstract && !item.getControl().isDisposed())
+					((PageAbstract) item.getControl()).propertyNotification(notification);
+			}
+		}
+	};
+
+	/**
+	 * The extension point whose testers add the test pages of a selected test element.
+	 */
+	public static final String EXTENSION_POINT_PROPERTY_SHEET_TESTER = IBMiEditPlugin.PLUGIN_ID + ".propertySheetTester"; //$NON-NLS-1$
+
+	/** The keywords of each kind of page. */
+	protected static final KeywordId[] KEYWORDS_CONSTANT_BASICS = { KeywordId.DFT_LITERAL, KeywordId.DATE_LITERAL, KeywordId.TIME_LITERAL, KeywordId.MSGCON_LITERAL, KeywordId.USER_LITERAL, KeywordId.SYSNAME_LITERAL, KeywordId.TEXT_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_BASICS = { KeywordId.TEXT_LITERAL, KeywordId.DFTVAL_LITERAL, KeywordId.CNTFLD_LITERAL, KeywordId.DATFMT_LITERAL, KeywordId.DATSEP_LITERAL, KeywordId.TIMFMT_LITERAL, KeywordId.TIMSEP_LITERAL, KeywordId.FLTPCN_LITERAL, KeywordId.CCSID_LITERAL, KeywordId.VARLEN_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FILE_BASICS = { KeywordId.TEXT_LITERAL, KeywordId.ALTHELP_LITERAL, KeywordId.HELP_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_ATTRIBUTES = { KeywordId.DSPATR_LITERAL, KeywordId.HIGHLIGHT_LITERAL, KeywordId.UNDERLINE_LITERAL, KeywordId.CHECK_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_COLOR = { KeywordId.COLOR_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_MAPVAL = { KeywordId.MAPVAL_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_REFERENCE = { KeywordId.REFFLD_LITERAL, KeywordId.DLTEDT_LITERAL, KeywordId.DLTCHK_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_REFERENCE_BASICS = { KeywordId.REFFLD_LITERAL, KeywordId.REFSHIFT_LITERAL, KeywordId.COLHDG_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FIELD_TEMPLATES = { KeywordId.EDTCDE_LITERAL, KeywordId.EDTWRD_LITERAL, KeywordId.CHECK_LITERAL, KeywordId.VALUES_LITERAL, KeywordId.COLOR_LITERAL, KeywordId.DSPATR_LITERAL };
+	protected static final KeywordId[] KEYWORDS_FILE_DISPLAY_SIZE = { KeywordId.DSPSIZ_LITERAL };
+	protected static final KeywordId[] KEYWORDS_HELP_AREA = { KeywordId.HLPARA_LITERAL, KeywordId.HLPBDY_LITERAL, KeywordId.HLPEXCLD_LITERAL };
+	protected static final KeywordId[] KEYWORDS_HELP_TEXT = { KeywordId.HLPID_LITERAL, KeywordId.TEXT_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_BASICS = { KeywordId.TEXT_LITERAL, KeywordId.HELP_LITERAL, KeywordId.ALTHELP_LITERAL, KeywordId.SFL_LITERAL, KeywordId.SFLCTL_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_WINDOW = { KeywordId.WINDOW_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_BORDER = { KeywordId.WDWBORDER_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_TITLE = { KeywordId.WDWTITLE_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_SUBFILE_CONTROL = { KeywordId.SFLSIZ_LITERAL, KeywordId.SFLPAG_LITERAL, KeywordId.SFLLIN_LITERAL, KeywordId.SFLDSP_LITERAL, KeywordId.SFLDSPCTL_LITERAL, KeywordId.SFLCLR_LITERAL, KeywordId.SFLDLT_LITERAL, KeywordId.SFLINZ_LITERAL, KeywordId.SFLEND_LITERAL, KeywordId.SFLDROP_LITERAL, KeywordId.SFLFOLD_LITERAL, KeywordId.SFLMODE_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_CONTROL = { KeywordId.SFLRNA_LITERAL, KeywordId.SFLCSRRRN_LITERAL, KeywordId.SFLROLVAL_LITERAL, KeywordId.SFLENTER_LITERAL, KeywordId.SFLNXTCHG_LITERAL };
+	protected static final KeywordId[] KEYWORDS_RECORD_CA_CF;
+	static
+	{
+		KEYWORDS_RECORD_CA_CF = new KeywordId[48];
+		for (int i = 0; i < 24; i++)
+		{
+			KEYWORDS_RECORD_CA_CF[i] = KeywordId.valueOf(String.format("CA%02d_LITERAL", i + 1)); //$NON-NLS-1$
+			KEYWORDS_RECORD_CA_CF[24 + i] = KeywordId.valueOf(String.format("CF%02d_LITERAL", i + 1)); //$NON-NLS-1$
+		}
+	}
 
 	/**
 	 * @param connection the connection of the DDS source's system; null for a source that has none
@@ -44,6 +131,27 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	{
 		_composite = new Composite(parent, SWT.NONE);
 		_composite.setLayout(new FillLayout());
+		_tabFolder = new TabFolder(_composite, SWT.TOP);
+	}
+
+	@Override
+	public void dispose()
+	{
+		stopListening();
+		super.dispose();
+	}
+
+	/**
+	 * Stops listening to the keywords of the element shown.
+	 */
+	protected void stopListening()
+	{
+		if (_notifier == null)
+			return;
+		_notifier.eAdapters().remove(_modelListener);
+		for (Keyword keyword : _notifier.getKeywords())
+			keyword.eAdapters().remove(_modelListener);
+		_notifier = null;
 	}
 
 	@Override
@@ -65,14 +173,289 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	@Override
 	public void selectionChanged(IWorkbenchPart part, ISelection selection)
 	{
-		if (selection instanceof IStructuredSelection && ((IStructuredSelection) selection).getFirstElement() instanceof IDdsElement)
-			elementSelected((IDdsElement) ((IStructuredSelection) selection).getFirstElement(), part, false);
+		if (!(selection instanceof IStructuredSelection))
+			return;
+		Object object = ((IStructuredSelection) selection).getFirstElement();
+		// The designer selects edit parts, whose models are adapters over the DDS elements.
+		if (object instanceof EditPart)
+			object = ((EditPart) object).getModel();
+		if (object instanceof DesignerAdapter)
+			object = ((DesignerAdapter) object).getModel();
+		if (object instanceof IDdsElement && object != _element)
+			elementSelected((IDdsElement) object, part, false);
 	}
 
 	@Override
 	public void elementSelected(IDdsElement element, Object selectionProvider, boolean inputField)
 	{
 		_element = element;
+		if (_tabFolder == null || _tabFolder.isDisposed())
+			return;
+		for (TabItem item : _tabFolder.getItems())
+		{
+			if (item.getControl() != null)
+				item.getControl().dispose();
+			item.dispose();
+		}
+		stopListening();
+		_notifier = element instanceof DdsStatement ? ((DdsStatement) element).getKeywordContainer() : null;
+		if (_notifier != null)
+		{
+			_notifier.eAdapters().add(_modelListener);
+			for (Keyword keyword : _notifier.getKeywords())
+				keyword.eAdapters().add(_modelListener);
+		}
+		createPages(element);
+		for (IPropertySheetTester tester : getTesters())
+			tester.createTestTabs(element, this);
+	}
+
+	/**
+	 * Creates the pages of the element's kind.
+	 */
+	protected void createPages(IDdsElement element)
+	{
+		if (element instanceof ConstantField)
+		{
+			createDisplayPageFieldBasics((ConstantField) element);
+			createDisplayPageFieldEditing((ConstantField) element, -1);
+			createDisplayPageFieldAttributes((ConstantField) element);
+			createDisplayPageFieldColor((ConstantField) element);
+			createDisplayPageFieldIndicators((ConstantField) element);
+		}
+		else if (element instanceof NamedField)
+		{
+			NamedField field = (NamedField) element;
+			createDisplayPageFieldBasics(field);
+			if (field.getReference() != null || KeywordUtil.findKeywords(field, KeywordId.REFFLD_LITERAL).length > 0)
+				createDisplayPageFieldReference(field);
+			createDisplayPageFieldEditing(field, -1);
+			createDisplayPageFieldAttributes(field);
+			createDisplayPageFieldColor(field);
+			createDisplayPageFieldMapVal(field);
+			createDisplayPageFieldIndicators(field);
+			createDisplayPageFieldTemplates(field);
+		}
+		else if (element instanceof DspfRecord)
+		{
+			DspfRecord record = (DspfRecord) element;
+			createDisplayPageRecordBasics(record);
+			createDisplayPageRecordWindow(record);
+			createDisplayPageRecordBorder(record);
+			createDisplayPageRecordTitle(record);
+			if (KeywordUtil.findKeywords(record, KeywordId.SFLCTL_LITERAL).length > 0)
+			{
+				createDisplayPageRecordSubfileControl(record);
+				createDisplayPageRecordControlKeywords(record);
+			}
+			createDisplayPageRecordCaCf(record);
+		}
+		else if (element instanceof DspfFileLevel)
+		{
+			DspfFileLevel file = (DspfFileLevel) element;
+			createDisplayPageFieldBasics(file);
+			createDisplayPageFileDisplaySize(file);
+			createDisplayPageRecordBorder(file);
+			createDisplayPageRecordCaCf(file);
+			createDisplayPageAddKeywords(file);
+		}
+		else if (element instanceof HelpSpecification)
+		{
+			createDisplayPageHelpSpecText((HelpSpecification) element);
+			createDisplayPageHelpSpecArea((HelpSpecification) element);
+		}
+	}
+
+	/**
+	 * @return the testers registered at the property sheet tester extension point
+	 */
+	protected java.util.List<IPropertySheetTester> getTesters()
+	{
+		java.util.List<IPropertySheetTester> testers = new java.util.ArrayList<IPropertySheetTester>();
+		if (Platform.getExtensionRegistry() == null)
+			return testers;
+		for (IConfigurationElement config : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT_PROPERTY_SHEET_TESTER))
+		{
+			try
+			{
+				Object object = config.createExecutableExtension("class"); //$NON-NLS-1$
+				if (object instanceof IPropertySheetTester)
+					testers.add((IPropertySheetTester) object);
+			}
+			catch (CoreException e)
+			{
+				IBMiEditPlugin.logError("Property sheet tester " + config.getAttribute("class"), e); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		return testers;
+	}
+
+	/**
+	 * Adds the page as a tab of the property sheet.
+	 * @param iIndex the position of the tab; -1 to add it after the others
+	 */
+	protected PageAbstract addPage(PageAbstract page, String strLabel, int iIndex)
+	{
+		TabItem item = iIndex < 0 || iIndex > _tabFolder.getItemCount() ? new TabItem(_tabFolder, SWT.NONE) : new TabItem(_tabFolder, SWT.NONE, iIndex);
+		item.setText(strLabel);
+		item.setControl(page);
+		return page;
+	}
+
+	/**
+	 * Adds a page of the statement's keywords as a tab.
+	 */
+	protected PageAbstract addKeywordsPage(DdsStatement statement, KeywordId[] keywordIds, String strLabel, String strHelpName)
+	{
+		return addPage(new PageKeywords(_tabFolder, this, statement, keywordIds, strHelpName, getDdsType(statement)), strLabel, -1);
+	}
+
+	/**
+	 * @return the kind of source the statement's keywords are written for
+	 */
+	protected static DdsType getDdsType(IDdsElement element)
+	{
+		return element instanceof IPrtfField ? DdsType.PRTF_LITERAL : DdsType.DSPF_LITERAL;
+	}
+
+	public PageAbstract createDisplayPageFieldBasics(ConstantField field)
+	{
+		return addKeywordsPage(field, KEYWORDS_CONSTANT_BASICS, Messages.NL_Basics, "ConstantBasics"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageFieldBasics(NamedField field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_BASICS, Messages.NL_Basics, "FieldBasics"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageFieldBasics(DspfFileLevel file)
+	{
+		return addKeywordsPage(file, KEYWORDS_FILE_BASICS, Messages.NL_Basics, "FileBasics"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the editing page of the field: the printer field page for a printer field.
+	 * @param iIndex the position of the tab; -1 to add it after the others
+	 */
+	public PageAbstract createDisplayPageFieldEditing(Field field, int iIndex)
+	{
+		PageAbstract page = field instanceof IPrtfField ? new PagePrinterFieldEditing(_tabFolder, this, field) : new PageDisplayFieldEditing(_tabFolder, this, field);
+		return addPage(page, Messages.NL_Editing, iIndex);
+	}
+
+	public PageAbstract createDisplayPageFieldAttributes(Field field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_ATTRIBUTES, Messages.NL_Attributes, "FieldAttributes"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageFieldColor(Field field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_COLOR, Messages.NL_Color, "FieldColor"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the page of the keywords the field has, each with its option indicators.
+	 */
+	public PageAbstract createDisplayPageFieldIndicators(Field field)
+	{
+		return addPage(new PageIndicators(_tabFolder, this, field), Messages.NL_Indicators, -1);
+	}
+
+	public PageAbstract createDisplayPageFieldMapVal(NamedField field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_MAPVAL, Messages.NL_Map_Values, "FieldMapVal"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageFieldReference(NamedField field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_REFERENCE, Messages.NL_Reference, "FieldReference"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageFieldReferenceBasics(NamedField field)
+	{
+		return addKeywordsPage(field, KEYWORDS_FIELD_REFERENCE_BASICS, Messages.NL_Basics, "FieldReferenceBasics"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the page of the field's template: its description and the keywords a template carries.
+	 */
+	public PageAbstract createDisplayPageFieldTemplates(NamedField field)
+	{
+		PageKeywords page = new PageKeywords(_tabFolder, this, field, KEYWORDS_FIELD_TEMPLATES, "FieldTemplates", getDdsType(field)) //$NON-NLS-1$
+		{
+			@Override
+			protected void createContent(Composite composite)
+			{
+				new TemplateDescription(composite, this, 2).initializeContent();
+				super.createContent(composite);
+			}
+		};
+		return addPage(page, Messages.NL_Templates, -1);
+	}
+
+	public PageAbstract createDisplayPageFileDisplaySize(DspfFileLevel file)
+	{
+		return addKeywordsPage(file, KEYWORDS_FILE_DISPLAY_SIZE, Messages.NL_Display_Size, "FileDisplaySize"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageHelpSpecArea(HelpSpecification helpSpec)
+	{
+		return addKeywordsPage(helpSpec, KEYWORDS_HELP_AREA, Messages.NL_Area, "HelpSpecArea"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageHelpSpecText(HelpSpecification helpSpec)
+	{
+		return addKeywordsPage(helpSpec, KEYWORDS_HELP_TEXT, Messages.NL_Text, "HelpSpecText"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageRecordBasics(DspfRecord record)
+	{
+		return addKeywordsPage(record, KEYWORDS_RECORD_BASICS, Messages.NL_Basics, "RecordBasics"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageRecordWindow(DspfRecord record)
+	{
+		return addKeywordsPage(record, KEYWORDS_RECORD_WINDOW, Messages.NL_Window, "RecordWindow"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the window border page of a record, or of the file, whose border is the default of its
+	 * windows.
+	 */
+	public PageAbstract createDisplayPageRecordBorder(DdsStatement statement)
+	{
+		return addKeywordsPage(statement, KEYWORDS_RECORD_BORDER, Messages.NL_Border, "RecordBorder"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageRecordTitle(DspfRecord record)
+	{
+		return addKeywordsPage(record, KEYWORDS_RECORD_TITLE, Messages.NL_Title, "RecordTitle"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the command attention and function key page of a record or of the file.
+	 */
+	public PageAbstract createDisplayPageRecordCaCf(DdsStatement statement)
+	{
+		return addKeywordsPage(statement, KEYWORDS_RECORD_CA_CF, Messages.NL_Function_Keys, "RecordCaCf"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageRecordSubfileControl(DspfRecord record)
+	{
+		return addKeywordsPage(record, KEYWORDS_RECORD_SUBFILE_CONTROL, Messages.NL_Subfile_Control, "RecordSubfileControl"); //$NON-NLS-1$
+	}
+
+	public PageAbstract createDisplayPageRecordControlKeywords(DspfRecord record)
+	{
+		return addKeywordsPage(record, KEYWORDS_RECORD_CONTROL, Messages.NL_Control_Keywords, "RecordControlKeywords"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the page of every keyword the DDS model knows, to add to or remove from the file.
+	 */
+	public PageAbstract createDisplayPageAddKeywords(DspfFileLevel file)
+	{
+		return addKeywordsPage(file, KeywordUtil.getAllKeywords(), Messages.NL_Keywords, "AddKeywords"); //$NON-NLS-1$
 	}
 
 	/**

@@ -22,6 +22,19 @@ public class CCSIDStaticHelpers
 		return new String(SPECIAL_CHAR_CODE_POINTS, charset).toCharArray();
 	}
 
+	/** The special characters of CCSID 37, for a CCSID with no known code page. */
+	private static final String DEFAULT_SPECIAL_CHARS = "@$#\""; //$NON-NLS-1$
+
+	/**
+	 * The characters that stand at the code points of @, $, # and " (in this order) in the given EBCDIC CCSID,
+	 * those of CCSID 37 when the CCSID has no known code page.
+	 */
+	public static String getSpecialCharsString(int ccsid)
+	{
+		char[] chars = getSpecialChars(ccsid);
+		return chars == null ? DEFAULT_SPECIAL_CHARS : new String(chars);
+	}
+
 	/** The EBCDIC code point of the CL variant character | (vertical bar) in CCSID 37. */
 	private static final byte[] CL_VARIANT_CHAR_CODE_POINTS = { (byte)0x4F };
 

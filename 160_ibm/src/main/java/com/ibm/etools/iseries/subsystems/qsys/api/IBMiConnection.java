@@ -34,7 +34,7 @@ import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
  * named by the system property com.ibm.etools.iseries.host.root, else
  * ~/.ibmi-hosts, then the host name.
  */
-public class IBMiConnection {
+public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExternalFileHost {
 
 	public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2010.  All Rights Reserved."; //$NON-NLS-1$
 

@@ -9,6 +9,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
 
+import com.ibm.etools.systems.contexts.model.IRemoteContext;
+
 public interface IRemoteProjectManager {
 
 	public static final String PROJECT_TYPE_LOCAL = "local"; //$NON-NLS-1$
@@ -34,4 +36,7 @@ public interface IRemoteProjectManager {
 
 	/** @return whether the file is ignored; with includeFolders, also when a folder holding it is */
 	boolean isIgnoreFile(IFile file, boolean includeFolders);
+
+	/** @return the remote context the file of a managed project stands for, or null when it has none */
+	IRemoteContext getRemoteContext(IFile file);
 }

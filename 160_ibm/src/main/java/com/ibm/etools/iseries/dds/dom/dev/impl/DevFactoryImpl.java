@@ -7,6 +7,7 @@ import com.ibm.etools.iseries.dds.dom.dev.DevPackage;
 import com.ibm.etools.iseries.dds.dom.dev.DspfConstant;
 import com.ibm.etools.iseries.dds.dom.dev.DspfField;
 import com.ibm.etools.iseries.dds.dom.dev.DspfFileLevel;
+import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -36,6 +37,8 @@ public class DevFactoryImpl extends EFactoryImpl implements DevFactory
 	    return createDspfConstant();
 	case DevPackage.PRTF_CONSTANT:
 	    return createPrtfConstant();
+	case DevPackage.DSPF_RECORD:
+	    return createDspfRecord();
 	default:
 	    throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -49,6 +52,11 @@ public class DevFactoryImpl extends EFactoryImpl implements DevFactory
     public DspfField createDspfField()
     {
 	return new DspfFieldImpl();
+    }
+
+    public DspfRecord createDspfRecord()
+    {
+	return new DspfRecordImpl();
     }
 
     public DeviceField createPrtfField()

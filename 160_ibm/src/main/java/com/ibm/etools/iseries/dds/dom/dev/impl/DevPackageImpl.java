@@ -25,6 +25,7 @@ public class DevPackageImpl extends EPackageImpl implements DevPackage
     private EClass prtfFieldEClass = null;
     private EClass dspfConstantEClass = null;
     private EClass prtfConstantEClass = null;
+    private EClass dspfRecordEClass = null;
 
     private DevPackageImpl()
     {
@@ -65,6 +66,13 @@ public class DevPackageImpl extends EPackageImpl implements DevPackage
 	thePackage.prtfFieldEClass = thePackage.createStatementClass("PrtfField"); //$NON-NLS-1$
 	thePackage.dspfConstantEClass = thePackage.createStatementClass("DspfConstant"); //$NON-NLS-1$
 	thePackage.prtfConstantEClass = thePackage.createStatementClass("PrtfConstant"); //$NON-NLS-1$
+	thePackage.dspfRecordEClass = thePackage.createStatementClass("DspfRecord"); //$NON-NLS-1$
+	EReference fields = factory.createEReference();
+	fields.setName("fields"); //$NON-NLS-1$
+	fields.setEType(EcorePackage.Literals.EOBJECT);
+	fields.setContainment(true);
+	fields.setUpperBound(-1);
+	thePackage.dspfRecordEClass.getEStructuralFeatures().add(fields);
 	EPackage.Registry.INSTANCE.put(DevPackage.eNS_URI, thePackage);
 	return thePackage;
     }
@@ -105,6 +113,11 @@ public class DevPackageImpl extends EPackageImpl implements DevPackage
     public EClass getPrtfConstant()
     {
 	return prtfConstantEClass;
+    }
+
+    public EClass getDspfRecord()
+    {
+	return dspfRecordEClass;
     }
 
     public EClass getDspfFileLevel()

@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.dds.dom.dev.impl;
 
+import com.ibm.etools.iseries.dds.dom.DdsLine;
 import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.DdsStatement;
 import com.ibm.etools.iseries.dds.dom.DomPackage;
@@ -73,6 +74,29 @@ public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
 		return record;
 	}
 	return null;
+    }
+
+    /** The first and last source lines of the statement; null for a statement not read from source. */
+    protected DdsLine _firstLine = null;
+    protected DdsLine _lastLine = null;
+
+    public DdsLine getFirstLine()
+    {
+	return _firstLine;
+    }
+
+    public DdsLine getLastLine()
+    {
+	return _lastLine;
+    }
+
+    /**
+     * Record the source lines the statement, with its keywords, spans.
+     */
+    public void setSourceLines(DdsLine firstLine, DdsLine lastLine)
+    {
+	_firstLine = firstLine;
+	_lastLine = lastLine;
     }
 
     public DdsStatement getParentStatement()

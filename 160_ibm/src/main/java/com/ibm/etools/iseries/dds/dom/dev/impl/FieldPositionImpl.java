@@ -24,6 +24,19 @@ public class FieldPositionImpl extends EObjectImpl implements IPosition, DspfFie
 	_iColumn = iColumn;
     }
 
+    /** The source line the position is read from; null for a position not read from source. */
+    protected com.ibm.etools.iseries.dds.dom.DdsLine _line = null;
+
+    public com.ibm.etools.iseries.dds.dom.DdsLine getLine()
+    {
+	return _line;
+    }
+
+    public void setLine(com.ibm.etools.iseries.dds.dom.DdsLine line)
+    {
+	_line = line;
+    }
+
     public int getRow()
     {
 	return _iRow;
