@@ -19,4 +19,13 @@ public class LanguageRegistry
 	{
 		return (name == null) ? null : LANGUAGES.get(name.toLowerCase());
 	}
+
+	// The languages the plug-ins declare are known before any of their classes runs, as the platform
+	// reads them from the declarations: here the ILE RPG language of the RPG language support (the class
+	// literal loads its parse controller without initializing it, which registers the same language again).
+	static
+	{
+		registerLanguage(new Language(com.ibm.etools.iseries.rpgle.parser.RPGParseController.LANGUAGE_NAME,
+			com.ibm.etools.iseries.rpgle.parser.RPGParseController.class));
+	}
 }

@@ -1,13 +1,27 @@
 package com.ibm.etools.iseries.parsers;
 
+import com.ibm.etools.iseries.edit.ISeriesEditorUtilities;
+import com.ibm.etools.iseries.edit.language.model.ILiveModelParseListener;
 import com.ibm.etools.iseries.edit.language.model.LiveModelSupport;
+import com.ibm.etools.iseries.edit.language.model.RpgleModelLpexAdaptor;
+import com.ibm.etools.iseries.edit.language.model.RpgleUnusedVarAnnotationManager;
+import com.ibm.etools.iseries.edit.utils.IFileUtil;
+import com.ibm.etools.iseries.rpgle.RPGModel;
+import com.ibm.etools.iseries.rpgle.parser.RPGParseController;
+import com.ibm.etools.iseries.subsystems.qsys.api.CCSIDStaticHelpers;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.systems.editor.ISystemTextEditorAdapterContributor;
+import com.ibm.etools.systems.editor.SystemTextEditor;
+import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 /**
  * The editor's parser of ILE RPG source. It reads the document's lines (fixed form, free form
@@ -16,7 +30,7 @@ import org.eclipse.swt.graphics.Image;
  * fixed-form END of any of them), matches a begin with its end, and gives the nested blocks of a
  * range of lines.
  */
-public class ISeriesEditorRPGILEParser extends ISeriesEditorParser
+public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements ISystemTextEditorAdapterContributor, IISeriesConnectionAccess
 {
 	/** The spec type of a fixed-form P or D line that holds only a name continued on the next line ("..."). */
 	public static final int SPEC_TYPE_NAME_CONTINUATION = 10;
@@ -24,6 +38,7 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser
 
 	public ISeriesEditorRPGILESyntaxChecker _syntaxChecker = new ISeriesEditorRPGILESyntaxChecker();
 	private LiveModelSupport _liveModelSupport;
+	private LpexTextEditor _editor;
 	private boolean _searchingForward;
 
 	private static final String[] BEGIN_OPS = { "IF", "DOW", "DOU", "DO", "FOR", "SELECT", "MONITOR", "BEGSR", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
@@ -53,6 +68,50 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser
 	public void setLiveModelSupport(LiveModelSupport liveModelSupport)
 	{
 		_liveModelSupport = liveModelSupport;
+	}
+
+	/**
+	 * The editor's adapters of the RPG source. On the first request (the editor's updateProfile)
+	 * the editor gets the RPG language adapters (annotation types, unused-variable annotations) and
+	 * this parser starts the live model of the source, whose parses are scanned for unused
+	 * variables; the outline page shows the live model.
+	 */
+	public Object getAdapter(LpexTextEditor editor, Class classRequired)
+	{
+		if (_liveModelSupport == null && editor instanceof SystemTextEditor && ((SystemTextEditor)editor).getLanguageAdapterFactory() == null)
+		{
+			final SystemTextEditor systemEditor = (SystemTextEditor)editor;
+			_editor = editor;
+			systemEditor.setLanguageAdapterFactory(new RpgleModelLpexAdaptor());
+			_liveModelSupport = new LiveModelSupport(RPGParseController.LANGUAGE_NAME, editor, ISeriesEditorUtilities.calculateSeqNbrDelta(view()) > 0, true, this);
+			_liveModelSupport.addLiveModelParseListener(new ILiveModelParseListener() {
+				public void parseCompleted(RPGModel liveSourceModel)
+				{
+					((RpgleUnusedVarAnnotationManager)systemEditor.getAdapter(RpgleUnusedVarAnnotationManager.class)).scheduleScanJob(liveSourceModel);
+				}
+			});
+		}
+		if (classRequired == IContentOutlinePage.class && _liveModelSupport != null)
+			return _liveModelSupport.createOutlinePage(view());
+		return null;
+	}
+
+	/** The connection of the edited file's system, or null when the source is no workspace file. */
+	public IBMiConnection getISeriesConnection(boolean prompt)
+	{
+		IFile file = getIFile();
+		return (file == null) ? null : IFileUtil.getIBMiConnectionEvenIfLocal(file, prompt);
+	}
+
+	public String getSpecialChars()
+	{
+		IFile file = getIFile();
+		return CCSIDStaticHelpers.getSpecialCharsString((file == null) ? 0 : IFileUtil.getRemoteCcsid(file));
+	}
+
+	public IFile getIFile()
+	{
+		return (_editor != null && _editor.getInputResource() instanceof IFile) ? (IFile)_editor.getInputResource() : null;
 	}
 
 	/** Whether the last match searched forward, from the begin of a block to its end. */

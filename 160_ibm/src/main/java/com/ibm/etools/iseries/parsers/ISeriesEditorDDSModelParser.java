@@ -1,0 +1,38 @@
+package com.ibm.etools.iseries.parsers;
+
+import com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter;
+import com.ibm.etools.iseries.edit.language.model.IDdsLanguageModel;
+import com.ibm.etools.iseries.edit.views.ISeriesEditorDDSContentOutlinePage;
+import com.ibm.etools.systems.editor.ISystemTextEditorAdapterContributor;
+import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.lpex.core.LpexView;
+
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+
+/**
+ * The editor's parser of DDS source (the parser of the "dds" member types): it answers the
+ * editor's adapters of the source, the DDS language model of the view and the DDS outline page
+ * on that model.
+ */
+public class ISeriesEditorDDSModelParser extends ISeriesEditorDDSParser implements ISystemTextEditorAdapterContributor
+{
+	private DdsModelLpexAdapter _modelAdapter;
+
+	public ISeriesEditorDDSModelParser(LpexView view)
+	{
+		super(view);
+	}
+
+	public Object getAdapter(LpexTextEditor editor, Class classRequired)
+	{
+		if (classRequired == IDdsLanguageModel.class)
+		{
+			if (_modelAdapter == null)
+				_modelAdapter = new DdsModelLpexAdapter(view());
+			return _modelAdapter;
+		}
+		if (classRequired == IContentOutlinePage.class)
+			return new ISeriesEditorDDSContentOutlinePage(editor);
+		return null;
+	}
+}
