@@ -9,9 +9,11 @@ import com.ibm.etools.iseries.dds.dom.dev.IDeviceField;
 import com.ibm.etools.iseries.dds.dom.dev.IPosition;
 import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
 import com.ibm.etools.iseries.dds.tui.util.ColorUtil;
+import com.ibm.etools.tui.models.ITuiPositionable;
 import com.ibm.etools.tui.models.TuiColor;
 import com.ibm.etools.tui.models.TuiTextPresentationAttributes;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EStructuralFeature;
 
@@ -20,7 +22,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  * row and column are counted within its record: from the record's first row and column, or
  * inside the border of a window record.
  */
-public abstract class SdAdapterAbstractField extends DesignerAdapterField
+public abstract class SdAdapterAbstractField extends DesignerAdapterField implements ITuiPositionable
 {
 	public static final String copyright = "(c) Copyright Sample Vendor 2005, 2009.";
 
@@ -159,6 +161,53 @@ public abstract class SdAdapterAbstractField extends DesignerAdapterField
 			return position.getRow() + 1;
 		}
 		return position.getRow() - recordAdapter.getRow() + 1;
+	}
+
+	/**
+	 * @return the number of positions the field takes by one row
+	 */
+	public Dimension getSize()
+	{
+		return new Dimension(Math.max(1, getDisplayLength()), 1);
+	}
+
+	public void setRow(int row)
+	{
+		setFieldPosition(getColumn(), row);
+	}
+
+	public void setColumn(int column)
+	{
+		setFieldPosition(column, getRow());
+	}
+
+	/**
+	 * Does nothing; the field's length comes from its definition.
+	 */
+	public void setSize(Dimension size)
+	{
+	}
+
+	/**
+	 * Place the field at the column and row given within its record: the inverse of getColumn
+	 * and getRow.
+	 */
+	protected void setFieldPosition(int column, int row)
+	{
+		if (!(getModel() instanceof IPositionableField)) {
+			return;
+		}
+		SdAdapterRecord recordAdapter = getRecordAdapter();
+		if (recordAdapter != null) {
+			if (recordAdapter.isWindow()) {
+				column = Math.max(1, column - 2);
+				row = Math.max(1, row - 1);
+			} else {
+				column += recordAdapter.getColumn() - 1;
+				row += recordAdapter.getRow() - 1;
+			}
+		}
+		((IPositionableField) getModel()).setPosition(row, column);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.dds.tui.editparts;
 
+import com.ibm.etools.iseries.dds.tui.editparthelpers.RdEditPolicyXYLayout;
 import com.ibm.etools.iseries.dds.tui.figures.FigureRecord;
 import com.ibm.etools.iseries.dds.tui.util.Area;
 import com.ibm.etools.tui.ui.editparts.TuiRootEditPart;
@@ -24,6 +25,7 @@ public class RdEditPartRecord extends DesignerEditPartRecord
 	{
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new TuiElementEditPolicy());
 		installEditPolicy(EditPolicy.CONTAINER_ROLE, new TuiContainerEditPolicy());
+		installEditPolicy(EditPolicy.LAYOUT_ROLE, new RdEditPolicyXYLayout());
 	}
 
 	@Override
