@@ -1,12 +1,7 @@
 package com.ibm.etools.iseries.dds.dom.dev.impl;
 
-import com.ibm.etools.iseries.dds.dom.DdsLine;
-import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.DdsStatement;
-import com.ibm.etools.iseries.dds.dom.DomPackage;
-import com.ibm.etools.iseries.dds.dom.IDdsElement;
 import com.ibm.etools.iseries.dds.dom.Keyword;
-import com.ibm.etools.iseries.dds.dom.KeywordContainer;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
 import com.ibm.etools.iseries.dds.dom.ParmLeaf;
 import com.ibm.etools.iseries.dds.dom.dev.Device;
@@ -16,24 +11,17 @@ import com.ibm.etools.iseries.dds.dom.dev.IPosition;
 import com.ibm.etools.iseries.dds.dom.dev.IPositionableField;
 
 import org.eclipse.emf.common.notify.Notification;
-import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /**
  * A statement of a device file that stands at a position of the device: a named field or a
  * constant. It holds its keywords, as feature 0 of its meta class, and the absolute position of
  * its first line.
  */
-public abstract class DevicePositionableImpl extends EObjectImpl implements IPositionableField
+public abstract class DevicePositionableImpl extends DdsStatementImpl implements IPositionableField
 {
-    /** Feature id of the keyword container, the same in each meta class of positioned statements. */
-    protected static final int KEYWORD_CONTAINER = 0;
-
-    protected KeywordContainer keywordContainer = null;
     protected IPosition _position = null;
 
     protected DevicePositionableImpl()
@@ -41,49 +29,9 @@ public abstract class DevicePositionableImpl extends EObjectImpl implements IPos
 	super();
     }
 
-    public KeywordContainer getKeywordContainer()
-    {
-	if (keywordContainer == null)
-	{
-	    keywordContainer = DomPackage.eINSTANCE.getDomFactory().createKeywordContainer();
-	    NotificationChain msgs = ((InternalEObject) keywordContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - KEYWORD_CONTAINER, null, null);
-	    if (msgs != null)
-		msgs.dispatch();
-	}
-	return keywordContainer;
-    }
-
     public DdsStatement getParentStatement()
     {
 	return eContainer() instanceof DdsStatement ? (DdsStatement) eContainer() : null;
-    }
-
-    public IDdsElement getParent()
-    {
-	return eContainer() instanceof IDdsElement ? (IDdsElement) eContainer() : null;
-    }
-
-    public DdsModel getModel()
-    {
-	IDdsElement parent = getParent();
-	return parent == null ? null : parent.getModel();
-    }
-
-    public Object eGet(int featureID, boolean resolve, boolean coreType)
-    {
-	if (featureID == KEYWORD_CONTAINER)
-	    return getKeywordContainer();
-	return super.eGet(featureID, resolve, coreType);
-    }
-
-    public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
-    {
-	if (featureID == KEYWORD_CONTAINER)
-	{
-	    keywordContainer = null;
-	    return msgs;
-	}
-	return super.eInverseRemove(otherEnd, featureID, msgs);
     }
 
     /**
@@ -93,31 +41,6 @@ public abstract class DevicePositionableImpl extends EObjectImpl implements IPos
     {
 	if (eNotificationRequired())
 	    eNotify(new ENotificationImpl(this, Notification.SET, -1, oldValue, newValue));
-    }
-
-    // ------------------------------------------------------------------ source
-
-    /** The first and last source lines of the statement; null for a statement not read from source. */
-    protected DdsLine _firstLine = null;
-    protected DdsLine _lastLine = null;
-
-    public DdsLine getFirstLine()
-    {
-	return _firstLine;
-    }
-
-    public DdsLine getLastLine()
-    {
-	return _lastLine;
-    }
-
-    /**
-     * Record the source lines the statement, with its keywords, spans.
-     */
-    public void setSourceLines(DdsLine firstLine, DdsLine lastLine)
-    {
-	_firstLine = firstLine;
-	_lastLine = lastLine;
     }
 
     // ------------------------------------------------------------------ position

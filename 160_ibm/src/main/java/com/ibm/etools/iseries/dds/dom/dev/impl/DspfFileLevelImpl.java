@@ -1,11 +1,7 @@
 package com.ibm.etools.iseries.dds.dom.dev.impl;
 
-import com.ibm.etools.iseries.dds.dom.DdsLine;
 import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.DdsStatement;
-import com.ibm.etools.iseries.dds.dom.DomPackage;
-import com.ibm.etools.iseries.dds.dom.IDdsElement;
-import com.ibm.etools.iseries.dds.dom.KeywordContainer;
 import com.ibm.etools.iseries.dds.dom.Record;
 import com.ibm.etools.iseries.dds.dom.dev.DevPackage;
 import com.ibm.etools.iseries.dds.dom.dev.Device;
@@ -15,7 +11,6 @@ import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
 
@@ -23,9 +18,8 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * The file level of a display file: the file keywords, the records, and the display sizes the
  * file is written for (DSPSIZ): a primary one, 24 x 80 unless set, and an optional secondary one.
  */
-public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
+public class DspfFileLevelImpl extends DdsStatementImpl implements DspfFileLevel
 {
-    protected KeywordContainer keywordContainer = null;
     protected EList<Record> records = null;
     protected Device _primaryDsz = Device.DSZ_24X80_LITERAL;
     protected Device _secondaryDsz = null;
@@ -38,18 +32,6 @@ public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
     protected EClass eStaticClass()
     {
 	return DevPackage.Literals.DSPF_FILE_LEVEL;
-    }
-
-    public KeywordContainer getKeywordContainer()
-    {
-	if (keywordContainer == null)
-	{
-	    keywordContainer = DomPackage.eINSTANCE.getDomFactory().createKeywordContainer();
-	    NotificationChain msgs = ((InternalEObject) keywordContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - DevPackage.DSPF_FILE_LEVEL__KEYWORD_CONTAINER, null, null);
-	    if (msgs != null)
-		msgs.dispatch();
-	}
-	return keywordContainer;
     }
 
     public EList<Record> getRecords()
@@ -76,37 +58,9 @@ public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
 	return null;
     }
 
-    /** The first and last source lines of the statement; null for a statement not read from source. */
-    protected DdsLine _firstLine = null;
-    protected DdsLine _lastLine = null;
-
-    public DdsLine getFirstLine()
-    {
-	return _firstLine;
-    }
-
-    public DdsLine getLastLine()
-    {
-	return _lastLine;
-    }
-
-    /**
-     * Record the source lines the statement, with its keywords, spans.
-     */
-    public void setSourceLines(DdsLine firstLine, DdsLine lastLine)
-    {
-	_firstLine = firstLine;
-	_lastLine = lastLine;
-    }
-
     public DdsStatement getParentStatement()
     {
 	return null;
-    }
-
-    public IDdsElement getParent()
-    {
-	return eContainer() instanceof IDdsElement ? (IDdsElement) eContainer() : null;
     }
 
     public DdsModel getModel()
@@ -143,8 +97,6 @@ public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
     {
 	switch (featureID)
 	{
-	case DevPackage.DSPF_FILE_LEVEL__KEYWORD_CONTAINER:
-	    return getKeywordContainer();
 	case DevPackage.DSPF_FILE_LEVEL__RECORDS:
 	    return getRecords();
 	default:
@@ -156,9 +108,6 @@ public class DspfFileLevelImpl extends EObjectImpl implements DspfFileLevel
     {
 	switch (featureID)
 	{
-	case DevPackage.DSPF_FILE_LEVEL__KEYWORD_CONTAINER:
-	    keywordContainer = null;
-	    return msgs;
 	case DevPackage.DSPF_FILE_LEVEL__RECORDS:
 	    return ((InternalEList<?>) getRecords()).basicRemove(otherEnd, msgs);
 	default:

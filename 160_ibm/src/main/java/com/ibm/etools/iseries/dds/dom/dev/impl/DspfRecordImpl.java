@@ -1,12 +1,7 @@
 package com.ibm.etools.iseries.dds.dom.dev.impl;
 
-import com.ibm.etools.iseries.dds.dom.DdsLine;
-import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.DdsStatement;
-import com.ibm.etools.iseries.dds.dom.DomPackage;
 import com.ibm.etools.iseries.dds.dom.Field;
-import com.ibm.etools.iseries.dds.dom.IDdsElement;
-import com.ibm.etools.iseries.dds.dom.KeywordContainer;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
 import com.ibm.etools.iseries.dds.dom.NamedField;
 import com.ibm.etools.iseries.dds.dom.dev.DevPackage;
@@ -25,20 +20,16 @@ import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * A record format of a display file: its keywords and its fields in source order.
  */
-public class DspfRecordImpl extends EObjectImpl implements DspfRecord
+public class DspfRecordImpl extends DdsStatementImpl implements DspfRecord
 {
     protected String _strName = null;
-    protected KeywordContainer keywordContainer = null;
     protected EList<Field> fields = null;
-    protected DdsLine _firstLine = null;
-    protected DdsLine _lastLine = null;
 
     protected DspfRecordImpl()
     {
@@ -58,18 +49,6 @@ public class DspfRecordImpl extends EObjectImpl implements DspfRecord
     public void setName(String name)
     {
 	_strName = name;
-    }
-
-    public KeywordContainer getKeywordContainer()
-    {
-	if (keywordContainer == null)
-	{
-	    keywordContainer = DomPackage.eINSTANCE.getDomFactory().createKeywordContainer();
-	    NotificationChain msgs = ((InternalEObject) keywordContainer).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - DevPackage.DSPF_RECORD__KEYWORD_CONTAINER, null, null);
-	    if (msgs != null)
-		msgs.dispatch();
-	}
-	return keywordContainer;
     }
 
     public EList<Field> getFields()
@@ -149,47 +128,15 @@ public class DspfRecordImpl extends EObjectImpl implements DspfRecord
 	return p1.getColumn() - p2.getColumn();
     }
 
-    public DdsLine getFirstLine()
-    {
-	return _firstLine;
-    }
-
-    public DdsLine getLastLine()
-    {
-	return _lastLine;
-    }
-
-    /**
-     * Record the source lines the record format line, with its keywords, spans.
-     */
-    public void setSourceLines(DdsLine firstLine, DdsLine lastLine)
-    {
-	_firstLine = firstLine;
-	_lastLine = lastLine;
-    }
-
     public DdsStatement getParentStatement()
     {
 	return eContainer() instanceof DdsStatement ? (DdsStatement) eContainer() : null;
-    }
-
-    public IDdsElement getParent()
-    {
-	return eContainer() instanceof IDdsElement ? (IDdsElement) eContainer() : null;
-    }
-
-    public DdsModel getModel()
-    {
-	IDdsElement parent = getParent();
-	return parent == null ? null : parent.getModel();
     }
 
     public Object eGet(int featureID, boolean resolve, boolean coreType)
     {
 	switch (featureID)
 	{
-	case DevPackage.DSPF_RECORD__KEYWORD_CONTAINER:
-	    return getKeywordContainer();
 	case DevPackage.DSPF_RECORD__FIELDS:
 	    return getFields();
 	default:
@@ -201,9 +148,6 @@ public class DspfRecordImpl extends EObjectImpl implements DspfRecord
     {
 	switch (featureID)
 	{
-	case DevPackage.DSPF_RECORD__KEYWORD_CONTAINER:
-	    keywordContainer = null;
-	    return msgs;
 	case DevPackage.DSPF_RECORD__FIELDS:
 	    return ((InternalEList<?>) getFields()).basicRemove(otherEnd, msgs);
 	default:
