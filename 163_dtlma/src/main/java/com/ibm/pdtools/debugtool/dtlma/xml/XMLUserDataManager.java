@@ -67,8 +67,7 @@ public class XMLUserDataManager {
 	}
 	
 	/**
-	 * xmlDoc is set only when an existing file parses. A newly written file is read on a later
-	 * load.
+	 * xmlDoc is the parsed file, or the empty document written when there is none.
 	 */
 	private void loadXMLFromWorkspace() {
 		DocumentBuilderFactory fact = DocumentBuilderFactory.newInstance();
@@ -191,6 +190,7 @@ public class XMLUserDataManager {
 			StreamResult result = new StreamResult(new File(LMATags.SAVED_XML_FILE));
 		
 			transformer.transform(source, result);
+			xmlDoc = doc;
 		}//try
 		catch (ParserConfigurationException e)
 		{
@@ -357,6 +357,7 @@ public class XMLUserDataManager {
 		
 			
 			transformer.transform(source, result);
+			xmlDoc = doc;
 		}//try
 		catch (TransformerException tfe) 
 		{

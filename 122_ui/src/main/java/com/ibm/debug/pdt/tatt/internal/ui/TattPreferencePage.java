@@ -55,8 +55,8 @@ public class TattPreferencePage extends FieldEditorPreferencePage
 
    // For getting threshold
     public static int getThreshold() {
-       // Reads the plug-in store, which returns 0 when neither a value nor a default is set. It
-       // requires the plug-in to be started, because getDefault() is null otherwise.
+       // Reads the plug-in store, whose default TattPreferenceInitializer sets. It requires the
+       // plug-in to be started, because getDefault() is null otherwise.
        return TattUIPlugin.getDefault().getPreferenceStore().getInt(THRESHOLD_DEFAULT_PREF);
     }
 }
