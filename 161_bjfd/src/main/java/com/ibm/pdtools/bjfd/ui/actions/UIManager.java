@@ -4,6 +4,7 @@ import com.ibm.pdtools.bjfd.model.setting.Setting;
 import com.ibm.pdtools.bjfd.model.setting.SettingManager;
 import com.ibm.pdtools.bjfd.ui.editors.FileSettingEditor;
 import com.ibm.pdtools.bjfd.ui.editors.UserSettingEditor;
+import com.ibm.pdtools.bjfd.ui.wizards.DebugSessionWizard;
 import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.common.ui.views.ViewName;
 import com.ibm.pdtools.common.util.SystemUtility;
@@ -13,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
@@ -44,9 +46,8 @@ public class UIManager {
 		notAvailable(setting.getName());
 	}
 
-	/** The first pages of the debug session wizard are not part of this program. */
 	public void openDebugSessionWizard() {
-		notAvailable(BJFDUIMessages.PREPARE_START_DEBUG);
+		new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), new DebugSessionWizard()).open();
 	}
 
 	/** The FTP connection dialog is not part of this program. */

@@ -357,7 +357,6 @@ public class XMLUserDataManager {
 		
 			
 			transformer.transform(source, result);
-			xmlDoc = doc;
 		}//try
 		catch (TransformerException tfe) 
 		{
