@@ -26,11 +26,21 @@ public class ConnectionUtilities {
 
 	private static final Map<String, HostDetails> hosts = new HashMap<String, HostDetails>();
 	private static final Map<String, AuthDetails> logins = new HashMap<String, AuthDetails>();
+	private static final Map<String, List<String>> hostServices = new HashMap<String, List<String>>();
 	private static final List<IPDToolsConnectionRequestListener2> listeners2 = new ArrayList<IPDToolsConnectionRequestListener2>();
 
-	public static synchronized void addPDConnectionRequestListener2(IPDToolsConnectionRequestListener2 listener) {
-		if (!listeners2.contains(listener)) {
+	/** Adds the listener and tells it of the hosts connected already. */
+	public static void addPDConnectionRequestListener2(IPDToolsConnectionRequestListener2 listener) {
+		Map<String, List<String>> connected;
+		synchronized (ConnectionUtilities.class) {
+			if (listeners2.contains(listener)) {
+				return;
+			}
 			listeners2.add(listener);
+			connected = new HashMap<String, List<String>>(hostServices);
+		}
+		for (Map.Entry<String, List<String>> host : connected.entrySet()) {
+			listener.connect(host.getKey(), host.getValue());
 		}
 	}
 
@@ -42,6 +52,7 @@ public class ConnectionUtilities {
 		List<IPDToolsConnectionRequestListener2> copy;
 		synchronized (ConnectionUtilities.class) {
 			hosts.put(host.getHostID(), host);
+			hostServices.put(host.getHostID(), services == null ? new ArrayList<String>() : new ArrayList<String>(services));
 			if (login != null) {
 				logins.put(host.getHostID(), login);
 			}
@@ -57,6 +68,7 @@ public class ConnectionUtilities {
 		List<IPDToolsConnectionRequestListener2> copy;
 		synchronized (ConnectionUtilities.class) {
 			hosts.remove(hostId);
+			hostServices.remove(hostId);
 			logins.remove(hostId);
 			copy = new ArrayList<IPDToolsConnectionRequestListener2>(listeners2);
 		}
