@@ -284,7 +284,7 @@ public class ConfirmationPage extends WizardPage {
 			}
 		});
 		Button browse = new Button(saveFile, SWT.PUSH);
-		dialog = new FileDialog(Display.getCurrent().getActiveShell(), SWT.SAVE);
+		dialog = new FileDialog(saveFile.getShell(), SWT.SAVE);
 		browse.setText("Select File Directory");
 
 		browse.addSelectionListener(new SelectionAdapter() {
