@@ -267,4 +267,8 @@ public class CommonServer {
 	public void close() throws IOException {
 		server.close();
 	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
 }
