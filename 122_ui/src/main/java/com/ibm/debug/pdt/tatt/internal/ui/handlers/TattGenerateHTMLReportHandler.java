@@ -14,8 +14,8 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 
 /**
- * Super hack. We currently always generate to C:\temp\testana.html
- *
+ * Generates the test analysis report of the merged results (standard or dashboard HTML) to
+ * testana.html in the temporary folder and shows it.
  */
 public class TattGenerateHTMLReportHandler extends TattMergeAnalyzeHandler
 {
@@ -58,7 +58,7 @@ public class TattGenerateHTMLReportHandler extends TattMergeAnalyzeHandler
     	// reflects the current merge.
     	ITattModel model = TattModelFactory.getInstance().createModel(mergedResult);
 
-        File reportFile = new File("C:\\temp\\testana.html");
+        File reportFile = new File(System.getProperty("java.io.tmpdir"), "testana.html"); //$NON-NLS-1$
 
         // Now generate the test data HTML
     	if (fGenerator.generateReport(reportFile.getAbsolutePath(), model))
