@@ -157,16 +157,14 @@ public class ZosFtpServer {
 					continue;
 				}
 				byte[] send = null;
-				String done = "250 List completed successfully."; //$NON-NLS-1$
+				String done = cmd.equals("NLST") || cmd.equals("LIST") ? "250 List completed successfully." : "250 Transfer completed successfully."; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				File file = null;
 				if (cmd.equals("NLST") || cmd.equals("LIST")) { //$NON-NLS-1$ //$NON-NLS-2$
 					send = lines(jes ? jobs() : names(prefix, pds), ascii);
 				} else if (jes && cmd.equals("RETR")) { //$NON-NLS-1$
 					file = new File(new File(root, "JES"), unquote(arg)); //$NON-NLS-1$
-					done = "250 Transfer completed successfully."; //$NON-NLS-1$
 				} else if (!jes) {
 					file = dataSet(arg, prefix, pds);
-					done = "250 Transfer completed successfully."; //$NON-NLS-1$
 				}
 				if (cmd.equals("RETR")) { //$NON-NLS-1$
 					if (file == null || !file.isFile()) {
