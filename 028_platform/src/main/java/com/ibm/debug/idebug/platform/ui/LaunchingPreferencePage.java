@@ -69,11 +69,12 @@ public class LaunchingPreferencePage extends FieldEditorPreferencePage implement
     {
         Composite composite = getFieldEditorParent();
         Label label = new Label(composite, 0);
-        // Both branches cast the parent's layout data and layout to the grid types, so the parent
-        // must use a GridLayout.
+        // The parent of GRID style has no layout data yet, and FLAT style's fresh parent no layout:
+        // each branch gives its parent the grid type it then sets.
         if (style == FieldEditorPreferencePage.GRID)
         {
             Point point = label.computeSize(-1, -1);
+            composite.setLayoutData(new GridData());
             ((GridData) composite.getLayoutData()).grabExcessHorizontalSpace = true;
             ((GridData) composite.getLayoutData()).grabExcessVerticalSpace = false;
             ((GridData) composite.getLayoutData()).heightHint = point.y;
@@ -81,6 +82,7 @@ public class LaunchingPreferencePage extends FieldEditorPreferencePage implement
         else
         {
             GridData gd = new GridData();
+            composite.setLayout(new GridLayout());
             gd.horizontalSpan = ((GridLayout) composite.getLayout()).numColumns;
             label.setLayoutData(gd);
         }

@@ -69,6 +69,7 @@ public class UserConfigurationPreferencePage extends FieldEditorPreferencePage i
 		if (style == FieldEditorPreferencePage.GRID)
 		{
 			Point point = label.computeSize(-1, -1);
+			composite.setLayoutData(new GridData());
 			((GridData) composite.getLayoutData()).grabExcessHorizontalSpace = true;
 			((GridData) composite.getLayoutData()).grabExcessVerticalSpace = false;
 			((GridData) composite.getLayoutData()).heightHint = point.y;
@@ -76,6 +77,7 @@ public class UserConfigurationPreferencePage extends FieldEditorPreferencePage i
 		else
 		{
 			GridData gd = new GridData();
+			composite.setLayout(new GridLayout());
 			gd.horizontalSpan = ((GridLayout) composite.getLayout()).numColumns;
 			label.setLayoutData(gd);
 		}

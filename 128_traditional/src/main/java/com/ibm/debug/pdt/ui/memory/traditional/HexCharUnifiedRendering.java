@@ -49,11 +49,11 @@ public class HexCharUnifiedRendering extends TraditionalRendering
 	static final String PANE_SPACING= "  "; //$NON-NLS-1$
 
 	/**
-	 * Both arrays hold three entries to match the sash form's child count; a 0 weight hides that
-	 * child, and 9:0:1 gives the last child a tenth of the height.
+	 * One weight for each child of the sash form (the rendering and the go-to address pane); a 0
+	 * weight hides that child, and 9:1 gives the go-to pane a tenth of the height.
 	 */
-	private static int[] INVISIBLE_SASHFORM_WEIGHT = new int[] { 10, 0, 0 };
-	private static int[] VISIBLE_SASHFORM_WEIGHT   = new int[] { 9, 0, 1 };
+	private static int[] INVISIBLE_SASHFORM_WEIGHT = new int[] { 10, 0 };
+	private static int[] VISIBLE_SASHFORM_WEIGHT   = new int[] { 9, 1 };
 
 	private static int PRINTER_X_MARGIN = 10;
 	private static int PRINTER_Y_MARGIN = 10;
