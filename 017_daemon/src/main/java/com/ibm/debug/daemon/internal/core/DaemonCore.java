@@ -57,6 +57,8 @@ import org.eclipse.osgi.util.NLS;
  * configuration), an int count, then that many name/value pairs. The request is stored under a
  * key, and a configuration of that type is launched in debug mode with the key in its "Key"
  * attribute; its delegate, an IDaemonSupport, gets the request with retrieveNewDaemonInput.</li>
+ * <li>STOP_REQUEST: the long STOP_KEY and an int, as the code coverage collector's -stopdaemon
+ * writes them: the daemon stops listening.</li>
  * </ul>
  * A request the daemon cannot serve is answered with the int -1 and the connection is closed.
  * When an authentication key store is set, the engine's challenge is answered first.
@@ -65,6 +67,8 @@ public class DaemonCore implements IDaemonCore
 {
 	public static final int OLD_PROTOCOL_VERSION = 1;
 	public static final int NEW_PROTOCOL_VERSION = 2;
+	public static final int STOP_REQUEST = -3;
+	public static final long STOP_KEY = 3141592653589793238L;
 
 	/** The launch configuration type whose delegate handles old daemon requests */
 	public static final String DEFAULT_LAUNCH_CONFIG_TYPE = "com.ibm.debug.PDTDaemonApplication"; //$NON-NLS-1$
@@ -449,6 +453,13 @@ public class DaemonCore implements IDaemonCore
 					input[i] = new NameValuePair(in);
 				}
 				newDaemonRequest(connection, launchId, input, version);
+			}
+			else if (version == STOP_REQUEST && in.readLong() == STOP_KEY)
+			{
+				in.readInt();
+				connection.close();
+				stopListening();
+				stopListeningSecure();
 			}
 			else
 			{

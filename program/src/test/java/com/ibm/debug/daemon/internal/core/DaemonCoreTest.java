@@ -195,4 +195,20 @@ public class DaemonCoreTest {
 			DaemonCore.getInstance().getListenerRegistry().removeListener(listener);
 		}
 	}
+
+	/** The stop request as the code coverage collector's -stopdaemon writes it (see WorkbenchStartIT). */
+	@Test
+	public void collectorsStopRequestEndsListening() throws Exception {
+		try (Socket collector = connect()) {
+			DataOutputStream out = new DataOutputStream(collector.getOutputStream());
+			out.writeInt(-3);
+			out.writeLong(3141592653589793238L);
+			out.writeInt(1);
+			out.flush();
+			for (int i = 0; i < 50 && DaemonCore.isListening(); i++)
+				Thread.sleep(100);
+			assertFalse(DaemonCore.isListening());
+			assertTrue(daemon.errors.isEmpty());
+		}
+	}
 }

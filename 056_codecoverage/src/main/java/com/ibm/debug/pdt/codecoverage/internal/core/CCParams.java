@@ -183,6 +183,9 @@ public class CCParams extends Properties implements ICCCoreConstants
             case 24:
             	validateInteger(idx, argumentValue);
             	break;
+            case 36:
+            	validateExporterType(argumentValue);
+            	break;
             // Any argument not listed above is a flag, and its stored value must be exactly "true"
             // (case-sensitive).
             default:

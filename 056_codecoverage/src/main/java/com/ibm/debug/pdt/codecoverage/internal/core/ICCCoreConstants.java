@@ -85,6 +85,8 @@ public interface ICCCoreConstants extends ICCResultConstants
   public static final int PARAM_PART_INCLUDE_FILE_IDX = 34;
   public static final String PARAM_PART_INCLUDE = "partinclude"; //$NON-NLS-1$
   public static final int PARAM_PART_INCLUDE_IDX = 35;
+  public static final String PARAM_EXPORTER_TYPE = "exportertype"; //$NON-NLS-1$
+  public static final int PARAM_EXPORTER_TYPE_IDX = 36;
 
   /**
    * Unlike the other names, this one includes its leading dash and has no entry in
@@ -208,7 +210,8 @@ public interface ICCCoreConstants extends ICCResultConstants
                 new Argument(PARAM_MODULE_INCLUDE, VALUE_REQUIRED),
                 new Argument(PARAM_ENHANCED_CC, VALUE_NOT_REQUIRED),
                 new Argument(PARAM_PART_INCLUDE_FILE, VALUE_REQUIRED),
-                new Argument(PARAM_PART_INCLUDE, VALUE_REQUIRED) 
+                new Argument(PARAM_PART_INCLUDE, VALUE_REQUIRED),
+                new Argument(PARAM_EXPORTER_TYPE, VALUE_REQUIRED)
   };
 
   /**

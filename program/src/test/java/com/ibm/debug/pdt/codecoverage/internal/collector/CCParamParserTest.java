@@ -32,4 +32,12 @@ public class CCParamParserTest {
 			// expected
 		}
 	}
+
+	@Test
+	public void exporterTypeOptionIsTakenFromTheCommandLine() throws Exception {
+		CCParams params = CCParamParser.parse(new String[] { "-exportertype=sq,ccpdf", "--", "PROG" }, false, true);
+		params.validate(false);
+
+		assertEquals("sq,ccpdf", params.getProperty("exportertype"));
+	}
 }

@@ -38,6 +38,7 @@ public abstract class CommonImportWizard extends Wizard implements IImportWizard
 	{
 		fResultLocation = resultLocation;
 		setNeedsProgressMonitor(true);
+		setDialogSettings(ResultsViewPlugin.getDefault().getDialogSettings());
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class DCCPropertyTester extends PropertyTester
 				}
 			}
 		}
-		// expectedValue must be a Boolean to match, so a String such as "true" never matches.
+		// The expression framework hands the value "true" in as a Boolean.
 		return expectedValue.equals(supportsMixedCC);
 	}
 
