@@ -48,7 +48,7 @@ public class CLCoverageLaunch extends CoverageLaunch
 	private CLCoverageFileErrors fFileErrors = new CLCoverageFileErrors();
 	private Map<String, String> fErrorComponentMap;
 	private Map<String, Map<String, String>> fErrorPackageMap;
-	private Map<String, Integer> fLanguageMap;
+	private Map<String, Integer> fLanguageMap = new HashMap<String, Integer>();
 	private ICCConstants.COVERAGE_LEVEL fCCLevel;
 	private ICCConstants.COVERAGE_VIEW fCCView;
 	private String fEngineKey;
