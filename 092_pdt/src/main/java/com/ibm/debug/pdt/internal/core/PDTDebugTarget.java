@@ -5,6 +5,8 @@ import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
 import com.ibm.debug.pdt.internal.core.model.BreakpointChangedEvent;
@@ -12,6 +14,8 @@ import com.ibm.debug.pdt.internal.core.model.Function;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeAttachOptions;
+import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
@@ -46,7 +50,6 @@ import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
 import com.ibm.debug.pdt.internal.epdc.ERepGetEventContent;
 import com.ibm.debug.pdt.internal.epdc.EReqGetEventContent;
-import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.EReqPutEventContent;
 import com.ibm.debug.pdt.internal.epdc.EStdNameValuePair;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
@@ -1025,9 +1028,16 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		terminate();
 	}
 
+	/**
+	 * The engine ends the program (when it can take a request now), then the connection to the
+	 * engine is closed.
+	 */
 	public void terminate() throws DebugException
 	{
 		DebugEngine engine = getDebugEngine();
+		DebuggeeProcess process = fProcess;
+		if (process != null && engine != null && engine.isAcceptingRequests())
+			process.terminate();
 		if (engine != null)
 			engine.terminate();
 		fireTerminateEvent();
@@ -1222,6 +1232,47 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		{
 			fStartupInfo.notifyAll();
 		}
+		startDebuggee();
+	}
+
+	/**
+	 * Has the engine load the program or attach to the process the startup information names;
+	 * the reply creates the process (processAdded). Behaviour 1 runs a loaded program to main, 2
+	 * runs to a breakpoint. A failure is logged and terminates the target.
+	 */
+	private void startDebuggee()
+	{
+		int behaviour = fStartupInfo.getStartupBehaviour();
+		String saveRestore = PDTCoreUtils.getProfileSaveRestoreLocation();
+		fSuppressInfoErrorsDuringStartup = true;
+		try
+		{
+			if (fStartupInfo instanceof PICLLoadInfo)
+			{
+				PICLLoadInfo load = (PICLLoadInfo) fStartupInfo;
+				getDebugEngine().prepareProgram(new DebuggeePrepareOptions(load.getProgramName(), load.getProgramParms(), 0,
+						saveRestore, behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_MAIN, true,
+						behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_BREAKPOINT, null, load.getLanguage()));
+			}
+			else if (fStartupInfo instanceof PICLAttachInfo && ((PICLAttachInfo) fStartupInfo).getProcessID() != null)
+			{
+				PICLAttachInfo attach = (PICLAttachInfo) fStartupInfo;
+				getDebugEngine().attach(new DebuggeeAttachOptions(attach.getProcessPath(), attach.getProcessID(), 0, saveRestore,
+						true, behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_MAIN, attach.getLanguage()));
+			}
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+			try
+			{
+				terminate();
+			}
+			catch (DebugException de)
+			{
+			}
+		}
+		fSuppressInfoErrorsDuringStartup = false;
 	}
 
 	/**
@@ -1258,7 +1309,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		EPDC_EngineSession session = engine.getEngineSession();
 		try
 		{
-			engine.processRequest(new EReqInitializeDE(language, null, null, session.getGlobalEnginePath(), session));
+			engine.initialize(language, null, null, session.getGlobalEnginePath());
 		}
 		catch (EngineRequestException e)
 		{
@@ -1299,6 +1350,19 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (fProcess != null)
 		{
 			fProcess.terminate();
+		}
+		// the engine starts the program again with the options it was first started with
+		DebugEngine engine = getDebugEngine();
+		if (engine.getDebuggeeStartupOptions() instanceof DebuggeePrepareOptions)
+		{
+			try
+			{
+				engine.prepareProgram((DebuggeePrepareOptions) engine.getDebuggeeStartupOptions());
+			}
+			catch (EngineRequestException e)
+			{
+				throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, DebugException.TARGET_REQUEST_FAILED, e.getMessage(), e));
+			}
 		}
 
 		// remove all processes of the launch except the current one
@@ -1635,12 +1699,16 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	{
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processAdded(ProcessAddedEvent)"); //$NON-NLS-1$
-		fProcess = event.getProcess();
-		fProcess.addEventListener(this);
-		fProcess.fireCreationEvent();
-		fCurrentState = STATE_PROCESS_ADDED;
+		// The daemon's launch calls this again with no event once the launch is set
+		if (event != null)
+		{
+			fProcess = event.getProcess();
+			fProcess.addEventListener(this);
+			fProcess.fireCreationEvent();
+			fCurrentState = STATE_PROCESS_ADDED;
+		}
 		ILaunch launch = getLaunch();
-		if (launch != null)
+		if (launch != null && fProcess != null)
 		{
 			launch.addProcess(fProcess);
 			// Now listen for changes of the workbench breakpoints
@@ -1825,6 +1893,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
+		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)
 			fModuleParent.clearChildren();

@@ -53,6 +53,7 @@ public interface IEPDCConstants
 	public static final int Remote_PartOpen = 17;
 	public static final int Remote_StorageFree = 20;
 	public static final int Remote_StringFind = 24;
+	public static final int Remote_Terminate = 25;
 	public static final int Remote_InitializeDE = 29;
 	public static final int Remote_PreparePgm = 30;
 	public static final int Remote_StartPgm = 31;

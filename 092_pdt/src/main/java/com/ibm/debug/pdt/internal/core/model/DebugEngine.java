@@ -17,6 +17,7 @@ import com.ibm.debug.pdt.internal.epdc.ERepInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.ERepProcessDetailsGet;
 import com.ibm.debug.pdt.internal.epdc.ERepProcessListGet;
 import com.ibm.debug.pdt.internal.epdc.ERepStackDetailsGet;
+import com.ibm.debug.pdt.internal.epdc.ERepVersion;
 import com.ibm.debug.pdt.internal.epdc.ERepViewSearchPath;
 import com.ibm.debug.pdt.internal.epdc.ERepGetProcessColumns;
 import com.ibm.debug.pdt.internal.epdc.EReqCommandLog;
@@ -35,6 +36,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqMultiRequest;
 import com.ibm.debug.pdt.internal.epdc.EReqPreparePgm;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessAttach;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageUsageCheckSet;
+import com.ibm.debug.pdt.internal.epdc.EReqVersion;
 import com.ibm.debug.pdt.internal.epdc.EStdGlobalVariable;
 import com.ibm.debug.pdt.internal.epdc.EStdLocalFilter;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
@@ -259,10 +261,11 @@ public class DebugEngine extends DebugModelObject
 		ERepGetViews[] views = fEngineSession.getViewInformation();
 		if (views != null)
 		{
-			ViewInformation[] supported = new ViewInformation[views.length];
-			for (int i = 0; i < views.length; i++)
+			// the engine's views count from 1 (slot 0 is empty)
+			ViewInformation[] supported = new ViewInformation[Math.max(views.length - 1, 0)];
+			for (int i = 0; i < supported.length; i++)
 			{
-				supported[i] = new ViewInformation(views[i], (short) (i + 1), this);
+				supported[i] = new ViewInformation(views[i + 1], (short) (i + 1), this);
 			}
 			fSupportedViews = supported;
 		}
@@ -699,8 +702,9 @@ public class DebugEngine extends DebugModelObject
 	}
 
 	/**
-	 * Sends the initialize request, the first request of a session; the reply tells what the
-	 * engine is and offers.
+	 * Negotiates the EPDC level with the engine (the version request), then sends the initialize
+	 * request; its reply tells what the engine is and offers. An engine that refuses the version
+	 * request is spoken to at the base level.
 	 * 
 	 * @param language the dominant language of the program
 	 * @param productPrefix the prefix of the product, or null
@@ -711,6 +715,18 @@ public class DebugEngine extends DebugModelObject
 	public void initialize(byte language, String productPrefix, String engineArguments, String searchPath)
 			throws EngineRequestException
 	{
+		try
+		{
+			EPDC_Reply version = processRequest(new EReqVersion(fEngineSession));
+			if (version instanceof ERepVersion)
+			{
+				fEngineSession.setNegotiatedEPDCVersion(((ERepVersion) version).getVersion());
+			}
+		}
+		catch (EngineRequestErrorException e)
+		{
+			// the engine knows no version request
+		}
 		processRequest(new EReqInitializeDE(language, productPrefix, engineArguments, searchPath, fEngineSession));
 	}
 

@@ -29,6 +29,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqProcessDetach;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageConvertToAddress;
 import com.ibm.debug.pdt.internal.epdc.EReqStorageGetBlock;
 import com.ibm.debug.pdt.internal.epdc.EReqStoragePutBlock;
+import com.ibm.debug.pdt.internal.epdc.EReqTerminate;
 import com.ibm.debug.pdt.internal.epdc.EReqRemoteHalt;
 import com.ibm.debug.pdt.internal.epdc.EReqExecuteGo;
 import com.ibm.debug.pdt.internal.epdc.EStdDate;
@@ -1334,9 +1335,24 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 		return fEnded || fDetached;
 	}
 
+	/**
+	 * Has the engine end the program; the reply ends this process. The engine stays connected.
+	 */
 	public void terminate() throws DebugException
 	{
-		getDebugEngine().terminate();
+		if (isTerminated())
+		{
+			return;
+		}
+		try
+		{
+			getDebugEngine().processRequest(new EReqTerminate(getEngineSession().getTerminateType(), getEngineSession()));
+		}
+		catch (EngineRequestException e)
+		{
+			throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, DebugException.TARGET_REQUEST_FAILED,
+					e.getMessage(), e));
+		}
 	}
 
 	@Override

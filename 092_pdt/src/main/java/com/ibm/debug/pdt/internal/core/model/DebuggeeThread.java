@@ -27,6 +27,7 @@ import com.ibm.debug.pdt.internal.epdc.EStdExpression2;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
@@ -49,7 +50,7 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	private Stack fStack;
 
 	/** Local variables monitored for this thread, by monitor id */
-	private final Map<Integer, ExpressionBase> fLocals = new HashMap<Integer, ExpressionBase>();
+	private final Map<Integer, ExpressionBase> fLocals = new LinkedHashMap<Integer, ExpressionBase>();
 
 	/** Expressions evaluated in the context of this thread, by monitor id */
 	private final Map<Integer, ExpressionBase> fEvaluatedExpressions = new HashMap<Integer, ExpressionBase>();

@@ -40,19 +40,20 @@ public class Part extends DebugModelObject
 	private void change(ECPPart epdcPart, boolean fireEvent)
 	{
 		fEpdcPart = epdcPart;
+		// The view data count from 1 (slot 0 is empty), the views of the part from index 0
 		EViewData[] viewData = epdcPart.getViews();
-		View[] views = new View[viewData.length];
-		for (int i = 0; i < viewData.length; i++)
+		View[] views = new View[Math.max(viewData.length - 1, 0)];
+		for (int i = 0; i < views.length; i++)
 		{
 			// Keep the existing view (and with it its view files and editor files) if there is one
 			if (fViews != null && i < fViews.length && fViews[i] != null)
 			{
 				views[i] = fViews[i];
-				views[i].change(viewData[i]);
+				views[i].change(viewData[i + 1]);
 			}
 			else
 			{
-				views[i] = new View(this, (short) (i + 1), viewData[i], getDebugEngine());
+				views[i] = new View(this, (short) (i + 1), viewData[i + 1], getDebugEngine());
 			}
 		}
 		fViews = views;

@@ -6,6 +6,9 @@ import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 import com.ibm.debug.pdt.internal.epdc.ERepGetNextStackEntry;
 import com.ibm.debug.pdt.internal.epdc.EStdView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IRegisterGroup;
 import org.eclipse.debug.core.model.IStackFrame;
@@ -151,14 +154,44 @@ public class StackFrame extends DebugModelObject implements IStackFrame, IDebugL
 		return fThread;
 	}
 
+	/**
+	 * The locals of the top frame: the local monitors (type 3) the engine keeps for the thread and
+	 * updates at each stop. The engine is asked for them when the thread monitors none (the
+	 * first time, or after they stopped being monitored, as when a local filter changes).
+	 */
 	public IVariable[] getVariables() throws DebugException
 	{
-		return new IVariable[0];
+		if (!hasVariables())
+		{
+			return new IVariable[0];
+		}
+		if (fThread.getLocals().length == 0 && fThread.isSuspended())
+		{
+			Location location = getLocation();
+			try
+			{
+				fThread.getProcess().monitorExpression(location == null ? null : location.getEStdView(), fThread.getId(), null,
+						(byte) 0, (short) 3, null, null, null, null);
+			}
+			catch (EngineRequestException e)
+			{
+				PDTCoreUtils.logError(e);
+			}
+		}
+		List<IVariable> variables = new ArrayList<IVariable>();
+		for (ExpressionBase local : fThread.getLocals())
+		{
+			if (local.getRootNode() != null)
+			{
+				variables.add(local.getRootNode());
+			}
+		}
+		return variables.toArray(new IVariable[variables.size()]);
 	}
 
 	public boolean hasVariables() throws DebugException
 	{
-		return false;
+		return getEngineSession().supportsLocalVariables() && fStack != null && fStack.getTopStackFrame() == this;
 	}
 
 	public int getLineNumber() throws DebugException
