@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +30,7 @@ import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchDelegate;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 import org.eclipse.debug.ui.IDebugUIConstants;
@@ -357,7 +359,9 @@ public class JavaDaemon {
 								if (type == null) {
 									type = config.getType();
 								}//if
-								delegate = type.getDelegate();
+								// the listen type serves debug mode only
+								ILaunchDelegate[] delegates = type.getDelegates(Collections.singleton(ILaunchManager.DEBUG_MODE));
+								delegate = delegates.length == 0 ? null : delegates[0].getDelegate();
 							}//try
 							catch (CoreException ce) {
 								JNIDaemonPlugin.logText("Could not get type or delegate");

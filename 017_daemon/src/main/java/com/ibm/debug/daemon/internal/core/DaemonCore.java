@@ -555,7 +555,9 @@ public class DaemonCore implements IDaemonCore
 			}
 			else
 			{
-				copy = type.newInstance(null, launchManager.generateLaunchConfigurationName(type.getName()));
+				// saved, since launch delegates (such as the Java attach) take only configurations that exist
+				copy = type.newInstance(null, launchManager.generateLaunchConfigurationName(type.getName())).doSave()
+						.getWorkingCopy();
 			}
 		}
 		catch (CoreException e)

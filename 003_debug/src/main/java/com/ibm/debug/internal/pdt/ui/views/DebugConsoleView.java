@@ -864,15 +864,16 @@ private class FontChangeListener implements IPropertyChangeListener
 		tbm.add(fDeleteCommandAction);
 		tbm.add(fClearCommandsAction);
 		
+		// each separator of the tool bar needs an id of its own
 		separator =
-			new org.eclipse.jface.action.Separator(getClass().getName());
+			new org.eclipse.jface.action.Separator(getClass().getName() + 2);
 		tbm.add(separator);
 		
 		tbm.add(fImportAction);
 		tbm.add(fExportLogAction);
 		tbm.add(fExportHistoryAction);
 		
-		tbm.add(separator);
+		tbm.add(new org.eclipse.jface.action.Separator(getClass().getName() + 3));
 		
 		tbm.add(fNextCommandLogAction);
 		tbm.add(fPlayAllCommandLogAction);
