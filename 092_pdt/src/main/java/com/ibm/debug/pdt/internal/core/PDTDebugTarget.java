@@ -1036,11 +1036,17 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	{
 		DebugEngine engine = getDebugEngine();
 		DebuggeeProcess process = fProcess;
-		if (process != null && engine != null && engine.isAcceptingRequests())
-			process.terminate();
-		if (engine != null)
-			engine.terminate();
-		fireTerminateEvent();
+		try
+		{
+			if (process != null && engine != null && engine.isAcceptingRequests())
+				process.terminate();
+		}
+		finally
+		{
+			if (engine != null)
+				engine.terminate();
+			fireTerminateEvent();
+		}
 	}
 
 	public boolean canResume()

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
 import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,6 +17,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.junit.After;
@@ -32,7 +37,7 @@ public class PDTDebugTargetTest
 	private ServerSocket fServer;
 	private Socket fClient;
 	private Thread fEngine;
-	private volatile int fRequestCode = -1;
+	private final List<Integer> fRequestCodes = new CopyOnWriteArrayList<Integer>();
 	private PDTDebugTarget fTarget;
 
 	@BeforeClass
@@ -57,11 +62,13 @@ public class PDTDebugTargetTest
 	}
 
 	/**
-	 * The reply of an engine to initialize: the reply header (code, return code, change bits,
-	 * message offset, reserved, length) and the fixed part of the initialize reply with the
-	 * engine ID and its hardware and operating system; no views, languages or exceptions.
+	 * The reply of an engine to initialize (at level 311): the fixed part with the engine ID and
+	 * its hardware and operating system, no languages or exceptions; with a source view, one view
+	 * (a source view that takes line breakpoints) and the function table (an FCT change packet)
+	 * that offers line breakpoints, step over and local variables.
 	 */
-	private static byte[] initializeReply(int returnCode, int engineID, int hardware, int os) throws IOException
+	private static byte[] initializeReply(int returnCode, int engineID, int hardware, int os, boolean sourceView)
+			throws IOException
 	{
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(body);
@@ -74,35 +81,108 @@ public class PDTDebugTargetTest
 		out.writeInt(0); // engine version offset
 		out.writeInt(0); // OS version offset
 		out.writeInt(0); // reserved
-		out.writeShort(0); // views
+		out.writeShort(sourceView ? 1 : 0); // views
 		out.writeShort(0); // representation names
 		out.writeInt(0); // languages
 		out.writeInt(0); // exceptions
 		out.writeInt(0); // reserved
 		out.writeInt(0); // playback options and padding
-		for (int i = 0; i < 6; i++)
-			out.writeInt(0); // offsets of views, rep names, languages, exceptions, macros, playback
+		out.writeInt(sourceView ? 24 + 80 : 0); // views, after the fixed part
+		for (int i = 0; i < 5; i++)
+			out.writeInt(0); // offsets of rep names, languages, exceptions, macros, playback
 		out.writeLong(0); // reserved
-		out.flush();
+		if (!sourceView)
+			return reply(INITIALIZE, returnCode, 0, body.toByteArray());
+		out.write(new byte[] { 2, 0x20, 0, 0, 0, 0, 0, 0 }); // kind source, line breakpoints, no name
+		ByteArrayOutputStream packets = new ByteArrayOutputStream();
+		DataOutputStream fct = changePacket(packets, 17, 48);
+		fct.writeInt(0); // general
+		fct.writeInt(0); // file
+		fct.writeInt(0x80000000); // line breakpoints
+		fct.writeInt(0x01000000); // local variables
+		fct.writeInt(0); // window
+		fct.writeInt(0x40000000); // step over
+		fct.writeInt(0); // exception
+		fct.writeInt(0); // reserved
+		return concat(reply(INITIALIZE, 0, 0x8000, body.toByteArray()), packets.toByteArray());
+	}
 
-		ByteArrayOutputStream packet = new ByteArrayOutputStream();
-		DataOutputStream reply = new DataOutputStream(packet);
-		reply.writeInt(INITIALIZE);
-		reply.writeInt(returnCode);
-		reply.writeInt(0); // no change packets
-		reply.writeInt(0); // no message
-		reply.writeInt(0); // reserved
-		reply.writeInt(24 + body.size());
-		reply.write(body.toByteArray());
-		reply.flush();
-		return packet.toByteArray();
+	private static byte[] initializeReply(int returnCode, int engineID, int hardware, int os) throws IOException
+	{
+		return initializeReply(returnCode, engineID, hardware, os, false);
+	}
+
+	/** Starts a change packet of one item: its id, size, total and item count, reserved. */
+	private static DataOutputStream changePacket(ByteArrayOutputStream packets, int id, int size) throws IOException
+	{
+		DataOutputStream out = new DataOutputStream(packets);
+		out.writeInt(id);
+		out.writeInt(size);
+		out.writeInt(1);
+		out.writeInt(1);
+		out.writeInt(0);
+		return out;
+	}
+
+	private static byte[] concat(byte[] first, byte[] second)
+	{
+		byte[] both = Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, both, first.length, second.length);
+		return both;
 	}
 
 	/**
-	 * Starts a stand-in engine that reads one request and answers it with the given reply, then
-	 * keeps the connection open until the debugger closes it.
+	 * The reply to prepare: the stop of the new process (thread, reason, message, process id
+	 * "42", name "MYPGM", profile, time and date), then the given change packets.
 	 */
-	private Socket startEngine(final byte[] reply) throws IOException
+	private static byte[] prepareReply(int changeBits, byte[] changePackets) throws IOException
+	{
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(body);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(24 + 36);
+		out.writeInt(24 + 36 + 4);
+		out.writeInt(0);
+		out.write(new byte[12]);
+		out.writeShort(2);
+		out.writeBytes("42"); //$NON-NLS-1$
+		out.writeShort(5);
+		out.writeBytes("MYPGM"); //$NON-NLS-1$
+		return concat(reply(30, 0, changeBits, body.toByteArray()), changePackets);
+	}
+
+	/**
+	 * A reply: the header (code, return code, change bits, message offset, reserved, length),
+	 * then the body, whose offsets count from the start of the packet.
+	 */
+	private static byte[] reply(int code, int returnCode, int changeBits, byte[] body) throws IOException
+	{
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(packet);
+		out.writeInt(code);
+		out.writeInt(returnCode);
+		out.writeInt(changeBits);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(24 + body.length);
+		out.write(body);
+		return packet.toByteArray();
+	}
+
+	/** The version reply: the level the engine agrees to (no version text). */
+	private static byte[] versionReply(int level) throws IOException
+	{
+		return reply(66, 0, 0, new byte[] { 0, 0, (byte) (level >> 8), (byte) level, 0, 0, 0, 0 });
+	}
+
+	/**
+	 * Starts a stand-in engine that answers each request it reads with the next of the given
+	 * replies, and later requests with an empty reply of their code, until the debugger closes
+	 * the connection.
+	 */
+	private Socket startEngine(final byte[]... replies) throws IOException
 	{
 		fServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		fEngine = new Thread("stand-in engine") //$NON-NLS-1$
@@ -114,14 +194,13 @@ public class PDTDebugTargetTest
 				{
 					socket.setSoTimeout(10000);
 					DataInputStream in = new DataInputStream(socket.getInputStream());
-					fRequestCode = in.readInt();
-					int length = in.readInt();
-					in.readFully(new byte[length - 8]);
-					socket.getOutputStream().write(reply);
-					socket.getOutputStream().flush();
-					while (in.read() >= 0)
+					for (int i = 0;; i++)
 					{
-						// wait for the debugger to close the connection
+						int code = in.readInt();
+						fRequestCodes.add(code);
+						in.readFully(new byte[in.readInt() - 8]);
+						socket.getOutputStream().write(i < replies.length ? replies[i] : reply(code, 0, 0, new byte[0]));
+						socket.getOutputStream().flush();
 					}
 				}
 				catch (IOException e)
@@ -139,32 +218,92 @@ public class PDTDebugTargetTest
 	private PDTDebugTarget newTarget(Socket socket)
 	{
 		PICLLoadInfo info = new PICLLoadInfo();
+		info.setProgramName("MYPGM"); //$NON-NLS-1$
 		info.setLanguage((byte) 2);
 		info.setEngineConnection(socket);
 		return new PDTDebugTarget(null, info, socket);
 	}
 
-	@Test
-	public void connectsAndInitializesAWaitingEngine() throws Exception
+	/**
+	 * A module (1, "MYPGM") and its part (1, "hello") with the source view's file hello.txt of
+	 * lines 1 to 3, as change packets.
+	 */
+	private static byte[] moduleAndPart() throws IOException
 	{
-		Socket socket = startEngine(initializeReply(0, 2, 3, 2));
+		ByteArrayOutputStream packets = new ByteArrayOutputStream();
+		DataOutputStream module = changePacket(packets, 12, 40);
+		module.writeByte(0x40); // new
+		module.writeInt(1);
+		module.writeInt(33); // name, after the item
+		module.writeInt(0);
+		module.writeInt(0);
+		module.writeShort(5);
+		module.writeBytes("MYPGM"); //$NON-NLS-1$
+		DataOutputStream part = changePacket(packets, 1, 84);
+		part.writeShort(1);
+		part.writeByte(0x20 | 0x02); // new, debuggable
+		part.writeByte(0);
+		part.writeInt(0);
+		part.writeInt(66); // name, after the item
+		part.writeInt(0);
+		part.writeInt(0);
+		part.writeInt(1); // module
+		part.write(new byte[] { 0, 1, 0, 0, 0, 0 }); // source view: one file
+		part.writeInt(1);
+		part.writeInt(3);
+		part.writeInt(0);
+		part.writeInt(73); // file name
+		part.writeInt(73); // base file name
+		part.writeShort(5);
+		part.writeBytes("hello"); //$NON-NLS-1$
+		part.writeShort(9);
+		part.writeBytes("hello.txt"); //$NON-NLS-1$
+		return packets.toByteArray();
+	}
+
+	/**
+	 * A session through the daemon: the level is negotiated, the engine initialized with its
+	 * function table, and the program loaded; the part of the program has its source view.
+	 */
+	@Test
+	public void daemonSessionNegotiatesInitializesAndLoadsTheProgram() throws Exception
+	{
+		Socket socket = startEngine(versionReply(311), initializeReply(0, 2, 3, 2, true),
+				prepareReply(0x80000000 | 0x100000, moduleAndPart()));
 		fTarget = newTarget(socket);
 
 		fTarget.engineIsWaiting(socket);
 
-		assertEquals(INITIALIZE, fRequestCode);
-		assertEquals(PDTDebugTarget.STATE_INITIALIZED, fTarget.fCurrentState);
-		assertNotNull(fTarget.getDebugEngine());
-		assertFalse(fTarget.isTerminated());
+		assertEquals(Arrays.asList(66, INITIALIZE, 30), fRequestCodes);
+		assertEquals(311, fTarget.getEngineSession().getNegotiatedEPDCVersion());
 		// what the engine said about itself is in the session: hardware 3 is a 390 host
 		assertTrue(fTarget.is390());
+		assertTrue(fTarget.getEngineSession().supportsStepOver());
+		assertEquals("MYPGM", fTarget.getDebugEngine().getDebuggeeStartupOptions().getDebuggeeName()); //$NON-NLS-1$
+		View source = fTarget.getDebuggeeProcess().getModules(false)[0].getParts()[0].getView(1);
+		assertEquals("hello.txt", source.getViewFiles()[0].getBaseFileName()); //$NON-NLS-1$
 		assertEquals(0, fTarget.getLastError());
+	}
+
+	@Test
+	public void terminateHasTheEngineEndTheProgram() throws Exception
+	{
+		Socket socket = startEngine(versionReply(311), initializeReply(0, 2, 1, 1), prepareReply(0, new byte[0]));
+		fTarget = newTarget(socket);
+		fTarget.engineIsWaiting(socket);
+		DebuggeeProcess process = fTarget.getDebuggeeProcess();
+
+		fTarget.terminate();
+
+		assertEquals(25, fRequestCodes.get(3).intValue());
+		assertTrue(process.isTerminated());
+		assertTrue(fTarget.isTerminated());
 	}
 
 	@Test
 	public void engineThatRejectsInitializeEndsTheSession() throws Exception
 	{
-		Socket socket = startEngine(initializeReply(8, 2, 1, 1));
+		Socket socket = startEngine(versionReply(311), initializeReply(8, 2, 1, 1));
 		fTarget = newTarget(socket);
 
 		fTarget.engineIsWaiting(socket);
@@ -181,7 +320,7 @@ public class PDTDebugTargetTest
 
 		fTarget.engineIsWaiting(socket);
 
-		assertEquals(-1, fRequestCode);
+		assertTrue(fRequestCodes.isEmpty());
 		assertTrue(fTarget.isTerminated());
 	}
 
