@@ -175,7 +175,7 @@ public class StackFrame extends DebugModelObject implements IStackFrame, IDebugL
 			}
 			catch (EngineRequestException e)
 			{
-				PDTCoreUtils.logError(e);
+				// the engine monitors no locals here
 			}
 		}
 		List<IVariable> variables = new ArrayList<IVariable>();
