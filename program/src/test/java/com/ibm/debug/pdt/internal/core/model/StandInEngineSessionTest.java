@@ -1,0 +1,105 @@
+package com.ibm.debug.pdt.internal.core.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.debug.engine.StandInEngine;
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.debug.core.DebugPlugin;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A debug session of the model against the stand-in engine, connected as the daemon hands an engine
+ * over: the program is prepared, runs to a line breakpoint, steps one line, and its locals are
+ * those the lines run so far set.
+ */
+public class StandInEngineSessionTest
+{
+	private DebugEngine fEngine;
+	private ServerSocket fServer;
+
+	@BeforeClass
+	public static void debugPlugin()
+	{
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		if (fEngine != null)
+			fEngine.terminate();
+		if (fServer != null)
+			fServer.close();
+	}
+
+	@Test
+	public void runToBreakpointStepAndLocals() throws Exception
+	{
+		File source = File.createTempFile("prog", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		source.deleteOnExit();
+		Files.write(source.toPath(), "a = 1\nb = a\n\na = 7\nc = 3\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		fServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		final String[] args = { String.valueOf(fServer.getLocalPort()), source.getPath() };
+		Thread engineThread = new Thread(() -> {
+			try
+			{
+				StandInEngine.main(args);
+			}
+			catch (Exception e)
+			{
+				// the session ended
+			}
+		});
+		engineThread.setDaemon(true);
+		engineThread.start();
+		Socket socket = fServer.accept();
+		// the old daemon protocol: version 1, the strings, the title first
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		assertEquals(1, in.readInt());
+		String[] strings = new String[in.readInt()];
+		for (int i = 0; i < strings.length; i++)
+		{
+			byte[] bytes = new byte[in.readInt()];
+			in.readFully(bytes);
+			strings[i] = new String(bytes, StandardCharsets.UTF_8);
+		}
+		assertEquals("-title=" + source.getName(), strings[0]); //$NON-NLS-1$
+
+		fEngine = new DebugEngine(null);
+		fEngine.connect(socket);
+		fEngine.initialize((byte) 0, null, null, null);
+		fEngine.prepareProgram(new DebuggeePrepareOptions(source.getPath(), null, 0, null, false, false, false, null, (byte) 0));
+		DebuggeeProcess process = fEngine.getProcess();
+		DebuggeeThread thread = process.getStoppingThread();
+		Location start = thread.getLocation();
+		assertEquals(1, start.getLineNumber());
+
+		process.setLineBreakpoint(true, new Location(start.getViewFile(), 4), null, new OptionalBreakpointData(), (com.ibm.debug.pdt.internal.epdc.EPDC_Request.EProperty) null);
+		process.run();
+		assertEquals(4, thread.getLocation().getLineNumber());
+		thread.stepOver();
+		assertEquals(5, thread.getLocation().getLineNumber());
+
+		Map<String, String> locals = new HashMap<String, String>();
+		for (ExpressionBase local : thread.getLocals())
+			locals.put(local.getExpressionString(), local.getRootNode().getValueString());
+		assertEquals("7", locals.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("1", locals.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(!locals.containsKey("c")); //$NON-NLS-1$
+	}
+}

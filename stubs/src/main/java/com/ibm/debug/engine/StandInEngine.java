@@ -1,0 +1,1213 @@
+// Stand-in for the remote debug engine (outside program, no registry serves it): the engine that
+// connects to the debugger's daemon and answers its engine protocol (EPDC), on a text file whose
+// lines are the statements of the program.
+package com.ibm.debug.engine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.function.Consumer;
+
+/**
+ * A debug engine for a plain text program: each non-blank line of the source file is a statement,
+ * a statement {@code NAME = VALUE} sets the local NAME when it runs (VALUE is a number, text, or
+ * the name of a local), and the program ends after its last line. It connects to the daemon as an
+ * engine of the old daemon protocol does (int 1, the number of strings, then "-title=NAME", the
+ * startup key if given, and the program name, each string an int length and UTF-8 bytes) and then
+ * answers the requests of the debugger on that connection.
+ * <p>
+ * Start: {@code java -cp stubs.jar com.ibm.debug.engine.StandInEngine PORT SOURCE_FILE}; the
+ * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
+ * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, other
+ * options are ignored. Without a source file, the program the debugger prepares is read.
+ * <p>
+ * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
+ * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
+ */
+public class StandInEngine
+{
+	private static final int STORAGE_BASE = 0x10000000;
+	private static final int CODE_BASE = 0x1000;
+	private static final int SLOT = 16;
+	private static final int LEVEL = 311;
+	private static final int THREAD = 1, MODULE = 1, PART = 1, ENTRY = 1;
+
+	// change bits of a reply and the ids of their change packets
+	private static final int CHG_PART = 0x80000000, CHG_BKP = 0x40000000, CHG_THREAD = 0x20000000, CHG_MONITOR = 0x10000000,
+			CHG_STACK = 0x400000, CHG_MODULE = 0x100000, CHG_FCT = 0x8000, CHG_LOG = 0x4000, CHG_CC = 0x2000;
+
+	private final DataInputStream fIn;
+	private final OutputStream fOut;
+	private String fSourceName;
+	private List<String> fLines = new ArrayList<String>();
+	private int fLevel = 0;
+
+	// the program
+	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported, fModuleReported;
+	private int fLine;
+	private final Map<String, String> fLocals = new LinkedHashMap<String, String>();
+	private final byte[] fStorage = new byte[4096];
+	private final TreeSet<Integer> fHits = new TreeSet<Integer>();
+	private boolean fCoverage;
+
+	// breakpoints and monitors, by id
+	private final Map<Integer, Bkp> fBkps = new LinkedHashMap<Integer, Bkp>();
+	private final Map<Integer, Monitor> fMonitors = new LinkedHashMap<Integer, Monitor>();
+	private int fNextBkp = 1, fNextMonitor = 1;
+
+	/** The change items of the reply being built, by change bit. */
+	private final Map<Integer, List<Consumer<Out>>> fChanges = new LinkedHashMap<Integer, List<Consumer<Out>>>();
+
+	private static class Bkp
+	{
+		int id, type, line, attr, byteCount;
+		short reqType;
+		String entry, address, watch, module, part, file, lastValue;
+		boolean enabled;
+	}
+
+	private static class Monitor
+	{
+		int id;
+		short type;
+		String expr, value;
+		boolean enabled = true;
+	}
+
+	StandInEngine(Socket socket, String sourceFile) throws IOException
+	{
+		fIn = new DataInputStream(socket.getInputStream());
+		fOut = socket.getOutputStream();
+		if (sourceFile != null)
+			readSource(sourceFile);
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		String host = "localhost", key = null, source = null; //$NON-NLS-1$
+		int port = -1;
+		for (String arg : args)
+		{
+			if (arg.startsWith("-qhost=")) //$NON-NLS-1$
+			{
+				// -qhost=HOST or -qhost=HOST:PORT
+				String[] hostPort = arg.substring(7).split(":"); //$NON-NLS-1$
+				host = hostPort[0];
+				if (hostPort.length > 1)
+					port = Integer.parseInt(hostPort[1]);
+			}
+			else if (arg.startsWith("-quiport=")) //$NON-NLS-1$
+				port = Integer.parseInt(arg.substring(9));
+			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
+				key = arg.substring(12);
+			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
+				port = Integer.parseInt(arg);
+			else if (!arg.startsWith("-")) //$NON-NLS-1$
+				source = new File(arg).getAbsolutePath();
+		}
+		if (port < 0)
+		{
+			System.err.println("usage: StandInEngine PORT [SOURCE_FILE]  (or -qhost=HOST -quiport=PORT -startupKey=KEY)"); //$NON-NLS-1$
+			System.exit(2);
+		}
+		try (Socket socket = new Socket(host, port))
+		{
+			socket.setTcpNoDelay(true);
+			List<String> hello = new ArrayList<String>();
+			hello.add("-title=" + (source == null ? "StandInEngine" : new File(source).getName())); //$NON-NLS-1$ //$NON-NLS-2$
+			if (key != null)
+				hello.add("-startupKey=" + key); //$NON-NLS-1$
+			if (source != null)
+				hello.add(source);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+			out.writeInt(1);
+			out.writeInt(hello.size());
+			for (String s : hello)
+			{
+				byte[] b = s.getBytes(StandardCharsets.UTF_8);
+				out.writeInt(b.length);
+				out.write(b);
+			}
+			socket.getOutputStream().write(bytes.toByteArray());
+			socket.getOutputStream().flush();
+			new StandInEngine(socket, source).serve();
+		}
+	}
+
+	private void readSource(String file) throws IOException
+	{
+		fSourceName = new File(file).getAbsolutePath();
+		fLines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+	}
+
+	/** Answers requests until the debugger closes the connection or ends the session. */
+	void serve() throws IOException
+	{
+		while (true)
+		{
+			int code, length;
+			try
+			{
+				code = fIn.readInt();
+				length = fIn.readInt();
+			}
+			catch (IOException e)
+			{
+				return; // the debugger has gone
+			}
+			byte[] packet = new byte[length];
+			ByteBuffer.wrap(packet).putInt(code).putInt(length);
+			fIn.readFully(packet, 8, length - 8);
+			fChanges.clear();
+			Out reply = answer(packet);
+			if (reply == null)
+				continue;
+			send(reply);
+			if (code == 42)
+				return;
+		}
+	}
+
+	// ------------------------------------------------------------------ requests
+
+	/** The reply to one request packet; change items go to fChanges. */
+	private Out answer(byte[] p) throws IOException
+	{
+		ByteBuffer b = ByteBuffer.wrap(p);
+		int code = b.getInt(0);
+		int body = fLevel > 310 ? 12 : 8;
+		switch (code)
+		{
+			case 66: // version
+			{
+				int wanted = p.length >= body + 4 ? b.getInt(body) : LEVEL;
+				Out r = reply(66, 0, null);
+				r.i32(wanted > 0 ? Math.min(wanted, LEVEL) : LEVEL);
+				r.str("stand-in engine 1.0"); //$NON-NLS-1$
+				fLevel = wanted > 0 ? Math.min(wanted, LEVEL) : LEVEL;
+				return r;
+			}
+			case 29:
+				return initialize();
+			case 30:
+			{
+				String program = str(p, b.getInt(body + 8));
+				if (fSourceName == null && program != null)
+					readSource(program);
+				load((b.getInt(body) & 0x80000000) != 0);
+				Out r = reply(30, 0, null);
+				r.i32(THREAD);
+				r.i16(0); r.i16(0);
+				r.i32(0);
+				r.str("1"); //$NON-NLS-1$
+				r.str(fSourceName);
+				r.str(baseName());
+				r.zero(12); // time and date
+				return r;
+			}
+			case 17: // part open: the file is verified
+			{
+				partChange(false, true);
+				Out r = reply(17, 0, null);
+				r.i16(1);
+				r.i16(PART);
+				return r;
+			}
+			case 8:
+				return partGet(b.getInt(body + 8), b.getInt(body + 12));
+			case 240:
+				return getFile(p, body);
+			case 2:
+				return execute(p[body + 4], b.getInt(body + 8 + 8));
+			case 1:
+			case 35:
+				return setBreakpoint(p, body, code);
+			case 32:
+			case 33:
+			case 34:
+				return changeBreakpoint(code, b.getInt(body));
+			case 3:
+				return monitor(p, body);
+			case 4:
+			case 5:
+			case 6:
+				return changeMonitor(code, fLevel < 310 ? b.getShort(body) & 0xFFFF : b.getInt(body));
+			case 10: // entry search: the program's one function
+			{
+				Out r = reply(10, 0, null);
+				r.i32(1);
+				r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+				return r;
+			}
+			case 71:
+				return storageGet(str(p, b.getInt(body)), b.getInt(body + 4));
+			case 72:
+				return storagePut(str(p, b.getInt(body)), Arrays.copyOfRange(p, b.getInt(body + 8), b.getInt(body + 8) + b.getInt(body + 4)));
+			case 73:
+			{
+				String expr = str(p, b.getInt(b.getInt(body) + 12));
+				String address = addressOf(expr);
+				Out r = reply(73, address == null ? 1 : 0, address == null ? "Cannot convert " + expr + " to an address" : null); //$NON-NLS-1$ //$NON-NLS-2$
+				r.str(address);
+				return r;
+			}
+			case 44:
+			case 77:
+				return command(code, str(p, b.getInt(body)));
+			case 237:
+			{
+				fCoverage = true;
+				coverage(0x01, executableLines());
+				Out r = reply(237, 0, null);
+				r.i32(0);
+				return r;
+			}
+			case 238:
+			{
+				reportHits();
+				fCoverage = false;
+				return reply(238, 0, null);
+			}
+			case 241:
+				return multi(p, body);
+			case 25: // the program is terminated: its thread ends
+			{
+				fEnded = true;
+				threadChange(3, 2);
+				return reply(25, 0, null);
+			}
+			default:
+			{
+				// requests this engine has nothing for: an empty answer (counts and offsets 0)
+				Out r = reply(code, 0, null);
+				r.zero(64);
+				return r;
+			}
+		}
+	}
+
+	private Out initialize()
+	{
+		Out r = reply(29, 0, null);
+		r.str("Stand-in engine"); //$NON-NLS-1$
+		r.i16(1); // engine id
+		if (fLevel > 308)
+		{
+			r.i8(2); r.i8(1); // hardware, OS
+		}
+		else
+			r.i16(1);
+		r.i32(0);
+		r.i32(0);
+		r.str("1.0"); //$NON-NLS-1$
+		r.str(System.getProperty("os.name")); //$NON-NLS-1$
+		r.zero(4);
+		r.i16(1); // views
+		r.i16(1); // representations
+		r.i32(1); // languages
+		r.i32(0); // exceptions
+		r.zero(4);
+		r.i8(0); r.zero(3); // playback options
+		r.ref(o -> { o.i8(1); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
+		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
+		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); }); //$NON-NLS-1$
+		r.zero(12); // exceptions, macros, playback
+		r.zero(8);
+		change(CHG_FCT, o -> {
+			o.i32(0x00004000 | 0x00000010); // restart, multiple requests
+			o.i32(0);
+			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000 | 0x00800000
+					| 0x00100000 | 0x00080000 | 0x00040000 | 0x00020000 | 0x00000008);
+			o.i32(0x80000000 | 0x04000000 | 0x01000000 | 0x00200000);
+			o.i32(0x80000000 | 0x20000000 | 0x10000000);
+			o.i32(0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000);
+			o.i32(0);
+			o.i32(0);
+		});
+		return r;
+	}
+
+	/** Loads (or loads again) the program: it stands at its first statement. */
+	private void load(boolean runToMain)
+	{
+		for (String name : fLocals.keySet())
+			deleteMonitorOf(name);
+		fLocals.clear();
+		Arrays.fill(fStorage, (byte) 0);
+		fHits.clear();
+		fLoaded = true;
+		fEnded = false;
+		fFresh = true;
+		fAtEntry = runToMain;
+		fLine = nextStatement(0);
+		if (!fModuleReported)
+		{
+			fModuleReported = true;
+			change(CHG_MODULE, o -> {
+				o.i8(0x40 | 0x08);
+				o.i32(MODULE);
+				o.str(baseName());
+				o.str(fSourceName);
+				o.i32(0);
+			});
+			partChange(true, false);
+		}
+		threadChange(4, 0);
+		stackChange();
+	}
+
+	private Out partGet(int first, int count)
+	{
+		int from = Math.max(1, first);
+		int to = Math.min(fLines.size(), from + Math.max(0, count) - 1);
+		Out r = reply(8, 0, null);
+		int n = Math.max(0, to - from + 1);
+		r.i32(n);
+		for (int i = from; i <= to; i++)
+		{
+			final int line = i;
+			Consumer<Out> text = o -> { o.i8(isStatement(line) ? 0x80 : 0); o.i8(0); o.estr(fLines.get(line - 1)); };
+			if (n == 1)
+				text.accept(r);
+			else
+				r.ref(text);
+		}
+		return r;
+	}
+
+	private Out getFile(byte[] p, int body)
+	{
+		ByteBuffer b = ByteBuffer.wrap(p);
+		int sepLength = b.getInt(body + 16);
+		String separator = new String(p, body + 20, Math.min(2, Math.max(1, sepLength)), StandardCharsets.ISO_8859_1);
+		byte[] text = (String.join(separator, fLines) + separator).getBytes(StandardCharsets.UTF_8);
+		Out r = reply(240, 0, null);
+		r.i8(0x80); r.zero(3);
+		r.i32(0);
+		r.i32(text.length);
+		r.ref(o -> o.bytes(text));
+		return r;
+	}
+
+	// ------------------------------------------------------------------ running
+
+	/**
+	 * Execute: 2 step over, 3 step into and 4 step return run one statement; 5 runs to the next
+	 * breakpoint; 7 jumps to and 8 runs to the given line.
+	 */
+	private Out execute(byte type, int targetLine)
+	{
+		int why = 4;
+		List<Integer> hit = new ArrayList<Integer>();
+		if (!fLoaded || fEnded)
+			why = 2;
+		else if (type == 7)
+			fLine = isStatement(targetLine) ? targetLine : fLine;
+		else if (type == 5 && fAtEntry)
+			fAtEntry = false;
+		else if (type == 5 && fFresh && (hit = entryBreakpoints()).size() > 0)
+			why = 1;
+		else if (type == 5 || type == 8)
+		{
+			while (true)
+			{
+				why = step(hit);
+				if (why != 4)
+					break;
+				if (type == 8 && fLine == targetLine)
+					break;
+				if ((hit = lineBreakpoints()).size() > 0)
+				{
+					why = 1;
+					break;
+				}
+			}
+		}
+		else
+			why = step(hit);
+		fFresh = false;
+		fAtEntry = false;
+		if (why == 2)
+			threadChange(3, 2);
+		else
+		{
+			threadChange(4, why);
+			stackChange();
+		}
+		localsChange();
+		monitorsChange();
+		reportHits();
+		Out r = reply(2, 0, why == 2 ? "The program " + baseName() + " has ended." : null); //$NON-NLS-1$ //$NON-NLS-2$
+		stopInfo(r, why, hit);
+		return r;
+	}
+
+	/** Runs the current statement; 2 when the program ended, 9 when a watch breakpoint fired. */
+	private int step(List<Integer> hit)
+	{
+		if (fEnded)
+			return 2;
+		String text = fLines.get(fLine - 1).trim();
+		fHits.add(fLine);
+		int equals = text.indexOf('=');
+		if (equals > 0 && text.substring(0, equals).trim().matches("[A-Za-z_]\\w*")) //$NON-NLS-1$
+			setLocal(text.substring(0, equals).trim(), text.substring(equals + 1).trim());
+		int next = nextStatement(fLine);
+		if (next == 0)
+		{
+			fEnded = true;
+			return 2;
+		}
+		fLine = next;
+		for (Bkp bkp : fBkps.values())
+		{
+			if (bkp.enabled && bkp.type == 6)
+			{
+				String value = watchedValue(bkp.watch, bkp.byteCount);
+				if (value != null && !value.equals(bkp.lastValue))
+					hit.add(bkp.id);
+				bkp.lastValue = value;
+			}
+		}
+		return hit.isEmpty() ? 4 : 9;
+	}
+
+	private void setLocal(String name, String value)
+	{
+		String v = value;
+		if (fLocals.containsKey(v))
+			v = fLocals.get(v);
+		else if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) //$NON-NLS-1$ //$NON-NLS-2$
+			v = v.substring(1, v.length() - 1);
+		if (!fLocals.containsKey(name) && fLocals.size() >= fStorage.length / SLOT)
+			return;
+		fLocals.put(name, v);
+		int slot = slotOf(name);
+		byte[] bytes = v.getBytes(StandardCharsets.UTF_8);
+		Arrays.fill(fStorage, slot, slot + SLOT, (byte) 0);
+		System.arraycopy(bytes, 0, fStorage, slot, Math.min(SLOT, bytes.length));
+	}
+
+	private String evaluate(String expr)
+	{
+		String e = expr == null ? "" : expr.trim(); //$NON-NLS-1$
+		if (fLocals.containsKey(e))
+			return fLocals.get(e);
+		if (e.matches("-?\\d+")) //$NON-NLS-1$
+			return e;
+		return null;
+	}
+
+	private int slotOf(String name)
+	{
+		return new ArrayList<String>(fLocals.keySet()).indexOf(name) * SLOT;
+	}
+
+	private String addressOf(String expr)
+	{
+		String e = expr == null ? "" : expr.trim(); //$NON-NLS-1$
+		if (fLocals.containsKey(e))
+			return Integer.toHexString(STORAGE_BASE + slotOf(e)).toUpperCase();
+		if (e.matches("(0[xX])?[0-9a-fA-F]+")) //$NON-NLS-1$
+			return e.replaceFirst("^0[xX]", "").toUpperCase(); //$NON-NLS-1$ //$NON-NLS-2$
+		return null;
+	}
+
+	private String watchedValue(String watch, int byteCount)
+	{
+		if (watch == null)
+			return null;
+		if (fLocals.containsKey(watch.trim()) || evaluate(watch) != null)
+			return evaluate(watch);
+		String address = addressOf(watch);
+		if (address == null)
+			return null;
+		long at = Long.parseLong(address, 16) - STORAGE_BASE;
+		if (at < 0 || at >= fStorage.length)
+			return null;
+		int end = (int) Math.min(fStorage.length, at + Math.max(1, byteCount));
+		return Arrays.toString(Arrays.copyOfRange(fStorage, (int) at, end));
+	}
+
+	private boolean isStatement(int line)
+	{
+		return line >= 1 && line <= fLines.size() && !fLines.get(line - 1).trim().isEmpty();
+	}
+
+	private int nextStatement(int after)
+	{
+		for (int i = after + 1; i <= fLines.size(); i++)
+			if (isStatement(i))
+				return i;
+		return 0;
+	}
+
+	private List<Integer> lineBreakpoints()
+	{
+		List<Integer> hit = new ArrayList<Integer>();
+		for (Bkp bkp : fBkps.values())
+			if (bkp.enabled && (bkp.type == 0 || bkp.type == 1) && bkp.line == fLine)
+				hit.add(bkp.id);
+		return hit;
+	}
+
+	private List<Integer> entryBreakpoints()
+	{
+		List<Integer> hit = new ArrayList<Integer>();
+		for (Bkp bkp : fBkps.values())
+			if (bkp.enabled && bkp.type == 2 && bkp.line == fLine)
+				hit.add(bkp.id);
+		return hit;
+	}
+
+	private void stopInfo(Out r, int why, List<Integer> hit)
+	{
+		r.i32(THREAD);
+		r.i16(why); r.i16(0);
+		r.i32(0);
+		r.i32(hit.size());
+		if (hit.isEmpty())
+			r.i32(0);
+		else
+			r.ref(o -> { for (int id : hit) { o.i32(id); o.i32(0); } });
+	}
+
+	private Out command(int code, String text) throws IOException
+	{
+		String command = text == null ? "" : text.trim(); //$NON-NLS-1$
+		List<String> lines = new ArrayList<String>();
+		int equals = command.indexOf('=');
+		if (equals > 0 && fLoaded && !fEnded)
+		{
+			String name = command.substring(0, equals).trim();
+			setLocal(name, command.substring(equals + 1).trim());
+			lines.add(name + " = " + fLocals.get(name)); //$NON-NLS-1$
+			localsChange();
+			monitorsChange();
+		}
+		else if (!command.isEmpty())
+		{
+			String value = evaluate(command);
+			lines.add(value == null ? command + ": not a local of " + baseName() : command + " = " + value); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		change(CHG_LOG, o -> {
+			o.zero(4);
+			o.i32(lines.size());
+			o.ref(l -> { for (String line : lines) { l.i8(1); l.i8(0); l.i16(0); l.estr(line); } });
+		});
+		Out r = reply(code, 0, null);
+		stopInfo(r, fEnded ? 2 : 4, new ArrayList<Integer>());
+		return r;
+	}
+
+	// ------------------------------------------------------------------ breakpoints
+
+	/**
+	 * Location (1: line 0, address 1, entry 2) and event (35: module load 5, watch 6) breakpoints;
+	 * action 3 replaces the breakpoint of the given id.
+	 */
+	private Out setBreakpoint(byte[] p, int body, int code)
+	{
+		ByteBuffer b = ByteBuffer.wrap(p);
+		int action = b.getShort(body);
+		Bkp bkp = new Bkp();
+		bkp.reqType = b.getShort(body + 2);
+		bkp.type = bkp.reqType;
+		bkp.attr = b.getShort(body + 4) & 0xFFFF;
+		bkp.enabled = (bkp.attr & 0x8000) != 0;
+		int at = body + 6 + 12;
+		int replaced;
+		if (code == 1)
+		{
+			String varInfo = str(p, b.getInt(at));
+			bkp.module = str(p, b.getInt(at + 4));
+			bkp.part = str(p, b.getInt(at + 8));
+			bkp.file = str(p, b.getInt(at + 12));
+			replaced = b.getInt(at + 24);
+			int viewLine = b.getInt(at + 36 + 8);
+			if (bkp.type == 0)
+				bkp.line = viewLine != 0 ? viewLine : varInfo != null && varInfo.matches("\\d+") ? Integer.parseInt(varInfo) : 0; //$NON-NLS-1$
+			else if (bkp.type == 1)
+			{
+				bkp.address = varInfo;
+				String address = addressOf(varInfo);
+				long line = address == null ? -1 : (Long.parseLong(address, 16) - CODE_BASE) / SLOT + 1;
+				bkp.line = line >= 1 && line <= fLines.size() ? (int) line : 0;
+			}
+			else
+			{
+				bkp.entry = varInfo;
+				bkp.line = "main".equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0; //$NON-NLS-1$
+			}
+			if (bkp.type != 2 && !isStatement(bkp.line))
+				return reply(code, 1, "No statement at " + (bkp.type == 1 ? "address " + varInfo : "line " + bkp.line)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (bkp.type == 2 && bkp.line == 0)
+				return reply(code, 1, "No function " + varInfo + " in " + baseName()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		else
+		{
+			String data = str(p, b.getInt(at));
+			bkp.module = str(p, b.getInt(at + 4));
+			bkp.part = str(p, b.getInt(at + 8));
+			bkp.file = str(p, b.getInt(at + 12));
+			bkp.byteCount = b.getInt(at + 20);
+			replaced = b.getInt(at + 24 + 12 + 4);
+			if (bkp.type == 6 || bkp.type == 7)
+			{
+				bkp.watch = data;
+				bkp.lastValue = watchedValue(data, bkp.byteCount);
+			}
+			else
+				bkp.module = data;
+		}
+		boolean replace = action == 3 && fBkps.containsKey(replaced);
+		bkp.id = replace ? replaced : fNextBkp++;
+		fBkps.put(bkp.id, bkp);
+		bkpChange(bkp, replace ? 0x2000 : 0x4000);
+		Out r = reply(code, 0, null);
+		r.zero(16);
+		return r;
+	}
+
+	private Out changeBreakpoint(int code, int id)
+	{
+		Bkp bkp = fBkps.get(id);
+		if (bkp == null)
+			return reply(code, 1, "No breakpoint " + id); //$NON-NLS-1$
+		if (code == 32)
+		{
+			fBkps.remove(id);
+			bkpChange(bkp, 0x8000);
+		}
+		else
+		{
+			bkp.enabled = code == 34;
+			bkpChange(bkp, 0x2000);
+		}
+		return reply(code, 0, null);
+	}
+
+	private void bkpChange(Bkp bkp, int flags)
+	{
+		change(CHG_BKP, o -> {
+			o.i32(bkp.id);
+			o.i16(flags | (bkp.enabled ? 0x1000 : 0));
+			o.i16(bkp.type);
+			o.i32(0);
+			o.i32(0); o.i32(0); o.i32(0); // every clause
+			o.i32(0); // action
+			o.i32(0); // original location
+			o.str(bkp.line > 0 ? String.valueOf(bkp.line) : null);
+			o.str(bkp.line > 0 ? Integer.toHexString(CODE_BASE + (bkp.line - 1) * SLOT).toUpperCase() : bkp.address);
+			o.str(bkp.entry);
+			o.str(bkp.module != null ? bkp.module : baseName());
+			o.str(bkp.part != null ? bkp.part : baseName());
+			o.str(bkp.file != null ? bkp.file : fSourceName);
+			o.i32(0); // condition
+			o.i32(bkp.byteCount);
+			o.i32(bkp.line > 0 ? 1 : 0);
+			if (bkp.line > 0)
+				o.ref(v -> view(v, bkp.line));
+			else
+				o.i32(0);
+			if (bkp.type == 5 || bkp.type == 6 || bkp.type == 7)
+				o.str(bkp.type == 5 ? bkp.module : bkp.watch);
+			else
+				o.i32(0);
+			o.i32(0); // engine data
+		});
+	}
+
+	// ------------------------------------------------------------------ monitors and locals
+
+	private Out monitor(byte[] p, int body)
+	{
+		ByteBuffer b = ByteBuffer.wrap(p);
+		int exprAt = b.getInt(body);
+		Monitor m = new Monitor();
+		m.expr = exprAt == 0 ? null : str(p, b.getInt(exprAt + 12));
+		m.type = b.getShort(body + 4);
+		m.value = evaluate(m.expr);
+		if (m.value == null)
+			return reply(3, 1, m.expr + " is not a local of " + baseName()); //$NON-NLS-1$
+		m.id = fNextMonitor++;
+		fMonitors.put(m.id, m);
+		monitorChange(m, 0x4000);
+		return reply(3, 0, null);
+	}
+
+	private Out changeMonitor(int code, int id)
+	{
+		Monitor m = fMonitors.get(id);
+		if (m == null)
+			return reply(code, 1, "No monitor " + id); //$NON-NLS-1$
+		if (code == 6)
+		{
+			fMonitors.remove(id);
+			monitorChange(m, 0x8000);
+		}
+		else
+		{
+			m.enabled = code == 5;
+			monitorChange(m, 0x0200);
+		}
+		return reply(code, 0, null);
+	}
+
+	/** New locals and locals whose value changed, as monitors of type 3 (local). */
+	private void localsChange()
+	{
+		for (Map.Entry<String, String> local : fLocals.entrySet())
+		{
+			Monitor m = localMonitor(local.getKey());
+			if (m == null)
+			{
+				m = new Monitor();
+				m.id = fNextMonitor++;
+				m.type = 3;
+				m.expr = local.getKey();
+				m.value = local.getValue();
+				fMonitors.put(m.id, m);
+				monitorChange(m, 0x4000);
+			}
+			else if (!local.getValue().equals(m.value))
+			{
+				m.value = local.getValue();
+				monitorChange(m, 0x0800);
+			}
+		}
+	}
+
+	private void monitorsChange()
+	{
+		for (Monitor m : fMonitors.values())
+		{
+			if (m.type == 3)
+				continue;
+			String value = evaluate(m.expr);
+			if (value != null && !value.equals(m.value))
+			{
+				m.value = value;
+				monitorChange(m, 0x0800);
+			}
+		}
+	}
+
+	private Monitor localMonitor(String name)
+	{
+		for (Monitor m : fMonitors.values())
+			if (m.type == 3 && m.expr.equals(name))
+				return m;
+		return null;
+	}
+
+	private void deleteMonitorOf(String name)
+	{
+		Monitor m = localMonitor(name);
+		if (m != null)
+		{
+			fMonitors.remove(m.id);
+			monitorChange(m, 0x8000);
+		}
+	}
+
+	private void monitorChange(Monitor m, int flags)
+	{
+		String value = m.value;
+		change(CHG_MONITOR, o -> {
+			o.i16(m.id);
+			if ((flags & 0x8000) != 0)
+				o.i32(0);
+			else
+				o.ref(t -> {
+					t.i32(1); t.i16(1); t.i16(1); t.i16(0); t.i8(1); t.i8(0); t.zero(4);
+					t.i32(0); t.zero(8); t.i32(0); t.zero(4);
+					t.ref(n -> {
+						n.i8(1); n.zero(3);
+						n.str(m.expr);
+						n.str(value.matches("-?\\d+") ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						n.i16(1); n.i16(1);
+						n.ref(reps -> reps.i16(1));
+						n.ref(v -> { byte[] bytes = value.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
+					});
+				});
+			o.ref(v -> view(v, fLine));
+			o.i32(0);
+			o.str(m.expr);
+			o.i32(THREAD);
+			o.i16(0);
+			o.i16(flags | (m.enabled ? 0x1000 : 0));
+			o.i16(0);
+			o.i16(m.type);
+			o.i32(ENTRY);
+			o.str(baseName());
+			o.str(baseName());
+			o.str(fSourceName);
+		});
+	}
+
+	// ------------------------------------------------------------------ storage and coverage
+
+	private Out storageGet(String address, int length)
+	{
+		long start = parseAddress(address);
+		long at = start - STORAGE_BASE;
+		if (start < 0 || at + length <= 0 || at >= fStorage.length)
+			return reply(71, 1, "Storage at " + address + " is not available"); //$NON-NLS-1$ //$NON-NLS-2$
+		byte[] block = new byte[Math.max(0, length)];
+		for (int i = 0; i < block.length; i++)
+			if (at + i >= 0 && at + i < fStorage.length)
+				block[i] = fStorage[(int) (at + i)];
+		Out r = reply(71, 0, null);
+		r.str(Long.toHexString(start).toUpperCase());
+		r.i32(block.length);
+		r.ref(o -> o.bytes(block));
+		return r;
+	}
+
+	private Out storagePut(String address, byte[] bytes)
+	{
+		long at = parseAddress(address) - STORAGE_BASE;
+		if (at < 0 || at + bytes.length > fStorage.length)
+			return reply(72, 1, "Storage at " + address + " is not available"); //$NON-NLS-1$ //$NON-NLS-2$
+		System.arraycopy(bytes, 0, fStorage, (int) at, bytes.length);
+		List<String> names = new ArrayList<String>(fLocals.keySet());
+		for (int i = 0; i < names.size(); i++)
+		{
+			String text = new String(fStorage, i * SLOT, SLOT, StandardCharsets.UTF_8);
+			fLocals.put(names.get(i), text.indexOf(0) >= 0 ? text.substring(0, text.indexOf(0)) : text);
+		}
+		localsChange();
+		monitorsChange();
+		return reply(72, 0, null);
+	}
+
+	private static long parseAddress(String address)
+	{
+		if (address == null)
+			return -1;
+		String a = address.substring(address.lastIndexOf(':') + 1).trim().replaceFirst("^0[xX]", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		try
+		{
+			return Long.parseLong(a, 16);
+		}
+		catch (NumberFormatException e)
+		{
+			return -1;
+		}
+	}
+
+	private List<Integer> executableLines()
+	{
+		List<Integer> lines = new ArrayList<Integer>();
+		for (int i = 1; i <= fLines.size(); i++)
+			if (isStatement(i))
+				lines.add(i);
+		return lines;
+	}
+
+	private void reportHits()
+	{
+		if (fCoverage && !fHits.isEmpty())
+		{
+			coverage(0x02, new ArrayList<Integer>(fHits));
+			fHits.clear();
+		}
+	}
+
+	/** A code coverage change item: executable lines (1) or lines hit (2) of the file. */
+	private void coverage(int kind, List<Integer> lines)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int line : lines)
+			text.append(text.length() == 0 ? "" : ",").append(line); //$NON-NLS-1$ //$NON-NLS-2$
+		change(CHG_CC, o -> {
+			o.i8(kind); o.zero(3);
+			o.i32(1);
+			o.ref(l -> {
+				l.i32(PART); l.i32(1); l.i32(1);
+				l.ref(s -> { byte[] b = text.toString().getBytes(StandardCharsets.UTF_8); s.i32(b.length); s.bytes(b); });
+			});
+		});
+	}
+
+	// ------------------------------------------------------------------ multiple requests
+
+	private Out multi(byte[] p, int body) throws IOException
+	{
+		ByteBuffer b = ByteBuffer.wrap(p);
+		int count = b.getInt(body);
+		int at = body + 20;
+		List<Out> replies = new ArrayList<Out>();
+		for (int i = 0; i < count; i++)
+		{
+			int length = b.getInt(at + 4);
+			Out sub = answer(Arrays.copyOfRange(p, at, at + length));
+			sub.flush();
+			sub.patch(20, sub.size());
+			replies.add(sub);
+			at += length;
+		}
+		Out r = reply(241, 0, null);
+		r.i32(replies.size());
+		r.zero(16);
+		for (Out sub : replies)
+			r.bytes(sub.toByteArray());
+		return r;
+	}
+
+	// ------------------------------------------------------------------ model changes
+
+	private void threadChange(int state, int why)
+	{
+		boolean isNew = !fThreadReported;
+		fThreadReported = state != 3;
+		int line = fLine;
+		change(CHG_THREAD, o -> {
+			o.i32(THREAD);
+			o.i16((isNew ? 0x8000 : 0) | (state == 3 ? 0x4000 : 0) | 0x2000 | 0x0800 | (state == 4 ? 0x0400 : 0));
+			o.i16(state);
+			o.i32(0);
+			o.str("1"); //$NON-NLS-1$
+			o.str("main"); //$NON-NLS-1$
+			o.str(state == 3 ? "Terminated" : "Stopped"); //$NON-NLS-1$ //$NON-NLS-2$
+			o.i32(0);
+			o.i16(why); o.i16(0);
+			o.i32(1);
+			o.ref(v -> view(v, line));
+		});
+	}
+
+	private boolean fStackReported;
+
+	private void stackChange()
+	{
+		boolean isNew = !fStackReported;
+		fStackReported = true;
+		int line = fLine;
+		change(CHG_STACK, o -> {
+			o.i32(THREAD);
+			o.i16(isNew ? 0x4000 : 0); o.i16(0);
+			o.i32(1);
+			o.i32(1);
+			o.ref(e -> {
+				e.i32(1); e.i32(ENTRY); e.i32(1);
+				e.str("main"); //$NON-NLS-1$
+				e.i32(0); e.i32(0);
+				e.i32(1);
+				e.ref(v -> view(v, line));
+			});
+		});
+	}
+
+	private void partChange(boolean isNew, boolean verified)
+	{
+		change(CHG_PART, o -> {
+			o.i16(PART);
+			o.i8((isNew ? 0x20 : 0) | (verified ? 0x40 : 0) | 0x02);
+			o.i8(1);
+			o.zero(4);
+			o.str(baseName());
+			o.str(fSourceName);
+			o.str(fSourceName == null ? null : new File(fSourceName).getParent());
+			o.i32(MODULE);
+			o.i16(1); o.i8(0); o.i8(0); o.i8(verified ? 0x80 : 0); o.i8(0); // one view file
+			o.i32(1); o.i32(fLines.size()); o.i8(verified ? 0x80 : 0); o.zero(3);
+			o.str(fSourceName);
+			o.str(baseName());
+		});
+	}
+
+	private static void view(Out o, int line)
+	{
+		o.i16(PART); o.i16(1); o.i32(1); o.i32(line);
+	}
+
+	private String baseName()
+	{
+		return fSourceName == null ? "program" : new File(fSourceName).getName(); //$NON-NLS-1$
+	}
+
+	private void change(int bit, Consumer<Out> item)
+	{
+		fChanges.computeIfAbsent(bit, k -> new ArrayList<Consumer<Out>>()).add(item);
+	}
+
+	private static int packetId(int bit)
+	{
+		switch (bit)
+		{
+			case CHG_PART: return 1;
+			case CHG_BKP: return 2;
+			case CHG_THREAD: return 3;
+			case CHG_MONITOR: return 4;
+			case CHG_STACK: return 10;
+			case CHG_MODULE: return 12;
+			case CHG_LOG: return 13;
+			case CHG_FCT: return 17;
+			default: return 18;
+		}
+	}
+
+	// ------------------------------------------------------------------ the wire
+
+	/** A reply: its header (the change bits and length are set when it is sent), then its body. */
+	private static Out reply(int code, int rc, String message)
+	{
+		Out r = new Out();
+		r.i32(code);
+		r.i32(rc);
+		r.i32(0);
+		r.str(message);
+		r.i32(0);
+		r.i32(0);
+		return r;
+	}
+
+	/** Sends the reply and the change packets of its change items. */
+	private void send(Out reply) throws IOException
+	{
+		reply.flush();
+		int bits = 0;
+		for (int bit : fChanges.keySet())
+			bits |= bit;
+		reply.patch(8, bits);
+		reply.patch(20, reply.size());
+		ByteArrayOutputStream all = new ByteArrayOutputStream();
+		all.write(reply.toByteArray());
+		for (Map.Entry<Integer, List<Consumer<Out>>> change : fChanges.entrySet())
+		{
+			Out packet = new Out();
+			packet.i32(0);
+			packet.i32(change.getValue().size());
+			packet.i32(change.getValue().size());
+			packet.zero(4);
+			for (Consumer<Out> item : change.getValue())
+				item.accept(packet);
+			packet.flush();
+			packet.patch(0, packet.size());
+			all.write(ByteBuffer.allocate(4).putInt(packetId(change.getKey())).array());
+			all.write(packet.toByteArray());
+		}
+		fOut.write(all.toByteArray());
+		fOut.flush();
+	}
+
+	/** The string (2-byte length, UTF-8) at an offset of a packet; null for offset 0. */
+	private static String str(byte[] p, int offset)
+	{
+		if (offset <= 0 || offset + 2 > p.length)
+			return null;
+		int length = ((p[offset] & 0xFF) << 8) | (p[offset + 1] & 0xFF);
+		return new String(p, offset + 2, Math.min(length, p.length - offset - 2), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * A packet being written: fixed fields in order; the data a field points to (ref) is written
+	 * after the fixed fields, when flushed, and the field gets its offset from the packet start.
+	 */
+	static class Out
+	{
+		private byte[] fBuf = new byte[256];
+		private int fSize;
+		private final ArrayDeque<Runnable> fLater = new ArrayDeque<Runnable>();
+
+		void i8(int v)
+		{
+			ensure(1);
+			fBuf[fSize++] = (byte) v;
+		}
+
+		void i16(int v)
+		{
+			i8(v >> 8);
+			i8(v);
+		}
+
+		void i32(int v)
+		{
+			i16(v >> 16);
+			i16(v);
+		}
+
+		void zero(int n)
+		{
+			for (int i = 0; i < n; i++)
+				i8(0);
+		}
+
+		void bytes(byte[] b)
+		{
+			ensure(b.length);
+			System.arraycopy(b, 0, fBuf, fSize, b.length);
+			fSize += b.length;
+		}
+
+		void estr(String s)
+		{
+			byte[] b = s.getBytes(StandardCharsets.UTF_8);
+			i16(b.length);
+			bytes(b);
+		}
+
+		/** An offset to a string, 0 for null. */
+		void str(String s)
+		{
+			if (s == null)
+				i32(0);
+			else
+				ref(o -> o.estr(s));
+		}
+
+		void ref(Consumer<Out> data)
+		{
+			int slot = fSize;
+			i32(0);
+			fLater.add(() -> {
+				patch(slot, fSize);
+				data.accept(this);
+			});
+		}
+
+		void flush()
+		{
+			while (!fLater.isEmpty())
+				fLater.poll().run();
+		}
+
+		void patch(int at, int v)
+		{
+			ByteBuffer.wrap(fBuf).putInt(at, v);
+		}
+
+		int size()
+		{
+			return fSize;
+		}
+
+		byte[] toByteArray()
+		{
+			return Arrays.copyOf(fBuf, fSize);
+		}
+
+		private void ensure(int n)
+		{
+			if (fSize + n > fBuf.length)
+				fBuf = Arrays.copyOf(fBuf, Math.max(fBuf.length * 2, fSize + n));
+		}
+	}
+}
