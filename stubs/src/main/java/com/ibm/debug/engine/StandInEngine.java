@@ -24,7 +24,8 @@ import java.util.function.Consumer;
 /**
  * A debug engine for a plain text program: each non-blank line of the source file is a statement,
  * a statement {@code NAME = VALUE} sets the local NAME when it runs (VALUE is a number, text, or
- * the name of a local), and the program ends after its last line. It connects to the daemon as an
+ * the name of a local), and the program ends after its last line. Once the debugger asks for the
+ * locals, they are sent as local monitors at each stop; a local's name evaluates to its value. It connects to the daemon as an
  * engine of the old daemon protocol does (int 1, the number of strings, then "-title=NAME", the
  * startup key if given, and the program name, each string an int length and UTF-8 bytes) and then
  * answers the requests of the debugger on that connection.
@@ -62,6 +63,8 @@ public class StandInEngine
 	private final byte[] fStorage = new byte[4096];
 	private final TreeSet<Integer> fHits = new TreeSet<Integer>();
 	private boolean fCoverage;
+	/** Whether the debugger asked for the locals (a local monitor request without expression) */
+	private boolean fMonitorLocals;
 
 	// breakpoints and monitors, by id
 	private final Map<Integer, Bkp> fBkps = new LinkedHashMap<Integer, Bkp>();
@@ -322,7 +325,7 @@ public class StandInEngine
 		r.i32(0); // exceptions
 		r.zero(4);
 		r.i8(0); r.zero(3); // playback options
-		r.ref(o -> { o.i8(1); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
+		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
 		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); }); //$NON-NLS-1$
 		r.zero(12); // exceptions, macros, playback
@@ -741,6 +744,13 @@ public class StandInEngine
 		Monitor m = new Monitor();
 		m.expr = exprAt == 0 ? null : str(p, b.getInt(exprAt + 12));
 		m.type = b.getShort(body + 4);
+		if (m.type == 3 && (m.expr == null || m.expr.isEmpty()))
+		{
+			// the locals of the thread: monitored from now on, updated at each stop
+			fMonitorLocals = true;
+			localsChange();
+			return reply(3, 0, null);
+		}
 		m.value = evaluate(m.expr);
 		if (m.value == null)
 			return reply(3, 1, m.expr + " is not a local of " + baseName()); //$NON-NLS-1$
@@ -757,6 +767,7 @@ public class StandInEngine
 			return reply(code, 1, "No monitor " + id); //$NON-NLS-1$
 		if (code == 6)
 		{
+			fMonitorLocals &= m.type != 3;
 			fMonitors.remove(id);
 			monitorChange(m, 0x8000);
 		}
@@ -771,6 +782,8 @@ public class StandInEngine
 	/** New locals and locals whose value changed, as monitors of type 3 (local). */
 	private void localsChange()
 	{
+		if (!fMonitorLocals)
+			return;
 		for (Map.Entry<String, String> local : fLocals.entrySet())
 		{
 			Monitor m = localMonitor(local.getKey());

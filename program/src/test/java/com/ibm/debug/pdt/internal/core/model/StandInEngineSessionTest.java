@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.model.IVariable;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,8 +97,8 @@ public class StandInEngineSessionTest
 		assertEquals(5, thread.getLocation().getLineNumber());
 
 		Map<String, String> locals = new HashMap<String, String>();
-		for (ExpressionBase local : thread.getLocals())
-			locals.put(local.getExpressionString(), local.getRootNode().getValueString());
+		for (IVariable local : thread.getTopStackFrame().getVariables())
+			locals.put(local.getName(), local.getValue().getValueString());
 		assertEquals("7", locals.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("1", locals.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(!locals.containsKey("c")); //$NON-NLS-1$
