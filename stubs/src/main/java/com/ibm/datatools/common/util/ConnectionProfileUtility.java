@@ -40,10 +40,14 @@ public class ConnectionProfileUtility {
 			return null;
 		if (connect && profile.getConnectionState() != IConnectionProfile.CONNECTED_STATE)
 			profile.connect();
-		IManagedConnection mc = profile.getManagedConnection(ConnectionInfo.class.getName());
+		// the connection model's factory is registered under the id of its public interface
+		IManagedConnection mc = profile.getManagedConnection(
+				org.eclipse.datatools.connectivity.sqm.core.connection.ConnectionInfo.class.getName());
 		if (mc == null || mc.getConnection() == null)
 			return null;
 		Object raw = mc.getConnection().getRawConnection();
+		if (!(raw instanceof ConnectionInfo))
+			raw = mc.getConnection();
 		return raw instanceof ConnectionInfo ? (ConnectionInfo) raw : null;
 	}
 
