@@ -1,0 +1,76 @@
+package com.ibm.debug.jython;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.debug.jython.internal.model.JythonStackFrame;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IBreakpointManager;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.core.model.IStreamMonitor;
+import org.eclipse.debug.core.model.IStreamsProxy;
+import org.eclipse.debug.core.model.IVariable;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Debugging a Jython module under pdb: the target starts the program at pdb's first prompt, reads
+ * the stop position and the frame's variables before it suspends, steps with pdb's commands and
+ * quits when the program has finished.
+ */
+public class JythonDebugTargetTest {
+
+	@BeforeClass
+	public static void debugPlugin() throws Exception {
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+		// no workspace runs here, so it holds no breakpoints
+		IBreakpointManager manager = DebugPlugin.getDefault().getBreakpointManager();
+		Field breakpoints = manager.getClass().getDeclaredField("fBreakpoints");
+		breakpoints.setAccessible(true);
+		if (breakpoints.get(manager) == null)
+			breakpoints.set(manager, new Vector<Object>());
+	}
+
+	@Test
+	public void stopsAtPdbPositionWithVariablesAndQuitsAtTheEnd() throws Exception {
+		List<String> written = new ArrayList<>();
+		IStreamMonitor monitor = (IStreamMonitor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamMonitor.class },
+			(p, m, a) -> m.getName().equals("getContents") ? "" : null);
+		IStreamsProxy streams = (IStreamsProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamsProxy.class }, (p, m, a) -> {
+			if (m.getName().equals("write")) written.add((String) a[0]);
+			return m.getName().equals("getOutputStreamMonitor") ? monitor : null;
+		});
+		IProcess process = (IProcess) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IProcess.class },
+			(p, m, a) -> m.getName().equals("getStreamsProxy") ? streams : null);
+
+		JythonDebugTarget target = new JythonDebugTarget(null, process);
+		target.streamAppended("\n> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
+		assertEquals("continue\n", written.get(0));
+		target.streamAppended("> /work/a.py(3)<module>()\n-> name = 'abc'\n(Pd", monitor);
+		target.streamAppended("b) ", monitor);
+		assertTrue(written.get(1).startsWith("!print "));
+		target.streamAppended("x=1\ny=42\n(Pdb) ", monitor);
+
+		assertTrue(target.isSuspended());
+		JythonStackFrame frame = (JythonStackFrame) target.getThreads()[0].getTopStackFrame();
+		assertEquals(3, frame.getLineNumber());
+		assertEquals("/work/a.py", frame.getFile());
+		IVariable[] variables = frame.getVariables();
+		assertEquals(2, variables.length);
+		assertEquals("y", variables[1].getName());
+		assertEquals("42", variables[1].getValue().getValueString());
+
+		frame.stepOver();
+		assertEquals("next\n", written.get(2));
+		target.streamAppended("42\nThe program finished and will be restarted\n> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
+		assertEquals("quit\n", written.get(3));
+	}
+}
