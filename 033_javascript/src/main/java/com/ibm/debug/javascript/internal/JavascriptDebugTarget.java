@@ -96,11 +96,12 @@ public class JavascriptDebugTarget extends JavascriptDebugElement implements
 		// Failures here are logged, not thrown, so the target is still built when remote
 		// registration fails.
 		try {
-			registerBSFDebugger();
-
-			// Take the snapshot before listening, so breakpoints created afterwards arrive through
-			// breakpointAdded.
+			// Take the snapshot before registering (the manager may report an engine at once, whose
+			// thread places the saved breakpoints) and before listening, so breakpoints created
+			// afterwards arrive through breakpointAdded.
 			saveBreakpoints();
+
+			registerBSFDebugger();
 
 			// Add this debugger as a listener to the breakpoint manager.
 			this.getDebugPlugin().getBreakpointManager()
@@ -135,8 +136,9 @@ public class JavascriptDebugTarget extends JavascriptDebugElement implements
 	}
 
 	/**
-	 * Each new engine maps to the current _threadId. Re-applying the step flag pushes it to the
-	 * threads known at this point.
+	 * Each new engine maps to the current _threadId and gets its thread, which places the saved
+	 * breakpoints of the engine's script. Re-applying the step flag pushes it to the threads known at
+	 * this point.
 	 */
 	public void createdEngine(JsEngine engine) throws RemoteException {
 		if (_jsEngine == null) {
@@ -144,6 +146,7 @@ public class JavascriptDebugTarget extends JavascriptDebugElement implements
 		}
 
 		_jsEngine.put(engine, new Integer(_threadId));
+		createThread(_threadId, engine);
 
 		this.setStepByStep(_entryExit);
 		engine.setDebugger(_callbacks);

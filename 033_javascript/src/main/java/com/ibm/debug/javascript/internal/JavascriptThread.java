@@ -55,7 +55,13 @@ public class JavascriptThread extends JavascriptDebugElement implements IJavascr
 		_threadId = id;
 		_jsEngine = jsEngine;
 		// This reads the field itself, so the URI name stays null until setURIName is called.
-		_URIName = getURIName();
+		// the script the engine runs, from its top context
+		try {
+			if (jsEngine.getContextCount() > 0)
+				_URIName = jsEngine.getContext(0).getSourceName();
+		} catch (RemoteException e) {
+			JavascriptUtils.logException(e);
+		}
 	}
 	
 	public JavascriptStackFrame createStackFrame(JavascriptContext jsContext) { 

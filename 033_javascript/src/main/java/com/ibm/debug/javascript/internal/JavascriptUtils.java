@@ -12,6 +12,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 public class JavascriptUtils {
@@ -82,7 +83,7 @@ public class JavascriptUtils {
 	 */
 	public static ImageRegistry getImageRegistry() {
 		if (_imageRegistry == null) {
-			_imageRegistry = new ImageRegistry();
+			_imageRegistry = new ImageRegistry(Display.getDefault());
 		}
 		return _imageRegistry;
 	}
@@ -98,7 +99,7 @@ public class JavascriptUtils {
 	
 		// Calling this again replaces both the registry and the descriptor map, dropping every
 		// image made before.
-		_imageRegistry = new ImageRegistry();
+		_imageRegistry = new ImageRegistry(Display.getDefault());
 		// Create the map of image descriptors.
 		_imageDescriptors = new HashMap(30);
 		declareImages();
