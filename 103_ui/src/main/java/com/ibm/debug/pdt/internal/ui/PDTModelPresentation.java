@@ -4,13 +4,19 @@ import com.ibm.debug.pdt.internal.core.EngineEditorFile;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
 
+import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.model.IValue;
+import org.eclipse.debug.ui.IDebugModelPresentation;
+import org.eclipse.debug.ui.IValueDetailListener;
+import org.eclipse.jface.viewers.ILabelProviderListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorInput;
 
 /**
  * Gives the editor input and the editor of the debugger's source files: a view file is shown
- * from the engine in the debugger editor.
+ * from the engine in the debugger editor. Labels and images are left to the debug elements.
  */
-public class PDTModelPresentation
+public class PDTModelPresentation implements IDebugModelPresentation
 {
 	/** The id of the debugger editor */
 	public static final String DEBUGGER_EDITOR_ID = "com.ibm.debug.pdt.ui.DebuggerEditor"; //$NON-NLS-1$
@@ -43,5 +49,50 @@ public class PDTModelPresentation
 	public String getEditorId(IEditorInput input, Object element)
 	{
 		return input == null ? null : DEBUGGER_EDITOR_ID;
+	}
+
+	public Image getImage(Object element)
+	{
+		return null;
+	}
+
+	public String getText(Object element)
+	{
+		return null;
+	}
+
+	public void computeDetail(IValue value, IValueDetailListener listener)
+	{
+		String detail = null;
+		try
+		{
+			detail = value.getValueString();
+		}
+		catch (DebugException e)
+		{
+			// no detail
+		}
+		listener.detailComputed(value, detail);
+	}
+
+	public void setAttribute(String attribute, Object value)
+	{
+	}
+
+	public void addListener(ILabelProviderListener listener)
+	{
+	}
+
+	public void dispose()
+	{
+	}
+
+	public boolean isLabelProperty(Object element, String property)
+	{
+		return false;
+	}
+
+	public void removeListener(ILabelProviderListener listener)
+	{
 	}
 }
