@@ -57,7 +57,7 @@ public class StandInEngine
 	private int fLevel = 0;
 
 	// the program
-	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported, fModuleReported;
+	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
 	private int fLine;
 	private final Map<String, String> fLocals = new LinkedHashMap<String, String>();
 	private final byte[] fStorage = new byte[4096];
@@ -206,20 +206,25 @@ public class StandInEngine
 			}
 			case 29:
 				return initialize();
-			case 30:
+			case 30: // prepare the program (its name, when no source file was given)
+				return loaded(30, str(p, b.getInt(body + 8)), (b.getInt(body) & 0x80000000) != 0);
+			case 46: // attach: the engine's own process runs the program
+			case 49:
+				return loaded(code, str(p, b.getInt(body)), false);
+			case 219: // the columns of the process list
 			{
-				String program = str(p, b.getInt(body + 8));
-				if (fSourceName == null && program != null)
-					readSource(program);
-				load((b.getInt(body) & 0x80000000) != 0);
-				Out r = reply(30, 0, null);
-				r.i32(THREAD);
-				r.i16(0); r.i16(0);
-				r.i32(0);
-				r.str("1"); //$NON-NLS-1$
-				r.str(fSourceName);
-				r.str(baseName());
-				r.zero(12); // time and date
+				Out r = reply(219, 0, null);
+				r.i32(2);
+				r.ref(o -> { o.i16(1); o.i16(10); o.str("Process ID"); o.i16(2); o.i16(40); o.str("Name"); }); //$NON-NLS-1$ //$NON-NLS-2$
+				return r;
+			}
+			case 48: // the process list: this engine's process
+			{
+				Out r = reply(48, 0, null);
+				r.i32(1);
+				r.i32(2);
+				r.estr(String.valueOf(ProcessHandle.current().pid()));
+				r.estr(baseName());
 				return r;
 			}
 			case 17: // part open: the file is verified
@@ -357,20 +362,33 @@ public class StandInEngine
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = nextStatement(0);
-		if (!fModuleReported)
-		{
-			fModuleReported = true;
-			change(CHG_MODULE, o -> {
-				o.i8(0x40 | 0x08);
-				o.i32(MODULE);
-				o.str(baseName());
-				o.str(fSourceName);
-				o.i32(0);
-			});
-			partChange(true, false);
-		}
+		// each prepare makes a new process of the debugger: its module and part are new
+		change(CHG_MODULE, o -> {
+			o.i8(0x40 | 0x08);
+			o.i32(MODULE);
+			o.str(baseName());
+			o.str(fSourceName);
+			o.i32(0);
+		});
+		partChange(true, false);
 		threadChange(4, 0);
 		stackChange();
+	}
+
+	private Out loaded(int code, String program, boolean runToMain) throws IOException
+	{
+		if (fSourceName == null && program != null && new File(program).isFile())
+			readSource(program);
+		load(runToMain);
+		Out r = reply(code, 0, null);
+		r.i32(THREAD);
+		r.i16(0); r.i16(0);
+		r.i32(0);
+		r.str(String.valueOf(ProcessHandle.current().pid()));
+		r.str(fSourceName);
+		r.str(baseName());
+		r.zero(12); // time and date
+		return r;
 	}
 
 	private Out partGet(int first, int count)
@@ -989,6 +1007,7 @@ public class StandInEngine
 	{
 		boolean isNew = !fThreadReported;
 		fThreadReported = state != 3;
+		fStackReported &= state != 3; // an ended thread's stack goes with it
 		int line = fLine;
 		change(CHG_THREAD, o -> {
 			o.i32(THREAD);
