@@ -362,6 +362,8 @@ public class StandInEngine
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = nextStatement(0);
+		for (Bkp bkp : fBkps.values())
+			bkp.lastValue = watchedValue(bkp.watch, bkp.byteCount);
 		// each prepare makes a new process of the debugger: its module and part are new
 		change(CHG_MODULE, o -> {
 			o.i8(0x40 | 0x08);
@@ -552,7 +554,8 @@ public class StandInEngine
 	{
 		if (watch == null)
 			return null;
-		if (fLocals.containsKey(watch.trim()) || evaluate(watch) != null)
+		// a local's name watches the local, anything else is an address in the storage area
+		if (fLocals.containsKey(watch.trim()))
 			return evaluate(watch);
 		String address = addressOf(watch);
 		if (address == null)
