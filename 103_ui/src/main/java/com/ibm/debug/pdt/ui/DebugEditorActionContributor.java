@@ -131,6 +131,8 @@ public class DebugEditorActionContributor
 		IVerticalRulerInfo rulerInfo = ruler;
 		fRulerAddRemoveAction = new EditorBreakpointAction(editor, rulerInfo, null, true, false);
 		fRulerAddRemoveAction.setText(PICLLabels.EditorBreakpointAction_addRemove_label);
+		// the editor's ruler double-click adds or removes a breakpoint
+		editor.setAction("BreakpointRulerAction", fRulerAddRemoveAction); //$NON-NLS-1$
 		fRulerEnableDisableAction = new EditorBreakpointAction(editor, rulerInfo, null, true, true);
 		fRulerEnableDisableAction.setText(PICLLabels.EditorBreakpointAction_enableDisable_label);
 		fRulerEditAction = new EditorEditBreakpointAction(editor, rulerInfo, null, true);

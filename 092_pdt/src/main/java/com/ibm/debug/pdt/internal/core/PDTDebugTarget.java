@@ -75,6 +75,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
@@ -1792,14 +1793,25 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 
 	/**
 	 * A breakpoint has been installed into the engine; one that stands for a workbench breakpoint
-	 * is kept under its marker.
+	 * is kept under its marker. One set in the engine alone (from the debugger editor or a wizard)
+	 * gets a workbench breakpoint, made off the thread of the engine's replies since making it
+	 * asks the engine about the breakpoint.
 	 */
 	public void breakpointAdded(BreakpointAddedEvent event)
 	{
-		Breakpoint modelBP = event.getBreakpoint();
-		IMarker marker = modelBP.getMarker();
-		if (marker != null)
-			fBreakpoints.put(marker, modelBP);
+		final Breakpoint modelBP = event.getBreakpoint();
+		if (modelBP.getMarker() == null)
+		{
+			Job job = Job.create(modelBP.getLabel(), monitor -> {
+				PICLBreakpoint.createPICLBreakpoint(modelBP, this);
+				if (modelBP.getMarker() != null)
+					fBreakpoints.put(modelBP.getMarker(), modelBP);
+			});
+			job.setSystem(true);
+			job.schedule();
+			return;
+		}
+		fBreakpoints.put(modelBP.getMarker(), modelBP);
 	}
 
 	/**

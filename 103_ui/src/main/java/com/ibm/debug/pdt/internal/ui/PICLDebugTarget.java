@@ -1696,7 +1696,8 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
             // Load socket timeout preference
             if (PreferenceUI.isSocketTimeoutEnabled())
             {
-                engineSession.setConnectionTimeout(PreferenceUI.getSocketTimeout());
+                // the preference is in seconds, the session's timeout in milliseconds
+                engineSession.setConnectionTimeout(PreferenceUI.getSocketTimeout() * 1000);
             }
             else
             {

@@ -27,7 +27,7 @@ public class PreferenceUIChangeListener implements IPropertyChangeListener
 		{
 			// A disabled timeout is always sent as zero, whatever timeout value is stored.
 			if (PreferenceUI.isSocketTimeoutEnabled())
-				engSess.setConnectionTimeout(PreferenceUI.getSocketTimeout());
+				engSess.setConnectionTimeout(PreferenceUI.getSocketTimeout() * 1000); // seconds to milliseconds
 			else
 				engSess.setConnectionTimeout(0);
 		}
