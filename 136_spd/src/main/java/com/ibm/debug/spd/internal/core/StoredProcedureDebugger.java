@@ -52,13 +52,15 @@ public class StoredProcedureDebugger extends AbstractUIPlugin implements IStartu
 	public static ILog logFile = null;
 
 	/**
-	 * Set by the constructor, so getDefault returns null until the platform has created the
-	 * plug-in.
+	 * The started plug-in (before start, the first one created), so getDefault returns null until
+	 * the platform has created the plug-in.
 	 */
 	private static StoredProcedureDebugger instance;
 
 	public StoredProcedureDebugger() {
-		instance = this;
+		// the workbench makes a further instance for the early startup: the started one stays the default
+		if (instance == null)
+			instance = this;
 	}
 
 	public static StoredProcedureDebugger getDefault() {
@@ -206,8 +208,11 @@ public class StoredProcedureDebugger extends AbstractUIPlugin implements IStartu
 	public void start(BundleContext context) throws Exception {
 		// Must run first: getLog and isDebugging depend on the started bundle.
 		super.start(context);
+		instance = this;
 
 		logFile = getLog();
+		// the runtime runs no legacy preference initializer: the defaults are set here
+		initializeDefaultPluginPreferences();
 
 		// The debug flag is read only in platform debug mode. The performance flag is read always.
 		if (isDebugging()) {

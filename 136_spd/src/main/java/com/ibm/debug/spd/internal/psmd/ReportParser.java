@@ -75,9 +75,13 @@ public class ReportParser extends DefaultHandler
 			
 		mXmlLevel++;
 
-		// Only the root's name is kept; its attributes are not stored.
+		// the root's attributes (the report's version) are kept as well
 		if (mXmlLevel == 1) {	    
 			PSMDNode node = new PSMDNode(raw);
+			if (attrs != null) {
+				for (int i = 0; i < attrs.getLength(); i++)
+					node.addProperty(attrs.getQName(i), attrs.getValue(i));
+			}
 			mNode = node;		
 		}
 		else if(mXmlLevel == 2) { 

@@ -6,7 +6,6 @@ import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 
 /**
  * Gives the routine model kept in a routine file of a data development project.
@@ -19,7 +18,7 @@ public class RoutineModelHelper {
 			return null;
 		try {
 			URI uri = URI.createPlatformResourceURI(file.getFullPath().toString(), true);
-			Resource resource = new ResourceSetImpl().getResource(uri, true);
+			Resource resource = RoutinePersistence.newResourceSet().getResource(uri, true);
 			for (EObject o : resource.getContents()) {
 				if (o instanceof Routine)
 					return (Routine) o;
