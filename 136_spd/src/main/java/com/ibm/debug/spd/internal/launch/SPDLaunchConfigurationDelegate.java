@@ -140,6 +140,9 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch,
 			IProgressMonitor monitor) throws CoreException {
 		String loading = SPDMessages.SPDLaunchConfigurationMainTab_loading;
+		// a launch made by the launch manager has no source locator: the routine debugger's is used
+		if (launch.getSourceLocator() == null)
+			launch.setSourceLocator(new SPDSourceLocator(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "")));
 		
 		SPDUtils.logText("\n\n\n\n\nSPDLaunchConfigurationDelegate.launch: Routine debugger is initializing... ************************************************************************************"); //$NON-NLS-1$
 		SPDUtils.logText("SPDLaunchConfigurationDelegate.launch: CODE LEVEL: 110525"); //$NON-NLS-1$
