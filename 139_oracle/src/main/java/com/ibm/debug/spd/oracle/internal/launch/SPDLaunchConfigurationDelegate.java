@@ -1,0 +1,75 @@
+package com.ibm.debug.spd.oracle.internal.launch;
+
+import com.ibm.debug.spd.oracle.internal.core.DB2ToolingUtils;
+import com.ibm.debug.spd.oracle.internal.core.SPDDebugTarget;
+import com.ibm.debug.spd.oracle.internal.core.SPDMessages;
+import com.ibm.debug.spd.oracle.internal.core.SPDSourceLocator;
+import com.ibm.debug.spd.oracle.internal.core.SPDStartupInfo;
+import com.ibm.debug.spd.oracle.internal.core.SPDThread;
+import com.ibm.debug.spd.oracle.internal.core.SPDUtils;
+import com.ibm.debug.spd.oracle.internal.core.StoredProcedureDebugger;
+
+import java.util.List;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
+import org.eclipse.osgi.util.NLS;
+import org.eclipse.ui.progress.UIJob;
+
+/**
+ * The delegate of the Oracle PL/SQL routine debug launch (the configurations
+ * OracleRoutineDebugAction creates): finds the routine on the Oracle server (else in the
+ * project), adds a debug target for it, and runs it in a debug session of the target's thread.
+ */
+public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDelegate {
+
+	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor)
+			throws CoreException {
+		SPDUtils.logText("Oracle SPDLaunchConfigurationDelegate.launch: routine debugger is initializing"); //$NON-NLS-1$
+		Routine toDebug = DB2ToolingUtils.findRoutineFromOracleServer(configuration);
+		if (toDebug == null)
+			toDebug = DB2ToolingUtils.findRoutine(configuration);
+		if (toDebug == null) {
+			SPDUtils.displayErrorDialog(StoredProcedureDebugger.getDefault().getShell(),
+					SPDMessages.SPDLaunchConfigurationMainTab_errorTitle,
+					NLS.bind(SPDMessages.SPDLaunchConfigurationMainTab_unableToFindSpecific,
+							new String[] { configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "") })); //$NON-NLS-1$ //$NON-NLS-2$
+			return;
+		}
+		ConnectionInfo conInfo = DB2ToolingUtils.getConnectionInfo(configuration);
+		if (launch.getSourceLocator() == null)
+			launch.setSourceLocator(new SPDSourceLocator(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", ""))); //$NON-NLS-1$ //$NON-NLS-2$
+
+		SPDDebugTarget target;
+		synchronized (StoredProcedureDebugger.SPDLaunchConfigurationDelegateLock) {
+			// without a database URL, the target's location is the connection's
+			target = new SPDDebugTarget(new SPDStartupInfo(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.DBURL", //$NON-NLS-1$
+					conInfo == null ? "" : conInfo.getURL()))); //$NON-NLS-1$
+			target.setLaunch(launch);
+			launch.addDebugTarget(target);
+		}
+
+		// the input values chosen on the main tab, one per parameter
+		@SuppressWarnings("unchecked")
+		List<String> argList = configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null); //$NON-NLS-1$
+		String[] args = argList == null ? new String[0] : argList.toArray(new String[argList.size()]);
+		String source = toDebug.getSource() == null ? "" : toDebug.getSource().getBody(); //$NON-NLS-1$
+		final SPDThread thread = target.createThread(conInfo, toDebug, source, args);
+
+		// the debug session shows its dialogs, so it starts on the display thread
+		new UIJob("SPDLaunch") { //$NON-NLS-1$
+			@Override
+			public IStatus runInUIThread(IProgressMonitor m) {
+				thread.runSP();
+				return Status.OK_STATUS;
+			}
+		}.schedule();
+	}
+}
