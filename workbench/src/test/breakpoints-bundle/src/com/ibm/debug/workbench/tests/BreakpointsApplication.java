@@ -152,7 +152,7 @@ public class BreakpointsApplication implements IApplication {
 		ILaunch launch = launchAndWait(config, null);
 		breakpoint.delete();
 		IProcess process = launch.getProcesses()[0];
-		String out = console(process);
+		String out = console(process, "done");
 		String trace = log.exists() ? Files.readString(log.toPath()) : "";
 		String expected = "(Counter.java:4)";
 		int hits = trace.split(java.util.regex.Pattern.quote(expected), -1).length - 1;
@@ -186,7 +186,7 @@ public class BreakpointsApplication implements IApplication {
 		ILaunch launch = launchAndWait(configuration("Caller"), stops);
 		breakpoint.delete();
 		IProcess process = launch.getProcesses()[0];
-		String out = console(process);
+		String out = console(process, "work 1\nwork 2\nwork 1");
 		String report = "stopped at " + stops + "; exit " + process.getExitValue() + "; console: "
 				+ out.trim().replace('\n', '|');
 		if (!stops.equals(List.of("work<-second")) || !out.contains("work 1\nwork 2\nwork 1"))
@@ -275,8 +275,16 @@ public class BreakpointsApplication implements IApplication {
 		}
 	}
 
-	private static String console(IProcess process) {
-		return ((TextConsole) DebugUITools.getConsole(process)).getDocument().get();
+	/** The process's console text, once it shows the given text (the console fills it asynchronously). */
+	private static String console(IProcess process, String last) throws InterruptedException {
+		org.eclipse.jface.text.IDocument document = ((TextConsole) DebugUITools.getConsole(process)).getDocument();
+		Display display = Display.getCurrent();
+		for (int i = 0; i < 100 && !document.get().contains(last); i++) {
+			while (display != null && display.readAndDispatch()) {
+			}
+			Thread.sleep(100);
+		}
+		return document.get();
 	}
 
 	@Override
