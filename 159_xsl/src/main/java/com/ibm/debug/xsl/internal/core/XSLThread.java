@@ -1,5 +1,13 @@
 package com.ibm.debug.xsl.internal.core;
 
+import com.ibm.debug.wsa.extensions.java.IJavaElementThread;
+import com.ibm.debug.wsa.extensions.java.IJavaExitPoint;
+import com.ibm.debug.wsa.extensions.java.IJavaMethod;
+import com.ibm.debug.wsa.extensions.java.IJavaThreadDescriptor;
+import com.ibm.debug.wsa.extensions.java.impl.JavaExitPointImpl;
+import com.ibm.debug.wsa.extensions.java.impl.JavaMethodImpl;
+import com.ibm.debug.wsa.extensions.java.impl.JavaThreadDescriptorImpl;
+import com.ibm.debug.xdi.client.ExitPoint;
 import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.client.XDIResultDocument;
 import com.ibm.debug.xdi.client.XDIStackFrame;
@@ -42,7 +50,7 @@ import org.eclipse.debug.core.model.IThread;
  * then either stays suspended (breakpoint, step end, suspend request, entry into the first
  * template rule) or lets the transformation go on.
  */
-public class XSLThread extends XSLDebugElement implements IThread
+public class XSLThread extends XSLDebugElement implements IJavaElementThread
 {
 	/** Step request codes sent to the debug engine. */
 	public static final int STEP_INTO = 0;
@@ -600,6 +608,123 @@ public class XSLThread extends XSLDebugElement implements IThread
 			fStepping = false;
 			throw newDebugException(e);
 		}
+	}
+
+	// ------------ IJavaElementThread (the application server debugger's view of this thread) --------------
+
+	public IJavaMethod[] getEntryPoints()
+	{
+		return getXSLDebugTarget().getEntryPoints();
+	}
+
+	/**
+	 * The Java methods the transform calls out to (extension functions), where stepping leaves XSL.
+	 */
+	public IJavaExitPoint[] getExitPoints()
+	{
+		ExitPoint[] points = fTransform == null ? null : fTransform.getExitPoints();
+		if (points == null)
+		{
+			return new IJavaExitPoint[0];
+		}
+		IJavaExitPoint[] exitPoints = new IJavaExitPoint[points.length];
+		for (int i = 0; i < points.length; i++)
+		{
+			com.ibm.debug.xdi.common.JavaMethod method = points[i].getJavaMethod();
+			exitPoints[i] = new JavaExitPointImpl(new JavaMethodImpl(method.getClassName(), method.getMethodName(),
+					null, method.getArgumentTypes()), points[i].isInclusive());
+		}
+		return exitPoints;
+	}
+
+	public IJavaMethod getJavaCalloutMethod()
+	{
+		return null;
+	}
+
+	/**
+	 * Names the Java thread that runs the transform, so that its frames show with that thread.
+	 */
+	public IJavaThreadDescriptor getJavaThreadDescriptor()
+	{
+		try
+		{
+			return new JavaThreadDescriptorImpl(fTransform.getJavaThreadName(), fTransform.getJavaThreadGroupName());
+		}
+		catch (InvalidStateException e)
+		{
+			return new JavaThreadDescriptorImpl(null, null);
+		}
+	}
+
+	public String[] getStepByStepText()
+	{
+		String stylesheet = null;
+		try
+		{
+			stylesheet = fTransform.getStylesheetURIName();
+		}
+		catch (InvalidStateException e)
+		{
+			// terminated: no file to name
+		}
+		return new String[] { XSLMessages.xsl_thread_step_by_step_message,
+				stylesheet == null ? XSLMessages.xsl_thread_step_by_step_xsl_file_unavailable
+						: XSLMessages.xsl_thread_step_by_step_xsl_file + " " + stylesheet };
+	}
+
+	public void setStepRequest(int request, int depth) throws CoreException
+	{
+		try
+		{
+			fTransform.setStepRequest(request, depth);
+		}
+		catch (InvalidStateException e)
+		{
+			throw newDebugException(e);
+		}
+		catch (DuplicateRequestException e)
+		{
+			// a step request is pending already: it is the one carried out
+		}
+	}
+
+	public void clearStepRequest() throws CoreException
+	{
+		try
+		{
+			fTransform.clearStepRequest();
+		}
+		catch (InvalidStateException e)
+		{
+			throw newDebugException(e);
+		}
+	}
+
+	public void setCalloutMode(boolean enable)
+	{
+		fTransform.setExtensionElementMode(enable);
+	}
+
+	public void suspendImmediate() throws CoreException
+	{
+		try
+		{
+			fTransform.suspend(true);
+		}
+		catch (InvalidStateException e)
+		{
+			throw newDebugException(e);
+		}
+		catch (OperationNotAvailableException e)
+		{
+			throw newDebugException(e);
+		}
+	}
+
+	public String getThreadStateDetails()
+	{
+		return null;
 	}
 
 	// ------------ ITerminate --------------
