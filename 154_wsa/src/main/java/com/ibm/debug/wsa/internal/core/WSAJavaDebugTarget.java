@@ -373,6 +373,14 @@ public class WSAJavaDebugTarget extends WSADebugTarget
     
     try
     {
+      // The daemon must be listening before the agent learns its address (its port is known only
+      // then), or the agent could connect before anything accepts.
+      if (!CoreDaemon.startListening())
+      {
+        WSAUtils.logText("Could not start the debug daemon."); //$NON-NLS-1$
+        return;
+      }
+      
       String host = InetAddress.getLocalHost().getHostAddress();
       int port = CoreDaemon.getCurrentPort();
       
@@ -384,14 +392,6 @@ public class WSAJavaDebugTarget extends WSADebugTarget
       {
         host = newInfo.getHost();
         port = Integer.valueOf(newInfo.getPort()).intValue();
-      }
-      
-      // The daemon must be listening before the agent learns its address, or the agent could
-      // connect before anything accepts.
-      if (!CoreDaemon.startListening())
-      {
-        WSAUtils.logText("Could not start the debug daemon."); //$NON-NLS-1$
-        return;
       }
       
       IJavaDebugTarget debugTarget = getJavaDebugTarget();

@@ -18,12 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Connects back to the debugger's listening connector on the port of -Dcom.ibm.debug.xdi.port,
+ * Connects back to the debugger's listening connector on the port of -Dcom.ibm.debug.xdi.port (or
+ * takes the connection the application server's debug extension made through the daemon),
  * keeps the breakpoints and modes the debugger sets, and passes the requests for one transformation
  * to its DebugTransformerImpl. With -Dcom.ibm.debug.xdi.suspend=true a transformation waits until
  * the debugger reports its setup complete.
  */
-class DebugEngine implements SocketManager
+public class DebugEngine implements SocketManager
 {
     private static DebugEngine s_engine;
     private static boolean s_tried;
@@ -61,6 +62,16 @@ class DebugEngine implements SocketManager
             }
         }
         return s_engine;
+    }
+
+    /**
+     * Makes a connection that the debugger accepted elsewhere (through the debug daemon) the
+     * engine of this JVM.
+     */
+    public static synchronized void attach(Socket socket) throws IOException
+    {
+        s_tried = true;
+        s_engine = new DebugEngine(socket);
     }
 
     private DebugEngine(Socket socket) throws IOException
