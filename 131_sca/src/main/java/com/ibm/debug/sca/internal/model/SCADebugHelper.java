@@ -99,10 +99,12 @@ public class SCADebugHelper implements ISCADebugConstants
 			IJavaType javaType = value.getJavaType();
 			String typeName = javaType.getName();
 
-			// Matches JDK proxy class names, which are either "$Proxy" followed by a number or in
-			// the com.sun.proxy package. The digit check rejects names such as "$ProxyFactory".
+			// Matches JDK proxy class names, which are either "$Proxy" followed by a number, in
+			// the com.sun.proxy package, or (Java 16 and later) in a jdk.proxyN module package. The
+			// digit check rejects names such as "$ProxyFactory".
 			if (typeName.startsWith("$Proxy") && Character.isDigit(typeName.charAt(6)) ||
-				typeName.startsWith("com.sun.proxy.$Proxy"))
+				typeName.startsWith("com.sun.proxy.$Proxy") ||
+				typeName.startsWith("jdk.proxy") && typeName.contains(".$Proxy"))
 			{
 				return true;
 			}

@@ -99,8 +99,10 @@ public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
 				IJavaElementDebugTarget debugTarget = (IJavaElementDebugTarget) obj;
 				debugTarget.initialize(new WSAInitObject(launch, debugTarget, 0));
 				debugTarget.startListening();
-				fElementJVMArgs.addAll(Arrays.asList(getStrings(debugTarget, "getJVMArgs"))); //$NON-NLS-1$
-				fElementClasspath.addAll(Arrays.asList(getStrings(debugTarget, "getClasspathEntries"))); //$NON-NLS-1$
+				String[] jvmArgs = getStrings(debugTarget, "getJVMArgs"); //$NON-NLS-1$
+				String[] classpath = getStrings(debugTarget, "getClasspathEntries"); //$NON-NLS-1$
+				fElementJVMArgs.addAll(Arrays.asList(jvmArgs));
+				fElementClasspath.addAll(Arrays.asList(classpath));
 				elements.add(debugTarget);
 			} catch (CoreException e) {
 				WSAUtils.logError(e);
