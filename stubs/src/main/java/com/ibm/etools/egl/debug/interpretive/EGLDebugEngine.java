@@ -85,9 +85,29 @@ public class EGLDebugEngine {
 		return parameters;
 	}
 
-	private void request(Object command) {
+	private synchronized void request(Object command) {
 		lastRequest = command;
 		state = STATE_RUNNING;
+		notifyAll();
+	}
+
+	/** The interpreter stopped at this frame (for this breakpoint, or none after a step). */
+	synchronized void suspendAt(EGLEngineStackFrame frame, IBreakpoint breakpoint) {
+		frames.clear();
+		frames.add(frame);
+		currentBreakpoint = breakpoint;
+		state = STATE_SUSPENDED;
+	}
+
+	/** Waits until the debugger resumes or steps the engine, or it ends. */
+	synchronized void waitForRequest() {
+		while (state == STATE_SUSPENDED) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	public void run() {
@@ -130,9 +150,10 @@ public class EGLDebugEngine {
 		state = STATE_SUSPENDED;
 	}
 
-	public void wakeUp() {
+	public synchronized void wakeUp() {
 		if (state == STATE_SUSPENDED && lastRequest != null)
 			state = STATE_RUNNING;
+		notifyAll();
 	}
 
 	/** Asks the engine to end: its listener hears "terminating". */
@@ -142,9 +163,12 @@ public class EGLDebugEngine {
 
 	/** Ends the engine: its listener hears "terminated". */
 	public void terminate() {
-		if (state == STATE_TERMINATED)
-			return;
-		state = STATE_TERMINATED;
+		synchronized (this) {
+			if (state == STATE_TERMINATED)
+				return;
+			state = STATE_TERMINATED;
+			notifyAll();
+		}
 		frames.clear();
 		manager.fireEvent(new EGLEngineEvent(this, 4, 0, null, null));
 	}

@@ -1,17 +1,28 @@
 // Stand-in for the EGL interpretive debug engine (outside code, not on any registry): EGLDebugEngineManager, only the members this program calls.
-// It holds the connection from the interpreter, the breakpoints and the initial program the
-// debugger sends, and hands engine events to the debugger's listener.
+// It holds the connection from the interpreter (worker.Main), the breakpoints and the initial program the
+// debugger sends, and hands engine events to the debugger's listener. The interpreter reports the lines it
+// runs ("START thread", "AT line function name=value;...", "END"); at a breakpoint line, or after a step, the
+// engine suspends there until the debugger resumes or steps ("GO").
 package com.ibm.etools.egl.debug.interpretive;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.model.IBreakpoint;
 
 import com.ibm.javart.calls.ConversionAttributeSet;
@@ -23,6 +34,8 @@ public class EGLDebugEngineManager {
 	private boolean breakpointsEnabled = true;
 	private boolean entryExitMode;
 	private Socket connection;
+	private PrintWriter toWorker;
+	private boolean workerStarted;
 	private IFile initialProgram;
 	private IProject homeProject;
 	private byte[][] parameters;
@@ -31,13 +44,115 @@ public class EGLDebugEngineManager {
 	private int breakpointControl;
 	private boolean soapServiceCall;
 
-	/** Outside the interpreter's class path no additions are known. */
+	/** The interpreter (worker.Main) runs from the jar that holds this class. */
 	public static String[] getClasspathAdditions(IProject project) {
-		return new String[0];
+		try {
+			return new String[] { new java.io.File(EGLDebugEngineManager.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() };
+		} catch (Exception e) {
+			return new String[0];
+		}
 	}
 
 	public synchronized void connect(Socket socket) {
 		connection = socket;
+		try {
+			toWorker = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+			Thread reader = new Thread("EGL interpreter connection") { //$NON-NLS-1$
+				public void run() {
+					serve(in);
+				}
+			};
+			reader.setDaemon(true);
+			reader.start();
+		} catch (IOException e) {
+			disconnect();
+		}
+	}
+
+	/** Reads the interpreter's reports until it ends or the connection closes. */
+	private void serve(BufferedReader in) {
+		EGLDebugEngine engine = null;
+		try {
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				if (line.startsWith("START ")) { //$NON-NLS-1$
+					engine = createEngine(line.substring(6));
+					fireEvent(new EGLEngineEvent(engine, 0, 0, null, null));
+					synchronized (this) {
+						workerStarted = true;
+						sendProgram();
+					}
+				} else if (line.startsWith("AT ") && engine != null) { //$NON-NLS-1$
+					reached(engine, line.substring(3).split(" ", 3)); //$NON-NLS-1$
+					toWorker.println("GO"); //$NON-NLS-1$
+				} else if (line.equals("END") && engine != null) { //$NON-NLS-1$
+					engine.beginTermination();
+				}
+			}
+		} catch (IOException e) {
+			// connection closed
+		}
+		if (engine != null)
+			engine.terminate();
+	}
+
+	/** Tells the interpreter the program to run, once both it and the debugger are ready. */
+	private void sendProgram() {
+		if (workerStarted && initialProgram != null && initialProgram.getLocation() != null && toWorker != null)
+			toWorker.println("PROGRAM " + initialProgram.getLocation().toOSString()); //$NON-NLS-1$
+	}
+
+	/**
+	 * The interpreter is at a line: the engine suspends there at an enabled breakpoint of the
+	 * line, or after a step request, and waits for the debugger's next request.
+	 */
+	private void reached(EGLDebugEngine engine, String[] at) {
+		int line = Integer.parseInt(at[0]);
+		IBreakpoint hit = breakpointAt(line);
+		Object request = engine.getLastRequest();
+		boolean stepping = request instanceof com.ibm.etools.egl.interpreter.communications.commands.StepIntoCommand
+				|| request instanceof com.ibm.etools.egl.interpreter.communications.commands.StepOverCommand
+				|| request instanceof com.ibm.etools.egl.interpreter.communications.commands.StepReturnCommand;
+		if (hit == null && !stepping)
+			return;
+		String program = initialProgram == null ? "" : initialProgram.getName(); //$NON-NLS-1$
+		EGLEngineStackFrame frame = new EGLEngineStackFrame(1, program.replaceFirst("\\.egl$", ""), at.length > 1 ? at[1] : "main", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				program, initialProgram == null ? null : initialProgram.getFullPath(), line, false);
+		if (at.length > 2) {
+			String[] vars = at[2].split(";"); //$NON-NLS-1$
+			for (int i = 0; i < vars.length; i++) {
+				String[] nameValue = vars[i].split("=", 2); //$NON-NLS-1$
+				if (nameValue.length == 2)
+					frame.addVariable(new EGLEngineVariable(nameValue[0], "", decode(nameValue[1]), null)); //$NON-NLS-1$
+			}
+		}
+		engine.suspendAt(frame, hit);
+		fireEvent(new EGLEngineEvent(engine, 1, hit != null ? 0 : 1, null, null));
+		engine.waitForRequest();
+	}
+
+	private static String decode(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8"); //$NON-NLS-1$
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	private synchronized IBreakpoint breakpointAt(int line) {
+		if (!breakpointsEnabled || initialProgram == null)
+			return null;
+		for (IBreakpoint bp : breakpoints.keySet()) {
+			IMarker marker = bp.getMarker();
+			try {
+				if (marker != null && bp.isEnabled() && initialProgram.equals(marker.getResource())
+						&& marker.getAttribute(IMarker.LINE_NUMBER, -1) == line)
+					return bp;
+			} catch (CoreException e) {
+				// a deleted marker: no breakpoint
+			}
+		}
+		return null;
 	}
 
 	public synchronized boolean isConnected() {
@@ -92,6 +207,9 @@ public class EGLDebugEngineManager {
 		this.functionName = functionName;
 		this.breakpointControl = breakpointControl;
 		this.soapServiceCall = soapServiceCall;
+		synchronized (this) {
+			sendProgram();
+		}
 	}
 
 	public IFile getInitialProgram() {

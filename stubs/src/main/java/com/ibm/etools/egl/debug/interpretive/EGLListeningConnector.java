@@ -43,6 +43,10 @@ public class EGLListeningConnector {
 		engineManager.connect(socket);
 	}
 
+	/**
+	 * Stops listening. An interpreter that connected already stays connected (the debugger stops
+	 * listening once its engine reports creation complete); one that never connected is let go.
+	 */
 	public synchronized void stop() {
 		if (server != null) {
 			try {
@@ -51,6 +55,7 @@ public class EGLListeningConnector {
 			}
 			server = null;
 		}
-		engineManager.disconnect();
+		if (engineManager.getEngines().length == 0)
+			engineManager.disconnect();
 	}
 }

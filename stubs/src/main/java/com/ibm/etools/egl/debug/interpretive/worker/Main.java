@@ -1,0 +1,149 @@
+// Stand-in for the EGL interpreter (outside code, not on any registry): the worker that the EGL Program launch runs,
+// interpreting the program's main function line by line under the debugger.
+package com.ibm.etools.egl.debug.interpretive.worker;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Connects to the debugger on the port of -Dcom.ibm.debug.egl.port, is told the program file,
+ * and runs the statements of its main function: declarations ("name type [= expression];"),
+ * assignments ("name = expression;") and SysLib.writeStdout(expression); expressions are
+ * integers, quoted strings and variables joined with +, - and *. Before each statement it reports
+ * the line and the variables and waits for the debugger to let it go on.
+ */
+public class Main
+{
+    private final Map<String, Object> vars = new LinkedHashMap<String, Object>();
+
+    public static void main(String[] args) throws Exception
+    {
+        String port = System.getProperty("com.ibm.debug.egl.port", "0").replace("\"", "").trim();
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port)))
+        {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+            out.println("START " + Thread.currentThread().getName());
+            String program = in.readLine();
+            if (program != null && program.startsWith("PROGRAM "))
+                new Main().run(Files.readAllLines(Paths.get(program.substring(8))), in, out);
+            out.println("END");
+        }
+    }
+
+    private void run(List<String> lines, BufferedReader in, PrintWriter out) throws Exception
+    {
+        String function = null;
+        int depth = 0;
+        for (int i = 0; i < lines.size(); i++)
+        {
+            String text = lines.get(i).trim();
+            if (function == null)
+            {
+                if (text.startsWith("function main("))
+                    function = "main";
+                continue;
+            }
+            if (text.equals("end") || text.equals("end;"))
+            {
+                if (depth-- == 0)
+                    return;
+                continue;
+            }
+            if (text.length() == 0 || text.startsWith("//"))
+                continue;
+            if (text.startsWith("if ") || text.startsWith("if(") || text.startsWith("while ") || text.startsWith("for "))
+                depth++;
+            out.println("AT " + (i + 1) + " " + function + " " + variables());
+            if (!"GO".equals(in.readLine()))
+                return;
+            execute(text.endsWith(";") ? text.substring(0, text.length() - 1).trim() : text);
+        }
+    }
+
+    private String variables() throws Exception
+    {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> var : vars.entrySet())
+            text.append(text.length() > 0 ? ";" : "").append(var.getKey()).append('=')
+                    .append(URLEncoder.encode(String.valueOf(var.getValue()), "UTF-8"));
+        return text.toString();
+    }
+
+    private void execute(String statement)
+    {
+        if (statement.startsWith("SysLib.writeStdout(") && statement.endsWith(")"))
+        {
+            System.out.println(eval(statement.substring(19, statement.length() - 1)));
+            return;
+        }
+        int equals = statement.indexOf('=');
+        String left = (equals < 0 ? statement : statement.substring(0, equals)).trim();
+        Object value = equals < 0 ? null : eval(statement.substring(equals + 1));
+        String[] declaration = left.split("\\s+");
+        if (declaration.length == 2)
+            vars.put(declaration[0], value != null ? value : declaration[1].equalsIgnoreCase("string") ? "" : Integer.valueOf(0));
+        else if (declaration.length == 1 && vars.containsKey(left))
+            vars.put(left, value);
+    }
+
+    /** Evaluates terms joined by +, - and * from left to right; + joins text when a side is text. */
+    private Object eval(String expression)
+    {
+        Object result = null;
+        char op = '+';
+        int start = 0;
+        boolean quoted = false;
+        for (int i = 0; i <= expression.length(); i++)
+        {
+            char c = i < expression.length() ? expression.charAt(i) : 0;
+            if (c == '"')
+                quoted = !quoted;
+            if (!quoted && (c == 0 || c == '+' || c == '-' || c == '*'))
+            {
+                Object term = term(expression.substring(start, i).trim());
+                result = result == null ? term : apply(result, op, term);
+                op = c;
+                start = i + 1;
+            }
+        }
+        return result;
+    }
+
+    private Object term(String term)
+    {
+        if (term.startsWith("\"") && term.endsWith("\"") && term.length() >= 2)
+            return term.substring(1, term.length() - 1);
+        if (vars.containsKey(term))
+            return vars.get(term);
+        try
+        {
+            return Integer.valueOf(term);
+        }
+        catch (NumberFormatException e)
+        {
+            return term;
+        }
+    }
+
+    private static Object apply(Object left, char op, Object right)
+    {
+        if (left instanceof Integer && right instanceof Integer)
+        {
+            int a = (Integer) left, b = (Integer) right;
+            return op == '+' ? a + b : op == '-' ? a - b : a * b;
+        }
+        return String.valueOf(left) + right;
+    }
+}
