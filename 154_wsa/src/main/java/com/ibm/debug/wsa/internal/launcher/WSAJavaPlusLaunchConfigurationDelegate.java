@@ -30,8 +30,8 @@ import org.eclipse.jdt.launching.JavaLaunchDelegate;
  * <p>
  * Before the VM starts, each element target is initialized and starts listening; the JVM
  * arguments and classpath entries it needs (its getJVMArgs and getClasspathEntries, where it has
- * them) are added to the Java launch. Once the VM runs, the Java target is taken out of the launch
- * and the elements are told the process is ready. Run mode is a plain Java launch.
+ * them) are added to the Java launch. Once the VM runs, the Java target is taken out of the launch,
+ * wrapped, and the elements are told the process is ready. Run mode is a plain Java launch.
  * </p>
  */
 public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
@@ -66,10 +66,11 @@ public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
 			// The Java target is shown through the application server target only.
 			launch.removeDebugTarget(javaDebugTarget);
 			IProcess process = javaDebugTarget.getProcess();
+			WSAJavaDebugTarget.createWSAJavaDebugTarget(launch, process, javaDebugTarget, elements);
+			// The elements accept their engines' connections only now, so that what the engines
+			// report goes through the application server target.
 			for (int i = 0; i < elements.length; i++)
 				elements[i].processIsReady(process);
-
-			WSAJavaDebugTarget.createWSAJavaDebugTarget(launch, process, javaDebugTarget, elements);
 		} catch (CoreException e) {
 			for (int i = 0; i < elements.length; i++) {
 				try {
