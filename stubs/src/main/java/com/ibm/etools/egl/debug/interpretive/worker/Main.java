@@ -17,7 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Connects to the debugger on the port of -Dcom.ibm.debug.egl.port, is told the program file,
+ * With "-call port project programFile" it is a remote caller of an EGL program: it asks the EGL
+ * Listener on that port to debug the program (the listener then starts an EGL Program launch) and
+ * waits until the listener is done with the call.
+ * <p>
+ * Otherwise it connects to the debugger on the port of -Dcom.ibm.debug.egl.port, is told the program file,
  * and runs the statements of its main function: declarations ("name type [= expression];"),
  * assignments ("name = expression;") and SysLib.writeStdout(expression); expressions are
  * integers, quoted strings and variables joined with +, - and *. Before each statement it reports
@@ -29,6 +33,11 @@ public class Main
 
     public static void main(String[] args) throws Exception
     {
+        if (args.length >= 4 && "-call".equals(args[0]))
+        {
+            call(Integer.parseInt(args[1]), args[2], args[3]);
+            return;
+        }
         String port = System.getProperty("com.ibm.debug.egl.port", "0").replace("\"", "").trim();
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port)))
         {
@@ -39,6 +48,24 @@ public class Main
             if (program != null && program.startsWith("PROGRAM "))
                 new Main().run(Files.readAllLines(Paths.get(program.substring(8))), in, out);
             out.println("END");
+        }
+    }
+
+    /** The request of the listener's protocol: project, program file and no parameters. */
+    private static void call(int port, String project, String programFile) throws Exception
+    {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port))
+        {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream());
+            out.writeUTF(project);
+            out.writeUTF(programFile);
+            out.writeInt(0);
+            out.flush();
+            System.out.println("Called " + programFile + " of " + project + " through the EGL Listener on port " + port);
+            while (socket.getInputStream().read() != -1)
+            {
+                // the listener's answers; the call ends when it closes the connection
+            }
         }
     }
 
