@@ -1,6 +1,7 @@
 package com.ibm.debug.team.client.ui;
 
 import com.ibm.debug.team.client.ui.internal.TeamDebugLaunchConfigManager;
+import com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil;
 import com.ibm.debug.team.client.ui.internal.artifacts.AbstractSearch;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -19,6 +20,7 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		TeamDebugUIUtil.registerLoginParticipants();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 // Stand-in for the team server's repository API (outside product, not on any registry): only the members this program calls.
-// No team server exists on this machine: repositories are kept by URI, and logging in to one fails.
+// Repositories are kept by URI; the team server's repository (system property com.ibm.team.repository.uri, default
+// DEFAULT_URI) is known from the start, and every repository logs in to the team server stand-in kept in this process.
 package com.ibm.team.repository.client.internal;
 
 import java.util.ArrayList;
@@ -15,6 +16,13 @@ import com.ibm.team.repository.client.ITeamRepositoryService;
 public class LocalTeamRepositoryService implements ITeamRepositoryService {
 	private final Map<String, ITeamRepository> fRepositories = new LinkedHashMap<String, ITeamRepository>();
 	private final List<IRepositoryServiceListener> fListeners = new ArrayList<IRepositoryServiceListener>();
+
+	public static final String DEFAULT_URI = "https://localhost:9443/team"; //$NON-NLS-1$
+
+	public LocalTeamRepositoryService() {
+		String uri = System.getProperty("com.ibm.team.repository.uri", DEFAULT_URI); //$NON-NLS-1$
+		fRepositories.put(uri, new LocalTeamRepository(uri));
+	}
 
 	public synchronized ITeamRepository[] getTeamRepositories() {
 		return fRepositories.values().toArray(new ITeamRepository[0]);

@@ -1111,6 +1111,14 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 	}
 
 	/**
+	 * A launch added before it has a debug target (the team Java launch) is a Java one.
+	 */
+	@Override
+	protected String getModelId(IDebugTarget target) {
+		return target != null ? super.getModelId(target) : JDIDebugModel.getPluginIdentifier();
+	}
+
+	/**
 	 * Get the launch configuration type id
 	 * @return String
 	 */

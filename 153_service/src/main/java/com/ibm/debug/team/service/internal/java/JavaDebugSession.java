@@ -2,11 +2,16 @@ package com.ibm.debug.team.service.internal.java;
 
 import com.ibm.debug.team.common.service.IProcessIOConstants;
 import com.ibm.debug.team.model.EDebugAttribute;
+import com.ibm.debug.team.model.ModelFactory;
 import com.ibm.debug.team.service.internal.Messages;
 import com.ibm.debug.team.service.internal.sessions.AbstractDebugSession;
 import com.ibm.debug.team.service.internal.sessions.IDebugConnection;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -16,6 +21,24 @@ import org.eclipse.osgi.util.NLS;
 public class JavaDebugSession extends AbstractDebugSession {
 
 	public static final String JAVA_CONNECTION_TYPE = "org.eclipse.jdt.debug"; //$NON-NLS-1$
+
+	/**
+	 * The owner's virtual machine is connected at once, at the host, host IP and port that the
+	 * session was registered with.
+	 */
+	protected void createInitialConnections() throws TeamRepositoryException {
+		EMap<String, String> attributes = getEDebugSession().getAttributes();
+		List<EDebugAttribute> target = new ArrayList<EDebugAttribute>();
+		for (String key : new String[] { "host", "hostIP", "port" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (attributes.containsKey(key)) {
+				EDebugAttribute attribute = ModelFactory.eINSTANCE.createEDebugAttribute();
+				attribute.setKey(key);
+				attribute.setValue(attributes.get(key));
+				target.add(attribute);
+			}
+		}
+		connectWithTarget(getOwner().getUserId(), JAVA_CONNECTION_TYPE, target.toArray(new EDebugAttribute[0]));
+	}
 
 	/**
 	 * Supports JDWP connections and process input/output connections.
