@@ -25,7 +25,7 @@ import com.ibm.team.repository.common.IContributor;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.service.TeamServer;
 
-public class LocalTeamRepository implements ITeamRepository {
+public class LocalTeamRepository implements ITeamRepository, IClientLibraryContext {
 	private static final String CLIENT_LIBRARIES = "com.ibm.team.repository.client.clientLibraries"; //$NON-NLS-1$
 
 	private final String fUri;
@@ -85,7 +85,7 @@ public class LocalTeamRepository implements ITeamRepository {
 			if (libraryInterface.getName().equals(element.getAttribute("interface"))) { //$NON-NLS-1$
 				try {
 					ClientLibraryFactory factory = (ClientLibraryFactory) element.createExecutableExtension("factory"); //$NON-NLS-1$
-					library = factory.createClientLibrary(new Context());
+					library = factory.createClientLibrary(this);
 				} catch (CoreException e) {
 					Platform.getLog(LocalTeamRepository.class).log(e.getStatus());
 				}
@@ -118,14 +118,12 @@ public class LocalTeamRepository implements ITeamRepository {
 		fParticipants.remove(participant);
 	}
 
-	/** The server's services, reached only while logged in. */
-	private class Context implements IClientLibraryContext {
-		public Object getServiceInterface(Class<?> serviceInterface) {
-			return loggedIn() ? TeamServer.getDefault().getService(serviceInterface) : null;
-		}
+	/** The server's service for the interface, reached only while logged in. */
+	public Object getServiceInterface(Class<?> serviceInterface) {
+		return loggedIn() ? TeamServer.getDefault().getService(serviceInterface) : null;
+	}
 
-		public <T> T callCancelableService(IServiceRunnable<T> runnable, IProgressMonitor monitor) throws TeamRepositoryException {
-			return runnable.run(monitor != null ? monitor : new NullProgressMonitor());
-		}
+	public <T> T callCancelableService(IServiceRunnable<T> runnable, IProgressMonitor monitor) throws TeamRepositoryException {
+		return runnable.run(monitor != null ? monitor : new NullProgressMonitor());
 	}
 }

@@ -17,7 +17,7 @@ public class LocalTeamRepositoryService implements ITeamRepositoryService {
 	private final Map<String, ITeamRepository> fRepositories = new LinkedHashMap<String, ITeamRepository>();
 	private final List<IRepositoryServiceListener> fListeners = new ArrayList<IRepositoryServiceListener>();
 
-	public static final String DEFAULT_URI = "https://localhost:9443/team"; //$NON-NLS-1$
+	public static final String DEFAULT_URI = "https://localhost:9443/team/"; //$NON-NLS-1$
 
 	public LocalTeamRepositoryService() {
 		String uri = System.getProperty("com.ibm.team.repository.uri", DEFAULT_URI); //$NON-NLS-1$
