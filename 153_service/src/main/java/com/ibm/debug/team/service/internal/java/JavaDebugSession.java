@@ -24,10 +24,13 @@ public class JavaDebugSession extends AbstractDebugSession {
 
 	/**
 	 * The owner's virtual machine is connected at once, at the host, host IP and port that the
-	 * session was registered with.
+	 * session was registered with; a session registered without a port has no target yet.
 	 */
 	protected void createInitialConnections() throws TeamRepositoryException {
 		EMap<String, String> attributes = getEDebugSession().getAttributes();
+		if (!attributes.containsKey("port")) { //$NON-NLS-1$
+			return;
+		}
 		List<EDebugAttribute> target = new ArrayList<EDebugAttribute>();
 		for (String key : new String[] { "host", "hostIP", "port" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			if (attributes.containsKey(key)) {
