@@ -65,6 +65,8 @@ public class DaemonCore implements IDaemonCore
 {
 	public static final int OLD_PROTOCOL_VERSION = 1;
 	public static final int NEW_PROTOCOL_VERSION = 2;
+	/** A team debug request: the new request's properties, one of which names the launch configuration type */
+	public static final int TEAM_PROTOCOL_VERSION = -2;
 
 	/** The launch configuration type whose delegate handles old daemon requests */
 	public static final String DEFAULT_LAUNCH_CONFIG_TYPE = "com.ibm.debug.PDTDaemonApplication"; //$NON-NLS-1$
@@ -450,6 +452,18 @@ public class DaemonCore implements IDaemonCore
 				}
 				newDaemonRequest(connection, launchId, input, version);
 			}
+			else if (version == TEAM_PROTOCOL_VERSION)
+			{
+				String launchId = null;
+				NameValuePair[] input = new NameValuePair[readCount(in)];
+				for (int i = 0; i < input.length; i++)
+				{
+					input[i] = new NameValuePair(in);
+					if ("LaunchConfigTypeID".equals(input[i].getName())) //$NON-NLS-1$
+						launchId = input[i].getValue();
+				}
+				newDaemonRequest(connection, launchId, input, version);
+			}
 			else
 			{
 				displayError(DaemonLabels.UnsupportedVersion_title, NLS.bind(DaemonMessages.CRRDG1100, Integer.valueOf(version), peer));
@@ -567,6 +581,21 @@ public class DaemonCore implements IDaemonCore
 		int key = generateKey();
 		storeNewDaemonInput(key, new NewDaemonInput(connection, input, version));
 		copy.setAttribute(KEY_ATTRIBUTE, key);
+		// a team debug requester reads the key before the answer
+		if (version == TEAM_PROTOCOL_VERSION)
+		{
+			try
+			{
+				new DataOutputStream(connection.getOutputStreamBuffer()).writeInt(key);
+				connection.flush();
+			}
+			catch (IOException e)
+			{
+				removeNewDaemonInput(key);
+				reject(connection);
+				return;
+			}
+		}
 		try
 		{
 			copy.launch(ILaunchManager.DEBUG_MODE, null);

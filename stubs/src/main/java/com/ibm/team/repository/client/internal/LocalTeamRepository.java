@@ -1,5 +1,5 @@
 // Stand-in for the team server's repository API (outside product, not on any registry): only the members this program calls.
-// The team server is the stand-in kept in this process (com.ibm.team.repository.service.TeamServer): logging in asks for a
+// The team server is the stand-in kept in the first workbench that logs in (com.ibm.team.repository.service.TeamServer): logging in asks for a
 // user and password (LoginDialog; without a workbench, the system properties com.ibm.team.repository.user and
 // com.ibm.team.repository.password), and a logged-in repository hands out the client libraries that plug-ins declare at
 // com.ibm.team.repository.client.clientLibraries, over the server's services.
@@ -60,7 +60,7 @@ public class LocalTeamRepository implements ITeamRepository, IClientLibraryConte
 			if (credentials == null) {
 				throw new TeamRepositoryException("The log-in to " + fUri + " was cancelled"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			fContributor = TeamServer.getDefault().login(credentials[0], credentials[1]);
+			fContributor = TeamServer.at(fUri).login(credentials[0], credentials[1]);
 			ILoginParticipant[] participants;
 			synchronized (this) {
 				participants = fParticipants.toArray(new ILoginParticipant[0]);
@@ -103,7 +103,7 @@ public class LocalTeamRepository implements ITeamRepository, IClientLibraryConte
 				if (!loggedIn()) {
 					throw new TeamRepositoryException("Not logged in to " + fUri); //$NON-NLS-1$
 				}
-				return TeamServer.getDefault().getContributor(userId);
+				return TeamServer.at(fUri).getContributor(userId);
 			}
 		};
 	}
@@ -120,7 +120,7 @@ public class LocalTeamRepository implements ITeamRepository, IClientLibraryConte
 
 	/** The server's service for the interface, reached only while logged in. */
 	public Object getServiceInterface(Class<?> serviceInterface) {
-		return loggedIn() ? TeamServer.getDefault().getService(serviceInterface) : null;
+		return loggedIn() ? TeamServer.at(fUri).getService(serviceInterface) : null;
 	}
 
 	public <T> T callCancelableService(IServiceRunnable<T> runnable, IProgressMonitor monitor) throws TeamRepositoryException {

@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 
 /** Hands a hyperlink to the first registered handler that can open it. */
@@ -19,7 +20,11 @@ public final class Hyperlinks {
 		HANDLERS.addIfAbsent(handler);
 	}
 
+	/** Opens the hyperlink; a null monitor reports to nobody. */
 	public static IStatus open(URI uri, ContextProvider provider, IProgressMonitor monitor) {
+		if (monitor == null) {
+			monitor = new NullProgressMonitor();
+		}
 		for (IHyperlinkHandler handler : HANDLERS) {
 			if (handler.canOpen(uri)) {
 				return handler.open(uri, provider, monitor);

@@ -43,6 +43,8 @@ public class TeamRepositorySearchTest {
 			contribute(registry, "com.ibm.debug.team.service", "../153_service/plugin.xml");
 			contribute(registry, "com.ibm.debug.team.client.ui", "../149_ui/plugin.xml");
 		}
+		// a URI without a port: the team server stays in this process
+		System.setProperty("com.ibm.team.repository.uri", "https://localhost/team/");
 		repository = TeamPlatform.getTeamRepositoryService().getTeamRepositories()[0];
 		System.setProperty("com.ibm.team.repository.user", "erin");
 		System.setProperty("com.ibm.team.repository.password", "");
