@@ -1,6 +1,7 @@
 // Stand-in for the team server's repository API (outside product, not on any registry): only the members this program calls.
 // Repositories are kept by URI; the team server's repository (system property com.ibm.team.repository.uri, default
-// DEFAULT_URI) is known from the start, and every repository logs in to the team server stand-in kept in this process.
+// DEFAULT_URI) is known from the start (and logs in at once when the system property com.ibm.team.repository.login is
+// true, as the team client's "log in at start-up" does), and every repository logs in to the team server stand-in.
 package com.ibm.team.repository.client.internal;
 
 import java.util.ArrayList;
@@ -8,10 +9,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.ICoreRunnable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.client.ITeamRepositoryService;
+import com.ibm.team.repository.common.TeamRepositoryException;
 
 public class LocalTeamRepositoryService implements ITeamRepositoryService {
 	private final Map<String, ITeamRepository> fRepositories = new LinkedHashMap<String, ITeamRepository>();
@@ -21,7 +28,19 @@ public class LocalTeamRepositoryService implements ITeamRepositoryService {
 
 	public LocalTeamRepositoryService() {
 		String uri = System.getProperty("com.ibm.team.repository.uri", DEFAULT_URI); //$NON-NLS-1$
-		fRepositories.put(uri, new LocalTeamRepository(uri));
+		final LocalTeamRepository repository = new LocalTeamRepository(uri);
+		fRepositories.put(uri, repository);
+		if (Boolean.getBoolean("com.ibm.team.repository.login")) { //$NON-NLS-1$
+			Job.create("Log in to " + uri, new ICoreRunnable() { //$NON-NLS-1$
+				public void run(IProgressMonitor monitor) throws CoreException {
+					try {
+						repository.login(monitor);
+					} catch (TeamRepositoryException e) {
+						throw new CoreException(new Status(IStatus.ERROR, "com.ibm.team.repository.client", e.getMessage(), e)); //$NON-NLS-1$
+					}
+				}
+			}).schedule();
+		}
 	}
 
 	public synchronized ITeamRepository[] getTeamRepositories() {
