@@ -7,6 +7,7 @@ import org.eclipse.datatools.modelbase.sql.tables.SQLTablesPackage;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
@@ -124,6 +125,16 @@ public class DB2ModelFactoryImpl extends EFactoryImpl implements DB2ModelFactory
 		r.setContainment(true);
 		r.setUpperBound(many ? -1 : 1);
 		c.getEStructuralFeatures().add(r);
+	}
+
+	@Override
+	public Object createFromString(EDataType eDataType, String initialValue) {
+		// a dialect read from a routine file is the enum constant of its literal
+		if (eDataType == dialectEnum) {
+			EEnumLiteral literal = dialectEnum.getEEnumLiteralByLiteral(initialValue);
+			return literal == null ? null : literal.getInstance();
+		}
+		return super.createFromString(eDataType, initialValue);
 	}
 
 	@Override
