@@ -22,6 +22,7 @@ import com.ibm.db2.jcc.DB2Database;
 import com.ibm.db2.jcc.DB2Driver;
 import com.ibm.debug.spd.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.internal.psmd.Message;
+import com.ibm.debug.spd.internal.psmd.ReportParser;
 
 /**
  * A SQL procedure called in debug mode on the stand-in database reports its steps through the
@@ -88,6 +89,10 @@ public class RoutineDebugSessionTest {
 
 		String entry = nextReport(mgr);
 		assertTrue(entry, entry.contains("<AddRoutine") && entry.contains("<AtLine line=\"4\""));
+		// the client reads the protocol version of the report from its root
+		ReportParser parser = new ReportParser();
+		parser.parse(entry.substring(0, entry.indexOf("</PSMDReport>") + "</PSMDReport>".length()));
+		assertEquals("4.0", parser.getNode().getVersion());
 		command(mgr, "StepOver");
 		assertTrue(nextReport(mgr).contains("<AtLine line=\"5\""));
 		command(mgr, "Run");
