@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * The folder is {@code <root>/<database name>}, the root being the system property
  * {@value #ROOT_PROPERTY} (default {@code ~/.db2-standin}). The catalog views the program reads
  * (routines, routine parameters, triggers) are built from those files; a SELECT over one of them
- * with equality conditions on columns (literals or parameter markers) is answered.
+ * with equality conditions on columns (literals or parameter markers) is answered; CREATE and DROP
+ * of a routine or trigger write and delete its file.
  */
 public class DB2Database {
 
@@ -63,6 +64,7 @@ public class DB2Database {
 		public String language;
 		public String table;
 		public Timestamp created;
+		public File file;
 		public List<String[]> parameters = new ArrayList<String[]>(); // mode, name, type
 	}
 
@@ -78,6 +80,7 @@ public class DB2Database {
 				Routine r = parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
 				if (r != null) {
 					r.created = new Timestamp(f.lastModified());
+					r.file = f;
 					result.add(r);
 				}
 			} catch (IOException e) {
@@ -95,6 +98,34 @@ public class DB2Database {
 				return r;
 		}
 		return null;
+	}
+
+	/**
+	 * Deploys a routine or trigger: its CREATE text becomes its file ({@code <NAME>.sql}, replacing
+	 * the routine's file when CREATE OR REPLACE names one that exists).
+	 */
+	public void create(String text) throws SQLException {
+		Routine r = parse(text);
+		if (r == null)
+			throw new SQLException("Not a CREATE PROCEDURE, FUNCTION or TRIGGER statement", "42601", -104); //$NON-NLS-1$ //$NON-NLS-2$
+		Routine old = findRoutine(r.schema, r.name);
+		if (old != null && !text.matches("(?is)\\s*CREATE\\s+OR\\s+REPLACE\\b.*")) //$NON-NLS-1$
+			throw new SQLException(r.kind + " " + r.schema + "." + r.name + " already exists.", "42710", -601); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		File file = old != null ? old.file : new File(folder, r.name + ".sql"); //$NON-NLS-1$
+		try {
+			Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new SQLException("Cannot write " + file + ": " + e.getMessage(), "58030", -902); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+	}
+
+	/** Drops the routine or trigger of that schema (any when null) and name: its file is deleted. */
+	public void drop(String schema, String routineName) throws SQLException {
+		Routine r = findRoutine(schema, routineName);
+		if (r == null)
+			throw new SQLException("\"" + routineName + "\" is an undefined name.", "42704", -204); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (!r.file.delete())
+			throw new SQLException("Cannot delete " + r.file, "58030", -902); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Reads a routine's name, kind, language and parameters from its CREATE text. */
