@@ -65,6 +65,7 @@ public class DB2RoutineEngine {
 		final String type;
 		final int line;
 		String value;
+		String scope = "0"; // a variable of the routine's body //$NON-NLS-1$
 
 		Variable(String vid, String name, String type, int line) {
 			this.vid = vid;
@@ -124,7 +125,7 @@ public class DB2RoutineEngine {
 			statements.add(new Statement(lineOf(text, at), trimmed.replaceAll("\\s+", " "), declarations)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		for (String[] p : routine.parameters)
-			declare(p[1], p[2], 1);
+			declare(p[1], p[2], 1).scope = "-1"; // the client's scope code of a parameter //$NON-NLS-1$
 	}
 
 	/** @return the index of the keyword that opens the body (BEGIN, or IS/AS of PL/SQL), or -1 */
@@ -433,7 +434,7 @@ public class DB2RoutineEngine {
 			for (Variable v : variables.values()) {
 				byte[] value = v.value == null ? new byte[0] : v.value.getBytes(StandardCharsets.UTF_8);
 				xml.append("<VarDefine vid=\"").append(v.vid).append("\" updatable=\"0\" name=\"").append(v.name) //$NON-NLS-1$ //$NON-NLS-2$
-						.append("\" scope=\"").append(routine.schema).append('.').append(routine.name).append("\" line=\"").append(v.line) //$NON-NLS-1$ //$NON-NLS-2$
+						.append("\" scope=\"").append(v.scope).append("\" line=\"").append(v.line) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" type=\"").append(typeCode(v.type)).append("\" size=\"").append(Math.max(value.length, size(v.type))) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" scale=\"0\" nameext=\"\" />"); //$NON-NLS-1$
 				xml.append("<VarValue vid=\"").append(v.vid).append("\" row=\"-1\" null=\"").append(v.value == null ? 1 : 0) //$NON-NLS-1$ //$NON-NLS-2$
