@@ -349,11 +349,15 @@ public class StandInEngine
 		return r;
 	}
 
-	/** Loads (or loads again) the program: it stands at its first statement. */
+	/**
+	 * Loads (or loads again) the program: it stands at its first statement. The debugger makes a
+	 * new process for it and sets its breakpoints and monitors again.
+	 */
 	private void load(boolean runToMain)
 	{
-		for (String name : fLocals.keySet())
-			deleteMonitorOf(name);
+		fBkps.clear();
+		fMonitors.clear();
+		fMonitorLocals = false;
 		fLocals.clear();
 		Arrays.fill(fStorage, (byte) 0);
 		fHits.clear();
@@ -362,8 +366,6 @@ public class StandInEngine
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = nextStatement(0);
-		for (Bkp bkp : fBkps.values())
-			bkp.lastValue = watchedValue(bkp.watch, bkp.byteCount);
 		// each prepare makes a new process of the debugger: its module and part are new
 		change(CHG_MODULE, o -> {
 			o.i8(0x40 | 0x08);
@@ -847,16 +849,6 @@ public class StandInEngine
 			if (m.type == 3 && m.expr.equals(name))
 				return m;
 		return null;
-	}
-
-	private void deleteMonitorOf(String name)
-	{
-		Monitor m = localMonitor(name);
-		if (m != null)
-		{
-			fMonitors.remove(m.id);
-			monitorChange(m, 0x8000);
-		}
 	}
 
 	private void monitorChange(Monitor m, int flags)
