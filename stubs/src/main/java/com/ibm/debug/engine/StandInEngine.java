@@ -254,11 +254,29 @@ public class StandInEngine
 			case 5:
 			case 6:
 				return changeMonitor(code, fLevel < 310 ? b.getShort(body) & 0xFFFF : b.getInt(body));
-			case 10: // entry search: the program's one function
+			case 10: // entry search: the program's one function, main, if the name pattern takes it
 			{
+				String pattern = str(p, b.getInt(body + 8));
+				StringBuilder regex = new StringBuilder();
+				for (String piece : (pattern == null ? "*" : pattern).split("\\*", -1)) //$NON-NLS-1$ //$NON-NLS-2$
+					regex.append(regex.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(piece)); //$NON-NLS-1$ //$NON-NLS-2$
+				boolean found = "main".matches(regex.toString()); //$NON-NLS-1$
 				Out r = reply(10, 0, null);
+				r.i32(found ? 1 : 0);
+				if (found)
+					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+				else
+					r.i32(0);
+				return r;
+			}
+			case 43: // where an entry is: main starts at the first statement
+			{
+				if (b.getInt(body) != ENTRY)
+					return reply(43, 1, "No function " + b.getInt(body)); //$NON-NLS-1$
+				Out r = reply(43, 0, null);
+				r.i32(ENTRY);
 				r.i32(1);
-				r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+				r.ref(o -> view(o, nextStatement(0)));
 				return r;
 			}
 			case 71:
@@ -276,10 +294,11 @@ public class StandInEngine
 			case 44:
 			case 77:
 				return command(code, str(p, b.getInt(body)));
-			case 237:
+			case 237: // start code coverage: the executable lines go with the loaded program
 			{
 				fCoverage = true;
-				coverage(0x01, executableLines());
+				if (fLoaded)
+					coverageLines();
 				Out r = reply(237, 0, null);
 				r.i32(0);
 				return r;
@@ -341,7 +360,7 @@ public class StandInEngine
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000 | 0x00800000
 					| 0x00100000 | 0x00080000 | 0x00040000 | 0x00020000 | 0x00000008);
 			o.i32(0x80000000 | 0x04000000 | 0x01000000 | 0x00200000);
-			o.i32(0x80000000 | 0x20000000 | 0x10000000);
+			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000); // command log, program I/O, modules, code coverage
 			o.i32(0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000);
 			o.i32(0);
 			o.i32(0);
@@ -377,6 +396,8 @@ public class StandInEngine
 		partChange(true, false);
 		threadChange(4, 0);
 		stackChange();
+		if (fCoverage)
+			coverageLines();
 	}
 
 	private Out loaded(int code, String program, boolean runToMain) throws IOException
@@ -946,10 +967,31 @@ public class StandInEngine
 		return lines;
 	}
 
+	/** The executable lines of the file and its one function, main, as a flow point (entry, 1). */
+	private void coverageLines()
+	{
+		coverage(0x01, executableLines());
+		int first = nextStatement(0), last = executableLines().isEmpty() ? 0 : executableLines().get(executableLines().size() - 1);
+		change(CHG_CC, o -> {
+			o.i8(0x03); o.zero(3);
+			o.i32(1);
+			o.ref(f -> {
+				f.i32(PART); f.i32(1); f.i32(1);
+				f.i32(1);
+				f.ref(e -> { e.i8(1); e.zero(3); e.i32(ENTRY); e.i32(first); e.i32(last); e.str("main()"); e.i32(0); }); //$NON-NLS-1$
+			});
+		});
+	}
+
 	private void reportHits()
 	{
 		if (fCoverage && !fHits.isEmpty())
 		{
+			if (fHits.contains(nextStatement(0)))
+			{
+				// main was entered: its flow point is hit
+				change(CHG_CC, o -> { o.i8(0x04); o.zero(3); o.i32(1); o.ref(h -> { h.zero(4); h.i32(1); h.i32(ENTRY); }); });
+			}
 			coverage(0x02, new ArrayList<Integer>(fHits));
 			fHits.clear();
 		}
