@@ -76,8 +76,7 @@ public class StandInEngine
 
 	private static class Bkp
 	{
-		int id, type, line, attr, byteCount;
-		short reqType;
+		int id, type, line, byteCount;
 		String entry, address, watch, module, part, file, lastValue;
 		boolean enabled;
 	}
@@ -672,10 +671,8 @@ public class StandInEngine
 		ByteBuffer b = ByteBuffer.wrap(p);
 		int action = b.getShort(body);
 		Bkp bkp = new Bkp();
-		bkp.reqType = b.getShort(body + 2);
-		bkp.type = bkp.reqType;
-		bkp.attr = b.getShort(body + 4) & 0xFFFF;
-		bkp.enabled = (bkp.attr & 0x8000) != 0;
+		bkp.type = b.getShort(body + 2);
+		bkp.enabled = (b.getShort(body + 4) & 0x8000) != 0;
 		int at = body + 6 + 12;
 		int replaced;
 		if (code == 1)
