@@ -639,7 +639,10 @@ public class LpexView
     }
   }
 
-  /** Loads the named class with the stand-in's class loader, else the thread's; null when neither has it. */
+  /**
+   * Loads the named class with the stand-in's class loader, else the loaders of the preloads (the bundles
+   * that registered the parsers and commands), else the thread's; null when none has it.
+   */
   private static Class<?> loadClass(String className)
   {
     try
@@ -648,6 +651,17 @@ public class LpexView
     }
     catch (ClassNotFoundException | LinkageError e)
     {
+      for (ClassLoader preloadLoader : PRELOAD_LOADERS)
+      {
+        try
+        {
+          return Class.forName(className, true, preloadLoader);
+        }
+        catch (ClassNotFoundException | LinkageError e2)
+        {
+          // not in this preload's bundle
+        }
+      }
       ClassLoader loader = Thread.currentThread().getContextClassLoader();
       if (loader != null)
       {
@@ -1434,6 +1448,8 @@ public class LpexView
   /** The extension point where plug-ins register their LpexPreload classes ("preload" elements, attribute "class"). */
   private static final String PRELOAD_EXTENSION_POINT = "com.ibm.lpex.preload"; //$NON-NLS-1$
   private static boolean sPreloaded;
+  /** The class loaders of the preloads run, which see the parser and command classes of their bundles. */
+  private static final List<ClassLoader> PRELOAD_LOADERS = new java.util.concurrent.CopyOnWriteArrayList<ClassLoader>();
 
   /**
    * Runs, once, the preload of each class registered at the preload extension point (when a
@@ -1455,6 +1471,8 @@ public class LpexView
       try
       {
         Object preload = element.createExecutableExtension("class"); //$NON-NLS-1$
+        if (!PRELOAD_LOADERS.contains(preload.getClass().getClassLoader()))
+          PRELOAD_LOADERS.add(preload.getClass().getClassLoader());
         if (preload instanceof com.ibm.lpex.alef.LpexPreload)
           ((com.ibm.lpex.alef.LpexPreload) preload).preload();
       }

@@ -908,6 +908,11 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 		// Download member to local.
 		this.memberTransfer.download(monitor);
 
+		// The workspace learns of the downloaded copy before properties are set on it.
+		if (doRefresh) {
+			refresh();
+		}
+
 		// Force local resource properties.
 		setLocalResourceProperties(doRefresh);
 
@@ -927,9 +932,6 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 			throw new InterruptedException();
 		} else {
 
-			if (doRefresh) {
-				refresh();
-			}
 			// Record the remote timestamp and mark the local copy clean.
 			properties.setRemoteFileTimeStamp(remoteModifiedStamp);
 			// Clearing the dirty flag after a download means the copy on disk now matches the
@@ -2779,20 +2781,25 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 			}
 			this._editorPart = openjob.getEditor();
 
-			// Only the system editor is switched to read-only; otherwise just remember the flag.
-			if (("com.ibm.etools.systems.editor").equals(itsEditorID)) {
-				// On this path only the system editor is switched to read-only. For any other
-				// editor the flag is only remembered.
-				this.setReadOnly(readOnly);
-			} else {
-				this._isReadOnly = readOnly;
-			}
+			// The editor is switched and positioned on the UI thread.
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					// Only the system editor is switched to read-only; otherwise just remember the flag.
+					if (("com.ibm.etools.systems.editor").equals(itsEditorID)) {
+						// On this path only the system editor is switched to read-only. For any other
+						// editor the flag is only remembered.
+						setReadOnly(readOnly);
+					} else {
+						_isReadOnly = readOnly;
+					}
 
-			if (startingLineNumber > 0) {
-				if (_editorPart instanceof ISystemTextEditor) {
-					((ISystemTextEditor) _editorPart).gotoLine(startingLineNumber);
+					if (startingLineNumber > 0) {
+						if (_editorPart instanceof ISystemTextEditor) {
+							((ISystemTextEditor) _editorPart).gotoLine(startingLineNumber);
+						}
+					}
 				}
-			}
+			});
 		} else {
 			this._editorPart = QSYSEditorUtils.openEditor(itsEditorID, getLocalResource());
 

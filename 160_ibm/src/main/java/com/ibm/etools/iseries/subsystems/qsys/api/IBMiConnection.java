@@ -179,17 +179,17 @@ public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExte
 	}
 
 	/**
-	 * @return the library of the given name, or null if the system has none
+	 * @return the library of the given name as a remote object of this connection, or null if the system has none
 	 */
 	public IQSYSLibrary getLibrary(String libraryName, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
-		return getHostFactory().getLibrary(libraryName);
+		return (IQSYSLibrary) getObject("QSYS", libraryName, "*LIB", monitor); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
-	 * @return the member, or null if the system has none
+	 * @return the member as a remote object of this connection, or null if the system has none
 	 */
 	public IQSYSMember getMember(String library, String file, String member, IProgressMonitor monitor) throws SystemMessageException {
-		return getHostFactory().getMember(library, file, member);
+		return getQSYSObjectSubSystem().getMember(library, file, member, monitor);
 	}
 
 	/**

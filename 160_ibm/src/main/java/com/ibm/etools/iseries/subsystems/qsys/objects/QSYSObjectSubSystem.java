@@ -137,6 +137,12 @@ public class QSYSObjectSubSystem extends SubSystem implements com.ibm.etools.ise
 		return listObjects(filter.getLibrary(), filter.getObject(), filter.getObjectType(), filter.getObjectAttribute(), monitor);
 	}
 
+	/** The member of the system, as a remote member, or null. */
+	public IQSYSMember getMember(String library, String file, String member, IProgressMonitor monitor) throws SystemMessageException {
+		IQSYSMember m = system().getMember(library, file, member);
+		return m == null ? null : toRemote(m, true);
+	}
+
 	/** The members of the file whose name matches the filter and whose type is one of the types (null: all). */
 	public IQSYSMember[] listMembers(String library, String file, String filter, String[] types, IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
 		IQSYSObject f = system().getObject(library, file, "FILE"); //$NON-NLS-1$

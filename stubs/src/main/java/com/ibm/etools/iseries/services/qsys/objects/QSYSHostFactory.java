@@ -189,7 +189,9 @@ public class QSYSHostFactory implements IQSYSFactory {
 		return result;
 	}
 
+	/** The source of the member, a member of this system or one named by its library, file and name. */
 	public byte[] readMember(IQSYSMember member) throws SystemMessageException {
+		if (member != null && (!(member instanceof QSYSHostMember) || ((QSYSHostMember) member).getLocalFile() == null)) member = getMember(member.getLibrary(), member.getFile(), member.getName());
 		if (!(member instanceof QSYSHostMember)) throw error("Not a member of this system: " + member); //$NON-NLS-1$
 		try {
 			return Files.readAllBytes(((QSYSHostMember) member).getLocalFile().toPath());
