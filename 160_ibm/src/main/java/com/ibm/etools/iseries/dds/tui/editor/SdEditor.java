@@ -315,12 +315,16 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	}
 
 	/**
-	 * The Properties view shows the DDS property sheet for the elements selected in the designer.
+	 * The Properties view shows the DDS property sheet for the elements selected in the designer; the
+	 * design page's actions find the command stack of its edit domain.
 	 */
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter == IPropertySheetPage.class) {
 			return adapter.cast(new DdsPropertySheetPage(getISeriesConnection(false)));
+		}
+		if (adapter == org.eclipse.gef.commands.CommandStack.class && _designPage != null) {
+			return adapter.cast(_designPage.getEditDomain().getCommandStack());
 		}
 		return super.getAdapter(adapter);
 	}

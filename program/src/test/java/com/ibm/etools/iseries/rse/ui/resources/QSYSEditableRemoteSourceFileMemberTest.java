@@ -1,6 +1,7 @@
 package com.ibm.etools.iseries.rse.ui.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.objects.IRemoteObjectContextProvider;
 import com.ibm.etools.iseries.subsystems.qsys.resources.QSYSRemoteMemberTransfer;
 
 /**
@@ -50,5 +52,22 @@ public class QSYSEditableRemoteSourceFileMemberTest {
 		transfer.upload(true, 0, 0);
 		assertEquals("     C                   EVAL      X = 1\n     C                   RETURN\n", //$NON-NLS-1$
 				new String(connection.getHostFactory().readMember(connection.getMember("DEVLIB", "QRPGLESRC", "HELLO", null)), StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
+	public void memberLookedUpByNameIsEditable() throws Exception {
+		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-edit").toString()); //$NON-NLS-1$
+		IRSESystemType ibmi = RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID);
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("Lookup", ibmi, "LOOKSYS", "looksys.example", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		IBMiConnection connection = IBMiConnection.getConnection(host);
+		connection.getHostFactory().createLibrary("DEVLIB", null); //$NON-NLS-1$
+		connection.getHostFactory().createSourceFile("DEVLIB", "QCLSRC", 92, 37, null); //$NON-NLS-1$ //$NON-NLS-2$
+		connection.getHostFactory().writeMember("DEVLIB", "QCLSRC", "START", "CLLE", null, "PGM\nENDPGM\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+
+		// as the cached members, the object table and the verifier bridge open a member they name
+		QSYSEditableRemoteSourceFileMember editable = new QSYSEditableRemoteSourceFileMember(connection.getMember("DEVLIB", "QCLSRC", "START", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("DEVLIB/QCLSRC(START)", editable.getMember().getAbsoluteName()); //$NON-NLS-1$
+		assertEquals(37, connection.getQSYSObjectSubSystem().getEditingCCSID(editable.getMember()));
+		assertTrue(connection.getLibrary("DEVLIB", null) instanceof IRemoteObjectContextProvider); //$NON-NLS-1$
 	}
 }

@@ -101,6 +101,19 @@ public class QSYSHostCommands {
 		return p;
 	}
 
+	/** @return the jobs that ran here, oldest first, as getJob gives them */
+	public List<Properties> listJobs() {
+		String[] names = sibling(".jobs").list(); //$NON-NLS-1$
+		List<Properties> jobs = new ArrayList<Properties>();
+		if (names == null) return jobs;
+		java.util.Arrays.sort(names);
+		for (String n : names) {
+			Properties job = n.endsWith(".job") ? getJob(n.substring(0, n.length() - 4)) : null; //$NON-NLS-1$
+			if (job != null) jobs.add(job);
+		}
+		return jobs;
+	}
+
 	/**
 	 * Runs a command for a user.
 	 */
