@@ -1,6 +1,7 @@
 // Stand-in for the IBM i toolbox (outside code from the system's maker, not used from any registry): a system object
 // that names a host and a user. No IBM i system is reachable from here: every operation that needs the
-// system fails with the toolbox's exceptions; the client-side settings are kept for real.
+// system fails with the toolbox's exceptions, but for the password change, which the system kept in a local folder
+// answers; the client-side settings are kept for real.
 package com.ibm.as400.access;
 
 import java.io.IOException;
@@ -135,9 +136,48 @@ public class AS400 implements java.io.Serializable {
 		return new ConnectException("Cannot connect to " + systemName + ": no IBM i system is reachable."); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	/** Changes the user's password on the system. */
+	/**
+	 * Changes the user's password on the system kept in a local folder (the host root com.ibm.etools.iseries.host.root,
+	 * default ~/.ibmi-hosts): the user profile SYSTEM.users/USER keeps the password's SHA-256 digest. A profile without
+	 * a password yet takes any old password; the toolbox's return codes tell why a change is refused.
+	 */
 	public void changePassword(String oldPassword, String newPassword) throws AS400SecurityException, IOException {
-		throw unreachable();
+		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
+		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
+		java.io.File profile = new java.io.File(new java.io.File(root, systemName + ".users"), userId.toUpperCase(Locale.ROOT)); //$NON-NLS-1$
+		java.util.Properties p = new java.util.Properties();
+		if (profile.isFile()) {
+			try (java.io.InputStream in = new java.io.FileInputStream(profile)) {
+				p.load(in);
+			}
+		}
+		String kept = p.getProperty("password"); //$NON-NLS-1$
+		if (oldPassword == null || (kept != null && !kept.equals(digest(oldPassword))))
+			throw new AS400SecurityException(8, "CPF22E2 Password not correct for user profile " + userId + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		if (newPassword == null || newPassword.length() == 0)
+			throw new AS400SecurityException(20, "New password too short."); //$NON-NLS-1$
+		if (newPassword.length() > 128)
+			throw new AS400SecurityException(19, "New password too long."); //$NON-NLS-1$
+		if (newPassword.equals(oldPassword))
+			throw new AS400SecurityException(17, "New password previously used."); //$NON-NLS-1$
+		if (newPassword.equalsIgnoreCase(userId))
+			throw new AS400SecurityException(21, "New password is the user profile name."); //$NON-NLS-1$
+		p.setProperty("password", digest(newPassword)); //$NON-NLS-1$
+		profile.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(profile)) {
+			p.store(out, null);
+		}
+	}
+
+	private static String digest(String password) throws IOException {
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes(java.nio.charset.StandardCharsets.UTF_8)); //$NON-NLS-1$
+			StringBuilder b = new StringBuilder();
+			for (byte x : d) b.append(String.format("%02x", Integer.valueOf(x & 0xff))); //$NON-NLS-1$
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static org.ietf.jgss.GSSManager gssManager;

@@ -1,0 +1,41 @@
+package com.ibm.etools.iseries.edit.verifiers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import com.ibm.etools.iseries.edit.IBMiEditResources;
+import com.ibm.lpex.core.LpexView;
+
+/**
+ * Verifying ILE RPG source: a calculation block that is not ended is a compile error, which the events file and
+ * the listing of the verification name at the block's line; balanced blocks verify without errors.
+ */
+public class VerifierRPGILETest
+{
+	private static String verify(String source) throws Exception
+	{
+		LpexView view = new LpexView(false);
+		view.load(new StringReader(source));
+		// the verify options are read from the workbench's preferences, which plain tests lack
+		return new VerifierRPGILE(view) { public boolean getCacheRefresh() { return false; } }.doVerification(0);
+	}
+
+	@Test
+	public void unendedIfIsReportedAtItsLine() throws Exception
+	{
+		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_COMPILE_ERR, verify("**FREE\ndcl-s total int(10);\ntotal = 1;\nif total > 0;\n  dsply total;\nreturn;\n")); //$NON-NLS-1$
+		String events = new String(Files.readAllBytes(new File(Verifier.getEventDirectoryPath(), "verify.evt").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
+		assertTrue(events, events.contains("ERROR 0 001 1 4 4 1 4 1 RPG0001 E 30")); //$NON-NLS-1$
+		String listing = new String(Files.readAllBytes(new File(Verifier.getListingDirectoryPath(), "verify.lst").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
+		assertTrue(listing, listing.contains("     4  if total > 0;\n======> RPG0001")); //$NON-NLS-1$
+
+		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("     C                   IF        X > 1\n     C                   EVAL      X = 1\n     C                   ENDIF\n")); //$NON-NLS-1$
+	}
+}
