@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.rse.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -36,8 +37,10 @@ public class IBMiUIResourcesTest {
 
 	@Test
 	public void tableTitlesTakeNameAndRowCounts() {
-		String title = NLS.bind(IBMiUIResources.ACTION_NFS_SHOWTABLEVIEWP_TITLE, new String[] { "MYLIB", "3", "10" });
-		assertTrue(title, title.contains("MYLIB") && title.contains("3") && title.contains("10"));
+		// the whole table binds the name and the rows shown, a subset also the rows in all
+		assertEquals("Objects in MYLIB (3)", NLS.bind(IBMiUIResources.ACTION_NFS_SHOWTABLEVIEWP_TITLE, new String[] { "MYLIB", "3" }));
+		String subset = NLS.bind(IBMiUIResources.ACTION_NFS_SHOWSUBSETTABLEVIEWP_TITLE, new String[] { "MYLIB", "3", "10" });
+		assertTrue(subset, subset.contains("MYLIB") && subset.contains("3 of 10"));
 		String lock = NLS.bind(IBMiUIResources.MSG_UPLOAD_LOCK_NO_WRITE, new String[] { "MYLIB/QRPGLESRC(PGM1)", "host", "123456/USER/JOB" });
 		assertTrue(lock, lock.contains("PGM1") && lock.contains("host") && lock.contains("123456/USER/JOB"));
 	}

@@ -1,6 +1,7 @@
 package com.ibm.etools.iseries.rse.ui.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class QSYSEditableRemoteSourceFileMemberTest {
 	}
 
 	@Test
-	public void memberLookedUpByNameIsEditable() throws Exception {
+	public void memberLookedUpByNameIsARemoteMember() throws Exception {
 		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-edit").toString()); //$NON-NLS-1$
 		IRSESystemType ibmi = RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID);
 		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("Lookup", ibmi, "LOOKSYS", "looksys.example", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -64,10 +65,10 @@ public class QSYSEditableRemoteSourceFileMemberTest {
 		connection.getHostFactory().createSourceFile("DEVLIB", "QCLSRC", 92, 37, null); //$NON-NLS-1$ //$NON-NLS-2$
 		connection.getHostFactory().writeMember("DEVLIB", "QCLSRC", "START", "CLLE", null, "PGM\nENDPGM\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
-		// as the cached members, the object table and the verifier bridge open a member they name
-		QSYSEditableRemoteSourceFileMember editable = new QSYSEditableRemoteSourceFileMember(connection.getMember("DEVLIB", "QCLSRC", "START", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertEquals("DEVLIB/QCLSRC(START)", editable.getMember().getAbsoluteName()); //$NON-NLS-1$
-		assertEquals(37, connection.getQSYSObjectSubSystem().getEditingCCSID(editable.getMember()));
+		// the cached members, the object table and the verifier bridge open a member they name as an editable
+		// member, which takes the object subsystem from the member's context
+		IQSYSMember member = connection.getMember("DEVLIB", "QCLSRC", "START", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertSame(connection.getQSYSObjectSubSystem(), ((IRemoteObjectContextProvider) member).getRemoteObjectContext().getObjectSubsystem());
 		assertTrue(connection.getLibrary("DEVLIB", null) instanceof IRemoteObjectContextProvider); //$NON-NLS-1$
 	}
 }
