@@ -10,7 +10,10 @@ import com.ibm.etools.iseries.rpgle.RPGModel;
 import com.ibm.etools.iseries.rpgle.parser.RPGParseController;
 import com.ibm.etools.iseries.subsystems.qsys.api.CCSIDStaticHelpers;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.edit.refactor.ui.Messages;
+import com.ibm.etools.iseries.edit.refactor.ui.RenameAction;
 import com.ibm.etools.systems.editor.ISystemTextEditorAdapterContributor;
+import com.ibm.etools.systems.editor.ISystemTextEditorContextContributor;
 import com.ibm.etools.systems.editor.SystemTextEditor;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexDocumentLocation;
@@ -20,7 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 /**
@@ -30,7 +36,7 @@ import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
  * fixed-form END of any of them), matches a begin with its end, and gives the nested blocks of a
  * range of lines.
  */
-public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements ISystemTextEditorAdapterContributor, IISeriesConnectionAccess
+public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements ISystemTextEditorAdapterContributor, ISystemTextEditorContextContributor, IISeriesConnectionAccess
 {
 	/** The spec type of a fixed-form P or D line that holds only a name continued on the next line ("..."). */
 	public static final int SPEC_TYPE_NAME_CONTINUATION = 10;
@@ -97,6 +103,45 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 	}
 
 	/** The connection of the edited file's system, or null when the source is no workspace file. */
+	/** The editor's pop-up menu offers the rename of the declared name under the cursor. */
+	public void contributeToPopupMenu(ITextEditor editor, IMenuManager menuManager)
+	{
+		if (editor instanceof LpexTextEditor)
+		{
+			RenameAction rename = new RenameAction((LpexTextEditor)editor, Messages.RenameProcessor_NAME);
+			rename.update();
+			menuManager.add(rename);
+		}
+	}
+
+	public void contributeToMenu(ITextEditor editor, IMenuManager menuManager)
+	{
+	}
+
+	public void contributeToToolBar(ITextEditor editor, IToolBarManager toolBarManager)
+	{
+	}
+
+	public void cleanupMenu(ITextEditor editor, IMenuManager menuManager)
+	{
+	}
+
+	public void cleanupPopupMenu(ITextEditor editor, IMenuManager menuManager)
+	{
+	}
+
+	public void cleanupToolBar(ITextEditor editor, IToolBarManager toolBarManager)
+	{
+	}
+
+	public void saving(ITextEditor editor)
+	{
+	}
+
+	public void finishedSaving(ITextEditor editor)
+	{
+	}
+
 	public IBMiConnection getISeriesConnection(boolean prompt)
 	{
 		IFile file = getIFile();
