@@ -60,6 +60,9 @@ public class RdEditor extends SdEditor implements IAssemblyManagerPropertyListen
 				// createPages depends on.
 				addPage(0, _designPage, getEditorInput());
 				setPageText(0, Messages.NL_Design);
+				loadRecords();
+				_designPage.setAssemblyManager(getAssemblyManager());
+				_designPage.refresh();
 			} catch (PartInitException ex) {
 			}
 

@@ -4,6 +4,7 @@ import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapter;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 import com.ibm.etools.iseries.dds.tui.design.SdDesignPage;
+import com.ibm.etools.iseries.dds.tui.recordsequences.RecordSequences;
 import com.ibm.etools.iseries.dds.tui.nls.Messages;
 import com.ibm.etools.iseries.dds.tui.nls.Tooltips;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
@@ -68,6 +69,7 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 		setStatusLineMessage(Messages.NL_Creating_design_page);
 
 		if (_designPage == null) {
+			loadRecords();
 			_designPage = new SdDesignPage(this);
 			_designPage.setAssemblyManager(getAssemblyManager());
 
@@ -80,6 +82,16 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 			}
 		}
 		setStatusLineMessage(null);
+	}
+
+	/**
+	 * The assemblies of the design page get the records of the source page's DDS model.
+	 */
+	protected void loadRecords() {
+		if (getModelAdapter() != null) {
+			_ddsModel = getModelAdapter().getDdsModel();
+			getAssemblyManager().setRecordSequences(new RecordSequences(_ddsModel, null));
+		}
 	}
 
 	/**

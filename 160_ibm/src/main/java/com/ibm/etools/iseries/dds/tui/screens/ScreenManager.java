@@ -1,8 +1,12 @@
 package com.ibm.etools.iseries.dds.tui.screens;
 
 import com.ibm.etools.iseries.dds.dom.FileLevel;
+import com.ibm.etools.iseries.dds.dom.Record;
+import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
 import com.ibm.etools.iseries.dds.dom.dev.Device;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
+import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
+import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 
 /**
@@ -15,6 +19,14 @@ public class ScreenManager extends AssemblyManager
 	protected Assembly createAssembly()
 	{
 		return new Screen(this);
+	}
+
+	/**
+	 * @return the adapter that stands for a display file record on a screen
+	 */
+	protected DesignerAdapterRecord createRecordAdapter(Record record)
+	{
+		return record instanceof DspfRecord ? new SdAdapterRecord((DspfRecord)record) : super.createRecordAdapter(record);
 	}
 
 	/**
