@@ -97,6 +97,12 @@ public class CLPrompterTest {
 	}
 
 	@Test
+	public void commandsOfTheSystemComeFromQSYS() throws Exception {
+		assertNull(check("CHGVAR VAR(&MSG) VALUE('Hello')")); //$NON-NLS-1$
+		assertEquals("0020", check("CHGVAR &MSG").getMessageNumber()); // the new value is required //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
 	public void valuesAreQuotedAsCLNeeds() throws Exception {
 		assertEquals("ABC", ClSyntax.quote(3, "ABC")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("'a b'", ClSyntax.quote(3, "a b")); //$NON-NLS-1$ //$NON-NLS-2$

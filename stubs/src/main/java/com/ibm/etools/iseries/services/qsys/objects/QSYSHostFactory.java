@@ -117,11 +117,28 @@ public class QSYSHostFactory implements IQSYSFactory {
 
 	/** The object of the library by name and type (without the *), or null. */
 	public IQSYSObject getObject(String library, String name, String type) {
+		if ("QSYS".equals(upper(library)) && "CMD".equals(upper(type))) installSystemCommand(upper(name)); //$NON-NLS-1$ //$NON-NLS-2$
 		IQSYSLibrary lib = getLibrary(library);
 		if (lib == null) return null;
 		File f = new File(new File(root, upper(library)), upper(name) + "." + upper(type)); //$NON-NLS-1$
 		if (!f.exists()) return null;
 		return f.isDirectory() ? new QSYSHostSourceFile(this, f) : new QSYSHostObject(this, f);
+	}
+
+	/**
+	 * Puts the definition of a command of the system (commands/NAME.xml beside this class: CHGVAR, DCL, PGM,
+	 * ENDPGM, SNDPGMMSG) into the library QSYS as NAME.CMD, unless the system keeps one already.
+	 */
+	private void installSystemCommand(String name) {
+		File target = new File(new File(root, "QSYS"), name + ".CMD"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (target.exists()) return;
+		try (InputStream in = QSYSHostFactory.class.getResourceAsStream("commands/" + name + ".xml")) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (in == null) return;
+			if (getLibrary("QSYS") == null) createLibrary("QSYS", "System library"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Files.copy(in, target.toPath());
+		} catch (IOException | SystemMessageException e) {
+			// the definition stays where it is: the command is not found on this system
+		}
 	}
 
 	/** The member, or null. */
