@@ -109,8 +109,9 @@ public class NewSRCPFParameterPage extends AbstractISVWizardPage {
         // Validate CCSID
         String ccsidValue = propertiesComposite.getCCSIDComboSelection();
         // Syntax is checked first so the encoding check only sees values that passed the CCSID
-        // validator.
-        errorMessage = ccsidValidator.isValid(ccsidValue);
+        // validator. "*JOB", the job's CCSID, is a choice of its own, resolved below.
+        boolean jobCcsid = ccsidValue.equals("*JOB"); //$NON-NLS-1$
+        errorMessage = jobCcsid ? null : ccsidValidator.isValid(ccsidValue);
         if (errorMessage != null) {
             setErrorMessage(errorMessage);
             return false;
@@ -119,7 +120,8 @@ public class NewSRCPFParameterPage extends AbstractISVWizardPage {
         try {
             // A CCSID valid on the host may still lack a Java charset; such values are rejected
             // here.
-            ISeriesNativeObjectModelValidator.checkCcsidEncoding(ccsidValue);
+            if (!jobCcsid)
+                ISeriesNativeObjectModelValidator.checkCcsidEncoding(ccsidValue);
         } catch (UnsupportedEncodingException e) {
             String msg = NLS
                 .bind(IPSmessages.E_UNSUPPORTED_ENCODING, new Object[] { ccsidValue });
