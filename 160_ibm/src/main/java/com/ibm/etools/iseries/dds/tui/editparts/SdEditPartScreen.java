@@ -65,6 +65,14 @@ public class SdEditPartScreen
         return f;
     }
 
+    /**
+     * @return the columns and rows of the screen's display
+     */
+    public Dimension getSize()
+    {
+        return getModel() instanceof Screen ? ((Screen)getModel()).getSize() : super.getSize();
+    }
+
     public RootEditPart getRoot()
     {
         // Without a parent this returns null, and the callers that cast or use the root then fail.

@@ -2,9 +2,13 @@ package com.ibm.etools.iseries.dds.tui.reports;
 
 import com.ibm.etools.iseries.dds.dom.Record;
 import com.ibm.etools.iseries.dds.dom.Field;
+import com.ibm.etools.iseries.dds.dom.dev.ConstantField;
+import com.ibm.etools.iseries.dds.dom.dev.DeviceField;
 import com.ibm.etools.iseries.dds.dom.dev.DeviceRecord;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterAbstractField;
+import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterConstant;
+import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterNamedField;
 import com.ibm.etools.iseries.dds.tui.adapters.RdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
@@ -36,7 +40,15 @@ public class ReportManager extends AssemblyManager
 	 */
 	protected DesignerAdapterRecord createRecordAdapter(Record record)
 	{
-		return new RdAdapterRecord(record);
+		RdAdapterRecord adapter = new RdAdapterRecord(record);
+		// the record holds the adapters of its fields
+		for (Field field : record.getFields()) {
+			if (field instanceof ConstantField)
+				adapter.addChild(new RdAdapterConstant((ConstantField)field));
+			else if (field instanceof DeviceField)
+				adapter.addChild(new RdAdapterNamedField((DeviceField)field));
+		}
+		return adapter;
 	}
 
 	/**
