@@ -1,11 +1,12 @@
 package com.ibm.etools.iseries.dds.tui.adapters;
 
 import com.ibm.etools.iseries.dds.dom.dev.DspfConstant;
+import com.ibm.etools.tui.models.ITuiField;
 
 /**
  * Adapts from a DSPF constant model to the corresponding designer viewer.
  */
-public class SdAdapterConstant extends SdAdapterAbstractField
+public class SdAdapterConstant extends SdAdapterAbstractField implements ITuiField
 {
 	public static final String copyright = "(c) Copyright Sample Vendor 2005, 2009.";
 
@@ -55,5 +56,68 @@ public class SdAdapterConstant extends SdAdapterAbstractField
 	public boolean isVisible()
 	{
 		return getFieldPosition() != null;
+	}
+
+	/**
+	 * Returns <code>false</code>; the text is changed through the constant's properties.
+	 */
+	public boolean canEditSampleData()
+	{
+		return false;
+	}
+
+	/**
+	 * A constant has no name.
+	 */
+	public boolean canRename()
+	{
+		return false;
+	}
+
+	/**
+	 * A constant has no initial value.
+	 */
+	public String getInitialValue()
+	{
+		return ""; //$NON-NLS-1$
+	}
+
+	public boolean isArray()
+	{
+		return false;
+	}
+
+	public boolean isNameValid(String name)
+	{
+		return false;
+	}
+
+	/**
+	 * Pads or cuts the text of a text constant to the length.
+	 */
+	public void setDisplayLength(int value)
+	{
+		getConstant().setDisplayLength(value);
+	}
+
+	/**
+	 * Does nothing; a constant has no name.
+	 */
+	public void setName(String name)
+	{
+	}
+
+	/**
+	 * Does nothing; a constant has no initial value.
+	 */
+	public void setInitialValue(String value)
+	{
+	}
+
+	/**
+	 * Does nothing; the text is changed through the constant's properties.
+	 */
+	public void setSampleValue(String value)
+	{
 	}
 }

@@ -1,13 +1,16 @@
 package com.ibm.etools.iseries.dds.tui.screens;
 
+import com.ibm.etools.iseries.dds.dom.Field;
 import com.ibm.etools.iseries.dds.dom.FileLevel;
 import com.ibm.etools.iseries.dds.dom.Record;
 import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
 import com.ibm.etools.iseries.dds.dom.dev.Device;
 import com.ibm.etools.iseries.dds.tui.assembly.Assembly;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapterRecord;
+import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterFactory;
 import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterRecord;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
+import com.ibm.etools.tui.models.ITuiElement;
 
 /**
  * The screens of a display file; one of them is the screen being designed.
@@ -26,7 +29,17 @@ public class ScreenManager extends AssemblyManager
 	 */
 	protected DesignerAdapterRecord createRecordAdapter(Record record)
 	{
-		return record instanceof DspfRecord ? new SdAdapterRecord((DspfRecord)record) : super.createRecordAdapter(record);
+		if (!(record instanceof DspfRecord))
+			return super.createRecordAdapter(record);
+		SdAdapterFactory factory = new SdAdapterFactory();
+		SdAdapterRecord adapter = (SdAdapterRecord)factory.adapt(record);
+		// the record holds the adapters of its fields
+		for (Field field : record.getFields()) {
+			Object child = factory.adapt(field);
+			if (child instanceof ITuiElement)
+				adapter.addChild((ITuiElement)child);
+		}
+		return adapter;
 	}
 
 	/**
