@@ -21,6 +21,7 @@ import java.util.Iterator;
 import org.eclipse.debug.ui.AbstractDebugView;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -60,6 +61,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IPartListener2;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
@@ -552,6 +554,9 @@ public class DebugProfileView
 						getViewSettings().put(HIDE_WELCOME_VIEW_SETTING, true);
 						
 						enableContext();
+						// Profile events are skipped while the tree is hidden, so show what
+						// changed meanwhile.
+						fTreeViewer.refresh();
 					}
 					
 					public void widgetDefaultSelected(SelectionEvent event) {
@@ -651,7 +656,8 @@ public class DebugProfileView
 	 * @see org.eclipse.debug.ui.AbstractDebugView#fillContextMenu(org.eclipse.jface.action.IMenuManager)
 	 */
 	protected void fillContextMenu(IMenuManager menu) {
-		// nothing to add right now
+		// The profile commands are contributed to this group (plugin.xml).
+		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 	}
 	
 	/**
