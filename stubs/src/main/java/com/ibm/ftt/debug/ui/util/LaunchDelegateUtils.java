@@ -28,6 +28,7 @@ public class LaunchDelegateUtils {
 
 	private static final AtomicInteger NEXT_KEY = new AtomicInteger(1);
 	private static final Map<Integer, ILaunch> WAITING = new ConcurrentHashMap<Integer, ILaunch>();
+	private static final Map<IZOSSystemImage, Integer> WAITING_ON = new ConcurrentHashMap<IZOSSystemImage, Integer>();
 
 	/**
 	 * @return the session keys of the launch: one key in a mode other than run, none in run mode
@@ -38,7 +39,15 @@ public class LaunchDelegateUtils {
 			return new int[0];
 		int key = NEXT_KEY.getAndIncrement();
 		WAITING.put(Integer.valueOf(key), launch);
+		if (connection != null)
+			WAITING_ON.put(connection, Integer.valueOf(key));
 		return new int[] { key };
+	}
+
+	/** @return the session key of the latest launch that waits for a job of the system, or -1; the key is used once */
+	public static int takeKey(IZOSSystemImage system) {
+		Integer key = WAITING_ON.remove(system);
+		return key == null ? -1 : key.intValue();
 	}
 
 	/** @return the launch waiting under the session key, or null; the key is used once */

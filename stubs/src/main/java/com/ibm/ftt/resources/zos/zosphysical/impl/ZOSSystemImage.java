@@ -5,6 +5,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.ibm.debug.engine.StandInEngine;
+import com.ibm.ftt.debug.ui.util.LaunchDelegateUtils;
 
 import com.ibm.ftt.resources.core.physicalfactory.PhysicalSystemRegistryFactory;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSDataSetMember;
@@ -171,6 +176,70 @@ public class ZOSSystemImage implements IZOSSystemImage {
 		String[] jobs = jes.list();
 		String jobId = String.format("JOB%05d", Integer.valueOf(jobs == null ? 1 : jobs.length + 1)); //$NON-NLS-1$
 		Files.write(new File(jes, jobId + ".jcl").toPath(), jcl.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		runDebugSteps(jcl, LaunchDelegateUtils.takeKey(this));
 		return jobId;
+	}
+
+	/**
+	 * Runs the steps of a job whose CEEOPTS ask for the debugger ({@code TEST(...,TCPIP&host%port...)}):
+	 * each such step's program runs under the stand-in debug engine, which connects to that address
+	 * with the session key of the launch that submitted the job. The program's source is its member
+	 * in the step's EQADEBUG data sets, if there is one.
+	 */
+	void runDebugSteps(String jcl, int key) {
+		String program = null, address = null;
+		java.util.List<String> sourceDataSets = new java.util.ArrayList<String>();
+		String dd = null;
+		for (String line : (jcl + "\n//").split("\\r?\\n")) { //$NON-NLS-1$ //$NON-NLS-2$
+			Matcher exec = EXEC_PGM.matcher(line);
+			if (exec.find() || line.equals("//")) { //$NON-NLS-1$
+				startEngine(program, address, sourceDataSets, key);
+				program = exec.find(0) ? exec.group(1) : null;
+				address = null;
+				sourceDataSets.clear();
+				dd = null;
+				continue;
+			}
+			Matcher ddName = DD_NAME.matcher(line);
+			if (ddName.find())
+				dd = ddName.group(1).isEmpty() ? dd : ddName.group(1);
+			Matcher test = TEST_TCPIP.matcher(line);
+			if (test.find() && !line.startsWith("//")) //$NON-NLS-1$
+				address = test.group(1) + ':' + test.group(2);
+			Matcher dsn = DSN.matcher(line);
+			if ("EQADEBUG".equals(dd) && dsn.find()) //$NON-NLS-1$
+				sourceDataSets.add(dsn.group(1));
+		}
+	}
+
+	private static final Pattern EXEC_PGM = Pattern.compile("^//\\S*\\s+EXEC\\s+PGM=([A-Z0-9$#@]+)", Pattern.CASE_INSENSITIVE); //$NON-NLS-1$
+	private static final Pattern DD_NAME = Pattern.compile("^//(\\S*)\\s+DD\\s"); //$NON-NLS-1$
+	private static final Pattern TEST_TCPIP = Pattern.compile("TEST\\(.*TCPIP&([^%,)]+)%(\\d+)"); //$NON-NLS-1$
+	private static final Pattern DSN = Pattern.compile("DSN=([A-Z0-9$#@.]+)", Pattern.CASE_INSENSITIVE); //$NON-NLS-1$
+
+	private void startEngine(String program, String address, java.util.List<String> sourceDataSets, int key) {
+		if (program == null || address == null)
+			return;
+		java.util.List<String> args = new java.util.ArrayList<String>();
+		args.add("-qhost=" + address); //$NON-NLS-1$
+		if (key > 0)
+			args.add("-startupKey=" + key); //$NON-NLS-1$
+		for (String dataSet : sourceDataSets) {
+			File source = new File(new File(fRoot, dataSet.toUpperCase()), program.toUpperCase());
+			if (source.isFile()) {
+				args.add(source.getPath());
+				break;
+			}
+		}
+		final String[] engineArgs = args.toArray(new String[0]);
+		Thread engine = new Thread(() -> {
+			try {
+				StandInEngine.main(engineArgs);
+			} catch (Exception e) {
+				System.err.println(program + ": " + e); //$NON-NLS-1$
+			}
+		}, "z/OS job " + program); //$NON-NLS-1$
+		engine.setDaemon(true);
+		engine.start();
 	}
 }
