@@ -25,7 +25,7 @@ import com.ibm.ftt.debug.ui.util.JCLUtils;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 
 /**
- * The MVS batch launch: its delegate's connection checks and the JCL it generates.
+ * The MVS batch launch: its delegate's connection checks, the JCL it generates, and the engine that a debug job brings to the debugger.
  */
 public class MvsBatchLaunchTest {
 
@@ -132,5 +132,36 @@ public class MvsBatchLaunchTest {
 		// the main tab takes the JCL as a data set member only
 		assertTrue(MvsBatchLaunchConfigurationTab.isMemberName("user.jcl(run)"));
 		assertFalse(MvsBatchLaunchConfigurationTab.isMemberName("USER.JCL"));
+	}
+
+	@Test
+	public void debugJobRunsItsProgramUnderAnEngineThatCallsTheDebugger() throws Exception {
+		ZOSSystemImage system = system(true);
+		new File(fRoot, "USER.JCL").mkdirs();
+		new File(fRoot, "USER.COBOL").mkdirs();
+		Files.write(new File(fRoot, "USER.JCL/RUN").toPath(), "//J JOB\n//GO EXEC PGM=PAYROLL\n//SYSOUT DD SYSOUT=*\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(fRoot, "USER.COBOL/PAYROLL").toPath(), "a = 1\n".getBytes(StandardCharsets.UTF_8));
+		system.connect();
+		try (java.net.ServerSocket debugger = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			debugger.setSoTimeout(10000);
+			int[] key = com.ibm.ftt.debug.ui.util.LaunchDelegateUtils.createDebugTarget(system, true, null, "debug", launch(), null);
+			Map<String, String> options = JCLDelegateUtils.getDebugOptionsString(false, system, true, "ALL", "PROMPT", "", "TCPIP&127.0.0.1%"
+					+ debugger.getLocalPort() + ":", "", null, "", false, "USER.COBOL", key, "debug", false);
+			String jcl = JCLDelegateUtils.getNewJCL(system, "USER.JCL(RUN)", JCLUtils.Step.createSteps("GO"), options, "EQAW.SEQAMOD", "debug", key,
+					new NullProgressMonitor(), new StringBuilder(), "");
+			system.submit(jcl);
+			// the job's program connects to the debugger's address as an engine: its title, the launch's key and its source
+			try (java.net.Socket engine = debugger.accept()) {
+				java.io.DataInputStream in = new java.io.DataInputStream(engine.getInputStream());
+				assertEquals(1, in.readInt());
+				List<String> hello = new ArrayList<String>();
+				for (int n = in.readInt(); n > 0; n--) {
+					byte[] b = new byte[in.readInt()];
+					in.readFully(b);
+					hello.add(new String(b, StandardCharsets.UTF_8));
+				}
+				assertEquals(List.of("-title=PAYROLL", "-startupKey=" + key[0], new File(fRoot, "USER.COBOL/PAYROLL").getPath()), hello);
+			}
+		}
 	}
 }
