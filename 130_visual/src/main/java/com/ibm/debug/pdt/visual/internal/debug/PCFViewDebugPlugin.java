@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.visual.internal.debug;
 
+import com.ibm.debug.pdt.visual.debug.internal.views.DebugVisualizationView;
+import com.ibm.visualization.util.VisualizationController;
 import com.ibm.visualization.workers.web.ServiceTrackerContainer;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -29,6 +31,9 @@ public class PCFViewDebugPlugin extends AbstractUIPlugin
 		
 		ServiceTrackerContainer trackerContainer= ServiceTrackerContainer.getInstance();
 		trackerContainer.registerResource(context, "/visualization/debug/static", "/visualization_files"); //$NON-NLS-1$ //$NON-NLS-2$
+		// The Visual Debug view draws the models that the graph library is asked to visualize.
+		VisualizationController.getInstance().registerWorker("com.ibm.visualization.workers", "visualizeFlow", //$NON-NLS-1$ //$NON-NLS-2$
+				DebugVisualizationView.Client.class);
 	}
 	
 	public void stop(BundleContext context) throws Exception 
