@@ -4,12 +4,12 @@ import org.eclipse.debug.core.sourcelookup.AbstractSourceLookupDirector;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupParticipant;
 
 /**
- * The source lookup director of the compiled language debugger's launches: its participant
- * translates the debugger's locations to their source.
+ * The source locator of the launches of debug engines (com.ibm.debug.pdt.PDTSourceLocator): its
+ * participant finds the source of a location (a stack frame, a breakpoint) from its view file,
+ * as the engine supplies it or in the source containers of the launch.
  */
 public class PDTSourceLookupDirector extends AbstractSourceLookupDirector
 {
-	@Override
 	public void initializeParticipants()
 	{
 		addParticipants(new ISourceLookupParticipant[] { new PDTSourceLookupParticipant() });
