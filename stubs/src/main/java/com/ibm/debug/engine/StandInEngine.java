@@ -32,8 +32,8 @@ import java.util.function.Consumer;
  * <p>
  * Start: {@code java -cp stubs.jar com.ibm.debug.engine.StandInEngine PORT SOURCE_FILE}; the
  * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
- * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, other
- * options are ignored. Without a source file, the program the debugger prepares is read.
+ * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, and
+ * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS); other options are ignored. Without a source file, the program the debugger prepares is read.
  * <p>
  * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
  * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
@@ -55,6 +55,8 @@ public class StandInEngine
 	private String fSourceName;
 	private List<String> fLines = new ArrayList<String>();
 	private int fLevel = 0;
+	/** Whether the engine reports itself as the z/OS debug engine (-qzos: a job's program on z/OS) */
+	private boolean fZos;
 
 	// the program
 	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
@@ -101,6 +103,7 @@ public class StandInEngine
 	public static void main(String[] args) throws Exception
 	{
 		String host = "localhost", key = null, source = null; //$NON-NLS-1$
+		boolean zos = false;
 		int port = -1;
 		for (String arg : args)
 		{
@@ -114,6 +117,8 @@ public class StandInEngine
 			}
 			else if (arg.startsWith("-quiport=")) //$NON-NLS-1$
 				port = Integer.parseInt(arg.substring(9));
+			else if (arg.equals("-qzos")) //$NON-NLS-1$
+				zos = true;
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
 				key = arg.substring(12);
 			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
@@ -147,7 +152,9 @@ public class StandInEngine
 			}
 			socket.getOutputStream().write(bytes.toByteArray());
 			socket.getOutputStream().flush();
-			new StandInEngine(socket, source).serve();
+			StandInEngine engine = new StandInEngine(socket, source);
+			engine.fZos = zos;
+			engine.serve();
 		}
 	}
 
@@ -312,13 +319,13 @@ public class StandInEngine
 	{
 		Out r = reply(29, 0, null);
 		r.str("Stand-in engine"); //$NON-NLS-1$
-		r.i16(1); // engine id
+		r.i16(fZos ? 4 : 1); // engine id
 		if (fLevel > 308)
 		{
-			r.i8(2); r.i8(1); // hardware, OS
+			r.i8(2); r.i8(fZos ? 13 : 1); // hardware, OS
 		}
 		else
-			r.i16(1);
+			r.i16(fZos ? 13 : 1);
 		r.i32(0);
 		r.i32(0);
 		r.str("1.0"); //$NON-NLS-1$

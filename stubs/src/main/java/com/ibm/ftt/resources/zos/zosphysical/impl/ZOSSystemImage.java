@@ -222,6 +222,7 @@ public class ZOSSystemImage implements IZOSSystemImage {
 			return;
 		java.util.List<String> args = new java.util.ArrayList<String>();
 		args.add("-qhost=" + address); //$NON-NLS-1$
+		args.add("-qzos"); //$NON-NLS-1$
 		if (key > 0)
 			args.add("-startupKey=" + key); //$NON-NLS-1$
 		for (String dataSet : sourceDataSets) {
