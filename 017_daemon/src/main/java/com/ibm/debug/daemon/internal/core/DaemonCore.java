@@ -57,6 +57,9 @@ import org.eclipse.osgi.util.NLS;
  * configuration), an int count, then that many name/value pairs. The request is stored under a
  * key, and a configuration of that type is launched in debug mode with the key in its "Key"
  * attribute; its delegate, an IDaemonSupport, gets the request with retrieveNewDaemonInput.</li>
+ * <li>TEAM_PROTOCOL_VERSION (a team debug service or client asking a user's daemon): as the new
+ * request without the leading string, its LaunchConfigTypeID pair naming the type; the key is
+ * answered (an int) before the delegate answers.</li>
  * <li>STOP_REQUEST: the long STOP_KEY and an int, as the code coverage collector's -stopdaemon
  * writes them: the daemon stops listening.</li>
  * </ul>
@@ -67,6 +70,8 @@ public class DaemonCore implements IDaemonCore
 {
 	public static final int OLD_PROTOCOL_VERSION = 1;
 	public static final int NEW_PROTOCOL_VERSION = 2;
+	/** A team debug request: the new request's properties, one of which names the launch configuration type */
+	public static final int TEAM_PROTOCOL_VERSION = -2;
 	public static final int STOP_REQUEST = -3;
 	public static final long STOP_KEY = 3141592653589793238L;
 
@@ -454,6 +459,18 @@ public class DaemonCore implements IDaemonCore
 				}
 				newDaemonRequest(connection, launchId, input, version);
 			}
+			else if (version == TEAM_PROTOCOL_VERSION)
+			{
+				String launchId = null;
+				NameValuePair[] input = new NameValuePair[readCount(in)];
+				for (int i = 0; i < input.length; i++)
+				{
+					input[i] = new NameValuePair(in);
+					if ("LaunchConfigTypeID".equals(input[i].getName())) //$NON-NLS-1$
+						launchId = input[i].getValue();
+				}
+				newDaemonRequest(connection, launchId, input, version);
+			}
 			else if (version == STOP_REQUEST && in.readLong() == STOP_KEY)
 			{
 				in.readInt();
@@ -580,6 +597,21 @@ public class DaemonCore implements IDaemonCore
 		int key = generateKey();
 		storeNewDaemonInput(key, new NewDaemonInput(connection, input, version));
 		copy.setAttribute(KEY_ATTRIBUTE, key);
+		// a team debug requester reads the key before the answer
+		if (version == TEAM_PROTOCOL_VERSION)
+		{
+			try
+			{
+				new DataOutputStream(connection.getOutputStreamBuffer()).writeInt(key);
+				connection.flush();
+			}
+			catch (IOException e)
+			{
+				removeNewDaemonInput(key);
+				reject(connection);
+				return;
+			}
+		}
 		try
 		{
 			copy.launch(ILaunchManager.DEBUG_MODE, null);
