@@ -19,7 +19,7 @@ public class OldEngineParameters extends EngineParameters
 	public static final String USER = "user"; //$NON-NLS-1$
 
 	private String fProgramName = null;
-	private String fProgramParms = null;
+	private String fProgramParms = ""; //$NON-NLS-1$
 	private DaemonConnectionInfo fConnectionInfo = null;
 
 	public OldEngineParameters()

@@ -85,6 +85,8 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IMemoryBlock;
+import org.eclipse.debug.core.model.IMemoryBlockRetrieval;
+import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.debug.core.model.IThread;
 
@@ -1157,6 +1159,22 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	public boolean supportsStorageRetrieval()
 	{
 		return false;
+	}
+
+	/**
+	 * @return the memory support of the target, which the memory view adapts its elements to;
+	 *         none here, a target with memory support answers it
+	 */
+	public IMemoryBlockRetrieval getMemorySupport()
+	{
+		return null;
+	}
+
+	public Object getAdapter(Class adapter)
+	{
+		if (adapter == IMemoryBlockRetrieval.class || adapter == IMemoryBlockRetrievalExtension.class)
+			return getMemorySupport();
+		return super.getAdapter(adapter);
 	}
 
 	public IMemoryBlock getMemoryBlock(long startAddress, long length) throws DebugException

@@ -36,11 +36,12 @@ public class EStdSourceLine extends EPDC_Structures
 	}
 
 	/**
-	 * @return the text of the line, or null when it is empty
+	 * @return the text of the line, or an empty string when it is empty
 	 */
 	public String getLineText()
 	{
-		return EStdString.toString(_text);
+		String text = EStdString.toString(_text);
+		return text == null ? "" : text; //$NON-NLS-1$
 	}
 
 	@Override
