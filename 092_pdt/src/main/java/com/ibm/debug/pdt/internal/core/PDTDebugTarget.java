@@ -5,6 +5,8 @@ import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.core.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.internal.core.launch.PICLAbstractStartupInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
+import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.BreakpointAddedEvent;
 import com.ibm.debug.pdt.internal.core.model.BreakpointChangedEvent;
@@ -12,6 +14,8 @@ import com.ibm.debug.pdt.internal.core.model.Function;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineCommandLogResponseEvent;
 import com.ibm.debug.pdt.internal.core.model.DebugEngineTerminatedEvent;
+import com.ibm.debug.pdt.internal.core.model.DebuggeeAttachOptions;
+import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
@@ -46,7 +50,6 @@ import com.ibm.debug.pdt.internal.epdc.EPDC_Reply;
 import com.ibm.debug.pdt.internal.epdc.EPDC_Request;
 import com.ibm.debug.pdt.internal.epdc.ERepGetEventContent;
 import com.ibm.debug.pdt.internal.epdc.EReqGetEventContent;
-import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
 import com.ibm.debug.pdt.internal.epdc.EReqPutEventContent;
 import com.ibm.debug.pdt.internal.epdc.EStdNameValuePair;
 import com.ibm.debug.pdt.internal.epdc.ProcessStopInfo;
@@ -72,6 +75,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
@@ -81,6 +85,8 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IMemoryBlock;
+import org.eclipse.debug.core.model.IMemoryBlockRetrieval;
+import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.debug.core.model.IThread;
 
@@ -1025,12 +1031,25 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		terminate();
 	}
 
+	/**
+	 * The engine ends the program (when it can take a request now), then the connection to the
+	 * engine is closed.
+	 */
 	public void terminate() throws DebugException
 	{
 		DebugEngine engine = getDebugEngine();
-		if (engine != null)
-			engine.terminate();
-		fireTerminateEvent();
+		DebuggeeProcess process = fProcess;
+		try
+		{
+			if (process != null && engine != null && engine.isAcceptingRequests())
+				process.terminate();
+		}
+		finally
+		{
+			if (engine != null)
+				engine.terminate();
+			fireTerminateEvent();
+		}
 	}
 
 	public boolean canResume()
@@ -1142,6 +1161,22 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		return false;
 	}
 
+	/**
+	 * @return the memory support of the target, which the memory view adapts its elements to;
+	 *         none here, a target with memory support answers it
+	 */
+	public IMemoryBlockRetrieval getMemorySupport()
+	{
+		return null;
+	}
+
+	public Object getAdapter(Class adapter)
+	{
+		if (adapter == IMemoryBlockRetrieval.class || adapter == IMemoryBlockRetrievalExtension.class)
+			return getMemorySupport();
+		return super.getAdapter(adapter);
+	}
+
 	public IMemoryBlock getMemoryBlock(long startAddress, long length) throws DebugException
 	{
 		return null;
@@ -1222,6 +1257,47 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		{
 			fStartupInfo.notifyAll();
 		}
+		startDebuggee();
+	}
+
+	/**
+	 * Has the engine load the program or attach to the process the startup information names;
+	 * the reply creates the process (processAdded). Behaviour 1 runs a loaded program to main, 2
+	 * runs to a breakpoint. A failure is logged and terminates the target.
+	 */
+	private void startDebuggee()
+	{
+		int behaviour = fStartupInfo.getStartupBehaviour();
+		String saveRestore = PDTCoreUtils.getProfileSaveRestoreLocation();
+		fSuppressInfoErrorsDuringStartup = true;
+		try
+		{
+			if (fStartupInfo instanceof PICLLoadInfo)
+			{
+				PICLLoadInfo load = (PICLLoadInfo) fStartupInfo;
+				getDebugEngine().prepareProgram(new DebuggeePrepareOptions(load.getProgramName(), load.getProgramParms(), 0,
+						saveRestore, behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_MAIN, true,
+						behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_BREAKPOINT, null, load.getLanguage()));
+			}
+			else if (fStartupInfo instanceof PICLAttachInfo && ((PICLAttachInfo) fStartupInfo).getProcessID() != null)
+			{
+				PICLAttachInfo attach = (PICLAttachInfo) fStartupInfo;
+				getDebugEngine().attach(new DebuggeeAttachOptions(attach.getProcessPath(), attach.getProcessID(), 0, saveRestore,
+						true, behaviour == PICLAbstractStartupInfo.STARTUP_RUN_TO_MAIN, attach.getLanguage()));
+			}
+		}
+		catch (EngineRequestException e)
+		{
+			PDTCoreUtils.logError(e);
+			try
+			{
+				terminate();
+			}
+			catch (DebugException de)
+			{
+			}
+		}
+		fSuppressInfoErrorsDuringStartup = false;
 	}
 
 	/**
@@ -1258,7 +1334,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		EPDC_EngineSession session = engine.getEngineSession();
 		try
 		{
-			engine.processRequest(new EReqInitializeDE(language, null, null, session.getGlobalEnginePath(), session));
+			engine.initialize(language, null, null, session.getGlobalEnginePath());
 		}
 		catch (EngineRequestException e)
 		{
@@ -1299,6 +1375,19 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (fProcess != null)
 		{
 			fProcess.terminate();
+		}
+		// the engine starts the program again with the options it was first started with
+		DebugEngine engine = getDebugEngine();
+		if (engine.getDebuggeeStartupOptions() instanceof DebuggeePrepareOptions)
+		{
+			try
+			{
+				engine.prepareProgram((DebuggeePrepareOptions) engine.getDebuggeeStartupOptions());
+			}
+			catch (EngineRequestException e)
+			{
+				throw new DebugException(new Status(IStatus.ERROR, PDTCorePlugin.PLUGINID, DebugException.TARGET_REQUEST_FAILED, e.getMessage(), e));
+			}
 		}
 
 		// remove all processes of the launch except the current one
@@ -1635,12 +1724,16 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	{
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processAdded(ProcessAddedEvent)"); //$NON-NLS-1$
-		fProcess = event.getProcess();
-		fProcess.addEventListener(this);
-		fProcess.fireCreationEvent();
-		fCurrentState = STATE_PROCESS_ADDED;
+		// The daemon's launch calls this again with no event once the launch is set
+		if (event != null)
+		{
+			fProcess = event.getProcess();
+			fProcess.addEventListener(this);
+			fProcess.fireCreationEvent();
+			fCurrentState = STATE_PROCESS_ADDED;
+		}
 		ILaunch launch = getLaunch();
-		if (launch != null)
+		if (launch != null && fProcess != null)
 		{
 			launch.addProcess(fProcess);
 			// Now listen for changes of the workbench breakpoints
@@ -1718,14 +1811,25 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 
 	/**
 	 * A breakpoint has been installed into the engine; one that stands for a workbench breakpoint
-	 * is kept under its marker.
+	 * is kept under its marker. One set in the engine alone (from the debugger editor or a wizard)
+	 * gets a workbench breakpoint, made off the thread of the engine's replies since making it
+	 * asks the engine about the breakpoint.
 	 */
 	public void breakpointAdded(BreakpointAddedEvent event)
 	{
-		Breakpoint modelBP = event.getBreakpoint();
-		IMarker marker = modelBP.getMarker();
-		if (marker != null)
-			fBreakpoints.put(marker, modelBP);
+		final Breakpoint modelBP = event.getBreakpoint();
+		if (modelBP.getMarker() == null)
+		{
+			Job job = Job.create(modelBP.getLabel(), monitor -> {
+				PICLBreakpoint.createPICLBreakpoint(modelBP, this);
+				if (modelBP.getMarker() != null)
+					fBreakpoints.put(modelBP.getMarker(), modelBP);
+			});
+			job.setSystem(true);
+			job.schedule();
+			return;
+		}
+		fBreakpoints.put(modelBP.getMarker(), modelBP);
 	}
 
 	/**
@@ -1825,6 +1929,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
+		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)
 			fModuleParent.clearChildren();

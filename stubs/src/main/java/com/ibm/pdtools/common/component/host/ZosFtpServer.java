@@ -26,7 +26,7 @@ import java.util.List;
  * working directory; a quoted name is fully qualified, any other is taken under the prefix. In
  * JES mode STOR submits a job (JOBnnnnn), NLST lists the jobs and RETR returns a job's output.
  * <p>
- * Start: {@code java -cp stubs/target/classes com.ibm.pdtools.common.component.host.ZosFtpServer PORT FOLDER USER PASSWORD}
+ * Start: {@code java -cp stubs/target/stubs-1.0.0-SNAPSHOT.jar com.ibm.pdtools.common.component.host.ZosFtpServer PORT FOLDER USER PASSWORD}
  */
 public class ZosFtpServer {
 
