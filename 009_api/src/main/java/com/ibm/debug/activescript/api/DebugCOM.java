@@ -8,13 +8,14 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.eclipse.swt.internal.ole.win32.COM;
+import org.eclipse.swt.internal.ole.win32.COMObject;
 import org.eclipse.swt.internal.ole.win32.GUID;
 import org.eclipse.swt.internal.win32.OS;
 
 /**
  * The COM calls and class/interface ids the Active Script debugger needs beyond SWT's COM layer.
- * Interface calls go through that layer; where it holds no object (no COM runtime, no debug
- * manager, no browser cache), the calls report failure and callers take their error paths.
+ * Interface calls go through that layer; where it holds no object (no debug manager, no browser
+ * cache), the calls report failure and callers take their error paths.
  */
 public class DebugCOM {
 
@@ -60,11 +61,30 @@ public class DebugCOM {
 
 	/**
 	 * Creates the script site object that hands the debug application at debugAppAddress to a
-	 * script engine. Returns its address, 0 when none could be created.
+	 * script engine: its IActiveScriptSiteDebug answers GetApplication. Returns its address.
 	 */
-	public static int CreateScriptSite(int debugAppAddress) {
-		// The site is a native COM object of the Windows host; none can be made without it.
-		return 0;
+	public static int CreateScriptSite(final int debugAppAddress) {
+		final COMObject siteDebug = new COMObject(new int[] {2, 0, 0, 4, 1, 1, 3}) {
+			public int method0(int[] args) {
+				OS.MoveMemory(args[1], new int[] {getAddress()}, 4);
+				return COM.S_OK;
+			}
+
+			public int method4(int[] args) {
+				OS.MoveMemory(args[0], new int[] {debugAppAddress}, 4);
+				return COM.S_OK;
+			}
+		};
+		COMObject site = new COMObject(new int[] {2, 0, 0, 1, 4, 1, 2, 1, 1, 0, 0}) {
+			public int method0(int[] args) {
+				GUID riid = new GUID();
+				COM.MoveMemory(riid, args[0], GUID.sizeof);
+				int address = COM.IsEqualGUID(riid, IActiveScriptSiteDebug.IIDIActiveScriptSiteDebug) ? siteDebug.getAddress() : getAddress();
+				OS.MoveMemory(args[1], new int[] {address}, 4);
+				return COM.S_OK;
+			}
+		};
+		return site.getAddress();
 	}
 
 	/** Reads the BSTR at address (its byte length stands in the 4 bytes before it); null for 0. */

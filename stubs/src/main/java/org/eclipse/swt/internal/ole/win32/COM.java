@@ -1,9 +1,27 @@
 // Stand-in for SWT's Windows-only COM layer (org.eclipse.swt.internal.ole.win32.COM): only the members this program calls.
-// This machine has no COM runtime: object creation answers that the class is not registered, and interface
-// calls answer E_NOTIMPL, so callers take their failure paths. Nothing is copied to or from native memory.
+// This machine has no COM runtime: objects live in this process, an address (on the heap of the OS stand-in) names
+// each interface of an object, and VtblCall calls the object's slot. The classes registered are the script debugger's
+// process and machine debug managers and the JScript and VBScript engines (ScriptEngine); creating any other class
+// answers that it is not registered. Calls on a COMObject pass their arguments as native addresses.
 package org.eclipse.swt.internal.ole.win32;
 
+import org.eclipse.swt.internal.win32.OS;
+
 public class COM {
+	/** An interface of an object kept here: slot is the function table index. */
+	interface Server {
+		int call(int slot, Object[] args);
+	}
+
+	private static final java.util.Map<Integer, Object> objects = new java.util.concurrent.ConcurrentHashMap<Integer, Object>();
+
+	/** Gives server (a Server or a COMObject) an address of its own. */
+	static int register(Object server) {
+		int address = OS.GlobalAlloc(0, 4);
+		objects.put(Integer.valueOf(address), server);
+		return address;
+	}
+
 	public static final int S_OK = 0;
 	public static final int E_NOTIMPL = 0x80004001;
 	public static final int E_NOINTERFACE = 0x80004002;
@@ -62,37 +80,94 @@ public class COM {
 				&& java.util.Arrays.equals(rguid1.Data4, rguid2.Data4);
 	}
 
-	/** No class is registered on this machine. */
+	/** The class id of a registered program id (JScript, VBScript). */
 	public static int CLSIDFromProgID(char[] lpszProgID, GUID pclsid) {
-		return CO_E_CLASSSTRING;
+		String progId = new String(lpszProgID == null ? new char[0] : lpszProgID).replace("\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		GUID clsid = ScriptEngine.classId(progId);
+		if (clsid == null)
+			return CO_E_CLASSSTRING;
+		pclsid.Data1 = clsid.Data1;
+		pclsid.Data2 = clsid.Data2;
+		pclsid.Data3 = clsid.Data3;
+		pclsid.Data4 = clsid.Data4.clone();
+		return S_OK;
 	}
 
-	/** No COM server is registered on this machine; ppv is cleared as COM does on failure. */
+	/** Creates an object of a registered class; ppv is cleared as COM does on failure. */
 	public static int CoCreateInstance(GUID rclsid, int pUnkOuter, int dwClsContext, GUID riid, int[] ppv) {
+		int address = ScriptEngine.create(rclsid);
 		if (ppv != null && ppv.length > 0)
-			ppv[0] = 0;
-		return REGDB_E_CLASSNOTREG;
+			ppv[0] = address;
+		return address == 0 ? REGDB_E_CLASSNOTREG : S_OK;
 	}
 
-	/** A call through an interface's function table: there is no COM object behind any address here. */
+	/**
+	 * A call through slot fnNumber of the interface at ppVtbl. A COMObject gets its arguments as native values: an
+	 * int[] as the address of a copy that is read back after the call, a GUID or char[] as the address of a copy.
+	 */
 	public static int VtblCall(int fnNumber, int ppVtbl, Object... args) {
-		return E_NOTIMPL;
+		Object target = objects.get(Integer.valueOf(ppVtbl));
+		if (target instanceof Server)
+			return ((Server) target).call(fnNumber, args);
+		if (!(target instanceof COMObject))
+			return E_NOTIMPL;
+		int[] values = new int[args.length];
+		for (int i = 0; i < args.length; i++) {
+			Object arg = args[i];
+			if (arg instanceof Integer) {
+				values[i] = ((Integer) arg).intValue();
+			} else if (arg instanceof int[]) {
+				values[i] = OS.GlobalAlloc(0, 4 * ((int[]) arg).length);
+				OS.MoveMemory(values[i], (int[]) arg, 4 * ((int[]) arg).length);
+			} else if (arg instanceof char[]) {
+				values[i] = OS.GlobalAlloc(0, 2 * ((char[]) arg).length);
+				OS.MoveMemory(values[i], (char[]) arg, 2 * ((char[]) arg).length);
+			} else if (arg instanceof GUID) {
+				GUID guid = (GUID) arg;
+				values[i] = OS.GlobalAlloc(0, GUID.sizeof);
+				java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(GUID.sizeof).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+				bytes.putInt(guid.Data1).putShort(guid.Data2).putShort(guid.Data3).put(guid.Data4);
+				bytes.flip();
+				OS.MoveMemory(values[i], new int[] {bytes.getInt(), bytes.getInt(), bytes.getInt(), bytes.getInt()}, GUID.sizeof);
+			}
+		}
+		int hr = ((COMObject) target).call(fnNumber, values);
+		for (int i = 0; i < args.length; i++) {
+			if (args[i] instanceof int[])
+				OS.MoveMemory((int[]) args[i], values[i], 4 * ((int[]) args[i]).length);
+		}
+		return hr;
 	}
 
-	/** No native memory: nothing is copied. */
 	public static void MoveMemory(GUID Destination, int SourcePtr, int Length) {
+		int[] words = new int[4];
+		OS.MoveMemory(words, SourcePtr, GUID.sizeof);
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(GUID.sizeof).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		for (int i = 0; i < 4; i++)
+			bytes.putInt(words[i]);
+		bytes.flip();
+		Destination.Data1 = bytes.getInt();
+		Destination.Data2 = bytes.getShort();
+		Destination.Data3 = bytes.getShort();
+		bytes.get(Destination.Data4);
 	}
 
 	/** No native memory: nothing is copied. */
 	public static void MoveMemory(DISPPARAMS Destination, int SourcePtr, int Length) {
 	}
 
-	/** There is no COM library to allocate a native string: 0, as SysAllocString reports running out of memory. */
+	/** A BSTR: the characters up to the first '\0', after their byte length in the 4 bytes before the address. */
 	public static int SysAllocString(char[] sz) {
-		return 0;
+		String s = new String(sz);
+		if (s.indexOf('\0') >= 0)
+			s = s.substring(0, s.indexOf('\0'));
+		int address = OS.GlobalAlloc(0, 4 + 2 * s.length() + 2) + 4;
+		OS.MoveMemory(address - 4, new int[] {2 * s.length()}, 4);
+		OS.MoveMemory(address, s.toCharArray(), 2 * s.length());
+		return address;
 	}
 
-	/** No native strings are ever handed out here, so there is nothing to free. */
+	/** The heap does not reuse blocks, so there is nothing to free. */
 	public static void SysFreeString(int bstr) {
 	}
 }

@@ -1,17 +1,38 @@
 // Stand-in for SWT's Windows-only COMObject (org.eclipse.swt.internal.ole.win32.COMObject): only the members this program calls.
-// SWT builds a native function table whose slots call methodN; this machine has no COM runtime, so no table
-// is built, the object has no native address (0) and nothing outside ever calls it.
+// SWT builds a native function table whose slots call methodN; here the COM stand-in gives the object an address
+// and COM.VtblCall on that address calls methodN with the arguments as native values.
 package org.eclipse.swt.internal.ole.win32;
 
 public class COMObject {
 	private final int[] argCounts;
+	private final int address;
 
 	public COMObject(int[] argCounts) {
 		this.argCounts = argCounts.clone();
+		address = COM.register(this);
 	}
 
 	public int getAddress() {
-		return 0;
+		return address;
+	}
+
+	/** Calls the method of slot index, as the function table does. */
+	int call(int index, int[] args) {
+		if (index >= argCounts.length)
+			return COM.E_NOTIMPL;
+		switch (index) {
+			case 0: return method0(args);
+			case 1: return method1(args);
+			case 2: return method2(args);
+			case 3: return method3(args);
+			case 4: return method4(args);
+			case 5: return method5(args);
+			case 6: return method6(args);
+			case 7: return method7(args);
+			case 8: return method8(args);
+			case 9: return method9(args);
+			default: return COM.E_NOTIMPL;
+		}
 	}
 
 	public void dispose() {

@@ -1,16 +1,22 @@
 package com.ibm.debug.activescript.internal.debug.core.model;
 
 import com.ibm.debug.activescript.api.DebugCOM;
+import com.ibm.debug.activescript.api.IDebugCodeContext;
 import com.ibm.debug.activescript.api.IDebugApplicationNode;
 import com.ibm.debug.activescript.api.IDebugDocument;
+import com.ibm.debug.activescript.api.IDebugDocumentContext;
 import com.ibm.debug.activescript.api.IDebugDocumentInfo;
+import com.ibm.debug.activescript.api.IDebugDocumentText;
+import com.ibm.debug.activescript.api.IEnumDebugCodeContexts;
 import com.ibm.debug.activescript.api.IEnumDebugApplicationNodes;
 import com.ibm.debug.activescript.api.IEnumRemoteDebugApplications;
 import com.ibm.debug.activescript.api.IMachineDebugManager;
 import com.ibm.debug.activescript.api.IRemoteDebugApplication;
+import com.ibm.debug.activescript.api.IRemoteDebugApplicationThread;
 import com.ibm.debug.activescript.api.IWebBrowser;
 import com.ibm.debug.activescript.core.ActiveScriptDebugModel;
 import com.ibm.debug.activescript.core.IActiveScriptDebugTarget;
+import com.ibm.debug.activescript.internal.debug.breakpoints.ActiveScriptBreakpoint;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +24,7 @@ import java.nio.file.Files;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarkerDelta;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.core.runtime.Status;
@@ -31,6 +38,8 @@ import org.eclipse.debug.core.model.IMemoryBlock;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.swt.internal.ole.win32.COM;
+import org.eclipse.swt.internal.ole.win32.COMObject;
+import org.eclipse.swt.internal.win32.OS;
 
 /**
  * A debugging session with a script application (a browser's pages or a script host's script)
@@ -58,6 +67,10 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	private boolean fTerminated;
 	private boolean fDisconnected;
 	private boolean fTerminateBrowser;
+	private COMObject fDebugger;
+	private final ActiveScriptThread fThread = new ActiveScriptThread(this);
+	/** Set once the break asked for at connection has installed the breakpoints. */
+	private boolean fStarted;
 
 	public ActiveScriptDebugTarget(ILaunch launch, String url, int pageId, IFile file, String path, int targetType) {
 		fLaunch = launch;
@@ -106,7 +119,104 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 		}
 		applications.Release();
 		machineDebugManager.Release();
-		return fApplication != null ? COM.S_OK : COM.E_FAIL;
+		if (fApplication == null)
+			return COM.E_FAIL;
+		return connectDebugger();
+	}
+
+	/**
+	 * Connects this target as the application's debugger (IApplicationDebugger: onHandleBreakPoint
+	 * and onClose) and asks for a break at the first statement, where the breakpoints are
+	 * installed once the script's documents exist.
+	 */
+	private int connectDebugger() {
+		fDebugger = new COMObject(new int[] {2, 0, 0, 0, 5, 1, 3, 0, 2}) {
+			public int method0(int[] args) {
+				OS.MoveMemory(args[1], new int[] {getAddress()}, 4);
+				return COM.S_OK;
+			}
+
+			public int method6(int[] args) {
+				handleBreakPoint(args[0], args[1]);
+				return COM.S_OK;
+			}
+
+			public int method7(int[] args) {
+				closed();
+				return COM.S_OK;
+			}
+		};
+		int hr = fApplication.ConnectDebugger(fDebugger.getAddress());
+		if (hr == COM.S_OK)
+			hr = fApplication.CauseBreak();
+		if (hr == COM.S_OK)
+			DebugPlugin.getDefault().getBreakpointManager().addBreakpointListener(this);
+		return hr;
+	}
+
+	/** The application stopped on its thread at threadAddress; reason is a BREAKREASON (0 step, 1 breakpoint). */
+	private void handleBreakPoint(int threadAddress, int reason) {
+		if (!fStarted) {
+			fStarted = true;
+			IBreakpoint[] breakpoints = DebugPlugin.getDefault().getBreakpointManager().getBreakpoints(getModelIdentifier());
+			for (int i = 0; i < breakpoints.length; i++)
+				breakpointAdded(breakpoints[i]);
+			if (reason == 5) { // BREAKREASON_DEBUGGER_HALT: the break asked for at connection
+				fApplication.ResumeFromBreakPoint(threadAddress, IRemoteDebugApplication.BREAKRESUMEACTION_CONTINUE,
+						IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement);
+				return;
+			}
+		}
+		fSuspended = true;
+		fThread.suspended(new IRemoteDebugApplicationThread(threadAddress), reason == 0 ? DebugEvent.STEP_END
+				: reason == 1 ? DebugEvent.BREAKPOINT : DebugEvent.CLIENT_REQUEST);
+	}
+
+	/** The application closed: the script ended. */
+	private void closed() {
+		fSuspended = false;
+		DebugPlugin.getDefault().getBreakpointManager().removeBreakpointListener(this);
+		fApplication = null;
+		fTerminated = true;
+		fireEvent(DebugEvent.TERMINATE);
+	}
+
+	/** Sets (state BREAKPOINT_ENABLED) or clears the breakpoint in the application's documents. */
+	private void setBreakpoint(IBreakpoint breakpoint, int state) {
+		IRemoteDebugApplication application = fApplication;
+		if (!(breakpoint instanceof ActiveScriptBreakpoint) || application == null)
+			return;
+		try {
+			ActiveScriptBreakpoint scriptBreakpoint = (ActiveScriptBreakpoint) breakpoint;
+			int line = scriptBreakpoint.getLineNumber() - 1;
+			if (!scriptBreakpoint.isEnabled() && state == IDebugCodeContext.BREAKPOINT_ENABLED)
+				state = IDebugCodeContext.BREAKPOINT_DISABLED;
+			int[] ptr = new int[1];
+			if (application.GetRootNode(ptr) != COM.S_OK)
+				return;
+			IDebugApplicationNode root = new IDebugApplicationNode(ptr[0]);
+			if (root.EnumChildren(ptr) == COM.S_OK) {
+				IEnumDebugApplicationNodes children = new IEnumDebugApplicationNodes(ptr[0]);
+				int[] fetched = new int[1];
+				while (children.Next(1, ptr, fetched) == COM.S_OK) {
+					if (new IDebugApplicationNode(ptr[0]).GetDocument(ptr) != COM.S_OK
+							|| new IDebugDocument(ptr[0]).QueryInterface(IDebugDocumentText.IID_IDebugDocumentText, ptr) != COM.S_OK)
+						continue;
+					IDebugDocumentText document = new IDebugDocumentText(ptr[0]);
+					if (document.GetName(IDebugDocumentInfo.DOCUMENTNAMETYPE_URL, ptr) != COM.S_OK
+							|| !scriptBreakpoint.getTypeName().equals(DebugCOM.GetStringFromAddress(ptr[0])))
+						continue;
+					if (document.GetPositionOfLine(line, ptr) == COM.S_OK && document.GetContextOfPosition(ptr[0], 1, ptr) == COM.S_OK
+							&& new IDebugDocumentContext(ptr[0]).EnumCodeContexts(ptr) == COM.S_OK) {
+						IEnumDebugCodeContexts codes = new IEnumDebugCodeContexts(ptr[0]);
+						while (codes.Next(1, ptr, fetched) == COM.S_OK)
+							new IDebugCodeContext(ptr[0]).SetBreakPoint(state);
+					}
+				}
+			}
+		} catch (CoreException e) {
+			DebugPlugin.log(e);
+		}
 	}
 
 	/** Whether a document of the application (its root node's or a child node's) has the URL url. */
@@ -148,9 +258,13 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	}
 
 	private void fireEvent(int kind) {
+		fireEvent(this, kind, DebugEvent.UNSPECIFIED);
+	}
+
+	void fireEvent(Object source, int kind, int detail) {
 		DebugPlugin plugin = DebugPlugin.getDefault();
 		if (plugin != null)
-			plugin.fireDebugEventSet(new DebugEvent[] {new DebugEvent(this, kind)});
+			plugin.fireDebugEventSet(new DebugEvent[] {new DebugEvent(source, kind, detail)});
 	}
 
 	public void setBrowser(IWebBrowser browser) {
@@ -219,13 +333,13 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 		return null;
 	}
 
-	/** No script thread has stopped in the debugger. */
+	/** The script thread, while the application runs. */
 	public IThread[] getThreads() throws DebugException {
-		return new IThread[0];
+		return hasThreads() ? new IThread[] {fThread} : new IThread[0];
 	}
 
 	public boolean hasThreads() throws DebugException {
-		return false;
+		return !fTerminated && !fDisconnected;
 	}
 
 	public boolean supportsBreakpoint(IBreakpoint breakpoint) {
@@ -254,6 +368,7 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	}
 
 	private void releaseApplication() {
+		DebugPlugin.getDefault().getBreakpointManager().removeBreakpointListener(this);
 		if (fApplication != null) {
 			fApplication.DisconnectDebugger();
 			fApplication.Release();
@@ -274,21 +389,22 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	}
 
 	public void resume() throws DebugException {
-		if (!canResume())
-			return;
-		check(fApplication.ResumeFromBreakPoint(0, IRemoteDebugApplication.BREAKRESUMEACTION_CONTINUE,
-				IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement));
-		fSuspended = false;
-		fireEvent(DebugEvent.RESUME);
+		fThread.resume();
 	}
 
-	/** Asks the application to break at its next statement. */
+	/** Resumes the stopped application with a BREAKRESUMEACTION (continue or a step). */
+	void resume(int action) throws DebugException {
+		if (!canResume())
+			return;
+		fSuspended = false;
+		check(fApplication.ResumeFromBreakPoint(0, action, IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement));
+	}
+
+	/** Asks the application to break at its next statement; the break reports the suspension. */
 	public void suspend() throws DebugException {
 		if (!canSuspend())
 			return;
 		check(fApplication.CauseBreak());
-		fSuspended = true;
-		fireEvent(DebugEvent.SUSPEND);
 	}
 
 	private void check(int hr) throws DebugException {
@@ -298,12 +414,15 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	}
 
 	public void breakpointAdded(IBreakpoint breakpoint) {
+		setBreakpoint(breakpoint, IDebugCodeContext.BREAKPOINT_ENABLED);
 	}
 
 	public void breakpointRemoved(IBreakpoint breakpoint, IMarkerDelta delta) {
+		setBreakpoint(breakpoint, IDebugCodeContext.BREAKPOINT_DELETED);
 	}
 
 	public void breakpointChanged(IBreakpoint breakpoint, IMarkerDelta delta) {
+		setBreakpoint(breakpoint, IDebugCodeContext.BREAKPOINT_ENABLED);
 	}
 
 	public boolean canDisconnect() {

@@ -22,14 +22,20 @@ public class ActiveScriptStackFrame extends PlatformObject implements IStackFram
 	private final String fFileName;
 	private final int fLineNumber;
 	private final String fSourceContent;
+	private final IVariable[] fVariables;
 
-	/** sourceContent is the text of the document the frame runs in, null when the engine gave none. */
-	public ActiveScriptStackFrame(IThread thread, String name, String fileName, int lineNumber, String sourceContent) {
+	/**
+	 * sourceContent is the text of the document the frame runs in, null when the engine gave none;
+	 * variables are the members of the frame's property.
+	 */
+	public ActiveScriptStackFrame(IThread thread, String name, String fileName, int lineNumber, String sourceContent,
+			IVariable[] variables) {
 		fThread = thread;
 		fName = name;
 		fFileName = fileName;
 		fLineNumber = lineNumber;
 		fSourceContent = sourceContent;
+		fVariables = variables;
 	}
 
 	public String getSourceContent() {
@@ -46,11 +52,11 @@ public class ActiveScriptStackFrame extends PlatformObject implements IStackFram
 	}
 
 	public IVariable[] getVariables() throws DebugException {
-		return new IVariable[0];
+		return fVariables;
 	}
 
 	public boolean hasVariables() throws DebugException {
-		return false;
+		return fVariables.length > 0;
 	}
 
 	public int getLineNumber() throws DebugException {

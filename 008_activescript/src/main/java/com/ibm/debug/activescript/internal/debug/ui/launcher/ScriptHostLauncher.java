@@ -158,6 +158,7 @@ final class ScriptHostLauncher extends AbstractScriptLauncher
 	
 				if (null != debugTarget ) {
 					setCreationEventHandler(debugTarget, launch);
+					debugTarget.fireCreation();
 				}
 
 				// let the script thread go on
