@@ -158,9 +158,7 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	private void handleBreakPoint(int threadAddress, int reason) {
 		if (!fStarted) {
 			fStarted = true;
-			IBreakpoint[] breakpoints = DebugPlugin.getDefault().getBreakpointManager().getBreakpoints(getModelIdentifier());
-			for (int i = 0; i < breakpoints.length; i++)
-				breakpointAdded(breakpoints[i]);
+			installBreakpoints();
 			if (reason == 5) { // BREAKREASON_DEBUGGER_HALT: the break asked for at connection
 				fApplication.ResumeFromBreakPoint(threadAddress, IRemoteDebugApplication.BREAKRESUMEACTION_CONTINUE,
 						IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement);
@@ -170,6 +168,13 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 		fSuspended = true;
 		fThread.suspended(new IRemoteDebugApplicationThread(threadAddress), reason == 0 ? DebugEvent.STEP_END
 				: reason == 1 ? DebugEvent.BREAKPOINT : DebugEvent.CLIENT_REQUEST);
+	}
+
+	/** Sets the registered breakpoints of this model in the application's documents. */
+	protected void installBreakpoints() {
+		IBreakpoint[] breakpoints = DebugPlugin.getDefault().getBreakpointManager().getBreakpoints(getModelIdentifier());
+		for (int i = 0; i < breakpoints.length; i++)
+			breakpointAdded(breakpoints[i]);
 	}
 
 	/** The application closed: the script ended. */
