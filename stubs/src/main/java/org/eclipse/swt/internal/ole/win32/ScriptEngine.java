@@ -3,7 +3,9 @@
 // stack frames and properties) and the JScript and VBScript engines. An engine runs its script's statements line
 // by line (`var NAME = VALUE`, `Dim NAME`, `NAME = VALUE` set a variable; VALUE is a literal or another variable's
 // name); with a debugger connected to its application it stops at breakpoints, after steps and when a break was
-// asked for, calls the debugger's onHandleBreakPoint and waits for ResumeFromBreakPoint.
+// asked for, calls the debugger's onHandleBreakPoint and waits for ResumeFromBreakPoint. The browser object
+// (InternetExplorer.Application) is an automation object (Visible, Navigate, Quit) whose debug application holds
+// a document for each page navigated to (a file path or URL), and runs the lines of the page's <script> blocks.
 package org.eclipse.swt.internal.ole.win32;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ class ScriptEngine implements COM.Server {
 	private static final GUID CLSID_VBSCRIPT = guid("{B54F3741-5B07-11CF-A4B0-00AA004A55E8}"); //$NON-NLS-1$
 	private static final GUID CLSID_PDM = guid("{78A51822-51F4-11D0-8F20-00805F2CD064}"); //$NON-NLS-1$
 	private static final GUID CLSID_MDM = guid("{0C0A3666-30C9-11D0-8F20-00805F2CD064}"); //$NON-NLS-1$
+	private static final GUID CLSID_BROWSER = guid("{0002DF01-0000-0000-C000-000000000046}"); //$NON-NLS-1$
 	private static final GUID IID_SITE_DEBUG = guid("{51973C11-CB0C-11d0-B5C9-00A0244A0E7A}"); //$NON-NLS-1$
 	private static final int E_FAIL = COM.E_FAIL;
 	private static final int S_FALSE = 1;
@@ -34,6 +37,8 @@ class ScriptEngine implements COM.Server {
 	}
 
 	static GUID classId(String progId) {
+		if ("InternetExplorer.Application".equals(progId)) //$NON-NLS-1$
+			return CLSID_BROWSER;
 		return "JScript".equals(progId) ? CLSID_JSCRIPT : "VBScript".equals(progId) ? CLSID_VBSCRIPT : null; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
@@ -45,6 +50,8 @@ class ScriptEngine implements COM.Server {
 			return COM.register(new ProcessDebugManager());
 		if (COM.IsEqualGUID(clsid, CLSID_MDM))
 			return COM.register(new MachineDebugManager());
+		if (COM.IsEqualGUID(clsid, CLSID_BROWSER))
+			return new Browser().address;
 		return 0;
 	}
 
@@ -355,6 +362,75 @@ class ScriptEngine implements COM.Server {
 		}
 	}
 
+	/** The browser's automation object (IDispatch, IWebBrowser2); its pages' scripts run on a thread of their own. */
+	static class Browser implements COM.Server {
+		private static final String[] NAMES = {"Visible", "Navigate", "Quit"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final int address = COM.register(this);
+		Application app;
+
+		public int call(int slot, Object[] args) {
+			switch (slot) {
+				case 0: // QueryInterface: IDispatch and IWebBrowser2, no connection points
+					if (COM.IsEqualGUID((GUID) args[0], COM.IIDIConnectionPointContainer))
+						return COM.E_NOINTERFACE;
+					return out(args, 1, address);
+				case 5: { // GetIDsOfNames(iid, names, count, lcid, ids)
+					String[] names = (String[]) args[1];
+					for (int i = 0; i < names.length; i++) {
+						int id = java.util.Arrays.asList(NAMES).indexOf(names[i]);
+						if (id < 0)
+							return 0x80020006; // DISP_E_UNKNOWNNAME
+						((int[]) args[4])[i] = id + 1;
+					}
+					return COM.S_OK;
+				}
+				case 6: { // Invoke(id, iid, lcid, flags, params, result, exception, argument error)
+					DISPPARAMS params = (DISPPARAMS) args[4];
+					if (((Integer) args[0]).intValue() == 2 && params.cArgs > 0) { // Navigate(url): the first argument is last
+						int[] variant = new int[4];
+						OS.MoveMemory(variant, params.rgvarg + 16 * (params.cArgs - 1), 16);
+						int[] length = new int[1];
+						OS.MoveMemory(length, variant[2] - 4, 4);
+						char[] url = new char[length[0] / 2];
+						OS.MoveMemory(url, variant[2], length[0]);
+						navigate(new String(url));
+					}
+					return COM.S_OK;
+				}
+				default: return slot < 3 ? COM.S_OK : COM.E_NOTIMPL;
+			}
+		}
+
+		private void navigate(String url) {
+			if (app == null) {
+				app = new Application();
+				app.name = "Microsoft Internet Explorer"; //$NON-NLS-1$
+				synchronized (applications) {
+					applications.add(app);
+				}
+			}
+			String text = ""; //$NON-NLS-1$
+			if (!url.startsWith("about:")) { //$NON-NLS-1$
+				try {
+					java.io.File file = new java.io.File(url);
+					text = new String(file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath())
+							: new java.net.URL(url).openStream().readAllBytes());
+				} catch (java.io.IOException e) {
+					return;
+				}
+			}
+			final Document doc = new Document(url, text, false);
+			synchronized (app.nodes) {
+				app.nodes.add(Integer.valueOf(COM.register(new Node(app, doc))));
+			}
+			new Thread("Page " + url) { //$NON-NLS-1$
+				public void run() {
+					execute(app, doc, true);
+				}
+			}.start();
+		}
+	}
+
 	/** IDebugDocumentText of a parsed script: positions are character offsets, lines count from 0. */
 	static class Document implements COM.Server {
 		final int address = COM.register(this);
@@ -507,11 +583,29 @@ class ScriptEngine implements COM.Server {
 				app.nodes.add(Integer.valueOf(COM.register(new Node(app, doc))));
 			}
 		}
+		execute(app, doc, false);
+	}
+
+	/** Runs the document's statements; of an HTML page (html) only the lines inside its <script> blocks. */
+	static void execute(Application app, Document doc, boolean html) {
 		Map<String, String> variables = new LinkedHashMap<String, String>();
 		String[] lines = doc.text.split("\r?\n", -1); //$NON-NLS-1$
 		boolean stepping = false;
+		boolean inScript = !html;
 		for (int i = 0; i < lines.length; i++) {
 			String statement = lines[i].trim();
+			if (html) {
+				String lower = statement.toLowerCase();
+				boolean opens = lower.contains("<script"); //$NON-NLS-1$
+				if (lower.contains("</script")) //$NON-NLS-1$
+					inScript = false;
+				else if (opens)
+					inScript = true;
+				if (opens || !inScript)
+					continue;
+				if (statement.startsWith("<!--") || statement.startsWith("-->")) //$NON-NLS-1$ //$NON-NLS-2$
+					continue;
+			}
 			if (statement.endsWith(";")) //$NON-NLS-1$
 				statement = statement.substring(0, statement.length() - 1).trim();
 			if (statement.length() == 0 || statement.startsWith("//") || statement.startsWith("'") //$NON-NLS-1$ //$NON-NLS-2$
