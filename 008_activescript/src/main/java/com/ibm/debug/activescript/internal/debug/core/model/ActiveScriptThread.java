@@ -175,8 +175,9 @@ public class ActiveScriptThread extends PlatformObject implements IThread {
 			return;
 		fStepping = detail != DebugEvent.CLIENT_REQUEST;
 		fFrames = null;
-		fTarget.resume(action);
+		// fired first: the script may stop again before the resume call returns
 		fTarget.fireEvent(this, DebugEvent.RESUME, detail);
+		fTarget.resume(action);
 	}
 
 	public void suspend() throws DebugException {
