@@ -1,7 +1,7 @@
 // Stand-in for SWT's Windows-only COM layer (org.eclipse.swt.internal.ole.win32.COM): only the members this program calls.
 // This machine has no COM runtime: objects live in this process, an address (on the heap of the OS stand-in) names
 // each interface of an object, and VtblCall calls the object's slot. The classes registered are the script debugger's
-// process and machine debug managers and the JScript and VBScript engines (ScriptEngine); creating any other class
+// process and machine debug managers, the JScript and VBScript engines and the browser (ScriptEngine); any other class
 // answers that it is not registered. Calls on a COMObject pass their arguments as native addresses.
 package org.eclipse.swt.internal.ole.win32;
 
