@@ -357,6 +357,8 @@ public class StandInEngine
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = nextStatement(0);
+		// a program prepared again (restart) is a new process: its module, part and stack are new
+		fModuleReported = fStackReported = false;
 		if (!fModuleReported)
 		{
 			fModuleReported = true;

@@ -637,9 +637,15 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 		return fEpdcThread.isTerminated() || fProcess.isTerminated();
 	}
 
+	/**
+	 * Terminating a thread (or one of its frames) ends the debug session, as its target does.
+	 */
 	public void terminate() throws DebugException
 	{
-		fProcess.terminate();
+		if (getDebugTarget() != null)
+			getDebugTarget().terminate();
+		else
+			fProcess.terminate();
 	}
 
 	// IThread
