@@ -26,6 +26,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchActionConstants;
@@ -84,6 +85,15 @@ public class MonitorView extends AbstractDebugView implements ISelectionListener
 		getSite().getPage().addSelectionListener(IDebugUIConstants.ID_DEBUG_VIEW, this);
 		setDebugTarget(PICLDebugPlugin.getCurrentPDTDebugTarget(), viewer);
 		return viewer;
+	}
+
+	/**
+	 * The view shows the monitors' tree and the detail pane together.
+	 */
+	@Override
+	protected Control getDefaultControl()
+	{
+		return fSashForm;
 	}
 
 	@Override
