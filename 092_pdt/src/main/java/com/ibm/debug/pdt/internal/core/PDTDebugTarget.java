@@ -1110,8 +1110,18 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		}
 	}
 
+	/**
+	 * A workbench breakpoint with no model breakpoint in the current program (restored with the
+	 * workbench, or set for a program since ended or restarted) is set in the engine; its marker
+	 * goes with the request, so the model breakpoint is linked to it.
+	 */
 	public void breakpointAdded(IBreakpoint breakpoint)
 	{
+		if (!(breakpoint instanceof PICLBreakpoint) || fProcess == null || fProcess.isTerminated())
+			return;
+		PICLBreakpoint bp = (PICLBreakpoint) breakpoint;
+		if (bp.isImported() || bp.getModelBreakpoint() == null || bp.getModelBreakpoint().getProcess() != fProcess)
+			bp.createModelBreakpoint(breakpoint.getMarker(), fProcess);
 	}
 
 	public void breakpointChanged(IBreakpoint breakpoint, IMarkerDelta delta)
@@ -1812,6 +1822,9 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 			return;
 		}
 		fBreakpoints.put(modelBP.getMarker(), modelBP);
+		IBreakpoint breakpoint = getBreakpointManager().getBreakpoint(modelBP.getMarker());
+		if (breakpoint instanceof PICLBreakpoint)
+			((PICLBreakpoint) breakpoint).setModelBreakpoint(modelBP);
 	}
 
 	/**

@@ -360,9 +360,11 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
 
         for (int i = 0; i < breakpoints.length; i++)
         {
-            if (breakpoints[i] instanceof PICLBreakpoint && ((PICLBreakpoint)breakpoints[i]).isImported())
+            // Imported breakpoints, and this target's of a program that ended (a restart), are added manually.
+            if (breakpoints[i] instanceof PICLBreakpoint
+                && (((PICLBreakpoint)breakpoints[i]).isImported() || ((PICLBreakpoint)breakpoints[i]).getDebugTarget() == this))
             {
-                breakpointAdded(breakpoints[i]); // Imported breakpoints are added manually.
+                breakpointAdded(breakpoints[i]);
             }
         }
 
