@@ -1216,6 +1216,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		// The engine model is created before anything is sent to the engine
 		setDebugEngine(new DebugEngine(this));
 		fireCreationEvent();
+		// the launch of a daemon session finds its target by the key (PDTCorePlugin.getDebugTarget)
+		PDTCorePlugin.addDebugTarget(this);
 		fModuleParent = new PICLModuleParent(this, getDebugEngine());
 		fMonitorParent = new PICLMonitorParent(this, getDebugEngine());
 
@@ -2021,6 +2023,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	@Override
 	protected void doCleanupDetails()
 	{
+		PDTCorePlugin.removeDebugTarget(this);
 		fBkptPendingActions = null;
 		fBreakpoints.clear();
 		fProcess = null;
