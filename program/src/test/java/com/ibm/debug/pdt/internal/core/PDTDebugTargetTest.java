@@ -65,7 +65,7 @@ public class PDTDebugTargetTest
 	 * The reply of an engine to initialize (at level 311): the fixed part with the engine ID and
 	 * its hardware and operating system, no languages or exceptions; with a source view, one view
 	 * (a source view that takes line breakpoints) and the function table (an FCT change packet)
-	 * that offers line breakpoints, step over and local variables.
+	 * that offers restart, line breakpoints, step over and local variables.
 	 */
 	private static byte[] initializeReply(int returnCode, int engineID, int hardware, int os, boolean sourceView)
 			throws IOException
@@ -96,7 +96,7 @@ public class PDTDebugTargetTest
 		out.write(new byte[] { 2, 0x20, 0, 0, 0, 0, 0, 0 }); // kind source, line breakpoints, no name
 		ByteArrayOutputStream packets = new ByteArrayOutputStream();
 		DataOutputStream fct = changePacket(packets, 17, 48);
-		fct.writeInt(0); // general
+		fct.writeInt(0x4000); // restart
 		fct.writeInt(0); // file
 		fct.writeInt(0x80000000); // line breakpoints
 		fct.writeInt(0x01000000); // local variables
@@ -298,6 +298,22 @@ public class PDTDebugTargetTest
 		assertEquals(25, fRequestCodes.get(3).intValue());
 		assertTrue(process.isTerminated());
 		assertTrue(fTarget.isTerminated());
+	}
+
+	@Test
+	public void restartEndsTheProgramAndPreparesItAgain() throws Exception
+	{
+		Socket socket = startEngine(versionReply(311), initializeReply(0, 2, 1, 1, true), prepareReply(0, new byte[0]),
+				reply(25, 0, 0, new byte[0]), prepareReply(0, new byte[0]));
+		fTarget = newTarget(socket);
+		fTarget.engineIsWaiting(socket);
+		DebuggeeProcess first = fTarget.getDebuggeeProcess();
+
+		fTarget.restartProgram();
+
+		assertEquals(Arrays.asList(66, INITIALIZE, 30, 25, 30), fRequestCodes);
+		assertTrue(first.isTerminated());
+		assertFalse(fTarget.getDebuggeeProcess().isTerminated());
 	}
 
 	@Test
