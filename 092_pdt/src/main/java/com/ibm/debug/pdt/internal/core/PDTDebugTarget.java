@@ -1112,8 +1112,18 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		}
 	}
 
+	/**
+	 * A workbench breakpoint with no model breakpoint in the current program (restored with the
+	 * workbench, or set for a program since ended or restarted) is set in the engine; its marker
+	 * goes with the request, so the model breakpoint is linked to it.
+	 */
 	public void breakpointAdded(IBreakpoint breakpoint)
 	{
+		if (!(breakpoint instanceof PICLBreakpoint) || fProcess == null || fProcess.isTerminated())
+			return;
+		PICLBreakpoint bp = (PICLBreakpoint) breakpoint;
+		if (bp.isImported() || bp.getModelBreakpoint() == null || bp.getModelBreakpoint().getProcess() != fProcess)
+			bp.createModelBreakpoint(breakpoint.getMarker(), fProcess);
 	}
 
 	public void breakpointChanged(IBreakpoint breakpoint, IMarkerDelta delta)
@@ -1224,6 +1234,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		// The engine model is created before anything is sent to the engine
 		setDebugEngine(new DebugEngine(this));
 		fireCreationEvent();
+		// the launch of a daemon session finds its target by the key (PDTCorePlugin.getDebugTarget)
+		PDTCorePlugin.addDebugTarget(this);
 		fModuleParent = new PICLModuleParent(this, getDebugEngine());
 		fMonitorParent = new PICLMonitorParent(this, getDebugEngine());
 
@@ -1830,6 +1842,9 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 			return;
 		}
 		fBreakpoints.put(modelBP.getMarker(), modelBP);
+		IBreakpoint breakpoint = getBreakpointManager().getBreakpoint(modelBP.getMarker());
+		if (breakpoint instanceof PICLBreakpoint)
+			((PICLBreakpoint) breakpoint).setModelBreakpoint(modelBP);
 	}
 
 	/**
@@ -2026,6 +2041,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	@Override
 	protected void doCleanupDetails()
 	{
+		PDTCorePlugin.removeDebugTarget(this);
 		fBkptPendingActions = null;
 		fBreakpoints.clear();
 		fProcess = null;
