@@ -21,7 +21,7 @@ public class JavaBreakpointUtils {
      */
     public static void setDefaultTraceSettings(IBreakpoint breakpoint) {
         IMarker marker = breakpoint.getMarker();
-        if (marker == null || marker.getAttribute(CommonTraceConstants.ATTR_TRACE_KEY, null) != null)
+        if (marker == null || marker.getAttribute(CommonTraceConstants.ATTR_TRACE_KEY, -1) != -1)
             return;
         IPreferenceStore store = TracepointUtils.getPreferenceStore();
         try {
