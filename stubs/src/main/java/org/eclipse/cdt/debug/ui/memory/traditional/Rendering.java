@@ -523,10 +523,10 @@ public class Rendering extends Composite implements IDebugEventSetListener
 		IMemoryBlock block = getMemoryBlock();
 		for (DebugEvent event : events)
 		{
-			if ((event.getKind() == DebugEvent.SUSPEND || event.getKind() == DebugEvent.CHANGE)
-					&& block != null && (event.getSource() == block || event.getSource() == block.getDebugTarget()
-							|| (event.getSource() instanceof org.eclipse.debug.core.model.IDebugElement
-									&& ((org.eclipse.debug.core.model.IDebugElement) event.getSource()).getDebugTarget() == block.getDebugTarget())))
+			// the block's own changes, and a suspend anywhere in its target (reading memory changes other elements)
+			if (block != null && (event.getKind() == DebugEvent.CHANGE && event.getSource() == block
+					|| event.getKind() == DebugEvent.SUSPEND && event.getSource() instanceof org.eclipse.debug.core.model.IDebugElement
+							&& ((org.eclipse.debug.core.model.IDebugElement) event.getSource()).getDebugTarget() == block.getDebugTarget()))
 			{
 				if (!isDisposed())
 					getDisplay().asyncExec(() -> { if (!isDisposed()) refresh(); });
