@@ -2,8 +2,8 @@ package com.ibm.debug.pdt.ui.profile.internal.handlers;
 
 import com.ibm.debug.pdt.profile.internal.LogUtils;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileException;
-import com.ibm.debug.pdt.profile.internal.rse.Connection;
-import com.ibm.debug.pdt.profile.internal.rse.DebugProfileRSEUtils;
+import com.ibm.debug.pdt.profile.internal.connection.Connection;
+import com.ibm.debug.pdt.profile.internal.connection.ConnectionUtilities;
 import com.ibm.debug.pdt.ui.profile.internal.ProfileLabels;
 import com.ibm.debug.pdt.ui.profileAdmin.internal.IProfileAdminConstants;
 
@@ -47,7 +47,7 @@ public class ShowProfileAdminHandler extends AbstractProfileHandler implements I
 		if (jobs.length > 0)
 			return null;
 
-		Collection<Connection> conns = DebugProfileRSEUtils.getInstance().getConnections();
+		Collection<Connection> conns = ConnectionUtilities.getConnections();
 		for (final Connection conn : conns)
 		{
 			if (conn.getConnectionName().equals(hostParameter))
@@ -56,15 +56,15 @@ public class ShowProfileAdminHandler extends AbstractProfileHandler implements I
 				{
 					// Signing in runs on a job, off the UI thread, and the browser opens only
 					// after it succeeds.
-					Job signInJob = new Job(ProfileLabels.LAUNCH_PROFILE_ADMIN_JOB_TITLE)
+					Job signInJob = new Job(ProfileLabels.LAUNCH_PROFILE_MANAGEMENT_JOB_TITLE)
 					{
 						protected IStatus run(IProgressMonitor monitor)
 						{
-							monitor.beginTask(ProfileLabels.LAUNCH_PROFILE_ADMIN_JOB_TITLE, IProgressMonitor.UNKNOWN);
+							monitor.beginTask(ProfileLabels.LAUNCH_PROFILE_MANAGEMENT_JOB_TITLE, IProgressMonitor.UNKNOWN);
 
 							try
 							{
-								DebugProfileRSEUtils.getInstance().getConnection(conn.getConnectionName(), true);
+								ConnectionUtilities.getConnection(conn.getConnectionName(), true);
 							}
 							catch (Exception exc)
 							{
@@ -107,7 +107,7 @@ public class ShowProfileAdminHandler extends AbstractProfileHandler implements I
 	{
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				Collection<Connection> conns = DebugProfileRSEUtils.getInstance().getConnections();
+				Collection<Connection> conns = ConnectionUtilities.getConnections();
 				URL profileAdminURL = null;
 				boolean found = false;
 				//find the URL for the connection with the host name we got as a parameter
@@ -116,7 +116,7 @@ public class ShowProfileAdminHandler extends AbstractProfileHandler implements I
 					if (conn.getConnectionName().equals(hostName))
 					{
 						try {
-							profileAdminURL = conn.getProfileAdminServerURL();
+							profileAdminURL = conn.getProfileManagementServerURL();
 						} catch (DebugProfileException e) {
 							handleException(e);
 							return;

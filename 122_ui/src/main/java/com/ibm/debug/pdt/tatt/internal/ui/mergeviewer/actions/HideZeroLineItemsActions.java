@@ -1,7 +1,7 @@
 package com.ibm.debug.pdt.tatt.internal.ui.mergeviewer.actions;
 
 import com.ibm.debug.pdt.tatt.internal.ui.TattUILabels;
-import com.ibm.debug.pdt.tatt.internal.ui.mergeviewer.AbstractTattViewerTreePage;
+import com.ibm.debug.pdt.tatt.internal.ui.treeUtils.TattTree;
 import com.ibm.debug.pdt.tatt.internal.ui.treeUtils.contentProviders.TattTreeFileContentProvider;
 import com.ibm.debug.pdt.tatt.internal.ui.utils.TattUIUtilsPlugin;
 
@@ -15,9 +15,9 @@ import org.eclipse.jface.viewers.TreeViewer;
 public class HideZeroLineItemsActions extends Action
 {
 	public static final String ID = "com.ibm.debug.pdt.tatt.ui.mergeviewer.actions.HideZeroLineItemsActions";
-	private AbstractTattViewerTreePage fPage = null;
+	private TattTree fPage = null;
 
-	public HideZeroLineItemsActions(AbstractTattViewerTreePage viewerPage)
+	public HideZeroLineItemsActions(TattTree viewerPage)
 	{
 		// As a check-box action, its checked state toggles on each click before run, and run
 		// passes that state on as the hide-zero-files setting.
