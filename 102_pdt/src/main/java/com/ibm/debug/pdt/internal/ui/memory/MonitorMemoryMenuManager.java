@@ -72,7 +72,6 @@ public class MonitorMemoryMenuManager extends MenuManager
         IMemoryRenderingManager renMgr = DebugUITools.getMemoryRenderingManager();
 
         // First add the hex and text presentations.
-        IMemoryRenderingType[] defaultRenderings = renMgr.getDefaultRenderingTypes(memBlk);
         Vector<MapStorageAction> actions = new Vector<MapStorageAction>();
         // Position 1 belongs to the default action, so with three ordered renderings the rest take
         // 2, 3 and 4.
@@ -82,14 +81,14 @@ public class MonitorMemoryMenuManager extends MenuManager
         MapStorageAction nextAction;
 
         if (editor != null)
-            nextAction = new HexTextRenderingAction(editor, defaultRenderings, next_pos - 1, target);
+            nextAction = HexTextRenderingAction.editorRenderingActionFactory(editor, memBlk, next_pos - 1, target);
         else
-            nextAction = new HexTextRenderingAction(element, defaultRenderings, next_pos - 1);
+            nextAction = HexTextRenderingAction.elementRenderingActionFactory(element, memBlk, next_pos - 1);
         actions.add(nextAction);
         add(nextAction);
 
         // Now the rest of the renderings.
-        IMemoryRenderingType[] renderings = OrderedMemoryRenderingLister.getList(memBlk);
+        IMemoryRenderingType[] renderings = renMgr.getRenderingTypes(memBlk);
 
         for (IMemoryRenderingType rendering : renderings)
         {
