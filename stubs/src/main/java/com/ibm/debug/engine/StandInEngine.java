@@ -32,8 +32,8 @@ import java.util.function.Consumer;
  * <p>
  * Start: {@code java -cp stubs.jar com.ibm.debug.engine.StandInEngine PORT SOURCE_FILE}; the
  * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
- * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, other
- * options are ignored. Without a source file, the program the debugger prepares is read.
+ * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, and
+ * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS); other options are ignored. Without a source file, the program the debugger prepares is read.
  * <p>
  * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
  * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
@@ -55,6 +55,8 @@ public class StandInEngine
 	private String fSourceName;
 	private List<String> fLines = new ArrayList<String>();
 	private int fLevel = 0;
+	/** Whether the engine reports itself as the z/OS debug engine (-qzos: a job's program on z/OS) */
+	private boolean fZos;
 
 	// the program
 	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
@@ -76,8 +78,7 @@ public class StandInEngine
 
 	private static class Bkp
 	{
-		int id, type, line, attr, byteCount;
-		short reqType;
+		int id, type, line, byteCount;
 		String entry, address, watch, module, part, file, lastValue;
 		boolean enabled;
 	}
@@ -101,6 +102,7 @@ public class StandInEngine
 	public static void main(String[] args) throws Exception
 	{
 		String host = "localhost", key = null, source = null; //$NON-NLS-1$
+		boolean zos = false;
 		int port = -1;
 		for (String arg : args)
 		{
@@ -114,6 +116,8 @@ public class StandInEngine
 			}
 			else if (arg.startsWith("-quiport=")) //$NON-NLS-1$
 				port = Integer.parseInt(arg.substring(9));
+			else if (arg.equals("-qzos")) //$NON-NLS-1$
+				zos = true;
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
 				key = arg.substring(12);
 			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
@@ -147,7 +151,9 @@ public class StandInEngine
 			}
 			socket.getOutputStream().write(bytes.toByteArray());
 			socket.getOutputStream().flush();
-			new StandInEngine(socket, source).serve();
+			StandInEngine engine = new StandInEngine(socket, source);
+			engine.fZos = zos;
+			engine.serve();
 		}
 	}
 
@@ -254,11 +260,29 @@ public class StandInEngine
 			case 5:
 			case 6:
 				return changeMonitor(code, fLevel < 310 ? b.getShort(body) & 0xFFFF : b.getInt(body));
-			case 10: // entry search: the program's one function
+			case 10: // entry search: the program's one function, main, if the name pattern takes it
 			{
+				String pattern = str(p, b.getInt(body + 8));
+				StringBuilder regex = new StringBuilder();
+				for (String piece : (pattern == null ? "*" : pattern).split("\\*", -1)) //$NON-NLS-1$ //$NON-NLS-2$
+					regex.append(regex.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(piece)); //$NON-NLS-1$ //$NON-NLS-2$
+				boolean found = "main".matches(regex.toString()); //$NON-NLS-1$
 				Out r = reply(10, 0, null);
+				r.i32(found ? 1 : 0);
+				if (found)
+					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+				else
+					r.i32(0);
+				return r;
+			}
+			case 43: // where an entry is: main starts at the first statement
+			{
+				if (b.getInt(body) != ENTRY)
+					return reply(43, 1, "No function " + b.getInt(body)); //$NON-NLS-1$
+				Out r = reply(43, 0, null);
+				r.i32(ENTRY);
 				r.i32(1);
-				r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+				r.ref(o -> view(o, nextStatement(0)));
 				return r;
 			}
 			case 71:
@@ -276,10 +300,11 @@ public class StandInEngine
 			case 44:
 			case 77:
 				return command(code, str(p, b.getInt(body)));
-			case 237:
+			case 237: // start code coverage: the executable lines go with the loaded program
 			{
 				fCoverage = true;
-				coverage(0x01, executableLines());
+				if (fLoaded)
+					coverageLines();
 				Out r = reply(237, 0, null);
 				r.i32(0);
 				return r;
@@ -312,13 +337,13 @@ public class StandInEngine
 	{
 		Out r = reply(29, 0, null);
 		r.str("Stand-in engine"); //$NON-NLS-1$
-		r.i16(1); // engine id
+		r.i16(fZos ? 4 : 1); // engine id
 		if (fLevel > 308)
 		{
-			r.i8(2); r.i8(1); // hardware, OS
+			r.i8(2); r.i8(fZos ? 13 : 1); // hardware, OS
 		}
 		else
-			r.i16(1);
+			r.i16(fZos ? 13 : 1);
 		r.i32(0);
 		r.i32(0);
 		r.str("1.0"); //$NON-NLS-1$
@@ -341,7 +366,7 @@ public class StandInEngine
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000 | 0x00800000
 					| 0x00100000 | 0x00080000 | 0x00040000 | 0x00020000 | 0x00000008);
 			o.i32(0x80000000 | 0x04000000 | 0x01000000 | 0x00200000);
-			o.i32(0x80000000 | 0x20000000 | 0x10000000);
+			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000); // command log, program I/O, modules, code coverage
 			o.i32(0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000);
 			o.i32(0);
 			o.i32(0);
@@ -349,11 +374,15 @@ public class StandInEngine
 		return r;
 	}
 
-	/** Loads (or loads again) the program: it stands at its first statement. */
+	/**
+	 * Loads (or loads again) the program: it stands at its first statement. The debugger makes a
+	 * new process for it and sets its breakpoints and monitors again.
+	 */
 	private void load(boolean runToMain)
 	{
-		for (String name : fLocals.keySet())
-			deleteMonitorOf(name);
+		fBkps.clear();
+		fMonitors.clear();
+		fMonitorLocals = false;
 		fLocals.clear();
 		Arrays.fill(fStorage, (byte) 0);
 		fHits.clear();
@@ -362,8 +391,6 @@ public class StandInEngine
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = nextStatement(0);
-		for (Bkp bkp : fBkps.values())
-			bkp.lastValue = watchedValue(bkp.watch, bkp.byteCount);
 		// each prepare makes a new process of the debugger: its module and part are new
 		change(CHG_MODULE, o -> {
 			o.i8(0x40 | 0x08);
@@ -375,6 +402,8 @@ public class StandInEngine
 		partChange(true, false);
 		threadChange(4, 0);
 		stackChange();
+		if (fCoverage)
+			coverageLines();
 	}
 
 	private Out loaded(int code, String program, boolean runToMain) throws IOException
@@ -649,10 +678,8 @@ public class StandInEngine
 		ByteBuffer b = ByteBuffer.wrap(p);
 		int action = b.getShort(body);
 		Bkp bkp = new Bkp();
-		bkp.reqType = b.getShort(body + 2);
-		bkp.type = bkp.reqType;
-		bkp.attr = b.getShort(body + 4) & 0xFFFF;
-		bkp.enabled = (bkp.attr & 0x8000) != 0;
+		bkp.type = b.getShort(body + 2);
+		bkp.enabled = (b.getShort(body + 4) & 0x8000) != 0;
 		int at = body + 6 + 12;
 		int replaced;
 		if (code == 1)
@@ -849,16 +876,6 @@ public class StandInEngine
 		return null;
 	}
 
-	private void deleteMonitorOf(String name)
-	{
-		Monitor m = localMonitor(name);
-		if (m != null)
-		{
-			fMonitors.remove(m.id);
-			monitorChange(m, 0x8000);
-		}
-	}
-
 	private void monitorChange(Monitor m, int flags)
 	{
 		String value = m.value;
@@ -954,10 +971,31 @@ public class StandInEngine
 		return lines;
 	}
 
+	/** The executable lines of the file and its one function, main, as a flow point (entry, 1). */
+	private void coverageLines()
+	{
+		coverage(0x01, executableLines());
+		int first = nextStatement(0), last = executableLines().isEmpty() ? 0 : executableLines().get(executableLines().size() - 1);
+		change(CHG_CC, o -> {
+			o.i8(0x03); o.zero(3);
+			o.i32(1);
+			o.ref(f -> {
+				f.i32(PART); f.i32(1); f.i32(1);
+				f.i32(1);
+				f.ref(e -> { e.i8(1); e.zero(3); e.i32(ENTRY); e.i32(first); e.i32(last); e.str("main()"); e.i32(0); }); //$NON-NLS-1$
+			});
+		});
+	}
+
 	private void reportHits()
 	{
 		if (fCoverage && !fHits.isEmpty())
 		{
+			if (fHits.contains(nextStatement(0)))
+			{
+				// main was entered: its flow point is hit
+				change(CHG_CC, o -> { o.i8(0x04); o.zero(3); o.i32(1); o.ref(h -> { h.zero(4); h.i32(1); h.i32(ENTRY); }); });
+			}
 			coverage(0x02, new ArrayList<Integer>(fHits));
 			fHits.clear();
 		}
