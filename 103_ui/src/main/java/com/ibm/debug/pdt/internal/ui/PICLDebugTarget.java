@@ -88,7 +88,6 @@ import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IMemoryBlock;
 import org.eclipse.debug.core.model.IMemoryBlockRetrieval;
-import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.equinox.security.storage.ISecurePreferences;
 import org.eclipse.jface.dialogs.Dialog;
@@ -800,17 +799,6 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
     public IMemoryBlockRetrieval getMemorySupport()
     {
         return fMemorySupport;
-    }
-
-    /**
-     * Both memory retrieval interfaces are served by the target's memory support.
-     */
-    @Override
-    public Object getAdapter(@SuppressWarnings("rawtypes") Class adapter)
-    {
-        if (adapter == IMemoryBlockRetrieval.class || adapter == IMemoryBlockRetrievalExtension.class)
-            return getMemorySupport();
-        return super.getAdapter(adapter);
     }
 
     /**
