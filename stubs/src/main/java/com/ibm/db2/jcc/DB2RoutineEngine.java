@@ -6,6 +6,7 @@ package com.ibm.db2.jcc;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -36,7 +37,10 @@ import java.util.regex.Pattern;
  * client and connection of the debug information (messages 1210 and 1214), reports (1041: a
  * CallStack, the Routine with its AtLine, AtBreakPt, VarDefine and VarValue nodes) and the
  * commands read back (1050: breakpoints, StepInto, StepOver, StepOut, StepReturn, Run, RunToLine,
- * GetVar, Terminate).
+ * GetVar, Terminate). A session manager of the older server protocol (version 3.1), which closes
+ * a main connection it does not know, gets that protocol instead: entry and exit of the routine
+ * (1000, 1010, 1020), a connection of the routine (1030), the execution mode asked before each
+ * statement (1080, with the breakpoints and options), reports and commands at a stop (1040, 1050).
  */
 public class DB2RoutineEngine {
 
@@ -90,6 +94,8 @@ public class DB2RoutineEngine {
 	private int runToLine;
 	private String timestamp;
 	private String entry;
+	private String version = VERSION;
+	private byte[] received = new byte[0]; // the XML data of the last reply
 
 	public DB2RoutineEngine(DB2Database.Routine routine) {
 		this.routine = routine;
@@ -360,11 +366,18 @@ public class DB2RoutineEngine {
 		int type = "TRIGGER".equals(routine.kind) ? 2 : "FUNCTION".equals(routine.kind) ? 1 : 0; //$NON-NLS-1$ //$NON-NLS-2$
 		rid = type + "." + routine.schema + "." + routine.specificName + "."; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		timestamp = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SSS000").format(new Date()); //$NON-NLS-1$
-		try (Socket socket = new Socket(manager.substring(0, manager.lastIndexOf(':')),
-				Integer.parseInt(manager.substring(manager.lastIndexOf(':') + 1)))) {
+		String host = manager.substring(0, manager.lastIndexOf(':'));
+		int port = Integer.parseInt(manager.substring(manager.lastIndexOf(':') + 1));
+		try (Socket socket = new Socket(host, port)) {
 			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			out = socket.getOutputStream();
-			int rc = send(1210, "<InitializeConnection clientID=\"" + clientId + "\" connectionID=\"" + connectionId + "\" />", null, null, 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			int rc;
+			try {
+				rc = send(1210, "<InitializeConnection clientID=\"" + clientId + "\" connectionID=\"" + connectionId + "\" />", null, null, 0); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			} catch (EOFException e) { // a session manager of the older protocol closed the connection
+				debugOlder(host, port, clientId, type);
+				return;
+			}
 			if (rc != 0)
 				throw new SQLException("The session manager refused the debug connection: rc " + rc, "08001", -30081); //$NON-NLS-1$ //$NON-NLS-2$
 			commands(false); // the breakpoints the client set before the call
@@ -394,6 +407,73 @@ public class DB2RoutineEngine {
 		}
 	}
 
+	/** Runs the routine in debug mode over the session manager's older server protocol. */
+	private void debugOlder(String host, int port, String clientId, int type) throws IOException, SQLException {
+		version = "3.1"; //$NON-NLS-1$
+		int language = isPLSQL(routine.text) ? 3 : 0;
+		String ids = "clientID=\"" + clientId + "\" connectionID=\"" + connectionId + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (request(host, port, 1000, "<PreEnterRoutine " + ids + " type=\"" + type + "\" language=\"" + language + "\" />") != 0) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			run(); // the client debugs no routine of this kind
+			return;
+		}
+		request(host, port, 1010, "<EnterRoutine " + ids + "><Routine rid=\"" + rid + "\" schema=\"" + routine.schema + "\" name=\"" + routine.name //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ "\" specificSchema=\"" + routine.schema + "\" specificName=\"" + routine.specificName + "\" type=\"" + type + "\" language=\"" + language //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ "\" version=\"\" timestamp=\"" + timestamp + "\" JVMDebugIP=\"\" /></EnterRoutine>"); //$NON-NLS-1$ //$NON-NLS-2$
+		try (Socket socket = new Socket(host, port)) {
+			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			out = socket.getOutputStream();
+			if (send(1030, "<InitializeRoutine " + ids + " />", null, null, 0) != 0) //$NON-NLS-1$ //$NON-NLS-2$
+				throw new SQLException("The session manager refused the routine " + rid, "08001", -30081); //$NON-NLS-1$ //$NON-NLS-2$
+			try {
+				for (Statement s : statements) {
+					if (!"End".equals(mode)) { // the client still debugs the routine //$NON-NLS-1$
+						int code = send(1080, "", null, null, s.line); //$NON-NLS-1$
+						apply(new String(received, StandardCharsets.UTF_8));
+						mode = exeMode(code);
+						String bid = breakpointAt(s.line);
+						if ("StepInto".equals(mode) || (bid != null && !"End".equals(mode))) //$NON-NLS-1$ //$NON-NLS-2$
+							stop(s, bid);
+						if ("Terminate".equals(mode)) //$NON-NLS-1$
+							throw new SQLException("The routine was terminated by the debugger.", "57014", -952); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+					if (!execute(s))
+						break;
+				}
+			} finally {
+				send(1060, "<TerminateRoutine " + ids + " />", null, null, 0); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		} finally {
+			request(host, port, 1020, "<ExitRoutine " + ids + " rid=\"" + rid + "\" />"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+	}
+
+	/** Sends one request of the older protocol on a connection of its own. @return its rc */
+	private int request(String host, int port, int type, String request) throws IOException {
+		try (Socket socket = new Socket(host, port)) {
+			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			out = socket.getOutputStream();
+			return send(type, request, null, null, 0);
+		}
+	}
+
+	/** @return the stand-in's mode for an execution mode of the older protocol */
+	private static String exeMode(int code) {
+		switch (code) {
+		case 2: // report
+		case 4: // pause
+			return "StepInto"; //$NON-NLS-1$
+		case 6: // run
+		case 8: // run to a line, which the session manager turns into a report at that line
+			return "Run"; //$NON-NLS-1$
+		case 10:
+			return "End"; //$NON-NLS-1$
+		case 12:
+			return "Terminate"; //$NON-NLS-1$
+		default:
+			return null;
+		}
+	}
+
 	private String breakpointAt(int line) {
 		for (Map.Entry<String, Integer> b : breakpoints.entrySet()) {
 			if (b.getValue().intValue() == line && !Boolean.FALSE.equals(enabled.get(b.getKey())))
@@ -408,29 +488,47 @@ public class DB2RoutineEngine {
 		r.append("<AtLine line=\"").append(s.line).append("\" statement=\"").append(escape(s.text)).append("\"><Diagnostics /></AtLine>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (bid != null)
 			r.append("<AtBreakPt bid=\"").append(bid).append("\" />"); //$NON-NLS-1$ //$NON-NLS-2$
-		report(r.toString(), s.line, "none"); //$NON-NLS-1$
+		int code = report(r.toString(), s.line, "none"); //$NON-NLS-1$
 		mode = null;
-		while (mode == null)
-			commands(true);
+		if (version.equals(VERSION)) {
+			while (mode == null)
+				commands(true);
+			return;
+		}
+		while (true) { // the older protocol: the reply holds the client's first commands, 1 when more wait
+			if (code < 0) { // the client timed out (-121) or has gone
+				mode = code == -121 ? "End" : "Terminate"; //$NON-NLS-1$ //$NON-NLS-2$
+				return;
+			}
+			apply(new String(received, StandardCharsets.UTF_8));
+			if (code != 1 && mode != null)
+				return;
+			code = send(1050, "", null, null, code == 1 ? 1 : 2); //$NON-NLS-1$
+		}
 	}
 
 	/** Sends a report: the call stack and the routine's frame holding the given nodes and every variable. */
-	private void report(String nodes, int line, String event) throws IOException {
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDReport version=\"" + VERSION + "\">"); //$NON-NLS-1$ //$NON-NLS-2$
+	private int report(String nodes, int line, String event) throws IOException {
+		boolean older = !version.equals(VERSION); // older reports hold the frame's nodes alone
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDReport version=\"" + version + "\">"); //$NON-NLS-1$ //$NON-NLS-2$
 		java.io.ByteArrayOutputStream bin = new java.io.ByteArrayOutputStream();
 		if (entry != null) { // the first report tells of the routine and its entry
 			xml.append(entry);
 			event = event.equals("exit") ? event : "enter"; //$NON-NLS-1$ //$NON-NLS-2$
 			entry = null;
 		}
-		xml.append("<CallStack connectionID=\"").append(connectionId).append("\" threadID=\"1\" event=\"").append(event).append("\">"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		if (line >= 0)
+		if (!older)
+			xml.append("<CallStack connectionID=\"").append(connectionId).append("\" threadID=\"1\" event=\"").append(event).append("\">"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (line >= 0 && !older)
 			xml.append("<Routine rid=\"").append(rid).append("\" stackFrame=\"0\" line=\"").append(Math.max(line, 1)) //$NON-NLS-1$ //$NON-NLS-2$
 					.append("\" itimestamp=\"").append(timestamp).append("\" />"); //$NON-NLS-1$ //$NON-NLS-2$
-		xml.append("</CallStack>"); //$NON-NLS-1$
+		if (!older)
+			xml.append("</CallStack>"); //$NON-NLS-1$
 		if (line > 0) {
-			xml.append("<Routine connectionID=\"").append(connectionId).append("\" rid=\"").append(rid) //$NON-NLS-1$ //$NON-NLS-2$
-					.append("\" stackFrame=\"0\" line=\"").append(line).append("\">").append(nodes); //$NON-NLS-1$ //$NON-NLS-2$
+			if (!older)
+				xml.append("<Routine connectionID=\"").append(connectionId).append("\" rid=\"").append(rid) //$NON-NLS-1$ //$NON-NLS-2$
+						.append("\" stackFrame=\"0\" line=\"").append(line).append("\">"); //$NON-NLS-1$ //$NON-NLS-2$
+			xml.append(nodes);
 			for (Variable v : variables.values()) {
 				byte[] value = v.value == null ? new byte[0] : v.value.getBytes(StandardCharsets.UTF_8);
 				xml.append("<VarDefine vid=\"").append(v.vid).append("\" updatable=\"0\" name=\"").append(v.name) //$NON-NLS-1$ //$NON-NLS-2$
@@ -443,10 +541,11 @@ public class DB2RoutineEngine {
 						.append("\" ename=\"\" etype=\"0\" esize=\"0\" escale=\"0\" eupdatable=\"0\" index=\"-1\" />"); //$NON-NLS-1$
 				bin.write(value);
 			}
-			xml.append("</Routine>"); //$NON-NLS-1$
+			if (!older)
+				xml.append("</Routine>"); //$NON-NLS-1$
 		}
 		xml.append("</PSMDReport>"); //$NON-NLS-1$
-		send(1041, "", xml.toString().getBytes(StandardCharsets.UTF_8), bin.toByteArray(), 0); //$NON-NLS-1$
+		return send(older ? 1040 : 1041, "", xml.toString().getBytes(StandardCharsets.UTF_8), bin.toByteArray(), older ? 2 : 0); //$NON-NLS-1$
 	}
 
 	/** Reads the client's commands; with wait, until one arrives (or the client ends the session). */
@@ -462,7 +561,12 @@ public class DB2RoutineEngine {
 				mode = "Terminate"; //$NON-NLS-1$
 			return;
 		}
-		Matcher m = ELEMENT.matcher(new String(xml, StandardCharsets.UTF_8));
+		apply(new String(xml, StandardCharsets.UTF_8));
+	}
+
+	/** Takes the breakpoints and execution commands of a command message. */
+	private void apply(String xml) {
+		Matcher m = ELEMENT.matcher(xml);
 		String currentRid = null;
 		while (m.find()) {
 			String name = m.group(1);
@@ -473,7 +577,7 @@ public class DB2RoutineEngine {
 			if (name.equals("RoutineRequests")) //$NON-NLS-1$
 				currentRid = a.get("rid"); //$NON-NLS-1$
 			String target = a.containsKey("rid") ? a.get("rid") : currentRid; //$NON-NLS-1$ //$NON-NLS-2$
-			if (name.equals("AddLineBreakPt") && rid.equalsIgnoreCase(target)) { //$NON-NLS-1$
+			if (name.equals("AddLineBreakPt") && (target == null || rid.equalsIgnoreCase(target))) { // older commands name no routine //$NON-NLS-1$
 				breakpoints.put(a.get("bid"), Integer.valueOf(a.get("line"))); //$NON-NLS-1$ //$NON-NLS-2$
 				enabled.put(a.get("bid"), Boolean.valueOf(!"0".equals(a.get("state")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			} else if (name.equals("RemoveBreakPt")) { //$NON-NLS-1$
@@ -489,13 +593,15 @@ public class DB2RoutineEngine {
 			} else if (name.equals("RunToLine")) { //$NON-NLS-1$
 				mode = name;
 				runToLine = Integer.parseInt(a.get("line")); //$NON-NLS-1$
+			} else if (name.equals("ExeMode")) { //$NON-NLS-1$
+				mode = exeMode(Integer.parseInt(a.get("mode"))); //$NON-NLS-1$
 			}
 		}
 	}
 
 	private int send(int type, String request, byte[] xmlData, byte[] binData, int f0) throws IOException {
 		byte[] req = request.length() == 0 ? new byte[0]
-				: ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDRequest version=\"" + VERSION + "\">" + request + "</PSMDRequest>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				: ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDRequest version=\"" + version + "\">" + request + "</PSMDRequest>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 						.getBytes(StandardCharsets.UTF_8);
 		xmlData = xmlData == null ? new byte[0] : xmlData;
 		binData = binData == null ? new byte[0] : binData;
@@ -507,6 +613,9 @@ public class DB2RoutineEngine {
 		int[] h = readHeader();
 		byte[] reply = new byte[Math.max(h[1], 0)];
 		in.readFully(reply);
+		received = new byte[Math.max(h[2], 0)];
+		in.readFully(received);
+		in.skipNBytes(Math.max(h[3], 0));
 		Matcher rc = Pattern.compile("rc=\"(-?\\d+)\"").matcher(new String(reply, StandardCharsets.UTF_8)); //$NON-NLS-1$
 		return rc.find() ? Integer.parseInt(rc.group(1)) : h[4];
 	}
