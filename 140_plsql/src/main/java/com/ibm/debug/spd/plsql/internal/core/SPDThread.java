@@ -569,6 +569,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 					SPDUtils.logError(e);
 					StoredProcedureDebugger.reportError(e.getMessage());
 				}
+				doCleanup(); // the routine has returned: the thread ends, and with its last thread the target
 			}
 		};
 		runThread.start();
