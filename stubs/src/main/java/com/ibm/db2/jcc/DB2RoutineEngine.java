@@ -106,6 +106,9 @@ public class DB2RoutineEngine {
 		boolean plsql = isPLSQL(text);
 		boolean declarations = plsql && !text.substring(start).toUpperCase(Locale.ROOT).startsWith("BEGIN"); //$NON-NLS-1$
 		int from = start + (text.substring(start).toUpperCase(Locale.ROOT).startsWith("BEGIN") ? 5 : 2); //$NON-NLS-1$
+		Matcher atomic = Pattern.compile("(?i)\\s+ATOMIC\\b").matcher(text).region(from, text.length()); //$NON-NLS-1$
+		if (atomic.lookingAt()) // BEGIN ATOMIC
+			from = atomic.end();
 		boolean quoted = false;
 		for (int i = from; i <= text.length(); i++) {
 			char c = i < text.length() ? text.charAt(i) : ';';
