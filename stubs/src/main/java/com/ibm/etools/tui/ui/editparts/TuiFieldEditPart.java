@@ -1,8 +1,9 @@
 // Stand-in for the text user interface designer framework: the edit part of a field; one row high and as
-// wide as the field's display length, placed at its row and column.
+// wide as the field's display length, placed at its row and column; its figure lays out the field's text.
 package com.ibm.etools.tui.ui.editparts;
 
 import com.ibm.etools.tui.models.ITuiField;
+import com.ibm.etools.tui.ui.editparts.figures.TuiFieldFigure;
 import com.ibm.etools.tui.ui.layout.ITuiLayoutMapper;
 
 import org.eclipse.draw2d.Border;
@@ -29,5 +30,7 @@ public abstract class TuiFieldEditPart extends TuiPresentationModelEditPart
       return;
     Rectangle r = mapper.convertToPixelRectangle(new Rectangle(getLocation(), getSize()));
     ((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), r);
+    if (getFigure() instanceof TuiFieldFigure && getModel() instanceof ITuiField)
+      ((TuiFieldFigure)getFigure()).setTuiField((ITuiField)getModel());
   }
 }

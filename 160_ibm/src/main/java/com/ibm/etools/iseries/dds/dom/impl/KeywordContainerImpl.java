@@ -107,6 +107,13 @@ public class KeywordContainerImpl extends EObjectImpl implements KeywordContaine
 	return super.eGet(featureID, resolve, coreType);
     }
 
+    public boolean eIsSet(int featureID)
+    {
+	if (featureID == DomPackage.KEYWORD_CONTAINER__KEYWORDS)
+	    return keywords != null && !keywords.isEmpty();
+	return super.eIsSet(featureID);
+    }
+
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
     {
 	if (featureID == DomPackage.KEYWORD_CONTAINER__KEYWORDS)

@@ -320,6 +320,13 @@ public class KeywordImpl extends EObjectImpl implements Keyword
 	return super.eGet(featureID, resolve, coreType);
     }
 
+    public boolean eIsSet(int featureID)
+    {
+	if (featureID == DomPackage.KEYWORD__PARMS)
+	    return parms != null && !parms.isEmpty();
+	return super.eIsSet(featureID);
+    }
+
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
     {
 	if (featureID == DomPackage.KEYWORD__PARMS)

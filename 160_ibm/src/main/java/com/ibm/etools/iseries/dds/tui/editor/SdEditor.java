@@ -1,6 +1,8 @@
 package com.ibm.etools.iseries.dds.tui.editor;
 
 import com.ibm.etools.iseries.dds.dom.DdsModel;
+import com.ibm.etools.iseries.dds.dom.synch.IDdsElementWithSource;
+import com.ibm.etools.iseries.dds.tui.commands.DesignerCommandStackManager;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapter;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 import com.ibm.etools.iseries.dds.tui.design.SdDesignPage;
@@ -8,6 +10,7 @@ import com.ibm.etools.iseries.dds.tui.recordsequences.RecordSequences;
 import com.ibm.etools.iseries.dds.tui.nls.Messages;
 import com.ibm.etools.iseries.dds.tui.nls.Tooltips;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
+import com.ibm.etools.iseries.edit.views.IDdsParserListener;
 import com.ibm.etools.iseries.edit.propertysheet.dds.DdsPropertySheetPage;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.etools.systems.editor.SystemTextEditor;
@@ -49,6 +52,7 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	protected int _iModelActionDepth = 0;
 	protected TuiEditorPreferences _tuiEditorPreferences = null;
 	protected DesignerSelectionManager _selectionManager = new DesignerSelectionManager();
+	protected DesignerRefreshManager _refreshManager = null;
 
 	public static String getID() {
 		return "com.ibm.etools.iseries.dds.tui.editor.ScreenDesigner";
@@ -91,7 +95,39 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 		if (getModelAdapter() != null) {
 			_ddsModel = getModelAdapter().getDdsModel();
 			getAssemblyManager().setRecordSequences(new RecordSequences(_ddsModel, null));
+			if (_refreshManager == null) {
+				_refreshManager = new DesignerRefreshManager(_ddsModel, new DesignerCommandStackManager(), this);
+				getModelAdapter().addDdsSelectionListener(new IDdsParserListener() {
+					public void selectionChanged(IDdsElementWithSource ddsElement, boolean readOnly, Object initiator) {
+					}
+
+					public void disable() {
+					}
+
+					// The source was edited and read again: the design page shows the new model.
+					public void refresh(IDdsElementWithSource ddsElement, boolean readOnly) {
+						if (_refreshManager == null) {
+							return;
+						}
+						loadRecords();
+						_refreshManager.setDdsModel(_ddsModel);
+						_refreshManager.ddsModelReparsed(ddsElement);
+					}
+
+					public boolean didInitiateSelection() {
+						return false;
+					}
+				});
+			}
 		}
+	}
+
+	public void dispose() {
+		if (_refreshManager != null) {
+			_refreshManager.stopTimer();
+			_refreshManager = null;
+		}
+		super.dispose();
 	}
 
 	/**

@@ -3,17 +3,20 @@ package com.ibm.etools.iseries.dds.tui.editparts;
 import com.ibm.etools.iseries.dds.tui.editparthelpers.RdEditPolicyXYLayout;
 import com.ibm.etools.iseries.dds.tui.figures.FigureRecord;
 import com.ibm.etools.iseries.dds.tui.util.Area;
+import com.ibm.etools.tui.ui.editparts.StyledLineBorder;
 import com.ibm.etools.tui.ui.editparts.TuiRootEditPart;
 import com.ibm.etools.tui.ui.editpolicies.TuiContainerEditPolicy;
 import com.ibm.etools.tui.ui.editpolicies.TuiElementEditPolicy;
 import com.ibm.etools.tui.ui.layout.TuiLayout;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.swt.SWT;
 
 /**
  * Edit part of a printer file record in the report designer.
@@ -33,6 +36,8 @@ public class RdEditPartRecord extends DesignerEditPartRecord
 	{
 		FigureRecord f = new FigureRecord();
 		f.setLayoutManager(new TuiLayout((TuiRootEditPart)getRoot()));
+		// The record figure paints its line border; the report figure outlines the record's lines.
+		f.setBorder(new StyledLineBorder(ColorConstants.lightGray, SWT.LINE_SOLID, 1));
 		return f;
 	}
 

@@ -46,7 +46,10 @@ public class TuiFieldFigure extends Figure
     if (text == null || text.length() == 0)
       text = field.getInitialValue();
     IFigure parent = getParent();
-    Rectangle parentArea = parent == null ? new Rectangle(0, 0, field.getDisplayLength(), 1) : parent.getClientArea();
+    // Before its parent is laid out, the field's own row stands in for the parent's area.
+    Dimension fontSize = getFontSize();
+    Rectangle parentArea = parent == null || parent.getClientArea().isEmpty()
+      ? new Rectangle(0, 0, (field.getColumn() - 1 + field.getDisplayLength()) * fontSize.width, fontSize.height) : parent.getClientArea();
     drawWrappingField(text, field.getTextPresentationAttributes(), new Point(0, 0), parentArea, 0, false);
   }
 

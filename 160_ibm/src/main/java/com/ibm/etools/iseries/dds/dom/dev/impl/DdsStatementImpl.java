@@ -74,6 +74,13 @@ public abstract class DdsStatementImpl extends EObjectImpl
 	return super.eGet(featureID, resolve, coreType);
     }
 
+    public boolean eIsSet(int featureID)
+    {
+	if (featureID == KEYWORD_CONTAINER)
+	    return keywordContainer != null;
+	return super.eIsSet(featureID);
+    }
+
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
     {
 	if (featureID == KEYWORD_CONTAINER)

@@ -104,6 +104,13 @@ public class DspfFileLevelImpl extends DdsStatementImpl implements DspfFileLevel
 	}
     }
 
+    public boolean eIsSet(int featureID)
+    {
+	if (featureID == DevPackage.DSPF_FILE_LEVEL__RECORDS)
+	    return records != null && !records.isEmpty();
+	return super.eIsSet(featureID);
+    }
+
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
     {
 	switch (featureID)

@@ -144,6 +144,13 @@ public class DspfRecordImpl extends DdsStatementImpl implements DspfRecord
 	}
     }
 
+    public boolean eIsSet(int featureID)
+    {
+	if (featureID == DevPackage.DSPF_RECORD__FIELDS)
+	    return fields != null && !fields.isEmpty();
+	return super.eIsSet(featureID);
+    }
+
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
     {
 	switch (featureID)
