@@ -6,9 +6,14 @@ import static org.junit.Assert.assertSame;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
 import com.ibm.etools.iseries.dds.tui.design.SdDesignPage;
 import com.ibm.etools.iseries.dds.tui.screens.ScreenManager;
+import com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter;
+import com.ibm.lpex.core.LpexView;
+
+import java.io.StringReader;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,5 +98,33 @@ public class SdEditorTest {
 		assertSame(editor.getAssemblyManager(), page.manager);
 		assertEquals(ScreenManager.class, page.manager.getClass());
 		assertEquals(2, page.refreshes);
+	}
+
+	/**
+	 * An edit of the source page reads the DDS model again; the editor's refresh manager gives the
+	 * design page the screens of the new model.
+	 */
+	@Test
+	public void sourceEditReachesTheDesignPage() {
+		Display.getDefault();
+		LpexView view = new LpexView(false);
+		view.load(new StringReader("     A          R SCREEN1\n")); //$NON-NLS-1$
+		final DdsModelLpexAdapter adapter = new DdsModelLpexAdapter(view);
+		SdEditor editor = new SdEditor() {
+			public DdsModelLpexAdapter getModelAdapter() {
+				return adapter;
+			}
+		};
+		CountingPage page = new CountingPage(editor);
+		editor._designPage = page;
+		editor.loadRecords();
+
+		view.load(new StringReader("     A          R SCREEN1\n     A          R SCREEN2\n")); //$NON-NLS-1$
+		adapter.refreshModel();
+		assertSame(adapter.getDdsModel(), editor.getModel());
+		assertEquals(2, editor.getModel().getFileLevel().getRecords().size());
+		assertSame(editor.getAssemblyManager(), page.manager);
+		assertEquals(1, page.refreshes);
+		editor._refreshManager.stopTimer();
 	}
 }
