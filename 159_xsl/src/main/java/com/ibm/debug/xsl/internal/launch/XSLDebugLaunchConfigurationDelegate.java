@@ -263,6 +263,9 @@ public class XSLDebugLaunchConfigurationDelegate extends XSLLaunchConfigurationD
 
 		// Now get the jvm config for this launch
 		int processorVersion = XSLDebugLaunchUtils.getXSLProcessorVersion(configuration);
+		// The transformation's jars must resolve, as in the standalone launch; this aborts with
+		// the program's message where they do not, before the Java launch runs without them.
+		XSLDebugLaunchUtils.getXSLClasspathEntries(processorVersion, configuration);
 		// For XSLT 2.0, the processor provider's own program arguments follow the transform
 		// arguments, separated by one space.
 		if (processorVersion == 2)
