@@ -304,6 +304,11 @@ public class WSASourceLocator implements ISourceLocator {
                 IStackFrame subStackFrame = (IStackFrame) ((WSAStackFrame) stackFrame).getSubElement();
                 // General frames go to the wrapper chain with no caching and no asking.
                 sourceElement = fSubSourceLocator.getSourceElement(subStackFrame);
+            } else if (stackFrame instanceof WSAJavaElementStackFrame) {
+                // A language element's frame (XSL, EGL) goes to the element's own source locator.
+                ISourceLocator elementLocator = (ISourceLocator) stackFrame.getAdapter(ISourceLocator.class);
+                if (elementLocator != null)
+                    sourceElement = elementLocator.getSourceElement(((WSAStackFrame) stackFrame).getSubStackFrame());
             }
         }
         catch (CoreException e) {

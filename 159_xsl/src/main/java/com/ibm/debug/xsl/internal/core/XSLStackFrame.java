@@ -21,6 +21,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IDebugModelProvider;
 import org.eclipse.debug.core.model.IRegisterGroup;
+import org.eclipse.debug.core.model.ISourceLocator;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.core.model.IVariable;
 
@@ -403,6 +404,11 @@ public class XSLStackFrame extends XSLDebugElement implements IDebugModelProvide
 		if (adapter == XSLStackFrame.class)
 		{
 			return this;
+		}
+		// The XSL source lookup, for a launch whose source locator is no director (an attach).
+		else if (adapter == ISourceLocator.class)
+		{
+			return getXSLDebugTarget().getSourceLookupParticipant();
 		}
 		else 
 		{

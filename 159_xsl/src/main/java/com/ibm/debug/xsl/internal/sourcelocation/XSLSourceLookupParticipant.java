@@ -1,5 +1,6 @@
 package com.ibm.debug.xsl.internal.sourcelocation;
 
+import com.ibm.debug.wsa.extensions.java.IJavaElementSourceLocator;
 import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xsl.internal.core.URLStorage;
 import com.ibm.debug.xsl.internal.core.XSLStackFrame;
@@ -21,7 +22,7 @@ import org.eclipse.debug.core.sourcelookup.AbstractSourceLookupParticipant;
 import org.eclipse.debug.core.sourcelookup.ISourceContainer;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupDirector;
 
-public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant
+public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant implements IJavaElementSourceLocator
 {
 	public XSLSourceLookupParticipant()
 	{
@@ -135,6 +136,23 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant
 		}
 
 		return EMPTY;
+	}
+
+	/**
+	 * @see ISourceLocator#getSourceElement(IStackFrame): the first element found for the frame.
+	 */
+	public Object getSourceElement(IStackFrame stackFrame)
+	{
+		try
+		{
+			Object[] elements = findSourceElements(stackFrame);
+			return elements.length > 0 ? elements[0] : null;
+		}
+		catch (CoreException e)
+		{
+			XSLUtils.logError(e);
+			return null;
+		}
 	}
 
 	/**
