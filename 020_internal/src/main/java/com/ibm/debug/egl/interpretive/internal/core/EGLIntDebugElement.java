@@ -1,5 +1,7 @@
 package com.ibm.debug.egl.interpretive.internal.core;
 
+import com.ibm.debug.egl.common.core.IEGLDebugElement;
+
 import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
@@ -14,7 +16,7 @@ import org.eclipse.debug.core.model.ISourceLocator;
  * Superclass of debug objects implementing
  * the debug model interface.
  */
-public abstract class EGLIntDebugElement extends PlatformObject implements IDebugElement
+public abstract class EGLIntDebugElement extends PlatformObject implements IDebugElement, IEGLDebugElement
 {
 	private IDebugTarget fDebugTarget;
 	private static final String IBMCopyRight = "(C) Copyright Example Corp. 2002, 2004. All rights reserved.";
@@ -130,8 +132,8 @@ public IBreakpointManager getBreakpointManager() {
  * @see IAdaptable#getAdapter(Class)
  */
 public Object getAdapter(Class adapter) {
-	// Both this class and IDebugElement adapt to the element itself.
-	if (adapter == EGLIntDebugElement.class || adapter == IDebugElement.class) {
+	// This class, IDebugElement and IEGLDebugElement adapt to the element itself.
+	if (adapter == EGLIntDebugElement.class || adapter == IDebugElement.class || adapter == IEGLDebugElement.class) {
 		return this;
 	}
     if (adapter == ISourceLocator.class) {

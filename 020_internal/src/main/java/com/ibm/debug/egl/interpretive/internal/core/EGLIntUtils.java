@@ -19,6 +19,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 
@@ -71,7 +72,7 @@ public class EGLIntUtils {
 	 */
 	public static ImageRegistry getImageRegistry() {
 		if (imageRegistry == null)
-			imageRegistry = new ImageRegistry(); 
+			imageRegistry = new ImageRegistry(Display.getDefault()); 
 		return imageRegistry;
 	}
 
@@ -85,7 +86,7 @@ public class EGLIntUtils {
 			if(!imageRegistryInitialized) {
 				// This replaces any registry that getImageRegistry created earlier, so images put
 				// there before initialization are dropped.
-				imageRegistry = new ImageRegistry(); 
+				imageRegistry = new ImageRegistry(Display.getDefault()); 
 				imageDescriptors = new HashMap(30); 
 				declareImages();
 				imageRegistryInitialized = true;
