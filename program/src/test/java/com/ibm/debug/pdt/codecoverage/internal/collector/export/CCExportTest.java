@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 import com.ibm.debug.pdt.codecoverage.core.results.CCResultTestData;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,5 +44,20 @@ public class CCExportTest {
 		} catch (CCParams.CCParseException e) {
 			// expected
 		}
+	}
+
+	@Test
+	public void helpPrintsTheSyntaxAndTheOptions() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			new CCExport.CCMergeAndExportResults(new String[] { "-help" });
+		} finally {
+			System.setOut(stdout);
+		}
+		String text = out.toString(StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("-outputpath=<folder>") && text.contains("  -exportertype "));
+		assertTrue(text, !text.contains("NLS missing message"));
 	}
 }
