@@ -40,6 +40,7 @@ import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.commands.IElementUpdater;
+import org.eclipse.ui.handlers.HandlerUtil;
 import org.eclipse.ui.menus.UIElement;
 import org.eclipse.ui.services.IEvaluationService;
 import org.eclipse.ui.services.IServiceLocator;
@@ -60,9 +61,24 @@ public class ResultsOpenHandler extends AbstractJavaResultHandler implements IEl
     
     static final ReportGenerationService fGenerationService = new ReportGenerationService();
 
+    /**
+     * Opens each selected Java result in the mode of the command's parameter; "default" takes the
+     * result's sticky mode, and an explicit mode becomes that result's default.
+     */
     public Object execute(ExecutionEvent event) throws ExecutionException
     {
-        System.out.println("This should never be called!"); //$NON-NLS-1$
+        IResultAdapter[] adapters = getSelectedResults(event);
+        String mode = event.getParameter("com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode"); //$NON-NLS-1$
+        boolean isDefault = mode == null || mode.equals("default"); //$NON-NLS-1$
+        for (IResultAdapter adapter : adapters)
+        {
+            if (adapter instanceof JavaCCResultAdapter)
+            {
+                adapter.open(isDefault ? getDefaultMode(adapters.length == 1 ? adapter : null) : mode, HandlerUtil.getActiveShell(event));
+                if (!isDefault)
+                    adapter.setDefaultOpenMode(mode);
+            }
+        }
         return null;
     }
     
