@@ -101,6 +101,9 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
             {
                 startInfo = new PICLLoadInfo(oldEngineParms);
             }
+            // A code coverage session's startup key begins with CC (as the collector reads it)
+            String startupKey = oldEngineParms.getStartupKey();
+            startInfo.setCodeCoverage(startupKey != null && startupKey.split(",")[0].trim().equals("CC")); //$NON-NLS-1$ //$NON-NLS-2$
             
     
                 

@@ -20,7 +20,11 @@ import org.eclipse.rse.services.files.RemoteFileIOException;
 public class LocalFileSubSystem extends SubSystem implements IRemoteFileSubSystem {
 
 	public LocalFileSubSystem(IHost host) {
-		super(host, new AbstractConnectorService("Local files", host)); //$NON-NLS-1$
+		// the local connection is always connected, as RSE's is
+		super(host, new AbstractConnectorService("Local files", host) { //$NON-NLS-1$
+			@Override
+			public boolean isConnected() { return true; }
+		});
 		if (host instanceof Host) ((Host) host).addSubSystem(this);
 	}
 
