@@ -117,6 +117,9 @@ public class CLHTMLReport {
 		for (int i = 0; i < reports.length; i++) {
 			CLCoverageLaunch launch = (CLCoverageLaunch) launches[i];
 			URI folder = reports.length > 1 ? new File(new File(location), launch.getName()).toURI() : location;
+			// a PDF generator names its merged file after the launch
+			if (generator != null)
+				generator.setLaunchName(launch.getName());
 			result[i] = generateReport(reports[i], launch, folder, progress.split(100), 100, generator);
 		}
 		return result;
