@@ -105,7 +105,17 @@ public class RSESelectRemoteFolderDialog extends TitleAreaDialog {
 		fForm = getForm(fShowFilterStrings);
 		for (ViewerFilter filter : fFilters)
 			fForm.addViewerFilter(filter);
-		fForm.createContents(area, new ZOSContentProvider(), new LabelProvider(), this);
+		fForm.createContents(area, new ZOSContentProvider(), new LabelProvider() {
+			@Override
+			public String getText(Object element) {
+				// systems and data sets by their names
+				if (element instanceof IZOSSystemImage)
+					return ((IZOSSystemImage) element).getName();
+				if (element instanceof ZOSResource)
+					return ((ZOSResource) element).getName();
+				return super.getText(element);
+			}
+		}, this);
 		return area;
 	}
 

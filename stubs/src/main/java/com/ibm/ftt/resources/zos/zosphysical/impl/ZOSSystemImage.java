@@ -15,7 +15,8 @@ import com.ibm.ftt.resources.zos.zosphysical.ZOSResource;
  * A z/OS system standing in a local folder: partitioned data set members are the files
  * {@code <root>/<DATA.SET.NAME>/<MEMBER>}, and a submitted job is written to
  * {@code <root>/JES/<jobid>.jcl}, the job ids numbered JOB00001 upwards. Systems are known by
- * connection name once {@link #register(ZOSSystemImage) registered}.
+ * connection name once {@link #register(ZOSSystemImage) registered}; the folders under the host root
+ * are registered when the systems are listed.
  */
 public class ZOSSystemImage implements IZOSSystemImage {
 
@@ -47,8 +48,23 @@ public class ZOSSystemImage implements IZOSSystemImage {
 			PhysicalSystemRegistryFactory.getSingleton().removeSystem(MVS, system);
 	}
 
-	/** @return the names of the registered systems, sorted */
+	/**
+	 * Registers each folder under {@code com.ibm.ftt.zos.host.root} (default {@code ~/.zos-hosts}) not yet
+	 * known as the system named after it, with this machine's user.
+	 */
+	private static void registerHostFolders() {
+		File hosts = new File(System.getProperty("com.ibm.ftt.zos.host.root", System.getProperty("user.home") + "/.zos-hosts")); //$NON-NLS-1$ //$NON-NLS-2$
+		File[] folders = hosts.listFiles(File::isDirectory);
+		if (folders != null)
+			for (File folder : folders)
+				if (find(folder.getName()) == null)
+					PhysicalSystemRegistryFactory.getSingleton().addSystem(MVS,
+							new ZOSSystemImage(folder.getName(), "localhost", System.getProperty("user.name"), folder)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** @return the names of the registered systems and the host folders, sorted */
 	public static String[] getNames() {
+		registerHostFolders();
 		java.util.TreeSet<String> names = new java.util.TreeSet<String>();
 		for (Object system : PhysicalSystemRegistryFactory.getSingleton().getSystems(MVS))
 			if (system instanceof ZOSSystemImage)
