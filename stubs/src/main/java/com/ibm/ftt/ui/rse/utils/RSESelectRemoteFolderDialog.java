@@ -113,6 +113,8 @@ public class RSESelectRemoteFolderDialog extends TitleAreaDialog {
 					return ((IZOSSystemImage) element).getName();
 				if (element instanceof ZOSResource)
 					return ((ZOSResource) element).getName();
+				if (element instanceof MVSFileResource)
+					return ((MVSFileResource) element).getName();
 				return super.getText(element);
 			}
 		}, this);
