@@ -6,6 +6,7 @@ import com.ibm.etools.iseries.edit.language.model.LiveModelSupport;
 import com.ibm.etools.iseries.edit.language.model.RpgleModelLpexAdaptor;
 import com.ibm.etools.iseries.edit.language.model.RpgleUnusedVarAnnotationManager;
 import com.ibm.etools.iseries.edit.utils.IFileUtil;
+import com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter;
 import com.ibm.etools.iseries.rpgle.RPGModel;
 import com.ibm.etools.iseries.rpgle.parser.RPGParseController;
 import com.ibm.etools.iseries.subsystems.qsys.api.CCSIDStaticHelpers;
@@ -45,6 +46,7 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 	public ISeriesEditorRPGILESyntaxChecker _syntaxChecker = new ISeriesEditorRPGILESyntaxChecker();
 	private LiveModelSupport _liveModelSupport;
 	private LpexTextEditor _editor;
+	private ISeriesEditorRPGILEPromptAdapter _promptAdapter;
 	private boolean _searchingForward;
 
 	private static final String[] BEGIN_OPS = { "IF", "DOW", "DOU", "DO", "FOR", "SELECT", "MONITOR", "BEGSR", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
@@ -80,7 +82,7 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 	 * The editor's adapters of the RPG source. On the first request (the editor's updateProfile)
 	 * the editor gets the RPG language adapters (annotation types, unused-variable annotations) and
 	 * this parser starts the live model of the source, whose parses are scanned for unused
-	 * variables; the outline page shows the live model.
+	 * variables; the outline page shows the live model, and the prompt view prompts the lines.
 	 */
 	public Object getAdapter(LpexTextEditor editor, Class classRequired)
 	{
@@ -96,6 +98,12 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 					((RpgleUnusedVarAnnotationManager)systemEditor.getAdapter(RpgleUnusedVarAnnotationManager.class)).scheduleScanJob(liveSourceModel);
 				}
 			});
+		}
+		if (classRequired == IISeriesEditorPromptAdapter.class)
+		{
+			if (_promptAdapter == null)
+				_promptAdapter = new ISeriesEditorRPGILEPromptAdapter(editor, view(), _syntaxChecker);
+			return _promptAdapter;
 		}
 		if (classRequired == IContentOutlinePage.class && _liveModelSupport != null)
 			return _liveModelSupport.createOutlinePage(view());
