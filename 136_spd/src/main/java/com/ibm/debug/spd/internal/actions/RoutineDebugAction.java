@@ -52,6 +52,14 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAnnotation;
+import com.ibm.datatools.routines.core.ui.dialogs.run.Runner;
+import com.ibm.db.models.db2.DB2Trigger;
+import com.ibm.debug.spd.trigger.service.internal.TriggerCall;
+import com.ibm.debug.spd.trigger.util.LUWCatalogTriggerToRoutineWrapper;
+import java.sql.Connection;
+import java.sql.Statement;
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -162,7 +170,7 @@ public class RoutineDebugAction extends Actions {
 			Routine routine = ((SPNode)obj).getRoutine();
 		} else if (obj instanceof UDFNode) {
 			Routine routine = ((UDFNode)obj).getRoutine();
-		} else {
+		} else if (obj instanceof Routine) { // a trigger is wrapped as a routine in runRoutine
 			Routine routine = (Routine)obj;
 		}
 
@@ -172,6 +180,8 @@ public class RoutineDebugAction extends Actions {
 	
 	protected void runRoutine(Object obj){
 		Routine routine = null;
+		if (obj instanceof DB2Trigger) // a trigger of the explorer is debugged as the routine that wraps it
+			obj = new LUWCatalogTriggerToRoutineWrapper((DB2Trigger) obj);
 
 		if (obj instanceof SPNode) {
 			routine = ((SPNode)obj).getRoutine();
@@ -270,6 +280,8 @@ public class RoutineDebugAction extends Actions {
 				debugOracle(routine, "", profile);
 			} else if (dbVersion.isSybase()) {
 				debugSybase(routine, "", profile);
+			} else if (routine instanceof LUWCatalogTriggerToRoutineWrapper) {
+				debugTrigger((LUWCatalogTriggerToRoutineWrapper) routine, profile, shell);
 			} else {
 				debug(routine, "", profile);
 			}
@@ -616,6 +628,36 @@ public class RoutineDebugAction extends Actions {
 		}
 	}
 	
+	/**
+	 * Debugs a trigger: the statement that fires it, which the user gives, runs through a trigger
+	 * call (its SQL is not checked as a CALL) on the connection that carries the debug settings.
+	 */
+	private static void debugTrigger(final LUWCatalogTriggerToRoutineWrapper trigger, IConnectionProfile profile, Shell shell) {
+		InputDialog dialog = new InputDialog(shell, SPDMessages.TriggerDebug_title,
+				NLS.bind(SPDMessages.TriggerDebug_statement, trigger.getName()), trigger.getInvokeSQL(), null);
+		if (dialog.open() != Window.OK || dialog.getValue().trim().length() == 0)
+			return;
+		trigger.setInvokeSQL(dialog.getValue().trim());
+		debug(trigger, "", profile, new RoutineRunner() { //$NON-NLS-1$
+			public void run(ConnectionInfo conInfo, final Connection debuggeeRunner) {
+				Runner.runInThread(new Runnable() {
+					public void run() {
+						try {
+							TriggerCall call = new TriggerCall();
+							call.setCommand(trigger.getInvokeSQL());
+							try (Statement statement = debuggeeRunner.createStatement()) {
+								statement.execute(call.getStatement().getCommand());
+							}
+						} catch (Exception e) {
+							SPDUtils.logError(e);
+							StoredProcedureDebugger.reportError(e.getMessage());
+						}
+					}
+				});
+			}
+		});
+	}
+
 	/**
 	 * Runs the DB2 debug launch with no routine runner.
 	 */

@@ -261,6 +261,8 @@ public class SPDMessages extends NLS {
     public static String DebugRunToLineRulerAction_runToLocation;
 
     public static String DEBUG_MENU;
+    public static String TriggerDebug_title;
+    public static String TriggerDebug_statement;
 
     public static String ProgressMonitor_InitDebugSession;
     public static String ProgressMonitor_GetConnectionInfo;

@@ -1,5 +1,5 @@
 // Stand-in for the data tools' Data Source Explorer content (outside product, not on any registry): the
-// connection profiles and, for each one that connects, the routines of its database read from the catalog.
+// connection profiles and, for each one that connects, the routines and triggers of its database read from the catalog.
 package org.eclipse.datatools.connectivity.ui.dse;
 
 import java.sql.Connection;
@@ -28,10 +28,11 @@ import com.ibm.datatools.common.util.ConnectionProfileUtility;
 import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Routine;
 import com.ibm.db.models.db2.DB2Source;
+import com.ibm.db.models.db2.DB2Trigger;
 
 /**
- * The explorer's tree: the workspace's connection profiles, and under each the procedures and
- * functions of its database, as the routine model of the data tools (schema, parameters, source)
+ * The explorer's tree: the workspace's connection profiles, and under each the procedures,
+ * functions and triggers of its database, as the routine model of the data tools (schema, parameters, source)
  * built from the catalog views ROUTINES and ROUTINEPARMS. The database model is the connection's
  * shared database, so a routine finds its connection.
  */
@@ -66,13 +67,7 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 		try (PreparedStatement s = con.prepareStatement("select routineschema, routinename, specificname, routinetype, language, text from syscat.routines"); //$NON-NLS-1$
 				ResultSet rs = s.executeQuery()) {
 			while (rs.next()) {
-				Schema schema = schemas.get(rs.getString(1));
-				if (schema == null) {
-					schema = SQLSchemaFactory.eINSTANCE.createSchema();
-					schema.setName(rs.getString(1));
-					database.getSchemas().add(schema);
-					schemas.put(schema.getName(), schema);
-				}
+				Schema schema = schema(database, schemas, rs.getString(1));
 				DB2Routine r = "P".equals(rs.getString(4)) ? (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2Procedure() //$NON-NLS-1$
 						: (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2UserDefinedFunction();
 				r.setName(rs.getString(2));
@@ -85,6 +80,15 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 				addParameters(con, r);
 				result.add(r);
 			}
+			try (PreparedStatement t = con.prepareStatement("select trigschema, trigname from syscat.triggers"); //$NON-NLS-1$
+					ResultSet ts = t.executeQuery()) {
+				while (ts.next()) {
+					DB2Trigger trigger = DB2ModelFactory.eINSTANCE.createDB2Trigger();
+					trigger.setName(ts.getString(2));
+					trigger.setSchema(schema(database, schemas, ts.getString(1)));
+					result.add(trigger);
+				}
+			}
 		} catch (SQLException e) {
 			return new Object[0];
 		}
@@ -93,6 +97,17 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 			info.removeSharedDatabase();
 		info.setSharedDatabase(database);
 		return result.toArray();
+	}
+
+	private static Schema schema(Database database, Map<String, Schema> schemas, String name) {
+		Schema schema = schemas.get(name);
+		if (schema == null) {
+			schema = SQLSchemaFactory.eINSTANCE.createSchema();
+			schema.setName(name);
+			database.getSchemas().add(schema);
+			schemas.put(name, schema);
+		}
+		return schema;
 	}
 
 	private static void addParameters(Connection con, Routine r) throws SQLException {

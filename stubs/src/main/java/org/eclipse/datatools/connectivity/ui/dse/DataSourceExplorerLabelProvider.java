@@ -3,10 +3,11 @@ package org.eclipse.datatools.connectivity.ui.dse;
 
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.datatools.modelbase.sql.tables.Trigger;
 import org.eclipse.jface.viewers.LabelProvider;
 
 /**
- * A profile shows its name, a routine its schema and name.
+ * A profile shows its name, a routine or trigger its schema and name.
  */
 public class DataSourceExplorerLabelProvider extends LabelProvider {
 
@@ -17,6 +18,10 @@ public class DataSourceExplorerLabelProvider extends LabelProvider {
 		if (element instanceof Routine) {
 			Routine r = (Routine) element;
 			return (r.getSchema() == null ? "" : r.getSchema().getName() + ".") + r.getName(); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		if (element instanceof Trigger) {
+			Trigger t = (Trigger) element;
+			return (t.getSchema() == null ? "" : t.getSchema().getName() + ".") + t.getName(); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return super.getText(element);
 	}

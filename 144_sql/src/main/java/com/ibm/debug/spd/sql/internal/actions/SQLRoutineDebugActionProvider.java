@@ -6,6 +6,7 @@ import com.ibm.datatools.project.dev.routines.nodes.UDFNode;
 import com.ibm.datatools.project.internal.core.ProjectExplorerViewer;
 import com.ibm.datatools.routines.core.ui.RoutinesCoreUIPlugin;
 import com.ibm.db.models.db2.DB2Routine;
+import com.ibm.db.models.db2.DB2Trigger;
 import com.ibm.debug.spd.internal.actions.PersistenceCommonActionProvider;
 import com.ibm.debug.spd.internal.actions.RoutineDebugAction;
 import com.ibm.debug.spd.internal.core.SPDMessages;
@@ -157,6 +158,10 @@ public class SQLRoutineDebugActionProvider extends PersistenceCommonActionProvid
 					    selection = (IStructuredSelection) aSelection;
 					else
 					    selection = null;
+			}
+			else if (obj instanceof DB2Trigger) { // a trigger of the explorer: its body is SQL
+				fIsObjFormDSE = true;
+				selection = (IStructuredSelection) aSelection;
 			}
 			else if (obj instanceof Routine) {
 				String className = obj.getClass().getName();
