@@ -27,6 +27,8 @@ import com.ibm.debug.spd.internal.core.ClientSessionManagerController;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
 import com.ibm.debug.spd.internal.core.RoutineRunner;
 import com.ibm.debug.spd.internal.core.SPDMessages;
+import com.ibm.debug.spd.internal.core.SPDDebugTarget;
+import com.ibm.debug.spd.internal.core.SPDThread;
 import com.ibm.debug.spd.internal.core.SPDUtils;
 import com.ibm.debug.spd.internal.core.StoredProcedureDebugger;
 
@@ -45,10 +47,13 @@ import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Database;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAnnotation;
@@ -651,6 +656,15 @@ public class RoutineDebugAction extends Actions {
 						} catch (Exception e) {
 							SPDUtils.logError(e);
 							StoredProcedureDebugger.reportError(e.getMessage());
+						}
+						// the statement has returned: the debug threads on its connection end, as after a routine's run
+						for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
+							for (IDebugTarget target : launch.getDebugTargets()) {
+								if (target instanceof SPDDebugTarget && ((SPDDebugTarget) target).getDebuggeeRunner() == debuggeeRunner) {
+									for (IThread thread : ((SPDDebugTarget) target).getThreads())
+										((SPDThread) thread).doCleanup();
+								}
+							}
 						}
 					}
 				});
