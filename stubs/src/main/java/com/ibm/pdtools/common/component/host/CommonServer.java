@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * source line, marked "+" when it ran, and the statement totals.</li>
  * <li>152, stop: the server answers and closes the connection.</li>
  * </ul>
- * Start: {@code java -cp stubs/target/classes com.ibm.pdtools.common.component.host.CommonServer PORT FOLDER [CODEPAGE]}
+ * Start: {@code java -cp stubs/target/stubs-1.0.0-SNAPSHOT.jar com.ibm.pdtools.common.component.host.CommonServer PORT FOLDER [CODEPAGE]}
  */
 public class CommonServer {
 
@@ -266,5 +266,9 @@ public class CommonServer {
 
 	public void close() throws IOException {
 		server.close();
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
 	}
 }
