@@ -69,11 +69,7 @@ public class CCLaunchDelegate implements ILaunchConfigurationDelegate, IOldDaemo
 		String pgmName = engineParms.getProgramName();
 		
 		properties.setProperty("programName", pgmName); //$NON-NLS-1$
-		// an engine that names no program parameters sends none
-		if (engineParms.getProgramParms() != null)
-		{
-			properties.setProperty("programParms", engineParms.getProgramParms()); //$NON-NLS-1$
-		}
+		properties.setProperty("programParms", engineParms.getProgramParms()); //$NON-NLS-1$
 		
 		String startupKey = engineParms.getStartupKey();
 		
