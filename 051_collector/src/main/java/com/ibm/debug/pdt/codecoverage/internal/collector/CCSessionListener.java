@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.collector;
 
 import com.ibm.debug.daemon.CoreDaemonListener;
+import com.ibm.debug.daemon.IDaemonCore;
 import com.ibm.debug.daemon.internal.core.DaemonCore;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCCurrentResults;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
@@ -219,7 +220,7 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
     /**
      * A callback to let us know when the daemons are no longer listening
      */
-    public void stoppedListening(DaemonCore daemon)
+    public void stoppedListening(IDaemonCore daemon)
     {
   		if (!fSingleConnection)
   		{
@@ -235,7 +236,7 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
     /**
      * A callback to let us know when the daemons are listening
      */
-    public void startedListening(DaemonCore daemon)
+    public void startedListening(IDaemonCore daemon)
     {
 		boolean isDaemonMode = CodeCoverageCollector.getParams().isDaemonMode();
 
