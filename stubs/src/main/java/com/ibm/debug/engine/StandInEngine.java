@@ -1006,7 +1006,7 @@ public class StandInEngine
 	{
 		StringBuilder text = new StringBuilder();
 		for (int line : lines)
-			text.append(text.length() == 0 ? "" : ",").append(line); //$NON-NLS-1$ //$NON-NLS-2$
+			text.append('#').append(line); // an absolute line number of the debugger's line list
 		change(CHG_CC, o -> {
 			o.i8(kind); o.zero(3);
 			o.i32(1);
