@@ -13,7 +13,9 @@ import org.junit.Test;
 /**
  * Runs the test bundle's application (src/test/breakpoints-bundle) in the assembled runtime, started
  * from target/it-configuration (the assembly's configuration plus that bundle): it debugs small Java
- * programs under the JDT debugger with a trace point and with a stack pattern breakpoint.
+ * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
+ * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
+ * launch, an XSL launch without a stylesheet).
  */
 public class JavaBreakpointsIT {
 
@@ -47,6 +49,26 @@ public class JavaBreakpointsIT {
 	@Test
 	public void incomingEngineConnectionsLaunchWithTheDebugUIsDaemonDelegate() {
 		assertTrue(out, out.contains("DAEMON-IT PASS com.ibm.debug.pdt.internal.ui.launchconfig.DaemonLaunchConfigurationDelegate"));
+	}
+
+	@Test
+	public void javaPlusLaunchStopsAtABreakpointInTheApplicationServerTarget() {
+		assertTrue(out, out.contains("JAVAPLUS-IT PASS WSAJavaDebugTarget: main (3)"));
+	}
+
+	@Test
+	public void eglProgramLaunchStopsAtItsBreakpointOnTheInterpreterAndSteps() {
+		assertTrue(out, out.contains("EGL-IT PASS Hello.main() line 6 (6) -> Hello.main() line 7 (7)"));
+	}
+
+	@Test
+	public void serverDebugExtensionRegistersThroughTheDaemonAndItsXslFrameStops() {
+		assertTrue(out, out.contains("WSA-EXTENSION-IT PASS XSL stack frame (9)"));
+	}
+
+	@Test
+	public void xslLaunchWithoutAStylesheetEndsWithTheProgramsMessage() {
+		assertTrue(out, out.contains("XSL-NO-STYLESHEET-IT PASS The Xalan runtime for the XSL transformation could not be found."));
 	}
 
 	@Test

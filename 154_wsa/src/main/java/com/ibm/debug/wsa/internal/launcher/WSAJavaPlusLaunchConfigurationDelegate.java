@@ -21,7 +21,9 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.jdt.debug.core.IJavaDebugTarget;
+import org.eclipse.jdt.launching.IVMRunner;
 import org.eclipse.jdt.launching.JavaLaunchDelegate;
+import org.eclipse.jdt.launching.VMRunnerConfiguration;
 
 /**
  * Delegate of the "com.ibm.debug.wsa.JavaPlusLoad" type: a Java application launch whose Java
@@ -31,7 +33,9 @@ import org.eclipse.jdt.launching.JavaLaunchDelegate;
  * Before the VM starts, each element target is initialized and starts listening; the JVM
  * arguments and classpath entries it needs (its getJVMArgs and getClasspathEntries, where it has
  * them) are added to the Java launch. Once the VM runs, the Java target is taken out of the launch,
- * wrapped, and the elements are told the process is ready. Run mode is a plain Java launch.
+ * wrapped, and the elements are told the process is ready. The VM stays suspended until the
+ * application server target resumes it, so that a breakpoint that the program reaches at once stops
+ * in a thread of that target. Run mode is a plain Java launch.
  * </p>
  */
 public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
@@ -132,6 +136,23 @@ public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
 			WSAUtils.logError(e);
 			return new String[0];
 		}
+	}
+
+	/** In debug mode, the Java target does not resume the VM it starts: the application server target does. */
+	public IVMRunner getVMRunner(ILaunchConfiguration configuration, String mode) throws CoreException {
+		final IVMRunner runner = super.getVMRunner(configuration, mode);
+		if (!ILaunchManager.DEBUG_MODE.equals(mode))
+			return runner;
+		return new IVMRunner() {
+			public void run(VMRunnerConfiguration config, ILaunch launch, IProgressMonitor monitor) throws CoreException {
+				config.setResumeOnStartup(false);
+				runner.run(config, launch, monitor);
+			}
+
+			public String showCommandLine(VMRunnerConfiguration config, ILaunch launch, IProgressMonitor monitor) throws CoreException {
+				return runner.showCommandLine(config, launch, monitor);
+			}
+		};
 	}
 
 	public String getVMArguments(ILaunchConfiguration configuration) throws CoreException {

@@ -64,8 +64,9 @@ import com.ibm.debug.xmlui.api.XUIAttribute;
  * Debugs small Java programs under the JDT debugger with the program's Java breakpoint actions: a
  * trace point on a line inside a loop must write its trace message on each pass while the program
  * runs on, and a stack pattern breakpoint must stop only where its caller matches the pattern.
- * Prints one line per check (TRACEPOINT-IT / STACKPATTERN-IT, then PASS or FAIL) and returns 0 when
- * both pass.
+ * The language launches on the application server debugger are checked as well (LaunchChecks).
+ * Prints one line per check (TRACEPOINT-IT, STACKPATTERN-IT, ..., then PASS or FAIL) and returns 0
+ * when all pass.
  */
 public class BreakpointsApplication implements IApplication {
 
@@ -113,6 +114,10 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "DAEMON-IT", () -> DebugPlugin.getDefault().getLaunchManager()
 									.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication")
 									.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getDelegate().getClass().getName());
+							check(results, "XSL-NO-STYLESHEET-IT", () -> LaunchChecks.xslWithoutStylesheet());
+							check(results, "JAVAPLUS-IT", () -> LaunchChecks.javaPlus(source("Plus", LaunchChecks.PLUS)));
+							check(results, "EGL-IT", () -> LaunchChecks.egl());
+							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -123,7 +128,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 3 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 7 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

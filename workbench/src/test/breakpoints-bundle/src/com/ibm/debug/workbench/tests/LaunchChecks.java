@@ -1,0 +1,252 @@
+package com.ibm.debug.workbench.tests;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.debug.core.DebugEvent;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.model.IBreakpoint;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.core.model.IStackFrame;
+import org.eclipse.debug.core.model.IThread;
+import org.eclipse.jdt.debug.core.JDIDebugModel;
+import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
+import org.eclipse.jface.preference.IPreferenceStore;
+
+import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
+import com.ibm.debug.egl.common.core.EGLLineBreakpoint;
+import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchUtils;
+import com.ibm.debug.wsa.WSADebugPlugin;
+import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
+import com.ibm.debug.wsa.internal.launcher.IWSALaunchConfigurationConstants;
+import com.ibm.debug.xsl.internal.breakpoints.XSLLineBreakpoint;
+import com.ibm.debug.xsl.internal.core.XSLMessages;
+import com.ibm.debug.xsl.internal.core.XSLUtils;
+
+/**
+ * The language launches that run on the application server debugger: the Java-plus launch, the
+ * EGL Program launch on the EGL interpreter stand-in, the extension launch that the debug daemon
+ * starts for the server's debug extension stand-in, and the XSL launch without a stylesheet. Each
+ * check launches, waits for the first stop (or the launch's error), checks it and terminates.
+ */
+class LaunchChecks {
+
+	static final String PLUS = "public class Plus {\n" //
+			+ "\tpublic static void main(String[] args) {\n" //
+			+ "\t\tint sum = 3 + 4;\n" // line 3: the breakpoint
+			+ "\t\tSystem.out.println(sum);\n" //
+			+ "\t}\n" //
+			+ "}\n";
+
+	private static final String HELLO = "package demo;\n\nprogram Hello type BasicProgram\n\tfunction main()\n" //
+			+ "\t\tcount int = 2;\n" //
+			+ "\t\ttotal int = count * 3;\n" // line 6: the breakpoint
+			+ "\t\tSysLib.writeStdout(\"Total: \" + total);\n" //
+			+ "\tend\nend\n";
+
+	private static final String XSL = "<?xml version=\"1.0\"?>\n<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">\n" //
+			+ "  <xsl:template match=\"/\">\n    <list>\n      <xsl:apply-templates select=\"books/book\"/>\n    </list>\n  </xsl:template>\n" //
+			+ "  <xsl:template match=\"book\">\n" //
+			+ "    <item><xsl:value-of select=\"@name\"/></item>\n" // line 9: the breakpoint
+			+ "  </xsl:template>\n</xsl:stylesheet>\n";
+
+	private static final String XML = "<?xml version=\"1.0\"?>\n<books>\n  <book name=\"One\"/>\n  <book name=\"Two\"/>\n</books>\n";
+
+	/** Threads as the debugger reports them suspended, in order. */
+	private static final BlockingQueue<IThread> SUSPENDED = new LinkedBlockingQueue<>();
+
+	static {
+		DebugPlugin.getDefault().addDebugEventListener(events -> {
+			for (DebugEvent event : events) {
+				if (event.getKind() == DebugEvent.SUSPEND && event.getSource() instanceof IThread)
+					SUSPENDED.add((IThread) event.getSource());
+			}
+		});
+	}
+
+	/** A Java-plus launch of Plus stops at its breakpoint in a thread of the application server target. */
+	static String javaPlus(IFile plus) throws Exception {
+		IBreakpoint breakpoint = JDIDebugModel.createLineBreakpoint(plus, "Plus", 3, -1, -1, 0, true, null);
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.wsa.JavaPlusLoad").newInstance(null, "Plus");
+		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, plus.getProject().getName());
+		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, "Plus");
+		ILaunch launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+		try {
+			IThread thread = nextStop(launch);
+			String report = thread.getDebugTarget().getClass().getSimpleName() + ": " + frame(thread);
+			if (!(thread.getDebugTarget() instanceof WSAJavaDebugTarget) || thread.getTopStackFrame().getLineNumber() != 3)
+				throw new IllegalStateException("expected a stop at line 3 in the application server target; " + report);
+			return report;
+		} finally {
+			breakpoint.delete();
+			launch.terminate();
+		}
+	}
+
+	/** An EGL Program launch stops at the EGL breakpoint and steps to the next line. */
+	static String egl() throws Exception {
+		IProject project = project("egldemo");
+		IFile hello = file(project, "EGLSource/Hello.egl", HELLO);
+		IBreakpoint breakpoint = new EGLLineBreakpoint(hello, 6);
+		ILaunch launch = EGLLaunchUtils.createConfiguration(project, hello).launch(ILaunchManager.DEBUG_MODE, null);
+		try {
+			IThread thread = nextStop(launch);
+			String first = frame(thread);
+			thread.getTopStackFrame().stepOver();
+			String report = first + " -> " + frame(nextStop(launch));
+			if (!report.equals("Hello.main() line 6 (6) -> Hello.main() line 7 (7)"))
+				throw new IllegalStateException("expected a stop at line 6 of main(), then line 7; " + report);
+			return report;
+		} finally {
+			breakpoint.delete();
+			launch.terminate();
+		}
+	}
+
+	/**
+	 * A server JVM with the debug extension stand-in: once the Application Server Attach launch has
+	 * attached, the extension registers its XSL engine through the debug daemon, whose extension
+	 * launch joins it to the attached target, and the transformation stops at the XSL breakpoint.
+	 * The attach launch names a Java project of the workspace.
+	 */
+	static String wsaExtension(IProject javaProject) throws Exception {
+		IProject project = project("xsl");
+		IFile xsl = file(project, "books.xsl", XSL);
+		IFile xml = file(project, "books.xml", XML);
+		String path = xsl.getLocation().toString();
+		IBreakpoint breakpoint = new XSLLineBreakpoint(xsl, null, path, XSLUtils.getURIName(path), 9, -1, -1, true);
+		IPreferenceStore store = WSADebugPlugin.getInstance().getPreferenceStore();
+		store.setValue("com.ibm.debug.wsa.enable_mixed_language", true);
+		store.setValue("com.ibm.debug.wsa.active_language_elements", "com.ibm.debug.xsl.javaDebugElement");
+		DebugDaemonPlugin.getInstance().putPortPreference(String.valueOf(freePort()));
+		String port = String.valueOf(freePort());
+		File log = new File(project.getLocation().toFile(), "server.log");
+		// the README's command for an application server with its debug extension
+		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=localhost:" + port,
+				"-Djavax.xml.transform.TransformerFactory=com.ibm.debug.xdi.jaxp.xalan.interpreted.DebugTransformerFactory",
+				"-cp", jar("com.ibm.debug.xdi.common", "xdi_common.jar") + File.pathSeparator
+						+ jar("com.ibm.debug.xdi.engine.v1", "xdi_engine_v1.jar") + File.pathSeparator
+						+ jar("com.ibm.xtt.xsl.core", "dependencies/transform.jar"),
+				"com.ibm.debug.DebugAttachAgent", "-XSL", path, "-IN", xml.getLocation().toOSString(), "-OUT",
+				new File(project.getLocation().toFile(), "books.out.xml").getPath()).redirectErrorStream(true).redirectOutput(log).start();
+		ILaunch launch = null;
+		try {
+			for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("waiting for the application server debugger")); i++)
+				Thread.sleep(100);
+			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("com.ibm.debug.wsa.ApplicationServerAttach").newInstance(null, "server");
+			config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProject.getName());
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_HOSTNAME, "localhost");
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_PORT_NUMBER, port);
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_ALLOW_TERMINATE, true);
+			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+			IThread thread;
+			try {
+				thread = nextStop(launch);
+			} catch (IllegalStateException e) {
+				throw new IllegalStateException(e.getMessage() + "; server: " + Files.readString(log.toPath()));
+			}
+			String report = frame(thread);
+			if (!report.equals("XSL stack frame (9)"))
+				throw new IllegalStateException("expected a stop in the XSL frame at line 9; " + report);
+			return report;
+		} finally {
+			breakpoint.delete();
+			if (launch != null)
+				launch.terminate();
+			server.destroy();
+		}
+	}
+
+	/** An XSL launch without a stylesheet ends with the program's message and starts no JVM. */
+	static String xslWithoutStylesheet() throws Exception {
+		IProject project = project("xsl");
+		IFile xml = file(project, "books.xml", XML);
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.xtt.xsl.core.launch.XSLLaunch").newInstance(null, "nostylesheet");
+		config.setAttribute("com.ibm.xtt.xsl.core.attr_input_xml", xml.getLocation().toOSString());
+		config.setAttribute("com.ibm.xtt.xsl.core.attr_output_file", project.getLocation().append("out.xml").toOSString());
+		ILaunch launch;
+		try {
+			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+		} catch (CoreException e) {
+			if (!XSLMessages.xsl_debug_launch_utils_no_xalan_runtime.equals(e.getStatus().getMessage()))
+				throw e;
+			return e.getStatus().getMessage();
+		}
+		launch.terminate();
+		throw new IllegalStateException("launched without a stylesheet: " + launch.getProcesses().length + " processes");
+	}
+
+	/**
+	 * The launch's next suspended thread, as the debugger reports it; fails once the launch ends or
+	 * after a minute without one.
+	 */
+	private static IThread nextStop(ILaunch launch) throws Exception {
+		long end = System.currentTimeMillis() + 60_000;
+		while (!launch.isTerminated() && System.currentTimeMillis() < end) {
+			IThread thread = SUSPENDED.poll(200, TimeUnit.MILLISECONDS);
+			if (thread != null && thread.getLaunch() == launch && thread.isSuspended())
+				return thread;
+		}
+		StringBuilder out = new StringBuilder();
+		for (IProcess process : launch.getProcesses())
+			out.append(process.getAttribute(IProcess.ATTR_CMDLINE)).append(": ")
+					.append(process.getStreamsProxy().getOutputStreamMonitor().getContents())
+					.append(process.getStreamsProxy().getErrorStreamMonitor().getContents());
+		throw new IllegalStateException("the launch did not stop (" + (launch.isTerminated() ? "it ended" : "timed out")
+				+ "); output: " + out);
+	}
+
+	/** The thread's top frame: its name and (line). */
+	private static String frame(IThread thread) throws Exception {
+		IStackFrame top = thread.getTopStackFrame();
+		return top.getName() + " (" + top.getLineNumber() + ")";
+	}
+
+	private static IProject project(String name) throws CoreException {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		return project;
+	}
+
+	private static IFile file(IProject project, String name, String text) throws CoreException {
+		IFile file = project.getFile(name);
+		if (file.getParent() instanceof IFolder && !file.getParent().exists())
+			((IFolder) file.getParent()).create(true, true, null);
+		if (!file.exists())
+			file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		return file;
+	}
+
+	/** A jar in the folder of the plug-in that the XSL launch looks up by that id. */
+	private static String jar(String pluginId, String name) throws Exception {
+		return new File(FileLocator.getBundleFile(Platform.getBundle(pluginId)), name).getPath();
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+}
