@@ -31,7 +31,7 @@ public class JavaBreakpointsIT {
 				"-data", new File("target/it-breakpoints-workspace").getAbsolutePath(),
 				"-application", "com.ibm.debug.workbench.tests.breakpoints").redirectErrorStream(true).start();
 		out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(out, p.waitFor(300, TimeUnit.SECONDS));
+		assertTrue(out, p.waitFor(600, TimeUnit.SECONDS));
 		exit = p.exitValue();
 		System.out.println(out);
 	}

@@ -234,8 +234,11 @@ class LaunchChecks {
 		IFile file = project.getFile(name);
 		if (file.getParent() instanceof IFolder && !file.getParent().exists())
 			((IFolder) file.getParent()).create(true, true, null);
-		if (!file.exists())
-			file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		ByteArrayInputStream contents = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+		if (file.exists())
+			file.setContents(contents, true, false, null);
+		else
+			file.create(contents, true, null);
 		return file;
 	}
 
