@@ -1,0 +1,36 @@
+package com.ibm.debug.pdt.tatt.internal.core.generators.html;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultTestData;
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
+import com.ibm.debug.pdt.tatt.internal.core.model.ITattModel;
+import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Writing the dashboard of a test analysis. */
+public class TattDashboardHTMLGeneratorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void coverageBelowTheAcceptanceLevelFails() throws Exception {
+		// 2 of 4 lines hit: 50 %, below the acceptance level of 80 %
+		String path = new CCResultTestData().file("HELLO.cbl", "#3+222", "M", null).write(tmp.getRoot().toPath(), "run.cczip");
+		ITattModel model = TattModelFactory.getInstance().createModel(CCResultsFactory.getInstance().createResult(new String[] { path }));
+		File dashboard = new File(tmp.getRoot(), "dashboard.html");
+
+		assertTrue(new TattDashboardHTMLGenerator().generateReport(dashboard.getPath(), model));
+
+		String html = Files.readString(dashboard.toPath());
+		assertTrue(html, html.contains("Code coverage acceptance level not met.") && html.contains("2/4 lines"));
+	}
+
+}
