@@ -1,6 +1,7 @@
 package com.ibm.pdtools.bjfd.controller.ftp;
 
 import com.ibm.pdtools.bjfd.ui.actions.LogManager;
+import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.debugtool.dtlma.ftp.FTPConnDetails;
 
@@ -56,7 +57,7 @@ public class FTPJobManager {
 			}
 			ftp.enterLocalPassiveMode();
 			if (!ftp.login(details.getsUserid(), details.getsPassword())) {
-				throw new FTPControlException(ftp.getReplyString());
+				throw new FTPControlException(BJFDUIMessages.COULD_NOT_LOGIN_SERVER);
 			}
 			ftp.setFileType(FTP.ASCII_FILE_TYPE);
 			File target = getJCLFile();

@@ -1,8 +1,10 @@
 package com.ibm.pdtools.bjfd.controller.ftp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeNotNull;
 
+import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.debugtool.dtlma.ftp.LoopbackFTPServer;
 
 import java.io.File;
@@ -37,6 +39,21 @@ public class FTPJobManagerTest {
 			assertEquals(jcl, new String(Files.readAllBytes(target.toPath()), StandardCharsets.US_ASCII));
 		} finally {
 			System.setProperty("user.dir", userDir);
+			LoopbackFTPServer.connectAs("", "");
+		}
+	}
+
+	@Test
+	public void aWrongPasswordCannotLogIn() throws Exception {
+		File host = tmp.newFolder("host");
+		try (LoopbackFTPServer server = LoopbackFTPServer.start(host, "USER1", "SECRET")) {
+			assumeNotNull(server);
+			LoopbackFTPServer.connectAs("USER1", "WRONG");
+			FTPJobManager.getSingleton().dowoloadFile("USER1.JCL", "RUNCOB");
+			fail();
+		} catch (FTPControlException e) {
+			assertEquals(BJFDUIMessages.COULD_NOT_LOGIN_SERVER, e.getMessage());
+		} finally {
 			LoopbackFTPServer.connectAs("", "");
 		}
 	}
