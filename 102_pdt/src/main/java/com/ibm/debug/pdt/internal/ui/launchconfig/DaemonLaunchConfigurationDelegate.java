@@ -145,8 +145,9 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
         oldStartInfo.setLaunchConfig(config);
         
         // Ask whether a special sub-class
-        // of IPDTDebugTarget should be created.
-        debugTarget = PDTCorePlugin.getSpecializedDebugTarget(null, oldStartInfo, config, iPISEngineConnection);
+        // of IPDTDebugTarget should be created (a coverage session's in the coverage mode).
+        debugTarget = PDTCorePlugin.getSpecializedDebugTarget(null, oldStartInfo, config, iPISEngineConnection,
+            oldStartInfo.isCodeCoverage() ? CODE_COVERAGE_MODE : null);
         
         // If no special sub-class
         // of IPDTDebugTarget is wanted, use the default PICLDebugTarget.
