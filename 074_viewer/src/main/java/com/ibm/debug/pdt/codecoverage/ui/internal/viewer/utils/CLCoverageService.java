@@ -125,9 +125,9 @@ public class CLCoverageService
                         firePreferenceChangedEvent(new CLCoveragePreferenceChangedEvent());
                     }
                 };
-                // showWhile runs the runnable synchronously on the calling thread while a busy
-                // cursor is shown.
-                BusyIndicator.showWhile(Display.getDefault().getActiveShell().getDisplay(), r);
+                // showWhile runs the runnable synchronously on the calling thread, with a busy
+                // cursor on the UI thread (the load job's migration changes the store off it).
+                BusyIndicator.showWhile(Display.getCurrent(), r);
             }
 
         });
