@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.rational.llc.common.CoverageCommon;
 import com.ibm.rational.llc.common.report.CoverageReport;

@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.internal.ui.viewer.CoverageReportViewer;
 

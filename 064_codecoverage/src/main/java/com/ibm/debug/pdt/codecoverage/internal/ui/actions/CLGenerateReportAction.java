@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.dialog.CLRunCoverageAnalysisWizard;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 import com.ibm.rational.llc.internal.ui.CoverageUIPlugin;

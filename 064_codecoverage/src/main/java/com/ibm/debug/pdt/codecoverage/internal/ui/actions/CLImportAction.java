@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.rational.llc.common.report.CoverageReport;
@@ -52,10 +52,6 @@ public class CLImportAction implements IObjectActionDelegate {
                     String viewFileFolder = CLCoverageViewerUtils.getReportViewFileFolder(report);
                     launch.setViewFileFolder(viewFileFolder);
                 }
-                
-                // Saved last, so the persisted history includes the view file folder when one was
-                // set.
-                CLCoverageService.getInstance().saveLaunchesInHistory();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 
 import java.util.Iterator;
@@ -37,8 +36,6 @@ public class CLOpenReportAction extends Action {
                     openLaunch((CLCoverageLaunch)item);
                 }
             }
-            // The history is saved once, after all launches are handled, even if none were opened.
-            CLCoverageService.getInstance().saveLaunchesInHistory();
 			return;
 		}
 	}

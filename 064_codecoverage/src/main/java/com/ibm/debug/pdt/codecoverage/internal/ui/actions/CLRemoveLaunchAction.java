@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 import com.ibm.rational.llc.internal.ui.CoverageUIPlugin;
@@ -53,7 +53,7 @@ public class CLRemoveLaunchAction extends AbstractLaunchAction {
 					for (Object element : structuredSelection.toArray()) {
 						CLCoverageLaunch launch = (CLCoverageLaunch) element;
 						closeOpenedReportViewer(launch);
-						CLCoverageService.getInstance().removeLaunch(launch);
+						CLCoverageService.getInstance().deleteLaunch(launch, !launch.isImported());
 					}
 				}
 

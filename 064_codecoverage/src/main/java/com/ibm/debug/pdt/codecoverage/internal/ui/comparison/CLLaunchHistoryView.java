@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.comparison;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.HelpResourceIDs;
@@ -13,9 +13,9 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.actions.CLOpenReportAction;
 import com.ibm.debug.pdt.codecoverage.internal.ui.actions.CLRemoveLaunchAction;
 import com.ibm.debug.pdt.codecoverage.internal.ui.actions.CLRenameLaunchAction;
 import com.ibm.debug.pdt.codecoverage.internal.ui.actions.CLShowLaunchPropertiesAction;
-import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.CLCoveragePreferenceChangedEvent;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoveragePreferenceChangedEvent;
 import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.CodeCoveragePreferencePage;
-import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.ICoveragePreferenceListener;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.ICoveragePreferenceListener;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.core.service.CoverageServiceEvent;
 import com.ibm.rational.llc.core.service.ICoverageServiceListener;
@@ -124,13 +124,9 @@ public class CLLaunchHistoryView extends ViewPart
             if (launches.length > 0)
             {
                 // One event for the first launch is enough, because the refresh it triggers
-                // reloads the whole launch list. With no launches nothing is fired, but the
-                // history is still saved.
+                // reloads the whole launch list. With no launches nothing is fired.
                 CLCoverageService.getInstance().fireExternalEvent(new CoverageServiceEvent(7, launches[0]));
             }
-            
-            // persist state of all the launches in the repository file
-            CLCoverageService.getInstance().saveLaunchesInHistory();
         }
     }
 
@@ -160,7 +156,7 @@ public class CLLaunchHistoryView extends ViewPart
             CLCoverageLaunch[] launches = CLCoverageService.getInstance().getLaunches();
             for (CLCoverageLaunch launch : launches)
             { 
-                Boolean state = CLCoverageService.getInstance().getLaunchState(launch);	            
+                Boolean state = launch.getState();	            
                 if (state == null) {
                     force = true;
                     // One unresolved state is enough to trigger the full pass over all launches.
@@ -215,7 +211,7 @@ public class CLLaunchHistoryView extends ViewPart
             if (columnIndex == 0 && element instanceof CLCoverageLaunch) 
             {
                 CLCoverageLaunch launch = (CLCoverageLaunch)element;
-                Boolean state = CLCoverageService.getInstance().getLaunchState(launch);
+                Boolean state = launch.getState();
                 // A null state is shown with the unknown icon rather than as passed or failed.
                 if (state != null)
                 {

@@ -1,7 +1,8 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.comparison;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.rational.llc.internal.ui.CoverageMessages;
 
 import java.text.MessageFormat;
@@ -60,8 +61,8 @@ public class CLLaunchHistoryViewComparator extends ViewerSorter
 
 	        case 0: // S
 	        {
-	            String state1 = CLCoverageService.getInstance().getLaunchStateAsString(launch1);
-	            String state2 = CLCoverageService.getInstance().getLaunchStateAsString(launch2);
+	            String state1 = CLCoverageViewerUtils.getLaunchStateAsString(launch1);
+	            String state2 = CLCoverageViewerUtils.getLaunchStateAsString(launch2);
 	            result = state1.compareTo(state2);
 	            break;
 	        }

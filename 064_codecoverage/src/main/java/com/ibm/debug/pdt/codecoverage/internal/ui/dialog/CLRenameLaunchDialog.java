@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.dialog;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 
 import org.eclipse.core.resources.IResource;

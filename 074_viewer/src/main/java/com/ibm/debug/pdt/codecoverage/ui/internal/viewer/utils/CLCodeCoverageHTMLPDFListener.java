@@ -257,8 +257,6 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 				String viewFileFolder = CLCoverageViewerUtils.getReportViewFileFolder(report);
 				launch.setViewFileFolder(viewFileFolder);
 				CLCoverageService.getInstance().addLaunch(launch);
-				// the Launch History view shows the launches of the coverage UI's service
-				com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService.getInstance().addLaunch(launch);
 				
 				return Status.OK_STATUS;
 			}

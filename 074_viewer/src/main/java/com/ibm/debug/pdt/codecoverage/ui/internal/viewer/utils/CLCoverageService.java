@@ -49,6 +49,7 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.rse.core.SystemResourceManager;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -101,6 +102,11 @@ public class CLCoverageService
      */
     private Job fLoadJob;
 
+    /**
+     * The launch added last in this session (the Launch History view marks it), or null.
+     */
+    private CLCoverageLaunch fActiveLaunch;
+
     private CLCoverageService()
     {
         fLaunches = new Vector<CLCoverageLaunch>();
@@ -111,7 +117,9 @@ public class CLCoverageService
         // The load job must be assigned before the singleton is published, so getLaunches can wait
         // for it.
         initializeLaunchesFromHistory();
-        CLCoverageUIPlugin.getInstance().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener()
+        // The plug-in's store by its id: a view restored with the workbench creates the service
+        // before the plug-in has started.
+        new ScopedPreferenceStore(InstanceScope.INSTANCE, CLCoverageUIPlugin.PLUGIN_ID).addPropertyChangeListener(new IPropertyChangeListener()
         {
 
             @Override
@@ -136,6 +144,11 @@ public class CLCoverageService
     public static CLCoverageService getInstance()
     {
         return fInstance;
+    }
+
+    public CLCoverageLaunch getActiveLaunch()
+    {
+        return fActiveLaunch;
     }
 
     public CLCoverageLaunch[] getLaunches()
@@ -181,7 +194,17 @@ public class CLCoverageService
 
     public void addLaunch(CLCoverageLaunch launch)
     {
+        // The load job may have found the launch's results already (a service first used when a
+        // session ends): the launch added takes that one's place.
+        for (CLCoverageLaunch known : getLaunches())
+        {
+            if (known.getCoverageDataFile().equals(launch.getCoverageDataFile()))
+            {
+                fLaunches.remove(known);
+            }
+        }
         fLaunches.add(launch);
+        fActiveLaunch = launch;
         // A null coverage level means the launch's properties have not been loaded yet. They are
         // read, or computed and saved, and then the report state is refreshed asynchronously.
         if (launch.getCodeCoverageLevel() == null)
@@ -230,6 +253,10 @@ public class CLCoverageService
     {
         // The launch is removed from both report maps as well, so neither map keeps a stale entry.
         fLaunches.remove(launch);
+        if (fActiveLaunch == launch)
+        {
+            fActiveLaunch = null;
+        }
         CoverageReport report = fLaunchToReportMap.get(launch);
         fLaunchToReportMap.remove(launch);
         if (report != null)
