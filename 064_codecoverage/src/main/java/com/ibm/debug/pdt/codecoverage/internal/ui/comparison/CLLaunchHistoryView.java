@@ -81,8 +81,8 @@ public class CLLaunchHistoryView extends ViewPart
         public void coverageNotification(final CoverageServiceEvent event) 
         {
             // Only event types 4, 5 and 7 reload the table. Type 7 is also the type that
-            // preferenceChanged fires below.
-            if (event.getType() == 4 || event.getType() == 5 || event.getType() == 7) 
+            // preferenceChanged fires below. The service's load may fire before the table exists.
+            if (fTableViewer != null && (event.getType() == 4 || event.getType() == 5 || event.getType() == 7)) 
             {
                 // update the content of the History View from the UI thread
                 fTableViewer.getTable().getDisplay().syncExec(new Runnable() {

@@ -133,9 +133,17 @@ public class CLCoverageService
                         firePreferenceChangedEvent(new CLCoveragePreferenceChangedEvent());
                     }
                 };
-                // showWhile runs the runnable synchronously on the calling thread, with a busy
-                // cursor on the UI thread (the load job's migration changes the store off it).
-                BusyIndicator.showWhile(Display.getCurrent(), r);
+                // showWhile runs the runnable synchronously on the UI thread with a busy cursor; a
+                // change off it (the load job's migration) notifies the listeners later on the UI
+                // thread, as they read the launches, which wait for the load job.
+                if (Display.getCurrent() != null)
+                {
+                    BusyIndicator.showWhile(Display.getCurrent(), r);
+                }
+                else
+                {
+                    Display.getDefault().asyncExec(r);
+                }
             }
 
         });
