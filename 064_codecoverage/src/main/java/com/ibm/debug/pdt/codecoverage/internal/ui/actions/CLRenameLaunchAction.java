@@ -50,6 +50,15 @@ public class CLRenameLaunchAction extends AbstractLaunchAction {
 						if (componentMapFile != null) {
 							newComponentMapFile = renameFile(componentMapFile, newLaunchName, ".componentMap"); //$NON-NLS-1$
 						}
+						// A launch in a results folder of its own name keeps that layout, which the
+						// launch service reads at start.
+						File folder = newDataFile.getParentFile();
+						File newFolder = new File(folder.getParentFile(), newLaunchName);
+						if (folder.getName().equals(oldLaunchName) && folder.renameTo(newFolder)) {
+							newDataFile = new File(newFolder, newDataFile.getName());
+							newBaselineFile = (newBaselineFile == null) ? null : new File(newFolder, newBaselineFile.getName());
+							newComponentMapFile = (newComponentMapFile == null) ? null : new File(newFolder, newComponentMapFile.getName());
+						}
 							
 						// The launch is updated only after the renames, so it refers to the new
 						// file names.
