@@ -15,7 +15,7 @@ import org.junit.Test;
  * from target/it-configuration (the assembly's configuration plus that bundle): it debugs small Java
  * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
- * launch, an XSL launch without a stylesheet).
+ * launch, an XSL launch without a stylesheet) and a coverage session of the stand-in engine.
  */
 public class JavaBreakpointsIT {
 
@@ -72,6 +72,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
+		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
+	}
+
+		@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

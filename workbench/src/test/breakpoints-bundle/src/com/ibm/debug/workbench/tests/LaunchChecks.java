@@ -5,6 +5,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +30,14 @@ import org.eclipse.debug.core.model.IThread;
 import org.eclipse.jdt.debug.core.JDIDebugModel;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 
+import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.egl.common.core.EGLLineBreakpoint;
 import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchUtils;
 import com.ibm.debug.wsa.WSADebugPlugin;
@@ -173,6 +181,42 @@ class LaunchChecks {
 			if (launch != null)
 				launch.terminate();
 			server.destroy();
+		}
+	}
+
+	/**
+	 * A coverage session of the stand-in engine (a startup key that begins with CC) ends in the Code
+	 * Coverage Launch History, its launch in a results folder of its own name, which the view's launch
+	 * service reads again when the workbench restarts.
+	 */
+	static String coverageHistory() throws Exception {
+		IFile program = file(project("coverage"), "hist.txt", "a = 1\nb = a\n");
+		if (!CoreDaemon.isListening())
+			CoreDaemon.startListening(freePort());
+		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
+				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-startupKey=CC,HIST").start();
+		try {
+			for (int i = 0; i < 600; i++) {
+				List<String> rows = new ArrayList<>();
+				Display.getDefault().syncExec(() -> {
+					try {
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+								.showView("com.ibm.debug.pdt.codecoverage.internal.ui.comparison.CLLaunchHistoryView");
+					} catch (PartInitException e) {
+						throw new IllegalStateException(e);
+					}
+					for (CLCoverageLaunch launch : CLCoverageService.getInstance().getLaunches())
+						if (launch.getName().startsWith("HIST_") && launch.getCoverageDataFile().getParentFile().getName().equals(launch.getName()))
+							rows.add(launch.getName());
+				});
+				if (!rows.isEmpty())
+					return "launch history " + rows.get(0).substring(0, 4);
+				Thread.sleep(100);
+			}
+			throw new IllegalStateException("no coverage launch in the launch history");
+		} finally {
+			engine.destroy();
 		}
 	}
 
