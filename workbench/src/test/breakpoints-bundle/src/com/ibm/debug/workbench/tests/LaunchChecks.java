@@ -193,6 +193,7 @@ class LaunchChecks {
 		IFile program = file(project("coverage"), "hist.txt", "a = 1\nb = a\n");
 		if (!CoreDaemon.isListening())
 			CoreDaemon.startListening(freePort());
+		List<CLCoverageLaunch> before = List.of(CLCoverageService.getInstance().getLaunches());
 		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
 				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-startupKey=CC,HIST").start();
@@ -207,7 +208,8 @@ class LaunchChecks {
 						throw new IllegalStateException(e);
 					}
 					for (CLCoverageLaunch launch : CLCoverageService.getInstance().getLaunches())
-						if (launch.getName().startsWith("HIST_") && launch.getCoverageDataFile().getParentFile().getName().equals(launch.getName()))
+						if (!before.contains(launch) && launch.getName().startsWith("HIST_")
+								&& launch.getCoverageDataFile().getParentFile().getName().equals(launch.getName()))
 							rows.add(launch.getName());
 				});
 				if (!rows.isEmpty())
@@ -216,6 +218,8 @@ class LaunchChecks {
 			}
 			throw new IllegalStateException("no coverage launch in the launch history");
 		} finally {
+			// the engine ends with its program
+			engine.waitFor(30, TimeUnit.SECONDS);
 			engine.destroy();
 		}
 	}
