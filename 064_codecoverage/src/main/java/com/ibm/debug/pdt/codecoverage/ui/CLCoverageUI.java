@@ -6,13 +6,15 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverageReport
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.core.CLParseException;
-import com.ibm.debug.pdt.codecoverage.internal.core.ICCConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.JNIMethodSignatureEncoder;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportControl;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageViewerPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
-import com.ibm.debug.pdt.codecoverage.internal.ui.editor.CLCoverageEditorInputCache;
+import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.editor.CLCoverageEditorInputCache;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.common.report.ICoverableElement;
 import com.ibm.rational.llc.common.report.ICoverableMethod;
@@ -123,7 +125,7 @@ public class CLCoverageUI {
 		if(null != targetId) {
 			configuration = CoverageReportControlConfigurationRegistry.getInstance().getConfiguration(targetId);
 		}
-		return new CLCoverageReportControl(toolkit, parent, configuration, ccLevel);
+		return new CLCoverageReportControl(toolkit, parent, configuration, ccLevel, null);
 	}
 	
 	/**
@@ -161,7 +163,7 @@ public class CLCoverageUI {
 		});
 		
 		// The current report is recorded even when the editor failed to open.
-		CLCoverageUIPlugin.getInstance().setCurrentReport(report);
+		CLCoverageViewerPlugin.setCurrentReport(report);
 		return part[0];
 	}
 	
@@ -233,7 +235,7 @@ public class CLCoverageUI {
 	 */
 	public static IEditorPart openEditor(ICoverableUnit unit, ICoverableMethod function, boolean readOnly) {
 		
-		IFile file = CLCoverageUIUtils.getFileForCoverableUnit(unit);
+		IFile file = CLCoverageViewerUtils.getFileForCoverableUnit(unit);
 		if(file == null) {
 			return null;
 		}
@@ -320,7 +322,7 @@ public class CLCoverageUI {
 					IViewPart part = page.showView("org.eclipse.ui.navigator.ProjectExplorer"); //$NON-NLS-1$
 					if(part instanceof ISetSelectionTarget) {
 					    ISetSelectionTarget target = (ISetSelectionTarget) part;
-					    IFile file = CLCoverageUIUtils.getFileForCoverableUnit(unit);
+					    IFile file = CLCoverageViewerUtils.getFileForCoverableUnit(unit);
 					    if(file != null) {
 					    	Object[] objects = {file};
 					    	target.selectReveal(new StructuredSelection(objects));
@@ -346,7 +348,7 @@ public class CLCoverageUI {
 	public static CoverageReport openCoverageReport(CLCoverageLaunch launch) {
 		
 		// The report is returned even when no window or page is active and no editor opens.
-		CoverageReport report = CLCoverageUIUtils.findOrCreateCoverageReport(launch);
+		CoverageReport report = CLCoverageViewerUtils.findOrCreateCoverageReport(launch);
 		if(report != null) {
 			IWorkbench workbench = PlatformUI.getWorkbench();
 			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
@@ -559,8 +561,8 @@ public class CLCoverageUI {
 	public static void openComparisonReport(CLCoverageLaunch lhs, CLCoverageLaunch rhs) throws CoreException {
 
 		// Find or create a coverage report corresponding to each launch
-		CoverageReport leftReport = CLCoverageUIUtils.findOrCreateCoverageReport(lhs);
-		CoverageReport rightReport = CLCoverageUIUtils.findOrCreateCoverageReport(rhs);
+		CoverageReport leftReport = CLCoverageViewerUtils.findOrCreateCoverageReport(lhs);
+		CoverageReport rightReport = CLCoverageViewerUtils.findOrCreateCoverageReport(rhs);
 		
 		// assign time based roles to the reports
 		CoverageReport baseReport = null,
@@ -584,7 +586,7 @@ public class CLCoverageUI {
 		final MergedCoverageReport mergedReport = crec.compareReports(new CLCoverageLaunch[] {lhs, rhs}, baseReport, compareReport, new NullProgressMonitor());
 
 		// tell the merged report where to find the sources
-		String reportViewFileFolder = CLCoverageUIUtils.getReportViewFileFolder(baseReport);
+		String reportViewFileFolder = CLCoverageViewerUtils.getReportViewFileFolder(baseReport);
 		// The source folder is copied only when the base report has one.
 		if(reportViewFileFolder != null)
 		{

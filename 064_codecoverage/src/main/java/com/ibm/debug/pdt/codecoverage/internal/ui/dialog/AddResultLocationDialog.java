@@ -5,9 +5,9 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLRemoteUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.RemoteException;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.LocalResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.LocalResultLocation;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.RemoteResultLocation;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 	};
 
 	private IRemoteFile fRemotePath = null;
-	private ResultLocation fLastResultLocation;
+	private AbstractResultLocation fLastResultLocation;
 	private Image fErrorImage = null;
 	private Image fInfoImage = null;
 	private Label fImageLabel = null;
@@ -80,7 +80,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 	/**
 	 * Must be called before open(); the value is only read while the dialog area is being built.
 	 */
-	public void setLastResultLocation(ResultLocation resultLocation) {
+	public void setLastResultLocation(AbstractResultLocation resultLocation) {
 		fLastResultLocation = resultLocation;
 	}
 
@@ -333,7 +333,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 					// location from its text alone.
 					fRemotePath = CLRemoteUtilities.resolveRemotePath(fLocation, true, false);
 					if (fRemotePath == null) {
-						RemoteResultLocation location = new RemoteResultLocation(fLocation, fName);
+						RemoteResultLocation location = new RemoteResultLocation(fLocation, fName, null);
 
 						// add the location to the results view
 						fResultsView.addResultLocation(location, true);
@@ -352,7 +352,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 					setErrorMessage(NLS.bind(Labels.INVALID_DIRECTORY, fLocation));
 				}
 				else {
-					LocalResultLocation location = new LocalResultLocation(fLocation, fName);
+					LocalResultLocation location = new LocalResultLocation(fLocation, fName, false, null);
 
 					// add the location to the results view
 					fResultsView.addResultLocation(location, true);
@@ -365,7 +365,7 @@ public class AddResultLocationDialog extends TrayDialog implements Listener {
 		// Reached only when no other branch added the location; on an error fRemotePath is still
 		// null.
 		if (fRemotePath != null) {
-			RemoteResultLocation location = new RemoteResultLocation(fRemotePath, fName);
+			RemoteResultLocation location = new RemoteResultLocation(fRemotePath, fName, null);
 
 			// add the location to the results view
 			fResultsView.addResultLocation(location, true);

@@ -137,7 +137,7 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 				// Only the first launch's analysis file is copied.
 				CLCoverageLaunch launch = (CLCoverageLaunch) fLaunches[0];
 				String analysisPath =
-					CLCoverageUtils.getAnalysisFilePath( launch.getCoverageDataFile( ) );
+					CLCoverageUtils.getAnalysisFilePath( launch );
 
 				// save the analysis file
 				copyFile( analysisPath, destinationPath );
@@ -389,7 +389,7 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 						{
 							reportURIs[0] =
 								htmlReport.generateComparisonReport( reports, fLaunches,
-										store.toURI( ), monitor );
+										store.toURI( ), monitor, null );
 							// Output for internal locations is temporary, so its folder is
 							// scheduled for deletion on exit.
 							if ( !external )

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultHandler;
@@ -54,7 +55,7 @@ public abstract class AbstractLaunchResultHandler extends AbstractResultHandler 
 		CLCoverageLaunch launch = null;
 		
 		if( adapter != null ) {
-			launch = adapter.getLaunch();
+			launch = CLCoverageViewerUtils.findLaunch(adapter);
 			
 			//If the launch is null, analyze the results
 			if( launch == null ) {
@@ -62,7 +63,7 @@ public abstract class AbstractLaunchResultHandler extends AbstractResultHandler 
 				// the launch is read again, and the result can still be null.
 				adapter.analyze(false);
 				refreshView(adapter, view);
-				launch = adapter.getLaunch();
+				launch = CLCoverageViewerUtils.findLaunch(adapter);
 			}
 		}
 		

@@ -1,8 +1,12 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,12 +54,12 @@ public abstract class AbstractResultHandler extends AbstractResultsViewHandler
 	{
 		if (adapter != null)
 		{
-			CLCoverageLaunch launch = adapter.getLaunch();
+			CLCoverageLaunch launch = CLCoverageViewerUtils.findLaunch(adapter);
 			if (launch == null)
 			{
 				adapter.analyze(false);
 				refreshView(adapter, view);
-				launch = adapter.getLaunch();
+				launch = CLCoverageViewerUtils.findLaunch(adapter);
 			}
 			return launch;
 		}
@@ -73,7 +77,7 @@ public abstract class AbstractResultHandler extends AbstractResultsViewHandler
 			{
 				public void run()
 				{
-					view.update(new Object[] { adapter });
+					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 7));
 				}
 			});
 		}

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,9 +20,9 @@ public abstract class AbstractResultLocationHandler extends AbstractResultsViewH
 	 * Keeps only ResultLocation elements, in selection order. An empty or non-structured selection
 	 * gives an empty array, never null.
 	 */
-	protected ResultLocation[] getSelectedResultLocations(ExecutionEvent event)
+	protected AbstractResultLocation[] getSelectedResultLocations(ExecutionEvent event)
 	{
-		ArrayList<ResultLocation> locations = new ArrayList<ResultLocation>();
+		ArrayList<AbstractResultLocation> locations = new ArrayList<AbstractResultLocation>();
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		if (selection instanceof IStructuredSelection)
 		{
@@ -30,12 +31,12 @@ public abstract class AbstractResultLocationHandler extends AbstractResultsViewH
 			while (it.hasNext())
 			{
 				Object object = it.next();
-				if (object instanceof ResultLocation)
+				if (object instanceof AbstractResultLocation)
 				{
-					locations.add((ResultLocation) object);
+					locations.add((AbstractResultLocation) object);
 				}
 			}
 		}
-		return locations.toArray(new ResultLocation[locations.size()]);
+		return locations.toArray(new AbstractResultLocation[locations.size()]);
 	}
 }

@@ -2,7 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.AddResultLocationDialog;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -25,7 +25,7 @@ public class AddResultLocationHandler extends AbstractResultLocationHandler
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
 		Shell shell = HandlerUtil.getActiveShell(event);
-		CCResultsView resultsView = getCCResultsView(event);
+		CCResultsView resultsView = (CCResultsView) getCCResultsView(event);
 
 		// Without a results view no dialog is shown, because the dialog is built on the view.
 		if (resultsView != null)
@@ -33,7 +33,7 @@ public class AddResultLocationHandler extends AbstractResultLocationHandler
 			AddResultLocationDialog dialog = new AddResultLocationDialog(shell, resultsView);
 
 			// preset the dialog with the selected location, if exactly one is selected
-			ResultLocation[] locations = getSelectedResultLocations(event);
+			AbstractResultLocation[] locations = getSelectedResultLocations(event);
 			if (locations.length == 1)
 			{
 				dialog.setLastResultLocation(locations[0]);

@@ -2,9 +2,11 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -32,7 +34,7 @@ public class DeleteResultHandler extends AbstractResultHandler
         // The question shows how many results are selected. With none selected it asks about 0,
         // and confirming does nothing.
         String msg = NLS.bind(Labels.DELETE_CC_RESULT_QUESTION, new Integer(adapters.length));
-        final CCResultsView view = getCCResultsView(event);
+        final CCResultsView view = (CCResultsView) getCCResultsView(event);
         if (MessageDialog.openQuestion(Display.getDefault().getActiveShell(), title, msg))
         {
             Job removeLaunchJob = new WorkspaceJob("Remove coverage launch") //$NON-NLS-1$
@@ -48,7 +50,7 @@ public class DeleteResultHandler extends AbstractResultHandler
                         {
                             closeOpenedReportViewer(launch);
                             // Remove old html browser tab
-                            CLCoverageUIUtils.closeHTMLBrowser(launch.getName());
+                            CLCoverageViewerUtils.closeHTMLBrowser(launch.getName());
                         }
                         if (view != null)
                         {
@@ -76,7 +78,8 @@ public class DeleteResultHandler extends AbstractResultHandler
         {
             public void run()
             {
-                view.removeResult(adapter.getResultLocation(), adapter);
+                adapter.getResultLocation().removeResult(adapter);
+                CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 6));
             }
         });
     }
@@ -92,7 +95,7 @@ public class DeleteResultHandler extends AbstractResultHandler
         {
             public void run()
             {
-                CLCoverageUIUtils.closeOpenedEditorsForLaunch(launch);
+                CLCoverageViewerUtils.closeOpenedEditorsForLaunch(launch);
             }
         });
     }

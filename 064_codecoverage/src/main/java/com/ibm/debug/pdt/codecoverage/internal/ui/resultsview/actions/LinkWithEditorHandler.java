@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 
 import java.util.Map;

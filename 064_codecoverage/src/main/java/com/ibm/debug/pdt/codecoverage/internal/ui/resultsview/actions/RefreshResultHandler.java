@@ -1,9 +1,10 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.eclipse.core.commands.ExecutionEvent;
@@ -23,14 +24,11 @@ public class RefreshResultHandler extends AbstractResultsViewHandler
 	 */
 	private void refreshAllResultLocations(ExecutionEvent event)
 	{
-		CCResultsView view = getCCResultsView(event);
+		CCResultsView view = (CCResultsView) getCCResultsView(event);
 		if (view != null)
 		{
-			ArrayList<ResultLocation> locations = view.getResultLocations();
-			Iterator<ResultLocation> it = locations.iterator();
-			while (it.hasNext())
+			for (IResultLocation location : view.getResultLocations())
 			{
-				ResultLocation location = it.next();
 				location.refreshResults();
 			}
 		}
@@ -45,7 +43,7 @@ public class RefreshResultHandler extends AbstractResultsViewHandler
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
-		CCResultsView view = getCCResultsView(event);
+		CCResultsView view = (CCResultsView) getCCResultsView(event);
 		// A non-structured selection refreshes nothing. In a non-empty selection only
 		// ResultLocation items are refreshed, so a selection without any refreshes nothing.
 		if (selection instanceof IStructuredSelection)
@@ -57,9 +55,9 @@ public class RefreshResultHandler extends AbstractResultsViewHandler
 				while (it.hasNext())
 				{
 					Object next = it.next();
-					if (next instanceof ResultLocation)
+					if (next instanceof AbstractResultLocation)
 					{
-						ResultLocation location = (ResultLocation) next;
+						AbstractResultLocation location = (AbstractResultLocation) next;
 						location.refreshResults();
 
 						if (view != null)

@@ -1,9 +1,8 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
-
-import java.util.ArrayList;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -20,16 +19,16 @@ public class RefreshViewHandler extends AbstractResultsViewHandler
      */
     public Object execute(ExecutionEvent event) throws ExecutionException
     {
-        CCResultsView view = getCCResultsView(event);
+        CCResultsView view = (CCResultsView) getCCResultsView(event);
         if (view != null)
         {
             // Refresh the result locations
-            ArrayList<ResultLocation> locations = view.getResultLocations();
+            IResultLocation[] locations = view.getResultLocations();
             // Every location reloads before the single view refresh, so the view redraws once with
             // all new data. Without a view nothing is refreshed.
-            for (int i = 0; i < locations.size(); i++)
+            for (int i = 0; i < locations.length; i++)
             {
-                ResultLocation location = locations.get(i);
+                IResultLocation location = locations[i];
                 location.refreshResults();
             }
 

@@ -1,8 +1,8 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultEvent;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultEventManager;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -15,11 +15,11 @@ public class RemoveResultLocationHandler extends AbstractResultLocationHandler
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
-		ResultLocation[] locations = getSelectedResultLocations(event);
-		for (ResultLocation location : locations)
+		AbstractResultLocation[] locations = getSelectedResultLocations(event);
+		for (AbstractResultLocation location : locations)
 		{
 			// The default local location is never removed and is skipped without notice.
-			if (!location.isDefaultLocalLocation())
+			if (!location.isDefaultLocation())
 			{
 				// event type 2: result location removed
 				CCResultEventManager.getDefault().fireResultLocationEvent(

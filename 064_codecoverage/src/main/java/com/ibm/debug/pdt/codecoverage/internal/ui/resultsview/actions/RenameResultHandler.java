@@ -4,9 +4,10 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageUtils;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.CLRenameResultDialog;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
@@ -44,12 +45,12 @@ public class RenameResultHandler extends AbstractResultHandler
         // Runs only when exactly one result is selected; otherwise nothing happens.
         if (adapters.length == 1)
         {
-            CCResultsView view = getCCResultsView(event);
+            CCResultsView view = (CCResultsView) getCCResultsView(event);
 
             ResultAdapter adapter = adapters[0];
 
             // Ensure the launch is loaded
-            if (adapter.getLaunch() == null)
+            if (CLCoverageViewerUtils.findLaunch(adapter) == null)
             {
                 adapter.analyze(false);
 
@@ -57,11 +58,11 @@ public class RenameResultHandler extends AbstractResultHandler
                 // null afterwards, no dialog opens.
                 if (view != null)
                 {
-                    view.update(adapters);
+                    view.refresh();
                 }
             }
 
-            CLCoverageLaunch launch = adapter.getLaunch();
+            CLCoverageLaunch launch = CLCoverageViewerUtils.findLaunch(adapter);
             Shell shell = HandlerUtil.getActiveShell(event);
             if (launch != null)
             {
@@ -81,7 +82,7 @@ public class RenameResultHandler extends AbstractResultHandler
 
                     // Open editors are closed before any file moves, so none keeps showing the old
                     // paths.
-                    CLCoverageUIUtils.closeOpenedEditorsForLaunch(launch);
+                    CLCoverageViewerUtils.closeOpenedEditorsForLaunch(launch);
 
                     // First, we should rename all the results files 
                     File dataFile = launch.getCoverageDataFile();
@@ -108,7 +109,7 @@ public class RenameResultHandler extends AbstractResultHandler
                         }                    
                         
                         
-                        File pdfFile = CLCoverageUIUtils.getPDFReportFile(launch);
+                        File pdfFile = CLCoverageViewerUtils.getPDFReportFile(launch);
                         // The PDF report is optional and is renamed with the rest only when
                         // present.
                         if (pdfFile != null)
@@ -159,11 +160,11 @@ public class RenameResultHandler extends AbstractResultHandler
                         
                         
                         // Reset the html browser tab
-                        CLCoverageUIUtils.resetHTMLBrowser(oldResultName, launch);
+                        CLCoverageViewerUtils.resetHTMLBrowser(oldResultName, launch);
                         
                         // Only the default local location has a linked folder in the remote
                         // systems temp project that must follow the rename.
-                        if (adapter.getResultLocation().isDefaultLocalLocation())
+                        if (adapter.getResultLocation().isDefaultLocation())
                         {
                             // Link the folder from the default workspace result location into the RSE view
                             renameLinkedFolder(oldResultName, newResultName);
@@ -207,7 +208,7 @@ public class RenameResultHandler extends AbstractResultHandler
                     // name.
                     if (view != null)
                     {
-                        view.update(adapters);
+                        view.refresh();
                     }
                     
                 }
@@ -259,7 +260,7 @@ public class RenameResultHandler extends AbstractResultHandler
     {
         // The old link is removed first. A new link is created only when the codecoverage folder
         // exists in the project.
-        CLCoverageUIUtils.removeRSELinkedFolder(oldResultName);
+        CLCoverageViewerUtils.removeRSELinkedFolder(oldResultName);
 
         // Retrieve a reference to the coverage project
         IProject project = SystemResourceManager.getRemoteSystemsTempFilesProject();

@@ -7,7 +7,7 @@ import com.ibm.debug.pdt.codecoverage.internal.report.birt.ICCBirtReportGenerato
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageUI;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.report.birt.internal.pdf.PDFReportGenerator;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ICCResultsView;
@@ -95,8 +95,8 @@ public class ResultsCompareHander extends AbstractLaunchResultHandler implements
 		//Analyze the results if not done already
 		final CLCoverageLaunch launch1 = getLaunch(result1, view);
 		final CLCoverageLaunch launch2 = getLaunch(result2, view);
-		final CoverageReport report1 = CLCoverageUIUtils.findOrCreateCoverageReport(launch1);
-		final CoverageReport report2 = CLCoverageUIUtils.findOrCreateCoverageReport(launch2);		
+		final CoverageReport report1 = CLCoverageViewerUtils.findOrCreateCoverageReport(launch1);
+		final CoverageReport report2 = CLCoverageViewerUtils.findOrCreateCoverageReport(launch2);		
 				
 		// If either report cannot be found or created, no job is scheduled.
 		if (report1!=null && report2!=null)
@@ -127,7 +127,7 @@ public class ResultsCompareHander extends AbstractLaunchResultHandler implements
                     if (rptResultURI!=null)
                     {
                     	if (is_PDF)
-                    	  CLCoverageUIUtils.displayPDFReport(rptResultURI);
+                    	  CLCoverageViewerUtils.displayPDFReport(rptResultURI);
                     	else
                           ResultsViewUtilities.displayHTMLReport( rptResultURI, launch1.getName(), CoverageMessages.ReportGenerationService_3 );
                     }

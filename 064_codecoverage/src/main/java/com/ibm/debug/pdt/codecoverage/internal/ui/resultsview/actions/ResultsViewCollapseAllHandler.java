@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultsViewHandler;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CCResultsView;
 
 import org.eclipse.core.commands.ExecutionEvent;
@@ -18,7 +19,7 @@ public class ResultsViewCollapseAllHandler extends AbstractResultsViewHandler
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
-		CCResultsView view = getCCResultsView(event);
+		CCResultsView view = (CCResultsView) getCCResultsView(event);
 		if (view != null)
 		{
 			view.collapseAll();

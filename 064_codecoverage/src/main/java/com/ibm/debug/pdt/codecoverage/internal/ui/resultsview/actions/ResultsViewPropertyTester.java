@@ -1,11 +1,12 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.actions;
 
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.LocalResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.LocalResultLocation;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.RemoteResultLocation;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
-import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 
 import org.eclipse.core.expressions.PropertyTester;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -120,8 +121,8 @@ public class ResultsViewPropertyTester extends PropertyTester
 	 */
 	protected boolean isSameCCLevel(ResultAdapter adapter1, ResultAdapter adapter2)
 	{
-		CLCoverageLaunch launch1 = adapter1.getLaunch();
-		CLCoverageLaunch launch2 = adapter2.getLaunch();
+		CLCoverageLaunch launch1 = CLCoverageViewerUtils.findLaunch(adapter1);
+		CLCoverageLaunch launch2 = CLCoverageViewerUtils.findLaunch(adapter2);
 		ICCResult resultObj1 = adapter1.getResult();
 		ICCResult resultObj2 = adapter2.getResult();
 
@@ -238,7 +239,7 @@ public class ResultsViewPropertyTester extends PropertyTester
 	private boolean isConnectedLocation(Object item)
 	{
 		// Any ResultLocation that is neither local nor remote counts as not connected.
-		if (item instanceof ResultLocation)
+		if (item instanceof AbstractResultLocation)
 		{
 			if (item instanceof LocalResultLocation)
 			{
@@ -259,9 +260,9 @@ public class ResultsViewPropertyTester extends PropertyTester
 	{
 		// Non-ResultLocation elements are never valid, so a selection holding any other element
 		// type fails this check.
-		if (item instanceof ResultLocation)
+		if (item instanceof AbstractResultLocation)
 		{
-			String errorMessage = ((ResultLocation)item).getErrorMessage();
+			String errorMessage = ((AbstractResultLocation)item).getErrorMessage();
 			// Location is valid if there is no error message.
 			return errorMessage == null;
 		}
@@ -317,7 +318,7 @@ public class ResultsViewPropertyTester extends PropertyTester
 			ResultAdapter adapter = (ResultAdapter)item;
 			// The cast relies on every remote adapter returning a RemoteResultLocation. Any other
 			// location type would throw ClassCastException here.
-			if (adapter.isRemote())
+			if (adapter.getResultLocation().isRemote())
 			{
 				RemoteResultLocation remoteResultLocation = (RemoteResultLocation)adapter.getResultLocation();
 				return remoteResultLocation.isConnected();
@@ -374,7 +375,7 @@ public class ResultsViewPropertyTester extends PropertyTester
 		if (item instanceof ResultAdapter)
 		{
 			ResultAdapter adapter = (ResultAdapter)item;
-			if (adapter.isRemote())
+			if (adapter.getResultLocation().isRemote())
 			{
 				// Same cast assumption as in canModifyResult.
 				RemoteResultLocation remoteResultLocation = (RemoteResultLocation)adapter.getResultLocation();
@@ -407,10 +408,10 @@ public class ResultsViewPropertyTester extends PropertyTester
 	 */
 	private boolean isDefaultLocation(Object item)
 	{
-		if (item instanceof ResultLocation)
+		if (item instanceof AbstractResultLocation)
 		{
-			ResultLocation location = (ResultLocation)item;
-			return location.isDefaultLocalLocation();
+			AbstractResultLocation location = (AbstractResultLocation)item;
+			return location.isDefaultLocation();
 		}
 
 		return false;
