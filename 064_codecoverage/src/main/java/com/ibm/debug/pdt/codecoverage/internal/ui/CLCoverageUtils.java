@@ -5,7 +5,7 @@ import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageSourceLocations;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLRootComponentWrapper;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
-import com.ibm.debug.pdt.codecoverage.ui.CLCoverageUIPlugin;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageViewerPlugin;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.common.report.CoverageReportException;
 import com.ibm.rational.llc.common.report.ICoverableElement;
@@ -343,7 +343,7 @@ public class CLCoverageUtils {
 	public static ICoverableUnit getCoverableUnitFromFile(CoverageReport report, IFile file) {
 		
 		if(report == null) {
-			report = CLCoverageUIPlugin.getInstance().getCurrentReport();
+			report = CLCoverageViewerPlugin.getCurrentReport();
 		}
 		
 		if(report != null) {
