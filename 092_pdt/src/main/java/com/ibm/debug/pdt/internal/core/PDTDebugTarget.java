@@ -22,6 +22,7 @@ import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.ErrorOccurredEvent;
 import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
 import com.ibm.debug.pdt.internal.core.model.IDebugEngineEventListener;
 import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
 import com.ibm.debug.pdt.internal.core.model.IThreadEventListener;
@@ -175,7 +176,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	/**
 	 * The expression last shown in a hover of the editor, or null
 	 */
-	private String fHoverExpression = null;
+	private ExpressionBase fHoverExpression = null;
 
 	private boolean fMixedCCEnabled = false;
 
@@ -923,12 +924,12 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		}
 	}
 
-	public String getHoverExpression()
+	public ExpressionBase getHoverExpression()
 	{
 		return fHoverExpression;
 	}
 
-	public void setHoverExpression(String expression)
+	public void setHoverExpression(ExpressionBase expression)
 	{
 		fHoverExpression = expression;
 	}
