@@ -43,7 +43,7 @@ public class SessionManager implements Runnable
 
     protected int mLogLevel = LOG_LEVEL_1;
 
-    protected StopTimerThread mStopTimer; //timer thread
+    protected StopTimerThread mStopTimer = new StopTimerThread(); //timer thread, started with an idle timeout
 
     private boolean mStartedOK;
 
