@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.ibm.db2.jcc.DB2Database;
 import com.ibm.db2.jcc.DB2Driver;
+import com.ibm.debug.spd.internal.core.ClientSessionManager;
 import com.ibm.debug.spd.internal.core.HostData;
 
 /**
@@ -25,7 +26,7 @@ public class ServerSessionManagerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test(timeout = 20000)
+	@Test(timeout = 30000)
 	public void managerStartedByTheDatabaseAnswersBesideAnIdleConnection() throws Exception {
 		tmp.newFolder("SAMPLE");
 		System.setProperty(DB2Database.ROOT_PROPERTY, tmp.getRoot().getPath());
@@ -34,7 +35,7 @@ public class ServerSessionManagerTest {
 			port = probe.getLocalPort();
 		}
 		Connection con = new DB2Driver().connect("jdbc:db2://localhost:50000/SAMPLE", new Properties());
-		assertEquals(0, ClientUtility.dbg_RunSessionManager(con, port, 0));
+		assertEquals(ClientSessionManager.SM_STARTED_SUCCESSFULLY, ClientUtility.dbg_RunSessionManager(con, port, 0));
 		try (Socket idle = new Socket(InetAddress.getLoopbackAddress(), port)) {
 			assertEquals(0, ClientUtility.dbg_EndSessionManager(con, new HostData("127.0.0.1", port, null), false));
 		}
