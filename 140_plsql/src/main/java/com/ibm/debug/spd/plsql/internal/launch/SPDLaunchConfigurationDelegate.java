@@ -78,7 +78,9 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
      */
     public void launch(ILaunchConfiguration configuration, String mode,
 	ILaunch launch, IProgressMonitor monitor) throws CoreException{
-	
+	// a launch made by the launch manager has no source locator: the routine debugger's is used
+	if (launch.getSourceLocator() == null)
+	    launch.setSourceLocator(new SPDSourceLocator(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "")));
     	
 	String loading = 
 	    SPDMessages.SPDLaunchConfigurationMainTab_loading;
