@@ -59,6 +59,7 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAnnotation;
 import com.ibm.datatools.routines.core.ui.dialogs.run.Runner;
 import com.ibm.db.models.db2.DB2Trigger;
+import com.ibm.debug.spd.trigger.service.internal.SqlTriggerUNOBuilder;
 import com.ibm.debug.spd.trigger.service.internal.TriggerCall;
 import com.ibm.debug.spd.trigger.util.LUWCatalogTriggerToRoutineWrapper;
 import java.sql.Connection;
@@ -260,7 +261,7 @@ public class RoutineDebugAction extends Actions {
 					
 					// A failed compile ends the action, so the debugger never starts on a routine
 					// that is not compiled for debug.
-					if(!APIUtil.compileRoutine(routine, dbCon)){
+					if(!compileForDebug(routine, dbCon)){
 						return;
 					}
 				}
@@ -633,6 +634,23 @@ public class RoutineDebugAction extends Actions {
 		}
 	}
 	
+	/**
+	 * Compiles the routine for debugging; a trigger is deployed again through the trigger builder.
+	 */
+	private static boolean compileForDebug(Routine routine, ConnectionInfo dbCon) {
+		if (!(routine instanceof LUWCatalogTriggerToRoutineWrapper))
+			return APIUtil.compileRoutine(routine, dbCon);
+		try {
+			SqlTriggerUNOBuilder builder = new SqlTriggerUNOBuilder(dbCon, routine);
+			builder.setDropFlag(true);
+			builder.run();
+			return builder.isBuilt();
+		} catch (Exception e) {
+			SPDUtils.logError(e);
+			return false;
+		}
+	}
+
 	/**
 	 * Debugs a trigger: the statement that fires it, which the user gives, runs through a trigger
 	 * call (its SQL is not checked as a CALL) on the connection that carries the debug settings.

@@ -181,7 +181,7 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 			boolean deliver = eDeliver();
 			eSetDeliver(false);
 
-			text = text.replaceAll(""," ");
+			text = text.replace('\u0000', ' '); // the catalog text's NULs (an empty pattern would space out every character)
 
 			DB2Source source = DB2ModelFactory.eINSTANCE
 					.createDB2Source();
@@ -293,7 +293,7 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 					debugMode = r.getString("DEBUG_MODE");					
 				}				
 				
-				text = text.replaceAll(""," ");
+				text = text.replace('\u0000', ' '); // the catalog text's NULs (an empty pattern would space out every character)
 
 				DB2Source source = DB2ModelFactory.eINSTANCE
 						.createDB2Source();

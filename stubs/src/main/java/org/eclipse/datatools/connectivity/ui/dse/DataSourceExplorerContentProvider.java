@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.ProfileManager;
+import org.eclipse.datatools.connectivity.sqm.core.rte.ICatalogObject;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.modelbase.sql.routines.Parameter;
 import org.eclipse.datatools.modelbase.sql.routines.ParameterMode;
@@ -29,6 +30,7 @@ import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Routine;
 import com.ibm.db.models.db2.DB2Source;
 import com.ibm.db.models.db2.DB2Trigger;
+import com.ibm.db.models.db2.impl.DB2TriggerImpl;
 
 /**
  * The explorer's tree: the workspace's connection profiles, and under each the procedures,
@@ -83,7 +85,7 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 			try (PreparedStatement t = con.prepareStatement("select trigschema, trigname from syscat.triggers"); //$NON-NLS-1$
 					ResultSet ts = t.executeQuery()) {
 				while (ts.next()) {
-					DB2Trigger trigger = DB2ModelFactory.eINSTANCE.createDB2Trigger();
+					DB2Trigger trigger = new CatalogTrigger(con, database);
 					trigger.setName(ts.getString(2));
 					trigger.setSchema(schema(database, schemas, ts.getString(1)));
 					result.add(trigger);
@@ -97,6 +99,29 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 			info.removeSharedDatabase();
 		info.setSharedDatabase(database);
 		return result.toArray();
+	}
+
+	/** A trigger of the catalog: it knows the connection it was read on, as the explorer's catalog objects do. */
+	private static class CatalogTrigger extends DB2TriggerImpl implements ICatalogObject {
+		private final Connection connection;
+		private final Database database;
+
+		CatalogTrigger(Connection connection, Database database) {
+			this.connection = connection;
+			this.database = database;
+		}
+
+		public void refresh() {
+			// read anew with the explorer's tree
+		}
+
+		public Connection getConnection() {
+			return connection;
+		}
+
+		public Database getCatalogDatabase() {
+			return database;
+		}
 	}
 
 	private static Schema schema(Database database, Map<String, Schema> schemas, String name) {
