@@ -1042,7 +1042,10 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		try
 		{
 			if (process != null && engine != null && engine.isAcceptingRequests())
+			{
+				saveToProfile();
 				process.terminate();
+			}
 		}
 		finally
 		{
@@ -1050,6 +1053,14 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 				engine.terminate();
 			fireTerminateEvent();
 		}
+	}
+
+	/**
+	 * Saves the program's objects to its profile at the end of its session (the process ends or
+	 * is terminated); the debugger UI's target does the saving.
+	 */
+	public void saveToProfile()
+	{
 	}
 
 	public boolean canResume()
@@ -1944,6 +1955,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
+		saveToProfile();
 		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)
