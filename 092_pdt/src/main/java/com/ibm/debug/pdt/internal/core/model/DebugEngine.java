@@ -296,6 +296,9 @@ public class DebugEngine extends DebugModelObject
 		if (reply.getRequest() instanceof EReqInitializeDE)
 		{
 			fDominantLanguage = ((EReqInitializeDE) reply.getRequest()).getDominantLanguage();
+			// an engine initialized with no language (a daemon session) names its own first
+			if (fDominantLanguage == 0 && languages != null && languages.length > 0)
+				fDominantLanguage = (byte) languages[0].getLanguageID();
 		}
 	}
 

@@ -192,13 +192,16 @@ public class PDTCoreUtils
 	}
 
 	/**
-	 * @return the folder saved debugger profiles are kept in
+	 * @return the folder saved debugger profiles are kept in, made if it is missing
 	 */
 	public static String getProfileSaveRestoreLocation()
 	{
 		Bundle bundle = Platform.getBundle(PDTCorePlugin.PLUGINID);
 		File base = (bundle != null) ? Platform.getStateLocation(bundle).toFile() : new File(System.getProperty("java.io.tmpdir")); //$NON-NLS-1$
-		return new File(base, PROFILE_FOLDER).getAbsolutePath();
+		File dir = new File(base, PROFILE_FOLDER);
+		if (!dir.exists())
+			dir.mkdirs();
+		return dir.getAbsolutePath();
 	}
 
 	/**
