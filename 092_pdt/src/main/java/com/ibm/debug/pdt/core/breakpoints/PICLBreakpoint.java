@@ -31,7 +31,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -393,8 +392,6 @@ public abstract class PICLBreakpoint extends PICLBaseBreakpoint {
 		
 		OptionalBreakpointData bkptData = new OptionalBreakpointData(bkpt);
 		bkptData.putAttributes(attributes);
-		// the debug model of the breakpoint, without which the workbench drops its marker at restart
-		attributes.put(IBreakpoint.ID, getModelIdentifier());
 	
 		
 		if (!attributes.equals(marker.getAttributes())) {

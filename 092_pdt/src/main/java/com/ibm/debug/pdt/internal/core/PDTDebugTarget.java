@@ -1124,9 +1124,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	}
 
 	/**
-	 * A workbench breakpoint with no model breakpoint in the current program (restored with the
-	 * workbench, or set for a program since ended or restarted) is set in the engine; its marker
-	 * goes with the request, so the model breakpoint is linked to it.
+	 * A workbench breakpoint with no model breakpoint in the current program (an imported one) is
+	 * set in the engine; its marker goes with the request, so the model breakpoint is linked to it.
 	 */
 	public void breakpointAdded(IBreakpoint breakpoint)
 	{
@@ -1956,6 +1955,22 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
 		saveToProfile();
+		// the program's breakpoints are kept in its profile: its workbench breakpoints end with it
+		getBreakpointManager().removeBreakpointListener(this);
+		for (IBreakpoint breakpoint : getBreakpointManager().getBreakpoints(getModelIdentifier()))
+		{
+			if (breakpoint instanceof PICLBaseBreakpoint && ((PICLBaseBreakpoint) breakpoint).getDebugTarget() == this)
+			{
+				try
+				{
+					getBreakpointManager().removeBreakpoint(breakpoint, true);
+				}
+				catch (CoreException e)
+				{
+					PDTCoreUtils.logError(e);
+				}
+			}
+		}
 		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)

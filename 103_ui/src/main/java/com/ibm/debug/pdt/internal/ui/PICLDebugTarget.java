@@ -360,11 +360,9 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
 
         for (int i = 0; i < breakpoints.length; i++)
         {
-            // Imported breakpoints, and this target's of a program that ended (a restart), are added manually.
-            if (breakpoints[i] instanceof PICLBreakpoint
-                && (((PICLBreakpoint)breakpoints[i]).isImported() || ((PICLBreakpoint)breakpoints[i]).getDebugTarget() == this))
+            if (breakpoints[i] instanceof PICLBreakpoint && ((PICLBreakpoint)breakpoints[i]).isImported())
             {
-                breakpointAdded(breakpoints[i]);
+                breakpointAdded(breakpoints[i]); // Imported breakpoints are added manually.
             }
         }
 
