@@ -3,11 +3,15 @@ package com.ibm.debug.pdt.internal.core.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.debug.TestRegistry;
 import com.ibm.debug.engine.StandInEngine;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -16,6 +20,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IVariable;
 import org.junit.After;
@@ -48,12 +54,9 @@ public class StandInEngineSessionTest
 			fServer.close();
 	}
 
-	@Test
-	public void runToBreakpointStepAndLocals() throws Exception
+	/** Starts the stand-in engine on the program, takes its connection and has it prepare the program. */
+	private DebuggeeProcess prepare(File source) throws Exception
 	{
-		File source = File.createTempFile("prog", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
-		source.deleteOnExit();
-		Files.write(source.toPath(), "a = 1\nb = a\n\na = 7\nc = 3\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		fServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		final String[] args = { String.valueOf(fServer.getLocalPort()), source.getPath() };
 		Thread engineThread = new Thread(() -> {
@@ -85,7 +88,21 @@ public class StandInEngineSessionTest
 		fEngine.connect(socket);
 		fEngine.initialize((byte) 0, null, null, null);
 		fEngine.prepareProgram(new DebuggeePrepareOptions(source.getPath(), null, 0, null, false, false, false, null, (byte) 0));
-		DebuggeeProcess process = fEngine.getProcess();
+		return fEngine.getProcess();
+	}
+
+	private static File program() throws Exception
+	{
+		File source = File.createTempFile("prog", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		source.deleteOnExit();
+		Files.write(source.toPath(), "a = 1\nb = a\n\na = 7\nc = 3\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		return source;
+	}
+
+	@Test
+	public void runToBreakpointStepAndLocals() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
 		DebuggeeThread thread = process.getStoppingThread();
 		Location start = thread.getLocation();
 		assertEquals(1, start.getLineNumber());
@@ -102,5 +119,44 @@ public class StandInEngineSessionTest
 		assertEquals("7", locals.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("1", locals.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(!locals.containsKey("c")); //$NON-NLS-1$
+	}
+
+	/**
+	 * The program's breakpoints are saved to its profile (through the persister the core plug-in
+	 * finds at its extension point) and set once in the engine when the program is loaded again.
+	 */
+	@Test
+	public void breakpointsAreRestoredFromTheProfile() throws Exception
+	{
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("com.ibm.debug.pdt.core.profilepersister") == null) //$NON-NLS-1$
+		{
+			contribute(registry, "com.ibm.debug.pdt.core", "../092_pdt/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+			contribute(registry, "com.ibm.debug.pdt.persistance", "../095_persistence/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		File source = program();
+		DebuggeeProcess process = prepare(source);
+		process.setLineBreakpoint(true, new Location(process.getStoppingThread().getLocation().getViewFile(), 4), null, new OptionalBreakpointData(), (com.ibm.debug.pdt.internal.epdc.EPDC_Request.EProperty) null);
+		File profile = new File(PDTCoreUtils.getProfileSaveRestoreLocation(), new ProgramProfile2(process).getFileName());
+		profile.deleteOnExit();
+		assertTrue(process.savePgmObjects2());
+
+		// the program is loaded again, as a restart does
+		process.terminate();
+		fEngine.prepareProgram(new DebuggeePrepareOptions(source.getPath(), null, 0, null, false, false, false, null, (byte) 0));
+		DebuggeeProcess again = fEngine.getProcess();
+		assertEquals(0, again.getBreakpoints().length);
+		assertTrue(again.restorePgmObjects2(0x20000000)); // the breakpoints
+		assertEquals(1, again.getBreakpoints().length);
+		again.run();
+		assertEquals(4, again.getStoppingThread().getLocation().getLineNumber());
+	}
+
+	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception
+	{
+		try (InputStream in = new FileInputStream(path))
+		{
+			registry.addContribution(in, new RegistryContributor(id, id, null, null), false, id, null, TestRegistry.TOKEN);
+		}
 	}
 }
