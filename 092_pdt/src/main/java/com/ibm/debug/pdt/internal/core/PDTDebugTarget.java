@@ -1043,7 +1043,10 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		try
 		{
 			if (process != null && engine != null && engine.isAcceptingRequests())
+			{
+				saveToProfile();
 				process.terminate();
+			}
 		}
 		finally
 		{
@@ -1051,6 +1054,14 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 				engine.terminate();
 			fireTerminateEvent();
 		}
+	}
+
+	/**
+	 * Saves the program's objects to its profile at the end of its session (the process ends or
+	 * is terminated); the debugger UI's target does the saving.
+	 */
+	public void saveToProfile()
+	{
 	}
 
 	public boolean canResume()
@@ -1114,9 +1125,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	}
 
 	/**
-	 * A workbench breakpoint with no model breakpoint in the current program (restored with the
-	 * workbench, or set for a program since ended or restarted) is set in the engine; its marker
-	 * goes with the request, so the model breakpoint is linked to it.
+	 * A workbench breakpoint with no model breakpoint in the current program (an imported one) is
+	 * set in the engine; its marker goes with the request, so the model breakpoint is linked to it.
 	 */
 	public void breakpointAdded(IBreakpoint breakpoint)
 	{
@@ -1945,6 +1955,23 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
+		saveToProfile();
+		// the program's breakpoints are kept in its profile: its workbench breakpoints end with it
+		getBreakpointManager().removeBreakpointListener(this);
+		for (IBreakpoint breakpoint : getBreakpointManager().getBreakpoints(getModelIdentifier()))
+		{
+			if (breakpoint instanceof PICLBaseBreakpoint && ((PICLBaseBreakpoint) breakpoint).getDebugTarget() == this)
+			{
+				try
+				{
+					getBreakpointManager().removeBreakpoint(breakpoint, true);
+				}
+				catch (CoreException e)
+				{
+					PDTCoreUtils.logError(e);
+				}
+			}
+		}
 		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)
