@@ -57,7 +57,8 @@ public class SequentialFile {
 	 * Reads the next record of the open member. The member comes from the system kept in the folder of the host
 	 * under the host root (system property com.ibm.etools.iseries.host.root, else ~/.ibmi-hosts): each line of
 	 * its source is a record of the file's record length, the sequence number (6 digits, 2 decimals), the date
-	 * (6 digits, 0 as no date is kept) and the line's text padded with blanks, in the file's CCSID.
+	 * (YYMMDD) and the line's text padded with blanks, in the file's CCSID. A member that keeps no sequence
+	 * numbers and dates (see QSYSHostFactory.readMember) numbers its lines 1.00, 2.00, ... with date 0.
 	 * @return the record, or null after the last one
 	 */
 	public Record readNext() throws java.io.IOException {
@@ -87,7 +88,7 @@ public class SequentialFile {
 		byte[] source;
 		try {
 			format = ((com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile) file).getRecordFormat(null);
-			source = host.readMember(member);
+			source = java.nio.file.Files.readAllBytes(((com.ibm.etools.iseries.services.qsys.objects.QSYSHostMember) member).getLocalFile().toPath());
 		} catch (Exception e) {
 			throw new java.io.IOException(e.getMessage(), e);
 		}
@@ -96,12 +97,14 @@ public class SequentialFile {
 		String text = new String(source, java.nio.charset.StandardCharsets.UTF_8);
 		java.util.List<byte[]> result = new java.util.ArrayList<byte[]>();
 		if (text.isEmpty()) return result;
+		boolean kept = com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory.isRecordForm(text);
 		String[] lines = text.split("\\r?\\n", -1); //$NON-NLS-1$
 		int count = text.endsWith("\n") ? lines.length - 1 : lines.length; //$NON-NLS-1$
 		int dataLength = Math.max(0, format.getLength() - 12);
 		for (int i = 0; i < count; i++) {
-			StringBuilder record = new StringBuilder(String.format("%04d00000000", i + 1)); //$NON-NLS-1$
-			String line = lines[i].length() > dataLength ? lines[i].substring(0, dataLength) : lines[i];
+			StringBuilder record = new StringBuilder(kept ? lines[i].substring(0, 12) : String.format("%04d00000000", i + 1)); //$NON-NLS-1$
+			String line = kept ? lines[i].substring(12) : lines[i];
+			if (line.length() > dataLength) line = line.substring(0, dataLength);
 			record.append(line);
 			while (record.length() < dataLength + 12) record.append(' ');
 			result.add(record.toString().getBytes(encoding));

@@ -13,6 +13,7 @@ import java.util.Set;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.DocumentEvent;
+import org.eclipse.jface.text.IDocumentExtension;
 import org.eclipse.jface.text.IDocumentListener;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IRegion;
@@ -26,6 +27,7 @@ import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.RGB;
 
 /**
@@ -59,9 +61,8 @@ public class LpexView
   {
     public void documentAboutToBeChanged(DocumentEvent event)
     {
+      fWholeDocument = event.getOffset() == 0 && event.getLength() == event.getDocument().getLength();
       fChangeFirstLine = -1;
-      if (fElementClasses.isEmpty())
-        return;
       try
       {
         IDocument document = event.getDocument();
@@ -76,13 +77,17 @@ public class LpexView
 
     public void documentChanged(DocumentEvent event)
     {
-      if (fChangeFirstLine >= 0)
+      if (fChangeFirstLine >= 0 && !fElementClasses.isEmpty())
         moveElementClasses(fChangeFirstLine + 1, fChangeRemovedLines,
                            event.getDocument().computeNumberOfLines((event.getText() != null)? event.getText() : "")); //$NON-NLS-1$
+      maintainSequenceNumbers(event);
       fireDocumentChanged(event);
     }
   };
   private int fChangeFirstLine = -1;
+  private boolean fWholeDocument;
+  /** Whether the view is changing sequence numbers and dates itself. */
+  private boolean fMaintaining;
   private int fChangeRemovedLines;
   private final Map<String, String> fSettings = new HashMap<String, String>();
   private final List<String> fActionNames = new ArrayList<String>();
@@ -152,6 +157,7 @@ public class LpexView
     });
 
     fText.addLineBackgroundListener(event -> lineBackground(event));
+    fText.addPaintListener(event -> paintPrefixArea(event.gc));
     if (viewer instanceof ITextViewerExtension)
       ((ITextViewerExtension) viewer).prependVerifyKeyListener(event -> keyPressed(event));
     fText.addListener(SWT.Resize, event -> shown());
@@ -439,6 +445,7 @@ public class LpexView
           fields[2] < 1 || fields[3] < 0)
         return false;
       fSequenceNumbers = fields;
+      showSequenceNumbers();
       return true;
     }
 
@@ -452,7 +459,8 @@ public class LpexView
 
     put(fSettings, name, value);
     // the prefix area is the text widget's left margin
-    if ((name.equals("prefixArea") || name.equals("prefixAreaMargin")) && textAlive()) //$NON-NLS-1$ //$NON-NLS-2$
+    if ((name.equals("prefixArea") || name.equals("prefixAreaMargin") || name.equals("prefixAreaText") || //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+         name.equals("sequenceNumbersFormat")) && textAlive()) //$NON-NLS-1$
       fText.setLeftMargin(prefixAreaWidth());
     return true;
   }
@@ -1640,12 +1648,171 @@ public class LpexView
   }
 
   /**
-   * The width of the prefix area in pixels: the margin, when the area is on; the stand-in shows
-   * no prefix text and no expand/hide area.
+   * The width of the prefix area in pixels: the sequence numbers' text (see prefixAreaText), then the
+   * margin when the area is on; the stand-in shows no expand/hide area.
    */
   private int prefixAreaWidth()
   {
-    return "on".equals(query("prefixArea"))? Math.max(0, queryInt("prefixAreaMargin")) : 0; //$NON-NLS-1$ //$NON-NLS-2$
+    int width = 0;
+    String text = prefixAreaText(1);
+    if (text != null && textAlive())
+    {
+      GC gc = new GC(fText);
+      width = gc.textExtent(text).x + 8;
+      gc.dispose();
+    }
+    return width + ("on".equals(query("prefixArea"))? Math.max(0, queryInt("prefixAreaMargin")) : 0); //$NON-NLS-1$ //$NON-NLS-2$
+  }
+
+  /**
+   * The text of an element's prefix area: its sequence number and, when "sequenceNumbersFormat" has a date
+   * part (XX/XX/XX), its date; null when the sequence numbers are not shown ("prefixAreaText none") or the
+   * element has none.
+   */
+  private String prefixAreaText(int element)
+  {
+    String text = elementFullText(element);
+    if (fSequenceNumbers[1] == 0 || "none".equals(query("prefixAreaText")) || text == null) //$NON-NLS-1$ //$NON-NLS-2$
+      return null;
+    StringBuilder prefix = new StringBuilder(field(text, fSequenceNumbers[0], fSequenceNumbers[1]));
+    String format = query("sequenceNumbersFormat"); //$NON-NLS-1$
+    String date = field(text, fSequenceNumbers[2], fSequenceNumbers[3]);
+    if (format != null && format.contains("XX") && date.length() >= 6) //$NON-NLS-1$
+      prefix.append(' ').append(date, 0, 2).append('/').append(date, 2, 4).append('/').append(date, 4, 6);
+    return prefix.toString();
+  }
+
+  /** The text of a field (1-based column, width) of an element's full text, blank-padded. */
+  private static String field(String text, int column, int width)
+  {
+    StringBuilder value = new StringBuilder();
+    for (int i = column - 1; i < column - 1 + width; i++)
+      value.append((i < text.length())? text.charAt(i) : ' ');
+    return value.toString();
+  }
+
+  /** Draws the sequence numbers of the rows shown in the prefix area, in the prefix area's colours. */
+  private void paintPrefixArea(GC gc)
+  {
+    if (prefixAreaText(1) == null)
+      return;
+    int[] colors = ints(query("styleAttributes.prefixArea")); //$NON-NLS-1$
+    Color foreground = (colors != null && colors.length >= 6)? new Color(colors[0], colors[1], colors[2]) : fText.getForeground();
+    gc.setForeground(foreground);
+    int top = fText.getTopIndex();
+    for (int row = 1; row <= rows() + 1; row++)
+    {
+      int line = top + row - 1;
+      int element = line + 1;
+      if (fViewer instanceof ITextViewerExtension5)
+        element = ((ITextViewerExtension5) fViewer).widgetLine2ModelLine(line) + 1;
+      String text = (element >= 1)? prefixAreaText(element) : null;
+      if (text != null && line < fText.getLineCount())
+        gc.drawString(text, 2, fText.getLinePixel(line), true);
+    }
+  }
+
+  /** Keeps the sequence-number columns out of the text shown, and shows them in the prefix area. */
+  private void showSequenceNumbers()
+  {
+    if (fViewer instanceof com.ibm.lpex.alef.LpexTextViewer)
+      ((com.ibm.lpex.alef.LpexTextViewer) fViewer).setHiddenColumns(sequenceFields());
+    if (textAlive())
+    {
+      fText.setLeftMargin(prefixAreaWidth());
+      fText.redraw();
+    }
+  }
+
+  /**
+   * After a change of the text of elements that have sequence numbers, the changed element gets today's
+   * date (in its sequence-number text field, when it has 6 columns) and each new element a sequence
+   * number after the one before it, and today's date; the sequence-number columns are then kept out of
+   * the text shown again. A change of the whole document, or within the sequence-number columns, keeps
+   * the sequence numbers as they are.
+   */
+  private void maintainSequenceNumbers(DocumentEvent event)
+  {
+    if (fMaintaining || fWholeDocument || fSequenceNumbers[1] == 0 || !(event.getDocument() instanceof IDocumentExtension))
+      return;
+    IDocument document = event.getDocument();
+    String inserted = (event.getText() != null)? event.getText() : ""; //$NON-NLS-1$
+    int prefixEnd = Math.max(fSequenceNumbers[0] - 1 + fSequenceNumbers[1], fSequenceNumbers[2] - 1 + fSequenceNumbers[3]);
+    int firstLine, lastLine;
+    try
+    {
+      firstLine = document.getLineOfOffset(event.getOffset());
+      lastLine = document.getLineOfOffset(event.getOffset() + inserted.length());
+      if (firstLine == lastLine &&
+          event.getOffset() + Math.max(event.getLength(), inserted.length()) <= document.getLineOffset(firstLine) + prefixEnd)
+        return;
+    }
+    catch (BadLocationException e)
+    {
+      return;
+    }
+    int removedLines = (fChangeFirstLine >= 0)? fChangeRemovedLines : 0;
+    ((IDocumentExtension) document).registerPostNotificationReplace(fDocumentListener, (doc, owner) -> {
+      fMaintaining = true;
+      try
+      {
+        String today = new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date()); //$NON-NLS-1$
+        int numberColumn = fSequenceNumbers[0], numberWidth = fSequenceNumbers[1];
+        int dateColumn = fSequenceNumbers[2], dateWidth = fSequenceNumbers[3];
+        int joined = event.getOffset() + inserted.length();
+        if (removedLines > 0 && joined + prefixEnd <= doc.getLength() && doc.get(joined, prefixEnd).matches("\\d+") && //$NON-NLS-1$
+            doc.getLineOffset(doc.getLineOfOffset(joined)) != joined)
+          doc.replace(joined, prefixEnd, ""); // the sequence numbers of an element joined to the one before go with it //$NON-NLS-1$
+        for (int line = firstLine; line <= lastLine && line < doc.getNumberOfLines(); line++)
+        {
+          IRegion region = doc.getLineInformation(line);
+          String text = doc.get(region.getOffset(), region.getLength());
+          if (line > firstLine && !text.matches("\\d{" + (numberColumn - 1 + numberWidth) + "}.*")) //$NON-NLS-1$ //$NON-NLS-2$
+          {
+            // a new element: a sequence number after the one before, below the next one where there is room
+            long previous = number(doc, line - 1, numberColumn, numberWidth);
+            long next = (line + 1 < doc.getNumberOfLines())? number(doc, line + 1, numberColumn, numberWidth) : -1;
+            previous = Math.max(0, previous);
+            long value = previous + 100;
+            if (next > previous && value >= next)
+              value = (previous + next) / 2;
+            if (value <= previous)
+              value = previous + 1;
+            char[] prefix = field("", 1, prefixEnd).toCharArray(); //$NON-NLS-1$
+            String.format("%0" + numberWidth + "d", Long.valueOf(value)).getChars(0, numberWidth, prefix, numberColumn - 1); //$NON-NLS-1$ //$NON-NLS-2$
+            field((dateWidth >= 6)? today : "", 1, dateWidth).getChars(0, dateWidth, prefix, dateColumn - 1); //$NON-NLS-1$
+            doc.replace(region.getOffset(), 0, new String(prefix));
+          }
+          else if (dateWidth >= 6 && text.length() >= dateColumn - 1 + 6 && !text.startsWith(today, dateColumn - 1))
+            doc.replace(region.getOffset() + dateColumn - 1, 6, today);
+        }
+      }
+      catch (BadLocationException e)
+      {
+        // the element changed again: it keeps what it has
+      }
+      finally
+      {
+        fMaintaining = false;
+      }
+      if (fViewer instanceof com.ibm.lpex.alef.LpexTextViewer && textAlive())
+        fText.getDisplay().asyncExec(() -> {
+          if (textAlive())
+            ((com.ibm.lpex.alef.LpexTextViewer) fViewer).updateHiddenColumns();
+        });
+    });
+  }
+
+  /** The sequence number of a line of the document, -1 when it has none. */
+  private static long number(IDocument document, int line, int column, int width) throws BadLocationException
+  {
+    if (line < 0)
+      return 0;
+    IRegion region = document.getLineInformation(line);
+    if (region.getLength() < column - 1 + width)
+      return -1;
+    String text = document.get(region.getOffset() + column - 1, width);
+    return text.matches("\\d+")? Long.parseLong(text) : -1; //$NON-NLS-1$
   }
 
   public void removeLpexMarkListener(int markId, LpexMarkListener listener)

@@ -1,6 +1,7 @@
 package com.ibm.etools.iseries.subsystems.qsys.resources;
 
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostMember;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSRemoteMember;
@@ -9,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,7 +21,8 @@ import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
 /**
  * Copies the source of a member between the system and a local file: download writes the
- * member's records as lines of the local file, upload writes the local file back as the member.
+ * member's records (sequence number, date and source data) as lines of the local file, upload
+ * writes the local file back as the member's records.
  */
 public class QSYSRemoteMemberTransfer
 {
@@ -122,6 +126,16 @@ public class QSYSRemoteMemberTransfer
 		QSYSHostMember source = hostMember();
 		try {
 			String text = new String(Files.readAllBytes(source.getLocalFile().toPath()), StandardCharsets.UTF_8);
+			if (!text.isEmpty() && !QSYSHostFactory.isRecordForm(text)) {
+				// A member without sequence numbers and dates: its lines are numbered 1.00, 2.00, ... with date 0.
+				StringBuilder records = new StringBuilder();
+				int number = 100;
+				for (String line : text.split("\r?\n")) { //$NON-NLS-1$
+					records.append(String.format("%06d", Integer.valueOf(number % 1000000))).append("000000").append(line).append('\n'); //$NON-NLS-1$ //$NON-NLS-2$
+					number += 100;
+				}
+				text = records.toString();
+			}
 			if (removeTrailingBlanks) {
 				text = text.replaceAll("[ ]+(\r?\n|$)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -136,21 +150,43 @@ public class QSYSRemoteMemberTransfer
 	/** Writes the local file back as the member's source. */
 	public void upload() throws SystemMessageException
 	{
-		QSYSHostMember target = hostMember();
-		try {
-			Files.write(target.getLocalFile().toPath(), Files.readAllBytes(new File(localPath).toPath()));
-		} catch (IOException e) {
-			throw error(e.toString());
-		}
+		upload(false, 0, 0);
 	}
 
 	/**
-	 * Writes the local file back as the member's source. The system keeps the source as lines
-	 * without sequence number columns, so there are no sequence numbers to insert or renumber.
+	 * Writes the local file back as the member's records. Each line of the local copy holds the sequence
+	 * number (6 digits), the date (YYMMDD) and the source data. Where sequence numbers are to be inserted, a
+	 * copy without them (its first line has none) is numbered from the start number by the increment (100
+	 * when not given) and dated today, and a line without them in a copy with them (a line the editor added)
+	 * gets the number after the line before it and today's date. Otherwise the copy is written as it is.
 	 */
 	public void upload(boolean insertSequenceNumbersIfRequired, int startSequenceNumber, int sequenceNumberIncrement) throws SystemMessageException
 	{
-		upload();
+		QSYSHostMember target = hostMember();
+		try {
+			byte[] contents = Files.readAllBytes(new File(localPath).toPath());
+			String text = new String(contents, StandardCharsets.UTF_8);
+			if (insertSequenceNumbersIfRequired && !text.isEmpty() && !QSYSHostFactory.isRecordForm(text)) {
+				String today = new SimpleDateFormat("yyMMdd").format(new Date()); //$NON-NLS-1$
+				boolean numbered = text.matches("(?s)\\d{12}.*"); //$NON-NLS-1$
+				int number = (startSequenceNumber > 0)? startSequenceNumber : 100;
+				int increment = numbered? 1 : (sequenceNumberIncrement > 0)? sequenceNumberIncrement : 100;
+				StringBuilder records = new StringBuilder();
+				for (String line : text.split("\r?\n")) { //$NON-NLS-1$
+					if (numbered && line.matches("\\d{12}.*")) { //$NON-NLS-1$
+						records.append(line).append('\n');
+						number = Integer.parseInt(line.substring(0, 6)) + increment;
+						continue;
+					}
+					records.append(String.format("%06d", Integer.valueOf(number % 1000000))).append(today).append(line).append('\n'); //$NON-NLS-1$
+					number += increment;
+				}
+				contents = records.toString().getBytes(StandardCharsets.UTF_8);
+			}
+			Files.write(target.getLocalFile().toPath(), contents);
+		} catch (IOException e) {
+			throw error(e.toString());
+		}
 	}
 
 	/**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.rse.core.IRSESystemType;
@@ -21,8 +23,8 @@ import com.ibm.etools.iseries.subsystems.qsys.resources.QSYSRemoteMemberTransfer
 
 /**
  * Editing a source member: the member is downloaded from the host into the local copy at the
- * editable member's download path, in the CCSID of its source file, and the changed local copy is
- * uploaded back as the member.
+ * editable member's download path, in the CCSID of its source file, with the sequence number and
+ * date of each line, and the changed local copy is uploaded back as the member's records.
  */
 public class QSYSEditableRemoteSourceFileMemberTest {
 
@@ -45,14 +47,22 @@ public class QSYSEditableRemoteSourceFileMemberTest {
 		assertEquals(new File(root, "editsys.example/QSYS.LIB/DEVLIB.LIB/QRPGLESRC.FILE/HELLO.RPGLE"), local); //$NON-NLS-1$
 		assertEquals(37, connection.getQSYSObjectSubSystem().getEditingCCSID(member));
 
+		// the local copy's lines hold the sequence number and date of each record before its source
 		QSYSRemoteMemberTransfer transfer = new QSYSRemoteMemberTransfer(member, local.getPath());
 		transfer.download(new NullProgressMonitor());
-		assertEquals("     C                   RETURN\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8)); //$NON-NLS-1$
+		assertEquals("000100000000     C                   RETURN\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8)); //$NON-NLS-1$
 
-		Files.write(local.toPath(), "     C                   EVAL      X = 1\n     C                   RETURN\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		// an edited line (dated today) and the line the editor added without them are kept with their numbers and dates
+		String today = new SimpleDateFormat("yyMMdd").format(new Date()); //$NON-NLS-1$
+		Files.write(local.toPath(), ("000100" + today + "     C                   EVAL      X = 1\n     C                   RETURN\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
 		transfer.upload(true, 0, 0);
+		File hostFile = new File(connection.getHostFactory().getRoot(), "DEVLIB/QRPGLESRC.FILE/HELLO.RPGLE"); //$NON-NLS-1$
+		assertEquals("000100" + today + "     C                   EVAL      X = 1\n000101" + today + "     C                   RETURN\n", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new String(Files.readAllBytes(hostFile.toPath()), StandardCharsets.UTF_8));
 		assertEquals("     C                   EVAL      X = 1\n     C                   RETURN\n", //$NON-NLS-1$
 				new String(connection.getHostFactory().readMember(connection.getMember("DEVLIB", "QRPGLESRC", "HELLO", null)), StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		transfer.download(new NullProgressMonitor());
+		assertEquals(new String(Files.readAllBytes(hostFile.toPath()), StandardCharsets.UTF_8), new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

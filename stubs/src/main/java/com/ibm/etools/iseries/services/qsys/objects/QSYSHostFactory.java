@@ -206,15 +206,30 @@ public class QSYSHostFactory implements IQSYSFactory {
 		return result;
 	}
 
-	/** The source of the member, a member of this system or one named by its library, file and name. */
+	/**
+	 * The source of the member, a member of this system or one named by its library, file and name. A member
+	 * file whose every line starts with 12 digits keeps its records: the sequence number (6 digits, 2 of them
+	 * decimals), the date (YYMMDD) and the source data; the source is the data of its lines.
+	 */
 	public byte[] readMember(IQSYSMember member) throws SystemMessageException {
 		if (member != null && (!(member instanceof QSYSHostMember) || ((QSYSHostMember) member).getLocalFile() == null)) member = getMember(member.getLibrary(), member.getFile(), member.getName());
 		if (!(member instanceof QSYSHostMember)) throw error("Not a member of this system: " + member); //$NON-NLS-1$
 		try {
-			return Files.readAllBytes(((QSYSHostMember) member).getLocalFile().toPath());
+			byte[] contents = Files.readAllBytes(((QSYSHostMember) member).getLocalFile().toPath());
+			String text = new String(contents, java.nio.charset.StandardCharsets.UTF_8);
+			return isRecordForm(text) ? text.replaceAll("(?m)^\\d{12}", "").getBytes(java.nio.charset.StandardCharsets.UTF_8) : contents; //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (IOException e) {
 			throw error(e.toString());
 		}
+	}
+
+	/** Whether a member file's text keeps records: it has lines, and each starts with 12 digits. */
+	public static boolean isRecordForm(String text) {
+		if (text.isEmpty()) return false;
+		for (String line : text.split("\r?\n")) { //$NON-NLS-1$
+			if (!line.matches("\\d{12}.*")) return false; //$NON-NLS-1$
+		}
+		return true;
 	}
 
 	/** Creates or replaces an object (such as a save file) of the library with the given contents. */
