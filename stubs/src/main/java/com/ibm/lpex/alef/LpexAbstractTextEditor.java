@@ -12,6 +12,9 @@ import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.text.source.IVerticalRuler;
@@ -39,6 +42,34 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
   protected LpexAbstractTextEditor()
   {
     super();
+  }
+
+  /** Called by the action bar contributor when the editor becomes active: a subclass adds its menu bar items. */
+  public void switchMenuBarContext(IMenuManager menuManager)
+  {
+  }
+
+  /** Called by the action bar contributor when the editor becomes active: a subclass adds its tool bar items. */
+  public void switchToolBarContext(IToolBarManager toolBarManager)
+  {
+  }
+
+  /** Called by the action bar contributor when another editor becomes active: a subclass removes its menu bar items. */
+  public void cleanupMenuBar()
+  {
+  }
+
+  /** Called by the action bar contributor when another editor becomes active: a subclass removes its tool bar items. */
+  public void cleanupToolBar()
+  {
+  }
+
+  /** The context menu holds the Source submenu ("popup.sourceMenu") that the editor's contributors fill. */
+  protected void editorContextMenuAboutToShow(IMenuManager menu)
+  {
+    super.editorContextMenuAboutToShow(menu);
+    if (menu.find("popup.sourceMenu") == null) //$NON-NLS-1$
+      menu.add(new MenuManager(com.ibm.lpex.core.LpexResources.message("popup.source"), "popup.sourceMenu")); //$NON-NLS-1$ //$NON-NLS-2$
   }
 
   protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles)

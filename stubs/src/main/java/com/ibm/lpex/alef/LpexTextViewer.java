@@ -13,6 +13,7 @@ import org.eclipse.jface.text.IDocumentInformationMappingExtension;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ISlaveDocumentManager;
 import org.eclipse.jface.text.ITextInputListener;
+import org.eclipse.jface.text.ITextViewerExtension5;
 import org.eclipse.jface.text.Region;
 import org.eclipse.jface.text.projection.ProjectionDocument;
 import org.eclipse.jface.text.projection.ProjectionDocumentManager;
@@ -25,7 +26,7 @@ import org.eclipse.swt.widgets.Composite;
  * Source viewer of the LPEX text editors, with the LpexView that works on its document. The columns of
  * the sequence numbers are kept out of the text it shows (the view shows them in its prefix area).
  */
-public class LpexTextViewer extends SourceViewer
+public class LpexTextViewer extends SourceViewer implements ITextViewerExtension5
 {
   private final LpexView fLpexView;
   /** The hidden columns of each line: 1-based column and width, in column order. */
@@ -62,6 +63,28 @@ public class LpexTextViewer extends SourceViewer
   protected ISlaveDocumentManager createSlaveDocumentManager()
   {
     return new ProjectionDocumentManager();
+  }
+
+  /** The parts of a range of the document that the text shown holds. */
+  public IRegion[] getCoveredModelRanges(IRegion modelRange)
+  {
+    IDocument visible = getVisibleDocument();
+    try
+    {
+      if (visible instanceof ProjectionDocument)
+        return ((IDocumentInformationMappingExtension) ((ProjectionDocument) visible).getProjectionMapping()).getExactCoverage(modelRange);
+    }
+    catch (BadLocationException e)
+    {
+      return null;
+    }
+    return new IRegion[] { modelRange };
+  }
+
+  /** The hidden columns stay hidden: a range is not exposed. */
+  public boolean exposeModelRange(IRegion modelRange)
+  {
+    return false;
   }
 
   /** Hides the given columns (1-based column, width) of every line from the text shown; none shows all. */

@@ -17,6 +17,7 @@ public final class LpexResources
     MESSAGES.put("commandLine.prev", "&Previous");   //$NON-NLS-1$ //$NON-NLS-2$
     MESSAGES.put("commandLine.all", "&All");         //$NON-NLS-1$ //$NON-NLS-2$
     MESSAGES.put("commandLine.wrap", "&Wrap");       //$NON-NLS-1$ //$NON-NLS-2$
+    MESSAGES.put("popup.source", "&Source");         //$NON-NLS-1$ //$NON-NLS-2$
   }
 
   private LpexResources()

@@ -1715,6 +1715,9 @@ public class LpexView
   /** Keeps the sequence-number columns out of the text shown, and shows them in the prefix area. */
   private void showSequenceNumbers()
   {
+    // the view follows the document's changes to keep the sequence numbers and dates
+    if (fDocument == null && document() != null)
+      document().addDocumentListener(fDocumentListener);
     if (fViewer instanceof com.ibm.lpex.alef.LpexTextViewer)
       ((com.ibm.lpex.alef.LpexTextViewer) fViewer).setHiddenColumns(sequenceFields());
     if (textAlive())
@@ -1763,11 +1766,13 @@ public class LpexView
         if (removedLines > 0 && joined + prefixEnd <= doc.getLength() && doc.get(joined, prefixEnd).matches("\\d+") && //$NON-NLS-1$
             doc.getLineOffset(doc.getLineOfOffset(joined)) != joined)
           doc.replace(joined, prefixEnd, ""); // the sequence numbers of an element joined to the one before go with it //$NON-NLS-1$
+        int changeStart = event.getOffset(), changeEnd = joined;
         for (int line = firstLine; line <= lastLine && line < doc.getNumberOfLines(); line++)
         {
           IRegion region = doc.getLineInformation(line);
           String text = doc.get(region.getOffset(), region.getLength());
-          if (line > firstLine && !text.matches("\\d{" + (numberColumn - 1 + numberWidth) + "}.*")) //$NON-NLS-1$ //$NON-NLS-2$
+          int lineEnd = region.getOffset() + region.getLength();
+          if (!text.matches("\\d{" + (numberColumn - 1 + numberWidth) + "}.*")) //$NON-NLS-1$ //$NON-NLS-2$
           {
             // a new element: a sequence number after the one before, below the next one where there is room
             long previous = number(doc, line - 1, numberColumn, numberWidth);
@@ -1782,8 +1787,14 @@ public class LpexView
             String.format("%0" + numberWidth + "d", Long.valueOf(value)).getChars(0, numberWidth, prefix, numberColumn - 1); //$NON-NLS-1$ //$NON-NLS-2$
             field((dateWidth >= 6)? today : "", 1, dateWidth).getChars(0, dateWidth, prefix, dateColumn - 1); //$NON-NLS-1$
             doc.replace(region.getOffset(), 0, new String(prefix));
+            if (region.getOffset() < changeEnd)
+              changeEnd += prefix.length;
+            continue;
           }
-          else if (dateWidth >= 6 && text.length() >= dateColumn - 1 + 6 && !text.startsWith(today, dateColumn - 1))
+          // an element is changed where the change covers its text, not its sequence numbers or its end alone
+          boolean changed = (changeEnd > changeStart)? changeStart < lineEnd && changeEnd > region.getOffset() + prefixEnd :
+                            changeStart >= region.getOffset() + prefixEnd && changeStart <= lineEnd;
+          if (changed && dateWidth >= 6 && text.length() >= dateColumn - 1 + 6 && !text.startsWith(today, dateColumn - 1))
             doc.replace(region.getOffset() + dateColumn - 1, 6, today);
         }
       }
@@ -1796,10 +1807,7 @@ public class LpexView
         fMaintaining = false;
       }
       if (fViewer instanceof com.ibm.lpex.alef.LpexTextViewer && textAlive())
-        fText.getDisplay().asyncExec(() -> {
-          if (textAlive())
-            ((com.ibm.lpex.alef.LpexTextViewer) fViewer).updateHiddenColumns();
-        });
+        ((com.ibm.lpex.alef.LpexTextViewer) fViewer).updateHiddenColumns();
     });
   }
 

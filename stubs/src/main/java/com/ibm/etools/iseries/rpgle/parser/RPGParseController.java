@@ -354,7 +354,8 @@ public class RPGParseController implements IParseController
 			{
 				String lineText = stream.toRpgLineString(line);
 				int start = stream.getLineOffset(line - 1) + 1;
-				if (line == 1 && lineText.trim().toUpperCase().startsWith("**FREE")) //$NON-NLS-1$
+				String source = lineText.substring(Math.min(seq, lineText.length())); // the text after the sequence numbers
+				if (line == 1 && source.trim().toUpperCase().startsWith("**FREE")) //$NON-NLS-1$
 				{
 					fullyFree = true;
 					continue;
@@ -365,7 +366,7 @@ public class RPGParseController implements IParseController
 				int to;
 				if (fullyFree)
 				{
-					from = 0;
+					from = Math.min(seq, lineText.length());
 					to = lineText.length();
 				}
 				else
@@ -384,7 +385,7 @@ public class RPGParseController implements IParseController
 					from = seq + 7;
 					to = Math.min(lineText.length(), seq + 80);
 				}
-				if (from < lineText.length() && lineText.trim().startsWith("/")) //$NON-NLS-1$
+				if (from < lineText.length() && source.trim().startsWith("/")) //$NON-NLS-1$
 					continue; // /FREE, /COPY ...
 				for (Tok tok : tokenize(lineText, start, from, to, true))
 				{

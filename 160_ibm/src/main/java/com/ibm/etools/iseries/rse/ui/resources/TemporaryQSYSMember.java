@@ -54,7 +54,14 @@ public class TemporaryQSYSMember implements IQSYSTemporaryStorage
 		if (temporary == null) return false;
 		QSYSHostFactory host = host();
 		IQSYSMember member = editable.getMember();
-		host.writeMember(member.getLibrary(), member.getFile(), memberName, member.getType(), host.readMember(temporary));
+		// the records are copied with their sequence numbers and dates
+		try {
+			host.writeMember(member.getLibrary(), member.getFile(), memberName, member.getType(),
+					java.nio.file.Files.readAllBytes(((QSYSHostMember) temporary).getLocalFile().toPath()));
+		} catch (java.io.IOException e) {
+			throw new SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
+					"com.ibm.etools.iseries.rse.ui", org.eclipse.core.runtime.IStatus.ERROR, e.toString())); //$NON-NLS-1$
+		}
 		return true;
 	}
 
