@@ -326,7 +326,7 @@ public class LpexView
       case "keyAction.s-tab": //$NON-NLS-1$
         return "backTab"; //$NON-NLS-1$
       case "prefixArea": //$NON-NLS-1$
-        return "off"; //$NON-NLS-1$
+        return "on"; //$NON-NLS-1$
       case "prefixAreaMargin": //$NON-NLS-1$
       case "expandHideAreaWidth": //$NON-NLS-1$
         return "0"; //$NON-NLS-1$
@@ -1666,13 +1666,13 @@ public class LpexView
 
   /**
    * The text of an element's prefix area: its sequence number and, when "sequenceNumbersFormat" has a date
-   * part (XX/XX/XX), its date; null when the sequence numbers are not shown ("prefixAreaText none") or the
-   * element has none.
+   * part (XX/XX/XX), its date; null when the sequence numbers are not shown (the prefix area is off, or
+   * "prefixAreaText none") or the element has none.
    */
   private String prefixAreaText(int element)
   {
     String text = elementFullText(element);
-    if (fSequenceNumbers[1] == 0 || "none".equals(query("prefixAreaText")) || text == null) //$NON-NLS-1$ //$NON-NLS-2$
+    if (fSequenceNumbers[1] == 0 || !"on".equals(query("prefixArea")) || "none".equals(query("prefixAreaText")) || text == null) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return null;
     StringBuilder prefix = new StringBuilder(field(text, fSequenceNumbers[0], fSequenceNumbers[1]));
     String format = query("sequenceNumbersFormat"); //$NON-NLS-1$
