@@ -1666,14 +1666,16 @@ public class LpexView
 
   /**
    * The text of an element's prefix area: its sequence number and, when "sequenceNumbersFormat" has a date
-   * part (XX/XX/XX), its date; null when the sequence numbers are not shown (the prefix area is off, or
-   * "prefixAreaText none") or the element has none.
+   * part (XX/XX/XX), its date ("prefixAreaText lineNumbers" shows the element's number instead); null when
+   * the sequence numbers are not shown (the prefix area is off, or "prefixAreaText none") or the element has none.
    */
   private String prefixAreaText(int element)
   {
     String text = elementFullText(element);
     if (fSequenceNumbers[1] == 0 || !"on".equals(query("prefixArea")) || "none".equals(query("prefixAreaText")) || text == null) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return null;
+    if ("lineNumbers".equals(query("prefixAreaText"))) //$NON-NLS-1$
+      return String.format("%6d", Integer.valueOf(element)); //$NON-NLS-1$
     StringBuilder prefix = new StringBuilder(field(text, fSequenceNumbers[0], fSequenceNumbers[1]));
     String format = query("sequenceNumbersFormat"); //$NON-NLS-1$
     String date = field(text, fSequenceNumbers[2], fSequenceNumbers[3]);
@@ -1729,9 +1731,9 @@ public class LpexView
 
   /**
    * After a change of the text of elements that have sequence numbers, the changed element gets today's
-   * date (in its sequence-number text field, when it has 6 columns) and each new element a sequence
-   * number after the one before it, and today's date; the sequence-number columns are then kept out of
-   * the text shown again. A change of the whole document, or within the sequence-number columns, keeps
+   * date (in its sequence-number text field, when it has 6 columns) and, where the sequence numbers lead
+   * the line, each new element a sequence number after the one before it, and today's date; the
+   * sequence-number columns are then kept out of the text shown again. A change of the whole document, or within the sequence-number columns, keeps
    * the sequence numbers as they are.
    */
   private void maintainSequenceNumbers(DocumentEvent event)
@@ -1763,7 +1765,8 @@ public class LpexView
         int numberColumn = fSequenceNumbers[0], numberWidth = fSequenceNumbers[1];
         int dateColumn = fSequenceNumbers[2], dateWidth = fSequenceNumbers[3];
         int joined = event.getOffset() + inserted.length();
-        if (removedLines > 0 && joined + prefixEnd <= doc.getLength() && doc.get(joined, prefixEnd).matches("\\d+") && //$NON-NLS-1$
+        boolean leading = numberColumn == 1 && (dateWidth == 0 || dateColumn == numberWidth + 1);
+        if (leading && removedLines > 0 && joined + prefixEnd <= doc.getLength() && doc.get(joined, prefixEnd).matches("\\d+") && //$NON-NLS-1$
             doc.getLineOffset(doc.getLineOfOffset(joined)) != joined)
           doc.replace(joined, prefixEnd, ""); // the sequence numbers of an element joined to the one before go with it //$NON-NLS-1$
         int changeStart = event.getOffset(), changeEnd = joined;
@@ -1772,7 +1775,7 @@ public class LpexView
           IRegion region = doc.getLineInformation(line);
           String text = doc.get(region.getOffset(), region.getLength());
           int lineEnd = region.getOffset() + region.getLength();
-          if (!text.matches("\\d{" + (numberColumn - 1 + numberWidth) + "}.*")) //$NON-NLS-1$ //$NON-NLS-2$
+          if (leading && !text.matches("\\d{" + numberWidth + "}.*")) //$NON-NLS-1$ //$NON-NLS-2$
           {
             // a new element: a sequence number after the one before, below the next one where there is room
             long previous = number(doc, line - 1, numberColumn, numberWidth);
@@ -1792,8 +1795,9 @@ public class LpexView
             continue;
           }
           // an element is changed where the change covers its text, not its sequence numbers or its end alone
-          boolean changed = (changeEnd > changeStart)? changeStart < lineEnd && changeEnd > region.getOffset() + prefixEnd :
-                            changeStart >= region.getOffset() + prefixEnd && changeStart <= lineEnd;
+          int textStart = region.getOffset() + (leading? prefixEnd : 0);
+          boolean changed = (changeEnd > changeStart)? changeStart < lineEnd && changeEnd > textStart :
+                            changeStart >= textStart && changeStart <= lineEnd;
           if (changed && dateWidth >= 6 && text.length() >= dateColumn - 1 + 6 && !text.startsWith(today, dateColumn - 1))
             doc.replace(region.getOffset() + dateColumn - 1, 6, today);
         }
