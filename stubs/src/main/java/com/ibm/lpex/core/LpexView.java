@@ -1654,7 +1654,7 @@ public class LpexView
   private int prefixAreaWidth()
   {
     int width = 0;
-    String text = prefixAreaText(1);
+    String text = prefixAreaText(0);
     if (text != null && textAlive())
     {
       GC gc = new GC(fText);
@@ -1671,11 +1671,14 @@ public class LpexView
    */
   private String prefixAreaText(int element)
   {
-    String text = elementFullText(element);
+    // element 0 gives the widest text, for the width of the area
+    String text = (element == 0)? field("", 1, Math.max(fSequenceNumbers[0] - 1 + fSequenceNumbers[1], //$NON-NLS-1$
+                                                        fSequenceNumbers[2] - 1 + fSequenceNumbers[3])).replace(' ', '9') :
+                  elementFullText(element);
     if (fSequenceNumbers[1] == 0 || !"on".equals(query("prefixArea")) || "none".equals(query("prefixAreaText")) || text == null) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return null;
     if ("lineNumbers".equals(query("prefixAreaText"))) //$NON-NLS-1$
-      return String.format("%6d", Integer.valueOf(element)); //$NON-NLS-1$
+      return String.format("%6d", Integer.valueOf((element == 0)? 999999 : element)); //$NON-NLS-1$
     StringBuilder prefix = new StringBuilder(field(text, fSequenceNumbers[0], fSequenceNumbers[1]));
     String format = query("sequenceNumbersFormat"); //$NON-NLS-1$
     String date = field(text, fSequenceNumbers[2], fSequenceNumbers[3]);
@@ -1696,7 +1699,7 @@ public class LpexView
   /** Draws the sequence numbers of the rows shown in the prefix area, in the prefix area's colours. */
   private void paintPrefixArea(GC gc)
   {
-    if (prefixAreaText(1) == null)
+    if (prefixAreaText(0) == null)
       return;
     int[] colors = ints(query("styleAttributes.prefixArea")); //$NON-NLS-1$
     Color foreground = (colors != null && colors.length >= 6)? new Color(colors[0], colors[1], colors[2]) : fText.getForeground();
