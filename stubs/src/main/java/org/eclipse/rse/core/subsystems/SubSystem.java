@@ -1,4 +1,5 @@
-// Stand-in for the Remote System Explorer's SubSystem (outside code, not on any registry): a subsystem of a host that connects through its connector service.
+// Stand-in for the Remote System Explorer's SubSystem (outside code, not on any registry): a subsystem of a host that connects through its connector service
+// and resolves the filter strings of its filters.
 package org.eclipse.rse.core.subsystems;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -62,5 +63,15 @@ public abstract class SubSystem extends PlatformObject implements ISubSystem {
 	}
 
 	/** The host name of the subsystem's host. */
+	/** The remote objects that the filter string lists, as the subsystem resolves them. */
+	public Object[] resolveFilterString(String filterString, IProgressMonitor monitor) throws Exception {
+		return internalResolveFilterString(filterString, monitor);
+	}
+
+	/** Resolves a filter string; subsystems of remote objects override this, a plain one lists nothing. */
+	protected Object[] internalResolveFilterString(String filterString, IProgressMonitor monitor) throws Exception {
+		return new Object[0];
+	}
+
 	public String getHostName() { return _host != null ? _host.getHostName() : null; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Remote System Explorer's ISystemViewElementAdapter (outside code, not on any registry): how the
-// explorer labels an object of its tree.
+// explorer labels an object of its tree and finds the object's children.
 package org.eclipse.rse.ui.view;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -11,6 +11,16 @@ public interface ISystemViewElementAdapter {
 	String getName(Object element);
 
 	ImageDescriptor getImageDescriptor(Object element);
+
+	/** Whether the element has children in the tree; adapters of containers override this. */
+	default boolean hasChildren(org.eclipse.core.runtime.IAdaptable element) {
+		return false;
+	}
+
+	/** The children of the element in the tree; adapters of containers override this. */
+	default Object[] getChildren(org.eclipse.core.runtime.IAdaptable element, org.eclipse.core.runtime.IProgressMonitor monitor) {
+		return new Object[0];
+	}
 
 	/** Gives the adapter the viewer it serves; adapters that keep it override this. */
 	default void setViewer(org.eclipse.jface.viewers.Viewer viewer) {

@@ -1,9 +1,13 @@
-// Stand-in for the Remote System Explorer's SystemViewPart (outside code, not on any registry): the explorer view, holding its tree; and the splitting of the
-// view's saved state strings.
+// Stand-in for the Remote System Explorer's SystemViewPart (outside code, not on any registry): the explorer view
+// (org.eclipse.rse.ui.view.systemView), holding its tree, which publishes its selection and takes the pop-up menu
+// contributions for the selected objects; and the splitting of the view's saved state strings.
 package org.eclipse.rse.internal.ui.view;
 
 import java.util.Vector;
 
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
@@ -12,14 +16,34 @@ public class SystemViewPart extends ViewPart {
 
 	private SystemView systemView;
 
+	/** Refreshes the tree when hosts are added or removed. */
+	private final ISystemModelChangeListener modelListener = event -> {
+		if (systemView != null) systemView.getControl().getDisplay().asyncExec(() -> {
+			if (!systemView.getControl().isDisposed()) systemView.refresh();
+		});
+	};
+
 	@Override
 	public void createPartControl(Composite parent) {
 		systemView = new SystemView(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+		systemView.setInput(RSECorePlugin.getTheSystemRegistry());
+		RSECorePlugin.getTheSystemRegistry().addSystemModelChangeListener(modelListener);
 		getSite().setSelectionProvider(systemView);
+		MenuManager menu = new MenuManager();
+		menu.setRemoveAllWhenShown(true);
+		menu.addMenuListener(m -> SystemView.createStandardGroups(m));
+		systemView.getControl().setMenu(menu.createContextMenu(systemView.getControl()));
+		getSite().registerContextMenu(menu, systemView);
 	}
 
 	public SystemView getSystemView() {
 		return systemView;
+	}
+
+	@Override
+	public void dispose() {
+		RSECorePlugin.getTheSystemRegistry().removeSystemModelChangeListener(modelListener);
+		super.dispose();
 	}
 
 	@Override

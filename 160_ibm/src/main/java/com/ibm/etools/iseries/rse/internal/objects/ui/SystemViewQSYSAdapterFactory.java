@@ -1,23 +1,31 @@
 package com.ibm.etools.iseries.rse.internal.objects.ui;
 
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
 
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.rse.ui.view.ISystemRemoteElementAdapter;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
 /**
- * Gives the remote members of the QSYS object subsystem their Remote Systems view adapter (registered
- * for QSYSRemoteMember in the plug-in's adapters extension).
+ * Gives the object subsystem and its remote objects and members their Remote Systems view adapters
+ * (registered for them in the plug-in's adapters extension).
  */
 public class SystemViewQSYSAdapterFactory implements IAdapterFactory
 {
 	private final SystemViewQSYSRemoteMemberAdapter memberAdapter = new SystemViewQSYSRemoteMemberAdapter();
+	private final SystemViewQSYSRemoteObjectAdapter objectAdapter = new SystemViewQSYSRemoteObjectAdapter();
+	private final SystemViewQSYSRemoteSourceFileAdapter sourceFileAdapter = new SystemViewQSYSRemoteSourceFileAdapter();
 
 	public <T> T getAdapter(Object adaptableObject, Class<T> adapterType)
 	{
 		if (adaptableObject instanceof IQSYSMember && adapterType.isInstance(memberAdapter))
 			return adapterType.cast(memberAdapter);
+		Object adapter = adaptableObject instanceof IQSYSSourceFile ? sourceFileAdapter : objectAdapter;
+		if ((adaptableObject instanceof IQSYSResource || adaptableObject instanceof QSYSObjectSubSystem) && adapterType.isInstance(adapter))
+			return adapterType.cast(adapter);
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.rse.internal.objects.ui;
 
+import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
 import com.ibm.etools.iseries.rse.ui.resources.QSYSEditableRemoteSourceFileMember;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
@@ -68,6 +69,16 @@ public class SystemViewQSYSRemoteMemberAdapter extends SystemViewQSYSRemoteObjec
 	public Object getRemoteParent(Object element, IProgressMonitor monitor) throws Exception
 	{
 		return element instanceof IQSYSMember ? ((IQSYSMember)element).getParent() : null;
+	}
+
+	/** Opens the member in its editor; false for a member that opens in no editor. */
+	public boolean handleDoubleClick(Object element)
+	{
+		Object editable = getEditableRemoteObject(element);
+		if (editable == null)
+			return false;
+		((QSYSEditableRemoteSourceFileMember)editable).open(IBMiRSEPlugin.getActiveWorkbenchShell(), false);
+		return true;
 	}
 
 	/** The member as an editable member, null when it cannot be made one. */

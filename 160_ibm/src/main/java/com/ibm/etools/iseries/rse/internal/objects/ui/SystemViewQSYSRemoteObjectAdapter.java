@@ -2,13 +2,18 @@ package com.ibm.etools.iseries.rse.internal.objects.ui;
 
 import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSLibrary;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
 
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * The Remote Systems view adapter of a QSYS object (a library or any object in it): names it by its
- * object name.
+ * object name; the object subsystem lists its libraries, a library its objects, a source file its members.
  */
 public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObjectAdapter
 {
@@ -29,6 +34,29 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 	public ImageDescriptor getImageDescriptor(Object element)
 	{
 		return IBMiRSEPlugin.getDefault().getImageDescriptor(getImageId());
+	}
+
+	public boolean hasChildren(IAdaptable element)
+	{
+		return element instanceof QSYSObjectSubSystem || element instanceof IQSYSLibrary || element instanceof IQSYSSourceFile;
+	}
+
+	public Object[] getChildren(IAdaptable element, IProgressMonitor monitor)
+	{
+		try
+		{
+			if (element instanceof QSYSObjectSubSystem)
+				return ((QSYSObjectSubSystem)element).listObjects("QSYS", "*", "*LIB", "*", monitor); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			if (element instanceof IQSYSLibrary)
+				return ((IQSYSLibrary)element).listObjects(monitor);
+			if (element instanceof IQSYSSourceFile)
+				return ((IQSYSSourceFile)element).listMembers(monitor);
+		}
+		catch (Exception e)
+		{
+			IBMiRSEPlugin.logError("Cannot list the children of " + getName(element), e); //$NON-NLS-1$
+		}
+		return new Object[0];
 	}
 
 	/** The id of the icon shown for the objects of this adapter. */
