@@ -1,6 +1,7 @@
 // Stand-in for the visualization library's COBOL control flow connector (outside product, not on any registry): only the members this program calls.
-// The COBOL analysis and the graph drawing host are not rebuilt: the graph holds the nodes added to
-// it, the model is written as JSON to a temporary file, and a refresh draws nothing.
+// The COBOL analysis is a plain one: the graph's nodes are the programs of the parse tree and the
+// programs they call, its links the calls; the model is written as JSON to a temporary file, and a
+// refresh shows it again.
 package com.ibm.visualization.idz.connectors;
 
 import java.io.File;
@@ -8,6 +9,10 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
@@ -18,6 +23,9 @@ import com.ibm.systemz.common.analysis.core.ICFNodeAdapter;
 import com.ibm.systemz.common.analysis.jviews.IPCFCallback2;
 import com.ibm.systemz.common.editor.IEditorAdapter;
 import com.ibm.systemz.cobol.analysis.ProgramControlFlowDriver;
+import com.ibm.systemz.cobol.editor.core.parser.Ast.AbstractVisitor;
+import com.ibm.systemz.cobol.editor.core.parser.Ast.CallStatement;
+import com.ibm.systemz.cobol.editor.core.parser.Ast.CobolSourceProgram;
 
 import lpg.runtime.IAst;
 
@@ -31,6 +39,8 @@ public class CobolControlFlowConnector extends ProgramControlFlowDriver implemen
 	private Object nodesStyle;
 	private boolean filtered;
 	private int filterRange;
+	/** The calls of the graph, as pairs of node keys (caller, called) */
+	private final List<int[]> links = new ArrayList<int[]>();
 
 	public CobolControlFlowConnector()
 	{
@@ -77,10 +87,53 @@ public class CobolControlFlowConnector extends ProgramControlFlowDriver implemen
 	{
 	}
 
-	/** @return whether there is a program to build the graph of */
+	/** Builds the graph of the parse tree's programs and calls; @return whether there is a program */
 	protected boolean calculateGraph()
 	{
-		return ast != null;
+		if (ast == null)
+			return false;
+		nodes.clear();
+		links.clear();
+		final Deque<Integer> programs = new ArrayDeque<Integer>();
+		ast.accept(new AbstractVisitor() {
+			@Override
+			public boolean visit(CobolSourceProgram n)
+			{
+				programs.push(node(n.getIdentificationDivision().getProgramIdCobolSourceProgram().getProgramName().toString()));
+				return true;
+			}
+
+			@Override
+			public void endVisit(CobolSourceProgram n)
+			{
+				programs.pop();
+			}
+
+			@Override
+			public boolean visit(CallStatement n)
+			{
+				links.add(new int[] { programs.peek(), node(n.getTarget()) });
+				return false;
+			}
+		});
+		return !nodes.isEmpty();
+	}
+
+	/** @return the key of the node of the name (quotes and case aside), added if it is new */
+	private int node(String name)
+	{
+		final String target = name.replaceAll("^['\"]|['\"]$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		for (ICFNodeAdapter n : nodes)
+		{
+			if (n.getTargetString().equalsIgnoreCase(target))
+				return n.getKey();
+		}
+		final int key = nodes.size() + 1;
+		nodes.add(new ICFNodeAdapter() {
+			public int getKey() { return key; }
+			public String getTargetString() { return target; }
+		});
+		return key;
 	}
 
 	public boolean showFlowFrom(int key)
@@ -135,6 +188,9 @@ public class CobolControlFlowConnector extends ProgramControlFlowDriver implemen
 			sb.append("{\"key\":").append(n.getKey()).append(",\"name\":\"") //$NON-NLS-1$ //$NON-NLS-2$
 					.append(String.valueOf(n.getTargetString()).replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		}
+		sb.append("],\"links\":["); //$NON-NLS-1$
+		for (int i = 0; i < links.size(); i++)
+			sb.append(i > 0 ? "," : "").append("{\"from\":").append(links.get(i)[0]).append(",\"to\":").append(links.get(i)[1]).append('}'); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		sb.append("]}"); //$NON-NLS-1$
 		try
 		{
@@ -149,9 +205,10 @@ public class CobolControlFlowConnector extends ProgramControlFlowDriver implemen
 		}
 	}
 
-	/** Redraws the view of the model; there is no drawing host here. */
+	/** Shows the model written last again. */
 	protected void refreshView()
 	{
+		openView();
 	}
 
 	/** Logs an error with the code given. */

@@ -4,17 +4,24 @@ import com.ibm.debug.pdt.internal.core.EngineEditorFile;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IValue;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.debug.ui.IValueDetailListener;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
 
 /**
  * Gives the editor input and the editor of the debugger's source files: a view file is shown
- * from the engine in the debugger editor. Labels and images are left to the debug elements.
+ * from the engine in the debugger editor, or, where the default editor of its file is mapped to a
+ * source viewer of the debugger (extension point defaulteditor), in that viewer on the engine
+ * file's local copy. Labels and images are left to the debug elements.
  */
 public class PDTModelPresentation implements IDebugModelPresentation
 {
@@ -40,7 +47,30 @@ public class PDTModelPresentation implements IDebugModelPresentation
 		{
 			return null;
 		}
-		return new EngineSuppliedViewEditorInput(new EngineEditorFile(viewFile, true), viewFile);
+		EngineEditorFile engineFile = new EngineEditorFile(viewFile, true);
+		if (EditorMapping.isEnabled() && viewFile.getPart().getLanguage() != null
+				&& mappedEditorId(viewFile.getPart().getLanguage().appendFileExtension(engineFile.getName()), viewFile) != null)
+		{
+			IFile copy = engineFile.getFile();
+			if (copy != null)
+			{
+				viewFile.setEditorFile(engineFile);
+				return new FileEditorInput(copy);
+			}
+		}
+		return new EngineSuppliedViewEditorInput(engineFile, viewFile);
+	}
+
+	/**
+	 * @return the debugger's editor that the default editor of the file name is mapped to for the
+	 *         view file's engine, or null
+	 */
+	private static String mappedEditorId(String fileName, ViewFile viewFile)
+	{
+		IEditorDescriptor editor = PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor(fileName);
+		if (editor == null || viewFile == null || !EditorMapping.isMapped(editor.getId(), viewFile.getDebugEngine()))
+			return null;
+		return EditorMapping.getMappedEditorId(editor.getId(), viewFile.getDebugEngine());
 	}
 
 	/**
@@ -48,6 +78,8 @@ public class PDTModelPresentation implements IDebugModelPresentation
 	 */
 	public String getEditorId(IEditorInput input, Object element)
 	{
+		if (input instanceof IFileEditorInput)
+			return mappedEditorId(input.getName(), PICLUtils.getViewFile(input));
 		return input == null ? null : DEBUGGER_EDITOR_ID;
 	}
 

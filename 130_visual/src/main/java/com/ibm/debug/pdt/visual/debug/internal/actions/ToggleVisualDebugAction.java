@@ -27,7 +27,7 @@ public class ToggleVisualDebugAction extends Action
 
 	private ToggleVisualDebugAction()
 	{
-		super(Labels.ToggleVisualDebugging, AS_PUSH_BUTTON);
+		super(Labels.ToggleVisualDebugging, AS_CHECK_BOX);
 		PCFViewTracker tracker = PCFViewTracker.getInstance();
 		updateState(tracker != null && tracker.isVisualDebugEnabled());
 	}

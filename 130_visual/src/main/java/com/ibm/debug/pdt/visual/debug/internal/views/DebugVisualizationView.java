@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.ibm.debug.pdt.visual.debug.IBrowserPCFView;
 import com.ibm.debug.pdt.visual.debug.IBrowserPCFViewTest;
 import com.ibm.debug.pdt.visual.debug.IVisualDebugConstants;
+import com.ibm.debug.pdt.visual.debug.internal.actions.ToggleVisualDebugAction;
 import com.ibm.debug.pdt.visual.internal.debug.PCFViewTracker;
 import com.ibm.visualization.ui.workers.IVisualizationClientInterface;
 import com.ibm.visualization.workers.FlowModelInfo;
@@ -107,6 +108,7 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			fCanvas.redraw();
 		});
 		PCFViewTracker.getInstance().registerPCFView(this);
+		getViewSite().getActionBars().getToolBarManager().add(ToggleVisualDebugAction.getAction());
 	}
 
 	@Override
