@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +34,8 @@ import java.util.function.Consumer;
  * Start: {@code java -cp stubs.jar com.ibm.debug.engine.StandInEngine PORT SOURCE_FILE}; the
  * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
  * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, and
- * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS); other options are ignored. Without a source file, the program the debugger prepares is read.
+ * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS), as does
+ * {@code -qzport=PORT}, on which it takes the z/OS probe's connection that the zPICL launcher forwards; other options are ignored. Without a source file, the program the debugger prepares is read.
  * <p>
  * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
  * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
@@ -103,7 +105,7 @@ public class StandInEngine
 	{
 		String host = "localhost", key = null, source = null; //$NON-NLS-1$
 		boolean zos = false;
-		int port = -1;
+		int port = -1, zport = -1;
 		for (String arg : args)
 		{
 			if (arg.startsWith("-qhost=")) //$NON-NLS-1$
@@ -118,6 +120,8 @@ public class StandInEngine
 				port = Integer.parseInt(arg.substring(9));
 			else if (arg.equals("-qzos")) //$NON-NLS-1$
 				zos = true;
+			else if (arg.startsWith("-qzport=")) //$NON-NLS-1$
+				zport = Integer.parseInt(arg.substring(8));
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
 				key = arg.substring(12);
 			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
@@ -129,6 +133,25 @@ public class StandInEngine
 		{
 			System.err.println("usage: StandInEngine PORT [SOURCE_FILE]  (or -qhost=HOST -quiport=PORT -startupKey=KEY)"); //$NON-NLS-1$
 			System.exit(2);
+		}
+		if (zport > 0)
+		{
+			// The z/OS probe's connection, which the debugger's zPICL launcher forwards to this
+			// port: the program is the probe's, on z/OS; the connection is held while it runs.
+			zos = true;
+			ServerSocket probePort = new ServerSocket(zport);
+			Thread probe = new Thread(() -> {
+				try (Socket s = probePort.accept())
+				{
+					s.getInputStream().transferTo(OutputStream.nullOutputStream());
+				}
+				catch (IOException e)
+				{
+					// the engine has ended
+				}
+			}, "z/OS probe"); //$NON-NLS-1$
+			probe.setDaemon(true);
+			probe.start();
 		}
 		try (Socket socket = new Socket(host, port))
 		{
@@ -351,13 +374,13 @@ public class StandInEngine
 		r.zero(4);
 		r.i16(1); // views
 		r.i16(1); // representations
-		r.i32(1); // languages
+		r.i32(2); // languages
 		r.i32(0); // exceptions
 		r.zero(4);
 		r.i8(0); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
-		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); }); //$NON-NLS-1$
+		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); }); //$NON-NLS-1$ //$NON-NLS-2$
 		r.zero(12); // exceptions, macros, playback
 		r.zero(8);
 		change(CHG_FCT, o -> {
@@ -1092,7 +1115,7 @@ public class StandInEngine
 		change(CHG_PART, o -> {
 			o.i16(PART);
 			o.i8((isNew ? 0x20 : 0) | (verified ? 0x40 : 0) | 0x02);
-			o.i8(1);
+			o.i8(isCobol() ? 6 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph
 			o.zero(4);
 			o.str(baseName());
 			o.str(fSourceName);
@@ -1108,6 +1131,14 @@ public class StandInEngine
 	private static void view(Out o, int line)
 	{
 		o.i16(PART); o.i16(1); o.i32(1); o.i32(line);
+	}
+
+	private boolean isCobol()
+	{
+		for (String line : fLines)
+			if (line.toUpperCase().contains("PROGRAM-ID")) //$NON-NLS-1$
+				return true;
+		return false;
 	}
 
 	private String baseName()
