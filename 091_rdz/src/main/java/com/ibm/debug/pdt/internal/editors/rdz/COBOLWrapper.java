@@ -5,6 +5,7 @@ import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.editors.DebugMenuListener;
 import com.ibm.debug.pdt.internal.editors.OpenDefaultEditorAction;
+import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.debug.pdt.ui.DebugEditorActionContributor;
 import com.ibm.systemz.cobol.editor.jface.editor.CobolEditor;
@@ -50,6 +51,9 @@ public class COBOLWrapper extends CobolEditor implements IDebugEventSetListener
 
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException
 	{
+		// A view file's lines show the debugger's breakpoint markers, as in the debugger editor
+		if (PICLUtils.getViewFile(input) != null)
+			setDocumentProvider(PICLDebugPlugin.getInstance().getDebuggerEditorDocumentProvider());
 		super.init(site, input);
 		fViewFile = PICLUtils.getViewFile(input);
 		// The listener is registered only when a view file exists, and dispose removes it under

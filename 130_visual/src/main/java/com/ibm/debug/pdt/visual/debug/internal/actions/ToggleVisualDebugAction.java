@@ -4,6 +4,7 @@ import com.ibm.debug.pdt.visual.internal.debug.Labels;
 import com.ibm.debug.pdt.visual.internal.debug.PCFViewTracker;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.swt.widgets.Event;
 
 /**
  * Turns Visual Debug on and off. There is one instance; its checked state says whether Visual
@@ -41,6 +42,17 @@ public class ToggleVisualDebugAction extends Action
 		boolean enable = !isChecked();
 		updateState(enable);
 		PCFViewTracker.getInstance().setVisualDebugEnablement(enable);
+	}
+
+	/**
+	 * From its tool item, which has flipped the checked state already: run flips it from the
+	 * state before.
+	 */
+	@Override
+	public void runWithEvent(Event event)
+	{
+		setChecked(!isChecked());
+		run();
 	}
 
 	private void updateState(boolean enabled)
