@@ -283,17 +283,17 @@ public class StandInEngine
 			case 5:
 			case 6:
 				return changeMonitor(code, fLevel < 310 ? b.getShort(body) & 0xFFFF : b.getInt(body));
-			case 10: // entry search: the program's one function, main, if the name pattern takes it
+			case 10: // entry search: the program's one function (entryName) if the name pattern takes it
 			{
 				String pattern = str(p, b.getInt(body + 8));
 				StringBuilder regex = new StringBuilder();
 				for (String piece : (pattern == null ? "*" : pattern).split("\\*", -1)) //$NON-NLS-1$ //$NON-NLS-2$
 					regex.append(regex.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(piece)); //$NON-NLS-1$ //$NON-NLS-2$
-				boolean found = "main".matches(regex.toString()); //$NON-NLS-1$
+				boolean found = entryName().matches(regex.toString());
 				Out r = reply(10, 0, null);
 				r.i32(found ? 1 : 0);
 				if (found)
-					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str(entryName()); });
 				else
 					r.i32(0);
 				return r;
@@ -725,7 +725,7 @@ public class StandInEngine
 			else
 			{
 				bkp.entry = varInfo;
-				bkp.line = "main".equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0; //$NON-NLS-1$
+				bkp.line = entryName().equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0;
 			}
 			if (bkp.type != 2 && !isStatement(bkp.line))
 				return reply(code, 1, "No statement at " + (bkp.type == 1 ? "address " + varInfo : "line " + bkp.line)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -1102,7 +1102,7 @@ public class StandInEngine
 			o.i32(1);
 			o.ref(e -> {
 				e.i32(1); e.i32(ENTRY); e.i32(1);
-				e.str("main"); //$NON-NLS-1$
+				e.str(entryName());
 				e.i32(0); e.i32(0);
 				e.i32(1);
 				e.ref(v -> view(v, line));
@@ -1135,10 +1135,19 @@ public class StandInEngine
 
 	private boolean isCobol()
 	{
+		return !entryName().equals("main"); //$NON-NLS-1$
+	}
+
+	/** The program's one function: a COBOL source's (first) PROGRAM-ID, else main */
+	private String entryName()
+	{
 		for (String line : fLines)
-			if (line.toUpperCase().contains("PROGRAM-ID")) //$NON-NLS-1$
-				return true;
-		return false;
+		{
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)PROGRAM-ID\\.?\\s*([\\w-]+)").matcher(line); //$NON-NLS-1$
+			if (m.find())
+				return m.group(1).toUpperCase();
+		}
+		return "main"; //$NON-NLS-1$
 	}
 
 	private String baseName()

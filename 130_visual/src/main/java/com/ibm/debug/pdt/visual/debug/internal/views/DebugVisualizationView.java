@@ -164,6 +164,8 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			fMainNode = fNodes.keySet().iterator().next();
 		if (fCanvas != null && !fCanvas.isDisposed())
 			fCanvas.redraw();
+		// laid out: the debugger colours the nodes it reaches and marks its breakpoints
+		PCFViewTracker.getInstance().layoutFinished();
 	}
 
 	/** Rows by distance from the main node along the links; unreached nodes go in a last row. */
@@ -264,6 +266,10 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			int value = Integer.parseInt(color.substring(1), 16);
 			return new RGB(value >> 16 & 0xff, value >> 8 & 0xff, value & 0xff);
 		}
+		// the debugger's colours: rgb(R,G,B)
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("rgb\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)").matcher(color.trim()); //$NON-NLS-1$
+		if (m.matches())
+			return new RGB(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
 		switch (color.toLowerCase())
 		{
 			case "gray": case "grey": return new RGB(0x88, 0x88, 0x88); //$NON-NLS-1$ //$NON-NLS-2$
