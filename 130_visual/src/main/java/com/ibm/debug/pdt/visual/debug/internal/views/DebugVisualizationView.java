@@ -83,7 +83,11 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 				{
 					IViewPart view = window.getActivePage().showView(viewId);
 					if (view instanceof DebugVisualizationView)
+					{
 						((DebugVisualizationView) view).showModel(modelUrl);
+						// laid out: the debugger colours the nodes it reaches and marks its breakpoints
+						PCFViewTracker.getInstance().layoutFinished();
+					}
 				}
 				catch (PartInitException | IOException e)
 				{
@@ -164,8 +168,6 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			fMainNode = fNodes.keySet().iterator().next();
 		if (fCanvas != null && !fCanvas.isDisposed())
 			fCanvas.redraw();
-		// laid out: the debugger colours the nodes it reaches and marks its breakpoints
-		PCFViewTracker.getInstance().layoutFinished();
 	}
 
 	/** Rows by distance from the main node along the links; unreached nodes go in a last row. */
