@@ -1,5 +1,5 @@
 // Stand-in for the Remote System Explorer's remote resource selection dialogs (outside code, not on any registry):
-// a tree of the connections, their file subsystems and remote files to pick one from.
+// a tree of the connections, their file subsystems and remote files to pick one from (a connection connects when its files are listed).
 package org.eclipse.rse.ui.dialogs;
 
 import java.util.ArrayList;
@@ -21,7 +21,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.SystemStartHere;
-import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.subsystems.files.core.model.RemoteFileUtility;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFileSubSystem;
@@ -139,6 +138,8 @@ public abstract class SystemRemoteResourceDialog extends TitleAreaDialog {
 				if (parent instanceof IHost) {
 					List<Object> roots = new ArrayList<Object>();
 					for (IRemoteFileSubSystem fs : RemoteFileUtility.getFileSubSystems((IHost) parent)) {
+						// a connection's files are listed once it is connected, as the RSE tree connects on expanding
+						if (!fs.isConnected()) fs.connect(new NullProgressMonitor(), false);
 						roots.add(fs.getRemoteFileObject("/", new NullProgressMonitor())); //$NON-NLS-1$
 					}
 					return roots.toArray();
@@ -147,7 +148,7 @@ public abstract class SystemRemoteResourceDialog extends TitleAreaDialog {
 					IRemoteFile f = (IRemoteFile) parent;
 					return f.getParentRemoteFileSubSystem().list(f, new NullProgressMonitor());
 				}
-			} catch (SystemMessageException e) {
+			} catch (Exception e) {
 				setErrorMessage(e.getMessage());
 			}
 			return new Object[0];

@@ -1,11 +1,16 @@
-// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile, and listeners told of every change.
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine), and listeners told of every change.
 package org.eclipse.rse.internal.core.model;
 
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemModelChangeEvents;
@@ -19,6 +24,7 @@ import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.core.subsystems.AbstractConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.LocalFileSubSystem;
 
@@ -26,6 +32,24 @@ public class SystemRegistry implements ISystemRegistry {
 
 	public static final String DEFAULT_PROFILE = "Default"; //$NON-NLS-1$
 	public static final String LOCAL_HOST = "Local"; //$NON-NLS-1$
+
+	/** The system types whose connections get a file subsystem. */
+	private static final List<String> FILE_SYSTEM_TYPES = Arrays.asList(IRSESystemType.SYSTEMTYPE_LINUX_ID, IRSESystemType.SYSTEMTYPE_UNIX_ID,
+			IRSESystemType.SYSTEMTYPE_WINDOWS_ID);
+
+	/** The connector of such a connection: this machine is the only host it reaches, by a name of its own (localhost, its host name or address). */
+	private static class HostConnectorService extends AbstractConnectorService {
+		HostConnectorService(IHost host) {
+			super("Files", host); //$NON-NLS-1$
+		}
+
+		@Override
+		protected void internalConnect(IProgressMonitor monitor) throws Exception {
+			InetAddress address = InetAddress.getByName(getHostName());
+			if (!address.isLoopbackAddress() && NetworkInterface.getByInetAddress(address) == null)
+				throw new ConnectException("Cannot connect to " + getHostName()); //$NON-NLS-1$
+		}
+	}
 
 	private final Map<String, ISystemProfile> profiles = new LinkedHashMap<String, ISystemProfile>();
 	private final List<IHost> hosts = new ArrayList<IHost>();
@@ -64,6 +88,7 @@ public class SystemRegistry implements ISystemRegistry {
 				throw new IllegalArgumentException("Connection " + connectionName + " exists in profile " + profile.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			host = new Host(profile, systemType, connectionName, hostName, description);
+			if (systemType != null && FILE_SYSTEM_TYPES.contains(systemType.getId())) new LocalFileSubSystem(host, new HostConnectorService(host));
 			hosts.add(host);
 		}
 		fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_ADDED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, host, null);

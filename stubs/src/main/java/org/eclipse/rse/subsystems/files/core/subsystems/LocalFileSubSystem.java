@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.AbstractConnectorService;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.SubSystem;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.services.files.IFileService;
@@ -25,6 +26,12 @@ public class LocalFileSubSystem extends SubSystem implements IRemoteFileSubSyste
 			@Override
 			public boolean isConnected() { return true; }
 		});
+		if (host instanceof Host) ((Host) host).addSubSystem(this);
+	}
+
+	/** The files of a connection to another host through its own connector service, which opens only to this machine. */
+	public LocalFileSubSystem(IHost host, IConnectorService connectorService) {
+		super(host, connectorService);
 		if (host instanceof Host) ((Host) host).addSubSystem(this);
 	}
 

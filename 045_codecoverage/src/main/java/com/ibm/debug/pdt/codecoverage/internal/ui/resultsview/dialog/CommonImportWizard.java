@@ -1,6 +1,8 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.dialog;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 
 import java.lang.reflect.InvocationTargetException;
@@ -69,6 +71,11 @@ public abstract class CommonImportWizard extends Wizard implements IImportWizard
 		catch (InterruptedException e)
 		{
 			return false;
+		}
+		// the location lists the imported result (a refresh of the location, as the view's Refresh does)
+		if (result[0] && fResultLocation != null)
+		{
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fResultLocation, 3));
 		}
 		return result[0];
 	}

@@ -106,6 +106,12 @@ public class JavaCCResultsDefaultLocation extends LocalResultLocation implements
 	}
 
 	@Override
+	public boolean isSaveRestoreable() {
+		// Not saved across sessions: its provider adds it again at each start, as the JUnit location.
+		return false;
+	}
+
+	@Override
 	public boolean expandLocationOnRestart() {
 		return false;
 	}

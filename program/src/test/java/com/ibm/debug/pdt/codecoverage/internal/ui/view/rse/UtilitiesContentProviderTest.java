@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.view.rse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.File;
 import java.util.List;
 
 import org.eclipse.rse.core.IRSESystemType;
@@ -11,13 +12,18 @@ import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The remote results view's connections: those of the Remote System Explorer's registry, the
  * local one first.
  */
 public class UtilitiesContentProviderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 	private IHost[] added;
@@ -50,5 +56,18 @@ public class UtilitiesContentProviderTest {
 		assertEquals(connections.indexOf("alpha") + 1, connections.indexOf("zeta"));
 		assertFalse(provider.isHostConnected("zeta"));
 		assertFalse(provider.isHostConnected("no such connection"));
+	}
+
+	@Test
+	public void aFolderOfAnotherConnectionIsARemoteLocationAndOneOfTheLocalConnectionIsNot() throws Exception {
+		added = new IHost[] { host("build1", IRSESystemType.SYSTEMTYPE_LINUX_ID) };
+		UtilitiesContentProvider provider = new UtilitiesContentProvider();
+		File folder = tmp.newFolder("results");
+		String local = registry.getLocalHost().getAliasName();
+
+		assertEquals(registry.getLocalHost().getHostPool().getName() + ".build1:" + folder.getAbsolutePath(),
+				provider.determineLocationPath("build1", folder.getPath()));
+		assertFalse(provider.isValidRemoteLocation("build1", new File(folder, "missing").getPath()));
+		assertEquals(folder.getPath(), provider.determineLocationPath(local, folder.getPath()));
 	}
 }
