@@ -260,7 +260,8 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	 * Returns true when a result is loaded in this adapter.
 	 */
 	public boolean isResultAvailable() {
-		return getResult() != null;
+		// the loaded result itself: a subclass's getResult may load it and ask this first
+		return fResult != null;
 	}
 
 	/**
