@@ -39,6 +39,7 @@ public class RemoteResultAdapter extends ResultAdapter implements IRemoteResultA
   public RemoteResultAdapter(IRemoteFile remotePath) {
     super(remotePath.getAbsolutePathPlusConnection());
     fRemotePath = remotePath;
+    fIsInitialiazing = false;
   }
 
   @Override
