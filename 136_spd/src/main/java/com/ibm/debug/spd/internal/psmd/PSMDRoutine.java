@@ -1,7 +1,11 @@
 package com.ibm.debug.spd.internal.psmd;
 
 import com.ibm.datatools.core.internal.ui.util.EMFUtilities;
+import com.ibm.datatools.routines.core.model.ModelFactory;
+import com.ibm.db.models.db2.DB2ModelFactory;
+import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.db.models.db2.DB2Routine;
+import com.ibm.db.models.db2.DB2Source;
 import com.ibm.debug.spd.internal.core.ClientSessionManager;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
 import com.ibm.debug.spd.internal.core.SPDUtils;
@@ -143,6 +147,19 @@ public class PSMDRoutine
 		fClassName = className;
 		fJdbcType = jdbcType;
 		fParmCount = parmCount;
+		// the text is shown from a file of the debugger's project, which the routine's model is saved to
+		if (fSourceFile == null && routineText != null && routineText.length() > 0 && csm != null && csm.getConnectionInfo() != null)
+		{
+			DB2Procedure shown = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+			shown.setName(fName);
+			shown.setSpecificName(fSpecificName);
+			shown.setSchema(ModelFactory.getInstance().createSchema(fSchema));
+			DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+			source.setBody(routineText);
+			shown.setSource(source);
+			fSourceFile = (IFile) SPDUtils.createTempResourceForRoutine(shown, csm.getConnectionInfo().getConnectionProfile(),
+					SPDUtils.TYPE_PROCEDURE, true);
+		}
 	}
 
 	/**
