@@ -72,6 +72,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
+		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

@@ -5,6 +5,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +17,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.datatools.connectivity.IConnectionProfile;
+import org.eclipse.datatools.connectivity.ProfileManager;
+import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
+import org.eclipse.datatools.modelbase.sql.schema.Schema;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -29,9 +34,13 @@ import org.eclipse.jdt.debug.core.JDIDebugModel;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 
+import com.ibm.db.models.db2.DB2ModelFactory;
+import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
 import com.ibm.debug.egl.common.core.EGLLineBreakpoint;
 import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchUtils;
+import com.ibm.debug.spd.internal.actions.RoutineDebugAction;
+import com.ibm.debug.spd.internal.core.StoredProcedureDebugger;
 import com.ibm.debug.wsa.WSADebugPlugin;
 import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
 import com.ibm.debug.wsa.internal.launcher.IWSALaunchConfigurationConstants;
@@ -65,6 +74,10 @@ class LaunchChecks {
 			+ "  <xsl:template match=\"book\">\n" //
 			+ "    <item><xsl:value-of select=\"@name\"/></item>\n" // line 9: the breakpoint
 			+ "  </xsl:template>\n</xsl:stylesheet>\n";
+
+	private static final String COUNTER = "CREATE PROCEDURE DEVUSER.COUNTER ()\nLANGUAGE SQL\nBEGIN\n" //
+			+ "  DECLARE X INTEGER DEFAULT 10;\n" // line 4: the first stop
+			+ "  SET X = X + 1;\nEND\n";
 
 	private static final String XML = "<?xml version=\"1.0\"?>\n<books>\n  <book name=\"One\"/>\n  <book name=\"Two\"/>\n</books>\n";
 
@@ -194,6 +207,55 @@ class LaunchChecks {
 		}
 		launch.terminate();
 		throw new IllegalStateException("launched without a stylesheet: " + launch.getProcesses().length + " processes");
+	}
+
+	/**
+	 * A SQL procedure of the stand-in database, debugged as the explorer's Debug action does (no
+	 * project holds it), stops on its first statement, and the source locator gives the file that
+	 * shows the routine's text from the database.
+	 */
+	static String routineSource() throws Exception {
+		File root = Files.createTempDirectory("db").toFile();
+		new File(root, "SAMPLE").mkdirs();
+		Files.write(new File(root, "SAMPLE/COUNTER.sql").toPath(), COUNTER.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("com.ibm.db2.jcc.standin.root", root.getPath());
+		StoredProcedureDebugger.getDefault().getPreferenceStore().setValue("SPDPreferences.builtinSessionManagerPort", freePort());
+		Properties p = new Properties();
+		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
+		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/SAMPLE");
+		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
+		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
+		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
+		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
+		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "DB2 UDB");
+		p.setProperty("org.eclipse.datatools.connectivity.db.version", "V10.1");
+		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("SAMPLE"); // kept in the workspace from an earlier run
+		if (profile == null)
+			profile = ProfileManager.getInstance().createProfile("SAMPLE", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+		profile.connect();
+		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+		routine.setName("COUNTER");
+		routine.setSpecificName("COUNTER");
+		routine.setLanguage("SQL");
+		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
+		schema.setName("DEVUSER");
+		routine.setSchema(schema);
+		RoutineDebugAction.debug(routine, "", profile);
+		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		if (thread == null)
+			throw new IllegalStateException("the routine did not stop");
+		try {
+			Object source = thread.getLaunch().getSourceLocator().getSourceElement(thread.getTopStackFrame());
+			if (!(source instanceof IFile))
+				throw new IllegalStateException("no source file: " + source);
+			String text = new String(((IFile) source).getContents().readAllBytes(), StandardCharsets.UTF_8);
+			int line = thread.getTopStackFrame().getLineNumber();
+			if (!text.equals(COUNTER))
+				throw new IllegalStateException("the file does not hold the routine's text: " + text);
+			return ((IFile) source).getFileExtension() + " line " + line + ": " + text.split("\n")[line - 1].trim();
+		} finally {
+			thread.getLaunch().terminate();
+		}
 	}
 
 	/**
