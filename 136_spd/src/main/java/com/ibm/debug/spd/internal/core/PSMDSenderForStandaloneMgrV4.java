@@ -4,6 +4,7 @@ import com.ibm.debug.spd.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.internal.psmd.ClientUtility;
 import com.ibm.debug.spd.internal.psmd.ManagerCmd;
 import com.ibm.debug.spd.internal.psmd.Message;
+import com.ibm.debug.spd.internal.psmd.MessageHeader;
 import com.ibm.debug.spd.internal.psmd.ReportParser;
 
 import java.io.BufferedInputStream;
@@ -49,6 +50,12 @@ public class PSMDSenderForStandaloneMgrV4 implements Runnable {
 				fSMSocket = new Socket(fHostData.getHost(), (int) fHostData.getPort());
 				fOutputStream = new BufferedOutputStream(fSMSocket.getOutputStream());
 				fInputStream = new BufferedInputStream(fSMSocket.getInputStream());
+				// the session manager takes a client's commands on a connection begun for the client's connection (CLI_INIT_CONNECTION)
+				byte[] init = ClientComposer.composeInitConnection(fClientSessionManager.getClientId(), fClientSessionManager.getConnectionId());
+				fOutputStream.write(new MessageHeader((short) 50, init.length, 0, 0).getData());
+				fOutputStream.write(init);
+				fOutputStream.flush();
+				ClientUtility.readReply(fInputStream, new MessageHeader(), fParser, "initConnection");
 			} catch (IOException ioe) {			
 				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  ioe.getStackTrace());
 	        }
