@@ -116,7 +116,7 @@ public class WorkbenchStartIT {
 			String text = "";
 			List<String> program = new ArrayList<>();
 			long end = System.currentTimeMillis() + 180_000;
-			// the workbench starts the program's plug-ins after it has opened its window
+			// the workbench starts the program's plug-ins as it opens its window
 			while (System.currentTimeMillis() < end && !text.contains("ACTIVE      com.ibm.debug.workbench_")) {
 				Thread.sleep(3000);
 				console.write("ss\n".getBytes(StandardCharsets.UTF_8));
