@@ -504,6 +504,7 @@ public class DebugEngine extends DebugModelObject
 		if (fRequestProcessor != null)
 		{
 			fRequestProcessor.setProgramTerminating();
+			fRequestProcessor.setConnectionTerminated();
 			fRequestProcessor.cleanup();
 		}
 		setEnded();
