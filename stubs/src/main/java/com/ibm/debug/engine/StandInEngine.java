@@ -701,7 +701,8 @@ public class StandInEngine
 			}
 			else
 			{
-				bkp.entry = varInfo;
+				// an entry named by its id is reported by its name, as a deferred set names it
+				bkp.entry = varInfo == null && b.getInt(at + 28) == ENTRY ? "main" : varInfo; //$NON-NLS-1$
 				bkp.line = "main".equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0; //$NON-NLS-1$
 			}
 			if (bkp.type != 2 && !isStatement(bkp.line))

@@ -123,7 +123,8 @@ public class StandInEngineSessionTest
 
 	/**
 	 * The program's breakpoints are saved to its profile (through the persister the core plug-in
-	 * finds at its extension point) and set once in the engine when the program is loaded again.
+	 * finds at its extension point) and set once in the engine when the program is loaded again, a
+	 * line and an entry breakpoint.
 	 */
 	@Test
 	public void breakpointsAreRestoredFromTheProfile() throws Exception
@@ -137,6 +138,8 @@ public class StandInEngineSessionTest
 		File source = program();
 		DebuggeeProcess process = prepare(source);
 		process.setLineBreakpoint(true, new Location(process.getStoppingThread().getLocation().getViewFile(), 4), null, new OptionalBreakpointData(), (com.ibm.debug.pdt.internal.epdc.EPDC_Request.EProperty) null);
+		// an entry breakpoint set on a function of the part, as the entry wizard sets it
+		process.getStoppingThread().getLocation().getViewFile().getPart().getFunctions()[0].setBreakpoint(true, false, new OptionalBreakpointData());
 		File profile = new File(PDTCoreUtils.getProfileSaveRestoreLocation(), new ProgramProfile2(process).getFileName());
 		profile.deleteOnExit();
 		assertTrue(process.savePgmObjects2());
@@ -147,7 +150,9 @@ public class StandInEngineSessionTest
 		DebuggeeProcess again = fEngine.getProcess();
 		assertEquals(0, again.getBreakpoints().length);
 		assertTrue(again.restorePgmObjects2(0x20000000)); // the breakpoints
-		assertEquals(1, again.getBreakpoints().length);
+		assertEquals(2, again.getBreakpoints().length);
+		again.run();
+		assertEquals(1, again.getStoppingThread().getLocation().getLineNumber()); // the entry
 		again.run();
 		assertEquals(4, again.getStoppingThread().getLocation().getLineNumber());
 	}
