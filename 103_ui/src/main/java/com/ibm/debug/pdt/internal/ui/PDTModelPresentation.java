@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui;
 
+import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.internal.core.EngineEditorFile;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
@@ -14,7 +15,8 @@ import org.eclipse.ui.IEditorInput;
 
 /**
  * Gives the editor input and the editor of the debugger's source files: a view file is shown
- * from the engine in the debugger editor. Labels and images are left to the debug elements.
+ * from the engine in the debugger editor. A breakpoint is labelled by its own label; other labels
+ * and images are left to the debug elements.
  */
 public class PDTModelPresentation implements IDebugModelPresentation
 {
@@ -58,6 +60,8 @@ public class PDTModelPresentation implements IDebugModelPresentation
 
 	public String getText(Object element)
 	{
+		if (element instanceof PICLBaseBreakpoint)
+			return ((PICLBaseBreakpoint) element).getLabel();
 		return null;
 	}
 
