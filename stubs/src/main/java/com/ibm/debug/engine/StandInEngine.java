@@ -765,7 +765,7 @@ public class StandInEngine
 			o.i32(0); // original location
 			o.str(bkp.line > 0 ? String.valueOf(bkp.line) : null);
 			o.str(bkp.line > 0 ? Integer.toHexString(CODE_BASE + (bkp.line - 1) * SLOT).toUpperCase() : bkp.address);
-			o.str(bkp.entry);
+			o.str(bkp.type == 6 || bkp.type == 7 ? bkp.watch : bkp.entry); // a watch's expression stands in the entry's place
 			o.str(bkp.module != null ? bkp.module : baseName());
 			o.str(bkp.part != null ? bkp.part : baseName());
 			o.str(bkp.file != null ? bkp.file : fSourceName);
