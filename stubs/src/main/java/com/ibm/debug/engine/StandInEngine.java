@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +34,8 @@ import java.util.function.Consumer;
  * Start: {@code java -cp stubs.jar com.ibm.debug.engine.StandInEngine PORT SOURCE_FILE}; the
  * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
  * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, and
- * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS); other options are ignored. Without a source file, the program the debugger prepares is read.
+ * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS), as does
+ * {@code -qzport=PORT}, on which it takes the z/OS probe's connection that the zPICL launcher forwards; other options are ignored. Without a source file, the program the debugger prepares is read.
  * <p>
  * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
  * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
@@ -103,7 +105,7 @@ public class StandInEngine
 	{
 		String host = "localhost", key = null, source = null; //$NON-NLS-1$
 		boolean zos = false;
-		int port = -1;
+		int port = -1, zport = -1;
 		for (String arg : args)
 		{
 			if (arg.startsWith("-qhost=")) //$NON-NLS-1$
@@ -118,6 +120,8 @@ public class StandInEngine
 				port = Integer.parseInt(arg.substring(9));
 			else if (arg.equals("-qzos")) //$NON-NLS-1$
 				zos = true;
+			else if (arg.startsWith("-qzport=")) //$NON-NLS-1$
+				zport = Integer.parseInt(arg.substring(8));
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
 				key = arg.substring(12);
 			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
@@ -129,6 +133,25 @@ public class StandInEngine
 		{
 			System.err.println("usage: StandInEngine PORT [SOURCE_FILE]  (or -qhost=HOST -quiport=PORT -startupKey=KEY)"); //$NON-NLS-1$
 			System.exit(2);
+		}
+		if (zport > 0)
+		{
+			// The z/OS probe's connection, which the debugger's zPICL launcher forwards to this
+			// port: the program is the probe's, on z/OS; the connection is held while it runs.
+			zos = true;
+			ServerSocket probePort = new ServerSocket(zport);
+			Thread probe = new Thread(() -> {
+				try (Socket s = probePort.accept())
+				{
+					s.getInputStream().transferTo(OutputStream.nullOutputStream());
+				}
+				catch (IOException e)
+				{
+					// the engine has ended
+				}
+			}, "z/OS probe"); //$NON-NLS-1$
+			probe.setDaemon(true);
+			probe.start();
 		}
 		try (Socket socket = new Socket(host, port))
 		{
@@ -260,17 +283,17 @@ public class StandInEngine
 			case 5:
 			case 6:
 				return changeMonitor(code, fLevel < 310 ? b.getShort(body) & 0xFFFF : b.getInt(body));
-			case 10: // entry search: the program's one function, main, if the name pattern takes it
+			case 10: // entry search: the program's one function (entryName) if the name pattern takes it
 			{
 				String pattern = str(p, b.getInt(body + 8));
 				StringBuilder regex = new StringBuilder();
 				for (String piece : (pattern == null ? "*" : pattern).split("\\*", -1)) //$NON-NLS-1$ //$NON-NLS-2$
 					regex.append(regex.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(piece)); //$NON-NLS-1$ //$NON-NLS-2$
-				boolean found = "main".matches(regex.toString()); //$NON-NLS-1$
+				boolean found = entryName().matches(regex.toString());
 				Out r = reply(10, 0, null);
 				r.i32(found ? 1 : 0);
 				if (found)
-					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str("main"); }); //$NON-NLS-1$
+					r.ref(o -> { o.i32(ENTRY); o.i32(PART); o.str(entryName()); });
 				else
 					r.i32(0);
 				return r;
@@ -351,13 +374,13 @@ public class StandInEngine
 		r.zero(4);
 		r.i16(1); // views
 		r.i16(1); // representations
-		r.i32(1); // languages
+		r.i32(2); // languages
 		r.i32(0); // exceptions
 		r.zero(4);
 		r.i8(0); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
-		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); }); //$NON-NLS-1$
+		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); }); //$NON-NLS-1$ //$NON-NLS-2$
 		r.zero(12); // exceptions, macros, playback
 		r.zero(8);
 		change(CHG_FCT, o -> {
@@ -702,8 +725,8 @@ public class StandInEngine
 			else
 			{
 				// an entry named by its id is reported by its name, as a deferred set names it
-				bkp.entry = varInfo == null && b.getInt(at + 28) == ENTRY ? "main" : varInfo; //$NON-NLS-1$
-				bkp.line = "main".equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0; //$NON-NLS-1$
+				bkp.entry = varInfo == null && b.getInt(at + 28) == ENTRY ? entryName() : varInfo;
+				bkp.line = entryName().equals(varInfo) || b.getInt(at + 28) == ENTRY ? nextStatement(0) : 0;
 			}
 			if (bkp.type != 2 && !isStatement(bkp.line))
 				return reply(code, 1, "No statement at " + (bkp.type == 1 ? "address " + varInfo : "line " + bkp.line)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -1080,7 +1103,7 @@ public class StandInEngine
 			o.i32(1);
 			o.ref(e -> {
 				e.i32(1); e.i32(ENTRY); e.i32(1);
-				e.str("main"); //$NON-NLS-1$
+				e.str(entryName());
 				e.i32(0); e.i32(0);
 				e.i32(1);
 				e.ref(v -> view(v, line));
@@ -1093,7 +1116,7 @@ public class StandInEngine
 		change(CHG_PART, o -> {
 			o.i16(PART);
 			o.i8((isNew ? 0x20 : 0) | (verified ? 0x40 : 0) | 0x02);
-			o.i8(1);
+			o.i8(isCobol() ? 6 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph
 			o.zero(4);
 			o.str(baseName());
 			o.str(fSourceName);
@@ -1109,6 +1132,23 @@ public class StandInEngine
 	private static void view(Out o, int line)
 	{
 		o.i16(PART); o.i16(1); o.i32(1); o.i32(line);
+	}
+
+	private boolean isCobol()
+	{
+		return !entryName().equals("main"); //$NON-NLS-1$
+	}
+
+	/** The program's one function: a COBOL source's (first) PROGRAM-ID, else main */
+	private String entryName()
+	{
+		for (String line : fLines)
+		{
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)PROGRAM-ID\\.?\\s*([\\w-]+)").matcher(line); //$NON-NLS-1$
+			if (m.find())
+				return m.group(1).toUpperCase();
+		}
+		return "main"; //$NON-NLS-1$
 	}
 
 	private String baseName()

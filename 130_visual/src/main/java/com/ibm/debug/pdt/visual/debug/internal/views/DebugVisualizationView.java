@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.ibm.debug.pdt.visual.debug.IBrowserPCFView;
 import com.ibm.debug.pdt.visual.debug.IBrowserPCFViewTest;
 import com.ibm.debug.pdt.visual.debug.IVisualDebugConstants;
+import com.ibm.debug.pdt.visual.debug.internal.actions.ToggleVisualDebugAction;
 import com.ibm.debug.pdt.visual.internal.debug.PCFViewTracker;
 import com.ibm.visualization.ui.workers.IVisualizationClientInterface;
 import com.ibm.visualization.workers.FlowModelInfo;
@@ -82,7 +83,11 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 				{
 					IViewPart view = window.getActivePage().showView(viewId);
 					if (view instanceof DebugVisualizationView)
+					{
 						((DebugVisualizationView) view).showModel(modelUrl);
+						// laid out: the debugger colours the nodes it reaches and marks its breakpoints
+						PCFViewTracker.getInstance().layoutFinished();
+					}
 				}
 				catch (PartInitException | IOException e)
 				{
@@ -107,6 +112,7 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			fCanvas.redraw();
 		});
 		PCFViewTracker.getInstance().registerPCFView(this);
+		getViewSite().getActionBars().getToolBarManager().add(ToggleVisualDebugAction.getAction());
 	}
 
 	@Override
@@ -262,6 +268,10 @@ public class DebugVisualizationView extends ViewPart implements IBrowserPCFView,
 			int value = Integer.parseInt(color.substring(1), 16);
 			return new RGB(value >> 16 & 0xff, value >> 8 & 0xff, value & 0xff);
 		}
+		// the debugger's colours: rgb(R,G,B)
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("rgb\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)").matcher(color.trim()); //$NON-NLS-1$
+		if (m.matches())
+			return new RGB(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
 		switch (color.toLowerCase())
 		{
 			case "gray": case "grey": return new RGB(0x88, 0x88, 0x88); //$NON-NLS-1$ //$NON-NLS-2$
