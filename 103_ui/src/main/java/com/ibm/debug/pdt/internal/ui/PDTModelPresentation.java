@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui;
 
+import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.internal.core.EngineEditorFile;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
@@ -21,7 +22,8 @@ import org.eclipse.ui.part.FileEditorInput;
  * Gives the editor input and the editor of the debugger's source files: a view file is shown
  * from the engine in the debugger editor, or, where the default editor of its file is mapped to a
  * source viewer of the debugger (extension point defaulteditor), in that viewer on the engine
- * file's local copy. Labels and images are left to the debug elements.
+ * file's local copy. A breakpoint is labelled by its own label; other labels and images are left
+ * to the debug elements.
  */
 public class PDTModelPresentation implements IDebugModelPresentation
 {
@@ -90,6 +92,8 @@ public class PDTModelPresentation implements IDebugModelPresentation
 
 	public String getText(Object element)
 	{
+		if (element instanceof PICLBaseBreakpoint)
+			return ((PICLBaseBreakpoint) element).getLabel();
 		return null;
 	}
 
