@@ -72,11 +72,16 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
+		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
+	}
+
+	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
 	}
 
-		@Test
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

@@ -22,6 +22,7 @@ import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.ErrorOccurredEvent;
 import com.ibm.debug.pdt.internal.core.model.ExpressionAddedEvent;
+import com.ibm.debug.pdt.internal.core.model.ExpressionBase;
 import com.ibm.debug.pdt.internal.core.model.IDebugEngineEventListener;
 import com.ibm.debug.pdt.internal.core.model.IProcessEventListener;
 import com.ibm.debug.pdt.internal.core.model.IThreadEventListener;
@@ -175,7 +176,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	/**
 	 * The expression last shown in a hover of the editor, or null
 	 */
-	private String fHoverExpression = null;
+	private ExpressionBase fHoverExpression = null;
 
 	private boolean fMixedCCEnabled = false;
 
@@ -923,12 +924,12 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		}
 	}
 
-	public String getHoverExpression()
+	public ExpressionBase getHoverExpression()
 	{
 		return fHoverExpression;
 	}
 
-	public void setHoverExpression(String expression)
+	public void setHoverExpression(ExpressionBase expression)
 	{
 		fHoverExpression = expression;
 	}
@@ -1042,7 +1043,10 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		try
 		{
 			if (process != null && engine != null && engine.isAcceptingRequests())
+			{
+				saveToProfile();
 				process.terminate();
+			}
 		}
 		finally
 		{
@@ -1050,6 +1054,14 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 				engine.terminate();
 			fireTerminateEvent();
 		}
+	}
+
+	/**
+	 * Saves the program's objects to its profile at the end of its session (the process ends or
+	 * is terminated); the debugger UI's target does the saving.
+	 */
+	public void saveToProfile()
+	{
 	}
 
 	public boolean canResume()
@@ -1113,9 +1125,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	}
 
 	/**
-	 * A workbench breakpoint with no model breakpoint in the current program (restored with the
-	 * workbench, or set for a program since ended or restarted) is set in the engine; its marker
-	 * goes with the request, so the model breakpoint is linked to it.
+	 * A workbench breakpoint with no model breakpoint in the current program (an imported one) is
+	 * set in the engine; its marker goes with the request, so the model breakpoint is linked to it.
 	 */
 	public void breakpointAdded(IBreakpoint breakpoint)
 	{
@@ -1944,6 +1955,23 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".processEnded(ProcessEndedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_PROCESS_ENDED;
+		saveToProfile();
+		// the program's breakpoints are kept in its profile: its workbench breakpoints end with it
+		getBreakpointManager().removeBreakpointListener(this);
+		for (IBreakpoint breakpoint : getBreakpointManager().getBreakpoints(getModelIdentifier()))
+		{
+			if (breakpoint instanceof PICLBaseBreakpoint && ((PICLBaseBreakpoint) breakpoint).getDebugTarget() == this)
+			{
+				try
+				{
+					getBreakpointManager().removeBreakpoint(breakpoint, true);
+				}
+				catch (CoreException e)
+				{
+					PDTCoreUtils.logError(e);
+				}
+			}
+		}
 		event.getProcess().fireTerminateEvent();
 		fBreakpoints.clear();
 		if (fModuleParent != null)
