@@ -11,7 +11,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.JNIMethodSignatureEncoder;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageReportControl;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.CLCoverageViewerPlugin;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
-import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIPlugin;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.editor.CLCoverageEditorInputCache;
