@@ -49,7 +49,6 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.rse.core.SystemResourceManager;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -117,9 +116,7 @@ public class CLCoverageService
         // The load job must be assigned before the singleton is published, so getLaunches can wait
         // for it.
         initializeLaunchesFromHistory();
-        // The plug-in's store by its id: a view restored with the workbench creates the service
-        // before the plug-in has started.
-        new ScopedPreferenceStore(InstanceScope.INSTANCE, CLCoverageUIPlugin.PLUGIN_ID).addPropertyChangeListener(new IPropertyChangeListener()
+        CLCoverageUIPlugin.getInstance().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener()
         {
 
             @Override
