@@ -3,6 +3,8 @@ package com.ibm.debug.internal.pdt.ui.actions;
 import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
+import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.LineBreakpoint;
 import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
@@ -11,11 +13,12 @@ import com.ibm.debug.pdt.IEngineBreakpointAction;
 import com.ibm.debug.pdt.breakpoints.PICLBreakpoint;
 import com.ibm.debug.pdt.breakpoints.PICLEngineBreakpoint;
 import com.ibm.debug.pdt.breakpoints.PICLLineBreakpoint;
+import com.ibm.debug.pdt.internal.ui.actions.EditorBreakpointAction;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.text.source.IVerticalRuler;
@@ -81,7 +84,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
    {
       // update() runs at construction so the label, enablement and editor-input fields match the
       // editor from the start.
-      super( editor, ruler, name, makeSub, onlyValid);
+      super( editor, ruler, null, true, false);
       update();
    }
 
@@ -118,7 +121,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
         {
            ViewFile vf = fEI.getViewFile();
            if ( vf != null)
-              modName = vf.view().part().module().name();
+              modName = vf.getPart().getModule().getName();
         }
         else
         {
@@ -153,7 +156,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
         {
            ViewFile vf = fEI.getViewFile();
            if ( vf != null)
-              partName = vf.view().part().name();
+              partName = vf.getPart().getName();
         }
         else
         {
@@ -180,7 +183,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
      try
      {
         if ( fEI != null)
-           return fEI.getBaseName();
+           return fEI.getViewFile().getBaseFileName();
         else
            if( fEngineBkp != null )
               return ((PICLLineBreakpoint)fEngineBkp).getFileName();
@@ -208,7 +211,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
         if( fEngineBkp != null )
            linenum = ((PICLLineBreakpoint)fEngineBkp).getLineNumber();
         else
-           linenum = getLineNumber();
+           linenum = getLine() + 1;
      } catch (Exception ex) { ; }
 
      return String.valueOf( linenum );
@@ -229,10 +232,10 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
       try
       {
          // Only engine-supplied views are handled; any other input leaves the fields unchanged.
-         if ( !( ((IEditorPart)getTextEditor()).getEditorInput() instanceof EngineSuppliedViewEditorInput))
+         if ( !( ((IEditorPart)fEditor).getEditorInput() instanceof EngineSuppliedViewEditorInput))
             return;
 
-         fEI = (EngineSuppliedViewEditorInput)((IEditorPart)getTextEditor()).getEditorInput();
+         fEI = (EngineSuppliedViewEditorInput)((IEditorPart)fEditor).getEditorInput();
 
          fDebugTarget = fEI.getPICLDebugTarget();
          // Without an engine breakpoint class the label and enablement are left unchanged.
@@ -259,6 +262,16 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
          PlatformUI.getWorkbench().getHelpSystem().setHelp( this, PICLUtils.getHelpResourceString( "engine_breakpoint_action" ) );
 
       } catch (Exception ex2) { ; }
+   }
+
+
+
+   /**
+    * Creates the engine breakpoint at the ruler line (counted from 1) instead of a line breakpoint.
+    */
+   public void run()
+   {
+      addMarker( getLine() + 1);
    }
 
 
@@ -310,8 +323,12 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
 
       // A true result counts as failure and keeps the target's last error text for getErrorMsg;
       // false clears it.
-      boolean rc = fDebugTarget.createLineBreakpoint( true /*enabled*/, loc, null,
+      boolean rc = false;
+      try
+      {
+         fDebugTarget.createLineBreakpoint( true /*enabled*/, loc, null, null,
                                  0, 1, 1, 0, null, null, breakpointID );
+      } catch (EngineRequestException ere) { rc = true; }
       if (rc)
          fLastErrorMsg = fDebugTarget.getLastErrorText();
       else
@@ -328,25 +345,21 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
 
    public boolean modifyBreakpoint( String breakpointID )
    {
-      // The existing location, condition, thread and every/from/to values are passed back
+      // The location it was set at, condition, thread and every/from/to values are passed back
       // unchanged; only breakpointID is new.
       LineBreakpoint bkp = (LineBreakpoint)((PICLBreakpoint)fEngineBkp).getModelBreakpoint();
 
+      boolean rc = false;
       try
       {
-         boolean rc = fDebugTarget.modifyLineBreakpoint( bkp, bkp.getOriginalLocation(),
-                         bkp.getConditionalExpression(), bkp.getThreadID(),
-                         bkp.getEveryVal(), bkp.getFromVal(), bkp.getToVal(),
-                         null, breakpointID);
-         if (rc)
-            fLastErrorMsg = fDebugTarget.getLastErrorText();
-         else
-            fLastErrorMsg = null;
-         return rc;
-      } catch (IOException ioe) { ; }
-
-      // Reached only on IOException, which leaves fLastErrorMsg as it was.
-      return false;
+         bkp.modify( bkp.getLocationWithinView( bkp.getViewInformation()),
+                     new OptionalBreakpointData( bkp), breakpointID);
+      } catch (EngineRequestException ere) { rc = true; }
+      if (rc)
+         fLastErrorMsg = fDebugTarget.getLastErrorText();
+      else
+         fLastErrorMsg = null;
+      return rc;
    }
 
 
@@ -387,7 +400,7 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
         IMarker marker = (IMarker)element;
         if ( marker != null)
         {
-           iBrk = getBreakpointManager().getBreakpoint(marker);
+           iBrk = DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(marker);
 
            // get the breakpoint
            // if this is a PICL breakpoint

@@ -8,7 +8,9 @@ import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
@@ -148,16 +150,31 @@ public class EditorBreakpointAction extends Action
 	 */
 	private IBreakpoint findBreakpoint()
 	{
+		for (IMarker marker : getMarkers())
+		{
+			IBreakpoint breakpoint = DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(marker);
+			if (breakpoint != null)
+				return breakpoint;
+		}
+		return null;
+	}
+
+	/**
+	 * @return the markers whose annotations lie on the line, in the annotation model's order
+	 */
+	protected List<IMarker> getMarkers()
+	{
+		List<IMarker> markers = new ArrayList<IMarker>();
 		int line = getLine();
 		if (line < 0)
-			return null;
+			return markers;
 		IDocumentProvider provider = fEditor.getDocumentProvider();
 		if (provider == null)
-			return null;
+			return markers;
 		IAnnotationModel model = provider.getAnnotationModel(fEditor.getEditorInput());
 		IDocument document = provider.getDocument(fEditor.getEditorInput());
 		if (model == null || document == null)
-			return null;
+			return markers;
 
 		Iterator<?> iter = model.getAnnotationIterator();
 		while (iter.hasNext())
@@ -177,11 +194,8 @@ public class EditorBreakpointAction extends Action
 			{
 				continue;
 			}
-			IMarker marker = ((MarkerAnnotation) annotation).getMarker();
-			IBreakpoint breakpoint = DebugPlugin.getDefault().getBreakpointManager().getBreakpoint(marker);
-			if (breakpoint != null)
-				return breakpoint;
+			markers.add(((MarkerAnnotation) annotation).getMarker());
 		}
-		return null;
+		return markers;
 	}
 }

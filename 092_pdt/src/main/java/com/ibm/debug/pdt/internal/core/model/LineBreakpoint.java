@@ -73,6 +73,17 @@ public class LineBreakpoint extends LocationBreakpoint
 	 */
 	public void modify(Location location, OptionalBreakpointData optData) throws EngineRequestException
 	{
+		modify(location, optData, getEngineData());
+	}
+
+	/**
+	 * Changes this breakpoint as {@link #modify(Location, OptionalBreakpointData)} does and gives it
+	 * other engine data.
+	 * 
+	 * @param engineData the engine specific data the breakpoint is to have
+	 */
+	public void modify(Location location, OptionalBreakpointData optData, String engineData) throws EngineRequestException
+	{
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, "[" + getId() + "].modify()"); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -91,7 +102,7 @@ public class LineBreakpoint extends LocationBreakpoint
 		EStdExpression2 condExpr = optData.getEStdExpression2(context == null ? EStdView.EMPTY_VIEW : context, getEngineSession());
 
 		EReqBreakpointLine request = new EReqBreakpointLine(attributes, optData.getEEveryClause(), getModuleName(),
-				getPartName(), getFileName(), condExpr, optData.getThreadId(), getId(), null, context, getEngineData(),
+				getPartName(), getFileName(), condExpr, optData.getThreadId(), getId(), null, context, engineData,
 				optData.getBreakpointAction(), getEngineSession());
 		request.putProperty(new EPDC_Request.EProperty(6, optData.getUserLabel()));
 		getDebugEngine().processRequest(request);
