@@ -56,7 +56,7 @@ public class CCLaunchDelegate implements ILaunchConfigurationDelegate, IOldDaemo
 		return false;
 	}
 	
-	private void updateProperties(CCParams properties, OldEngineParameters engineParms)
+	public static void updateProperties(CCParams properties, OldEngineParameters engineParms)
 	{
 		// "attach" is always set, as "true" or "false"; processId is set only when attaching.
 		properties.setProperty("attach", Boolean.toString(engineParms.isAttach())); //$NON-NLS-1$

@@ -1,8 +1,8 @@
 package com.ibm.debug.pdt.codecoverage.ui.internal.launch;
 
+import com.ibm.debug.pdt.codecoverage.internal.collector.CCLaunchDelegate;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCDebugTarget;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCParams;
-import com.ibm.debug.pdt.codecoverage.internal.core.utilities.CCCoreUtilities;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.IDebugSessionStartupInfo;
 import com.ibm.debug.pdt.internal.core.ISpecializedDebugTargetProviderWithMode;
@@ -17,7 +17,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 /*
  * Creates the code coverage debug target of an engine that the daemon launches in the
  * coverage mode (its startup key begins with CC). The session's parameters come from the
- * engine's startup information and its startup key, as the collector builds them, and its
+ * engine's startup information and its startup key, built by the collector's CCLaunchDelegate, and its
  * results go to the results view's default location (CCUIData).
  */
 public class CCDebugTargetProvider implements ISpecializedDebugTargetProviderWithMode
@@ -46,14 +46,7 @@ public class CCDebugTargetProvider implements ISpecializedDebugTargetProviderWit
 		{
 			params.putAll(providerData);
 		}
-		params.setProperty("attach", Boolean.toString(engineParms.isAttach())); //$NON-NLS-1$
-		if (engineParms.isAttach())
-		{
-			params.setProperty("processId", engineParms.getProcessID()); //$NON-NLS-1$
-		}
-		params.setProperty("programName", engineParms.getProgramName()); //$NON-NLS-1$
-		params.setProperty("programParms", engineParms.getProgramParms()); //$NON-NLS-1$
-		CCCoreUtilities.processStartupkey(engineParms.getStartupKey(), params);
+		CCLaunchDelegate.updateProperties(params, engineParms);
 		if (engineParms.getUser() != null)
 		{
 			params.setProperty("creator", engineParms.getUser()); //$NON-NLS-1$
