@@ -1041,7 +1041,7 @@ public class DebuggeeProcess extends DebugModelObject implements IProcess
 			throw new MemoryException(PICLMessages.picl_memory_error_unable_to_retrieve_memory);
 		ERepStorageGetBlock block = (ERepStorageGetBlock) reply;
 		String start = block.getAddress() == null ? address : block.getAddress();
-		return new Memory(block.getContents(), new Address(start));
+		return new Memory(block.getContents(), new Address(start), !getEngineSession().isIntel());
 	}
 
 	/**

@@ -10,13 +10,16 @@ public class Memory
 {
 	private final byte[] fContents;
 	private final Address fBaseAddress;
+	private final byte fByteOrder;
 
 	/**
 	 * A block to write.
 	 */
 	public Memory(byte[] contents)
 	{
-		this(contents, null);
+		fContents = contents == null ? new byte[0] : contents;
+		fBaseAddress = null;
+		fByteOrder = 0;
 	}
 
 	/**
@@ -24,11 +27,13 @@ public class Memory
 	 * 
 	 * @param contents the bytes read
 	 * @param baseAddress the address of the first byte
+	 * @param bigEndian whether the engine's machine stores the most significant byte first
 	 */
-	Memory(byte[] contents, Address baseAddress)
+	Memory(byte[] contents, Address baseAddress, boolean bigEndian)
 	{
 		fContents = contents == null ? new byte[0] : contents;
 		fBaseAddress = baseAddress;
+		fByteOrder = (byte) (MemoryByte.ENDIANESS_KNOWN | (bigEndian ? MemoryByte.BIG_ENDIAN : 0));
 	}
 
 	public byte[] getContents()
@@ -37,13 +42,14 @@ public class Memory
 	}
 
 	/**
-	 * @return the bytes, each readable and writable, as the memory views take them
+	 * @return the bytes, each readable and writable and, for a block read, of the engine's byte order,
+	 *         as the memory views take them
 	 */
 	public MemoryByte[] getMemory()
 	{
 		MemoryByte[] bytes = new MemoryByte[fContents.length];
 		for (int i = 0; i < fContents.length; i++)
-			bytes[i] = new MemoryByte(fContents[i], (byte) (MemoryByte.READABLE | MemoryByte.WRITABLE));
+			bytes[i] = new MemoryByte(fContents[i], (byte) (MemoryByte.READABLE | MemoryByte.WRITABLE | fByteOrder));
 		return bytes;
 	}
 
