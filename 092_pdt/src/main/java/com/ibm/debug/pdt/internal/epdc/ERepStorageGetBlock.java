@@ -8,7 +8,7 @@ import java.io.IOException;
  * Reply to a read storage request (71): the address the block starts at and its bytes.
  * <p>
  * Fixed part after the reply header: the offset of the address (string), the number of bytes
- * (int) and the offset of the bytes.
+ * (int) and the offset of the bytes. A failed read has none: its reply ends with the message.
  */
 public class ERepStorageGetBlock extends EPDC_Reply
 {
@@ -20,6 +20,8 @@ public class ERepStorageGetBlock extends EPDC_Reply
 	ERepStorageGetBlock(byte[] buff, DataInputStream dis, EPDC_EngineSession es) throws IOException
 	{
 		super(buff, dis, es);
+		if (isError())
+			return;
 		int offset = dis.readInt();
 		if (offset != 0)
 			_address = new EStdString(new OffsetDataInputStream(buff, offset), es).toString();
