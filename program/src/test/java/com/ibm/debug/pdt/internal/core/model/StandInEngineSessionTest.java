@@ -1,7 +1,9 @@
 package com.ibm.debug.pdt.internal.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.debug.TestRegistry;
 import com.ibm.debug.engine.StandInEngine;
@@ -24,6 +26,7 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IVariable;
+import org.eclipse.debug.core.model.MemoryByte;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,6 +122,43 @@ public class StandInEngineSessionTest
 		assertEquals("7", locals.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("1", locals.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(!locals.containsKey("c")); //$NON-NLS-1$
+	}
+
+	/**
+	 * A local's storage is read with the byte order of the engine's machine (the stand-in reports
+	 * an x86-64 one), which the memory view's integer renderings need to show its bytes as numbers.
+	 */
+	@Test
+	public void storageIsReadInTheEnginesByteOrder() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
+		process.getStoppingThread().stepOver();
+		String address = process.convertToAddress("a", null, null).getAddress(); //$NON-NLS-1$
+		MemoryByte[] bytes = process.getMemory(address, 4).getMemory();
+		assertEquals('1', bytes[0].getValue());
+		assertTrue(bytes[0].isEndianessKnown());
+		assertFalse(bytes[0].isBigEndian());
+	}
+
+	/**
+	 * A read of storage the engine does not have ends in the engine's message, and the session goes
+	 * on.
+	 */
+	@Test
+	public void unavailableStorageGivesTheEnginesMessage() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
+		try
+		{
+			process.getMemory("7f000000", 16); //$NON-NLS-1$
+			fail("storage outside the engine's was read"); //$NON-NLS-1$
+		}
+		catch (MemoryException expected)
+		{
+			assertEquals("Storage at 7f000000 is not available", expected.getMessage()); //$NON-NLS-1$
+		}
+		process.getStoppingThread().stepOver();
+		assertEquals(2, process.getStoppingThread().getLocation().getLineNumber());
 	}
 
 	/**
