@@ -15,7 +15,8 @@ import org.junit.Test;
  * from target/it-configuration (the assembly's configuration plus that bundle): it debugs small Java
  * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
- * launch, an XSL launch without a stylesheet) and a coverage session of the stand-in engine.
+ * launch, an XSL launch without a stylesheet), a coverage session of the stand-in engine and memory monitors of
+ * another.
  */
 public class JavaBreakpointsIT {
 
@@ -79,6 +80,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
+	}
+
+	@Test
+	public void memoryMonitorsOfTheStandInEngineAndTheEbcdicRendering() {
+		assertTrue(out, out.contains("MEMORY-IT PASS Storage at 7f000000 is not available, byte order known, Traditional (EBCDIC) text mode 100"));
 	}
 
 	@Test
