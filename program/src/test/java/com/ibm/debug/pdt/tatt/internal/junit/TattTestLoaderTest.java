@@ -1,9 +1,13 @@
 package com.ibm.debug.pdt.tatt.internal.junit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rational.llc.engine.instrumentation.DefaultDataCollector;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jdt.internal.junit.runner.IClassifiesThrowables;
 import org.eclipse.jdt.internal.junit.runner.IListensToTestExecutions;
@@ -23,6 +27,33 @@ public class TattTestLoaderTest {
 		public void runs() {
 			collecting = collector().isCollectingTatt(Sample.class.getName());
 		}
+	}
+
+	public static class Plain {
+		public int add(int a, int b) {
+			return a + b;
+		}
+	}
+
+	@Test
+	public void aPackageRunLoadsOnlyItsTestClassesEachWithItsOwnReference() {
+		ITestReference[] tests = new TattTestLoader().loadTests(new Class[0], null, null,
+				new String[] { Sample.class.getPackage().getName() }, null, null, null);
+		List<String> names = new ArrayList<String>();
+		for (ITestReference test : tests)
+			names.add(test.getIdentifier().getName());
+		assertTrue(names.toString(), names.contains(Sample.class.getName()));
+		assertTrue(names.toString(), names.contains(TattTestLoaderTest.class.getName()));
+		assertFalse(names.toString(), names.contains(Plain.class.getName()));
+		assertFalse(names.toString(), names.contains(TattTestLoader.class.getName()));
+	}
+
+	@Test
+	public void aClassThatIsNoTestIsNotRunAmongTheGivenClasses() {
+		ITestReference[] tests = new TattTestLoader().loadTests(new Class[] { Plain.class, Sample.class }, null, null, null, null, null, null);
+		assertEquals(1, tests.length);
+		assertEquals(Sample.class.getName(), tests[0].getIdentifier().getName());
+		assertEquals(1, tests[0].countTestCases());
 	}
 
 	private static DefaultDataCollector collector() {
