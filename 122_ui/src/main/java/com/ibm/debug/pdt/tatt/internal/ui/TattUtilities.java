@@ -1,9 +1,11 @@
 package com.ibm.debug.pdt.tatt.internal.ui;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
-import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.ReportServerFactory;
-import com.ibm.debug.pdt.codecoverage.internal.ui.view.web.ReportType;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
+import com.ibm.debug.pdt.tatt.internal.ui.mergeviewer.TattMergeViewerInput;
+
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Static helpers of the TATT UI.
@@ -21,15 +23,26 @@ public class TattUtilities
 	}
 
 	/**
-	 * Opens the view of the given result in the coverage report.
+	 * Opens the test analysis viewer of the given result, or shows it again
+	 * where it is open. Called on the UI thread.
 	 * 
 	 * @param result the result to show; nothing is opened when it is <code>null</code>
-	 * @param adapters the results the given result was made from, may be <code>null</code> for a merged result
-	 * @param merged <code>true</code> to show it as a merged result, <code>false</code> as the report of one result,
-	 *               which needs the adapters
+	 * @param adapters the results the given result was made from, may be <code>null</code>; the
+	 *                 viewer shows the result itself
+	 * @param merged whether the result is merged from others; the viewer shows either kind
 	 */
 	public static void openMergedViewer(ICCResult result, IResultAdapter[] adapters, boolean merged)
 	{
-		ReportServerFactory.getInstance().openReport(result, adapters, merged ? ReportType.merge : ReportType.report);
+		if (result == null)
+			return;
+		try
+		{
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+					.openEditor(new TattMergeViewerInput(result), ITattUIConstants.TATT_VIEWER_ID);
+		}
+		catch (PartInitException e)
+		{
+			TattUIPlugin.log(e);
+		}
 	}
 }

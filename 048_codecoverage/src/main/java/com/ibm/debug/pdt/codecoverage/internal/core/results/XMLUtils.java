@@ -34,7 +34,7 @@ public class XMLUtils
 	 */
 	public static TransformerFactory getSecureTransformerFactory()
 	{
-		TransformerFactory factory = TransformerFactory.newInstance();
+		TransformerFactory factory = TransformerFactory.newDefaultInstance();
 		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, ""); //$NON-NLS-1$
 		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, ""); //$NON-NLS-1$
 		return factory;
