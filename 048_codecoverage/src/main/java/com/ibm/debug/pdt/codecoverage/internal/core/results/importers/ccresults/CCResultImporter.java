@@ -555,6 +555,8 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 					result.setLevel(tc.getLevel());
 					CCImportUtilities.retrieveProperties(tcElement, tc, "", CCResultExporter.getTestcaseAttributes());
 					CCImportUtilities.retrieveMessages(tcElement, tc);
+					// the file the testcase is read from, where its tags and id are written
+					tc.setProperty("resultPath", importPath); //$NON-NLS-1$
 				}
 				catch (CCDuplicateTestcaseException dupe)
 				{

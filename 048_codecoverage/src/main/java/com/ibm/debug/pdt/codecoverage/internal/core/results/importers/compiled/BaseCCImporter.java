@@ -193,6 +193,9 @@ public abstract class BaseCCImporter
 		}
 		//get the engine version
 		testcase.updateProperty("engineVersion", CCImportUtilities.getEngineVersionAttribute(coverageDataDoc)); //$NON-NLS-1$
+
+		// the data file of the testcase, where its tags and id are written
+		testcase.setProperty("resultPath", importInput.getDataFile().getAbsolutePath()); //$NON-NLS-1$
 		
         // Provide derived importers a hook to set properties on the testcase
 		postTestcaseRetrieval(importInput, result, testcase);  
