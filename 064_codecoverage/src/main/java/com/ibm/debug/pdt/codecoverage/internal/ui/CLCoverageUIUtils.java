@@ -198,6 +198,8 @@ public class CLCoverageUIUtils
 			@Override
 			public void run()
 			{
+				// the results view holds the results, so it is opened first
+				ResultsViewUtilities.showCodeCoverageResultsView();
 				//Add the new result to the results view
 				IResultLocation location = ResultsViewContentProvider.getDefaultLocation();
 				IResultAdapter adapter = ResultsViewUtilities.getResult(dataFile.getAbsolutePath());
