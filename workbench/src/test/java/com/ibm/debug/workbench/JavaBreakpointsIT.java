@@ -82,6 +82,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void mergeAndAnalyzeOfTwoResultsOpensTheTestAnalysisViewer() {
+		assertTrue(out, out.contains("TATT-VIEWER-IT PASS com.ibm.debug.pdt.tatt.ui.mergeViewer: 2 tests, 1 file, outline TattOutlinePage"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

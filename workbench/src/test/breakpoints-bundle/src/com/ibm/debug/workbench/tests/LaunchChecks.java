@@ -237,6 +237,62 @@ class LaunchChecks {
 		}
 	}
 
+	/**
+	 * Merge and Analyze of two results of the Code Coverage Results view opens the test analysis
+	 * viewer of the merged result: its files, tests and errors pages and its outline.
+	 */
+	static String tattViewer() throws Exception {
+		File location = Platform.getStateLocation(Platform.getBundle("com.ibm.debug.pdt.codecoverage.core")).toFile();
+		for (String run : new String[] { "tatt1", "tatt2" }) {
+			File dir = new File(location, run);
+			dir.mkdirs();
+			Files.writeString(new File(dir, run + ".clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC tag=\"nightly\">"
+					+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
+					+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"" + (run.equals("tatt1") ? "M" : "C") + "\"/></LLC>");
+			Files.writeString(new File(dir, run + ".componentMap").toPath(), "<components><component name=\"HELLO\" hit=\"yes\" debugInfo=\"yes\">"
+					+ "<includePackage name=\"hello.cbl\" debugInfo=\"yes\" pgmLang=\"6\"/></component></components>");
+			Files.writeString(new File(dir, "info.properties").toPath(), "tags=nightly\n");
+		}
+		List<String> report = new ArrayList<>();
+		for (int i = 0; i < 300 && report.isEmpty(); i++) {
+			Display.getDefault().syncExec(() -> {
+				com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities.showCodeCoverageResultsView();
+				org.eclipse.ui.IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				org.eclipse.ui.IViewPart view = page.findView("com.ibm.debug.pdt.codecoverage.ui.results.views.statistics.history");
+				List<Object> results = new ArrayList<>();
+				for (com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter result : com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider
+						.getDefaultLocation().getResults())
+					if (result.getName().startsWith("tatt"))
+						results.add(result);
+				if (results.size() < 2)
+					return;
+				page.activate(view);
+				((org.eclipse.jface.viewers.Viewer) view.getSite().getSelectionProvider()).setSelection(new org.eclipse.jface.viewers.StructuredSelection(results));
+				try {
+					view.getSite().getService(org.eclipse.ui.handlers.IHandlerService.class).executeCommand("com.ibm.debug.pdt.tatt.ui.command.mergeAnalyze", null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				org.eclipse.ui.IEditorPart viewer = page.getActiveEditor();
+				com.ibm.debug.pdt.tatt.internal.core.model.ITattModel model = viewer.getAdapter(com.ibm.debug.pdt.tatt.internal.core.model.ITattModel.class);
+				report.add(viewer.getSite().getId() + ": " + model.getNumberOfTests(false) + " tests, " + model.getNumberOfFiles(false, false, false)
+						+ " file, outline " + viewer.getAdapter(outlinePage()).getClass().getSimpleName());
+			});
+			Thread.sleep(100);
+		}
+		if (report.isEmpty())
+			throw new IllegalStateException("the two results did not show in the results view");
+		return report.get(0);
+	}
+
+	private static Class<?> outlinePage() {
+		try {
+			return Platform.getBundle("org.eclipse.ui.views").loadClass("org.eclipse.ui.views.contentoutline.IContentOutlinePage");
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** An XSL launch without a stylesheet ends with the program's message and starts no JVM. */
 	static String xslWithoutStylesheet() throws Exception {
 		IProject project = project("xsl");
