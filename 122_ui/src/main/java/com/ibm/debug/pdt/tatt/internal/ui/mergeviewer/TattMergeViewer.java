@@ -100,6 +100,9 @@ public class TattMergeViewer extends MultiPageEditorPart implements ISelectionPr
 		addTree(new TestsPage(getContainer()), TattUIUtilsLabels.TESTS, ".tests"); //$NON-NLS-1$
 		TattTree errors = new TattTree(getContainer(), SWT.NONE, null, false, false, false, false, false, false, false, new TattTreeErrorContentProvider());
 		errors.createErrorColumns();
+		// the errors tree names the items with errors and their messages: no coverage columns
+		for (int column = TattTree.COVERAGE_COLUMN_IDX; column <= TattTree.ELAPSED_TIME_COLUMN_IDX; column++)
+			errors.hideColumn(column);
 		addTree(errors, TattUIUtilsLabels.ERRORS, ".errors"); //$NON-NLS-1$
 	}
 
