@@ -146,7 +146,7 @@ public abstract class RenameContext implements Comparable<Integer>
 		return 0;
 	}
 
-	MultiTextEdit createEdit(IProgressMonitor pm)
+	public MultiTextEdit createEdit(IProgressMonitor pm)
 	{
 		MultiTextEdit changes = new MultiTextEdit();
 		int column = getPrimarySegment().getBeginColumn();

@@ -68,4 +68,33 @@ public class RenameActionTest
 		request.startOffset = SOURCE.indexOf("packed"); //$NON-NLS-1$
 		assertFalse(new RpgleRenameProcessor(request, document, parse(SOURCE)).checkInitialConditions(new NullProgressMonitor()).isOK());
 	}
+
+	@Test
+	public void renameInFixedFormKeepsTheColumns() throws Exception
+	{
+		String source = String.join("\n", //$NON-NLS-1$
+			"     D COUNT           S             10I 0", //$NON-NLS-1$
+			"     D LIMIT           S                   LIKE(COUNT)", //$NON-NLS-1$
+			"     C                   EVAL      COUNT = COUNT + 1", //$NON-NLS-1$
+			"     C     COUNT         ADD       1             COUNT", //$NON-NLS-1$
+			""); //$NON-NLS-1$
+		Document document = new Document(source);
+		RenameRequest request = new RenameRequest();
+		request.startOffset = source.indexOf("COUNT"); //$NON-NLS-1$
+		request.newName = "COUNTER"; //$NON-NLS-1$
+		RpgleRenameProcessor processor = new RpgleRenameProcessor(request, document, parse(source));
+		assertTrue(processor.checkInitialConditions(new NullProgressMonitor()).isOK());
+		assertTrue(processor.checkFinalConditions(new NullProgressMonitor(), null).isOK());
+		((TextChange)processor.createChange(new NullProgressMonitor())).getEdit().apply(document);
+		assertEquals(String.join("\n", //$NON-NLS-1$
+			"     D COUNTER         S             10I 0", //$NON-NLS-1$
+			"     D LIMIT           S                   LIKE(COUNTER)", //$NON-NLS-1$
+			"     C                   EVAL      COUNTER = COUNTER + 1", //$NON-NLS-1$
+			"     C     COUNTER       ADD       1             COUNTER", //$NON-NLS-1$
+			""), document.get()); //$NON-NLS-1$
+
+		// a name longer than its field's columns is refused
+		request.newName = "COUNTER_OF_LINES"; //$NON-NLS-1$
+		assertTrue(processor.checkFinalConditions(new NullProgressMonitor(), null).hasFatalError());
+	}
 }
