@@ -48,6 +48,13 @@ public class LpexTextViewer extends SourceViewer implements ITextViewerExtension
     });
   }
 
+  /** The view's listeners learn that the view goes before the viewer lets its document go. */
+  protected void handleDispose()
+  {
+    fLpexView.disposing();
+    super.handleDispose();
+  }
+
   public LpexView getLpexView()
   {
     return fLpexView;

@@ -1307,16 +1307,30 @@ public class LpexView
 
   private void disposed()
   {
-    if (fThemeListener != null && org.eclipse.ui.PlatformUI.isWorkbenchRunning())
-      org.eclipse.ui.PlatformUI.getWorkbench().getThemeManager().removePropertyChangeListener(fThemeListener);
-    fThemeListener = null;
-    for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
-      listener.disposed(this);
+    disposing();
     if (fFont != null)
     {
       fFont.dispose();
       fFont = null;
     }
+  }
+
+  private boolean fDisposedSent;
+
+  /**
+   * Tells the view's listeners, once, that the view goes; the viewer of the view calls it before it lets its
+   * document go, so that the listeners still find the document and the text shown.
+   */
+  public void disposing()
+  {
+    if (fDisposedSent)
+      return;
+    fDisposedSent = true;
+    if (fThemeListener != null && org.eclipse.ui.PlatformUI.isWorkbenchRunning())
+      org.eclipse.ui.PlatformUI.getWorkbench().getThemeManager().removePropertyChangeListener(fThemeListener);
+    fThemeListener = null;
+    for (LpexViewAdapter listener : new ArrayList<LpexViewAdapter>(fListeners))
+      listener.disposed(this);
   }
 
   /** Paints the elements of highlighted marks with the background of the marks' styles. */
@@ -1387,6 +1401,8 @@ public class LpexView
       key = "escape"; //$NON-NLS-1$
     else if (code == SWT.TAB)
       key = "tab"; //$NON-NLS-1$
+    else if (code >= SWT.F1 && code <= SWT.F12)
+      key = "f" + (code - SWT.F1 + 1); //$NON-NLS-1$
     else
       return null;
     return ((event.stateMask & SWT.ALT) != 0? "a-" : "") + //$NON-NLS-1$ //$NON-NLS-2$
