@@ -3,10 +3,23 @@ package com.ibm.etools.iseries.parsers;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.rse.services.clientserver.messages.SystemMessage;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.swt.graphics.Image;
 
 import com.ibm.etools.iseries.edit.IBMiEditPlugin;
+import com.ibm.etools.iseries.edit.ISeriesEditorUtilities;
 import com.ibm.etools.iseries.edit.language.model.ISeriesEditorCLModel;
+import com.ibm.etools.iseries.edit.utils.IFileUtil;
+import com.ibm.etools.iseries.rse.util.clprompter.CLPrompter;
+import com.ibm.etools.iseries.rse.util.clprompter.CLSyntaxCheck;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
 
 /**
@@ -22,9 +35,28 @@ public class ISeriesEditorCLParser extends ISeriesEditorParser
 
 	private ISeriesEditorCLModel _model = null;
 
+	/**
+	 * The parser of the view: the view's statements are checked against their commands' definitions on the
+	 * system as they are changed, and F4 prompts the command at the cursor.
+	 */
 	public ISeriesEditorCLParser(LpexView view)
 	{
 		super(view);
+		if (view == null)
+			return;
+		view.defineAction("prompt", new LpexAction() { //$NON-NLS-1$
+			public void doAction(LpexView lpexView)
+			{
+				prompt(lpexView.currentElement());
+			}
+
+			public boolean available(LpexView lpexView)
+			{
+				return getConnection() != null && statementStart(lpexView.currentElement()) > 0;
+			}
+		});
+		view.doCommand("set keyAction.f4 prompt"); //$NON-NLS-1$
+		checkSyntaxWhileEditing();
 	}
 
 	/** Sets the outline model this parser fills. */
@@ -36,6 +68,129 @@ public class ISeriesEditorCLParser extends ISeriesEditorParser
 	public void parseAll()
 	{
 		populateModel();
+	}
+
+	/** The connection of the system the edited member is on, or null when the source is no member of one. */
+	IBMiConnection getConnection()
+	{
+		LpexTextEditor editor = ISeriesEditorUtilities.getEditor(view());
+		return (editor == null || !(editor.getInputResource() instanceof IFile)) ? null
+			: IFileUtil.getIBMiConnectionEvenIfLocal((IFile)editor.getInputResource(), false);
+	}
+
+	/** @return whether the element's text (comments left out) ends in a continuation character, + or - */
+	private boolean continues(int element)
+	{
+		String text = stripComments(view().elementText(element) == null ? "" : view().elementText(element)).trim(); //$NON-NLS-1$
+		return text.endsWith("+") || text.endsWith("-"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** @return the first element of the statement that the element belongs to, 0 for no element */
+	int statementStart(int element)
+	{
+		if (element < 1 || element > view().elements())
+			return 0;
+		while (element > 1 && continues(element - 1))
+			element--;
+		return element;
+	}
+
+	/** @return the last element of the statement that begins at the element */
+	int statementEnd(int start)
+	{
+		int end = start;
+		while (end < view().elements() && continues(end))
+			end++;
+		return end;
+	}
+
+	/**
+	 * @return the text of the statement of the elements start..end: a line ending in + continues with the next
+	 * line's first non-blank, one ending in - with the next line as it is
+	 */
+	String statementText(int start, int end)
+	{
+		StringBuilder statement = new StringBuilder();
+		for (int element = start; element <= end; element++)
+		{
+			String text = view().elementText(element);
+			if (element > start && statement.length() > 0 && statement.charAt(statement.length() - 1) == '+')
+			{
+				statement.setLength(statement.length() - 1);
+				text = text.trim();
+			}
+			else if (element > start && statement.length() > 0)
+				statement.setLength(statement.length() - 1);
+			statement.append(element < end ? stripTrailing(text) : text);
+		}
+		return statement.toString().trim();
+	}
+
+	private static String stripTrailing(String text)
+	{
+		int end = text.length();
+		while (end > 0 && text.charAt(end - 1) == ' ')
+			end--;
+		return text.substring(0, end);
+	}
+
+	/** The message of the system's syntax check of the element's statement, or null where it is correct. */
+	protected String getSyntaxError(int element)
+	{
+		int start = statementStart(element);
+		if (start == 0)
+			return null;
+		String statement = statementText(start, statementEnd(start));
+		if (stripComments(statement).trim().isEmpty())
+			return null;
+		IBMiConnection connection = getConnection();
+		if (connection == null)
+			return null;
+		SystemMessage message = new CLSyntaxCheck(connection, statement).checkSyntax();
+		return (message == null) ? null : message.getFullMessageID() + " " + message.getLevelOneText(); //$NON-NLS-1$
+	}
+
+	/**
+	 * Prompts the command of the statement at the element with the CL prompter; the command the user accepts
+	 * replaces the statement's lines, indented as its first line.
+	 */
+	void prompt(int element)
+	{
+		int start = statementStart(element);
+		IBMiConnection connection = getConnection();
+		if (start == 0 || connection == null)
+			return;
+		int end = statementEnd(start);
+		String command;
+		try
+		{
+			CLPrompter prompter = new CLPrompter();
+			prompter.setConnection(connection);
+			command = prompter.promptCommand(statementText(start, end));
+		}
+		catch (SystemMessageException e)
+		{
+			view().doCommand("set messageText " + e.getSystemMessage().getLevelOneText()); //$NON-NLS-1$
+			return;
+		}
+		LpexTextEditor editor = ISeriesEditorUtilities.getEditor(view());
+		if (command == null || editor == null)
+			return;
+		String first = view().elementText(start);
+		String indent = first.substring(0, first.length() - first.replaceFirst("^ +", "").length()); //$NON-NLS-1$ //$NON-NLS-2$
+		IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
+		int delta = ISeriesEditorUtilities.calculateSeqNbrDelta(view());
+		try
+		{
+			IRegion from = document.getLineInformation(start - 1);
+			IRegion to = document.getLineInformation(end - 1);
+			int offset = from.getOffset() + Math.min(delta, from.getLength());
+			document.replace(offset, to.getOffset() + to.getLength() - offset, indent + command);
+		}
+		catch (BadLocationException e)
+		{
+			IBMiEditPlugin.logError("CL prompt: the statement could not be replaced", e); //$NON-NLS-1$
+		}
 	}
 
 	/** The outline image of the given name from the edit plug-in's icons, or null outside the workbench. */

@@ -5,7 +5,12 @@ import com.ibm.etools.iseries.edit.language.model.ILiveModelParseListener;
 import com.ibm.etools.iseries.edit.language.model.LiveModelSupport;
 import com.ibm.etools.iseries.edit.language.model.RpgleModelLpexAdaptor;
 import com.ibm.etools.iseries.edit.language.model.RpgleUnusedVarAnnotationManager;
+import com.ibm.etools.iseries.edit.ui.actions.ISeriesVerifyLocalSourceAction;
 import com.ibm.etools.iseries.edit.utils.IFileUtil;
+import com.ibm.etools.iseries.edit.verifiers.IBMiEditorProgramVerifier;
+import com.ibm.etools.iseries.edit.verifiers.IBMiSourceMemberVerifyHelper;
+import com.ibm.etools.iseries.edit.verifiers.IISeriesEditorProgramVerifier;
+import com.ibm.etools.iseries.edit.verifiers.VerifierRPGILE;
 import com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter;
 import com.ibm.etools.iseries.rpgle.RPGModel;
 import com.ibm.etools.iseries.rpgle.parser.RPGParseController;
@@ -98,6 +103,7 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 					((RpgleUnusedVarAnnotationManager)systemEditor.getAdapter(RpgleUnusedVarAnnotationManager.class)).scheduleScanJob(liveSourceModel);
 				}
 			});
+			checkSyntaxWhileEditing();
 		}
 		if (classRequired == IISeriesEditorPromptAdapter.class)
 		{
@@ -110,8 +116,37 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 		return null;
 	}
 
+	/** The syntax checker's message for a fixed-form element; fully free source is not checked. */
+	protected String getSyntaxError(int element)
+	{
+		LpexView view = view();
+		if (_syntaxChecker == null || view.elements() == 0 || view.elementText(1).trim().toUpperCase().startsWith("**FREE")) //$NON-NLS-1$
+			return null;
+		return _syntaxChecker.checkSyntax(view.elementText(element));
+	}
+
+	/** The program verifier of the source: the ILE RPG verifier on this parser's view. */
+	public IISeriesEditorProgramVerifier getProgramVerifier()
+	{
+		if (_programVerifier == null)
+			_programVerifier = new IBMiEditorProgramVerifier(view()) {
+				{
+					_verifier = new VerifierRPGILE(view());
+				}
+
+				public boolean isAvailable()
+				{
+					return VerifierRPGILE.isAvailable();
+				}
+			};
+		return _programVerifier;
+	}
+
 	/** The connection of the edited file's system, or null when the source is no workspace file. */
-	/** The editor's pop-up menu offers the rename of the declared name under the cursor. */
+	/**
+	 * The editor's pop-up menu offers the rename of the declared name under the cursor, and the verification of
+	 * the source (its problems show in the Error List and in the editor).
+	 */
 	public void contributeToPopupMenu(ITextEditor editor, IMenuManager menuManager)
 	{
 		if (editor instanceof LpexTextEditor)
@@ -119,6 +154,17 @@ public class ISeriesEditorRPGILEParser extends ISeriesEditorParser implements IS
 			RenameAction rename = new RenameAction((LpexTextEditor)editor, Messages.RenameProcessor_NAME);
 			rename.update();
 			menuManager.add(rename);
+			final IFile file = (((LpexTextEditor)editor).getInputResource() instanceof IFile) ? (IFile)((LpexTextEditor)editor).getInputResource() : null;
+			ISeriesVerifyLocalSourceAction verify = new ISeriesVerifyLocalSourceAction(editor.getSite().getShell(), false) {
+				public void run()
+				{
+					String message = IBMiSourceMemberVerifyHelper.verify(view(), file, _bprompt);
+					if (message != null && message.length() > 0)
+						view().doCommand("set messageText " + message); //$NON-NLS-1$
+				}
+			};
+			verify.setEnabled(file != null && getProgramVerifier().isAvailable());
+			menuManager.add(verify);
 		}
 	}
 

@@ -1,11 +1,19 @@
 package com.ibm.etools.iseries.parsers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.etools.iseries.edit.language.model.ISeriesEditorCLModel;
 import com.ibm.etools.iseries.edit.language.model.LanguageModelElement;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.lpex.core.LpexView;
 
+import java.nio.file.Files;
+
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
 import org.junit.Test;
 
 /**
@@ -53,5 +61,34 @@ public class ISeriesEditorCLParserTest
 		assertEquals(1, subroutines.length);
 		assertEquals("CALC", subroutines[0].getName()); //$NON-NLS-1$
 		assertEquals(5, subroutines[0].getStartLine());
+	}
+
+	@Test
+	public void statementsAreCheckedOnTheSystemAndF4Prompts() throws Exception
+	{
+		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-clparser").toString()); //$NON-NLS-1$
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("CLParser", RSECorePlugin.getTheCoreRegistry() //$NON-NLS-1$
+			.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "CLSYS", "clsys.example", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final IBMiConnection connection = IBMiConnection.getConnection(host);
+		LpexView view = new LpexView(false);
+		view.doCommand("insertText   PGM\n" //$NON-NLS-1$
+			+ "  CHGVAR VAR(&MSG) +\n" //$NON-NLS-1$
+			+ "    VALUE('Hi')\n" //$NON-NLS-1$
+			+ "  CHGVAR &MSG /* no value */\n" //$NON-NLS-1$
+			+ "  ENDPGM"); //$NON-NLS-1$
+		ISeriesEditorCLParser parser = new ISeriesEditorCLParser(view) {
+			IBMiConnection getConnection()
+			{
+				return connection;
+			}
+		};
+		assertEquals("prompt", view.query("keyAction.f4")); //$NON-NLS-1$ //$NON-NLS-2$
+
+		// a continued statement is checked as one command
+		assertEquals(2, parser.statementStart(3));
+		assertEquals("CHGVAR VAR(&MSG) VALUE('Hi')", parser.statementText(2, parser.statementEnd(2))); //$NON-NLS-1$
+		assertNull(parser.getSyntaxError(3));
+		// the new value is required
+		assertTrue(parser.getSyntaxError(4), parser.getSyntaxError(4).contains("0020")); //$NON-NLS-1$
 	}
 }

@@ -93,7 +93,7 @@ public class ISeriesCompileErrorAnnotationManager implements IAnnotationAttribut
 	 * Every element must be an IMarker, or the cast throws. Queued changes are flushed once after
 	 * the loop.
 	 */
-	protected void registerAnnotations(Object[] markers) {
+	public void registerAnnotations(Object[] markers) {
 		for ( int i = 0; i < markers.length; i++) {
 			IMarker temp = (IMarker) markers[i];
 			registerAnnotation(temp);
@@ -294,7 +294,7 @@ public class ISeriesCompileErrorAnnotationManager implements IAnnotationAttribut
 	/**
 	 * Non-marker entries are ignored. Queued changes are flushed once at the end.
 	 */
-	protected void setAnnotationVisible(Object[] selectedMarkers, boolean isVisible) {
+	public void setAnnotationVisible(Object[] selectedMarkers, boolean isVisible) {
 		for (Object selectedMarker : selectedMarkers) {
 			if (selectedMarker instanceof IMarker) {
 				IMarker marker = (IMarker) selectedMarker;
@@ -381,7 +381,7 @@ public class ISeriesCompileErrorAnnotationManager implements IAnnotationAttribut
 	 * Removes every error-list annotation, hidden ones included, in one replace call when the
 	 * model allows it. Queued additions are not touched.
 	 */
-	protected void clearAllAnnotations(){
+	public void clearAllAnnotations(){
 		Iterator it = aModel.getAnnotationIterator();
 		boolean isBatchReplaceSupported = (aModel instanceof IAnnotationModelExtension);
 		while (it.hasNext()) {

@@ -51,7 +51,7 @@ public class IBMiEditorRPGILENativeInterface {
 		List<Object[]> errors = check(lines);
 		String name = new String(memberName);
 		try {
-			writeEventsFile(new File(new String(eventsFileName)), name, lines.size(), errors);
+			writeEventsFile(new File(new String(eventsFileName)), name, lines, errors);
 			File events = new File(new String(eventsFileName));
 			writeListing(new File(Verifier.getListingDirectoryPath(), events.getName().replaceFirst("\\.[^.]*$", "") + ".lst"), name, lines, errors); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (IOException e) {
@@ -122,16 +122,22 @@ public class IBMiEditorRPGILENativeInterface {
 		return false;
 	}
 
-	/** The events file: the source's FILEID and FILEEND records around one ERROR record a problem. */
-	private static void writeEventsFile(File file, String name, int lineCount, List<Object[]> errors) throws IOException {
+	/**
+	 * The events file: the source's FILEID and FILEEND records around one ERROR record a problem, which covers the
+	 * columns of its line's statement.
+	 */
+	private static void writeEventsFile(File file, String name, List<String> lines, List<Object[]> errors) throws IOException {
 		StringBuilder b = new StringBuilder();
 		b.append("FILEID 0 001 0 ").append(name.length()).append(' ').append(name).append('\n'); //$NON-NLS-1$
 		for (Object[] e : errors) {
 			String text = (String) e[3];
-			b.append("ERROR 0 001 1 ").append(e[0]).append(' ').append(e[0]).append(" 1 ").append(e[0]).append(" 1 ") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			String line = lines.get((Integer) e[0] - 1);
+			int first = line.length() - line.replaceFirst("^\\s+", "").length() + 1; //$NON-NLS-1$ //$NON-NLS-2$
+			int last = line.replaceFirst("\\s+$", "").length(); //$NON-NLS-1$ //$NON-NLS-2$
+			b.append("ERROR 0 001 1 ").append(e[0]).append(' ').append(e[0]).append(' ').append(first).append(' ').append(e[0]).append(' ').append(last).append(' ') //$NON-NLS-1$
 					.append(e[1]).append(' ').append("E ").append(e[2]).append(' ').append(text.length()).append(' ').append(text).append('\n'); //$NON-NLS-1$
 		}
-		b.append("FILEEND 0 001 ").append(lineCount).append('\n'); //$NON-NLS-1$
+		b.append("FILEEND 0 001 ").append(lines.size()).append('\n'); //$NON-NLS-1$
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), b.toString().getBytes(StandardCharsets.UTF_8));
 	}

@@ -1,6 +1,11 @@
 package com.ibm.etools.iseries.edit.verifiers;
 
 import com.ibm.etools.iseries.edit.IBMiEditPlugin;
+import com.ibm.etools.iseries.edit.ISeriesEditorUtilities;
+import com.ibm.etools.iseries.edit.compile.ISeriesCompileErrorAnnotationManager;
+import com.ibm.etools.iseries.rse.ui.resources.IQSYSMarker;
+import com.ibm.etools.iseries.rse.util.ShowEventsFileInErrorListView;
+import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.lpex.core.LpexView;
@@ -13,9 +18,14 @@ import java.io.StringReader;
 import java.util.Locale;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Base of the program verifiers: holds the source to verify (in an LPEX view), the local file and
@@ -52,7 +62,36 @@ public abstract class Verifier implements IVerifier {
 	protected abstract String verifyWithOptionsDialog();
 
 	public String doVerification(int refreshCacheSettings) {
-		return verify(refreshCacheSettings);
+		String message = verify(refreshCacheSettings);
+		showProblems();
+		return message;
+	}
+
+	/**
+	 * Shows the problems of the events file that the verification wrote: in the Error List (as its markers), and as
+	 * compile error annotations in the editor of the source.
+	 */
+	protected void showProblems() {
+		final File events = new File(getEventDirectoryPath() + getEventName());
+		if (!events.isFile() || !PlatformUI.isWorkbenchRunning()) {
+			return;
+		}
+		Display.getDefault().syncExec(() -> {
+			try {
+				IFile local = new ShowEventsFileInErrorListView(new NullProgressMonitor(), events,
+						_connection == null ? null : _connection.getHost(), getFullLocalFileName()).getLocalEventsFile();
+				LpexTextEditor editor = ISeriesEditorUtilities.getEditor(_lpexView);
+				if (editor != null) {
+					IMarker[] markers = local.findMarkers(IQSYSMarker.TYPE, false, IResource.DEPTH_ZERO);
+					ISeriesCompileErrorAnnotationManager manager = ISeriesCompileErrorAnnotationManager.getDefault(editor);
+					manager.clearAllAnnotations();
+					manager.registerAnnotations(markers);
+					manager.setAnnotationVisible(markers, true);
+				}
+			} catch (Exception e) {
+				IBMiEditPlugin.logError("Verifier: the events file " + events + " could not be shown", e); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		});
 	}
 
 	public String doVerificationWithOptionsDialog() {

@@ -13,6 +13,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.internal.files.ui.resources.SystemRemoteEditManager;
 import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessage;
@@ -56,6 +57,23 @@ public class ShowEventsFileInErrorListView
 		}
 	}
 
+	/**
+	 * Shows an events file of this machine (a verifier's) in the error list: the file is copied to the remote
+	 * edit project, under the connection's folder (Local without a connection), and its errors become its markers.
+	 */
+	public ShowEventsFileInErrorListView(IProgressMonitor monitor, java.io.File events, IHost host, String title) throws Exception
+	{
+		String name = events.getName().replaceFirst("\\.[^.]*$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		localEventsFile = writeLocalCopy(host == null ? "Local" : host.getAliasName(), name, java.nio.file.Files.readAllBytes(events.toPath()), monitor); //$NON-NLS-1$
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		QSYSErrorListViewPart view = (QSYSErrorListViewPart) page.showView(QSYSErrorListViewPart.ID, null, IWorkbenchPage.VIEW_VISIBLE);
+		view.configure(localEventsFile, title);
+		EventsFileParser parser = new EventsFileParser(localEventsFile, null, host, null, null);
+		parser.run(monitor);
+		if (parser.getException() != null)
+			throw new SystemMessageException(parser.getException());
+	}
+
 	/** The local copy the errors were read from. */
 	public IFile getLocalEventsFile()
 	{
@@ -68,14 +86,20 @@ public class ShowEventsFileInErrorListView
 	 */
 	static IFile writeLocalCopy(QSYSEventFileInformation evfInfo, byte[] contents, IProgressMonitor monitor) throws CoreException
 	{
+		return writeLocalCopy(evfInfo.getHost().getAliasName(), evfInfo.getLibrary() + "." + evfInfo.getMember(), contents, monitor); //$NON-NLS-1$
+	}
+
+	/** Copies an events file to .EventsFiles/FOLDER/NAME.evf in the remote edit project, replacing an earlier copy. */
+	private static IFile writeLocalCopy(String folderName, String name, byte[] contents, IProgressMonitor monitor) throws CoreException
+	{
 		IProject project = SystemRemoteEditManager.getInstance().getRemoteEditProject();
 		IFolder folder = project.getFolder(".EventsFiles"); //$NON-NLS-1$
 		if (!folder.exists())
 			folder.create(true, true, monitor);
-		folder = folder.getFolder(evfInfo.getHost().getAliasName());
+		folder = folder.getFolder(folderName);
 		if (!folder.exists())
 			folder.create(true, true, monitor);
-		IFile file = folder.getFile(evfInfo.getLibrary() + "." + evfInfo.getMember() + ".evf"); //$NON-NLS-1$ //$NON-NLS-2$
+		IFile file = folder.getFile(name + ".evf"); //$NON-NLS-1$
 		if (file.exists())
 			file.setContents(new ByteArrayInputStream(contents), true, false, monitor);
 		else

@@ -2,13 +2,18 @@ package com.ibm.etools.iseries.edit.verifiers;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 
 import org.eclipse.core.resources.IFile;
 import org.junit.Test;
+
+import com.ibm.etools.iseries.parsers.ISeriesEditorParser;
+import com.ibm.lpex.core.LpexView;
 
 public class IBMiSourceMemberVerifyHelperTest
 {
@@ -35,5 +40,20 @@ public class IBMiSourceMemberVerifyHelperTest
 		assertNull(IBMiSourceMemberVerifyHelper.getVerifierForSourceTypeStatic("TXT", (IFile)null)); //$NON-NLS-1$
 		// no file to verify: nothing is run
 		assertNull(IBMiSourceMemberVerifyHelper.verify((com.ibm.lpex.core.LpexView)null, (IFile)null, false));
+	}
+
+	/** The source open in the editor is verified on the editor's view, by the program verifier of its RPG parser. */
+	@Test
+	public void sourceInTheEditorIsVerifiedByItsParser()
+	{
+		LpexView view = new LpexView(false);
+		view.load(new StringReader("     C                   IF        X > 1\n     C                   EVAL      X = 1\n")); //$NON-NLS-1$
+		view.doCommand("set updateProfile.parserClass.ILErpg com.ibm.etools.iseries.parsers.ISeriesEditorRPGILEParser"); //$NON-NLS-1$
+		view.doCommand("set updateProfile.parser ILErpg"); //$NON-NLS-1$
+		view.doCommand("updateProfile"); //$NON-NLS-1$
+		Verifier verifier = ((ISeriesEditorParser)view.parser()).getProgramVerifier().getVerifier();
+		assertTrue(verifier instanceof VerifierRPGILE);
+		assertSame(view, verifier.getLpexView());
+		assertTrue(((ISeriesEditorParser)view.parser()).getProgramVerifier().isAvailable());
 	}
 }

@@ -32,7 +32,7 @@ public class VerifierRPGILETest
 	{
 		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_COMPILE_ERR, verify("**FREE\ndcl-s total int(10);\ntotal = 1;\nif total > 0;\n  dsply total;\nreturn;\n")); //$NON-NLS-1$
 		String events = new String(Files.readAllBytes(new File(Verifier.getEventDirectoryPath(), "verify.evt").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
-		assertTrue(events, events.contains("ERROR 0 001 1 4 4 1 4 1 RPG0001 E 30")); //$NON-NLS-1$
+		assertTrue(events, events.contains("ERROR 0 001 1 4 4 1 4 13 RPG0001 E 30")); //$NON-NLS-1$
 		String listing = new String(Files.readAllBytes(new File(Verifier.getListingDirectoryPath(), "verify.lst").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
 		assertTrue(listing, listing.contains("     4  if total > 0;\n======> RPG0001")); //$NON-NLS-1$
 
