@@ -62,6 +62,8 @@ public abstract class Verifier implements IVerifier {
 	protected abstract String verifyWithOptionsDialog();
 
 	public String doVerification(int refreshCacheSettings) {
+		// an events file of an earlier verification is not this one's
+		new File(getEventDirectoryPath() + getEventName()).delete();
 		String message = verify(refreshCacheSettings);
 		showProblems();
 		return message;

@@ -97,4 +97,32 @@ public class RenameActionTest
 		request.newName = "COUNTER_OF_LINES"; //$NON-NLS-1$
 		assertTrue(processor.checkFinalConditions(new NullProgressMonitor(), null).hasFatalError());
 	}
+
+	@Test
+	public void shorterNameInFixedFormWithSequenceNumbersIsPadded() throws Exception
+	{
+		String source = String.join("\n", //$NON-NLS-1$
+			"000100261217     D COUNTER         S             10I 0", //$NON-NLS-1$
+			"000200261217     C                   ADD       1             COUNTER", //$NON-NLS-1$
+			""); //$NON-NLS-1$
+		Document document = new Document(source);
+		RenameRequest request = new RenameRequest()
+		{
+			{
+				setHasSequenceNumbers(true);
+			}
+		};
+		request.startOffset = source.indexOf("COUNTER"); //$NON-NLS-1$
+		request.newName = "N"; //$NON-NLS-1$
+		RPGParseController controller = new RPGParseController();
+		controller.setHasSequenceNumbers(true);
+		controller.parse(source, null);
+		RpgleRenameProcessor processor = new RpgleRenameProcessor(request, document, controller);
+		assertTrue(processor.checkInitialConditions(new NullProgressMonitor()).isOK());
+		((TextChange)processor.createChange(new NullProgressMonitor())).getEdit().apply(document);
+		assertEquals(String.join("\n", //$NON-NLS-1$
+			"000100261217     D N               S             10I 0", //$NON-NLS-1$
+			"000200261217     C                   ADD       1             N      ", //$NON-NLS-1$
+			""), document.get()); //$NON-NLS-1$
+	}
 }
