@@ -15,7 +15,8 @@ import org.junit.Test;
  * from target/it-configuration (the assembly's configuration plus that bundle): it debugs small Java
  * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
- * launch, an XSL launch without a stylesheet) and a coverage session of the stand-in engine.
+ * launch, an XSL launch without a stylesheet) and a coverage session of the stand-in engine, and closes an
+ * ILE RPG editor that shows the nesting of a block.
  */
 public class JavaBreakpointsIT {
 
@@ -79,6 +80,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
+	}
+
+	@Test
+	public void rpgEditorWithNestingShownClosesWithoutFailing() {
+		assertTrue(out, out.contains("NESTING-CLOSE-IT PASS nesting margin 49"));
 	}
 
 	@Test

@@ -1,0 +1,74 @@
+package com.ibm.debug.workbench.tests;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
+
+import com.ibm.lpex.alef.LpexTextEditor;
+import com.ibm.lpex.core.LpexView;
+
+/** Checks of the IBM i source editor (the remote systems LPEX editor) in the running workbench. */
+class EditorChecks {
+
+	static final String RPG = "     C                   IF        X > 1\n" //
+			+ "     C                   EVAL      X = 1\n" //
+			+ "     C                   ENDIF\n";
+
+	/**
+	 * Shows the nesting of a block of an ILE RPG source (the editor's "nesting" command) and closes the editor:
+	 * nothing of the editor may fail on the way.
+	 */
+	static String nestingClose() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("RpgNesting");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		IFile file = project.getFile("NEST.RPGLE");
+		if (!file.exists())
+			file.create(new ByteArrayInputStream(RPG.getBytes(StandardCharsets.UTF_8)), true, null);
+		List<IStatus> errors = new CopyOnWriteArrayList<>();
+		// the failures of the editor's code (others, such as a report's browser, may be logged meanwhile)
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR && status.getException() != null && java.util.Arrays.stream(status.getException().getStackTrace())
+					.anyMatch(frame -> frame.getClassName().startsWith("com.ibm.etools.") || frame.getClassName().startsWith("com.ibm.lpex.")))
+				errors.add(status);
+		};
+		String[] result = new String[1];
+		Platform.addLogListener(listener);
+		try {
+			Display.getDefault().syncExec(() -> {
+				try {
+					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+					LpexTextEditor editor = (LpexTextEditor) page.openEditor(new FileEditorInput(file), "com.ibm.etools.systems.editor");
+					LpexView view = editor.getLpexView();
+					view.jump(1, 27);
+					view.doCommand("nesting on");
+					result[0] = "nesting margin " + view.query("prefixAreaMargin");
+					page.closeEditor(editor, false);
+				} catch (PartInitException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			// what the closing leaves to the event loop runs too
+			Display.getDefault().syncExec(() -> { });
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		if (!errors.isEmpty())
+			throw new IllegalStateException("closing the editor logged: " + errors.get(0).getMessage(), errors.get(0).getException());
+		return result[0];
+	}
+}
