@@ -16,7 +16,8 @@ import org.junit.Test;
  * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
  * launch, an XSL launch without a stylesheet), a coverage session of the stand-in engine and memory monitors of
- * another.
+ * another, Merge and Analyze into the test analysis viewer, and closes an ILE RPG editor that shows the nesting
+ * of a block.
  */
 public class JavaBreakpointsIT {
 
@@ -90,6 +91,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void mergeAndAnalyzeOfTwoResultsOpensTheTestAnalysisViewer() {
 		assertTrue(out, out.contains("TATT-VIEWER-IT PASS com.ibm.debug.pdt.tatt.ui.mergeViewer: 2 tests, 1 file, outline TattOutlinePage"));
+	}
+
+	@Test
+	public void rpgEditorWithNestingShownClosesWithoutFailing() {
+		assertTrue(out, out.contains("NESTING-CLOSE-IT PASS nesting margin 49"));
 	}
 
 	@Test
