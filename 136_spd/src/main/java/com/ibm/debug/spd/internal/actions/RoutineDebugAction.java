@@ -114,6 +114,8 @@ public class RoutineDebugAction extends Actions {
 	 */
 	public boolean updateSelection(IStructuredSelection selection) {
 		Object obj = selection.getFirstElement();
+		if (obj instanceof DB2Trigger) // a trigger of the explorer is debugged as the routine that wraps it
+			obj = new LUWCatalogTriggerToRoutineWrapper((DB2Trigger) obj);
 		// Debugging is limited to a single selected element.
 		if (selection.size() > 1) {
 			return false;

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.ProfileManager;
+import org.eclipse.datatools.connectivity.sqm.core.definition.DatabaseDefinition;
 import org.eclipse.datatools.connectivity.sqm.core.rte.ICatalogObject;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.modelbase.sql.routines.Parameter;
@@ -64,6 +65,11 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 		Connection con = info.getSharedConnection();
 		Database database = SQLSchemaFactory.eINSTANCE.createDatabase();
 		database.setName(info.getDatabaseName());
+		DatabaseDefinition definition = info.getDatabaseDefinition();
+		if (definition != null) { // the vendor and version by which the routine actions find the database's definition
+			database.setVendor(definition.getProduct());
+			database.setVersion(definition.getVersion());
+		}
 		Map<String, Schema> schemas = new HashMap<String, Schema>();
 		List<Object> result = new ArrayList<Object>();
 		try (PreparedStatement s = con.prepareStatement("select routineschema, routinename, specificname, routinetype, language, text from syscat.routines"); //$NON-NLS-1$

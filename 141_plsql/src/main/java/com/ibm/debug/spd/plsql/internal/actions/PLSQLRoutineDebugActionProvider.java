@@ -41,8 +41,7 @@ public class PLSQLRoutineDebugActionProvider
 
 	protected ISelectionProvider selectionProvider;
 	/**
-	 * When true the action goes into the open group with no adapter; nothing in this class sets
-	 * it.
+	 * When true (a routine of the Data Source Explorer) the action goes into the open group with no adapter.
 	 */
 	protected boolean fIsObjFormDSE = false;
 	private Routine routine;
@@ -119,7 +118,7 @@ public class PLSQLRoutineDebugActionProvider
 	}
 	
 	/**
-	 * Keeps the selection only if it is a PL/SQL stored procedure or function.
+	 * Keeps the selection only if it is a PL/SQL stored procedure or function (node or explorer routine).
 	 */
 	private void setSelection(ISelection aSelection)
 	{
@@ -148,6 +147,12 @@ public class PLSQLRoutineDebugActionProvider
 				}
 				else
 					selection = null;
+			}
+			else if (obj instanceof Routine && "PL/SQL".equalsIgnoreCase(((Routine) obj).getLanguage())) //$NON-NLS-1$
+			{
+				// a routine of the Data Source Explorer
+				fIsObjFormDSE = true;
+				selection = (IStructuredSelection)aSelection;
 			}
 		}
 	}

@@ -14,6 +14,7 @@ public class SQLRoutineService implements IRoutineService{
         // A null list is ignored. Codes are appended, so existing entries and duplicates are kept.
         if ((langList != null)) {        	
         	langList.add("0");   
+        	langList.add("3"); // PL/SQL routines of DB2 debug as SQL routines do
         }    
         
     }
