@@ -6,6 +6,14 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.ui.editors.text.FileDocumentProvider;
+import com.ibm.datatools.project.dev.routines.util.RoutinePersistence;
+import com.ibm.db.models.db2.DB2Routine;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.jface.action.Action;
@@ -22,7 +30,7 @@ import com.ibm.datatools.common.util.ConnectionProfileUtility;
 import com.ibm.datatools.project.dev.routines.util.RoutinePersistenceHelper;
 
 /**
- * A text editor for SQL files of a data development project. Its Run SQL action runs the
+ * A text editor for SQL files and routines of a data development project. Its Run SQL action runs the
  * selected statement on the connection of the file's project.
  */
 public class SQLXEditor extends TextEditor implements ISelectionChangedListener {
@@ -31,6 +39,43 @@ public class SQLXEditor extends TextEditor implements ISelectionChangedListener 
 
 	/** the connection profile of the edited file's project, or null */
 	protected IConnectionProfile fConnectionProfile;
+
+	public SQLXEditor() {
+		setDocumentProvider(new RoutineDocumentProvider());
+	}
+
+	/**
+	 * A routine model file of the project ({@code .spxmi}, {@code .udfxmi}) is edited as its routine's source
+	 * text, which saving puts back into the model; other files are edited as they are.
+	 */
+	private static class RoutineDocumentProvider extends FileDocumentProvider {
+		private static DB2Routine routine(Object element) {
+			return element instanceof IFileEditorInput && ((IFileEditorInput) element).getFile().getName().matches(".*\\.(sp|udf)xmi") //$NON-NLS-1$
+					? RoutinePersistence.loadDB2Routine(((IFileEditorInput) element).getFile()) : null;
+		}
+
+		@Override
+		protected boolean setDocumentContent(IDocument document, IEditorInput editorInput, String encoding) throws CoreException {
+			DB2Routine routine = routine(editorInput);
+			if (routine == null || routine.getSource() == null)
+				return super.setDocumentContent(document, editorInput, encoding);
+			document.set(routine.getSource().getBody() == null ? "" : routine.getSource().getBody()); //$NON-NLS-1$
+			return true;
+		}
+
+		@Override
+		protected void doSaveDocument(IProgressMonitor monitor, Object element, IDocument document, boolean overwrite) throws CoreException {
+			DB2Routine routine = routine(element);
+			if (routine == null || routine.getSource() == null) {
+				super.doSaveDocument(monitor, element, document, overwrite);
+				return;
+			}
+			routine.getSource().setBody(document.get());
+			if (!RoutinePersistence.save(routine, null))
+				throw new CoreException(new Status(IStatus.ERROR, "com.ibm.debug.stubs", "Cannot save " + ((IFileEditorInput) element).getFile())); //$NON-NLS-1$ //$NON-NLS-2$
+			((IFileEditorInput) element).getFile().refreshLocal(0, monitor);
+		}
+	}
 
 	@Override
 	protected void doSetInput(IEditorInput input) throws org.eclipse.core.runtime.CoreException {
