@@ -35,7 +35,8 @@ import java.util.function.Consumer;
  * options of an engine that the debugger or the code coverage collector starts ({@code -qhost=HOST},
  * {@code -qhost=HOST:PORT}, {@code -quiport=PORT}, {@code -startupKey=KEY}) are understood too, and
  * {@code -qzos} has it report itself as the z/OS engine (a job's program on z/OS), as does
- * {@code -qzport=PORT}, on which it takes the z/OS probe's connection that the zPICL launcher forwards; other options are ignored. Without a source file, the program the debugger prepares is read.
+ * {@code -qzport=PORT}, on which it takes the z/OS probe's connection that the zPICL launcher forwards; {@code -qteamuser=USER@REPOSITORY}
+ * passes the team debug user to the debugger as the IBM i engines do, and the engine then reports itself as one; other options are ignored. Without a source file, the program the debugger prepares is read.
  * <p>
  * The locals also live in a byte area of the engine (16 bytes each, from address 10000000), which
  * the storage requests read and write; statement n has the address 1000 + 16 * (n - 1).
@@ -59,6 +60,8 @@ public class StandInEngine
 	private int fLevel = 0;
 	/** Whether the engine reports itself as the z/OS debug engine (-qzos: a job's program on z/OS) */
 	private boolean fZos;
+	/** Whether the engine reports itself as an IBM i engine (-qteamuser: a team debug session, as those engines start) */
+	private boolean fTeam;
 
 	// the program
 	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
@@ -103,7 +106,7 @@ public class StandInEngine
 
 	public static void main(String[] args) throws Exception
 	{
-		String host = "localhost", key = null, source = null; //$NON-NLS-1$
+		String host = "localhost", key = null, source = null, teamUser = null; //$NON-NLS-1$
 		boolean zos = false;
 		int port = -1, zport = -1;
 		for (String arg : args)
@@ -124,6 +127,8 @@ public class StandInEngine
 				zport = Integer.parseInt(arg.substring(8));
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
 				key = arg.substring(12);
+			else if (arg.startsWith("-qteamuser=")) //$NON-NLS-1$
+				teamUser = arg;
 			else if (port < 0 && arg.matches("\\d+")) //$NON-NLS-1$
 				port = Integer.parseInt(arg);
 			else if (!arg.startsWith("-")) //$NON-NLS-1$
@@ -160,6 +165,8 @@ public class StandInEngine
 			hello.add("-title=" + (source == null ? "StandInEngine" : new File(source).getName())); //$NON-NLS-1$ //$NON-NLS-2$
 			if (key != null)
 				hello.add("-startupKey=" + key); //$NON-NLS-1$
+			if (teamUser != null)
+				hello.add(teamUser);
 			if (source != null)
 				hello.add(source);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -176,6 +183,7 @@ public class StandInEngine
 			socket.getOutputStream().flush();
 			StandInEngine engine = new StandInEngine(socket, source);
 			engine.fZos = zos;
+			engine.fTeam = teamUser != null;
 			engine.serve();
 		}
 	}
@@ -360,7 +368,7 @@ public class StandInEngine
 	{
 		Out r = reply(29, 0, null);
 		r.str("Stand-in engine"); //$NON-NLS-1$
-		r.i16(fZos ? 4 : 1); // engine id
+		r.i16(fZos ? 4 : fTeam ? 6 : 1); // engine id
 		if (fLevel > 308)
 		{
 			r.i8(2); r.i8(fZos ? 13 : 1); // hardware, OS

@@ -21,8 +21,8 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.ProfileManager;
-import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
-import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.datatools.connectivity.ui.dse.DataSourceExplorerContentProvider;
+import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -35,12 +35,12 @@ import org.eclipse.debug.core.model.IThread;
 import org.eclipse.jdt.debug.core.JDIDebugModel;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
-import com.ibm.db.models.db2.DB2ModelFactory;
-import com.ibm.db.models.db2.DB2Procedure;
+import com.ibm.db.models.db2.DB2Trigger;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
@@ -258,14 +258,16 @@ class LaunchChecks {
 	}
 
 	/**
-	 * A SQL procedure of the stand-in database, debugged as the explorer's Debug action does (no
-	 * project holds it), stops on its first statement, and the source locator gives the file that
+	 * A SQL procedure of the stand-in database, debugged by the explorer's Debug action (enabled on
+	 * the explorer's routines and triggers; no project holds it), stops on its first statement, and the source locator gives the file that
 	 * shows the routine's text from the database.
 	 */
 	static String routineSource() throws Exception {
 		File root = Files.createTempDirectory("db").toFile();
 		new File(root, "SAMPLE").mkdirs();
 		Files.write(new File(root, "SAMPLE/COUNTER.sql").toPath(), COUNTER.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(root, "SAMPLE/AUDITADD.sql").toPath(), ("CREATE TRIGGER DEVUSER.AUDITADD AFTER INSERT ON DEVUSER.ORDERS\n"
+				+ "FOR EACH ROW\nBEGIN ATOMIC\n  DECLARE N INTEGER DEFAULT 1;\nEND\n").getBytes(StandardCharsets.UTF_8));
 		System.setProperty("com.ibm.db2.jcc.standin.root", root.getPath());
 		StoredProcedureDebugger.getDefault().getPreferenceStore().setValue("SPDPreferences.builtinSessionManagerPort", freePort());
 		Properties p = new Properties();
@@ -281,14 +283,23 @@ class LaunchChecks {
 		if (profile == null)
 			profile = ProfileManager.getInstance().createProfile("SAMPLE", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
 		profile.connect();
-		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
-		routine.setName("COUNTER");
-		routine.setSpecificName("COUNTER");
-		routine.setLanguage("SQL");
-		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
-		schema.setName("DEVUSER");
-		routine.setSchema(schema);
-		RoutineDebugAction.debug(routine, "", profile);
+		// the explorer's routine and trigger, read from the catalog: its Debug item is enabled on both
+		Routine routine = null;
+		DB2Trigger trigger = null;
+		for (Object child : new DataSourceExplorerContentProvider().getChildren(profile)) {
+			if (child instanceof Routine && "COUNTER".equals(((Routine) child).getName()))
+				routine = (Routine) child;
+			else if (child instanceof DB2Trigger)
+				trigger = (DB2Trigger) child;
+		}
+		RoutineDebugAction action = new RoutineDebugAction();
+		action.selectionChanged(new StructuredSelection(trigger));
+		if (!action.isEnabled())
+			throw new IllegalStateException("Debug... is disabled on the trigger " + trigger);
+		action.selectionChanged(new StructuredSelection(routine));
+		if (!action.isEnabled())
+			throw new IllegalStateException("Debug... is disabled on the routine " + routine);
+		Display.getDefault().syncExec(action::run);
 		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
 		if (thread == null)
 			throw new IllegalStateException("the routine did not stop");
