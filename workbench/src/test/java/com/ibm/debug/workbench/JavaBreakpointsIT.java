@@ -15,7 +15,8 @@ import org.junit.Test;
  * from target/it-configuration (the assembly's configuration plus that bundle): it debugs small Java
  * programs under the JDT debugger with a trace point and with a stack pattern breakpoint, and runs the
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
- * launch, an XSL launch without a stylesheet) and a coverage session of the stand-in engine.
+ * launch, an XSL launch without a stylesheet), the routine debuggers (the explorer's Debug action, a PL/SQL launch), a
+ * team session and a coverage session of the stand-in engine.
  */
 public class JavaBreakpointsIT {
 
@@ -74,6 +75,16 @@ public class JavaBreakpointsIT {
 	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
+	}
+
+	@Test
+	public void plsqlLaunchOfAProjectRoutineStopsInTheEditorOnTheRoutinesText() {
+		assertTrue(out, out.contains("PLSQL-SOURCE-IT PASS DebugSQLXEditor line 3: V NUMBER := 5;"));
+	}
+
+	@Test
+	public void standInEngineStartedWithATeamUserMakesATeamSession() {
+		assertTrue(out, out.contains("TEAM-SESSION-IT PASS team session true for alice@https://localhost:9443/team/"));
 	}
 
 	@Test

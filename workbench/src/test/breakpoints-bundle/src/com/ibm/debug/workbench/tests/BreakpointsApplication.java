@@ -119,6 +119,8 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
+							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
+							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
@@ -130,7 +132,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 9 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 11 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

@@ -13,6 +13,23 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ProjectScope;
+import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
+import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugModelPresentation;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.texteditor.ITextEditor;
+import com.ibm.datatools.project.dev.routines.util.RoutinePersistence;
+import com.ibm.db.models.db2.DB2ModelFactory;
+import com.ibm.db.models.db2.DB2Procedure;
+import com.ibm.db.models.db2.DB2Source;
+import com.ibm.debug.pdt.internal.ui.PICLDebugTarget;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -86,6 +103,9 @@ class LaunchChecks {
 	private static final String COUNTER = "CREATE PROCEDURE DEVUSER.COUNTER ()\nLANGUAGE SQL\nBEGIN\n" //
 			+ "  DECLARE X INTEGER DEFAULT 10;\n" // line 4: the first stop
 			+ "  SET X = X + 1;\nEND\n";
+
+	private static final String PLTWO = "CREATE OR REPLACE PROCEDURE DEVUSER.PLTWO\nIS\n  V NUMBER := 5;\nBEGIN\n" //
+			+ "  V := V * 3;\n  V := V + 1;\nEND;\n";
 
 	private static final String XML = "<?xml version=\"1.0\"?>\n<books>\n  <book name=\"One\"/>\n  <book name=\"Two\"/>\n</books>\n";
 
@@ -314,6 +334,90 @@ class LaunchChecks {
 			return ((IFile) source).getFileExtension() + " line " + line + ": " + text.split("\n")[line - 1].trim();
 		} finally {
 			thread.getLaunch().terminate();
+		}
+	}
+
+	/**
+	 * A PL/SQL routine of a data development project (its model file, .spxmi) debugged with a "PL/SQL
+	 * Stored Procedure" launch stops in the routine debug editor, which shows the routine's text.
+	 */
+	static String plsqlRoutineSource() throws Exception {
+		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root")); // routineSource's database
+		Files.write(new File(root, "SAMPLE/PLTWO.sql").toPath(), PLTWO.getBytes(StandardCharsets.UTF_8));
+		IProject project = project("plsql");
+		ProjectScope scope = new ProjectScope(project);
+		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "SAMPLE");
+		scope.getNode("com.ibm.datatools.project.dev").flush();
+		IFile file = project.getFile("PLTWO.spxmi");
+		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+		routine.setName("PLTWO");
+		routine.setSpecificName("PLTWO");
+		routine.setLanguage("PL/SQL");
+		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
+		schema.setName("DEVUSER");
+		routine.setSchema(schema);
+		DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+		source.setBody(PLTWO);
+		routine.setSource(source);
+		model.getContents().add(schema);
+		model.getContents().add(routine);
+		model.save(null);
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		SUSPENDED.clear();
+		Display.getDefault().syncExec(() -> new com.ibm.debug.spd.plsql.internal.actions.RoutineDebugAction("Debug")
+				.run(RoutinePersistence.loadDB2Routine(file)));
+		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		if (thread == null)
+			throw new IllegalStateException("the routine did not stop");
+		try {
+			Object element = thread.getLaunch().getSourceLocator().getSourceElement(thread.getTopStackFrame());
+			int line = thread.getTopStackFrame().getLineNumber();
+			String[] shown = new String[1];
+			Display.getDefault().syncExec(() -> {
+				IDebugModelPresentation presentation = DebugUITools.newDebugModelPresentation(thread.getModelIdentifier());
+				IEditorInput input = presentation.getEditorInput(element);
+				try {
+					IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+							.openEditor(input, presentation.getEditorId(input, element));
+					IDocument document = ((ITextEditor) editor).getDocumentProvider().getDocument(input);
+					shown[0] = editor.getClass().getSimpleName() + " line " + line + ": "
+							+ document.get(document.getLineOffset(line - 1), document.getLineLength(line - 1)).trim();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			return shown[0];
+		} finally {
+			thread.getLaunch().terminate();
+		}
+	}
+
+	/**
+	 * The stand-in engine started with a team user, as the IBM i engines are, makes a team session of
+	 * the debugger.
+	 */
+	static String teamSession() throws Exception {
+		IFile program = file(project("team"), "team.txt", "a = 1\nb = a\n");
+		if (!CoreDaemon.isListening())
+			CoreDaemon.startListening(freePort());
+		SUSPENDED.clear();
+		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
+				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-qteamuser=alice@https://localhost:9443/team/").start();
+		try {
+			IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+			if (thread == null)
+				throw new IllegalStateException("the engine's session did not stop");
+			PICLDebugTarget target = (PICLDebugTarget) thread.getDebugTarget();
+			for (int i = 0; i < 100 && target.getLaunch() == null; i++)
+				Thread.sleep(100); // the daemon's launch takes the target after its first stop
+			String result = "team session " + target.isTeamDebugSession() + " for " + target.getLaunch().getAttribute("qteamuser");
+			target.getLaunch().terminate();
+			return result;
+		} finally {
+			engine.waitFor(30, TimeUnit.SECONDS);
+			engine.destroy();
 		}
 	}
 
