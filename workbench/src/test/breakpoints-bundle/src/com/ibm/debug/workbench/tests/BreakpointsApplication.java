@@ -119,6 +119,8 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
+							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
+							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
@@ -133,7 +135,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 12 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 14 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
