@@ -182,9 +182,9 @@ public class WSASourceLocator implements ISourceLocator {
         String qualifiedTypeName;
         String sourceName;
 
-        // this should not happen but check just in case
+        // A frame of another model (an SCA frame) goes to the sub locator.
         if (!(stackFrame instanceof WSAStackFrame))
-            return null;
+            return fSubSourceLocator.getSourceElement(stackFrame);
 
         // check to do initial launch configuration setup
         if (!fSourceLocatorInitialized) {
@@ -307,8 +307,9 @@ public class WSASourceLocator implements ISourceLocator {
             } else if (stackFrame instanceof WSAJavaElementStackFrame) {
                 // A language element's frame (XSL, EGL) goes to the element's own source locator.
                 ISourceLocator elementLocator = (ISourceLocator) stackFrame.getAdapter(ISourceLocator.class);
-                if (elementLocator != null)
-                    sourceElement = elementLocator.getSourceElement(((WSAStackFrame) stackFrame).getSubStackFrame());
+                if (elementLocator == null)
+                    elementLocator = fSubSourceLocator;
+                sourceElement = elementLocator.getSourceElement(((WSAStackFrame) stackFrame).getSubStackFrame());
             }
         }
         catch (CoreException e) {

@@ -3,6 +3,8 @@ package com.ibm.debug.wsa.internal.launcher;
 import com.ibm.debug.wsa.extensions.java.IJavaElementDebugTarget;
 import com.ibm.debug.wsa.internal.core.WSAInitObject;
 import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
+import com.ibm.debug.wsa.internal.core.WSAJavaSourceLocator;
+import com.ibm.debug.wsa.internal.core.WSASourceLocator;
 import com.ibm.debug.wsa.internal.core.WSAUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,10 +22,12 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.debug.core.IJavaDebugTarget;
 import org.eclipse.jdt.launching.IVMRunner;
 import org.eclipse.jdt.launching.JavaLaunchDelegate;
 import org.eclipse.jdt.launching.VMRunnerConfiguration;
+import org.eclipse.jdt.launching.sourcelookup.IJavaSourceLocation;
 
 /**
  * Delegate of the "com.ibm.debug.wsa.JavaPlusLoad" type: a Java application launch whose Java
@@ -56,6 +60,12 @@ public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
 		IJavaElementDebugTarget[] elements = setupJavaDebugTargetElements(launch);
 		IDebugTarget javaDebugTarget = null;
 		try {
+			// The application server frames find their source through the WSA source locator, as an
+			// attach's do; the launch's director, which the elements have joined, serves the rest.
+			IJavaProject javaProject = getJavaProject(configuration);
+			WSAJavaSourceLocator javaSourceLocator = javaProject != null ? new WSAJavaSourceLocator(javaProject)
+					: new WSAJavaSourceLocator(new IJavaSourceLocation[0]);
+			launch.setSourceLocator(new WSASourceLocator(launch.getSourceLocator(), javaSourceLocator, false));
 			super.launch(configuration, mode, launch, monitor);
 			IDebugTarget[] targets = launch.getDebugTargets();
 			for (int i = 0; i < targets.length && javaDebugTarget == null; i++) {
