@@ -31,21 +31,30 @@ public class XSLResultDocument
 	 */
 	public void update()
 	{
-		StringBuffer buffer = new StringBuffer();
-		int offset = fTransformDocument.getUpdates(buffer);
-		int length = fDocument.getLength();
-		if (offset > length)
+		final StringBuffer buffer = new StringBuffer();
+		final int start = fTransformDocument.getUpdates(buffer);
+		// The Transform Output view shows the text, so it changes on the UI thread, in the order
+		// the updates came.
+		XSLUtils.getDisplay().asyncExec(new Runnable()
 		{
-			offset = length;
-		}
-		try
-		{
-			fDocument.replace(offset, length - offset, buffer.toString());
-		}
-		catch (BadLocationException e)
-		{
-			XSLUtils.logError(e);
-		}
+			public void run()
+			{
+				int offset = start;
+				int length = fDocument.getLength();
+				if (offset > length)
+				{
+					offset = length;
+				}
+				try
+				{
+					fDocument.replace(offset, length - offset, buffer.toString());
+				}
+				catch (BadLocationException e)
+				{
+					XSLUtils.logError(e);
+				}
+			}
+		});
 	}
 
 	/**
