@@ -222,7 +222,8 @@ public class JythonEnvironmentTab extends AbstractLaunchConfigurationTab {
 		catch (CoreException ce) {
 			JythonDebugPlugin.log(ce);
 		}
-		if (!debugCommand.equals(fPdbCommandText.getText().trim())) {
+		// A configuration saved without a command keeps the one computed from its settings.
+		if (debugCommand.length() > 0 && !debugCommand.equals(fPdbCommandText.getText().trim())) {
 			fPdbCommandText.setText(debugCommand);
 		}
 	}
