@@ -51,9 +51,12 @@ import com.ibm.debug.spd.internal.actions.RoutineDebugAction;
 import com.ibm.debug.spd.internal.core.StoredProcedureDebugger;
 import com.ibm.debug.wsa.WSADebugPlugin;
 import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
+import com.ibm.debug.wsa.internal.core.WSASourceLocator;
+import com.ibm.debug.wsa.internal.core.WSAStackFrame;
 import com.ibm.debug.wsa.internal.launcher.IWSALaunchConfigurationConstants;
 import com.ibm.debug.xsl.internal.breakpoints.XSLLineBreakpoint;
 import com.ibm.debug.xsl.internal.core.XSLMessages;
+import com.ibm.debug.xsl.internal.core.XSLStackFrame;
 import com.ibm.debug.xsl.internal.core.XSLUtils;
 
 /**
@@ -114,6 +117,8 @@ class LaunchChecks {
 			String report = thread.getDebugTarget().getClass().getSimpleName() + ": " + frame(thread);
 			if (!(thread.getDebugTarget() instanceof WSAJavaDebugTarget) || thread.getTopStackFrame().getLineNumber() != 3)
 				throw new IllegalStateException("expected a stop at line 3 in the application server target; " + report);
+			if (!(launch.getSourceLocator() instanceof WSASourceLocator))
+				throw new IllegalStateException("expected the application server source locator; " + launch.getSourceLocator());
 			return report;
 		} finally {
 			breakpoint.delete();
@@ -188,6 +193,12 @@ class LaunchChecks {
 			String report = frame(thread);
 			if (!report.equals("XSL stack frame (9)"))
 				throw new IllegalStateException("expected a stop in the XSL frame at line 9; " + report);
+			// the Transform Output view's text, changed on the UI thread
+			XSLStackFrame xslFrame = (XSLStackFrame) ((WSAStackFrame) thread.getTopStackFrame()).getSubStackFrame();
+			String[] output = new String[1];
+			Display.getDefault().syncExec(() -> output[0] = xslFrame.getXSLThread().getResultDocuments()[0].getDocument().get());
+			if (!output[0].contains("<list>"))
+				throw new IllegalStateException("expected the transformation output so far; " + output[0]);
 			return report;
 		} finally {
 			breakpoint.delete();
