@@ -63,15 +63,29 @@ public class BSFConnect {
 			out.println(command);
 		}
 
-		/** Only a Javascript debugger gets the host's engine; the host's events are read on a thread of their own. */
-		public synchronized void registerDebugger(String lang, BSFDebugger debugger) {
+		/**
+		 * Only a Javascript debugger gets the host's engine, which is reported, with its first stop
+		 * (its entry) or its end, before this returns; the host's later events are read on a thread
+		 * of their own.
+		 */
+		public synchronized void registerDebugger(String lang, BSFDebugger debugger) throws RemoteException {
 			if (!"javascript".equals(lang) || this.debugger != null)
 				return;
 			this.debugger = debugger;
+			send("register");
+			try {
+				String line;
+				while ((line = in.readLine()) != null) {
+					event(line);
+					if (line.equals("end") || line.equals("ended"))
+						break;
+				}
+			} catch (IOException e) {
+				throw new ConnectException("No engine from the BSF debug manager", e);
+			}
 			Thread reader = new Thread(this::readEvents, "BSF debug manager " + socket.getRemoteSocketAddress());
 			reader.setDaemon(true);
 			reader.start();
-			send("register");
 		}
 
 		public void setEntryExit(String uri, boolean on) {
@@ -91,27 +105,31 @@ public class BSFConnect {
 		private void readEvents() {
 			try {
 				String line;
-				Context stop = null;
-				while ((line = in.readLine()) != null) {
-					String[] words = line.split(" ", 4);
-					if (words[0].equals("engine")) {
-						engine = new Engine(this, words[2] + (words.length > 3 ? " " + words[3] : ""));
-						engine.context = new Context(engine, Integer.parseInt(words[1]), "entry");
-						debugger.createdEngine("javascript", engine);
-					} else if (words[0].equals("stopped")) {
-						stop = new Context(engine, Integer.parseInt(words[2]), words[1]);
-					} else if (words[0].equals("var") && stop != null) {
-						stop.scope.properties.put(words[1], words[2].equals("s") ? words[3] : BSFScriptHost.number(words[3]));
-					} else if (words[0].equals("end") && stop != null) {
-						engine.stopped(stop);
-						stop = null;
-					} else if (words[0].equals("ended")) {
-						engine.context = null;
-						debugger.deletedEngine(engine);
-					}
-				}
+				while ((line = in.readLine()) != null)
+					event(line);
 			} catch (IOException e) {
 				// the host or this side closed the connection
+			}
+		}
+
+		private Context stop;
+
+		private void event(String line) throws RemoteException {
+			String[] words = line.split(" ", 4);
+			if (words[0].equals("engine")) {
+				engine = new Engine(this, words[2] + (words.length > 3 ? " " + words[3] : ""));
+				engine.context = new Context(engine, Integer.parseInt(words[1]), "entry");
+				debugger.createdEngine("javascript", engine);
+			} else if (words[0].equals("stopped")) {
+				stop = new Context(engine, Integer.parseInt(words[2]), words[1]);
+			} else if (words[0].equals("var") && stop != null) {
+				stop.scope.properties.put(words[1], words[2].equals("s") ? words[3] : BSFScriptHost.number(words[3]));
+			} else if (words[0].equals("end") && stop != null) {
+				engine.stopped(stop);
+				stop = null;
+			} else if (words[0].equals("ended")) {
+				engine.context = null;
+				debugger.deletedEngine(engine);
 			}
 		}
 

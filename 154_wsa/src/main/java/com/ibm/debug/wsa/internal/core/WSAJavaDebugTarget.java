@@ -240,6 +240,8 @@ public class WSAJavaDebugTarget extends WSADebugTarget
     
     if (resume)
       doResume();
+    if (fJavascriptElement != null)
+      fJavascriptElement.joinThreads();
   }
 
   /**
@@ -873,7 +875,10 @@ public class WSAJavaDebugTarget extends WSADebugTarget
     IDebugTarget debugTarget = bsfConnect(fLaunch, fHostName, fBSFPort);
 
     if (debugTarget != null)
+    {
       fJavascriptElement = new WSAJavascriptDebugTargetElement(fLaunch, this, debugTarget);
+      fJavascriptElement.joinThreads();
+    }
   }
 
   protected IJavaDebugTarget getJavaDebugTarget()

@@ -4,7 +4,9 @@ import com.ibm.debug.javascript.IJavascriptDebugTarget;
 import com.ibm.debug.javascript.IJavascriptThread;
 
 import java.rmi.RemoteException;
+import java.util.Enumeration;
 
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -31,6 +33,21 @@ public class WSAJavascriptDebugTargetElement extends WSADebugTargetElement
 		getBreakpointManager().addBreakpointListener(fWSABreakpointManager);
 
 		DebugPlugin.getDefault().addDebugEventFilter(this);
+	}
+
+	/**
+	 * A thread that stopped before this element existed (one standing at the script's entry) stops
+	 * its Java thread as its suspend event would have. Called once the VM runs.
+	 */
+	public void joinThreads()
+	{
+		Enumeration threads = fThreads.keys();
+		while (threads.hasMoreElements())
+		{
+			IThread thread = (IThread)threads.nextElement();
+			if (thread.isSuspended())
+				((WSAThread)fThreads.get(thread)).handleDebugEvents(new DebugEvent[] { new DebugEvent(thread, DebugEvent.SUSPEND) });
+		}
 	}
 
 	public void setEntryExitMode(boolean fillMode)

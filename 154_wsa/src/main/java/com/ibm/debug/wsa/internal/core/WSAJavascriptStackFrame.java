@@ -38,11 +38,13 @@ public class WSAJavascriptStackFrame extends WSAStackFrame implements IWSAJspSta
 	}
 
 	/**
-	 * Returns the source name of the owning Javascript thread.
+	 * Returns the source name of the owning Javascript thread, or the script's URI name for a
+	 * script outside a JSP.
 	 */
 	public String getSourceName()
 	{
-		return getWSAJavascriptThread().getSourceName();
+		String sourceName = getWSAJavascriptThread().getSourceName();
+		return sourceName != null ? sourceName : getURIName();
 	}
 
  	/**

@@ -17,9 +17,10 @@ public WSAThreadElement(IDebugTarget debugTarget, WSAJavaThread jThread, IThread
 {
 	super(debugTarget, thread, jThread);
 	fOwningJavaThread = jThread;
-	// The list is still the empty sentinel here, so this only sets the refresh flag and leaves
-	// fOldStackFrames null.
+	// Frames computed by the super constructor, for a sub thread already suspended, had no owning
+	// thread yet: none is kept for reuse, and the next request computes them again.
 	disposeStackFrames();
+	super.fOldStackFrames = null;
 }
 /**
  * Clears the cached stack frames and the refresh flag.
