@@ -67,6 +67,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void bsfScriptStepsFromItsEntryStopInTheAttachedServersThread() {
+		assertTrue(out, out.contains("BSF-IT PASS page.js line 2 -> page.js line 3"));
+	}
+
+	@Test
 	public void xslLaunchWithoutAStylesheetEndsWithTheProgramsMessage() {
 		assertTrue(out, out.contains("XSL-NO-STYLESHEET-IT PASS The Xalan runtime for the XSL transformation could not be found."));
 	}

@@ -50,6 +50,7 @@ import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchUtils;
 import com.ibm.debug.spd.internal.actions.RoutineDebugAction;
 import com.ibm.debug.spd.internal.core.StoredProcedureDebugger;
 import com.ibm.debug.wsa.WSADebugPlugin;
+import com.ibm.debug.wsa.internal.core.IWSAJspStackFrame;
 import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
 import com.ibm.debug.wsa.internal.core.WSASourceLocator;
 import com.ibm.debug.wsa.internal.core.WSAStackFrame;
@@ -206,6 +207,63 @@ class LaunchChecks {
 				launch.terminate();
 			server.destroy();
 		}
+	}
+
+	/**
+	 * The README's BSF script host, here in a JVM that the Application Server Attach launch attaches
+	 * to with Javascript debugging on: the script's entry stop shows in the Java thread that runs
+	 * it, its frame named by the script, and a step over stops at the next line.
+	 */
+	static String bsfScript(IProject javaProject) throws Exception {
+		IFile script = file(project("bsf"), "page.js", "// page\nvar a = 1\nvar b = a\n");
+		String port = String.valueOf(freePort());
+		String bsfPort = String.valueOf(freePort());
+		File log = new File(script.getProject().getLocation().toFile(), "host.log");
+		Process host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=localhost:" + port, "-cp",
+				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.bsf.debug.BSFScriptHost",
+				bsfPort, script.getLocation().toOSString()).redirectErrorStream(true).redirectOutput(log).start();
+		ILaunch launch = null;
+		try {
+			for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("BSF script host on port")); i++)
+				Thread.sleep(100);
+			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("com.ibm.debug.wsa.ApplicationServerAttach").newInstance(null, "bsf");
+			config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProject.getName());
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_HOSTNAME, "localhost");
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_PORT_NUMBER, port);
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_ENABLE_JAVASCRIPT, true);
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_BSF_PORT_NUMBER, bsfPort);
+			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_ALLOW_TERMINATE, true);
+			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+			IThread thread = serverStop(launch);
+			String first = script(thread);
+			thread.getTopStackFrame().stepOver();
+			String report = first + " -> " + script(serverStop(launch));
+			if (!report.equals("page.js line 2 -> page.js line 3"))
+				throw new IllegalStateException("expected the entry stop at line 2, then line 3; " + report);
+			return report;
+		} finally {
+			if (launch != null)
+				launch.terminate();
+			host.destroy();
+			SUSPENDED.clear();
+		}
+	}
+
+	/** The next stop of a thread of the application server target (not of the engine's own target). */
+	private static IThread serverStop(ILaunch launch) throws Exception {
+		IThread thread;
+		do
+			thread = nextStop(launch);
+		while (!(thread.getDebugTarget() instanceof WSAJavaDebugTarget));
+		return thread;
+	}
+
+	/** The script and line of a thread's top frame, as its label shows them. */
+	private static String script(IThread thread) throws Exception {
+		IStackFrame top = thread.getTopStackFrame();
+		return new File(((IWSAJspStackFrame) top).getSourceName()).getName() + " line " + top.getLineNumber();
 	}
 
 	/**
