@@ -1,6 +1,8 @@
 // Stand-in for the LPEX editor's LpexSourceViewerConfiguration (outside product, not on any registry): only the members this program calls.
 package com.ibm.lpex.alef;
 
+import org.eclipse.jface.text.reconciler.IReconciler;
+import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.ui.editors.text.EditorsUI;
 import org.eclipse.ui.editors.text.TextSourceViewerConfiguration;
 
@@ -13,5 +15,14 @@ public class LpexSourceViewerConfiguration extends TextSourceViewerConfiguration
   public LpexSourceViewerConfiguration()
   {
     super(EditorsUI.getPreferenceStore());
+  }
+
+  /**
+   * The LPEX editors check no spelling: no reconciler.
+   */
+  @Override
+  public IReconciler getReconciler(ISourceViewer sourceViewer)
+  {
+    return null;
   }
 }

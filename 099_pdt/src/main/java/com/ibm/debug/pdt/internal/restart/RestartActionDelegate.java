@@ -4,6 +4,10 @@ import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
@@ -54,12 +58,24 @@ public class RestartActionDelegate implements IViewActionDelegate, IWorkbenchWin
   
   public void run(IAction action)
   {
-    try {
-      if (fTarget != null)
-        fTarget.restartProgram();
-    } 
-    catch (DebugException de) {        
-    }
+    final PDTDebugTarget target = fTarget;
+    if (target == null)
+      return;
+    // The restart waits for the engine's reply to the end of the program, while the program's
+    // breakpoints leave the editors on the UI thread: it runs off that thread.
+    Job job = new Job("Restart Program") { //$NON-NLS-1$
+      protected IStatus run(IProgressMonitor monitor)
+      {
+        try {
+          target.restartProgram();
+        } 
+        catch (DebugException de) {        
+        }
+        return Status.OK_STATUS;
+      }
+    };
+    job.setSystem(true);
+    job.schedule();
   }
   
 
