@@ -13,6 +13,7 @@ import com.ibm.debug.pdt.internal.core.model.NodeValue;
 import com.ibm.debug.pdt.internal.ui.PICLDebugTarget;
 import com.ibm.debug.pdt.internal.ui.preferences.PreferenceUI;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -108,7 +109,13 @@ public class MonitorContentProvider extends BasicDebugViewContentProvider implem
 		boolean sort = fSort;
 		if(parentElement instanceof PICLMonitorParent) {
 			try {
-				returnedElements = ((PDTDebugElement)parentElement).getChildren();
+				// each monitored expression shows as the root of its tree of values
+				ArrayList<Object> roots = new ArrayList<Object>();
+				for (Object child : ((PDTDebugElement)parentElement).getChildren()) {
+					if (child instanceof ExpressionBase && ((ExpressionBase)child).getRootNode() != null)
+						roots.add(((ExpressionBase)child).getRootNode());
+				}
+				returnedElements = roots.toArray();
 			} catch (EngineRequestException e) {
 				// no children available
 			}

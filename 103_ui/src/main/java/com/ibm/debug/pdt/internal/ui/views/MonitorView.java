@@ -4,6 +4,7 @@ import com.ibm.debug.pdt.internal.core.IValueDetail;
 import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
+import com.ibm.debug.pdt.internal.core.model.ExprNodeBase;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.actions.DisableVariableMonitorAction;
 import com.ibm.debug.pdt.internal.ui.actions.RemoveAllMonitorsAction;
@@ -60,6 +61,13 @@ public class MonitorView extends AbstractDebugView implements ISelectionListener
 			@Override
 			public String getText(Object element)
 			{
+				if (element instanceof ExprNodeBase)
+				{
+					// a monitored value shows by its name and value
+					String value = ((ExprNodeBase) element).getRawValueString();
+					String name = ((ExprNodeBase) element).getLabel();
+					return value == null ? name : name + " = " + value; //$NON-NLS-1$
+				}
 				if (element instanceof PDTDebugElement)
 					return ((PDTDebugElement) element).getLabel();
 				if (element instanceof IVariable)
