@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.debug.TestRegistry;
 import com.ibm.debug.engine.StandInEngine;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
+import com.ibm.debug.pdt.internal.ui.views.MonitorContentProvider;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -155,6 +158,67 @@ public class StandInEngineSessionTest
 		assertEquals(1, again.getStoppingThread().getLocation().getLineNumber()); // the entry
 		again.run();
 		assertEquals(4, again.getStoppingThread().getLocation().getLineNumber());
+	}
+
+	/**
+	 * The Monitors view shows each monitored local by the root of its value tree, with its value.
+	 */
+	@Test
+	public void monitorsViewShowsTheValuesOfMonitoredLocals() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
+		DebuggeeThread thread = process.getStoppingThread();
+		process.setLineBreakpoint(true, new Location(thread.getLocation().getViewFile(), 5), null, new OptionalBreakpointData(), (com.ibm.debug.pdt.internal.epdc.EPDC_Request.EProperty) null);
+		process.run();
+		thread.monitorExpression(thread.getLocation(), "a"); //$NON-NLS-1$
+		thread.monitorExpression(thread.getLocation(), "b"); //$NON-NLS-1$
+		PICLMonitorParent monitors = new PICLMonitorParent(null, fEngine);
+		for (ExpressionBase expression : process.getMonitoredExpressions())
+			monitors.addExpression(expression);
+
+		Map<String, String> shown = new HashMap<String, String>();
+		// the view's content provider, made without its constructor, which listens to preferences
+		// that have no service outside the platform
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe"); //$NON-NLS-1$
+		unsafe.setAccessible(true);
+		MonitorContentProvider provider = (MonitorContentProvider) unsafe.getType().getMethod("allocateInstance", Class.class) //$NON-NLS-1$
+				.invoke(unsafe.get(null), MonitorContentProvider.class);
+		for (Object child : provider.getChildren(monitors))
+			shown.put(((ExprNodeBase) child).getName(), ((ExprNodeBase) child).getDetailsValue());
+		assertEquals("7", shown.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("1", shown.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(2, shown.size());
+	}
+
+	/**
+	 * A watch breakpoint comes back from the profile with its expression and byte count, as the
+	 * next session of the program sets it.
+	 */
+	@Test
+	public void watchBreakpointIsRestoredWithItsExpression() throws Exception
+	{
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("com.ibm.debug.pdt.core.profilepersister") == null) //$NON-NLS-1$
+		{
+			contribute(registry, "com.ibm.debug.pdt.core", "../092_pdt/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+			contribute(registry, "com.ibm.debug.pdt.persistance", "../095_persistence/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		File source = program();
+		DebuggeeProcess process = prepare(source);
+		process.setWatchpoint(true, true, "b", 4, new OptionalBreakpointData(), null, null, null, null, null, null); //$NON-NLS-1$
+		File profile = new File(PDTCoreUtils.getProfileSaveRestoreLocation(), new ProgramProfile2(process).getFileName());
+		profile.deleteOnExit();
+		assertTrue(process.savePgmObjects2());
+
+		process.terminate();
+		fEngine.prepareProgram(new DebuggeePrepareOptions(source.getPath(), null, 0, null, false, false, false, null, (byte) 0));
+		DebuggeeProcess again = fEngine.getProcess();
+		assertTrue(again.restorePgmObjects2(0x20000000));
+		Watchpoint watch = (Watchpoint) again.getBreakpoints()[0];
+		assertEquals("b", watch.getExpression()); //$NON-NLS-1$
+		assertEquals(4, watch.getByteCount());
+		again.run();
+		assertEquals(4, again.getStoppingThread().getLocation().getLineNumber()); // b changed on line 2
 	}
 
 	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception
