@@ -6,9 +6,10 @@ import com.ibm.debug.idebug.platform.commandline.ICommandLineArgument;
 import com.ibm.debug.idebug.platform.ui.IBMDebuggerWorkbenchAdvisor;
 import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
 import com.ibm.debug.internal.pdt.EngineIdentifier;
-import com.ibm.debug.internal.pdt.PICLDebugPlugin;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
+import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.ui.preferences.PreferenceUI;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -98,7 +99,7 @@ public class PlatformAdvisor implements IPlatformAdvisor
             }
         }
         
-        PICLDebugPlugin.setPrefSwitchPerspectiveID("com.ibm.debug.idebug.platform.CompiledDebugPerspective");
+        PreferenceUI.setSwitchPerspectiveID("com.ibm.debug.idebug.platform.CompiledDebugPerspective");
         
         // Look up the daemon connection profile for a specific product.
         String productId = null;
@@ -186,7 +187,7 @@ public class PlatformAdvisor implements IPlatformAdvisor
 	
 			// pass info to initialized local engine
 	
-			IPDTDebuggerEngine engineLauncher = PICLDebugPlugin.getInstance().getLocalPICLEngine();
+			IPDTDebuggerEngine engineLauncher = PDTCorePlugin.getLocalPICLEngine();
 	
 			// With no local engine the command is dropped and no error is shown.
 			if (engineLauncher != null) {

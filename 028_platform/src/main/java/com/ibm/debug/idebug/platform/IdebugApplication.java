@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.osgi.framework.Bundle;
 
 /**
  * This class controls all aspects of the application"s execution
@@ -116,6 +117,9 @@ public class IdebugApplication implements IApplication {
 	 * @see org.eclipse.equinox.app.IApplication#start(org.eclipse.equinox.app.IApplicationContext)
 	 */
 	public Object start(IApplicationContext context) throws Exception {
+		// The plug-in's classes load from the program's classes bundle, which does not activate
+		// the plug-in: it is started before the application logs and reads images through it.
+		Platform.getBundle(PlatformConstants.ID_PLUGIN).start(Bundle.START_TRANSIENT);
 		return run(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
 	}
 

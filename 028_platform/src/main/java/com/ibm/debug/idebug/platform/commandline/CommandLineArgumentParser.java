@@ -103,7 +103,8 @@ public class CommandLineArgumentParser
 
         argumentList = new ArrayList();
 
-        String productID = Platform.getProduct().getId();
+        // a debugger started without a product has no product id
+        String productID = Platform.getProduct() != null ? Platform.getProduct().getId() : null;
         String os = Platform.getOS();
         String arch = Platform.getOSArch();
 

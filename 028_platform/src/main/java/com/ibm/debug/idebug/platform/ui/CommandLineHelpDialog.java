@@ -186,7 +186,7 @@ public class CommandLineHelpDialog extends TitleAreaDialog {
 		tableViewer.setContentProvider(new ArrayContentProvider());
 		
 		// Get the arguments and sort them.
-		String productId = Platform.getProduct().getId();
+		String productId = Platform.getProduct() != null ? Platform.getProduct().getId() : null;
 		String os = Platform.getOS();
 		String arch = Platform.getOSArch();
 		CommandLineArgumentExtension[] arguments = CommandLineArgumentExtensionReader.getPlatformArguments();
