@@ -6,7 +6,9 @@ import static org.junit.Assume.assumeTrue;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -101,6 +103,37 @@ public class WorkbenchStartIT {
 			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(p.waitFor(120, TimeUnit.SECONDS));
 			assertEquals(out, 0, p.exitValue());
+		}
+	}
+
+	@Test
+	public void standaloneDebuggerOpensAndListensOnTheDaemonPortOfItsCommandLine() throws Exception {
+		assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Process p = new ProcessBuilder(command("-data", "target/it-idebug-workspace", "-consoleLog", "-application",
+				"com.ibm.debug.idebug.platform.application", "-qport", String.valueOf(port)))
+				.redirectErrorStream(true).redirectOutput(new File("target/it-idebug.log")).start();
+		try {
+			boolean listening = false;
+			long end = System.currentTimeMillis() + 180_000;
+			while (!listening && p.isAlive() && System.currentTimeMillis() < end) {
+				Thread.sleep(2000);
+				try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+					listening = true;
+				} catch (IOException e) {
+					// not yet
+				}
+			}
+			assertTrue("the debugger ended", p.isAlive());
+			assertTrue(listening);
+		} finally {
+			p.destroy();
+			if (!p.waitFor(30, TimeUnit.SECONDS)) {
+				p.destroyForcibly();
+			}
 		}
 	}
 
