@@ -55,7 +55,8 @@ public class ISeriesEditorDDSModelParserTest
 		// an editor of the view outside the workbench, which asks the view's parser for its adapters
 		Display.getDefault();
 		TestRegistry.get();
-		new EditorsPlugin() {
+		if (EditorsPlugin.getDefault() == null) // one per run: other tests may have made it
+			new EditorsPlugin() {
 			final IPreferenceStore store = new PreferenceStore();
 			public IPreferenceStore getPreferenceStore() { return store; }
 		};

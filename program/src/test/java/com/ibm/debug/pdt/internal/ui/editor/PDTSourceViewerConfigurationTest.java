@@ -18,13 +18,14 @@ public class PDTSourceViewerConfigurationTest
 	@Test
 	public void debuggerEditorHasNoReconciler()
 	{
-		new EditorsPlugin() {
-			final IPreferenceStore store = new PreferenceStore();
-			{
-				store.setValue(SpellingService.PREFERENCE_SPELLING_ENABLED, true);
-			}
-			public IPreferenceStore getPreferenceStore() { return store; }
-		};
+		// the editors' plug-in outside the workbench (one per run: other tests may have made it)
+		EditorsPlugin editors = EditorsPlugin.getDefault();
+		if (editors == null)
+			editors = new EditorsPlugin() {
+				final IPreferenceStore store = new PreferenceStore();
+				public IPreferenceStore getPreferenceStore() { return store; }
+			};
+		editors.getPreferenceStore().setValue(SpellingService.PREFERENCE_SPELLING_ENABLED, true);
 		assertNull(new PDTSourceViewerConfiguration(null).getReconciler(null));
 	}
 }
