@@ -353,8 +353,15 @@ class LaunchChecks {
 						.getDefaultLocation().getResults())
 					if (result.getName().startsWith("tatt"))
 						results.add(result);
-				if (results.size() < 2)
+				if (results.size() < 2) {
+					page.activate(view);
+					try { // the files were written outside the view: its Refresh reads them
+						view.getSite().getService(org.eclipse.ui.handlers.IHandlerService.class).executeCommand("com.ibm.debug.pdt.codecoverage.ui.view.refreshView", null);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
 					return;
+				}
 				page.activate(view);
 				((org.eclipse.jface.viewers.Viewer) view.getSite().getSelectionProvider()).setSelection(new org.eclipse.jface.viewers.StructuredSelection(results));
 				try {
