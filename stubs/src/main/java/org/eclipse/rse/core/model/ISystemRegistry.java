@@ -26,6 +26,9 @@ public interface ISystemRegistry {
 
 	IHost[] getHostsBySystemType(IRSESystemType systemType);
 
+	/** The kinds of subsystem that a connection of the system type gets. */
+	org.eclipse.rse.core.subsystems.ISubSystemConfiguration[] getSubSystemConfigurationsBySystemType(IRSESystemType systemType, boolean filterDuplicates);
+
 	IHost getHost(ISystemProfile profile, String connectionName);
 
 	IHost getLocalHost();

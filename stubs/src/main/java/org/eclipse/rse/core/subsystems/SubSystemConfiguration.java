@@ -59,6 +59,7 @@ public abstract class SubSystemConfiguration extends PlatformObject implements I
 	public ISubSystem createSubSystem(IHost host) {
 		ISubSystem subsystem = createSubSystemInternal(host);
 		if (subsystem instanceof SubSystem) ((SubSystem) subsystem).setSubSystemConfiguration(this);
+		if (subsystem instanceof SubSystem && name != null) ((SubSystem) subsystem).setName(name);
 		synchronized (subsystems) {
 			subsystems.add(subsystem);
 		}

@@ -1,10 +1,16 @@
 // Stand-in for the z/OS tools' remote debug subsystem (outside product, not on any registry): only the members this program calls.
 // The host's debug manager is not rebuilt: the Debug Profile Service location it reports is read
-// from the host's "DebugProfileService" property set (port, secureport, contextroot).
+// from the host's "DebugProfileService" property set (port, secureport, contextroot). A connect of its connection
+// is told as the subsystem's log-in (a model change event SYSTEM_RESOURCE_CHANGED of the subsystem), a disconnect
+// as its log-out (SYSTEM_RESOURCE_REORDERED).
 package com.ibm.ftt.rse.debug.subsystems;
 
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemModelChangeEvents;
 import org.eclipse.rse.core.model.IPropertySet;
+import org.eclipse.rse.core.subsystems.CommunicationsEvent;
+import org.eclipse.rse.core.subsystems.ICommunicationsListener;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.SubSystem;
 
@@ -42,6 +48,21 @@ public class DebugSubSystem extends SubSystem
 	public DebugSubSystem(IHost host, IConnectorService connectorService)
 	{
 		super(host, connectorService);
+		connectorService.addCommunicationsListener(new ICommunicationsListener()
+		{
+			public void communicationsStateChange(CommunicationsEvent e)
+			{
+				if (e.getState() == CommunicationsEvent.AFTER_CONNECT || e.getState() == CommunicationsEvent.AFTER_DISCONNECT)
+					RSECorePlugin.getTheSystemRegistry().fireModelChangeEvent(e.getState() == CommunicationsEvent.AFTER_CONNECT
+							? ISystemModelChangeEvents.SYSTEM_RESOURCE_CHANGED : ISystemModelChangeEvents.SYSTEM_RESOURCE_REORDERED,
+							ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_SUBSYSTEM, DebugSubSystem.this, null);
+			}
+
+			public boolean isPassiveCommunicationsListener()
+			{
+				return true;
+			}
+		});
 	}
 
 	/** @return whether the host's debug manager understands the command */

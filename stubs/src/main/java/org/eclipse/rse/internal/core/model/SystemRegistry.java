@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine), and listeners told of every change.
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
 package org.eclipse.rse.internal.core.model;
 
 import java.net.ConnectException;
@@ -10,7 +10,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemModelChangeEvents;
@@ -26,6 +30,8 @@ import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.AbstractConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.ISubSystemConfiguration;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
 import org.eclipse.rse.subsystems.files.core.subsystems.LocalFileSubSystem;
 
 public class SystemRegistry implements ISystemRegistry {
@@ -50,6 +56,9 @@ public class SystemRegistry implements ISystemRegistry {
 				throw new ConnectException("Cannot connect to " + getHostName()); //$NON-NLS-1$
 		}
 	}
+
+	/** The configurations registered at org.eclipse.rse.core.subsystemConfigurations with their system type ids; read once. */
+	private Map<ISubSystemConfiguration, List<String>> configurations;
 
 	private final Map<String, ISystemProfile> profiles = new LinkedHashMap<String, ISystemProfile>();
 	private final List<IHost> hosts = new ArrayList<IHost>();
@@ -80,8 +89,35 @@ public class SystemRegistry implements ISystemRegistry {
 		return p;
 	}
 
+	/** The subsystem configurations registered for the system type (for every type with systemTypeIds *). */
+	public ISubSystemConfiguration[] getSubSystemConfigurationsBySystemType(IRSESystemType systemType, boolean filterDuplicates) {
+		Map<ISubSystemConfiguration, List<String>> all;
+		synchronized (this) {
+			if (configurations == null) {
+				configurations = new LinkedHashMap<ISubSystemConfiguration, List<String>>();
+				IConfigurationElement[] elements = Platform.getExtensionRegistry() == null ? new IConfigurationElement[0]
+						: Platform.getExtensionRegistry().getConfigurationElementsFor(RSECorePlugin.PLUGIN_ID, "subsystemConfigurations"); //$NON-NLS-1$
+				for (IConfigurationElement e : elements) {
+					try {
+						configurations.put((ISubSystemConfiguration) e.createExecutableExtension("class"), //$NON-NLS-1$
+								Arrays.asList(String.valueOf(e.getAttribute("systemTypeIds")).split(";"))); //$NON-NLS-1$ //$NON-NLS-2$
+					} catch (CoreException ex) {
+						ILog.get().log(ex.getStatus());
+					}
+				}
+			}
+			all = configurations;
+		}
+		List<ISubSystemConfiguration> result = new ArrayList<ISubSystemConfiguration>();
+		for (Map.Entry<ISubSystemConfiguration, List<String>> c : all.entrySet()) {
+			if (systemType != null && (c.getValue().contains("*") || c.getValue().contains(systemType.getId()))) result.add(c.getKey()); //$NON-NLS-1$
+		}
+		return result.toArray(new ISubSystemConfiguration[result.size()]);
+	}
+
 	public IHost createHost(String profileName, IRSESystemType systemType, String connectionName, String hostName, String description) throws Exception {
 		ISystemProfile profile = createSystemProfile(profileName == null ? DEFAULT_PROFILE : profileName, true);
+		ISubSystemConfiguration[] kinds = getSubSystemConfigurationsBySystemType(systemType, true);
 		Host host;
 		synchronized (this) {
 			if (getHost(profile, connectionName) != null) {
@@ -89,6 +125,9 @@ public class SystemRegistry implements ISystemRegistry {
 			}
 			host = new Host(profile, systemType, connectionName, hostName, description);
 			if (systemType != null && FILE_SYSTEM_TYPES.contains(systemType.getId())) new LocalFileSubSystem(host, new HostConnectorService(host));
+			for (ISubSystemConfiguration kind : kinds) {
+				if (kind instanceof SubSystemConfiguration) host.addSubSystem(((SubSystemConfiguration) kind).createSubSystem(host));
+			}
 			hosts.add(host);
 		}
 		fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_ADDED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, host, null);

@@ -1,6 +1,7 @@
 // Stand-in for the Remote System Explorer's SystemViewPart (outside code, not on any registry): the explorer view
 // (org.eclipse.rse.ui.view.systemView), holding its tree, which publishes its selection and takes the pop-up menu
-// contributions for the selected objects; and the splitting of the view's saved state strings.
+// contributions for the selected objects, with New Connection in its tool bar and pop-up menu; and the splitting of
+// the view's saved state strings.
 package org.eclipse.rse.internal.ui.view;
 
 import java.util.Vector;
@@ -8,6 +9,7 @@ import java.util.Vector;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemModelChangeListener;
+import org.eclipse.rse.ui.actions.SystemNewConnectionAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
@@ -31,7 +33,12 @@ public class SystemViewPart extends ViewPart {
 		getSite().setSelectionProvider(systemView);
 		MenuManager menu = new MenuManager();
 		menu.setRemoveAllWhenShown(true);
-		menu.addMenuListener(m -> SystemView.createStandardGroups(m));
+		SystemNewConnectionAction newConnection = new SystemNewConnectionAction(getSite().getShell(), false, systemView);
+		getViewSite().getActionBars().getToolBarManager().add(newConnection);
+		menu.addMenuListener(m -> {
+			SystemView.createStandardGroups(m);
+			m.appendToGroup("group.new", newConnection); //$NON-NLS-1$
+		});
 		systemView.getControl().setMenu(menu.createContextMenu(systemView.getControl()));
 		getSite().registerContextMenu(menu, systemView);
 	}

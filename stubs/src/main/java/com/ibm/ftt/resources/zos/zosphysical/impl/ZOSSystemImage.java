@@ -21,7 +21,8 @@ import com.ibm.ftt.resources.zos.zosphysical.ZOSResource;
  * {@code <root>/<DATA.SET.NAME>/<MEMBER>}, and a submitted job is written to
  * {@code <root>/JES/<jobid>.jcl}, the job ids numbered JOB00001 upwards. Systems are known by
  * connection name once {@link #register(ZOSSystemImage) registered}; the folders under the host root
- * are registered when the systems are listed.
+ * are registered when the systems are listed or looked up. The system of a z/OS connection of the
+ * Remote System Explorer is the folder named as the connection, connected through the connection.
  */
 public class ZOSSystemImage implements IZOSSystemImage {
 
@@ -33,12 +34,25 @@ public class ZOSSystemImage implements IZOSSystemImage {
 	private final String fUserId;
 	private final File fRoot;
 	private boolean fConnected;
+	/** The subsystem of the connection whose system this is, or null for a host folder alone. */
+	private org.eclipse.rse.core.subsystems.ISubSystem fSubSystem;
 
 	public ZOSSystemImage(String name, String ipAddress, String userId, File root) {
 		fName = name;
 		fIpAddress = ipAddress;
 		fUserId = userId;
 		fRoot = root;
+	}
+
+	/** The system of the subsystem's z/OS connection: the folder named as the connection, reached at its host name. */
+	public ZOSSystemImage(org.eclipse.rse.core.subsystems.ISubSystem subSystem) {
+		this(subSystem.getHost().getAliasName(), subSystem.getHost().getHostName(), null, folder(subSystem.getHost().getAliasName()));
+		fSubSystem = subSystem;
+	}
+
+	/** @return the folder of the named system under {@code com.ibm.ftt.zos.host.root} (default {@code ~/.zos-hosts}) */
+	public static File folder(String name) {
+		return new File(System.getProperty("com.ibm.ftt.zos.host.root", System.getProperty("user.home") + "/.zos-hosts"), name); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/** Makes a system known by its connection name, in the physical system registry. */
@@ -48,7 +62,7 @@ public class ZOSSystemImage implements IZOSSystemImage {
 	}
 
 	public static void unregister(String name) {
-		ZOSSystemImage system = find(name);
+		ZOSSystemImage system = registered(name);
 		if (system != null)
 			PhysicalSystemRegistryFactory.getSingleton().removeSystem(MVS, system);
 	}
@@ -58,11 +72,10 @@ public class ZOSSystemImage implements IZOSSystemImage {
 	 * known as the system named after it, with this machine's user.
 	 */
 	private static void registerHostFolders() {
-		File hosts = new File(System.getProperty("com.ibm.ftt.zos.host.root", System.getProperty("user.home") + "/.zos-hosts")); //$NON-NLS-1$ //$NON-NLS-2$
-		File[] folders = hosts.listFiles(File::isDirectory);
+		File[] folders = folder("").listFiles(File::isDirectory); //$NON-NLS-1$
 		if (folders != null)
 			for (File folder : folders)
-				if (find(folder.getName()) == null)
+				if (registered(folder.getName()) == null)
 					PhysicalSystemRegistryFactory.getSingleton().addSystem(MVS,
 							new ZOSSystemImage(folder.getName(), "localhost", System.getProperty("user.name"), folder)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -77,8 +90,13 @@ public class ZOSSystemImage implements IZOSSystemImage {
 		return names.toArray(new String[0]);
 	}
 
-	/** @return the system registered under the connection name, or null */
+	/** @return the system registered under the connection name (the host folders included), or null */
 	public static ZOSSystemImage find(String name) {
+		registerHostFolders();
+		return registered(name);
+	}
+
+	private static ZOSSystemImage registered(String name) {
 		for (Object system : PhysicalSystemRegistryFactory.getSingleton().getSystems(MVS))
 			if (system instanceof ZOSSystemImage && ((ZOSSystemImage) system).getName().equals(name))
 				return (ZOSSystemImage) system;
@@ -97,28 +115,43 @@ public class ZOSSystemImage implements IZOSSystemImage {
 
 	@Override
 	public String getUserId() {
+		if (fSubSystem != null)
+			return isConnected() ? fSubSystem.getConnectorService().getUserId() : null;
 		return fConnected ? fUserId : null;
 	}
 
 	@Override
 	public boolean isConnected() {
-		return fConnected;
+		return fSubSystem != null ? fSubSystem.isConnected() : fConnected;
 	}
 
+	/** Connects; the system of a connection connects through the connection (which signs on and checks the folder). */
 	@Override
 	public void connect() throws Exception {
+		if (fSubSystem != null) {
+			fSubSystem.getConnectorService().connect(null);
+			return;
+		}
 		if (!fRoot.isDirectory())
 			throw new IOException("System folder not found: " + fRoot); //$NON-NLS-1$
 		fConnected = true;
 	}
 
 	public void disconnect() {
+		if (fSubSystem != null) {
+			try {
+				fSubSystem.getConnectorService().disconnect(null);
+			} catch (Exception e) {
+				// the connection keeps its state
+			}
+		}
 		fConnected = false;
 	}
 
+	/** @return the subsystem of the system's connection, or this system when it is a host folder alone */
 	@Override
 	public Object getSystemImplementation() {
-		return this;
+		return fSubSystem != null ? fSubSystem : this;
 	}
 
 	/** @return whether the partitioned data set exists */
@@ -184,7 +217,7 @@ public class ZOSSystemImage implements IZOSSystemImage {
 
 	@Override
 	public synchronized String submit(String jcl) throws IOException {
-		if (!fConnected)
+		if (!isConnected())
 			throw new IOException("Not connected: " + fName); //$NON-NLS-1$
 		File jes = new File(fRoot, "JES"); //$NON-NLS-1$
 		if (!jes.isDirectory() && !jes.mkdirs())
