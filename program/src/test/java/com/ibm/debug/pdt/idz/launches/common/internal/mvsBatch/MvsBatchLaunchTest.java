@@ -87,6 +87,27 @@ public class MvsBatchLaunchTest {
 	}
 
 	@Test
+	public void savedLaunchFindsItsSystemInTheHostFolders() throws Exception {
+		File hosts = Files.createTempDirectory("zoshosts").toFile();
+		System.setProperty("com.ibm.ftt.zos.host.root", hosts.getPath());
+		File dataSet = new File(hosts, "SYSF/USER.JCL");
+		dataSet.mkdirs();
+		Files.write(new File(dataSet, "RUN").toPath(), "//J JOB\n//GO EXEC PGM=PAYROLL\n".getBytes(StandardCharsets.UTF_8));
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("CONNECTION", "SYSF");
+		attributes.put("JCL", "USER.JCL(RUN)");
+		try {
+			new MvsBatchLaunchConfigurationDelegate().launch(config(attributes), "run", launch(), new NullProgressMonitor());
+		} catch (CoreException e) {
+			fail(e.getMessage());
+		} catch (ExceptionInInitializerError e) {
+			// past the connection, the JCL's defaults are the running plug-in's preferences
+		}
+		assertTrue(ZOSSystemImage.find("SYSF").isConnected());
+		ZOSSystemImage.unregister("SYSF");
+	}
+
+	@Test
 	public void generatedJCLGetsJobCardAndDebugOptionsInTheChosenSteps() throws Exception {
 		ZOSSystemImage system = system(true);
 		File dataSet = new File(fRoot, "USER.JCL");
