@@ -158,6 +158,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -1099,6 +1100,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		lockState = IBMiRSEPlugin.getDefault().getPreferenceStore().getBoolean("com.ibm.etools.iseries.rse.ui.preferences.tableview.lock");
 		currentColumnTypeMbr = IBMiRSEPlugin.getDefault().getPreferenceStore().getInt("com.ibm.etools.iseries.rse.ui.preferences.tableview.coltypembr");
 		currentColumnTypeObj = IBMiRSEPlugin.getDefault().getPreferenceStore().getInt("com.ibm.etools.iseries.rse.ui.preferences.tableview.coltypeobj");
+		parent.setLayout(new GridLayout());
 		table = new Table(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.HIDE_SELECTION);
 		viewer = new ObjectTableViewer(table);
 		vcp = new ObjectTableViewProvider(getShell(), this);
