@@ -674,8 +674,8 @@ public abstract class BuildActionDelegate implements IObjectActionDelegate
 					if (getStatus().isOK() && !canceled)
 						performPostActions(monitor);
 					terminate();
-					// Only a non-OK status produces the error dialog; success is silent.
-					if (!getStatus().isOK()) {
+					// Only a warning or error produces the error dialog; success (a submitted job included) is silent.
+					if (getStatus().getSeverity() > IStatus.INFO) {
 						// populate list of error messages
 						ArrayList msgList = new ArrayList();
 						collectStatusMessages(getStatus(), msgList);

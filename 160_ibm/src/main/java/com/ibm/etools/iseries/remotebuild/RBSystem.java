@@ -9,6 +9,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.resources.QSYSRemoteMemberTransfer;
 
 import java.io.File;
 import java.io.IOException;
@@ -397,7 +398,8 @@ public class RBSystem
     }
 
     /**
-     * The source type is changed by writing the member again under its new type.
+     * The source type is changed by writing the member's records (sequence numbers, dates and source) again
+     * under its new type.
      */
     public RBStatus modifyMemberSourceType(RBMember member)
     {
@@ -405,10 +407,15 @@ public class RBSystem
         if (remote == null)
             return new RBStatus(3212, IPBmessages.CODE_OBJECT_MISSING, IPBmessages.CODE_OBJECT_MISSING_DETAILS, member.getQSYSName());
         try {
-            byte[] contents = host().readMember(remote);
+            File records = File.createTempFile("member", ".mbr"); //$NON-NLS-1$ //$NON-NLS-2$
+            new QSYSRemoteMemberTransfer(remote, records.getPath()).download();
+            byte[] contents = Files.readAllBytes(records.toPath());
+            records.delete();
             host().writeMember(member.getLibraryName(), member.getObjectName(), member.getMemberName(),
                             text(member.getSourceType()), remote.getDescription(), contents);
             return RBStatus.OK;
+        } catch (IOException e) {
+            return new RBStatus(3001, IPBmessages.CODE_IO, IPBmessages.CODE_IO_DETAILS, e, member.getQSYSName());
         } catch (SystemMessageException e) {
             return hostError(3422, IPBmessages.CODE_SETTING_MEMBER_TYPE_MISC, IPBmessages.CODE_SETTING_MEMBER_TYPE_MISC_DETAILS, member, e);
         }

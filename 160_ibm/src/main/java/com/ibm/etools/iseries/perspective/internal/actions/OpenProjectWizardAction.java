@@ -9,12 +9,23 @@ public class OpenProjectWizardAction extends AbstractOpenWizardWindowActionDeleg
 	public static final String COPYRIGHT = "© Copyright IBM Corp 2002, 2006.  All Rights Reserved."; //$NON-NLS-1$
 	
 	private NewISeriesProjectWizard wizard;
+	private java.util.Properties properties;
+
+  /**
+   * The project properties (connection, library) the wizard starts with.
+   */
+  public void setProperties(java.util.Properties properties) {
+    this.properties = properties;
+  }
 	
   /**
    * The created wizard is kept so getProject can read the result afterwards.
    */
   protected Wizard createWizard() {
     wizard = new NewISeriesProjectWizard ();
+    if (properties != null)
+      for (String key : properties.stringPropertyNames())
+        wizard.cacheProperty(key, properties.getProperty(key));
     return wizard;
   }
 

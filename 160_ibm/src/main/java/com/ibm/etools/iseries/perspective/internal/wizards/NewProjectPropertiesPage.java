@@ -68,6 +68,14 @@ public class NewProjectPropertiesPage extends AbstractISVWizardPage {
         libraryText = SWTUtil.createTextField(composite);
         libraryText.setTextLimit(10);
 
+        // a wizard started for a library begins with its connection and library
+        java.util.Properties given = ((AbstractISeriesPerspectiveWizard) getWizard()).getCachedProperties();
+        for (int i = 0; i < connections.length; i++) {
+            if (connections[i].getConnectionName().equals(given.getProperty(ISeriesModelConstants.CONNECTION_NAME)))
+                connectionCombo.select(i + 1);
+        }
+        libraryText.setText(given.getProperty(ISeriesModelConstants.ASSOCIATED_LIBRARY_NAME, "")); //$NON-NLS-1$
+
         connectionCombo.addListener(SWT.Selection, listener);
         libraryText.addListener(SWT.Modify, listener);
 

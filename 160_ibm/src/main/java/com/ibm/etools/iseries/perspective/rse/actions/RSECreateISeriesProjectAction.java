@@ -186,7 +186,7 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
     		if (isNewProjectDesired(question, shell)) {
     			// open a project creation wizard allowing the user to enter
     			// the properties appropriate for a new project.
-    			result = createProjectFromWizard(shell);    			
+    			result = createProjectFromWizard(shell, properties);    			
     		}
     	}
 
@@ -246,10 +246,12 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
     /**
      * Prompt the user for a new iSeries Project by opening the New iSeries Project wizard
      * @param shell the parent shell
+     * @param properties the project properties the wizard starts with
      */
-    private static final AbstractISeriesProject createProjectFromWizard(Shell shell) {
-		// open a project wizard
+    private static final AbstractISeriesProject createProjectFromWizard(Shell shell, Properties properties) {
+		// open a project wizard, starting with the library's connection and library
 	   	OpenProjectWizardAction action = new OpenProjectWizardAction();
+	   	action.setProperties(properties);
 	   	action.run();
 		AbstractISeriesProject result = action.getProject();
 		return result;

@@ -1,16 +1,19 @@
 // Stand-in for the IBM i services layer's job service (outside code, not on any registry): a plain stand-in for the
 // jobs of the remote system. Each system (by name) keeps a table of its jobs in memory: its server job, made when
-// first asked for, and the jobs submitted to it (addJob). Jobs are listed through a job filter, ended, and their
+// first asked for, and the jobs submitted to it (addJob); the jobs that the command server of the system kept in the
+// host folder ran (QSYSHostCommands: SBMJOB) are listed with them. Jobs are listed through a job filter, ended, and their
 // logs read; system values are the ones set on the system (setSystemInfoProperty); environment variables are those
 // of the process the stand-in runs in. The system holds no sort sequence tables, edit descriptions or edit masks.
 package com.ibm.etools.iseries.services.qsys.jobs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -24,6 +27,8 @@ import com.ibm.etools.iseries.comm.interfaces.IISeriesSortSequenceTable;
 import com.ibm.etools.iseries.comm.interfaces.ISeriesTCPIPNetworkInterface;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSJob;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSJobFactory;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.toolbox.IToolboxSessionProvider;
 
 public class QSYSJobService implements IQSYSJobService {
@@ -94,15 +99,26 @@ public class QSYSJobService implements IQSYSJobService {
 	public IQSYSJob[] listJobs(ISeriesJobFilterString filter, IQSYSJobFactory factory, IProgressMonitor monitor) throws SystemMessageException {
 		SystemTable t = table();
 		List<IQSYSJob> result = new ArrayList<IQSYSJob>();
+		List<JobRecord> records = new ArrayList<JobRecord>();
 		synchronized (t) {
-			for (JobRecord r : t.jobs.values()) {
-				if (ISeriesJobFilterString.matches(filter.getJobName(), r.name) && ISeriesJobFilterString.matches(filter.getJobUser(), r.user)
-						&& ISeriesJobFilterString.matches(filter.getJobNumber(), r.number) && ISeriesJobFilterString.matches(filter.getJobStatus(), r.status)
-						&& ISeriesJobFilterString.matches(filter.getSubsystem(), r.subsystem)) {
-					IQSYSJob job = factory.createJob();
-					fill(job, r);
-					result.add(job);
-				}
+			records.addAll(t.jobs.values());
+		}
+		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
+		File host = new File(base != null ? new File(base) : new File(System.getProperty("user.home"), ".ibmi-hosts"), session.getAS400().getSystemName()); //$NON-NLS-1$ //$NON-NLS-2$
+		if (host.isDirectory()) {
+			for (Properties p : new QSYSHostCommands(new QSYSHostFactory(host)).listJobs()) {
+				JobRecord r = new JobRecord(p.getProperty("name", ""), p.getProperty("user", ""), p.getProperty("number", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				r.status = p.getProperty("status", r.status); //$NON-NLS-1$
+				records.add(r);
+			}
+		}
+		for (JobRecord r : records) {
+			if (ISeriesJobFilterString.matches(filter.getJobName(), r.name) && ISeriesJobFilterString.matches(filter.getJobUser(), r.user)
+					&& ISeriesJobFilterString.matches(filter.getJobNumber(), r.number) && ISeriesJobFilterString.matches(filter.getJobStatus(), r.status)
+					&& ISeriesJobFilterString.matches(filter.getSubsystem(), r.subsystem)) {
+				IQSYSJob job = factory.createJob();
+				fill(job, r);
+				result.add(job);
 			}
 		}
 		return result.toArray(new IQSYSJob[result.size()]);

@@ -30,6 +30,7 @@ import com.ibm.etools.iseries.projects.core.IBMiProjectResourceNameUtil;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.resources.QSYSRemoteMemberTransfer;
 
 /**
  * Brings objects of the system into an iSeries project (makes them offline): a
@@ -151,10 +152,14 @@ public abstract class AbstractDownloadUtil
 					IPSmessages.E_INTERNAL_ERROR_DETAILS, IStatus.ERROR,
 					new Object[] { folder.getProject().getName(), AbstractISeriesProject.CONNECTION_NOT_SPECIFIED }));
 		}
-		byte[] contents = connection.getHostFactory().readMember(member);
 		try
 		{
-			ByteArrayInputStream in = new ByteArrayInputStream(contents);
+			// The local copy keeps the member's records (sequence number and date before each line), so a push
+			// writes them back.
+			java.io.File copy = java.io.File.createTempFile("member", ".mbr"); //$NON-NLS-1$ //$NON-NLS-2$
+			new QSYSRemoteMemberTransfer(member, copy.getPath()).download();
+			ByteArrayInputStream in = new ByteArrayInputStream(java.nio.file.Files.readAllBytes(copy.toPath()));
+			copy.delete();
 			if (file.exists())
 			{
 				file.setContents(in, true, false, new NullProgressMonitor());
@@ -164,7 +169,7 @@ public abstract class AbstractDownloadUtil
 				file.create(in, true, new NullProgressMonitor());
 			}
 		}
-		catch (CoreException e)
+		catch (CoreException | java.io.IOException e)
 		{
 			throw new SystemMessageException(MessageUtil.bind("IPSP3001", IPSmessages.E_INTERNAL_ERROR, //$NON-NLS-1$
 					IPSmessages.E_INTERNAL_ERROR_DETAILS, IStatus.ERROR, new Object[] { e, e.getMessage() }));
