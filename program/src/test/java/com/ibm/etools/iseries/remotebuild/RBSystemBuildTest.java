@@ -30,6 +30,7 @@ public class RBSystemBuildTest {
 
 	private QSYSHostFactory host;
 	private RBSystem system;
+	private IBMiConnection connection;
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,7 +38,7 @@ public class RBSystemBuildTest {
 		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, root.getPath());
 		Host h = new Host(null, null, "build", "sys" + root.getName(), ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		h.setDefaultUserId("developer"); //$NON-NLS-1$
-		IBMiConnection connection = new IBMiConnection(h);
+		connection = new IBMiConnection(h);
 		host = connection.getHostFactory();
 		host.createLibrary("BLDLIB", null); //$NON-NLS-1$
 		host.createSourceFile("BLDLIB", "QRPGLESRC", 112, 37, null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -64,6 +65,33 @@ public class RBSystemBuildTest {
 		ISeriesJobName job = (ISeriesJobName) status.getObjects()[0];
 		assertEquals("DEVELOPER", job.getUser()); //$NON-NLS-1$
 		assertNotNull(host.getObject("BLDLIB", "HELLO", "PGM")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
+	public void ticketOfASubmittedBuildTakesItsJobStatusFromTheSystem() throws Exception {
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("AssociatedLibrary", "BLDLIB"); //$NON-NLS-1$ //$NON-NLS-2$
+		args.put("BuildCommand", "CRTBNDRPG PGM(BLDLIB/HELLO) SRCFILE(BLDLIB/QRPGLESRC) SRCMBR(HELLO)"); //$NON-NLS-1$ //$NON-NLS-2$
+		ISeriesJobName job = (ISeriesJobName) submit("CALL QDEVTOOLS/QRBCMDBLD PARM({0})", args).getObjects()[0]; //$NON-NLS-1$
+		com.ibm.etools.iseries.subsystems.qsys.jobs.JobTicket ticket = new com.ibm.etools.iseries.subsystems.qsys.jobs.JobTicket(
+				connection.getQSYSJobSubSystem(), job.getNumber(), job.getUser(), job.getName(), JobTicket.TASK_BUILD, null);
+		ticket.refresh();
+		assertEquals(JobTicket.STATUS_OUTQ, ticket.getJobStatus());
+		assertTrue(ticket.isFinished());
+	}
+
+	@Test
+	public void pushOfASourceTypeKeepsTheMemberRecords() throws Exception {
+		String records = "000100251201     C                   EVAL      X = 1\n000200261217     C                   EVAL      X = 2\n"; //$NON-NLS-1$
+		host.writeMember("BLDLIB", "QRPGLESRC", "DATED", "RPGLE", records.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		RBLibrary library = new RBLibrary("BLDLIB", 0, 0); //$NON-NLS-1$
+		RBSourceFile file = new RBSourceFile("QRPGLESRC", 0, 0); //$NON-NLS-1$
+		library.addChild(file);
+		RBMember member = new RBMember("DATED.SQLRPGLE", 0, 0); //$NON-NLS-1$
+		file.addChild(member);
+
+		assertTrue(system.modifyMemberSourceType(member).isOK());
+		assertEquals(records, new String(Files.readAllBytes(new File(host.getRoot(), "BLDLIB/QRPGLESRC.FILE/DATED.SQLRPGLE").toPath()), StandardCharsets.UTF_8)); //$NON-NLS-1$
 	}
 
 	@Test
