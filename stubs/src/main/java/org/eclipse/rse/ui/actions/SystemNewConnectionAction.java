@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's SystemNewConnectionAction (outside code, not on any registry): asks for a system type, a host name and a connection name (the host name when left empty) and adds that connection in the first active profile.
+// Stand-in for the Remote System Explorer's SystemNewConnectionAction (outside code, not on any registry): asks for a system type, a host name, a connection name (the host name when left empty) and a default user ID (none when left empty) and adds that connection in the first active profile.
 package org.eclipse.rse.ui.actions;
 
 import java.util.ArrayList;
@@ -49,11 +49,12 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 	@Override
 	public void run() {
 		final IRSESystemType[] types = getSystemTypes();
-		final Object[] answer = new Object[3];
+		final Object[] answer = new Object[4];
 		Dialog dialog = new Dialog(getShell()) {
 			private Combo typeCombo;
 			private Text hostText;
 			private Text nameText;
+			private Text userText;
 
 			@Override
 			protected void configureShell(Shell newShell) {
@@ -77,6 +78,9 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 				new Label(area, SWT.NONE).setText("Connection name:"); //$NON-NLS-1$
 				nameText = new Text(area, SWT.BORDER);
 				nameText.setLayoutData(new GridData(250, SWT.DEFAULT));
+				new Label(area, SWT.NONE).setText("User ID:"); //$NON-NLS-1$
+				userText = new Text(area, SWT.BORDER);
+				userText.setLayoutData(new GridData(250, SWT.DEFAULT));
 				return area;
 			}
 
@@ -85,6 +89,7 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 				answer[0] = types[typeCombo.getSelectionIndex()];
 				answer[1] = hostText.getText().trim();
 				answer[2] = nameText.getText().trim().isEmpty() ? answer[1] : nameText.getText().trim();
+				answer[3] = userText.getText().trim();
 				super.okPressed();
 			}
 		};
@@ -95,6 +100,7 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 		ISystemProfile profile = profiles.length > 0 ? profiles[0] : registry.createSystemProfile("Default", true); //$NON-NLS-1$
 		try {
 			newConnection = registry.createHost(profile.getName(), (IRSESystemType) answer[0], (String) answer[2], hostName, ""); //$NON-NLS-1$
+			if (!((String) answer[3]).isEmpty()) newConnection.setDefaultUserId((String) answer[3]);
 		} catch (Exception e) {
 			newConnection = null;
 			MessageDialog.openError(getShell(), "New Connection", e.getMessage()); //$NON-NLS-1$

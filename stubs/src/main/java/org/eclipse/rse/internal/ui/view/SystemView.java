@@ -1,7 +1,7 @@
 // Stand-in for the Remote System Explorer's SystemView (outside code, not on any registry): the explorer's tree of the
 // registry's hosts, their subsystems, the subsystems' filters with the objects their strings resolve to, and what the
-// element adapters of the objects give as children; a double-click goes to the element's adapter; and the standard
-// groups of its pop-up menus.
+// element adapters of the objects give as children; a double-click goes to the element's adapter; the standard
+// groups of its pop-up menus, and the actions that the selection's adapter (a filter's: its subsystem's) adds there.
 package org.eclipse.rse.internal.ui.view;
 
 import java.util.ArrayList;
@@ -10,7 +10,9 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -25,6 +27,8 @@ import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.core.subsystems.SubSystem;
+import org.eclipse.rse.ui.SystemMenuManager;
+import org.eclipse.rse.ui.actions.SystemBaseAction;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 import org.eclipse.rse.ui.view.SystemAdapterHelpers;
 import org.eclipse.swt.graphics.Image;
@@ -104,6 +108,27 @@ public class SystemView extends TreeViewer {
 			if (element == null || (adapter != null && adapter.handleDoubleClick(element))) return;
 			if (isExpandable(element)) setExpandedState(element, !getExpandedState(element));
 		});
+	}
+
+	/**
+	 * Adds the actions that the view adapter of the selected objects gives (for filters, the adapter of their
+	 * subsystem), each told the selection.
+	 */
+	public void addAdapterActions(IMenuManager menu) {
+		IStructuredSelection selection = getStructuredSelection();
+		ISystemViewElementAdapter adapter = null;
+		for (Object element : selection.toList()) {
+			Object owner = element instanceof ISystemFilterReference ? ((ISystemFilterReference) element).getSubSystem() : element;
+			ISystemViewElementAdapter a = SystemAdapterHelpers.getViewAdapter(owner);
+			if (a == null || (adapter != null && a != adapter)) return;
+			adapter = a;
+		}
+		if (adapter == null) return;
+		adapter.addActions(new SystemMenuManager(menu), selection, getControl().getShell(), "group.adapters"); //$NON-NLS-1$
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof ActionContributionItem && ((ActionContributionItem) item).getAction() instanceof SystemBaseAction)
+				((SystemBaseAction) ((ActionContributionItem) item).getAction()).setSelection(selection);
+		}
 	}
 
 	public static void createStandardGroups(IMenuManager menu) {

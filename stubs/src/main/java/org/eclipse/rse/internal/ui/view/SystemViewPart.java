@@ -38,6 +38,7 @@ public class SystemViewPart extends ViewPart {
 		menu.addMenuListener(m -> {
 			SystemView.createStandardGroups(m);
 			m.appendToGroup("group.new", newConnection); //$NON-NLS-1$
+			systemView.addAdapterActions(m);
 		});
 		systemView.getControl().setMenu(menu.createContextMenu(systemView.getControl()));
 		getSite().registerContextMenu(menu, systemView);

@@ -2,18 +2,28 @@ package com.ibm.etools.iseries.rse.internal.objects.ui;
 
 import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
+import com.ibm.etools.iseries.rse.ui.actions.QSYSChangePasswordAction;
+import com.ibm.etools.iseries.rse.ui.actions.fldtable.FldTableViewShowAction;
+import com.ibm.etools.iseries.rse.ui.actions.splf.SplfTableViewShowAction;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSLibrary;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSSplfSubSystem;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.rse.core.filters.ISystemFilterReference;
+import org.eclipse.rse.ui.SystemMenuManager;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * The Remote Systems view adapter of a QSYS object (a library or any object in it): names it by its
  * object name; the object subsystem lists its libraries, a library its objects, a source file its members.
+ * It also serves the spooled file subsystem and its filters.
  */
 public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObjectAdapter
 {
@@ -57,6 +67,21 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 			IBMiRSEPlugin.logError("Cannot list the children of " + getName(element), e); //$NON-NLS-1$
 		}
 		return new Object[0];
+	}
+
+	/**
+	 * The actions of the selection: the password change on a subsystem, the spooled files of a spooled file
+	 * filter, the fields of a file.
+	 */
+	public void addActions(SystemMenuManager menu, IStructuredSelection selection, Shell shell, String menuGroup)
+	{
+		Object first = selection.getFirstElement();
+		if (first instanceof QSYSObjectSubSystem || first instanceof QSYSSplfSubSystem)
+			menu.add("group.connection", new QSYSChangePasswordAction(shell)); //$NON-NLS-1$
+		else if (first instanceof ISystemFilterReference && ((ISystemFilterReference)first).getSubSystem() instanceof QSYSSplfSubSystem)
+			menu.add(menuGroup, new SplfTableViewShowAction(shell));
+		else if (first instanceof IQSYSFile)
+			menu.add(menuGroup, new FldTableViewShowAction(shell));
 	}
 
 	/** The id of the icon shown for the objects of this adapter. */
