@@ -625,7 +625,9 @@ public class ResultsViewUtilities {
 		// even when no location is found; the adapter then has no location.
 		IResultLocation location = getLocation(parentDir, createLocation);
 		
-		IResultAdapter adapter = new CCZipResultAdapter(resultPath);
+		IResultAdapter adapter = location == null ? null : location.findResult(resultPath);
+		if (adapter == null)
+			adapter = new CCZipResultAdapter(resultPath);
 		
 		// create the result
 		if (location != null) {
@@ -651,6 +653,15 @@ public class ResultsViewUtilities {
 			// Paths must match exactly as strings, so the same directory written differently is
 			// not found.
 			if (rLoc.getPath().equals(location)) {
+				return rLoc;
+			}
+		}
+		// A result folder directly in a local location (a session's under Local (default)) is
+		// reached by that location's scan
+		String parent = new File(location).getParent();
+		for (IResultLocation rLoc : view.getResultLocations()) {
+			if (rLoc instanceof LocalResultLocation && rLoc.getPath().equals(parent)) {
+				rLoc.refreshResults();
 				return rLoc;
 			}
 		}

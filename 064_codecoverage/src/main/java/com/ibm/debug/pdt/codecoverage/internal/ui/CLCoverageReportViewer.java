@@ -45,7 +45,12 @@ public class CLCoverageReportViewer extends CoverageReportViewer
     	// Try to set the title of the report based on the name of the
     	// launch.
       CLCoverageLaunch launch = CLCoverageService.getInstance().getLaunchForReport(report);
-      if (launch != null) 
+      // a comparison is named by both of its launches
+      if (report.getCoverageLaunches().length > 1)
+      {
+        name = report.getName();
+      }
+      else if (launch != null) 
       {
         name = launch.getName();
       }

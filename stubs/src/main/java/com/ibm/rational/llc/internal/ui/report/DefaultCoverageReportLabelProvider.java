@@ -3,6 +3,8 @@ package com.ibm.rational.llc.internal.ui.report;
 
 import com.ibm.rational.llc.common.report.CoverageReportException;
 import com.ibm.rational.llc.common.report.ICoverableElement;
+import com.ibm.rational.llc.common.report.IMergedCoverableElement;
+import com.ibm.rational.llc.internal.common.report.merged.CoverableElementDelta;
 import com.ibm.rational.llc.ui.report.AbstractCoverageReportControl;
 
 import org.eclipse.jface.viewers.CellLabelProvider;
@@ -48,13 +50,26 @@ public class DefaultCoverageReportLabelProvider extends CellLabelProvider {
 		if (aggregate < 0)
 			return ""; //$NON-NLS-1$
 		try {
-			int value = coverable.getAggregate(aggregate, null);
-			if (aggregate == PERCENTAGE)
-				return value < 0 ? "" : value + "%"; //$NON-NLS-1$ //$NON-NLS-2$
-			return Integer.toString(value);
+			if (coverable instanceof IMergedCoverableElement && ((IMergedCoverableElement) coverable).isElementDeltaEntry()) {
+				// an element of a comparison: its value in the baseline report, then in parentheses
+				// its value in the compared report where that differs ("6 (4)", "(4)" if only there)
+				CoverableElementDelta delta = ((IMergedCoverableElement) coverable).getElementDelta();
+				String baseline = text(delta.getBaselineValue(aggregate), aggregate);
+				String compared = text(delta.getNewValue(aggregate), aggregate);
+				if (delta.getNodeStatus() == 4)
+					return "(" + compared + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+				return delta.getNodeStatus() == 3 || baseline.equals(compared) ? baseline : baseline + " (" + compared + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			return text(coverable.getAggregate(aggregate, null), aggregate);
 		} catch (CoverageReportException e) {
 			return ""; //$NON-NLS-1$
 		}
+	}
+
+	private static String text(int value, int aggregate) {
+		if (aggregate == PERCENTAGE)
+			return value < 0 ? "" : value + "%"; //$NON-NLS-1$ //$NON-NLS-2$
+		return Integer.toString(value);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.comparison;
 
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverableComponent;
+import com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverageReport;
 import com.ibm.rational.llc.common.launch.CoverageLaunch;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.common.report.CoverageReportException;

@@ -112,7 +112,7 @@ public class MergedCoverageReport extends CoverageReport implements IMergedCover
 
 	@Override
 	public int getReportType() {
-		return 1;
+		return 2; // a comparison report
 	}
 
 	@Override

@@ -975,6 +975,14 @@ public class CLCoverageService
         IPath componentMapFile = dirPath.append(name).addFileExtension("componentMap"); //$NON-NLS-1$
         if (dataFile.toFile().exists())
         {
+            // A launch already held for the data file (a report or compare of a listed result) is reused
+            for (CLCoverageLaunch known : fLaunches.toArray(new CLCoverageLaunch[0]))
+            {
+                if (known.getCoverageDataFile().equals(dataFile.toFile()))
+                {
+                    return known;
+                }
+            }
             Properties p = getProperties(dataFile, fOldLaunches);
             CLCoverageLaunch launch = getLaunch(dataFile.toOSString(), baselineFile.toOSString(), componentMapFile.toOSString(), p);
             fLaunches.add(launch);
