@@ -208,7 +208,7 @@ public class CCProcessEventListener implements IProcessEventListener, IProcessCC
 			removeResultDirectory(fData.getResultsPath(false));
 
 			return;
-		} else if (fData.getCurrentResults().isEmpty()) {
+		} else if (isResultsEmpty()) {
 			System.out.println(Messages.CRRDG7033);
 
 			// Remove the directory created
@@ -227,11 +227,7 @@ public class CCProcessEventListener implements IProcessEventListener, IProcessCC
 				CCUtilities.logTiming("Export results started.", fData); //$NON-NLS-1$
 			}
 
-			// Complete the processing of the results
-			fData.getCurrentResults().processModuleList(fData);
-
-			// Export the results
-			dataFiles = CCCurrentResults.exportResults(fData);
+			dataFiles = exportResults();
 
 			if (CCUtilities.fTiming) {
 				CCUtilities.logTiming("Export results complete.", fData); //$NON-NLS-1$
@@ -246,6 +242,20 @@ public class CCProcessEventListener implements IProcessEventListener, IProcessCC
 
 		// Sent on every non-error path, with null files if export failed.
 		CCEventManager.getInstance().notify(new CCEventCollectionEnd(fData, dataFiles));
+	}
+
+	/** Whether the session collected nothing. */
+	protected boolean isResultsEmpty() {
+		return fData.getCurrentResults().isEmpty();
+	}
+
+	/** Writes the results of the session; returns its data files, the coverage data first. */
+	protected File[] exportResults() throws Exception {
+		// Complete the processing of the results
+		fData.getCurrentResults().processModuleList(fData);
+
+		// Export the results
+		return CCCurrentResults.exportResults(fData);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.dcc.model;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
+import com.ibm.debug.pdt.codecoverage.core.results.exporters.CCExporterFactory;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportFile;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
@@ -17,6 +18,7 @@ import com.ibm.debug.pdt.internal.core.model.ProcessStoppedEvent;
 import com.ibm.debug.pdt.internal.core.model.ThreadAddedEvent;
 import com.ibm.debug.pdt.internal.epdc.EStdNumberList;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,6 +63,25 @@ public class DCCProcessEventListener extends CCProcessEventListener {
 	
 	@Override
 	public void threadAdded(ThreadAddedEvent event) {
+	}
+
+	/**
+	 * Dynamic coverage keeps its lines in the line-level result, which is empty without files.
+	 */
+	@Override
+	protected boolean isResultsEmpty() {
+		return fData.getResults().getFiles().length == 0;
+	}
+
+	/**
+	 * The line-level result is written as a result file (.cczip) beside the sessions' results
+	 * folders, where the results view lists it and the launch history leaves it alone.
+	 */
+	@Override
+	protected File[] exportResults() throws Exception {
+		File resultFile = fData.getResultsPath(false).removeLastSegments(1).append(fData.getResultsName()).addFileExtension("cczip").toFile(); //$NON-NLS-1$
+		CCExporterFactory.getInstance().getExporter("CCRESULT").exportResult(fData.getResults(), null, resultFile.getPath(), false); //$NON-NLS-1$
+		return new File[] { resultFile };
 	}
 
 	@Override

@@ -223,6 +223,11 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	}
 	
 	public void collectionEnd(CCEventCollectionEnd event) {
+		// results without a baseline (a dynamic coverage result file) are no launch of the history
+		if (event.getBaseLineFile() == null) {
+			cancelStatusJob(((IPDTDebugTarget)event.getDebugTarget()).getId());
+			return;
+		}
 		File dataFile = event.getDataFile();
 		File baselineFile = event.getBaseLineFile();
 		File componentMapFile = event.getComponentMapFile();
