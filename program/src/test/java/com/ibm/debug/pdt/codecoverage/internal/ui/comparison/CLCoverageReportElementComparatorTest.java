@@ -62,4 +62,19 @@ public class CLCoverageReportElementComparatorTest {
 		assertEquals(3, status.size());
 		assertTrue(((IMergedCoverableElement) components[0]).getElementDelta().getDelta(4) > 0);
 	}
+
+	@Test
+	public void compareReportsGivesTheComparisonReportThatTheReportViewerReads() throws Exception {
+		DefaultCoverageReport newer = report("new", "<method name=\"f\" lines=\"1,2,3,4\" hits=\"1,2,3,4\"/>");
+		DefaultCoverageReport older = report("old", "<method name=\"f\" lines=\"1,2\" hits=\"1\"/>");
+
+		MergedCoverageReport merged = new CLCoverageReportElementComparator().compareReports(new CoverageLaunch[0], newer, older, null);
+
+		assertTrue(merged instanceof com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverageReport);
+		assertEquals(2, merged.getReportType());
+		ICoverableComponent component = merged.getComponents(null)[0];
+		assertTrue(component instanceof com.ibm.debug.pdt.codecoverage.core.internal.model.CLMergedCoverableComponent);
+		assertEquals(4, component.getAggregate(4, null));
+		assertEquals(1, ((IMergedCoverableElement) component).getElementDelta().getNewValue(4));
+	}
 }
