@@ -44,7 +44,12 @@ import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.daemon.internal.ui.DebugDaemonPlugin;
 import com.ibm.debug.pdt.codecoverage.core.internal.model.CLCoverageLaunch;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageService;
+import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.utils.CLCoverageViewerUtils;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 import com.ibm.debug.egl.common.core.EGLLineBreakpoint;
 import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchUtils;
 import com.ibm.debug.spd.internal.actions.RoutineDebugAction;
@@ -200,13 +205,23 @@ class LaunchChecks {
 	/**
 	 * A coverage session of the stand-in engine (a startup key that begins with CC) ends in the Code
 	 * Coverage Launch History, its launch in a results folder of its own name, which the view's launch
-	 * service reads again when the workbench restarts.
+	 * service reads again when the workbench restarts; its result lists under Local (default) of the
+	 * Code Coverage Results view, which was open before, and leads to that launch.
 	 */
 	static String coverageHistory() throws Exception {
 		IFile program = file(project("coverage"), "hist.txt", "a = 1\nb = a\n");
 		if (!CoreDaemon.isListening())
 			CoreDaemon.startListening(freePort());
 		List<CLCoverageLaunch> before = List.of(CLCoverageService.getInstance().getLaunches());
+		// the results view is open (its Local (default) listed) before the session ends
+		Display.getDefault().syncExec(() -> {
+			try {
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("com.ibm.debug.pdt.codecoverage.ui.results.views.statistics.history");
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
 				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-startupKey=CC,HIST").start();
@@ -225,8 +240,10 @@ class LaunchChecks {
 								&& launch.getCoverageDataFile().getParentFile().getName().equals(launch.getName()))
 							rows.add(launch.getName());
 				});
-				if (!rows.isEmpty())
+				if (!rows.isEmpty()) {
+					resultOnce(rows.get(0));
 					return "launch history " + rows.get(0).substring(0, 4);
+				}
 				Thread.sleep(100);
 			}
 			throw new IllegalStateException("no coverage launch in the launch history");
@@ -235,6 +252,33 @@ class LaunchChecks {
 			engine.waitFor(30, TimeUnit.SECONDS);
 			engine.destroy();
 		}
+	}
+
+	/**
+	 * A finished session's result lists under Local (default) in the Code Coverage Results view, and
+	 * the launch that the result leads to (as its Open Report and Compare find it) is the history's
+	 * own, with no launch added again.
+	 */
+	private static void resultOnce(String name) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			String[] found = new String[1];
+			Display.getDefault().syncExec(() -> {
+				IResultLocation local = ResultsViewContentProvider.getDefaultLocation();
+				IResultAdapter result = local == null ? null : local.findResultWithName(name);
+				if (result instanceof ResultAdapter) {
+					int before = CLCoverageService.getInstance().getLaunches().length;
+					CLCoverageLaunch launch = CLCoverageViewerUtils.findLaunch((ResultAdapter) result);
+					found[0] = launch.getName() + " " + (CLCoverageService.getInstance().getLaunches().length - before);
+				}
+			});
+			if (found[0] != null) {
+				if (!found[0].equals(name + " 0"))
+					throw new IllegalStateException("the result leads to launch and added launches: " + found[0]);
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new IllegalStateException("no result " + name + " under Local (default)");
 	}
 
 	/** An XSL launch without a stylesheet ends with the program's message and starts no JVM. */
