@@ -2,6 +2,8 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.dialog;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -28,7 +30,13 @@ public class ImportJavaCCDataWizard extends Wizard implements IImportWizard
 	@Override
 	public boolean performFinish()
 	{
-		return selectionPage.performFinish(fLocation);
+		boolean done = selectionPage.performFinish(fLocation);
+		// the location lists the imported result (a refresh of the location, as the view's Refresh does)
+		if (done && fLocation != null)
+		{
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fLocation, 3));
+		}
+		return done;
 	}
 
 	@Override
