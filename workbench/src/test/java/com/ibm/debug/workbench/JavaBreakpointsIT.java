@@ -109,6 +109,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void finishedCoverageSessionOpensItsResultInTheTestAnalysisViewer() {
+		assertTrue(out, out.contains("COVERAGE-VIEWER-IT PASS com.ibm.debug.pdt.tatt.ui.mergeViewer: 1 test, 1 file, outline TattOutlinePage"));
+	}
+
+	@Test
 	public void rpgEditorWithNestingShownClosesWithoutFailing() {
 		assertTrue(out, out.contains("NESTING-CLOSE-IT PASS nesting margin 49"));
 	}

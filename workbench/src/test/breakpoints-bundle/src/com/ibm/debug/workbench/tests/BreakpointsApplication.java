@@ -125,6 +125,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
+							check(results, "COVERAGE-VIEWER-IT", () -> LaunchChecks.coverageViewer());
 							check(results, "NESTING-CLOSE-IT", () -> EditorChecks.nestingClose());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
@@ -136,7 +137,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 15 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 16 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

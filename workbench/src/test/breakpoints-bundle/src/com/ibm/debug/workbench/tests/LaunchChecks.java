@@ -327,6 +327,41 @@ class LaunchChecks {
 	}
 
 	/**
+	 * A finished coverage session of the stand-in engine opens its result in the test analysis
+	 * viewer: its tests and files and its outline.
+	 */
+	static String coverageViewer() throws Exception {
+		IFile program = file(project("coverage"), "tav.txt", "a = 1\nb = a\n");
+		if (!CoreDaemon.isListening())
+			CoreDaemon.startListening(freePort());
+		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
+				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-startupKey=CC,TAV").start();
+		try {
+			List<String> report = new ArrayList<>();
+			for (int i = 0; i < 600 && report.isEmpty(); i++) {
+				Display.getDefault().syncExec(() -> {
+					for (org.eclipse.ui.IEditorReference ref : PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences()) {
+						IEditorPart viewer = ref.getEditor(false);
+						if (viewer != null && ref.getId().equals("com.ibm.debug.pdt.tatt.ui.mergeViewer") && viewer.getEditorInput().getName().startsWith("TAV")) {
+							com.ibm.debug.pdt.tatt.internal.core.model.ITattModel model = viewer.getAdapter(com.ibm.debug.pdt.tatt.internal.core.model.ITattModel.class);
+							report.add(ref.getId() + ": " + model.getNumberOfTests(false) + " test, " + model.getNumberOfFiles(false, false, false)
+									+ " file, outline " + viewer.getAdapter(outlinePage()).getClass().getSimpleName());
+						}
+					}
+				});
+				Thread.sleep(100);
+			}
+			if (report.isEmpty())
+				throw new IllegalStateException("the session's result did not open in the test analysis viewer");
+			return report.get(0);
+		} finally {
+			engine.waitFor(30, TimeUnit.SECONDS);
+			engine.destroy();
+		}
+	}
+
+	/**
 	 * Merge and Analyze of two results of the Code Coverage Results view opens the test analysis
 	 * viewer of the merged result: its files, tests and errors pages and its outline.
 	 */

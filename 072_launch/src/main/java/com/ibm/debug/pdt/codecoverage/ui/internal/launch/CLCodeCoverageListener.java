@@ -15,6 +15,7 @@ import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
+import com.ibm.debug.pdt.tatt.internal.ui.TattUtilities;
 
 import java.util.HashMap;
 
@@ -156,6 +157,9 @@ public class CLCodeCoverageListener implements ICCListener
 				IResultAdapter adapter = null;
 				adapter = ResultsViewUtilities.addCCZipResult(event.getFile().getPath(), true);
 				ReportUtilities.openResult(adapter);
+				// and in the test analysis viewer, as the older listener of 064 opened it
+				if (adapter != null)
+					TattUtilities.openMergedViewer(adapter.getResult());
 				return Status.OK_STATUS;
 			}
 		};
