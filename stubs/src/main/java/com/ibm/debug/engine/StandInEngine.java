@@ -53,8 +53,8 @@ public class StandInEngine
 	private static final int CHG_PART = 0x80000000, CHG_BKP = 0x40000000, CHG_THREAD = 0x20000000, CHG_MONITOR = 0x10000000,
 			CHG_STACK = 0x400000, CHG_MODULE = 0x100000, CHG_FCT = 0x8000, CHG_LOG = 0x4000, CHG_CC = 0x2000;
 
-	private final DataInputStream fIn;
-	private final OutputStream fOut;
+	private DataInputStream fIn;
+	private OutputStream fOut;
 	private String fSourceName;
 	private List<String> fLines = new ArrayList<String>();
 	private int fLevel = 0;
@@ -62,6 +62,11 @@ public class StandInEngine
 	private boolean fZos;
 	/** Whether the engine reports itself as an IBM i engine (-qteamuser: a team debug session, as those engines start) */
 	private boolean fTeam;
+	/** A team session's connection to its user's workbench, and whether the team debug service had the engine leave it */
+	private Socket fSocket;
+	private volatile boolean fDetached;
+	/** The line a team session goes on at with the next user, after it left the last one */
+	private int fResumeLine;
 
 	// the program
 	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
@@ -158,6 +163,7 @@ public class StandInEngine
 			probe.setDaemon(true);
 			probe.start();
 		}
+		ServerSocket team = teamUser == null ? null : new ServerSocket(0);
 		try (Socket socket = new Socket(host, port))
 		{
 			socket.setTcpNoDelay(true);
@@ -166,26 +172,89 @@ public class StandInEngine
 			if (key != null)
 				hello.add("-startupKey=" + key); //$NON-NLS-1$
 			if (teamUser != null)
+			{
 				hello.add(teamUser);
+				// where the team debug service reaches the engine
+				hello.add("-qteamaddr=" + socket.getLocalAddress().getHostAddress() + ":" + team.getLocalPort()); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 			if (source != null)
 				hello.add(source);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-			out.writeInt(1);
-			out.writeInt(hello.size());
-			for (String s : hello)
-			{
-				byte[] b = s.getBytes(StandardCharsets.UTF_8);
-				out.writeInt(b.length);
-				out.write(b);
-			}
-			socket.getOutputStream().write(bytes.toByteArray());
-			socket.getOutputStream().flush();
+			hello(socket, hello);
 			StandInEngine engine = new StandInEngine(socket, source);
 			engine.fZos = zos;
 			engine.fTeam = teamUser != null;
+			engine.fSocket = socket;
+			java.util.concurrent.BlockingQueue<String> next = new java.util.concurrent.LinkedBlockingQueue<String>();
+			if (team != null)
+				engine.listenToTeam(team, next);
 			engine.serve();
+			// A team session that the team debug service had leave its user (parked or transferred)
+			// waits to be told the daemon of the next user ("HOST PORT SESSIONID REPOSITORY"), and
+			// goes on there at its line, as a session of that team session.
+			while (engine.fDetached)
+			{
+				String[] user = next.take().split(" "); //$NON-NLS-1$
+				engine.fDetached = false;
+				Socket s = new Socket(user[0], Integer.parseInt(user[1]));
+				s.setTcpNoDelay(true);
+				List<String> again = new ArrayList<String>(hello);
+				again.add(again.size() - (source == null ? 0 : 1), "-com.ibm.debug.team.client.ui.debugSessionId=" + user[2]); //$NON-NLS-1$
+				again.add(again.size() - (source == null ? 0 : 1), "-com.ibm.debug.team.client.ui.repositoryURI=" + user[3]); //$NON-NLS-1$
+				hello(s, again);
+				engine.fSocket = s;
+				engine.fIn = new DataInputStream(s.getInputStream());
+				engine.fOut = s.getOutputStream();
+				engine.fResumeLine = engine.fLine;
+				engine.fThreadReported = engine.fStackReported = false;
+				engine.serve();
+			}
 		}
+	}
+
+	/** Sends the engine's parameters to the daemon, as the engines do when they connect */
+	private static void hello(Socket socket, List<String> hello) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeInt(1);
+		out.writeInt(hello.size());
+		for (String s : hello)
+		{
+			byte[] b = s.getBytes(StandardCharsets.UTF_8);
+			out.writeInt(b.length);
+			out.write(b);
+		}
+		socket.getOutputStream().write(bytes.toByteArray());
+		socket.getOutputStream().flush();
+	}
+
+	/**
+	 * Takes the team debug service's calls, one line each: any line has the engine leave the user
+	 * that debugs it; a line that names a daemon is where it goes next.
+	 */
+	private void listenToTeam(ServerSocket team, java.util.concurrent.BlockingQueue<String> next)
+	{
+		Thread control = new Thread(() -> {
+			while (true)
+			{
+				try (Socket c = team.accept())
+				{
+					String line = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine();
+					if (line == null)
+						continue;
+					fDetached = true;
+					fSocket.close();
+					if (!line.isEmpty())
+						next.put(line);
+				}
+				catch (IOException | InterruptedException e)
+				{
+					return;
+				}
+			}
+		}, "team debug service"); //$NON-NLS-1$
+		control.setDaemon(true);
+		control.start();
 	}
 
 	private void readSource(String file) throws IOException
@@ -414,14 +483,18 @@ public class StandInEngine
 		fBkps.clear();
 		fMonitors.clear();
 		fMonitorLocals = false;
-		fLocals.clear();
-		Arrays.fill(fStorage, (byte) 0);
+		if (fResumeLine == 0)
+		{
+			fLocals.clear();
+			Arrays.fill(fStorage, (byte) 0);
+		}
 		fHits.clear();
 		fLoaded = true;
 		fEnded = false;
 		fFresh = true;
 		fAtEntry = runToMain;
-		fLine = nextStatement(0);
+		fLine = fResumeLine > 0 ? fResumeLine : nextStatement(0);
+		fResumeLine = 0;
 		// each prepare makes a new process of the debugger: its module and part are new
 		change(CHG_MODULE, o -> {
 			o.i8(0x40 | 0x08);

@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.emf.common.util.EList;
@@ -41,8 +42,32 @@ public class PDTTeamDebugDelegate extends AbstractTeamDebugDelegate {
 
 	private static final EDebugAttribute[] EMPTYATTRIBUTES = new EDebugAttribute[0];
 
+	/**
+	 * Registers the engine's session with the team debug service, its PDT connection at the
+	 * engine's team address (the target VM host and port of the info), and records it on the
+	 * launch.
+	 */
 	public IStatus addToTeamRepository(TeamLaunchInfo info, IProgressMonitor monitor) {
-		return null;
+		ITeamRepository repository = info.getRepository();
+		ITeamDebugClientLibrary library = repository == null ? null
+				: (ITeamDebugClientLibrary) repository.getClientLibrary(ITeamDebugClientLibrary.class);
+		if (library == null) {
+			return Status.OK_STATUS;
+		}
+		ILaunch launch = info.getLaunch();
+		String uri = repository.getRepositoryURI();
+		try {
+			EDebugSession session = library.addDebugSession(repository.getUserId(), "com.ibm.debug.pdt", EMPTYATTRIBUTES); //$NON-NLS-1$
+			library.connectWithTarget(repository.getUserId(), session.getId(), "com.ibm.debug.pdt", new EDebugAttribute[] { //$NON-NLS-1$
+					TeamDebugUIUtil.createAttribute("com.ibm.debug.pdt.team.engineAddress", info.getTargetVMHost() + ":" + info.getTargetVMPort()), //$NON-NLS-1$ //$NON-NLS-2$
+					TeamDebugUIUtil.createAttribute("com.ibm.debug.team.client.ui.repositoryURI", uri) }); //$NON-NLS-1$
+			setTeamAttributes(launch, launch.getLaunchConfiguration() == null ? null : launch.getLaunchConfiguration().getName(),
+					session.getId(), uri, info.getTargetVMHost(), info.getTargetVMPort());
+		} catch (TeamRepositoryException e) {
+			TeamDebugUIUtil.logError(e);
+			return TeamDebugUIUtil.newErrorStatus(e.getMessage());
+		}
+		return Status.OK_STATUS;
 	}
 
 	public IStatus removeFromTeamRepository(TeamLaunchInfo info, IProgressMonitor monitor) {

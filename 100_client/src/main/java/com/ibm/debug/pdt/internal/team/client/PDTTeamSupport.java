@@ -3,9 +3,11 @@ package com.ibm.debug.pdt.internal.team.client;
 import com.ibm.debug.pdt.internal.ui.PICLDebugTarget;
 import com.ibm.debug.pdt.internal.ui.team.ITeamDebugSupport;
 import com.ibm.debug.team.client.ITeamDebugClientLibrary;
+import com.ibm.debug.team.client.ui.internal.base.AddToTeamJob;
 import com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil;
 import com.ibm.debug.team.model.EDebugAttribute;
 import com.ibm.debug.team.model.EDebugSession;
+import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
 import org.eclipse.debug.core.DebugException;
@@ -30,6 +32,35 @@ public class PDTTeamSupport implements ITeamDebugSupport
 		ILaunch launch = debugTarget.getLaunch(); 
 		// A launch without this repository attribute is not a team session, so nothing is changed.
 		String repoUri = launch.getAttribute("com.ibm.debug.team.client.ui.repositoryURI");
+		// An engine that names its team user (USER@REPOSITORY) and its team address, and no session
+		// yet, has its session registered with the team debug service of that repository.
+		String teamUser = launch.getAttribute("qteamuser"); //$NON-NLS-1$
+		String engineAddress = launch.getAttribute("qteamaddr"); //$NON-NLS-1$
+		if (repoUri == null && teamUser != null && teamUser.indexOf('@') > 0 && engineAddress != null && engineAddress.indexOf(':') > 0)
+		{
+			ITeamRepository repository = TeamDebugUIUtil.getTeamRepository(teamUser.substring(teamUser.indexOf('@') + 1));
+			AddToTeamJob job = new AddToTeamJob(launch.getLaunchConfiguration().getName(), engineAddress.substring(0, engineAddress.lastIndexOf(':')),
+					Integer.parseInt(engineAddress.substring(engineAddress.lastIndexOf(':') + 1)), repository, launch.getLaunchConfiguration(),
+					launch, debugTarget, null);
+			// as a Java launch is added: at once when logged in, else once the user has logged in
+			if (repository != null && !repository.loggedIn())
+			{
+				TeamDebugUIUtil.loginAndRunJob(repository, job);
+			}
+			else if (repository != null)
+			{
+				job.schedule();
+				try
+				{
+					job.join();
+				}
+				catch (InterruptedException e)
+				{
+					// the session is registered when the job ends
+				}
+				repoUri = launch.getAttribute("com.ibm.debug.team.client.ui.repositoryURI");
+			}
+		}
 		if (repoUri != null) 
 		{
 			ITeamDebugClientLibrary teamLib = TeamDebugUIUtil.getTeamDebugClientLibrary(repoUri);
