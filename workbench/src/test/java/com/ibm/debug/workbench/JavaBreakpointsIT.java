@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,11 @@ public class JavaBreakpointsIT {
 	@BeforeClass
 	public static void runTheApplication() throws Exception {
 		assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-jar",
+		ServerSocket free = new ServerSocket(0);
+		int teamServer = free.getLocalPort();
+		free.close();
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dcom.ibm.team.repository.uri=https://localhost:" + teamServer + "/team/", "-jar",
 				new File("target/eclipse/launcher.jar").getPath(), "-configuration",
 				"file:" + new File("target/it-configuration").getAbsolutePath() + "/", "-noSplash", "-consoleLog",
 				"-data", new File("target/it-breakpoints-workspace").getAbsolutePath(),
@@ -83,8 +88,8 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
-	public void standInEngineStartedWithATeamUserMakesATeamSession() {
-		assertTrue(out, out.contains("TEAM-SESSION-IT PASS team session true for alice@https://localhost:9443/team/"));
+	public void standInEngineStartedWithATeamUserMakesATeamSessionThatIsRegisteredAndParked() {
+		assertTrue(out, out.contains("TEAM-SESSION-IT PASS team session true for alice@, registered as com.ibm.debug.pdt, parked [com.ibm.debug.team.park], target terminated true"));
 	}
 
 	@Test

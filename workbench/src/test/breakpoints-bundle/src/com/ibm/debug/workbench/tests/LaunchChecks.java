@@ -395,29 +395,84 @@ class LaunchChecks {
 
 	/**
 	 * The stand-in engine started with a team user, as the IBM i engines are, makes a team session of
-	 * the debugger.
+	 * the debugger, which the workbench registers with the team server (its user logs in as asked)
+	 * and which the Debug view's Park Debug Session parks there, the engine leaving the workbench.
 	 */
 	static String teamSession() throws Exception {
 		IFile program = file(project("team"), "team.txt", "a = 1\nb = a\n");
+		String repository = System.getProperty("com.ibm.team.repository.uri", "https://localhost:9443/team/");
 		if (!CoreDaemon.isListening())
 			CoreDaemon.startListening(freePort());
 		SUSPENDED.clear();
 		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
-				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-qteamuser=alice@https://localhost:9443/team/").start();
+				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-qteamuser=alice@" + repository).start();
 		try {
+			logInWhenAsked("alice");
 			IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
 			if (thread == null)
 				throw new IllegalStateException("the engine's session did not stop");
 			PICLDebugTarget target = (PICLDebugTarget) thread.getDebugTarget();
 			for (int i = 0; i < 100 && target.getLaunch() == null; i++)
 				Thread.sleep(100); // the daemon's launch takes the target after its first stop
-			String result = "team session " + target.isTeamDebugSession() + " for " + target.getLaunch().getAttribute("qteamuser");
+			for (int i = 0; i < 300 && target.getLaunch().getAttribute("com.ibm.debug.team.client.ui.debugSessionId") == null; i++)
+				Thread.sleep(100);
+			String id = target.getLaunch().getAttribute("com.ibm.debug.team.client.ui.debugSessionId");
+			com.ibm.debug.team.client.ITeamDebugClientLibrary library = com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil.getTeamDebugClientLibrary(repository);
+			String result = "team session " + target.isTeamDebugSession() + " for " + target.getLaunch().getAttribute("qteamuser").replace(repository, "")
+					+ ", registered as " + (id == null ? null : library.getDebugSessionById(id).getApplicationType());
+			new com.ibm.debug.pdt.internal.team.client.ParkPDTDebugSessionOperation(new org.eclipse.jface.viewers.StructuredSelection(target)).run(null);
+			for (int i = 0; i < 300 && !target.isTerminated(); i++)
+				Thread.sleep(100); // the engine leaves the workbench
+			result += ", parked " + library.getDebugSessionById(id).getUsers().keySet() + ", target terminated " + target.isTerminated();
 			target.getLaunch().terminate();
 			return result;
 		} finally {
-			engine.waitFor(30, TimeUnit.SECONDS);
 			engine.destroy();
+			engine.waitFor(30, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Answers the team server's log-in dialog, once it shows, as the user (any non-empty password) */
+	private static void logInWhenAsked(String user) {
+		Thread answer = new Thread(() -> {
+			for (int i = 0; i < 600; i++) {
+				boolean[] done = new boolean[1];
+				org.eclipse.swt.widgets.Display.getDefault().syncExec(() -> {
+					for (org.eclipse.swt.widgets.Shell shell : org.eclipse.swt.widgets.Display.getDefault().getShells())
+						if (!shell.isDisposed() && shell.isVisible() && shell.getText().startsWith("Log In")) {
+							List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
+							controls(shell, controls);
+							List<org.eclipse.swt.widgets.Text> texts = new ArrayList<>();
+							for (org.eclipse.swt.widgets.Control c : controls)
+								if (c instanceof org.eclipse.swt.widgets.Text)
+									texts.add((org.eclipse.swt.widgets.Text) c);
+							texts.get(0).setText(user);
+							texts.get(1).setText("pw");
+							for (org.eclipse.swt.widgets.Control c : controls)
+								if (c instanceof org.eclipse.swt.widgets.Button && ((org.eclipse.swt.widgets.Button) c).getText().replace("&", "").equals("OK"))
+									c.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+							done[0] = true;
+						}
+				});
+				if (done[0])
+					return;
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+	}
+
+	private static void controls(org.eclipse.swt.widgets.Composite parent, List<org.eclipse.swt.widgets.Control> out) {
+		for (org.eclipse.swt.widgets.Control c : parent.getChildren()) {
+			out.add(c);
+			if (c instanceof org.eclipse.swt.widgets.Composite)
+				controls((org.eclipse.swt.widgets.Composite) c, out);
 		}
 	}
 
