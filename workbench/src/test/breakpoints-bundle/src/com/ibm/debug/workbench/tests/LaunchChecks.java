@@ -403,12 +403,14 @@ class LaunchChecks {
 		String repository = System.getProperty("com.ibm.team.repository.uri", "https://localhost:9443/team/");
 		if (!CoreDaemon.isListening())
 			CoreDaemon.startListening(freePort());
+		// the user logs in to the team server, as asked at start-up
+		logInWhenAsked("alice");
+		com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil.getTeamRepository(repository).login(null);
 		SUSPENDED.clear();
 		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
 				String.valueOf(CoreDaemon.getCurrentPort()), program.getLocation().toOSString(), "-qteamuser=alice@" + repository).start();
 		try {
-			logInWhenAsked("alice");
 			IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
 			if (thread == null)
 				throw new IllegalStateException("the engine's session did not stop");
@@ -424,9 +426,7 @@ class LaunchChecks {
 			new com.ibm.debug.pdt.internal.team.client.ParkPDTDebugSessionOperation(new org.eclipse.jface.viewers.StructuredSelection(target)).run(null);
 			for (int i = 0; i < 300 && !target.isTerminated(); i++)
 				Thread.sleep(100); // the engine leaves the workbench
-			result += ", parked " + library.getDebugSessionById(id).getUsers().keySet() + ", target terminated " + target.isTerminated();
-			target.getLaunch().terminate();
-			return result;
+			return result + ", parked " + library.getDebugSessionById(id).getUsers().keySet() + ", target terminated " + target.isTerminated();
 		} finally {
 			engine.destroy();
 			engine.waitFor(30, TimeUnit.SECONDS);
