@@ -45,6 +45,8 @@ public class PDTTeamSupport implements ITeamDebugSupport
 			// as a Java launch is added: at once when logged in, else once the user has logged in
 			if (repository != null && !repository.loggedIn())
 			{
+				// the launch names its repository at once, so that a later notice does not add it again
+				launch.setAttribute("com.ibm.debug.team.client.ui.repositoryURI", repository.getRepositoryURI()); //$NON-NLS-1$
 				TeamDebugUIUtil.loginAndRunJob(repository, job);
 			}
 			else if (repository != null)
