@@ -555,6 +555,8 @@ class LaunchChecks {
 	static String plsqlRoutineSource() throws Exception {
 		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root")); // routineSource's database
 		Files.write(new File(root, "SAMPLE/PLTWO.sql").toPath(), PLTWO.getBytes(StandardCharsets.UTF_8));
+		com.ibm.debug.spd.plsql.internal.core.StoredProcedureDebugger.getDefault().getPreferenceStore() // not the default 4554 that other workbenches hold
+				.setValue("SPDPreferences.implicitSessionManagerPort", freePort());
 		IProject project = project("plsql");
 		ProjectScope scope = new ProjectScope(project);
 		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "SAMPLE");
