@@ -121,6 +121,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
+							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());

@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import com.ibm.debug.spd.common.SPDLineBreakpoint;
+import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
@@ -106,6 +108,9 @@ class LaunchChecks {
 
 	private static final String PLTWO = "CREATE OR REPLACE PROCEDURE DEVUSER.PLTWO\nIS\n  V NUMBER := 5;\nBEGIN\n" //
 			+ "  V := V * 3;\n  V := V + 1;\nEND;\n";
+
+	private static final String PLORA = "CREATE OR REPLACE PROCEDURE DEVUSER.PLORA\nIS\n  V NUMBER := 5;\nBEGIN\n" //
+			+ "  V := V * 3;\n  V := V + 1;\n  V := V * 2;\nEND;\n";
 
 	private static final String XML = "<?xml version=\"1.0\"?>\n<books>\n  <book name=\"One\"/>\n  <book name=\"Two\"/>\n</books>\n";
 
@@ -390,6 +395,91 @@ class LaunchChecks {
 			return shown[0];
 		} finally {
 			thread.getLaunch().terminate();
+		}
+	}
+
+	/**
+	 * A routine of an Oracle profile debugged from an "Oracle PL/SQL Stored Procedure" launch
+	 * configuration stops at its first statement, steps, shows and sets a variable, stops at a line
+	 * breakpoint and runs to its end.
+	 */
+	static String oracleRoutine() throws Exception {
+		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root")); // routineSource's database root
+		new File(root, "ORCL").mkdirs();
+		Files.write(new File(root, "ORCL/PLORA.sql").toPath(), PLORA.getBytes(StandardCharsets.UTF_8));
+		Properties p = new Properties();
+		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
+		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/ORCL");
+		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
+		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
+		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
+		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
+		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "DB2 UDB");
+		p.setProperty("org.eclipse.datatools.connectivity.db.version", "V10.1");
+		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
+		if (profile == null)
+			profile = ProfileManager.getInstance().createProfile("ORCL", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+		profile.connect();
+		IProject project = project("oracle");
+		ProjectScope scope = new ProjectScope(project);
+		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "ORCL");
+		scope.getNode("com.ibm.datatools.project.dev").flush();
+		IFile file = project.getFile("PLORA.spxmi");
+		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+		routine.setName("PLORA");
+		routine.setSpecificName("PLORA");
+		routine.setLanguage("PL/SQL");
+		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
+		schema.setName("DEVUSER");
+		routine.setSchema(schema);
+		DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+		source.setBody(PLORA);
+		routine.setSource(source);
+		model.getContents().add(schema);
+		model.getContents().add(routine);
+		model.save(null);
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		IBreakpoint breakpoint = new SPDLineBreakpoint(file, "PLORA.spxmi", "PLORA", 7, 0);
+		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(breakpoint);
+		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.spd.oracle.SPDLaunchConfiguration").newInstance(null, "PLORA");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "ORCL");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "oracle");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "PLORA");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT", 0);
+		SUSPENDED.clear();
+		ILaunch launch = wc.doSave().launch(ILaunchManager.DEBUG_MODE, null);
+		StringBuilder seen = new StringBuilder();
+		try {
+			IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+			if (thread == null)
+				throw new IllegalStateException("the routine did not stop");
+			seen.append("stop ").append(thread.getTopStackFrame().getLineNumber());
+			thread.stepOver();
+			thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+			if (thread == null)
+				throw new IllegalStateException("the step did not stop");
+			IVariable v = thread.getTopStackFrame().getVariables()[0];
+			seen.append(", step ").append(thread.getTopStackFrame().getLineNumber()).append(" ").append(v.getName()).append(" = ")
+					.append(v.getValue().getValueString());
+			v.setValue("40");
+			thread.resume();
+			thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+			if (thread == null)
+				throw new IllegalStateException("the breakpoint did not stop");
+			v = thread.getTopStackFrame().getVariables()[0];
+			seen.append(", breakpoint ").append(thread.getTopStackFrame().getLineNumber()).append(" ").append(v.getName()).append(" = ")
+					.append(v.getValue().getValueString());
+			thread.resume();
+			for (int i = 0; i < 100 && !launch.isTerminated(); i++)
+				Thread.sleep(100);
+			return seen.append(launch.isTerminated() ? ", ended" : ", running").toString();
+		} finally {
+			DebugPlugin.getDefault().getBreakpointManager().removeBreakpoint(breakpoint, true);
+			if (!launch.isTerminated())
+				launch.terminate();
 		}
 	}
 

@@ -628,6 +628,8 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 				StoredProcedureDebugger.getDefault().writeLog(IStatus.INFO, 0, "targetSession connection = "+targetSession, null); //$NON-NLS-1$
 				SPDUtils.println("targetSession connection = "+targetSession); //$NON-NLS-1$
 			}
+			// the routine runs in the target session: the run view's services call it there
+			fDebugTarget.setDebuggeeRunner(targetSession, true);
 			PLSQLSPOracleDebugger.setTargetSession(targetSession);
 			PLSQLUDFOracleDebugger.setTargetSession(targetSession);
 			
