@@ -282,6 +282,7 @@ class DB2DebugPackage {
 		DB2DebugPackage p = new DB2DebugPackage(connection, database, params);
 		Matcher call = CALL.matcher(sql);
 		if (call.matches()) {
+			p.marker = 2; // marker 1 is the value returned
 			p.tokenize(call.group(1));
 			Object v = p.expr(true);
 			outs.put(Integer.valueOf(1), v instanceof BigDecimal ? ((BigDecimal) v).toPlainString() : v);

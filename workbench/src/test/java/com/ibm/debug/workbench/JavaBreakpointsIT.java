@@ -73,6 +73,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleLaunchStopsStepsShowsAndSetsAVariableAndStopsAtItsBreakpoint() {
+		assertTrue(out, out.contains("ORACLE-ROUTINE-IT PASS stop 3, step 5 V = 5, breakpoint 7 V = 121, ended"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

@@ -400,7 +400,7 @@ public void run()
                         numType = st.nextToken().trim();
                         vid = st.nextToken().trim();
                         location = st.nextToken().trim();
-                        varVal = request.substring(request.indexOf(vid)+vid.length()+1); // skip this var id and the following white space
+                        varVal = request.substring(request.indexOf(vid)+vid.length()+location.length()+2); // skip this var id, the location and the white space after each
                   
                         result = changeVar(varname, varVal, numType, location);
                         SPDUtils.println(result);                    
