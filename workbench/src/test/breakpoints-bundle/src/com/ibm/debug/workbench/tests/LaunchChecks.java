@@ -414,8 +414,8 @@ class LaunchChecks {
 		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
 		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
 		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
-		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "DB2 UDB");
-		p.setProperty("org.eclipse.datatools.connectivity.db.version", "V10.1");
+		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "Oracle");
+		p.setProperty("org.eclipse.datatools.connectivity.db.version", "11");
 		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
 		if (profile == null)
 			profile = ProfileManager.getInstance().createProfile("ORCL", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
