@@ -20,6 +20,7 @@ import org.eclipse.datatools.modelbase.sql.routines.Parameter;
 import org.eclipse.datatools.modelbase.sql.routines.ParameterMode;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory;
+import org.eclipse.datatools.modelbase.sql.routines.Source;
 import org.eclipse.datatools.modelbase.sql.schema.Database;
 import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
@@ -27,6 +28,8 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
 import com.ibm.datatools.common.util.ConnectionProfileUtility;
+import com.ibm.datatools.oracle.catalog.OracleCatalogFunction;
+import com.ibm.datatools.oracle.catalog.OracleCatalogProcedure;
 import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Routine;
 import com.ibm.db.models.db2.DB2Source;
@@ -70,20 +73,30 @@ public class DataSourceExplorerContentProvider implements ITreeContentProvider {
 			database.setVendor(definition.getProduct());
 			database.setVersion(definition.getVersion());
 		}
+		boolean oracle = definition != null && "Oracle".equals(definition.getProduct()); //$NON-NLS-1$
 		Map<String, Schema> schemas = new HashMap<String, Schema>();
 		List<Object> result = new ArrayList<Object>();
 		try (PreparedStatement s = con.prepareStatement("select routineschema, routinename, specificname, routinetype, language, text from syscat.routines"); //$NON-NLS-1$
 				ResultSet rs = s.executeQuery()) {
 			while (rs.next()) {
 				Schema schema = schema(database, schemas, rs.getString(1));
-				DB2Routine r = "P".equals(rs.getString(4)) ? (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2Procedure() //$NON-NLS-1$
-						: (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2UserDefinedFunction();
+				Routine r;
+				if (oracle) { // the Oracle catalog's routines: a stored procedure's language is SQL, a function has none
+					r = "P".equals(rs.getString(4)) ? new OracleCatalogProcedure() : new OracleCatalogFunction(); //$NON-NLS-1$
+					r.setLanguage(r instanceof OracleCatalogProcedure ? "SQL" : null); //$NON-NLS-1$
+					Source source = SQLRoutinesFactory.eINSTANCE.createSource();
+					source.setBody(rs.getString(6));
+					r.setSource(source);
+				} else {
+					r = "P".equals(rs.getString(4)) ? (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2Procedure() //$NON-NLS-1$
+							: (DB2Routine) DB2ModelFactory.eINSTANCE.createDB2UserDefinedFunction();
+					r.setLanguage("PLSQL".equals(rs.getString(5)) ? "PL/SQL" : rs.getString(5)); //$NON-NLS-1$ //$NON-NLS-2$
+					DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+					source.setBody(rs.getString(6));
+					r.setSource(source);
+				}
 				r.setName(rs.getString(2));
 				r.setSpecificName(rs.getString(3));
-				r.setLanguage("PLSQL".equals(rs.getString(5)) ? "PL/SQL" : rs.getString(5)); //$NON-NLS-1$ //$NON-NLS-2$
-				DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
-				source.setBody(rs.getString(6));
-				r.setSource(source);
 				r.setSchema(schema);
 				addParameters(con, r);
 				result.add(r);
