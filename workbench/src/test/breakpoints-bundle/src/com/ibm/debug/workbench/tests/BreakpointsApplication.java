@@ -122,6 +122,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
+							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
@@ -137,7 +138,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 16 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 17 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
