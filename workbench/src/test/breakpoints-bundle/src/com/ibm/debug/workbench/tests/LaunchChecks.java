@@ -606,7 +606,10 @@ class LaunchChecks {
 				}
 			});
 			return shown[0];
-		} finally {
+		} finally { // the routine runs to its end (a terminate while it is stopped ends its CALL in an error dialog)
+			thread.resume();
+			for (int i = 0; i < 300 && !thread.getLaunch().isTerminated(); i++)
+				Thread.sleep(100);
 			thread.getLaunch().terminate();
 		}
 	}
