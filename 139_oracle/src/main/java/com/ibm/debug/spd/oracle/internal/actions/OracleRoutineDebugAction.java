@@ -182,7 +182,7 @@ public OracleRoutineDebugAction(String text) {
 				// else create a new config
 				if (workingConfig == null) {
 					workingConfig = launchType.newInstance(null, launchName);
-					workingConfig.setAttribute("com.ibm.debug.spd.plsql.launch.attrib.LAUNCHNAME",launchName);	
+					workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.LAUNCHNAME",launchName);	
 				}
 			
 				String persistenceFilename = routine.getExternalName();
