@@ -89,6 +89,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleRoutineDebuggedFromTheExplorerStopsInItsTextAtEachLine() {
+		assertTrue(out, out.contains("ORACLE-EXPLORER-IT PASS PLORA.spsql line 3: V NUMBER := 5;, PLORA.spsql line 5: V := V * 3;"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

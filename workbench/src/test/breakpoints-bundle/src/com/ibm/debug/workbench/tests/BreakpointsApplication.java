@@ -123,6 +123,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
+							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
@@ -138,7 +139,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 17 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 18 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

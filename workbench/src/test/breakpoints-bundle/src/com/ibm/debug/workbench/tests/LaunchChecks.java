@@ -21,6 +21,8 @@ import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
+import org.eclipse.debug.ui.sourcelookup.ISourceLookupResult;
+import com.ibm.debug.spd.oracle.internal.actions.OracleRoutineDebugAction;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.jface.text.IDocument;
@@ -696,6 +698,47 @@ class LaunchChecks {
 			DebugPlugin.getDefault().getBreakpointManager().removeBreakpoint(breakpoint, true);
 			if (!launch.isTerminated())
 				launch.terminate();
+		}
+	}
+
+	/**
+	 * The explorer's Debug item on a routine of an Oracle profile (oracleRoutine's) debugs the
+	 * catalog's routine: its stops show the routine's text, each at the frame's own line.
+	 */
+	static String oracleExplorer() throws Exception {
+		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
+		OracleRoutineDebugAction action = new OracleRoutineDebugAction("Debug...");
+		for (Object child : new DataSourceExplorerContentProvider().getChildren(profile))
+			if (child instanceof Routine && "PLORA".equals(((Routine) child).getName()))
+				action.selectionChanged(new StructuredSelection(child));
+		if (!action.isEnabled())
+			throw new IllegalStateException("Debug... is disabled on the routine");
+		SUSPENDED.clear();
+		Display.getDefault().syncExec(action::run);
+		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		StringBuilder seen = new StringBuilder();
+		try {
+			for (int i = 0; i < 2 && thread != null; i++) {
+				ISourceLookupResult result = DebugUITools.lookupSource(thread.getTopStackFrame(), thread.getLaunch().getSourceLocator());
+				IFile file = (IFile) result.getSourceElement();
+				int line = ((IStackFrame) result.getArtifact()).getLineNumber();
+				seen.append(i == 0 ? "" : ", ").append(file.getName()).append(" line ").append(line).append(": ")
+						.append(new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8).split("\n")[line - 1].trim());
+				if (i == 0) {
+					thread.stepOver();
+					thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+				}
+			}
+			if (thread == null)
+				throw new IllegalStateException("the routine did not stop: " + seen);
+			return seen.toString();
+		} finally { // the routine runs to its end
+			if (thread != null) {
+				thread.resume();
+				for (int i = 0; i < 300 && !thread.getLaunch().isTerminated(); i++)
+					Thread.sleep(100);
+				thread.getLaunch().terminate();
+			}
 		}
 	}
 

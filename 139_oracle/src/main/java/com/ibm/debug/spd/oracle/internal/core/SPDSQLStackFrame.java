@@ -587,14 +587,15 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 	}
 
 	/**
-	 * Frames are equal when thread, source name and fId all match. A frame whose source name is
-	 * null equals nothing, not even itself.
+	 * Frames are equal when thread, source name, fId and the line the server reported all match, so
+	 * that a frame at a new line is looked up and shown anew. A frame whose source name is null
+	 * equals nothing, not even itself.
 	 */
 	public boolean equals(Object obj) {
 		if(obj instanceof SPDSQLStackFrame){
 			SPDSQLStackFrame sf = (SPDSQLStackFrame) obj;
 			if(sf.getSourceName() != null){
-				if(sf.getThread().equals(getThread()) && sf.getSourceName().equals(getSourceName()) && sf.fId==fId)
+				if(sf.getThread().equals(getThread()) && sf.getSourceName().equals(getSourceName()) && sf.fId==fId && sf.fMyLineNum==fMyLineNum)
 					return true;
 				return false;
 			}
