@@ -94,7 +94,8 @@ public class ISeriesIBMiResourceDeltaHandler
 		if ((delta.getFlags() & IResourceDelta.OPEN) != 0 || delta.getAffectedChildren().length > 0 || delta.getKind() == IResourceDelta.ADDED)
 		{
 			unsynchronize(iSeriesProject);
-			viewerManager.refreshAllViewersAt(iSeriesProject);
+			// A project that the model took in before its delta came is new to the viewers too.
+			viewerManager.refreshAllViewersAt(delta.getKind() == IResourceDelta.ADDED ? root : iSeriesProject);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class ISeriesNavigator extends ResourceNavigator
 	@Override
 	protected IAdaptable getInitialInput()
 	{
-		return ISeriesProjectRoot.getInstance();
+		return ISeriesModelUtil.getISeriesProjectRoot();
 	}
 
 	@Override

@@ -28,7 +28,10 @@ public class ISeriesNavigatorContentProvider implements ITreeContentProvider
 	public Object[] getChildren(Object parent)
 	{
 		if (parent instanceof AbstractISeriesParent) {
-			return ((AbstractISeriesParent) parent).getChildren();
+			// The model knows its children only once synchronized (again, after a change)
+			((AbstractISeriesParent) parent).synchronize();
+			Object[] children = ((AbstractISeriesParent) parent).getChildren();
+			return children == null ? NONE : children;
 		}
 		return NONE;
 	}
@@ -43,7 +46,7 @@ public class ISeriesNavigatorContentProvider implements ITreeContentProvider
 
 	public boolean hasChildren(Object element)
 	{
-		return element instanceof AbstractISeriesParent && ((AbstractISeriesParent) element).hasChildren();
+		return getChildren(element).length > 0;
 	}
 
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
