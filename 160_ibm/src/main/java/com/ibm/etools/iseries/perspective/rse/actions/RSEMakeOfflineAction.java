@@ -142,7 +142,7 @@ public class RSEMakeOfflineAction extends QSYSSystemBaseAction implements IObjec
 			Iterator it = selectedObjects.iterator();
 			while (it.hasNext()) {
 				IQSYSResource resource = (IQSYSResource) it.next();
-				String libName = resource.getLibrary();
+				String libName = resource instanceof IQSYSLibrary ? resource.getName() : resource.getLibrary();
 				libNames.add(libName);
 				if (resource instanceof IQSYSSourceFile) {
 					sourceFileNames.add(resource.getName());
