@@ -9,9 +9,11 @@ import com.ibm.debug.pdt.tatt.internal.core.model.ITattModel;
 import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
 
 import java.io.File;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.ui.menus.UIElement;
 
 /**
  * Generates the test analysis report of the merged results (standard or dashboard HTML) to
@@ -50,6 +52,16 @@ public class TattGenerateHTMLReportHandler extends TattMergeAnalyzeHandler
 	    // This means something went wrong
     	return null;
     }
+
+	/**
+	 * Keeps the report's own menu label: the merge label that the superclass sets belongs to
+	 * Merge and Analyze.
+	 */
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void updateElement(UIElement element, Map map)
+	{
+	}
 
 	@Override
 	protected void doOpen(ICCResult mergedResult)
