@@ -207,6 +207,10 @@ public class WSASourceLocator implements ISourceLocator {
             if (stackFrame instanceof IWSAJspStackFrame) {
                 IWSAJspStackFrame jspStackFrame = (IWSAJspStackFrame) stackFrame;
                 javaClass = jspStackFrame.getJavaClass();
+                // A script outside a JSP has no JSP class: the script its frame names is searched
+                // in the source locations.
+                if (javaClass == null && stackFrame instanceof WSAJavascriptStackFrame && jspStackFrame.getSourceName() != null)
+                    sourceElement = getSource(jspStackFrame.getSourceName());
                 if (javaClass != null) {
                     qualifiedTypeName = ((IJavaType) javaClass).getName();
                     sourceName = jspStackFrame.getSourceName(); // returns path
