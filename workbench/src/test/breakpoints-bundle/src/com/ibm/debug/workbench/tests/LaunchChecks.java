@@ -244,10 +244,11 @@ class LaunchChecks {
 	/**
 	 * The README's BSF script host, here in a JVM that the Application Server Attach launch attaches
 	 * to with Javascript debugging on: the script's entry stop shows in the Java thread that runs
-	 * it, its frame named by the script, and a step over stops at the next line.
+	 * it, its frame named by the script (a file of the launch's project, which the frame finds), and
+	 * a step over stops at the next line.
 	 */
 	static String bsfScript(IProject javaProject) throws Exception {
-		IFile script = file(project("bsf"), "page.js", "// page\nvar a = 1\nvar b = a\n");
+		IFile script = file(javaProject, "web/page.js", "// page\nvar a = 1\nvar b = a\n");
 		String port = String.valueOf(freePort());
 		String bsfPort = String.valueOf(freePort());
 		File log = new File(script.getProject().getLocation().toFile(), "host.log");
@@ -270,6 +271,8 @@ class LaunchChecks {
 			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
 			IThread thread = serverStop(launch);
 			String first = script(thread);
+			if (!script.equals(launch.getSourceLocator().getSourceElement(thread.getTopStackFrame())))
+				throw new IllegalStateException("the Javascript frame does not find its script");
 			thread.getTopStackFrame().stepOver();
 			String report = first + " -> " + script(serverStop(launch));
 			if (!report.equals("page.js line 2 -> page.js line 3"))
