@@ -51,6 +51,8 @@ public class ToolboxConnectorServiceMessages extends NLS {
 	public static String PASSWORD_GOING_TO_EXPIRE_DETAILS;
 	public static String MSG_SIGNON_PASSWORD_NEW_VERIFY_MISMATCH;
 	public static String MSG_SIGNON_PASSWORD_NEW_VERIFY_MISMATCH_DETAILS;
+	public static String MSG_PASSWORD_USERID_MISSING;
+	public static String MSG_PASSWORD_USERID_MISSING_DETAILS;
 	public static String MSG_PASSWORD_NEW_DISALLOWED;
 	public static String MSG_PASSWORD_NEW_DISALLOWED_DETAILS;
 	public static String MSG_PASSWORD_NEW_PREVIOUSLY_USED;

@@ -32,7 +32,7 @@ public class QSYSChangePasswordDialog extends SystemPromptDialog
 {
 	public static final String copyright = "(c) Copyright Sample Vendor 2002, 2008."; //$NON-NLS-1$
 	private String hostname, user, newPassword;
-	private Text oldPwdText, newPwdText, cnfPwdText;
+	private Text userIdText, oldPwdText, newPwdText, cnfPwdText;
 	private IConnectorService connectorService = null;
 
 	public QSYSChangePasswordDialog(Shell shell, String hostname, String userid)
@@ -75,8 +75,8 @@ public class QSYSChangePasswordDialog extends SystemPromptDialog
 		label = new Label(c, SWT.NONE);
 		label.setText(ToolboxConnectorServiceMessages.RESID_COMMUNICATIONS_SYSTEM);
 
-		// System and user id are shown read-only and disabled; the change always applies to the
-		// values given to the constructor.
+		// System and user id are shown read-only and disabled; the change applies to the values
+		// given to the constructor. Without a user id the user enters it.
 		Text system = SystemWidgetHelpers.createTextField(c, null);
 		system.setText(hostname);
 		system.setEditable(false);
@@ -86,10 +86,10 @@ public class QSYSChangePasswordDialog extends SystemPromptDialog
 		label = new Label(c, SWT.NONE);
 		label.setText(ToolboxConnectorServiceMessages.RESID_COMMUNICATIONS_USERID);
 
-		Text userID = SystemWidgetHelpers.createTextField(c, null);
-		userID.setText(user);
-		userID.setEditable(false);
-		userID.setEnabled(false);
+		Text userID = userIdText = SystemWidgetHelpers.createTextField(c, null);
+		userID.setText(user == null ? "" : user); //$NON-NLS-1$
+		userID.setEditable(user == null);
+		userID.setEnabled(user == null);
 		((GridData) userID.getLayoutData()).widthHint = 75;
 
 		label = new Label(c, SWT.NONE);
@@ -138,6 +138,13 @@ public class QSYSChangePasswordDialog extends SystemPromptDialog
 		String msgDetails = null;
 
 		// validate input first
+		user = userIdText.getText().trim();
+		if (user.length() == 0)
+		{
+			setErrorMessage(new SimpleSystemMessage("com.ibm.etools.iseries.connectorservice", "EVFC1031", IStatus.ERROR, //$NON-NLS-1$ //$NON-NLS-2$
+					ToolboxConnectorServiceMessages.MSG_PASSWORD_USERID_MISSING, ToolboxConnectorServiceMessages.MSG_PASSWORD_USERID_MISSING_DETAILS));
+			return false;
+		}
 		if (!newPwd.equals(cnfPwd))
 		{
 			msgTxt = ToolboxConnectorServiceMessages.MSG_SIGNON_PASSWORD_NEW_VERIFY_MISMATCH;
@@ -292,6 +299,14 @@ public class QSYSChangePasswordDialog extends SystemPromptDialog
 	public String getNewPassword()
 	{
 		return newPassword;
+	}
+
+	/**
+	 * Returns the user id whose password was changed.
+	 */
+	public String getUserId()
+	{
+		return user;
 	}
 	@Override
 	protected Control createContents(Composite parent)

@@ -46,6 +46,9 @@ public class QSYSChangePasswordHelper implements Runnable
       // Cancel, or a null new password, leaves the stored and cached passwords unchanged.
       if (newPwd != null)
       {
+        // without a user id of the connection, the one entered in the dialog names the saved password
+        if (userid == null)
+          userid = dialog.getUserId();
 	    // Use this new password
 	    String userIdForPassword = subsystem.getConnectorService().getUserId();
 	    // The in-memory password is set under the connector service's user id. This can be null,
