@@ -136,6 +136,7 @@ public class IPStrings extends NLS
 	public static String Navigator_Actions_show_remoteObjects;
 	public static String Navigator_Actions_removeSequenceNumbers;
 	public static String Navigator_Actions_addSequenceNumbers;
+	public static String Navigator_Actions_remoteActions;
 	//status line texts
 	public static String Navigator_StatusLine_localObject;
 	public static String Navigator_StatusLine_remoteObject;

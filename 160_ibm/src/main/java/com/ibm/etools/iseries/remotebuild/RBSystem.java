@@ -510,7 +510,7 @@ public class RBSystem
             String[] job = result.getJob();
             if (result.isOK() && job != null)
                 return new RBStatus(2, IPBmessages.CODE_JOB_SUBMITTED, IPBmessages.CODE_JOB_SUBMITTED_DETAILS,
-                                new ISeriesJobName(job[2], job[1], job[0]), lastMessage(result));
+                                new ISeriesJobName(job[2], job[1], job[0]), lastMessage(result), command);
             return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, sbmjob, lastMessage(result));
         } catch (Exception e) {
             return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, e, sbmjob, e.getMessage());

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.views.navigator.ResourceNavigator;
 
+import com.ibm.etools.iseries.perspective.IPStrings;
 import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesProjectRoot;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
@@ -77,7 +78,7 @@ public class ISeriesNavigator extends ResourceNavigator
 	@Override
 	protected void fillContextMenu(IMenuManager menu)
 	{
-		MenuManager remoteBuild = new MenuManager(REMOTE_BUILD_MENU_ID, REMOTE_BUILD_MENU_ID);
+		MenuManager remoteBuild = new MenuManager(IPStrings.Navigator_Actions_remoteActions, REMOTE_BUILD_MENU_ID);
 		for (int i = 0; i <= 3; i++) {
 			remoteBuild.add(new GroupMarker("group" + i)); //$NON-NLS-1$
 		}
