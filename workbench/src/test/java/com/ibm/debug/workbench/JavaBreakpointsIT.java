@@ -18,7 +18,8 @@ import org.junit.Test;
  * language launches on the application server debugger (Java-plus, EGL Program, the daemon's extension
  * launch, an XSL launch without a stylesheet), the routine debuggers (the explorer's Debug action, a PL/SQL launch), a
  * team session, a coverage session of the stand-in engine and memory monitors of another, Merge and Analyze into the
- * test analysis viewer, and closes an ILE RPG editor that shows the nesting of a block.
+ * test analysis viewer, closes an ILE RPG editor that shows the nesting of a block, and opens the pop-up menu of an
+ * IBM i project.
  */
 public class JavaBreakpointsIT {
 
@@ -131,6 +132,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void rpgEditorWithNestingShownClosesWithoutFailing() {
 		assertTrue(out, out.contains("NESTING-CLOSE-IT PASS nesting margin 49"));
+	}
+
+	@Test
+	public void ibmiProjectMenuShowsTheRemoteBuildActionsUnderTheirLabel() {
+		assertTrue(out, out.contains("REMOTE-BUILD-MENU-IT PASS Remote Actions: "));
 	}
 
 	@Test

@@ -68,6 +68,19 @@ public class RBSystemBuildTest {
 	}
 
 	@Test
+	public void messageOfASubmittedBuildNamesItsCommand() {
+		Map<String, String> args = new HashMap<String, String>();
+		args.put("BuildCommand", "CRTBNDRPG PGM(BLDLIB/HELLO) SRCFILE(BLDLIB/QRPGLESRC)"); //$NON-NLS-1$ //$NON-NLS-2$
+		String tag = system.getNextTag();
+		assertTrue(system.writeArguments(tag, args).isOK());
+		RBStatus status = system.submitCommand("CALL QDEVTOOLS/QRBCMDBLD PARM(" + tag + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		ISeriesJobName job = (ISeriesJobName) status.getObjects()[0];
+		assertEquals("The command CALL QDEVTOOLS/QRBCMDBLD PARM(" + tag + ") was submitted to batch. CPC1221 Job " //$NON-NLS-1$ //$NON-NLS-2$
+				+ job.getQualifiedJobName() + " submitted.", status.getDetails()); //$NON-NLS-1$
+	}
+
+	@Test
 	public void ticketOfASubmittedBuildTakesItsJobStatusFromTheSystem() throws Exception {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("AssociatedLibrary", "BLDLIB"); //$NON-NLS-1$ //$NON-NLS-2$

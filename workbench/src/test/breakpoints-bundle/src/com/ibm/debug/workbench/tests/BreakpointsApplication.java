@@ -129,6 +129,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
 							check(results, "COVERAGE-VIEWER-IT", () -> LaunchChecks.coverageViewer());
 							check(results, "NESTING-CLOSE-IT", () -> EditorChecks.nestingClose());
+							check(results, "REMOTE-BUILD-MENU-IT", () -> EditorChecks.remoteBuildMenu());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -139,7 +140,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 18 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 19 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

@@ -7,20 +7,28 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
+import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
+import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexView;
 
-/** Checks of the IBM i source editor (the remote systems LPEX editor) in the running workbench. */
+/** Checks of the IBM i source editor (the remote systems LPEX editor) and project navigator in the running workbench. */
 class EditorChecks {
 
 	static final String RPG = "     C                   IF        X > 1\n" //
@@ -69,6 +77,51 @@ class EditorChecks {
 		}
 		if (!errors.isEmpty())
 			throw new IllegalStateException("closing the editor logged: " + errors.get(0).getMessage(), errors.get(0).getException());
+		return result[0];
+	}
+
+	/**
+	 * The pop-up menu of an IBM i project in the IBM i project navigator, as it opens on a right-click: the label of
+	 * the submenu that holds the remote build actions, and its items.
+	 */
+	static String remoteBuildMenu() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("RemoteBuildMenu");
+		if (!project.exists()) {
+			project.create(null);
+			project.open(null);
+			IProjectDescription description = project.getDescription();
+			description.setNatureIds(new String[] { "com.ibm.etools.iseries.perspective.nature" });
+			project.setDescription(description, null);
+		}
+		project.open(null);
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				ISeriesNavigator navigator = (ISeriesNavigator) page.showView(ISeriesNavigator.ID);
+				Object element = ISeriesModelUtil.findISeriesResource(project);
+				navigator.getTreeViewer().refresh();
+				navigator.getTreeViewer().setSelection(new StructuredSelection(element), true);
+				Menu menu = navigator.getTreeViewer().getTree().getMenu();
+				menu.notifyListeners(SWT.Show, new Event());
+				for (MenuItem item : menu.getItems()) {
+					if (item.getMenu() == null)
+						continue;
+					item.getMenu().notifyListeners(SWT.Show, new Event());
+					StringBuilder items = new StringBuilder();
+					for (MenuItem action : item.getMenu().getItems())
+						items.append(items.length() == 0 ? "" : ", ").append(action.getText());
+					if (items.indexOf("Submit Build Command") >= 0)
+						result[0] = item.getText() + ": " + items;
+					item.getMenu().notifyListeners(SWT.Hide, new Event());
+				}
+				menu.notifyListeners(SWT.Hide, new Event());
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		if (result[0] == null)
+			throw new IllegalStateException("the project's pop-up menu has no remote build submenu");
 		return result[0];
 	}
 }
