@@ -109,6 +109,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void teamTransferLaunchGivesItsPlaceholderProcessTheLaunch() {
+		assertTrue(out, out.contains("TEAM-TRANSFER-LAUNCH-IT PASS 1 process of its launch true, launch removed true"));
+	}
+
+	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
 	}

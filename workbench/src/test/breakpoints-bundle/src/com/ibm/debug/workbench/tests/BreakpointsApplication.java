@@ -122,6 +122,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
+							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());

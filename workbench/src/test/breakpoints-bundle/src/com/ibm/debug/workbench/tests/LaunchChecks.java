@@ -782,6 +782,20 @@ class LaunchChecks {
 		}
 	}
 
+	/**
+	 * The daemon's request for a transferred or parked session runs the Team Debug Transfer launch,
+	 * which only triggers the work: its placeholder process belongs to that launch, as the Debug view
+	 * reads it when it shows the process, and the launch leaves the launch manager.
+	 */
+	static String teamTransferLaunch() throws Exception {
+		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+		ILaunch launch = manager.getLaunchConfigurationType("com.ibm.debug.team.client.ui.launchConfigType")
+				.newInstance(null, "transfer").launch(ILaunchManager.DEBUG_MODE, null);
+		IProcess[] processes = launch.getProcesses();
+		return processes.length + " process of its launch " + (processes[0].getLaunch() == launch) + ", launch removed "
+				+ !java.util.Arrays.asList(manager.getLaunches()).contains(launch);
+	}
+
 	/** Answers the team server's log-in dialog, once it shows, as the user (any non-empty password) */
 	private static void logInWhenAsked(String user) {
 		Thread answer = new Thread(() -> {

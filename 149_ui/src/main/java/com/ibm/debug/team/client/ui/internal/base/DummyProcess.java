@@ -17,6 +17,11 @@ public class DummyProcess implements IProcess
 	private Map<String, String> fAttributes = new HashMap<String, String>();
 	private ILaunch fLaunch;
 
+	public DummyProcess(ILaunch launch)
+	{
+		fLaunch = launch;
+	}
+
 	public String getLabel()
 	{
 		return ""; //$NON-NLS-1$

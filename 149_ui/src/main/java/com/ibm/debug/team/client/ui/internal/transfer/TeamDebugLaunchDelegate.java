@@ -22,7 +22,7 @@ public class TeamDebugLaunchDelegate implements ILaunchConfigurationDelegate, ID
 		}
 		// The launch serves only as a trigger: a placeholder process is attached, then the launch
 		// is removed from the manager at once.
-		launch.addProcess(new DummyProcess());
+		launch.addProcess(new DummyProcess(launch));
 		DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
 	}
 
