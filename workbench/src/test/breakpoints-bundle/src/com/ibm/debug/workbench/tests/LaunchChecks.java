@@ -783,7 +783,7 @@ class LaunchChecks {
 	}
 
 	/**
-	 * The daemon's request for a transferred or parked session runs the Team Debug Transfer launch,
+	 * The daemon's request for a transferred session runs the Team Debug Transfer launch,
 	 * which only triggers the work: its placeholder process belongs to that launch, as the Debug view
 	 * reads it when it shows the process, and the launch leaves the launch manager.
 	 */
