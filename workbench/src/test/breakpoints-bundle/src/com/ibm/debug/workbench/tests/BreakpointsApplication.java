@@ -122,6 +122,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
+							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
@@ -129,6 +130,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
 							check(results, "COVERAGE-VIEWER-IT", () -> LaunchChecks.coverageViewer());
 							check(results, "NESTING-CLOSE-IT", () -> EditorChecks.nestingClose());
+							check(results, "REMOTE-BUILD-MENU-IT", () -> EditorChecks.remoteBuildMenu());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -139,7 +141,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 18 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 20 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
