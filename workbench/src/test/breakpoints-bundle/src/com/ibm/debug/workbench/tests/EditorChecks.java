@@ -1,6 +1,7 @@
 package com.ibm.debug.workbench.tests;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,7 +15,15 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -23,7 +32,11 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
+import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesProjectRoot;
 import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
+import com.ibm.etools.iseries.perspective.rse.actions.RSEMakeOfflineAction;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.core.LpexView;
@@ -123,5 +136,99 @@ class EditorChecks {
 		if (result[0] == null)
 			throw new IllegalStateException("the project's pop-up menu has no remote build submenu");
 		return result[0];
+	}
+
+	/**
+	 * Make Available Offline on a library of an IBM i connection (the stand-in host in a folder), its question
+	 * answered Yes: the library's source members are copied into the library's new IBM i project.
+	 */
+	static String makeLibraryOffline() throws Exception {
+		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-offline").toString());
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry()
+				.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "offsys", "offsys", "");
+		IBMiConnection connection = IBMiConnection.getConnection(host);
+		connection.connect();
+		QSYSHostFactory system = new QSYSHostFactory(new java.io.File(System.getProperty(IBMiConnection.HOST_ROOT_PROPERTY), "offsys"));
+		system.createLibrary("OFFLIB", "Offline");
+		system.createSourceFile("OFFLIB", "QRPGLESRC", 112, 37, "RPG");
+		system.writeMember("OFFLIB", "QRPGLESRC", "HELLO", "RPGLE", RPG.getBytes(StandardCharsets.US_ASCII));
+		Object library = connection.getLibrary("OFFLIB", null);
+		Display.getDefault().syncExec(() -> {
+			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+			RSEMakeOfflineAction action = new RSEMakeOfflineAction(shell);
+			action.setSelection(new StructuredSelection(library));
+			// the question is answered Yes (an error's dialog would be closed with OK, and the check fail)
+			Runnable answer = new Runnable() {
+				public void run() {
+					for (Shell dialog : Display.getDefault().getShells())
+						if (dialog != shell) {
+							press(dialog, "Yes");
+							press(dialog, "OK");
+						}
+					Display.getDefault().timerExec(500, this);
+				}
+			};
+			Display.getDefault().timerExec(1000, answer);
+			action.run();
+			Display.getDefault().timerExec(-1, answer);
+		});
+		Job.getJobManager().join("Download", null);
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB");
+		IFile member = project.getFile("QRPGLESRC/HELLO.RPGLE");
+		if (!member.exists())
+			throw new IllegalStateException("no member in " + project.getName() + " (exists " + project.exists() + ")");
+		return member.getFullPath().toString();
+	}
+
+	private static void press(Control control, String label) {
+		if (control instanceof Button && label.equals(((Button) control).getText()))
+			((Button) control).notifyListeners(SWT.Selection, new Event());
+		else if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				press(child, label);
+	}
+
+	/**
+	 * The IBM i project navigator opened on a model read anew from the workspace, as after a restart: it lists the
+	 * IBM i projects with their source files and members without being refreshed.
+	 */
+	static String navigatorAfterRestart() throws Exception {
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				ISeriesNavigator old = (ISeriesNavigator) page.findView(ISeriesNavigator.ID);
+				if (old != null)
+					page.hideView(old);
+				ISeriesProjectRoot.clearInstance();
+				ISeriesNavigator navigator = (ISeriesNavigator) page.showView(ISeriesNavigator.ID);
+				navigator.getTreeViewer().expandAll();
+				StringBuilder items = new StringBuilder();
+				list(navigator.getTreeViewer().getTree().getItems(), items);
+				result[0] = items.toString();
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		if (!result[0].contains("offsys_OFFLIB/QRPGLESRC/HELLO.RPGLE"))
+			throw new IllegalStateException("the navigator lists " + result[0]);
+		return result[0];
+	}
+
+	private static void list(TreeItem[] items, StringBuilder out) {
+		for (TreeItem item : items) {
+			if (item.getItemCount() == 0)
+				out.append(out.length() == 0 ? "" : " ").append(pathOf(item));
+			list(item.getItems(), out);
+		}
+	}
+
+	/** The item's path, the project's name once (its native root and library are labelled with it too). */
+	private static String pathOf(TreeItem item) {
+		TreeItem parent = item.getParentItem();
+		if (parent == null)
+			return item.getText();
+		String path = pathOf(parent);
+		return path.equals(item.getText()) ? path : path + "/" + item.getText();
 	}
 }
