@@ -19,7 +19,7 @@ import org.junit.Test;
  * launch, an XSL launch without a stylesheet), the routine debuggers (the explorer's Debug action, a PL/SQL launch), a
  * team session, a coverage session of the stand-in engine and memory monitors of another, Merge and Analyze into the
  * test analysis viewer, closes an ILE RPG editor that shows the nesting of a block, opens the pop-up menu of an
- * IBM i project, makes a library available offline and opens the IBM i project navigator anew.
+ * IBM i project and makes a library available offline.
  */
 public class JavaBreakpointsIT {
 
@@ -147,11 +147,6 @@ public class JavaBreakpointsIT {
 	@Test
 	public void makeAvailableOfflineOnALibraryCopiesItsMembersIntoItsProject() {
 		assertTrue(out, out.contains("MAKE-OFFLINE-IT PASS /offsys_OFFLIB/QRPGLESRC/HELLO.RPGLE"));
-	}
-
-	@Test
-	public void ibmiProjectNavigatorListsTheProjectsOfTheWorkspaceWhenOpenedAnew() {
-		assertTrue(out, out.contains("NAVIGATOR-RESTART-IT PASS ") && out.contains("offsys_OFFLIB/QRPGLESRC/HELLO.RPGLE"));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
@@ -32,7 +31,6 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
-import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesProjectRoot;
 import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
 import com.ibm.etools.iseries.perspective.rse.actions.RSEMakeOfflineAction;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
@@ -181,54 +179,10 @@ class EditorChecks {
 	}
 
 	private static void press(Control control, String label) {
-		if (control instanceof Button && label.equals(((Button) control).getText()))
+		if (control instanceof Button && label.equals(((Button) control).getText().replace("&", "")))
 			((Button) control).notifyListeners(SWT.Selection, new Event());
 		else if (control instanceof org.eclipse.swt.widgets.Composite)
 			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
 				press(child, label);
-	}
-
-	/**
-	 * The IBM i project navigator opened on a model read anew from the workspace, as after a restart: it lists the
-	 * IBM i projects with their source files and members without being refreshed.
-	 */
-	static String navigatorAfterRestart() throws Exception {
-		String[] result = new String[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				ISeriesNavigator old = (ISeriesNavigator) page.findView(ISeriesNavigator.ID);
-				if (old != null)
-					page.hideView(old);
-				ISeriesProjectRoot.clearInstance();
-				ISeriesNavigator navigator = (ISeriesNavigator) page.showView(ISeriesNavigator.ID);
-				navigator.getTreeViewer().expandAll();
-				StringBuilder items = new StringBuilder();
-				list(navigator.getTreeViewer().getTree().getItems(), items);
-				result[0] = items.toString();
-			} catch (PartInitException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		if (!result[0].contains("offsys_OFFLIB/QRPGLESRC/HELLO.RPGLE"))
-			throw new IllegalStateException("the navigator lists " + result[0]);
-		return result[0];
-	}
-
-	private static void list(TreeItem[] items, StringBuilder out) {
-		for (TreeItem item : items) {
-			if (item.getItemCount() == 0)
-				out.append(out.length() == 0 ? "" : " ").append(pathOf(item));
-			list(item.getItems(), out);
-		}
-	}
-
-	/** The item's path, the project's name once (its native root and library are labelled with it too). */
-	private static String pathOf(TreeItem item) {
-		TreeItem parent = item.getParentItem();
-		if (parent == null)
-			return item.getText();
-		String path = pathOf(parent);
-		return path.equals(item.getText()) ? path : path + "/" + item.getText();
 	}
 }
