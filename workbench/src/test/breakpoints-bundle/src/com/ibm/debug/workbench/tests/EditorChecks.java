@@ -111,7 +111,6 @@ class EditorChecks {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 				ISeriesNavigator navigator = (ISeriesNavigator) page.showView(ISeriesNavigator.ID);
 				Object element = ISeriesModelUtil.findISeriesResource(project);
-				navigator.getTreeViewer().refresh();
 				navigator.getTreeViewer().setSelection(new StructuredSelection(element), true);
 				Menu menu = navigator.getTreeViewer().getTree().getMenu();
 				menu.notifyListeners(SWT.Show, new Event());
