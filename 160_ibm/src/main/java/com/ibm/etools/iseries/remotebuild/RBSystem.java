@@ -540,12 +540,12 @@ public class RBSystem
     private RBStatus callCommand(String command, int okCode, String okMessage, String okDetails)
     {
         try {
-            QSYSHostCommands.Result result = new QSYSHostCommands(host()).run(command, connection.getUserId());
-            boolean ok = result.isOK();
-            String text = lastMessage(result);
-            if (ok)
-                return new RBStatus(okCode, okMessage, okDetails, command, text);
-            return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, command, text);
+            // through the command subsystem, which tells the listeners of a compile's events file
+            Object[] messages = connection.getCommandSubSystem().runCommand(command, null, null);
+            String text = messages.length == 0 ? "" : String.valueOf(messages[messages.length - 1]); //$NON-NLS-1$
+            return new RBStatus(okCode, okMessage, okDetails, command, text);
+        } catch (SystemMessageException e) {
+            return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, command, e.getMessage());
         } catch (Exception e) {
             return new RBStatus(3901, IPBmessages.CODE_COMMAND_FAILED, IPBmessages.CODE_COMMAND_FAILED_DETAILS, e, command, e.getMessage());
         }

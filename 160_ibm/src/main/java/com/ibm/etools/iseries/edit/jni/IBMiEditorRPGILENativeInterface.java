@@ -61,7 +61,7 @@ public class IBMiEditorRPGILENativeInterface {
 	}
 
 	/** The problems of the source: { line (1-based), message id, severity, text } each. */
-	static List<Object[]> check(List<String> lines) {
+	public static List<Object[]> check(List<String> lines) {
 		List<Object[]> errors = new ArrayList<Object[]>();
 		Deque<Object[]> open = new ArrayDeque<Object[]>(); // { block, line }
 		boolean free = !lines.isEmpty() && lines.get(0).trim().toUpperCase(Locale.ROOT).startsWith("**FREE"); //$NON-NLS-1$

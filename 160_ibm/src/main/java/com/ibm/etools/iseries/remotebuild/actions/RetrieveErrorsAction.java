@@ -1,13 +1,18 @@
 package com.ibm.etools.iseries.remotebuild.actions;
 
+import com.ibm.etools.iseries.perspective.IPBmessages;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesNativeMember;
 import com.ibm.etools.iseries.remotebuild.RBMember;
 import com.ibm.etools.iseries.remotebuild.RBResource;
 import com.ibm.etools.iseries.remotebuild.RBStatus;
 import com.ibm.etools.iseries.remotebuild.internal.RBStrings;
+import com.ibm.etools.iseries.rse.util.ShowEventsFileInErrorListView;
+import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSEventFileInformation;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSRemoteMember;
 
 import java.util.Iterator;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
@@ -15,9 +20,9 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Retrieves the events file of the last compile of each selected member from the system
- * (member LIB/EVFEVENT(NAME) of the library the object was compiled to) and shows it in
- * the error list. The selection is that of the active page.
+ * Retrieves the events file of the last compile of each selected member (of a project or of a
+ * system) from the system (member LIB/EVFEVENT(NAME) of the library the object was compiled to)
+ * and shows it in the error list. The selection is that of the active page.
  */
 public class RetrieveErrorsAction extends ResourceAction {
 
@@ -36,6 +41,18 @@ public class RetrieveErrorsAction extends ResourceAction {
 		compile.setShell(getShell() != null ? getShell() : PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 		for (Iterator it = selection.iterator(); it.hasNext();) {
 			Object element = it.next();
+			if (element instanceof QSYSRemoteMember) {
+				QSYSRemoteMember remote = (QSYSRemoteMember)element;
+				String library = remote.getConnection().getCommandSubSystem().getObjectLibrary();
+				if (library == null || library.startsWith("*")) library = remote.getLibrary(); //$NON-NLS-1$
+				QSYSEventFileInformation events = new QSYSEventFileInformation(remote.getConnection().getHost(), library, remote.getName());
+				try {
+					new ShowEventsFileInErrorListView(compile.getShell(), new NullProgressMonitor(), events);
+				} catch (Exception e) {
+					setStatus(new RBStatus(3003, IPBmessages.CODE_TARGET_TRANSFER, IPBmessages.CODE_TARGET_TRANSFER_DETAILS, e, events.toString()));
+				}
+				continue;
+			}
 			if (!(element instanceof AbstractISeriesNativeMember)) continue;
 			AbstractISeriesNativeMember model = (AbstractISeriesNativeMember)element;
 			if (!model.getIsLocal()) continue;

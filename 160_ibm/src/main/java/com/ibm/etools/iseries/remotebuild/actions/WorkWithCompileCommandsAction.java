@@ -1,8 +1,8 @@
 package com.ibm.etools.iseries.remotebuild.actions;
 
 import com.ibm.etools.iseries.remotebuild.RBMember;
-import com.ibm.etools.iseries.remotebuild.RBResource;
 import com.ibm.etools.iseries.remotebuild.util.CompileCommandUtil;
+import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,9 +34,10 @@ public class WorkWithCompileCommandsAction extends Action {
 	public static final String copyright = "(C) Copyright IBM Corp. 2002, 2008.  All Rights Reserved."; //$NON-NLS-1$
 
 	private final Shell shell;
-	private final List<RBResource> resources;
+	private final List<?> resources;
 
-	public WorkWithCompileCommandsAction(Shell shell, List<RBResource> resources) {
+	/** @param resources the selected resources: remote build resources or members of a system */
+	public WorkWithCompileCommandsAction(Shell shell, List<?> resources) {
 		super("Work With Compile Commands..."); //$NON-NLS-1$
 		this.shell = shell;
 		this.resources = resources;
@@ -46,10 +47,9 @@ public class WorkWithCompileCommandsAction extends Action {
 	List<SystemCompileType> getCompileTypes() {
 		List<SystemCompileType> result = new ArrayList<SystemCompileType>();
 		List<String> seen = new ArrayList<String>();
-		for (Iterator<RBResource> it = resources.iterator(); it.hasNext();) {
-			RBResource r = it.next();
-			if (!(r instanceof RBMember)) continue;
-			String sourceType = ((RBMember)r).getSourceType();
+		for (Iterator<?> it = resources.iterator(); it.hasNext();) {
+			Object r = it.next();
+			String sourceType = r instanceof RBMember ? ((RBMember)r).getSourceType() : r instanceof IQSYSMember ? ((IQSYSMember)r).getType() : null;
 			if (sourceType == null || seen.contains(sourceType)) continue;
 			seen.add(sourceType);
 			for (Object t : CompileCommandUtil.getCompileTypes(sourceType)) result.add((SystemCompileType)t);

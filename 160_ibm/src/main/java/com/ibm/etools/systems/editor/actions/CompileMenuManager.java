@@ -1,5 +1,9 @@
 package com.ibm.etools.systems.editor.actions;
 
+import com.ibm.etools.iseries.remotebuild.actions.WorkWithCompileCommandsAction;
+import com.ibm.etools.iseries.rse.ui.compile.QSYSCompileManagerHandler;
+import com.ibm.etools.iseries.rse.ui.resources.QSYSEditableRemoteSourceFileMember;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -7,16 +11,20 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.subsystems.files.core.SystemIFileProperties;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
- * The Compile menu of a system text editor. The languages (parsers) add their compile commands
- * to it; the compile tool bar button (CompileAction) runs the first one that is enabled.
+ * The Compile menu of a system text editor: the compile commands of the edited member's source type;
+ * the compile tool bar button (CompileAction) runs the first one that is enabled.
  */
 public class CompileMenuManager extends MenuManager
 {
@@ -31,6 +39,36 @@ public class CompileMenuManager extends MenuManager
 		synchronized (_menus)
 		{
 			_menus.put(editor, this);
+		}
+		fill();
+		addMenuListener(new IMenuListener()
+		{
+			public void menuAboutToShow(IMenuManager manager)
+			{
+				fill();
+			}
+		});
+	}
+
+	/**
+	 * Puts the compile commands of the edited member's source type (the compile manager's actions) into the
+	 * menu, and Work With Compile Commands after them.
+	 */
+	private void fill()
+	{
+		removeAll();
+		StructuredSelection selection = getCompileSelectionObject(_editor);
+		Object remote = (selection != null)? selection.getFirstElement() : null;
+		if (!(remote instanceof QSYSEditableRemoteSourceFileMember) || ((QSYSEditableRemoteSourceFileMember)remote).getMember() == null)
+			return;
+		QSYSEditableRemoteSourceFileMember editable = (QSYSEditableRemoteSourceFileMember)remote;
+		StructuredSelection member = new StructuredSelection(editable.getMember());
+		Shell shell = _editor.getSite().getShell();
+		QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().addCompileActions(shell, member, this, editable.getISeriesConnection().getHost());
+		if (!isEmpty())
+		{
+			add(new Separator());
+			add(new WorkWithCompileCommandsAction(shell, member.toList()));
 		}
 	}
 

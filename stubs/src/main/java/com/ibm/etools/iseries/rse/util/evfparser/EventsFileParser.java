@@ -1,5 +1,6 @@
 // Stand-in for the IBM i tools' events file parser (outside code, not on any registry): reads a compiler events file
-// (records FILEID, ERROR, FILEEND ...) and puts one problem marker per ERROR record on the events file's resource.
+// (records FILEID, ERROR, FILEEND ...; also a copy with a member's sequence numbers and dates) and puts one problem marker
+// per ERROR record on the events file's resource.
 package com.ibm.etools.iseries.rse.util.evfparser;
 
 import java.io.BufferedReader;
@@ -75,6 +76,8 @@ public class EventsFileParser {
 				String line;
 				while ((line = r.readLine()) != null) {
 					if (monitor != null && monitor.isCanceled()) return;
+					// a copy downloaded as a member's records starts each line with its sequence number and date
+					if (line.matches("\\d{12}[A-Z].*")) line = line.substring(12); //$NON-NLS-1$
 					String[] w = line.trim().split("\\s+", 14); //$NON-NLS-1$
 					if (w.length == 0) continue;
 					if ("FILEID".equals(w[0]) && w.length >= 6) { //$NON-NLS-1$

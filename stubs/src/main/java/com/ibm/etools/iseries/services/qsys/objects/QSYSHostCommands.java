@@ -4,7 +4,9 @@
 // at once in a new job, whose log is kept); CALL of the remote build programs QDEVTOOLS/QRBCMDBLD, QRBPGMBLD and QRBRUNCL with
 // the tag of the build whose arguments (/tmp/remotebuild/<tag>.arguments) or script (<tag>.cl-script) were written before;
 // and the CRT... compile and bind commands, which make the object (PGM, MODULE, SRVPGM or FILE) in its library from the source
-// member (SRCFILE, SRCMBR) or from the modules (MODULE) named. Any other command fails as not found.
+// member (SRCFILE, SRCMBR) or from the modules (MODULE) named; with OPTION(*EVENTF) a compile from a source member checks
+// the source (QSYSHostCompiler), writes its events file and makes no object when an error stops it. Any other command fails
+// as not found.
 package com.ibm.etools.iseries.services.qsys.objects;
 
 import java.io.ByteArrayOutputStream;
@@ -34,11 +36,13 @@ public class QSYSHostCommands {
 		private final boolean ok;
 		private final List<String> messages;
 		private final String[] job;
+		private final String eventsFile;
 
-		Result(boolean ok, List<String> messages, String[] job) {
+		Result(boolean ok, List<String> messages, String[] job, String eventsFile) {
 			this.ok = ok;
 			this.messages = messages;
 			this.job = job;
+			this.eventsFile = eventsFile;
 		}
 
 		public boolean isOK() { return ok; }
@@ -47,9 +51,14 @@ public class QSYSHostCommands {
 
 		/** @return the submitted job as { number, user, name }, or null */
 		public String[] getJob() { return job; }
+
+		/** @return the events file a compile with OPTION(*EVENTF) wrote, LIBRARY/EVFEVENT(OBJECT), or null */
+		public String getEventsFile() { return eventsFile; }
 	}
 
 	private final QSYSHostFactory host;
+	/** The events file the last compile wrote, or null */
+	private String eventsFile;
 
 	public QSYSHostCommands(QSYSHostFactory host) {
 		this.host = host;
@@ -121,6 +130,7 @@ public class QSYSHostCommands {
 		List<String> messages = new ArrayList<String>();
 		boolean ok;
 		String[] job = null;
+		eventsFile = null;
 		try {
 			Map<String, String> parms = new LinkedHashMap<String, String>();
 			String name = parse(command, parms);
@@ -134,7 +144,7 @@ public class QSYSHostCommands {
 			messages.add(e.getMessage());
 			ok = false;
 		}
-		return new Result(ok, messages, job);
+		return new Result(ok, messages, job, eventsFile);
 	}
 
 	private synchronized String[] submit(Map<String, String> parms, String user, List<String> messages) {
@@ -254,6 +264,18 @@ public class QSYSHostCommands {
 				IQSYSMember member = host.getMember(src[0], src[1], mbr);
 				if (member == null) return missing(src[0] + "/" + src[1] + "(" + mbr + ")", messages); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				contents.write(host.readMember(member));
+				if (parms.containsKey("OPTION") && upper(parms.get("OPTION")).contains("*EVENTF") && host.getLibrary(obj[0]) != null) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					QSYSHostCompiler compiler = new QSYSHostCompiler(host);
+					String source = contents.toString("UTF-8"); //$NON-NLS-1$
+					List<Object[]> errors = compiler.check(member.getType(), source);
+					eventsFile = compiler.writeEventsFile(obj[0], obj[1], src[0] + "/" + src[1] + "(" + mbr + ")", source, errors); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					for (Object[] e : errors)
+						messages.add(e[1] + " " + e[3] + " (line " + e[0] + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					if (QSYSHostCompiler.stops(errors)) {
+						messages.add("CPF0C2D " + kind + " " + obj[1] + " not created in library " + obj[0] + ": " + errors.size() + " error(s) in the source."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+						return false;
+					}
+				}
 			} else if (parms.containsKey("MODULE") && !kind.equals("MODULE")) { //$NON-NLS-1$ //$NON-NLS-2$
 				for (String m : unquote(parms.get("MODULE")).split("\\s+")) { //$NON-NLS-1$ //$NON-NLS-2$
 					if (m.length() == 0) continue;

@@ -1,6 +1,7 @@
 // Stand-in for the IBM i command subsystem (outside code, not on any registry): the subsystem of an IBM i
-// connection that runs CL commands, with its compile settings (object library, replace, events file). Prompting
-// a command needs its definition from the system, which no system here can give: the command is kept as typed.
+// connection that runs CL commands, with its compile settings (object library, replace, events file); it tells of the
+// events file a compile wrote (see run). Prompting a command needs its definition from the system, which no system
+// here can give: the command is kept as typed.
 package com.ibm.etools.iseries.subsystems.qsys.commands;
 
 import org.eclipse.rse.core.model.IHost;
@@ -61,10 +62,7 @@ public class QSYSCommandSubSystem extends SubSystem {
 	 * @return true when it ran; a failure throws with the system's last message
 	 */
 	public boolean runCommand(String command) throws org.eclipse.rse.services.clientserver.messages.SystemMessageException {
-		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
-		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
-		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
-				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(command, getUserId());
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = run(command);
 		if (result.isOK()) return true;
 		java.util.List<String> messages = result.getMessages();
 		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
@@ -76,14 +74,44 @@ public class QSYSCommandSubSystem extends SubSystem {
 	 * @return the messages the system sent for it; a failure throws with the system's last message
 	 */
 	public Object[] runCommand(String command, org.eclipse.swt.widgets.Shell shell, org.eclipse.core.runtime.IProgressMonitor monitor) throws org.eclipse.rse.services.clientserver.messages.SystemMessageException {
-		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
-		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
-		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
-				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(command, getUserId());
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = run(command);
 		java.util.List<String> messages = result.getMessages();
 		if (result.isOK()) return messages.toArray();
 		throw new org.eclipse.rse.services.clientserver.messages.SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
 				CONFIGURATION_ID, org.eclipse.core.runtime.IStatus.ERROR, messages.isEmpty() ? command : messages.get(messages.size() - 1)));
+	}
+
+	/**
+	 * Runs the command on the system. A compile command that can write an events file is run with OPTION(*EVENTF); when
+	 * it wrote one, a SystemRemoteCommand of the command as given, with the events file's name as its information, is
+	 * sent to the system registry's listeners (EVENT_COMMAND_FINISHED), and, while the events file is to be shown, the
+	 * events file's QSYSEventFileInformation (event type 160).
+	 */
+	private com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result run(String command) {
+		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
+		java.io.File root = base != null ? new java.io.File(base) : new java.io.File(System.getProperty("user.home"), ".ibmi-hosts"); //$NON-NLS-1$ //$NON-NLS-2$
+		String name = command.trim().split("[\\s(]", 2)[0]; //$NON-NLS-1$
+		com.ibm.etools.iseries.rse.ui.compile.QSYSCompileCommand compile = com.ibm.etools.iseries.rse.ui.compile.QSYSCompileCommands.getIBMCompileCommands().getCommand(name.substring(name.indexOf('/') + 1));
+		String run = command;
+		if (compile != null && compile.getSupportsEventFile() && !command.toUpperCase(java.util.Locale.ROOT).contains("*EVENTF")) { //$NON-NLS-1$
+			java.util.regex.Matcher option = java.util.regex.Pattern.compile("(?i)\\bOPTION\\s*\\(").matcher(command); //$NON-NLS-1$
+			run = option.find() ? command.substring(0, option.end()) + "*EVENTF " + command.substring(option.end()) : command + " OPTION(*EVENTF)"; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
+				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(run, getUserId());
+		String events = result.getEventsFile();
+		if (events != null) {
+			org.eclipse.rse.core.model.ISystemRegistry registry = org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry();
+			registry.fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(
+					new org.eclipse.rse.internal.subsystems.shells.subsystems.SystemRemoteCommand(command, events),
+					org.eclipse.rse.core.events.ISystemResourceChangeEvents.EVENT_COMMAND_FINISHED, this));
+			if (showEventsFile) {
+				int slash = events.indexOf('/');
+				registry.fireEvent(new org.eclipse.rse.core.events.SystemResourceChangeEvent(new QSYSEventFileInformation(getHost(),
+						events.substring(0, slash), events.substring(events.indexOf('(') + 1, events.length() - 1)), 160, this));
+			}
+		}
+		return result;
 	}
 
 	/**

@@ -22,6 +22,7 @@ import org.eclipse.ui.views.navigator.ResourceNavigator;
 import com.ibm.etools.iseries.perspective.IPStrings;
 import com.ibm.etools.iseries.perspective.internal.model.impl.ISeriesProjectRoot;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
+import com.ibm.etools.iseries.projects.ProjectsPlugin;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 
 /**
@@ -85,6 +86,7 @@ public class ISeriesNavigator extends ResourceNavigator
 		menu.add(remoteBuild);
 		getActionGroup().fillContextMenu(menu, (IStructuredSelection) getTreeViewer().getSelection());
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
+		ProjectsPlugin.getDefault().getMenuRegistry().menuAboutToShow(menu);
 	}
 
 	/**

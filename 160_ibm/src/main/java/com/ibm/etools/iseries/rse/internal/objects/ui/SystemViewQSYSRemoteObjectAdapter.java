@@ -1,19 +1,25 @@
 package com.ibm.etools.iseries.rse.internal.objects.ui;
 
+import com.ibm.etools.iseries.remotebuild.actions.RetrieveErrorsAction;
+import com.ibm.etools.iseries.remotebuild.actions.WorkWithCompileCommandsAction;
 import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
 import com.ibm.etools.iseries.rse.ui.actions.QSYSChangePasswordAction;
 import com.ibm.etools.iseries.rse.ui.actions.fldtable.FldTableViewShowAction;
 import com.ibm.etools.iseries.rse.ui.actions.splf.SplfTableViewShowAction;
+import com.ibm.etools.iseries.rse.ui.compile.QSYSCompileManagerHandler;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSLibrary;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSRemoteMember;
 import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSSplfSubSystem;
+import com.ibm.etools.systems.editor.SystemEditorResources;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.rse.core.filters.ISystemFilterReference;
@@ -71,7 +77,7 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 
 	/**
 	 * The actions of the selection: the password change on a subsystem, the spooled files of a spooled file
-	 * filter, the fields of a file.
+	 * filter, the fields of a file, the compile commands of a member, Work With Compile Commands and Retrieve Errors.
 	 */
 	public void addActions(SystemMenuManager menu, IStructuredSelection selection, Shell shell, String menuGroup)
 	{
@@ -82,6 +88,18 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 			menu.add(menuGroup, new SplfTableViewShowAction(shell));
 		else if (first instanceof IQSYSFile)
 			menu.add(menuGroup, new FldTableViewShowAction(shell));
+		else if (first instanceof QSYSRemoteMember && QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().isCompilable(first))
+		{
+			MenuManager compile = new MenuManager(SystemEditorResources.Action_Compile, "compile"); //$NON-NLS-1$
+			QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().addCompileActions(shell, selection, compile,
+					((QSYSRemoteMember)first).getConnection().getHost());
+			menu.add(menuGroup, compile);
+			menu.add(menuGroup, new WorkWithCompileCommandsAction(shell, selection.toList()));
+			RetrieveErrorsAction retrieveErrors = new RetrieveErrorsAction();
+			retrieveErrors.setShell(shell);
+			retrieveErrors.setSelection(selection);
+			menu.add(menuGroup, retrieveErrors);
+		}
 	}
 
 	/** The id of the icon shown for the objects of this adapter. */
