@@ -1,5 +1,6 @@
 package com.ibm.etools.systems.editor.actions;
 
+import com.ibm.etools.iseries.rse.ui.resources.QSYSTempFileListener;
 import com.ibm.etools.systems.editor.SystemEditorResources;
 import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexView;
@@ -8,14 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.texteditor.TextEditorAction;
 
 /**
  * The compile tool bar button of a system text editor (and the views' "compile" action): saves
- * the source when it has changes and runs the first enabled command of the editor's Compile
- * menu (CompileMenuManager).
+ * the source when it has changes and, once it is uploaded, runs the first enabled command of the
+ * editor's Compile menu (CompileMenuManager).
  */
 public class CompileAction extends TextEditorAction implements LpexAction
 {
@@ -69,9 +75,40 @@ public class CompileAction extends TextEditorAction implements LpexAction
 		IAction command = compileCommand();
 		if (editor == null || command == null)
 			return;
-		if (editor.isDirty())
-			editor.doSave(null);
-		command.run();
+		saveAndRun(editor, command);
+	}
+
+	/**
+	 * Runs the compile command, after saving the editor's changes when it has any and waiting for the saved
+	 * source's upload to the system.
+	 */
+	static void saveAndRun(ITextEditor editor, final IAction command)
+	{
+		if (!editor.isDirty())
+		{
+			command.run();
+			return;
+		}
+		editor.doSave(null);
+		final Display display = Display.getCurrent();
+		Job upload = new Job(command.getText())
+		{
+			protected IStatus run(IProgressMonitor monitor)
+			{
+				try
+				{
+					Job.getJobManager().join(QSYSTempFileListener.class, monitor);
+				}
+				catch (InterruptedException e)
+				{
+					return Status.CANCEL_STATUS;
+				}
+				display.asyncExec(command::run);
+				return Status.OK_STATUS;
+			}
+		};
+		upload.setSystem(true);
+		upload.schedule();
 	}
 
 	private IAction compileCommand()

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -51,8 +52,8 @@ public class CompileMenuManager extends MenuManager
 	}
 
 	/**
-	 * Puts the compile commands of the edited member's source type (the compile manager's actions) into the
-	 * menu, and Work With Compile Commands after them.
+	 * Puts the compile commands of the edited member's source type (the compile manager's actions, run after the
+	 * editor's changes are saved) into the menu, and Work With Compile Commands after them.
 	 */
 	private void fill()
 	{
@@ -64,7 +65,22 @@ public class CompileMenuManager extends MenuManager
 		QSYSEditableRemoteSourceFileMember editable = (QSYSEditableRemoteSourceFileMember)remote;
 		StructuredSelection member = new StructuredSelection(editable.getMember());
 		Shell shell = _editor.getSite().getShell();
-		QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().addCompileActions(shell, member, this, editable.getISeriesConnection().getHost());
+		MenuManager commands = new MenuManager();
+		QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().addCompileActions(shell, member, commands, editable.getISeriesConnection().getHost());
+		for (IContributionItem item : commands.getItems())
+		{
+			final IAction compile = ((ActionContributionItem)item).getAction();
+			Action saveAndCompile = new Action(compile.getText(), IAction.AS_CHECK_BOX)
+			{
+				public void run()
+				{
+					CompileAction.saveAndRun(_editor, compile);
+				}
+			};
+			saveAndCompile.setChecked(compile.isChecked());
+			saveAndCompile.setToolTipText(compile.getToolTipText());
+			add(saveAndCompile);
+		}
 		if (!isEmpty())
 		{
 			add(new Separator());

@@ -117,6 +117,12 @@ public class QSYSTempFileListener implements IResourceChangeListener
 						final QSYSEditableRemoteSourceFileMember member = uploadTarget(file);
 						if (member != null && !member.isReadOnly()) {
 							Job job = new Job("Upload " + member.getFullName()) { //$NON-NLS-1$
+								// a compile of the saved source waits for its upload
+								public boolean belongsTo(Object family)
+								{
+									return family == QSYSTempFileListener.class;
+								}
+
 								protected IStatus run(IProgressMonitor monitor)
 								{
 									upload(null, file, member.getDownloadPath(), monitor);
