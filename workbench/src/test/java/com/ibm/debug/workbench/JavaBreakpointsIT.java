@@ -150,6 +150,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void membersCompileFromTheRemoteSystemsAndProjectMenusWithTheirErrorsInTheErrorList() {
+		assertTrue(out, out.contains("COMPILE-MENUS-IT PASS Error List RPG0001 line 2, project navigator CRTBNDRPG"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}
