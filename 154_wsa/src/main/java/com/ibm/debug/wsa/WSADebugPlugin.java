@@ -1,10 +1,15 @@
 package com.ibm.debug.wsa;
 
 import com.ibm.debug.wsa.internal.core.WSAJavaDebugTarget;
+import com.ibm.debug.wsa.internal.ui.preferences.WSADebugPreferencePage;
+import com.ibm.debug.wsa.internal.ui.preferences.WSAStepByStepPreferences;
+import com.ibm.debug.wsa.internal.ui.preferences.WSAStepFilterPreferencePage;
+import com.ibm.debug.wsa.internal.ui.preferences.WSAThreadFilterPreferencePage;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Preferences;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IProcess;
@@ -51,6 +56,15 @@ public class WSADebugPlugin extends AbstractUIPlugin {
 		test = Platform.getDebugOption(PLUGIN_ID + "/debug/events"); //$NON-NLS-1$
 		if (test != null)
 			events = test.equals("true"); //$NON-NLS-1$
+	}
+
+	/** Sets the default values of the preferences of the application server debug pages. */
+	protected void initializeDefaultPluginPreferences() {
+		Preferences preferences = getPluginPreferences();
+		WSADebugPreferencePage.initDefaults(preferences);
+		WSAStepFilterPreferencePage.initDefaults(preferences);
+		WSAThreadFilterPreferencePage.initDefaults(preferences);
+		WSAStepByStepPreferences.initDefaults(preferences);
 	}
 
 	/** Return ID */
