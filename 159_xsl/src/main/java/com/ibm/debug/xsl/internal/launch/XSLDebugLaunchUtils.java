@@ -214,12 +214,12 @@ public class XSLDebugLaunchUtils extends XSLLaunchUtils
 	public static String[] getXSLClasspathEntries(int xsltVersion, ILaunchConfiguration configuration) throws CoreException
 	{
 		// Any version other than 1 or 2, including the 0 returned by getXSLProcessorVersion, gets
-		// the jars of both debug engines.
+		// the jars of both debug engines, or of the 1.0 engine alone where no 2.0 engine is installed.
 		String[][] XSL_DEBUG_JARS = null;
 		
 		if (xsltVersion == 2)
 			XSL_DEBUG_JARS = XSL20_DEBUG_JARS;
-		else if (xsltVersion == 1)
+		else if (xsltVersion == 1 || Platform.getBundle(XDI_ENGINE_V2_PLUGIN_ID) == null)
 			XSL_DEBUG_JARS = XSL10_DEBUG_JARS;
 		else
 			XSL_DEBUG_JARS = XSL10_20_DEBUG_JARS;
