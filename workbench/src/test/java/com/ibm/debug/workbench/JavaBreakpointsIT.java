@@ -65,6 +65,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void javaPlusLaunchStopsAtTheBreakpointOfTheStylesheetItsProgramTransformsWith() {
+		assertTrue(out, out.contains("JAVAPLUS-XSL-IT PASS XSL stack frame (4)"));
+	}
+
+	@Test
 	public void eglProgramLaunchStopsAtItsBreakpointOnTheInterpreterAndSteps() {
 		assertTrue(out, out.contains("EGL-IT PASS Hello.main() line 6 (6) -> Hello.main() line 7 (7)"));
 	}
@@ -80,8 +85,8 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
-	public void xslLaunchWithoutAStylesheetEndsWithTheProgramsMessage() {
-		assertTrue(out, out.contains("XSL-NO-STYLESHEET-IT PASS The Xalan runtime for the XSL transformation could not be found."));
+	public void xslLaunchWithoutAStylesheetEndsWithTheTransformationLaunchersMessage() {
+		assertTrue(out, out.contains("XSL-NO-STYLESHEET-IT PASS Usage: InvokeTransformation -XSL stylesheet -IN input [-OUT output]"));
 	}
 
 	@Test

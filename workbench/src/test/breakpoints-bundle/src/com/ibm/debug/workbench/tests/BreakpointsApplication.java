@@ -116,6 +116,7 @@ public class BreakpointsApplication implements IApplication {
 									.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getDelegate().getClass().getName());
 							check(results, "XSL-NO-STYLESHEET-IT", () -> LaunchChecks.xslWithoutStylesheet());
 							check(results, "JAVAPLUS-IT", () -> LaunchChecks.javaPlus(source("Plus", LaunchChecks.PLUS)));
+							check(results, "JAVAPLUS-XSL-IT", () -> JavaPlusXslChecks.javaPlusXsl(source("Transform", JavaPlusXslChecks.TRANSFORM)));
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
@@ -142,7 +143,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 21 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 22 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

@@ -60,6 +60,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.console.TextConsole;
 
 import com.ibm.db.models.db2.DB2Trigger;
 import com.ibm.debug.daemon.CoreDaemon;
@@ -82,7 +83,6 @@ import com.ibm.debug.wsa.internal.core.WSASourceLocator;
 import com.ibm.debug.wsa.internal.core.WSAStackFrame;
 import com.ibm.debug.wsa.internal.launcher.IWSALaunchConfigurationConstants;
 import com.ibm.debug.xsl.internal.breakpoints.XSLLineBreakpoint;
-import com.ibm.debug.xsl.internal.core.XSLMessages;
 import com.ibm.debug.xsl.internal.core.XSLStackFrame;
 import com.ibm.debug.xsl.internal.core.XSLUtils;
 
@@ -192,8 +192,10 @@ class LaunchChecks {
 		String path = xsl.getLocation().toString();
 		IBreakpoint breakpoint = new XSLLineBreakpoint(xsl, null, path, XSLUtils.getURIName(path), 9, -1, -1, true);
 		IPreferenceStore store = WSADebugPlugin.getInstance().getPreferenceStore();
-		store.setValue("com.ibm.debug.wsa.enable_mixed_language", true);
-		store.setValue("com.ibm.debug.wsa.active_language_elements", "com.ibm.debug.xsl.javaDebugElement");
+		// mixed language debugging as it is by default, and the XSL element ticked, as the README says
+		store.setToDefault("com.ibm.debug.wsa.enable_mixed_language");
+		store.setValue("com.ibm.debug.wsa.active_language_elements",
+				store.getDefaultString("com.ibm.debug.wsa.active_language_elements") + ",com.ibm.debug.xsl.javaDebugElement");
 		DebugDaemonPlugin.getInstance().putPortPreference(String.valueOf(freePort()));
 		String port = String.valueOf(freePort());
 		File log = new File(project.getLocation().toFile(), "server.log");
@@ -478,7 +480,10 @@ class LaunchChecks {
 		throw new IllegalStateException("no result " + name + " under Local (default)");
 	}
 
-	/** An XSL launch without a stylesheet ends with the program's message and starts no JVM. */
+	/**
+	 * An XSL launch without a stylesheet runs the transformation launcher with the debug engine, which
+	 * ends with its own message for the missing stylesheet.
+	 */
 	static String xslWithoutStylesheet() throws Exception {
 		IProject project = project("xsl");
 		IFile xml = file(project, "books.xml", XML);
@@ -486,16 +491,18 @@ class LaunchChecks {
 				.getLaunchConfigurationType("com.ibm.xtt.xsl.core.launch.XSLLaunch").newInstance(null, "nostylesheet");
 		config.setAttribute("com.ibm.xtt.xsl.core.attr_input_xml", xml.getLocation().toOSString());
 		config.setAttribute("com.ibm.xtt.xsl.core.attr_output_file", project.getLocation().append("out.xml").toOSString());
-		ILaunch launch;
-		try {
-			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
-		} catch (CoreException e) {
-			if (!XSLMessages.xsl_debug_launch_utils_no_xalan_runtime.equals(e.getStatus().getMessage()))
-				throw e;
-			return e.getStatus().getMessage();
+		ILaunch launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+		String err = "";
+		for (int i = 0; i < 600 && !err.contains("Usage"); i++) { // the process's console, as the user sees it
+			Thread.sleep(100);
+			for (IProcess process : launch.getProcesses())
+				if (DebugUITools.getConsole(process) instanceof TextConsole)
+					err = ((TextConsole) DebugUITools.getConsole(process)).getDocument().get().trim();
 		}
 		launch.terminate();
-		throw new IllegalStateException("launched without a stylesheet: " + launch.getProcesses().length + " processes");
+		if (!err.startsWith("Usage: InvokeTransformation -XSL stylesheet"))
+			throw new IllegalStateException("expected the transformation launcher's message; " + err);
+		return err;
 	}
 
 	/**
