@@ -1095,11 +1095,11 @@ private String changeVar(String varName, String value, String numType, String lo
      query += "retval := dbms_debug.set_value(handle, '" + varName;
   }
  
-  // numType "T" takes the value as is, anything else puts it in double quotes
+  // numType "T" takes the value as is, anything else as a string literal within the quoted assignment
   if ((numType != null) && (numType.equals("T")))
     query +=    " := " + value + ";'); \n";
   else 
-    query +=    " := \"" + value + "\";'); \n";
+    query +=    " := ''" + value.replace("'", "''''") + "'';'); \n";
     
   query += " if retval = dbms_debug.success then \n"
            +   " dbms_output.put_line('Variable change successful'); \n"
