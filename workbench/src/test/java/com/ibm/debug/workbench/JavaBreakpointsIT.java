@@ -95,6 +95,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleTextVariableSetWithAQuoteHoldsInTheRoutineAndTheRunIsListedInTheSqlResultsView() {
+		assertTrue(out, out.contains("ORACLE-NOTE-RESULTS-IT PASS NOTE = it's done!, SQL Results: [Succeeded  Debug DEVUSER.PLNOTE:1  (ORCL)]"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}
