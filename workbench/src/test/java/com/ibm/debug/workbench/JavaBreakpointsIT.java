@@ -96,7 +96,7 @@ public class JavaBreakpointsIT {
 
 	@Test
 	public void oracleTextVariableSetWithAQuoteHoldsInTheRoutineAndTheRunIsListedInTheSqlResultsView() {
-		assertTrue(out, out.contains("ORACLE-NOTE-RESULTS-IT PASS NOTE = it's done!, SQL Results: [Succeeded  Debug DEVUSER.PLNOTE:1  (ORCL)]"));
+		assertTrue(out, out.contains("ORACLE-NOTE-RESULTS-IT PASS NOTE = it's done!, SQL Results: [Succeeded  Debug DEVUSER.PLNOTE  (ORCL)]"));
 	}
 
 	@Test

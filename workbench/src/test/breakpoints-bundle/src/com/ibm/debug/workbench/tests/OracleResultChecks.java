@@ -132,7 +132,7 @@ class OracleResultChecks {
 				viewer.refresh();
 				for (TreeItem item : viewer.getTree().getItems())
 					if (item.getText().contains("PLNOTE"))
-						results.add(item.getText().replaceAll("\\)  .*$", ")")); // without the run's time
+						results.add(item.getText().replaceAll(":\\d+  \\(", "  (").replaceAll("\\)  .*$", ")")); // without the run's number and time
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
