@@ -100,6 +100,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleTextVariableSetWithAQuoteHoldsInTheRoutineAndTheRunIsListedInTheSqlResultsView() {
+		assertTrue(out, out.contains("ORACLE-NOTE-RESULTS-IT PASS NOTE = it's done!, SQL Results: [Succeeded  Debug DEVUSER.PLNOTE  (ORCL)]"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

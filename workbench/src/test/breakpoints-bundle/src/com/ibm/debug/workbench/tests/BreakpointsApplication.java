@@ -126,6 +126,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
+							check(results, "ORACLE-NOTE-RESULTS-IT", () -> OracleResultChecks.noteAndResult());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
