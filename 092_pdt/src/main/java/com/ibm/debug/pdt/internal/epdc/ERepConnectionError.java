@@ -8,6 +8,7 @@ public class ERepConnectionError extends ERepError
 	public ERepConnectionError(EPDC_EngineSession engineSession, Throwable exception)
 	{
 		super(engineSession, IEPDCConstants.ExecRc_ConnectionError, exception);
+		_reply_code = IEPDCConstants.ExecRc_ConnectionError;
 	}
 
 	@Override
