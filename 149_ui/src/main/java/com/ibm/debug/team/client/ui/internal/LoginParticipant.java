@@ -53,6 +53,12 @@ public class LoginParticipant implements ITeamRepository.ILoginParticipant {
 		};
 		job.setSystem(true);
 		job.schedule();
+		try {
+			// the user is known to the service before what waits for the log-in runs (a session's registration)
+			job.join();
+		} catch (InterruptedException e) {
+			// the user is added when the job ends
+		}
 	}
 
 	/**
