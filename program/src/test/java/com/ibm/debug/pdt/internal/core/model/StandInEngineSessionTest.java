@@ -43,6 +43,8 @@ public class StandInEngineSessionTest
 {
 	private DebugEngine fEngine;
 	private ServerSocket fServer;
+	/** The strings the engine sent when it connected */
+	private String[] fHello;
 
 	@BeforeClass
 	public static void debugPlugin()
@@ -61,10 +63,13 @@ public class StandInEngineSessionTest
 	}
 
 	/** Starts the stand-in engine on the program, takes its connection and has it prepare the program. */
-	private DebuggeeProcess prepare(File source) throws Exception
+	private DebuggeeProcess prepare(File source, String... options) throws Exception
 	{
 		fServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		final String[] args = { String.valueOf(fServer.getLocalPort()), source.getPath() };
+		final String[] args = new String[options.length + 2];
+		args[0] = String.valueOf(fServer.getLocalPort());
+		args[1] = source.getPath();
+		System.arraycopy(options, 0, args, 2, options.length);
 		Thread engineThread = new Thread(() -> {
 			try
 			{
@@ -88,6 +93,7 @@ public class StandInEngineSessionTest
 			in.readFully(bytes);
 			strings[i] = new String(bytes, StandardCharsets.UTF_8);
 		}
+		fHello = strings;
 		assertEquals("-title=" + source.getName(), strings[0]); //$NON-NLS-1$
 
 		fEngine = new DebugEngine(null);
@@ -103,6 +109,26 @@ public class StandInEngineSessionTest
 		source.deleteOnExit();
 		Files.write(source.toPath(), "a = 1\nb = a\n\na = 7\nc = 3\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		return source;
+	}
+
+	/**
+	 * A team session whose engine leaves the debugger (the team debug service has it leave when the
+	 * session is parked or transferred) ends as a terminated one does: its process ends and the
+	 * engine is no longer connected.
+	 */
+	@Test
+	public void sessionEndsWhenItsEngineLeaves() throws Exception
+	{
+		DebuggeeProcess process = prepare(program(), "-qteamuser=alice@https://localhost/team/"); //$NON-NLS-1$
+		String address = java.util.Arrays.stream(fHello).filter(h -> h.startsWith("-qteamaddr=")).findFirst().get().substring(11); //$NON-NLS-1$
+		try (Socket team = new Socket(address.substring(0, address.lastIndexOf(':')), Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))))
+		{
+			team.getOutputStream().write('\n'); // leave, with no next user
+		}
+		for (int i = 0; i < 100 && !process.isTerminated(); i++)
+			Thread.sleep(100);
+		assertTrue(process.isTerminated());
+		assertFalse(fEngine.isConnected());
 	}
 
 	@Test
