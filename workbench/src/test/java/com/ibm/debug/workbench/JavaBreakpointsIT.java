@@ -115,6 +115,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void parkedTeamSessionIsFoundInTheTeamNavigatorAndTakenAtItsLine() {
+		assertTrue(out, out.contains("TEAM-NAVIGATOR-IT PASS sender terminated true, found by the parked sessions search, taken at line 2 (parked at line 2)"));
+	}
+
+	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
 	}
