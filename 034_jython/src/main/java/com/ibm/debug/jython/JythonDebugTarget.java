@@ -148,9 +148,13 @@ public class JythonDebugTarget extends JythonDebugElement implements IDebugTarge
 			return;
 		}
 		fOutput.setLength(0);
-		String response = PdbStreamMonitor.removeTrailingPrompt(new JTString(output)).getString();
-		int kind = fPending.isEmpty() ? COMMAND : ((Integer) fPending.removeFirst()).intValue();
-		handleResponse(kind, response);
+		// pdb may answer several commands in one chunk: each prompt ends one response
+		String[] responses = output.split(Pattern.quote(PdbStreamMonitor.PDB_PROMPT) + " ?", -1); //$NON-NLS-1$
+		for (int i = 0; i < responses.length - 1; i++) {
+			String response = PdbStreamMonitor.removeTrailingPrompt(new JTString(responses[i])).getString();
+			int kind = fPending.isEmpty() ? COMMAND : ((Integer) fPending.removeFirst()).intValue();
+			handleResponse(kind, response);
+		}
 	}
 
 	private void handleResponse(int kind, String response) {

@@ -3,6 +3,7 @@ package com.ibm.debug.jython;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.debug.jython.internal.breakpoints.JythonBreakpoint;
 import com.ibm.debug.jython.internal.model.JythonStackFrame;
 
 import java.lang.reflect.Field;
@@ -11,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.IBreakpointManager;
 import org.eclipse.debug.core.model.IProcess;
@@ -72,5 +76,48 @@ public class JythonDebugTargetTest {
 		assertEquals("next\n", written.get(2));
 		target.streamAppended("42\nThe program finished and will be restarted\n> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
 		assertEquals("quit\n", written.get(3));
+	}
+
+	/**
+	 * The target's breakpoints are set at pdb's first prompt and the program continues at once; pdb's
+	 * answers to both may come in one chunk, and the stop after them still reads the frame's variables.
+	 */
+	@Test
+	public void breakAndContinueAnsweredInOneChunkStillStop() throws Exception {
+		List<String> written = new ArrayList<>();
+		IStreamMonitor monitor = (IStreamMonitor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamMonitor.class },
+			(p, m, a) -> m.getName().equals("getContents") ? "" : null);
+		IStreamsProxy streams = (IStreamsProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamsProxy.class }, (p, m, a) -> {
+			if (m.getName().equals("write")) written.add((String) a[0]);
+			return m.getName().equals("getOutputStreamMonitor") ? monitor : null;
+		});
+		IProcess process = (IProcess) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IProcess.class },
+			(p, m, a) -> m.getName().equals("getStreamsProxy") ? streams : null);
+		IResource module = (IResource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IResource.class },
+			(p, m, a) -> m.getName().equals("getLocation") ? new Path("/work/a.py") : null);
+		IMarker marker = (IMarker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IMarker.class },
+			(p, m, a) -> m.getName().equals("getResource") ? module : null);
+		JythonBreakpoint breakpoint = new JythonBreakpoint() {
+			public IMarker getMarker() { return marker; }
+			public boolean isEnabled() { return true; }
+			public int getLineNumber() { return 2; }
+		};
+		Field field = DebugPlugin.getDefault().getBreakpointManager().getClass().getDeclaredField("fBreakpoints");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Vector<Object> breakpoints = (Vector<Object>) field.get(DebugPlugin.getDefault().getBreakpointManager());
+		breakpoints.add(breakpoint);
+		try {
+			JythonDebugTarget target = new JythonDebugTarget(null, process);
+			target.streamAppended("> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
+			assertEquals("break /work/a.py:2\n", written.get(0));
+			assertEquals("continue\n", written.get(1));
+			target.streamAppended("Breakpoint 1 at /work/a.py:2\n(Pdb) > /work/a.py(2)<module>()\n-> y = 2\n(Pdb) ", monitor);
+			assertTrue(written.get(2).startsWith("!print "));
+			target.streamAppended("x=1\n(Pdb) ", monitor);
+			assertEquals(2, target.getThreads()[0].getTopStackFrame().getLineNumber());
+		} finally {
+			breakpoints.remove(breakpoint);
+		}
 	}
 }
