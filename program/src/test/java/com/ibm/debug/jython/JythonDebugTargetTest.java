@@ -117,7 +117,7 @@ public class JythonDebugTargetTest {
 			target.streamAppended("x=1\n(Pdb) ", monitor);
 			assertEquals(2, target.getThreads()[0].getTopStackFrame().getLineNumber());
 		} finally {
-			breakpoints.remove(breakpoint);
+			breakpoints.removeIf(b -> b == breakpoint);
 		}
 	}
 }
