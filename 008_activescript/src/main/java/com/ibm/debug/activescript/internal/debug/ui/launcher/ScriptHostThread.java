@@ -199,8 +199,8 @@ final class ScriptHostThread extends Thread
 			return rc;
 		}
 	
-		// create and set the active script site
-		int sid= DebugCOM.CreateScriptSite(((IUnknown1)debugApp).getAddress());
+		// create and set the active script site (in run mode it names no debug application)
+		int sid= DebugCOM.CreateScriptSite(debugApp == null ? 0 : ((IUnknown1)debugApp).getAddress());
 		scriptSite= new IActiveScriptSite(sid);
 		rc= activeScript.SetScriptSite(((IUnknown1)scriptSite).getAddress());
 

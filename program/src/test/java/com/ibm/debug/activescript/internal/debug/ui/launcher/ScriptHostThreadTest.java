@@ -62,4 +62,28 @@ public class ScriptHostThreadTest {
 		thread.join(10000);
 		assertTrue(target.isTerminated());
 	}
+
+	/**
+	 * In run mode no debug application is made: once the launcher lets it go on, the script runs
+	 * on a site without one to its end and the thread ends with the engine's result.
+	 */
+	@Test(timeout = 20000)
+	public void scriptInRunModeRunsToItsEnd() throws Exception {
+		GUID jscript = new GUID();
+		assertEquals(COM.S_OK, COM.CLSIDFromProgID("JScript\0".toCharArray(), jscript));
+		ScriptHostLauncher launcher = new ScriptHostLauncher();
+		ScriptHostThread thread = new ScriptHostThread(launcher, "/scripts/hello.js", "run", jscript, "var a = 1;\nvar b = a;\n");
+		Throwable[] failure = new Throwable[1];
+		thread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+		thread.start();
+		thread.waitForInitialization();
+		assertEquals(COM.S_OK, thread.getStatusCode());
+		Method created = ScriptHostLauncher.class.getDeclaredMethod("debugTargetCreated", boolean.class);
+		created.setAccessible(true);
+		created.invoke(launcher, Boolean.FALSE);
+		thread.join(10000);
+		assertTrue(!thread.isAlive());
+		assertEquals(null, failure[0]);
+		assertEquals(COM.S_OK, thread.getStatusCode());
+	}
 }
