@@ -24,7 +24,7 @@ import java.util.Map;
  * Otherwise it connects to the debugger on the port of -Dcom.ibm.debug.egl.port, is told the program file,
  * and runs the statements of its main function: declarations ("name type [= expression];"),
  * assignments ("name = expression;") and SysLib.writeStdout(expression); expressions are
- * integers, quoted strings and variables joined with +, - and *. Before each statement it reports
+ * integers, quoted strings and variables joined with +, -, *, / and %, with parentheses. Before each statement it reports
  * the line and the variables and waits for the debugger to let it go on.
  */
 public class Main
@@ -125,27 +125,81 @@ public class Main
             vars.put(left, value);
     }
 
-    /** Evaluates terms joined by +, - and * from left to right; + joins text when a side is text. */
+    /** The expression being evaluated and the position of its next character. */
+    private String expression;
+    private int pos;
+
+    /**
+     * Evaluates sums (+, -) of products (*, /, %) of factors: integers, quoted strings, variables,
+     * negated factors and parenthesized expressions, each level from left to right; + joins text
+     * when a side is text, / of integers truncates.
+     */
     private Object eval(String expression)
     {
-        Object result = null;
-        char op = '+';
-        int start = 0;
-        boolean quoted = false;
-        for (int i = 0; i <= expression.length(); i++)
+        this.expression = expression;
+        pos = 0;
+        return sum();
+    }
+
+    private Object sum()
+    {
+        Object result = product();
+        for (char op = peek(); op == '+' || op == '-'; op = peek())
         {
-            char c = i < expression.length() ? expression.charAt(i) : 0;
-            if (c == '"')
-                quoted = !quoted;
-            if (!quoted && (c == 0 || c == '+' || c == '-' || c == '*'))
-            {
-                Object term = term(expression.substring(start, i).trim());
-                result = result == null ? term : apply(result, op, term);
-                op = c;
-                start = i + 1;
-            }
+            pos++;
+            result = apply(result, op, product());
         }
         return result;
+    }
+
+    private Object product()
+    {
+        Object result = factor();
+        for (char op = peek(); op == '*' || op == '/' || op == '%'; op = peek())
+        {
+            pos++;
+            result = apply(result, op, factor());
+        }
+        return result;
+    }
+
+    private Object factor()
+    {
+        char c = peek();
+        if (c == '(')
+        {
+            pos++;
+            Object result = sum();
+            if (peek() == ')')
+                pos++;
+            return result;
+        }
+        if (c == '-')
+        {
+            pos++;
+            Object result = factor();
+            return result instanceof Integer ? Integer.valueOf(-(Integer) result) : "-" + result;
+        }
+        int start = pos;
+        if (c == '"')
+        {
+            int end = expression.indexOf('"', pos + 1);
+            pos = end < 0 ? expression.length() : end + 1;
+        }
+        else
+        {
+            while (pos < expression.length() && "+-*/%()\"".indexOf(expression.charAt(pos)) < 0)
+                pos++;
+        }
+        return term(expression.substring(start, pos).trim());
+    }
+
+    /** The next character that is no blank, 0 at the end. */
+    private char peek()
+    {
+        while (pos < expression.length() && Character.isWhitespace(expression.charAt(pos)))
+            pos++;
+        return pos < expression.length() ? expression.charAt(pos) : 0;
     }
 
     private Object term(String term)
@@ -169,7 +223,7 @@ public class Main
         if (left instanceof Integer && right instanceof Integer)
         {
             int a = (Integer) left, b = (Integer) right;
-            return op == '+' ? a + b : op == '-' ? a - b : a * b;
+            return op == '+' ? a + b : op == '-' ? a - b : op == '*' ? a * b : op == '/' ? a / b : a % b;
         }
         return String.valueOf(left) + right;
     }
