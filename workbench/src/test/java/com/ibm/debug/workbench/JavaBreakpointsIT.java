@@ -75,6 +75,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void eglProgramDebuggedFromItsShortcutComputesAnAverage() {
+		assertTrue(out, out.contains("EGL-AVERAGE-IT PASS Average: 8"));
+	}
+
+	@Test
 	public void serverDebugExtensionRegistersThroughTheDaemonAndItsXslFrameStops() {
 		assertTrue(out, out.contains("WSA-EXTENSION-IT PASS XSL stack frame (9)"));
 	}

@@ -118,6 +118,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "JAVAPLUS-IT", () -> LaunchChecks.javaPlus(source("Plus", LaunchChecks.PLUS)));
 							check(results, "JAVAPLUS-XSL-IT", () -> JavaPlusXslChecks.javaPlusXsl(source("Transform", JavaPlusXslChecks.TRANSFORM)));
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
+							check(results, "EGL-AVERAGE-IT", () -> EglAverageChecks.average());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
