@@ -14,7 +14,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.console.TextConsole;
 
 import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchShortcut;
 
@@ -63,7 +66,11 @@ class EglAverageChecks {
 		}
 		if (launch == null || !launch.isTerminated() || launch.getProcesses().length == 0)
 			throw new IllegalStateException("the EGL Program launch did not end: " + launch);
-		String out = launch.getProcesses()[0].getStreamsProxy().getOutputStreamMonitor().getContents().trim();
+		// the process console takes the output from the stream monitor
+		IDocument console = ((TextConsole) DebugUITools.getConsole(launch.getProcesses()[0])).getDocument();
+		for (int i = 0; i < 100 && !console.get().contains("Average"); i++)
+			Thread.sleep(100);
+		String out = console.get().trim();
 		if (!out.equals("Average: 8"))
 			throw new IllegalStateException("expected the output Average: 8; " + out);
 		return out;
