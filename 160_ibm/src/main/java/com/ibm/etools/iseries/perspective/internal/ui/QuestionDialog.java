@@ -56,6 +56,17 @@ public class QuestionDialog {
 	 * allowed, else NO
 	 */
 	public Answer open() {
+		// A download job asks from its own thread: the dialog is opened on the UI thread, which the job waits for.
+		final Answer[] answer = new Answer[1];
+		DialogUtil.syncExec(new Runnable() {
+			public void run() {
+				answer[0] = ask();
+			}
+		});
+		return answer[0];
+	}
+
+	private Answer ask() {
 		List<String> labels = new ArrayList<String>();
 		List<Answer> answers = new ArrayList<Answer>();
 		labels.add(IDialogConstants.YES_LABEL);
