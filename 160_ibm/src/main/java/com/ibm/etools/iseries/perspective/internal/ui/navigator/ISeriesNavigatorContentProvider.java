@@ -1,5 +1,10 @@
 package com.ibm.etools.iseries.perspective.internal.ui.navigator;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
@@ -31,15 +36,34 @@ public class ISeriesNavigatorContentProvider implements ITreeContentProvider
 			// The model knows its children only once synchronized (again, after a change)
 			((AbstractISeriesParent) parent).synchronize();
 			Object[] children = ((AbstractISeriesParent) parent).getChildren();
-			return children == null ? NONE : children;
+			if (children == null) return NONE;
+			// The native root and its library are the project's own folder: their children show in their place,
+			// so that each level shows once
+			List<Object> shown = new ArrayList<Object>();
+			for (Object child : children) {
+				if (isParentsFolder(child)) shown.addAll(Arrays.asList(getChildren(child)));
+				else shown.add(child);
+			}
+			return shown.toArray();
 		}
 		return NONE;
+	}
+
+	/** Whether the element is a model parent that stands for the same workspace folder as its parent. */
+	private static boolean isParentsFolder(Object element)
+	{
+		if (!(element instanceof AbstractISeriesParent)) return false;
+		AbstractISeriesResource parent = ((AbstractISeriesResource) element).getParent();
+		IResource base = ((AbstractISeriesResource) element).getBaseIResource();
+		return parent != null && base != null && base.equals(parent.getBaseIResource());
 	}
 
 	public Object getParent(Object element)
 	{
 		if (element instanceof AbstractISeriesResource) {
-			return ((AbstractISeriesResource) element).getParent();
+			AbstractISeriesResource parent = ((AbstractISeriesResource) element).getParent();
+			while (isParentsFolder(parent)) parent = parent.getParent();
+			return parent;
 		}
 		return null;
 	}
