@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's SystemNewConnectionAction (outside code, not on any registry): asks for a system type, a host name, a connection name (the host name when left empty) and a default user ID (none when left empty) and adds that connection in the first active profile.
+// Stand-in for the Remote System Explorer's SystemNewConnectionAction (outside code, not on any registry): asks for a system type, a host name, a connection name (the host name when left empty) and a default user ID (none when left empty) and adds that connection in the first active profile; without a host name it says so and stays open.
 package org.eclipse.rse.ui.actions;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.events.ISystemModelChangeEvents;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
@@ -86,6 +87,12 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 
 			@Override
 			protected void okPressed() {
+				if (hostText.getText().trim().isEmpty()) {
+					// the dialog stays open for the host name
+					MessageDialog.openError(getShell(), "New Connection", "Enter the host name of the system to connect to."); //$NON-NLS-1$ //$NON-NLS-2$
+					hostText.setFocus();
+					return;
+				}
 				answer[0] = types[typeCombo.getSelectionIndex()];
 				answer[1] = hostText.getText().trim();
 				answer[2] = nameText.getText().trim().isEmpty() ? answer[1] : nameText.getText().trim();
@@ -100,7 +107,10 @@ public class SystemNewConnectionAction extends SystemBaseAction {
 		ISystemProfile profile = profiles.length > 0 ? profiles[0] : registry.createSystemProfile("Default", true); //$NON-NLS-1$
 		try {
 			newConnection = registry.createHost(profile.getName(), (IRSESystemType) answer[0], (String) answer[2], hostName, ""); //$NON-NLS-1$
-			if (!((String) answer[3]).isEmpty()) newConnection.setDefaultUserId((String) answer[3]);
+			if (!((String) answer[3]).isEmpty()) {
+				newConnection.setDefaultUserId((String) answer[3]);
+				registry.fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_CHANGED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, newConnection, null);
+			}
 		} catch (Exception e) {
 			newConnection = null;
 			MessageDialog.openError(getShell(), "New Connection", e.getMessage()); //$NON-NLS-1$

@@ -1,6 +1,12 @@
-// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory, with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory and their connections kept in the workspace's state of org.eclipse.rse.core (hosts.properties: profile, system type, name, host name, description and default user ID of each, written on every change of a connection, read on first use), with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
 package org.eclipse.rse.internal.core.model;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -9,12 +15,15 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemModelChangeEvents;
@@ -67,6 +76,7 @@ public class SystemRegistry implements ISystemRegistry {
 	private final List<ISystemResourceChangeListener> resourceListeners = new ArrayList<ISystemResourceChangeListener>();
 
 	public synchronized ISystemProfile getSystemProfile(String profileName) {
+		ensureDefaults();
 		return profiles.get(profileName);
 	}
 
@@ -80,6 +90,7 @@ public class SystemRegistry implements ISystemRegistry {
 	public ISystemProfile createSystemProfile(String profileName, boolean makeActive) {
 		ISystemProfile p;
 		synchronized (this) {
+			ensureDefaults();
 			p = profiles.get(profileName);
 			if (p != null) return p;
 			p = new SystemProfile(profileName, makeActive);
@@ -123,15 +134,72 @@ public class SystemRegistry implements ISystemRegistry {
 			if (getHost(profile, connectionName) != null) {
 				throw new IllegalArgumentException("Connection " + connectionName + " exists in profile " + profile.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			host = new Host(profile, systemType, connectionName, hostName, description);
-			if (systemType != null && FILE_SYSTEM_TYPES.contains(systemType.getId())) new LocalFileSubSystem(host, new HostConnectorService(host));
-			for (ISubSystemConfiguration kind : kinds) {
-				if (kind instanceof SubSystemConfiguration) host.addSubSystem(((SubSystemConfiguration) kind).createSubSystem(host));
-			}
-			hosts.add(host);
+			host = addHost(profile, systemType, connectionName, hostName, description, kinds);
 		}
 		fireModelChangeEvent(ISystemModelChangeEvents.SYSTEM_RESOURCE_ADDED, ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, host, null);
 		return host;
+	}
+
+	private Host addHost(ISystemProfile profile, IRSESystemType systemType, String connectionName, String hostName, String description,
+			ISubSystemConfiguration[] kinds) {
+		Host host = new Host(profile, systemType, connectionName, hostName, description);
+		if (systemType != null && FILE_SYSTEM_TYPES.contains(systemType.getId())) new LocalFileSubSystem(host, new HostConnectorService(host));
+		for (ISubSystemConfiguration kind : kinds) {
+			if (kind instanceof SubSystemConfiguration) host.addSubSystem(((SubSystemConfiguration) kind).createSubSystem(host));
+		}
+		hosts.add(host);
+		return host;
+	}
+
+	/** The file that keeps the connections in the workspace, or null outside a running platform. */
+	private static File hostsFile() {
+		if (!Platform.isRunning() || Platform.getBundle(RSECorePlugin.PLUGIN_ID) == null) return null;
+		return Platform.getStateLocation(Platform.getBundle(RSECorePlugin.PLUGIN_ID)).append("hosts.properties").toFile(); //$NON-NLS-1$
+	}
+
+	/** Reads the connections kept in the workspace (all but the local one) into their profiles. */
+	private void loadHosts() {
+		File file = hostsFile();
+		if (file == null || !file.isFile()) return;
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			p.load(in);
+		} catch (IOException e) {
+			ILog.get().log(new Status(IStatus.ERROR, RSECorePlugin.PLUGIN_ID, "Cannot read the connections from " + file, e)); //$NON-NLS-1$
+			return;
+		}
+		for (int i = 0; p.getProperty(i + ".name") != null; i++) { //$NON-NLS-1$
+			String profileName = p.getProperty(i + ".profile", DEFAULT_PROFILE); //$NON-NLS-1$
+			ISystemProfile profile = profiles.get(profileName);
+			if (profile == null) profiles.put(profileName, profile = new SystemProfile(profileName, true));
+			IRSESystemType type = RSECorePlugin.getTheCoreRegistry().getSystemTypeById(p.getProperty(i + ".type")); //$NON-NLS-1$
+			Host host = addHost(profile, type, p.getProperty(i + ".name"), p.getProperty(i + ".host"), p.getProperty(i + ".description", ""), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					getSubSystemConfigurationsBySystemType(type, true));
+			host.setDefaultUserId(p.getProperty(i + ".user")); //$NON-NLS-1$
+		}
+	}
+
+	/** Writes the connections (all but the local one) to the workspace. */
+	private synchronized void saveHosts() {
+		File file = hostsFile();
+		if (file == null) return;
+		Properties p = new Properties();
+		int i = 0;
+		for (IHost h : hosts) {
+			if (h.getSystemType() == null || h.getSystemType().isLocal()) continue;
+			p.setProperty(i + ".profile", h.getSystemProfileName()); //$NON-NLS-1$
+			p.setProperty(i + ".type", h.getSystemType().getId()); //$NON-NLS-1$
+			p.setProperty(i + ".name", h.getAliasName()); //$NON-NLS-1$
+			p.setProperty(i + ".host", h.getHostName()); //$NON-NLS-1$
+			if (h.getDescription() != null) p.setProperty(i + ".description", h.getDescription()); //$NON-NLS-1$
+			if (h.getDefaultUserId() != null) p.setProperty(i + ".user", h.getDefaultUserId()); //$NON-NLS-1$
+			i++;
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			p.store(out, null);
+		} catch (IOException e) {
+			ILog.get().log(new Status(IStatus.ERROR, RSECorePlugin.PLUGIN_ID, "Cannot keep the connections in " + file, e)); //$NON-NLS-1$
+		}
 	}
 
 	public void deleteHost(IHost host) {
@@ -182,6 +250,7 @@ public class SystemRegistry implements ISystemRegistry {
 			Host local = new Host(p, RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_LOCAL_ID), LOCAL_HOST, "localhost", LOCAL_HOST); //$NON-NLS-1$
 			new LocalFileSubSystem(local);
 			hosts.add(local);
+			loadHosts();
 		}
 	}
 
@@ -225,6 +294,7 @@ public class SystemRegistry implements ISystemRegistry {
 	public void fireModelChangeEvent(int eventType, int resourceType, Object resource, String oldName) {
 		ISystemModelChangeListener[] ls;
 		synchronized (modelListeners) { ls = modelListeners.toArray(new ISystemModelChangeListener[modelListeners.size()]); }
+		if (resourceType == ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION) saveHosts();
 		SystemModelChangeEvent e = new SystemModelChangeEvent(eventType, resourceType, resource, oldName);
 		for (ISystemModelChangeListener l : ls) l.systemModelResourceChanged(e);
 	}
