@@ -19,6 +19,7 @@ import com.ibm.etools.iseries.perspective.model.util.ISeriesNativeObjectBasicUti
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSObject;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystemConfiguration;
 
 /**
  * The connection of an iSeries project to its system: found by profile and name
@@ -62,5 +63,21 @@ public class IBMiConnectionTest {
 		assertEquals(String.valueOf(new File(root, "devsys.example/PROJLIB/QRPGLESRC.FILE/HELLO.RPGLE").lastModified()), //$NON-NLS-1$
 				mbr.getProperty("com.ibm.etools.iseries.perspective.last-remote-edit-time")); //$NON-NLS-1$
 		assertTrue(new String(connection.getHostFactory().readMember(member), "US-ASCII").contains("RETURN")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void libraryAttributeIsTheOneTheSystemKeeps() throws Exception {
+		File root = Files.createTempDirectory("ibmi-attr").toFile();
+		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, root.getPath());
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("Team", RSECorePlugin.getTheCoreRegistry() //$NON-NLS-1$
+				.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "ATTRSYS", "attrsys", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		new QSYSObjectSubSystemConfiguration().createSubSystem(host);
+		IBMiConnection connection = IBMiConnection.getConnection(host);
+		connection.getHostFactory().createLibrary("PRODLIB", null); //$NON-NLS-1$
+		connection.getHostFactory().createLibrary("TESTLIB", null); //$NON-NLS-1$
+		Files.writeString(new File(root, "attrsys/TESTLIB/.attributes").toPath(), "attribute=TEST\n"); //$NON-NLS-1$ //$NON-NLS-2$
+
+		assertEquals("PROD", connection.getObject("QSYS", "PRODLIB", "*LIB", null).getSubType()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals("TEST", connection.getObject("QSYS", "TESTLIB", "*LIB", null).getSubType()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

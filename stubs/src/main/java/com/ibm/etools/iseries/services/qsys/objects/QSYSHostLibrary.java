@@ -1,4 +1,4 @@
-// Stand-in for the IBM i services layer's QSYSHostLibrary (outside code, not on any registry): a library of the local-folder system.
+// Stand-in for the IBM i services layer's QSYSHostLibrary (outside code, not on any registry): a library of the local-folder system (its text and its attribute, PROD unless its .attributes file says attribute=TEST, read from its folder).
 package com.ibm.etools.iseries.services.qsys.objects;
 
 import java.io.File;
@@ -32,7 +32,10 @@ public class QSYSHostLibrary extends QSYSHostObject implements IQSYSLibrary {
 	public String getType() { return "*LIB"; } //$NON-NLS-1$
 
 	@Override
-	public String getSubType() { return file == null ? subType : "PROD"; } //$NON-NLS-1$
+	public String getSubType() {
+		if (file == null) return subType;
+		return QSYSHostFactory.attributes(file).getProperty("attribute", "PROD"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 
 	@Override
 	public String getDescription() {
