@@ -150,6 +150,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void secondMakeAvailableOfflineReplacesTheMemberAndTheProjectShowsEachLevelOnceInTheSystemsEditor() {
+		assertTrue(out, out.contains("SECOND-OFFLINE-IT PASS member RETURN, project children QRPGLESRC editor com.ibm.etools.systems.editor"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

@@ -21,7 +21,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.IHost;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -141,9 +140,12 @@ class EditorChecks {
 	 */
 	static String makeLibraryOffline() throws Exception {
 		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-offline").toString());
-		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry()
-				.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "offsys", "offsys", "");
-		IBMiConnection connection = IBMiConnection.getConnection(host);
+		// the connection and the project of an earlier run in this workspace stay there
+		IBMiConnection connection = IBMiConnection.getConnection(null, "offsys");
+		if (connection == null)
+			connection = IBMiConnection.getConnection(RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry()
+					.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "offsys", "offsys", ""));
+		ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").delete(true, true, null);
 		connection.connect();
 		QSYSHostFactory system = new QSYSHostFactory(new java.io.File(System.getProperty(IBMiConnection.HOST_ROOT_PROPERTY), "offsys"));
 		system.createLibrary("OFFLIB", "Offline");
