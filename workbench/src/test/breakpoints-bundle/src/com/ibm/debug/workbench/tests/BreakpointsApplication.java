@@ -137,6 +137,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "REMOTE-BUILD-MENU-IT", () -> EditorChecks.remoteBuildMenu());
 							check(results, "MAKE-OFFLINE-IT", () -> EditorChecks.makeLibraryOffline());
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
+							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -147,7 +148,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 26 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 27 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
