@@ -21,6 +21,7 @@ import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.model.Breakpoint;
 import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import com.ibm.debug.pdt.internal.core.model.EngineConnectionException;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.IModuleEventListener;
 import com.ibm.debug.pdt.internal.core.model.Language;
 import com.ibm.debug.pdt.internal.core.model.Module;
@@ -44,6 +45,8 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1334,7 +1337,9 @@ public class CCData
 		ICCImportModule ccModule = add(part.getModule());
 		if (ccModule == null)
 			return null;
-		String name = pdtFile.getFileName() != null ? pdtFile.getFileName() : pdtFile.getName();
+		// named as a coverage session names the file's saved source: its base name with the
+		// language's extension
+		String name = part.getLanguage().appendFileExtension(pdtFile.getName());
 		try
 		{
 			ICCImportPart ccPart = (ICCImportPart) ccModule.getChild(part.getName());
@@ -1343,6 +1348,22 @@ public class CCData
 			try
 			{
 				ccFile = ccPart.createFile(name);
+				// the source is kept while the engine can still send it, as a session keeps it
+				if (isSaveSource() && pdtFile.verify())
+				{
+					IPath sourcePath = getResultsPath(true).append("src"); //$NON-NLS-1$
+					mkPath(sourcePath);
+					File source = sourcePath.append(name).toFile();
+					try (InputStream in = pdtFile.getInputStream())
+					{
+						Files.copy(in, source.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						ccFile.setFile(source);
+					}
+					catch (IOException | EngineRequestException e)
+					{
+						CCUtilities.log(e);
+					}
+				}
 			}
 			catch (CCFileExistsException e)
 			{

@@ -261,7 +261,7 @@ public class CCProcessEventListener implements IProcessEventListener, IProcessCC
 	/**
 	 * A null path or a folder that doesn't exist is left alone.
 	 */
-	private void removeResultDirectory(IPath resultsPath) {
+	protected void removeResultDirectory(IPath resultsPath) {
 
 		// Remove directory if it was created for error results
 		if (resultsPath != null) {

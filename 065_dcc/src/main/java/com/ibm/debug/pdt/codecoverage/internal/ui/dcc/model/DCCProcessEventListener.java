@@ -75,12 +75,14 @@ public class DCCProcessEventListener extends CCProcessEventListener {
 
 	/**
 	 * The line-level result is written as a result file (.cczip) beside the sessions' results
-	 * folders, where the results view lists it and the launch history leaves it alone.
+	 * folders, where the results view lists it and the launch history leaves it alone. The result
+	 * file holds the sources, so the session's folder, where they were kept, goes.
 	 */
 	@Override
 	protected File[] exportResults() throws Exception {
 		File resultFile = fData.getResultsPath(false).removeLastSegments(1).append(fData.getResultsName()).addFileExtension("cczip").toFile(); //$NON-NLS-1$
 		CCExporterFactory.getInstance().getExporter("CCRESULT").exportResult(fData.getResults(), null, resultFile.getPath(), false); //$NON-NLS-1$
+		removeResultDirectory(fData.getResultsPath(false));
 		return new File[] { resultFile };
 	}
 

@@ -10,8 +10,21 @@ import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportFile;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportResult;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCParams;
 
+import com.ibm.debug.engine.StandInEngine;
+import com.ibm.debug.pdt.internal.core.model.DebugEngine;
+import com.ibm.debug.pdt.internal.core.model.DebuggeePrepareOptions;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
+import java.util.zip.ZipFile;
+
+import org.eclipse.debug.core.DebugPlugin;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -28,6 +41,8 @@ public class DCCProcessEventListenerTest {
 	public static void registry() throws Exception {
 		// the listener announces its session through CCEventManager, which reads the platform registry
 		TestRegistry.get();
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
 	}
 
 	private DCCData data() {
@@ -58,5 +73,52 @@ public class DCCProcessEventListenerTest {
 	@Test
 	public void aSessionWithoutFilesCollectedNothing() {
 		assertTrue(new DCCProcessEventListener(data()).isResultsEmpty());
+	}
+
+	/**
+	 * Toggle Code Coverage on a session of the stand-in engine: the result file holds the program's
+	 * source, its file named as a coverage session names it (its base name and the language's
+	 * extension), and the folder that kept the source meanwhile is gone.
+	 */
+	@Test
+	public void theResultHoldsTheSourceNamedAsASessionNamesIt() throws Exception {
+		File program = fTemp.newFile("loop.txt");
+		Files.write(program.toPath(), "a = 1\nb = a\n".getBytes(StandardCharsets.UTF_8));
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String[] args = { String.valueOf(server.getLocalPort()), program.getPath() };
+			Thread engineThread = new Thread(() -> {
+				try {
+					StandInEngine.main(args);
+				} catch (Exception e) {
+					// the session ended
+				}
+			});
+			engineThread.setDaemon(true);
+			engineThread.start();
+			Socket socket = server.accept();
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			in.readInt(); // the old daemon protocol: version, then the strings
+			for (int i = in.readInt(); i > 0; i--)
+				in.readFully(new byte[in.readInt()]);
+			DebugEngine engine = new DebugEngine(null);
+			engine.connect(socket);
+			engine.initialize((byte) 0, null, null, null);
+			engine.prepareProgram(new DebuggeePrepareOptions(program.getPath(), null, 0, null, false, false, false, null, (byte) 0));
+			try {
+				DCCData data = data();
+				ICCImportFile file = data.add(engine.getProcess().getStoppingThread().getLocation().getViewFile(), true);
+				file.addLines(new Integer[] { 1, 2 });
+				file.addHitLines(data.getTestCaseID(), new Integer[] { 1 });
+				File result = new DCCProcessEventListener(data).exportResults()[0];
+
+				try (ZipFile zip = new ZipFile(result)) {
+					assertEquals("a = 1\nb = a\n", new String(zip.getInputStream(zip.getEntry("src/loop.txt.c")).readAllBytes(), StandardCharsets.UTF_8));
+				}
+				assertEquals("loop.txt.c", CCResultsFactory.getInstance().createResult(result.getPath()).getFiles()[0].getName());
+				assertFalse(data.getResultsPath(false).toFile().exists());
+			} finally {
+				engine.terminate();
+			}
+		}
 	}
 }
