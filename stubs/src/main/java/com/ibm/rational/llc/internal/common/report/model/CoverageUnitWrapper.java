@@ -43,17 +43,24 @@ public class CoverageUnitWrapper implements IUnitInfo {
 	public Map<Integer, LineInfoWrapper> getLineCoverage() {
 		Map<Integer, LineInfoWrapper> lines = new TreeMap<Integer, LineInfoWrapper>();
 		for (ICoverageClass cls : fFile.getClasses()) {
-			String[] methods = cls.getMethodNames();
-			for (int m = 0; m < methods.length; m++) {
-				for (int line : cls.getMethodLines(m)) {
-					LineInfoWrapper known = lines.get(line);
-					if (known == null || known.getState() == LineInfoWrapper.NOT_EXECUTED) {
-						lines.put(line, new LineInfoWrapper(line, cls.isLineHit(line) ? LineInfoWrapper.EXECUTED : LineInfoWrapper.NOT_EXECUTED));
-					}
+			addLineCoverage(lines, cls, -1);
+		}
+		return lines;
+	}
+
+	/** Adds the lines of a method of the class (of all its methods for -1) to the line map. */
+	static void addLineCoverage(Map<Integer, LineInfoWrapper> lines, ICoverageClass cls, int method) {
+		String[] methods = cls.getMethodNames();
+		for (int m = 0; m < methods.length; m++) {
+			if (method >= 0 && m != method)
+				continue;
+			for (int line : cls.getMethodLines(m)) {
+				LineInfoWrapper known = lines.get(line);
+				if (known == null || known.getState() == LineInfoWrapper.NOT_EXECUTED) {
+					lines.put(line, new LineInfoWrapper(line, cls.isLineHit(line) ? LineInfoWrapper.EXECUTED : LineInfoWrapper.NOT_EXECUTED));
 				}
 			}
 		}
-		return lines;
 	}
 
 	private synchronized TypeWrapper[] getTypes() {
@@ -77,7 +84,7 @@ public class CoverageUnitWrapper implements IUnitInfo {
 	}
 
 	/** A class of the file; its children are its methods. */
-	static class TypeWrapper implements ITypeInfo {
+	public static class TypeWrapper implements ITypeInfo {
 
 		private final IReportElementInfo fParent;
 		private final ICoverageClass fClass;
@@ -99,30 +106,39 @@ public class CoverageUnitWrapper implements IUnitInfo {
 			return TYPE;
 		}
 
+		/** The coverable lines of the class's methods, each mapped to its LineInfoWrapper. */
+		public Map<Integer, LineInfoWrapper> getLineCoverage() {
+			Map<Integer, LineInfoWrapper> lines = new TreeMap<Integer, LineInfoWrapper>();
+			addLineCoverage(lines, fClass, -1);
+			return lines;
+		}
+
 		public void accept(IReportElementVisitor visitor) {
 			visitor.visit(this);
 			visitor.beginChidrenVisit();
 			String[] methods = fClass.getMethodNames();
 			for (int i = 0; i < methods.length; i++) {
-				new MethodWrapper(this, methods[i]).accept(visitor);
+				new MethodWrapper(this, fClass, i).accept(visitor);
 			}
 			visitor.endChildrenVisit();
 		}
 	}
 
 	/** A method of a class, known by its signature. */
-	static class MethodWrapper implements IMethodInfo {
+	public static class MethodWrapper implements IMethodInfo {
 
 		private final IReportElementInfo fParent;
-		private final String fName;
+		private final ICoverageClass fClass;
+		private final int fMethod;
 
-		MethodWrapper(IReportElementInfo parent, String name) {
+		MethodWrapper(IReportElementInfo parent, ICoverageClass cls, int method) {
 			fParent = parent;
-			fName = name;
+			fClass = cls;
+			fMethod = method;
 		}
 
 		public String getName() {
-			return fName;
+			return fClass.getMethodNames()[fMethod];
 		}
 
 		public IReportElementInfo getParent() {
@@ -131,6 +147,13 @@ public class CoverageUnitWrapper implements IUnitInfo {
 
 		public int getElementType() {
 			return METHOD;
+		}
+
+		/** The coverable lines of the method, each mapped to its LineInfoWrapper. */
+		public Map<Integer, LineInfoWrapper> getLineCoverage() {
+			Map<Integer, LineInfoWrapper> lines = new TreeMap<Integer, LineInfoWrapper>();
+			addLineCoverage(lines, fClass, fMethod);
+			return lines;
 		}
 
 		public void accept(IReportElementVisitor visitor) {

@@ -31,7 +31,8 @@ public class PackageComponentWrapper implements IPackageInfo {
 		return PACKAGE;
 	}
 
-	private synchronized CoverageUnitWrapper[] getUnits() {
+	/** The source files of the package. */
+	public synchronized CoverageUnitWrapper[] getUnits() {
 		if (fUnits == null) {
 			ICoverageSrcFile[] files = fComponent.getCoverageUnits();
 			fUnits = new CoverageUnitWrapper[files.length];
