@@ -184,7 +184,9 @@ public class CCResultsFactory
      * @throws CCResultException
      *             when there is a problem creating the result
      */
-    public ICCResult createResult( String[] resultPaths, ICCResultModifier resultModifier, String[] sourcePaths ) throws CCResultException
+    // One import at a time: the registered importers keep the state of the import they run (the
+    // result version read) and are all disposed after each call
+    public synchronized ICCResult createResult( String[] resultPaths, ICCResultModifier resultModifier, String[] sourcePaths ) throws CCResultException
     {
         // Created with no parent, and the modifier attached. If a modifier returns a replacement,
         // the replacement receives all imported data instead.

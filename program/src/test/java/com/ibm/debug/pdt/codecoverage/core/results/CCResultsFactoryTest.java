@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.ibm.debug.pdt.codecoverage.core.results.exporters.CCExporterFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,6 +61,40 @@ public class CCResultsFactoryTest {
 			fail("a text file was imported");
 		} catch (CCResultException e) {
 			assertTrue(e.getExceptions()[0].getMessage(), e.getExceptions()[0].getMessage().contains("notes.txt"));
+		}
+	}
+	/**
+	 * Results read at the same time (the results view loads each result in a job of its own after
+	 * a restart) keep their own figures: exported results (the current format, as an import of
+	 * JaCoCo data is stored) of 50% and 100%.
+	 */
+	@Test
+	public void resultsReadAtTheSameTimeKeepTheirFigures() throws Exception {
+		Path dir = tmp.getRoot().toPath();
+		String[] paths = { dir.resolve("half.cczip").toString(), dir.resolve("full.cczip").toString() };
+		String[] hits = { "M", "P" };
+		for (int i = 0; i < 2; i++) {
+			ICCResult result = CCResultsFactory.getInstance().createResult(new String[] {
+					new CCResultTestData().file("HELLO" + i + ".cbl", "#3+222", hits[i], null).write(dir, "run" + i + ".cczip") });
+			CCExporterFactory.getInstance().getExporter("CCRESULT").exportResult(result, null, paths[i], true);
+		}
+		for (int round = 0; round < 50; round++) {
+			int[] figures = new int[2];
+			Thread[] readers = new Thread[2];
+			for (int i = 0; i < 2; i++) {
+				int n = i;
+				readers[i] = new Thread(() -> {
+					try {
+						figures[n] = CCResultsFactory.getInstance().createResult(new String[] { paths[n] }).getPercentCoverage();
+					} catch (CCResultException e) {
+						figures[n] = -1;
+					}
+				});
+				readers[i].start();
+			}
+			for (Thread reader : readers)
+				reader.join();
+			assertArrayEquals(new int[] { 50, 100 }, figures);
 		}
 	}
 }
