@@ -4,6 +4,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.CLCoverageZipExcep
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.AbstractResultLocation;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IJavaResultLocation;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultContentProvider;
 import com.ibm.rational.llc.internal.core.service.DefaultCoverageService;
@@ -27,7 +28,7 @@ import org.eclipse.ui.IMemento;
  * This class represents the junit coverage reports location
  * 
  */
-public class JavaJunitCCResultsDefaultLocation extends AbstractResultLocation
+public class JavaJunitCCResultsDefaultLocation extends AbstractResultLocation implements IJavaResultLocation
 {
     /**
      * Name of the directory that holds JUnit results, created beside the launch store.
