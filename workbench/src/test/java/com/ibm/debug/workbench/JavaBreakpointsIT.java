@@ -150,6 +150,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void finishedSessionsAreListedOnceAndCompareAndJaCoCoImportOpensOneWizard() {
+		assertTrue(out, out.contains("COVERAGE-RESULTS-ONCE-IT PASS 2 results and 2 launches, compared in com.ibm.debug.pdt.codecoverage.ui.report.viewer, 1 JaCoCo import wizard"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

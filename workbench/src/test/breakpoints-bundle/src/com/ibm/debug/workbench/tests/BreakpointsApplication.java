@@ -132,6 +132,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "NESTING-CLOSE-IT", () -> EditorChecks.nestingClose());
 							check(results, "REMOTE-BUILD-MENU-IT", () -> EditorChecks.remoteBuildMenu());
 							check(results, "MAKE-OFFLINE-IT", () -> EditorChecks.makeLibraryOffline());
+							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -142,7 +143,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 21 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 22 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

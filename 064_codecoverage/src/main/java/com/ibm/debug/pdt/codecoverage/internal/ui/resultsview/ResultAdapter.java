@@ -142,6 +142,9 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
       j.setSystem(true);
       j.schedule();
         }
+        // the result is current until its folder or file changes (see isAdapterExpired), so its
+        // location's lookups by data file find it
+        this.fLocalInitTime = System.currentTimeMillis();
     }
 
     /**
