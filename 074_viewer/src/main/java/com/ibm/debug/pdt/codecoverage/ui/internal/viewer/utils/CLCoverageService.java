@@ -975,17 +975,24 @@ public class CLCoverageService
         IPath componentMapFile = dirPath.append(name).addFileExtension("componentMap"); //$NON-NLS-1$
         if (dataFile.toFile().exists())
         {
-            // A launch already held for the data file (a report or compare of a listed result) is reused
-            for (CLCoverageLaunch known : fLaunches.toArray(new CLCoverageLaunch[0]))
+            Properties p;
+            CLCoverageLaunch launch;
+            // The load job and a result's lookup on another thread (a session's end) may process
+            // the same folder at once: the check and the add are one step
+            synchronized (fLaunches)
             {
-                if (known.getCoverageDataFile().equals(dataFile.toFile()))
+                // A launch already held for the data file (a report or compare of a listed result) is reused
+                for (CLCoverageLaunch known : fLaunches.toArray(new CLCoverageLaunch[0]))
                 {
-                    return known;
+                    if (known.getCoverageDataFile().equals(dataFile.toFile()))
+                    {
+                        return known;
+                    }
                 }
+                p = getProperties(dataFile, fOldLaunches);
+                launch = getLaunch(dataFile.toOSString(), baselineFile.toOSString(), componentMapFile.toOSString(), p);
+                fLaunches.add(launch);
             }
-            Properties p = getProperties(dataFile, fOldLaunches);
-            CLCoverageLaunch launch = getLaunch(dataFile.toOSString(), baselineFile.toOSString(), componentMapFile.toOSString(), p);
-            fLaunches.add(launch);
             String state = p.getProperty("state"); //$NON-NLS-1$
             if (state != null)
             {
