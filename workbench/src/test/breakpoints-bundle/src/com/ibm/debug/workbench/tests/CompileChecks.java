@@ -39,7 +39,8 @@ class CompileChecks {
 	 * (the project of MAKE-OFFLINE-IT) offers its compile commands under Remote Actions.
 	 */
 	static String compileMenus() throws Exception {
-		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-compile").toString());
+		if (System.getProperty(IBMiConnection.HOST_ROOT_PROPERTY) == null) // else MAKE-OFFLINE-IT's, whose library SECOND-OFFLINE-IT takes again
+			System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-compile").toString());
 		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry()
 				.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "cmpsys", "cmpsys", "");
 		QSYSHostFactory system = IBMiConnection.getConnection(host).getHostFactory();

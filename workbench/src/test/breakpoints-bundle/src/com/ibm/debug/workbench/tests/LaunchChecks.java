@@ -578,22 +578,7 @@ class LaunchChecks {
 		ProjectScope scope = new ProjectScope(project);
 		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "SAMPLE");
 		scope.getNode("com.ibm.datatools.project.dev").flush();
-		IFile file = project.getFile("PLTWO.spxmi");
-		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
-		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
-		routine.setName("PLTWO");
-		routine.setSpecificName("PLTWO");
-		routine.setLanguage("PL/SQL");
-		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
-		schema.setName("DEVUSER");
-		routine.setSchema(schema);
-		DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
-		source.setBody(PLTWO);
-		routine.setSource(source);
-		model.getContents().add(schema);
-		model.getContents().add(routine);
-		model.save(null);
-		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		IFile file = routineModel(project, "PLTWO", PLTWO);
 		SUSPENDED.clear();
 		Display.getDefault().syncExec(() -> new com.ibm.debug.spd.plsql.internal.actions.RoutineDebugAction("Debug")
 				.run(RoutinePersistence.loadDB2Routine(file)));
@@ -635,39 +620,12 @@ class LaunchChecks {
 		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root")); // routineSource's database root
 		new File(root, "ORCL").mkdirs();
 		Files.write(new File(root, "ORCL/PLORA.sql").toPath(), PLORA.getBytes(StandardCharsets.UTF_8));
-		Properties p = new Properties();
-		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
-		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/ORCL");
-		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
-		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
-		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
-		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
-		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "Oracle");
-		p.setProperty("org.eclipse.datatools.connectivity.db.version", "11");
-		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
-		if (profile == null)
-			profile = ProfileManager.getInstance().createProfile("ORCL", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
-		profile.connect();
+		oracleProfile().connect();
 		IProject project = project("oracle");
 		ProjectScope scope = new ProjectScope(project);
 		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "ORCL");
 		scope.getNode("com.ibm.datatools.project.dev").flush();
-		IFile file = project.getFile("PLORA.spxmi");
-		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
-		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
-		routine.setName("PLORA");
-		routine.setSpecificName("PLORA");
-		routine.setLanguage("PL/SQL");
-		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
-		schema.setName("DEVUSER");
-		routine.setSchema(schema);
-		DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
-		source.setBody(PLORA);
-		routine.setSource(source);
-		model.getContents().add(schema);
-		model.getContents().add(routine);
-		model.save(null);
-		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		IFile file = routineModel(project, "PLORA", PLORA);
 		IBreakpoint breakpoint = new SPDLineBreakpoint(file, "PLORA.spxmi", "PLORA", 7, 0);
 		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(breakpoint);
 		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
@@ -875,7 +833,45 @@ class LaunchChecks {
 		return top.getName() + " (" + top.getLineNumber() + ")";
 	}
 
-	private static IProject project(String name) throws CoreException {
+	/** The stand-in database's Oracle profile ORCL (made once). */
+	static IConnectionProfile oracleProfile() throws Exception {
+		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
+		if (profile != null)
+			return profile;
+		Properties p = new Properties();
+		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
+		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/ORCL");
+		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
+		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
+		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
+		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
+		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "Oracle");
+		p.setProperty("org.eclipse.datatools.connectivity.db.version", "11");
+		return ProfileManager.getInstance().createProfile("ORCL", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+	}
+
+	/** A PL/SQL routine of schema DEVUSER saved as the project's routine model file NAME.spxmi. */
+	static IFile routineModel(IProject project, String name, String body) throws Exception {
+		IFile file = project.getFile(name + ".spxmi");
+		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+		routine.setName(name);
+		routine.setSpecificName(name);
+		routine.setLanguage("PL/SQL");
+		Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
+		schema.setName("DEVUSER");
+		routine.setSchema(schema);
+		DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+		source.setBody(body);
+		routine.setSource(source);
+		model.getContents().add(schema);
+		model.getContents().add(routine);
+		model.save(null);
+		project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		return file;
+	}
+
+	static IProject project(String name) throws CoreException {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		if (!project.exists())
 			project.create(null);
@@ -900,7 +896,7 @@ class LaunchChecks {
 		return new File(FileLocator.getBundleFile(Platform.getBundle(pluginId)), name).getPath();
 	}
 
-	private static int freePort() throws Exception {
+	static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		}

@@ -1,7 +1,6 @@
 package com.ibm.debug.workbench.tests;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
@@ -52,7 +51,7 @@ class TeamNavigatorChecks {
 		File program = File.createTempFile("navigator", ".txt");
 		Files.write(program.toPath(), "a = 1\nb = a\nc = b\n".getBytes(StandardCharsets.UTF_8));
 		if (!CoreDaemon.isListening())
-			CoreDaemon.startListening(freePort());
+			CoreDaemon.startListening(LaunchChecks.freePort());
 		// the user's daemon, as its preference names it when the user logs in, is where a session taken goes
 		DebugDaemonPlugin.getInstance().putPortPreference(String.valueOf(CoreDaemon.getCurrentPort()));
 		LoginParticipant.getLoginParticipant().handleLogin(TeamDebugUIUtil.getTeamRepository(repository));
@@ -142,11 +141,5 @@ class TeamNavigatorChecks {
 			event.item = item;
 			item.getParent().notifyListeners(SWT.DefaultSelection, event);
 		});
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 }
