@@ -380,7 +380,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 	/* (non-Javadoc)
 	 * @see org.eclipse.debug.core.model.IThread#getStackFrames()
 	 */
-	public IStackFrame[] getStackFrames() throws DebugException {
+	public synchronized IStackFrame[] getStackFrames() throws DebugException {
 		SPDUtils.println("SPDThread.getStackFrames() called."); //$NON-NLS-1$
 		
 		if (isSuspended())
