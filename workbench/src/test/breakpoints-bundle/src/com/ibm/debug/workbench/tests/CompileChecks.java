@@ -13,8 +13,6 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -82,7 +80,7 @@ class CompileChecks {
 					Display.getDefault().syncExec(() -> {
 						for (Shell dialog : Display.getDefault().getShells())
 							if (dialog != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell())
-								press(dialog, "OK");
+								EditorChecks.press(dialog, "OK");
 					});
 					return "Error List " + marker.getAttribute(EventsFileParser.ATTR_ID, "") + " line " + marker.getAttribute(IMarker.LINE_NUMBER, 0)
 							+ ", project navigator " + navigator[0];
@@ -100,13 +98,5 @@ class CompileChecks {
 			if (item.getText().replace("&", "").equals(label))
 				return item;
 		throw new IllegalStateException("no " + label + " in the menu");
-	}
-
-	private static void press(Control control, String label) {
-		if (control instanceof Button && label.equals(((Button) control).getText().replace("&", "")))
-			((Button) control).notifyListeners(SWT.Selection, new Event());
-		else if (control instanceof org.eclipse.swt.widgets.Composite)
-			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
-				press(child, label);
 	}
 }

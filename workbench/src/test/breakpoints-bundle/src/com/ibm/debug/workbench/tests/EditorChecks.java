@@ -179,7 +179,8 @@ class EditorChecks {
 		return member.getFullPath().toString();
 	}
 
-	private static void press(Control control, String label) {
+	/** Presses the control's button of that label (without its mnemonic), or the one among its children. */
+	static void press(Control control, String label) {
 		if (control instanceof Button && label.equals(((Button) control).getText().replace("&", "")))
 			((Button) control).notifyListeners(SWT.Selection, new Event());
 		else if (control instanceof org.eclipse.swt.widgets.Composite)

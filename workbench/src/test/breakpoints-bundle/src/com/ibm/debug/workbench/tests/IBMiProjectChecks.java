@@ -9,12 +9,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -44,7 +39,7 @@ class IBMiProjectChecks {
 			public void run() {
 				for (Shell dialog : Display.getDefault().getShells())
 					if (dialog != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell())
-						pressYes(dialog);
+						EditorChecks.press(dialog, "Yes");
 				Display.getDefault().timerExec(500, this);
 			}
 		};
@@ -78,13 +73,5 @@ class IBMiProjectChecks {
 			}
 		});
 		return "member RETURN, project children " + children;
-	}
-
-	private static void pressYes(Control control) {
-		if (control instanceof Button && "Yes".equals(((Button) control).getText().replace("&", "")))
-			((Button) control).notifyListeners(SWT.Selection, new Event());
-		else if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				pressYes(child);
 	}
 }
