@@ -10,6 +10,8 @@ import com.ibm.debug.team.model.EDebugSession;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -47,6 +49,14 @@ public class PDTTeamSupport implements ITeamDebugSupport
 			{
 				// the launch names its repository at once, so that a later notice does not add it again
 				launch.setAttribute("com.ibm.debug.team.client.ui.repositoryURI", repository.getRepositoryURI()); //$NON-NLS-1$
+				// once registered, the session gets its names as below
+				job.addJobChangeListener(new JobChangeAdapter()
+				{
+					public void done(IJobChangeEvent event)
+					{
+						teamDebugTargetCreated(debugTarget);
+					}
+				});
 				TeamDebugUIUtil.loginAndRunJob(repository, job);
 			}
 			else if (repository != null)
