@@ -46,14 +46,8 @@ public class JythonDebugTargetTest {
 	@Test
 	public void stopsAtPdbPositionWithVariablesAndQuitsAtTheEnd() throws Exception {
 		List<String> written = new ArrayList<>();
-		IStreamMonitor monitor = (IStreamMonitor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamMonitor.class },
-			(p, m, a) -> m.getName().equals("getContents") ? "" : null);
-		IStreamsProxy streams = (IStreamsProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamsProxy.class }, (p, m, a) -> {
-			if (m.getName().equals("write")) written.add((String) a[0]);
-			return m.getName().equals("getOutputStreamMonitor") ? monitor : null;
-		});
-		IProcess process = (IProcess) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IProcess.class },
-			(p, m, a) -> m.getName().equals("getStreamsProxy") ? streams : null);
+		IStreamMonitor monitor = monitor();
+		IProcess process = process(monitor, written);
 
 		JythonDebugTarget target = new JythonDebugTarget(null, process);
 		target.streamAppended("\n> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
@@ -85,14 +79,8 @@ public class JythonDebugTargetTest {
 	@Test
 	public void breakAndContinueAnsweredInOneChunkStillStop() throws Exception {
 		List<String> written = new ArrayList<>();
-		IStreamMonitor monitor = (IStreamMonitor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamMonitor.class },
-			(p, m, a) -> m.getName().equals("getContents") ? "" : null);
-		IStreamsProxy streams = (IStreamsProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IStreamsProxy.class }, (p, m, a) -> {
-			if (m.getName().equals("write")) written.add((String) a[0]);
-			return m.getName().equals("getOutputStreamMonitor") ? monitor : null;
-		});
-		IProcess process = (IProcess) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IProcess.class },
-			(p, m, a) -> m.getName().equals("getStreamsProxy") ? streams : null);
+		IStreamMonitor monitor = monitor();
+		IProcess process = process(monitor, written);
 		IResource module = (IResource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IResource.class },
 			(p, m, a) -> m.getName().equals("getLocation") ? new Path("/work/a.py") : null);
 		IMarker marker = (IMarker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IMarker.class },
@@ -119,5 +107,20 @@ public class JythonDebugTargetTest {
 		} finally {
 			breakpoints.removeIf(b -> b == breakpoint);
 		}
+	}
+
+	private static IStreamMonitor monitor() {
+		return (IStreamMonitor) Proxy.newProxyInstance(JythonDebugTargetTest.class.getClassLoader(), new Class[] { IStreamMonitor.class },
+			(p, m, a) -> m.getName().equals("getContents") ? "" : null);
+	}
+
+	/** A debuggee process whose input, written by the target, is kept in the list. */
+	private static IProcess process(IStreamMonitor monitor, List<String> written) {
+		IStreamsProxy streams = (IStreamsProxy) Proxy.newProxyInstance(JythonDebugTargetTest.class.getClassLoader(), new Class[] { IStreamsProxy.class }, (p, m, a) -> {
+			if (m.getName().equals("write")) written.add((String) a[0]);
+			return m.getName().equals("getOutputStreamMonitor") ? monitor : null;
+		});
+		return (IProcess) Proxy.newProxyInstance(JythonDebugTargetTest.class.getClassLoader(), new Class[] { IProcess.class },
+			(p, m, a) -> m.getName().equals("getStreamsProxy") ? streams : null);
 	}
 }

@@ -2,17 +2,12 @@ package com.ibm.debug.team.client.ui.internal;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ibm.debug.TestRegistry;
 import com.ibm.debug.team.client.ITeamDebugClientLibrary;
+import com.ibm.debug.team.client.ui.internal.artifacts.TeamRepositorySearchTest;
 import com.ibm.debug.team.model.EDebugAttribute;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.client.TeamPlatform;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.junit.Test;
 
 /**
@@ -23,12 +18,7 @@ public class LoginParticipantTest {
 
 	@Test
 	public void userIsKnownToTheServiceWhenTheLogInEnds() throws Exception {
-		IExtensionRegistry registry = TestRegistry.get();
-		if (registry.getExtensionPoint("com.ibm.debug.team.service", "debugServiceExtension") == null) {
-			contribute(registry, "com.ibm.team.repository.client", "../stubs/bundles/com.ibm.team.repository.client/plugin.xml");
-			contribute(registry, "com.ibm.debug.team.service", "../153_service/plugin.xml");
-			contribute(registry, "com.ibm.debug.team.client.ui", "../149_ui/plugin.xml");
-		}
+		TeamRepositorySearchTest.contributeTeamPlugIns();
 		// a URI without a port: the team server stays in this process
 		System.setProperty("com.ibm.team.repository.uri", "https://localhost/team/");
 		ITeamRepository repository = TeamPlatform.getTeamRepositoryService().getTeamRepository("https://localhost/team/");
@@ -40,11 +30,5 @@ public class LoginParticipantTest {
 
 		ITeamDebugClientLibrary library = (ITeamDebugClientLibrary) repository.getClientLibrary(ITeamDebugClientLibrary.class);
 		assertEquals("gina", library.addDebugSession("gina", "com.ibm.debug.pdt", new EDebugAttribute[0]).getOwner().getUserId());
-	}
-
-	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception {
-		try (InputStream in = new FileInputStream(path)) {
-			registry.addContribution(in, new RegistryContributor(id, id, null, null), false, id, null, TestRegistry.TOKEN);
-		}
 	}
 }

@@ -37,12 +37,7 @@ public class TeamRepositorySearchTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		IExtensionRegistry registry = TestRegistry.get();
-		if (registry.getExtensionPoint("com.ibm.debug.team.service", "debugServiceExtension") == null) {
-			contribute(registry, "com.ibm.team.repository.client", "../stubs/bundles/com.ibm.team.repository.client/plugin.xml");
-			contribute(registry, "com.ibm.debug.team.service", "../153_service/plugin.xml");
-			contribute(registry, "com.ibm.debug.team.client.ui", "../149_ui/plugin.xml");
-		}
+		contributeTeamPlugIns();
 		// a URI without a port: the team server stays in this process
 		System.setProperty("com.ibm.team.repository.uri", "https://localhost/team/");
 		repository = TeamPlatform.getTeamRepositoryService().getTeamRepositories()[0];
@@ -60,6 +55,16 @@ public class TeamRepositorySearchTest {
 		library = (ITeamDebugClientLibrary) repository.getClientLibrary(ITeamDebugClientLibrary.class);
 		library.addUser("erin", new String[0], -1);
 		library.addUser("frank", new String[0], -1);
+	}
+
+	/** The team client stand-in's, the team debug service's and the team debug UI's extensions, once. */
+	public static void contributeTeamPlugIns() throws Exception {
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("com.ibm.debug.team.service", "debugServiceExtension") == null) {
+			contribute(registry, "com.ibm.team.repository.client", "../stubs/bundles/com.ibm.team.repository.client/plugin.xml");
+			contribute(registry, "com.ibm.debug.team.service", "../153_service/plugin.xml");
+			contribute(registry, "com.ibm.debug.team.client.ui", "../149_ui/plugin.xml");
+		}
 	}
 
 	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception {
