@@ -2,14 +2,10 @@ package com.ibm.debug.workbench.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
@@ -42,24 +38,18 @@ class JavaPlusXslChecks {
 		IFile xml = file(transform, "names.xml", "<names><name>Ann</name></names>\n");
 		String path = xsl.getLocation().toString();
 		IBreakpoint breakpoint = new XSLLineBreakpoint(xsl, null, path, XSLUtils.getURIName(path), 4, -1, -1, true);
-		BlockingQueue<IThread> suspended = new LinkedBlockingQueue<>();
-		IDebugEventSetListener listener = events -> {
-			for (DebugEvent event : events)
-				if (event.getKind() == DebugEvent.SUSPEND && event.getSource() instanceof IThread)
-					suspended.add((IThread) event.getSource());
-		};
-		DebugPlugin.getDefault().addDebugEventListener(listener);
 		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.debug.wsa.JavaPlusLoad").newInstance(null, "Transform");
 		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, transform.getProject().getName());
 		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, "Transform");
 		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, "\"" + path + "\" \""
 				+ xml.getLocation() + "\" \"" + transform.getProject().getLocation().append("names.out.xml") + "\"");
+		LaunchChecks.SUSPENDED.clear();
 		ILaunch launch = config.launch(ILaunchManager.DEBUG_MODE, null);
 		try {
 			IThread thread = null;
 			for (int i = 0; i < 300 && thread == null && !launch.isTerminated(); i++) {
-				thread = suspended.poll(200, TimeUnit.MILLISECONDS);
+				thread = LaunchChecks.SUSPENDED.poll(200, TimeUnit.MILLISECONDS);
 				if (thread != null && thread.getLaunch() != launch)
 					thread = null;
 			}
@@ -71,7 +61,6 @@ class JavaPlusXslChecks {
 				throw new IllegalStateException("expected a stop in the XSL frame at line 4; " + report);
 			return report;
 		} finally {
-			DebugPlugin.getDefault().removeDebugEventListener(listener);
 			breakpoint.delete();
 			launch.terminate();
 		}

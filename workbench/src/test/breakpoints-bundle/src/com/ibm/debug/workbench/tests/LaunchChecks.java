@@ -125,8 +125,8 @@ class LaunchChecks {
 
 	private static final String XML = "<?xml version=\"1.0\"?>\n<books>\n  <book name=\"One\"/>\n  <book name=\"Two\"/>\n</books>\n";
 
-	/** Threads as the debugger reports them suspended, in order. */
-	private static final BlockingQueue<IThread> SUSPENDED = new LinkedBlockingQueue<>();
+	/** Threads as the debugger reports them suspended, in order (the other checks' too). */
+	static final BlockingQueue<IThread> SUSPENDED = new LinkedBlockingQueue<>();
 
 	static {
 		DebugPlugin.getDefault().addDebugEventListener(events -> {
@@ -518,18 +518,7 @@ class LaunchChecks {
 				+ "FOR EACH ROW\nBEGIN ATOMIC\n  DECLARE N INTEGER DEFAULT 1;\nEND\n").getBytes(StandardCharsets.UTF_8));
 		System.setProperty("com.ibm.db2.jcc.standin.root", root.getPath());
 		StoredProcedureDebugger.getDefault().getPreferenceStore().setValue("SPDPreferences.builtinSessionManagerPort", freePort());
-		Properties p = new Properties();
-		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
-		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/SAMPLE");
-		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
-		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
-		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
-		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
-		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "DB2 UDB");
-		p.setProperty("org.eclipse.datatools.connectivity.db.version", "V10.1");
-		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("SAMPLE"); // kept in the workspace from an earlier run
-		if (profile == null)
-			profile = ProfileManager.getInstance().createProfile("SAMPLE", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+		IConnectionProfile profile = profile("SAMPLE", "DB2 UDB", "V10.1");
 		profile.connect();
 		// the explorer's routine and trigger, read from the catalog: its Debug item is enabled on both
 		Routine routine = null;
@@ -617,24 +606,9 @@ class LaunchChecks {
 	 * breakpoint and runs to its end.
 	 */
 	static String oracleRoutine() throws Exception {
-		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root")); // routineSource's database root
-		new File(root, "ORCL").mkdirs();
-		Files.write(new File(root, "ORCL/PLORA.sql").toPath(), PLORA.getBytes(StandardCharsets.UTF_8));
-		oracleProfile().connect();
-		IProject project = project("oracle");
-		ProjectScope scope = new ProjectScope(project);
-		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "ORCL");
-		scope.getNode("com.ibm.datatools.project.dev").flush();
-		IFile file = routineModel(project, "PLORA", PLORA);
-		IBreakpoint breakpoint = new SPDLineBreakpoint(file, "PLORA.spxmi", "PLORA", 7, 0);
+		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oracle", "PLORA", PLORA);
+		IBreakpoint breakpoint = new SPDLineBreakpoint(project("oracle").getFile("PLORA.spxmi"), "PLORA.spxmi", "PLORA", 7, 0);
 		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(breakpoint);
-		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
-				.getLaunchConfigurationType("com.ibm.debug.spd.oracle.SPDLaunchConfiguration").newInstance(null, "PLORA");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "ORCL");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "oracle");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "PLORA");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT", 0);
 		SUSPENDED.clear();
 		ILaunch launch = wc.doSave().launch(ILaunchManager.DEBUG_MODE, null);
 		StringBuilder seen = new StringBuilder();
@@ -833,25 +807,50 @@ class LaunchChecks {
 		return top.getName() + " (" + top.getLineNumber() + ")";
 	}
 
-	/** The stand-in database's Oracle profile ORCL (made once). */
-	static IConnectionProfile oracleProfile() throws Exception {
-		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName("ORCL");
+	/** The stand-in database's profile of database NAME (made once; a workspace of an earlier run keeps it). */
+	private static IConnectionProfile profile(String name, String vendor, String version) throws Exception {
+		IConnectionProfile profile = ProfileManager.getInstance().getProfileByName(name);
 		if (profile != null)
 			return profile;
 		Properties p = new Properties();
 		p.setProperty("org.eclipse.datatools.connectivity.db.driverClass", "com.ibm.db2.jcc.DB2Driver");
-		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/ORCL");
+		p.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:db2://localhost:50000/" + name);
 		p.setProperty("jarList", FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath());
 		p.setProperty("org.eclipse.datatools.connectivity.db.username", "DEVUSER");
 		p.setProperty("org.eclipse.datatools.connectivity.db.password", "");
 		p.setProperty("org.eclipse.datatools.connectivity.db.savePWD", "true");
-		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", "Oracle");
-		p.setProperty("org.eclipse.datatools.connectivity.db.version", "11");
-		return ProfileManager.getInstance().createProfile("ORCL", "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+		p.setProperty("org.eclipse.datatools.connectivity.db.vendor", vendor);
+		p.setProperty("org.eclipse.datatools.connectivity.db.version", version);
+		return ProfileManager.getInstance().createProfile(name, "", "org.eclipse.datatools.connectivity.db.generic.connectionProfile", p);
+	}
+
+	/**
+	 * The "Oracle PL/SQL Stored Procedure" launch configuration of PL/SQL routine NAME of schema DEVUSER, which is put
+	 * in the stand-in database (routineSource's root) and in the model file NAME.spxmi of the project (its connection
+	 * profile the stand-in database's Oracle profile ORCL, connected).
+	 */
+	static ILaunchConfigurationWorkingCopy oracleLaunch(String projectName, String name, String body) throws Exception {
+		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root"));
+		new File(root, "ORCL").mkdirs();
+		Files.write(new File(root, "ORCL/" + name + ".sql").toPath(), body.getBytes(StandardCharsets.UTF_8));
+		profile("ORCL", "Oracle", "11").connect();
+		IProject project = project(projectName);
+		ProjectScope scope = new ProjectScope(project);
+		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "ORCL");
+		scope.getNode("com.ibm.datatools.project.dev").flush();
+		routineModel(project, name, body);
+		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.spd.oracle.SPDLaunchConfiguration").newInstance(null, name);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "ORCL");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", projectName);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", name);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT", 0);
+		return wc;
 	}
 
 	/** A PL/SQL routine of schema DEVUSER saved as the project's routine model file NAME.spxmi. */
-	static IFile routineModel(IProject project, String name, String body) throws Exception {
+	private static IFile routineModel(IProject project, String name, String body) throws Exception {
 		IFile file = project.getFile(name + ".spxmi");
 		Resource model = RoutinePersistence.newResourceSet().createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
 		DB2Procedure routine = DB2ModelFactory.eINSTANCE.createDB2Procedure();
@@ -871,7 +870,7 @@ class LaunchChecks {
 		return file;
 	}
 
-	static IProject project(String name) throws CoreException {
+	private static IProject project(String name) throws CoreException {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		if (!project.exists())
 			project.create(null);

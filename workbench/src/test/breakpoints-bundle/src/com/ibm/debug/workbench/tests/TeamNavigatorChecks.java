@@ -3,15 +3,10 @@ package com.ibm.debug.workbench.tests;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.debug.core.DebugEvent;
-import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -33,20 +28,13 @@ import com.ibm.debug.team.client.ui.internal.artifacts.TeamDebugSession;
 /** Checks of the team navigator (the team client's view of the registered domains) in the running workbench. */
 class TeamNavigatorChecks {
 
-	private static final BlockingQueue<IThread> SUSPENDED = new LinkedBlockingQueue<>();
-
 	/**
 	 * A team session of the stand-in engine, stepped to its second line and parked, ends in this (the sender's) Debug
 	 * view; in the Team Navigator the Parked debug sessions search, opened, finds it, and the session found, opened,
 	 * is taken: it goes on at its line here. The user is logged in (TEAM-SESSION-IT).
 	 */
 	static String parkedSessionTaken() throws Exception {
-		IDebugEventSetListener listener = events -> {
-			for (DebugEvent event : events)
-				if (event.getKind() == DebugEvent.SUSPEND && event.getSource() instanceof IThread)
-					SUSPENDED.add((IThread) event.getSource());
-		};
-		DebugPlugin.getDefault().addDebugEventListener(listener);
+		LaunchChecks.SUSPENDED.clear();
 		String repository = System.getProperty("com.ibm.team.repository.uri", "https://localhost:9443/team/");
 		File program = File.createTempFile("navigator", ".txt");
 		Files.write(program.toPath(), "a = 1\nb = a\nc = b\n".getBytes(StandardCharsets.UTF_8));
@@ -92,7 +80,7 @@ class TeamNavigatorChecks {
 			}
 			if (session == null)
 				throw new IllegalStateException("the Parked debug sessions search did not find the session " + id);
-			SUSPENDED.clear();
+			LaunchChecks.SUSPENDED.clear();
 			open(session);
 			IThread taken = stop(null);
 			int line = taken.getTopStackFrame().getLineNumber();
@@ -100,7 +88,6 @@ class TeamNavigatorChecks {
 			return "sender terminated " + sender.isTerminated() + ", found by the parked sessions search, taken at line " + line
 					+ " (parked at line " + parkedAt + ")";
 		} finally {
-			DebugPlugin.getDefault().removeDebugEventListener(listener);
 			engine.destroy();
 			engine.waitFor(30, TimeUnit.SECONDS);
 		}
@@ -110,7 +97,7 @@ class TeamNavigatorChecks {
 	private static IThread stop(ILaunch launch) throws Exception {
 		long end = System.currentTimeMillis() + 60_000;
 		while (System.currentTimeMillis() < end) {
-			IThread thread = SUSPENDED.poll(200, TimeUnit.MILLISECONDS);
+			IThread thread = LaunchChecks.SUSPENDED.poll(200, TimeUnit.MILLISECONDS);
 			if (thread != null && (launch == null || thread.getLaunch() == launch))
 				return thread;
 		}
