@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 
 /**
@@ -208,20 +209,30 @@ public class ISeriesEditorUtilities
 		}
 		if (!prompt)
 			return null;
-		ElementListSelectionDialog dialog = new ElementListSelectionDialog(IBMiEditPlugin.getActiveWorkbenchShell(), new LabelProvider()
+		// the live model's parse job asks from its own thread: the dialog opens on the UI thread, which it waits for
+		final IBMiConnection[] chosen = new IBMiConnection[1];
+		Display.getDefault().syncExec(new Runnable()
 		{
-			public String getText(Object element)
+			public void run()
 			{
-				return ((IBMiConnection)element).getConnectionName();
+				ElementListSelectionDialog dialog = new ElementListSelectionDialog(IBMiEditPlugin.getActiveWorkbenchShell(), new LabelProvider()
+				{
+					public String getText(Object element)
+					{
+						return ((IBMiConnection)element).getConnectionName();
+					}
+				});
+				dialog.setElements(connections);
+				dialog.setMultipleSelection(false);
+				dialog.setTitle(IBMiEditResources.ISeriesEditorUtilities_selectConnectionTitle);
+				dialog.setMessage(IBMiEditResources.ISeriesEditorUtilities_selectConnectionMessage);
+				if (dialog.open() == Window.OK)
+					chosen[0] = (IBMiConnection)dialog.getFirstResult();
 			}
 		});
-		dialog.setElements(connections);
-		dialog.setMultipleSelection(false);
-		dialog.setTitle(IBMiEditResources.ISeriesEditorUtilities_selectConnectionTitle);
-		dialog.setMessage(IBMiEditResources.ISeriesEditorUtilities_selectConnectionMessage);
-		if (dialog.open() != Window.OK || dialog.getFirstResult() == null)
+		if (chosen[0] == null)
 			return null;
-		_localFileConnection = (IBMiConnection)dialog.getFirstResult();
+		_localFileConnection = chosen[0];
 		return _localFileConnection;
 	}
 
