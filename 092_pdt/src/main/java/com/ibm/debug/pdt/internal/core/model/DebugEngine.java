@@ -32,6 +32,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqContextConvert;
 import com.ibm.debug.pdt.internal.epdc.EReqExceptionStatusChange;
 import com.ibm.debug.pdt.internal.epdc.EReqGlobalList;
 import com.ibm.debug.pdt.internal.epdc.EReqInitializeDE;
+import com.ibm.debug.pdt.internal.epdc.EReqLocalFilterList;
 import com.ibm.debug.pdt.internal.epdc.EReqMultiRequest;
 import com.ibm.debug.pdt.internal.epdc.EReqPreparePgm;
 import com.ibm.debug.pdt.internal.epdc.EReqProcessAttach;
@@ -732,6 +733,8 @@ public class DebugEngine extends DebugModelObject
 			// the engine knows no version request
 		}
 		processRequest(new EReqInitializeDE(language, productPrefix, engineArguments, searchPath, fEngineSession));
+		if (fEngineSession.supportsLocalFilters())
+			processRequest(new EReqLocalFilterList(fEngineSession));
 	}
 
 	/**

@@ -168,9 +168,14 @@ public class StackFrame extends DebugModelObject implements IStackFrame, IDebugL
 		if (fThread.getLocals().length == 0 && fThread.isSuspended())
 		{
 			Location location = getLocation();
+			// the request names the local filters the user chose, by id
+			StringBuilder filters = new StringBuilder();
+			for (LocalFilter filter : getDebugEngine().getLocalFilters())
+				if (filter.isEnabled())
+					filters.append(filters.length() == 0 ? "" : " ").append(filter.getId()); //$NON-NLS-1$ //$NON-NLS-2$
 			try
 			{
-				fThread.getProcess().monitorExpression(location == null ? null : location.getEStdView(), fThread.getId(), null,
+				fThread.getProcess().monitorExpression(location == null ? null : location.getEStdView(), fThread.getId(), filters.length() == 0 ? null : filters.toString(),
 						(byte) 0, (short) 3, null, null, null, null);
 			}
 			catch (EngineRequestException e)
