@@ -70,6 +70,8 @@ public class StandInEngine
 
 	// the program
 	private boolean fLoaded, fEnded, fAtEntry, fFresh, fThreadReported;
+	/** Whether the debugger froze (disabled) the thread: it does not run until thawed */
+	private boolean fFrozen;
 	private int fLine;
 	private final Map<String, String> fLocals = new LinkedHashMap<String, String>();
 	private final byte[] fStorage = new byte[4096];
@@ -77,6 +79,20 @@ public class StandInEngine
 	private boolean fCoverage;
 	/** Whether the debugger asked for the locals (a local monitor request without expression) */
 	private boolean fMonitorLocals;
+	/** The local filters the debugger chose (their ids are the locals request's expression): 1 temporaries, 2 text */
+	private String fFilters = ""; //$NON-NLS-1$
+
+	/** Playback: the states (line and locals) recorded since recording started, and the one shown */
+	private final List<Step> fRecord = new ArrayList<Step>();
+	private int fPlay;
+	/** Whether the recording keeps the locals' values too (the playback option), or only the lines */
+	private boolean fRecordLocals;
+
+	private static class Step
+	{
+		int line;
+		Map<String, String> locals;
+	}
 
 	// breakpoints and monitors, by id
 	private final Map<Integer, Bkp> fBkps = new LinkedHashMap<Integer, Bkp>();
@@ -99,6 +115,8 @@ public class StandInEngine
 		short type;
 		String expr, value;
 		boolean enabled = true;
+		/** Whether the debugger dereferenced the pointer: the local it points to is its child */
+		boolean deref;
 	}
 
 	StandInEngine(Socket socket, String sourceFile) throws IOException
@@ -417,6 +435,49 @@ public class StandInEngine
 			}
 			case 241:
 				return multi(p, body);
+			case 36: // freeze (disable) and thaw (enable) the thread
+			case 37:
+			{
+				fFrozen = code == 36;
+				threadChange(4, 0);
+				return reply(code, 0, null);
+			}
+			case 16: // dereference a pointer local: the local it points to becomes its child
+			{
+				Monitor m = fMonitors.get(b.getInt(body));
+				if (m == null || pointee(m.value) == null)
+					return reply(16, 1, "Not a pointer"); //$NON-NLS-1$
+				m.deref = true;
+				monitorChange(m, 0x0400);
+				return reply(16, 0, null);
+			}
+			case 68: // the local filters: temporaries (_NAME) and text locals
+			{
+				Out r = reply(68, 0, null);
+				r.i32(2);
+				r.ref(o -> {
+					o.i16(1); o.i8(0); o.i8(0); o.str("Temporaries (_NAME)"); o.zero(4); //$NON-NLS-1$
+					o.i16(2); o.i8(0); o.i8(0); o.str("Text locals"); o.zero(4); //$NON-NLS-1$
+				});
+				r.zero(4);
+				return r;
+			}
+			case 235: // playback: start (1) records the states from here on, stop (2) ends the recording
+			{
+				int type = b.getInt(body + 4);
+				if (type == 1 || type == 2)
+					fRecord.clear();
+				fRecordLocals = b.getInt(body + 8) == 0 || b.getInt(b.getInt(body + 16) + 4) != 0;
+				if (type == 1 && fLoaded && !fEnded)
+					record();
+				Out r = reply(235, 0, null);
+				r.zero(4);
+				r.i32(b.getInt(body + 12)); // the memory asked for
+				r.zero(32);
+				return r;
+			}
+			case 236:
+				return playback(b.getInt(body + 4));
 			case 25: // the program is terminated: its thread ends
 			{
 				fEnded = true;
@@ -454,20 +515,21 @@ public class StandInEngine
 		r.i32(2); // languages
 		r.i32(0); // exceptions
 		r.zero(4);
-		r.i8(0); r.zero(3); // playback options
+		r.i8(1); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
 		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); }); //$NON-NLS-1$ //$NON-NLS-2$
-		r.zero(12); // exceptions, macros, playback
+		r.zero(8); // exceptions, macros
+		r.ref(o -> { o.i32(1); o.i16(0); o.i16(0); o.i32(1); o.str("Record the values of locals"); o.i32(0); }); //$NON-NLS-1$
 		r.zero(8);
 		change(CHG_FCT, o -> {
 			o.i32(0x00004000 | 0x00000010); // restart, multiple requests
 			o.i32(0);
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000 | 0x00800000
 					| 0x00100000 | 0x00080000 | 0x00040000 | 0x00020000 | 0x00000008);
-			o.i32(0x80000000 | 0x04000000 | 0x01000000 | 0x00200000);
+			o.i32(0x80000000 | 0x20000000 | 0x04000000 | 0x01000000 | 0x00200000); // local filters among them
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000); // command log, program I/O, modules, code coverage
-			o.i32(0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000);
+			o.i32(0x80000000 | 0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000); // freeze/thaw, step, run/jump, halt
 			o.i32(0);
 			o.i32(0);
 		});
@@ -489,8 +551,9 @@ public class StandInEngine
 			Arrays.fill(fStorage, (byte) 0);
 		}
 		fHits.clear();
+		fRecord.clear();
 		fLoaded = true;
-		fEnded = false;
+		fEnded = fFrozen = false;
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = fResumeLine > 0 ? fResumeLine : nextStatement(0);
@@ -571,6 +634,14 @@ public class StandInEngine
 		List<Integer> hit = new ArrayList<Integer>();
 		if (!fLoaded || fEnded)
 			why = 2;
+		else if (fFrozen && type != 7)
+		{
+			// the one thread is disabled: nothing runs, the program stays where it is
+			threadChange(4, 5);
+			Out r = reply(2, 0, "Thread 1 (main) is disabled and does not run"); //$NON-NLS-1$
+			stopInfo(r, 5, hit);
+			return r;
+		}
 		else if (type == 7)
 			fLine = isStatement(targetLine) ? targetLine : fLine;
 		else if (type == 5 && fAtEntry)
@@ -629,6 +700,8 @@ public class StandInEngine
 			return 2;
 		}
 		fLine = next;
+		if (!fRecord.isEmpty())
+			record();
 		for (Bkp bkp : fBkps.values())
 		{
 			if (bkp.enabled && bkp.type == 6)
@@ -647,15 +720,73 @@ public class StandInEngine
 		String v = value;
 		if (fLocals.containsKey(v))
 			v = fLocals.get(v);
+		else if (v.startsWith("&") && fLocals.containsKey(v.substring(1))) //$NON-NLS-1$
+			v = "0x" + addressOf(v.substring(1)); //$NON-NLS-1$
 		else if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) //$NON-NLS-1$ //$NON-NLS-2$
 			v = v.substring(1, v.length() - 1);
 		if (!fLocals.containsKey(name) && fLocals.size() >= fStorage.length / SLOT)
 			return;
+		store(name, v);
+	}
+
+	/** Sets the local and its bytes in the storage area */
+	private void store(String name, String v)
+	{
 		fLocals.put(name, v);
 		int slot = slotOf(name);
 		byte[] bytes = v.getBytes(StandardCharsets.UTF_8);
 		Arrays.fill(fStorage, slot, slot + SLOT, (byte) 0);
 		System.arraycopy(bytes, 0, fStorage, slot, Math.min(SLOT, bytes.length));
+	}
+
+	// ------------------------------------------------------------------ playback
+
+	/** Records the state the program stands in; a state shown in playback goes on from here */
+	private void record()
+	{
+		fRecord.subList(Math.min(fPlay + 1, fRecord.size()), fRecord.size()).clear();
+		Step step = new Step();
+		step.line = fLine;
+		step.locals = fRecordLocals ? new LinkedHashMap<String, String>(fLocals) : null;
+		fRecord.add(step);
+		fPlay = fRecord.size() - 1;
+	}
+
+	/**
+	 * Playback control: 1 moves back and 2 forward over the recorded states, 3 has the program go
+	 * on from the state shown; the program stands at the state shown.
+	 */
+	private Out playback(int control)
+	{
+		if (fRecord.isEmpty())
+			return reply(236, 1, "Playback is not recording"); //$NON-NLS-1$
+		if (control == 1 && fPlay > 0)
+			fPlay--;
+		else if (control == 2 && fPlay < fRecord.size() - 1)
+			fPlay++;
+		else if (control == 3)
+			fRecord.subList(fPlay + 1, fRecord.size()).clear();
+		Step step = fRecord.get(fPlay);
+		fLine = step.line;
+		if (step.locals != null)
+		{
+			fLocals.clear();
+			Arrays.fill(fStorage, (byte) 0);
+			step.locals.forEach(this::store);
+		}
+		threadChange(4, 4);
+		stackChange();
+		localsChange();
+		monitorsChange();
+		Out r = reply(236, 0, null);
+		r.zero(4);
+		r.i32(fPlay == fRecord.size() - 1 ? 1 : fPlay == 0 ? 3 : 0); // at the last state nothing is ahead; at the first nothing behind
+		r.i32(fRecord.size());
+		r.i32(fPlay + 1);
+		r.zero(32);
+		r.i32(THREAD);
+		r.i16(4);
+		return r;
 	}
 
 	private String evaluate(String expr)
@@ -897,10 +1028,11 @@ public class StandInEngine
 		Monitor m = new Monitor();
 		m.expr = exprAt == 0 ? null : str(p, b.getInt(exprAt + 12));
 		m.type = b.getShort(body + 4);
-		if (m.type == 3 && (m.expr == null || m.expr.isEmpty()))
+		if (m.type == 3 && (m.expr == null || m.expr.matches("[\\d ]*"))) //$NON-NLS-1$
 		{
 			// the locals of the thread: monitored from now on, updated at each stop
 			fMonitorLocals = true;
+			fFilters = " " + (m.expr == null ? "" : m.expr) + " "; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			localsChange();
 			return reply(3, 0, null);
 		}
@@ -937,9 +1069,21 @@ public class StandInEngine
 	{
 		if (!fMonitorLocals)
 			return;
+		for (Monitor m : new ArrayList<Monitor>(fMonitors.values()))
+		{
+			if (m.type == 3 && !fLocals.containsKey(m.expr))
+			{
+				// a local that the state shown in playback does not have yet
+				fMonitors.remove(m.id);
+				monitorChange(m, 0x8000);
+			}
+		}
 		for (Map.Entry<String, String> local : fLocals.entrySet())
 		{
 			Monitor m = localMonitor(local.getKey());
+			if (m == null && (fFilters.contains(" 1 ") && local.getKey().startsWith("_") //$NON-NLS-1$ //$NON-NLS-2$
+					|| fFilters.contains(" 2 ") && !local.getValue().matches("-?\\d+") && pointee(local.getValue()) == null)) //$NON-NLS-1$ //$NON-NLS-2$
+				continue; // a local the chosen filters hide
 			if (m == null)
 			{
 				m = new Monitor();
@@ -950,7 +1094,7 @@ public class StandInEngine
 				fMonitors.put(m.id, m);
 				monitorChange(m, 0x4000);
 			}
-			else if (!local.getValue().equals(m.value))
+			else if (!local.getValue().equals(m.value) || m.deref)
 			{
 				m.value = local.getValue();
 				monitorChange(m, 0x0800);
@@ -973,6 +1117,39 @@ public class StandInEngine
 		}
 	}
 
+	/**
+	 * A node of a monitor's tree: a pointer node (a local that holds another local's address, as
+	 * {@code NAME = &OTHER} sets it) or a scalar one, with the node its pointer points to once
+	 * dereferenced.
+	 */
+	private void node(Out t, int level, String name, String value, Consumer<Out> child)
+	{
+		t.i32(level); t.i16(level); t.i16(1); t.i16(child == null ? 0 : 1); t.i8(1); t.i8(0); t.zero(4);
+		if (child == null)
+			t.i32(0);
+		else
+			t.ref(child);
+		t.zero(8); t.i32(0); t.zero(4);
+		boolean pointer = pointee(value) != null;
+		t.ref(n -> {
+			n.i8(pointer ? 4 : 1); n.zero(3);
+			n.str(name);
+			n.str(pointer ? "pointer" : value.matches("-?\\d+") ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			n.i16(1); n.i16(1);
+			n.ref(reps -> reps.i16(1));
+			n.ref(v -> { byte[] bytes = value.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
+		});
+	}
+
+	/** The local whose address the value is, if any */
+	private String pointee(String value)
+	{
+		for (String name : fLocals.keySet())
+			if (("0x" + addressOf(name)).equalsIgnoreCase(value)) //$NON-NLS-1$
+				return name;
+		return null;
+	}
+
 	private Monitor localMonitor(String name)
 	{
 		for (Monitor m : fMonitors.values())
@@ -990,16 +1167,8 @@ public class StandInEngine
 				o.i32(0);
 			else
 				o.ref(t -> {
-					t.i32(1); t.i16(1); t.i16(1); t.i16(0); t.i8(1); t.i8(0); t.zero(4);
-					t.i32(0); t.zero(8); t.i32(0); t.zero(4);
-					t.ref(n -> {
-						n.i8(1); n.zero(3);
-						n.str(m.expr);
-						n.str(value.matches("-?\\d+") ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-						n.i16(1); n.i16(1);
-						n.ref(reps -> reps.i16(1));
-						n.ref(v -> { byte[] bytes = value.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
-					});
+					String target = m.deref ? pointee(value) : null;
+					node(t, 1, m.expr, value, target == null ? null : c -> node(c, 2, target, fLocals.get(target), null));
 				});
 			o.ref(v -> view(v, fLine));
 			o.i32(0);
@@ -1157,7 +1326,7 @@ public class StandInEngine
 		int line = fLine;
 		change(CHG_THREAD, o -> {
 			o.i32(THREAD);
-			o.i16((isNew ? 0x8000 : 0) | (state == 3 ? 0x4000 : 0) | 0x2000 | 0x0800 | (state == 4 ? 0x0400 : 0));
+			o.i16((isNew ? 0x8000 : 0) | (state == 3 ? 0x4000 : 0) | 0x2000 | (fFrozen ? 0x1000 : 0) | 0x0800 | (state == 4 ? 0x0400 : 0));
 			o.i16(state);
 			o.i32(0);
 			o.str("1"); //$NON-NLS-1$

@@ -11,6 +11,13 @@ import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
 import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
 import com.ibm.debug.pdt.internal.ui.views.MonitorContentProvider;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.epdc.EPDC_EngineSession;
+import com.ibm.debug.pdt.internal.epdc.ERepPlaybackControl;
+import com.ibm.debug.pdt.internal.epdc.EReqPlaybackControl;
+import com.ibm.debug.pdt.internal.epdc.EReqPlaybackStart;
+import com.ibm.debug.pdt.internal.epdc.EReqThreadFreeze;
+import com.ibm.debug.pdt.internal.epdc.EReqThreadThaw;
+import com.ibm.debug.pdt.playback.internal.PlaybackOptionsUtilities;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -285,6 +292,97 @@ public class StandInEngineSessionTest
 		assertEquals(4, watch.getByteCount());
 		again.run();
 		assertEquals(4, again.getStoppingThread().getLocation().getLineNumber()); // b changed on line 2
+	}
+
+	private static File program(String text) throws Exception
+	{
+		File source = File.createTempFile("prog", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		source.deleteOnExit();
+		Files.write(source.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return source;
+	}
+
+	private static IVariable local(DebuggeeThread thread, String name) throws Exception
+	{
+		for (IVariable local : thread.getTopStackFrame().getVariables())
+			if (local.getName().equals(name))
+				return local;
+		return null;
+	}
+
+	/** A disabled (frozen) thread does not run on Resume; enabled again, it runs. */
+	@Test
+	public void disabledThreadDoesNotRun() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
+		DebuggeeThread thread = process.getStoppingThread();
+		process.setLineBreakpoint(true, new Location(thread.getLocation().getViewFile(), 4), null, new OptionalBreakpointData(), (com.ibm.debug.pdt.internal.epdc.EPDC_Request.EProperty) null);
+		assertTrue(thread.canEnableDisableThread());
+		fEngine.processRequest(new EReqThreadFreeze(thread.getId(), process.getEngineSession()));
+		assertFalse(thread.isEnabled());
+		thread.resume();
+		assertEquals(1, thread.getLocation().getLineNumber());
+		fEngine.processRequest(new EReqThreadThaw(thread.getId(), process.getEngineSession()));
+		assertTrue(thread.isEnabled());
+		thread.resume();
+		assertEquals(4, thread.getLocation().getLineNumber());
+	}
+
+	/** A local that holds another local's address is a pointer; dereferenced, that local is its child. */
+	@Test
+	public void pointerDereferenceShowsTheLocalPointedAt() throws Exception
+	{
+		DebuggeeThread thread = prepare(program("a = 5\np = &a\nb = 1\n")).getStoppingThread(); //$NON-NLS-1$
+		thread.stepOver();
+		thread.stepOver();
+		PointerExprNode p = (PointerExprNode) local(thread, "p"); //$NON-NLS-1$
+		p.dereference();
+		IVariable[] pointedAt = local(thread, "p").getValue().getVariables(); //$NON-NLS-1$
+		assertEquals(1, pointedAt.length);
+		assertEquals("a", pointedAt[0].getName()); //$NON-NLS-1$
+		assertEquals("5", pointedAt[0].getValue().getValueString()); //$NON-NLS-1$
+	}
+
+	/** The engine's local filters are listed; a chosen one hides its locals from the next locals request. */
+	@Test
+	public void chosenLocalFilterHidesItsLocals() throws Exception
+	{
+		DebuggeeThread thread = prepare(program("_t = 1\nx = 2\ny = 3\n")).getStoppingThread(); //$NON-NLS-1$
+		thread.stepOver();
+		thread.stepOver();
+		assertTrue(local(thread, "_t") != null); //$NON-NLS-1$
+		LocalFilter temporaries = fEngine.getLocalFilters()[0];
+		assertEquals("Temporaries (_NAME)", temporaries.getFilterLabel()); //$NON-NLS-1$
+		temporaries.enable();
+		thread.stopMonitoringLocalVariables();
+		assertEquals(null, local(thread, "_t")); //$NON-NLS-1$
+		assertTrue(local(thread, "x") != null); //$NON-NLS-1$
+	}
+
+	/** Playback: recorded, the lines run are gone over backwards and forwards with their locals. */
+	@Test
+	public void playbackMovesBackAndForwardOverTheLinesRun() throws Exception
+	{
+		DebuggeeProcess process = prepare(program());
+		DebuggeeThread thread = process.getStoppingThread();
+		EPDC_EngineSession session = process.getEngineSession();
+		assertTrue(session.getPlaybackOptions().length > 0);
+		fEngine.processRequest(new EReqPlaybackStart(session, 1024, PlaybackOptionsUtilities.getPlaybackOptions(fEngine)));
+		thread.stepOver();
+		thread.stepOver();
+		thread.stepOver();
+		assertEquals("7", local(thread, "a").getValue().getValueString()); //$NON-NLS-1$ //$NON-NLS-2$
+		ERepPlaybackControl back = (ERepPlaybackControl) fEngine.processRequest(new EReqPlaybackControl(session, 1));
+		assertEquals(4, back.getNumberOfRecordedSteps());
+		assertEquals(4, thread.getLocation().getLineNumber());
+		assertEquals("1", local(thread, "a").getValue().getValueString()); //$NON-NLS-1$ //$NON-NLS-2$
+		fEngine.processRequest(new EReqPlaybackControl(session, 1));
+		fEngine.processRequest(new EReqPlaybackControl(session, 1));
+		assertEquals(1, thread.getLocation().getLineNumber());
+		for (int i = 0; i < 3; i++)
+			fEngine.processRequest(new EReqPlaybackControl(session, 2));
+		assertEquals(5, thread.getLocation().getLineNumber());
+		assertEquals("7", local(thread, "a").getValue().getValueString()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception
