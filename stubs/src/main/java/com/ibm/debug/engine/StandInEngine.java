@@ -451,13 +451,13 @@ public class StandInEngine
 		r.zero(4);
 		r.i16(1); // views
 		r.i16(1); // representations
-		r.i32(2); // languages
+		r.i32(3); // languages
 		r.i32(0); // exceptions
 		r.zero(4);
 		r.i8(0); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
-		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); }); //$NON-NLS-1$ //$NON-NLS-2$
+		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); o.i16(4); o.i16(0); o.str("PL/I"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		r.zero(12); // exceptions, macros, playback
 		r.zero(8);
 		change(CHG_FCT, o -> {
@@ -1197,7 +1197,7 @@ public class StandInEngine
 		change(CHG_PART, o -> {
 			o.i16(PART);
 			o.i8((isNew ? 0x20 : 0) | (verified ? 0x40 : 0) | 0x02);
-			o.i8(isCobol() ? 6 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph
+			o.i8(isCobol() ? 6 : baseName().toLowerCase().endsWith(".pli") ? 4 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph, PL/I for a .pli source
 			o.zero(4);
 			o.str(baseName());
 			o.str(fSourceName);
