@@ -333,9 +333,9 @@ public class StandInEngine
 				r.estr(baseName());
 				return r;
 			}
-			case 17: // part open: the file is verified
+			case 17: // part open: the file is verified where the engine still finds it
 			{
-				partChange(false, true);
+				partChange(false, fSourceName == null || new File(fSourceName).exists());
 				Out r = reply(17, 0, null);
 				r.i16(1);
 				r.i16(PART);

@@ -150,6 +150,8 @@ public class PDTSourceLookupParticipant extends AbstractSourceLookupParticipant 
 			// against the view file set here.
 			initViewFileSourceContainers(getSourceContainers(), viewFile);
 			Object[] results = findSource(object);
+			if (results.length == 0 && getDirector() instanceof PDTSourceLookupDirector)
+				results = ((PDTSourceLookupDirector) getDirector()).findInSourceLocations(viewFile.getBaseFileName());
 			// Even when nothing is found, one result is returned. Its source is null and the view
 			// file's editor file is cleared first.
 			if (results.length == 0) {

@@ -2,12 +2,14 @@ package com.ibm.debug.pdt.internal.ui;
 
 import com.ibm.debug.pdt.core.breakpoints.PICLBaseBreakpoint;
 import com.ibm.debug.pdt.internal.core.EngineEditorFile;
+import com.ibm.debug.pdt.internal.core.LocalEditorFile;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IValue;
+import org.eclipse.debug.core.sourcelookup.containers.LocalFileStorage;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.debug.ui.IValueDetailListener;
 import org.eclipse.jface.viewers.ILabelProviderListener;
@@ -48,6 +50,13 @@ public class PDTModelPresentation implements IDebugModelPresentation
 		if (viewFile == null)
 		{
 			return null;
+		}
+		if (element instanceof PDTLookupResult && ((PDTLookupResult) element).getSourceElement() instanceof LocalFileStorage)
+		{
+			// found in the launch's source lookup path: shown from that file
+			LocalEditorFile localFile = new LocalEditorFile(viewFile, (LocalFileStorage) ((PDTLookupResult) element).getSourceElement(), false);
+			viewFile.setEditorFile(localFile);
+			return new EngineSuppliedViewEditorInput(localFile, viewFile);
 		}
 		EngineEditorFile engineFile = new EngineEditorFile(viewFile, true);
 		if (EditorMapping.isEnabled() && viewFile.getPart().getLanguage() != null
