@@ -188,4 +188,10 @@ public class JavaBreakpointsIT {
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}
+
+	@Test
+	public void engineLaunchFindsItsSourceInAConnectionFolderAndATpfProjectOfItsLookupPath() {
+		assertTrue(out, out.contains("SOURCE-LOOKUP-IT PASS remote.txt: A = 1, tpf.txt: B = 2, missing.txt 0"));
+	}
+
 }

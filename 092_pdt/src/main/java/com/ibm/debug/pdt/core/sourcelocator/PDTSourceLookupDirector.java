@@ -52,7 +52,7 @@ public class PDTSourceLookupDirector extends AbstractSourceLookupDirector implem
 	 * @return the local file of the file name that the common source locations find (a workspace
 	 *         file's, or what a location found); none if they hold no such file
 	 */
-	Object[] findInSourceLocations(String fileName)
+	public Object[] findInSourceLocations(String fileName)
 	{
 		String folder = fLocations.findFile(fileName) == null ? null : fLocations.getLocalPathForFile(fileName, null, null);
 		if (folder == null)
