@@ -44,7 +44,7 @@ public class EditorMappingTest
 				.matcher(read("../089_rdp/plugin.xml")); //$NON-NLS-1$
 		int count = 0;
 		for (; visibleWhen.find(); count++)
-			assertTrue(visibleWhen.group(1), visibleWhen.group(1).contains("<not><test property=\"com.ibm.debug.pdt.editors.rdp.isWrapperEditor\"/></not>")); //$NON-NLS-1$
+			assertTrue(visibleWhen.group(1), visibleWhen.group(1).trim().startsWith("<and>") && visibleWhen.group(1).contains("<not><test property=\"com.ibm.debug.pdt.editors.rdp.isWrapperEditor\"/></not>")); //$NON-NLS-1$
 		assertTrue(count > 0);
 	}
 
