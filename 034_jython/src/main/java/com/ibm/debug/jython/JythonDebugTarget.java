@@ -160,8 +160,12 @@ public class JythonDebugTarget extends JythonDebugElement implements IDebugTarge
 	private void handleResponse(int kind, String response) {
 		if (kind == START) {
 			IBreakpoint[] breakpoints = DebugPlugin.getDefault().getBreakpointManager().getBreakpoints(getModelIdentifier());
+			// pdb waits at its prompt until the continue: each breakpoint's break goes before it
 			for (int i = 0; i < breakpoints.length; i++) {
-				breakpointAdded(breakpoints[i]);
+				String location = getLocation(breakpoints[i]);
+				if (location != null) {
+					send("break " + location, COMMAND); //$NON-NLS-1$
+				}
 			}
 			send("continue", RUN); //$NON-NLS-1$
 		} else if (kind == RUN || kind == STEP) {

@@ -73,7 +73,7 @@ public class JythonDebugTargetTest {
 	}
 
 	/**
-	 * The target's breakpoints are set at pdb's first prompt and the program continues at once; pdb's
+	 * The target's breakpoints, all of them, are set at pdb's first prompt and the program continues at once; pdb's
 	 * answers to both may come in one chunk, and the stop after them still reads the frame's variables.
 	 */
 	@Test
@@ -85,28 +85,34 @@ public class JythonDebugTargetTest {
 			(p, m, a) -> m.getName().equals("getLocation") ? new Path("/work/a.py") : null);
 		IMarker marker = (IMarker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IMarker.class },
 			(p, m, a) -> m.getName().equals("getResource") ? module : null);
-		JythonBreakpoint breakpoint = new JythonBreakpoint() {
-			public IMarker getMarker() { return marker; }
-			public boolean isEnabled() { return true; }
-			public int getLineNumber() { return 2; }
-		};
+		JythonBreakpoint breakpoint = breakpoint(marker, 2), second = breakpoint(marker, 4);
 		Field field = DebugPlugin.getDefault().getBreakpointManager().getClass().getDeclaredField("fBreakpoints");
 		field.setAccessible(true);
 		@SuppressWarnings("unchecked")
 		Vector<Object> breakpoints = (Vector<Object>) field.get(DebugPlugin.getDefault().getBreakpointManager());
 		breakpoints.add(breakpoint);
+		breakpoints.add(second);
 		try {
 			JythonDebugTarget target = new JythonDebugTarget(null, process);
 			target.streamAppended("> /work/a.py(1)<module>()\n-> x = 1\n(Pdb) ", monitor);
 			assertEquals("break /work/a.py:2\n", written.get(0));
-			assertEquals("continue\n", written.get(1));
-			target.streamAppended("Breakpoint 1 at /work/a.py:2\n(Pdb) > /work/a.py(2)<module>()\n-> y = 2\n(Pdb) ", monitor);
-			assertTrue(written.get(2).startsWith("!print "));
+			assertEquals("break /work/a.py:4\n", written.get(1));
+			assertEquals("continue\n", written.get(2));
+			target.streamAppended("Breakpoint 1 at /work/a.py:2\n(Pdb) Breakpoint 2 at /work/a.py:4\n(Pdb) > /work/a.py(2)<module>()\n-> y = 2\n(Pdb) ", monitor);
+			assertTrue(written.get(3).startsWith("!print "));
 			target.streamAppended("x=1\n(Pdb) ", monitor);
 			assertEquals(2, target.getThreads()[0].getTopStackFrame().getLineNumber());
 		} finally {
-			breakpoints.removeIf(b -> b == breakpoint);
+			breakpoints.removeIf(b -> b == breakpoint || b == second);
 		}
+	}
+
+	private static JythonBreakpoint breakpoint(IMarker marker, int line) {
+		return new JythonBreakpoint() {
+			public IMarker getMarker() { return marker; }
+			public boolean isEnabled() { return true; }
+			public int getLineNumber() { return line; }
+		};
 	}
 
 	private static IStreamMonitor monitor() {
