@@ -11,6 +11,7 @@ import java.io.IOException;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.jdt.internal.ui.util.ExceptionHandler;
@@ -39,6 +40,7 @@ final class ScriptHostLauncher extends AbstractScriptLauncher
 	private boolean bDebugTargetCreated;
 	private boolean bDebugTargetError;
 	private ScriptHostThread scriptThread;
+	private ILaunch launch;
 
 
 	/**
@@ -117,6 +119,7 @@ final class ScriptHostLauncher extends AbstractScriptLauncher
 				}
 
 				// begin the thread to run the script document
+				this.launch= launch;
 				scriptThread= new ScriptHostThread(this, path, launch.getLaunchMode(), languageGUID, code);
 				// The thread must be started before the debug target is created; it sets up the
 				// debug application that the target attaches to.
@@ -190,6 +193,16 @@ final class ScriptHostLauncher extends AbstractScriptLauncher
 		} catch (InterruptedException e) {
 		}
 		return;
+	}
+
+	/**
+	 * Called on the script thread at its end. The platform registers a launch before its delegate
+	 * runs; one without a target (run mode) ends with its script and leaves the launch manager.
+	 */
+	void scriptEnded() {
+		if (launch != null && launch.getDebugTargets().length == 0) {
+			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
+		}
 	}
 
 	synchronized private void debugTargetCreated(boolean bErrorOccurred) {

@@ -121,6 +121,7 @@ final class ScriptHostThread extends Thread
 		
 		// uninitialize the COM library
 		DebugCOM.CoUninitialize();
+		hostLauncher.scriptEnded();
 	}
 
 	synchronized private int initialize() {

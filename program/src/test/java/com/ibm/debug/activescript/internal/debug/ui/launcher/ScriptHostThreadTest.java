@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.debug.activescript.core.ActiveScriptDebugModel;
 import com.ibm.debug.activescript.internal.debug.core.model.ActiveScriptDebugTarget;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.swt.internal.ole.win32.COM;
@@ -65,7 +72,8 @@ public class ScriptHostThreadTest {
 
 	/**
 	 * In run mode no debug application is made: once the launcher lets it go on, the script runs
-	 * on a site without one to its end and the thread ends with the engine's result.
+	 * on a site without one to its end and the thread ends with the engine's result; the launch,
+	 * registered by the platform with no target, ends with it.
 	 */
 	@Test(timeout = 20000)
 	public void scriptInRunModeRunsToItsEnd() throws Exception {
@@ -73,6 +81,27 @@ public class ScriptHostThreadTest {
 		assertEquals(COM.S_OK, COM.CLSIDFromProgID("JScript\0".toCharArray(), jscript));
 		ScriptHostLauncher launcher = new ScriptHostLauncher();
 		ScriptHostThread thread = new ScriptHostThread(launcher, "/scripts/hello.js", "run", jscript, "var a = 1;\nvar b = a;\n");
+		// the launch, without a target, as the platform registered it; its manager keeps what it is told
+		ILaunch launch = (ILaunch) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ILaunch.class },
+				(p, m, a) -> m.getName().equals("getDebugTargets") ? new IDebugTarget[0] : null);
+		List<ILaunch> removed = new ArrayList<>();
+		ILaunchManager manager = (ILaunchManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ILaunchManager.class },
+				(p, m, a) -> {
+					if (m.getName().equals("removeLaunch"))
+						removed.add((ILaunch) a[0]);
+					return null;
+				});
+		Field plugin = DebugPlugin.class.getDeclaredField("fgDebugPlugin");
+		plugin.setAccessible(true);
+		Object debugPlugin = plugin.get(null);
+		new DebugPlugin() {
+			public ILaunchManager getLaunchManager() {
+				return manager;
+			}
+		};
+		Field launched = ScriptHostLauncher.class.getDeclaredField("launch");
+		launched.setAccessible(true);
+		launched.set(launcher, launch);
 		Throwable[] failure = new Throwable[1];
 		thread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
 		thread.start();
@@ -82,8 +111,11 @@ public class ScriptHostThreadTest {
 		created.setAccessible(true);
 		created.invoke(launcher, Boolean.FALSE);
 		thread.join(10000);
+		plugin.set(null, debugPlugin);
 		assertTrue(!thread.isAlive());
 		assertEquals(null, failure[0]);
 		assertEquals(COM.S_OK, thread.getStatusCode());
+		assertEquals(1, removed.size());
+		assertTrue(removed.get(0) == launch);
 	}
 }
