@@ -60,6 +60,7 @@ public class EGLDebugEngineManager {
 			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			Thread reader = new Thread("EGL interpreter connection") { //$NON-NLS-1$
 				public void run() {
+					waitForListener();
 					serve(in);
 				}
 			};
@@ -67,6 +68,15 @@ public class EGLDebugEngineManager {
 			reader.start();
 		} catch (IOException e) {
 			disconnect();
+		}
+	}
+
+	/** The debugger sets its listener once the connection is accepted: the reports are read from then on. */
+	private synchronized void waitForListener() {
+		try {
+			while (listener == null && isConnected())
+				wait();
+		} catch (InterruptedException e) {
 		}
 	}
 
@@ -167,10 +177,12 @@ public class EGLDebugEngineManager {
 			}
 			connection = null;
 		}
+		notifyAll();
 	}
 
-	public void setEventListener(IEGLEngineEventListener listener) {
+	public synchronized void setEventListener(IEGLEngineEventListener listener) {
 		this.listener = listener;
+		notifyAll();
 	}
 
 	public void removeEventListener() {
