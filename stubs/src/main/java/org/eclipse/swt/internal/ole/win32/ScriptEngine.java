@@ -1,11 +1,12 @@
 // Stand-in for the COM servers of the Windows script host and script debugger that the COM stand-in registers:
 // the process and machine debug managers (debug applications, their nodes, documents, code contexts, threads,
 // stack frames and properties) and the JScript and VBScript engines. An engine runs its script's statements line
-// by line (`var NAME = VALUE`, `Dim NAME`, `NAME = VALUE` set a variable; VALUE is a literal or another variable's
-// name); with a debugger connected to its application it stops at breakpoints, after steps and when a break was
-// asked for, calls the debugger's onHandleBreakPoint and waits for ResumeFromBreakPoint. The browser object
-// (InternetExplorer.Application) is an automation object (Visible, Navigate, Quit) whose debug application holds
-// a document for each page navigated to (a file path or URL), and runs the lines of the page's <script> blocks.
+// by line (`var NAME = VALUE`, `Dim NAME`, `NAME = VALUE` set a variable; VALUE is a literal, another variable's
+// name, or numbers and names joined by + - * /); with a debugger connected to its application it stops at
+// breakpoints, after steps and when a break was asked for, calls the debugger's onHandleBreakPoint and waits for
+// ResumeFromBreakPoint. The browser object (InternetExplorer.Application) is an automation object (Visible, Navigate,
+// Quit) whose debug application holds the document of the page navigated to last (a file path or URL), and runs
+// the lines of the page's <script> blocks.
 package org.eclipse.swt.internal.ole.win32;
 
 import java.util.ArrayList;
@@ -421,6 +422,7 @@ class ScriptEngine implements COM.Server {
 			}
 			final Document doc = new Document(url, text, false);
 			synchronized (app.nodes) {
+				app.nodes.clear(); // the browser shows one page: the page before leaves its application
 				app.nodes.add(Integer.valueOf(COM.register(new Node(app, doc))));
 			}
 			new Thread("Page " + url) { //$NON-NLS-1$
@@ -586,6 +588,37 @@ class ScriptEngine implements COM.Server {
 		execute(app, doc, false);
 	}
 
+	/** A literal, a variable's value, or numbers and variables joined by + - * / computed (* and / first). */
+	private static String value(String expression, Map<String, String> variables) {
+		if (variables.containsKey(expression))
+			return variables.get(expression);
+		if (!expression.matches("[\\w$.]+(\\s*[-+*/]\\s*[\\w$.]+)+")) //$NON-NLS-1$
+			return expression;
+		String[] tokens = expression.replaceAll("\\s+", "").split("(?=[-+*/])|(?<=[-+*/])"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		double total = 0, term = 0;
+		int sign = 1;
+		for (int i = 0; i < tokens.length; i += 2) {
+			double x;
+			try {
+				x = Double.parseDouble(variables.containsKey(tokens[i]) ? variables.get(tokens[i]) : tokens[i]);
+			} catch (NumberFormatException e) {
+				return expression;
+			}
+			char op = i == 0 ? '+' : tokens[i - 1].charAt(0);
+			if (op == '*')
+				term *= x;
+			else if (op == '/')
+				term /= x;
+			else {
+				total += sign * term;
+				term = x;
+				sign = op == '-' ? -1 : 1;
+			}
+		}
+		total += sign * term;
+		return total == Math.rint(total) ? Long.toString((long) total) : Double.toString(total);
+	}
+
 	/** Runs the document's statements; of an HTML page (html) only the lines inside its <script> blocks. */
 	static void execute(Application app, Document doc, boolean html) {
 		Map<String, String> variables = new LinkedHashMap<String, String>();
@@ -628,9 +661,7 @@ class ScriptEngine implements COM.Server {
 			String name = (eq < 0 ? statement : statement.substring(0, eq)).trim();
 			if (!name.matches("[A-Za-z_$][A-Za-z0-9_$]*")) //$NON-NLS-1$
 				continue;
-			String value = eq < 0 ? "undefined" : statement.substring(eq + 1).trim(); //$NON-NLS-1$
-			if (variables.containsKey(value))
-				value = variables.get(value);
+			String value = eq < 0 ? "undefined" : value(statement.substring(eq + 1).trim(), variables); //$NON-NLS-1$
 			if (eq >= 0 || !variables.containsKey(name))
 				variables.put(name, value);
 		}

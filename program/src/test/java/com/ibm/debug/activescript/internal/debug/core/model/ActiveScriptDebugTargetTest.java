@@ -1,0 +1,69 @@
+package com.ibm.debug.activescript.internal.debug.core.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.debug.activescript.api.OleAutomation;
+import com.ibm.debug.activescript.api.WebBrowser;
+import com.ibm.debug.activescript.core.ActiveScriptDebugModel;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.model.IStackFrame;
+import org.eclipse.debug.core.model.IVariable;
+import org.eclipse.swt.internal.ole.win32.COM;
+import org.eclipse.swt.internal.ole.win32.GUID;
+import org.junit.Test;
+
+public class ActiveScriptDebugTargetTest {
+
+	/**
+	 * Two HTML script sessions in a row, each in a new browser, as the HTML Script Application
+	 * launch makes them: each target connects to its own browser's blank page before the page is
+	 * shown, stops in its page and shows the values the page computed.
+	 */
+	@Test(timeout = 20000)
+	public void twoBrowserSessionsInARowEachStopInTheirPage() throws Exception {
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+		assertEquals("24", session("var rows = 4;\nvar perRow = 6;\nvar seeds = rows * perRow;\nvar done = seeds;\n", "seeds"));
+		assertEquals("17", session("var beds = 3;\nvar plants = beds * 5 + 2;\nvar left = plants - beds;\n", "plants"));
+	}
+
+	/** Debugs the page in a new browser, steps over its first statements and returns the variable's value. */
+	private static String session(String script, String variable) throws Exception {
+		File page = File.createTempFile("page", ".html");
+		page.deleteOnExit();
+		Files.writeString(page.toPath(), "<html>\n<body>\n<script language=\"JavaScript\">\n" + script + "</script>\n</body>\n</html>\n");
+		GUID browserClass = new GUID();
+		assertEquals(COM.S_OK, COM.CLSIDFromProgID("InternetExplorer.Application\0".toCharArray(), browserClass));
+		int[] browser = new int[1];
+		assertEquals(COM.S_OK, COM.CoCreateInstance(browserClass, 0, COM.CLSCTX_LOCAL_SERVER, COM.IIDIDispatch, browser));
+		WebBrowser wb = new WebBrowser(new OleAutomation(browser[0]));
+		wb.Navigate("about:blank");
+		ActiveScriptDebugTarget target = new ActiveScriptDebugTarget(null, "about:blank", -1, null, page.getPath(),
+				ActiveScriptDebugModel.NEW_BROWSER) {
+			protected void installBreakpoints() {
+				try {
+					suspend();
+				} catch (DebugException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		assertEquals(COM.S_OK, target.connect());
+		wb.Navigate(page.getPath());
+		for (int step = 0; step < 4; step++) {
+			while (!target.isSuspended())
+				Thread.sleep(50);
+			IStackFrame frame = target.getThreads()[0].getTopStackFrame();
+			for (IVariable v : frame.getVariables())
+				if (v.getName().equals(variable))
+					return v.getValue().getValueString();
+			frame.stepOver();
+		}
+		return null;
+	}
+}
