@@ -22,8 +22,9 @@ import org.eclipse.ui.console.TextConsole;
 import com.ibm.debug.egl.interpretive.internal.launch.EGLLaunchShortcut;
 
 /**
- * Debug As > EGL Program on an EGL program that computes an average: the shortcut finds the
- * program's part without a PartNotFoundException, and the program's output names the average.
+ * Run As > EGL Program on an EGL program that computes an average: the shortcut finds the
+ * program's part without a PartNotFoundException, the interpreter runs under its debug engine in
+ * Run mode too, and the program's output names the average.
  */
 class EglAverageChecks {
 
@@ -51,7 +52,7 @@ class EglAverageChecks {
 		ByteArrayOutputStream trace = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(trace, true));
 		try {
-			new EGLLaunchShortcut().launch(new StructuredSelection(file), ILaunchManager.DEBUG_MODE);
+			new EGLLaunchShortcut().launch(new StructuredSelection(file), ILaunchManager.RUN_MODE);
 		} finally {
 			System.setErr(err);
 		}

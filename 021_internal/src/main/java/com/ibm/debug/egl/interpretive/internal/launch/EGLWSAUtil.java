@@ -26,9 +26,10 @@ public class EGLWSAUtil implements IEGLWSAUtil {
 	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException{
 		ILaunchManager launchManager = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationType configType =  launchManager.getLaunchConfigurationType("com.ibm.debug.wsa.JavaPlusLoad");
-		// Runs the delegate registered for the WSA JavaPlusLoad type in this mode, passing the
+		// Runs the delegate registered for the WSA JavaPlusLoad type in debug mode, in either mode (the
+		// interpreter runs under its debug engine, as the EGL launch's own VM does), passing the
 		// caller's launch and monitor so its results land in that same launch.
-		configType.getDelegate(mode).launch(configuration, mode, launch, monitor);
+		configType.getDelegate(ILaunchManager.DEBUG_MODE).launch(configuration, ILaunchManager.DEBUG_MODE, launch, monitor);
 	}
 	public  ISourceLookupDirector getWSASourceLookupDirector(){ 
 		// A new director is returned on every call.
