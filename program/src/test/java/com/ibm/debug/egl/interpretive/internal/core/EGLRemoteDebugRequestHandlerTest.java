@@ -1,8 +1,14 @@
 package com.ibm.debug.egl.interpretive.internal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.ibm.etools.egl.debug.interpretive.EGLDebugEngine;
+import com.ibm.etools.egl.debug.interpretive.worker.Main;
+
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,5 +37,42 @@ public class EGLRemoteDebugRequestHandlerTest {
 			handler.join(5000);
 			assertEquals(null, handler.getListenerInfo());
 		}
+	}
+
+	/**
+	 * A remote caller of the EGL Listener (the README's worker.Main -call) answers the listener's
+	 * end of the call, so the handler, which waits for that answer while it holds its debug
+	 * target, gets on and the call ends.
+	 */
+	@Test(timeout = 10000)
+	public void endOfTheCallIsAnsweredByTheCaller() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread caller = new Thread(() -> {
+				try {
+					Main.main(new String[] { "-call", String.valueOf(server.getLocalPort()), "proj", "EGLSource/pgm.egl" });
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			caller.start();
+			Socket accepted = server.accept();
+			EGLRemoteDebugRequestHandler handler = new EGLRemoteDebugRequestHandler(new EGLListenerDebugTarget(), accepted);
+			DataInputStream in = new DataInputStream(accepted.getInputStream());
+			// the request, as the handler's run reads it
+			assertEquals("proj", in.readUTF());
+			assertEquals("EGLSource/pgm.egl", in.readUTF());
+			assertEquals(0, in.readInt());
+			set(handler, "in", in);
+			set(handler, "out", new DataOutputStream(accepted.getOutputStream()));
+			handler.endRemoteDebug(new EGLDebugEngine(null, "main", new byte[0][]));
+			caller.join(5000);
+			assertFalse(caller.isAlive());
+		}
+	}
+
+	private static void set(Object object, String name, Object value) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
 	}
 }

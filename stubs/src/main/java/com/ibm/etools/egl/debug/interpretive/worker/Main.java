@@ -62,9 +62,16 @@ public class Main
             out.writeInt(0);
             out.flush();
             System.out.println("Called " + programFile + " of " + project + " through the EGL Listener on port " + port);
+            // once the program has ended (or was not found) the listener answers 0 and hands back the
+            // parameters, none here, and waits for the caller's answer before it closes the connection
+            if (socket.getInputStream().read() == 0)
+            {
+                out.writeInt(0);
+                out.flush();
+            }
             while (socket.getInputStream().read() != -1)
             {
-                // the listener's answers; the call ends when it closes the connection
+                // the call ends when the listener closes the connection
             }
         }
     }
