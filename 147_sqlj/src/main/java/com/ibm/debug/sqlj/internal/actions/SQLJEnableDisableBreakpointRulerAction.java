@@ -35,7 +35,8 @@ public class SQLJEnableDisableBreakpointRulerAction extends Action implements IU
     }
 
     public void update() {
-        int currentLine = fRulerInfo.getLineOfLastMouseButtonActivity();
+        // ruler lines count from 0, breakpoint lines from 1
+        int currentLine = fRulerInfo.getLineOfLastMouseButtonActivity() + 1;
         IBreakpoint breakpoint = getBreakpointAtLine(currentLine);
 
         if (breakpoint != null) {
@@ -59,28 +60,28 @@ public class SQLJEnableDisableBreakpointRulerAction extends Action implements IU
     }
 
     public void run() {
-        int currentLine = fRulerInfo.getLineOfLastMouseButtonActivity();
+        int currentLine = fRulerInfo.getLineOfLastMouseButtonActivity() + 1;
         IEditorInput inputEditor = fEditor.getEditorInput();
         try {
             IType type = null;
             IClassFile classFile = null;
             String typeName = null;
-            // Only class-file inputs yield a type. For any other input, run does nothing.
+            // A class-file input yields a type; in any other editor the breakpoint is the one
+            // its ruler shows on the line.
             classFile = (IClassFile) inputEditor.getAdapter(IClassFile.class);
             if (classFile != null) {
                 type = classFile.getType();
             }
-            IJavaLineBreakpoint breakpoint;
+            IJavaLineBreakpoint breakpoint = (IJavaLineBreakpoint) getBreakpointAtLine(currentLine);
             if (type != null) {
                 typeName = type.getFullyQualifiedName();
-                // Passes the ruler line unchanged, the same value update() compares with
-                // getLineNumber().
+                // The same breakpoint line that update() compares with getLineNumber().
                 breakpoint = JDIDebugModel.lineBreakpointExists(typeName, currentLine);
-                if (breakpoint != null) {
-                    // Any error while reading or setting the state is dropped and the action ends.
-                    boolean enabled = !breakpoint.isEnabled();
-                    breakpoint.setEnabled(enabled);
-                }
+            }
+            if (breakpoint != null) {
+                // Any error while reading or setting the state is dropped and the action ends.
+                boolean enabled = !breakpoint.isEnabled();
+                breakpoint.setEnabled(enabled);
             }
         } catch (JavaModelException e) {
         } catch (CoreException x) {
