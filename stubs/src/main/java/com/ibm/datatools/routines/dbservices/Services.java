@@ -20,12 +20,15 @@ import org.eclipse.datatools.modelbase.sql.routines.Parameter;
 import org.eclipse.datatools.modelbase.sql.routines.ParameterMode;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
 
+import com.ibm.datatools.routines.core.model.ModelTracker;
+import com.ibm.datatools.routines.core.model.ParameterValue;
 import com.ibm.db.models.oracle.OraclePackage;
 
 /**
- * Routine services over JDBC: runs the routine with a CALL statement (its input values left
- * null, as no values are asked for here) on the connection set with {@link #setMyConnection} or
- * else the profile's shared connection.
+ * Routine services over JDBC: runs the routine with a CALL statement (its input values those last
+ * given in its run dialog, see {@link ModelTracker}; its run event hands on its parameters with the
+ * values they ended with) on the connection set with {@link #setMyConnection} or else the profile's
+ * shared connection.
  */
 public class Services implements IRoutineServices {
 
@@ -79,11 +82,13 @@ public class Services implements IRoutineServices {
 	private void runNow(RunOptions options) {
 		fire(new ExcuteBeforeRunStatementActionEvent(ActionEvent.SUCCEEDED));
 		int code = ActionEvent.SUCCEEDED;
+		List<org.eclipse.datatools.sqltools.result.Parameter> parameters = new ArrayList<org.eclipse.datatools.sqltools.result.Parameter>();
 		try {
 			Connection con = getConnection();
 			if (con == null)
 				throw new SQLException("no connection"); //-NLS-1$
 			CallableStatement cs = con.prepareCall(callText());
+			List<String> ins = new ArrayList<String>();
 			try {
 				if (options.getMaxRowsRetrieval() > 0)
 					cs.setMaxRows(options.getMaxRowsRetrieval());
@@ -94,20 +99,36 @@ public class Services implements IRoutineServices {
 					cs.registerOutParameter(index++, Types.OTHER);
 				for (Object o : routine.getParameters()) {
 					ParameterMode mode = ((Parameter) o).getMode();
+					ParameterValue value = ModelTracker.getParmValue((Parameter) o);
+					String in = mode == ParameterMode.OUT_LITERAL || value == null ? null : value.getInString();
+					ins.add(in);
 					if (mode == ParameterMode.OUT_LITERAL || mode == ParameterMode.INOUT_LITERAL)
 						cs.registerOutParameter(index, Types.OTHER);
-					if (mode != ParameterMode.OUT_LITERAL)
+					if (mode != ParameterMode.OUT_LITERAL && in == null)
 						cs.setNull(index, Types.NULL);
+					else if (mode != ParameterMode.OUT_LITERAL)
+						cs.setString(index, in);
 					index++;
 				}
 				cs.execute();
+				int first = routine instanceof Function ? 2 : 1;
+				for (int i = 0; i < routine.getParameters().size(); i++) {
+					Parameter parm = (Parameter) routine.getParameters().get(i);
+					ParameterMode mode = parm.getMode();
+					String type = mode == ParameterMode.OUT_LITERAL ? org.eclipse.datatools.sqltools.result.Parameter.OUTPUT
+							: mode == ParameterMode.INOUT_LITERAL ? org.eclipse.datatools.sqltools.result.Parameter.IN_OUT
+									: org.eclipse.datatools.sqltools.result.Parameter.INPUT;
+					String out = mode == ParameterMode.OUT_LITERAL || mode == ParameterMode.INOUT_LITERAL ? cs.getString(first + i) : null;
+					parameters.add(new org.eclipse.datatools.sqltools.result.Parameter(parm.getName(), type, ins.get(i),
+							parm.getContainedType() != null ? parm.getContainedType().getName() : "", out)); //-NLS-1$
+				}
 			} finally {
 				cs.close();
 			}
 		} catch (SQLException e) {
 			code = ActionEvent.FAILED;
 		}
-		fire(new RunActionEvent(code));
+		fire(new RunActionEvent(code, parameters));
 		fire(new ExcuteAfterRunStatementActionEvent(ActionEvent.SUCCEEDED));
 	}
 

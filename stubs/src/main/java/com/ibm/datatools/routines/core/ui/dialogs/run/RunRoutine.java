@@ -19,9 +19,9 @@ import com.ibm.datatools.routines.dbservices.RunOptions;
 import com.ibm.datatools.routines.dbservices.Services;
 
 /**
- * Runs a routine on a given connection through the routine services. This stand-in has no run
- * dialog: showing the run view runs the routine at once with the default options (input values
- * left null), and the run is never cancelled.
+ * Runs a routine on a given connection through the routine services. Showing the run view asks for
+ * the routine's input values (cancelling it cancels the run), lists the run in the SQL Results view
+ * and runs the routine with the default options; the run's entry shows its parameters once it ends.
  */
 public class RunRoutine implements IActionListener {
 
@@ -93,6 +93,16 @@ public class RunRoutine implements IActionListener {
 	}
 
 	public void showRunView(Shell shell) {
+		if (!routine.getInputParameters().isEmpty()) {
+			RunDialog dialog = new RunDialog(shell, debugging ? "DEBUG" : "RUN", routine); //$NON-NLS-1$ //$NON-NLS-2$
+			dialog.open();
+			cancelled = !dialog.isOK();
+			if (cancelled)
+				return;
+		}
+		outItem = new OperationCommand(debugging ? OperationCommand.ACTION_DEBUG : OperationCommand.ACTION_RUN, routine.getName(), routine.getName(),
+				connectionInfo.getConnectionProfile().getName(), connectionInfo.getDatabaseName());
+		ResultsViewAPI.getInstance().createNewInstance(outItem, null);
 		RunOptions options = new RunOptions();
 		options.setDebug(debugging);
 		runWithOptions(this, options);
@@ -114,6 +124,7 @@ public class RunRoutine implements IActionListener {
 	 */
 	public void run(RunOptions runOptions) {
 		Services services = new Services(connectionInfo, routine);
+		services.addListener(this);
 		if (runner != null)
 			services.setMyConnection(runner);
 		runOptions.setDoInSeparateThread(false);
@@ -141,7 +152,7 @@ public class RunRoutine implements IActionListener {
 	}
 
 	/**
-	 * Shows how the services' run ended on the results view entry of the run.
+	 * Shows how the services' run ended, and its parameters, on the results view entry of the run.
 	 */
 	public void actionCompleted(Object object, ActionEvent eventInfo) {
 		if (outItem == null || !(eventInfo instanceof RunActionEvent))
@@ -157,6 +168,7 @@ public class RunRoutine implements IActionListener {
 		default:
 			status = OperationCommand.STATUS_FAILED;
 		}
+		ResultsViewAPI.getInstance().showParameters(outItem, ((RunActionEvent) eventInfo).getParameters());
 		ResultsViewAPI.getInstance().updateStatus(outItem, status);
 	}
 
