@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Debugging speaks the session manager's version 4 server protocol: a main connection for the
  * client and connection of the debug information (messages 1210 and 1214), reports (1041: a
  * CallStack, the Routine with its AtLine, AtBreakPt, VarDefine and VarValue nodes) and the
- * commands read back (1050: breakpoints, StepInto, StepOver, StepOut, StepReturn, Run, RunToLine,
+ * commands read back (1050: line and variable breakpoints, SetLen, StepInto, StepOver, StepOut, StepReturn, Run, RunToLine,
  * GetVar, Terminate). A session manager of the older server protocol (version 3.1), which closes
  * a main connection it does not know, gets that protocol instead: entry and exit of the routine
  * (1000, 1010, 1020), a connection of the routine (1030), the execution mode asked before each
@@ -70,6 +70,7 @@ public class DB2RoutineEngine {
 		final int line;
 		String value;
 		String scope = "0"; // a variable of the routine's body //$NON-NLS-1$
+		int shown = -1; // the characters of its value to report (SetLen), -1 for all
 
 		Variable(String vid, String name, String type, int line) {
 			this.vid = vid;
@@ -90,6 +91,7 @@ public class DB2RoutineEngine {
 	private String rid;
 	private final Map<String, Integer> breakpoints = new HashMap<String, Integer>(); // bid -> line
 	private final Map<String, Boolean> enabled = new HashMap<String, Boolean>();
+	private final Map<String, String> watches = new HashMap<String, String>(); // bid -> variable name
 	private String mode = "StepInto"; //$NON-NLS-1$
 	private int runToLine;
 	private String timestamp;
@@ -392,7 +394,7 @@ public class DB2RoutineEngine {
 			entry = enter.toString();
 			try {
 				for (Statement s : statements) {
-					String bid = breakpointAt(s.line);
+					String bid = breakpointAt(s);
 					if (mode.startsWith("Step") || bid != null || (mode.equals("RunToLine") && runToLine == s.line)) { //$NON-NLS-1$ //$NON-NLS-2$
 						stop(s, bid);
 						if (mode.equals("Terminate")) //$NON-NLS-1$
@@ -433,7 +435,7 @@ public class DB2RoutineEngine {
 						int code = send(1080, "", null, null, s.line); //$NON-NLS-1$
 						apply(new String(received, StandardCharsets.UTF_8));
 						mode = exeMode(code);
-						String bid = breakpointAt(s.line);
+						String bid = breakpointAt(s);
 						if ("StepInto".equals(mode) || (bid != null && !"End".equals(mode))) //$NON-NLS-1$ //$NON-NLS-2$
 							stop(s, bid);
 						if ("Terminate".equals(mode)) //$NON-NLS-1$
@@ -477,9 +479,16 @@ public class DB2RoutineEngine {
 		}
 	}
 
-	private String breakpointAt(int line) {
+	/** @return the enabled breakpoint on the statement's line, or on a variable that the statement sets */
+	private String breakpointAt(Statement s) {
 		for (Map.Entry<String, Integer> b : breakpoints.entrySet()) {
-			if (b.getValue().intValue() == line && !Boolean.FALSE.equals(enabled.get(b.getKey())))
+			if (b.getValue().intValue() == s.line && !Boolean.FALSE.equals(enabled.get(b.getKey())))
+				return b.getKey();
+		}
+		Matcher m = Pattern.compile("(?is)(?:SET\\s+(\\w+)\\s*=|(\\w+)\\s*:=).*").matcher(s.text); //$NON-NLS-1$
+		String set = m.matches() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
+		for (Map.Entry<String, String> b : watches.entrySet()) {
+			if (b.getValue().equalsIgnoreCase(set) && !Boolean.FALSE.equals(enabled.get(b.getKey())))
 				return b.getKey();
 		}
 		return null;
@@ -533,10 +542,11 @@ public class DB2RoutineEngine {
 						.append("\" stackFrame=\"0\" line=\"").append(line).append("\">"); //$NON-NLS-1$ //$NON-NLS-2$
 			xml.append(nodes);
 			for (Variable v : variables.values()) {
-				byte[] value = v.value == null ? new byte[0] : v.value.getBytes(StandardCharsets.UTF_8);
+				String text = v.value != null && v.shown >= 0 && v.shown < v.value.length() ? v.value.substring(0, v.shown) : v.value;
+				byte[] value = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
 				xml.append("<VarDefine vid=\"").append(v.vid).append("\" updatable=\"0\" name=\"").append(v.name) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" scope=\"").append(v.scope).append("\" line=\"").append(v.line) //$NON-NLS-1$ //$NON-NLS-2$
-						.append("\" type=\"").append(typeCode(v.type)).append("\" size=\"").append(Math.max(value.length, size(v.type))) //$NON-NLS-1$ //$NON-NLS-2$
+						.append("\" type=\"").append(typeCode(v.type)).append("\" size=\"").append(v.shown >= 0 ? v.shown : Math.max(value.length, size(v.type))) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" scale=\"0\" nameext=\"\" />"); //$NON-NLS-1$
 				xml.append("<VarValue vid=\"").append(v.vid).append("\" row=\"-1\" null=\"").append(v.value == null ? 1 : 0) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" offset=\"0\" size=\"").append(value.length).append("\" dsize=\"").append(value.length) //$NON-NLS-1$ //$NON-NLS-2$
@@ -567,7 +577,7 @@ public class DB2RoutineEngine {
 		apply(new String(xml, StandardCharsets.UTF_8));
 	}
 
-	/** Takes the breakpoints and execution commands of a command message. */
+	/** Takes the breakpoints, variable lengths and execution commands of a command message. */
 	private void apply(String xml) {
 		Matcher m = ELEMENT.matcher(xml);
 		String currentRid = null;
@@ -583,10 +593,19 @@ public class DB2RoutineEngine {
 			if (name.equals("AddLineBreakPt") && (target == null || rid.equalsIgnoreCase(target))) { // older commands name no routine //$NON-NLS-1$
 				breakpoints.put(a.get("bid"), Integer.valueOf(a.get("line"))); //$NON-NLS-1$ //$NON-NLS-2$
 				enabled.put(a.get("bid"), Boolean.valueOf(!"0".equals(a.get("state")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			} else if (name.equals("AddVarBreakPt") && (target == null || rid.equalsIgnoreCase(target))) { //$NON-NLS-1$
+				watches.put(a.get("bid"), a.get("name")); //$NON-NLS-1$ //$NON-NLS-2$
+				enabled.put(a.get("bid"), Boolean.valueOf(!"0".equals(a.get("state")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			} else if (name.equals("SetLen")) { // the characters of the variable to show //$NON-NLS-1$
+				for (Variable v : variables.values())
+					if (v.vid.equals(a.get("vid"))) //$NON-NLS-1$
+						v.shown = Integer.parseInt(a.get("len")); //$NON-NLS-1$
 			} else if (name.equals("RemoveBreakPt")) { //$NON-NLS-1$
 				breakpoints.remove(a.get("bid")); //$NON-NLS-1$
+				watches.remove(a.get("bid")); //$NON-NLS-1$
 			} else if (name.equals("RemoveAllBreakPts")) { //$NON-NLS-1$
 				breakpoints.clear();
+				watches.clear();
 			} else if (name.equals("EnableBreakPt") || name.equals("DisableBreakPt")) { //$NON-NLS-1$ //$NON-NLS-2$
 				enabled.put(a.get("bid"), Boolean.valueOf(name.startsWith("Enable"))); //$NON-NLS-1$ //$NON-NLS-2$
 			} else if (name.matches("StepInto|StepOver|Run|Terminate|End")) { //$NON-NLS-1$

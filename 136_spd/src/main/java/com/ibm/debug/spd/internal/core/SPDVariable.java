@@ -737,7 +737,10 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		SPDUtils.logText("setLength(String)");
 		SPDSQLStackFrame frame = (SPDSQLStackFrame) getParent();
 		String request = ClientComposer.composeClientCommand_SetLen(fPSMDVariable.getVid(), length);
-		if (request != null) {
+		if (request != null && getClientSessionManager(frame.getConnectionId()).isPSMDVersion40orHigher()) {
+			// from protocol 4.0 on only the version 4 queue is sent, as for GetVar and SetVar
+			getClientSessionManager(frame.getConnectionId()).addOutboundMessageV4(new Message(request.getBytes(java.nio.charset.StandardCharsets.UTF_8), null));
+		} else if (request != null) {
 			RequestToPSMD cc = new RequestToPSMD(getClientId(frame.getConnectionId()), frame.getConnectionId(),
 					frame.getRoutineId(), frame.getFrameId(), request, new byte[0]);
 			getClientSessionManager(frame.getConnectionId()).addOutboundMessage(cc);

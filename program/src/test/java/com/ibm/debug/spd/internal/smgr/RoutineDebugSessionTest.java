@@ -52,27 +52,32 @@ public class RoutineDebugSessionTest {
 		assertEquals(0, mgr.getProcessorForReqV4().process((short) 20, request, new Message(ClientComposer.composeStepCommand(token, -1, 0), null)));
 	}
 
+	/** Starts the session manager with the client's breakpoints and returns a connection that debugs through it. */
+	private static Connection debugConnection(SessionManager mgr, String breakpoints) throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		mgr.setPort(port);
+		mgr.setIdleTimeout(-1);
+		new Thread(mgr).start();
+		String request = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDRequest version=\"4.0\">" + breakpoints + "</PSMDRequest>";
+		assertEquals(0, mgr.getProcessorForInitTermV4().process((short) 10, ClientComposer.composeInitializeClient(CLIENT, "1", "60"),
+				new Message(request.getBytes(StandardCharsets.UTF_8), null)));
+		Connection con = new DB2Driver().connect("jdbc:db2://localhost:50000/SAMPLE", new Properties());
+		((DB2Connection) con).setDB2ClientDebugInfo("M127.0.0.1:" + port + ",I127.0.0.1,P4711,T789,C1,L0");
+		return con;
+	}
+
 	@Test
 	public void procedureStopsOnEntryAndAtItsBreakpointThenRunsToTheEnd() throws Exception {
 		File db = tmp.newFolder("SAMPLE");
 		Files.write(new File(db, "ADDONE.sql").toPath(), ("CREATE PROCEDURE DEVUSER.ADDONE (IN A INTEGER, OUT B INTEGER)\n"
 				+ "LANGUAGE SQL\nBEGIN\n  DECLARE X INTEGER DEFAULT 10;\n  SET X = X + A;\n  SET B = X * 2;\nEND\n").getBytes(StandardCharsets.UTF_8));
 		System.setProperty(DB2Database.ROOT_PROPERTY, tmp.getRoot().getPath());
-		int port;
-		try (ServerSocket probe = new ServerSocket(0)) {
-			port = probe.getLocalPort();
-		}
 		SessionManager mgr = new SessionManager();
-		mgr.setPort(port);
-		mgr.setIdleTimeout(-1);
-		new Thread(mgr).start();
-		String breakpoints = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PSMDRequest version=\"4.0\"><RoutineRequests rid=\"0.DEVUSER.ADDONE.\">"
-				+ "<AddLineBreakPt bid=\"l6\" line=\"6\" state=\"1\" hitCount=\"0\" hitMode=\"\" /></RoutineRequests></PSMDRequest>";
-		assertEquals(0, mgr.getProcessorForInitTermV4().process((short) 10, ClientComposer.composeInitializeClient(CLIENT, "1", "60"),
-				new Message(breakpoints.getBytes(StandardCharsets.UTF_8), null)));
-
-		final Connection con = new DB2Driver().connect("jdbc:db2://localhost:50000/SAMPLE", new Properties());
-		((DB2Connection) con).setDB2ClientDebugInfo("M127.0.0.1:" + port + ",I127.0.0.1,P4711,T789,C1,L0");
+		final Connection con = debugConnection(mgr, "<RoutineRequests rid=\"0.DEVUSER.ADDONE.\">"
+				+ "<AddLineBreakPt bid=\"l6\" line=\"6\" state=\"1\" hitCount=\"0\" hitMode=\"\" /></RoutineRequests>");
 		final AtomicReference<Object> result = new AtomicReference<Object>();
 		Thread call = new Thread(() -> {
 			try {
@@ -102,6 +107,48 @@ public class RoutineDebugSessionTest {
 		command(mgr, "Run");
 		call.join(10000);
 		assertEquals(Integer.valueOf(30), result.get());
+		mgr.terminateManager();
+	}
+
+	/**
+	 * A variable breakpoint stops where the routine sets the variable, and a variable's length set
+	 * there shows that many characters of it in the next report while the routine goes on with its
+	 * whole value.
+	 */
+	@Test
+	public void variableBreakpointAndLength() throws Exception {
+		File db = tmp.newFolder("SAMPLE");
+		Files.write(new File(db, "NOTES.sql").toPath(), ("CREATE PROCEDURE DEVUSER.NOTES (OUT B INTEGER)\nLANGUAGE SQL\nBEGIN\n"
+				+ "  DECLARE NOTE VARCHAR(40) DEFAULT 'forty';\n  SET B = 1;\n  SET NOTE = NOTE || '!';\n  SET B = LENGTH(NOTE);\nEND\n")
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty(DB2Database.ROOT_PROPERTY, tmp.getRoot().getPath());
+		SessionManager mgr = new SessionManager();
+		final Connection con = debugConnection(mgr, ClientComposer.composeAddVarBreakpt_i("0.DEVUSER.NOTES.", "v1", "", "NOTE", "", "1", "0", ""));
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		Thread call = new Thread(() -> {
+			try {
+				CallableStatement cs = con.prepareCall("CALL DEVUSER.NOTES(?)");
+				cs.registerOutParameter(1, Types.INTEGER);
+				cs.execute();
+				result.set(Integer.valueOf(cs.getInt(1)));
+			} catch (Exception e) {
+				result.set(e);
+			}
+		});
+		call.start();
+		assertTrue(nextReport(mgr).contains("<AtLine line=\"4\""));
+		command(mgr, "Run");
+		String atBreakpoint = nextReport(mgr);
+		assertTrue(atBreakpoint, atBreakpoint.contains("<AtLine line=\"6\"") && atBreakpoint.contains("<AtBreakPt bid=\"v1\""));
+		String setLen = ClientComposer.composeClientCommand_SetLen("2", "3"); // NOTE, after the parameter B
+		byte[] request = ClientComposer.composeSendClientCommands(CLIENT, "1", "", "");
+		assertEquals(0, mgr.getProcessorForReqV4().process((short) 20, request, new Message(setLen.getBytes(StandardCharsets.UTF_8), null)));
+		command(mgr, "StepOver");
+		String next = nextReport(mgr);
+		assertTrue(next, next.contains("<AtLine line=\"7\"") && next.endsWith("1for"));
+		command(mgr, "Run");
+		call.join(10000);
+		assertEquals(Integer.valueOf(6), result.get());
 		mgr.terminateManager();
 	}
 }
