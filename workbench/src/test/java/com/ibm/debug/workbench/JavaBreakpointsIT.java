@@ -135,6 +135,21 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void db2ProcedureRunsWithTheValueTypedInItsRunDialogAndListsItsParameters() {
+		assertTrue(out, out.contains("ROUTINE-RUN-VALUES-IT PASS SQL Results: [P_IN 6, P_OUT 12]"));
+	}
+
+	@Test
+	public void sqljRulerActionsSetAndDisableABreakpointOnASqljFile() {
+		assertTrue(out, out.contains("SQLJ-BREAKPOINT-IT PASS Orders line 3, offered true, enabled false"));
+	}
+
+	@Test
+	public void javaApplicationDebuggedWithTeamDebugIsRegisteredAndNoJavaLaunchAsksForALauncher() {
+		assertTrue(out, out.contains("JAVA-TEAM-IT PASS started by me true, remote delegate com.ibm.debug.team.client.ui.remoteJavaTeamDelegate"));
+	}
+
+	@Test
 	public void coverageSessionOfTheStandInEngineEndsInTheLaunchHistory() {
 		assertTrue(out, out.contains("COVERAGE-HISTORY-IT PASS launch history HIST"));
 	}

@@ -122,10 +122,15 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
+							check(results, "ROUTINE-RUN-VALUES-IT", () -> LaunchChecks.routineRunValues());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "TEAM-NAVIGATOR-IT", () -> TeamNavigatorChecks.parkedSessionTaken());
+							check(results, "JAVA-TEAM-IT", () -> {
+								source("Waits", "public class Waits {\n\tpublic static void main(String[] args) throws Exception { Thread.sleep(60000); }\n}\n");
+								return LaunchChecks.javaTeamSession(configuration("Waits"));
+							});
 							check(results, "ORACLE-ROUTINE-IT", () -> LaunchChecks.oracleRoutine());
 							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
 							check(results, "ORACLE-NOTE-RESULTS-IT", () -> OracleResultChecks.noteAndResult());
@@ -139,6 +144,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
 							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
+							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -149,7 +155,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 28 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 31 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

@@ -725,6 +725,92 @@ class LaunchChecks {
 	}
 
 	/**
+	 * A DB2 procedure debugged from the explorer asks for its input value in its run dialog,
+	 * computes from it and is listed in the SQL Results view with its parameters' values.
+	 */
+	static String routineRunValues() throws Exception {
+		File root = new File(System.getProperty("com.ibm.db2.jcc.standin.root"));
+		Files.write(new File(root, "SAMPLE/TWICE.sql").toPath(), ("CREATE PROCEDURE DEVUSER.TWICE (IN P_IN INTEGER, OUT P_OUT INTEGER)\n"
+				+ "LANGUAGE SQL\nBEGIN\n  SET P_OUT = P_IN * 2;\nEND\n").getBytes(StandardCharsets.UTF_8));
+		Routine routine = null;
+		for (Object child : new DataSourceExplorerContentProvider().getChildren(profile("SAMPLE", "DB2 UDB", "V10.1")))
+			if (child instanceof Routine && "TWICE".equals(((Routine) child).getName()))
+				routine = (Routine) child;
+		RoutineDebugAction action = new RoutineDebugAction();
+		action.selectionChanged(new StructuredSelection(routine));
+		SUSPENDED.clear();
+		Thread answer = new Thread(() -> { // the user types 6 into the run dialog (titled by the routine) and presses OK
+			for (int i = 0; i < 600; i++) {
+				boolean[] done = new boolean[1];
+				Display.getDefault().syncExec(() -> {
+					for (org.eclipse.swt.widgets.Shell shell : Display.getDefault().getShells())
+						if (!done[0] && !shell.isDisposed() && shell.isVisible() && shell.getText().equals("TWICE")) {
+							List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
+							controls(shell, controls);
+							for (org.eclipse.swt.widgets.Control c : controls)
+								if (c instanceof org.eclipse.swt.widgets.Text)
+									((org.eclipse.swt.widgets.Text) c).setText("6");
+							EditorChecks.press(shell, "OK");
+							done[0] = true;
+						}
+				});
+				if (done[0])
+					return;
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		answer.start();
+		Display.getDefault().syncExec(action::run);
+		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		if (thread == null)
+			throw new IllegalStateException("the routine did not stop");
+		ILaunch launch = thread.getLaunch();
+		thread.resume();
+		for (int i = 0; i < 100 && !launch.isTerminated(); i++)
+			Thread.sleep(100);
+		List<String> parameters = new ArrayList<>();
+		for (org.eclipse.datatools.sqltools.result.model.IResultInstance result : org.eclipse.datatools.sqltools.result.ResultsViewAPI.getInstance()
+				.getResultManager().getAllResults())
+			if (result.getOperationCommand().getDisplayString().contains("TWICE") && result.getParameters() != null)
+				for (Object o : result.getParameters()) {
+					org.eclipse.datatools.sqltools.result.Parameter p = (org.eclipse.datatools.sqltools.result.Parameter) o;
+					parameters.add(p.getParamName() + " " + (p.getParamValue().length() > 0 ? p.getParamValue() : p.getParamOutValue()));
+				}
+		return "SQL Results: " + parameters;
+	}
+
+	/**
+	 * A Java application debugged with team debug on (its Team tab) is registered with the team
+	 * repository as a session of its owner (Started by me), with the preferred Java Application
+	 * delegate; a new Remote Java Application configuration has a preferred debug delegate too, so
+	 * neither asks for a launcher.
+	 */
+	static String javaTeamSession(ILaunchConfigurationWorkingCopy config) throws Exception {
+		String repository = System.getProperty("com.ibm.team.repository.uri", "https://localhost:9443/team/");
+		config.setAttribute("com.ibm.debug.team.client.ui.team", true);
+		config.setAttribute("com.ibm.debug.team.client.ui.repositoryURI", repository);
+		ILaunch launch = config.doSave().launch(ILaunchManager.DEBUG_MODE, null);
+		try {
+			for (int i = 0; i < 300 && launch.getAttribute("com.ibm.debug.team.client.ui.debugSessionId") == null; i++)
+				Thread.sleep(100);
+			String id = launch.getAttribute("com.ibm.debug.team.client.ui.debugSessionId");
+			List<String> owned = new ArrayList<>();
+			for (com.ibm.debug.team.model.EDebugSession session : com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil.getTeamDebugClientLibrary(repository)
+					.getDebugSessionsByOwner(com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil.getUserId(repository)))
+				owned.add(session.getId());
+			return "started by me " + owned.contains(id) + ", remote delegate " + DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType(IJavaLaunchConfigurationConstants.ID_REMOTE_JAVA_APPLICATION)
+					.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getId();
+		} finally {
+			launch.terminate();
+		}
+	}
+
+	/**
 	 * The daemon's request for a transferred session runs the Team Debug Transfer launch,
 	 * which only triggers the work: its placeholder process belongs to that launch, as the Debug view
 	 * reads it when it shows the process, and the launch leaves the launch manager.
