@@ -1,6 +1,7 @@
 package com.ibm.debug.team.client.ui.internal.artifacts;
 
 import com.ibm.debug.team.client.ui.internal.Messages;
+import com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.client.TeamPlatform;
 
@@ -10,7 +11,8 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 
 /**
- * A search that asks the team debug service of each logged-in repository for debug sessions.
+ * A search that asks the team debug service of each repository for debug sessions (a repository
+ * not logged in once the user has logged in to it).
  * Subclasses do the query for one repository in backgroundSearch and leave what they found in
  * fResult; the flags tell which kind of search produced the last result.
  */
@@ -61,21 +63,25 @@ public abstract class AbstractTeamRepositorySearch extends AbstractSearch
             }
             return;
         }
-        Job job = new Job(Messages.AbstractTeamRepositorySearch_0)
+        // a repository that is not logged in (a log-in refused before, too) asks for the log-in
+        // first and is searched once it is logged in
+        ITeamRepository[] repositories = TeamPlatform.getTeamRepositoryService().getTeamRepositories();
+        for (int i = 0; i < repositories.length; i++)
         {
-            protected IStatus run(IProgressMonitor jobMonitor)
+            final String uri = repositories[i].getRepositoryURI();
+            Job job = new Job(Messages.AbstractTeamRepositorySearch_0)
             {
-                jobMonitor.beginTask(getName(), uris.length);
-                for (int i = 0; i < uris.length && !jobMonitor.isCanceled(); i++)
+                protected IStatus run(IProgressMonitor jobMonitor)
                 {
-                    backgroundSearch(uris[i]);
-                    jobMonitor.worked(1);
+                    backgroundSearch(uri);
+                    return Status.OK_STATUS;
                 }
-                jobMonitor.done();
-                return Status.OK_STATUS;
-            }
-        };
-        job.schedule();
+            };
+            if (repositories[i].loggedIn())
+                job.schedule();
+            else
+                TeamDebugUIUtil.loginAndRunJob(repositories[i], job);
+        }
     }
 
     /**

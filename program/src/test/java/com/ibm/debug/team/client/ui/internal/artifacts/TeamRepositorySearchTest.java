@@ -115,4 +115,22 @@ public class TeamRepositorySearchTest {
 		assertFalse(found(new DebuggedByMeSearch(null), id));
 		assertTrue(found(new TeamRepositorySearch(null), id));
 	}
+
+	/** A search in the Team Navigator after a refused log-in asks for the log-in again and searches once logged in. */
+	@Test
+	public void searchAsksForTheLogInAgainAfterARefusedOne() throws Exception {
+		ITeamRepository other = TeamPlatform.getTeamRepositoryService().getTeamRepository("https://localhost/other/");
+		System.setProperty("com.ibm.team.repository.password", "");
+		try {
+			other.login(null);
+			fail("an empty password must be refused");
+		} catch (TeamRepositoryException expected) {
+		} finally {
+			System.setProperty("com.ibm.team.repository.password", "secret");
+		}
+		new StartedByMeSearch(null).searchDebugSessions(new NullProgressMonitor(), true);
+		for (int i = 0; i < 100 && !other.loggedIn(); i++)
+			Thread.sleep(100);
+		assertTrue(other.loggedIn());
+	}
 }
