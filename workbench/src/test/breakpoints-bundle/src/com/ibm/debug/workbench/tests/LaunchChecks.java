@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
@@ -23,6 +24,7 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.debug.ui.sourcelookup.ISourceLookupResult;
 import com.ibm.debug.spd.oracle.internal.actions.OracleRoutineDebugAction;
+import com.ibm.debug.spd.oracle.internal.launch.SPDLaunchMainTab;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.jface.text.IDocument;
@@ -47,6 +49,7 @@ import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
@@ -58,6 +61,7 @@ import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.TextConsole;
@@ -607,6 +611,8 @@ class LaunchChecks {
 	 */
 	static String oracleRoutine() throws Exception {
 		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oracle", "PLORA", PLORA);
+		if (!Arrays.asList(SPDLaunchMainTab.getOracleProjects()).contains(project("oracle")))
+			throw new IllegalStateException("the launch dialog's main tab does not offer the Oracle project");
 		IBreakpoint breakpoint = new SPDLineBreakpoint(project("oracle").getFile("PLORA.spxmi"), "PLORA.spxmi", "PLORA", 7, 0);
 		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(breakpoint);
 		SUSPENDED.clear();
@@ -673,6 +679,19 @@ class LaunchChecks {
 			}
 			if (thread == null)
 				throw new IllegalStateException("the routine did not stop: " + seen);
+			// the explorer's configuration, opened in Debug Configurations, names its routine, so it is launched again
+			ILaunchConfiguration configuration = thread.getLaunch().getLaunchConfiguration();
+			boolean[] valid = new boolean[1];
+			Display.getDefault().syncExec(() -> {
+				Shell shell = new Shell();
+				SPDLaunchMainTab tab = new SPDLaunchMainTab();
+				tab.createControl(shell);
+				tab.initializeFrom(configuration);
+				valid[0] = tab.isValid(configuration);
+				shell.dispose();
+			});
+			if (!valid[0])
+				throw new IllegalStateException("the explorer's configuration names no routine: " + seen);
 			return seen.toString();
 		} finally { // the routine runs to its end
 			if (thread != null) {

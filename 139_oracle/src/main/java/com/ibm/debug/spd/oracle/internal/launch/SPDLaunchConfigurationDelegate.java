@@ -28,6 +28,7 @@ import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.ui.progress.UIJob;
 
@@ -64,6 +65,8 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		if (com.ibm.debug.spd.internal.core.DB2ToolingUtils.getFileName(toDebug).length() == 0 && toDebug.getSource() != null) {
 			shown = DB2ModelFactory.eINSTANCE.createDB2Procedure();
 			shown.setName(toDebug.getName());
+			// its parameters too: a launch again from the configuration finds this copy under the name
+			shown.getParameters().addAll(EcoreUtil.copyAll(toDebug.getParameters()));
 			DB2Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
 			source.setBody(toDebug.getSource().getBody());
 			shown.setSource(source);

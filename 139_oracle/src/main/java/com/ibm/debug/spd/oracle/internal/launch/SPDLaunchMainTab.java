@@ -1,11 +1,14 @@
 package com.ibm.debug.spd.oracle.internal.launch;
 
+import com.ibm.datatools.common.util.DB2Version;
+import com.ibm.datatools.project.dev.util.ProjectHelper;
 import com.ibm.datatools.routines.core.model.ModelTracker;
 import com.ibm.datatools.routines.core.model.ParameterValue;
 import com.ibm.datatools.routines.core.ui.dialogs.run.RunRoutine;
 import com.ibm.datatools.routines.core.ui.dialogs.run.RunSettingDialog;
 import com.ibm.datatools.routines.dbservices.RunOptions;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
+import com.ibm.debug.spd.oracle.internal.core.ClientSessionManagerController;
 import com.ibm.debug.spd.oracle.internal.core.SPDMessages;
 import com.ibm.debug.spd.oracle.internal.core.SPDUtils;
 import com.ibm.debug.spd.oracle.internal.core.StoredProcedureDebugger;
@@ -262,6 +265,13 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 
 				Routine routine = DB2ToolingUtils
 						.findRoutine(configuration);
+				// the explorer's routine (its configuration's project holds its source, not its
+				// model) is the one debugged before, as the delegate finds it
+				if (routine == null) {
+					String pkgName = configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PACKAGENAME", ""); //$NON-NLS-1$ //$NON-NLS-2$
+					routine = ClientSessionManagerController.getInstance().getDebuggedRoutine(
+							(pkgName.length() > 0 ? pkgName + "." : "") + procName); //$NON-NLS-1$ //$NON-NLS-2$
+				}
 				// If the routine cannot be found, only an error is shown and the previously
 				// selected routine stays in place.
 				if (routine == null) {
@@ -475,7 +485,7 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 	 * Display a list of projects
 	 */
 	private void browseProjects() {
-		IProject[] projectList = DB2ToolingUtils.getAllUnifiedDebuggerProjects();
+		IProject[] projectList = getOracleProjects();
 		
 		SPDProjectLabelProvider labelProvider = new SPDProjectLabelProvider();
 		SPDMessageListDialog listDialog = new SPDMessageListDialog(
@@ -493,6 +503,19 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 		if (ret != -1) {
 			setProject(projectList[ret]);
 		}
+	}
+
+	/**
+	 * The data projects of Oracle connections (the DB2 ones are the stored procedure debugger's).
+	 */
+	public static IProject[] getOracleProjects() {
+		Vector<IProject> oracleProjects = new Vector<IProject>();
+		for (IProject project : ProjectHelper.getDataProjects()) {
+			ConnectionInfo conInfo = DB2ToolingUtils.getConnectionInfo(project);
+			if (conInfo != null && DB2Version.getSharedInstance(conInfo).isOracle())
+				oracleProjects.add(project);
+		}
+		return oracleProjects.toArray(new IProject[oracleProjects.size()]);
 	}
 
 	/**
