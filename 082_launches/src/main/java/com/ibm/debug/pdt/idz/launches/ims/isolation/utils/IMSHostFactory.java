@@ -8,7 +8,9 @@ import com.ibm.debug.pdt.idz.launches.internal.ims.isolation.model.IMSHostConnec
 import com.ibm.debug.pdt.profile.internal.connection.Connection;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSSystemImage;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IStatus;
@@ -16,11 +18,11 @@ import org.eclipse.core.runtime.IStatus;
 /**
  * Gives the IMS host connections: over the IMS isolation server of a z/OS system (by system, port
  * and code page), or over the IMS isolation service of a debug profile connection's API server.
- * One connection is kept per system, port and code page.
+ * One connection is kept per system (the system image itself), port and code page.
  */
 public class IMSHostFactory {
 
-	private static final Map<String, IIMSHostConnection> fHostConnections = new HashMap<String, IIMSHostConnection>();
+	private static final Map<List<Object>, IIMSHostConnection> fHostConnections = new HashMap<List<Object>, IIMSHostConnection>();
 
 	private IMSHostFactory() {
 	}
@@ -33,7 +35,9 @@ public class IMSHostFactory {
 		if (system == null) {
 			return null;
 		}
-		String key = system.getName() + ':' + port + ':' + codePage;
+		// the system itself: a connection made anew (of the same name) is another system, which a Connect made
+		// before it existed must not stand for
+		List<Object> key = Arrays.asList(system, port, codePage);
 		IIMSHostConnection connection = fHostConnections.get(key);
 		if (connection == null) {
 			connection = new IMSHostConnection(system, port, codePage);
