@@ -159,14 +159,14 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		// Retrieve a desired procedure
 		ClientSessionManagerController csmCtrl = ClientSessionManagerController.getInstance();
 		// Lookup order: the controller's init routine, then the routine named by the
-		// configuration, then the routine remembered from an earlier launch. A routine found
-		// through the configuration is remembered for later launches.
+		// configuration, then the routine remembered from an earlier launch. The routine found
+		// either way is remembered for later launches.
 		Routine toDebug = csmCtrl.getInitRoutine();
 		if (toDebug == null) {
 			toDebug = DB2ToolingUtils.findRoutine(configuration);
-			if(toDebug != null) {
-			    csmCtrl.setPreviousInitRoutine(toDebug);
-			}
+		}
+		if (toDebug != null) {
+		    csmCtrl.setPreviousInitRoutine(toDebug);
 		}
 
 		if (toDebug == null) {

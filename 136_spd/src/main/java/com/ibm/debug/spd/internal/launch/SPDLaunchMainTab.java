@@ -5,6 +5,7 @@ import com.ibm.datatools.routines.core.model.ParameterValue;
 import com.ibm.datatools.routines.core.ui.dialogs.run.RunRoutine;
 import com.ibm.datatools.routines.core.ui.dialogs.run.RunSettingDialog;
 import com.ibm.datatools.routines.dbservices.RunOptions;
+import com.ibm.debug.spd.internal.core.ClientSessionManagerController;
 import com.ibm.debug.spd.internal.core.DB2ToolingUtils;
 import com.ibm.debug.spd.internal.core.SPDMessages;
 import com.ibm.debug.spd.internal.core.SPDUtils;
@@ -262,6 +263,11 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 
 				Routine routine = DB2ToolingUtils
 						.findRoutine(configuration);
+				// the explorer's routine (its configuration's project holds its source, not its
+				// model) is the one debugged before, as the delegate finds it
+				Routine previous = ClientSessionManagerController.getInstance().getPreviousInitRoutine();
+				if (routine == null && previous != null && procName.equals(previous.getName()))
+					routine = previous;
 				// If the routine cannot be found, only an error is shown and the previously
 				// selected routine stays in place.
 				if (routine == null) {

@@ -50,6 +50,7 @@ import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
@@ -552,6 +553,8 @@ class LaunchChecks {
 			int line = thread.getTopStackFrame().getLineNumber();
 			if (!text.equals(COUNTER))
 				throw new IllegalStateException("the file does not hold the routine's text: " + text);
+			if (!validInTab(new com.ibm.debug.spd.internal.launch.SPDLaunchMainTab(), thread.getLaunch().getLaunchConfiguration()))
+				throw new IllegalStateException("the explorer's configuration names no routine");
 			return ((IFile) source).getFileExtension() + " line " + line + ": " + text.split("\n")[line - 1].trim();
 		} finally {
 			thread.getLaunch().terminate();
@@ -679,18 +682,7 @@ class LaunchChecks {
 			}
 			if (thread == null)
 				throw new IllegalStateException("the routine did not stop: " + seen);
-			// the explorer's configuration, opened in Debug Configurations, names its routine, so it is launched again
-			ILaunchConfiguration configuration = thread.getLaunch().getLaunchConfiguration();
-			boolean[] valid = new boolean[1];
-			Display.getDefault().syncExec(() -> {
-				Shell shell = new Shell();
-				SPDLaunchMainTab tab = new SPDLaunchMainTab();
-				tab.createControl(shell);
-				tab.initializeFrom(configuration);
-				valid[0] = tab.isValid(configuration);
-				shell.dispose();
-			});
-			if (!valid[0])
+			if (!validInTab(new SPDLaunchMainTab(), thread.getLaunch().getLaunchConfiguration()))
 				throw new IllegalStateException("the explorer's configuration names no routine: " + seen);
 			return seen.toString();
 		} finally { // the routine runs to its end
@@ -701,6 +693,22 @@ class LaunchChecks {
 				thread.getLaunch().terminate();
 			}
 		}
+	}
+
+	/**
+	 * Whether the launch dialog's main tab, opened on the configuration (as Debug Configurations opens the explorer's
+	 * configuration to launch it again), names its routine, so that Debug is enabled.
+	 */
+	private static boolean validInTab(ILaunchConfigurationTab tab, ILaunchConfiguration configuration) {
+		boolean[] valid = new boolean[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			tab.createControl(shell);
+			tab.initializeFrom(configuration);
+			valid[0] = tab.isValid(configuration);
+			shell.dispose();
+		});
+		return valid[0];
 	}
 
 	/**
