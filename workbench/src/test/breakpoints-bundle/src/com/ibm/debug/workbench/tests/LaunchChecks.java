@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
@@ -23,6 +24,7 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.debug.ui.sourcelookup.ISourceLookupResult;
 import com.ibm.debug.spd.oracle.internal.actions.OracleRoutineDebugAction;
+import com.ibm.debug.spd.oracle.internal.launch.SPDLaunchMainTab;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.jface.text.IDocument;
@@ -47,6 +49,8 @@ import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
@@ -58,6 +62,7 @@ import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.TextConsole;
@@ -548,6 +553,8 @@ class LaunchChecks {
 			int line = thread.getTopStackFrame().getLineNumber();
 			if (!text.equals(COUNTER))
 				throw new IllegalStateException("the file does not hold the routine's text: " + text);
+			if (!validInTab(new com.ibm.debug.spd.internal.launch.SPDLaunchMainTab(), thread.getLaunch().getLaunchConfiguration()))
+				throw new IllegalStateException("the explorer's configuration names no routine");
 			return ((IFile) source).getFileExtension() + " line " + line + ": " + text.split("\n")[line - 1].trim();
 		} finally {
 			thread.getLaunch().terminate();
@@ -607,6 +614,8 @@ class LaunchChecks {
 	 */
 	static String oracleRoutine() throws Exception {
 		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oracle", "PLORA", PLORA);
+		if (!Arrays.asList(SPDLaunchMainTab.getOracleProjects()).contains(project("oracle")))
+			throw new IllegalStateException("the launch dialog's main tab does not offer the Oracle project");
 		IBreakpoint breakpoint = new SPDLineBreakpoint(project("oracle").getFile("PLORA.spxmi"), "PLORA.spxmi", "PLORA", 7, 0);
 		DebugPlugin.getDefault().getBreakpointManager().addBreakpoint(breakpoint);
 		SUSPENDED.clear();
@@ -673,6 +682,8 @@ class LaunchChecks {
 			}
 			if (thread == null)
 				throw new IllegalStateException("the routine did not stop: " + seen);
+			if (!validInTab(new SPDLaunchMainTab(), thread.getLaunch().getLaunchConfiguration()))
+				throw new IllegalStateException("the explorer's configuration names no routine: " + seen);
 			return seen.toString();
 		} finally { // the routine runs to its end
 			if (thread != null) {
@@ -682,6 +693,22 @@ class LaunchChecks {
 				thread.getLaunch().terminate();
 			}
 		}
+	}
+
+	/**
+	 * Whether the launch dialog's main tab, opened on the configuration (as Debug Configurations opens the explorer's
+	 * configuration to launch it again), names its routine, so that Debug is enabled.
+	 */
+	private static boolean validInTab(ILaunchConfigurationTab tab, ILaunchConfiguration configuration) {
+		boolean[] valid = new boolean[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			tab.createControl(shell);
+			tab.initializeFrom(configuration);
+			valid[0] = tab.isValid(configuration);
+			shell.dispose();
+		});
+		return valid[0];
 	}
 
 	/**
