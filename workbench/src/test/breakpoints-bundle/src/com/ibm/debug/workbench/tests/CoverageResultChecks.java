@@ -91,6 +91,15 @@ class CoverageResultChecks {
 			IViewPart view = page.findView(RESULTS_VIEW);
 			page.activate(view);
 			((Viewer) view.getSite().getSelectionProvider()).setSelection(new StructuredSelection(rows));
+		});
+		// the compare command follows the selection once the workbench has taken it in, as a user's next click would
+		boolean[] enabled = new boolean[1];
+		for (long end = System.currentTimeMillis() + 10000; !enabled[0] && System.currentTimeMillis() < end; Thread.sleep(100))
+			Display.getDefault().syncExec(() -> enabled[0] = PlatformUI.getWorkbench().getService(ICommandService.class)
+					.getCommand("com.ibm.debug.pdt.codecoverage.ui.command.compare").isEnabled());
+		Display.getDefault().syncExec(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			IViewPart view = page.findView(RESULTS_VIEW);
 			try {
 				ParameterizedCommand compare = view.getSite().getService(ICommandService.class).deserialize(
 						"com.ibm.debug.pdt.codecoverage.ui.command.compare(com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode=workbench)");
@@ -119,7 +128,7 @@ class CoverageResultChecks {
 			}
 		});
 		return rows.size() + " results and " + launches.size() + " launches, compared in " + compared[0] + ", "
-				+ wizards[0] + " JaCoCo import wizard";
+				+ wizards[0] + " JaCoCo import wizard" + (enabled[0] ? "" : " (compare not enabled for " + rows.stream().map(r -> r.getClass().getSimpleName()).toList() + ")");
 	}
 
 	private static void showResultsView() {
