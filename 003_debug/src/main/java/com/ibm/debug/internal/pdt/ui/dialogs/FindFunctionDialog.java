@@ -17,11 +17,13 @@ import com.ibm.debug.pdt.internal.core.model.Location;
 import com.ibm.debug.pdt.internal.core.model.ViewFile;
 import com.ibm.debug.internal.pdt.sourcelocator.PDTSourceNotFoundEditorInput;
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
+import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.debug.pdt.PDTDebugUtils;
 
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.dialogs.StatusDialog;
@@ -46,7 +48,8 @@ public class FindFunctionDialog extends StatusDialog {
 	private Combo expressionInput;
 	private Button caseSensitiveButton;
 	private Button debugInfoButton;
-	private DebuggerEditor	fEditor;
+	/** The first debug UI's (003) or the newer debug UI's (103) debugger editor */
+	private LpexTextEditor	fEditor;
 
 	/**
 	 * The history is static, so all Find Function dialogs share it for the session. It holds at
@@ -58,7 +61,7 @@ public class FindFunctionDialog extends StatusDialog {
 	/** The section of the plug-in's dialog settings that keeps this dialog's size and place */
 	private String fSettingsSection;
 
-	public FindFunctionDialog(DebuggerEditor editor)
+	public FindFunctionDialog(LpexTextEditor editor)
 	{
 		super(CommonUtils.getShell());
 		fSettingsSection = PICLDebugPlugin.getPluginID() + ".findFunctionDialog";//$NON-NLS-1$
@@ -167,9 +170,9 @@ public class FindFunctionDialog extends StatusDialog {
 		IEditorInput input = fEditor.getEditorInput();
 		// Title, label text and help context are set only for engine-supplied views. For any other
 		// input the label stays blank and no title is set.
-		if (input instanceof EngineSuppliedViewEditorInput)
+		if (getViewFile(input) != null)
 		{
-			PICLDebugTarget dbgtgt = ((EngineSuppliedViewEditorInput)input).getPICLDebugTarget();
+			IDebugTarget dbgtgt = getDebugTarget(input);
 
 			// iSeries engines get the procedure wording and help topic. All other engines get the
 			// function wording.
@@ -257,7 +260,7 @@ public class FindFunctionDialog extends StatusDialog {
 		IEditorInput input = fEditor.getEditorInput();
 		// Only engine-supplied views carry a debug target. Other inputs return null, and the log
 		// entry is written only when PICLDebugPlugin.fPDT is set.
-		if (!(input instanceof EngineSuppliedViewEditorInput))
+		if (getViewFile(input) == null)
 		{
 			if (PICLDebugPlugin.fPDT) 
 			{
@@ -268,8 +271,9 @@ public class FindFunctionDialog extends StatusDialog {
 		
 		try
 		{
-			PICLDebugTarget dbgtgt = ((EngineSuppliedViewEditorInput) input).getPICLDebugTarget();
-			PICLModuleParent moduleParent = dbgtgt.getModuleParent();
+			IDebugTarget dbgtgt = getDebugTarget(input);
+			PICLModuleParent moduleParent = dbgtgt instanceof PICLDebugTarget ? ((PICLDebugTarget) dbgtgt).getModuleParent()
+					: ((com.ibm.debug.pdt.internal.core.PDTDebugTarget) dbgtgt).getModuleParent();
 			
 			// Iterate through all modules
 			PDTDebugElement[] modules = moduleParent.getChildren();
@@ -383,7 +387,8 @@ public class FindFunctionDialog extends StatusDialog {
 		// The expression is added to history before this check, so it is kept even when the input
 		// is rejected or nothing is found. Returning here leaves the dialog open with no status
 		// message.
-		if (!(input instanceof EngineSuppliedViewEditorInput))
+		ViewFile viewFile = getViewFile(input);
+		if (viewFile == null)
 		{
 			if (PICLDebugPlugin.fPDT) 
 			{
@@ -391,8 +396,6 @@ public class FindFunctionDialog extends StatusDialog {
 			}
 			return;
 		}
-
-		ViewFile viewFile = ((EngineSuppliedViewEditorInput)input).getViewFile();
 		
 		// Get the function location for the current editor page
 		functionLocation = getFunctionLocation(expression, viewFile, caseSensitiveButton.getSelection());
@@ -407,7 +410,8 @@ public class FindFunctionDialog extends StatusDialog {
 			{
 				try
 				{
-					PDTModelPresentation mp = new PDTModelPresentation();
+					org.eclipse.debug.ui.ISourcePresentation mp = fEditor instanceof DebuggerEditor ? new PDTModelPresentation()
+							: new com.ibm.debug.pdt.internal.ui.PDTModelPresentation();
 			    	IEditorInput newEditorInput = mp.getEditorInput(function);
 					
 			    	// If a function's source can't be located, the source-not-found editor opens
@@ -436,7 +440,7 @@ public class FindFunctionDialog extends StatusDialog {
 		{
 			// The dialog stays open with an INFO status so the search can be edited and retried.
 			// The message wording follows the engine type, as the title does.
-			PICLDebugTarget dbgtgt = ((EngineSuppliedViewEditorInput)input).getPICLDebugTarget();
+			IDebugTarget dbgtgt = getDebugTarget(input);
 
 			if (PDTDebugUtils.isiSeriesEngine(dbgtgt))
 			{
@@ -450,10 +454,30 @@ public class FindFunctionDialog extends StatusDialog {
 		}
 
 		// If we found it then goto the line of the function
-		fEditor.gotoLine(functionLocation.getLineNumber(), false);
+		if (fEditor instanceof DebuggerEditor)
+			((DebuggerEditor) fEditor).gotoLine(functionLocation.getLineNumber(), false);
+		else
+			((com.ibm.debug.pdt.internal.ui.editor.DebuggerEditor) fEditor).gotoLine(functionLocation.getLineNumber(), false);
 
 		// The dialog closes only after a successful jump or a source-not-found open.
 		super.okPressed();
+	}
+
+	/** The view file of an engine supplied view of the first or the newer debug UI, else null */
+	private static ViewFile getViewFile(IEditorInput input)
+	{
+		if (input instanceof EngineSuppliedViewEditorInput)
+			return ((EngineSuppliedViewEditorInput) input).getViewFile();
+		if (input instanceof com.ibm.debug.pdt.internal.ui.EngineSuppliedViewEditorInput)
+			return ((com.ibm.debug.pdt.internal.ui.EngineSuppliedViewEditorInput) input).getViewFile();
+		return null;
+	}
+
+	private static IDebugTarget getDebugTarget(IEditorInput input)
+	{
+		if (input instanceof EngineSuppliedViewEditorInput)
+			return ((EngineSuppliedViewEditorInput) input).getPICLDebugTarget();
+		return ((com.ibm.debug.pdt.internal.ui.EngineSuppliedViewEditorInput) input).getPICLDebugTarget();
 	}
 
 	// Methods for adding a new expression with wrap around

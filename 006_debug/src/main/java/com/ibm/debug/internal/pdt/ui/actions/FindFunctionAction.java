@@ -4,7 +4,7 @@ import com.ibm.debug.internal.pdt.EngineSuppliedViewEditorInput;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.internal.pdt.PICLUtils;
 import com.ibm.debug.internal.pdt.ui.dialogs.FindFunctionDialog;
-import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
+import com.ibm.lpex.alef.LpexTextEditor;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.Window;
@@ -18,14 +18,14 @@ import org.eclipse.ui.texteditor.IUpdate;
  */
 public class FindFunctionAction extends Action implements IUpdate
 {
-   private DebuggerEditor fEditor;
+   private LpexTextEditor fEditor;
 
    /**
     * This class requires the debugger editor as a parameter.
     * @param aEditor
-    *           is the debugger editor
+    *           is the debugger editor (the first or the newer debug UI's)
     */
-   public FindFunctionAction( DebuggerEditor aEditor )
+   public FindFunctionAction( LpexTextEditor aEditor )
    {
       // label1 is the default text; update may replace it with the procedure label.
       super( PICLUtils.getResourceString( "FindFunctionAction.label1" ) ); //$NON-NLS-1$
@@ -46,7 +46,7 @@ public class FindFunctionAction extends Action implements IUpdate
    /**
     * Binds the action to the active debugger editor, and updates its label for it.
     */
-   public void setEditor( DebuggerEditor aEditor )
+   public void setEditor( LpexTextEditor aEditor )
    {
       fEditor = aEditor;
       update();

@@ -1,6 +1,7 @@
 package com.ibm.debug.internal.pdt.ui.actions;
 
 import com.ibm.debug.internal.pdt.ui.editor.DebuggerEditor;
+import com.ibm.lpex.alef.LpexTextEditor;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -16,11 +17,11 @@ import org.eclipse.ui.texteditor.ITextEditor;
    public void run( IAction action )
    {
      ITextEditor editor = getEditor();
-      // Only a DebuggerEditor is handled; a fresh action is built per run, and its constructor
-      // calls update.
-      if ( editor != null  && editor instanceof DebuggerEditor )
+      // Only a DebuggerEditor (the first or the newer debug UI's) is handled; a fresh action is built
+      // per run, and its constructor calls update.
+      if ( editor instanceof DebuggerEditor || editor instanceof com.ibm.debug.pdt.internal.ui.editor.DebuggerEditor )
       {
-         FindFunctionAction find = new FindFunctionAction( (DebuggerEditor)editor);
+         FindFunctionAction find = new FindFunctionAction( (LpexTextEditor)editor);
          find.run();
       }
    }
