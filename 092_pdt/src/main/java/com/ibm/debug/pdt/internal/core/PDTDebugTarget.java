@@ -1332,6 +1332,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	protected boolean connectAndInit(byte language)
 	{
 		DebugEngine engine = getDebugEngine();
+		// The engine protocol formatters (a trace, the session timeout) see the session from the connect on
+		engine.getEngineSession().setupEPDCDumping(this);
 		try
 		{
 			fCurrentState = STATE_CONNECTING;
@@ -1772,6 +1774,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".debugEngineTerminated(DebugEngineTerminatedEvent)"); //$NON-NLS-1$
 		fCurrentState = STATE_TERMINATED;
+		getEngineSession().terminateEPDCDumping(this);
 		doCleanup();
 		fireTerminateEvent();
 	}

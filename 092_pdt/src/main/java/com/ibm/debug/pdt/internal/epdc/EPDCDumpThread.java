@@ -81,8 +81,9 @@ class EPDCDumpThread extends Thread
 					break;
 			}
 		}
-		catch (IOException e)
+		catch (IOException | RuntimeException e)
 		{
+			// a packet that decodes only with its reply (a function customization change) is dumped undecoded
 			decoded = null;
 		}
 

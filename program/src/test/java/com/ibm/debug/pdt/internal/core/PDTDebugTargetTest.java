@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.debug.TestRegistry;
+import com.ibm.debug.pdt.core.IEPDCFormatter2;
+import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
 import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
@@ -14,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -283,6 +290,53 @@ public class PDTDebugTargetTest
 		View source = fTarget.getDebuggeeProcess().getModules(false)[0].getParts()[0].getView(1);
 		assertEquals("hello.txt", source.getViewFiles()[0].getBaseFileName()); //$NON-NLS-1$
 		assertEquals(0, fTarget.getLastError());
+	}
+
+	/** A formatter of the engine protocol (as the session timeout is one), which keeps what it is given */
+	public static class RecordingFormatter implements IEPDCFormatter2
+	{
+		static final ByteArrayOutputStream RECORD = new ByteArrayOutputStream();
+
+		public int startSession(IPDTDebugTarget debugTarget)
+		{
+			return 0;
+		}
+
+		public OutputStream getOutputStream(IPDTDebugTarget debugTarget)
+		{
+			return RECORD;
+		}
+
+		public void endSession(IPDTDebugTarget debugTarget)
+		{
+		}
+
+		public boolean isEnabled()
+		{
+			return true;
+		}
+	}
+
+	/** The formatters of the engine protocol (the session timeout is one, 105) see the session's packets. */
+	@Test
+	public void theProtocolFormattersSeeTheSession() throws Exception
+	{
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("com.ibm.debug.pdt.epdctraceformatter") == null) //$NON-NLS-1$
+		{
+			String xml = "<plugin><extension-point id=\"epdctraceformatter\" name=\"Formatters\"/><extension point=\"com.ibm.debug.pdt.epdctraceformatter\">" //$NON-NLS-1$
+					+ "<formatter className=\"" + RecordingFormatter.class.getName() + "\"/></extension></plugin>"; //$NON-NLS-1$ //$NON-NLS-2$
+			registry.addContribution(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+					new RegistryContributor("com.ibm.debug.pdt", "com.ibm.debug.pdt", null, null), false, "com.ibm.debug.pdt", null, TestRegistry.TOKEN); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		Socket socket = startEngine(versionReply(311), initializeReply(0, 2, 1, 1), prepareReply(0, new byte[0]));
+		fTarget = newTarget(socket);
+
+		fTarget.engineIsWaiting(socket);
+
+		for (int i = 0; i < 50 && RecordingFormatter.RECORD.size() == 0; i++)
+			Thread.sleep(100);
+		assertTrue(RecordingFormatter.RECORD.size() > 0);
 	}
 
 	@Test
