@@ -14,6 +14,7 @@ import org.eclipse.debug.core.model.IMemoryBlockExtension;
 import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IThread;
+import org.eclipse.debug.internal.ui.viewers.provisional.IAsynchronousContentAdapter;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.debug.ui.memory.IMemoryRendering;
@@ -26,6 +27,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
 import com.ibm.debug.daemon.CoreDaemon;
+import com.ibm.debug.memoryoffset.OffsetMemoryBlockContentAdapter;
 import com.ibm.debug.pdt.ui.memory.internal.traditional.EBCDICRendering;
 
 /**
@@ -73,6 +75,9 @@ class MemoryRenderingChecks {
 			}
 			IMemoryBlockExtension block = retrieval.getExtendedMemoryBlock("0x10000000", frame);
 			String order = block.getBytesFromAddress(block.getBigBaseAddress(), 4)[0].isEndianessKnown() ? "byte order known" : "byte order unknown";
+			// the offset renderings' Offset Mode labels the lines that the block's content adapter gives (041)
+			if (!(block.getAdapter(IAsynchronousContentAdapter.class) instanceof OffsetMemoryBlockContentAdapter))
+				throw new IllegalStateException("the block's lines are not labelled as offsets in Offset Mode");
 			return message + ", " + order + ", " + textMode(block);
 		} finally {
 			if (target != null)

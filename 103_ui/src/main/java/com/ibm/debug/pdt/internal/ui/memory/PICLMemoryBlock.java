@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.memory;
 
+import com.ibm.debug.memoryoffset.OffsetMemoryBlockContentAdapter;
 import com.ibm.debug.pdt.core.PDTDebugUtils;
 import com.ibm.debug.pdt.internal.core.IPDTDebugTracer;
 import com.ibm.debug.pdt.internal.core.IPDTDebugTracerTarget;
@@ -30,6 +31,7 @@ import org.eclipse.debug.core.model.IMemoryBlockExtension;
 import org.eclipse.debug.core.model.IMemoryBlockRetrieval;
 import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.MemoryByte;
+import org.eclipse.debug.internal.ui.viewers.provisional.IAsynchronousContentAdapter;
 
 /**
  * Set of initial assumptions
@@ -45,6 +47,7 @@ import org.eclipse.debug.core.model.MemoryByte;
 
 public class PICLMemoryBlock extends PlatformObject implements IMemoryBlockExtension
 {
+	private static final IAsynchronousContentAdapter CONTENT_ADAPTER = new OffsetMemoryBlockContentAdapter();
 	//
 	// Memory block attributes
 	private String fExpression;
@@ -421,6 +424,11 @@ public class PICLMemoryBlock extends PlatformObject implements IMemoryBlockExten
 					engine.setDefaultMemoryRep(representation);
 				}
 			};
+		}
+		else if (adapter == IAsynchronousContentAdapter.class)
+		{
+			// Its lines are labelled as offsets in an offset rendering's offset mode (041)
+			return CONTENT_ADAPTER;
 		}
 		
 		return super.getAdapter(adapter);
