@@ -185,6 +185,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void animatedStepIsLabelledWithItsPace() {
+		assertTrue(out, out.contains("ANIMATED-STEP-LABEL-IT PASS Animated Step Into (pace: 2000 ms)"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

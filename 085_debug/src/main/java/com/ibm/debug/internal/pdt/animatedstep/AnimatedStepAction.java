@@ -77,8 +77,9 @@ public class AnimatedStepAction
 	{
 		PreferenceInitializer.getPrefStore().setValue("defaultPace", pace); //$NON-NLS-1$
 
-		// The tooltip text includes the pace, so it is rebuilt after every change.
+		// The label and tooltip text include the pace, so they are rebuilt after every change.
 		final AnimatedStepAction action = EarlyStartup.getAction();
+		action.setText(action.getLabel());
 		action.setToolTipText(action.getLabel());
 	}
 
@@ -266,7 +267,7 @@ public class AnimatedStepAction
 	 */
 	public AnimatedStepAction()
 	{
-		super(AnimatedStepMessages.AnimatedStepAction_ActionTitle2);
+		super(NLS.bind(AnimatedStepMessages.AnimatedStepAction_ActionTitle2, Integer.valueOf(getPace())));
 		
 		setId(ID);
 		setImageDescriptor(ENABLED_ICON);

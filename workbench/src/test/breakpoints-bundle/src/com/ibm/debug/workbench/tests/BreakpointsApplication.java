@@ -139,6 +139,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
 							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
+							check(results, "ANIMATED-STEP-LABEL-IT", () -> animatedStepLabel());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -149,7 +150,16 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 28 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 29 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+	}
+
+	/** The Debug view's Animated Step button (085) is labelled with its pace. */
+	private static String animatedStepLabel() {
+		String[] label = new String[1];
+		Display.getDefault().syncExec(() -> label[0] = com.ibm.debug.internal.pdt.animatedstep.EarlyStartup.getAction().getText());
+		if (!label[0].contains(com.ibm.debug.internal.pdt.animatedstep.AnimatedStepAction.getPace() + " ms"))
+			throw new IllegalStateException("the label shows no pace: " + label[0]);
+		return label[0];
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
