@@ -1,6 +1,10 @@
 // Stand-in for the remote-system tools' ConnectionSettingsComposite (outside product, not on any registry): only the members this program calls.
 package com.ibm.ftt.debug.ui.composites;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -38,7 +42,17 @@ public class ConnectionSettingsComposite extends RseConnectionsComposite {
 	public void setInitialValues(boolean isIntegratedDebugger, String systemName, String connectionString) {
 		fIntegratedDebugger = isIntegratedDebugger;
 		setConnection(systemName == null ? "" : systemName, false); //$NON-NLS-1$
-		fConnectionString.setText(connectionString == null ? "" : connectionString); //$NON-NLS-1$
+		fConnectionString.setText(connectionString == null || connectionString.isEmpty() ? getDefaultConnectionString() : connectionString);
+	}
+
+	/** @return this workstation's debug daemon (the port of its preference page), which the job calls back to by default */
+	private static String getDefaultConnectionString() {
+		String port = Platform.getPreferencesService().getString("com.ibm.debug.daemon", "DaemonPort", "8001", null).split("[^0-9]")[0]; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		try {
+			return "TCPIP&" + InetAddress.getLocalHost().getHostAddress() + '%' + port + ':'; //$NON-NLS-1$
+		} catch (UnknownHostException e) {
+			return ""; //$NON-NLS-1$
+		}
 	}
 
 	/** @return the z/OS connection chosen by name, empty when none */
