@@ -15,6 +15,7 @@ import org.eclipse.jdt.internal.debug.core.model.JDIStackFrame;
 import org.eclipse.jdt.launching.sourcelookup.JavaSourceLocator;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
@@ -78,6 +79,13 @@ public class JNISourceLocator implements ISourceLocator {
 	 * @return The selected workspace project or <code>null</code> if no project is selected
 	 */
 	private IProject chooseProject() {
+		// Source lookup runs in a job: the dialog opens on the UI thread
+		final IProject[] project = new IProject[1];
+		Display.getDefault().syncExec(() -> project[0] = chooseProjectInDialog());
+		return project[0];
+	}
+
+	private IProject chooseProjectInDialog() {
 		ILabelProvider labelProvider = new WorkbenchLabelProvider();
 		BasicContainerContentProvider contentProvider = new BasicContainerContentProvider();
 		// The dialog is opened without a parent shell, and its tree is rooted at the workspace

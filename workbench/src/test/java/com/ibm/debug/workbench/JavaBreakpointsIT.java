@@ -190,6 +190,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void jniSourceLookupAsksForItsProjectOnTheUIThread() {
+		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked 'Select the projects that hold the source', source null"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}
