@@ -23,8 +23,9 @@ public class CCViewDataProvider {
 	}
 	
 	/**
-	 * Returns two entries, data collection and report generation, each with one tooltip string as
-	 * its only child. The list and its entries are built anew on each call.
+	 * Returns three entries, data collection, observation selection (a new selection criteria) and
+	 * report generation, each with one tooltip string as its only child. The list and its entries
+	 * are built anew on each call.
 	 */
 	public List<ViewName> getViewName(){
 		List<ViewName>  viewNames = new ArrayList<ViewName>();
@@ -35,6 +36,10 @@ public class CCViewDataProvider {
 		String tip = new String(DTCCUIMessages.DATA_COLLECT_WIZARD_NAME_TOOLTIP);
 		vn.getTip().add(tip);
 		
+		vn = new ViewName();
+		vn.setName(DTCCUIMessages.CC_OBSERV_SELECTION);
+		viewNames.add(vn);
+		vn.getTip().add(DTCCUIMessages.CC_OBSERV_SELECTION_TOOLTIP);
 		vn = new ViewName();
 		vn.setName(DTCCUIMessages.CC_REPORT_GENERTATION);
 		viewNames.add(vn);

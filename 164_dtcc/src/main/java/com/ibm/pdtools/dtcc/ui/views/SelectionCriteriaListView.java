@@ -90,11 +90,11 @@ public class SelectionCriteriaListView extends ViewPart {
 			public void doubleClick(DoubleClickEvent event) {
 				ISelection selection = event.getSelection();
 				Object obj = ((IStructuredSelection)selection).getFirstElement();
-				if(obj instanceof SelectionCriteriaTree){
-					SelectionCriteriaTree tree = (SelectionCriteriaTree) obj;
-					// The node named DTCCUIMessages.SELECTION_CRITERIA (compared ignoring case)
-					// opens no editor.
-					if(!tree.getName().equalsIgnoreCase(DTCCUIMessages.SELECTION_CRITERIA))
+				if(obj instanceof SelectionCriteriaTreeCategory && ((SelectionCriteriaTreeCategory) obj).isSelection()){
+					SelectionCriteriaTreeCategory tree = (SelectionCriteriaTreeCategory) obj;
+					// The node named DTCCUIMessages.SELECTION_CRITERIA and the "No selection criteria"
+					// entry (compared ignoring case) open no editor, as they have no Edit in the pop-up.
+					if(!tree.getName().equalsIgnoreCase(DTCCUIMessages.SELECTION_CRITERIA) && !tree.getName().equalsIgnoreCase("No selection criteria"))
 						try {
 							UIManager
 							.getSingleton().openSelectCriteriaEditor(

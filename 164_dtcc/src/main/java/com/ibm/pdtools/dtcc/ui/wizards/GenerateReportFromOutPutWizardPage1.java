@@ -582,13 +582,11 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 					}
 					_fields.setProgramName(programNameCombo.getText());
 
-					compileDateList = FileManager.getSingleton().getRunDateList();
+					compileDateList = FileManager.getSingleton().getCompileDateList();
 
 					String compileDateArr[] = compileDateList.toArray(new String[compileDateList.size()]);
 
 					compileDateCombo.setItems(compileDateArr);
-					// The list shown here is the run date list, so the compile date choices match
-					// the run dates.
 					if (compileDateArr.length > 0) {
 						for (int i = 0; i < compileDateArr.length; i++) {
 							if (selections.getCompileDate().equals(compileDateArr[i])) {

@@ -481,7 +481,7 @@ public class GenerateReportWizardPage2 extends WizardPage{
 				_fields.setProgramName(programNameCombo.getText());
 				
 				//Update the Compile Date Combo
-				compileDateList = FileManager.getSingleton().getRunDateList();
+				compileDateList = FileManager.getSingleton().getCompileDateList();
 				compileDateCombo.setItems(compileDateList.toArray(new String[compileDateList.size()]));
 				compileDateCombo.select(0);
 				// This is converted the same way as the run date. An empty list or text that does
