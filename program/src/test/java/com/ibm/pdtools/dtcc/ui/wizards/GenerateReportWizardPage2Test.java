@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 
 import com.ibm.pdtools.common.component.host.CommonServer;
 import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
+import com.ibm.pdtools.dtcc.Activator;
 import com.ibm.pdtools.dtcc.controller.conn.CommunicationProvider;
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +55,19 @@ public class GenerateReportWizardPage2Test {
 
 	@Test
 	public void compileDateListsTheCompileDates() throws Exception {
+		if (Activator.getDefault() == null) {
+			// the connection details read the plug-in's store, as in the running workbench
+			Field f = Activator.class.getDeclaredField("plugin");
+			f.setAccessible(true);
+			f.set(null, new Activator() {
+				private final org.eclipse.jface.preference.IPreferenceStore store = new org.eclipse.jface.preference.PreferenceStore();
+
+				@Override
+				public org.eclipse.jface.preference.IPreferenceStore getPreferenceStore() {
+					return store;
+				}
+			});
+		}
 		Files.write(new File(tmp.getRoot(), "USER1.CC.DATA").toPath(),
 				(run("2026-12-01") + run("2026-12-02")).getBytes(StandardCharsets.UTF_8));
 		CommonServer host = new CommonServer(0, tmp.getRoot(), "cp037");
