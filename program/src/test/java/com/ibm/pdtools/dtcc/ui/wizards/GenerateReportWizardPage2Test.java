@@ -6,6 +6,7 @@ import com.ibm.pdtools.common.component.host.CommonServer;
 import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
 import com.ibm.pdtools.dtcc.Activator;
 import com.ibm.pdtools.dtcc.controller.conn.CommunicationProvider;
+import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 
 import java.io.File;
@@ -80,6 +81,9 @@ public class GenerateReportWizardPage2Test {
 		});
 		t.setDaemon(true);
 		t.start();
+		// the page keeps the data set and its roll-up under the workspace (here the working folder)
+		File dtcc = new File(CodeCoverageTags.DATASET_FOLDER_NAME).getParentFile();
+		boolean existed = dtcc.exists();
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			CommunicationProvider.saveCurrentConn(new NonBlockingSocketIOJhost(new Socket(InetAddress.getLoopbackAddress(), host.getPort()), "cp037"));
@@ -94,6 +98,10 @@ public class GenerateReportWizardPage2Test {
 			CommunicationProvider.getCommunicationProvider();
 			CommunicationProvider.resetConnection();
 			host.close();
+			if (!existed)
+				try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dtcc.toPath())) {
+					files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+				}
 		}
 	}
 }
