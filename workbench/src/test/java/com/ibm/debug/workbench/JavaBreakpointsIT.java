@@ -200,6 +200,16 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void animatedStepIsLabelledWithItsPace() {
+		assertTrue(out, out.contains("ANIMATED-STEP-LABEL-IT PASS Animated Step Into (pace: 2000 ms)"));
+	}
+
+	@Test
+	public void jniSourceLookupAsksForItsProjectOnTheUIThread() {
+		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked 'Select the projects that hold the source', source null"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}
