@@ -161,6 +161,37 @@ public class BreakpointsApplication implements IApplication {
 		return Integer.valueOf(results.size() == 34 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
+	/** The Debug view's Animated Step button (085) is labelled with its pace. */
+	private static String animatedStepLabel() {
+		String[] label = new String[1];
+		Display.getDefault().syncExec(() -> label[0] = com.ibm.debug.internal.pdt.animatedstep.EarlyStartup.getAction().getText());
+		if (!label[0].contains(com.ibm.debug.internal.pdt.animatedstep.AnimatedStepAction.getPace() + " ms"))
+			throw new IllegalStateException("the label shows no pace: " + label[0]);
+		return label[0];
+	}
+
+	/**
+	 * The JNI source locator (004) asks for the project of the source in a source lookup job: its
+	 * dialog opens on the UI thread (here it is closed without a choice, so no source is found).
+	 */
+	private static String jniSourceProject() throws Exception {
+		Display display = Display.getDefault();
+		String[] asked = new String[1];
+		display.asyncExec(new Runnable() {
+			public void run() {
+				for (org.eclipse.swt.widgets.Shell shell : display.getShells())
+					if (shell.getData() instanceof org.eclipse.ui.dialogs.ElementTreeSelectionDialog) {
+						asked[0] = shell.getText();
+						shell.close();
+						return;
+					}
+				display.timerExec(200, this);
+			}
+		});
+		Object source = new com.ibm.debug.jni.JNISourceLocator().getSourceElement(null);
+		return "asked '" + asked[0] + "', source " + source;
+	}
+
 	private static void check(List<String> results, String name, Callable<String> check) {
 		try {
 			results.add(name + " PASS " + check.call());
