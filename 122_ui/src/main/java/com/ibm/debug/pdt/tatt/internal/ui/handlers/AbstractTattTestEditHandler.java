@@ -2,13 +2,16 @@ package com.ibm.debug.pdt.tatt.internal.ui.handlers;
 
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
+import com.ibm.debug.pdt.tatt.internal.core.model.ITattModelListener;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattTest;
+import com.ibm.debug.pdt.tatt.internal.core.model.TattModelEvent;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.handlers.HandlerUtil;
 import org.eclipse.ui.part.MultiPageEditorPart;
@@ -40,15 +43,26 @@ public abstract class AbstractTattTestEditHandler extends AbstractHandler
 			Object element = ((IStructuredSelection)selection).getFirstElement();
 			if( element instanceof ITattTest )
 			{
-				ITattTest test = (ITattTest)element;
-				doEdit(page, test);
-
-				// The result of the test is looked up by its path; no new result is created
-				String path = test.getCCResultFilePath();
+				final ITattTest test = (ITattTest)element;
+				// The result of the test is looked up by its path; no new result is created. The page
+				// edits in a cell editor, so the result takes the value once the test reports the edit.
+				final String path = test.getCCResultFilePath();
 				if( path != null )
 				{
-					updateResult(ResultsViewUtilities.getResult(path, false), test);
+					test.getModel().addModelListener(new ITattModelListener() {
+						public void modelUpdated(TattModelEvent e)
+						{
+							final ITattModelListener listener = this;
+							// the model is still telling its listeners: leave it afterwards
+							Display.getDefault().asyncExec(() -> test.getModel().removeModelListener(listener));
+							if( e.getItem() == test )
+								updateResult(ResultsViewUtilities.getResult(path, false), test);
+						}
+						public void testEnabled(TattModelEvent e) {}
+						public void testDisabled(TattModelEvent e) {}
+					});
 				}
+				doEdit(page, test);
 			}
 		}
 		return null;
