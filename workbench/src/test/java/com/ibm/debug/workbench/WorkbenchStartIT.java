@@ -28,7 +28,7 @@ public class WorkbenchStartIT {
 		List<String> cmd = new ArrayList<>();
 		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		cmd.add("-jar");
-		cmd.add(new File(ECLIPSE, "launcher.jar").getPath());
+		cmd.add(new File(ECLIPSE, "launcher.jar").getAbsolutePath());
 		cmd.add("-configuration");
 		cmd.add("file:" + new File(ECLIPSE, "configuration").getAbsolutePath() + "/");
 		cmd.add("-noSplash");
@@ -47,8 +47,9 @@ public class WorkbenchStartIT {
 	}
 
 	@Test
-	public void htmlReportApplicationWritesTheReportOfAStoredResult() throws Exception {
-		// a stored result run1: HELLO/hello.cbl with lines 3 and 5 of 3, 5, 7, 9 hit, PAYROLL/payroll.cbl with none
+	public void htmlReportApplicationWritesTheReportOfEachStoredResult() throws Exception {
+		// a stored result run1: HELLO/hello.cbl with lines 3 and 5 of 3, 5, 7, 9 hit, PAYROLL/payroll.cbl with none;
+		// run2: HELLO/hello.cbl with all four hit
 		File dir = new File("target/it-html-report").getAbsoluteFile();
 		Files.createDirectories(dir.toPath());
 		for (File f : dir.listFiles()) {
@@ -56,24 +57,31 @@ public class WorkbenchStartIT {
 				f.delete();
 			}
 		}
-		new File(dir, "html/index.html").delete();
+		new File(dir, "html/run1/index.html").delete();
+		new File(dir, "html/run2/index.html").delete();
 		Files.writeString(new File(dir, "run1.clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
 				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
 				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"M\"/>"
 				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"PAYROLL/payroll.cbl\" sourceFile=\"payroll.cbl\" pgmLang=\"6\""
 				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"A\"/></LLC>");
-		Process p = new ProcessBuilder(command("-data", "target/it-app-workspace", "-consoleLog", "-application",
-				"com.ibm.debug.pdt.codecoverage.report.birt.htmlReportGenerator", new File(dir, "run1").getPath()))
-				.redirectErrorStream(true).start();
+		Files.writeString(new File(dir, "run2.clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
+				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
+				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"P\"/></LLC>");
+		// the names as the usage line gives them, in the results' folder
+		Process p = new ProcessBuilder(command("-data", new File("target/it-app-workspace").getAbsolutePath(), "-consoleLog", "-application",
+				"com.ibm.debug.pdt.codecoverage.report.birt.htmlReportGenerator", "run1", "run2"))
+				.directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-		File index = new File(dir, "html/index.html");
+		File index = new File(dir, "html/run1/index.html");
 		assertTrue(out, index.isFile());
 		String html = Files.readString(index.toPath());
 		assertTrue(html, html.contains("<title>run1</title>"));
 		assertTrue(html, html.contains("hello.cbl"));
 		assertTrue(html, html.contains("payroll.cbl"));
 		assertTrue(html, html.contains("Line coverage: 2 / 8 (25%)"));
+		html = Files.readString(new File(dir, "html/run2/index.html").toPath());
+		assertTrue(html, html.contains("Line coverage: 4 / 4 (100%)"));
 	}
 
 	@Test

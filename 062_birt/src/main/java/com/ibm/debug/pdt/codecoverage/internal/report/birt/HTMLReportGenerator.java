@@ -20,6 +20,9 @@ import org.osgi.framework.Bundle;
  */
 public class HTMLReportGenerator implements IApplication {
     
+    /** Set when several launches are named: each report then goes to a folder named after its launch. */
+    private boolean fFolderPerLaunch;
+
      public Object start(IApplicationContext context) throws Exception {
         
         Map<?, ?> argMap = context.getArguments();
@@ -34,6 +37,7 @@ public class HTMLReportGenerator implements IApplication {
         String[] launchNames = (String[]) args;
         // The model plug-in keeps the generated baseline and analysis files in its state location.
         Platform.getBundle(Activator.PLUGIN_ID).start(Bundle.START_TRANSIENT);
+        fFolderPerLaunch = launchNames.length > 1;
         // Each launch is handled on its own, and EXIT_OK is returned even if some launches were
         // skipped or failed.
         for (String launchName : launchNames) {
@@ -46,21 +50,22 @@ public class HTMLReportGenerator implements IApplication {
     private void generateReport(String launchName) {
         // The launch name is a path prefix: "run1" reads run1.clcoveragedata, run1.metadata and
         // run1.componentMap.
-        File dataFile = new File(launchName + ".clcoveragedata");
+        File dataFile = new File(launchName + ".clcoveragedata").getAbsoluteFile();
         if (!dataFile.exists()) {
             System.out.println("File does not exist: " + dataFile.getName());
             return;
         }
         // Only the data file must exist; the baseline and component map files are passed on
         // without checking.
-        File baselineFile = new File(launchName + ".metadata"); 
-        File componentMapFile = new File(launchName + ".componentMap");
+        File baselineFile = new File(launchName + ".metadata").getAbsoluteFile(); 
+        File componentMapFile = new File(launchName + ".componentMap").getAbsoluteFile();
         generateReport(dataFile, baselineFile, componentMapFile);
 
     }
     
     /**
-     * Generates the HTML report into an "html" folder next to the data file.
+     * Generates the HTML report into an "html" folder next to the data file (into its folder named
+     * after the launch when several launches are named).
      *
      * @param dataFile
      * @param baselineFile
@@ -76,11 +81,10 @@ public class HTMLReportGenerator implements IApplication {
         if (!reportDir.exists()) {
             reportDir.mkdir();
         }
-        URI uri = reportDir.toURI();
-
         CLHTMLReport htmlReport = new CLHTMLReport();
         try {
             CLCoverageLaunch launch = new CLCoverageLaunch(dataFile, baselineFile, componentMapFile);
+            URI uri = (fFolderPerLaunch ? new File(reportDir, launch.getName()) : reportDir).toURI();
             CoverageReport report = CLCoverageCore.instance().createCoverageReport(launch);			
             // This must follow report creation, since the folder is derived from the report.
             launch.setViewFileFolder(CLCoverageUtils.getReportViewFileFolder(report));
