@@ -1,6 +1,7 @@
 package com.ibm.debug.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -93,6 +94,23 @@ public class WorkbenchStartIT {
 		assertEquals(out, 0, p.exitValue());
 		assertTrue(out, out.contains("Code Coverage Collector"));
 		assertTrue(out, out.contains("Syntax: [options] program [program arguments]"));
+	}
+
+	@Test
+	public void codeCoverageCollectorApplicationWritesItsResultAndLogsNoError() throws Exception {
+		File dir = new File("target/it-collector").getAbsoluteFile();
+		Files.createDirectories(dir.toPath());
+		File program = new File(dir, "prog.txt");
+		Files.writeString(program.toPath(), "a = 1\nb = a\n");
+		// the collector starts the stand-in engine from the PATH, as the README says
+		ProcessBuilder pb = new ProcessBuilder(command("-data", "target/it-app-workspace", "-consoleLog", "-application",
+				"com.ibm.debug.pdt.codecoverage.collector.application", "-output=" + dir, program.getPath())).redirectErrorStream(true);
+		pb.environment().put("PATH", new File("../stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertTrue(out, out.contains("CRRDG7109I The code coverage results were saved to " + dir));
+		assertFalse(out, out.matches("(?s).*!ENTRY \\S+ 4 .*"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.progress.UIJob;
 
 /**
@@ -120,6 +121,9 @@ public class CLCodeCoverageListener implements ICCListener
 
 	@Override
 	public void collectionStart(CCEventCollectionStart event) {
+		// the collector application (no workbench) shows no progress
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
 		CodeCoverageStatusJob statusJob = null;
 		String programName = event.getProgramName();
 		// The event's target must be an IPDTDebugTarget, because its id keys the session map.

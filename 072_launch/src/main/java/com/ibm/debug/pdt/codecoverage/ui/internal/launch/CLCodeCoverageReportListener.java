@@ -56,6 +56,9 @@ public class CLCodeCoverageReportListener implements ICCListener
 	@Override
 	public void collectionEnd(CCEventCollectionEnd event)
 	{
+		// the collector application (no workbench) exports the reports itself
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
 		final CCData data = event.getData();
 
 		// Nothing runs unless exporter types were requested.

@@ -40,6 +40,7 @@ import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.core.SystemResourceManager;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.progress.UIJob;
 
 /**
@@ -202,6 +203,9 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	}
 
 	public void collectionStart(CCEventCollectionStart event) {
+		// the collector application (no workbench) shows no progress
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
 		CodeCoverageStatusJob statusJob = null;
 		
 		String programName = event.getProgramName();
@@ -223,8 +227,9 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	}
 	
 	public void collectionEnd(CCEventCollectionEnd event) {
-		// results without a baseline (a dynamic coverage result file) are no launch of the history
-		if (event.getBaseLineFile() == null) {
+		// results without a baseline (a dynamic coverage result file) are no launch of the history,
+		// nor are those of the collector application, which has no workbench
+		if (event.getBaseLineFile() == null || !PlatformUI.isWorkbenchRunning()) {
 			cancelStatusJob(((IPDTDebugTarget)event.getDebugTarget()).getId());
 			return;
 		}
