@@ -180,6 +180,11 @@ public class JavaCCResultsDefaultLocation extends LocalResultLocation implements
 								result.setDirty();
 							}
 						} else {
+							// a new result is analyzed for its figures, as the local locations' results are
+							final IResultAdapter added = adapter;
+							Job analysis = Job.create("Computing result", monitor -> { added.analyze(true); }); //$NON-NLS-1$
+							analysis.setSystem(true);
+							analysis.schedule();
 
 							synchronized (fInitSyncObject) {
 								// During the initial pass, each new result is added at once and
