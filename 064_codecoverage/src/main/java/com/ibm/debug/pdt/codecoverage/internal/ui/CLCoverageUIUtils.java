@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.util.ResultViewImportExportUtils;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEvent;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.CCResultEventManager;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
@@ -11,6 +12,7 @@ import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
 import com.ibm.debug.pdt.tatt.internal.ui.TattUtilities;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -20,6 +22,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.rse.core.SystemResourceManager;
@@ -202,7 +205,7 @@ public class CLCoverageUIUtils
 				ResultsViewUtilities.showCodeCoverageResultsView();
 				//Add the new result to the results view
 				IResultLocation location = ResultsViewContentProvider.getDefaultLocation();
-				IResultAdapter adapter = ResultsViewUtilities.getResult(dataFile.getAbsolutePath());
+				IResultAdapter adapter = ResultsViewUtilities.getResult(copyToLocation(dataFile, location).getAbsolutePath());
 				adapter.setResultLocation(location);
 				location.addResult(adapter);	
 				monitor.worked(10);
@@ -229,6 +232,40 @@ public class CLCoverageUIUtils
 		monitor.done();	
 	}
 	
+	/**
+	 * The location lists the results in its own folder: a result from elsewhere (its data file, the
+	 * files beside it of the same name, info.properties and src) is copied to a folder of its own
+	 * there.
+	 * @return the data file in the location's folder
+	 */
+	private static File copyToLocation(File dataFile, IResultLocation location)
+	{
+		File locationFolder = new File(location.getPath()).getAbsoluteFile();
+		if (dataFile.getAbsolutePath().startsWith(locationFolder.getPath() + File.separator))
+			return dataFile;
+		String name = new Path(dataFile.getName()).removeFileExtension().toString();
+		File folder = new File(locationFolder, name);
+		File[] files = dataFile.getAbsoluteFile().getParentFile().listFiles();
+		if (files == null || !(folder.isDirectory() || folder.mkdirs()))
+			return dataFile;
+		try
+		{
+			for (File file : files)
+			{
+				String fileName = file.getName();
+				if (fileName.startsWith(name + '.') || fileName.startsWith('.' + name + '.') || fileName.equals("info.properties") || fileName.equals("src")) //$NON-NLS-1$ //$NON-NLS-2$
+					ResultViewImportExportUtils.copyLocalFile(file, folder);
+			}
+		}
+		catch (IOException e)
+		{
+			CCUtilities.log(e);
+			return dataFile;
+		}
+		File copy = new File(folder, dataFile.getName());
+		return copy.isFile() ? copy : dataFile;
+	}
+
 	/**
 	 * Get the code coverage level for UI display flow.
 	 * 
