@@ -10,13 +10,19 @@ import com.ibm.rational.llc.common.report.ICoverablePackage;
 import com.ibm.rational.llc.common.report.ICoverableUnit;
 import com.ibm.rational.llc.common.report.model.IReportInfo;
 import com.ibm.rational.llc.report.birt.util.BirtReportPreferencesUtil;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -127,16 +133,42 @@ public class CLHTMLReport {
 
 	/**
 	 * Generates the comparison of two launches into the folder given by location: one page with
-	 * the line coverage of each package and source unit in the first and in the second report. The
-	 * page is HTML also when a report generator is given.
+	 * the line coverage of each package and source unit in the first and in the second report.
+	 * With the PDF report generator, the generator's reports of the two launches, one after the
+	 * other in one PDF file named after both.
 	 * 
-	 * @return the location of the comparison page
+	 * @return the location of the comparison page (or file)
 	 */
 	public URI generateComparisonReport(CoverageReport[] reports, CoverageLaunch[] launches, URI location, IProgressMonitor monitor,
 			ICCBirtReportGenerator generator) throws CoreException {
 		File folder = new File(location);
 		if (!folder.isDirectory() && !folder.mkdirs()) {
 			throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, "Unable to create dir: " + folder));
+		}
+		if (generator != null) {
+			File result = new File(folder, launches[0].getName() + "-" + launches[1].getName() + ".pdf");
+			Document document = new Document();
+			File partsFolder = null;
+			try (FileOutputStream out = new FileOutputStream(result)) {
+				// each launch's PDF, made apart from the launches' own reports
+				partsFolder = Files.createTempDirectory("comparison").toFile();
+				URI[] parts = generateReports(reports, launches, partsFolder.toURI(), monitor, generator);
+				PdfCopy copy = new PdfCopy(document, out);
+				document.open();
+				for (URI part : parts) {
+					PdfReader reader = new PdfReader(new File(part).getPath());
+					for (int page = 1; page <= reader.getNumberOfPages(); page++)
+						copy.addPage(copy.getImportedPage(reader, page));
+					reader.close();
+				}
+				document.close();
+			} catch (IOException | DocumentException e) {
+				throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
+			} finally {
+				if (partsFolder != null)
+					CLCoverageUtils.deleteDirectoryOnExit(partsFolder);
+			}
+			return result.toURI();
 		}
 		SubMonitor progress = SubMonitor.convert(monitor, 2);
 		File reportFile = new File(folder, REPORT_FILE);

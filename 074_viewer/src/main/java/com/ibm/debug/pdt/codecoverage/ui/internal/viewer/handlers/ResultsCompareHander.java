@@ -125,7 +125,11 @@ public class ResultsCompareHander extends AbstractLaunchResultHandler implements
 					{
 						URI uri = htmlReport.generateComparisonReport(new CoverageReport[]{report1,report2},new CLCoverageLaunch[]{launch1, launch2},inputLoc, monitor,generator);
 						
-						if (uri != null)
+						if (uri != null && isPDF)
+						{
+							CLCoverageViewerUtils.displayPDFReport(uri);
+						}
+						else if (uri != null)
 						{
 							ResultsViewUtilities.displayHTMLReport(uri, launch1.getName(), CoverageMessages.ReportGenerationService_3);
 						}

@@ -724,7 +724,10 @@ public class ResultsViewAdapterFactory implements IAdapterFactory {
         try {
             URI uri = htmlReport.generateComparisonReport(new CoverageReport[] { report1, report2 }, new CLCoverageLaunch[] { launch1, launch2 }, outputLoc, monitor, generator);
             if (uri != null && openResults) {
-                ResultsViewUtilities.displayHTMLReport(uri, outputFile.getName(), CoverageMessages.ReportGenerationService_3);
+                if (isPDF)
+                    CLCoverageViewerUtils.displayPDFReport(uri);
+                else
+                    ResultsViewUtilities.displayHTMLReport(uri, outputFile.getName(), CoverageMessages.ReportGenerationService_3);
             }
         } catch (CoreException ce) {
             CCUtilities.log(ce);
