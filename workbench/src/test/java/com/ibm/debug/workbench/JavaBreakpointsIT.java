@@ -185,6 +185,26 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void editTagsOnATestWritesTheTagsAndLogsNothing() {
+		assertTrue(out, out.contains("EDIT-TAGS-IT PASS tags smoke written, nothing logged"));
+	}
+
+	@Test
+	public void comparisonAsPdfIsOnePdfWithBothResultsFigures() {
+		assertTrue(out, out.contains("COMPARE-PDF-IT PASS cmp"));
+	}
+
+	@Test
+	public void importedResultIsStillListedAfterARefresh() {
+		assertTrue(out, out.contains("IMPORT-KEPT-IT PASS imported1 listed after Refresh"));
+	}
+
+	@Test
+	public void importedJavaResultShowsItsFigure() {
+		assertTrue(out, out.contains("JAVA-IMPORT-IT PASS jimport at 50%"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

@@ -139,6 +139,10 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
 							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
+							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
+							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
+							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
+							check(results, "JAVA-IMPORT-IT", () -> CoverageJobChecks.javaImport());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -149,7 +153,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 28 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 32 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
