@@ -205,6 +205,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void openSourceIsNotOfferedOnResults() {
+		assertTrue(out, out.contains("OPEN-SOURCE-IT PASS Rename offered, Open Source not"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

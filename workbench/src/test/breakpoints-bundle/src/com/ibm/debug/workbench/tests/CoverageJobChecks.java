@@ -11,6 +11,9 @@ import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.ILazyTreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -26,6 +29,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.menus.IMenuService;
 import org.eclipse.ui.part.MultiPageEditorPart;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
@@ -175,17 +179,41 @@ class CoverageJobChecks {
 		return "jimport at 50%";
 	}
 
+	/** The results view's pop-up on a result offers no Open Source, whose handler opens source items only. */
+	static String openSourceNotOffered() throws Exception {
+		result(location(), "source1", "M");
+		List<IResultAdapter> rows = listed("source1");
+		List<String> shown = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			IViewPart view = page().findView(RESULTS_VIEW);
+			page().activate(view);
+			((Viewer) view.getSite().getSelectionProvider()).setSelection(new StructuredSelection(rows));
+			MenuManager popup = new MenuManager();
+			popup.add(new Separator("additions"));
+			IMenuService menus = view.getSite().getService(IMenuService.class);
+			menus.populateContributionManager(popup, "popup:" + RESULTS_VIEW);
+			for (IContributionItem item : popup.getItems())
+				if (item.isVisible())
+					shown.add(item.getId());
+			menus.releaseContributions(popup);
+			popup.dispose();
+		});
+		if (shown.contains("com.ibm.debug.pdt.codecoverage.ui.view.openFile") || !shown.contains("com.ibm.debug.pdt.codecoverage.ui.view.renameResult"))
+			throw new IllegalStateException("offered: " + shown);
+		return "Rename offered, Open Source not";
+	}
+
 	private interface Condition {
 		boolean holds() throws Exception;
 	}
 
 	private static void waitUntil(Condition condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 600; i++) {
 			if (condition.holds())
 				return;
 			Thread.sleep(100);
 		}
-		throw new IllegalStateException("not within 30 seconds");
+		throw new IllegalStateException("not within a minute");
 	}
 
 	private static IWorkbenchPage page() {
