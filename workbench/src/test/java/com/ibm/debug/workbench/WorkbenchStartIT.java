@@ -1,6 +1,7 @@
 package com.ibm.debug.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -28,7 +29,7 @@ public class WorkbenchStartIT {
 		List<String> cmd = new ArrayList<>();
 		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		cmd.add("-jar");
-		cmd.add(new File(ECLIPSE, "launcher.jar").getPath());
+		cmd.add(new File(ECLIPSE, "launcher.jar").getAbsolutePath());
 		cmd.add("-configuration");
 		cmd.add("file:" + new File(ECLIPSE, "configuration").getAbsolutePath() + "/");
 		cmd.add("-noSplash");
@@ -47,8 +48,9 @@ public class WorkbenchStartIT {
 	}
 
 	@Test
-	public void htmlReportApplicationWritesTheReportOfAStoredResult() throws Exception {
-		// a stored result run1: HELLO/hello.cbl with lines 3 and 5 of 3, 5, 7, 9 hit, PAYROLL/payroll.cbl with none
+	public void htmlReportApplicationWritesTheReportOfEachStoredResult() throws Exception {
+		// a stored result run1: HELLO/hello.cbl with lines 3 and 5 of 3, 5, 7, 9 hit, PAYROLL/payroll.cbl with none;
+		// run2: HELLO/hello.cbl with all four hit
 		File dir = new File("target/it-html-report").getAbsoluteFile();
 		Files.createDirectories(dir.toPath());
 		for (File f : dir.listFiles()) {
@@ -56,24 +58,31 @@ public class WorkbenchStartIT {
 				f.delete();
 			}
 		}
-		new File(dir, "html/index.html").delete();
+		new File(dir, "html/run1/index.html").delete();
+		new File(dir, "html/run2/index.html").delete();
 		Files.writeString(new File(dir, "run1.clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
 				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
 				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"M\"/>"
 				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"PAYROLL/payroll.cbl\" sourceFile=\"payroll.cbl\" pgmLang=\"6\""
 				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"A\"/></LLC>");
-		Process p = new ProcessBuilder(command("-data", "target/it-app-workspace", "-consoleLog", "-application",
-				"com.ibm.debug.pdt.codecoverage.report.birt.htmlReportGenerator", new File(dir, "run1").getPath()))
-				.redirectErrorStream(true).start();
+		Files.writeString(new File(dir, "run2.clcoveragedata").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
+				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
+				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"P\"/></LLC>");
+		// the names as the usage line gives them, in the results' folder
+		Process p = new ProcessBuilder(command("-data", new File("target/it-app-workspace").getAbsolutePath(), "-consoleLog", "-application",
+				"com.ibm.debug.pdt.codecoverage.report.birt.htmlReportGenerator", "run1", "run2"))
+				.directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-		File index = new File(dir, "html/index.html");
+		File index = new File(dir, "html/run1/index.html");
 		assertTrue(out, index.isFile());
 		String html = Files.readString(index.toPath());
 		assertTrue(html, html.contains("<title>run1</title>"));
 		assertTrue(html, html.contains("hello.cbl"));
 		assertTrue(html, html.contains("payroll.cbl"));
 		assertTrue(html, html.contains("Line coverage: 2 / 8 (25%)"));
+		html = Files.readString(new File(dir, "html/run2/index.html").toPath());
+		assertTrue(html, html.contains("Line coverage: 4 / 4 (100%)"));
 	}
 
 	@Test
@@ -85,6 +94,23 @@ public class WorkbenchStartIT {
 		assertEquals(out, 0, p.exitValue());
 		assertTrue(out, out.contains("Code Coverage Collector"));
 		assertTrue(out, out.contains("Syntax: [options] program [program arguments]"));
+	}
+
+	@Test
+	public void codeCoverageCollectorApplicationWritesItsResultAndLogsNoError() throws Exception {
+		File dir = new File("target/it-collector").getAbsoluteFile();
+		Files.createDirectories(dir.toPath());
+		File program = new File(dir, "prog.txt");
+		Files.writeString(program.toPath(), "a = 1\nb = a\n");
+		// the collector starts the stand-in engine from the PATH, as the README says
+		ProcessBuilder pb = new ProcessBuilder(command("-data", "target/it-app-workspace", "-consoleLog", "-application",
+				"com.ibm.debug.pdt.codecoverage.collector.application", "-output=" + dir, program.getPath())).redirectErrorStream(true);
+		pb.environment().put("PATH", new File("../stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertTrue(out, out.contains("CRRDG7109I The code coverage results were saved to " + dir));
+		assertFalse(out, out.matches("(?s).*!ENTRY \\S+ 4 .*"));
 	}
 
 	@Test

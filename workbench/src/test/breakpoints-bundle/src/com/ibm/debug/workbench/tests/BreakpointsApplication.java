@@ -148,6 +148,11 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
 							check(results, "ANIMATED-STEP-LABEL-IT", () -> animatedStepLabel());
 							check(results, "JNI-SOURCE-PROJECT-IT", () -> jniSourceProject());
+							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
+							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
+							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
+							check(results, "JAVA-IMPORT-IT", () -> CoverageJobChecks.javaImport());
+							check(results, "OPEN-SOURCE-IT", () -> CoverageJobChecks.openSourceNotOffered());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -158,7 +163,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 34 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 39 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
