@@ -46,13 +46,17 @@ public class IBMiRSEPlugin extends SystemBasePlugin {
 	}
 
 	/**
-	 * Starts the plug-in and joins the error list to the system events that ask to show an events file.
+	 * Starts the plug-in, with its preference defaults, and joins the error list to the system events that ask to
+	 * show an events file.
 	 */
 	@Override
 	public void start(org.osgi.framework.BundleContext context) throws Exception {
 		super.start(context);
 		org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().addSystemResourceChangeListener(
 				com.ibm.etools.iseries.rse.ui.view.errorlist.QSYSErrorListTriggerListener.getListener());
+		// The plug-in's preference initializer also gives the IBM i subsystems their defaults (those of the
+		// communications daemon), which no initializer of their own gives: reading this plug-in's defaults runs it.
+		org.eclipse.core.runtime.preferences.DefaultScope.INSTANCE.getNode(PLUGIN_ID);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.ibm.etools.iseries.rse.ui;
 
 import com.ibm.etools.iseries.rse.ui.preferences.ISeriesTableViewPreferencePage;
+import com.ibm.etools.iseries.rse.ui.preferences.SystemCommunicationsPreferencePage;
+import com.ibm.etools.iseries.subsystems.qsys.QSYSSubSystemPlugin;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -24,6 +26,7 @@ public class IBMiRSEPreferenceInitializer extends AbstractPreferenceInitializer
 			store.setValue("com.ibm.etools.iseries.rse.ui.preferences.promptConnectionSetup", true);
 			
 		ISeriesTableViewPreferencePage.initDefaults();
+		SystemCommunicationsPreferencePage.initDefaults(QSYSSubSystemPlugin.getDefault().getPreferenceStore());
 		
 		// Set the max search results count to 100, if necessary
 		IBMiRSEPlugin.getDefault().getPreferenceStore().setDefault("com.ibm.etools.iseries.rse.ui.preferences.compile.search.max", 

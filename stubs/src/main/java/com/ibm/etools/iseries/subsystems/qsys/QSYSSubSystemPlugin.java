@@ -5,8 +5,10 @@ package com.ibm.etools.iseries.subsystems.qsys;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.rse.ui.SystemBasePlugin;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
@@ -33,7 +35,8 @@ public class QSYSSubSystemPlugin extends SystemBasePlugin {
 	@Override
 	public synchronized IPreferenceStore getPreferenceStore() {
 		if (getBundle() != null) return super.getPreferenceStore();
-		if (store == null) store = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+		// Without a running platform (plain Java) the preferences are kept in memory.
+		if (store == null) store = Platform.isRunning() ? new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID) : new PreferenceStore();
 		return store;
 	}
 
