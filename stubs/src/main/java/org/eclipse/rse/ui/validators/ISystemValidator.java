@@ -11,8 +11,10 @@ public interface ISystemValidator extends IInputValidator, ICellEditorValidator 
 
 	SystemMessage getSystemMessage();
 
-	/** The message for invalid input, null for valid input. */
+	/** The message for invalid input, with the input put in for its substitution variable; null for valid input. */
 	default SystemMessage validate(String text) {
-		return isValid(text) == null ? null : getSystemMessage();
+		String message = isValid(text);
+		SystemMessage msg = message == null ? null : getSystemMessage();
+		return msg == null ? null : new SystemMessage(msg.getComponent(), msg.getSubComponent(), msg.getMessageNumber(), msg.getIndicator(), message, msg.getLevelTwoText());
 	}
 }
