@@ -23,6 +23,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSObject;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandSubSystemConfiguration;
 import com.ibm.etools.iseries.subsystems.qsys.jobs.QSYSJobSubSystem;
 import com.ibm.etools.iseries.toolbox.IToolboxSessionProvider;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
@@ -301,7 +302,7 @@ public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExte
 		for (ISubSystem s : host.getSubSystems()) {
 			if (s instanceof QSYSCommandSubSystem) return (QSYSCommandSubSystem) s;
 		}
-		QSYSCommandSubSystem result = new QSYSCommandSubSystem(host, new AbstractConnectorService("IBM i commands", host)); //$NON-NLS-1$
+		QSYSCommandSubSystem result = (QSYSCommandSubSystem) new QSYSCommandSubSystemConfiguration().createSubSystem(host);
 		if (host instanceof Host) ((Host) host).addSubSystem(result);
 		return result;
 	}

@@ -1,0 +1,23 @@
+// Stand-in for the IBM i command subsystem configuration (outside code, not on any registry): the kind of the
+// command subsystem of an IBM i connection, which saves its settings (the initial library list, current library and
+// command) as every subsystem configuration of the stand-in does.
+package com.ibm.etools.iseries.subsystems.qsys.commands;
+
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.AbstractConnectorService;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.core.subsystems.SubSystemConfiguration;
+
+public class QSYSCommandSubSystemConfiguration extends SubSystemConfiguration {
+
+	@Override
+	public ISubSystem createSubSystemInternal(IHost host) {
+		return new QSYSCommandSubSystem(host, getConnectorService(host));
+	}
+
+	@Override
+	public IConnectorService getConnectorService(IHost host) {
+		return new AbstractConnectorService("IBM i commands", host); //$NON-NLS-1$
+	}
+}
