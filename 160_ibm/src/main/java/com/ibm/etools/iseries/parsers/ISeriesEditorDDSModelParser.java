@@ -2,6 +2,7 @@ package com.ibm.etools.iseries.parsers;
 
 import com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter;
 import com.ibm.etools.iseries.edit.language.model.IDdsLanguageModel;
+import com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter;
 import com.ibm.etools.iseries.edit.views.ISeriesEditorDDSContentOutlinePage;
 import com.ibm.etools.systems.editor.ISystemTextEditorAdapterContributor;
 import com.ibm.lpex.alef.LpexTextEditor;
@@ -12,13 +13,14 @@ import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 
 /**
  * The editor's parser of DDS source (the parser of the "dds" member types): it answers the
- * editor's adapters of the source, the DDS language model of the view and the DDS outline page
- * on that model. Once the model was read, each change of the source reads it again and tells
+ * editor's adapters of the source, the DDS language model of the view, the DDS outline page
+ * on that model and the prompt view's adapter. Once the model was read, each change of the source reads it again and tells
  * the model's listeners.
  */
 public class ISeriesEditorDDSModelParser extends ISeriesEditorDDSParser implements ISystemTextEditorAdapterContributor
 {
 	private DdsModelLpexAdapter _modelAdapter;
+	private ISeriesEditorDDSPromptAdapter _promptAdapter;
 
 	public ISeriesEditorDDSModelParser(LpexView view)
 	{
@@ -44,6 +46,12 @@ public class ISeriesEditorDDSModelParser extends ISeriesEditorDDSParser implemen
 		}
 		if (classRequired == IContentOutlinePage.class)
 			return new ISeriesEditorDDSContentOutlinePage(editor);
+		if (classRequired == IISeriesEditorPromptAdapter.class)
+		{
+			if (_promptAdapter == null)
+				_promptAdapter = new ISeriesEditorDDSPromptAdapter(editor, view());
+			return _promptAdapter;
+		}
 		return null;
 	}
 }

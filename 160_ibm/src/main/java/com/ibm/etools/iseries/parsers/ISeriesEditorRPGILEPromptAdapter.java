@@ -36,6 +36,10 @@ public class ISeriesEditorRPGILEPromptAdapter implements IISeriesEditorPromptAda
 			"Result", 50, 14, "Length", 64, 5, "Decimals", 69, 2, "HI", 71, 2, "LO", 73, 2, "EQ", 75, 2 }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		{ "P", "Name", 7, 15, "Begin/End", 24, 1, "Keywords", 44, 37 } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
+	/** The fields that hold numbers, right-aligned in their columns: page id, then field names. */
+	private static final String[][] NUMBERS = { { "F", "Length", "Key length" }, { "D", "From", "To/Length", "Decimals" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+		{ "C", "Length", "Decimals" } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+
 	private static final int MAX_LINE_LENGTH = 80;
 
 	protected LpexTextEditor _editor;
@@ -47,15 +51,24 @@ public class ISeriesEditorRPGILEPromptAdapter implements IISeriesEditorPromptAda
 
 	public ISeriesEditorRPGILEPromptAdapter(LpexTextEditor editor, LpexView view, IISeriesEditorSyntaxChecker syntaxChecker)
 	{
+		this(editor, view, syntaxChecker, SPECIFICATIONS, NUMBERS);
+	}
+
+	/**
+	 * @param specifications the prompt pages: page id (the letter in column 6), then field name, column and length triples
+	 * @param numbers the right-aligned fields: page id, then field names
+	 */
+	protected ISeriesEditorRPGILEPromptAdapter(LpexTextEditor editor, LpexView view, IISeriesEditorSyntaxChecker syntaxChecker, Object[][] specifications, String[][] numbers)
+	{
 		_editor = editor;
 		_view = view;
 		_syntaxChecker = syntaxChecker;
-		for (Object[] specification : SPECIFICATIONS)
+		for (Object[] specification : specifications)
 		{
 			String pageId = (String)specification[0];
 			_promptGroup.addPage(pageId);
 			for (int i = 1; i < specification.length; i += 3)
-				_promptGroup.addField(pageId, (String)specification[i], (Integer)specification[i + 1], (Integer)specification[i + 2]);
+				_promptGroup.addField(pageId, (String)specification[i], (Integer)specification[i + 1], (Integer)specification[i + 2], isNumber(numbers, pageId, (String)specification[i]));
 		}
 		view.addLpexCursorListener(new LpexCursorListener() {
 			public void elementChanged(LpexView lpexView)
@@ -63,6 +76,14 @@ public class ISeriesEditorRPGILEPromptAdapter implements IISeriesEditorPromptAda
 				firePromptChange(lpexView.currentElement());
 			}
 		});
+	}
+
+	private static boolean isNumber(String[][] numbers, String pageId, String field)
+	{
+		for (String[] page : numbers)
+			if (page[0].equals(pageId) && java.util.Arrays.asList(page).subList(1, page.length).contains(field))
+				return true;
+		return false;
 	}
 
 	/** Tells the listeners of the element's text and of its specification's prompt page. */

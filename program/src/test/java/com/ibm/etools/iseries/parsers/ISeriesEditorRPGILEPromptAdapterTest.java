@@ -47,4 +47,27 @@ public class ISeriesEditorRPGILEPromptAdapterTest
 		assertEquals("DFTACTGRP(*NO)", ISeriesEditorPromptViewer.getFieldValue(event.getElementText(), //$NON-NLS-1$
 			group.getFieldColumn("H", 0), group.getFieldLength("H", 0)).trim()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/** A length and decimals written in the prompt view stay right-aligned in their columns, as the view writes them. */
+	@Test
+	public void numbersOfADefinitionStayRightAligned() throws Exception
+	{
+		new ISeriesEditorPluginPreload().preload();
+		LpexView view = new LpexView(false);
+		view.doCommand("set name /tmp/QRPGLESRC/NUMBERS.RPGLE"); //$NON-NLS-1$
+		view.doCommand("updateProfile"); //$NON-NLS-1$
+		view.load(new StringReader("     D total           S             10I 0\n")); //$NON-NLS-1$
+		ISeriesEditorPromptGroup group = ((IISeriesEditorPromptAdapter)((ISeriesEditorRPGILEParser)view.parser())
+			.getAdapter(null, IISeriesEditorPromptAdapter.class)).getPromptGroup();
+
+		String line = view.elementText(1);
+		for (int i = 0; i < group.getFieldCount("D"); i++) //$NON-NLS-1$
+		{
+			String value = group.getFieldName("D", i).equals("To/Length") ? "12" : group.getFieldName("D", i).equals("Decimals") ? "2" : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			if (value != null)
+				line = ISeriesEditorPromptViewer.replaceField(line, group.getFieldColumn("D", i), group.getFieldLength("D", i), value, //$NON-NLS-1$ //$NON-NLS-2$
+					80, group.isFieldRightAligned("D", i)); //$NON-NLS-1$
+		}
+		assertEquals("     D total           S             12I 2", line); //$NON-NLS-1$
+	}
 }

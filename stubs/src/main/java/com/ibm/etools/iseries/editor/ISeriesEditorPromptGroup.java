@@ -9,18 +9,20 @@ import java.util.Map;
 
 public class ISeriesEditorPromptGroup
 {
-  /** One field of a prompt page: its label and its columns in the line (column counted from 1). */
+  /** One field of a prompt page: its label, its columns in the line (column counted from 1) and whether its value is right-aligned in them. */
   private static class Field
   {
     final String name;
     final int column;
     final int length;
+    final boolean rightAligned;
 
-    Field(String name, int column, int length)
+    Field(String name, int column, int length, boolean rightAligned)
     {
       this.name = name;
       this.column = column;
       this.length = length;
+      this.rightAligned = rightAligned;
     }
   }
 
@@ -35,8 +37,14 @@ public class ISeriesEditorPromptGroup
   /** Adds a field to the page, after the fields added before. */
   public void addField(String pageId, String name, int column, int length)
   {
+    addField(pageId, name, column, length, false);
+  }
+
+  /** Adds a field to the page, after the fields added before; a right-aligned one (a number) ends at its last column. */
+  public void addField(String pageId, String name, int column, int length, boolean rightAligned)
+  {
     addPage(pageId);
-    fPages.get(pageId).add(new Field(name, column, length));
+    fPages.get(pageId).add(new Field(name, column, length, rightAligned));
   }
 
   public String[] getPageIds()
@@ -75,5 +83,10 @@ public class ISeriesEditorPromptGroup
   public int getFieldLength(String pageId, int field)
   {
     return fPages.get(pageId).get(field).length;
+  }
+
+  public boolean isFieldRightAligned(String pageId, int field)
+  {
+    return fPages.get(pageId).get(field).rightAligned;
   }
 }

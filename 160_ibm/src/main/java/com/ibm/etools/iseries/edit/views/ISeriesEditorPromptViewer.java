@@ -121,8 +121,8 @@ public class ISeriesEditorPromptViewer implements IISeriesEditorPromptChangeList
 		_bUpdating = true;
 		try {
 			for (int i = 0; i < _fieldTexts.size(); i++) {
-				_fieldTexts.get(i).setText(getFieldValue(_strLine,
-						group.getFieldColumn(_strPageId, i), group.getFieldLength(_strPageId, i)));
+				String value = getFieldValue(_strLine, group.getFieldColumn(_strPageId, i), group.getFieldLength(_strPageId, i));
+				_fieldTexts.get(i).setText(group.isFieldRightAligned(_strPageId, i) ? value.trim() : value);
 			}
 		} finally {
 			_bUpdating = false;
@@ -139,7 +139,7 @@ public class ISeriesEditorPromptViewer implements IISeriesEditorPromptChangeList
 		if (!_adapter.getRetainLowerCase())
 			value = value.toUpperCase();
 		_strLine = replaceField(_strLine, group.getFieldColumn(_strPageId, field),
-				group.getFieldLength(_strPageId, field), value, _adapter.getPromptMaxLineLength());
+				group.getFieldLength(_strPageId, field), value, _adapter.getPromptMaxLineLength(), group.isFieldRightAligned(_strPageId, field));
 
 		String message = null;
 		IISeriesEditorSyntaxChecker checker = _adapter.getSyntaxChecker();
@@ -168,15 +168,20 @@ public class ISeriesEditorPromptViewer implements IISeriesEditorPromptChangeList
 	 * result.
 	 */
 	public static String replaceField(String line, int column, int length, String value, int maxLineLength) {
+		return replaceField(line, column, length, value, maxLineLength, false);
+	}
+
+	/** As {@link #replaceField(String, int, int, String, int)}; a right-aligned value is padded with blanks on its left. */
+	public static String replaceField(String line, int column, int length, String value, int maxLineLength, boolean rightAligned) {
 		StringBuilder sb = new StringBuilder(line == null ? "" : line); //$NON-NLS-1$
 		int start = column - 1;
 		while (sb.length() < start + length)
 			sb.append(' ');
-		StringBuilder field = new StringBuilder(value == null ? "" : value); //$NON-NLS-1$
+		StringBuilder field = new StringBuilder(value == null ? "" : rightAligned ? value.trim() : value); //$NON-NLS-1$
 		if (field.length() > length)
 			field.setLength(length);
 		while (field.length() < length)
-			field.append(' ');
+			field.insert(rightAligned ? 0 : field.length(), ' ');
 		sb.replace(start, start + length, field.toString());
 		if (maxLineLength > 0 && sb.length() > maxLineLength)
 			sb.setLength(maxLineLength);

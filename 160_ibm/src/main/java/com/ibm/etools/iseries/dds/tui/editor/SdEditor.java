@@ -48,6 +48,7 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 	protected IBMiConnection _connection = null;
 	protected DdsModel _ddsModel = null;
 	protected com.ibm.etools.iseries.edit.language.model.DdsModelLpexAdapter _modelAdapter = null;
+	protected DesignerPromptAdapter _promptAdapter = null;
 	protected SdDesignPage _designPage = null;
 	protected int _iModelActionDepth = 0;
 	protected TuiEditorPreferences _tuiEditorPreferences = null;
@@ -364,12 +365,20 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 
 	/**
 	 * The Properties view shows the DDS property sheet for the elements selected in the designer; the
-	 * design page's actions find the command stack of its edit domain.
+	 * Prompt view prompts the source's lines, whose changes the design page shows; the design page's
+	 * actions find the command stack of its edit domain.
 	 */
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter == IPropertySheetPage.class) {
 			return adapter.cast(new DdsPropertySheetPage(getISeriesConnection(false)));
+		}
+		if (adapter == com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter.class && _editorLpex != null) {
+			if (_promptAdapter == null) {
+				Object source = _editorLpex.getAdapter(com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter.class);
+				if (source != null) _promptAdapter = new DesignerPromptAdapter((com.ibm.etools.iseries.edit.views.IISeriesEditorPromptAdapter) source, this);
+			}
+			return adapter.cast(_promptAdapter);
 		}
 		if (adapter == org.eclipse.gef.commands.CommandStack.class && _designPage != null) {
 			return adapter.cast(_designPage.getEditDomain().getCommandStack());
