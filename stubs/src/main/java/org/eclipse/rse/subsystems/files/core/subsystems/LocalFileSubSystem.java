@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's file subsystems (outside code, not on any registry): the files of a connection, served from this machine's file system.
+// Stand-in for the Remote System Explorer's file subsystems (outside code, not on any registry): the files of a connection, served from this machine's file system; a filter string lists a folder's files.
 package org.eclipse.rse.subsystems.files.core.subsystems;
 
 import java.io.File;
@@ -70,6 +70,7 @@ public class LocalFileSubSystem extends SubSystem implements IRemoteFileSubSyste
 		File[] children = fileOf(parent).listFiles();
 		List<IRemoteFile> result = new ArrayList<IRemoteFile>();
 		if (children != null) {
+			java.util.Arrays.sort(children);
 			String regex = fileNameFilter == null ? null : fileNameFilter.replace(".", "\\.").replace("*", ".*"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			for (File c : children) {
 				if (fileType == IFileService.FILE_TYPE_FILES && !c.isFile()) continue;
@@ -79,6 +80,14 @@ public class LocalFileSubSystem extends SubSystem implements IRemoteFileSubSyste
 			}
 		}
 		return result.toArray(new IRemoteFile[result.size()]);
+	}
+
+	/** A filter string names a folder and the files in it, e.g. /home/user/* or /home/user/*.txt. */
+	@Override
+	protected Object[] internalResolveFilterString(String filterString, IProgressMonitor monitor) {
+		int slash = filterString.lastIndexOf('/');
+		String folder = slash <= 0 ? "/" : filterString.substring(0, slash); //$NON-NLS-1$
+		return list(getRemoteFileObject(folder, monitor), filterString.substring(slash + 1), IFileService.FILE_TYPE_FILES_AND_FOLDERS, monitor);
 	}
 
 	public IRemoteFile createFile(IRemoteFile fileToCreate, IProgressMonitor monitor) throws SystemMessageException {
