@@ -5,6 +5,7 @@ import com.ibm.etools.iseries.perspective.model.AbstractISeriesNativeLibrary;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesNativeRoot;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesProject;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
+import com.ibm.etools.iseries.perspective.model.IISeriesResourceVisitor;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesNativeObjectUtil;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesProjectRSEUtil;
 import com.ibm.etools.iseries.projects.internal.events.IProjectsResourcesSynchronizedEvent;
@@ -279,10 +280,16 @@ public abstract class PushAction extends ResourceAction {
                 for (Iterator iterator = modelResources.iterator(); iterator.hasNext();) {
                     AbstractISeriesResource modelResource = (AbstractISeriesResource)iterator.next();
                     // Only local resources enter the context, so remote-only selections are never
-                    // pushed.
+                    // pushed. The local resources below a selected one (a source file's members)
+                    // enter it too, to be pushed with it.
                     if ( modelResource.getIsLocal())
                         RBResource.makeFrom(modelResource, context);
-                    
+                    modelResource.accept(new IISeriesResourceVisitor() {
+                        public boolean visit(AbstractISeriesResource resource) {
+                            if (resource.getIsLocal()) RBResource.makeFrom(resource, context);
+                            return true;
+                        }
+                    });
                 }
                 
                 n = pushResources(system, project, monitor);
