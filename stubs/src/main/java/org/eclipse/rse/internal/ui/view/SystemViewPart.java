@@ -1,6 +1,7 @@
 // Stand-in for the Remote System Explorer's SystemViewPart (outside code, not on any registry): the explorer view
 // (org.eclipse.rse.ui.view.systemView), holding its tree, which publishes its selection and takes the pop-up menu
-// contributions for the selected objects, with New Connection in its tool bar and pop-up menu; and the splitting of
+// contributions for the selected objects, with New Connection in its tool bar and pop-up menu and Properties in its
+// pop-up menu; and the splitting of
 // the view's saved state strings.
 package org.eclipse.rse.internal.ui.view;
 
@@ -12,6 +13,7 @@ import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.rse.ui.actions.SystemNewConnectionAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.dialogs.PropertyDialogAction;
 import org.eclipse.ui.part.ViewPart;
 
 public class SystemViewPart extends ViewPart {
@@ -39,6 +41,7 @@ public class SystemViewPart extends ViewPart {
 			SystemView.createStandardGroups(m);
 			m.appendToGroup("group.new", newConnection); //$NON-NLS-1$
 			systemView.addAdapterActions(m);
+			m.appendToGroup("group.properties", new PropertyDialogAction(getSite(), systemView)); //$NON-NLS-1$
 		});
 		systemView.getControl().setMenu(menu.createContextMenu(systemView.getControl()));
 		getSite().registerContextMenu(menu, systemView);

@@ -17,6 +17,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.dialogs.PropertyDialogAction;
 import org.eclipse.ui.views.navigator.ResourceNavigator;
 
 import com.ibm.etools.iseries.perspective.IPStrings;
@@ -87,6 +88,7 @@ public class ISeriesNavigator extends ResourceNavigator
 		getActionGroup().fillContextMenu(menu, (IStructuredSelection) getTreeViewer().getSelection());
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		ProjectsPlugin.getDefault().getMenuRegistry().menuAboutToShow(menu);
+		menu.add(new PropertyDialogAction(getSite(), getTreeViewer()));
 	}
 
 	/**
