@@ -180,6 +180,22 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void pushSelectedOfANewSourceFilePushesItsMembers() {
+		assertTrue(out, out.contains("PUSH-SELECTED-IT PASS host OFFLIB/QCLSRC FIRST SECOND"));
+	}
+
+	@Test
+	public void navigatorAndRemoteSystemsPopupsOfferProperties() {
+		assertTrue(out, out.contains("PROPERTIES-POPUP-IT PASS navigator Properties"));
+		assertTrue(out, out.contains(", Remote Systems Properties"));
+	}
+
+	@Test
+	public void integratedFileSystemOfAnIBMiConnectionListsAHostFolder() {
+		assertTrue(out, out.matches("(?s).*IFS-IT PASS ifssys/Integrated File System/Root/.*/ifs\\d+/readme\\.txt.*"));
+	}
+
+	@Test
 	public void finishedSessionsAreListedOnceAndCompareAndJaCoCoImportOpensOneWizard() {
 		assertTrue(out, out.contains("COVERAGE-RESULTS-ONCE-IT PASS 2 results and 2 launches, compared in com.ibm.debug.pdt.codecoverage.ui.report.viewer, 1 JaCoCo import wizard"));
 	}

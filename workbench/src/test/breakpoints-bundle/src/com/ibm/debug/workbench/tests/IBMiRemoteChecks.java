@@ -1,0 +1,121 @@
+package com.ibm.debug.workbench.tests;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
+
+import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
+import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
+import com.ibm.etools.iseries.remotebuild.actions.PushSelectedAction;
+import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+
+/** Checks of an IBM i connection and project in the Remote Systems view and the IBM i project navigator. */
+class IBMiRemoteChecks {
+
+	/**
+	 * Push Selected of a new source physical file with two new members in the project of MAKE-OFFLINE-IT: the host
+	 * gets the file and both members.
+	 */
+	static String pushSelected() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB");
+		IFolder file = project.getFolder("QCLSRC");
+		file.create(true, true, null);
+		for (String member : new String[] { "FIRST", "SECOND" })
+			file.getFile(member + ".CLLE").create(new ByteArrayInputStream("             PGM\n             ENDPGM\n".getBytes(StandardCharsets.US_ASCII)), true, null);
+		PushSelectedAction push = new PushSelectedAction();
+		push.setSelection(new StructuredSelection(ISeriesModelUtil.findISeriesResource(file)));
+		push.setProgressMonitor(new NullProgressMonitor());
+		push.run();
+		IBMiConnection connection = IBMiConnection.getConnection(null, "offsys");
+		StringBuilder pushed = new StringBuilder();
+		for (String member : new String[] { "FIRST", "SECOND" })
+			if (connection.getHostFactory().getMember("OFFLIB", "QCLSRC", member) != null)
+				pushed.append(member).append(' ');
+		if (pushed.length() < "FIRST SECOND ".length())
+			throw new IllegalStateException("the host got the members " + pushed + "(" + push.getStatus().getMessage() + ")");
+		return "host OFFLIB/QCLSRC " + pushed.toString().trim();
+	}
+
+	/** The pop-up menus of the IBM i project navigator (on the project of MAKE-OFFLINE-IT) and the Remote Systems view hold Properties. */
+	static String propertiesInPopups() throws Exception {
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				ISeriesNavigator navigator = (ISeriesNavigator) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(ISeriesNavigator.ID);
+				IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB");
+				navigator.getTreeViewer().setSelection(new StructuredSelection(ISeriesModelUtil.findISeriesResource(project)), true);
+				IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("org.eclipse.rse.ui.view.systemView");
+				TreeViewer systems = (TreeViewer) view.getSite().getSelectionProvider();
+				for (TreeItem item : systems.getTree().getItems())
+					if (item.getText().equals("offsys"))
+						systems.setSelection(new StructuredSelection(item.getData()));
+				result[0] = "navigator " + menuItem(navigator.getTreeViewer().getTree().getMenu(), "Properties").getText().replace("&", "") + ", Remote Systems "
+						+ menuItem(systems.getTree().getMenu(), "Properties").getText().replace("&", "");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return result[0];
+	}
+
+	/** An IBM i connection's Integrated File System lists a folder of the host (this machine's file system) and its file. */
+	static String integratedFileSystem() throws Exception {
+		File folder = Files.createTempDirectory("ifs").toFile();
+		Files.writeString(new File(folder, "readme.txt").toPath(), "hello");
+		RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID),
+				"ifssys", "ifssys", "");
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("org.eclipse.rse.ui.view.systemView");
+				TreeViewer viewer = (TreeViewer) view.getSite().getSelectionProvider();
+				TreeItem[] items = viewer.getTree().getItems();
+				StringBuilder path = new StringBuilder();
+				for (String label : (folder.getParent() + "/" + folder.getName()).replaceFirst("^/", "ifssys/Integrated File System/Root/").split("/")) {
+					TreeItem next = null;
+					for (TreeItem item : items)
+						if (item.getText().equals(label))
+							next = item;
+					if (next == null)
+						throw new IllegalStateException("no " + label + " under " + path);
+					path.append(label).append('/');
+					viewer.expandToLevel(next.getData(), 1);
+					items = next.getItems();
+				}
+				result[0] = path + (items.length == 1 ? items[0].getText() : items.length + " items");
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return result[0];
+	}
+
+	/** The item of the pop-up menu, as the menu shows when it opens, by its label without its mnemonic. */
+	private static MenuItem menuItem(Menu menu, String label) {
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems())
+			if (item.getText().replace("&", "").split("\t")[0].equals(label))
+				return item;
+		throw new IllegalStateException("no " + label + " in the menu");
+	}
+}
