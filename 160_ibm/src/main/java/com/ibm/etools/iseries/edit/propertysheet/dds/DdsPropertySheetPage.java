@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.edit.propertysheet.dds;
 
+import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.DdsStatement;
 import com.ibm.etools.iseries.dds.dom.DdsType;
 import com.ibm.etools.iseries.dds.dom.Field;
@@ -7,6 +8,7 @@ import com.ibm.etools.iseries.dds.dom.IDdsElement;
 import com.ibm.etools.iseries.dds.dom.Keyword;
 import com.ibm.etools.iseries.dds.dom.KeywordContainer;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
+import com.ibm.etools.iseries.dds.dom.LineSegment;
 import com.ibm.etools.iseries.dds.dom.NamedField;
 import com.ibm.etools.iseries.dds.dom.dev.ConstantField;
 import com.ibm.etools.iseries.dds.dom.dev.DspfFileLevel;
@@ -14,9 +16,12 @@ import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
 import com.ibm.etools.iseries.dds.dom.dev.HelpSpecification;
 import com.ibm.etools.iseries.dds.dom.dev.IPrtfField;
 import com.ibm.etools.iseries.dds.tui.adapters.DesignerAdapter;
+import com.ibm.etools.iseries.dds.tui.editor.SdEditor;
 import com.ibm.etools.iseries.edit.IBMiEditPlugin;
 import com.ibm.etools.iseries.edit.propertysheet.dds.util.KeywordUtil;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+
+import java.util.ArrayList;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -25,6 +30,10 @@ import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.gef.EditPart;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
@@ -35,6 +44,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.Page;
+import org.eclipse.ui.texteditor.ITextEditor;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
 
 /**
@@ -53,6 +63,8 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 
 	private final IBMiConnection _connection;
 	private IDdsElement _element = null;
+	/** The part whose selection the element is: the editor whose source gets the element's keywords. */
+	private IWorkbenchPart _part = null;
 	private Composite _composite = null;
 	private TabFolder _tabFolder = null;
 	private KeywordContainer _notifier = null;
@@ -175,6 +187,7 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	{
 		if (!(selection instanceof IStructuredSelection))
 			return;
+		_part = part;
 		Object object = ((IStructuredSelection) selection).getFirstElement();
 		// The designer selects edit parts, whose models are adapters over the DDS elements.
 		if (object instanceof EditPart)
@@ -480,5 +493,73 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	public void propertyChangeEnded()
 	{
 		_bPropertyChangesInProgress = false;
+		writeSource();
+	}
+
+	/**
+	 * Writes the keywords of the element, a statement read from the source of the editor that selected it, into its
+	 * source lines: the first line keeps its columns up to 44 and takes the first keyword when that has the line's
+	 * conditioning; every other keyword takes the keyword columns (45 to 80) of a line of its own, with its
+	 * conditioning, and goes on in further lines (a - in column 80) where it is longer.
+	 */
+	protected void writeSource()
+	{
+		if (!(_element instanceof DdsStatement) || !(_part instanceof ITextEditor))
+			return;
+		DdsStatement statement = (DdsStatement) _element;
+		ITextEditor editor = (ITextEditor) _part;
+		IDocument document = editor.getDocumentProvider() == null ? null : editor.getDocumentProvider().getDocument(editor.getEditorInput());
+		if (document == null || statement.getFirstLine() == null || statement.getLastLine() == null)
+			return;
+		try
+		{
+			IRegion first = document.getLineInformation(statement.getFirstLine().getLineIndex());
+			IRegion last = document.getLineInformation(statement.getLastLine().getLineIndex());
+			// the designer's source view gives the line without its sequence numbers, which it keeps itself
+			com.ibm.lpex.core.LpexView view = _part instanceof SdEditor && ((SdEditor) _part).getModelAdapter() != null ? ((SdEditor) _part).getModelAdapter().getLpexView() : null;
+			String head = String.format("%-44s", lineText(view, document, statement.getFirstLine().getLineIndex())).substring(0, 44); //$NON-NLS-1$
+			StringBuilder text = new StringBuilder(head);
+			boolean lineFree = true;
+			for (Keyword keyword : statement.getKeywordContainer().getKeywords())
+			{
+				String conditioning = keyword.getIndicatorExpression() == null ? "" : keyword.getIndicatorExpression(); //$NON-NLS-1$
+				lineFree &= conditioning.equals(head.substring(6, 16).trim());
+				// a keyword read from the source keeps its text there; a new one is written as the model has it
+				StringBuilder source = new StringBuilder();
+				for (LineSegment segment : keyword.getSourceLocation() == null ? new ArrayList<LineSegment>() : keyword.getSourceLocation().getSegments())
+				{
+					String line = lineText(view, document, segment.getLineIndex());
+					source.append(line, Math.min(line.length(), segment.getFirstCharacter()), Math.min(line.length(), segment.getFirstCharacter() + segment.getLength()));
+				}
+				for (String rest = source.length() > 0 ? source.toString() : keyword.toString(); rest.length() > 0; conditioning = "") //$NON-NLS-1$
+				{
+					if (!lineFree)
+						text.append(TextUtilities.getDefaultLineDelimiter(document)).append(String.format("%-44s", head.substring(0, 6) + " " + conditioning)); //$NON-NLS-1$ //$NON-NLS-2$
+					lineFree = false;
+					text.append(rest.length() > 36 ? rest.substring(0, 35) + '-' : rest);
+					rest = rest.length() > 36 ? rest.substring(35) : ""; //$NON-NLS-1$
+				}
+			}
+			document.replace(first.getOffset(), last.getOffset() + last.getLength() - first.getOffset(), text.toString().replaceAll(" +$", "")); //$NON-NLS-1$ //$NON-NLS-2$
+			// The designer reads the changed source into a new model: the sheet goes on with the statement read there.
+			final IWorkbenchPart part = _part;
+			DdsModel model = part instanceof SdEditor ? ((SdEditor) part).getModel() : null;
+			final IDdsElement element = model == null ? null : model.getObjectContainingLines(statement.getFirstLine().getLineIndex(), statement.getFirstLine().getLineIndex());
+			if (element != null && element != _element && _composite != null)
+				_composite.getDisplay().asyncExec(() -> elementSelected(element, part, false));
+		}
+		catch (BadLocationException e)
+		{
+			IBMiEditPlugin.logError("The source lines of " + _element + " are gone", e); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** The text of the line (from 0) of the source: the view's, without sequence numbers, else the document's. */
+	private static String lineText(com.ibm.lpex.core.LpexView view, IDocument document, int index) throws BadLocationException
+	{
+		if (view != null)
+			return view.elementText(index + 1);
+		IRegion line = document.getLineInformation(index);
+		return document.get(line.getOffset(), line.getLength());
 	}
 }
