@@ -70,9 +70,11 @@ class IBMiRemoteChecks {
 				result[0] = "navigator " + menuItem(navigator.getTreeViewer().getTree().getMenu(), "Properties").getText().replace("&", "") + ", Remote Systems "
 						+ menuItem(systems.getTree().getMenu(), "Properties").getText().replace("&", "");
 			} catch (Exception e) {
-				throw new IllegalStateException(e);
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
 			}
 		});
+		if (result[0].startsWith("FAIL "))
+			throw new IllegalStateException(result[0].substring(5));
 		return result[0];
 	}
 
@@ -101,12 +103,12 @@ class IBMiRemoteChecks {
 					items = next.getItems();
 				}
 				result[0] = path + (items.length == 1 ? items[0].getText() : items.length + " items");
-			} catch (RuntimeException e) {
-				throw e;
 			} catch (Exception e) {
-				throw new IllegalStateException(e);
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
 			}
 		});
+		if (result[0].startsWith("FAIL "))
+			throw new IllegalStateException(result[0].substring(5));
 		return result[0];
 	}
 
