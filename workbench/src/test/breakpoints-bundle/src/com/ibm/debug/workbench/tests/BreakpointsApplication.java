@@ -143,6 +143,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "MAKE-OFFLINE-IT", () -> EditorChecks.makeLibraryOffline());
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
 							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
+							check(results, "PUSH-SELECTED-IT", () -> IBMiRemoteChecks.pushSelected());
+							check(results, "PROPERTIES-POPUP-IT", () -> IBMiRemoteChecks.propertiesInPopups());
+							check(results, "IFS-IT", () -> IBMiRemoteChecks.integratedFileSystem());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
 							check(results, "SOURCE-LOOKUP-IT", () -> SourceLookupChecks.remoteSystemAndTpfProject());
 							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
@@ -163,7 +166,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 39 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 42 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
