@@ -72,6 +72,8 @@ class IBMiProjectChecks {
 				throw new IllegalStateException(e);
 			}
 		});
+		if (!children.toString().startsWith("QRPGLESRC editor ")) // each source file once, right under the project
+			throw new IllegalStateException("project children " + children);
 		return "member RETURN, project children " + children;
 	}
 }

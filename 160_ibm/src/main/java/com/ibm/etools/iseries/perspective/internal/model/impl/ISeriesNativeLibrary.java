@@ -84,10 +84,11 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 	/**
 	 * Rebuilds the children from the local container and, if included, the remote library.
 	 */
-	public void synchronize()
+	public synchronized void synchronize()
 	{
 		// Returns at once when already synchronized; callers must clear the synchronized flag to
-		// make the children rebuild.
+		// make the children rebuild. One thread at a time (the navigator's refresh, the download job
+		// and the builders come at once): two passes that both cleared the list would each add every child.
 		if (super.getIsSynchronized())
 		{
 			return;
