@@ -32,7 +32,8 @@ import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 class CompileChecks {
 
 	/**
-	 * Compile > CRTBNDRPG of an RPG member's pop-up menu in the Remote Systems view: the compile's error (an IF
+	 * Compile > CRTBNDRPG of an RPG member's pop-up menu in the Remote Systems view (its library shown once, in the
+	 * Libraries filter of Objects): the compile's error (an IF
 	 * without ENDIF) reaches the Error List. The pop-up menu of a project's member in the IBM i project navigator
 	 * (the project of MAKE-OFFLINE-IT) offers its compile commands under Remote Actions.
 	 */
@@ -52,11 +53,13 @@ class CompileChecks {
 				TreeViewer viewer = (TreeViewer) view.getSite().getSelectionProvider();
 				TreeItem[] items = viewer.getTree().getItems();
 				TreeItem member = null;
-				for (String label : new String[] { "cmpsys", "Objects", "CMPLIB", "QRPGLESRC", "TOTAL" }) {
+				for (String label : new String[] { "cmpsys", "Objects", "Libraries", "CMPLIB", "QRPGLESRC", "TOTAL" }) {
 					member = null;
 					for (TreeItem item : items)
 						if (item.getText().equals(label))
 							member = item;
+						else if (label.equals("Libraries") && item.getText().equals("CMPLIB")) // a library shows in its filter only
+							throw new IllegalStateException("CMPLIB right under Objects too");
 					viewer.expandToLevel(member.getData(), 1);
 					items = member.getItems();
 				}

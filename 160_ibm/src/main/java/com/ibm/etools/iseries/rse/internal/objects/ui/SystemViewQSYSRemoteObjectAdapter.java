@@ -61,8 +61,7 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 	{
 		try
 		{
-			if (element instanceof QSYSObjectSubSystem)
-				return ((QSYSObjectSubSystem)element).listObjects("QSYS", "*", "*LIB", "*", monitor); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			// a subsystem's libraries are those its filters (Libraries) resolve to, which the view shows under them
 			if (element instanceof IQSYSLibrary)
 				return ((IQSYSLibrary)element).listObjects(monitor);
 			if (element instanceof IQSYSSourceFile)
