@@ -180,6 +180,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void projectPopUpWithRemoteObjectsShownLogsNoError() {
+		assertTrue(out, out.contains("REMOTE-OBJECTS-MENU-IT PASS nothing logged"));
+	}
+
+	@Test
 	public void finishedSessionsAreListedOnceAndCompareAndJaCoCoImportOpensOneWizard() {
 		assertTrue(out, out.contains("COVERAGE-RESULTS-ONCE-IT PASS 2 results and 2 launches, compared in com.ibm.debug.pdt.codecoverage.ui.report.viewer, 1 JaCoCo import wizard"));
 	}

@@ -169,6 +169,7 @@ public class RBProject extends RBResource {
         context.add(this);
         modelProject.accept(new IISeriesResourceVisitor() {
             public boolean visit(AbstractISeriesResource resource) {
+                if (resource.getBaseIResource() == null) return false; // only on the system (Show Remote Objects): not the project's
                 if (resource != modelProject) RBResource.makeFrom(resource, context);
                 return true;
             }

@@ -95,7 +95,7 @@ class CompileChecks {
 	}
 
 	/** The item of the menu, as the menu shows when it opens, by its label without its mnemonic. */
-	private static MenuItem menuItem(Menu menu, String label) {
+	static MenuItem menuItem(Menu menu, String label) {
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems())
 			if (item.getText().replace("&", "").equals(label))

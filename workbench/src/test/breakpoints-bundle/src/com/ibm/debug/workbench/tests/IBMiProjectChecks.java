@@ -2,14 +2,25 @@ package com.ibm.debug.workbench.tests;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -75,5 +86,45 @@ class IBMiProjectChecks {
 		if (!children.toString().startsWith("QRPGLESRC editor ")) // each source file once, right under the project
 			throw new IllegalStateException("project children " + children);
 		return "member RETURN, project children " + children;
+	}
+
+	/** With Show Remote Objects ticked in the navigator, the project's pop-up menu logs no error. */
+	static String remoteObjectsMenu() throws Exception {
+		List<IStatus> errors = new ArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR) errors.add(status);
+		};
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB");
+		Platform.addLogListener(log);
+		try {
+			Display.getDefault().syncExec(() -> {
+				ISeriesNavigator navigator = navigator(project);
+				IAction show = null;
+				for (IContributionItem item : navigator.getViewSite().getActionBars().getMenuManager().getItems())
+					if (item instanceof ActionContributionItem && "Show Remote Objects".equals(((ActionContributionItem) item).getAction().getText()))
+						show = ((ActionContributionItem) item).getAction();
+				show.setChecked(true);
+				show.run();
+				CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu().notifyListeners(SWT.Show, new Event());
+				show.setChecked(false);
+				show.run();
+			});
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		if (!errors.isEmpty())
+			throw new IllegalStateException("logged " + errors.get(0).getMessage());
+		return "nothing logged";
+	}
+
+	/** The navigator, shown, with the project or the file selected. */
+	private static ISeriesNavigator navigator(org.eclipse.core.resources.IResource selected) {
+		try {
+			ISeriesNavigator navigator = (ISeriesNavigator) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(ISeriesNavigator.ID);
+			navigator.getTreeViewer().setSelection(new StructuredSelection(ISeriesModelUtil.findISeriesResource(selected)), true);
+			return navigator;
+		} catch (PartInitException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
