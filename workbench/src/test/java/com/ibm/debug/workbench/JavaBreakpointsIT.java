@@ -180,6 +180,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void plainCompileSubmenuOfTheNavigatorCompilesWithoutAPrompt() {
+		assertTrue(out, out.contains("PLAIN-COMPILE-IT PASS OFFLIB/HELLO"));
+	}
+
+	@Test
 	public void projectPopUpWithRemoteObjectsShownLogsNoError() {
 		assertTrue(out, out.contains("REMOTE-OBJECTS-MENU-IT PASS nothing logged"));
 	}

@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -88,6 +89,18 @@ class IBMiProjectChecks {
 		return "member RETURN, project children " + children;
 	}
 
+	/**
+	 * Remote Actions > Compile RPGLE > CRTBNDRPG of the project's member in the IBM i project navigator compiles it on
+	 * the system, without a prompt.
+	 */
+	static String plainCompile() throws Exception {
+		IBMiConnection connection = IBMiConnection.getConnection(null, "offsys");
+		compileHello("Compile RPGLE", prompt -> EditorChecks.press(prompt, "Cancel"));
+		if (connection.getHostFactory().getObject("OFFLIB", "HELLO", "PGM") == null)
+			throw new IllegalStateException("no program OFFLIB/HELLO");
+		return "OFFLIB/HELLO";
+	}
+
 	/** With Show Remote Objects ticked in the navigator, the project's pop-up menu logs no error. */
 	static String remoteObjectsMenu() throws Exception {
 		List<IStatus> errors = new ArrayList<IStatus>();
@@ -126,5 +139,27 @@ class IBMiProjectChecks {
 		} catch (PartInitException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Remote Actions > submenu > CRTBNDRPG of the member HELLO; a prompt that opens is answered by answer. */
+	private static void compileHello(String submenu, Consumer<Shell> answer) {
+		Display display = Display.getDefault();
+		Runnable prompt = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if ("Prompt".equals(shell.getText())) {
+						answer.accept(shell);
+						return;
+					}
+				display.timerExec(300, this);
+			}
+		};
+		display.syncExec(() -> {
+			ISeriesNavigator navigator = navigator(ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").getFile("QRPGLESRC/HELLO.RPGLE"));
+			Menu actions = CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu();
+			display.timerExec(300, prompt);
+			CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
+			display.timerExec(-1, prompt);
+		});
 	}
 }

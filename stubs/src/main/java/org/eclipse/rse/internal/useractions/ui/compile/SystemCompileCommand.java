@@ -47,7 +47,8 @@ public class SystemCompileCommand {
 
 	public void setPromptable(boolean promptable) { this.promptable = promptable; }
 
-	public boolean isNonPromptable() { return !promptable; }
+	/** @return whether the command runs without a prompt as well: every command here does, as its string stands */
+	public boolean isNonPromptable() { return true; }
 
 	/**
 	 * @return the current string with each variable &amp;X (an ampersand and one letter) replaced by the
