@@ -180,6 +180,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void promptCompileShowsTheCommandAndCompilesNothingWhenCancelledAndTheCommandAsChanged() {
+		assertTrue(out, out.contains("PROMPT-COMPILE-IT PASS CRTBNDRPG PGM(OFFLIB/HELLO) SRCFILE(OFFLIB/QRPGLESRC) SRCMBR(HELLO) REPLACE(*YES), changed to OFFLIB/CHANGED"));
+	}
+
+	@Test
 	public void plainCompileSubmenuOfTheNavigatorCompilesWithoutAPrompt() {
 		assertTrue(out, out.contains("PLAIN-COMPILE-IT PASS OFFLIB/HELLO"));
 	}

@@ -553,6 +553,8 @@ public class CompileImmediateAction extends CompileAction
                 if (isPrompting() && numberOfMembers == 1)
                 {
                     compileString = cmdss.promptCommand(compileString);
+                    if (compileString == null) // the prompt was cancelled: nothing compiles
+                        continue;
                 } 
                 monitor.worked(1); 
                 monitor.subTask(NLS.bind(RBStrings.Action_compilingTask,member.getQSYSName())); 

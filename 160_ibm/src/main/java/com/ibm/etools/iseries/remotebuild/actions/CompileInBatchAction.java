@@ -96,6 +96,8 @@ public class CompileInBatchAction extends CompileAction
                     if (isPrompting() && numberOfMembers == 1)
                     {
                     	compileString = cmdss.promptCommand(compileString);                     	
+                    	if (compileString == null) // the prompt was cancelled: nothing compiles
+                    		continue;
                     }
                                        
                     

@@ -138,6 +138,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "MAKE-OFFLINE-IT", () -> EditorChecks.makeLibraryOffline());
 							check(results, "COMPILE-MENUS-IT", () -> CompileChecks.compileMenus());
 							check(results, "SECOND-OFFLINE-IT", () -> IBMiProjectChecks.secondOffline());
+							check(results, "PROMPT-COMPILE-IT", () -> IBMiProjectChecks.promptCompile());
 							check(results, "PLAIN-COMPILE-IT", () -> IBMiProjectChecks.plainCompile());
 							check(results, "REMOTE-OBJECTS-MENU-IT", () -> IBMiProjectChecks.remoteObjectsMenu());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
@@ -151,7 +152,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 30 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 31 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {

@@ -19,10 +19,12 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -101,6 +103,28 @@ class IBMiProjectChecks {
 		return "OFFLIB/HELLO";
 	}
 
+	/**
+	 * Remote Actions > Compile RPGLE (Prompt) > CRTBNDRPG of the project's member shows the command: Cancel compiles
+	 * nothing, and the command runs as the user changed it (PLAIN-COMPILE-IT then compiles the member itself).
+	 */
+	static String promptCompile() throws Exception {
+		IBMiConnection connection = IBMiConnection.getConnection(null, "offsys");
+		String[] shown = new String[1];
+		compileHello("Compile RPGLE (Prompt)", prompt -> {
+			shown[0] = text(prompt).getText();
+			EditorChecks.press(prompt, "Cancel");
+		});
+		if (connection.getHostFactory().getObject("OFFLIB", "HELLO", "PGM") != null)
+			throw new IllegalStateException("the cancelled prompt compiled OFFLIB/HELLO");
+		compileHello("Compile RPGLE (Prompt)", prompt -> {
+			text(prompt).setText(text(prompt).getText().replace("PGM(OFFLIB/HELLO)", "PGM(OFFLIB/CHANGED)"));
+			EditorChecks.press(prompt, "OK");
+		});
+		if (connection.getHostFactory().getObject("OFFLIB", "CHANGED", "PGM") == null || connection.getHostFactory().getObject("OFFLIB", "HELLO", "PGM") != null)
+			throw new IllegalStateException("the changed command did not run as changed");
+		return shown[0] + ", changed to OFFLIB/CHANGED";
+	}
+
 	/** With Show Remote Objects ticked in the navigator, the project's pop-up menu logs no error. */
 	static String remoteObjectsMenu() throws Exception {
 		List<IStatus> errors = new ArrayList<IStatus>();
@@ -161,5 +185,16 @@ class IBMiProjectChecks {
 			CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
 			display.timerExec(-1, prompt);
 		});
+	}
+
+	/** The first text field in the control. */
+	private static Text text(Control control) {
+		if (control instanceof Text)
+			return (Text) control;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				if (text(child) != null)
+					return text(child);
+		return null;
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the IBM i command subsystem (outside code, not on any registry): the subsystem of an IBM i
 // connection that runs CL commands, with its compile settings (object library, replace, events file); it tells of the
-// events file a compile wrote (see run). Prompting a command needs its definition from the system, which no system
-// here can give: the command is kept as typed.
+// events file a compile wrote (see run). Prompting a command shows its text for the user to change.
 package com.ibm.etools.iseries.subsystems.qsys.commands;
 
 import org.eclipse.rse.core.model.IHost;
@@ -40,9 +39,20 @@ public class QSYSCommandSubSystem extends SubSystem {
 
 	public void setShowEventsFile(boolean show) { showEventsFile = show; }
 
-	/** @return the command after prompting; the command as given, since no definition can be read */
+	/**
+	 * Prompts the command in a plain dialog with its text, on the display's thread (the program's CL prompter needs the
+	 * command's definition from the system, and the host keeps none of the compile commands).
+	 * @return the command as the user leaves it; null when the user cancels
+	 */
 	public String promptCommand(String command) {
-		return command;
+		String[] prompted = new String[1];
+		org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
+		display.syncExec(() -> {
+			org.eclipse.jface.dialogs.InputDialog dialog = new org.eclipse.jface.dialogs.InputDialog(display.getActiveShell(), "Prompt", //$NON-NLS-1$
+					"Command to run on " + getHost().getAliasName() + ":", command, null); //$NON-NLS-1$ //$NON-NLS-2$
+			if (dialog.open() == org.eclipse.jface.window.Window.OK) prompted[0] = dialog.getValue();
+		});
+		return prompted[0];
 	}
 
 	private String ifsDirectory;
