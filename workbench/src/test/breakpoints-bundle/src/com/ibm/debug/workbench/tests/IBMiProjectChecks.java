@@ -86,7 +86,7 @@ class IBMiProjectChecks {
 				throw new IllegalStateException(e);
 			}
 		});
-		if (!children.toString().startsWith("QRPGLESRC editor ")) // each source file once, right under the project
+		if (!children.toString().equals("QRPGLESRC editor com.ibm.etools.systems.editor")) // each level once, in the systems editor
 			throw new IllegalStateException("project children " + children);
 		return "member RETURN, project children " + children;
 	}
