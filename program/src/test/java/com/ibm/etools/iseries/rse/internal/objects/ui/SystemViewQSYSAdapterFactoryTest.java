@@ -17,8 +17,8 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 /**
- * The Remote Systems view walks the system through the adapters of the factory: the object subsystem lists
- * the libraries, a library its objects, a source file its members, and a member is a leaf.
+ * The Remote Systems view walks the system through the adapters of the factory: a library (which the object
+ * subsystem's Libraries filter lists) lists its objects, a source file its members, and a member is a leaf.
  */
 public class SystemViewQSYSAdapterFactoryTest {
 
@@ -42,7 +42,7 @@ public class SystemViewQSYSAdapterFactoryTest {
 		connection.getHostFactory().createSourceFile("DEVLIB", "QRPGLESRC", 112, 37, null); //$NON-NLS-1$ //$NON-NLS-2$
 		connection.getHostFactory().writeMember("DEVLIB", "QRPGLESRC", "HELLO", "RPGLE", null, new byte[0]); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
-		Object library = child(connection.getQSYSObjectSubSystem(), "DEVLIB"); //$NON-NLS-1$
+		Object library = connection.getLibrary("DEVLIB", null); //$NON-NLS-1$
 		Object member = child(child(library, "QRPGLESRC"), "HELLO"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("DEVLIB/QRPGLESRC(HELLO)", factory.getAdapter(member, ISystemRemoteElementAdapter.class).getAbsoluteName(member)); //$NON-NLS-1$
 		assertTrue("a member is a leaf", !factory.getAdapter(member, ISystemViewElementAdapter.class).hasChildren((IAdaptable) member));
