@@ -178,13 +178,20 @@ class IBMiProjectChecks {
 				display.timerExec(300, this);
 			}
 		};
+		RuntimeException[] failed = new RuntimeException[1]; // (the workbench keeps what syncExec's runnable throws)
 		display.syncExec(() -> {
-			ISeriesNavigator navigator = navigator(ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").getFile("QRPGLESRC/HELLO.RPGLE"));
-			Menu actions = CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu();
-			display.timerExec(300, prompt);
-			CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
+			try {
+				ISeriesNavigator navigator = navigator(ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").getFile("QRPGLESRC/HELLO.RPGLE"));
+				Menu actions = CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu();
+				display.timerExec(300, prompt);
+				CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
+			} catch (RuntimeException e) {
+				failed[0] = e;
+			}
 			display.timerExec(-1, prompt);
 		});
+		if (failed[0] != null)
+			throw failed[0];
 	}
 
 	/** The first text field in the control. */
