@@ -128,8 +128,10 @@ class IBMiProjectChecks {
 	/** With Show Remote Objects ticked in the navigator, the project's pop-up menu logs no error. */
 	static String remoteObjectsMenu() throws Exception {
 		List<IStatus> errors = new ArrayList<IStatus>();
-		ILogListener log = (status, plugin) -> {
-			if (status.getSeverity() == IStatus.ERROR) errors.add(status);
+		ILogListener log = (status, plugin) -> { // the IBM i tools' errors (other checks' sessions may still log theirs)
+			java.io.StringWriter trace = new java.io.StringWriter();
+			if (status.getException() != null) status.getException().printStackTrace(new java.io.PrintWriter(trace));
+			if (status.getSeverity() == IStatus.ERROR && (status.getMessage() + trace).contains("iseries")) errors.add(status);
 		};
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB");
 		Platform.addLogListener(log);
@@ -158,7 +160,10 @@ class IBMiProjectChecks {
 	private static ISeriesNavigator navigator(org.eclipse.core.resources.IResource selected) {
 		try {
 			ISeriesNavigator navigator = (ISeriesNavigator) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(ISeriesNavigator.ID);
+			navigator.getTreeViewer().refresh(); // the model as it is now, whose elements are selected below
 			navigator.getTreeViewer().setSelection(new StructuredSelection(ISeriesModelUtil.findISeriesResource(selected)), true);
+			if (navigator.getTreeViewer().getSelection().isEmpty())
+				throw new IllegalStateException("the navigator does not show " + selected);
 			return navigator;
 		} catch (PartInitException e) {
 			throw new IllegalStateException(e);
@@ -166,7 +171,7 @@ class IBMiProjectChecks {
 	}
 
 	/** Remote Actions > submenu > CRTBNDRPG of the member HELLO; a prompt that opens is answered by answer. */
-	private static void compileHello(String submenu, Consumer<Shell> answer) {
+	private static void compileHello(String submenu, Consumer<Shell> answer) throws InterruptedException {
 		Display display = Display.getDefault();
 		Runnable prompt = new Runnable() {
 			public void run() {
@@ -179,19 +184,24 @@ class IBMiProjectChecks {
 			}
 		};
 		RuntimeException[] failed = new RuntimeException[1]; // (the workbench keeps what syncExec's runnable throws)
-		display.syncExec(() -> {
-			try {
-				ISeriesNavigator navigator = navigator(ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").getFile("QRPGLESRC/HELLO.RPGLE"));
-				Menu actions = CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu();
-				display.timerExec(300, prompt);
-				CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
-			} catch (RuntimeException e) {
-				failed[0] = e;
-			}
-			display.timerExec(-1, prompt);
-		});
-		if (failed[0] != null)
-			throw failed[0];
+		for (int tries = 10; tries > 0; tries--) { // while the download's or a compile's refreshes still come, the tree may not hold the member
+			failed[0] = null;
+			display.syncExec(() -> {
+				try {
+					ISeriesNavigator navigator = navigator(ResourcesPlugin.getWorkspace().getRoot().getProject("offsys_OFFLIB").getFile("QRPGLESRC/HELLO.RPGLE"));
+					Menu actions = CompileChecks.menuItem(navigator.getTreeViewer().getTree().getMenu(), "Remote Actions").getMenu();
+					display.timerExec(300, prompt);
+					CompileChecks.menuItem(CompileChecks.menuItem(actions, submenu).getMenu(), "CRTBNDRPG").notifyListeners(SWT.Selection, new Event());
+				} catch (RuntimeException e) {
+					failed[0] = e;
+				}
+				display.timerExec(-1, prompt);
+			});
+			if (failed[0] == null)
+				return;
+			Thread.sleep(500);
+		}
+		throw failed[0];
 	}
 
 	/** The first text field in the control. */
