@@ -211,6 +211,21 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void promptCompileShowsTheCommandAndCompilesNothingWhenCancelledAndTheCommandAsChanged() {
+		assertTrue(out, out.contains("PROMPT-COMPILE-IT PASS CRTBNDRPG PGM(OFFLIB/HELLO) SRCFILE(OFFLIB/QRPGLESRC) SRCMBR(HELLO) REPLACE(*YES), changed to OFFLIB/CHANGED"));
+	}
+
+	@Test
+	public void plainCompileSubmenuOfTheNavigatorCompilesWithoutAPrompt() {
+		assertTrue(out, out.contains("PLAIN-COMPILE-IT PASS OFFLIB/HELLO"));
+	}
+
+	@Test
+	public void projectPopUpWithRemoteObjectsShownLogsNoError() {
+		assertTrue(out, out.contains("REMOTE-OBJECTS-MENU-IT PASS nothing logged"));
+	}
+
+	@Test
 	public void finishedSessionsAreListedOnceAndCompareAndJaCoCoImportOpensOneWizard() {
 		assertTrue(out, out.contains("COVERAGE-RESULTS-ONCE-IT PASS 2 results and 2 launches, compared in com.ibm.debug.pdt.codecoverage.ui.report.viewer, 1 JaCoCo import wizard"));
 	}

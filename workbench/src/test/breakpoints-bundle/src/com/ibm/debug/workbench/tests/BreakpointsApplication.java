@@ -146,6 +146,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "PUSH-SELECTED-IT", () -> IBMiRemoteChecks.pushSelected());
 							check(results, "PROPERTIES-POPUP-IT", () -> IBMiRemoteChecks.propertiesInPopups());
 							check(results, "IFS-IT", () -> IBMiRemoteChecks.integratedFileSystem());
+							check(results, "PROMPT-COMPILE-IT", () -> IBMiProjectChecks.promptCompile());
+							check(results, "PLAIN-COMPILE-IT", () -> IBMiProjectChecks.plainCompile());
+							check(results, "REMOTE-OBJECTS-MENU-IT", () -> IBMiProjectChecks.remoteObjectsMenu());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
 							check(results, "SOURCE-LOOKUP-IT", () -> SourceLookupChecks.remoteSystemAndTpfProject());
 							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
@@ -166,7 +169,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 42 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 45 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
