@@ -2,18 +2,25 @@ package com.ibm.debug.internal.jni;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jdi.Bootstrap;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.spi.RegistryContributor;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.ibm.debug.TestRegistry;
 
 import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.connect.AttachingConnector;
@@ -30,6 +37,16 @@ public class EnableJNIActionDelegateTest {
 		public static void main(String[] args) throws Exception {
 			Thread.sleep(60000);
 		}
+	}
+
+	/** Eclipse's JDI takes its virtual machine manager from JDT's point once a registry exists (other tests make one) */
+	@BeforeClass
+	public static void jdiClient() throws Exception {
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("org.eclipse.jdt.debug", "jdiclient") == null)
+			registry.addContribution(new ByteArrayInputStream("<plugin><extension-point id=\"jdiclient\" name=\"org.eclipse.jdi.internal.VirtualMachineManagerImpl\"/></plugin>"
+					.getBytes(StandardCharsets.UTF_8)), new RegistryContributor("org.eclipse.jdt.debug", "org.eclipse.jdt.debug", null, null), false,
+					"org.eclipse.jdt.debug", null, TestRegistry.TOKEN);
 	}
 
 	@Test
