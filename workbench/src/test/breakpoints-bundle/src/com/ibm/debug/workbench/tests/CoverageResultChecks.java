@@ -86,17 +86,18 @@ class CoverageResultChecks {
 
 		String[] compared = new String[1];
 		int[] wizards = new int[1];
-		Display.getDefault().syncExec(() -> {
-			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-			IViewPart view = page.findView(RESULTS_VIEW);
-			page.activate(view);
-			((Viewer) view.getSite().getSelectionProvider()).setSelection(new StructuredSelection(rows));
-		});
-		// the compare command follows the selection once the workbench has taken it in, as a user's next click would
+		// the two rows selected in the active Results view, as a user's clicks leave them (a session's end may still
+		// open its result in an editor, which takes the focus), and the compare command following that selection
 		boolean[] enabled = new boolean[1];
-		for (long end = System.currentTimeMillis() + 10000; !enabled[0] && System.currentTimeMillis() < end; Thread.sleep(100))
-			Display.getDefault().syncExec(() -> enabled[0] = PlatformUI.getWorkbench().getService(ICommandService.class)
-					.getCommand("com.ibm.debug.pdt.codecoverage.ui.command.compare").isEnabled());
+		for (long end = System.currentTimeMillis() + 10000; !enabled[0] && System.currentTimeMillis() < end; Thread.sleep(200))
+			Display.getDefault().syncExec(() -> {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IViewPart view = page.findView(RESULTS_VIEW);
+				page.activate(view);
+				((Viewer) view.getSite().getSelectionProvider()).setSelection(new StructuredSelection(rows));
+				enabled[0] = PlatformUI.getWorkbench().getService(ICommandService.class)
+						.getCommand("com.ibm.debug.pdt.codecoverage.ui.command.compare").isEnabled();
+			});
 		Display.getDefault().syncExec(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			IViewPart view = page.findView(RESULTS_VIEW);
