@@ -983,7 +983,7 @@ class LaunchChecks {
 		return file;
 	}
 
-	private static IProject project(String name) throws CoreException {
+	static IProject project(String name) throws CoreException {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		if (!project.exists())
 			project.create(null);
@@ -991,7 +991,7 @@ class LaunchChecks {
 		return project;
 	}
 
-	private static IFile file(IProject project, String name, String text) throws CoreException {
+	static IFile file(IProject project, String name, String text) throws CoreException {
 		IFile file = project.getFile(name);
 		if (file.getParent() instanceof IFolder && !file.getParent().exists())
 			((IFolder) file.getParent()).create(true, true, null);

@@ -2,16 +2,12 @@ package com.ibm.debug.workbench.tests;
 
 import com.ibm.debug.pdt.core.sourcelocator.PDTSourceLookupDirector;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -27,13 +23,7 @@ class SourceLookupChecks {
 	static String remoteSystemAndTpfProject() throws Exception {
 		File folder = Files.createTempDirectory("lookup").toFile();
 		Files.write(new File(folder, "remote.txt").toPath(), "A = 1\n".getBytes(StandardCharsets.UTF_8));
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("tpfsources");
-		if (!project.exists())
-			project.create(null);
-		project.open(null);
-		IFile file = project.getFile("tpf.txt");
-		if (!file.exists())
-			file.create(new ByteArrayInputStream("B = 2\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		LaunchChecks.file(LaunchChecks.project("tpfsources"), "tpf.txt", "B = 2\n");
 		List<String> path = new ArrayList<>();
 		path.add("<com.ibm.debug.sourcelocation.rse.RSESourceLocation filter=\"\" path=\"" + folder.getPath().replace('/', '\\')
 				+ "\" system=\"localhost\" userID=\"user\"/>");

@@ -1,12 +1,8 @@
 package com.ibm.debug.workbench.tests;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaLineBreakpoint;
@@ -28,14 +24,8 @@ class SqljChecks {
 	 * breakpoint manager), and Enable/Disable SQLJ Breakpoint, offered on that line, disables it.
 	 */
 	static String toggleAndDisable() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("sqlj");
-		if (!project.exists())
-			project.create(null);
-		project.open(null);
-		IFile file = project.getFile("Orders.sqlj");
-		if (!file.exists())
-			file.create(new ByteArrayInputStream("public class Orders {\n\tint count() {\n\t\t#sql { DELETE FROM ORDERS };\n\t\treturn 0;\n\t}\n}\n"
-					.getBytes(StandardCharsets.UTF_8)), true, null);
+		IFile file = LaunchChecks.file(LaunchChecks.project("sqlj"), "Orders.sqlj",
+				"public class Orders {\n\tint count() {\n\t\t#sql { DELETE FROM ORDERS };\n\t\treturn 0;\n\t}\n}\n");
 		IVerticalRulerInfo line3 = (IVerticalRulerInfo) Proxy.newProxyInstance(SqljChecks.class.getClassLoader(), new Class<?>[] { IVerticalRulerInfo.class },
 				(p, m, a) -> m.getName().equals("getLineOfLastMouseButtonActivity") ? Integer.valueOf(2) : null);
 		ITextEditor[] editor = new ITextEditor[1];
