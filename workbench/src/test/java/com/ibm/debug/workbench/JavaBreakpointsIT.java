@@ -39,6 +39,8 @@ public class JavaBreakpointsIT {
 				"-data", new File("target/it-breakpoints-workspace").getAbsolutePath(),
 				"-application", "com.ibm.debug.workbench.tests.breakpoints").redirectErrorStream(true).start();
 		out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		// each check's line first, so that a failure's (shortened) message shows them
+		out = String.join("\n", out.lines().filter(l -> l.matches("[A-Z0-9-]+-IT (PASS|FAIL) .*")).toList()) + "\n" + out;
 		assertTrue(out, p.waitFor(600, TimeUnit.SECONDS));
 		exit = p.exitValue();
 		System.out.println(out);

@@ -87,7 +87,8 @@ class CoverageResultChecks {
 		String[] compared = new String[1];
 		int[] wizards = new int[1];
 		// the two rows selected in the active Results view, as a user's clicks leave them (a session's end may still
-		// open its result in an editor, which takes the focus), and the compare command following that selection
+		// open its result in an editor, which takes the focus), and Compare pressed in the same step once the command
+		// follows that selection
 		boolean[] enabled = new boolean[1];
 		for (long end = System.currentTimeMillis() + 10000; !enabled[0] && System.currentTimeMillis() < end; Thread.sleep(200))
 			Display.getDefault().syncExec(() -> {
@@ -97,15 +98,21 @@ class CoverageResultChecks {
 				((Viewer) view.getSite().getSelectionProvider()).setSelection(new StructuredSelection(rows));
 				enabled[0] = PlatformUI.getWorkbench().getService(ICommandService.class)
 						.getCommand("com.ibm.debug.pdt.codecoverage.ui.command.compare").isEnabled();
+				if (!enabled[0])
+					return;
+				try {
+					ParameterizedCommand compare = view.getSite().getService(ICommandService.class).deserialize(
+							"com.ibm.debug.pdt.codecoverage.ui.command.compare(com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode=workbench)");
+					view.getSite().getService(IHandlerService.class).executeCommand(compare, null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				compared[0] = page.getActiveEditor().getSite().getId();
 			});
 		Display.getDefault().syncExec(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			IViewPart view = page.findView(RESULTS_VIEW);
 			try {
-				ParameterizedCommand compare = view.getSite().getService(ICommandService.class).deserialize(
-						"com.ibm.debug.pdt.codecoverage.ui.command.compare(com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode=workbench)");
-				view.getSite().getService(IHandlerService.class).executeCommand(compare, null);
-				compared[0] = page.getActiveEditor().getSite().getId();
 				page.activate(view);
 				// each wizard that opens is cancelled, as its user would after the first one
 				boolean[] done = new boolean[1];
