@@ -61,6 +61,7 @@ public class SelectionCriteria {
 	 */
 	private String debugOverRide;
 	private String debugOverRideCriteria;
+	private boolean debugOverRideRollUp = false;
 
 	/**
 	 * Every field except the roll-up flags starts as null.
@@ -299,5 +300,20 @@ public class SelectionCriteria {
 
 	public void setDebugOverRideCriteria(String debugOverRideCriteria) {
 		this.debugOverRideCriteria = debugOverRideCriteria;
+	}
+
+	public boolean isDebugOverRideRollUp() {
+		return debugOverRideRollUp;
+	}
+
+	public void setDebugOverRideRollUp(boolean debugOverRideRollUp) {
+		this.debugOverRideRollUp = debugOverRideRollUp;
+	}
+
+	/**
+	 * True when any field is rolled up, so that runs are merged.
+	 */
+	public boolean isRollUp() {
+		return isGroupID1RollUp() || isGroupID2RollUp() || isUserIDRollUp() || debugOverRideRollUp;
 	}
 }

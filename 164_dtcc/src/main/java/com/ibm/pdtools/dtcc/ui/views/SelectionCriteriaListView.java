@@ -2,12 +2,18 @@ package com.ibm.pdtools.dtcc.ui.views;
 
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.dtcc.Activator;
+import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteriaManager;
 import com.ibm.pdtools.dtcc.ui.actions.UIManager;
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
+import com.ibm.pdtools.dtcc.xml.transform.exception.CodeCoverageXMLTransformException;
+import com.ibm.pdtools.dtcc.xml.transform.transformer.CodeCoverageFileTransformer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+
+import javax.xml.transform.TransformerException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.Action;
@@ -20,6 +26,7 @@ import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -136,7 +143,9 @@ public class SelectionCriteriaListView extends ViewPart {
 					}
 					if(obj instanceof File){
 						File file = (File) obj;
-						createDataSetMenuAction(mgr,file.getPath());
+						// the criterion whose branch the data set is listed under
+						createDataSetMenuAction(mgr,file.getPath(), ((SelectionCriteriaTreeCategory) ((ITreeSelection) selection)
+								.getPaths()[0].getFirstSegment()).getName());
 					}
 					
 					
@@ -196,7 +205,7 @@ public class SelectionCriteriaListView extends ViewPart {
 		mgr.add(deleteAction);
 	}
 	
-	private void createDataSetMenuAction(MenuManager mgr,final String name) {
+	private void createDataSetMenuAction(MenuManager mgr,final String name, final String selectionName) {
 		deleteAction = new Action(DTCCUIMessages.DELETE) {
 			public void run() {
 				File file = new File(name);
@@ -218,7 +227,16 @@ public class SelectionCriteriaListView extends ViewPart {
 		
 		viewAction = new Action(DTCCUIMessages.VIEW) {
 			public void run() {
-				//call output view here
+				// the report of the data set under that criterion ("No selection criteria" applies none)
+				try {
+					new CodeCoverageFileTransformer().transform(new File(name), new File(CodeCoverageTags.OUTPUT_XML_FILE),
+							SelectionCriteriaManager.getSingleton().getSelectionByName(selectionName));
+				} catch (TransformerException | CodeCoverageXMLTransformException | FileNotFoundException e) {
+					SystemUtility.messagebox(DTCCUIMessages.ERROR, e.getMessage());
+					return;
+				}
+				//call output view here (shown anew, as the report wizards do, so that it reads the new report)
+				UIManager.hideOutputTreeView();
 				UIManager.getSingleton().openOutputTreeView();
 			}
 		};

@@ -7,8 +7,6 @@ package com.ibm.pdtools.dtcc.xml.transform.selectioncriteria;
  */
 public class SelectionCriteria extends com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteria {
 
-	private boolean debugOverRideRollUp = false;
-
 	public SelectionCriteria() {
 		super();
 		setRunDate("");
@@ -19,20 +17,5 @@ public class SelectionCriteria extends com.ibm.pdtools.dtcc.model.codecoverage.S
 		setProgramName("");
 		setCompileDate("");
 		setDebugOverRide("");
-	}
-
-	public boolean isDebugOverRideRollUp() {
-		return debugOverRideRollUp;
-	}
-
-	public void setDebugOverRideRollUp(boolean debugOverRideRollUp) {
-		this.debugOverRideRollUp = debugOverRideRollUp;
-	}
-
-	/**
-	 * True when any field is rolled up, so that runs are merged.
-	 */
-	public boolean isRollUp() {
-		return isGroupID1RollUp() || isGroupID2RollUp() || isUserIDRollUp() || debugOverRideRollUp;
 	}
 }

@@ -2,7 +2,7 @@ package com.ibm.pdtools.dtcc.xml.transform.transformer;
 
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 import com.ibm.pdtools.dtcc.xml.transform.exception.CodeCoverageXMLTransformException;
-import com.ibm.pdtools.dtcc.xml.transform.selectioncriteria.SelectionCriteria;
+import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteria;
 
 import java.io.File;
 import java.io.FileNotFoundException;
