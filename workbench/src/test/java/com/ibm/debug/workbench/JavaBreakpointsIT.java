@@ -241,6 +241,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void viewOnADataSetUnderASavedSelectionCriterionReportsWhatMeetsIt() {
+		assertTrue(out, out.contains("SELECTION-CRITERIA-REPORT-IT PASS report of COB01A only, output view shown true"));
+	}
+
+	@Test
 	public void editTagsOnATestWritesTheTagsAndLogsNothing() {
 		assertTrue(out, out.contains("EDIT-TAGS-IT PASS tags smoke written, nothing logged"));
 	}

@@ -154,6 +154,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
 							check(results, "ANIMATED-STEP-LABEL-IT", () -> animatedStepLabel());
 							check(results, "JNI-SOURCE-PROJECT-IT", () -> jniSourceProject());
+							check(results, "SELECTION-CRITERIA-REPORT-IT", () -> SelectionCriteriaChecks.viewUnderCriterion());
 							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
 							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
