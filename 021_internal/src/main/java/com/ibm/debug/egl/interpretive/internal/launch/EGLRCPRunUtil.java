@@ -124,6 +124,9 @@ public class EGLRCPRunUtil{
 		wc.setAttribute(    "checked",                 "[NONE]");
 		wc.setAttribute(    "usefeatures",             false  );
 		wc.setAttribute(    "default",                 false );
+		// plug-ins that the platform has since split off the listed ones (org.osgi.service.prefs, which
+		// org.eclipse.equinox.preferences requires) come in as the listed ones require them
+		wc.setAttribute(    "automaticIncludeRequirements", true );
 
 		// A config.ini at the project root replaces the default configuration set above. This must
 		// come after the earlier useDefaultConfig=true, because the later write wins.

@@ -76,6 +76,19 @@ public class Main
         }
     }
 
+    /** Runs the main function of the program's lines without a debugger (the rich client player's run). */
+    public static void run(List<String> lines) throws Exception
+    {
+        BufferedReader go = new BufferedReader(java.io.Reader.nullReader())
+        {
+            public String readLine()
+            {
+                return "GO";
+            }
+        };
+        new Main().run(lines, go, new PrintWriter(java.io.Writer.nullWriter()));
+    }
+
     private void run(List<String> lines, BufferedReader in, PrintWriter out) throws Exception
     {
         String function = null;
