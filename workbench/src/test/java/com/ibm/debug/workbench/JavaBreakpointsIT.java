@@ -80,6 +80,16 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void eglRichClientProgramDebuggedFromItsActionStopsAtItsBreakpoint() {
+		assertTrue(out, out.contains("EGL-RCP-DEBUG-IT PASS EGL Rich Client Program: Hello.main() line 6 (6)"));
+	}
+
+	@Test
+	public void eglRichClientProgramRunFromItsShortcutPrintsItsResult() {
+		assertTrue(out, out.contains("EGL-RCP-RUN-IT PASS Eclipse Application: Total: 6"));
+	}
+
+	@Test
 	public void serverDebugExtensionRegistersThroughTheDaemonAndItsXslFrameStops() {
 		assertTrue(out, out.contains("WSA-EXTENSION-IT PASS XSL stack frame (9)"));
 	}

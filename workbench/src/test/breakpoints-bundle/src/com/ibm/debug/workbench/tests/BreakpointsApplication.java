@@ -119,6 +119,8 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "JAVAPLUS-XSL-IT", () -> JavaPlusXslChecks.javaPlusXsl(source("Transform", JavaPlusXslChecks.TRANSFORM)));
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
 							check(results, "EGL-AVERAGE-IT", () -> EglAverageChecks.average());
+							check(results, "EGL-RCP-DEBUG-IT", () -> EglRcpChecks.debug());
+							check(results, "EGL-RCP-RUN-IT", () -> EglRcpChecks.run());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
@@ -169,7 +171,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 45 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 47 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
