@@ -306,8 +306,10 @@ final class EPDCReadThread extends Thread {
 							request.getTimerTask().cancel();
 						}
 						// Builds the same request/reply link and wake-up as a real reply, so the
-						// waiting sender returns.
+						// waiting sender returns; no reply processor takes this reply, so it is
+						// processed as made.
 						EPDC_Reply reply = new ERepRequestCancelled(fEngineSession);
+						reply._processed = true;
 						request.setReply(reply);
 						reply.setRequest(request);
 						request._replyReceived = true;

@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.internal.core.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -243,5 +244,34 @@ public class EngineRequestLoopbackTest
 		{
 			assertEquals(1, fRequests.size());
 		}
+	}
+
+	@Test
+	public void requestWaitingForAReplyEndsWhenTheSessionEnds() throws Exception
+	{
+		// the engine takes the request and never answers it
+		DebugEngine engine = connect();
+		Exception[] thrown = new Exception[1];
+		Thread sender = new Thread(() -> {
+			try
+			{
+				engine.setAllEntryBreakpointsEnabled(true);
+			}
+			catch (Exception e)
+			{
+				thrown[0] = e;
+			}
+		});
+		sender.setDaemon(true);
+		sender.start();
+		while (sender.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+
+		engine.terminate();
+
+		// the sender gets the cancelled reply instead of waiting on forever (a daemon launch waiting so held the
+		// daemon's delegate and no later engine got its session)
+		sender.join(5000);
+		assertTrue(!sender.isAlive() && thrown[0] instanceof RequestCanceledException);
 	}
 }
