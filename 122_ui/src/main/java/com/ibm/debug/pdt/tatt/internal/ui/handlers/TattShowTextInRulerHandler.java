@@ -1,6 +1,8 @@
 package com.ibm.debug.pdt.tatt.internal.ui.handlers;
 
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ruler.CCRulerTextColumn;
 import com.ibm.debug.pdt.tatt.internal.ui.TattUIPlugin;
+import com.ibm.debug.pdt.tatt.internal.ui.annotations.TattRulerTextColumn;
 
 import java.util.Map;
 
@@ -53,11 +55,12 @@ public class TattShowTextInRulerHandler extends AbstractHandler implements IElem
 	// @see org.eclipse.core.commands.AbstractHandler#execute(org.eclipse.core.commands.ExecutionEvent)
 	public Object execute(ExecutionEvent event) throws ExecutionException 
 	{
-		// Only the command state is flipped here; this handler refreshes no view or element.
 		try 
 		{
 			// Toggle the toggle state
 			HandlerUtil.toggleCommandState(event.getCommand());
+			// the test text column of the editors' rulers shows with the state
+			CCRulerTextColumn.setShown(TattRulerTextColumn.ID, (Boolean)event.getCommand().getState(RegistryToggleState.STATE_ID).getValue());
 		} 
 		catch( ExecutionException e ) 
 		{

@@ -89,7 +89,7 @@ public class TattOpenCCFileHandler extends AbstractHandler implements IElementUp
 	 */
 	private void addAnnotation(boolean covered, ITattTest[] tests, ITattFile file, IDocument document, int startLine, int endLine, Map<Annotation, Position> result)
 	{
-		Annotation annotation = new TattCumulativeAnnotation(covered, tests, file);
+		Annotation annotation = new TattCumulativeAnnotation(covered, tests, file, startLine, endLine);
 		try
 		{
 			int offset = document.getLineOffset(startLine - 1);

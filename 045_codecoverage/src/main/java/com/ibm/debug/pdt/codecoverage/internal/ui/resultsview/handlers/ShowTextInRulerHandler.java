@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.handlers;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewPlugin;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ruler.CCRulerTextColumn;
 
 import java.util.Map;
 
@@ -46,6 +47,9 @@ public class ShowTextInRulerHandler extends AbstractHandler implements IElementU
 			// Flips the stored toggle state. A failure is only logged and the command still
 			// returns normally.
 			HandlerUtil.toggleCommandState(event.getCommand());
+			// the coverage text column of the editors' rulers shows with the state
+			CCRulerTextColumn.setShown(CCRulerTextColumn.ID,
+					((Boolean) event.getCommand().getState("org.eclipse.ui.commands.toggleState").getValue()).booleanValue()); //$NON-NLS-1$
 		} catch (ExecutionException e) {
 			ResultsViewPlugin.log(e);
 		}

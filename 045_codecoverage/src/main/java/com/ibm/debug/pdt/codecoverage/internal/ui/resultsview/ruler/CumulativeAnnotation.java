@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ruler;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.Labels;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -9,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jface.text.source.Annotation;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * A ruler annotation for a block of executable lines that share one coverage state.
@@ -25,8 +27,10 @@ public class CumulativeAnnotation extends Annotation {
 	public CumulativeAnnotation(boolean covered, ICCTestcase[] tests,
 			ICCFile file, int startLine, int endLine, Map<Integer, String> includeFileDetails) {
 		// The type string selects the covered or not-covered look. The annotation is not
-		// persistent and has empty text.
-		super(covered ? COVERED_TYPE : NOT_COVERED_TYPE, false, ""); //$NON-NLS-1$
+		// persistent; its text, which the ruler's coverage text column shows, tells its lines' state.
+		super(covered ? COVERED_TYPE : NOT_COVERED_TYPE, false, NLS.bind(startLine == endLine
+				? (covered ? Labels.LINE_COVERED_MESSAGE2 : Labels.LINE_MISSED_MESSAGE)
+				: (covered ? Labels.LINES_COVERED_MESSAGE2 : Labels.LINES_MISSED_MESSAGE), startLine, endLine));
 		this.fCovered = covered;
 
 		this.fFile = file;
