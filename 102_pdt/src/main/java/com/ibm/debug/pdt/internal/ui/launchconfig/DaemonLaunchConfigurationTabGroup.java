@@ -17,8 +17,8 @@ public class DaemonLaunchConfigurationTabGroup extends AbstractLaunchConfigurati
 
 	public void createTabs(ILaunchConfigurationDialog dialog, String mode)
 	{
-		// In any mode other than debug, the mode is only logged and no tabs are set.
-		if(!ILaunchManager.DEBUG_MODE.equals(mode))
+		// In any mode other than debug and code coverage, the mode is only logged and no tabs are set.
+		if(!ILaunchManager.DEBUG_MODE.equals(mode) && !"coverage".equals(mode)) //$NON-NLS-1$
 		{
 			PICLUtils.logEvent("Cannot create config tabs for unsupported config mode: " + mode, this);
 			return;

@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.sourcelookup.SourceLookupTab;
 import org.junit.Test;
 
 import com.ibm.debug.TestRegistry;
+import com.ibm.debug.pdt.internal.ui.launchconfig.CommandConsoleTab;
 
 /**
  * The tabs of the MVS batch launch: main, debug options and additional JCL tabs first.
@@ -39,5 +41,18 @@ public class MvsBatchLaunchTabGroupTest {
 		assertTrue(tabs[0] instanceof MvsBatchLaunchConfigurationTab);
 		assertTrue(tabs[1] instanceof MVSBatchDebugOptionsTab);
 		assertTrue(tabs[2] instanceof MVSBatchAdditionalJCLOptionsTab);
+	}
+
+	/** A code coverage configuration keeps the daemon group's source lookup and debug console tabs. */
+	@Test
+	public void coverageModeTabsAddTheDaemonGroupsSourceAndConsoleTabs() throws Exception {
+		registerProcessFactories();
+		MvsBatchLaunchTabGroup group = new MvsBatchLaunchTabGroup();
+		group.createTabs(null, "coverage");
+		ILaunchConfigurationTab[] tabs = group.getTabs();
+		assertEquals(5, tabs.length);
+		assertTrue(tabs[0] instanceof MvsBatchLaunchConfigurationTab);
+		assertTrue(tabs[3] instanceof SourceLookupTab);
+		assertTrue(tabs[4] instanceof CommandConsoleTab);
 	}
 }
