@@ -32,8 +32,8 @@ public class TattEditTagsHandlerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void theResultIsNotUpdatedWhileTheCellEditorIsOpen() throws Exception {
+	/** The test of a result of one COBOL file, hello.cbl, whose line 3 ran (a result folder in tmp). */
+	public static ITattTest helloTest(TemporaryFolder tmp) throws Exception {
 		File dir = tmp.newFolder("run1");
 		File data = new File(dir, "run1.clcoveragedata");
 		Files.writeString(data.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
@@ -42,7 +42,12 @@ public class TattEditTagsHandlerTest {
 		Files.writeString(new File(dir, "run1.componentMap").toPath(), "<components><component name=\"HELLO\" hit=\"yes\" debugInfo=\"yes\">"
 				+ "<includePackage name=\"hello.cbl\" debugInfo=\"yes\" pgmLang=\"6\"/></component></components>");
 		Files.writeString(new File(dir, "info.properties").toPath(), "");
-		ITattTest test = TattModelFactory.getInstance().createModel(CCResultsFactory.getInstance().createResult(new String[] { data.getPath() })).getTest(0);
+		return TattModelFactory.getInstance().createModel(CCResultsFactory.getInstance().createResult(new String[] { data.getPath() })).getTest(0);
+	}
+
+	@Test
+	public void theResultIsNotUpdatedWhileTheCellEditorIsOpen() throws Exception {
+		ITattTest test = helloTest(tmp);
 		// the tests page only opens its cell editor; the user's text is applied later
 		Object page = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbenchPart.class, ITattTestTagEditSupported.class },
 				(proxy, method, args) -> null);

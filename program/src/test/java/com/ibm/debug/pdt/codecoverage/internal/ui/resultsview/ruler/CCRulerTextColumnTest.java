@@ -2,16 +2,13 @@ package com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ruler;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattFile;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattTest;
-import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
 import com.ibm.debug.pdt.tatt.internal.ui.annotations.TattCumulativeAnnotation;
 import com.ibm.debug.pdt.tatt.internal.ui.annotations.TattRulerTextColumn;
+import com.ibm.debug.pdt.tatt.internal.ui.handlers.TattEditTagsHandlerTest;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.eclipse.jface.text.Document;
@@ -36,15 +33,7 @@ public class CCRulerTextColumnTest {
 
 	@Test
 	public void eachColumnShowsItsAnnotationsTextOnTheirFirstLine() throws Exception {
-		File dir = tmp.newFolder("run1");
-		File data = new File(dir, "run1.clcoveragedata");
-		Files.writeString(data.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LLC>"
-				+ "<lineLevelCoverageClass mode=\"Pass\" className=\"HELLO/hello.cbl\" sourceFile=\"hello.cbl\" pgmLang=\"6\""
-				+ " signatures=\"MAIN-PARA+\" lines=\"#3+222,\" hits=\"M\"/></LLC>");
-		Files.writeString(new File(dir, "run1.componentMap").toPath(), "<components><component name=\"HELLO\" hit=\"yes\" debugInfo=\"yes\">"
-				+ "<includePackage name=\"hello.cbl\" debugInfo=\"yes\" pgmLang=\"6\"/></component></components>");
-		Files.writeString(new File(dir, "info.properties").toPath(), "");
-		ITattTest test = TattModelFactory.getInstance().createModel(CCResultsFactory.getInstance().createResult(new String[] { data.getPath() })).getTest(0);
+		ITattTest test = TattEditTagsHandlerTest.helloTest(tmp);
 		ITattFile file = test.getFiles()[0];
 
 		Shell shell = new Shell();
