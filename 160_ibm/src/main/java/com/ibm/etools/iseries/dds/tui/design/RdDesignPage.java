@@ -68,9 +68,9 @@ public class RdDesignPage
    */
   protected String computeInformationLabel(EditPart editPart) {
 
-    // The model of every edit part passed here must be a DesignerAdapter, or the cast fails.
-    DesignerAdapter adapter = (DesignerAdapter)editPart.getModel();
-    showSourceAsToolbarTooltip(adapter.getModel());
+    // A record's or field's model is its DesignerAdapter; the report's own is the Report, which has no source.
+    Object objModel = editPart.getModel();
+    showSourceAsToolbarTooltip(objModel instanceof DesignerAdapter ? ((DesignerAdapter)objModel).getModel() : null);
 
     // Determine the assembly, record and field edit parts
     // from the selected edit part.

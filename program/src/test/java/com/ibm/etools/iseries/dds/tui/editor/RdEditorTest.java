@@ -7,7 +7,9 @@ import com.ibm.etools.iseries.dds.dom.DdsModel;
 import com.ibm.etools.iseries.dds.dom.FileLevel;
 import com.ibm.etools.iseries.dds.dom.dev.Device;
 import com.ibm.etools.iseries.dds.tui.assembly.AssemblyManager;
+import com.ibm.etools.iseries.dds.tui.design.RdDesignPage;
 import com.ibm.etools.iseries.dds.tui.design.SdDesignPage;
+import com.ibm.etools.iseries.dds.tui.editparthelpers.RdEditPartFactory;
 import com.ibm.etools.iseries.dds.tui.recordsequences.RecordSequences;
 import com.ibm.etools.iseries.dds.tui.reports.Report;
 import com.ibm.etools.iseries.dds.tui.reports.ReportManager;
@@ -20,6 +22,8 @@ import java.nio.file.Files;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.core.runtime.AssertionFailedException;
+import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.ui.internal.util.PrefUtil;
@@ -66,6 +70,24 @@ public class RdEditorTest {
 		}
 	}
 
+	/**
+	 * A report design page whose selection label is read as the toolbar would show it; it has no palette (GEF's
+	 * palette needs JFace's old Assert, which only the workbench gives).
+	 */
+	static class LabelPage extends RdDesignPage {
+		LabelPage(RdEditor editor, AssemblyManager manager) {
+			super(editor);
+			_assemblyManager = manager;
+		}
+
+		public void setEditDomain(DefaultEditDomain editDomain) {
+		}
+
+		String label(EditPart editPart) {
+			return computeInformationLabel(editPart);
+		}
+	}
+
 	/** A printer file with no records: the reports come from the record sequences alone. */
 	private static DdsModel printerFileWithoutRecords() {
 		final FileLevel fileLevel = (FileLevel) Proxy.newProxyInstance(FileLevel.class.getClassLoader(), new Class<?>[] { FileLevel.class },
@@ -103,6 +125,18 @@ public class RdEditorTest {
 		assertEquals(40, report.getLinesPerPage());
 		String strSaved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(strSaved, strSaved.contains("width=\"80\"") && strSaved.contains("height=\"40\""));
+	}
+
+	/** The report's own part, selected (as after a change in the Properties view), is labelled with the report's name. */
+	@Test
+	public void selectedReportIsLabelledWithItsName() throws Exception {
+		File file = tmp.newFile("label.rsq");
+		Files.write(file.toPath(), ("<record-sequences><sequence name=\"report1\">"
+			+ "<device type=\"printer\" width=\"132\" height=\"66\" /></sequence></record-sequences>").getBytes(StandardCharsets.UTF_8));
+		ReportManager manager = new ReportManager();
+		manager.setRecordSequences(new RecordSequences(printerFileWithoutRecords(), file));
+		EditPart report = new RdEditPartFactory().createEditPart(null, manager.getAssembly(1));
+		assertEquals("report1", new LabelPage(new RdEditor(), manager).label(report));
 	}
 
 	/** Only a report of a sequence takes the device size given; the one of all records stays 132 x 66. */
