@@ -374,8 +374,14 @@ public class LiveModelSupport {
 		return rightMargin;
 	}
 
-	public void addLiveModelParseListener(ILiveModelParseListener listener) {
+	/**
+	 * A parse that ended before the listener came (the first one is scheduled by the constructor) is handed to it at once.
+	 */
+	public synchronized void addLiveModelParseListener(ILiveModelParseListener listener) {
 		_modelParseListeners.add(listener);
+		if (_currentParseJobType == ParseJobType.INACTIVE && getCurrentModel() != null) {
+			listener.parseCompleted(getCurrentModel());
+		}
 	}
 
 	/**
