@@ -223,6 +223,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void eachDesignerIsOfferedOnItsMemberTypeOnly() {
+		assertTrue(out, out.contains("DESIGNERS-OPEN-WITH-IT PASS INVOICE: Browse With Report Designer Open With Report Designer; MENU: Open With Screen Designer; CALC:;"));
+	}
+
+	@Test
 	public void promptCompileShowsTheCommandAndCompilesNothingWhenCancelledAndTheCommandAsChanged() {
 		assertTrue(out, out.contains("PROMPT-COMPILE-IT PASS CRTBNDRPG PGM(OFFLIB/HELLO) SRCFILE(OFFLIB/QRPGLESRC) SRCMBR(HELLO) REPLACE(*YES), changed to OFFLIB/CHANGED"));
 	}

@@ -25,6 +25,7 @@ import org.eclipse.ui.PlatformUI;
 import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 import com.ibm.etools.iseries.remotebuild.actions.PushSelectedAction;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 /** Checks of an IBM i connection and project in the Remote Systems view and the IBM i project navigator. */
@@ -103,6 +104,53 @@ class IBMiRemoteChecks {
 					items = next.getItems();
 				}
 				result[0] = path + (items.length == 1 ? items[0].getText() : items.length + " items");
+			} catch (Exception e) {
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
+			}
+		});
+		if (result[0].startsWith("FAIL "))
+			throw new IllegalStateException(result[0].substring(5));
+		return result[0];
+	}
+
+	/**
+	 * The pop-up menu of a member in the Remote Systems view offers each designer on its member type only: the
+	 * Report Designer on a printer file, the Screen Designer on a display file, neither on an RPG member.
+	 */
+	static String designersOpenWith() throws Exception {
+		QSYSHostFactory system = IBMiConnection.getConnection(RSECorePlugin.getTheSystemRegistry().createHost(
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "dessys", "dessys", "")).getHostFactory();
+		system.createLibrary("DESLIB", "Designers");
+		system.createSourceFile("DESLIB", "QDDSSRC", 92, 37, "DDS");
+		system.createSourceFile("DESLIB", "QRPGLESRC", 112, 37, "RPG");
+		system.writeMember("DESLIB", "QDDSSRC", "INVOICE", "PRTF", "     A          R HEADER\n".getBytes(StandardCharsets.US_ASCII));
+		system.writeMember("DESLIB", "QDDSSRC", "MENU", "DSPF", "     A          R SCREEN1\n".getBytes(StandardCharsets.US_ASCII));
+		system.writeMember("DESLIB", "QRPGLESRC", "CALC", "RPGLE", "**FREE\n*inlr = *on;\n".getBytes(StandardCharsets.US_ASCII));
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				TreeViewer viewer = (TreeViewer) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("org.eclipse.rse.ui.view.systemView").getSite().getSelectionProvider();
+				StringBuilder offered = new StringBuilder();
+				for (String member : new String[] { "QDDSSRC/INVOICE", "QDDSSRC/MENU", "QRPGLESRC/CALC" }) {
+					TreeItem[] items = viewer.getTree().getItems();
+					for (String label : ("dessys/Objects/Libraries/DESLIB/" + member).split("/"))
+						for (TreeItem item : items)
+							if (item.getText().equals(label)) {
+								viewer.expandToLevel(item.getData(), 1);
+								viewer.setSelection(new StructuredSelection(item.getData()));
+								items = item.getItems();
+							}
+					Menu menu = viewer.getTree().getMenu();
+					menu.notifyListeners(SWT.Show, new Event());
+					offered.append(member.substring(member.indexOf('/') + 1)).append(':');
+					for (MenuItem item : menu.getItems())
+						if (item.getText().contains("Designer"))
+							offered.append(' ').append(item.getText());
+					offered.append("; ");
+					menu.notifyListeners(SWT.Hide, new Event());
+				}
+				result[0] = offered.toString().trim();
 			} catch (Exception e) {
 				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
 			}
