@@ -140,9 +140,9 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch,
 			IProgressMonitor monitor) throws CoreException {
 		String loading = SPDMessages.SPDLaunchConfigurationMainTab_loading;
-		// a launch made by the launch manager has no source locator: the routine debugger's is used
-		if (launch.getSourceLocator() == null)
-			launch.setSourceLocator(new SPDSourceLocator(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "")));
+		// the routine debugger's locator finds the frames' routine files (also of a routine no project holds), not the
+		// source lookup of the Source tab that the launch manager gave the launch
+		launch.setSourceLocator(new SPDSourceLocator(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "")));
 		
 		SPDUtils.logText("\n\n\n\n\nSPDLaunchConfigurationDelegate.launch: Routine debugger is initializing... ************************************************************************************"); //$NON-NLS-1$
 		SPDUtils.logText("SPDLaunchConfigurationDelegate.launch: CODE LEVEL: 110525"); //$NON-NLS-1$
