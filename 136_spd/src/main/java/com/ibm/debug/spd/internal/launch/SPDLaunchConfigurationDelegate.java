@@ -4,6 +4,8 @@ import com.ibm.datatools.common.util.DB2Version;
 import com.ibm.datatools.core.status.ui.dialogs.debugger.DiagnoseListener;
 import com.ibm.datatools.core.status.ui.exceptionHandler.debugger.SessionManagerException;
 import com.ibm.datatools.core.status.ui.statushandler.debugger.DebuggerStatusHandler;
+import com.ibm.datatools.routines.core.model.ModelTracker;
+import com.ibm.datatools.routines.core.model.ParameterValue;
 import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.db.models.db2.DB2UserDefinedFunction;
 import com.ibm.db.models.db2.SourceDialect;
@@ -211,6 +213,13 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 
 		Vector<String> argVector = new Vector<String>();
 		validateArgVector(toDebug, argVector);
+		// the values saved on the main tab (Edit...), one per parameter, are the ones the routine runs with
+		@SuppressWarnings("unchecked")
+		List<String> argList = configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null); //$NON-NLS-1$
+		if (setArgs(toDebug, argList)) {
+			argVector.clear();
+			argVector.addAll(argList);
+		}
 		if (argVector == null) {
 			SPDUtils.displayErrorDialog(StoredProcedureDebugger.getDefault().getShell(),
 					SPDMessages.SPDLaunchConfigurationMainTab_errorTitle, NLS.bind(
@@ -697,6 +706,20 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
         }
 	}
 	
+	/**
+	 * Hands the values saved on the main tab, one per parameter, to the routine's input parameters
+	 * (the run view shows and runs those); false when none are saved for its parameters.
+	 */
+	static boolean setArgs(Routine routine, List<String> argList) {
+		EList<Parameter> parms = routine.getParameters();
+		if (argList == null || argList.size() != parms.size())
+			return false;
+		for (int i = 0; i < argList.size(); i++)
+			if (parms.get(i).getMode().getValue() != 1) // not OUT
+				ModelTracker.setParmValue(parms.get(i), new ParameterValue(argList.get(i)));
+		return true;
+	}
+
 	/**
 	 * Fills the given vector with an initial value for each input parameter
 	 * and null for each output parameter.
