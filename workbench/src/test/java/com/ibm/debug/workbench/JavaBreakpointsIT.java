@@ -152,6 +152,22 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void storedProcedureConfigurationRunsWithItsSavedArguments() {
+		assertTrue(out, out.contains("ROUTINE-SAVED-ARGS-IT PASS SQL Results: [P_IN 25, P_OUT 50]"));
+	}
+
+	@Test
+	public void routineTypesSourceTabsShowTheirSourceLookup() {
+		assertTrue(out, out.contains("ROUTINE-SOURCE-TABS-IT PASS Stored Procedure com.ibm.debug.spd.internal.sourcelocator.SPDSourceLookupDirector, "
+				+ "PL/SQL Stored Procedure com.ibm.debug.spd.plsql.internal.sourcelocator.SPDSourceLookupDirector"));
+	}
+
+	@Test
+	public void sqljRulerItemsStandOnSqljFilesOnly() {
+		assertTrue(out, out.contains("SQLJ-RULER-IT PASS notes.txt [], Orders.sqlj [Enable/Disable SQLJ Breakpoint, Toggle SQLJ Breakpoint]"));
+	}
+
+	@Test
 	public void sqljRulerActionsSetAndDisableABreakpointOnASqljFile() {
 		assertTrue(out, out.contains("SQLJ-BREAKPOINT-IT PASS Orders line 3, offered true, enabled false"));
 	}

@@ -125,6 +125,8 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "ROUTINE-RUN-VALUES-IT", () -> LaunchChecks.routineRunValues());
+							check(results, "ROUTINE-SAVED-ARGS-IT", () -> LaunchChecks.routineSavedArguments());
+							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
@@ -154,6 +156,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
 							check(results, "SOURCE-LOOKUP-IT", () -> SourceLookupChecks.remoteSystemAndTpfProject());
 							check(results, "SQLJ-BREAKPOINT-IT", () -> SqljChecks.toggleAndDisable());
+							check(results, "SQLJ-RULER-IT", () -> SqljChecks.rulerItems());
 							check(results, "ANIMATED-STEP-LABEL-IT", () -> animatedStepLabel());
 							check(results, "JNI-SOURCE-PROJECT-IT", () -> jniSourceProject());
 							check(results, "SELECTION-CRITERIA-REPORT-IT", () -> SelectionCriteriaChecks.viewUnderCriterion());
@@ -172,7 +175,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 48 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 51 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -766,17 +766,47 @@ class LaunchChecks {
 		RoutineDebugAction action = new RoutineDebugAction();
 		action.selectionChanged(new StructuredSelection(routine));
 		SUSPENDED.clear();
-		Thread answer = new Thread(() -> { // the user types 6 into the run dialog (titled by the routine) and presses OK
+		answerRunDialog("TWICE", "6"); // the user types 6 into the run dialog and presses OK
+		Display.getDefault().syncExec(action::run);
+		return "SQL Results: " + runToEnd("TWICE");
+	}
+
+	/**
+	 * The explorer's configuration of routineRunValues' procedure, its arguments set on the main tab
+	 * (Edit...: "25,<OUT>"), debugged again: its run dialog shows the saved value and, accepted as
+	 * shown, the procedure runs with it.
+	 */
+	static String routineSavedArguments() throws Exception {
+		ILaunchConfiguration explorers = null;
+		for (ILaunchConfiguration c : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations(
+				DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration")))
+			if ("TWICE".equals(c.getAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "")))
+				explorers = c;
+		ILaunchConfigurationWorkingCopy config = explorers.getWorkingCopy();
+		config.setAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", Arrays.asList("25", null));
+		ILaunchConfiguration saved = config.doSave();
+		SUSPENDED.clear();
+		answerRunDialog("TWICE", null);
+		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
+		return "SQL Results: " + runToEnd("TWICE");
+	}
+
+	/**
+	 * Answers the run dialog of the routine (titled by it) when it opens: types the value into its
+	 * field (none: as shown) and presses OK.
+	 */
+	private static void answerRunDialog(String routine, String typed) {
+		new Thread(() -> {
 			for (int i = 0; i < 600; i++) {
 				boolean[] done = new boolean[1];
 				Display.getDefault().syncExec(() -> {
 					for (org.eclipse.swt.widgets.Shell shell : Display.getDefault().getShells())
-						if (!done[0] && !shell.isDisposed() && shell.isVisible() && shell.getText().equals("TWICE")) {
+						if (!done[0] && !shell.isDisposed() && shell.isVisible() && shell.getText().equals(routine)) {
 							List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
 							controls(shell, controls);
 							for (org.eclipse.swt.widgets.Control c : controls)
-								if (c instanceof org.eclipse.swt.widgets.Text)
-									((org.eclipse.swt.widgets.Text) c).setText("6");
+								if (c instanceof org.eclipse.swt.widgets.Text && typed != null)
+									((org.eclipse.swt.widgets.Text) c).setText(typed);
 							EditorChecks.press(shell, "OK");
 							done[0] = true;
 						}
@@ -789,9 +819,14 @@ class LaunchChecks {
 					return;
 				}
 			}
-		});
-		answer.start();
-		Display.getDefault().syncExec(action::run);
+		}).start();
+	}
+
+	/**
+	 * Resumes the routine's debug session from its first stop to its end; the parameters of its
+	 * newest run in the SQL Results view.
+	 */
+	private static List<String> runToEnd(String routine) throws Exception {
 		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
 		if (thread == null)
 			throw new IllegalStateException("the routine did not stop");
@@ -802,12 +837,38 @@ class LaunchChecks {
 		List<String> parameters = new ArrayList<>();
 		for (org.eclipse.datatools.sqltools.result.model.IResultInstance result : org.eclipse.datatools.sqltools.result.ResultsViewAPI.getInstance()
 				.getResultManager().getAllResults())
-			if (result.getOperationCommand().getDisplayString().contains("TWICE") && result.getParameters() != null)
+			if (result.getOperationCommand().getDisplayString().contains(routine) && result.getParameters() != null) {
+				parameters.clear();
 				for (Object o : result.getParameters()) {
 					org.eclipse.datatools.sqltools.result.Parameter p = (org.eclipse.datatools.sqltools.result.Parameter) o;
 					parameters.add(p.getParamName() + " " + (p.getParamValue().length() > 0 ? p.getParamValue() : p.getParamOutValue()));
 				}
-		return "SQL Results: " + parameters;
+			}
+		return parameters;
+	}
+
+	/**
+	 * The Source tab (of the routine types' tab group) of a new Stored Procedure and PL/SQL Stored
+	 * Procedure configuration shows the source lookup of the type's source locator, with no error.
+	 */
+	static String routineSourceTabs() throws Exception {
+		List<String> shown = new ArrayList<>();
+		for (String id : new String[] { "com.ibm.debug.spd.SPDLaunchConfiguration", "com.ibm.debug.spd.plsql.SPDLaunchConfiguration" }) {
+			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(id).newInstance(null, "source");
+			String[] error = new String[1];
+			Display.getDefault().syncExec(() -> {
+				Shell shell = new Shell();
+				ILaunchConfigurationTab tab = new org.eclipse.debug.ui.sourcelookup.SourceLookupTab();
+				tab.createControl(shell);
+				tab.initializeFrom(config);
+				error[0] = tab.getErrorMessage();
+				shell.dispose();
+			});
+			if (error[0] != null)
+				throw new IllegalStateException(config.getType().getName() + ": " + error[0]);
+			shown.add(config.getType().getName() + " " + DebugPlugin.getDefault().getLaunchManager().newSourceLocator(config.getType().getSourceLocatorId()).getClass().getName());
+		}
+		return String.join(", ", shown);
 	}
 
 	/**

@@ -1,12 +1,18 @@
 package com.ibm.debug.workbench.tests;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaLineBreakpoint;
 import org.eclipse.jface.text.source.IVerticalRulerInfo;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -59,5 +65,35 @@ class SqljChecks {
 			editor[0].close(false);
 		});
 		return result[0];
+	}
+
+	/**
+	 * The Text Editor's ruler menu, as a right click on the ruler shows it, holds the SQLJ items on a
+	 * .sqlj file and none on a plain text file.
+	 */
+	static String rulerItems() throws Exception {
+		IFile text = LaunchChecks.file(LaunchChecks.project("sqlj"), "notes.txt", "plain text\n");
+		IFile sqlj = LaunchChecks.project("sqlj").getFile("Orders.sqlj"); // toggleAndDisable's
+		List<String> shown = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			for (IFile file : new IFile[] { text, sqlj }) {
+				try {
+					ITextEditor editor = (ITextEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+							.openEditor(new FileEditorInput(file), "org.eclipse.ui.DefaultTextEditor");
+					Menu menu = editor.getAdapter(IVerticalRulerInfo.class).getControl().getMenu();
+					menu.notifyListeners(SWT.Show, new Event());
+					List<String> items = new ArrayList<>();
+					for (MenuItem item : menu.getItems())
+						if (item.getText().contains("SQLJ"))
+							items.add(item.getText());
+					menu.notifyListeners(SWT.Hide, new Event());
+					shown.add(file.getName() + " " + items);
+					editor.close(false);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		return String.join(", ", shown);
 	}
 }
