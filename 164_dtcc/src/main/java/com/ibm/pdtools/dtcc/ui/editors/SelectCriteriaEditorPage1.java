@@ -326,11 +326,6 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		nameTxt = new Text(nameComp, SWT.BORDER);
 		nameTxt.setTextLimit(54);
 		nameTxt.setLayoutData(dsNameGridData);	
-		// _selection is null when a new criteria is being created; doSave then creates one.
-		if(_selection!=null && !_selection.getName().equals(""))
-		{
-			nameTxt.setText(_selection.getName());
-		}
 		// This decoration and nameExistDec sit at the same corner of nameTxt. Each is shown or
 		// hidden by its own flag, so both icons may be visible at once.
 		final ControlDecoration controlDecoration = new ControlDecoration(nameTxt,
@@ -372,8 +367,9 @@ public class SelectCriteriaEditorPage1 extends FormPage
 					nameEmpty = true;
 				}
 				// The duplicate check runs on every keystroke with the trimmed text, including
-				// when the field is empty.
-				if(SelectionCriteriaManager.getSingleton().checkNameExistForEditor(nameTxt.getText().trim()))
+				// when the field is empty. The criterion's own name is not taken.
+				if(SelectionCriteriaManager.getSingleton().checkNameExistForEditor(nameTxt.getText().trim())
+						&& (_selection == null || !nameTxt.getText().trim().equalsIgnoreCase(_selection.getName())))
 				{
 					nameExistDec.show();
 					nameExist = true;
@@ -387,6 +383,12 @@ public class SelectCriteriaEditorPage1 extends FormPage
 				checkDirty();
 			}
 		});
+		// _selection is null when a new criteria is being created; doSave then creates one. Set
+		// after the listener, so that the loaded name counts.
+		if(_selection!=null && !_selection.getName().equals(""))
+		{
+			nameTxt.setText(_selection.getName());
+		}
 		
 		Label descLbl = new Label(nameComp, SWT.NONE);
 		managedForm.getToolkit().adapt(descLbl, true, true);
@@ -423,10 +425,6 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		
 		dsTxt = new Text(datasetComp, SWT.BORDER);
 		dsTxt.setTextLimit(54);
-			if(_selection!=null && !_selection.getDataSetName().equals(""))
-		{
-			dsTxt.setText(_selection.getDataSetName());
-		}
 		dsTxt.setLayoutData(dsNameGridData);	
 		
 		// Mirrors the name decoration. A blank data set name keeps dataSetNameEmpty true, and
@@ -457,6 +455,10 @@ public class SelectCriteriaEditorPage1 extends FormPage
 				checkDirty();
 			}
 		});
+		if(_selection!=null && !_selection.getDataSetName().equals(""))
+		{
+			dsTxt.setText(_selection.getDataSetName());
+		}
 		
 		
 		
@@ -620,10 +622,18 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			}
 		});
 		userIDTxt.setLayoutData(groupGridData);
+		if(_selection!=null && _selection.getUserID()!=null)
+		{
+			userIDTxt.setText(_selection.getUserID());
+		}
 		
 		userIDCombo = new Combo(selectionComp, SWT.READ_ONLY);
 		userIDCombo.setItems(new String[]{"--",DTCCUIMessages.EQUAL, DTCCUIMessages.NOT_EQUAL});
 		userIDCombo.select(0);
+		if(_selection!=null && _selection.getUserIDCriteria()!=null)
+		{
+			userIDCombo.setText(_selection.getUserIDCriteria());
+		}
 		userIDCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) 
 			{
@@ -900,6 +910,8 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			if(b4.getSelection()){
 				_selection.setGroupID2RollUp(false);
 			}
+			_selection.setUserID(userIDTxt.getText().trim());
+			_selection.setUserIDCriteria(userIDCombo.getText());
 		
 			// Compile date, compile time, override, total statements and executed statements are
 			// not copied here.

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.dtcc.ui.views;
 
+import com.ibm.pdtools.common.ui.views.ViewName;
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.dtcc.Activator;
 import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
@@ -156,7 +157,8 @@ public class SelectionCriteriaListView extends ViewPart {
 	}
 	
 	/**
-	 * The edit and delete actions capture name, while create passes null to getSelectionByName.
+	 * The edit and delete actions capture name, while create opens an empty editor, as the Code
+	 * Coverage view's Observation Selection does.
 	 * The action fields are replaced each time the menu is shown.
 	 */
 	private void createSelectionMenuAction(MenuManager mgr,final String name) {
@@ -164,9 +166,9 @@ public class SelectionCriteriaListView extends ViewPart {
 		createAction = new Action(DTCCUIMessages.CREATE) {
 			public void run() {
 				try {
-					UIManager
-					.getSingleton().openSelectCriteriaEditor(
-							SelectionCriteriaManager.getSingleton().getSelectionByName(null));
+					ViewName observation = new ViewName();
+					observation.setName(DTCCUIMessages.CC_OBSERV_SELECTION);
+					UIManager.getSingleton().openSelectCriteriaEditor(observation);
 				} catch (CoreException e) {
 					SystemUtility.messagebox(DTCCUIMessages.ERROR, e.getMessage());
 					e.printStackTrace();

@@ -200,7 +200,7 @@ public class GenerateReportWizard extends Wizard {
 				selections.setGroupID2Criteria(_fields.getGroupID2Criteria());
 				selections.setGroupID2RollUp(_fields.isGroupID2RollUp());
 				selections.setUserID(_fields.getUserID());
-				selections.setUserIDRollUp(_fields.isUserIDRollUp());
+				selections.setUserIDCriteria(_fields.getUserIDCriteria());
 				selections.setUserIDRollUp(_fields.isUserIDRollUp());
 				selections.setLoadModuleName(_fields.getLoadModuleName());
 				selections.setLoadModuleNameCriteria(_fields.getLoadModuleNameCriteria());
