@@ -123,8 +123,9 @@ public class DebugProfileView
 	private DebugProfileRoot.DebugProfileEventListener fEventListener = new DebugProfileRoot.DebugProfileEventListener()
 	{
 		// Profile events may arrive off the UI thread, so the refresh is posted to the display. It
-		// is skipped when the tree is disposed, its parent is hidden (the welcome page is showing)
-		// or the viewer is busy. Exceptions are logged rather than thrown into the event loop.
+		// is skipped when the tree is disposed, its parent is hidden (the welcome page is showing,
+		// or the view is hidden: partVisible then refreshes) or the viewer is busy. Exceptions are
+		// logged rather than thrown into the event loop.
 		public void handleEvent(DebugProfile source, int eventType)
 		{
 				PlatformUI.getWorkbench().getDisplay().asyncExec(
@@ -189,6 +190,9 @@ public class DebugProfileView
 	{
 
 		public void partVisible(IWorkbenchPartReference partRef) {
+			// Profile events are skipped while the view is hidden, so show what changed meanwhile.
+			if (partRef.getId().equals("com.ibm.debug.pdt.ui.profile.view.DebugProfileView")) //$NON-NLS-1$
+				fTreeViewer.refresh();
 		}
 		public void partOpened(IWorkbenchPartReference partRef) {
 		}
