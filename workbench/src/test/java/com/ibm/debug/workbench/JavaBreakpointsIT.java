@@ -258,6 +258,21 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void aCriterionMadeFromThePopUpsCreateKeepsItsUserIdWhenEditedUnderItsOwnName() {
+		assertTrue(out, out.contains("SELECTION-CRITERIA-USERID-IT PASS saved edited USER8 "));
+	}
+
+	@Test
+	public void generateReportWithAUserIdReportsOnlyThatUsersRuns() {
+		assertTrue(out, out.contains("REPORT-WIZARD-USERID-IT PASS report of USER8's run only"));
+	}
+
+	@Test
+	public void aDebugProfileSavedBehindAMaximizedEditorIsListedWhenTheViewShows() {
+		assertTrue(out, out.contains("DEBUG-PROFILES-HIDDEN-IT PASS listed when the view shows again"));
+	}
+
+	@Test
 	public void editTagsOnATestWritesTheTagsAndLogsNothing() {
 		assertTrue(out, out.contains("EDIT-TAGS-IT PASS tags smoke written, nothing logged"));
 	}

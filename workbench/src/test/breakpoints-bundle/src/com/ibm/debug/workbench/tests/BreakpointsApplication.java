@@ -157,6 +157,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ANIMATED-STEP-LABEL-IT", () -> animatedStepLabel());
 							check(results, "JNI-SOURCE-PROJECT-IT", () -> jniSourceProject());
 							check(results, "SELECTION-CRITERIA-REPORT-IT", () -> SelectionCriteriaChecks.viewUnderCriterion());
+							check(results, "SELECTION-CRITERIA-USERID-IT", () -> SelectionCriteriaChecks.userIdCriterion());
+							check(results, "REPORT-WIZARD-USERID-IT", () -> SelectionCriteriaChecks.reportWizardUserId());
+							check(results, "DEBUG-PROFILES-HIDDEN-IT", () -> DebugProfileChecks.savedBehindMaximizedEditor());
 							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
 							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
@@ -172,7 +175,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 48 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 51 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -203,11 +203,11 @@ class CoverageJobChecks {
 		return "Rename offered, Open Source not";
 	}
 
-	private interface Condition {
+	interface Condition {
 		boolean holds() throws Exception;
 	}
 
-	private static void waitUntil(Condition condition) throws Exception {
+	static void waitUntil(Condition condition) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			if (condition.holds())
 				return;

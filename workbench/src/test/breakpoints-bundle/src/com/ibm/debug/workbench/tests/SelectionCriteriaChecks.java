@@ -1,36 +1,55 @@
 package com.ibm.debug.workbench.tests;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.editor.FormEditor;
 
+import com.ibm.pdtools.common.component.host.CommonServer;
+import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
+import com.ibm.pdtools.dtcc.controller.conn.CommunicationProvider;
 import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteria;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteriaManager;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaListView;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaTreeCategory;
+import com.ibm.pdtools.dtcc.ui.wizards.GenerateReportWizard;
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 
 /**
  * 164's Code Coverage Selection Criteria view: View on a data set listed under a saved criterion
- * reports that data set under the criterion.
+ * reports that data set under the criterion; the criterion's editor and the Generate Report wizard
+ * keep a user ID.
  */
 class SelectionCriteriaChecks {
 
-	private static String run(String program) {
+	private static String run(String program, String user) {
 		return "<DTCODECOVERAGEFILE><RUNDATE>2026-12-01</RUNDATE><RUNTIME>10:00:00</RUNTIME><GROUPID1>G1</GROUPID1><GROUPID2>A</GROUPID2>"
-				+ "<USERID>USER1</USERID><LOADMODULE><MEMBERNAME>COB01</MEMBERNAME><COMPILATIONUNIT><COMPILEDATE>2026-11-20</COMPILEDATE>"
+				+ "<USERID>" + user + "</USERID><LOADMODULE><MEMBERNAME>COB01</MEMBERNAME><COMPILATIONUNIT><COMPILEDATE>2026-11-20</COMPILEDATE>"
 				+ "<COMPILETIME>13:07:09</COMPILETIME><CSECT><EXTNAME>" + program + "</EXTNAME><DBGOV>false</DBGOV></CSECT><EXECUTEDTOTAL>8</EXECUTEDTOTAL>"
 				+ "<UNEXECUTEDTOTAL>2</UNEXECUTEDTOTAL><ANNOTATIONINFO>x</ANNOTATIONINFO></COMPILATIONUNIT></LOADMODULE></DTCODECOVERAGEFILE>";
 	}
@@ -39,7 +58,7 @@ class SelectionCriteriaChecks {
 		// the raw data as the report wizard keeps it
 		File data = new File(CodeCoverageTags.DATASET_FOLDER_NAME + "SELIT.CC.DATA.xml");
 		data.getParentFile().mkdirs();
-		Files.writeString(data.toPath(), "<?xml version=\"1.0\"?><DTCODECOVERAGE>" + run("COB01A") + run("COB01B") + "</DTCODECOVERAGE>");
+		Files.writeString(data.toPath(), "<?xml version=\"1.0\"?><DTCODECOVERAGE>" + run("COB01A", "USER1") + run("COB01B", "USER1") + "</DTCODECOVERAGE>");
 		File output = new File(CodeCoverageTags.OUTPUT_XML_FILE);
 		output.delete();
 		SelectionCriteria criterion = new SelectionCriteria();
@@ -60,12 +79,7 @@ class SelectionCriteriaChecks {
 							viewer.setSelection(new TreeSelection(new TreePath(new Object[] { category, category.getCategories().get(0), data })));
 					}
 					// the data set's pop-up and its View
-					Menu menu = viewer.getControl().getMenu();
-					menu.notifyListeners(SWT.Show, new Event());
-					for (MenuItem item : menu.getItems())
-						if (DTCCUIMessages.VIEW.equals(item.getText().replace("&", ""))) //$NON-NLS-1$ //$NON-NLS-2$
-							item.notifyListeners(SWT.Selection, new Event());
-					menu.notifyListeners(SWT.Hide, new Event());
+					popUp(viewer, DTCCUIMessages.VIEW);
 					shown[0] = page.findView("com.ibm.pdtools.dtcc.ui.views.OutputTreeView") != null; //$NON-NLS-1$
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
@@ -78,6 +92,163 @@ class SelectionCriteriaChecks {
 		} finally {
 			SelectionCriteriaManager.getSingleton().deleteSelection(criterion);
 			data.delete();
+		}
+	}
+
+	/** Presses the item of the given text in the tree's pop-up. */
+	private static void popUp(TreeViewer viewer, String text) {
+		Menu menu = viewer.getControl().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems())
+			if (text.equals(item.getText().replace("&", ""))) //$NON-NLS-1$ //$NON-NLS-2$
+				item.notifyListeners(SWT.Selection, new Event());
+		menu.notifyListeners(SWT.Hide, new Event());
+	}
+
+	static Control find(Composite parent, Predicate<Control> test) {
+		for (Control child : parent.getChildren()) {
+			Control found = test.test(child) ? child : child instanceof Composite ? find((Composite) child, test) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The control offset places after the label of the given text. */
+	static Control after(Composite parent, String label, int offset) {
+		Control found = find(parent, c -> c instanceof Label && label.equals(((Label) c).getText()));
+		List<Control> siblings = Arrays.asList(found.getParent().getChildren());
+		return siblings.get(siblings.indexOf(found) + offset);
+	}
+
+	private static void select(TreeViewer viewer, String criterion) {
+		viewer.refresh();
+		for (TreeItem item : viewer.getTree().getItems())
+			if (criterion.equals(((SelectionCriteriaTreeCategory) item.getData()).getName()))
+				viewer.setSelection(new TreeSelection(new TreePath(new Object[] { item.getData() })));
+	}
+
+	/**
+	 * Types the given fields (a user ID with "=") into the active criterion editor, presses its Save
+	 * and closes it: the criterion then saved as UIDIT.
+	 */
+	private static SelectionCriteria save(IWorkbenchPage page, String... labelsAndValues) {
+		FormEditor editor = (FormEditor) page.getActiveEditor();
+		Composite form = (Composite) editor.getActivePageInstance().getPartControl();
+		for (int i = 0; i < labelsAndValues.length; i += 2) {
+			((Text) after(form, labelsAndValues[i] + ":", 1)).setText(labelsAndValues[i + 1]); //$NON-NLS-1$
+			if (labelsAndValues[i].equals(DTCCUIMessages.USER_ID))
+				((Combo) after(form, DTCCUIMessages.USER_ID + ":", 2)).setText(DTCCUIMessages.EQUAL); //$NON-NLS-1$
+		}
+		find(form, c -> c instanceof Button && DTCCUIMessages.SAVE.equals(((Button) c).getText())).notifyListeners(SWT.Selection, new Event());
+		page.closeEditor(editor, false);
+		return SelectionCriteriaManager.getSingleton().getSelectionByName("UIDIT"); //$NON-NLS-1$
+	}
+
+	/**
+	 * A criterion made from the view's pop-up Create with a user ID keeps it, is saved again from
+	 * Edit under its own name, and View under it reports only that user's runs.
+	 */
+	static String userIdCriterion() throws Exception {
+		File data = new File(CodeCoverageTags.DATASET_FOLDER_NAME + "UIDIT.CC.DATA.xml");
+		data.getParentFile().mkdirs();
+		Files.writeString(data.toPath(), "<?xml version=\"1.0\"?><DTCODECOVERAGE>" + run("COB01A", "USER8") + run("COB01B", "USER9") + "</DTCODECOVERAGE>");
+		File output = new File(CodeCoverageTags.OUTPUT_XML_FILE);
+		output.delete();
+		SelectionCriteriaManager manager = SelectionCriteriaManager.getSingleton();
+		SelectionCriteria other = new SelectionCriteria("UIDOTHER", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		manager.addSelection(other);
+		try {
+			String[] made = new String[2];
+			Display.getDefault().syncExec(() -> {
+				try {
+					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+					TreeViewer viewer = ((SelectionCriteriaListView) page.showView(SelectionCriteriaListView.ID)).getTreeViewer();
+					select(viewer, "UIDOTHER");
+					popUp(viewer, DTCCUIMessages.CREATE);
+					SelectionCriteria saved = save(page, DTCCUIMessages.NAME, "UIDIT", DTCCUIMessages.DATA_SET_NAME, "UIDIT.CC.DATA", //$NON-NLS-1$ //$NON-NLS-2$
+							DTCCUIMessages.USER_ID, "USER8"); //$NON-NLS-1$
+					made[0] = saved == null ? "not saved" : saved.getUserID() + " " + saved.getUserIDCriteria(); //$NON-NLS-1$ //$NON-NLS-2$
+					// Edit keeps its name, data set name and user ID
+					select(viewer, "UIDIT");
+					popUp(viewer, DTCCUIMessages.EDIT);
+					saved = save(page, DTCCUIMessages.DESC, "edited"); //$NON-NLS-1$
+					made[1] = saved == null ? "" : saved.getDescription() + " " + saved.getUserID() + " " + saved.getUserIDCriteria(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					for (TreeItem item : viewer.getTree().getItems()) {
+						SelectionCriteriaTreeCategory category = (SelectionCriteriaTreeCategory) item.getData();
+						if ("UIDIT".equals(category.getName()))
+							viewer.setSelection(new TreeSelection(new TreePath(new Object[] { category, category.getCategories().get(0), data })));
+					}
+					popUp(viewer, DTCCUIMessages.VIEW);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			String criterion = "USER8 " + DTCCUIMessages.EQUAL;
+			if (!made[0].equals(criterion) || !made[1].equals("edited " + criterion))
+				throw new IllegalStateException("created: " + made[0] + "; edited: " + made[1]);
+			String report = Files.readString(output.toPath());
+			if (!report.contains("COB01A") || report.contains("COB01B"))
+				throw new IllegalStateException(report);
+			return "saved " + made[1] + ", report of USER8's run only";
+		} finally {
+			manager.deleteSelection(other);
+			manager.deleteSelection(manager.getSelectionByName("UIDIT"));
+			data.delete();
+		}
+	}
+
+	/** Generate Report with a user ID and "=" reports only that user's runs. */
+	static String reportWizardUserId() throws Exception {
+		File host = Files.createTempDirectory("dtcc-host").toFile(); //$NON-NLS-1$
+		File dataSet = new File(host, "UIDIT.CC.DATA"); //$NON-NLS-1$
+		Files.writeString(dataSet.toPath(), run("COB01A", "USER8") + run("COB01B", "USER9"));
+		CommonServer server = new CommonServer(0, host, "cp037"); //$NON-NLS-1$
+		Thread serving = new Thread(() -> {
+			try {
+				server.serve();
+			} catch (Exception e) {
+				// closed
+			}
+		});
+		serving.setDaemon(true);
+		serving.start();
+		File output = new File(CodeCoverageTags.OUTPUT_XML_FILE);
+		output.delete();
+		try {
+			CommunicationProvider.saveCurrentConn(new NonBlockingSocketIOJhost(new Socket(InetAddress.getLoopbackAddress(), server.getPort()), "cp037")); //$NON-NLS-1$
+			Display.getDefault().syncExec(() -> {
+				GenerateReportWizard wizard = new GenerateReportWizard();
+				WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				try {
+					((Text) after(dialog.getShell(), DTCCUIMessages.DATA_SET_NAME + ":", 1)).setText("UIDIT.CC.DATA"); //$NON-NLS-1$ //$NON-NLS-2$
+					dialog.showPage(wizard.getPage("wizardPage2")); //$NON-NLS-1$
+					Composite criteria = (Composite) wizard.getPage("wizardPage2").getControl(); //$NON-NLS-1$
+					Combo user = (Combo) after(criteria, DTCCUIMessages.USER_ID + ":", 1); //$NON-NLS-1$
+					Combo operator = (Combo) after(criteria, DTCCUIMessages.USER_ID + ":", 2); //$NON-NLS-1$
+					user.select(user.indexOf("USER8")); //$NON-NLS-1$
+					user.notifyListeners(SWT.Selection, new Event());
+					operator.select(operator.indexOf(DTCCUIMessages.EQUAL));
+					operator.notifyListeners(SWT.Selection, new Event());
+					find(dialog.getShell(), c -> c instanceof Button && IDialogConstants.FINISH_LABEL.equals(((Button) c).getText()))
+							.notifyListeners(SWT.Selection, new Event());
+				} finally {
+					dialog.close();
+				}
+			});
+			String report = Files.readString(output.toPath());
+			if (!report.contains("COB01A") || report.contains("COB01B"))
+				throw new IllegalStateException(report);
+			return "report of USER8's run only";
+		} finally {
+			CommunicationProvider.getCommunicationProvider();
+			CommunicationProvider.resetConnection();
+			server.close();
+			dataSet.delete();
+			host.delete();
+			new File(CodeCoverageTags.DATASET_FOLDER_NAME + "UIDIT.CC.DATA.xml").delete(); //$NON-NLS-1$
 		}
 	}
 }
