@@ -17,7 +17,12 @@ public class CompiledDebugPerspective implements IPerspectiveFactory {
 		layout.createPlaceholderFolder("folder.bottom.right", IPageLayout.BOTTOM, 0.50f, "folder.top.right");
 		layout.createPlaceholderFolder("folder.top.left", IPageLayout.TOP, 0.225f, editorArea);
 		layout.createPlaceholderFolder("folder.bottom.left", IPageLayout.BOTTOM, 0.75f, editorArea);
-		layout.addActionSet("com.ibm.debug.idebug.platform.BaseActionSet");
+		// The base actions go to the standalone debugger's own File and Window menus, which an
+		// IDE's workbench window does not have.
+		if (IBMDebuggerWorkbenchAdvisor.getInstance() != null)
+		{
+			layout.addActionSet("com.ibm.debug.idebug.platform.BaseActionSet");
+		}
                 
 		// The editor area is always shown in this perspective.
 		if (!layout.isEditorAreaVisible())
