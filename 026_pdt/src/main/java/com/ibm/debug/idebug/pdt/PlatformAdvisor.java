@@ -9,6 +9,7 @@ import com.ibm.debug.internal.pdt.EngineIdentifier;
 import com.ibm.debug.internal.pdt.PICLDebugTarget;
 import com.ibm.debug.pdt.core.IPDTDebuggerEngine;
 import com.ibm.debug.pdt.internal.core.PDTCorePlugin;
+import com.ibm.debug.pdt.internal.ui.launchconfig.DaemonLaunchConfigurationDelegate;
 import com.ibm.debug.pdt.internal.ui.preferences.PreferenceUI;
 
 import java.io.IOException;
@@ -17,6 +18,9 @@ import java.text.MessageFormat;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.dialogs.ErrorDialog;
 
 /**
@@ -100,6 +104,11 @@ public class PlatformAdvisor implements IPlatformAdvisor
         }
         
         PreferenceUI.setSwitchPerspectiveID("com.ibm.debug.idebug.platform.CompiledDebugPerspective");
+        // The engines' sessions (the daemon's launch type) show in that perspective, which the
+        // launching preference then switches to.
+        DebugUITools.setLaunchPerspective(DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(
+                DaemonLaunchConfigurationDelegate.DAEMON_INCOMING_CONFIG_TYPE), ILaunchManager.DEBUG_MODE,
+                PreferenceUI.getSwitchPerspectiveID());
         
         // Look up the daemon connection profile for a specific product.
         String productId = null;
