@@ -82,6 +82,8 @@ public class Host extends PlatformObject implements IHost {
 		return set;
 	}
 
+	public synchronized IPropertySet[] getPropertySets() { return propertySets.values().toArray(new IPropertySet[propertySets.size()]); }
+
 	public ISystemHostPool getHostPool() {
 		return new ISystemHostPool() {
 			public String getName() { return getSystemProfileName(); }

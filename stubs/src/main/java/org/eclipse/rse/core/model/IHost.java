@@ -40,6 +40,8 @@ public interface IHost extends IAdaptable {
 
 	IPropertySet createPropertySet(String name);
 
+	IPropertySet[] getPropertySets();
+
 	/** The connections of this connection's profile; its name is the profile's. */
 	ISystemHostPool getHostPool();
 }

@@ -19,10 +19,13 @@ public interface ISubSystemConfiguration extends IAdaptable {
 	default boolean isPortEditable() { return true; }
 
 	/**
-	 * Saves the subsystem's settings. The subsystems of this stand-in keep their settings in memory, in the
-	 * running session's registry, so there is nothing to write.
+	 * Saves the subsystem's settings, which it keeps in its connection's property sets: the system registry, told
+	 * that the connection changed, keeps the connection in the workspace.
 	 */
-	default void saveSubSystem(ISubSystem subsys) throws Exception { }
+	default void saveSubSystem(ISubSystem subsys) throws Exception {
+		org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry().fireModelChangeEvent(org.eclipse.rse.core.events.ISystemModelChangeEvents.SYSTEM_RESOURCE_CHANGED,
+				org.eclipse.rse.core.events.ISystemModelChangeEvents.SYSTEM_RESOURCETYPE_CONNECTION, subsys.getHost(), null);
+	}
 
 	/** Sets the subsystem's own user id and its connector service's port, as asked. */
 	default void updateSubSystem(ISubSystem subsys, boolean updateUserId, String userId, boolean updatePort, int port) {

@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory and their connections kept in the workspace's state of org.eclipse.rse.core (hosts.properties: profile, system type, name, host name, description and default user ID of each, written on every change of a connection, read on first use), with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory and their connections kept in the workspace's state of org.eclipse.rse.core (hosts.properties: profile, system type, name, host name, description, default user ID and property sets of each, written on every change of a connection, read on first use), with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
 package org.eclipse.rse.internal.core.model;
 
 import java.io.File;
@@ -35,6 +35,7 @@ import org.eclipse.rse.core.events.SystemModelChangeEvent;
 import org.eclipse.rse.core.events.SystemRemoteChangeEvent;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.model.IPropertySet;
 import org.eclipse.rse.core.model.ISystemProfile;
 import org.eclipse.rse.core.model.ISystemRegistry;
 import org.eclipse.rse.core.subsystems.AbstractConnectorService;
@@ -176,6 +177,10 @@ public class SystemRegistry implements ISystemRegistry {
 			Host host = addHost(profile, type, p.getProperty(i + ".name"), p.getProperty(i + ".host"), p.getProperty(i + ".description", ""), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					getSubSystemConfigurationsBySystemType(type, true));
 			host.setDefaultUserId(p.getProperty(i + ".user")); //$NON-NLS-1$
+			for (String key : p.stringPropertyNames()) {
+				String[] set = key.startsWith(i + ".set.") ? key.substring((i + ".set.").length()).split("/", 2) : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				if (set != null) (host.getPropertySet(set[0]) != null ? host.getPropertySet(set[0]) : host.createPropertySet(set[0])).addProperty(set[1], p.getProperty(key));
+			}
 		}
 	}
 
@@ -193,6 +198,8 @@ public class SystemRegistry implements ISystemRegistry {
 			p.setProperty(i + ".host", h.getHostName()); //$NON-NLS-1$
 			if (h.getDescription() != null) p.setProperty(i + ".description", h.getDescription()); //$NON-NLS-1$
 			if (h.getDefaultUserId() != null) p.setProperty(i + ".user", h.getDefaultUserId()); //$NON-NLS-1$
+			for (IPropertySet set : h.getPropertySets())
+				for (String key : set.getPropertyKeys()) p.setProperty(i + ".set." + set.getName() + "/" + key, set.getPropertyValue(key)); //$NON-NLS-1$ //$NON-NLS-2$
 			i++;
 		}
 		try (OutputStream out = new FileOutputStream(file)) {

@@ -5,8 +5,8 @@
 // the tag of the build whose arguments (/tmp/remotebuild/<tag>.arguments) or script (<tag>.cl-script) were written before;
 // and the CRT... compile and bind commands, which make the object (PGM, MODULE, SRVPGM or FILE) in its library from the source
 // member (SRCFILE, SRCMBR) or from the modules (MODULE) named; with OPTION(*EVENTF) a compile from a source member checks
-// the source (QSYSHostCompiler), writes its events file and makes no object when an error stops it. Any other command fails
-// as not found.
+// the source (QSYSHostCompiler), writes its events file and makes no object when an error stops it. A source file or module
+// in *LIBL is the first the job's library list holds. Any other command fails as not found.
 package com.ibm.etools.iseries.services.qsys.objects;
 
 import java.io.ByteArrayOutputStream;
@@ -59,9 +59,24 @@ public class QSYSHostCommands {
 	private final QSYSHostFactory host;
 	/** The events file the last compile wrote, or null */
 	private String eventsFile;
+	/** The libraries of the job's library list, in order */
+	private final List<String> libraryList = new ArrayList<String>();
 
 	public QSYSHostCommands(QSYSHostFactory host) {
 		this.host = host;
+	}
+
+	/** @return the job's library list, which the caller may change */
+	public List<String> getLibraryList() {
+		return libraryList;
+	}
+
+	/** @return the library, or for *LIBL the first library of the job's library list that holds the object (*LIBL when none does) */
+	private String find(String library, String name, String type) {
+		if ("*LIBL".equals(library)) //$NON-NLS-1$
+			for (String l : libraryList)
+				if (host.getObject(l, name, type) != null) return l;
+		return library;
 	}
 
 	private File sibling(String extension) {
@@ -251,6 +266,7 @@ public class QSYSHostCommands {
 			return false;
 		}
 		String[] src = parms.containsKey("SRCFILE") ? qualified(parms.get("SRCFILE"), null) : null; //$NON-NLS-1$ //$NON-NLS-2$
+		if (src != null) src[0] = find(src[0], src[1], "FILE"); //$NON-NLS-1$
 		String[] obj = qualified(parms.get(kind), src == null ? null : src[0]);
 		if (obj[0] == null || obj[0].equals("*CURLIB") || obj[0].equals("*LIBL")) { //$NON-NLS-1$ //$NON-NLS-2$
 			messages.add("CPD0078 Library of " + obj[1] + " not given."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -281,6 +297,7 @@ public class QSYSHostCommands {
 					if (m.length() == 0) continue;
 					String[] module = qualified(m, obj[0]);
 					if (module[1].equals("*PGM") || module[1].equals("*SRVPGM")) module[1] = obj[1]; //$NON-NLS-1$ //$NON-NLS-2$
+					module[0] = find(module[0], module[1], "MODULE"); //$NON-NLS-1$
 					IQSYSObject o = host.getObject(module[0], module[1], "MODULE"); //$NON-NLS-1$
 					if (!(o instanceof QSYSHostObject)) return missing(module[0] + "/" + module[1] + " *MODULE", messages); //$NON-NLS-1$ //$NON-NLS-2$
 					contents.write(Files.readAllBytes(((QSYSHostObject) o).getLocalFile().toPath()));

@@ -92,10 +92,11 @@ public class QSYSCommandSubSystem extends SubSystem {
 	}
 
 	/**
-	 * Runs the command on the system. A compile command that can write an events file is run with OPTION(*EVENTF); when
-	 * it wrote one, a SystemRemoteCommand of the command as given, with the events file's name as its information, is
-	 * sent to the system registry's listeners (EVENT_COMMAND_FINISHED), and, while the events file is to be shown, the
-	 * events file's QSYSEventFileInformation (event type 160).
+	 * Runs the command on the system, in a job whose library list is the initial library list. A compile command that
+	 * can write an events file is run with OPTION(*EVENTF); when it wrote one, a SystemRemoteCommand of the command as
+	 * given, with the events file's name as its information, is sent to the system registry's listeners
+	 * (EVENT_COMMAND_FINISHED), and, while the events file is to be shown, the events file's QSYSEventFileInformation
+	 * (event type 160).
 	 */
 	private com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result run(String command) {
 		String base = System.getProperty("com.ibm.etools.iseries.host.root"); //$NON-NLS-1$
@@ -107,8 +108,11 @@ public class QSYSCommandSubSystem extends SubSystem {
 			java.util.regex.Matcher option = java.util.regex.Pattern.compile("(?i)\\bOPTION\\s*\\(").matcher(command); //$NON-NLS-1$
 			run = option.find() ? command.substring(0, option.end()) + "*EVENTF " + command.substring(option.end()) : command + " OPTION(*EVENTF)"; //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
-				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName()))).run(run, getUserId());
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands commands = new com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands(
+				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName())));
+		for (com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry entry : getInitialSystemLibraryList())
+			commands.getLibraryList().add(entry.getPosition().equals(com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry.POSITION_FIRST) ? 0 : commands.getLibraryList().size(), entry.getLibrary());
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = commands.run(run, getUserId());
 		String events = result.getEventsFile();
 		if (events != null) {
 			org.eclipse.rse.core.model.ISystemRegistry registry = org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry();
@@ -132,8 +136,6 @@ public class QSYSCommandSubSystem extends SubSystem {
 
 	private String initialCommand = ""; //$NON-NLS-1$
 	private String initialCurlib = ""; //$NON-NLS-1$
-	private final java.util.List<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry> initialLibraryList =
-			new java.util.ArrayList<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry>();
 
 	/** The command run in the connection's job when it connects; empty for none. */
 	public String getInitialCommand() { return initialCommand; }
@@ -145,15 +147,25 @@ public class QSYSCommandSubSystem extends SubSystem {
 
 	public void setCurlib(String library) { initialCurlib = library == null ? "" : library; } //$NON-NLS-1$
 
-	/** The libraries added to the connection's job's library list when it connects, in order. */
+	/**
+	 * The libraries added to the connection's job's library list when it connects, in order; kept with the connection,
+	 * in its property set of this subsystem (a line LIBRARY POSITION each).
+	 */
 	public com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry[] getInitialSystemLibraryList() {
-		return initialLibraryList.toArray(new com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry[initialLibraryList.size()]);
+		org.eclipse.rse.core.model.IPropertySet set = getHost().getPropertySet(CONFIGURATION_ID);
+		String list = set == null ? null : set.getPropertyValue("initialLibraryList"); //$NON-NLS-1$
+		java.util.List<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry> entries = new java.util.ArrayList<com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry>();
+		for (String entry : list == null || list.isEmpty() ? new String[0] : list.split("\n")) //$NON-NLS-1$
+			entries.add(new com.ibm.etools.iseries.subsystems.qsys.objects.InitialLibraryListEntry(entry.split(" ")[0], entry.split(" ")[1])); //$NON-NLS-1$ //$NON-NLS-2$
+		return entries.toArray(new com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry[entries.size()]);
 	}
 
 	/** Sets the initial library list: libraries[i] is added at positions[i] (*FIRST or *LAST). */
 	public void setInitialSystemLibraryList(String[] libraries, String[] positions) {
-		initialLibraryList.clear();
+		StringBuilder list = new StringBuilder();
 		for (int i = 0; i < libraries.length; i++)
-			initialLibraryList.add(new com.ibm.etools.iseries.subsystems.qsys.objects.InitialLibraryListEntry(libraries[i], positions[i]));
+			list.append(new com.ibm.etools.iseries.subsystems.qsys.objects.InitialLibraryListEntry(libraries[i], positions[i])).append('\n');
+		org.eclipse.rse.core.model.IPropertySet set = getHost().getPropertySet(CONFIGURATION_ID);
+		(set != null ? set : getHost().createPropertySet(CONFIGURATION_ID)).addProperty("initialLibraryList", list.toString()); //$NON-NLS-1$
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the IBM i command subsystem configuration (outside code, not on any registry): the kind of the
-// command subsystem of an IBM i connection, which saves its settings (the initial library list, current library and
-// command) as every subsystem configuration of the stand-in does.
+// command subsystem of an IBM i connection, which saves its settings kept with the connection (the initial library list)
+// as every subsystem configuration of the stand-in does.
 package com.ibm.etools.iseries.subsystems.qsys.commands;
 
 import org.eclipse.rse.core.model.IHost;
