@@ -1,4 +1,4 @@
-// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory and their connections kept in the workspace's state of org.eclipse.rse.core (hosts.properties: profile, system type, name, host name, description, default user ID and property sets of each, written on every change of a connection, read on first use), with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
+// Stand-in for the Remote System Explorer's system registry (outside code, not on any registry): profiles and connections held in memory and their connections kept in the workspace's state of org.eclipse.rse.core (hosts.properties: profile, system type, name, host name, description, default user ID and property sets of each, written on every change of a connection, read on first use, before a model listener is added), with a local connection in the default profile (Linux, UNIX and Windows connections get a file subsystem over this machine's files, reached by a name of this machine; a connection of any type gets the subsystems of the configurations registered for its type), and listeners told of every change.
 package org.eclipse.rse.internal.core.model;
 
 import java.io.File;
@@ -290,7 +290,9 @@ public class SystemRegistry implements ISystemRegistry {
 		return null;
 	}
 
+	/** Adds the listener once the connections kept in the workspace are loaded, so that it is told of every later change. */
 	public void addSystemModelChangeListener(ISystemModelChangeListener l) {
+		synchronized (this) { ensureDefaults(); }
 		synchronized (modelListeners) { modelListeners.add(l); }
 	}
 
