@@ -1,5 +1,5 @@
 // Stand-in for the Remote System Explorer's SystemEditableRemoteFile (outside code, not on any registry): a remote file
-// with its local copy in the RemoteSystemsTempFiles project, and the editor open on that copy.
+// with its local copy in the RemoteSystemsTempFiles project, and the editor open on that copy, whose saves are uploaded.
 package org.eclipse.rse.files.ui.resources;
 
 import org.eclipse.core.resources.IFile;
@@ -66,6 +66,38 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/**
+	 * Brings up the editor open on the local copy, else downloads the file and opens the copy in the editor of its
+	 * name in the active page; each save of that editor uploads the copy to the remote file.
+	 * @return whether the editor is up
+	 */
+	public boolean open(org.eclipse.swt.widgets.Shell shell) {
+		IEditorPart editor = getEditorPart();
+		try {
+			if (editor == null) {
+				if (!download(shell)) return false;
+				IEditorPart opened = editor = org.eclipse.ui.ide.IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), getLocalResource());
+				opened.addPropertyListener((source, property) -> {
+					if (property == IEditorPart.PROP_DIRTY && !opened.isDirty()) upload();
+				});
+			}
+			editor.getSite().getPage().activate(editor);
+			return true;
+		} catch (org.eclipse.ui.PartInitException e) {
+			org.eclipse.core.runtime.ILog.get().log(e.getStatus());
+			return false;
+		}
+	}
+
+	/** Copies the local copy to the remote file. */
+	private void upload() {
+		try {
+			remoteFile.getParentRemoteFileSubSystem().upload(getLocalResource().getLocation().toOSString(), remoteFile, remoteFile.getEncoding(), null);
+		} catch (org.eclipse.rse.services.clientserver.messages.SystemMessageException e) {
+			org.eclipse.core.runtime.ILog.get().error("Cannot upload " + remoteFile.getAbsolutePath(), e); //$NON-NLS-1$
 		}
 	}
 

@@ -1,11 +1,13 @@
 // Stand-in for the Remote System Explorer's remote file view adapter (outside code, not on any registry): how the
-// Remote Systems view shows the files of a file subsystem: by name, a folder with its files and folders as children.
+// Remote Systems view shows the files of a file subsystem: by name, a folder with its files and folders as children; a
+// file opens in an editor on a double-click.
 package org.eclipse.rse.internal.files.ui.view;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.rse.files.ui.resources.SystemEditableRemoteFile;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.eclipse.rse.subsystems.files.core.subsystems.IRemoteFile;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
@@ -40,6 +42,13 @@ public class SystemViewRemoteFileAdapter implements ISystemViewElementAdapter, I
 		} catch (SystemMessageException e) {
 			return new Object[] { e.getMessage() };
 		}
+	}
+
+	/** Opens a file in the editor of its name (its saves reach the file); a folder is left to the viewer. */
+	@Override
+	public boolean handleDoubleClick(Object element) {
+		IRemoteFile file = (IRemoteFile) element;
+		return !file.isDirectory() && new SystemEditableRemoteFile(file).open(null);
 	}
 
 	public <T> T getAdapter(Object adaptableObject, Class<T> adapterType) {
