@@ -1,7 +1,7 @@
 // Stand-in for the Remote System Explorer's SystemViewPart (outside code, not on any registry): the explorer view
 // (org.eclipse.rse.ui.view.systemView), holding its tree, which publishes its selection and takes the pop-up menu
 // contributions for the selected objects, with New Connection in its tool bar and pop-up menu and Properties in its
-// pop-up menu; and the splitting of
+// pop-up menu where a property page applies to the selection; and the splitting of
 // the view's saved state strings.
 package org.eclipse.rse.internal.ui.view;
 
@@ -41,7 +41,8 @@ public class SystemViewPart extends ViewPart {
 			SystemView.createStandardGroups(m);
 			m.appendToGroup("group.new", newConnection); //$NON-NLS-1$
 			systemView.addAdapterActions(m);
-			m.appendToGroup("group.properties", new PropertyDialogAction(getSite(), systemView)); //$NON-NLS-1$
+			PropertyDialogAction properties = new PropertyDialogAction(getSite(), systemView);
+			if (properties.isApplicableForSelection()) m.appendToGroup("group.properties", properties); //$NON-NLS-1$
 		});
 		systemView.getControl().setMenu(menu.createContextMenu(systemView.getControl()));
 		getSite().registerContextMenu(menu, systemView);
