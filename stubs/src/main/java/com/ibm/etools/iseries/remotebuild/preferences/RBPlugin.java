@@ -1,5 +1,6 @@
 // Stand-in for the IBM i remote build preferences plug-in (outside code, not on any registry): the plug-in whose
-// preference store holds the remote build settings (instance scope, node com.ibm.etools.iseries.remotebuild).
+// preference store holds the remote build settings (instance scope, node com.ibm.etools.iseries.remotebuild), build
+// artifacts kept 30 days by default.
 package com.ibm.etools.iseries.remotebuild.preferences;
 
 import org.eclipse.core.runtime.preferences.InstanceScope;
@@ -20,7 +21,10 @@ public class RBPlugin {
 	}
 
 	public synchronized IPreferenceStore getPreferenceStore() {
-		if (preferenceStore == null) preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+		if (preferenceStore == null) {
+			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+			preferenceStore.setDefault("artifactAge", 30); //$NON-NLS-1$
+		}
 		return preferenceStore;
 	}
 }
