@@ -212,14 +212,34 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
-	public void navigatorAndRemoteSystemsPopupsOfferProperties() {
+	public void navigatorAndRemoteSystemsPopupsOfferPropertiesWhereAPageApplies() {
 		assertTrue(out, out.contains("PROPERTIES-POPUP-IT PASS navigator Properties"));
-		assertTrue(out, out.contains(", Remote Systems Properties"));
+		assertTrue(out, out.contains(", Remote Systems Properties on Objects, none on QRPGLESRC"));
 	}
 
 	@Test
 	public void integratedFileSystemOfAnIBMiConnectionListsAHostFolder() {
 		assertTrue(out, out.matches("(?s).*IFS-IT PASS ifssys/Integrated File System/Root/.*/ifs\\d+/readme\\.txt.*"));
+	}
+
+	@Test
+	public void integratedFileSystemFileOpensInAnEditorWhoseSaveReachesTheHost() {
+		assertTrue(out, out.contains(", opened readme.txt, host file saved, hello"));
+	}
+
+	@Test
+	public void initialLibraryListIsKeptWithTheConnectionAndCompilesFindTheirSourceThroughIt() {
+		assertTrue(out, out.contains("LIBRARY-LIST-KEPT-IT PASS kept SRCLIB *LAST, made HELLO"));
+	}
+
+	@Test
+	public void savedZosConnectionIsLoadedBeforeTheDebugProfilesListTheirConnections() {
+		assertTrue(out, out.contains("ZOS-CONNECTION-LOADED-IT PASS listed zsaved"));
+	}
+
+	@Test
+	public void remoteBuildPreferencePageOpensValidAndNamesItsVendor() {
+		assertTrue(out, out.contains("REMOTE-BUILD-PREFERENCES-IT PASS valid, IBM i Projects 1.0.0 by IBM"));
 	}
 
 	@Test

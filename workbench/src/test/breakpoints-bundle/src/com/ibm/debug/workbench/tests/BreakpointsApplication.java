@@ -148,6 +148,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "PUSH-SELECTED-IT", () -> IBMiRemoteChecks.pushSelected());
 							check(results, "PROPERTIES-POPUP-IT", () -> IBMiRemoteChecks.propertiesInPopups());
 							check(results, "IFS-IT", () -> IBMiRemoteChecks.integratedFileSystem());
+							check(results, "LIBRARY-LIST-KEPT-IT", () -> IBMiRemoteChecks.libraryListKept());
+							check(results, "ZOS-CONNECTION-LOADED-IT", () -> IBMiRemoteChecks.savedZosConnectionListed());
+							check(results, "REMOTE-BUILD-PREFERENCES-IT", () -> IBMiProjectChecks.remoteBuildPreferences());
 							check(results, "PROMPT-COMPILE-IT", () -> IBMiProjectChecks.promptCompile());
 							check(results, "PLAIN-COMPILE-IT", () -> IBMiProjectChecks.plainCompile());
 							check(results, "REMOTE-OBJECTS-MENU-IT", () -> IBMiProjectChecks.remoteObjectsMenu());
@@ -172,7 +175,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 48 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 51 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

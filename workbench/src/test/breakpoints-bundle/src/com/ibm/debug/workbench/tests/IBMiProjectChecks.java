@@ -16,6 +16,8 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -27,12 +29,14 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.ide.IDE;
 
 import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
 import com.ibm.etools.iseries.perspective.model.AbstractISeriesResource;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 import com.ibm.etools.iseries.perspective.rse.actions.RSEMakeOfflineAction;
+import com.ibm.etools.iseries.projects.ProjectsPlugin;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 /** Checks of an IBM i project that Make Available Offline made (MAKE-OFFLINE-IT runs first). */
@@ -213,5 +217,24 @@ class IBMiProjectChecks {
 				if (text(child) != null)
 					return text(child);
 		return null;
+	}
+
+	/**
+	 * Window > Preferences > IBM i Remote Build with default preferences: the page is valid, and its build styles name
+	 * the vendor of their plug-in.
+	 */
+	static String remoteBuildPreferences() {
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+					"com.ibm.etools.iseries.remotebuild.BasePreferencePage", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			PreferencePage page = (PreferencePage) dialog.getSelectedPage();
+			result[0] = (page.isValid() ? "valid" : "invalid: " + page.getErrorMessage()) + ", "
+					+ ProjectsPlugin.getDefault().getBuildStyleFactory().getStyles()[0].getVendorString();
+			dialog.close();
+		});
+		return result[0];
 	}
 }

@@ -4,28 +4,43 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.internal.core.model.SystemRegistry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.texteditor.ITextEditor;
 
 import com.ibm.etools.iseries.perspective.internal.ui.navigator.ISeriesNavigator;
 import com.ibm.etools.iseries.perspective.model.util.ISeriesModelUtil;
 import com.ibm.etools.iseries.remotebuild.actions.PushSelectedAction;
+import com.ibm.debug.pdt.profile.internal.model.DebugProfileRoot;
+import com.ibm.debug.pdt.ui.profile.internal.extensions.DebugProfileRSEUtils;
+import com.ibm.etools.iseries.rse.ui.propertypages.LibraryListPropertyPage;
+import com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
+import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 
 /** Checks of an IBM i connection and project in the Remote Systems view and the IBM i project navigator. */
 class IBMiRemoteChecks {
@@ -54,7 +69,11 @@ class IBMiRemoteChecks {
 		return "host OFFLIB/QCLSRC " + pushed.toString().trim();
 	}
 
-	/** The pop-up menus of the IBM i project navigator (on the project of MAKE-OFFLINE-IT) and the Remote Systems view hold Properties. */
+	/**
+	 * The pop-up menus of the IBM i project navigator (on the project of MAKE-OFFLINE-IT) and the Remote Systems view (on
+	 * the connection's Objects subsystem, whose page is its Initial Library List) hold Properties; the Remote Systems
+	 * view's pop-up on a source file, for which no page applies, holds none.
+	 */
 	static String propertiesInPopups() throws Exception {
 		String[] result = new String[1];
 		Display.getDefault().syncExec(() -> {
@@ -64,11 +83,15 @@ class IBMiRemoteChecks {
 				navigator.getTreeViewer().setSelection(new StructuredSelection(ISeriesModelUtil.findISeriesResource(project)), true);
 				IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("org.eclipse.rse.ui.view.systemView");
 				TreeViewer systems = (TreeViewer) view.getSite().getSelectionProvider();
-				for (TreeItem item : systems.getTree().getItems())
-					if (item.getText().equals("offsys"))
-						systems.setSelection(new StructuredSelection(item.getData()));
+				systems.setSelection(new StructuredSelection(item(systems, "offsys", "Objects").getData()));
 				result[0] = "navigator " + menuItem(navigator.getTreeViewer().getTree().getMenu(), "Properties").getText().replace("&", "") + ", Remote Systems "
-						+ menuItem(systems.getTree().getMenu(), "Properties").getText().replace("&", "");
+						+ menuItem(systems.getTree().getMenu(), "Properties").getText().replace("&", "") + " on Objects";
+				systems.setSelection(new StructuredSelection(item(systems, "offsys", "Objects", "Libraries", "OFFLIB", "QRPGLESRC").getData()));
+				try {
+					menuItem(systems.getTree().getMenu(), "Properties");
+				} catch (IllegalStateException none) {
+					result[0] += ", none on QRPGLESRC";
+				}
 			} catch (Exception e) {
 				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
 			}
@@ -78,7 +101,10 @@ class IBMiRemoteChecks {
 		return result[0];
 	}
 
-	/** An IBM i connection's Integrated File System lists a folder of the host (this machine's file system) and its file. */
+	/**
+	 * An IBM i connection's Integrated File System lists a folder of the host (this machine's file system) and its file;
+	 * a double-click on the file opens it in an editor, whose save reaches the file of the host.
+	 */
 	static String integratedFileSystem() throws Exception {
 		File folder = Files.createTempDirectory("ifs").toFile();
 		Files.writeString(new File(folder, "readme.txt").toPath(), "hello");
@@ -89,20 +115,16 @@ class IBMiRemoteChecks {
 			try {
 				IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("org.eclipse.rse.ui.view.systemView");
 				TreeViewer viewer = (TreeViewer) view.getSite().getSelectionProvider();
-				TreeItem[] items = viewer.getTree().getItems();
-				StringBuilder path = new StringBuilder();
-				for (String label : (folder.getParent() + "/" + folder.getName()).replaceFirst("^/", "ifssys/Integrated File System/Root/").split("/")) {
-					TreeItem next = null;
-					for (TreeItem item : items)
-						if (item.getText().equals(label))
-							next = item;
-					if (next == null)
-						throw new IllegalStateException("no " + label + " under " + path);
-					path.append(label).append('/');
-					viewer.expandToLevel(next.getData(), 1);
-					items = next.getItems();
-				}
-				result[0] = path + (items.length == 1 ? items[0].getText() : items.length + " items");
+				String path = (folder.getParent() + "/" + folder.getName()).replaceFirst("^/", "ifssys/Integrated File System/Root/");
+				TreeItem[] items = item(viewer, path.split("/")).getItems();
+				result[0] = path + "/" + (items.length == 1 ? items[0].getText() : items.length + " items");
+				Event doubleClick = new Event();
+				doubleClick.item = items[0];
+				viewer.getTree().notifyListeners(SWT.DefaultSelection, doubleClick);
+				ITextEditor editor = Adapters.adapt(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor(), ITextEditor.class);
+				editor.getDocumentProvider().getDocument(editor.getEditorInput()).replace(0, 0, "saved, ");
+				editor.doSave(null);
+				result[0] += ", opened " + editor.getTitle() + ", host file " + Files.readString(new File(folder, "readme.txt").toPath());
 			} catch (Exception e) {
 				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
 			}
@@ -110,6 +132,73 @@ class IBMiRemoteChecks {
 		if (result[0].startsWith("FAIL "))
 			throw new IllegalStateException(result[0].substring(5));
 		return result[0];
+	}
+
+	/**
+	 * OK of the Initial Library List page of a connection's Objects subsystem keeps the list with the connection: the
+	 * registry of a restart (which reads the connections kept in the workspace) has it, and a compile there of a source
+	 * file in *LIBL finds the file in the library of that list.
+	 */
+	static String libraryListKept() throws Exception {
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID),
+				"liblsys", "liblsys", "");
+		QSYSHostFactory system = IBMiConnection.getConnection(host).getHostFactory();
+		system.createLibrary("SRCLIB", "Sources");
+		system.createLibrary("OBJLIB", "Objects");
+		system.createSourceFile("SRCLIB", "QRPGLESRC", 112, 37, "RPG");
+		system.writeMember("SRCLIB", "QRPGLESRC", "HELLO", "RPGLE", "**FREE\ndsply 'hello';\n*inlr = *on;\n".getBytes(StandardCharsets.US_ASCII));
+		QSYSObjectSubSystem objects = IBMiConnection.getConnection(host).getQSYSObjectSubSystem();
+		((QSYSCommandSubSystem) objects.getCmdSubSystem()).setInitialSystemLibraryList(new String[] { "SRCLIB" }, new String[] { "*LAST" });
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			LibraryListPropertyPage page = new LibraryListPropertyPage();
+			page.setElement(objects);
+			page.createControl(shell);
+			page.performOk();
+			shell.dispose();
+		});
+		QSYSCommandSubSystem commands = null;
+		for (IHost kept : new SystemRegistry().getHosts())
+			if (kept.getAliasName().equals("liblsys"))
+				commands = IBMiConnection.getConnection(kept).getCommandSubSystem();
+		commands.runCommand("CRTBNDRPG PGM(OBJLIB/HELLO) SRCFILE(*LIBL/QRPGLESRC) SRCMBR(HELLO)");
+		return "kept " + commands.getInitialSystemLibraryList()[0] + ", made " + system.getObject("OBJLIB", "HELLO", "PGM").getName();
+	}
+
+	/**
+	 * A z/OS connection kept in the workspace is among the connections of the debug profiles after a restart: 129's
+	 * DebugProfileRSEUtils lists the z/OS systems once it listens to the registry, which has loaded the connection by then.
+	 */
+	static String savedZosConnectionListed() throws Exception {
+		DebugProfileRoot.getInstance(); // the profiles as the Debug Profiles view reads them, which start DebugProfileRSEUtils
+		RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ZSERIES_ID),
+				"zsaved", "localhost", "");
+		ZOSSystemImage.unregister("zsaved"); // as at a restart, no system is known yet
+		new SystemRegistry().addSystemModelChangeListener(event -> {
+		});
+		Method list = DebugProfileRSEUtils.class.getDeclaredMethod("getRSEConnections");
+		list.setAccessible(true);
+		for (Object connection : (List<?>) list.invoke(null))
+			if (((IConnectorService) connection).getHost().getAliasName().equals("zsaved"))
+				return "listed zsaved";
+		throw new IllegalStateException("zsaved is not listed");
+	}
+
+	/** The item of the Remote Systems view at the path of labels, each level expanded on the way. */
+	private static TreeItem item(TreeViewer viewer, String... labels) {
+		TreeItem[] items = viewer.getTree().getItems();
+		TreeItem found = null;
+		for (int i = 0; i < labels.length; i++) {
+			found = null;
+			for (TreeItem item : items)
+				if (item.getText().equals(labels[i]))
+					found = item;
+			if (found == null)
+				throw new IllegalStateException("no " + labels[i] + " under " + String.join("/", java.util.Arrays.copyOf(labels, i)));
+			viewer.expandToLevel(found.getData(), 1);
+			items = found.getItems();
+		}
+		return found;
 	}
 
 	/** The item of the pop-up menu, as the menu shows when it opens, by its label without its mnemonic. */
