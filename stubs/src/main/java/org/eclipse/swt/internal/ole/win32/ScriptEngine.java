@@ -5,8 +5,8 @@
 // name, or numbers and names joined by + - * /); with a debugger connected to its application it stops at
 // breakpoints, after steps and when a break was asked for, calls the debugger's onHandleBreakPoint and waits for
 // ResumeFromBreakPoint. The browser object (InternetExplorer.Application) is an automation object (Visible, Navigate,
-// Quit) whose debug application holds the document of the page navigated to last (a file path or URL), and runs
-// the lines of the page's <script> blocks.
+// Quit) whose debug application holds the document of the page navigated to last (a file path or URL), runs
+// the lines of the page's <script> blocks and then closes.
 package org.eclipse.swt.internal.ole.win32;
 
 import java.util.ArrayList;
@@ -428,6 +428,8 @@ class ScriptEngine implements COM.Server {
 			new Thread("Page " + url) { //$NON-NLS-1$
 				public void run() {
 					execute(app, doc, true);
+					if (!url.startsWith("about:")) //$NON-NLS-1$
+						app.call(19, null); // Close: the page's script has run, as the script host closes after its script
 				}
 			}.start();
 		}

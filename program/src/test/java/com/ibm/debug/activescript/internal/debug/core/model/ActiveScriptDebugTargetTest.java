@@ -32,8 +32,36 @@ public class ActiveScriptDebugTargetTest {
 		assertEquals("17", session("var beds = 3;\nvar plants = beds * 5 + 2;\nvar left = plants - beds;\n", "plants"));
 	}
 
+	/** A page session ends when the page's script has run, here after a step over its last line. */
+	@Test(timeout = 20000)
+	public void pageSessionEndsAfterAStepOverItsLastLine() throws Exception {
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+		ActiveScriptDebugTarget target = debug("var a = 1;\nvar b = a;\n");
+		while (!target.isTerminated()) {
+			if (target.isSuspended())
+				target.getThreads()[0].getTopStackFrame().stepOver();
+			Thread.sleep(50);
+		}
+	}
+
 	/** Debugs the page in a new browser, steps over its first statements and returns the variable's value. */
 	private static String session(String script, String variable) throws Exception {
+		ActiveScriptDebugTarget target = debug(script);
+		for (int step = 0; step < 4; step++) {
+			while (!target.isSuspended())
+				Thread.sleep(50);
+			IStackFrame frame = target.getThreads()[0].getTopStackFrame();
+			for (IVariable v : frame.getVariables())
+				if (v.getName().equals(variable))
+					return v.getValue().getValueString();
+			frame.stepOver();
+		}
+		return null;
+	}
+
+	/** A target connected to a new browser's blank page, which then shows a page with the script. */
+	private static ActiveScriptDebugTarget debug(String script) throws Exception {
 		File page = File.createTempFile("page", ".html");
 		page.deleteOnExit();
 		Files.writeString(page.toPath(), "<html>\n<body>\n<script language=\"JavaScript\">\n" + script + "</script>\n</body>\n</html>\n");
@@ -55,15 +83,6 @@ public class ActiveScriptDebugTargetTest {
 		};
 		assertEquals(COM.S_OK, target.connect());
 		wb.Navigate(page.getPath());
-		for (int step = 0; step < 4; step++) {
-			while (!target.isSuspended())
-				Thread.sleep(50);
-			IStackFrame frame = target.getThreads()[0].getTopStackFrame();
-			for (IVariable v : frame.getVariables())
-				if (v.getName().equals(variable))
-					return v.getValue().getValueString();
-			frame.stepOver();
-		}
-		return null;
+		return target;
 	}
 }
