@@ -11,6 +11,7 @@ import org.eclipse.jface.viewers.ITreePathContentProvider;
 import org.eclipse.jface.viewers.ITreePathLabelProvider;
 import org.eclipse.ui.IWorkbenchPartSite;
 
+import com.ibm.team.foundation.rcp.core.hyperlinks.ContextProvider;
 import com.ibm.team.foundation.rcp.core.hyperlinks.Hyperlinks;
 import com.ibm.team.foundation.rcp.core.hyperlinks.StandardContextProvider;
 
@@ -32,14 +33,16 @@ public abstract class Domain {
 
 	/**
 	 * Opens the selection; answers whether the domain handled it. By default an element that has a hyperlink (adapts
-	 * to a java.net.URI) is opened through its hyperlink, in a job; others are not handled.
+	 * to a java.net.URI) is opened through its hyperlink, in a job, with the context the element adapts to (a
+	 * ContextProvider), else with the part site as context; others are not handled.
 	 */
 	public boolean open(IWorkbenchPartSite partSite, IStructuredSelection selection) {
 		final URI link = selection == null || selection.isEmpty() ? null : Adapters.adapt(selection.getFirstElement(), URI.class);
 		if (link == null) {
 			return false;
 		}
-		final StandardContextProvider context = new StandardContextProvider(partSite);
+		ContextProvider elementContext = Adapters.adapt(selection.getFirstElement(), ContextProvider.class);
+		final ContextProvider context = elementContext != null ? elementContext : new StandardContextProvider(partSite);
 		Job.create("Opening " + link, (IJobFunction) monitor -> Hyperlinks.open(link, context, monitor)).schedule(); //$NON-NLS-1$
 		return true;
 	}

@@ -2,7 +2,11 @@ package com.ibm.debug.team.client.ui.internal.artifacts;
 
 import com.ibm.debug.team.client.ui.internal.TeamDebugUIUtil;
 import com.ibm.debug.team.client.ui.internal.dnd.TeamDebugHyperLinkHandler;
+import com.ibm.debug.team.client.ui.internal.transfer.TeamDebugContext;
+import com.ibm.debug.team.common.service.ITeamDebugConstants;
 import com.ibm.debug.team.model.EDebugSession;
+import com.ibm.team.foundation.rcp.core.hyperlinks.ContextProvider;
+import com.ibm.team.foundation.rcp.core.hyperlinks.StandardContextProvider;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -11,7 +15,8 @@ import org.eclipse.core.runtime.IAdaptable;
 
 /**
  * A debug session found in a team repository, with the repository it was found in. Its hyperlink
- * (the java.net.URI it adapts to) is what the team navigator opens to take the session.
+ * (the java.net.URI it adapts to) is what the team navigator opens to take the session, with the
+ * context it adapts to: the user who debugs the session now.
  */
 public class TeamDebugSession implements IAdaptable
 {
@@ -46,6 +51,11 @@ public class TeamDebugSession implements IAdaptable
             {
                 TeamDebugUIUtil.logError(e);
             }
+        }
+        if (adapter == ContextProvider.class)
+        {
+            return adapter.cast(new StandardContextProvider(new TeamDebugContext(ITeamDebugConstants.CONTEXT_ID_TEAM_DEBUG_VIEW,
+                    TeamDebugUIUtil.getCurrentDebugUser(fEDebugSession))));
         }
         return null;
     }
