@@ -62,7 +62,10 @@ public class StackFrame extends DebugModelObject implements IStackFrame, IDebugL
 	void change(ERepGetNextStackEntry stackEntry)
 	{
 		fEpdcStackEntry = stackEntry;
-		fireChangeEvent(org.eclipse.debug.core.DebugEvent.CONTENT);
+		// A session that the engine started gets its launch after its first stops: until then no
+		// view shows the frame, and the platform's source lookup of a changed frame needs its launch.
+		if (getDebugTarget() != null && getDebugTarget().getLaunch() != null)
+			fireChangeEvent(org.eclipse.debug.core.DebugEvent.CONTENT);
 	}
 
 	public ERepGetNextStackEntry getEpdcStackEntry()

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.ibm.debug.TestRegistry;
 import com.ibm.debug.engine.StandInEngine;
 import com.ibm.debug.pdt.internal.core.OptionalBreakpointData;
+import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
 import com.ibm.debug.pdt.internal.ui.views.MonitorContentProvider;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
@@ -30,11 +31,19 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.spi.RegistryContributor;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IDebugEventSetListener;
+import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.debug.core.model.MemoryByte;
 import org.junit.After;
@@ -49,6 +58,8 @@ import org.junit.Test;
 public class StandInEngineSessionTest
 {
 	private DebugEngine fEngine;
+	/** The target of the sessions prepared, none unless a test sets one */
+	private PDTDebugTarget fTarget;
 	private ServerSocket fServer;
 	/** The strings the engine sent when it connected */
 	private String[] fHello;
@@ -103,7 +114,7 @@ public class StandInEngineSessionTest
 		fHello = strings;
 		assertEquals("-title=" + source.getName(), strings[0]); //$NON-NLS-1$
 
-		fEngine = new DebugEngine(null);
+		fEngine = new DebugEngine(fTarget);
 		fEngine.connect(socket);
 		fEngine.initialize((byte) 0, null, null, null);
 		fEngine.prepareProgram(new DebuggeePrepareOptions(source.getPath(), null, 0, null, false, false, false, null, (byte) 0));
@@ -158,6 +169,44 @@ public class StandInEngineSessionTest
 		assertEquals("7", locals.get("a")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("1", locals.get("b")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(!locals.containsKey("c")); //$NON-NLS-1$
+	}
+
+	/**
+	 * The engine's session has its target before the target gets its launch (the daemon's launch
+	 * sets it later): its frames fire no content change while there is no launch, whose source
+	 * lookup the platform would look for.
+	 */
+	@Test
+	public void framesOfASessionWithoutItsLaunchFireNoContentChange() throws Exception
+	{
+		List<Object> changed = new CopyOnWriteArrayList<Object>();
+		BlockingQueue<Object> marks = new LinkedBlockingQueue<Object>();
+		Object mark = new Object();
+		IDebugEventSetListener listener = events -> {
+			for (DebugEvent event : events)
+			{
+				if (event.getSource() == mark)
+					marks.add(mark);
+				else if (event.getSource() instanceof IStackFrame && event.getDetail() == DebugEvent.CONTENT)
+					changed.add(event.getSource());
+			}
+		};
+		DebugPlugin.getDefault().addDebugEventListener(listener);
+		try
+		{
+			fTarget = new PDTDebugTarget();
+			DebuggeeProcess process = prepare(program());
+			process.getStoppingThread().stepOver();
+			process.getStoppingThread().stepOver();
+			// events are dispatched in order: once the mark is, so are the steps' changes
+			DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] { new DebugEvent(mark, DebugEvent.CHANGE) });
+			assertEquals(mark, marks.poll(20, TimeUnit.SECONDS));
+			assertEquals(List.of(), changed);
+		}
+		finally
+		{
+			DebugPlugin.getDefault().removeDebugEventListener(listener);
+		}
 	}
 
 	/**
