@@ -15,10 +15,10 @@ import java.nio.charset.StandardCharsets;
  * The attach agent of a server. Its wait thread sleeps until the application server debugger
  * attaches: the debugger writes the debug daemon's host and port and its own id into the fields
  * below and stops the wait thread with fInterruptedException. The agent then asks the daemon for
- * the extension launch (com.ibm.debug.wsa.WSAExtension) of the XSL element of that debugger,
- * hands the accepted connection to the XSL debug engine and runs the transformation of its
- * arguments (-XSL, -IN, -OUT, as InvokeTransformation) under the debugger. It then stays up, as a
- * server does, until it is ended.
+ * the extension launch (com.ibm.debug.wsa.WSAExtension) of the XSL element of that debugger and
+ * hands the accepted connection to the XSL debug engine. It runs the transformation of its
+ * arguments (-XSL, -IN, -OUT, as InvokeTransformation), under the XSL debugger when the extension
+ * was accepted, without it when refused. It then stays up, as a server does, until it is ended.
  */
 public class DebugAttachAgent
 {
@@ -72,9 +72,9 @@ public class DebugAttachAgent
         {
             System.setProperty("com.ibm.debug.xdi.suspend", "true");
             DebugEngine.attach(socket);
-            InvokeTransformation.main(args);
-            System.out.println("Debug extension: transformation done");
         }
+        InvokeTransformation.main(args);
+        System.out.println("Debug extension: transformation done");
         Thread.sleep(Long.MAX_VALUE);
     }
 

@@ -97,6 +97,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void serverWhoseExtensionIsRefusedWithDefaultPreferencesStopsAtItsJavaBreakpoint() {
+		assertTrue(out, out.contains("WSA-DEFAULT-JAVA-IT PASS label (3)"));
+	}
+
+	@Test
 	public void bsfScriptStepsFromItsEntryStopInTheAttachedServersThread() {
 		assertTrue(out, out.contains("BSF-IT PASS page.js line 2 -> page.js line 3"));
 	}

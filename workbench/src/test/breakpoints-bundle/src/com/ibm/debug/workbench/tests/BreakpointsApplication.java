@@ -122,6 +122,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EGL-RCP-DEBUG-IT", () -> EglRcpChecks.debug());
 							check(results, "EGL-RCP-RUN-IT", () -> EglRcpChecks.run());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
+							check(results, "WSA-DEFAULT-JAVA-IT", () -> LaunchChecks.wsaDefaultJavaBreakpoint(source("Shelf", LaunchChecks.SHELF)));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "ROUTINE-RUN-VALUES-IT", () -> LaunchChecks.routineRunValues());
@@ -172,7 +173,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 48 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 49 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

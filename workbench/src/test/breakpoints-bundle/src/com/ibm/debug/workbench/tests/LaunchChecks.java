@@ -106,6 +106,12 @@ class LaunchChecks {
 			+ "\t}\n" //
 			+ "}\n";
 
+	static final String SHELF = "public class Shelf {\n" //
+			+ "\tpublic static String label(String name) {\n" //
+			+ "\t\treturn \"Book \" + name;\n" // line 3: the breakpoint
+			+ "\t}\n" //
+			+ "}\n";
+
 	private static final String HELLO = "package demo;\n\nprogram Hello type BasicProgram\n\tfunction main()\n" //
 			+ "\t\tcount int = 2;\n" //
 			+ "\t\ttotal int = count * 3;\n" // line 6: the breakpoint
@@ -201,29 +207,12 @@ class LaunchChecks {
 		store.setToDefault("com.ibm.debug.wsa.enable_mixed_language");
 		store.setValue("com.ibm.debug.wsa.active_language_elements",
 				store.getDefaultString("com.ibm.debug.wsa.active_language_elements") + ",com.ibm.debug.xsl.javaDebugElement");
-		DebugDaemonPlugin.getInstance().putPortPreference(String.valueOf(freePort()));
 		String port = String.valueOf(freePort());
 		File log = new File(project.getLocation().toFile(), "server.log");
-		// the README's command for an application server with its debug extension
-		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=localhost:" + port,
-				"-Djavax.xml.transform.TransformerFactory=com.ibm.debug.xdi.jaxp.xalan.interpreted.DebugTransformerFactory",
-				"-cp", jar("com.ibm.debug.xdi.common", "xdi_common.jar") + File.pathSeparator
-						+ jar("com.ibm.debug.xdi.engine.v1", "xdi_engine_v1.jar") + File.pathSeparator
-						+ jar("com.ibm.xtt.xsl.core", "dependencies/transform.jar"),
-				"com.ibm.debug.DebugAttachAgent", "-XSL", path, "-IN", xml.getLocation().toOSString(), "-OUT",
-				new File(project.getLocation().toFile(), "books.out.xml").getPath()).redirectErrorStream(true).redirectOutput(log).start();
+		Process server = server(port, path, xml, "", log);
 		ILaunch launch = null;
 		try {
-			for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("waiting for the application server debugger")); i++)
-				Thread.sleep(100);
-			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
-					.getLaunchConfigurationType("com.ibm.debug.wsa.ApplicationServerAttach").newInstance(null, "server");
-			config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProject.getName());
-			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_HOSTNAME, "localhost");
-			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_PORT_NUMBER, port);
-			config.setAttribute(IWSALaunchConfigurationConstants.ATTR_ALLOW_TERMINATE, true);
-			launch = config.launch(ILaunchManager.DEBUG_MODE, null);
+			launch = attach(javaProject, port);
 			IThread thread;
 			try {
 				thread = nextStop(launch);
@@ -246,6 +235,66 @@ class LaunchChecks {
 				launch.terminate();
 			server.destroy();
 		}
+	}
+
+	/**
+	 * Application Server Attach with default preferences (the XSL element not enabled) to a server with
+	 * the debug extension stand-in, whose stylesheet calls a Java extension function of the Java
+	 * project: the debugger refuses the XSL extension, the server runs its transformation without it
+	 * and the Java breakpoint in the function stops.
+	 */
+	static String wsaDefaultJavaBreakpoint(IFile shelf) throws Exception {
+		IProject project = project("xsl");
+		IFile xsl = file(project, "shelf.xsl", XSL.replace("xmlns:xsl=", "xmlns:java=\"http://xml.apache.org/xalan/java\" xmlns:xsl=")
+				.replace("select=\"@name\"", "select=\"java:Shelf.label(string(@name))\""));
+		IBreakpoint breakpoint = JDIDebugModel.createLineBreakpoint(shelf, "Shelf", 3, -1, -1, 0, true, null);
+		IPreferenceStore store = WSADebugPlugin.getInstance().getPreferenceStore();
+		store.setToDefault("com.ibm.debug.wsa.enable_mixed_language");
+		store.setToDefault("com.ibm.debug.wsa.active_language_elements");
+		String port = String.valueOf(freePort());
+		File log = new File(project.getLocation().toFile(), "default.log");
+		Process server = server(port, xsl.getLocation().toString(), file(project, "books.xml", XML),
+				File.pathSeparator + shelf.getProject().getFolder("bin").getLocation().toOSString(), log);
+		ILaunch launch = null;
+		try {
+			launch = attach(shelf.getProject(), port);
+			String report = frame(serverStop(launch));
+			if (!report.equals("label (3)"))
+				throw new IllegalStateException("expected a stop in Shelf.label() at line 3; " + report + "; server: " + Files.readString(log.toPath()));
+			return report;
+		} finally {
+			breakpoint.delete();
+			if (launch != null)
+				launch.terminate();
+			server.destroy();
+		}
+	}
+
+	/** The README's application server with its debug extension, transforming xml with the stylesheet at xslPath. */
+	private static Process server(String port, String xslPath, IFile xml, String classPath, File log) throws Exception {
+		DebugDaemonPlugin.getInstance().putPortPreference(String.valueOf(freePort()));
+		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=localhost:" + port,
+				"-Djavax.xml.transform.TransformerFactory=com.ibm.debug.xdi.jaxp.xalan.interpreted.DebugTransformerFactory",
+				"-cp", jar("com.ibm.debug.xdi.common", "xdi_common.jar") + File.pathSeparator
+						+ jar("com.ibm.debug.xdi.engine.v1", "xdi_engine_v1.jar") + File.pathSeparator
+						+ jar("com.ibm.xtt.xsl.core", "dependencies/transform.jar") + classPath,
+				"com.ibm.debug.DebugAttachAgent", "-XSL", xslPath, "-IN", xml.getLocation().toOSString(), "-OUT",
+				new File(xml.getProject().getLocation().toFile(), "books.out.xml").getPath()).redirectErrorStream(true).redirectOutput(log).start();
+		for (int i = 0; i < 300 && !(log.exists() && Files.readString(log.toPath()).contains("waiting for the application server debugger")); i++)
+			Thread.sleep(100);
+		return server;
+	}
+
+	/** An Application Server Attach launch of the Java project to the server's JDWP port. */
+	private static ILaunch attach(IProject javaProject, String port) throws Exception {
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.wsa.ApplicationServerAttach").newInstance(null, "server");
+		config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProject.getName());
+		config.setAttribute(IWSALaunchConfigurationConstants.ATTR_HOSTNAME, "localhost");
+		config.setAttribute(IWSALaunchConfigurationConstants.ATTR_PORT_NUMBER, port);
+		config.setAttribute(IWSALaunchConfigurationConstants.ATTR_ALLOW_TERMINATE, true);
+		return config.launch(ILaunchManager.DEBUG_MODE, null);
 	}
 
 	/**
