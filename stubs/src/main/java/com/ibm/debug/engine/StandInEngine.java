@@ -81,6 +81,8 @@ public class StandInEngine
 	private boolean fMonitorLocals;
 	/** The local filters the debugger chose (their ids are the locals request's expression): 1 temporaries, 2 text */
 	private String fFilters = ""; //$NON-NLS-1$
+	/** The representation a number is shown in unless its monitor has one: 2 decimal, 3 hexadecimal (1 is text's) */
+	private int fNumberRep = 2;
 
 	/** Playback: the states (line and locals) recorded since recording started, and the one shown */
 	private final List<Step> fRecord = new ArrayList<Step>();
@@ -117,13 +119,15 @@ public class StandInEngine
 		boolean enabled = true;
 		/** Whether the debugger dereferenced the pointer: the local it points to is its child */
 		boolean deref;
+		/** The representation the debugger chose for its value, 0 for its type's default */
+		int rep;
 	}
 
 	StandInEngine(Socket socket, String sourceFile) throws IOException
 	{
 		fIn = new DataInputStream(socket.getInputStream());
 		fOut = socket.getOutputStream();
-		if (sourceFile != null)
+		if (sourceFile != null && new File(sourceFile).isFile())
 			readSource(sourceFile);
 	}
 
@@ -478,6 +482,36 @@ public class StandInEngine
 			}
 			case 236:
 				return playback(b.getInt(body + 4));
+			case 209: // the types of a language: text (0) and number (1), with their representations
+			{
+				Out r = reply(209, 0, null);
+				r.i32(2);
+				r.ref(o -> {
+					o.i32(0); o.i16(1); o.i16(1); o.ref(reps -> reps.i16(1)); o.str("string"); //$NON-NLS-1$
+					o.i32(1); o.i16(fNumberRep); o.i16(2); o.ref(reps -> { reps.i16(2); reps.i16(3); }); o.str("int"); //$NON-NLS-1$
+				});
+				return r;
+			}
+			case 9: // a monitor's value shown in another representation
+			{
+				Monitor m = fMonitors.get(b.getInt(body));
+				if (m == null)
+					return reply(9, 1, "No monitor " + b.getInt(body)); //$NON-NLS-1$
+				m.rep = b.getShort(body + 8) & 0xFFFF;
+				monitorChange(m, 0x0800);
+				return reply(9, 0, null);
+			}
+			case 210: // a type's default representation: a number's is shown in it where its monitor has none
+			{
+				if (b.getInt(body + 4) == 1)
+				{
+					fNumberRep = b.getShort(body + 8) & 0xFFFF;
+					for (Monitor m : fMonitors.values())
+						if (m.rep == 0 && m.value.matches("-?\\d+")) //$NON-NLS-1$
+							monitorChange(m, 0x0800);
+				}
+				return reply(210, 0, null);
+			}
 			case 25: // the program is terminated: its thread ends
 			{
 				fEnded = true;
@@ -511,14 +545,14 @@ public class StandInEngine
 		r.str(System.getProperty("os.name")); //$NON-NLS-1$
 		r.zero(4);
 		r.i16(1); // views
-		r.i16(1); // representations
-		r.i32(3); // languages
+		r.i16(3); // representations
+		r.i32(4); // languages
 		r.i32(0); // exceptions
 		r.zero(4);
 		r.i8(1); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
-		r.ref(o -> o.estr("Text")); //$NON-NLS-1$
-		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); o.i16(4); o.i16(0); o.str("PL/I"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		r.ref(o -> { o.estr("Text"); o.estr("Decimal"); o.estr("Hexadecimal"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); o.i16(4); o.i16(0); o.str("PL/I"); o.i16(7); o.i16(0); o.str("Assembler"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		r.zero(8); // exceptions, macros
 		r.ref(o -> { o.i32(1); o.i16(0); o.i16(0); o.i32(1); o.str("Record the values of locals"); o.i32(0); }); //$NON-NLS-1$
 		r.zero(8);
@@ -577,6 +611,13 @@ public class StandInEngine
 	{
 		if (fSourceName == null && program != null && new File(program).isFile())
 			readSource(program);
+		if (fSourceName == null && code == 30)
+		{
+			// no such program: an error reply, with no thread, process or program
+			Out r = reply(30, 1, "Cannot load the program " + program); //$NON-NLS-1$
+			r.zero(36);
+			return r;
+		}
 		load(runToMain);
 		Out r = reply(code, 0, null);
 		r.i32(THREAD);
@@ -1122,22 +1163,27 @@ public class StandInEngine
 	 * {@code NAME = &OTHER} sets it) or a scalar one, with the node its pointer points to once
 	 * dereferenced.
 	 */
-	private void node(Out t, int level, String name, String value, Consumer<Out> child)
+	private void node(Out t, int level, String name, String value, int rep, Consumer<Out> child)
 	{
-		t.i32(level); t.i16(level); t.i16(1); t.i16(child == null ? 0 : 1); t.i8(1); t.i8(0); t.zero(4);
+		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
+		int shown = number ? (rep > 1 ? rep : fNumberRep) : 1;
+		java.math.BigInteger n = number ? new java.math.BigInteger(value) : null;
+		String text = shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
+		t.i32(level); t.i16(level); t.i16(1); t.i16(child == null ? 0 : 1); t.i8(1); t.i8(number ? 1 : 0); t.zero(4);
 		if (child == null)
 			t.i32(0);
 		else
 			t.ref(child);
 		t.zero(8); t.i32(0); t.zero(4);
 		boolean pointer = pointee(value) != null;
-		t.ref(n -> {
-			n.i8(pointer ? 4 : 1); n.zero(3);
-			n.str(name);
-			n.str(pointer ? "pointer" : value.matches("-?\\d+") ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			n.i16(1); n.i16(1);
-			n.ref(reps -> reps.i16(1));
-			n.ref(v -> { byte[] bytes = value.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
+		t.ref(d -> {
+			d.i8(pointer ? 4 : 1); d.zero(3);
+			d.str(name);
+			d.str(pointer ? "pointer" : number ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// a number in decimal or hexadecimal (the one shown is counted in that list), other values as text
+			d.i16(number ? 2 : 1); d.i16(number ? shown - 1 : 1);
+			d.ref(reps -> { if (number) { reps.i16(2); reps.i16(3); } else reps.i16(1); });
+			d.ref(v -> { byte[] bytes = text.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
 		});
 	}
 
@@ -1168,7 +1214,7 @@ public class StandInEngine
 			else
 				o.ref(t -> {
 					String target = m.deref ? pointee(value) : null;
-					node(t, 1, m.expr, value, target == null ? null : c -> node(c, 2, target, fLocals.get(target), null));
+					node(t, 1, m.expr, value, m.rep, target == null ? null : c -> node(c, 2, target, fLocals.get(target), 0, null));
 				});
 			o.ref(v -> view(v, fLine));
 			o.i32(0);
@@ -1366,7 +1412,7 @@ public class StandInEngine
 		change(CHG_PART, o -> {
 			o.i16(PART);
 			o.i8((isNew ? 0x20 : 0) | (verified ? 0x40 : 0) | 0x02);
-			o.i8(isCobol() ? 6 : baseName().toLowerCase().endsWith(".pli") ? 4 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph, PL/I for a .pli source
+			o.i8(isCobol() ? 6 : baseName().toLowerCase().endsWith(".pli") ? 4 : baseName().toLowerCase().endsWith(".asm") ? 7 : 1); // language: COBOL for a source with a PROGRAM-ID paragraph, PL/I for a .pli source, assembler for a .asm one
 			o.zero(4);
 			o.str(baseName());
 			o.str(fSourceName);

@@ -205,6 +205,11 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 		{
 			System.out.println(errorMsg);
 		}
+		if (fSingleConnection)
+		{
+			// a single session ends with its one connection, also one that fails before its collection starts
+			DaemonCore.stopListening();
+		}
 		chkComplete();
 	}
 	

@@ -181,6 +181,9 @@ public class CLCodeCoverageListener implements ICCListener
 
 	@Override
 	public void error(CCEventError event) {
+		// the collector application (no workbench) prints the message itself
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
 		// Terminate the status job
 		cancelStatusJob(((IPDTDebugTarget) event.getDebugTarget()).getId());
 

@@ -294,6 +294,9 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	 */
 	public void error(CCEventError eventError) 
 	{
+		// the collector application (no workbench) prints the message itself
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
 		// The status job is stopped first. A dialog is shown only when there is a message.
 		cancelStatusJob(((IPDTDebugTarget)eventError.getDebugTarget()).getId());
 		PICLUtils.logString(null, eventError.getErrorMessage(), 2);
