@@ -310,6 +310,34 @@ public class StandInEngineSessionTest
 		return null;
 	}
 
+	/**
+	 * Set Default Representation: a number local is offered in decimal and hexadecimal, and the one
+	 * chosen made its type's default shows the type's other locals in it.
+	 */
+	@Test
+	public void typesDefaultRepresentationShowsItsLocalsInIt() throws Exception
+	{
+		DebuggeeThread thread = prepare(program("a = 10\nb = 11\nc = 1\n")).getStoppingThread(); //$NON-NLS-1$
+		thread.stepOver();
+		thread.stepOver();
+		ExprNodeBase a = (ExprNodeBase) local(thread, "a"); //$NON-NLS-1$
+		Representation hexadecimal = a.getRepresentations()[1];
+		assertEquals("Hexadecimal", hexadecimal.getName()); //$NON-NLS-1$
+		fEngine.getLanguageInfo(a.getLanguageID()).getType(a.getTypeIndex()).setDefaultRepresentation(hexadecimal);
+		assertEquals("0xB", local(thread, "b").getValue().getValueString()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** An assembler source is the engine's assembler part: its view file keeps its name, by which its editor is chosen. */
+	@Test
+	public void assemblerSourceKeepsItsName() throws Exception
+	{
+		File source = File.createTempFile("prog", ".asm"); //$NON-NLS-1$ //$NON-NLS-2$
+		source.deleteOnExit();
+		Files.write(source.toPath(), "a = 1\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		Part part = prepare(source).getStoppingThread().getLocation().getViewFile().getPart();
+		assertEquals(source.getName(), part.getLanguage().appendFileExtension(source.getName()));
+	}
+
 	/** A disabled (frozen) thread does not run on Resume; enabled again, it runs. */
 	@Test
 	public void disabledThreadDoesNotRun() throws Exception
