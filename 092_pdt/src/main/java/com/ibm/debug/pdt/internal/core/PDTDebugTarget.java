@@ -1286,7 +1286,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	/**
 	 * Has the engine load the program or attach to the process the startup information names;
 	 * the reply creates the process (processAdded). Behaviour 1 runs a loaded program to main, 2
-	 * runs to a breakpoint. A failure is logged and terminates the target.
+	 * runs to a breakpoint. A failure is reported (logException) and terminates the target.
 	 */
 	private void startDebuggee()
 	{
@@ -1311,7 +1311,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		}
 		catch (EngineRequestException e)
 		{
-			PDTCoreUtils.logError(e);
+			logException(e);
 			try
 			{
 				terminate();
@@ -1321,6 +1321,14 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 			}
 		}
 		fSuppressInfoErrorsDuringStartup = false;
+	}
+
+	/**
+	 * Reports a request that the engine failed; the user interface's target shows it.
+	 */
+	protected void logException(EngineRequestException e)
+	{
+		PDTCoreUtils.logError(e);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.ibm.debug.pdt.core.IPDTDebugTarget;
 import com.ibm.debug.pdt.internal.core.launch.PICLAttachInfo;
 import com.ibm.debug.pdt.internal.core.launch.PICLLoadInfo;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeProcess;
+import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.model.View;
 
 import java.io.ByteArrayOutputStream;
@@ -380,6 +381,30 @@ public class PDTDebugTargetTest
 
 		assertTrue(fTarget.isTerminated());
 		assertEquals(316, fTarget.getLastError());
+	}
+
+	/** A program the engine cannot load is reported with the engine's reply (the UI's target shows it) and ends the session. */
+	@Test
+	public void programTheEngineCannotLoadIsReportedAndEndsTheSession() throws Exception
+	{
+		Socket socket = startEngine(versionReply(311), initializeReply(0, 2, 1, 1, true), reply(30, 1, 0, new byte[0]));
+		List<EngineRequestException> reported = new CopyOnWriteArrayList<EngineRequestException>();
+		PICLLoadInfo info = new PICLLoadInfo();
+		info.setProgramName("NOSUCH"); //$NON-NLS-1$
+		info.setEngineConnection(socket);
+		fTarget = new PDTDebugTarget(null, info, socket)
+		{
+			@Override
+			protected void logException(EngineRequestException e)
+			{
+				reported.add(e);
+			}
+		};
+
+		fTarget.engineIsWaiting(socket);
+
+		assertEquals(1, reported.size());
+		assertTrue(fTarget.isTerminated());
 	}
 
 	@Test
