@@ -144,9 +144,11 @@ public class CLCoverageReportElementComparator extends CoverageReportElementComp
 		
 		// Only the first element is checked, so a level is assumed to hold either all components
 		// or none. For components, their children are scanned instead of the components
-		// themselves.
+		// themselves, under a merged component made for one that only the second report has.
 		if (children[0] instanceof ICoverableComponent) {
 			for (ICoverableElement currentElement : children) {
+				if (findComponent(mergedReport, currentElement, monitor) == null)
+					mergedReport.addChild(new CLMergedCoverableComponent(mergedReport, currentElement.getName(), new CoverableElementDelta(null, currentElement)));
 				scanSecondReport(mergedReport, currentElement.getChildren(new NullProgressMonitor()), monitor);
 			}
 			

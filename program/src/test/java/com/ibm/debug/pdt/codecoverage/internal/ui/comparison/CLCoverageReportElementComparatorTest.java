@@ -28,8 +28,12 @@ public class CLCoverageReportElementComparatorTest {
 	public TemporaryFolder fTemp = new TemporaryFolder();
 
 	private DefaultCoverageReport report(String name, String methods) throws Exception {
+		return report(name, "MOD", methods);
+	}
+
+	private DefaultCoverageReport report(String name, String component, String methods) throws Exception {
 		File file = fTemp.newFile(name + ".clanalysis");
-		Files.writeString(file.toPath(), "<analysis name=\"" + name + "\"><component name=\"MOD\"><package name=\"p\">"
+		Files.writeString(file.toPath(), "<analysis name=\"" + name + "\"><component name=\"" + component + "\"><package name=\"p\">"
 				+ "<unit name=\"a.c\">" + methods + "</unit></package></component></analysis>");
 		return new DefaultCoverageReport(file);
 	}
@@ -61,6 +65,20 @@ public class CLCoverageReportElementComparatorTest {
 		assertEquals(Integer.valueOf(4), status.get("g")); // only in the changed report
 		assertEquals(3, status.size());
 		assertTrue(((IMergedCoverableElement) components[0]).getElementDelta().getDelta(4) > 0);
+	}
+
+	@Test
+	public void compareReportsKeepsTheComponentOfTheSecondReportOnly() throws Exception {
+		DefaultCoverageReport order = report("order", "ORDER", "<method name=\"f\" lines=\"1,2,3\" hits=\"1,2,3\"/>");
+		DefaultCoverageReport stock = report("stock", "STOCK", "<method name=\"g\" lines=\"1,2\" hits=\"1,2\"/>");
+
+		MergedCoverageReport merged = new CLCoverageReportElementComparator().compareReports(new CoverageLaunch[0], order, stock, null);
+
+		ICoverableComponent[] components = merged.getComponents(null);
+		assertEquals(2, components.length);
+		assertEquals("STOCK", components[1].getName());
+		assertEquals(4, ((IMergedCoverableElement) components[1]).getElementDelta().getNodeStatus());
+		assertEquals("g", components[1].getPackages(null)[0].getUnits(null)[0].getChildren(null)[0].getName());
 	}
 
 	@Test
