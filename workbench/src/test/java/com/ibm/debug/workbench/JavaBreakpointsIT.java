@@ -273,6 +273,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void htmlExportOfOneResultHoldsOnlyItsReport() {
+		assertTrue(out, out.contains("EXPORT-HTML-IT PASS Code coverage report (HTML) wrote exporta/html/index.html"));
+	}
+
+	@Test
 	public void importedJavaResultShowsItsFigure() {
 		assertTrue(out, out.contains("JAVA-IMPORT-IT PASS jimport at 50%"));
 	}

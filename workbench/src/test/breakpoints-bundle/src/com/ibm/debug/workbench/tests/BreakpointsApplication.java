@@ -160,6 +160,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
 							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
+							check(results, "EXPORT-HTML-IT", () -> CoverageJobChecks.exportHtml());
 							check(results, "JAVA-IMPORT-IT", () -> CoverageJobChecks.javaImport());
 							check(results, "OPEN-SOURCE-IT", () -> CoverageJobChecks.openSourceNotOffered());
 						} finally {
@@ -172,7 +173,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 48 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 49 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

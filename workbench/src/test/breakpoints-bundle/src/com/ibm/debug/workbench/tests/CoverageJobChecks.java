@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -33,6 +34,9 @@ import org.eclipse.ui.menus.IMenuService;
 import org.eclipse.ui.part.MultiPageEditorPart;
 
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
+import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.IExportFormat;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.IResultAdapterExtender;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
@@ -132,6 +136,24 @@ class CoverageJobChecks {
 		if (!text.toString().matches("(?s).*HELLO 2 4 50%.*HELLO 3 4 75%.*") && !text.toString().matches("(?s).*HELLO 3 4 75%.*HELLO 2 4 50%.*"))
 			throw new IllegalStateException(pdf[0] + ": " + text);
 		return pdf[0].getName() + ", " + reader.getNumberOfPages() + " pages with both results' figures";
+	}
+
+	/** File > Export's Code coverage report (HTML) of one result writes that result's report only, none in the location. */
+	static String exportHtml() throws Exception {
+		result(location(), "exporta", "M");
+		result(location(), "exportb", "H");
+		ResultAdapter result = (ResultAdapter) listed("exporta", "exportb").get(0);
+		File destination = Files.createTempDirectory("export").toFile();
+		IExportFormat html = ((IResultAdapterExtender) result.getAdapter(IResultAdapterExtender.class)).getExportFormats(1)[0];
+		boolean done = html.export(new NullProgressMonitor(), new ResultAdapter[] { result }, destination.getPath(), true, false, false, null, false);
+		List<String> written = new ArrayList<>();
+		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(destination.toPath())) {
+			files.filter(Files::isRegularFile).forEach(f -> written.add(destination.toPath().relativize(f).toString()));
+		}
+		if (!done || !written.contains("exporta/html/index.html") || written.stream().anyMatch(f -> !f.startsWith("exporta/html/"))
+				|| new File(location(), "index.html").exists())
+			throw new IllegalStateException(html.getDisplayName() + " " + done + ": " + written);
+		return html.getDisplayName() + " wrote exporta/html/index.html and " + (written.size() - 1) + " more of its pages only";
 	}
 
 	/** A result imported from outside Local (default) is still listed after the view's Refresh. */

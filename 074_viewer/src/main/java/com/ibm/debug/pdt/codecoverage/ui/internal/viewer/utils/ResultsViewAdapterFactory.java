@@ -17,7 +17,6 @@ import com.ibm.debug.pdt.codecoverage.report.birt.internal.pdf.PDFReportGenerato
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.BadCoverageReport;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageReportViewer;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.Labels;
-import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.dialog.CLRunCoverageAnalysisWizardPage;
 import com.ibm.debug.pdt.codecoverage.ui.internal.viewer.handlers.ResultsOpenHandler;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IRemoteResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
@@ -328,7 +327,13 @@ public class ResultsViewAdapterFactory implements IAdapterFactory {
         // BadCoverageReport. Otherwise the reason is logged and null is returned, which every
         // caller treats as failure.
         if (launch.getCodeCoverageLevel() != null && !(reports[0] instanceof BadCoverageReport)) {
-            result = CLRunCoverageAnalysisWizardPage.generateReports(monitor, 0, false, null, isPDF, launches, null, null, false, null, reports);
+            // beside the result's data file, where getReport finds it, and apart from other results
+            File folder = new File(launch.getCoverageDataFile().getParentFile(), isPDF ? "pdf" : "html"); //$NON-NLS-1$ //$NON-NLS-2$
+            try {
+                result = new CLHTMLReport().generateReports(reports, launches, folder.toURI(), monitor, isPDF ? new PDFReportGenerator() : null);
+            } catch (CoreException e) {
+                CCUtilities.log(e);
+            }
         } else {
             if (launch.getCodeCoverageLevel() == null) {
                 CCUtilities.log("Code Coverage Level missing for: " + launch.getName()); //$NON-NLS-1$
