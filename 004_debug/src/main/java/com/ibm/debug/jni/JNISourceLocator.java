@@ -29,6 +29,9 @@ public class JNISourceLocator implements ISourceLocator {
 
 	private JavaSourceLocator	javaSourceLocator	= null;
 
+	/** How many times the user has chosen (or cancelled) a source project. */
+	private volatile int		answers				= 0;
+
 	/**
 	 * Returns the source code element corresponding to the given stack frame.<BR>
 	 * On first use the user is asked to choose the project in which to look up source.
@@ -39,24 +42,28 @@ public class JNISourceLocator implements ISourceLocator {
 	 *         frames, or null if no source project is available
 	 */
 	public Object getSourceElement(IStackFrame stackFrame) {
-		// The project prompt repeats on every call until a locator has been built, so a cancelled
-		// dialog asks again next time.
-		if (this.javaSourceLocator == null) {
+		// The project prompt repeats until a locator has been built, so a cancelled dialog asks
+		// again next time; lookups that come while one asks wait for its answer and take it.
+		int answered = this.answers;
+		synchronized (this) {
+			if (this.javaSourceLocator == null && answered == this.answers) {
 
-			try {
-				IProject project = chooseProject();
-				// A cancelled dialog or a project that gives no Java project ends this lookup with
-				// null and leaves the locator unset.
-				IJavaProject javaProject = JavaCore.create(project);
-				if (javaProject == null) {
-					return null;
+				try {
+					IProject project = chooseProject();
+					this.answers++;
+					// A cancelled dialog or a project that gives no Java project ends this lookup with
+					// null and leaves the locator unset.
+					IJavaProject javaProject = JavaCore.create(project);
+					if (javaProject == null) {
+						return null;
+					}
+					this.javaSourceLocator = new JavaSourceLocator(javaProject);
 				}
-				this.javaSourceLocator = new JavaSourceLocator(javaProject);
-			}
-			catch (CoreException ce) {
-				//pass
-			}
+				catch (CoreException ce) {
+					//pass
+				}
 
+			}
 		}
 
 		// A CoreException while building the locator also leaves it unset, which yields null here.

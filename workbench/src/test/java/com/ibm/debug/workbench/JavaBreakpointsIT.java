@@ -248,8 +248,8 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
-	public void jniSourceLookupAsksForItsProjectOnTheUIThread() {
-		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked 'Select the projects that hold the source', source null"));
+	public void jniSourceLookupAsksForItsProjectOnTheUIThreadOnceForLookupsThatComeTogether() {
+		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked [Select the projects that hold the source], sources null and null"));
 	}
 
 	@Test

@@ -187,24 +187,38 @@ public class BreakpointsApplication implements IApplication {
 
 	/**
 	 * The JNI source locator (004) asks for the project of the source in a source lookup job: its
-	 * dialog opens on the UI thread (here it is closed without a choice, so no source is found).
+	 * dialog opens on the UI thread, once for two lookups that come together (here it is closed
+	 * without a choice, so neither finds source).
 	 */
 	private static String jniSourceProject() throws Exception {
 		Display display = Display.getDefault();
-		String[] asked = new String[1];
+		com.ibm.debug.jni.JNISourceLocator locator = new com.ibm.debug.jni.JNISourceLocator();
+		Object[] sources = new Object[2];
+		Thread[] lookups = new Thread[2];
+		for (int i = 0; i < 2; i++) {
+			int n = i;
+			lookups[i] = new Thread(() -> sources[n] = locator.getSourceElement(null));
+			lookups[i].start();
+		}
+		List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
 		display.asyncExec(new Runnable() {
 			public void run() {
+				// the dialogs are closed once both lookups are under way (waiting for the UI thread or each other)
+				boolean underWay = true;
+				for (Thread lookup : lookups)
+					underWay &= lookup.getState() != Thread.State.NEW && lookup.getState() != Thread.State.RUNNABLE;
 				for (org.eclipse.swt.widgets.Shell shell : display.getShells())
-					if (shell.getData() instanceof org.eclipse.ui.dialogs.ElementTreeSelectionDialog) {
-						asked[0] = shell.getText();
+					if (underWay && shell.getData() instanceof org.eclipse.ui.dialogs.ElementTreeSelectionDialog) {
+						asked.add(shell.getText());
 						shell.close();
-						return;
 					}
-				display.timerExec(200, this);
+				if (lookups[0].isAlive() || lookups[1].isAlive())
+					display.timerExec(200, this);
 			}
 		});
-		Object source = new com.ibm.debug.jni.JNISourceLocator().getSourceElement(null);
-		return "asked '" + asked[0] + "', source " + source;
+		for (Thread lookup : lookups)
+			lookup.join(60000);
+		return "asked " + asked + ", sources " + sources[0] + " and " + sources[1];
 	}
 
 	private static void check(List<String> results, String name, Callable<String> check) {
