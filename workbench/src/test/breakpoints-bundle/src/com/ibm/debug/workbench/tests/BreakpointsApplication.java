@@ -207,17 +207,23 @@ public class BreakpointsApplication implements IApplication {
 				boolean underWay = true;
 				for (Thread lookup : lookups)
 					underWay &= lookup.getState() != Thread.State.NEW && lookup.getState() != Thread.State.RUNNABLE;
+				List<org.eclipse.swt.widgets.Shell> open = new ArrayList<>();
 				for (org.eclipse.swt.widgets.Shell shell : display.getShells())
 					if (underWay && shell.getData() instanceof org.eclipse.ui.dialogs.ElementTreeSelectionDialog) {
 						asked.add(shell.getText());
-						shell.close();
+						open.add(shell);
 					}
+				for (org.eclipse.swt.widgets.Shell shell : open)
+					if (!shell.isDisposed())
+						shell.close();
 				if (lookups[0].isAlive() || lookups[1].isAlive())
 					display.timerExec(200, this);
 			}
 		});
 		for (Thread lookup : lookups)
 			lookup.join(60000);
+		if (asked.size() != 1)
+			throw new IllegalStateException("asked " + asked);
 		return "asked " + asked + ", sources " + sources[0] + " and " + sources[1];
 	}
 
