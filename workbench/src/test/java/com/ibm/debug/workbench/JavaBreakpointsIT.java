@@ -294,8 +294,8 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
-	public void jniSourceLookupAsksForItsProjectOnTheUIThread() {
-		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked 'Select the projects that hold the source', source null"));
+	public void jniSourceLookupAsksForItsProjectOnTheUIThreadOnceForLookupsThatComeTogether() {
+		assertTrue(out, out.contains("JNI-SOURCE-PROJECT-IT PASS asked [Select the projects that hold the source], sources null and null"));
 	}
 
 	@Test
@@ -331,6 +331,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void importedResultIsStillListedAfterARefresh() {
 		assertTrue(out, out.contains("IMPORT-KEPT-IT PASS imported1 listed after Refresh"));
+	}
+
+	@Test
+	public void htmlExportOfOneResultHoldsOnlyItsReport() {
+		assertTrue(out, out.contains("EXPORT-HTML-IT PASS Code coverage report (HTML) wrote exporta/html/index.html"));
 	}
 
 	@Test
