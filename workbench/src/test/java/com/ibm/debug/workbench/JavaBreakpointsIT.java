@@ -344,6 +344,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void javaResultsImportKeepsItsFigureAtAStart() {
+		assertTrue(out, out.contains("JAVA-RESULTS-IMPORT-IT PASS jresults at 50% after a start"));
+	}
+
+	@Test
 	public void openSourceIsNotOfferedOnResults() {
 		assertTrue(out, out.contains("OPEN-SOURCE-IT PASS Rename offered, Open Source not"));
 	}

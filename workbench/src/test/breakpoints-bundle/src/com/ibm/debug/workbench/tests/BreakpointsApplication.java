@@ -173,6 +173,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
 							check(results, "EXPORT-HTML-IT", () -> CoverageJobChecks.exportHtml());
 							check(results, "JAVA-IMPORT-IT", () -> CoverageJobChecks.javaImport());
+							check(results, "JAVA-RESULTS-IMPORT-IT", () -> CoverageJobChecks.javaResultsImport());
 							check(results, "OPEN-SOURCE-IT", () -> CoverageJobChecks.openSourceNotOffered());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
@@ -184,7 +185,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 60 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

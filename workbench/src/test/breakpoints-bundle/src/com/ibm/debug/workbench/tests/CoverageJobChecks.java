@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -20,6 +21,7 @@ import org.eclipse.jface.viewers.ILazyTreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -36,10 +38,12 @@ import org.eclipse.ui.part.MultiPageEditorPart;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.IExportFormat;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.IResultAdapterExtender;
+import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.dialog.ImportJavaCCDataWizard;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultAdapter;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.ResultsViewContentProvider;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.LocalResultLocation;
 import com.ibm.debug.pdt.codecoverage.ui.resultsview.ResultsViewUtilities;
 import com.ibm.debug.pdt.tatt.internal.ui.TattUtilities;
 import com.ibm.debug.pdt.tatt.internal.ui.treeUtils.TattTree;
@@ -199,6 +203,42 @@ class CoverageJobChecks {
 		if (percent[0] != 50)
 			throw new IllegalStateException("jimport at " + percent[0] + "%");
 		return "jimport at 50%";
+	}
+
+	/**
+	 * Import Java Results of the results view into Local (default): the result read again as at a start, before any
+	 * background job runs, has its figure.
+	 */
+	static String javaResultsImport() throws Exception {
+		File data = new File(Files.createTempDirectory("java").toFile(), "jresults.coveragedata");
+		Files.writeString(data.toPath(), "<LLC currentTimeMillis=\"1\" elapsedTimeMillis=\"100\" engineKey=\"JAVA\" cclevel=\"LINE\" testcase=\"jresults\">"
+				+ "<lineLevelCoverageClass className=\"p.Hello\" sourceFile=\"Hello.java\" pgmLang=\"10\" lines=\"#3+222\""
+				+ " signatures=\"main([Ljava/lang/String;)V\" blocks=\"0\" hits=\"M\"/></LLC>");
+		Display.getDefault().syncExec(() -> {
+			ImportJavaCCDataWizard wizard = new ImportJavaCCDataWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY, ResultsViewContentProvider.getDefaultLocation());
+			WizardDialog dialog = new WizardDialog(null, wizard);
+			dialog.create();
+			IBMiProjectChecks.text(dialog.getShell()).setText(data.getPath());
+			wizard.performFinish();
+			dialog.close();
+		});
+		int[] percent = { -1 };
+		Job.getJobManager().suspend();
+		try {
+			Display.getDefault().syncExec(() -> {
+				LocalResultLocation restarted = new LocalResultLocation(location().getPath(), "restarted", true, null);
+				restarted.refreshResults();
+				for (IResultAdapter result : restarted.getResults())
+					if (result.getName().equals("jresults"))
+						percent[0] = result.getPercentCoverage();
+			});
+		} finally {
+			Job.getJobManager().resume();
+		}
+		if (percent[0] != 50)
+			throw new IllegalStateException("jresults at " + percent[0] + "% after a start");
+		return "jresults at 50% after a start";
 	}
 
 	/** The results view's pop-up on a result offers no Open Source, whose handler opens source items only. */

@@ -209,7 +209,7 @@ class IBMiProjectChecks {
 	}
 
 	/** The first text field in the control. */
-	private static Text text(Control control) {
+	static Text text(Control control) {
 		if (control instanceof Text)
 			return (Text) control;
 		if (control instanceof org.eclipse.swt.widgets.Composite)

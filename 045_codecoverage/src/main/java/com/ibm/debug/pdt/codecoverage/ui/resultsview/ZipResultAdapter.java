@@ -64,11 +64,16 @@ public class ZipResultAdapter extends ResultAdapter {
 				// unzip the file and get the cc result from there
 				CLCoverageZip ccZip = new CLCoverageZip(new File(getLocalZipPath()));
 
-				fTempDataFile = ccZip.unzip(null);
+				File dataFile = ccZip.unzip(null);
+				if (dataFile == null) {
+					// a zip of a common result (a ccdata entry) unzips no data file
+					throw new CLCoverageZipException(getLocalZipPath());
+				}
+				fTempDataFile = dataFile;
 				this.fIsCCResult = false;
 			}
 		} catch (CLCoverageZipException ex) {
-			// this is a not a CLCoverage file,
+			// this is not a CLCoverage file: the zip itself is read as a common result
 			fTempDataFile = new File(getLocalZipPath());
 			setResult(fTempDataFile.getAbsolutePath());
 			this.fIsCCResult = true;
