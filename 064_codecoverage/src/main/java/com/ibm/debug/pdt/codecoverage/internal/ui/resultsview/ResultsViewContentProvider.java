@@ -196,6 +196,8 @@ public class ResultsViewContentProvider implements IResultCCZipContentProvider, 
         @Override
         public void run() {
           fDefaultLocation.refreshResults();
+          // the view shows the results found (its own first refresh may have run while this one waited)
+          CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fDefaultLocation, 4));
         }
       });
     }
