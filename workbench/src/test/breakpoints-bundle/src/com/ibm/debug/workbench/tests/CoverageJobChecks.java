@@ -183,11 +183,7 @@ class CoverageJobChecks {
 
 	/** Import Java Coverage Result... of a Java result lists it under Java Workspace with its figure. */
 	static String javaImport() throws Exception {
-		File dir = Files.createTempDirectory("java").toFile();
-		File data = new File(dir, "jimport.coveragedata");
-		Files.writeString(data.toPath(), "<LLC currentTimeMillis=\"1\" elapsedTimeMillis=\"100\" engineKey=\"JAVA\" cclevel=\"LINE\" testcase=\"jimport\">"
-				+ "<lineLevelCoverageClass className=\"p.Hello\" sourceFile=\"Hello.java\" pgmLang=\"10\" lines=\"#3+222\""
-				+ " signatures=\"main([Ljava/lang/String;)V\" blocks=\"0\" hits=\"M\"/></LLC>");
+		File data = javaData("jimport");
 		// the pop-up's action, once its file dialog gave the file
 		ImportLaunchAction.importLaunch(data);
 		int[] percent = { -1 };
@@ -210,10 +206,7 @@ class CoverageJobChecks {
 	 * background job runs, has its figure.
 	 */
 	static String javaResultsImport() throws Exception {
-		File data = new File(Files.createTempDirectory("java").toFile(), "jresults.coveragedata");
-		Files.writeString(data.toPath(), "<LLC currentTimeMillis=\"1\" elapsedTimeMillis=\"100\" engineKey=\"JAVA\" cclevel=\"LINE\" testcase=\"jresults\">"
-				+ "<lineLevelCoverageClass className=\"p.Hello\" sourceFile=\"Hello.java\" pgmLang=\"10\" lines=\"#3+222\""
-				+ " signatures=\"main([Ljava/lang/String;)V\" blocks=\"0\" hits=\"M\"/></LLC>");
+		File data = javaData("jresults");
 		Display.getDefault().syncExec(() -> {
 			ImportJavaCCDataWizard wizard = new ImportJavaCCDataWizard();
 			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY, ResultsViewContentProvider.getDefaultLocation());
@@ -284,6 +277,15 @@ class CoverageJobChecks {
 
 	private static File location() {
 		return Platform.getStateLocation(Platform.getBundle("com.ibm.debug.pdt.codecoverage.core")).toFile();
+	}
+
+	/** A Java result NAME (NAME.coveragedata in a new folder) of p.Hello, at 50%. */
+	private static File javaData(String name) throws Exception {
+		File data = new File(Files.createTempDirectory("java").toFile(), name + ".coveragedata");
+		Files.writeString(data.toPath(), "<LLC currentTimeMillis=\"1\" elapsedTimeMillis=\"100\" engineKey=\"JAVA\" cclevel=\"LINE\" testcase=\"" + name + "\">"
+				+ "<lineLevelCoverageClass className=\"p.Hello\" sourceFile=\"Hello.java\" pgmLang=\"10\" lines=\"#3+222\""
+				+ " signatures=\"main([Ljava/lang/String;)V\" blocks=\"0\" hits=\"M\"/></LLC>");
+		return data;
 	}
 
 	/** A stored result NAME in FOLDER: HELLO/hello.cbl, of whose lines 3, 5, 7, 9 the hits HITS ran. */
