@@ -11,9 +11,13 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -54,11 +58,18 @@ public class ScriptHostThreadTest {
 			}
 		};
 		assertEquals(COM.S_OK, target.connect());
+		// the thread's suspend event comes once its frames can be read (the target's flag is set just before)
+		CountDownLatch suspended = new CountDownLatch(1);
+		IDebugEventSetListener listener = events -> {
+			if (events[0].getKind() == DebugEvent.SUSPEND)
+				suspended.countDown();
+		};
+		DebugPlugin.getDefault().addDebugEventListener(listener);
 		Method created = ScriptHostLauncher.class.getDeclaredMethod("debugTargetCreated", boolean.class);
 		created.setAccessible(true);
 		created.invoke(launcher, Boolean.FALSE);
-		while (!target.isSuspended())
-			Thread.sleep(50);
+		assertTrue(suspended.await(10, TimeUnit.SECONDS));
+		DebugPlugin.getDefault().removeDebugEventListener(listener);
 		IStackFrame frame = target.getThreads()[0].getTopStackFrame();
 		assertEquals(2, frame.getLineNumber());
 		IVariable[] variables = frame.getVariables();
