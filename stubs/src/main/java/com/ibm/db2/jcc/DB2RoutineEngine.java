@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Debugging speaks the session manager's version 4 server protocol: a main connection for the
  * client and connection of the debug information (messages 1210 and 1214), reports (1041: a
  * CallStack, the Routine with its AtLine, AtBreakPt, VarDefine and VarValue nodes) and the
- * commands read back (1050: line and variable breakpoints, SetLen, StepInto, StepOver, StepOut, StepReturn, Run, RunToLine,
+ * commands read back (1050: line and variable breakpoints, SetLen, SetVar, StepInto, StepOver, StepOut, StepReturn, Run, RunToLine,
  * GetVar, Terminate). A session manager of the older server protocol (version 3.1), which closes
  * a main connection it does not know, gets that protocol instead: entry and exit of the routine
  * (1000, 1010, 1020), a connection of the routine (1030), the execution mode asked before each
@@ -98,6 +98,7 @@ public class DB2RoutineEngine {
 	private String entry;
 	private String version = VERSION;
 	private byte[] received = new byte[0]; // the XML data of the last reply
+	private byte[] receivedBin = new byte[0]; // its binary data (the values of SetVar commands)
 
 	public DB2RoutineEngine(DB2Database.Routine routine) {
 		this.routine = routine;
@@ -544,7 +545,7 @@ public class DB2RoutineEngine {
 			for (Variable v : variables.values()) {
 				String text = v.value != null && v.shown >= 0 && v.shown < v.value.length() ? v.value.substring(0, v.shown) : v.value;
 				byte[] value = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
-				xml.append("<VarDefine vid=\"").append(v.vid).append("\" updatable=\"0\" name=\"").append(v.name) //$NON-NLS-1$ //$NON-NLS-2$
+				xml.append("<VarDefine vid=\"").append(v.vid).append("\" updatable=\"1\" name=\"").append(v.name) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" scope=\"").append(v.scope).append("\" line=\"").append(v.line) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" type=\"").append(typeCode(v.type)).append("\" size=\"").append(v.shown >= 0 ? v.shown : Math.max(value.length, size(v.type))) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\" scale=\"0\" nameext=\"\" />"); //$NON-NLS-1$
@@ -568,7 +569,8 @@ public class DB2RoutineEngine {
 		int[] h = readHeader();
 		byte[] xml = new byte[Math.max(h[2], 0)];
 		in.readFully(xml);
-		in.skipNBytes(Math.max(h[3], 0));
+		receivedBin = new byte[Math.max(h[3], 0)];
+		in.readFully(receivedBin);
 		if (h[2] == 0) {
 			if (h[4] < 0 && h[4] != -121) // the client has gone
 				mode = "Terminate"; //$NON-NLS-1$
@@ -600,6 +602,11 @@ public class DB2RoutineEngine {
 				for (Variable v : variables.values())
 					if (v.vid.equals(a.get("vid"))) //$NON-NLS-1$
 						v.shown = Integer.parseInt(a.get("len")); //$NON-NLS-1$
+			} else if (name.equals("SetVar")) { // a value the client set: its bytes in the binary data, or NULL //$NON-NLS-1$
+				for (Variable v : variables.values())
+					if (v.vid.equals(a.get("vid"))) //$NON-NLS-1$
+						v.value = "1".equals(a.get("null")) ? null : new String(receivedBin, Integer.parseInt(a.get("boffset")), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+								Integer.parseInt(a.get("bsize")), StandardCharsets.UTF_8); //$NON-NLS-1$
 			} else if (name.equals("RemoveBreakPt")) { //$NON-NLS-1$
 				breakpoints.remove(a.get("bid")); //$NON-NLS-1$
 				watches.remove(a.get("bid")); //$NON-NLS-1$
@@ -637,7 +644,8 @@ public class DB2RoutineEngine {
 		in.readFully(reply);
 		received = new byte[Math.max(h[2], 0)];
 		in.readFully(received);
-		in.skipNBytes(Math.max(h[3], 0));
+		receivedBin = new byte[Math.max(h[3], 0)];
+		in.readFully(receivedBin);
 		Matcher rc = Pattern.compile("rc=\"(-?\\d+)\"").matcher(new String(reply, StandardCharsets.UTF_8)); //$NON-NLS-1$
 		return rc.find() ? Integer.parseInt(rc.group(1)) : h[4];
 	}

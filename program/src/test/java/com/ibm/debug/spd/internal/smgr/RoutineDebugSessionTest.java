@@ -151,4 +151,51 @@ public class RoutineDebugSessionTest {
 		assertEquals(Integer.valueOf(6), result.get());
 		mgr.terminateManager();
 	}
+
+	/**
+	 * The routine's parameters and variables are declared updatable, and a value the client sets
+	 * (a number and a text, as Change Value sends them) is the one the routine goes on with.
+	 */
+	@Test
+	public void changedValuesTakeEffect() throws Exception {
+		File db = tmp.newFolder("SAMPLE");
+		Files.write(new File(db, "GREET.sql").toPath(), ("CREATE PROCEDURE DEVUSER.GREET (IN A INTEGER, OUT B VARCHAR(40))\nLANGUAGE SQL\nBEGIN\n"
+				+ "  DECLARE NOTE VARCHAR(20) DEFAULT 'hi';\n  SET B = NOTE || ' ' || (A * 2);\n  SET B = B || '!';\nEND\n")
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty(DB2Database.ROOT_PROPERTY, tmp.getRoot().getPath());
+		SessionManager mgr = new SessionManager();
+		final Connection con = debugConnection(mgr, "<RoutineRequests rid=\"0.DEVUSER.GREET.\">"
+				+ "<AddLineBreakPt bid=\"l5\" line=\"5\" state=\"1\" hitCount=\"0\" hitMode=\"\" /></RoutineRequests>");
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		Thread call = new Thread(() -> {
+			try {
+				CallableStatement cs = con.prepareCall("CALL DEVUSER.GREET(?,?)");
+				cs.setInt(1, 5);
+				cs.registerOutParameter(2, Types.VARCHAR);
+				cs.execute();
+				result.set(cs.getString(2));
+			} catch (Exception e) {
+				result.set(e);
+			}
+		});
+		call.start();
+		assertTrue(nextReport(mgr).contains("<AtLine line=\"4\""));
+		command(mgr, "Run");
+		String atBreakpoint = nextReport(mgr);
+		assertTrue(atBreakpoint, atBreakpoint.contains("<AtLine line=\"5\"") && atBreakpoint.contains("updatable=\"1\" name=\"A\"")
+				&& atBreakpoint.contains("updatable=\"1\" name=\"NOTE\""));
+		byte[] request = ClientComposer.composeSendClientCommands(CLIENT, "1", "", "");
+		// A (vid 1) becomes 21 and NOTE (vid 3, after the parameters) "bye"
+		assertEquals(0, mgr.getProcessorForReqV4().process((short) 20, request,
+				new Message(ClientComposer.composeSetVar("0", "1", null, null, "0", "0", "2", null), "21".getBytes(StandardCharsets.UTF_8))));
+		assertEquals(0, mgr.getProcessorForReqV4().process((short) 20, request,
+				new Message(ClientComposer.composeSetVar("0", "3", null, null, "0", "0", "3", null), "bye".getBytes(StandardCharsets.UTF_8))));
+		command(mgr, "StepOver");
+		String next = nextReport(mgr);
+		assertTrue(next, next.contains("<AtLine line=\"6\"") && next.endsWith("21bye 42bye"));
+		command(mgr, "Run");
+		call.join(10000);
+		assertEquals("bye 42!", result.get());
+		mgr.terminateManager();
+	}
 }
