@@ -162,6 +162,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void storedProcedureArgumentsSetWithEditAreKeptAfterAnotherTab() {
+		assertTrue(out, out.contains("ROUTINE-ARGS-KEPT-IT PASS arguments 12,<OUT>, SQL Results: [P_IN 12, P_OUT 24]"));
+	}
+
+	@Test
 	public void routineTypesSourceTabsShowTheirSourceLookup() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-TABS-IT PASS Stored Procedure com.ibm.debug.spd.internal.sourcelocator.SPDSourceLookupDirector, "
 				+ "PL/SQL Stored Procedure com.ibm.debug.spd.plsql.internal.sourcelocator.SPDSourceLookupDirector"));

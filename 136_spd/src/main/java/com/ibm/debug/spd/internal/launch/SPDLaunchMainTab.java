@@ -360,8 +360,8 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 			}
 		}
 		if (fArgVector != null) {
-			configuration.setAttribute(
-					"com.ibm.debug.spd.launch.attrib.ARGLIST", fArgVector); //$NON-NLS-1$
+			configuration.setAttribute( // a copy: the working copy keeps the list it is given, and this tab refills its own
+					"com.ibm.debug.spd.launch.attrib.ARGLIST", new Vector(fArgVector)); //$NON-NLS-1$
 			configuration.setAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT", //$NON-NLS-1$
 					fArgVector.size());
 			

@@ -127,6 +127,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-IT", () -> LaunchChecks.routineSource());
 							check(results, "ROUTINE-RUN-VALUES-IT", () -> LaunchChecks.routineRunValues());
 							check(results, "ROUTINE-SAVED-ARGS-IT", () -> LaunchChecks.routineSavedArguments());
+							check(results, "ROUTINE-ARGS-KEPT-IT", () -> LaunchChecks.routineArgumentsKept());
 							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
@@ -185,7 +186,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 62 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -841,6 +841,58 @@ class LaunchChecks {
 	}
 
 	/**
+	 * The main tab of a Stored Procedure configuration of routineRunValues' procedure in a project (its model file, with
+	 * its parameters), its argument set with Edit... (12), shows it again when the user comes back from another tab (the
+	 * dialog applies the tab to the working copy and initializes it from it again, which reads the routine's model anew),
+	 * and the configuration so applied runs the procedure with it.
+	 */
+	static String routineArgumentsKept() throws Exception {
+		IProject project = project("routines");
+		ProjectScope scope = new ProjectScope(project);
+		scope.getNode("com.ibm.datatools.project.dev").put("connectionProfile", "SAMPLE");
+		scope.getNode("com.ibm.datatools.project.dev").flush();
+		DB2Procedure routine = (DB2Procedure) RoutinePersistence.loadDB2Routine(routineModel(project, "TWICE", ""));
+		routine.setLanguage("SQL");
+		for (String parameter : new String[] { "P_IN", "P_OUT" }) {
+			org.eclipse.datatools.modelbase.sql.routines.Parameter p = org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory.eINSTANCE.createParameter();
+			p.setName(parameter);
+			p.setMode(parameter.equals("P_IN") ? org.eclipse.datatools.modelbase.sql.routines.ParameterMode.IN_LITERAL
+					: org.eclipse.datatools.modelbase.sql.routines.ParameterMode.OUT_LITERAL);
+			routine.getParameters().add(p);
+		}
+		routine.eResource().save(null);
+		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration").newInstance(null, "TWICE of routines");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "routines"); // as the tab's Browse... buttons set them
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "SAMPLE");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "TWICE");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
+		String[] shown = new String[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			ILaunchConfigurationTab tab = new com.ibm.debug.spd.internal.launch.SPDLaunchMainTab();
+			tab.createControl(shell);
+			tab.initializeFrom(wc);
+			answerRunDialog("TWICE", "12");
+			EditorChecks.press(shell, "Edit...");
+			tab.performApply(wc); // the Source tab
+			tab.initializeFrom(wc); // and back to Main
+			List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
+			controls(shell, controls);
+			for (org.eclipse.swt.widgets.Control c : controls)
+				if (c instanceof org.eclipse.swt.widgets.Text)
+					shown[0] = ((org.eclipse.swt.widgets.Text) c).getText(); // the last: the arguments
+			tab.performApply(wc);
+			shell.dispose();
+		});
+		ILaunchConfiguration saved = wc.doSave();
+		SUSPENDED.clear();
+		answerRunDialog("TWICE", null);
+		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
+		return "arguments " + shown[0] + ", SQL Results: " + runToEnd("TWICE");
+	}
+
+	/**
 	 * Answers the run dialog of the routine (titled by it) when it opens: types the value into its
 	 * field (none: as shown) and presses OK.
 	 */
