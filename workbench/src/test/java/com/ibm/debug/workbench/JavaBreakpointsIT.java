@@ -112,6 +112,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void xslLaunchInRunModeWritesTheTransformationsOutput() {
+		assertTrue(out, out.contains("XSL-RUN-IT PASS <?xmlversion=\"1.0\"encoding=\"UTF-8\"?><list><item>One</item><item>Two</item></list>"));
+	}
+
+	@Test
 	public void oracleLaunchStopsStepsShowsAndSetsAVariableAndStopsAtItsBreakpoint() {
 		assertTrue(out, out.contains("ORACLE-ROUTINE-IT PASS stop 3, step 5 V = 5, breakpoint 7 V = 121, ended"));
 	}

@@ -34,6 +34,7 @@ import org.eclipse.jdt.core.IJavaModel;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
+import org.eclipse.jdt.launching.IRuntimeClasspathEntry;
 import org.eclipse.jdt.launching.IVMInstall;
 import org.eclipse.jdt.launching.IVMInstallType;
 import org.eclipse.jdt.launching.JavaRuntime;
@@ -264,8 +265,9 @@ public class XSLDebugLaunchConfigurationDelegate extends XSLLaunchConfigurationD
 		// Now get the jvm config for this launch
 		int processorVersion = XSLDebugLaunchUtils.getXSLProcessorVersion(configuration);
 		// The transformation's jars must resolve, as in the standalone launch; this aborts with
-		// the program's message where they do not, before the Java launch runs without them.
-		XSLDebugLaunchUtils.getXSLClasspathEntries(processorVersion, configuration);
+		// the program's message where they do not. In Debug mode the XSL element adds them to the
+		// Java launch's class path; in Run mode no element runs, and they are added below.
+		String[] xslClasspathEntries = XSLDebugLaunchUtils.getXSLClasspathEntries(processorVersion, configuration);
 		// For XSLT 2.0, the processor provider's own program arguments follow the transform
 		// arguments, separated by one space.
 		if (processorVersion == 2)
@@ -284,6 +286,20 @@ public class XSLDebugLaunchConfigurationDelegate extends XSLLaunchConfigurationD
 
 		// And save the changes.
 		configuration = workingCopy.doSave();
+		if (ILaunchManager.RUN_MODE.equals(mode))
+		{
+			// The jars follow the configuration's class path for this launch only (not saved).
+			ArrayList classpath = new ArrayList();
+			IRuntimeClasspathEntry[] entries = JavaRuntime.computeUnresolvedRuntimeClasspath(configuration);
+			for (int i = 0; i < entries.length; i++)
+				classpath.add(entries[i].getMemento());
+			for (int i = 0; i < xslClasspathEntries.length; i++)
+				classpath.add(JavaRuntime.newArchiveRuntimeClasspathEntry(new Path(xslClasspathEntries[i])).getMemento());
+			workingCopy = configuration.getWorkingCopy();
+			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CLASSPATH, classpath);
+			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_DEFAULT_CLASSPATH, false);
+			configuration = workingCopy;
+		}
 
 		// Now we need to throw this new working launch configuration onto the
 		// launch delegate of the JVM launcher.

@@ -115,6 +115,7 @@ public class BreakpointsApplication implements IApplication {
 									.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication")
 									.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getDelegate().getClass().getName());
 							check(results, "XSL-NO-STYLESHEET-IT", () -> LaunchChecks.xslWithoutStylesheet());
+							check(results, "XSL-RUN-IT", () -> LaunchChecks.xslRun());
 							check(results, "JAVAPLUS-IT", () -> LaunchChecks.javaPlus(source("Plus", LaunchChecks.PLUS)));
 							check(results, "JAVAPLUS-XSL-IT", () -> JavaPlusXslChecks.javaPlusXsl(source("Transform", JavaPlusXslChecks.TRANSFORM)));
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
@@ -185,7 +186,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 62 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

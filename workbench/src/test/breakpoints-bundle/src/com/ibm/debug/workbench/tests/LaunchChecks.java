@@ -559,6 +559,23 @@ class LaunchChecks {
 		return err;
 	}
 
+	/** An XSL launch in Run mode runs the transformation without the debugger and writes its output. */
+	static String xslRun() throws Exception {
+		IProject project = project("xsl");
+		File out = project.getLocation().append("run.out.xml").toFile();
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.xtt.xsl.core.launch.XSLLaunch").newInstance(null, "xslrun");
+		config.setAttribute("com.ibm.xtt.xsl.core.attr_source_xsl", file(project, "run.xsl", XSL).getLocation().toOSString());
+		config.setAttribute("com.ibm.xtt.xsl.core.attr_input_xml", file(project, "run.xml", XML).getLocation().toOSString());
+		config.setAttribute("com.ibm.xtt.xsl.core.attr_output_file", out.getPath());
+		ILaunch launch = config.launch(ILaunchManager.RUN_MODE, null);
+		for (int i = 0; i < 600 && !launch.isTerminated(); i++)
+			Thread.sleep(100);
+		if (!out.exists())
+			throw new IllegalStateException("no output; " + launch.getProcesses()[0].getStreamsProxy().getErrorStreamMonitor().getContents());
+		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).replaceAll("\\s", "");
+	}
+
 	/**
 	 * A SQL procedure of the stand-in database, debugged by the explorer's Debug action (enabled on
 	 * the explorer's routines and triggers; no project holds it), stops on its first statement, and the source locator gives the file that
