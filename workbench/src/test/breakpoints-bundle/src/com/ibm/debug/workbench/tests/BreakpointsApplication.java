@@ -115,6 +115,7 @@ public class BreakpointsApplication implements IApplication {
 									.getLaunchConfigurationType("com.ibm.debug.PDTDaemonApplication")
 									.getPreferredDelegate(java.util.Set.of(ILaunchManager.DEBUG_MODE)).getDelegate().getClass().getName());
 							check(results, "XSL-NO-STYLESHEET-IT", () -> LaunchChecks.xslWithoutStylesheet());
+							check(results, "XSL-RUN-IT", () -> LaunchChecks.xslRun());
 							check(results, "JAVAPLUS-IT", () -> LaunchChecks.javaPlus(source("Plus", LaunchChecks.PLUS)));
 							check(results, "JAVAPLUS-XSL-IT", () -> JavaPlusXslChecks.javaPlusXsl(source("Transform", JavaPlusXslChecks.TRANSFORM)));
 							check(results, "EGL-IT", () -> LaunchChecks.egl());
