@@ -217,6 +217,8 @@ public class CLImportCoverageDataWizardPage extends WizardPage implements Listen
       fWorkspaceButton.addListener(SWT.Selection, this);
       
       initFileFromSelection();
+      // an empty location is refused before the user types, as after
+      checkPageValid();
       
       return composite;
    }
@@ -358,9 +360,9 @@ public class CLImportCoverageDataWizardPage extends WizardPage implements Listen
       // If the user selected a remote file, we've downloaded the file so the temp file exists
       if (fIsRemoteFile == false)
       {
-         // An empty text gives a File that does not exist, so the page stays incomplete.
+         // An empty text names the working folder, which exists, so it is refused by itself.
          File file = new File(fLocationText.getText());
-         if (!file.exists()) 
+         if (fLocationText.getText().isEmpty() || !file.exists()) 
          {
             return false;
          }
