@@ -15,7 +15,6 @@ import com.ibm.debug.pdt.codecoverage.internal.report.birt.OperationCancelledExc
 import com.ibm.debug.pdt.codecoverage.internal.ui.Labels;
 import com.ibm.debug.pdt.codecoverage.report.birt.internal.pdf.PDFReportGenerator;
 import com.ibm.debug.pdt.core.IPDTDebugTarget;
-import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
 import com.ibm.rational.llc.common.report.CoverageReport;
 
@@ -290,21 +289,16 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	}
 	
 	/**
-	 * Logs and displays errors from code coverage system to the user as dialogs
+	 * Logs errors from code coverage system; 072's launch listener shows them to the user
 	 */
 	public void error(CCEventError eventError) 
 	{
 		// the collector application (no workbench) prints the message itself
 		if (!PlatformUI.isWorkbenchRunning())
 			return;
-		// The status job is stopped first. A dialog is shown only when there is a message.
+		// The status job is stopped first.
 		cancelStatusJob(((IPDTDebugTarget)eventError.getDebugTarget()).getId());
 		PICLUtils.logString(null, eventError.getErrorMessage(), 2);
-		if ( eventError.getErrorMessage() != null )
-		{
-			PICLDebugPlugin.showMessageDialog(null, 4, 
-					com.ibm.debug.pdt.codecoverage.internal.core.Labels.CCMessageTitle, eventError.getErrorMessage(),false);
-		}
 	}
 
 	/**
