@@ -1,4 +1,4 @@
-// Stand-in for the line-level coverage library's UI plug-in (outside product, not on any registry): images resolved from this bundle, logging to the platform log.
+// Stand-in for the line-level coverage library's UI plug-in (outside product, not on any registry): images resolved from the code coverage UI bundle (064's com.ibm.debug.pdt.codecoverage.ui), which holds the images its callers name, logging to the platform log.
 package com.ibm.rational.llc.internal.ui;
 
 import java.net.URL;
@@ -30,9 +30,9 @@ public final class CoverageUIPlugin {
 		return INSTANCE;
 	}
 
-	/** The descriptor of an image of this bundle; a path that is not there gives the missing image. */
+	/** The descriptor of an image of the code coverage UI bundle; a path that is not there gives the missing image. */
 	public static ImageDescriptor getImageDescriptor(String path) {
-		Bundle bundle = FrameworkUtil.getBundle(CoverageUIPlugin.class);
+		Bundle bundle = Platform.getBundle("com.ibm.debug.pdt.codecoverage.ui"); //$NON-NLS-1$
 		URL url = bundle == null ? null : FileLocator.find(bundle, new Path(path), null);
 		return url == null ? ImageDescriptor.getMissingImageDescriptor() : ImageDescriptor.createFromURL(url);
 	}
