@@ -354,6 +354,21 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void emptyImportLocationCannotFinish() {
+		assertTrue(out, out.contains("IMPORT-EMPTY-IT PASS empty location refused twice, with its message"));
+	}
+
+	@Test
+	public void failedCoverageSessionShowsItsMessageOnce() {
+		assertTrue(out, out.contains("COVERAGE-ERROR-ONCE-IT PASS 1 dialog"));
+	}
+
+	@Test
+	public void launchHistoryRefreshHasItsImage() {
+		assertTrue(out, out.contains("HISTORY-REFRESH-IMAGE-IT PASS Refresh has its image"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

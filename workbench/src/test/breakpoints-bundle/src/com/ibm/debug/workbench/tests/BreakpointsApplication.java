@@ -175,6 +175,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "JAVA-IMPORT-IT", () -> CoverageJobChecks.javaImport());
 							check(results, "JAVA-RESULTS-IMPORT-IT", () -> CoverageJobChecks.javaResultsImport());
 							check(results, "OPEN-SOURCE-IT", () -> CoverageJobChecks.openSourceNotOffered());
+							check(results, "IMPORT-EMPTY-IT", () -> CoverageJobChecks.importEmptyLocation());
+							check(results, "COVERAGE-ERROR-ONCE-IT", () -> CoverageJobChecks.failedSessionMessageOnce());
+							check(results, "HISTORY-REFRESH-IMAGE-IT", () -> CoverageJobChecks.historyRefreshImage());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -185,7 +188,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 64 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

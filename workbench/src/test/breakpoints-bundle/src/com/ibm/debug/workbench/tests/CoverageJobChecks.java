@@ -13,6 +13,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -21,6 +23,8 @@ import org.eclipse.jface.viewers.ILazyTreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -29,13 +33,17 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.menus.IMenuService;
 import org.eclipse.ui.part.MultiPageEditorPart;
 
+import com.ibm.debug.daemon.CoreDaemon;
+import com.ibm.debug.pdt.codecoverage.internal.core.Messages;
 import com.ibm.debug.pdt.codecoverage.internal.ui.CLCoverageUIUtils;
+import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.CLImportCoverageDataWizard;
 import com.ibm.debug.pdt.codecoverage.internal.ui.dialog.IExportFormat;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.IResultAdapterExtender;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.dialog.ImportJavaCCDataWizard;
@@ -256,6 +264,86 @@ class CoverageJobChecks {
 		if (shown.contains("com.ibm.debug.pdt.codecoverage.ui.view.openFile") || !shown.contains("com.ibm.debug.pdt.codecoverage.ui.view.renameResult"))
 			throw new IllegalStateException("offered: " + shown);
 		return "Rename offered, Open Source not";
+	}
+
+	/** Import Code Coverage Data: an empty location, at the start and after a typed and erased one, cannot finish and says why. */
+	static String importEmptyLocation() throws Exception {
+		List<String> seen = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			CLImportCoverageDataWizard wizard = new CLImportCoverageDataWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(null, wizard);
+			dialog.create();
+			IWizardPage page = wizard.getPages()[0];
+			seen.add(wizard.canFinish() + " " + (page.getErrorMessage() != null));
+			IBMiProjectChecks.text(dialog.getShell()).setText("x");
+			IBMiProjectChecks.text(dialog.getShell()).setText("");
+			seen.add(wizard.canFinish() + " " + (page.getErrorMessage() != null));
+			dialog.close();
+		});
+		if (!seen.equals(List.of("false true", "false true")))
+			throw new IllegalStateException("Finish enabled, message shown: " + seen);
+		return "empty location refused twice, with its message";
+	}
+
+	/** A coverage session of the stand-in engine on a program that does not exist shows its error once. */
+	static String failedSessionMessageOnce() throws Exception {
+		if (!CoreDaemon.isListening())
+			CoreDaemon.startListening(LaunchChecks.freePort());
+		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
+				String.valueOf(CoreDaemon.getCurrentPort()), "/nonexistent/nopgm.txt", "-startupKey=CC,NOPGM").start();
+		List<Shell> shown = new ArrayList<>();
+		try {
+			waitUntil(() -> !messages(shown).isEmpty());
+			Thread.sleep(3000);
+			messages(shown);
+		} finally {
+			Display.getDefault().syncExec(() -> shown.forEach(Shell::close));
+			engine.destroy();
+		}
+		if (shown.size() != 1)
+			throw new IllegalStateException(shown.size() + " dialogs");
+		return "1 dialog";
+	}
+
+	/** The visible dialogs that show the message of a failed connection to the debug engine. */
+	private static List<Shell> messages(List<Shell> shown) {
+		Display.getDefault().syncExec(() -> {
+			shown.clear();
+			for (Shell shell : Display.getDefault().getShells())
+				if (shell.isVisible() && shows(shell, Messages.CRRDG7030))
+					shown.add(shell);
+		});
+		return shown;
+	}
+
+	private static boolean shows(Control control, String message) {
+		if (control instanceof org.eclipse.swt.widgets.Label && message.equals(((org.eclipse.swt.widgets.Label) control).getText()))
+			return true;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				if (shows(child, message))
+					return true;
+		return false;
+	}
+
+	/** The Code Coverage Launch History view's Refresh button has its image. */
+	static String historyRefreshImage() throws Exception {
+		List<String> images = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IViewPart view = page().showView("com.ibm.debug.pdt.codecoverage.internal.ui.comparison.CLLaunchHistoryView");
+				for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems())
+					if (item instanceof ActionContributionItem && ((ActionContributionItem) item).getAction().getClass().getSimpleName().equals("CoverageLaunchRefreshAction"))
+						images.add(String.valueOf(((ActionContributionItem) item).getAction().getImageDescriptor() != ImageDescriptor.getMissingImageDescriptor()));
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		if (!images.equals(List.of("true")))
+			throw new IllegalStateException("Refresh image found: " + images);
+		return "Refresh has its image";
 	}
 
 	interface Condition {
