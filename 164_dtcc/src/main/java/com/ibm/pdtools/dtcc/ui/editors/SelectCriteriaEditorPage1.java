@@ -9,8 +9,10 @@ import com.ibm.pdtools.dtcc.ui.actions.UIManager;
 import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -564,7 +566,7 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		});
 		
 		// The two radios share this Group as their parent, so SWT makes them exclusive. Neither is
-		// selected initially, and doSave leaves the roll-up value unchanged until one is picked.
+		// selected for a new criterion, and doSave leaves the roll-up value unchanged until one is picked.
 		Group group1 = new Group (selectionComp, SWT.SHADOW_IN);
 		group1.setText(DTCCUIMessages.ROLL_UP); 
 		group1.setLayout(new RowLayout(SWT.HORIZONTAL));
@@ -837,9 +839,49 @@ public class SelectCriteriaEditorPage1 extends FormPage
 				
 		tableViewer = new SourceMarkerTableViewer(sourceMarkerComp);
 		
+		// An edited criterion opens with the values that doSave writes back.
+		if(_selection!=null)
+		{
+			fill(groupID1Txt, groupID1Combo, _selection.getGroupID1(), _selection.getGroupID1Criteria());
+			fill(groupID2Txt, groupID2Combo, _selection.getGroupID2(), _selection.getGroupID2Criteria());
+			fill(loadModTxt, loadModCombo, _selection.getLoadModuleName(), _selection.getLoadModuleNameCriteria());
+			fill(programNameTxt, programNameCombo, _selection.getProgramName(), _selection.getProgramNameCriteria());
+			fill(null, runDateCombo, null, _selection.getRunDateCriteria());
+			fill(null, runTimeCombo, null, _selection.getRunTimeCriteria());
+			b1.setSelection(_selection.isGroupID1RollUp());
+			b2.setSelection(!_selection.isGroupID1RollUp());
+			b3.setSelection(_selection.isGroupID2RollUp());
+			b4.setSelection(!_selection.isGroupID2RollUp());
+			// doSave writes the run date with the run time, as "2014-03-05T09:07:03".
+			Date run = _selection.getRunDate() == null ? null
+					: new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(_selection.getRunDate(), new ParsePosition(0));
+			if(run!=null)
+			{
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(run);
+				runDate.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+				runTime.setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+			}
+		}
+		
 		// Recomputes the scrolled form's size after all sections are added, so the scroll bars
 		// match the content.
 		form.reflow(true);
+	}
+	
+	/**
+	 * Shows a saved value and its operator; null leaves the field as it is.
+	 */
+	private static void fill(Text text, Combo combo, String value, String criteria)
+	{
+		if(text!=null && value!=null)
+		{
+			text.setText(value);
+		}
+		if(criteria!=null)
+		{
+			combo.setText(criteria);
+		}
 	}
 	
 	/**
