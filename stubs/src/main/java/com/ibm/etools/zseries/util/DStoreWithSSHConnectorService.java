@@ -38,8 +38,9 @@ public class DStoreWithSSHConnectorService extends DStoreConnectorService {
 	}
 
 	/**
-	 * Asks for the user id and password when none was given, then reaches the host's folder and reads its
-	 * Debug Profile Service settings into the host's property set.
+	 * Asks for the user id and password when none was given (the host refuses an empty password, and the
+	 * next connect asks again), then reaches the host's folder and reads its Debug Profile Service settings
+	 * into the host's property set.
 	 */
 	@Override
 	protected void internalConnect(IProgressMonitor monitor) throws Exception {
@@ -47,6 +48,8 @@ public class DStoreWithSSHConnectorService extends DStoreConnectorService {
 			String[] signon = LoginDialog.ask(getHostName());
 			if (signon == null || signon[0].trim().isEmpty())
 				throw new OperationCanceledException();
+			if (signon[1].isEmpty())
+				throw new IOException("Sign-on to " + getHostName() + " refused: no password was given"); //$NON-NLS-1$ //$NON-NLS-2$
 			setPassword(signon[0].trim(), signon[1], false, false);
 		}
 		File folder = ZOSSystemImage.folder(getHost().getAliasName());
