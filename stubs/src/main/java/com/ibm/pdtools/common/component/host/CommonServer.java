@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * name are written to the data set, which 108 then returns.</li>
  * <li>109, annotated program source: the text of {@code <ANNOTATIONINFO>} names the source member
  * (DS(MEMBER)) and the statement numbers that ran (n or n-m); the reply holds a {@code <STMT>} per
- * source line, marked "+" when it ran, and the statement totals.</li>
+ * source line, marked ">" when it ran and "<" when not, and the statement totals.</li>
  * <li>152, stop: the server answers and closes the connection.</li>
  * </ul>
  * Start: {@code java -cp stubs/target/stubs-1.0.0-SNAPSHOT.jar com.ibm.pdtools.common.component.host.CommonServer PORT FOLDER [CODEPAGE]}
@@ -255,7 +255,7 @@ public class CommonServer {
 		int executed = 0;
 		for (int n = 1; n <= source.size(); n++) {
 			executed += ran[n] ? 1 : 0;
-			sb.append("<STMT>").append(escape(String.format("%6d %s %s", n, ran[n] ? "+" : " ", source.get(n - 1)))).append("</STMT>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			sb.append("<STMT>").append(escape(String.format("%6d %s %s", n, ran[n] ? ">" : "<", source.get(n - 1)))).append("</STMT>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		}
 		int total = source.size();
 		sb.append("<TOTSTMTS>").append(total).append("</TOTSTMTS><TOTEXECD>").append(executed).append("</TOTEXECD>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
