@@ -314,8 +314,18 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void viewOnAProgramOfAReportShowsItsLinesRunInGreenAndTheOthersInRed() {
+		assertTrue(out, out.contains("PROGRAM-SOURCE-COLOURS-IT PASS lines 1 to 3: green red green"));
+	}
+
+	@Test
 	public void aDebugProfileSavedBehindAMaximizedEditorIsListedWhenTheViewShows() {
 		assertTrue(out, out.contains("DEBUG-PROFILES-HIDDEN-IT PASS listed when the view shows again"));
+	}
+
+	@Test
+	public void aZosSignOnWithAnEmptyPasswordIsRefusedAndTheNextConnectAsksAgain() {
+		assertTrue(out, out.contains("ZOS-EMPTY-PASSWORD-IT PASS empty password: Sign-on to localhost refused: no password was given false; asked again: connected true"));
 	}
 
 	@Test

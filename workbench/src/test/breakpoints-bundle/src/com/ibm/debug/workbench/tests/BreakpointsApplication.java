@@ -167,7 +167,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "SELECTION-CRITERIA-REPORT-IT", () -> SelectionCriteriaChecks.viewUnderCriterion());
 							check(results, "SELECTION-CRITERIA-USERID-IT", () -> SelectionCriteriaChecks.userIdCriterion());
 							check(results, "REPORT-WIZARD-USERID-IT", () -> SelectionCriteriaChecks.reportWizardUserId());
+							check(results, "PROGRAM-SOURCE-COLOURS-IT", () -> SelectionCriteriaChecks.programSourceColours());
 							check(results, "DEBUG-PROFILES-HIDDEN-IT", () -> DebugProfileChecks.savedBehindMaximizedEditor());
+							check(results, "ZOS-EMPTY-PASSWORD-IT", () -> DebugProfileChecks.emptyPasswordAskedAgain());
 							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
 							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
@@ -185,7 +187,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 63 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

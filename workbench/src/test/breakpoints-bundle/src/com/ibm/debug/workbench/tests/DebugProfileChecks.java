@@ -4,25 +4,40 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.rse.core.IRSESystemType;
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.Host;
+import org.eclipse.rse.core.model.IHost;
 
 import com.ibm.debug.pdt.profile.internal.model.DebugProfile;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileDTSP;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileRoot;
 import com.ibm.debug.pdt.ui.profile.internal.ProfileLabels;
+import com.ibm.debug.pdt.ui.profile.internal.extensions.RSEConnectionInfo;
+import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
+import com.ibm.ftt.rse.debug.subsystems.DebugSubSystemConfiguration;
 import com.ibm.debug.pdt.ui.profile.internal.view.DebugProfileView;
 
-/** 129's Debug Profiles view lists a profile saved while an editor was maximized over it. */
+/**
+ * 129's Debug Profiles view lists a profile saved while an editor was maximized over it; its z/OS
+ * connection asks for the log-in again after a sign-on with an empty password.
+ */
 class DebugProfileChecks {
 
 	static String savedBehindMaximizedEditor() throws Exception {
@@ -60,6 +75,49 @@ class DebugProfileChecks {
 			DebugProfileRoot.getInstance().removeDebugProfile(profile);
 			Display.getDefault().syncExec(() -> page.closeEditor(editor[0], false));
 		}
+	}
+
+	/** A z/OS sign-on with an empty password is refused, and the next connect asks for the log-in again. */
+	static String emptyPasswordAskedAgain() throws Exception {
+		ZOSSystemImage.folder("ZEMPTYIT").mkdirs(); //$NON-NLS-1$
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("EmptyIT", //$NON-NLS-1$
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ZSERIES_ID), "ZEMPTYIT", "localhost", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		((Host) host).addSubSystem(new DebugSubSystemConfiguration().createSubSystem(host));
+		RSEConnectionInfo info = new RSEConnectionInfo(host.getConnectorServices()[0]);
+		String[] made = new String[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				String password = i == 0 ? "" : "secret"; //$NON-NLS-1$ //$NON-NLS-2$
+				int at = i;
+				Thread connect = new Thread(() -> {
+					try {
+						IStatus status = info.connect();
+						made[at] = (status.isOK() ? "connected" : status.getMessage()) + " " + info.isConnected(); //$NON-NLS-1$ //$NON-NLS-2$
+					} catch (Exception e) {
+						made[at] = e.toString();
+					}
+				});
+				connect.start();
+				// the log-in, answered as a user would
+				CoverageJobChecks.waitUntil(() -> made[at] != null || onUi(() -> {
+					for (Shell shell : Display.getDefault().getShells())
+						if (shell.isVisible() && shell.getText().startsWith("Log In to")) { //$NON-NLS-1$
+							((Text) SelectionCriteriaChecks.find(shell, c -> c instanceof Text)).setText("USER1"); //$NON-NLS-1$
+							((Text) SelectionCriteriaChecks.find(shell, c -> c instanceof Text && (c.getStyle() & SWT.PASSWORD) != 0)).setText(password);
+							SelectionCriteriaChecks.find(shell, c -> c instanceof Button
+									&& IDialogConstants.OK_LABEL.equals(((Button) c).getText())).notifyListeners(SWT.Selection, new Event());
+							return true;
+						}
+					return false;
+				}));
+				connect.join(60000);
+			}
+		} finally {
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+		}
+		if (made[0] == null || !made[0].endsWith(" false") || !"connected true".equals(made[1])) //$NON-NLS-1$ //$NON-NLS-2$
+			throw new IllegalStateException("empty password: " + made[0] + "; asked again: " + made[1]); //$NON-NLS-1$ //$NON-NLS-2$
+		return "empty password: " + made[0] + "; asked again: " + made[1]; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static boolean onUi(BooleanSupplier condition) {

@@ -14,6 +14,8 @@ import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -28,6 +30,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
+import org.eclipse.ui.texteditor.ITextEditor;
 
 import com.ibm.pdtools.common.component.host.CommonServer;
 import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
@@ -35,6 +38,8 @@ import com.ibm.pdtools.dtcc.controller.conn.CommunicationProvider;
 import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteria;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteriaManager;
+import com.ibm.pdtools.dtcc.model.output.CompilationUnitTree;
+import com.ibm.pdtools.dtcc.ui.views.OutputTreeView;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaListView;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaTreeCategory;
 import com.ibm.pdtools.dtcc.ui.wizards.GenerateReportWizard;
@@ -43,7 +48,7 @@ import com.ibm.pdtools.dtcc.util.messages.DTCCUIMessages;
 /**
  * 164's Code Coverage Selection Criteria view: View on a data set listed under a saved criterion
  * reports that data set under the criterion; the criterion's editor and the Generate Report wizard
- * keep a user ID.
+ * keep a user ID; the Output view's View on a program colours the lines that ran.
  */
 class SelectionCriteriaChecks {
 
@@ -95,6 +100,80 @@ class SelectionCriteriaChecks {
 		}
 	}
 
+	/**
+	 * View on a program of a report (the data set's under a criterion) opens its source, fetched from
+	 * the host, with the lines that ran in green and the others in red.
+	 */
+	static String programSourceColours() throws Exception {
+		File host = Files.createTempDirectory("dtcc-host").toFile(); //$NON-NLS-1$
+		File listing = new File(host, "SRCIT.LISTING/COB01A"); //$NON-NLS-1$
+		listing.getParentFile().mkdirs();
+		Files.writeString(listing.toPath(), "LINE ONE\nLINE TWO\nLINE THREE\n"); //$NON-NLS-1$
+		File data = new File(CodeCoverageTags.DATASET_FOLDER_NAME + "SRCIT.CC.DATA.xml"); //$NON-NLS-1$
+		data.getParentFile().mkdirs();
+		Files.writeString(data.toPath(), "<?xml version=\"1.0\"?><DTCODECOVERAGE>" //$NON-NLS-1$
+				+ run("COB01A", "USER1").replace(">x<", ">SRCIT.LISTING(COB01A) 1 3<") + "</DTCODECOVERAGE>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		CommonServer server = new CommonServer(0, host, "cp037"); //$NON-NLS-1$
+		Thread serving = new Thread(() -> {
+			try {
+				server.serve();
+			} catch (Exception e) {
+				// closed
+			}
+		});
+		serving.setDaemon(true);
+		serving.start();
+		SelectionCriteria criterion = new SelectionCriteria("SRCIT", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		SelectionCriteriaManager.getSingleton().addSelection(criterion);
+		StringBuilder colours = new StringBuilder();
+		try {
+			CommunicationProvider.saveCurrentConn(new NonBlockingSocketIOJhost(new Socket(InetAddress.getLoopbackAddress(), server.getPort()), "cp037")); //$NON-NLS-1$
+			Display.getDefault().syncExec(() -> {
+				try {
+					IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+					TreeViewer viewer = ((SelectionCriteriaListView) page.showView(SelectionCriteriaListView.ID)).getTreeViewer();
+					viewer.refresh();
+					for (TreeItem item : viewer.getTree().getItems()) {
+						SelectionCriteriaTreeCategory category = (SelectionCriteriaTreeCategory) item.getData();
+						if ("SRCIT".equals(category.getName())) //$NON-NLS-1$
+							viewer.setSelection(new TreeSelection(new TreePath(new Object[] { category, category.getCategories().get(0), data })));
+					}
+					popUp(viewer, DTCCUIMessages.VIEW);
+					// the program's row of the report, and its View
+					TreeViewer output = ((OutputTreeView) page.findView(OutputTreeView.ID)).getTreeViewer();
+					output.expandAll();
+					List<TreeItem> rows = new java.util.ArrayList<>(Arrays.asList(output.getTree().getItems()));
+					for (int i = 0; i < rows.size(); i++) {
+						rows.addAll(Arrays.asList(rows.get(i).getItems()));
+						if (rows.get(i).getData() instanceof CompilationUnitTree)
+							output.getTree().setSelection(rows.get(i));
+					}
+					popUp(output, DTCCUIMessages.VIEW);
+					ITextEditor editor = (ITextEditor) page.getActiveEditor();
+					StyledText text = (StyledText) editor.getAdapter(org.eclipse.swt.widgets.Control.class);
+					for (int line = 0; line < 3; line++) {
+						StyleRange style = text.getStyleRangeAtOffset(text.getOffsetAtLine(line));
+						colours.append(style == null || style.background == null ? " none" //$NON-NLS-1$
+								: style.background.equals(Display.getDefault().getSystemColor(SWT.COLOR_GREEN)) ? " green" //$NON-NLS-1$
+										: style.background.equals(Display.getDefault().getSystemColor(SWT.COLOR_RED)) ? " red" : " other"); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+					page.closeEditor(editor, false);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			if (!colours.toString().equals(" green red green")) //$NON-NLS-1$
+				throw new IllegalStateException("lines 1 to 3:" + colours); //$NON-NLS-1$
+			return "lines 1 to 3:" + colours; //$NON-NLS-1$
+		} finally {
+			CommunicationProvider.getCommunicationProvider();
+			CommunicationProvider.resetConnection();
+			server.close();
+			SelectionCriteriaManager.getSingleton().deleteSelection(criterion);
+			data.delete();
+		}
+	}
+
 	/** Presses the item of the given text in the tree's pop-up. */
 	private static void popUp(TreeViewer viewer, String text) {
 		Menu menu = viewer.getControl().getMenu();
@@ -129,7 +208,7 @@ class SelectionCriteriaChecks {
 	}
 
 	/**
-	 * Types the given fields (a user ID with "=") into the active criterion editor, presses its Save
+	 * Types the given fields (a user ID, group ID, load module or program name with "=") into the active criterion editor, presses its Save
 	 * and closes it: the criterion then saved as UIDIT.
 	 */
 	private static SelectionCriteria save(IWorkbenchPage page, String... labelsAndValues) {
@@ -137,17 +216,24 @@ class SelectionCriteriaChecks {
 		Composite form = (Composite) editor.getActivePageInstance().getPartControl();
 		for (int i = 0; i < labelsAndValues.length; i += 2) {
 			((Text) after(form, labelsAndValues[i] + ":", 1)).setText(labelsAndValues[i + 1]); //$NON-NLS-1$
-			if (labelsAndValues[i].equals(DTCCUIMessages.USER_ID))
-				((Combo) after(form, DTCCUIMessages.USER_ID + ":", 2)).setText(DTCCUIMessages.EQUAL); //$NON-NLS-1$
+			if (Arrays.asList(DTCCUIMessages.USER_ID, DTCCUIMessages.GROUP_ID1, DTCCUIMessages.LOAD_MOD_NAME, DTCCUIMessages.PROGRAM_NAME).contains(labelsAndValues[i]))
+				((Combo) after(form, labelsAndValues[i] + ":", 2)).setText(DTCCUIMessages.EQUAL); //$NON-NLS-1$
 		}
 		find(form, c -> c instanceof Button && DTCCUIMessages.SAVE.equals(((Button) c).getText())).notifyListeners(SWT.Selection, new Event());
 		page.closeEditor(editor, false);
 		return SelectionCriteriaManager.getSingleton().getSelectionByName("UIDIT"); //$NON-NLS-1$
 	}
 
+	/** The user ID, group ID 1, load module and program name of a criterion, each with its operator */
+	private static String fields(SelectionCriteria c) {
+		return c.getUserID() + " " + c.getUserIDCriteria() + " " + c.getGroupID1() + " " + c.getGroupID1Criteria() + " " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ c.getLoadModuleName() + " " + c.getLoadModuleNameCriteria() + " " + c.getProgramName() + " " + c.getProgramNameCriteria(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
 	/**
-	 * A criterion made from the view's pop-up Create with a user ID keeps it, is saved again from
-	 * Edit under its own name, and View under it reports only that user's runs.
+	 * A criterion made from the view's pop-up Create with a user ID, group ID, load module and
+	 * program name keeps them, keeps them again when saved from Edit under its own name with only its
+	 * description changed, and View under it reports only that user's runs.
 	 */
 	static String userIdCriterion() throws Exception {
 		File data = new File(CodeCoverageTags.DATASET_FOLDER_NAME + "UIDIT.CC.DATA.xml");
@@ -167,13 +253,14 @@ class SelectionCriteriaChecks {
 					select(viewer, "UIDOTHER");
 					popUp(viewer, DTCCUIMessages.CREATE);
 					SelectionCriteria saved = save(page, DTCCUIMessages.NAME, "UIDIT", DTCCUIMessages.DATA_SET_NAME, "UIDIT.CC.DATA", //$NON-NLS-1$ //$NON-NLS-2$
-							DTCCUIMessages.USER_ID, "USER8"); //$NON-NLS-1$
-					made[0] = saved == null ? "not saved" : saved.getUserID() + " " + saved.getUserIDCriteria(); //$NON-NLS-1$ //$NON-NLS-2$
-					// Edit keeps its name, data set name and user ID
+							DTCCUIMessages.USER_ID, "USER8", DTCCUIMessages.GROUP_ID1, "G1", DTCCUIMessages.LOAD_MOD_NAME, "COB01", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+							DTCCUIMessages.PROGRAM_NAME, "COB01A"); //$NON-NLS-1$
+					made[0] = saved == null ? "not saved" : fields(saved); //$NON-NLS-1$
+					// Edit keeps its name, data set name and the other fields
 					select(viewer, "UIDIT");
 					popUp(viewer, DTCCUIMessages.EDIT);
 					saved = save(page, DTCCUIMessages.DESC, "edited"); //$NON-NLS-1$
-					made[1] = saved == null ? "" : saved.getDescription() + " " + saved.getUserID() + " " + saved.getUserIDCriteria(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					made[1] = saved == null ? "" : saved.getDescription() + " " + fields(saved); //$NON-NLS-1$ //$NON-NLS-2$
 					for (TreeItem item : viewer.getTree().getItems()) {
 						SelectionCriteriaTreeCategory category = (SelectionCriteriaTreeCategory) item.getData();
 						if ("UIDIT".equals(category.getName()))
@@ -184,7 +271,7 @@ class SelectionCriteriaChecks {
 					throw new IllegalStateException(e);
 				}
 			});
-			String criterion = "USER8 " + DTCCUIMessages.EQUAL;
+			String criterion = String.join(" " + DTCCUIMessages.EQUAL + " ", "USER8", "G1", "COB01", "COB01A") + " " + DTCCUIMessages.EQUAL; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 			if (!made[0].equals(criterion) || !made[1].equals("edited " + criterion))
 				throw new IllegalStateException("created: " + made[0] + "; edited: " + made[1]);
 			String report = Files.readString(output.toPath());
