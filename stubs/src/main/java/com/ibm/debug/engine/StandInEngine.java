@@ -83,6 +83,12 @@ public class StandInEngine
 	private String fFilters = ""; //$NON-NLS-1$
 	/** The representation a number is shown in unless its monitor has one: 2 decimal, 3 hexadecimal (1 is text's) */
 	private int fNumberRep = 2;
+	/** The exceptions the program throws (its {@code throw NAME} lines), those the debugger has it stop on, and the one it stopped at */
+	private final List<String> fExceptions = new ArrayList<String>();
+	private final java.util.Set<String> fStopOn = new java.util.HashSet<String>();
+	private String fThrown;
+	private int fThrownLine;
+	private static final java.util.regex.Pattern THROW = java.util.regex.Pattern.compile("throw\\s+(\\w+)"); //$NON-NLS-1$
 
 	/** Playback: the states (line and locals) recorded since recording started, and the one shown */
 	private final List<Step> fRecord = new ArrayList<Step>();
@@ -283,6 +289,12 @@ public class StandInEngine
 	{
 		fSourceName = new File(file).getAbsolutePath();
 		fLines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+		for (String line : fLines)
+		{
+			java.util.regex.Matcher thrown = THROW.matcher(line.trim());
+			if (thrown.matches() && !fExceptions.contains(thrown.group(1)))
+				fExceptions.add(thrown.group(1));
+		}
 	}
 
 	/** Answers requests until the debugger closes the connection or ends the session. */
@@ -512,6 +524,14 @@ public class StandInEngine
 				}
 				return reply(210, 0, null);
 			}
+			case 212: // the exceptions to stop on: a state (1 stop, 0 not) for each exception of the initialize reply
+			{
+				fStopOn.clear();
+				for (int i = 0; i < Math.min(b.getInt(body), fExceptions.size()); i++)
+					if (b.getInt(b.getInt(body + 4) + 4 * i) != 0)
+						fStopOn.add(fExceptions.get(i));
+				return reply(212, 0, null);
+			}
 			case 25: // the program is terminated: its thread ends
 			{
 				fEnded = true;
@@ -547,13 +567,17 @@ public class StandInEngine
 		r.i16(1); // views
 		r.i16(3); // representations
 		r.i32(4); // languages
-		r.i32(0); // exceptions
+		r.i32(fExceptions.size()); // exceptions
 		r.zero(4);
 		r.i8(1); r.zero(3); // playback options
 		r.ref(o -> { o.i8(2); o.i8(0x20 | 0x40); o.i16(0); o.str("Source"); }); //$NON-NLS-1$
 		r.ref(o -> { o.estr("Text"); o.estr("Decimal"); o.estr("Hexadecimal"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		r.ref(o -> { o.i16(1); o.i16(0); o.str("Text"); o.i16(6); o.i16(0); o.str("COBOL"); o.i16(4); o.i16(0); o.str("PL/I"); o.i16(7); o.i16(0); o.str("Assembler"); }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		r.zero(8); // exceptions, macros
+		if (fExceptions.isEmpty())
+			r.i32(0);
+		else
+			r.ref(o -> { for (String name : fExceptions) { o.i32(0); o.str(name); } }); // none stopped on until the debugger asks
+		r.i32(0); // macros
 		r.ref(o -> { o.i32(1); o.i16(0); o.i16(0); o.i32(1); o.str("Record the values of locals"); o.i32(0); }); //$NON-NLS-1$
 		r.zero(8);
 		change(CHG_FCT, o -> {
@@ -564,7 +588,7 @@ public class StandInEngine
 			o.i32(0x80000000 | 0x20000000 | 0x04000000 | 0x01000000 | 0x00200000); // local filters among them
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000); // command log, program I/O, modules, code coverage
 			o.i32(0x80000000 | 0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000); // freeze/thaw, step, run/jump, halt
-			o.i32(0);
+			o.i32(0x80000000); // exception filter
 			o.i32(0);
 		});
 		return r;
@@ -588,6 +612,7 @@ public class StandInEngine
 		fRecord.clear();
 		fLoaded = true;
 		fEnded = fFrozen = false;
+		fThrownLine = 0;
 		fFresh = true;
 		fAtEntry = runToMain;
 		fLine = fResumeLine > 0 ? fResumeLine : nextStatement(0);
@@ -685,6 +710,8 @@ public class StandInEngine
 		}
 		else if (type == 7)
 			fLine = isStatement(targetLine) ? targetLine : fLine;
+		else if (type == 6)
+			why = 4; // the exception is examined: the program stays at it
 		else if (type == 5 && fAtEntry)
 			fAtEntry = false;
 		else if (type == 5 && fFresh && (hit = entryBreakpoints()).size() > 0)
@@ -731,6 +758,15 @@ public class StandInEngine
 			return 2;
 		String text = fLines.get(fLine - 1).trim();
 		fHits.add(fLine);
+		java.util.regex.Matcher thrown = THROW.matcher(text);
+		if (thrown.matches() && fThrownLine != fLine && fStopOn.contains(thrown.group(1)))
+		{
+			// the program stops at the throw; going on runs past it
+			fThrown = thrown.group(1);
+			fThrownLine = fLine;
+			return 3;
+		}
+		fThrownLine = 0;
 		int equals = text.indexOf('=');
 		if (equals > 0 && text.substring(0, equals).trim().matches("[A-Za-z_]\\w*")) //$NON-NLS-1$
 			setLocal(text.substring(0, equals).trim(), text.substring(equals + 1).trim());
@@ -872,6 +908,12 @@ public class StandInEngine
 		return Arrays.toString(Arrays.copyOfRange(fStorage, (int) at, end));
 	}
 
+	/** The message of the exception the program stopped at */
+	private String thrown()
+	{
+		return "Exception " + fThrown + " thrown at line " + fThrownLine; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	private boolean isStatement(int line)
 	{
 		return line >= 1 && line <= fLines.size() && !fLines.get(line - 1).trim().isEmpty();
@@ -907,7 +949,7 @@ public class StandInEngine
 	{
 		r.i32(THREAD);
 		r.i16(why); r.i16(0);
-		r.i32(0);
+		r.str(why == 3 ? thrown() : null);
 		r.i32(hit.size());
 		if (hit.isEmpty())
 			r.i32(0);
@@ -1123,7 +1165,7 @@ public class StandInEngine
 		{
 			Monitor m = localMonitor(local.getKey());
 			if (m == null && (fFilters.contains(" 1 ") && local.getKey().startsWith("_") //$NON-NLS-1$ //$NON-NLS-2$
-					|| fFilters.contains(" 2 ") && !local.getValue().matches("-?\\d+") && pointee(local.getValue()) == null)) //$NON-NLS-1$ //$NON-NLS-2$
+					|| fFilters.contains(" 2 ") && !local.getValue().matches("-?\\d+") && pointee(local.getValue()) == null && items(local.getValue()) == null)) //$NON-NLS-1$ //$NON-NLS-2$
 				continue; // a local the chosen filters hide
 			if (m == null)
 			{
@@ -1160,21 +1202,41 @@ public class StandInEngine
 
 	/**
 	 * A node of a monitor's tree: a pointer node (a local that holds another local's address, as
-	 * {@code NAME = &OTHER} sets it) or a scalar one, with the node its pointer points to once
+	 * {@code NAME = &OTHER} sets it), an array node (a local set to {@code [VALUE, ...]}, its
+	 * elements its children) or a scalar one, with the node its pointer points to once
 	 * dereferenced.
 	 */
 	private void node(Out t, int level, String name, String value, int rep, Consumer<Out> child)
 	{
+		node(t, level, level, 1, name, value, rep, child, null);
+	}
+
+	/** A node with its id, its position among its parent's children (from 1) and the node that follows it there */
+	private void node(Out t, int id, int level, int index, String name, String value, int rep, Consumer<Out> child, Consumer<Out> next)
+	{
+		List<String> items = items(value);
 		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
 		int shown = number ? (rep > 1 ? rep : fNumberRep) : 1;
 		java.math.BigInteger n = number ? new java.math.BigInteger(value) : null;
 		String text = shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
-		t.i32(level); t.i16(level); t.i16(1); t.i16(child == null ? 0 : 1); t.i8(1); t.i8(number ? 1 : 0); t.zero(4);
+		if (items != null && !items.isEmpty())
+			child = c -> element(c, id + 1, level + 1, items, 0);
+		t.i32(id); t.i16(level); t.i16(index); t.i16(items != null ? items.size() : child == null ? 0 : 1); t.i8(1); t.i8(number ? 1 : 0); t.zero(4);
 		if (child == null)
 			t.i32(0);
 		else
 			t.ref(child);
-		t.zero(8); t.i32(0); t.zero(4);
+		t.zero(8);
+		if (next == null)
+			t.i32(0);
+		else
+			t.ref(next);
+		t.zero(4);
+		if (items != null)
+		{
+			t.ref(d -> { d.i8(2); d.zero(3); d.str(name); d.str("array"); d.i16(1); d.i16(1); d.ref(reps -> reps.i16(1)); d.i32(items.size()); }); //$NON-NLS-1$
+			return;
+		}
 		boolean pointer = pointee(value) != null;
 		t.ref(d -> {
 			d.i8(pointer ? 4 : 1); d.zero(3);
@@ -1185,6 +1247,21 @@ public class StandInEngine
 			d.ref(reps -> { if (number) { reps.i16(2); reps.i16(3); } else reps.i16(1); });
 			d.ref(v -> { byte[] bytes = text.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
 		});
+	}
+
+	/** The element i of an array and, after it, the elements that follow */
+	private void element(Out t, int id, int level, List<String> items, int i)
+	{
+		node(t, id + i, level, i + 1, "[" + i + "]", items.get(i), 0, null, i + 1 < items.size() ? n -> element(n, id, level, items, i + 1) : null); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The elements of an array value ({@code [3, 9, 27]}), null for another value */
+	private static List<String> items(String value)
+	{
+		if (!value.startsWith("[") || !value.endsWith("]")) //$NON-NLS-1$ //$NON-NLS-2$
+			return null;
+		String inside = value.substring(1, value.length() - 1).trim();
+		return inside.isEmpty() ? new ArrayList<String>() : Arrays.asList(inside.split("\\s*,\\s*")); //$NON-NLS-1$
 	}
 
 	/** The local whose address the value is, if any */
@@ -1370,6 +1447,7 @@ public class StandInEngine
 		fThreadReported = state != 3;
 		fStackReported &= state != 3; // an ended thread's stack goes with it
 		int line = fLine;
+		String thrown = why == 3 ? thrown() : null;
 		change(CHG_THREAD, o -> {
 			o.i32(THREAD);
 			o.i16((isNew ? 0x8000 : 0) | (state == 3 ? 0x4000 : 0) | 0x2000 | (fFrozen ? 0x1000 : 0) | 0x0800 | (state == 4 ? 0x0400 : 0));
@@ -1378,7 +1456,7 @@ public class StandInEngine
 			o.str("1"); //$NON-NLS-1$
 			o.str("main"); //$NON-NLS-1$
 			o.str(state == 3 ? "Terminated" : "Stopped"); //$NON-NLS-1$ //$NON-NLS-2$
-			o.i32(0);
+			o.str(thrown);
 			o.i16(why); o.i16(0);
 			o.i32(1);
 			o.ref(v -> view(v, line));

@@ -420,6 +420,34 @@ public class StandInEngineSessionTest
 		assertEquals("5", pointedAt[0].getValue().getValueString()); //$NON-NLS-1$
 	}
 
+	/** An array local ({@code list = [3, 9, 27]}) is an array node whose elements are its children. */
+	@Test
+	public void arrayLocalShowsItsElements() throws Exception
+	{
+		DebuggeeThread thread = prepare(program("list = [3, 9, 27]\nb = 1\n")).getStoppingThread(); //$NON-NLS-1$
+		thread.stepOver();
+		assertTrue(local(thread, "list") instanceof ArrayExprNode); //$NON-NLS-1$
+		IVariable[] elements = local(thread, "list").getValue().getVariables(); //$NON-NLS-1$
+		assertEquals(3, elements.length);
+		assertEquals("[2]", elements[2].getName()); //$NON-NLS-1$
+		assertEquals("27", elements[2].getValue().getValueString()); //$NON-NLS-1$
+	}
+
+	/** The engine names the exceptions its program throws; the one the user has it stop on stops the program at its throw. */
+	@Test
+	public void chosenExceptionStopsTheProgramAtItsThrow() throws Exception
+	{
+		DebuggeeProcess process = prepare(program("a = 1\nthrow Overflow\nthrow Missing\nb = 2\n")); //$NON-NLS-1$
+		DebuggeeException[] exceptions = fEngine.getExceptions();
+		assertEquals(2, exceptions.length);
+		exceptions[1].setEnable(true);
+		fEngine.changeExceptionStatus();
+		process.run();
+		assertTrue(process.getProcessStopInfo().isStoppedByException());
+		assertEquals("Exception Missing thrown at line 3", process.getProcessStopInfo().getExceptionMsg()); //$NON-NLS-1$
+		assertEquals(3, process.getStoppingThread().getLocation().getLineNumber());
+	}
+
 	/** The engine's local filters are listed; a chosen one hides its locals from the next locals request. */
 	@Test
 	public void chosenLocalFilterHidesItsLocals() throws Exception
