@@ -25,7 +25,8 @@ import java.util.function.Consumer;
 /**
  * A debug engine for a plain text program: each non-blank line of the source file is a statement,
  * a statement {@code NAME = VALUE} sets the local NAME when it runs (VALUE is a number, text, or
- * the name of a local, or {@code &NAME}, its address), and the program ends after its last line. Once the debugger asks for the
+ * the name of a local, or {@code &NAME}, its address, or {@code [VALUE, ...]}, an array), a statement {@code throw NAME}
+ * throws the exception NAME (the program stops there if the debugger asked it to stop on NAME), and the program ends after its last line. Once the debugger asks for the
  * locals, they are sent as local monitors at each stop; a local's name evaluates to its value. It connects to the daemon as an
  * engine of the old daemon protocol does (int 1, the number of strings, then "-title=NAME", the
  * startup key if given, and the program name, each string an int length and UTF-8 bytes) and then
