@@ -193,8 +193,6 @@ public class BreakpointsApplication implements IApplication {
 		}
 		results.forEach(System.out::println);
 		return Integer.valueOf(results.size() == 68 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
-		return Integer.valueOf(results.size() == 68 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
-		return Integer.valueOf(results.size() == 68 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
