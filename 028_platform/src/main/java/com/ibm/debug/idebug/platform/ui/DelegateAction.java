@@ -30,7 +30,8 @@ class DelegateAction extends Action implements IPropertyChangeListener
 	DelegateAction(String id, MnemonicRegistry mnemonics, IAction action, String command)
 		throws IllegalArgumentException
 	{
-		super(null, action == null ? AS_PUSH_BUTTON : action.getStyle());
+		// a drop-down's menu item runs it, as the tool bar button does
+		super(null, action == null || action.getStyle() == AS_DROP_DOWN_MENU ? AS_PUSH_BUTTON : action.getStyle());
 		if (action == null || mnemonics == null)
 		{
 			throw new IllegalArgumentException();
@@ -39,7 +40,8 @@ class DelegateAction extends Action implements IPropertyChangeListener
 		this.mnemonics = mnemonics;
 
 		setId(id);
-		setText(mnemonics.assignMnemonic(action.getText()));
+		// a tool bar action may have only a tooltip
+		setText(mnemonics.assignMnemonic(action.getText() != null ? action.getText() : action.getToolTipText()));
 		setToolTipText(action.getToolTipText());
 		setDescription(action.getDescription());
 		setImageDescriptor(action.getImageDescriptor());
@@ -94,6 +96,10 @@ class DelegateAction extends Action implements IPropertyChangeListener
 		else if (TOOL_TIP_TEXT.equals(property))
 		{
 			setToolTipText(delegate.getToolTipText());
+			if (delegate.getText() == null)
+			{
+				setText(mnemonics.assignMnemonic(MnemonicRegistry.removeMnemonicCharacter(delegate.getToolTipText())));
+			}
 		}
 		else if (IMAGE.equals(property))
 		{
