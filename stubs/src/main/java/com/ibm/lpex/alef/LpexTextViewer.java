@@ -20,7 +20,10 @@ import org.eclipse.jface.text.projection.ProjectionDocumentManager;
 import org.eclipse.jface.text.source.IOverviewRuler;
 import org.eclipse.jface.text.source.IVerticalRuler;
 import org.eclipse.jface.text.source.SourceViewer;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Source viewer of the LPEX text editors, with the LpexView that works on its document. The columns of
@@ -58,6 +61,17 @@ public class LpexTextViewer extends SourceViewer implements ITextViewerExtension
   public LpexView getLpexView()
   {
     return fLpexView;
+  }
+
+  /** The selection; a hover computed off the UI thread gets it from that thread. */
+  public ISelection getSelection()
+  {
+    StyledText widget = getTextWidget();
+    if (widget == null || widget.isDisposed() || Display.getCurrent() != null)
+      return super.getSelection();
+    ISelection[] selection = new ISelection[1];
+    widget.getDisplay().syncExec(() -> selection[0] = super.getSelection());
+    return selection[0];
   }
 
   /** Returns the element and position of a document offset. */

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.debug.ui.AbstractDebugView;
-import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.ui.IPartListener2;
@@ -85,8 +84,6 @@ public class EarlyStartup implements IStartup, IWindowListener, IPartListener2 {
                 };
             });
         } 
-        // Registers the plugin instance to receive debug context changes.
-        DebugUITools.getDebugContextManager().addDebugContextListener(PICLDebugPlugin.getInstance());
     }
     public void windowActivated(IWorkbenchWindow window) {
     }

@@ -129,6 +129,8 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 
 		// Add listener to show messages reported by PDT core.
 		PDTDebugUtils.addMessageListener(this);
+		// Follows the debug context from the start: a session may stop before the early startup runs.
+		DebugUITools.getDebugContextManager().addDebugContextListener(this);
 
 		// Tracing options are read only when the platform runs in debug mode. A flag whose option
 		// is absent keeps its current value, and only the exact text "true" turns one on.
