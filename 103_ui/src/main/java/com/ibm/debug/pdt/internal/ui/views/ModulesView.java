@@ -63,8 +63,17 @@ public class ModulesView extends AbstractDebugView implements ISelectionListener
 		});
 		viewer.setComparator(new ViewerComparator());
 		getSite().getPage().addSelectionListener(IDebugUIConstants.ID_DEBUG_VIEW, this);
-		setDebugTarget(PICLDebugPlugin.getCurrentPDTDebugTarget());
 		return viewer;
+	}
+
+	/**
+	 * Lists the modules of the current program once the viewer and the message page are there.
+	 */
+	@Override
+	public void createPartControl(Composite parent)
+	{
+		super.createPartControl(parent);
+		setDebugTarget(PICLDebugPlugin.getCurrentPDTDebugTarget());
 	}
 
 	@Override
