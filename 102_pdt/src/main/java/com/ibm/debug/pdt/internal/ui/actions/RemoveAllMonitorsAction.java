@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.actions;
 
+import com.ibm.debug.pdt.internal.core.PDTDebugElement;
 import com.ibm.debug.pdt.internal.core.PICLLabels;
 import com.ibm.debug.pdt.internal.core.PICLMonitorParent;
 import com.ibm.debug.pdt.internal.ui.PICLUtils;
@@ -34,11 +35,13 @@ public class RemoveAllMonitorsAction extends Action {
 		if (fViewer.getInput() instanceof PICLMonitorParent) {
 			new Job("Remove all monitors") 
 			{
-				// The removal runs in a background job so the UI thread is not held. The job
-				// reports OK whatever removeAllChildren does.
+				// The removal runs in a background job so the UI thread is not held. Each
+				// monitor's terminate event tells the view it is gone.
 				protected IStatus run(IProgressMonitor monitor) 
 				{
-					((PICLMonitorParent)fViewer.getInput()).removeAllChildren();
+					PICLMonitorParent parent = (PICLMonitorParent)fViewer.getInput();
+					for (PDTDebugElement child : parent.getChildrenNoExpand())
+						parent.removeChild(child, true);
 					return Status.OK_STATUS;
 				}
 			}.schedule();
