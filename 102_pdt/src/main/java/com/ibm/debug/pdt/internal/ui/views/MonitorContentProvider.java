@@ -15,6 +15,8 @@ import com.ibm.debug.pdt.internal.ui.preferences.PreferenceUI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -34,6 +36,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 public class MonitorContentProvider extends BasicDebugViewContentProvider implements IPropertyChangeListener {
 
 	private boolean		fSort;
+	/** Elements opened for a new monitor whose values are still coming, with the levels to open */
+	private final Map<Object, Integer> fExpandLevels = new HashMap<Object, Integer>();
 	private static final Object[] EMPTYARRAY = new Object[] {};
 	
 	public MonitorContentProvider() {
@@ -67,6 +71,9 @@ public class MonitorContentProvider extends BasicDebugViewContentProvider implem
 				case DebugEvent.CREATE:
 				case DebugEvent.TERMINATE:
 					refresh();
+					// a new monitor opens to the depth of the Monitors preference
+					if (event.getKind() == DebugEvent.CREATE && obj instanceof ExpressionBase && ((ExpressionBase)obj).getRootNode() != null)
+						expand(((ExpressionBase)obj).getRootNode(), PreferenceUI.getMonitorExpandDepth());
 					break;
 				case DebugEvent.CHANGE:
 					// A change to a whole expression refreshes the tree. A change to a node or
@@ -76,6 +83,7 @@ public class MonitorContentProvider extends BasicDebugViewContentProvider implem
 					}
 					else {
 						refresh(obj);
+						expandChildren(obj);
 					}
 					break;
 			}
@@ -97,6 +105,26 @@ public class MonitorContentProvider extends BasicDebugViewContentProvider implem
 			}
 		}
 		
+	}
+
+	/**
+	 * Opens an element to the given number of levels; the levels below an element whose values
+	 * are still being retrieved open when they come.
+	 */
+	private void expand(Object element, int levels) {
+		if (levels <= 0 || !hasChildren(element))
+			return;
+		fViewer.expandToLevel(element, 1);
+		fExpandLevels.put(element, levels);
+		if (!(element instanceof NodeValue) || ((NodeValue)element).isVariablesRetrieved())
+			expandChildren(element);
+	}
+
+	private void expandChildren(Object element) {
+		Integer levels = fExpandLevels.remove(element);
+		if (levels != null)
+			for (Object child : getChildren(element))
+				expand(child, levels - 1);
 	}
 
 	protected void setSort(boolean sort) {
