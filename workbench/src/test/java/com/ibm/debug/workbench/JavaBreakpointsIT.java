@@ -193,6 +193,21 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void hoverOverALocalShowsItsValue() {
+		assertTrue(out, out.contains("EDITOR-HOVER-IT PASS count = 1234"));
+	}
+
+	@Test
+	public void findSourceFileActsWithTheModulesViewBehindAnother() {
+		assertTrue(out, out.contains("MODULES-BEHIND-IT PASS file filter enabled"));
+	}
+
+	@Test
+	public void removeAllEmptiesTheMonitorsViewAtOnce() {
+		assertTrue(out, out.contains("MONITORS-REMOVE-ALL-IT PASS 1 monitor(s), 0 left"));
+	}
+
+	@Test
 	public void mergeAndAnalyzeOfTwoResultsOpensTheTestAnalysisViewer() {
 		assertTrue(out, out.contains("TATT-VIEWER-IT PASS com.ibm.debug.pdt.tatt.ui.mergeViewer: 2 tests, 1 file, outline TattOutlinePage"));
 	}

@@ -141,6 +141,9 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ORACLE-NOTE-RESULTS-IT", () -> OracleResultChecks.noteAndResult());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
+							check(results, "EDITOR-HOVER-IT", () -> DebuggerViewChecks.hover());
+							check(results, "MODULES-BEHIND-IT", () -> DebuggerViewChecks.modulesBehind());
+							check(results, "MONITORS-REMOVE-ALL-IT", () -> DebuggerViewChecks.removeAllMonitors());
 							check(results, "TATT-VIEWER-IT", () -> LaunchChecks.tattViewer());
 							check(results, "COVERAGE-VIEWER-IT", () -> LaunchChecks.coverageViewer());
 							check(results, "NESTING-CLOSE-IT", () -> EditorChecks.nestingClose());
@@ -185,7 +188,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 64 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
