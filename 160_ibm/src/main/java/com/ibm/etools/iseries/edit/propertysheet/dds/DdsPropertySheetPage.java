@@ -221,6 +221,11 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 		createPages(element);
 		for (IPropertySheetTester tester : getTesters())
 			tester.createTestTabs(element, this);
+		// the folder sizes a new tab's control to its client area, which it knows only once the toolkit has laid the tab out
+		_composite.getDisplay().asyncExec(() -> {
+			if (!_tabFolder.isDisposed() && _tabFolder.getSelectionIndex() >= 0)
+				_tabFolder.getItem(_tabFolder.getSelectionIndex()).getControl().setBounds(_tabFolder.getClientArea());
+		});
 	}
 
 	/**
