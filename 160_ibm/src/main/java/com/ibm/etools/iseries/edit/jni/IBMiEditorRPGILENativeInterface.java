@@ -126,7 +126,7 @@ public class IBMiEditorRPGILENativeInterface {
 	 * The events file: the source's FILEID and FILEEND records around one ERROR record a problem, which covers the
 	 * columns of its line's statement.
 	 */
-	private static void writeEventsFile(File file, String name, List<String> lines, List<Object[]> errors) throws IOException {
+	static void writeEventsFile(File file, String name, List<String> lines, List<Object[]> errors) throws IOException {
 		StringBuilder b = new StringBuilder();
 		b.append("FILEID 0 001 0 ").append(name.length()).append(' ').append(name).append('\n'); //$NON-NLS-1$
 		for (Object[] e : errors) {
@@ -143,7 +143,7 @@ public class IBMiEditorRPGILENativeInterface {
 	}
 
 	/** The listing: the numbered source lines, each problem under its line, and the count of problems. */
-	private static void writeListing(File file, String name, List<String> lines, List<Object[]> errors) throws IOException {
+	static void writeListing(File file, String name, List<String> lines, List<Object[]> errors) throws IOException {
 		StringBuilder b = new StringBuilder("Verification of ").append(name).append('\n').append('\n'); //$NON-NLS-1$
 		for (int i = 0; i < lines.size(); i++) {
 			b.append(String.format("%6d  %s%n", Integer.valueOf(i + 1), lines.get(i))); //$NON-NLS-1$

@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -96,9 +97,9 @@ public class VerifierCobolILE extends Verifier {
 	protected String verifyWithOptionsDialog() {
 		Shell shell = IBMiEditPlugin.getActiveWorkbenchShell();
 		PreferenceManager preferenceManager = new PreferenceManager();
-		preferenceManager.addToRoot(new PreferenceNode("verifier", new VerifierPreferencePage())); //$NON-NLS-1$
-		preferenceManager.addToRoot(new PreferenceNode("flagging", new VerifierPreferencePageCOBOLILEFlaggingAndConversion())); //$NON-NLS-1$
-		preferenceManager.addToRoot(new PreferenceNode("messages", new VerifierPreferencePageCOBOLILEExtendedDisplayAndMessage())); //$NON-NLS-1$
+		preferenceManager.addToRoot(node("verifier", new VerifierPreferencePage(), "S1_Program_Verifier")); //$NON-NLS-1$ //$NON-NLS-2$
+		preferenceManager.addToRoot(node("flagging", new VerifierPreferencePageCOBOLILEFlaggingAndConversion(), "S1_Flagging_and_Conversion")); //$NON-NLS-1$ //$NON-NLS-2$
+		preferenceManager.addToRoot(node("messages", new VerifierPreferencePageCOBOLILEExtendedDisplayAndMessage(), "S1_Extended_Display_and_Messages")); //$NON-NLS-1$ //$NON-NLS-2$
 		PreferenceDialog optionDialog = new PreferenceDialog(shell, preferenceManager);
 		optionDialog.create();
 		optionDialog.getShell().setText(ISeriesEditorPluginStrings.getString("S1_Program_Verification_Options")); //$NON-NLS-1$
@@ -107,5 +108,11 @@ public class VerifierCobolILE extends Verifier {
 			return doVerification(0);
 		}
 		return null;
+	}
+
+	/** The node of the options dialog that shows the page, named in the tree by the title of the key. */
+	private static PreferenceNode node(String id, PreferencePage page, String titleKey) {
+		page.setTitle(ISeriesEditorPluginStrings.getString(titleKey));
+		return new PreferenceNode(id, page);
 	}
 }
