@@ -4,6 +4,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSRemoteSplf;
 import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSSplfSubSystem;
 
 import org.eclipse.core.runtime.IAdapterFactory;
@@ -11,7 +12,7 @@ import org.eclipse.rse.ui.view.ISystemRemoteElementAdapter;
 import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 
 /**
- * Gives the object and spooled file subsystems and the remote objects and members their Remote Systems view adapters
+ * Gives the object and spooled file subsystems, the remote objects and members and the spooled files their Remote Systems view adapters
  * (registered for them in the plug-in's adapters extension).
  */
 public class SystemViewQSYSAdapterFactory implements IAdapterFactory
@@ -25,7 +26,8 @@ public class SystemViewQSYSAdapterFactory implements IAdapterFactory
 		if (adaptableObject instanceof IQSYSMember && adapterType.isInstance(memberAdapter))
 			return adapterType.cast(memberAdapter);
 		Object adapter = adaptableObject instanceof IQSYSSourceFile ? sourceFileAdapter : objectAdapter;
-		if ((adaptableObject instanceof IQSYSResource || adaptableObject instanceof QSYSObjectSubSystem || adaptableObject instanceof QSYSSplfSubSystem)
+		if ((adaptableObject instanceof IQSYSResource || adaptableObject instanceof QSYSObjectSubSystem || adaptableObject instanceof QSYSSplfSubSystem
+				|| adaptableObject instanceof QSYSRemoteSplf)
 				&& adapterType.isInstance(adapter))
 			return adapterType.cast(adapter);
 		return null;

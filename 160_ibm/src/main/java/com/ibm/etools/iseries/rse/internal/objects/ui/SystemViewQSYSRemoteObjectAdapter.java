@@ -6,6 +6,7 @@ import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
 import com.ibm.etools.iseries.rse.ui.actions.QSYSChangePasswordAction;
 import com.ibm.etools.iseries.rse.ui.actions.fldtable.FldTableViewShowAction;
+import com.ibm.etools.iseries.rse.ui.actions.splf.SplfShowActionFromSubsystem;
 import com.ibm.etools.iseries.rse.ui.actions.splf.SplfTableViewShowAction;
 import com.ibm.etools.iseries.rse.ui.compile.QSYSCompileManagerHandler;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
@@ -14,6 +15,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceFile;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSObjectSubSystem;
 import com.ibm.etools.iseries.subsystems.qsys.objects.QSYSRemoteMember;
+import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSRemoteSplf;
 import com.ibm.etools.iseries.subsystems.qsys.splf.QSYSSplfSubSystem;
 import com.ibm.etools.systems.editor.SystemEditorResources;
 
@@ -29,15 +31,17 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * The Remote Systems view adapter of a QSYS object (a library or any object in it): names it by its
  * object name; the object subsystem lists its libraries, a library its objects, a source file its members.
- * It also serves the spooled file subsystem and its filters.
+ * It also serves the spooled file subsystem, its filters and the spooled files they list, named by their file name.
  */
 public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObjectAdapter
 {
-	/** The name of the QSYS object, null for anything else. */
+	/** The name of the QSYS object or spooled file, null for anything else. */
 	public String getName(Object element)
 	{
 		if (element instanceof IQSYSResource)
 			return ((IQSYSResource)element).getName();
+		if (element instanceof QSYSRemoteSplf)
+			return ((QSYSRemoteSplf)element).getFileName();
 		return null;
 	}
 
@@ -49,7 +53,7 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 
 	public ImageDescriptor getImageDescriptor(Object element)
 	{
-		return IBMiRSEPlugin.getDefault().getImageDescriptor(getImageId());
+		return IBMiRSEPlugin.getDefault().getImageDescriptor(element instanceof QSYSRemoteSplf ? IIBMiConstants.ICON_SPLF_OBJ_ID : getImageId());
 	}
 
 	public boolean hasChildren(IAdaptable element)
@@ -76,7 +80,7 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 
 	/**
 	 * The actions of the selection: the password change on a subsystem, the spooled files of a spooled file
-	 * filter, the fields of a file, the compile commands of a member, Work With Compile Commands and Retrieve Errors.
+	 * filter, Open of a spooled file, the fields of a file, the compile commands of a member, Work With Compile Commands and Retrieve Errors.
 	 */
 	public void addActions(SystemMenuManager menu, IStructuredSelection selection, Shell shell, String menuGroup)
 	{
@@ -85,6 +89,8 @@ public class SystemViewQSYSRemoteObjectAdapter extends AbstractSystemViewQSYSObj
 			menu.add("group.connection", new QSYSChangePasswordAction(shell)); //$NON-NLS-1$
 		else if (first instanceof ISystemFilterReference && ((ISystemFilterReference)first).getSubSystem() instanceof QSYSSplfSubSystem)
 			menu.add(menuGroup, new SplfTableViewShowAction(shell));
+		else if (first instanceof QSYSRemoteSplf)
+			menu.add(menuGroup, new SplfShowActionFromSubsystem(shell));
 		else if (first instanceof IQSYSFile)
 			menu.add(menuGroup, new FldTableViewShowAction(shell));
 		else if (first instanceof QSYSRemoteMember && QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().isCompilable(first))

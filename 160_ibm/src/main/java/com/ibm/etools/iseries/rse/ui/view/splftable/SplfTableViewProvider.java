@@ -47,7 +47,7 @@ public class SplfTableViewProvider extends LabelProvider implements IStructuredC
 	}
 
 	/** The user a filter string names: the value of USER(...), else the whole string. */
-	static String getUser(String filterString)
+	public static String getUser(String filterString)
 	{
 		String s = filterString.trim();
 		int start = s.toUpperCase().indexOf("USER("); //$NON-NLS-1$
@@ -56,7 +56,8 @@ public class SplfTableViewProvider extends LabelProvider implements IStructuredC
 		return s.length() == 0 ? "*CURRENT" : s; //$NON-NLS-1$
 	}
 
-	private static List<QSYSRemoteSplf> listSplfs(IBMiConnection connection, String user) throws Exception
+	/** The spooled files of the user (*CURRENT, *ALL or a user profile) on the connection's system. */
+	public static List<QSYSRemoteSplf> listSplfs(IBMiConnection connection, String user) throws Exception
 	{
 		SpooledFileList list = new SpooledFileList(connection.getAS400ToolboxObject());
 		list.setUserFilter(user);
