@@ -264,6 +264,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void tableViewsToolBarsShowNoMissingImage() {
+		assertTrue(out, out.contains("TABLE-IMAGES-IT PASS 9 images, none missing"));
+	}
+
+	@Test
 	public void remoteBuildPreferencePageOpensValidAndNamesItsVendor() {
 		assertTrue(out, out.contains("REMOTE-BUILD-PREFERENCES-IT PASS valid, IBM i Projects 1.0.0 by IBM"));
 	}

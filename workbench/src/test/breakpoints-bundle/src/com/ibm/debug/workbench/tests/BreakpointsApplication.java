@@ -154,6 +154,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "DESIGNERS-OPEN-WITH-IT", () -> IBMiRemoteChecks.designersOpenWith());
 							check(results, "LIBRARY-LIST-KEPT-IT", () -> IBMiRemoteChecks.libraryListKept());
 							check(results, "ZOS-CONNECTION-LOADED-IT", () -> IBMiRemoteChecks.savedZosConnectionListed());
+							check(results, "TABLE-IMAGES-IT", () -> IBMiRemoteChecks.tableToolBarImages());
 							check(results, "REMOTE-BUILD-PREFERENCES-IT", () -> IBMiProjectChecks.remoteBuildPreferences());
 							check(results, "PROMPT-COMPILE-IT", () -> IBMiProjectChecks.promptCompile());
 							check(results, "PLAIN-COMPILE-IT", () -> IBMiProjectChecks.plainCompile());
@@ -185,7 +186,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 62 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -12,6 +12,10 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.rse.core.IRSESystemType;
@@ -27,6 +31,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
 
@@ -222,6 +227,38 @@ class IBMiRemoteChecks {
 			if (((IConnectorService) connection).getHost().getAliasName().equals("zsaved"))
 				return "listed zsaved";
 		throw new IllegalStateException("zsaved is not listed");
+	}
+
+	/**
+	 * The tool bars of the Object, Field and Spooled File Tables show the IBM i plug-in's images (enabled and disabled):
+	 * none is the missing image.
+	 */
+	static String tableToolBarImages() throws Exception {
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				int images = 0;
+				for (String id : new String[] { "com.ibm.etools.iseries.rse.ui.ObjectTableView", "com.ibm.etools.iseries.rse.ui.FldTableView", "com.ibm.etools.iseries.rse.ui.SplfTableView" }) {
+					IViewPart view = page.showView(id);
+					for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems()) {
+						IAction action = item instanceof ActionContributionItem ? ((ActionContributionItem) item).getAction() : null;
+						for (ImageDescriptor image : action == null ? new ImageDescriptor[0] : new ImageDescriptor[] { action.getImageDescriptor(), action.getDisabledImageDescriptor() }) {
+							if (image == ImageDescriptor.getMissingImageDescriptor())
+								throw new IllegalStateException(id + "'s " + action.getText() + " shows the missing image");
+							images += image == null ? 0 : 1;
+						}
+					}
+					page.hideView(view);
+				}
+				result[0] = images + " images, none missing";
+			} catch (Exception e) {
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
+			}
+		});
+		if (result[0].startsWith("FAIL "))
+			throw new IllegalStateException(result[0].substring(5));
+		return result[0];
 	}
 
 	/** The item of the Remote Systems view at the path of labels, each level expanded on the way. */
