@@ -9,6 +9,7 @@ import com.ibm.etools.iseries.dds.dom.impl.DdsSourceReader;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWTError;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -39,8 +40,12 @@ public class DdsPropertySheetPageTest {
 			shell.setSize(600, 400);
 			shell.open();
 			sheet.elementSelected(model.getFileLevel().getRecords().get(0), null, false);
-			while (display.readAndDispatch()) {
-				// let the sheet settle as the workbench would
+			for (boolean more = true; more;) {
+				try { // let the sheet settle as the workbench would
+					more = display.readAndDispatch();
+				} catch (SWTException e) {
+					// a runnable that another test of this display left, which needs a workbench
+				}
 			}
 			Point size = ((TabFolder) ((Composite) sheet.getControl()).getChildren()[0]).getItem(0).getControl().getSize();
 			assertTrue("Basics is " + size, size.x > 100 && size.y > 100); //$NON-NLS-1$
