@@ -255,7 +255,17 @@ public class JavaBreakpointsIT {
 
 	@Test
 	public void initialLibraryListIsKeptWithTheConnectionAndCompilesFindTheirSourceThroughIt() {
-		assertTrue(out, out.contains("LIBRARY-LIST-KEPT-IT PASS kept SRCLIB *LAST, made HELLO"));
+		assertTrue(out, out.contains("LIBRARY-LIST-KEPT-IT PASS kept SRCLIB *LAST, made HELLO and GREET from the current library CURLIB, started with START"));
+	}
+
+	@Test
+	public void vanishedIntegratedFileSystemFileTellsWhyItDoesNotOpen() {
+		assertTrue(out, out.matches("(?s).*VANISHED-IFS-FILE-IT PASS shown \\[Open: Cannot download .*/ifsgone\\d+/gone\\.txt: java\\.nio\\.file\\.NoSuchFileException.*"));
+	}
+
+	@Test
+	public void memberOpensInItsEditorAfterAnIntegratedFileSystemFileWasOpened() {
+		assertTrue(out, out.contains("MEMBER-AFTER-IFS-IT PASS opened ORDCHK.RPGLE"));
 	}
 
 	@Test
@@ -276,6 +286,11 @@ public class JavaBreakpointsIT {
 	@Test
 	public void plainCompileSubmenuOfTheNavigatorCompilesWithoutAPrompt() {
 		assertTrue(out, out.contains("PLAIN-COMPILE-IT PASS OFFLIB/HELLO"));
+	}
+
+	@Test
+	public void compileOfAMissingSourceFileShowsTheSystemsMessage() {
+		assertTrue(out, out.contains("MISSING-SOURCE-FILE-COMPILE-IT PASS shown [IPB3901E: The command failed. The command CRTBNDRPG PGM(OFFLIB/HELLO) SRCFILE(*LIBL/QNOSRC) SRCMBR(HELLO) REPLACE(*YES) failed: CPF9812 *LIBL/QNOSRC(HELLO) not found.]"));
 	}
 
 	@Test

@@ -148,7 +148,8 @@ public abstract class CompileAction extends ResourceAction {
 					if (!status.isOK())
 						all.addChild(status);
 				}
-				setStatus(all);
+				// one failure is shown as it is (the text of the status holding it is the one of success)
+				setStatus(all.getChildren().length == 1 ? (RBStatus)all.getChildren()[0] : all);
 			}
 		};
 		try {

@@ -528,6 +528,7 @@ public class CompileImmediateAction extends CompileAction
         // Turning it off keeps the subsystem from opening the error list itself while the
         // listeners do it.
         boolean save = cmdss.isShowEventsFile();
+        RBStatus status = RBStatus.OK;
         // prevents automatic display of errors list
         cmdss.setShowEventsFile(false); 
         // Each member gets two units: one before its command runs and one after, unless cancelled.
@@ -562,7 +563,11 @@ public class CompileImmediateAction extends CompileAction
                 // The listener must be registered before runCommand, so the event fired for this
                 // command is not missed.
                 registry.addSystemResourceChangeListener(compileListener); 
-                system.runCommand(compileString);
+                RBStatus ran = system.runCommand(compileString);
+                // a compile that failed without an events file (its source file not found, say) has only the
+                // system's message to tell the user
+                if (!ran.isOK() && compileListener.getEventsFileName() == null)
+                    status = ran;
         
                 if (!monitor.isCanceled()) 
                 {
@@ -576,7 +581,7 @@ public class CompileImmediateAction extends CompileAction
         }
         monitor.done();
         cmdss.setShowEventsFile(save);
-        return RBStatus.OK;
+        return status;
     }
     
     /*

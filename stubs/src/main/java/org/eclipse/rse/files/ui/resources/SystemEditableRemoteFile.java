@@ -40,15 +40,16 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 		return remoteFile.getParentRemoteFileSubSystem();
 	}
 
-	/** @return the local copy: RemoteSystemsTempFiles/<connection>/<remote path> */
+	/** @return the local copy: RemoteSystemsTempFiles/<host name>/<remote path>, beside the copies of the host's members */
 	public IFile getLocalResource() {
 		String path = remoteFile.getAbsolutePath().replace('\\', '/').replace(":", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		String host = remoteFile.getHost() == null ? "local" : remoteFile.getHost().getAliasName(); //$NON-NLS-1$
+		String host = remoteFile.getHost() == null ? "local" : remoteFile.getHost().getHostName(); //$NON-NLS-1$
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(TEMP_FILES_PROJECT).getFile(new Path(host).append(path));
 	}
 
 	/**
-	 * Copies the remote file into its local copy (making the temp files project and folders when missing).
+	 * Copies the remote file into its local copy (making the temp files project and folders when missing); when it
+	 * cannot, the user is told why.
 	 * @return whether the copy was made
 	 */
 	public boolean download(org.eclipse.swt.widgets.Shell shell) {
@@ -65,6 +66,9 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 			local.refreshLocal(0, null);
 			return true;
 		} catch (Exception e) {
+			String text = "Cannot download " + remoteFile.getAbsolutePath() + ": " + (e.getCause() != null ? e.getCause() : e); //$NON-NLS-1$ //$NON-NLS-2$
+			if (PlatformUI.isWorkbenchRunning()) // on the display's thread: a verifier downloads from its own
+				PlatformUI.getWorkbench().getDisplay().syncExec(() -> org.eclipse.jface.dialogs.MessageDialog.openError(shell, "Open", text)); //$NON-NLS-1$
 			return false;
 		}
 	}

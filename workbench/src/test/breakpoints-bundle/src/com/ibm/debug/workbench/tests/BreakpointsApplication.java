@@ -151,12 +151,15 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "PUSH-SELECTED-IT", () -> IBMiRemoteChecks.pushSelected());
 							check(results, "PROPERTIES-POPUP-IT", () -> IBMiRemoteChecks.propertiesInPopups());
 							check(results, "IFS-IT", () -> IBMiRemoteChecks.integratedFileSystem());
+							check(results, "VANISHED-IFS-FILE-IT", () -> IBMiRemoteChecks.vanishedIfsFile());
+							check(results, "MEMBER-AFTER-IFS-IT", () -> IBMiRemoteChecks.memberOpensAfterIfsFile());
 							check(results, "DESIGNERS-OPEN-WITH-IT", () -> IBMiRemoteChecks.designersOpenWith());
 							check(results, "LIBRARY-LIST-KEPT-IT", () -> IBMiRemoteChecks.libraryListKept());
 							check(results, "ZOS-CONNECTION-LOADED-IT", () -> IBMiRemoteChecks.savedZosConnectionListed());
 							check(results, "REMOTE-BUILD-PREFERENCES-IT", () -> IBMiProjectChecks.remoteBuildPreferences());
 							check(results, "PROMPT-COMPILE-IT", () -> IBMiProjectChecks.promptCompile());
 							check(results, "PLAIN-COMPILE-IT", () -> IBMiProjectChecks.plainCompile());
+							check(results, "MISSING-SOURCE-FILE-COMPILE-IT", () -> IBMiProjectChecks.missingSourceFileCompile());
 							check(results, "REMOTE-OBJECTS-MENU-IT", () -> IBMiProjectChecks.remoteObjectsMenu());
 							check(results, "COVERAGE-RESULTS-ONCE-IT", () -> CoverageResultChecks.resultsOnce());
 							check(results, "SOURCE-LOOKUP-IT", () -> SourceLookupChecks.remoteSystemAndTpfProject());
@@ -185,7 +188,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 61 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 64 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

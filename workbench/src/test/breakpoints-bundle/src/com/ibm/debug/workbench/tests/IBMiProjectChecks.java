@@ -129,6 +129,24 @@ class IBMiProjectChecks {
 		return shown[0] + ", changed to OFFLIB/CHANGED";
 	}
 
+	/**
+	 * Remote Actions > Compile RPGLE (Prompt) > CRTBNDRPG of the project's member, its source file changed to one in *LIBL
+	 * that no library holds, shows the system's message.
+	 */
+	static String missingSourceFileCompile() throws Exception {
+		List<String> shown = new ArrayList<String>();
+		Runnable dismiss = IBMiRemoteChecks.dismiss(shown);
+		compileHello("Compile RPGLE (Prompt)", prompt -> {
+			text(prompt).setText(text(prompt).getText().replaceFirst("SRCFILE\\([^)]*\\)", "SRCFILE(*LIBL/QNOSRC)"));
+			Display.getDefault().timerExec(500, dismiss);
+			EditorChecks.press(prompt, "OK");
+		});
+		Display.getDefault().syncExec(() -> Display.getDefault().timerExec(-1, dismiss));
+		if (shown.isEmpty() || !shown.toString().contains("CPF9812"))
+			throw new IllegalStateException("shown " + shown);
+		return "shown " + shown;
+	}
+
 	/** With Show Remote Objects ticked in the navigator, the project's pop-up menu logs no error. */
 	static String remoteObjectsMenu() throws Exception {
 		List<IStatus> errors = new ArrayList<IStatus>();

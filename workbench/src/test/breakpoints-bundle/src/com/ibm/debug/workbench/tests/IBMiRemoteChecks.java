@@ -135,6 +135,76 @@ class IBMiRemoteChecks {
 	}
 
 	/**
+	 * After a file of a connection's Integrated File System is opened (the connection named as its host, but in capitals),
+	 * a double-click on a member of that connection opens the member in its editor.
+	 */
+	static String memberOpensAfterIfsFile() throws Exception {
+		File folder = Files.createTempDirectory("ifsmbr").toFile();
+		Files.writeString(new File(folder, "notes.txt").toPath(), "notes");
+		QSYSHostFactory system = IBMiConnection.getConnection(RSECorePlugin.getTheSystemRegistry().createHost(
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "MBRSYS", "mbrsys", "")).getHostFactory();
+		system.createLibrary("MBRLIB", "Members");
+		system.createSourceFile("MBRLIB", "QRPGLESRC", 112, 37, "RPG");
+		system.writeMember("MBRLIB", "QRPGLESRC", "ORDCHK", "RPGLE", EditorChecks.RPG.getBytes(StandardCharsets.US_ASCII));
+		List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		Runnable dismiss = dismiss(shown);
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				TreeViewer viewer = (TreeViewer) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("org.eclipse.rse.ui.view.systemView").getSite().getSelectionProvider();
+				String path = (folder.getParent() + "/" + folder.getName() + "/notes.txt").replaceFirst("^/", "MBRSYS/Integrated File System/Root/");
+				viewer.refresh(); // the folders listed by earlier checks, listed anew
+				Display.getDefault().timerExec(500, dismiss);
+				doubleClick(viewer, item(viewer, path.split("/")));
+				doubleClick(viewer, item(viewer, "MBRSYS", "Objects", "Libraries", "MBRLIB", "QRPGLESRC", "ORDCHK")); // opens in a job
+			} catch (Exception e) {
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
+			}
+		});
+		for (int tries = 40; result[0] == null && tries > 0; tries--) {
+			Thread.sleep(500);
+			Display.getDefault().syncExec(() -> {
+				org.eclipse.ui.IEditorPart editor = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage().getActiveEditor();
+				String title = editor == null ? "" : editor.getTitle();
+				if (title.contains("ORDCHK") || !shown.isEmpty())
+					result[0] = "opened " + title + (shown.isEmpty() ? "" : ", shown " + shown);
+			});
+		}
+		Display.getDefault().syncExec(() -> Display.getDefault().timerExec(-1, dismiss));
+		if (result[0] == null || result[0].startsWith("FAIL ") || !shown.isEmpty())
+			throw new IllegalStateException(String.valueOf(result[0]));
+		return result[0];
+	}
+
+	/** A double-click on a file of the Integrated File System that was deleted on the host since it was listed tells why it does not open. */
+	static String vanishedIfsFile() throws Exception {
+		File folder = Files.createTempDirectory("ifsgone").toFile();
+		Files.writeString(new File(folder, "gone.txt").toPath(), "gone");
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			List<String> shown = new java.util.ArrayList<String>();
+			Runnable dismiss = dismiss(shown);
+			try {
+				TreeViewer viewer = (TreeViewer) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("org.eclipse.rse.ui.view.systemView").getSite().getSelectionProvider();
+				viewer.refresh(); // the folders listed by earlier checks, listed anew
+				TreeItem file = item(viewer, (folder.getParent() + "/" + folder.getName() + "/gone.txt").replaceFirst("^/", "ifssys/Integrated File System/Root/").split("/"));
+				Files.delete(new File(folder, "gone.txt").toPath());
+				Display.getDefault().timerExec(500, dismiss);
+				doubleClick(viewer, file);
+				result[0] = (shown.isEmpty() ? "FAIL " : "") + "shown " + shown;
+			} catch (Exception e) {
+				result[0] = "FAIL " + e.getMessage(); // the workbench only logs what a runnable of syncExec throws
+			}
+			Display.getDefault().timerExec(-1, dismiss);
+		});
+		if (result[0].startsWith("FAIL "))
+			throw new IllegalStateException(result[0].substring(5));
+		return result[0];
+	}
+
+	/**
 	 * The pop-up menu of a member in the Remote Systems view offers each designer on its member type only: the
 	 * Report Designer on a printer file, the Screen Designer on a display file, neither on an RPG member.
 	 */
@@ -175,9 +245,10 @@ class IBMiRemoteChecks {
 	}
 
 	/**
-	 * OK of the Initial Library List page of a connection's Objects subsystem keeps the list with the connection: the
-	 * registry of a restart (which reads the connections kept in the workspace) has it, and a compile there of a source
-	 * file in *LIBL finds the file in the library of that list.
+	 * OK of the Initial Library List page of a connection's Objects subsystem keeps the list, the current library and the
+	 * initial command with the connection: the registry of a restart (which reads the connections kept in the workspace)
+	 * has them, and a compile there of a source file in *LIBL finds the file in the library of that list, one in *CURLIB
+	 * in the current library, and the initial command runs in the compile's job.
 	 */
 	static String libraryListKept() throws Exception {
 		IHost host = RSECorePlugin.getTheSystemRegistry().createHost(RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID),
@@ -187,8 +258,13 @@ class IBMiRemoteChecks {
 		system.createLibrary("OBJLIB", "Objects");
 		system.createSourceFile("SRCLIB", "QRPGLESRC", 112, 37, "RPG");
 		system.writeMember("SRCLIB", "QRPGLESRC", "HELLO", "RPGLE", "**FREE\ndsply 'hello';\n*inlr = *on;\n".getBytes(StandardCharsets.US_ASCII));
+		system.createLibrary("CURLIB", "Current");
+		system.createSourceFile("CURLIB", "QCURSRC", 112, 37, "RPG");
+		system.writeMember("CURLIB", "QCURSRC", "GREET", "RPGLE", "**FREE\ndsply 'greet';\n*inlr = *on;\n".getBytes(StandardCharsets.US_ASCII));
 		QSYSObjectSubSystem objects = IBMiConnection.getConnection(host).getQSYSObjectSubSystem();
 		((QSYSCommandSubSystem) objects.getCmdSubSystem()).setInitialSystemLibraryList(new String[] { "SRCLIB" }, new String[] { "*LAST" });
+		((QSYSCommandSubSystem) objects.getCmdSubSystem()).setCurlib("CURLIB");
+		((QSYSCommandSubSystem) objects.getCmdSubSystem()).setInitialCommand("CRTBNDRPG PGM(OBJLIB/START) SRCFILE(*CURLIB/QCURSRC) SRCMBR(GREET)");
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell(Display.getDefault());
 			LibraryListPropertyPage page = new LibraryListPropertyPage();
@@ -202,7 +278,10 @@ class IBMiRemoteChecks {
 			if (kept.getAliasName().equals("liblsys"))
 				commands = IBMiConnection.getConnection(kept).getCommandSubSystem();
 		commands.runCommand("CRTBNDRPG PGM(OBJLIB/HELLO) SRCFILE(*LIBL/QRPGLESRC) SRCMBR(HELLO)");
-		return "kept " + commands.getInitialSystemLibraryList()[0] + ", made " + system.getObject("OBJLIB", "HELLO", "PGM").getName();
+		commands.runCommand("CRTBNDRPG PGM(OBJLIB/GREET) SRCFILE(*CURLIB/QCURSRC) SRCMBR(GREET)");
+		return "kept " + commands.getInitialSystemLibraryList()[0] + ", made " + system.getObject("OBJLIB", "HELLO", "PGM").getName() + " and "
+				+ system.getObject("OBJLIB", "GREET", "PGM").getName() + " from the current library " + commands.getInitialCurlib() + ", started with "
+				+ system.getObject("OBJLIB", "START", "PGM").getName();
 	}
 
 	/**
@@ -224,7 +303,40 @@ class IBMiRemoteChecks {
 		throw new IllegalStateException("zsaved is not listed");
 	}
 
-	/** The item of the Remote Systems view at the path of labels, each level expanded on the way. */
+	/** Double-clicks the item of the Remote Systems view. */
+	private static void doubleClick(TreeViewer viewer, TreeItem item) {
+		Event doubleClick = new Event();
+		doubleClick.item = item;
+		viewer.getTree().notifyListeners(SWT.DefaultSelection, doubleClick);
+	}
+
+	/** A timer's runnable that closes each dialog open (pressing OK), adding its title and texts to shown, and runs again. */
+	static Runnable dismiss(List<String> shown) {
+		Shell workbench = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
+		return new Runnable() {
+			public void run() {
+				for (Shell dialog : Display.getDefault().getShells())
+					if (dialog != workbench && dialog.isVisible()) {
+						shown.add(dialog.getText() + ": " + labels(dialog).replaceAll("\\s+", " ").trim());
+						EditorChecks.press(dialog, "OK");
+					}
+				Display.getDefault().timerExec(300, this);
+			}
+		};
+	}
+
+	/** The texts of the labels in the control. */
+	private static String labels(org.eclipse.swt.widgets.Control control) {
+		if (control instanceof org.eclipse.swt.widgets.Label)
+			return ((org.eclipse.swt.widgets.Label) control).getText() + " ";
+		StringBuilder texts = new StringBuilder();
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				texts.append(labels(child));
+		return texts.toString();
+	}
+
+	/** The item of the Remote Systems view at the path of labels, each level expanded on the way (as a click on its twistie does). */
 	private static TreeItem item(TreeViewer viewer, String... labels) {
 		TreeItem[] items = viewer.getTree().getItems();
 		TreeItem found = null;
@@ -235,7 +347,10 @@ class IBMiRemoteChecks {
 					found = item;
 			if (found == null)
 				throw new IllegalStateException("no " + labels[i] + " under " + String.join("/", java.util.Arrays.copyOf(labels, i)));
-			viewer.expandToLevel(found.getData(), 1);
+			Event expand = new Event(); // the item itself (a file of this machine is the same element in each connection)
+			expand.item = found;
+			viewer.getTree().notifyListeners(SWT.Expand, expand);
+			found.setExpanded(true);
 			items = found.getItems();
 		}
 		return found;

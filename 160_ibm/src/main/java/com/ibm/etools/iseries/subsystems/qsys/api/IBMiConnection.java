@@ -243,6 +243,8 @@ public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExte
 	 */
 	public IQSYSFileRecordFormat[] listRecords(String library, String file, String record, IProgressMonitor monitor, boolean checkCache) throws SystemMessageException, InterruptedException {
 		IQSYSObject f = getHostFactory().getObject(library, file, "FILE"); //$NON-NLS-1$
+		if (f == null) throw new SystemMessageException(new org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage(
+				"com.ibm.etools.iseries.subsystems.qsys", org.eclipse.core.runtime.IStatus.ERROR, "File " + file + " in library " + library + " not found.")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		if (!(f instanceof IQSYSDatabaseFile)) return new IQSYSFileRecordFormat[0];
 		IQSYSFileRecordFormat format = ((IQSYSDatabaseFile) f).getRecordFormat(monitor);
 		if (format == null || (record != null && !record.equalsIgnoreCase(format.getName()) && !"*FIRST".equalsIgnoreCase(record))) { //$NON-NLS-1$
@@ -471,11 +473,11 @@ public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExte
 	}
 
 	/**
-	 * @return the current library of the connection's job, or null when it has none; the jobs of
-	 * the system are given no current library
+	 * @return the current library of the connection's job (the Initial Library List page's), or null when it has none
 	 */
 	public IQSYSLibrary getCurrentLibrary(IProgressMonitor monitor) throws SystemMessageException, InterruptedException {
-		return null;
+		String library = getCommandSubSystem().getInitialCurlib();
+		return library.isEmpty() ? null : getLibrary(library, monitor);
 	}
 
 	/**

@@ -6,7 +6,8 @@
 // and the CRT... compile and bind commands, which make the object (PGM, MODULE, SRVPGM or FILE) in its library from the source
 // member (SRCFILE, SRCMBR) or from the modules (MODULE) named; with OPTION(*EVENTF) a compile from a source member checks
 // the source (QSYSHostCompiler), writes its events file and makes no object when an error stops it. A source file or module
-// in *LIBL is the first the job's library list holds. Any other command fails as not found.
+// in *LIBL is the first the job's library list (its current library, then its list) holds, and *CURLIB is the current
+// library. Any other command fails as not found.
 package com.ibm.etools.iseries.services.qsys.objects;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,8 @@ public class QSYSHostCommands {
 	private String eventsFile;
 	/** The libraries of the job's library list, in order */
 	private final List<String> libraryList = new ArrayList<String>();
+	/** The job's current library, or null */
+	private String currentLibrary;
 
 	public QSYSHostCommands(QSYSHostFactory host) {
 		this.host = host;
@@ -71,10 +74,19 @@ public class QSYSHostCommands {
 		return libraryList;
 	}
 
-	/** @return the library, or for *LIBL the first library of the job's library list that holds the object (*LIBL when none does) */
+	/** Sets the job's current library (null: none), which *CURLIB names and which the library list holds before its user libraries. */
+	public void setCurrentLibrary(String library) {
+		currentLibrary = library;
+	}
+
+	/**
+	 * @return the library; for *CURLIB the current library; for *LIBL the first library of the job's library list (the
+	 * current library, then the list) that holds the object; *CURLIB or *LIBL when there is none
+	 */
 	private String find(String library, String name, String type) {
+		if ("*CURLIB".equals(library) && currentLibrary != null) return currentLibrary; //$NON-NLS-1$
 		if ("*LIBL".equals(library)) //$NON-NLS-1$
-			for (String l : libraryList)
+			for (String l : currentLibrary == null ? libraryList : java.util.stream.Stream.concat(java.util.stream.Stream.of(currentLibrary), libraryList.stream()).toList())
 				if (host.getObject(l, name, type) != null) return l;
 		return library;
 	}
@@ -268,6 +280,7 @@ public class QSYSHostCommands {
 		String[] src = parms.containsKey("SRCFILE") ? qualified(parms.get("SRCFILE"), null) : null; //$NON-NLS-1$ //$NON-NLS-2$
 		if (src != null) src[0] = find(src[0], src[1], "FILE"); //$NON-NLS-1$
 		String[] obj = qualified(parms.get(kind), src == null ? null : src[0]);
+		if ("*CURLIB".equals(obj[0])) obj[0] = find(obj[0], obj[1], kind); //$NON-NLS-1$
 		if (obj[0] == null || obj[0].equals("*CURLIB") || obj[0].equals("*LIBL")) { //$NON-NLS-1$ //$NON-NLS-2$
 			messages.add("CPD0078 Library of " + obj[1] + " not given."); //$NON-NLS-1$ //$NON-NLS-2$
 			return false;

@@ -92,7 +92,8 @@ public class QSYSCommandSubSystem extends SubSystem {
 	}
 
 	/**
-	 * Runs the command on the system, in a job whose library list is the initial library list. A compile command that
+	 * Runs the command on the system, in a job whose library list is the initial library list and whose current library
+	 * is the initial one, after the initial command (whose messages come first). A compile command that
 	 * can write an events file is run with OPTION(*EVENTF); when it wrote one, a SystemRemoteCommand of the command as
 	 * given, with the events file's name as its information, is sent to the system registry's listeners
 	 * (EVENT_COMMAND_FINISHED), and, while the events file is to be shown, the events file's QSYSEventFileInformation
@@ -112,7 +113,10 @@ public class QSYSCommandSubSystem extends SubSystem {
 				new com.ibm.etools.iseries.services.qsys.objects.QSYSHostFactory(new java.io.File(root, getHost().getHostName())));
 		for (com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry entry : getInitialSystemLibraryList())
 			commands.getLibraryList().add(entry.getPosition().equals(com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry.POSITION_FIRST) ? 0 : commands.getLibraryList().size(), entry.getLibrary());
+		commands.setCurrentLibrary(getInitialCurlib().isEmpty() ? null : getInitialCurlib().toUpperCase(java.util.Locale.ROOT));
+		java.util.List<String> started = getInitialCommand().trim().isEmpty() ? java.util.Collections.<String>emptyList() : commands.run(getInitialCommand(), getUserId()).getMessages();
 		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = commands.run(run, getUserId());
+		result.getMessages().addAll(0, started);
 		String events = result.getEventsFile();
 		if (events != null) {
 			org.eclipse.rse.core.model.ISystemRegistry registry = org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry();
@@ -134,18 +138,26 @@ public class QSYSCommandSubSystem extends SubSystem {
 	 */
 	public boolean isInteractiveJobBusy() { return false; }
 
-	private String initialCommand = ""; //$NON-NLS-1$
-	private String initialCurlib = ""; //$NON-NLS-1$
+	/** The command run in the connection's job when it starts; empty for none. Kept with the connection, as the library list. */
+	public String getInitialCommand() { return property("initialCommand"); } //$NON-NLS-1$
 
-	/** The command run in the connection's job when it connects; empty for none. */
-	public String getInitialCommand() { return initialCommand; }
+	public void setInitialCommand(String command) { setProperty("initialCommand", command); } //$NON-NLS-1$
 
-	public void setInitialCommand(String command) { initialCommand = command == null ? "" : command; } //$NON-NLS-1$
+	/** The current library of the connection's job; empty for the user profile's. Kept with the connection, as the library list. */
+	public String getInitialCurlib() { return property("initialCurlib"); } //$NON-NLS-1$
 
-	/** The current library set in the connection's job when it connects; empty for the user profile's. */
-	public String getInitialCurlib() { return initialCurlib; }
+	public void setCurlib(String library) { setProperty("initialCurlib", library); } //$NON-NLS-1$
 
-	public void setCurlib(String library) { initialCurlib = library == null ? "" : library; } //$NON-NLS-1$
+	private String property(String key) {
+		org.eclipse.rse.core.model.IPropertySet set = getHost().getPropertySet(CONFIGURATION_ID);
+		String value = set == null ? null : set.getPropertyValue(key);
+		return value == null ? "" : value; //$NON-NLS-1$
+	}
+
+	private void setProperty(String key, String value) {
+		org.eclipse.rse.core.model.IPropertySet set = getHost().getPropertySet(CONFIGURATION_ID);
+		(set != null ? set : getHost().createPropertySet(CONFIGURATION_ID)).addProperty(key, value == null ? "" : value); //$NON-NLS-1$
+	}
 
 	/**
 	 * The libraries added to the connection's job's library list when it connects, in order; kept with the connection,
