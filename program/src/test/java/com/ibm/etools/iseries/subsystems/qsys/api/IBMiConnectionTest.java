@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,6 +13,7 @@ import java.util.Properties;
 import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 import org.junit.Test;
 
 import com.ibm.etools.iseries.perspective.model.util.ISeriesNativeMemberBasicUtil;
@@ -79,5 +81,31 @@ public class IBMiConnectionTest {
 
 		assertEquals("PROD", connection.getObject("QSYS", "PRODLIB", "*LIB", null).getSubType()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertEquals("TEST", connection.getObject("QSYS", "TESTLIB", "*LIB", null).getSubType()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/**
+	 * The record formats of a file deleted on the system since it was listed: the system's message is raised (Cache
+	 * Database File Description shows it), as for a member's details.
+	 */
+	@Test
+	public void recordsOfAVanishedFileRaiseTheSystemsMessage() throws Exception {
+		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, Files.createTempDirectory("ibmi-records").toString()); //$NON-NLS-1$
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("Records", RSECorePlugin.getTheCoreRegistry() //$NON-NLS-1$
+				.getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID), "RECSYS", "recsys.example", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		IBMiConnection connection = IBMiConnection.getConnection(host);
+		connection.getHostFactory().createLibrary("DATA", "Data"); //$NON-NLS-1$ //$NON-NLS-2$
+		connection.getHostFactory().createSourceFile("DATA", "QCLSRC", 92, 37, "CL sources"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals(1, connection.listRecords("DATA", "QCLSRC", null).length); //$NON-NLS-1$ //$NON-NLS-2$
+
+		File gone = new File(connection.getHostFactory().getRoot(), "DATA/QCLSRC.FILE"); //$NON-NLS-1$
+		for (File f : gone.listFiles())
+			f.delete();
+		gone.delete();
+		try {
+			connection.listRecords("DATA", "QCLSRC", null); //$NON-NLS-1$ //$NON-NLS-2$
+			fail("no message for the vanished file"); //$NON-NLS-1$
+		} catch (SystemMessageException e) {
+			assertEquals("File QCLSRC in library DATA not found.", e.getSystemMessage().getLevelOneText()); //$NON-NLS-1$
+		}
 	}
 }
