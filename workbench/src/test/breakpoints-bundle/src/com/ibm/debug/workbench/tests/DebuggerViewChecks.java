@@ -79,9 +79,14 @@ class DebuggerViewChecks {
 
 	/** Runs the job on a session of "count = 1234" stopped after that line. */
 	private static String session(Job job) throws Exception {
+		return session("count = 1234\ncount = 5\n", true, job);
+	}
+
+	/** Runs the job on a stand-in engine session of the program, stopped at its start or, stepping, after its first line. */
+	static String session(String program, boolean step, Job job) throws Exception {
 		File source = File.createTempFile("view", ".txt");
 		source.deleteOnExit();
-		Files.writeString(source.toPath(), "count = 1234\ncount = 5\n");
+		Files.writeString(source.toPath(), program);
 		if (!CoreDaemon.isListening()) {
 			try (ServerSocket free = new ServerSocket(0)) {
 				CoreDaemon.startListening(free.getLocalPort());
@@ -103,10 +108,12 @@ class DebuggerViewChecks {
 							}
 			if (thread == null)
 				throw new IllegalStateException("the engine's session did not stop");
-			thread.stepOver();
-			for (int i = 0; i < 100 && !(thread.isSuspended() && thread.getTopStackFrame() != null && thread.getTopStackFrame().getLineNumber() == 2); i++)
+			if (step)
+				thread.stepOver();
+			for (int i = 0; step && i < 100 && !(thread.isSuspended() && thread.getTopStackFrame() != null && thread.getTopStackFrame().getLineNumber() == 2); i++)
 				Thread.sleep(100);
-			Thread.sleep(1000);
+			if (step)
+				Thread.sleep(1000);
 			return job.run(thread);
 		} finally {
 			if (target != null)

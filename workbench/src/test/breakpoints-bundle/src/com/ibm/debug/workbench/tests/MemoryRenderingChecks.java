@@ -1,19 +1,9 @@
 package com.ibm.debug.workbench.tests;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugException;
-import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IMemoryBlockExtension;
 import org.eclipse.debug.core.model.IMemoryBlockRetrievalExtension;
 import org.eclipse.debug.core.model.IStackFrame;
-import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.internal.ui.viewers.provisional.IAsynchronousContentAdapter;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugUIConstants;
@@ -26,7 +16,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
-import com.ibm.debug.daemon.CoreDaemon;
 import com.ibm.debug.memoryoffset.OffsetMemoryBlockContentAdapter;
 import com.ibm.debug.pdt.ui.memory.internal.traditional.EBCDICRendering;
 
@@ -42,31 +31,9 @@ class MemoryRenderingChecks {
 	 * (EBCDIC)" shows it as EBCDIC text at once (no text mode is stored in a new workspace).
 	 */
 	static String memory() throws Exception {
-		File source = File.createTempFile("mem", ".txt");
-		source.deleteOnExit();
-		Files.writeString(source.toPath(), "a = 1234\nb = a\n");
-		if (!CoreDaemon.isListening()) {
-			try (ServerSocket free = new ServerSocket(0)) {
-				CoreDaemon.startListening(free.getLocalPort());
-			}
-		}
-		Process engine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				FileLocator.getBundleFile(Platform.getBundle("com.ibm.debug.stubs")).getPath(), "com.ibm.debug.engine.StandInEngine",
-				String.valueOf(CoreDaemon.getCurrentPort()), source.getPath()).start();
-		IDebugTarget target = null;
-		try {
-			IStackFrame frame = null;
-			for (int i = 0; i < 600 && frame == null; i++, Thread.sleep(100))
-				for (IDebugTarget t : DebugPlugin.getDefault().getLaunchManager().getDebugTargets())
-					if (!t.isTerminated() && t.getName().contains(source.getName()))
-						for (IThread thread : t.getThreads())
-							if (thread.isSuspended() && thread.getTopStackFrame() != null) {
-								target = t;
-								frame = thread.getTopStackFrame();
-							}
-			if (frame == null)
-				throw new IllegalStateException("the engine's session did not stop");
-			IMemoryBlockRetrievalExtension retrieval = target.getAdapter(IMemoryBlockRetrievalExtension.class);
+		return DebuggerViewChecks.session("a = 1234\nb = a\n", false, thread -> {
+			IStackFrame frame = thread.getTopStackFrame();
+			IMemoryBlockRetrievalExtension retrieval = thread.getDebugTarget().getAdapter(IMemoryBlockRetrievalExtension.class);
 			String message = null;
 			try {
 				retrieval.getExtendedMemoryBlock("0x7f000000", frame);
@@ -79,12 +46,7 @@ class MemoryRenderingChecks {
 			if (!(block.getAdapter(IAsynchronousContentAdapter.class) instanceof OffsetMemoryBlockContentAdapter))
 				throw new IllegalStateException("the block's lines are not labelled as offsets in Offset Mode");
 			return message + ", " + order + ", " + textMode(block);
-		} finally {
-			if (target != null)
-				target.terminate();
-			engine.waitFor(30, TimeUnit.SECONDS);
-			engine.destroy();
-		}
+		});
 	}
 
 	private static String textMode(IMemoryBlockExtension block) throws Exception {
