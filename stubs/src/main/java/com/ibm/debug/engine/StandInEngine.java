@@ -61,6 +61,8 @@ public class StandInEngine
 	private int fLevel = 0;
 	/** Whether the engine reports itself as the z/OS debug engine (-qzos: a job's program on z/OS) */
 	private boolean fZos;
+	/** Whether the engine sends its monitors in the newer format (-qnewmonitors): nodes that name their parents, an array's elements sent when asked for */
+	private boolean fNewMonitors;
 	/** Whether the engine reports itself as an IBM i engine (-qteamuser: a team debug session, as those engines start) */
 	private boolean fTeam;
 	/** A team session's connection to its user's workbench, and whether the team debug service had the engine leave it */
@@ -141,7 +143,7 @@ public class StandInEngine
 	public static void main(String[] args) throws Exception
 	{
 		String host = "localhost", key = null, source = null, teamUser = null; //$NON-NLS-1$
-		boolean zos = false;
+		boolean zos = false, newMonitors = false;
 		int port = -1, zport = -1;
 		for (String arg : args)
 		{
@@ -157,6 +159,8 @@ public class StandInEngine
 				port = Integer.parseInt(arg.substring(9));
 			else if (arg.equals("-qzos")) //$NON-NLS-1$
 				zos = true;
+			else if (arg.equals("-qnewmonitors")) //$NON-NLS-1$
+				newMonitors = true;
 			else if (arg.startsWith("-qzport=")) //$NON-NLS-1$
 				zport = Integer.parseInt(arg.substring(8));
 			else if (arg.startsWith("-startupKey=")) //$NON-NLS-1$
@@ -211,6 +215,7 @@ public class StandInEngine
 			hello(socket, hello);
 			StandInEngine engine = new StandInEngine(socket, source);
 			engine.fZos = zos;
+			engine.fNewMonitors = newMonitors;
 			engine.fTeam = teamUser != null;
 			engine.fSocket = socket;
 			java.util.concurrent.BlockingQueue<String> next = new java.util.concurrent.LinkedBlockingQueue<String>();
@@ -533,6 +538,19 @@ public class StandInEngine
 						fStopOn.add(fExceptions.get(i));
 				return reply(212, 0, null);
 			}
+			case 11: // the elements start to end (from 1) of an array monitor, in the newer format
+			{
+				Monitor m = fMonitors.get(b.getInt(body));
+				List<String> items = m == null ? null : items(m.value);
+				if (items == null)
+					return reply(11, 1, "No elements"); //$NON-NLS-1$
+				int start = Math.max(1, b.getInt(body + 8)), end = Math.min(items.size(), b.getInt(body + 12));
+				monitorChange2(m, 0x0400, Math.max(0, end - start + 1), t -> {
+					for (int i = start; i <= end; i++)
+						node2(t, 1 + i, 0x04, 1, i, "[" + (i - 1) + "]", items.get(i - 1), 0); //$NON-NLS-1$ //$NON-NLS-2$
+				});
+				return reply(11, 0, null);
+			}
 			case 25: // the program is terminated: its thread ends
 			{
 				fEnded = true;
@@ -586,7 +604,7 @@ public class StandInEngine
 			o.i32(0);
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000 | 0x00800000
 					| 0x00100000 | 0x00080000 | 0x00040000 | 0x00020000 | 0x00000008);
-			o.i32(0x80000000 | 0x20000000 | 0x04000000 | 0x01000000 | 0x00200000); // local filters among them
+			o.i32(0x80000000 | 0x20000000 | 0x04000000 | (fNewMonitors ? 0x02000000 : 0) | 0x01000000 | 0x00200000); // local filters among them
 			o.i32(0x80000000 | 0x20000000 | 0x10000000 | 0x08000000); // command log, program I/O, modules, code coverage
 			o.i32(0x80000000 | 0x40000000 | 0x20000000 | 0x08000000 | 0x04000000 | 0x02000000 | 0x01000000); // freeze/thaw, step, run/jump, halt
 			o.i32(0x80000000); // exception filter
@@ -1285,6 +1303,13 @@ public class StandInEngine
 	private void monitorChange(Monitor m, int flags)
 	{
 		String value = m.value;
+		if (fNewMonitors)
+		{
+			// a changed array is sent as a new node, its elements asked for again
+			int changed = (flags & 0x0800) == 0 ? 0 : items(value) != null ? 0x04 : 0x08 | 0x10;
+			monitorChange2(m, flags, (flags & 0x8000) != 0 ? 0 : 1, t -> node2(t, 1, changed, 0, 1, m.expr, value, m.rep));
+			return;
+		}
 		change(CHG_MONITOR, o -> {
 			o.i16(m.id);
 			if ((flags & 0x8000) != 0)
@@ -1307,6 +1332,51 @@ public class StandInEngine
 			o.str(baseName());
 			o.str(fSourceName);
 		});
+	}
+
+	/** A monitor change item in the newer format: its nodes one after another, each naming its parent (0 for the root) */
+	private void monitorChange2(Monitor m, int flags, int count, Consumer<Out> nodes)
+	{
+		change(CHG_MONITOR, o -> {
+			o.i32(m.id);
+			o.i16(flags | (m.enabled ? 0x1000 : 0));
+			o.i16(m.type);
+			o.str(m.expr);
+			o.i32(count);
+			if (count == 0)
+				o.i32(0);
+			else
+				o.ref(nodes);
+			o.i32(0);
+			o.ref(v -> view(v, fLine));
+			o.i32(THREAD);
+			o.i16(0);
+			o.i32(ENTRY);
+			o.str(baseName());
+			o.str(baseName());
+			o.str(fSourceName);
+			o.zero(16); // no action or property labels, no engine data
+		});
+	}
+
+	/** A node in the newer format, its flags (4 replaces the node, 8 and 0x10 mark its value changed) and its position (from 1) */
+	private void node2(Out t, int id, int flags, int parent, int index, String name, String value, int rep)
+	{
+		List<String> items = items(value);
+		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
+		int shown = number ? (rep > 1 ? rep : fNumberRep) : 1;
+		java.math.BigInteger n = number ? new java.math.BigInteger(value) : null;
+		String text = shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
+		t.i32(id); t.i8(flags); t.i8((flags & 0x10) != 0 ? 1 : 0); t.zero(2);
+		t.i32(parent); t.i32(index); t.i32(items == null ? 0 : items.size()); t.i32(0);
+		t.str(name);
+		t.ref(v -> { byte[] bytes = text.getBytes(StandardCharsets.UTF_8); v.i32(bytes.length); v.bytes(bytes); });
+		t.i32(0);
+		t.str(items != null ? "array" : pointee(value) != null ? "pointer" : number ? "int" : "string"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		t.i32(1); t.i16(number ? 1 : 0);
+		t.i16(number ? 2 : 1); t.i16(shown);
+		t.ref(reps -> { if (number) { reps.i16(2); reps.i16(3); } else reps.i16(1); });
+		t.zero(44); // no actions or attributes
 	}
 
 	// ------------------------------------------------------------------ storage and coverage

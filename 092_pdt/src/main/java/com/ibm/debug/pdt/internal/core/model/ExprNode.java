@@ -83,12 +83,10 @@ public class ExprNode extends ExprNodeBase
 		{
 			return EMPTYCHILDREN;
 		}
-		synchronized (fNodeChildLock)
+		// not under fNodeChildLock: the reply's nodes are added by the reply processor's thread
+		if (!isChildrenRetrieved())
 		{
-			if (!isChildrenRetrieved())
-			{
-				retrieveNodes(getBaseIndex(), getNumChildren());
-			}
+			retrieveNodes(getBaseIndex(), getNumChildren());
 		}
 		return super.getChildren();
 	}
@@ -99,8 +97,8 @@ public class ExprNode extends ExprNodeBase
 	@Override
 	void retrieveNodes(int startChild, int numChildren) throws EngineRequestException
 	{
-		// The engine counts the shown children from 1.
-		startChild = startChild - getBaseIndex() + 1;
+		// The engine counts the children from 1, from the base index it gave.
+		startChild = startChild - getOrigBaseIndex() + 1;
 		EReqExpressionSubTree request = new EReqExpressionSubTree(_monitoredExpr.getId(), getId(), startChild,
 				startChild + numChildren - 1, getEngineSession());
 		getDebugEngine().processRequest(request);

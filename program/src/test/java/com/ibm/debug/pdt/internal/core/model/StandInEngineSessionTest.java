@@ -433,6 +433,21 @@ public class StandInEngineSessionTest
 		assertEquals("27", elements[2].getValue().getValueString()); //$NON-NLS-1$
 	}
 
+	/** In the newer monitor format an array's elements come when asked for, and a chosen index range shows those elements only. */
+	@Test(timeout = 60000)
+	public void arrayLocalShowsTheIndexRangeChosen() throws Exception
+	{
+		DebuggeeThread thread = prepare(program("list = [3, 9, 27]\nb = 1\n"), "-qnewmonitors").getStoppingThread(); //$NON-NLS-1$ //$NON-NLS-2$
+		thread.stepOver();
+		ExprNode list = (ExprNode) local(thread, "list"); //$NON-NLS-1$
+		assertEquals(3, list.getValue().getVariables().length);
+		list.setIndexRange(1, 2);
+		IVariable[] elements = list.getValue().getVariables();
+		assertEquals(2, elements.length);
+		assertEquals("[1]", elements[0].getName()); //$NON-NLS-1$
+		assertEquals("27", elements[1].getValue().getValueString()); //$NON-NLS-1$
+	}
+
 	/** The engine names the exceptions its program throws; the one the user has it stop on stops the program at its throw. */
 	@Test
 	public void chosenExceptionStopsTheProgramAtItsThrow() throws Exception
