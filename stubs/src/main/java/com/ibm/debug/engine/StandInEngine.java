@@ -1236,8 +1236,7 @@ public class StandInEngine
 		List<String> items = items(value);
 		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
 		int shown = number ? (rep > 1 ? rep : fNumberRep) : 1;
-		java.math.BigInteger n = number ? new java.math.BigInteger(value) : null;
-		String text = shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
+		String text = text(value, shown);
 		if (items != null && !items.isEmpty())
 			child = c -> element(c, id + 1, level + 1, items, 0);
 		t.i32(id); t.i16(level); t.i16(index); t.i16(items != null ? items.size() : child == null ? 0 : 1); t.i8(1); t.i8(number ? 1 : 0); t.zero(4);
@@ -1272,6 +1271,13 @@ public class StandInEngine
 	private void element(Out t, int id, int level, List<String> items, int i)
 	{
 		node(t, id + i, level, i + 1, "[" + i + "]", items.get(i), 0, null, i + 1 < items.size() ? n -> element(n, id, level, items, i + 1) : null); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** A value as shown in a representation: a number in hexadecimal (3), else as it is */
+	private static String text(String value, int shown)
+	{
+		java.math.BigInteger n = shown == 3 ? new java.math.BigInteger(value) : null;
+		return shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** The elements of an array value ({@code [3, 9, 27]}), null for another value */
@@ -1365,8 +1371,7 @@ public class StandInEngine
 		List<String> items = items(value);
 		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
 		int shown = number ? (rep > 1 ? rep : fNumberRep) : 1;
-		java.math.BigInteger n = number ? new java.math.BigInteger(value) : null;
-		String text = shown == 3 ? (n.signum() < 0 ? "-0x" : "0x") + n.abs().toString(16).toUpperCase() : value; //$NON-NLS-1$ //$NON-NLS-2$
+		String text = text(value, shown);
 		t.i32(id); t.i8(flags); t.i8((flags & 0x10) != 0 ? 1 : 0); t.zero(2);
 		t.i32(parent); t.i32(index); t.i32(items == null ? 0 : items.size()); t.i32(0);
 		t.str(name);
