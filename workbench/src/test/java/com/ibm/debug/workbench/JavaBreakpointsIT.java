@@ -172,6 +172,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void savedStoredProcedureConfigurationOpensUnchanged() {
+		assertTrue(out, out.contains("ROUTINE-OPENS-UNCHANGED-IT PASS unchanged, arguments [12, ]"));
+	}
+
+	@Test
 	public void routineTypesSourceTabsShowTheirSourceLookup() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-TABS-IT PASS Stored Procedure com.ibm.debug.spd.internal.sourcelocator.SPDSourceLookupDirector, "
 				+ "PL/SQL Stored Procedure com.ibm.debug.spd.plsql.internal.sourcelocator.SPDSourceLookupDirector"));

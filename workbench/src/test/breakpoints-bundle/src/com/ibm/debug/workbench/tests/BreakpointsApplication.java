@@ -129,6 +129,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-RUN-VALUES-IT", () -> LaunchChecks.routineRunValues());
 							check(results, "ROUTINE-SAVED-ARGS-IT", () -> LaunchChecks.routineSavedArguments());
 							check(results, "ROUTINE-ARGS-KEPT-IT", () -> LaunchChecks.routineArgumentsKept());
+							check(results, "ROUTINE-OPENS-UNCHANGED-IT", () -> LaunchChecks.routineOpensUnchanged());
 							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
@@ -199,7 +200,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 75 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 76 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

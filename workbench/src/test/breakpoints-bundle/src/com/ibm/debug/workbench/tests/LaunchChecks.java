@@ -910,6 +910,29 @@ class LaunchChecks {
 	}
 
 	/**
+	 * routineArgumentsKept's configuration, saved (its OUT argument written as ""), opens in the launch dialog unchanged:
+	 * its main tab, initialized from a working copy of it and applied to that copy, leaves the copy as saved, so Apply and
+	 * Revert stay disabled; the copy keeps the saved argument.
+	 */
+	static String routineOpensUnchanged() throws Exception {
+		ILaunchConfiguration saved = null;
+		for (ILaunchConfiguration c : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations())
+			if (c.getName().equals("TWICE of routines"))
+				saved = c;
+		ILaunchConfigurationWorkingCopy wc = saved.getWorkingCopy();
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			ILaunchConfigurationTab tab = new com.ibm.debug.spd.internal.launch.SPDLaunchMainTab();
+			tab.createControl(shell);
+			tab.initializeFrom(wc);
+			tab.performApply(wc);
+			shell.dispose();
+		});
+		return (wc.contentsEqual(saved) ? "unchanged" : "changed") + ", arguments "
+				+ wc.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null);
+	}
+
+	/**
 	 * Answers the run dialog of the routine (titled by it) when it opens: types the value into its
 	 * field (none: as shown) and presses OK.
 	 */
