@@ -649,14 +649,8 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		b5 = new Button(group3, SWT.RADIO );
 		b5.setText(DTCCUIMessages.YES);
 		
-		if(b5.getSelection()){
-			_selection.setUserIDRollUp(true);
-		}
 		b6 = new Button(group3, SWT.RADIO );
 		b6.setText(DTCCUIMessages.NO);
-		if(b6.getSelection()){
-			_selection.setUserIDRollUp(false);
-		}
 		
 		
 		Label loadModLbl = new Label(selectionComp, SWT.NONE);
@@ -852,6 +846,8 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			b2.setSelection(!_selection.isGroupID1RollUp());
 			b3.setSelection(_selection.isGroupID2RollUp());
 			b4.setSelection(!_selection.isGroupID2RollUp());
+			this.b5.setSelection(_selection.isUserIDRollUp());
+			this.b6.setSelection(!_selection.isUserIDRollUp());
 			// doSave writes the run date with the run time, as "2014-03-05T09:07:03".
 			Date run = _selection.getRunDate() == null ? null
 					: new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(_selection.getRunDate(), new ParsePosition(0));
@@ -954,6 +950,12 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			}
 			_selection.setUserID(userIDTxt.getText().trim());
 			_selection.setUserIDCriteria(userIDCombo.getText());
+			if(b5.getSelection()){
+				_selection.setUserIDRollUp(true);
+			}
+			if(b6.getSelection()){
+				_selection.setUserIDRollUp(false);
+			}
 		
 			// Compile date, compile time, override, total statements and executed statements are
 			// not copied here.
