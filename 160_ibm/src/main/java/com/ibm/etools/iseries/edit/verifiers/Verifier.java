@@ -8,6 +8,7 @@ import com.ibm.etools.iseries.rse.util.ShowEventsFileInErrorListView;
 import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.systems.editor.SystemTextEditorProfileDefault;
 import com.ibm.lpex.core.LpexView;
 
 import java.io.File;
@@ -115,6 +116,9 @@ public abstract class Verifier implements IVerifier {
 		try (Reader reader = new InputStreamReader(file.getContents(true), file.getCharset())) {
 			_lpexView.load(reader);
 		}
+		// a member's sequence numbers and dates lead its lines, as the systems editor keeps them out of its text
+		if (SystemTextEditorProfileDefault.fileHasSequenceNumbers(file) == 1)
+			_lpexView.doDefaultCommand("set sequenceNumbers 1 6 7 6"); //$NON-NLS-1$
 	}
 
 	public LpexView getLpexView() {
