@@ -61,7 +61,7 @@ public class SelectionTreeDataProvider {
 				// now process the child categories for the selection category
 				categories.add(selCategory);
 				
-				SelectionCriteriaTreeCategory dataSetFileCategory = new SelectionCriteriaTreeCategory("Dat sets");
+				SelectionCriteriaTreeCategory dataSetFileCategory = new SelectionCriteriaTreeCategory("Data sets");
 				selCategory.getCategories().add(dataSetFileCategory);
 				
 				// look into the data set folder for all generated report files
