@@ -132,6 +132,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void savedOracleStoredProcedureConfigurationOpensUnchanged() {
+		assertTrue(out, out.contains("ORACLE-OPENS-UNCHANGED-IT PASS unchanged, arguments [, ]"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

@@ -762,6 +762,43 @@ class LaunchChecks {
 	}
 
 	/**
+	 * An "Oracle PL/SQL Stored Procedure" configuration of a routine with an IN and an OUT parameter, applied by its main
+	 * tab and saved (its OUT argument written as ""), opens in the launch dialog unchanged: the tab, initialized from a
+	 * working copy of it and applied to that copy, leaves the copy as saved, so Apply and Revert stay disabled.
+	 */
+	static String oracleOpensUnchanged() throws Exception {
+		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oracleargs", "PLTWICE", PLORA.replace("PLORA", "PLTWICE"));
+		DB2Procedure routine = (DB2Procedure) RoutinePersistence.loadDB2Routine(project("oracleargs").getFile("PLTWICE.spxmi"));
+		for (String parameter : new String[] { "P_IN", "P_OUT" }) {
+			org.eclipse.datatools.modelbase.sql.routines.Parameter p = org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory.eINSTANCE.createParameter();
+			p.setName(parameter);
+			p.setMode(parameter.equals("P_IN") ? org.eclipse.datatools.modelbase.sql.routines.ParameterMode.IN_LITERAL
+					: org.eclipse.datatools.modelbase.sql.routines.ParameterMode.OUT_LITERAL);
+			routine.getParameters().add(p);
+		}
+		routine.eResource().save(null);
+		wc.removeAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT"); // the tab's Browse... chose the routine
+		applyMainTab(wc);
+		ILaunchConfiguration saved = wc.doSave();
+		ILaunchConfigurationWorkingCopy opened = saved.getWorkingCopy();
+		applyMainTab(opened);
+		return (opened.contentsEqual(saved) ? "unchanged" : "changed") + ", arguments "
+				+ opened.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null);
+	}
+
+	/** The Oracle launch dialog's main tab initialized from the working copy and applied to it, as the dialog opens it. */
+	private static void applyMainTab(ILaunchConfigurationWorkingCopy wc) {
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			ILaunchConfigurationTab tab = new SPDLaunchMainTab();
+			tab.createControl(shell);
+			tab.initializeFrom(wc);
+			tab.performApply(wc);
+			shell.dispose();
+		});
+	}
+
+	/**
 	 * Whether the launch dialog's main tab, opened on the configuration (as Debug Configurations opens the explorer's
 	 * configuration to launch it again), names its routine, so that Debug is enabled.
 	 */

@@ -18,6 +18,7 @@ import com.ibm.debug.spd.oracle.internal.dialogs.SPDRoutineLabelProvider;
 import com.ibm.icu.text.SimpleDateFormat;
 import com.ibm.icu.util.ULocale;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -363,8 +364,11 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 			}
 		}
 		if (fArgVector != null) {
-			configuration.setAttribute(
-					"com.ibm.debug.spd.launch.attrib.ARGLIST", fArgVector); //$NON-NLS-1$
+			Vector argList = new Vector(fArgVector);
+			// an OUT entry (null) as the saved configuration reads it back, so that it opens unchanged
+			Collections.replaceAll(argList, null, ""); //$NON-NLS-1$
+			configuration.setAttribute( // a copy: the working copy keeps the list it is given, and this tab refills its own
+					"com.ibm.debug.spd.launch.attrib.ARGLIST", argList); //$NON-NLS-1$
 			configuration.setAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT", //$NON-NLS-1$
 					fArgVector.size());
 			
