@@ -65,11 +65,15 @@ public class DebuggerDocumentProvider extends FileDocumentProvider {
     try {
       if (element instanceof IEditorInput)
       {
-        // The document is reloaded from the input before listeners hear of the change. Errors
-        // while reloading are dropped, so super.changed still runs.
+        // The document is reloaded from the input before listeners hear of the change, unheard
+        // by its element info, so that the reload does not mark it changed. Errors while
+        // reloading are dropped, so super.changed still runs.
         IDocument d = getDocument(element);
         IEditorInput ei = (IEditorInput)element;
+        ElementInfo info = getElementInfo(element);
+        removeUnchangedElementListeners(element, info);
         setDocumentContent(d,ei,getEncoding(element));
+        addUnchangedElementListeners(element, info);
       }
     } catch (org.eclipse.core.runtime.CoreException e) {
     } catch (java.lang.NullPointerException e) {
