@@ -374,6 +374,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void aProfileEditorOpenedFirstListsTheZosConnections() {
+		assertTrue(out, out.contains("PROFILE-EDITOR-CONNECTIONS-IT PASS [ZKEPT0, ZKEPT1]"));
+	}
+
+	@Test
 	public void aZosSignOnWithAnEmptyPasswordIsRefusedAndTheNextConnectAsksAgain() {
 		assertTrue(out, out.contains("ZOS-EMPTY-PASSWORD-IT PASS empty password: Sign-on to localhost refused: no password was given false; asked again: connected true"));
 	}

@@ -109,6 +109,8 @@ public class BreakpointsApplication implements IApplication {
 				public void postStartup() {
 					Job.createSystem("breakpoint checks", monitor -> {
 						try {
+							// before any other check uses the debug profiles
+							check(results, "PROFILE-EDITOR-CONNECTIONS-IT", () -> DebugProfileChecks.firstEditorListsConnections());
 							check(results, "TRACEPOINT-IT", () -> tracepoint());
 							check(results, "STACKPATTERN-IT", () -> stackPattern());
 							check(results, "DAEMON-IT", () -> DebugPlugin.getDefault().getLaunchManager()
@@ -200,7 +202,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 76 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 77 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

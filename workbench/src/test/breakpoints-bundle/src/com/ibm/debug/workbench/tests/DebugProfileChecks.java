@@ -8,7 +8,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -29,14 +31,17 @@ import com.ibm.debug.pdt.profile.internal.model.DebugProfile;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileDTSP;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileRoot;
 import com.ibm.debug.pdt.ui.profile.internal.ProfileLabels;
+import com.ibm.debug.pdt.ui.profile.internal.editor.DebugProfileEditor;
+import com.ibm.debug.pdt.ui.profile.internal.editor.IDebugProfileEditorConstants;
+import com.ibm.debug.pdt.ui.profile.internal.editor.ProfileEditorInput;
 import com.ibm.debug.pdt.ui.profile.internal.extensions.RSEConnectionInfo;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.ftt.rse.debug.subsystems.DebugSubSystemConfiguration;
 import com.ibm.debug.pdt.ui.profile.internal.view.DebugProfileView;
 
 /**
- * 129's Debug Profiles view lists a profile saved while an editor was maximized over it; its z/OS
- * connection asks for the log-in again after a sign-on with an empty password.
+ * 129's Debug Profiles view lists a profile saved while an editor was maximized over it, and a profile editor opened
+ * first lists the z/OS connections; its z/OS connection asks for the log-in again after a sign-on with an empty password.
  */
 class DebugProfileChecks {
 
@@ -75,6 +80,44 @@ class DebugProfileChecks {
 			DebugProfileRoot.getInstance().removeDebugProfile(profile);
 			Display.getDefault().syncExec(() -> page.closeEditor(editor[0], false));
 		}
+	}
+
+	/**
+	 * A new profile's editor, opened before any other profile code ran (as after a restart with the view closed), lists
+	 * the z/OS connections that RSE keeps (two, so that the editor signs on to neither).
+	 */
+	static String firstEditorListsConnections() throws Exception {
+		IHost[] hosts = new IHost[2];
+		for (int i = 0; i < 2; i++) {
+			ZOSSystemImage.folder("ZKEPT" + i).mkdirs(); //$NON-NLS-1$
+			hosts[i] = RSECorePlugin.getTheSystemRegistry().createHost("Kept" + i, //$NON-NLS-1$
+					RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ZSERIES_ID), "ZKEPT" + i, "localhost", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			((Host) hosts[i]).addSubSystem(new DebugSubSystemConfiguration().createSubSystem(hosts[i]));
+		}
+		String[] items = new String[1];
+		IWorkbenchPage[] page = new IWorkbenchPage[1];
+		IEditorPart[] editor = new IEditorPart[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				page[0] = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				editor[0] = page[0].openEditor(new ProfileEditorInput(IDebugProfileEditorConstants.PROFILE_TYPE.PROFILE_NON_CICS), DebugProfileEditor.ID);
+				items[0] = Arrays.toString(((CCombo) SelectionCriteriaChecks.find((Composite) ((DebugProfileEditor) editor[0]).getActivePageInstance().getPartControl(),
+						c -> c instanceof CCombo)).getItems());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Display.getDefault().syncExec(() -> {
+			// closed once the updates that the editor posted as it opened have run
+			while (Display.getDefault().readAndDispatch()) {
+			}
+			page[0].closeEditor(editor[0], false);
+		});
+		for (IHost host : hosts)
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+		if (!"[ZKEPT0, ZKEPT1]".equals(items[0])) //$NON-NLS-1$
+			throw new IllegalStateException("connections listed: " + items[0]); //$NON-NLS-1$
+		return items[0];
 	}
 
 	/** A z/OS sign-on with an empty password is refused, and the next connect asks for the log-in again. */

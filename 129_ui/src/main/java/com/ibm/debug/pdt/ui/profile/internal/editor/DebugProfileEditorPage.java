@@ -317,6 +317,8 @@ public class DebugProfileEditorPage extends FormPage implements IDebugProfileCon
         setOutlineParentChildRel(form,fDebugOptionSection);
         setOutlineParentChildRel(form,fAdvConnOptionSection);
          
+        // The profile root starts first: its start-up registers the saved connections the connection list shows
+        DebugProfileRoot.getInstance();
         // Initialize controls with profile data
         initializeControls(form);
         
