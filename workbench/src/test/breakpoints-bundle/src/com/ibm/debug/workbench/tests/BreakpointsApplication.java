@@ -109,6 +109,8 @@ public class BreakpointsApplication implements IApplication {
 				public void postStartup() {
 					Job.createSystem("breakpoint checks", monitor -> {
 						try {
+							// before any other check uses the debug profiles
+							check(results, "PROFILE-EDITOR-CONNECTIONS-IT", () -> DebugProfileChecks.firstEditorListsConnections());
 							check(results, "TRACEPOINT-IT", () -> tracepoint());
 							check(results, "STACKPATTERN-IT", () -> stackPattern());
 							check(results, "DAEMON-IT", () -> DebugPlugin.getDefault().getLaunchManager()
