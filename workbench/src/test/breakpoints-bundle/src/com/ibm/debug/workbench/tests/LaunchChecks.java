@@ -769,6 +769,18 @@ class LaunchChecks {
 	static String oracleOpensUnchanged() throws Exception {
 		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oracleargs", "PLTWICE", PLORA.replace("PLORA", "PLTWICE"));
 		DB2Procedure routine = (DB2Procedure) RoutinePersistence.loadDB2Routine(project("oracleargs").getFile("PLTWICE.spxmi"));
+		inAndOut(routine);
+		wc.removeAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT"); // the tab's Browse... chose the routine
+		applyMainTab(wc);
+		ILaunchConfiguration saved = wc.doSave();
+		ILaunchConfigurationWorkingCopy opened = saved.getWorkingCopy();
+		applyMainTab(opened);
+		return (opened.contentsEqual(saved) ? "unchanged" : "changed") + ", arguments "
+				+ opened.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null);
+	}
+
+	/** Gives the routine an IN parameter P_IN and an OUT parameter P_OUT and saves its model. */
+	private static void inAndOut(DB2Procedure routine) throws Exception {
 		for (String parameter : new String[] { "P_IN", "P_OUT" }) {
 			org.eclipse.datatools.modelbase.sql.routines.Parameter p = org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory.eINSTANCE.createParameter();
 			p.setName(parameter);
@@ -777,13 +789,6 @@ class LaunchChecks {
 			routine.getParameters().add(p);
 		}
 		routine.eResource().save(null);
-		wc.removeAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT"); // the tab's Browse... chose the routine
-		applyMainTab(wc);
-		ILaunchConfiguration saved = wc.doSave();
-		ILaunchConfigurationWorkingCopy opened = saved.getWorkingCopy();
-		applyMainTab(opened);
-		return (opened.contentsEqual(saved) ? "unchanged" : "changed") + ", arguments "
-				+ opened.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null);
 	}
 
 	/** The Oracle launch dialog's main tab initialized from the working copy and applied to it, as the dialog opens it. */
@@ -907,14 +912,7 @@ class LaunchChecks {
 		scope.getNode("com.ibm.datatools.project.dev").flush();
 		DB2Procedure routine = (DB2Procedure) RoutinePersistence.loadDB2Routine(routineModel(project, "TWICE", ""));
 		routine.setLanguage("SQL");
-		for (String parameter : new String[] { "P_IN", "P_OUT" }) {
-			org.eclipse.datatools.modelbase.sql.routines.Parameter p = org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory.eINSTANCE.createParameter();
-			p.setName(parameter);
-			p.setMode(parameter.equals("P_IN") ? org.eclipse.datatools.modelbase.sql.routines.ParameterMode.IN_LITERAL
-					: org.eclipse.datatools.modelbase.sql.routines.ParameterMode.OUT_LITERAL);
-			routine.getParameters().add(p);
-		}
-		routine.eResource().save(null);
+		inAndOut(routine);
 		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
 				.getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration").newInstance(null, "TWICE of routines");
 		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "routines"); // as the tab's Browse... buttons set them
