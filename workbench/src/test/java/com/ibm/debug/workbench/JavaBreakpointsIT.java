@@ -389,6 +389,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void onlyDeletingAZosConnectionNotLoggingOutMakesTheProfileSupportForgetIt() {
+		assertTrue(out, out.contains("ZOS-LOGOUT-NOT-DELETE-IT PASS logout kept true; delete forgot true"));
+	}
+
+	@Test
 	public void editTagsOnATestWritesTheTagsAndLogsNothing() {
 		assertTrue(out, out.contains("EDIT-TAGS-IT PASS tags smoke written, nothing logged"));
 	}

@@ -183,6 +183,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "PROGRAM-SOURCE-COLOURS-IT", () -> SelectionCriteriaChecks.programSourceColours());
 							check(results, "DEBUG-PROFILES-HIDDEN-IT", () -> DebugProfileChecks.savedBehindMaximizedEditor());
 							check(results, "ZOS-EMPTY-PASSWORD-IT", () -> DebugProfileChecks.emptyPasswordAskedAgain());
+							check(results, "ZOS-LOGOUT-NOT-DELETE-IT", () -> DebugProfileChecks.logoutKeepsDeleteForgets());
 							check(results, "EDIT-TAGS-IT", () -> CoverageJobChecks.editTags());
 							check(results, "COMPARE-PDF-IT", () -> CoverageJobChecks.comparePdf());
 							check(results, "IMPORT-KEPT-IT", () -> CoverageJobChecks.importKept());
@@ -203,7 +204,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 78 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 79 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -1,10 +1,14 @@
 package com.ibm.debug.workbench.tests;
 
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -26,7 +30,12 @@ import org.eclipse.rse.core.IRSESystemType;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
 
+import com.ibm.debug.pdt.idz.launches.ims.isolation.model.IIMSHostConnection;
+import com.ibm.debug.pdt.idz.launches.ims.isolation.utils.IMSHostFactory;
+import com.ibm.debug.pdt.profile.internal.connection.Connection;
+import com.ibm.debug.pdt.profile.internal.connection.ConnectionUtilities;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfile;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileDTSP;
 import com.ibm.debug.pdt.profile.internal.model.DebugProfileRoot;
@@ -34,14 +43,18 @@ import com.ibm.debug.pdt.ui.profile.internal.ProfileLabels;
 import com.ibm.debug.pdt.ui.profile.internal.editor.DebugProfileEditor;
 import com.ibm.debug.pdt.ui.profile.internal.editor.IDebugProfileEditorConstants;
 import com.ibm.debug.pdt.ui.profile.internal.editor.ProfileEditorInput;
+import com.ibm.debug.pdt.ui.profile.internal.extensions.DebugProfileRSEUtils;
 import com.ibm.debug.pdt.ui.profile.internal.extensions.RSEConnectionInfo;
+import com.ibm.debug.pdt.ui.profile.internal.extensions.RSEEventListener;
+import com.ibm.etools.zseries.util.DStoreWithSSHConnectorService;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.ftt.rse.debug.subsystems.DebugSubSystemConfiguration;
 import com.ibm.debug.pdt.ui.profile.internal.view.DebugProfileView;
 
 /**
  * 129's Debug Profiles view lists a profile saved while an editor was maximized over it, and a profile editor opened
- * first lists the z/OS connections; its z/OS connection asks for the log-in again after a sign-on with an empty password.
+ * first lists the z/OS connections; its z/OS connection asks for the log-in again after a sign-on with an empty password,
+ * and only its delete, not its log-out, makes the profile support forget it.
  */
 class DebugProfileChecks {
 
@@ -161,6 +174,57 @@ class DebugProfileChecks {
 		if (made[0] == null || !made[0].endsWith(" false") || !"connected true".equals(made[1])) //$NON-NLS-1$ //$NON-NLS-2$
 			throw new IllegalStateException("empty password: " + made[0] + "; asked again: " + made[1]); //$NON-NLS-1$ //$NON-NLS-2$
 		return "empty password: " + made[0] + "; asked again: " + made[1]; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * Logging out of a z/OS connection keeps its debug connection's IMS isolation service; deleting the connection
+	 * forgets it (the profile support's listener of connection deletes).
+	 */
+	static String logoutKeepsDeleteForgets() throws Exception {
+		// its start-up adds the profile support's listener of RSE events
+		DebugProfileRoot.getInstance();
+		ZOSSystemImage.folder("ZLOGOUTIT").mkdirs(); //$NON-NLS-1$
+		IHost host = RSECorePlugin.getTheSystemRegistry().createHost("LogoutIT", //$NON-NLS-1$
+				RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ZSERIES_ID), "ZLOGOUTIT", "localhost", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		((Host) host).addSubSystem(new DebugSubSystemConfiguration().createSubSystem(host));
+		IConnectorService service = host.getConnectorServices()[0];
+		BlockingQueue<Integer> events = new LinkedBlockingQueue<>();
+		// notified after the profile support's listener, which was added first
+		RSEEventListener listener = new RSEEventListener() {
+			public void handleEvent(Connection source, int eventType, String oldName) {
+				if (source != null && "ZLOGOUTIT".equals(source.getConnectionName())) //$NON-NLS-1$
+					events.add(eventType);
+			}
+		};
+		DebugProfileRSEUtils.getInstance().addRSEEventListener(listener);
+		try {
+			((DStoreWithSSHConnectorService) service).setPassword("USER1", "secret", false, false); //$NON-NLS-1$ //$NON-NLS-2$
+			new RSEConnectionInfo(service).connect();
+			awaitEvent(events, RSEEventListener.CONNECTION_LOGIN);
+			Connection connection = ConnectionUtilities.getConnection("ZLOGOUTIT", false); //$NON-NLS-1$
+			IIMSHostConnection ims = IMSHostFactory.createIMSHostConnection(connection);
+			service.disconnect(new NullProgressMonitor());
+			awaitEvent(events, RSEEventListener.CONNECTION_LOGOUT);
+			IIMSHostConnection afterLogout = IMSHostFactory.createIMSHostConnection(connection);
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+			awaitEvent(events, RSEEventListener.CONNECTION_DELETE);
+			String made = "logout kept " + (afterLogout == ims) + "; delete forgot " + (IMSHostFactory.createIMSHostConnection(connection) != afterLogout); //$NON-NLS-1$ //$NON-NLS-2$
+			if (!"logout kept true; delete forgot true".equals(made)) //$NON-NLS-1$
+				throw new IllegalStateException(made);
+			return made;
+		} finally {
+			DebugProfileRSEUtils.getInstance().removeRSEEventListener(listener);
+			RSECorePlugin.getTheSystemRegistry().deleteHost(host);
+		}
+	}
+
+	private static void awaitEvent(BlockingQueue<Integer> events, int eventType) throws InterruptedException {
+		Integer e;
+		do {
+			e = events.poll(60, TimeUnit.SECONDS);
+			if (e == null)
+				throw new IllegalStateException("no RSE event " + eventType); //$NON-NLS-1$
+		} while (e != eventType);
 	}
 
 	private static boolean onUi(BooleanSupplier condition) {

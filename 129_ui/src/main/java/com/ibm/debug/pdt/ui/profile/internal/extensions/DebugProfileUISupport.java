@@ -44,7 +44,7 @@ public class DebugProfileUISupport implements IDebugProfileExtendedSupport, IDeb
 	private static final String DEFAULT = "DEFAULT"; //$NON-NLS-1$
 	
 	/**
-	 * Handles only event types 2 (rename) and 4 (delete); other types do nothing.
+	 * Handles only event types 2 (rename) and 1 (delete); other types do nothing.
 	 */
 	private final RSEEventListener fRSEEventListener = new RSEEventListener()
 	{
@@ -64,7 +64,7 @@ public class DebugProfileUISupport implements IDebugProfileExtendedSupport, IDeb
 					}
 				}
 			}
-			else if(eventType == 4) // connection deleted
+			else if(eventType == 1) // connection deleted
 			{
 				if(IMSIsolationProfileUtils.getIMSIsolationAPIProvider() != null) {
 					IMSIsolationProfileUtils.getIMSIsolationAPIProvider().removeConnection(source);
