@@ -3,9 +3,17 @@ package com.ibm.debug.pdt.internal.ui.editor;
 import com.ibm.debug.pdt.internal.ui.EngineSuppliedViewEditorInput;
 import com.ibm.debug.pdt.ui.DebuggerMarkerAnnotationModel;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.Position;
+import org.eclipse.jface.text.source.Annotation;
 import org.eclipse.jface.text.source.IAnnotationModel;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
@@ -67,14 +75,30 @@ public class DebuggerDocumentProvider extends FileDocumentProvider {
       {
         // The document is reloaded from the input before listeners hear of the change, unheard
         // by its element info, so that the reload does not mark it changed. Errors while
-        // reloading are dropped, so super.changed still runs.
+        // reloading are dropped, so super.changed still runs. The instruction pointers are put
+        // back on their lines, which the reload of the whole text drops or moves past the end.
         IDocument d = getDocument(element);
         IEditorInput ei = (IEditorInput)element;
         ElementInfo info = getElementInfo(element);
+        IAnnotationModel model = getAnnotationModel(element);
+        Map<Annotation, Integer> pointerLines = new HashMap<Annotation, Integer>();
+        if (model != null)
+          for (Iterator<?> it = model.getAnnotationIterator(); it.hasNext();) {
+            Annotation a = (Annotation)it.next();
+            if (IDebugUIConstants.ANNOTATION_TYPE_INSTRUCTION_POINTER_CURRENT.equals(a.getType())
+                || IDebugUIConstants.ANNOTATION_TYPE_INSTRUCTION_POINTER_SECONDARY.equals(a.getType()))
+              pointerLines.put(a, Integer.valueOf(d.getLineOfOffset(model.getPosition(a).getOffset())));
+          }
         removeUnchangedElementListeners(element, info);
         setDocumentContent(d,ei,getEncoding(element));
         addUnchangedElementListeners(element, info);
+        for (Map.Entry<Annotation, Integer> pointer : pointerLines.entrySet()) {
+          IRegion line = d.getLineInformation(pointer.getValue().intValue());
+          model.removeAnnotation(pointer.getKey());
+          model.addAnnotation(pointer.getKey(), new Position(line.getOffset(), line.getLength()));
+        }
       }
+    } catch (org.eclipse.jface.text.BadLocationException e) {
     } catch (org.eclipse.core.runtime.CoreException e) {
     } catch (java.lang.NullPointerException e) {
     }

@@ -17,15 +17,24 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.PlatformObject;
+import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.Position;
+import org.eclipse.jface.text.source.Annotation;
+import org.eclipse.jface.text.source.AnnotationModel;
+import org.eclipse.jface.text.source.IAnnotationModel;
 import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IStorageEditorInput;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
  * More lines of a view loaded into the debugger editor (as Start Code Coverage loads the whole file)
  * reload its document through the provider's changed(): the document then holds them and the
- * editor is not marked changed (no '*' in its title, no question to save on close).
+ * editor is not marked changed (no '*' in its title, no question to save on close), and the arrow
+ * and highlight of the current line stay on their line.
  */
 public class DebuggerDocumentProviderTest
 {
@@ -68,8 +77,8 @@ public class DebuggerDocumentProviderTest
 		return unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type); //$NON-NLS-1$
 	}
 
-	@Test
-	public void reloadedLinesLeaveTheEditorUnchanged() throws Exception
+	@Before
+	public void makeWorkspace() throws Exception
 	{
 		// the provider takes the workspace's rule factory as it is made: no workspace runs outside the
 		// platform, so the resources plug-in gets one made without its constructor for this test
@@ -80,21 +89,53 @@ public class DebuggerDocumentProviderTest
 		set(workspace, Workspace.class, "ruleFactory", Proxy.newProxyInstance(getClass().getClassLoader(), //$NON-NLS-1$
 				new Class<?>[] { IResourceRuleFactory.class }, (proxy, method, args) -> null));
 		set(null, ResourcesPlugin.class, "plugin", plugin); //$NON-NLS-1$
-		try
+	}
+
+	@After
+	public void dropWorkspace() throws Exception
+	{
+		set(null, ResourcesPlugin.class, "plugin", null); //$NON-NLS-1$
+	}
+
+	@Test
+	public void reloadedLinesLeaveTheEditorUnchanged() throws Exception
+	{
+		DebuggerDocumentProvider provider = new DebuggerDocumentProvider();
+		ViewInput input = new ViewInput();
+		provider.connect(input);
+		// more lines of the view loaded, as Start Code Coverage loads the whole file
+		input.fLines.fText = "line one\nline two\nline three\n"; //$NON-NLS-1$
+		provider.changed(input);
+		assertEquals("line one\nline two\nline three\n", provider.getDocument(input).get()); //$NON-NLS-1$
+		assertFalse(provider.canSaveDocument(input));
+		provider.disconnect(input);
+	}
+
+	@Test
+	public void reloadedLinesKeepTheInstructionPointerOnItsLine() throws Exception
+	{
+		// the view's annotation model, where the debug UI puts the current line's arrow and highlight (in
+		// the workbench a DebuggerMarkerAnnotationModel, which works on the workbench's display: a plain one here)
+		DebuggerDocumentProvider provider = new DebuggerDocumentProvider()
 		{
-			DebuggerDocumentProvider provider = new DebuggerDocumentProvider();
-			ViewInput input = new ViewInput();
-			provider.connect(input);
-			// more lines of the view loaded, as Start Code Coverage loads the whole file
-			input.fLines.fText = "line one\nline two\nline three\n"; //$NON-NLS-1$
-			provider.changed(input);
-			assertEquals("line one\nline two\nline three\n", provider.getDocument(input).get()); //$NON-NLS-1$
-			assertFalse(provider.canSaveDocument(input));
-			provider.disconnect(input);
-		}
-		finally
-		{
-			set(null, ResourcesPlugin.class, "plugin", null); //$NON-NLS-1$
-		}
+			protected IAnnotationModel createAnnotationModel(Object element) { return new AnnotationModel(); }
+		};
+		ViewInput input = new ViewInput();
+		input.fLines.fText = "line one\nline two\n"; //$NON-NLS-1$
+		provider.connect(input);
+		IDocument document = provider.getDocument(input);
+		IAnnotationModel model = provider.getAnnotationModel(input);
+		// as the editor's viewer shows the document
+		model.connect(document);
+		Annotation pointer = new Annotation(IDebugUIConstants.ANNOTATION_TYPE_INSTRUCTION_POINTER_CURRENT, false, null);
+		model.addAnnotation(pointer, new Position(document.getLineOffset(1), "line two".length())); //$NON-NLS-1$
+		// the whole file loaded, as Start Code Coverage does, while the program stops at line two
+		input.fLines.fText = "line one\nline two\nline three\n"; //$NON-NLS-1$
+		provider.changed(input);
+		Position position = model.getPosition(pointer);
+		assertFalse(position.isDeleted());
+		assertEquals(new Position(document.getLineOffset(1), "line two".length()), position); //$NON-NLS-1$
+		model.disconnect(document);
+		provider.disconnect(input);
 	}
 }
