@@ -137,6 +137,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleStoredProcedureArgumentsSetWithEditAreShownAgainAndRunWith() {
+		assertTrue(out, out.contains("ORACLE-ARGS-KEPT-IT PASS arguments 12,<OUT>, SQL Results: [P_IN 12, P_OUT 24]"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

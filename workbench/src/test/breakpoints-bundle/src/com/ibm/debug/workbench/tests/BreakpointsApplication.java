@@ -145,6 +145,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ORACLE-EXPLORER-IT", () -> LaunchChecks.oracleExplorer());
 							check(results, "ORACLE-NOTE-RESULTS-IT", () -> OracleResultChecks.noteAndResult());
 							check(results, "ORACLE-OPENS-UNCHANGED-IT", () -> LaunchChecks.oracleOpensUnchanged());
+							check(results, "ORACLE-ARGS-KEPT-IT", () -> LaunchChecks.oracleArgumentsKept());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "EDITOR-HOVER-IT", () -> DebuggerViewChecks.hover());
@@ -203,7 +204,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 78 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 79 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -779,6 +779,41 @@ class LaunchChecks {
 				+ opened.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null);
 	}
 
+	/**
+	 * routineArgumentsKept's steps on an "Oracle PL/SQL Stored Procedure" configuration of a routine with an IN and an OUT
+	 * parameter: its argument set with Edit... (12) is shown again when the user comes back from another tab, and the
+	 * configuration so applied runs the routine with it, its run dialog accepted as shown.
+	 */
+	static String oracleArgumentsKept() throws Exception {
+		ILaunchConfigurationWorkingCopy wc = oracleLaunch("oraclekept", "PLKEPT",
+				"CREATE OR REPLACE PROCEDURE DEVUSER.PLKEPT (P_IN IN NUMBER, P_OUT OUT NUMBER)\nIS\nBEGIN\n  P_OUT := P_IN * 2;\nEND;\n");
+		inAndOut((DB2Procedure) RoutinePersistence.loadDB2Routine(project("oraclekept").getFile("PLKEPT.spxmi")));
+		wc.removeAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT"); // the tab's Browse... chose the routine
+		String[] shown = new String[1];
+		Display.getDefault().syncExec(() -> {
+			Shell shell = new Shell();
+			ILaunchConfigurationTab tab = new SPDLaunchMainTab();
+			tab.createControl(shell);
+			tab.initializeFrom(wc);
+			answerRunDialog("PLKEPT", "12");
+			EditorChecks.press(shell, "Edit...");
+			tab.performApply(wc); // the Source tab
+			tab.initializeFrom(wc); // and back to Main
+			List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
+			controls(shell, controls);
+			for (org.eclipse.swt.widgets.Control c : controls)
+				if (c instanceof org.eclipse.swt.widgets.Text)
+					shown[0] = ((org.eclipse.swt.widgets.Text) c).getText(); // the last: the arguments
+			tab.performApply(wc);
+			shell.dispose();
+		});
+		ILaunchConfiguration saved = wc.doSave();
+		SUSPENDED.clear();
+		answerRunDialog("PLKEPT", null);
+		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
+		return "arguments " + shown[0] + ", SQL Results: " + runToEnd("PLKEPT");
+	}
+
 	/** Gives the routine an IN parameter P_IN and an OUT parameter P_OUT and saves its model. */
 	private static void inAndOut(DB2Procedure routine) throws Exception {
 		for (String parameter : new String[] { "P_IN", "P_OUT" }) {

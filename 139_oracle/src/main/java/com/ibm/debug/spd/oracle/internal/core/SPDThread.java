@@ -11,6 +11,7 @@ import com.ibm.debug.spd.common.SPDLineBreakpoint;
 import com.ibm.debug.spd.common.SPDRunToLineObject;
 import com.ibm.debug.spd.oracle.internal.launch.DebugPLSQLPackageRoutine;
 import com.ibm.debug.spd.oracle.internal.launch.DebugRoutine;
+import com.ibm.debug.spd.oracle.internal.launch.SPDLaunchConfigurationDelegate;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDAtBreakpoint;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDAtException;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDCallStack;
@@ -19,6 +20,7 @@ import com.ibm.debug.spd.oracle.internal.psmd.PSMDStackFrame;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -676,6 +678,8 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
             		try{
             			runPKRt = null;
             			runRt = null;
+            			// the values saved on the main tab are the ones the run view shows and runs
+            			SPDLaunchConfigurationDelegate.setArgs(fInitialRoutine, Arrays.asList(fInitialArgs));
             			if(fInitialRoutine instanceof OraclePackageElement){
 	            			if (SPDUtils.isDebug()){
 	            				StoredProcedureDebugger.getDefault().writeLog(IStatus.INFO, 0, "about to call package dbservice.", null); //$NON-NLS-1$

@@ -305,11 +305,12 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 	 */
 	private void initializeArgsFrom(ILaunchConfiguration configuration) {
 		try {
-			// With a routine resolved, values stored in the model take precedence over the
-			// argument list saved in the configuration.
-			if (toDebug != null)
+			// With a routine resolved, the argument list saved in the configuration goes to its
+			// parameters, as the launch hands it on, and the values stored in the model are shown.
+			if (toDebug != null) {
+				SPDLaunchConfigurationDelegate.setArgs(toDebug, configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List) null)); //$NON-NLS-1$
 				updateArgList();
-			else {
+			} else {
 				// The current vector is passed as the default. When the attribute is absent the
 				// same object comes back, so clear() also empties argList and addAll adds nothing.
 				List argList = configuration.getAttribute(
