@@ -710,7 +710,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	 * Hands the values saved on the main tab, one per parameter, to the routine's input parameters
 	 * (the run view shows and runs those); false when none are saved for its parameters.
 	 */
-	static boolean setArgs(Routine routine, List<String> argList) {
+	public static boolean setArgs(Routine routine, List<String> argList) {
 		EList<Parameter> parms = routine.getParameters();
 		if (argList == null || argList.size() != parms.size())
 			return false;

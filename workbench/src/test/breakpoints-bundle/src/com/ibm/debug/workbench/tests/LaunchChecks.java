@@ -789,13 +789,22 @@ class LaunchChecks {
 				"CREATE OR REPLACE PROCEDURE DEVUSER.PLKEPT (P_IN IN NUMBER, P_OUT OUT NUMBER)\nIS\nBEGIN\n  P_OUT := P_IN * 2;\nEND;\n");
 		inAndOut((DB2Procedure) RoutinePersistence.loadDB2Routine(project("oraclekept").getFile("PLKEPT.spxmi")));
 		wc.removeAttribute("com.ibm.debug.spd.launch.attrib.ARGCOUNT"); // the tab's Browse... chose the routine
+		return argumentsKept(wc, SPDLaunchMainTab::new, "PLKEPT");
+	}
+
+	/**
+	 * The main tab, made by newTab, of the configuration of the routine: its argument set with Edit... (12) and shown again
+	 * when the user comes back from another tab (the dialog applies the tab to the working copy and initializes it from
+	 * it again), and the configuration so applied and saved run with its run dialog accepted as shown.
+	 */
+	private static String argumentsKept(ILaunchConfigurationWorkingCopy wc, java.util.function.Supplier<ILaunchConfigurationTab> newTab, String routine) throws Exception {
 		String[] shown = new String[1];
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell();
-			ILaunchConfigurationTab tab = new SPDLaunchMainTab();
+			ILaunchConfigurationTab tab = newTab.get();
 			tab.createControl(shell);
 			tab.initializeFrom(wc);
-			answerRunDialog("PLKEPT", "12");
+			answerRunDialog(routine, "12");
 			EditorChecks.press(shell, "Edit...");
 			tab.performApply(wc); // the Source tab
 			tab.initializeFrom(wc); // and back to Main
@@ -809,9 +818,9 @@ class LaunchChecks {
 		});
 		ILaunchConfiguration saved = wc.doSave();
 		SUSPENDED.clear();
-		answerRunDialog("PLKEPT", null);
+		answerRunDialog(routine, null);
 		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
-		return "arguments " + shown[0] + ", SQL Results: " + runToEnd("PLKEPT");
+		return "arguments " + shown[0] + ", SQL Results: " + runToEnd(routine);
 	}
 
 	/** Gives the routine an IN parameter P_IN and an OUT parameter P_OUT and saves its model. */
@@ -954,29 +963,7 @@ class LaunchChecks {
 		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "SAMPLE");
 		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "TWICE");
 		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
-		String[] shown = new String[1];
-		Display.getDefault().syncExec(() -> {
-			Shell shell = new Shell();
-			ILaunchConfigurationTab tab = new com.ibm.debug.spd.internal.launch.SPDLaunchMainTab();
-			tab.createControl(shell);
-			tab.initializeFrom(wc);
-			answerRunDialog("TWICE", "12");
-			EditorChecks.press(shell, "Edit...");
-			tab.performApply(wc); // the Source tab
-			tab.initializeFrom(wc); // and back to Main
-			List<org.eclipse.swt.widgets.Control> controls = new ArrayList<>();
-			controls(shell, controls);
-			for (org.eclipse.swt.widgets.Control c : controls)
-				if (c instanceof org.eclipse.swt.widgets.Text)
-					shown[0] = ((org.eclipse.swt.widgets.Text) c).getText(); // the last: the arguments
-			tab.performApply(wc);
-			shell.dispose();
-		});
-		ILaunchConfiguration saved = wc.doSave();
-		SUSPENDED.clear();
-		answerRunDialog("TWICE", null);
-		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
-		return "arguments " + shown[0] + ", SQL Results: " + runToEnd("TWICE");
+		return argumentsKept(wc, com.ibm.debug.spd.internal.launch.SPDLaunchMainTab::new, "TWICE");
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.ibm.debug.spd.common.SPDLineBreakpoint;
 import com.ibm.debug.spd.common.SPDRunToLineObject;
 import com.ibm.debug.spd.oracle.internal.launch.DebugPLSQLPackageRoutine;
 import com.ibm.debug.spd.oracle.internal.launch.DebugRoutine;
-import com.ibm.debug.spd.oracle.internal.launch.SPDLaunchConfigurationDelegate;
+import com.ibm.debug.spd.internal.launch.SPDLaunchConfigurationDelegate;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDAtBreakpoint;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDAtException;
 import com.ibm.debug.spd.oracle.internal.psmd.PSMDCallStack;

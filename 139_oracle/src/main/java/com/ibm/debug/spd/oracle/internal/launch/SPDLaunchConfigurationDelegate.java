@@ -1,7 +1,5 @@
 package com.ibm.debug.spd.oracle.internal.launch;
 
-import com.ibm.datatools.routines.core.model.ModelTracker;
-import com.ibm.datatools.routines.core.model.ParameterValue;
 import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Source;
 import com.ibm.debug.spd.oracle.internal.core.ClientSessionManagerController;
@@ -23,12 +21,10 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
-import org.eclipse.datatools.modelbase.sql.routines.Parameter;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
-import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
@@ -111,19 +107,5 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 				return Status.OK_STATUS;
 			}
 		}.schedule();
-	}
-
-	/**
-	 * Hands the values saved on the main tab, one per parameter, to the routine's input parameters
-	 * (the run view shows and runs those); false when none are saved for its parameters.
-	 */
-	public static boolean setArgs(Routine routine, List<String> argList) {
-		EList<Parameter> parms = routine.getParameters();
-		if (argList == null || argList.size() != parms.size())
-			return false;
-		for (int i = 0; i < argList.size(); i++)
-			if (parms.get(i).getMode().getValue() != 1) // not OUT
-				ModelTracker.setParmValue(parms.get(i), new ParameterValue(argList.get(i)));
-		return true;
 	}
 }

@@ -308,7 +308,7 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 			// With a routine resolved, the argument list saved in the configuration goes to its
 			// parameters, as the launch hands it on, and the values stored in the model are shown.
 			if (toDebug != null) {
-				SPDLaunchConfigurationDelegate.setArgs(toDebug, configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List) null)); //$NON-NLS-1$
+				com.ibm.debug.spd.internal.launch.SPDLaunchConfigurationDelegate.setArgs(toDebug, configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List) null)); //$NON-NLS-1$
 				updateArgList();
 			} else {
 				// The current vector is passed as the default. When the attribute is absent the
