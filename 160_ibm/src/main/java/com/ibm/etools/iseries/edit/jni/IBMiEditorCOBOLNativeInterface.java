@@ -53,9 +53,6 @@ public class IBMiEditorCOBOLNativeInterface {
 		List<String> lines = new ArrayList<String>();
 		for (int i = 1; i <= view.elements(); i++)
 			lines.add(view.elementText(i));
-		// a member kept in an IBM i project keeps each record's sequence number and date (SSSSSSYYMMDD) before its text
-		if (lines.stream().allMatch(line -> line.matches("\\d{12}.*"))) //$NON-NLS-1$
-			lines.replaceAll(line -> line.substring(12));
 		List<Object[]> errors = check(lines);
 		String name = new String(memberName);
 		try {

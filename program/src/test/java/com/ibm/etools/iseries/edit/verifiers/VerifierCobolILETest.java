@@ -20,8 +20,7 @@ import com.ibm.lpex.core.LpexView;
 /**
  * Verifying ILE COBOL source: an inline PERFORM that its sentence's period ends before END-PERFORM is a compile
  * error, which the events file and the listing of the verification name at the PERFORM's line; scopes ended by
- * their END- phrase or (an IF) by a period verify without errors. The member's text is verified, without the sequence
- * numbers and dates that a project's copy of it keeps.
+ * their END- phrase or (an IF) by a period verify without errors.
  */
 public class VerifierCobolILETest
 {
@@ -29,13 +28,8 @@ public class VerifierCobolILETest
 
 	private static String verify(String procedure) throws Exception
 	{
-		// as an IBM i project keeps a member: each record's sequence number and date before its text
-		StringBuilder member = new StringBuilder();
-		String[] lines = (HEAD + procedure).split("\n"); //$NON-NLS-1$
-		for (int i = 0; i < lines.length; i++)
-			member.append(String.format("%04d00000000", Integer.valueOf(i + 1)) + lines[i] + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		LpexView view = new LpexView(false);
-		view.load(new StringReader(member.toString()));
+		view.load(new StringReader(HEAD + procedure));
 		return new VerifierCobolILE(view).doVerification(0);
 	}
 
