@@ -3,8 +3,13 @@ package com.ibm.debug.pdt.codecoverage.internal.collector;
 import com.ibm.debug.daemon.CoreDaemonListener;
 import com.ibm.debug.daemon.IDaemonCore;
 import com.ibm.debug.daemon.internal.core.DaemonCore;
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultException;
+import com.ibm.debug.pdt.codecoverage.core.results.CCResultsFactory;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
+import com.ibm.debug.pdt.codecoverage.internal.collector.export.CCExportUtils;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCCurrentResults;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
+import com.ibm.debug.pdt.codecoverage.internal.core.CCParams;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCTimingLog;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.core.Messages;
@@ -142,8 +147,56 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 			CCUtilities.logTiming("Time to parse source", log.getTime((byte) 4)); //$NON-NLS-1$
 		}
 		
+		if (event.getData().isExporterType())
+		{
+			exportResult(event.getData(), event.getFile());
+		}
+		
 		// Starts the chain reportEnd, then complete, which decrements the count.
 		CCEventManager.getInstance().notify(new CCEventReportEnd(event.getData()));
+	}
+	
+	static final private String EXPORTFILEEXT = "E"; //$NON-NLS-1$
+	
+	/*
+	 * Exports the result in the formats of -exportertype, in their order, as <results name>E in the
+	 * result's folder (Cobertura and SonarQube in a folder of their own there).
+	 */
+	private void exportResult(CCData data, File result)
+	{
+		String outputPath = result.getParentFile().getAbsolutePath() + File.separator + data.getResultsName() + EXPORTFILEEXT;
+		
+		try
+		{
+			ICCResult results = CCResultsFactory.getInstance().createResult(new String[] { result.getAbsolutePath() });
+			
+			for (String exporterType : data.getExporterTypes())
+			{
+				switch (exporterType)
+				{
+				case "CCPDF":	//$NON-NLS-1$
+				case "PDF":		//$NON-NLS-1$
+					CCExportUtils.exportPDF(results, "CCPDF", outputPath, data.getResultsName(), data.isSaveSource(), null); //$NON-NLS-1$
+					break;
+				case "CCCOBERTURA":	//$NON-NLS-1$
+				case "COB":			//$NON-NLS-1$
+					CCExportUtils.exportCobertura(results, "CCCOBERTURA", outputPath, data.getResultsName(), null); //$NON-NLS-1$
+					break;
+				case "CCSONARQUBE":	//$NON-NLS-1$
+				case "SQ":			//$NON-NLS-1$
+					// the collector takes no export encoding: the exporter's default
+					CCExportUtils.exportSonarQube(results, "CCSONARQUBE", outputPath, data.getResultsName(), null, null); //$NON-NLS-1$
+					break;
+				default:
+					break;
+				}
+			}
+		}
+		catch (CCResultException | CCParams.CCParseException e)
+		{
+			System.out.println(e.getMessage());
+			CCUtilities.log(e);
+		}
 	}
 	
 	/* (non-Javadoc)
