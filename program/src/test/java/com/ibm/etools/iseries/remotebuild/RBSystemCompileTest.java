@@ -32,6 +32,7 @@ import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 public class RBSystemCompileTest {
 
 	private QSYSHostFactory host;
+	private IBMiConnection connection;
 	private RBSystem system;
 	private final List<SystemRemoteCommand> commands = new ArrayList<SystemRemoteCommand>();
 	private final ISystemResourceChangeListener listener = new ISystemResourceChangeListener() {
@@ -46,7 +47,7 @@ public class RBSystemCompileTest {
 		System.setProperty(IBMiConnection.HOST_ROOT_PROPERTY, root.getPath());
 		IRSESystemType ibmi = RSECorePlugin.getTheCoreRegistry().getSystemTypeById(IRSESystemType.SYSTEMTYPE_ISERIES_ID);
 		IHost h = RSECorePlugin.getTheSystemRegistry().createHost("Compile", ibmi, "cmp" + root.getName(), "cmp" + root.getName(), ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		IBMiConnection connection = IBMiConnection.getConnection(h);
+		connection = IBMiConnection.getConnection(h);
 		host = connection.getHostFactory();
 		host.createLibrary("SALESLIB", null); //$NON-NLS-1$
 		host.createSourceFile("SALESLIB", "QRPGLESRC", 112, 37, null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -91,5 +92,15 @@ public class RBSystemCompileTest {
 				"PGM\n  SNDPGMMSG MSG('Night run') +\n    TOPGMQ(*EXT) NOSUCH(1)\nENDPGM\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		assertEquals(3901, system.runCommand("CRTBNDCL PGM(SALESLIB/NIGHTLY) SRCFILE(SALESLIB/QCLSRC) SRCMBR(NIGHTLY)").getCode()); //$NON-NLS-1$
 		assertTrue(eventsFile("NIGHTLY"), eventsFile("NIGHTLY").contains("ERROR 0 001 1 2 2 3 2")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
+	public void failedInitialCommandGivesItsMessage() throws Exception {
+		host.writeMember("SALESLIB", "QCLSRC", "NIGHTLY", "CLLE", "PGM\nENDPGM\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		connection.getCommandSubSystem().setInitialCommand("CHGJOB LOG(4 00 *SECLVL)"); //$NON-NLS-1$
+		RBStatus status = system.runCommand("CRTBNDCL PGM(SALESLIB/NIGHTLY) SRCFILE(SALESLIB/QCLSRC) SRCMBR(NIGHTLY)"); //$NON-NLS-1$
+
+		assertEquals(3901, status.getCode());
+		assertTrue(status.getDetails(), status.getDetails().endsWith("CPD0030 Command CHGJOB not found.")); //$NON-NLS-1$
 	}
 }

@@ -93,7 +93,8 @@ public class QSYSCommandSubSystem extends SubSystem {
 
 	/**
 	 * Runs the command on the system, in a job whose library list is the initial library list and whose current library
-	 * is the initial one, after the initial command (whose messages come first). A compile command that
+	 * is the initial one, after the initial command (whose messages come first; when it fails, they are the answer and
+	 * the command does not run). A compile command that
 	 * can write an events file is run with OPTION(*EVENTF); when it wrote one, a SystemRemoteCommand of the command as
 	 * given, with the events file's name as its information, is sent to the system registry's listeners
 	 * (EVENT_COMMAND_FINISHED), and, while the events file is to be shown, the events file's QSYSEventFileInformation
@@ -114,9 +115,10 @@ public class QSYSCommandSubSystem extends SubSystem {
 		for (com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry entry : getInitialSystemLibraryList())
 			commands.getLibraryList().add(entry.getPosition().equals(com.ibm.etools.iseries.subsystems.qsys.objects.IInitialLibraryListEntry.POSITION_FIRST) ? 0 : commands.getLibraryList().size(), entry.getLibrary());
 		commands.setCurrentLibrary(getInitialCurlib().isEmpty() ? null : getInitialCurlib().toUpperCase(java.util.Locale.ROOT));
-		java.util.List<String> started = getInitialCommand().trim().isEmpty() ? java.util.Collections.<String>emptyList() : commands.run(getInitialCommand(), getUserId()).getMessages();
+		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result started = getInitialCommand().trim().isEmpty() ? null : commands.run(getInitialCommand(), getUserId());
+		if (started != null && !started.isOK()) return started; // the job did not start: the command does not run
 		com.ibm.etools.iseries.services.qsys.objects.QSYSHostCommands.Result result = commands.run(run, getUserId());
-		result.getMessages().addAll(0, started);
+		if (started != null) result.getMessages().addAll(0, started.getMessages());
 		String events = result.getEventsFile();
 		if (events != null) {
 			org.eclipse.rse.core.model.ISystemRegistry registry = org.eclipse.rse.core.RSECorePlugin.getTheSystemRegistry();
