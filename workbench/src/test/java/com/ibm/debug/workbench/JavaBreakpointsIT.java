@@ -449,6 +449,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void preferencesApplyAndCloseAfterTheHostConnectionPageClosesAndKeepsAnotherPagesValue() {
+		assertTrue(out, out.contains("PREFERENCES-CLOSE-AFTER-HOST-IT PASS closed, pace 1500"));
+	}
+
+	@Test
 	public void applicationEndsWithExitCodeZero() {
 		assertTrue(out, exit == 0);
 	}

@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.jface.preference.StringFieldEditor;
+import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
@@ -20,10 +22,10 @@ import com.ibm.pdtools.common.component.jhost.comms.HostType;
 import com.ibm.pdtools.common.component.jhost.comms.NewConnectionProviderJhost;
 
 /**
- * The host connection: host name, common server port, code page, user id and password. On OK the
- * host's server is asked which services it offers, and the host is connected with them, which
- * tells the tools that listen for host connections (their connection details and sockets). The
- * password is kept for this session only.
+ * The host connection: host name, common server port, code page, user id and password. On OK after
+ * a change on the page the host's server is asked which services it offers, and the host is
+ * connected with them, which tells the tools that listen for host connections (their connection
+ * details and sockets). The password is kept for this session only.
  */
 public class HostConnectionPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
 
@@ -33,6 +35,7 @@ public class HostConnectionPreferencePage extends FieldEditorPreferencePage impl
 	private static final String USER = "user"; //$NON-NLS-1$
 
 	private StringFieldEditor password;
+	private boolean changed;
 
 	public HostConnectionPreferencePage() {
 		super(GRID);
@@ -57,12 +60,22 @@ public class HostConnectionPreferencePage extends FieldEditorPreferencePage impl
 		addField(new StringFieldEditor(USER, "User ID:", getFieldEditorParent())); //$NON-NLS-1$
 		password = new StringFieldEditor("", "Password:", getFieldEditorParent()); //$NON-NLS-1$ //$NON-NLS-2$
 		password.getTextControl(getFieldEditorParent()).setEchoChar('*');
+		password.setPropertyChangeListener(this);
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent event) {
+		super.propertyChange(event);
+		changed |= FieldEditor.VALUE.equals(event.getProperty());
 	}
 
 	@Override
 	public boolean performOk() {
 		if (!super.performOk()) {
 			return false;
+		}
+		if (!changed) {
+			return true;
 		}
 		String host = getPreferenceStore().getString(HOST);
 		HostDetails details = new HostDetails(host, host, getPreferenceStore().getInt(PORT), host,
@@ -79,6 +92,7 @@ public class HostConnectionPreferencePage extends FieldEditorPreferencePage impl
 			setErrorMessage(messages.toString());
 			return false;
 		}
+		changed = false;
 		ConnectionUtilities.hostConnected(details, login, services);
 		return true;
 	}

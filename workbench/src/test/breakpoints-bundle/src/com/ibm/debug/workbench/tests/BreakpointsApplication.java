@@ -43,10 +43,14 @@ import org.eclipse.jdt.debug.core.IJavaStackFrame;
 import org.eclipse.jdt.debug.core.JDIDebugModel;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.console.TextConsole;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.osgi.framework.Bundle;
 
 import com.ibm.debug.breakpoints.java.earlystart.util.BreakpointActionsUtils;
@@ -195,6 +199,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "IMPORT-EMPTY-IT", () -> CoverageJobChecks.importEmptyLocation());
 							check(results, "COVERAGE-ERROR-ONCE-IT", () -> CoverageJobChecks.failedSessionMessageOnce());
 							check(results, "HISTORY-REFRESH-IMAGE-IT", () -> CoverageJobChecks.historyRefreshImage());
+							check(results, "PREFERENCES-CLOSE-AFTER-HOST-IT", () -> preferencesCloseAfterHostConnection());
 						} finally {
 							display.asyncExec(() -> PlatformUI.getWorkbench().close());
 						}
@@ -205,7 +210,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 80 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 81 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */
@@ -215,6 +220,30 @@ public class BreakpointsApplication implements IApplication {
 		if (!label[0].contains(com.ibm.debug.internal.pdt.animatedstep.AnimatedStepAction.getPace() + " ms"))
 			throw new IllegalStateException("the label shows no pace: " + label[0]);
 		return label[0];
+	}
+
+	/**
+	 * Window > Preferences with no common server: Apply and Close, after the Host Connection page was shown, closes the
+	 * dialog and keeps the pace changed on the Animated Step page (085).
+	 */
+	private static String preferencesCloseAfterHostConnection() {
+		String[] result = new String[1];
+		Display.getDefault().syncExec(() -> {
+			PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+					"com.ibm.debug.pdt.animatedstep.preference", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			IBMiProjectChecks.text(((PreferencePage) dialog.getSelectedPage()).getControl()).setText("1500");
+			dialog.getTreeViewer().setSelection(new StructuredSelection(dialog.getPreferenceManager().find("com.ibm.pdtools.common.component.ui.hostConnection")));
+			PreferencePage host = (PreferencePage) dialog.getSelectedPage();
+			EditorChecks.press(dialog.getShell(), "Apply and Close");
+			result[0] = (dialog.getShell() == null ? "closed" : "open: " + host.getErrorMessage()) + ", pace "
+					+ com.ibm.debug.pdt.internal.animatedstep.preferences.PreferenceInitializer.getPrefStore().getInt("defaultPace");
+			if (dialog.getShell() != null)
+				dialog.close();
+			com.ibm.debug.pdt.internal.animatedstep.preferences.PreferenceInitializer.getPrefStore().setToDefault("defaultPace");
+		});
+		return result[0];
 	}
 
 	/**
