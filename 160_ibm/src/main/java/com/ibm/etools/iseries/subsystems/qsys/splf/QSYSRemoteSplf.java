@@ -3,11 +3,13 @@ package com.ibm.etools.iseries.subsystems.qsys.splf;
 import com.ibm.etools.iseries.comm.interfaces.IISeriesHostSpoolFileBasic;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSplf;
 
+import org.eclipse.core.runtime.PlatformObject;
+
 /**
  * A spooled file of the remote system as a spooled file subsystem lists it, with the context of
  * that subsystem.
  */
-public class QSYSRemoteSplf implements IQSYSSplf, IISeriesHostSpoolFileBasic {
+public class QSYSRemoteSplf extends PlatformObject implements IQSYSSplf, IISeriesHostSpoolFileBasic {
 
 	private String fileName;
 	private int splfNumber;
