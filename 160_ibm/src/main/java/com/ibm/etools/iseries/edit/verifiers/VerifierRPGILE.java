@@ -92,7 +92,9 @@ public class VerifierRPGILE extends Verifier {
 	protected String verifyWithOptionsDialog() {
 		Shell shell = IBMiEditPlugin.getActiveWorkbenchShell();
 		PreferenceManager preferenceManager = new PreferenceManager();
-		preferenceManager.addToRoot(new PreferenceNode("verifier", new VerifierPreferencePage())); //$NON-NLS-1$
+		VerifierPreferencePage page = new VerifierPreferencePage();
+		page.setTitle(ISeriesEditorPluginStrings.getString("S1_Program_Verifier")); //$NON-NLS-1$
+		preferenceManager.addToRoot(new PreferenceNode("verifier", page)); //$NON-NLS-1$
 		PreferenceDialog optionDialog = new PreferenceDialog(shell, preferenceManager);
 		optionDialog.create();
 		optionDialog.getShell().setText(ISeriesEditorPluginStrings.getString("S1_Program_Verification_Options")); //$NON-NLS-1$

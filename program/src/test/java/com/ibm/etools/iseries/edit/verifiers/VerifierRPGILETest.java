@@ -1,15 +1,29 @@
 package com.ibm.etools.iseries.edit.verifiers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
 
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
+import com.ibm.etools.iseries.edit.IBMiEditPlugin;
 import com.ibm.etools.iseries.edit.IBMiEditResources;
 import com.ibm.lpex.core.LpexView;
 
@@ -37,5 +51,47 @@ public class VerifierRPGILETest
 		assertTrue(listing, listing.contains("     4  if total > 0;\n======> RPG0001")); //$NON-NLS-1$
 
 		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("     C                   IF        X > 1\n     C                   EVAL      X = 1\n     C                   ENDIF\n")); //$NON-NLS-1$
+	}
+
+	/** Verify (prompt)... opens the options dialog, whose tree names its page; Cancel verifies nothing. */
+	@Test
+	public void optionsDialogNamesItsPage() throws Exception
+	{
+		Display display;
+		try {
+			display = Display.getCurrent() == null ? new Display() : Display.getCurrent();
+		} catch (SWTError e) {
+			assumeNoException(e);
+			return;
+		}
+		// the page's options are kept in the plug-in's preferences, which plain tests lack
+		new IBMiEditPlugin() { public IPreferenceStore getPreferenceStore() { return new PreferenceStore(); } };
+		List<String> pages = new ArrayList<String>();
+		display.asyncExec(() -> {
+			for (Shell dialog : display.getShells()) if (dialog.isVisible()) {
+				for (TreeItem item : tree(dialog).getItems())
+					pages.add(item.getText());
+				dialog.close();
+			}
+		});
+		try {
+			assertNull(new VerifierRPGILE(new LpexView(false)).verifyWithOptionsDialog());
+			assertEquals(List.of("Program Verifier"), pages); //$NON-NLS-1$
+		} finally {
+			Field inst = IBMiEditPlugin.class.getDeclaredField("inst"); //$NON-NLS-1$
+			inst.setAccessible(true);
+			inst.set(null, null);
+		}
+	}
+
+	private static Tree tree(Control control)
+	{
+		if (control instanceof Tree) return (Tree) control;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
+				Tree tree = tree(child);
+				if (tree != null) return tree;
+			}
+		return null;
 	}
 }
