@@ -152,6 +152,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void plsqlStoredProcedureRunsWithTheArgumentsSetWithEdit() {
+		assertTrue(out, out.contains("PLSQL-ARGS-IT PASS arguments 12,<OUT>, line 6: P_IN = 12 P_OUT = 24"));
+	}
+
+	@Test
 	public void standInEngineStartedWithATeamUserMakesATeamSessionThatIsRegisteredAndParked() {
 		assertTrue(out, out.contains("TEAM-SESSION-IT PASS team session true for alice@, registered as com.ibm.debug.pdt, parked [com.ibm.debug.team.park], target terminated true"));
 	}

@@ -134,6 +134,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-OPENS-UNCHANGED-IT", () -> LaunchChecks.routineOpensUnchanged());
 							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
+							check(results, "PLSQL-ARGS-IT", () -> LaunchChecks.plsqlArgumentsKept());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "TEAM-NAVIGATOR-IT", () -> TeamNavigatorChecks.parkedSessionTaken());
@@ -205,7 +206,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 80 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 81 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

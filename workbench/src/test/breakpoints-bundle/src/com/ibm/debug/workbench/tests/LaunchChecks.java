@@ -798,6 +798,16 @@ class LaunchChecks {
 	 * it again), and the configuration so applied and saved run with its run dialog accepted as shown.
 	 */
 	private static String argumentsKept(ILaunchConfigurationWorkingCopy wc, java.util.function.Supplier<ILaunchConfigurationTab> newTab, String routine) throws Exception {
+		String shown = editAndLaunch(wc, newTab, routine);
+		answerRunDialog(routine, null);
+		return "arguments " + shown + ", SQL Results: " + runToEnd(routine);
+	}
+
+	/**
+	 * argumentsKept's steps up to the run: the argument set with Edit... (12) on the main tab, made by newTab, of the
+	 * routine's configuration, the tab applied and shown again, and the configuration saved and debugged; the arguments shown.
+	 */
+	private static String editAndLaunch(ILaunchConfigurationWorkingCopy wc, java.util.function.Supplier<ILaunchConfigurationTab> newTab, String routine) throws Exception {
 		String[] shown = new String[1];
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell();
@@ -818,9 +828,8 @@ class LaunchChecks {
 		});
 		ILaunchConfiguration saved = wc.doSave();
 		SUSPENDED.clear();
-		answerRunDialog(routine, null);
 		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
-		return "arguments " + shown[0] + ", SQL Results: " + runToEnd(routine);
+		return shown[0];
 	}
 
 	/** Gives the routine an IN parameter P_IN and an OUT parameter P_OUT and saves its model. */
@@ -957,13 +966,46 @@ class LaunchChecks {
 		DB2Procedure routine = (DB2Procedure) RoutinePersistence.loadDB2Routine(routineModel(project, "TWICE", ""));
 		routine.setLanguage("SQL");
 		inAndOut(routine);
-		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
-				.getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration").newInstance(null, "TWICE of routines");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", "routines"); // as the tab's Browse... buttons set them
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "SAMPLE");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", "TWICE");
-		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
+		ILaunchConfigurationWorkingCopy wc = sampleLaunch("com.ibm.debug.spd.SPDLaunchConfiguration", "TWICE of routines", "routines", "TWICE");
 		return argumentsKept(wc, com.ibm.debug.spd.internal.launch.SPDLaunchMainTab::new, "TWICE");
+	}
+
+	/**
+	 * routineArgumentsKept's steps on a "PL/SQL Stored Procedure" configuration of a PL/SQL routine of plsqlRoutineSource's
+	 * project with an IN and an OUT parameter: the routine runs with the argument set with Edit... (12), so that, stepped
+	 * past its assignment, it shows its OUT parameter computed from it.
+	 */
+	static String plsqlArgumentsKept() throws Exception {
+		String body = "CREATE OR REPLACE PROCEDURE DEVUSER.PLARGS (P_IN IN NUMBER, P_OUT OUT NUMBER)\nIS\n  V NUMBER := 0;\nBEGIN\n"
+				+ "  P_OUT := P_IN * 2;\n  V := P_OUT;\nEND;\n";
+		Files.write(new File(System.getProperty("com.ibm.db2.jcc.standin.root"), "SAMPLE/PLARGS.sql").toPath(), body.getBytes(StandardCharsets.UTF_8));
+		inAndOut((DB2Procedure) RoutinePersistence.loadDB2Routine(routineModel(project("plsql"), "PLARGS", body)));
+		String shown = editAndLaunch(sampleLaunch("com.ibm.debug.spd.plsql.SPDLaunchConfiguration", "PLARGS", "plsql", "PLARGS"),
+				com.ibm.debug.spd.internal.launch.SPDLaunchMainTab::new, "PLARGS");
+		IThread thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		for (int i = 0; i < 2 && thread != null; i++) {
+			thread.stepOver();
+			thread = SUSPENDED.poll(60, TimeUnit.SECONDS);
+		}
+		if (thread == null)
+			throw new IllegalStateException("the routine did not stop past its assignment");
+		StringBuilder seen = new StringBuilder("arguments " + shown + ", line " + thread.getTopStackFrame().getLineNumber() + ":");
+		for (IVariable v : thread.getTopStackFrame().getVariables())
+			seen.append(' ').append(v.getName()).append(" = ").append(v.getValue().getValueString());
+		thread.resume(); // to its end
+		for (int i = 0; i < 300 && !thread.getLaunch().isTerminated(); i++)
+			Thread.sleep(100);
+		return seen.toString();
+	}
+
+	/** A configuration of the type for routine NAME of schema DEVUSER in the project on profile SAMPLE, as the main tab's Browse... buttons set it. */
+	private static ILaunchConfigurationWorkingCopy sampleLaunch(String type, String configuration, String projectName, String name) throws CoreException {
+		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(type).newInstance(null, configuration);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", projectName);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", "SAMPLE");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", name);
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA", "DEVUSER");
+		return wc;
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.ibm.icu.text.SimpleDateFormat;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Vector;
@@ -168,6 +169,12 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	Vector<String> argVector = new Vector<String>();
 	// setup the vector of arguments to be filled
 	validateArgVector(toDebug, argVector);
+	// the values saved on the main tab (Edit...), one per parameter, are the ones the routine runs with
+	List<String> argList = configuration.getAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List<String>) null); //$NON-NLS-1$
+	if (toDebug != null && com.ibm.debug.spd.internal.launch.SPDLaunchConfigurationDelegate.setArgs(toDebug, argList)) {
+	    argVector.clear();
+	    argVector.addAll(argList);
+	}
 	
 	if (checkMonitor(monitor, 8, startDebugString)) {
 	    SPDUtils.logText("SPDLaunchConfigurationDelegate.launch: ERROR "
