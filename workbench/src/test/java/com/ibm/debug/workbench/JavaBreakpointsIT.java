@@ -92,6 +92,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void eachTypeOfTheLaunchConfigurationDialogsHasItsTabs() {
+		assertTrue(out, out.contains("LAUNCH-TAB-GROUPS-IT PASS"));
+	}
+
+	@Test
 	public void serverDebugExtensionRegistersThroughTheDaemonAndItsXslFrameStops() {
 		assertTrue(out, out.contains("WSA-EXTENSION-IT PASS XSL stack frame (9)"));
 	}

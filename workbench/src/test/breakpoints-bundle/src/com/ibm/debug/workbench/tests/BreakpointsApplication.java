@@ -124,6 +124,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EGL-AVERAGE-IT", () -> EglAverageChecks.average());
 							check(results, "EGL-RCP-DEBUG-IT", () -> EglRcpChecks.debug());
 							check(results, "EGL-RCP-RUN-IT", () -> EglRcpChecks.run());
+							check(results, "LAUNCH-TAB-GROUPS-IT", () -> LaunchChecks.launchTabGroups());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "WSA-DEFAULT-JAVA-IT", () -> LaunchChecks.wsaDefaultJavaBreakpoint(source("Shelf", LaunchChecks.SHELF)));
 							check(results, "BSF-IT", () -> LaunchChecks.bsfScript(fProject));
@@ -205,7 +206,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 80 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 81 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

@@ -20,7 +20,9 @@ import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationPresentationManager;
 import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.debug.ui.sourcelookup.ISourceLookupResult;
 import com.ibm.debug.spd.oracle.internal.actions.OracleRoutineDebugAction;
@@ -51,6 +53,8 @@ import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.ILaunchGroup;
+import org.eclipse.debug.core.ILaunchConfigurationType;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
@@ -1240,6 +1244,23 @@ class LaunchChecks {
 		model.save(null);
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		return file;
+	}
+
+	/**
+	 * Run > Debug Configurations and Run > Run Configurations: New on each type that the dialogs list shows that type's
+	 * tabs (PDE's Eclipse Application, JUnit Plug-in Test and OSGi Framework have theirs in PDE's UI).
+	 */
+	static String launchTabGroups() throws Exception {
+		int types = 0;
+		for (ILaunchGroup group : DebugUITools.getLaunchGroups())
+			if (group.getIdentifier().equals(IDebugUIConstants.ID_DEBUG_LAUNCH_GROUP) || group.getIdentifier().equals(IDebugUIConstants.ID_RUN_LAUNCH_GROUP))
+				for (ILaunchConfigurationType type : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationTypes())
+					if (type.isPublic() && type.getCategory() == null && type.supportsMode(group.getMode())) {
+						// what New in the dialog asks for; without it: "No tab group defined for launch configuration type ..."
+						LaunchConfigurationPresentationManager.getDefault().getTabGroup(type, group.getMode());
+						types++;
+					}
+		return types + " types of the two dialogs";
 	}
 
 	static IProject project(String name) throws CoreException {
