@@ -13,15 +13,22 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.jface.action.Action;
+import org.eclipse.debug.internal.ui.DebugUIPlugin;
+import org.eclipse.debug.internal.ui.actions.LaunchShortcutAction;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchShortcutExtension;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.TextConsole;
+import org.eclipse.ui.part.ISetSelectionTarget;
 
 import com.ibm.debug.egl.common.core.EGLLineBreakpoint;
 import com.ibm.debug.egl.interpretive.internal.actions.RCPDebugResourceAction;
-import com.ibm.debug.egl.interpretive.internal.launch.EGLRCPLaunchShortcut;
 
 /**
  * An EGL rich client program (an EGL and plug-in project): Debug EGL Rich Client Program stops at
@@ -84,7 +91,18 @@ class EglRcpChecks {
 	static String run() throws Exception {
 		IFile hello = program();
 		List<ILaunch> before = Arrays.asList(DebugPlugin.getDefault().getLaunchManager().getLaunches());
-		new EGLRCPLaunchShortcut().launch(new StructuredSelection(hello), ILaunchManager.RUN_MODE);
+		// as the user: the file selected in the Package Explorer, Run As > EGL Rich Client Program (on the UI thread)
+		Display.getDefault().syncExec(() -> {
+			try {
+				IViewPart explorer = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("org.eclipse.jdt.ui.PackageExplorer");
+				((ISetSelectionTarget) explorer).selectReveal(new StructuredSelection(hello));
+				for (LaunchShortcutExtension shortcut : DebugUIPlugin.getDefault().getLaunchConfigurationManager().getLaunchShortcuts())
+					if (shortcut.getId().equals("com.ibm.debug.egl.interpretive.launch.EGLRCPLaunchShortcut"))
+						new LaunchShortcutAction(ILaunchManager.RUN_MODE, shortcut).run();
+			} catch (PartInitException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		ILaunch launch = newLaunch(before);
 		for (int i = 0; i < 600 && !launch.isTerminated(); i++)
 			Thread.sleep(100);
