@@ -92,6 +92,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void eglRichClientRunKeepsTheDebugConfigurationOfTheSameName() {
+		assertTrue(out, out.contains("EGL-RCP-RUN-NAME-IT PASS Eclipse Application: Solo ran, Solo kept"));
+	}
+
+	@Test
 	public void eachTypeOfTheLaunchConfigurationDialogsHasItsTabs() {
 		assertTrue(out, out.contains("LAUNCH-TAB-GROUPS-IT PASS"));
 	}

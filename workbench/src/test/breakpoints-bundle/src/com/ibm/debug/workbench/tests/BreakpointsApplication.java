@@ -128,6 +128,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "EGL-AVERAGE-IT", () -> EglAverageChecks.average());
 							check(results, "EGL-RCP-DEBUG-IT", () -> EglRcpChecks.debug());
 							check(results, "EGL-RCP-RUN-IT", () -> EglRcpChecks.run());
+							check(results, "EGL-RCP-RUN-NAME-IT", () -> EglRcpChecks.runKeepsDebugConfiguration());
 							check(results, "LAUNCH-TAB-GROUPS-IT", () -> LaunchChecks.launchTabGroups());
 							check(results, "WSA-EXTENSION-IT", () -> LaunchChecks.wsaExtension(fProject));
 							check(results, "WSA-DEFAULT-JAVA-IT", () -> LaunchChecks.wsaDefaultJavaBreakpoint(source("Shelf", LaunchChecks.SHELF)));
@@ -212,7 +213,7 @@ public class BreakpointsApplication implements IApplication {
 			display.dispose();
 		}
 		results.forEach(System.out::println);
-		return Integer.valueOf(results.size() == 83 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
+		return Integer.valueOf(results.size() == 84 && results.stream().allMatch(r -> r.contains(" PASS ")) ? 0 : 1);
 	}
 
 	/** The Debug view's Animated Step button (085) is labelled with its pace. */

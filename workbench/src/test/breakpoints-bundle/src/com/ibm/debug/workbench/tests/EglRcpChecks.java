@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IThread;
@@ -89,7 +90,27 @@ class EglRcpChecks {
 	}
 
 	static String run() throws Exception {
-		IFile hello = program();
+		return runAs(program(), "Total: 6");
+	}
+
+	/**
+	 * Run As on a program without a package names its new Eclipse Application configuration apart from the
+	 * configuration of another type that Debug EGL Rich Client Program made for it under the same name, which
+	 * stays.
+	 */
+	static String runKeepsDebugConfiguration() throws Exception {
+		program(); // the project
+		IFile solo = LaunchChecks.file(LaunchChecks.project("eglrcp"), "EGLSource/Solo.egl",
+				"program Solo type BasicProgram\n\tfunction main()\n\t\tSysLib.writeStdout(\"Solo ran\");\n\tend\nend\n");
+		ILaunchConfiguration debug = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.egl.interpretive.launch.EGLRCPLaunch").newInstance(null, "Solo").doSave();
+		String ran = runAs(solo, "Solo ran");
+		if (!debug.exists() || !debug.getType().getIdentifier().equals("com.ibm.debug.egl.interpretive.launch.EGLRCPLaunch"))
+			throw new IllegalStateException("Run replaced the EGL Rich Client Program configuration Solo");
+		return ran + ", " + debug.getName() + " kept";
+	}
+
+	private static String runAs(IFile hello, String expected) throws Exception {
 		List<ILaunch> before = Arrays.asList(DebugPlugin.getDefault().getLaunchManager().getLaunches());
 		// as the user: the file selected in the Package Explorer, Run As > EGL Rich Client Program (on the UI thread)
 		Display.getDefault().syncExec(() -> {
@@ -110,11 +131,11 @@ class EglRcpChecks {
 			throw new IllegalStateException("the application did not end: " + launch);
 		// the process console takes the output from the stream monitor
 		IDocument console = ((TextConsole) DebugUITools.getConsole(launch.getProcesses()[0])).getDocument();
-		for (int i = 0; i < 100 && !console.get().contains("Total: 6"); i++)
+		for (int i = 0; i < 100 && !console.get().contains(expected); i++)
 			Thread.sleep(100);
 		String out = console.get();
-		if (!out.contains("Total: 6"))
-			throw new IllegalStateException("expected the program's output Total: 6 once the application ended; " + out);
-		return launch.getLaunchConfiguration().getType().getName() + ": " + out.substring(out.indexOf("Total: 6")).trim();
+		if (!out.contains(expected))
+			throw new IllegalStateException("expected the program's output " + expected + " once the application ended; " + out);
+		return launch.getLaunchConfiguration().getType().getName() + ": " + out.substring(out.indexOf(expected)).trim();
 	}
 }

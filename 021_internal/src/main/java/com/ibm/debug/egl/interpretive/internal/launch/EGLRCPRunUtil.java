@@ -99,8 +99,9 @@ public class EGLRCPRunUtil{
 
 	private static ILaunchConfiguration createConfiguration(ILaunchConfigurationType ict, IEGLFile f) throws CoreException {
 		String fullyQualified = RCPPluginUtil.getFullyQualifiedName(f);
-		// The name is made unique among public configurations of this type, but it is not what
-		// later lookups match on; GUIRCP is.
+		// The name is made unique among public configurations of every type (a configuration of
+		// another type, such as the Debug EGL Rich Client Program one, is kept in a file of the same
+		// name), but it is not what later lookups match on; GUIRCP is.
 		ILaunchConfigurationWorkingCopy wc = ict.newInstance(null, getUniqueName(fullyQualified,ict));
 		wc.setAttribute(    "pde.version",                        "3.2a"              );
 		wc.setAttribute(    "useDefaultConfig",                   true                );
@@ -286,7 +287,7 @@ public class EGLRCPRunUtil{
 		try
 		{
 			ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();			
-			ILaunchConfiguration[] configs = manager.getLaunchConfigurations(configType);
+			ILaunchConfiguration[] configs = manager.getLaunchConfigurations();
 			for ( int i = 0; i < configs.length; i++ )
 			{
 				if(!DebugUITools.isPrivate(configs[i]))
