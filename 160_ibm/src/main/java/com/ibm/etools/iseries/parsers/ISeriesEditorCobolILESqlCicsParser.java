@@ -1,27 +1,51 @@
 package com.ibm.etools.iseries.parsers;
 
+import com.ibm.etools.iseries.edit.verifiers.IBMiEditorProgramVerifier;
 import com.ibm.etools.iseries.edit.verifiers.IISeriesEditorProgramVerifier;
+import com.ibm.etools.iseries.edit.verifiers.VerifierCobolILE;
 import com.ibm.lpex.core.LpexCommonParser;
 import com.ibm.lpex.core.LpexView;
+
+import org.eclipse.swt.graphics.Image;
 
 /**
  * The editor's parser of ILE COBOL source with embedded SQL and CICS statements. It keeps the
  * program verifier of its document.
  */
-public abstract class ISeriesEditorCobolILESqlCicsParser extends LpexCommonParser implements IISeriesEditorParser
+public class ISeriesEditorCobolILESqlCicsParser extends LpexCommonParser implements IISeriesEditorParser
 {
 	protected IISeriesEditorProgramVerifier _programVerifier = null;
 
-	protected ISeriesEditorCobolILESqlCicsParser(LpexView view)
+	public ISeriesEditorCobolILESqlCicsParser(LpexView view)
 	{
 		super(view);
 	}
 
+	public void parseAll()
+	{
+	}
+
+	public Image getImage(String imageName)
+	{
+		return null;
+	}
+
 	/**
-	 * @return the program verifier of this parser's document
+	 * @return the program verifier of this parser's document: the ILE COBOL verifier on this parser's view
 	 */
 	public IISeriesEditorProgramVerifier getProgramVerifier()
 	{
+		if (_programVerifier == null)
+			_programVerifier = new IBMiEditorProgramVerifier(view()) {
+				{
+					_verifier = new VerifierCobolILE(view());
+				}
+
+				public boolean isAvailable()
+				{
+					return VerifierCobolILE.isAvailable();
+				}
+			};
 		return _programVerifier;
 	}
 }

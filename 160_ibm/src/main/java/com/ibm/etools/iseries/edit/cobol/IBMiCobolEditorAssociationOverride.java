@@ -35,7 +35,7 @@ public class IBMiCobolEditorAssociationOverride implements
 	 * Editors listed here are removed from the choices, and replaced when they are the default,
 	 * for files this plugin handles.
 	 */
-	private final static String[] INVALID_EDITOR_IDS = {"com.ibm.systemz.cobol.editor.jface.editor.CobolEditorID","com.ibm.ftt.lpex.systemz.SystemzLpex" }; //$NON-NLS-1$ //$NON-NLS-2$
+	private final static String[] INVALID_EDITOR_IDS = {"com.ibm.systemz.cobol.editor.jface.editor.CobolEditorID","com.ibm.systemz.cobol.editor.jface.editor.CobolEditor","com.ibm.ftt.lpex.systemz.SystemzLpex" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	private final static String[] CONTENT_TYPE_IDS = {"com.ibm.ftt.language.cobol.core.CobolLanguage", "com.ibm.ftt.language.cobol.core.CobolCopybookLanguage" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	

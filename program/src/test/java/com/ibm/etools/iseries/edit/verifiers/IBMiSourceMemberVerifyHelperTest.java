@@ -86,4 +86,25 @@ public class IBMiSourceMemberVerifyHelperTest
 		assertSame(view, verifier.getLpexView());
 		assertTrue(((ISeriesEditorParser)view.parser()).getProgramVerifier().isAvailable());
 	}
+
+	/** A COBOL member open in the editor is verified on the editor's view, by the program verifier of the COBOL parser of its type. */
+	@Test
+	public void cobolMemberInTheEditorIsVerifiedByItsParser() throws Exception
+	{
+		new ISeriesEditorPluginPreload().preload(); // the member types' parsers
+		LpexView view = new LpexView(false);
+		view.load(new StringReader("       PROCEDURE DIVISION.\n           PERFORM UNTIL WS-DONE = 'Y'\n           DISPLAY 'X'.\n")); //$NON-NLS-1$
+		view.doCommand("set name ORDCHK.SQLCBLLE"); //$NON-NLS-1$
+		view.doCommand("updateProfile"); //$NON-NLS-1$
+		IFile file = (IFile)Proxy.newProxyInstance(IFile.class.getClassLoader(), new Class<?>[] { IFile.class },
+			(proxy, method, args) -> method.getName().equals("getLocation") ? new Path("/tmp/ORDCHK.SQLCBLLE") : null); //$NON-NLS-1$ //$NON-NLS-2$
+		new IBMiEditPlugin() { public IPreferenceStore getPreferenceStore() { return new PreferenceStore(); } };
+		try {
+			assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_COMPILE_ERR, IBMiSourceMemberVerifyHelper.verify(view, file, false));
+		} finally {
+			Field inst = IBMiEditPlugin.class.getDeclaredField("inst"); //$NON-NLS-1$
+			inst.setAccessible(true);
+			inst.set(null, null);
+		}
+	}
 }
