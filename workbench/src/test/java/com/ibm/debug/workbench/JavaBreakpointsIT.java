@@ -167,6 +167,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void plsqlStoredProcedureRunIsListedInSqlResultsWithItsOutValue() {
+		assertTrue(out, out.contains("PLSQL-RUN-RESULTS-IT PASS SQL Results: [P_IN 7, P_OUT 21]"));
+	}
+
+	@Test
 	public void standInEngineStartedWithATeamUserMakesATeamSessionThatIsRegisteredAndParked() {
 		assertTrue(out, out.contains("TEAM-SESSION-IT PASS team session true for alice@, registered as com.ibm.debug.pdt, parked [com.ibm.debug.team.park], target terminated true"));
 	}

@@ -141,6 +141,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "PLSQL-ARGS-IT", () -> LaunchChecks.plsqlArgumentsKept());
+							check(results, "PLSQL-RUN-RESULTS-IT", () -> LaunchChecks.plsqlRunResults());
 							check(results, "TEAM-SESSION-IT", () -> LaunchChecks.teamSession());
 							check(results, "TEAM-TRANSFER-LAUNCH-IT", () -> LaunchChecks.teamTransferLaunch());
 							check(results, "TEAM-NAVIGATOR-IT", () -> TeamNavigatorChecks.parkedSessionTaken());

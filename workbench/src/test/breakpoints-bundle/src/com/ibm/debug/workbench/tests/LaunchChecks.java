@@ -1002,6 +1002,22 @@ class LaunchChecks {
 		return seen.toString();
 	}
 
+	/**
+	 * A "PL/SQL Stored Procedure" configuration with saved arguments, of a routine whose last statement sets its OUT
+	 * parameter, debugged to its end: its run is listed in the SQL Results view with its parameters and the OUT value.
+	 */
+	static String plsqlRunResults() throws Exception {
+		String body = "CREATE OR REPLACE PROCEDURE DEVUSER.PLDUTY (P_IN IN NUMBER, P_OUT OUT NUMBER)\nIS\nBEGIN\n  P_OUT := P_IN * 3;\nEND;\n";
+		Files.write(new File(System.getProperty("com.ibm.db2.jcc.standin.root"), "SAMPLE/PLDUTY.sql").toPath(), body.getBytes(StandardCharsets.UTF_8));
+		inAndOut((DB2Procedure) RoutinePersistence.loadDB2Routine(routineModel(project("plsql"), "PLDUTY", body)));
+		ILaunchConfigurationWorkingCopy wc = sampleLaunch("com.ibm.debug.spd.plsql.SPDLaunchConfiguration", "PLDUTY", "plsql", "PLDUTY");
+		wc.setAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", Arrays.asList("7", null));
+		ILaunchConfiguration saved = wc.doSave();
+		SUSPENDED.clear();
+		Display.getDefault().syncExec(() -> DebugUITools.launch(saved, ILaunchManager.DEBUG_MODE));
+		return "SQL Results: " + runToEnd("PLDUTY");
+	}
+
 	/** A configuration of the type for routine NAME of schema DEVUSER in the project on profile SAMPLE, as the main tab's Browse... buttons set it. */
 	private static ILaunchConfigurationWorkingCopy sampleLaunch(String type, String configuration, String projectName, String name) throws CoreException {
 		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(type).newInstance(null, configuration);

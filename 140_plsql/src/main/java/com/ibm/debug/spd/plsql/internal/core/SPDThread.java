@@ -1,7 +1,15 @@
 package com.ibm.debug.spd.plsql.internal.core;
 
+import com.ibm.datatools.routines.core.model.ModelTracker;
+import com.ibm.datatools.routines.core.model.ParameterValue;
+import com.ibm.datatools.routines.core.ui.dialogs.run.RunRoutine;
+import com.ibm.datatools.routines.dbservices.IRoutineServices;
+import com.ibm.datatools.routines.dbservices.RunOptions;
+import com.ibm.datatools.routines.dbservices.Services;
+import com.ibm.datatools.routines.dbservices.ServicesAPI;
 import com.ibm.debug.spd.common.SPDBreakpoint;
 import com.ibm.debug.spd.common.SPDRunToLineObject;
+import com.ibm.debug.spd.plsql.internal.launch.ServiceListener;
 import com.ibm.debug.spd.plsql.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.plsql.internal.psmd.PSMDAtBreakpoint;
 import com.ibm.debug.spd.plsql.internal.psmd.PSMDAtException;
@@ -11,9 +19,7 @@ import com.ibm.debug.spd.plsql.internal.psmd.PSMDJavaStackFrame;
 import com.ibm.debug.spd.plsql.internal.psmd.PSMDRoutine;
 import com.ibm.debug.spd.plsql.internal.psmd.PSMDStackFrame;
 
-import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -23,6 +29,8 @@ import java.util.Vector;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.modelbase.sql.routines.Parameter;
 import org.eclipse.datatools.modelbase.sql.routines.Routine;
+import org.eclipse.datatools.sqltools.result.OperationCommand;
+import org.eclipse.datatools.sqltools.result.ResultsViewAPI;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IBreakpoint;
@@ -529,64 +537,38 @@ public class SPDThread extends SPDDebugElement implements IThread,
 	}
 
 	/**
-	 * Runs the routine on the debug target's debuggee runner connection, in a thread of its own:
-	 * a CALL with the values of its IN and INOUT parameters in order, OUT parameters registered as
-	 * strings. The session manager then reports the routine's progress; a failure of the call is
-	 * reported to the user.
+	 * Runs the routine on the debug target's debuggee runner connection through the routine services, as 136's and
+	 * 139's DebugRoutine do, with the values of its IN and INOUT parameters in order: the run is listed in the SQL
+	 * Results view, with its parameters and the values they ended with once the routine returns, and the service
+	 * listener then ends the thread (and with its last thread the target). The session manager reports the routine's
+	 * progress.
 	 */
 	public void runSP() {
 		SPDUtils.logText("SPDThread.runSP about to run SP");
-		final Connection runner = getSPDDebugTarget().getDebuggeeRunner();
+		Connection runner = getSPDDebugTarget().getDebuggeeRunner();
 		if (runner == null || fInitialRoutine == null)
 			return;
-		final String callText = getCallText();
-		Thread runThread = new Thread("SPDThread-run " + fInitialRoutine.getName()) { //$NON-NLS-1$
-			public void run() {
-				try {
-					CallableStatement cs = runner.prepareCall(callText);
-					try {
-						int argIndex = 0;
-						List parms = fInitialRoutine.getParameters();
-						for (int i = 0; i < parms.size(); i++) {
-							int mode = ((Parameter) parms.get(i)).getMode().getValue();
-							// 0 = IN, 1 = OUT, 2 = INOUT
-							if (mode == 0 || mode == 2) {
-								String value = (fArgs != null && argIndex < fArgs.length) ? fArgs[argIndex] : null;
-								argIndex++;
-								if (value == null)
-									cs.setNull(i + 1, java.sql.Types.VARCHAR);
-								else
-									cs.setString(i + 1, value);
-							}
-							if (mode == 1 || mode == 2)
-								cs.registerOutParameter(i + 1, java.sql.Types.VARCHAR);
-						}
-						cs.execute();
-					} finally {
-						cs.close();
-					}
-				} catch (SQLException e) {
-					SPDUtils.logError(e);
-					StoredProcedureDebugger.reportError(e.getMessage());
-				}
-				doCleanup(); // the routine has returned: the thread ends, and with its last thread the target
-			}
-		};
-		runThread.start();
-	}
-
-	/**
-	 * The CALL statement of the initial routine: schema-qualified name and one parameter marker
-	 * a parameter.
-	 */
-	protected String getCallText() {
-		StringBuffer sb = new StringBuffer("{call "); //$NON-NLS-1$
-		if (fInitialRoutine.getSchema() != null && fInitialRoutine.getSchema().getName() != null)
-			sb.append(fInitialRoutine.getSchema().getName()).append('.');
-		sb.append(fInitialRoutine.getName()).append('(');
-		for (int i = 0; i < fInitialRoutine.getParameters().size(); i++)
-			sb.append(i == 0 ? "?" : ",?"); //$NON-NLS-1$ //$NON-NLS-2$
-		return sb.append(")}").toString(); //$NON-NLS-1$
+		int argIndex = 0;
+		for (Object parm : fInitialRoutine.getParameters())
+			if (((Parameter) parm).getMode().getValue() != 1) // IN or INOUT: the services run the routine with its value
+				ModelTracker.setParmValue((Parameter) parm, new ParameterValue(fArgs != null && argIndex < fArgs.length ? fArgs[argIndex++] : null));
+		final OperationCommand item = new OperationCommand(OperationCommand.ACTION_DEBUG, fInitialRoutine.getName(),
+				fInitialRoutine.getName(), fConnectionInfo.getConnectionProfile().getName(), fConnectionInfo.getDatabaseName());
+		ResultsViewAPI.getInstance().createNewInstance(item, null);
+		IRoutineServices services = ServicesAPI.getServices(fConnectionInfo, fInitialRoutine);
+		((Services) services).setMyConnection(runner);
+		services.addListener(new RunRoutine() { { outItem = item; } }); // shows the run's end and parameters on its entry
+		services.addListener(new ServiceListener(this, services));
+		RunOptions options = new RunOptions();
+		options.setDebug(true);
+		options.setDoInSeparateThread(true);
+		try {
+			services.run(options);
+		} catch (Exception e) {
+			SPDUtils.logError(e);
+			StoredProcedureDebugger.reportError(e.getMessage());
+			doCleanup();
+		}
 	}
 
 	// Updates the thread from the connection model info: connection id, step
