@@ -202,6 +202,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void storedProcedureMainTabShowsTheURLOfTheChosenProjectsConnection() {
+		assertTrue(out, out.contains("ROUTINE-PROJECT-URL-IT PASS Database URL jdbc:db2://localhost:50000/SAMPLE"));
+	}
+
+	@Test
 	public void routineTypesSourceTabsShowTheirSourceLookup() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-TABS-IT PASS Stored Procedure com.ibm.debug.spd.internal.sourcelocator.SPDSourceLookupDirector, "
 				+ "PL/SQL Stored Procedure com.ibm.debug.spd.plsql.internal.sourcelocator.SPDSourceLookupDirector"));

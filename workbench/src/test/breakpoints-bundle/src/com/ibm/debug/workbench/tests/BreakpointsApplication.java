@@ -138,6 +138,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ROUTINE-SAVED-ARGS-IT", () -> LaunchChecks.routineSavedArguments());
 							check(results, "ROUTINE-ARGS-KEPT-IT", () -> LaunchChecks.routineArgumentsKept());
 							check(results, "ROUTINE-OPENS-UNCHANGED-IT", () -> LaunchChecks.routineOpensUnchanged());
+							check(results, "ROUTINE-PROJECT-URL-IT", () -> SpdMainTabChecks.projectUrl());
 							check(results, "ROUTINE-SOURCE-TABS-IT", () -> LaunchChecks.routineSourceTabs());
 							check(results, "PLSQL-SOURCE-IT", () -> LaunchChecks.plsqlRoutineSource());
 							check(results, "PLSQL-ARGS-IT", () -> LaunchChecks.plsqlArgumentsKept());
