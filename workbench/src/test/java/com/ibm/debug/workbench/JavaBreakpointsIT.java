@@ -394,6 +394,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void theCriterionEditorShowsEachRollUpsNoButton() {
+		assertTrue(out, out.contains("ROLL-UP-NO-SHOWN-IT PASS 4 No buttons shown"));
+	}
+
+	@Test
 	public void aDebugProfileSavedBehindAMaximizedEditorIsListedWhenTheViewShows() {
 		assertTrue(out, out.contains("DEBUG-PROFILES-HIDDEN-IT PASS listed when the view shows again"));
 	}

@@ -468,7 +468,7 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		smComposite.setLayout(new GridLayout(2, false));
 		
 		SashForm selectionForm = new SashForm(smComposite, SWT.HORIZONTAL);
-		// This GridData is also given to sourceMarkerForm, so both sashes are sized to 500 by 500.
+		// This GridData is also given to sourceMarkerForm, so both sashes are 500 high and as wide as the criteria's rows (500 at least).
 		GridData sashGridData = new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1);
 		sashGridData.widthHint = 500;
 		sashGridData.heightHint = 500;
@@ -817,6 +817,8 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		exeStateCombo.select(0);
 		exeStateCombo.setLayoutData(comboGrid);
 		
+		// wide enough for the roll-ups' No buttons, which a width of 500 cut off
+		sashGridData.widthHint = Math.max(sashGridData.widthHint, selectionForm.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 		SashForm sourceMarkerForm = new SashForm(smComposite, SWT.HORIZONTAL);
 		sourceMarkerForm.setLayoutData(sashGridData);
 		

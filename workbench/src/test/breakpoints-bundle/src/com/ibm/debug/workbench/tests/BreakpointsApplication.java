@@ -189,6 +189,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "SELECTION-CRITERIA-USERID-IT", () -> SelectionCriteriaChecks.userIdCriterion());
 							check(results, "REPORT-WIZARD-USERID-IT", () -> SelectionCriteriaChecks.reportWizardUserId());
 							check(results, "PROGRAM-SOURCE-COLOURS-IT", () -> SelectionCriteriaChecks.programSourceColours());
+							check(results, "ROLL-UP-NO-SHOWN-IT", () -> SelectionCriteriaChecks.rollUpNoShown());
 							check(results, "DEBUG-PROFILES-HIDDEN-IT", () -> DebugProfileChecks.savedBehindMaximizedEditor());
 							check(results, "ZOS-EMPTY-PASSWORD-IT", () -> DebugProfileChecks.emptyPasswordAskedAgain());
 							check(results, "ZOS-LOGOUT-NOT-DELETE-IT", () -> DebugProfileChecks.logoutKeepsDeleteForgets());

@@ -16,6 +16,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -26,6 +27,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -39,6 +41,7 @@ import com.ibm.pdtools.dtcc.model.codecoverage.CodeCoverageTags;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteria;
 import com.ibm.pdtools.dtcc.model.codecoverage.SelectionCriteriaManager;
 import com.ibm.pdtools.dtcc.model.output.CompilationUnitTree;
+import com.ibm.pdtools.dtcc.ui.views.CodeCoverageView;
 import com.ibm.pdtools.dtcc.ui.views.OutputTreeView;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaListView;
 import com.ibm.pdtools.dtcc.ui.views.SelectionCriteriaTreeCategory;
@@ -172,6 +175,49 @@ class SelectionCriteriaChecks {
 			SelectionCriteriaManager.getSingleton().deleteSelection(criterion);
 			data.delete();
 		}
+	}
+
+	/**
+	 * Observation Selection in the Code Coverage view opens the criterion editor with each roll-up's No
+	 * button inside the editor's criteria (none cut off by the part that holds them).
+	 */
+	static String rollUpNoShown() throws Exception {
+		List<String> shown = new java.util.ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				page.showView(CodeCoverageView.ID);
+				Tree tree = (Tree) find(page.getWorkbenchWindow().getShell(), c -> c instanceof Tree
+						&& ((Tree) c).getItemCount() > 1 && ((Tree) c).getItem(1).getText().equals(DTCCUIMessages.CC_OBSERV_SELECTION));
+				Event open = new Event();
+				open.item = tree.getItem(1);
+				tree.setSelection(tree.getItem(1));
+				tree.notifyListeners(SWT.DefaultSelection, open);
+				FormEditor editor = (FormEditor) page.getActiveEditor();
+				Composite form = (Composite) editor.getActivePageInstance().getPartControl();
+				while (form.getDisplay().readAndDispatch())
+					; // laid out
+				List<Control> buttons = new java.util.ArrayList<>(List.of(form));
+				for (int i = 0; i < buttons.size(); i++) {
+					if (buttons.get(i) instanceof Composite)
+						buttons.addAll(Arrays.asList(((Composite) buttons.get(i)).getChildren()));
+					if (buttons.get(i) instanceof Button && DTCCUIMessages.NO.equals(((Button) buttons.get(i)).getText())) {
+						// its right end within every holder up to the form
+						Point end = buttons.get(i).toDisplay(buttons.get(i).getSize().x - 1, 0);
+						boolean in = true;
+						for (Composite c = buttons.get(i).getParent(); c != form; c = c.getParent())
+							in &= form.getDisplay().map(c, null, c.getClientArea()).contains(end);
+						shown.add(String.valueOf(in));
+					}
+				}
+				page.closeEditor(editor, false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		if (shown.isEmpty() || shown.contains("false"))
+			throw new IllegalStateException("No buttons shown: " + shown);
+		return shown.size() + " No buttons shown";
 	}
 
 	/** Presses the item of the given text in the tree's pop-up. */
