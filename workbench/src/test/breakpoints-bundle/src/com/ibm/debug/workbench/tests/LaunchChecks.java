@@ -669,7 +669,7 @@ class LaunchChecks {
 				}
 			});
 			return shown[0];
-		} finally { // the routine runs to its end (a terminate while it is stopped ends its CALL in an error dialog)
+		} finally { // the routine runs to its end (a terminate while it is stopped fails its CALL)
 			thread.resume();
 			for (int i = 0; i < 300 && !thread.getLaunch().isTerminated(); i++)
 				Thread.sleep(100);
