@@ -82,6 +82,7 @@ public class Services implements IRoutineServices {
 	private void runNow(RunOptions options) {
 		fire(new ExcuteBeforeRunStatementActionEvent(ActionEvent.SUCCEEDED));
 		int code = ActionEvent.SUCCEEDED;
+		String message = null;
 		List<org.eclipse.datatools.sqltools.result.Parameter> parameters = new ArrayList<org.eclipse.datatools.sqltools.result.Parameter>();
 		try {
 			Connection con = getConnection();
@@ -127,8 +128,9 @@ public class Services implements IRoutineServices {
 			}
 		} catch (SQLException e) {
 			code = ActionEvent.FAILED;
+			message = e.getMessage();
 		}
-		fire(new RunActionEvent(code, parameters));
+		fire(new RunActionEvent(code, parameters, message));
 		fire(new ExcuteAfterRunStatementActionEvent(ActionEvent.SUCCEEDED));
 	}
 

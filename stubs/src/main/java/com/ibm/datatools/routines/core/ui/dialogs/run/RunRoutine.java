@@ -152,7 +152,8 @@ public class RunRoutine implements IActionListener {
 	}
 
 	/**
-	 * Shows how the services' run ended, and its parameters, on the results view entry of the run.
+	 * Shows how the services' run ended (with the database's message when it failed), and its parameters, on the
+	 * results view entry of the run.
 	 */
 	public void actionCompleted(Object object, ActionEvent eventInfo) {
 		if (outItem == null || !(eventInfo instanceof RunActionEvent))
@@ -168,6 +169,8 @@ public class RunRoutine implements IActionListener {
 		default:
 			status = OperationCommand.STATUS_FAILED;
 		}
+		if (((RunActionEvent) eventInfo).getMessage() != null)
+			ResultsViewAPI.getInstance().appendStatusMessage(outItem, ((RunActionEvent) eventInfo).getMessage());
 		ResultsViewAPI.getInstance().showParameters(outItem, ((RunActionEvent) eventInfo).getParameters());
 		ResultsViewAPI.getInstance().updateStatus(outItem, status);
 	}
