@@ -152,6 +152,11 @@ public class JavaBreakpointsIT {
 	}
 
 	@Test
+	public void oracleStoredProcedureURLIsTheConnectionsOnTheMainTabAndTarget() {
+		assertTrue(out, out.contains("ORACLE-PROJECT-URL-IT PASS Database URL jdbc:db2://localhost:50000/ORCL, target jdbc:db2://localhost:50000/ORCL"));
+	}
+
+	@Test
 	public void routineDebuggedWithoutAProjectShowsItsTextFromTheDatabase() {
 		assertTrue(out, out.contains("ROUTINE-SOURCE-IT PASS spsql line 4: DECLARE X INTEGER DEFAULT 10;"));
 	}

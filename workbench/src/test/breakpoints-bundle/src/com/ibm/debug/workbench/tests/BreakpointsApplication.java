@@ -154,6 +154,7 @@ public class BreakpointsApplication implements IApplication {
 							check(results, "ORACLE-NOTE-RESULTS-IT", () -> OracleResultChecks.noteAndResult());
 							check(results, "ORACLE-OPENS-UNCHANGED-IT", () -> LaunchChecks.oracleOpensUnchanged());
 							check(results, "ORACLE-ARGS-KEPT-IT", () -> LaunchChecks.oracleArgumentsKept());
+							check(results, "ORACLE-PROJECT-URL-IT", () -> OracleMainTabChecks.projectUrl());
 							check(results, "COVERAGE-HISTORY-IT", () -> LaunchChecks.coverageHistory());
 							check(results, "MEMORY-IT", () -> MemoryRenderingChecks.memory());
 							check(results, "EDITOR-HOVER-IT", () -> DebuggerViewChecks.hover());

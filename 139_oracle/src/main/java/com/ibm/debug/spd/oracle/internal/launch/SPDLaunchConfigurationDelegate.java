@@ -1,5 +1,6 @@
 package com.ibm.debug.spd.oracle.internal.launch;
 
+import com.ibm.datatools.common.util.ConnectionProfileUtility;
 import com.ibm.db.models.db2.DB2ModelFactory;
 import com.ibm.db.models.db2.DB2Source;
 import com.ibm.debug.spd.oracle.internal.core.ClientSessionManagerController;
@@ -87,7 +88,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		synchronized (StoredProcedureDebugger.SPDLaunchConfigurationDelegateLock) {
 			// without a database URL, the target's location is the connection's
 			target = new SPDDebugTarget(new SPDStartupInfo(configuration.getAttribute("com.ibm.debug.spd.launch.attrib.DBURL", //$NON-NLS-1$
-					conInfo == null ? "" : conInfo.getURL()))); //$NON-NLS-1$
+					conInfo == null ? "" : ConnectionProfileUtility.getURL(conInfo.getConnectionProfile())))); //$NON-NLS-1$
 			target.setLaunch(launch);
 			launch.addDebugTarget(target);
 		}

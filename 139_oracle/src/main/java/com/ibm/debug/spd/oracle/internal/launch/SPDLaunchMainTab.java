@@ -1,5 +1,6 @@
 package com.ibm.debug.spd.oracle.internal.launch;
 
+import com.ibm.datatools.common.util.ConnectionProfileUtility;
 import com.ibm.datatools.common.util.DB2Version;
 import com.ibm.datatools.project.dev.util.ProjectHelper;
 import com.ibm.datatools.routines.core.model.ModelTracker;
@@ -609,7 +610,7 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 		// The URL is replaced only when the project has a connection. Otherwise the earlier URL
 		// stays.
 		if (fConnectionInfo!=null)
-			fDBURL.setText(DB2ToolingUtils.getConnectionInfo(project).getURL());
+			fDBURL.setText(ConnectionProfileUtility.getURL(fConnectionInfo.getConnectionProfile()));
 
 		fProcNameBrowse.setEnabled(true);
 
