@@ -3,6 +3,7 @@ package com.ibm.debug.workbench.tests;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -26,20 +27,24 @@ class SpdMainTabChecks {
 	 * project "routines", on profile SAMPLE), shows the Database URL of that project's connection.
 	 */
 	static String projectUrl() throws Exception {
-		ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
-				.getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration").newInstance(null, "url");
+		return "Database URL " + urlOfChosenProject(SPDLaunchMainTab::new, DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.ibm.debug.spd.SPDLaunchConfiguration").newInstance(null, "url"), "routines");
+	}
+
+	/** The Database URL that a main tab shows once the project is chosen with its Browse... in the project dialog. */
+	static String urlOfChosenProject(Supplier<ILaunchConfigurationTab> newTab, ILaunchConfigurationWorkingCopy wc, String project) {
 		String[] url = new String[1];
 		Display.getDefault().syncExec(() -> {
 			Shell shell = new Shell();
-			ILaunchConfigurationTab tab = new SPDLaunchMainTab();
+			ILaunchConfigurationTab tab = newTab.get();
 			tab.createControl(shell);
 			tab.initializeFrom(wc);
 			Runnable[] answer = new Runnable[1];
-			answer[0] = () -> { // in the project dialog, once it is open: "routines", OK
+			answer[0] = () -> { // in the project dialog, once it is open: the project, OK
 				for (Shell dialog : Display.getDefault().getShells())
 					for (Control c : controls(dialog))
-						if (c instanceof org.eclipse.swt.widgets.List && Arrays.asList(((org.eclipse.swt.widgets.List) c).getItems()).contains("routines")) {
-							((org.eclipse.swt.widgets.List) c).setSelection(new String[] { "routines" });
+						if (c instanceof org.eclipse.swt.widgets.List && Arrays.asList(((org.eclipse.swt.widgets.List) c).getItems()).contains(project)) {
+							((org.eclipse.swt.widgets.List) c).setSelection(new String[] { project });
 							EditorChecks.press(dialog, "OK");
 							return;
 						}
@@ -53,7 +58,7 @@ class SpdMainTabChecks {
 			url[0] = ((Text) controls.get(1)).getText(); // project, URL, routine, arguments
 			shell.dispose();
 		});
-		return "Database URL " + url[0];
+		return url[0];
 	}
 
 	private static List<Control> controls(Composite parent) {
