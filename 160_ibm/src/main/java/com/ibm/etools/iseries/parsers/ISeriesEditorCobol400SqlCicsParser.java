@@ -1,8 +1,6 @@
 package com.ibm.etools.iseries.parsers;
 
-import com.ibm.etools.iseries.edit.verifiers.IBMiEditorProgramVerifier;
 import com.ibm.etools.iseries.edit.verifiers.IISeriesEditorProgramVerifier;
-import com.ibm.etools.iseries.edit.verifiers.VerifierCobolILE;
 import com.ibm.lpex.core.LpexCommonParser;
 import com.ibm.lpex.core.LpexView;
 
@@ -36,16 +34,7 @@ public class ISeriesEditorCobol400SqlCicsParser extends LpexCommonParser impleme
 	public IISeriesEditorProgramVerifier getProgramVerifier()
 	{
 		if (_programVerifier == null)
-			_programVerifier = new IBMiEditorProgramVerifier(view()) {
-				{
-					_verifier = new VerifierCobolILE(view());
-				}
-
-				public boolean isAvailable()
-				{
-					return VerifierCobolILE.isAvailable();
-				}
-			};
+			_programVerifier = ISeriesEditorCobolILESqlCicsParser.cobolVerifier(view());
 		return _programVerifier;
 	}
 }

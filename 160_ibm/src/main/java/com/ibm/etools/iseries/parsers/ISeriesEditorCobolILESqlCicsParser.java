@@ -36,16 +36,24 @@ public class ISeriesEditorCobolILESqlCicsParser extends LpexCommonParser impleme
 	public IISeriesEditorProgramVerifier getProgramVerifier()
 	{
 		if (_programVerifier == null)
-			_programVerifier = new IBMiEditorProgramVerifier(view()) {
-				{
-					_verifier = new VerifierCobolILE(view());
-				}
-
-				public boolean isAvailable()
-				{
-					return VerifierCobolILE.isAvailable();
-				}
-			};
+			_programVerifier = cobolVerifier(view());
 		return _programVerifier;
+	}
+
+	/**
+	 * @return the ILE COBOL verifier on the given view, as program verifier (the OPM COBOL parser's too)
+	 */
+	static IISeriesEditorProgramVerifier cobolVerifier(LpexView view)
+	{
+		return new IBMiEditorProgramVerifier(view) {
+			{
+				_verifier = new VerifierCobolILE(view);
+			}
+
+			public boolean isAvailable()
+			{
+				return VerifierCobolILE.isAvailable();
+			}
+		};
 	}
 }
