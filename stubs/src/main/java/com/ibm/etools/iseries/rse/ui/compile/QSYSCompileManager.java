@@ -6,7 +6,6 @@ package com.ibm.etools.iseries.rse.ui.compile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
-import org.eclipse.rse.core.subsystems.AbstractConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.internal.useractions.ui.compile.ISystemCompileCommandSubstitutor;
 import org.eclipse.rse.internal.useractions.ui.compile.SystemCompileCommand;
@@ -18,6 +17,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.ibm.etools.iseries.services.qsys.api.IQSYSMember;
 import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandSubSystem;
+import com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandSubSystemConfiguration;
 
 public class QSYSCompileManager extends SystemCompileManager {
 
@@ -50,7 +50,7 @@ public class QSYSCompileManager extends SystemCompileManager {
 		for (ISubSystem s : connection.getSubSystems())
 			if (s instanceof QSYSCommandSubSystem) commands = (QSYSCommandSubSystem) s;
 		if (commands == null) {
-			commands = new QSYSCommandSubSystem(connection, new AbstractConnectorService("IBM i commands", connection)); //$NON-NLS-1$
+			commands = (QSYSCommandSubSystem) new QSYSCommandSubSystemConfiguration().createSubSystem(connection);
 			if (connection instanceof Host) ((Host) connection).addSubSystem(commands);
 		}
 		final QSYSCommandSubSystem subsystem = commands;
