@@ -107,12 +107,16 @@ public class LaunchPropertyGroupDelegateUtils extends LaunchDelegateUtils {
 		try {
 			// The prefix must be at least three characters or createTempFile throws. The suffix
 			// has no dot, so names end in "jcl" directly.
-			File tempFile = File.createTempFile(configuration.getName(), "jcl"); //$NON-NLS-1$
+			String prefix = configuration.getName();
+			while (prefix.length() < 3)
+				prefix += "_"; //$NON-NLS-1$
+			File tempFile = File.createTempFile(prefix, "jcl"); //$NON-NLS-1$
 			tempFile.deleteOnExit();
 			writer = new OutputStreamWriter(new FileOutputStream(tempFile), Charset.defaultCharset());
 			writer.write(newJcl);
-			// The finally block closes the writer, flushing the JCL, before the caller uses this
+			// The writer is closed here, flushing the JCL, before the caller uses this
 			// path.
+			writer.close();
 			return tempFile.getAbsolutePath();
 		} catch (IOException e) {
 			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.debug.pdt.idz.launches.common", e.getMessage(), e)); //$NON-NLS-1$
