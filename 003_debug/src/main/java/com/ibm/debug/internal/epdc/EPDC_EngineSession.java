@@ -769,6 +769,7 @@ public class EPDC_EngineSession {
 	private   boolean				_fct_supportsAmbiguousBreakpoints;
 	private   boolean				_fct_supportsAmbiguousAllBreakpoints;
 	private   boolean				_fct_supportsEngineBreakpoints;
+	private   boolean				_fct_supportsAddrBkpMonitor_Auto;
 	private	  boolean				_fct_supportsChgAddrContionalBkp;
 	private	  boolean				_fct_supportsThreadSpecificOnlyBreakpoints;
 	private	  boolean				_fct_supportsBreakpointActions;
