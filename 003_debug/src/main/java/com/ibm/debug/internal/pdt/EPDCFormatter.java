@@ -66,10 +66,13 @@ public class EPDCFormatter implements IEPDCFormatter {
 						new DataInputStream(
 						    new FileInputStream(dumpLogName));
 					// An empty dumplog leaves numbering at 1.
-					if (f.available() > 0) {
-						nextFileNum = f.readInt();	//get next file number to dump EPDC data to
+					try {
+						if (f.available() > 0) {
+							nextFileNum = f.readInt();	//get next file number to dump EPDC data to
+						}
+					} finally {
+						f.close();
 					}
-					f.close();
 				}
 				// Worked example: nextFileNum 7 gives 107, then "07". The wrap below keeps the
 				// number within 1..99, so the suffix is always two digits.
@@ -85,8 +88,11 @@ public class EPDCFormatter implements IEPDCFormatter {
 				DataOutputStream f =
 					new DataOutputStream(
 					  new FileOutputStream(dumpLogName));
-				f.writeInt(nextFileNum);	//Set the next file number for the next dump file
-				f.close();
+				try {
+					f.writeInt(nextFileNum);	//Set the next file number for the next dump file
+				} finally {
+					f.close();
+				}
 				return fFileOutputStream;
 			} catch (IOException e) {
 			}
