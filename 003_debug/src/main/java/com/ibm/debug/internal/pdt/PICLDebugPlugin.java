@@ -1051,13 +1051,15 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 		if(decorators == null)
 			return;
 		
-		try {
-			for(int i=0; i<decorators.length; i++) {
+		for(int i=0; i<decorators.length; i++) {
+			try {
 				decoratorClass = decorators[i].createExecutableExtension(PICLDebugPlugin.CLASS);
 				if(decoratorClass instanceof IEditorDecorationsContributor) {
 				}
+			}catch (CoreException e) {
+				PICLUtils.logError(e);
 			}
-		}catch (CoreException e) {}
+		}
 	}
 
 	public static boolean loadRestartContributors() {
