@@ -624,8 +624,9 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 					new SocketConnection(socket), socket.getInetAddress().getHostName(), String.valueOf(socket.getPort()));
 			} catch (RuntimeException ioe) { // the socket could not be wrapped
 				try	{ socket.close(); } catch (Exception e)	{}
-				// The socket is closed before the exception is passed on; by then this() has
-				// already registered the target with the plugin.
+				// The socket is closed and the target registered by this() is removed from the
+				// plugin before the exception is passed on.
+				PICLDebugPlugin.getInstance().removeDebugTarget(this);
 				throw ioe; // rethrow the exception so caller can cleanup
 			} // catch
 		} // if
@@ -1429,7 +1430,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			}
 		}
 		
-		String substitutionText[] = { fPlatformLabel, getConnectionLabel() };
+		String substitutionText[] = { fPlatformLabel != null ? fPlatformLabel : PICLMessages.picl_debug_target_platform_unknown, getConnectionLabel() };
 		
 		String label = PICLMessages.bind(PICLMessages.picl_debug_target_label_full2, substitutionText);
 		// A recorded error is appended on one line with line breaks removed. resetChanged clears
@@ -1796,9 +1797,13 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
         if (fBkptPendingActions != null && !fBkptPendingActions.isEmpty())
         {
             // While the queued actions run, addPendingBkpChange refuses new entries and returns
-            // false, so the map is changed under this iterator only through iter.remove().
+            // false; the actions are taken out of the map under the lock before they run.
             fBusyProcPnding = true;
-            Collection<BkpRequest> actions = fBkptPendingActions.values();
+            Collection<BkpRequest> actions;
+            synchronized (this) {
+                actions = new ArrayList<BkpRequest>(fBkptPendingActions.values());
+                fBkptPendingActions.clear();
+            }
             Iterator<BkpRequest> iter = actions.iterator();
             while (iter.hasNext())
             {
@@ -1878,7 +1883,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 										modelBP.disable();
 			                	}
 							} else {
-								return;
+								continue;
 							}
 						}
 		            }
@@ -1892,7 +1897,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
         
     }
     
-    public boolean addPendingBkpChange(IBreakpoint bkp, byte action)
+    public synchronized boolean addPendingBkpChange(IBreakpoint bkp, byte action)
     {
     	if(PICLDebugPlugin.fPDT)
 			PICLUtils.logString(this, ".addPendingBkpChange()");
@@ -2673,6 +2678,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 						terminateEngine();
 					}
 				} catch (EngineRequestException e) {						
+					PICLUtils.logError(e);
+					terminateEngine();
 				} // catch
 			} // else
 		}
@@ -2996,7 +3003,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 					try {
 						// "PROG.cbl" gives "PROG". On 390, a base name equal to either form,
 						// ignoring case, matches; elsewhere only the exact full name matches.
-						String bareFilename = fileName.substring(0, fileName.lastIndexOf("."));
+						int dotPosn = fileName.lastIndexOf(".");
+						String bareFilename = dotPosn < 0 ? fileName : fileName.substring(0, dotPosn);
 						
 						if ((is390() && vFile.getBaseFileName().equalsIgnoreCase(fileName)) || 
 								(is390() && vFile.getBaseFileName().equalsIgnoreCase(bareFilename))){
@@ -3869,6 +3877,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			}
 		} 
 		catch (Exception e) {
+			PICLUtils.logError(e);
 		}
 
         return false;
@@ -4431,7 +4440,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 									modelBP.enable();
 							} 
 						} else {
-							return;
+							continue;
 						}
 					}
 	            }

@@ -421,7 +421,7 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	 *
 	 * @return false while the queued changes are being made; the change is then not queued
 	 */
-	public boolean addPendingBkpChange(IBreakpoint bkp, byte action)
+	public synchronized boolean addPendingBkpChange(IBreakpoint bkp, byte action)
 	{
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".addPendingBkpChange()"); //$NON-NLS-1$
@@ -450,7 +450,13 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 		fBusyProcPnding = true;
 		try
 		{
-			Collection<BkpRequest> actions = fBkptPendingActions.values();
+			// The actions are taken out of the map under the lock before they run.
+			Collection<BkpRequest> actions;
+			synchronized (this)
+			{
+				actions = new ArrayList<BkpRequest>(fBkptPendingActions.values());
+				fBkptPendingActions.clear();
+			}
 			Iterator<BkpRequest> iter = actions.iterator();
 			while (iter.hasNext())
 			{
@@ -1574,7 +1580,8 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 					try
 					{
 						// "PROG.cbl" gives "PROG"
-						String bareFilename = fileName.substring(0, fileName.lastIndexOf(".")); //$NON-NLS-1$
+						int dotPosn = fileName.lastIndexOf("."); //$NON-NLS-1$
+						String bareFilename = dotPosn < 0 ? fileName : fileName.substring(0, dotPosn);
 
 						if ((is390() && vFile.getBaseFileName().equalsIgnoreCase(fileName))
 								|| (is390() && vFile.getBaseFileName().equalsIgnoreCase(bareFilename)))
