@@ -179,6 +179,17 @@ public class IntegerPreferenceField extends AbstractPreferenceField
 	 */
 	public boolean isValid(String value)
 	{
-		return range.inRange(value);
+		if (!range.inRange(value))
+			return false;
+		// The value is stored as an integer, so a fractional number is not valid.
+		try
+		{
+			Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+		return true;
 	}
 }
