@@ -155,11 +155,11 @@ public class ChangeTextFileDialog extends StatusDialog implements ISettingsWrite
 		}
 
 		// Prefilled with the view file's name, falling back to its base file name.
-		if ( fESV.getViewFile() != null && fESV.getViewFile().getName() != null )
+		if ( fESV != null && fESV.getViewFile() != null && fESV.getViewFile().getName() != null )
 		{
 			fNewTextFileCombo.setText( fESV.getViewFile().getName() );			
 		}
-		else if ( fESV.getViewFile() != null && fESV.getViewFile().getBaseFileName() != null )
+		else if ( fESV != null && fESV.getViewFile() != null && fESV.getViewFile().getBaseFileName() != null )
 		{
 			fNewTextFileCombo.setText( fESV.getViewFile().getBaseFileName() );
 		}
