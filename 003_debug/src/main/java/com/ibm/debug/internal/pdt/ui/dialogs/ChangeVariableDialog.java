@@ -145,8 +145,11 @@ public class ChangeVariableDialog extends TrayDialog
                     if (lineDelimiter == null)
                         lineDelimiter = "\r\n";
 
+                    // The caret keeps its place, less the delimiters removed before it.
+                    int caretOffset = crlfValue.substring(0, fValue.getCaretOffset()).replaceAll(lineDelimiter, "").length();
                     crlfValue = crlfValue.replaceAll(lineDelimiter, "");
                     fValue.setText(crlfValue);
+                    fValue.setCaretOffset(caretOffset);
                     ChangeVariableDialog.this.okPressed();
                 }
                 else
@@ -188,7 +191,7 @@ public class ChangeVariableDialog extends TrayDialog
 	    if (value == null)
 	        return false;
 
-        if ((value.startsWith("'") && value.endsWith("'")) || (value.startsWith("\"") && value.endsWith("\"")))
+        if (value.length() >= 2 && ((value.startsWith("'") && value.endsWith("'")) || (value.startsWith("\"") && value.endsWith("\""))))
         {
             return true;
         }

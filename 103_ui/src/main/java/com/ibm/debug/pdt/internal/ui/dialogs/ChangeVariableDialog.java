@@ -139,9 +139,12 @@ public class ChangeVariableDialog extends DebugTrayDialog
           String lineDelimiter = System.getProperty("line.separator");
           if (lineDelimiter == null)
                lineDelimiter = "\r\n";
+          // The caret keeps its place, less the delimiters removed before it.
+          int caretOffset = crlfValue.substring(0, fValue.getCaretOffset()).replaceAll( lineDelimiter, "" ).length();
           crlfValue = crlfValue.replaceAll( lineDelimiter, "" );
                
           fValue.setText(crlfValue);
+          fValue.setCaretOffset(caretOffset);
 
           // a CR commits the value
           okPressed();
@@ -187,8 +190,8 @@ public class ChangeVariableDialog extends DebugTrayDialog
     if (value == null)
       return false;
       
-    if ( (value.startsWith("'") && value.endsWith("'"))
-      || (value.startsWith("\"") && value.endsWith("\"")) )
+    if ( value.length() >= 2 && ((value.startsWith("'") && value.endsWith("'"))
+      || (value.startsWith("\"") && value.endsWith("\""))) )
     {
       return true;
     }
