@@ -575,14 +575,12 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements ISettings
 		
 		if (part == null)
 		{
-			fFunctionField.removeAll();
 			return;
 		}
 
 		Function[] fns = part.getFunctions();
 		if (fns.length == 0)
 		{
-			fFunctionField.removeAll();
 			return;
 		}
 		
@@ -723,9 +721,9 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements ISettings
 				}
 				catch (Exception e)
 				{
-					// An exception anywhere in the view and part chain ends the scan. Later
-					// candidates are dropped, while matches already found are kept.
-					break;
+					// An exception anywhere in the view and part chain skips that candidate.
+					// The scan goes on with the remaining candidates.
+					continue;
 				}
 			}
 		}

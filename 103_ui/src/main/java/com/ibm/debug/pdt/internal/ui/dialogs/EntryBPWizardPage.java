@@ -562,8 +562,7 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements
 
 	/**
 	 * Appends the sorted names of the first part whose name equals chosenPart, ignoring case;
-	 * callers clear the list first. An unknown part, or one with no functions, leaves the list
-	 * empty.
+	 * callers clear the list first. An unknown part, or one with no functions, adds nothing.
 	 */
 	protected void fillFunctions(String chosenPart) {
 		DebuggeeProcess process = (DebuggeeProcess) fDebugTarget.getProcess();
@@ -576,14 +575,10 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements
 			}
 		}
 		if (part == null) {
-			if (fFunctionField != null) {
-				fFunctionField.removeAll();
-			}
 			return;
 		}
 		Function[] fns = part.getFunctions();
 		if (fns.length == 0) {
-			fFunctionField.removeAll();
 			return;
 		}
 
@@ -703,8 +698,8 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements
 		if (fns != null) {
 			for (int n = 0; n < fns.length; ++n) {
 				try {
-					// An empty object name accepts every function found. An exception stops the
-					// scan, keeping the functions gathered so far.
+					// An empty object name accepts every function found. An exception skips that
+					// candidate, and the scan goes on.
 					if (fns[n].getViewFile().getPart().getName().equals(
 							getObjectName())
 							|| getObjectName().equals("")) //$NON-NLS-1$
@@ -712,7 +707,7 @@ public class EntryBPWizardPage extends BreakpointWizardPage implements
 						functions.add(fns[n]);
 					}
 				} catch (Exception e) {
-					break;
+					continue;
 				}
 			}
 		}
