@@ -306,6 +306,10 @@ public class FindFunctionDialog extends StatusDialog {
 					{
 						ViewFile file = files[k];
 						Function[] functions = file.getFunctions();
+						if (functions == null)
+						{
+							continue;
+						}
 						
 						for (int m = 0; m < functions.length; m++)
 						{
@@ -330,8 +334,8 @@ public class FindFunctionDialog extends StatusDialog {
 		}
 		catch (Exception e)
 		{
-			// Any failure aborts the whole search and returns null after logging. Examples are a
-			// child of an unexpected type or a null functions array.
+			// Any failure aborts the whole search and returns null after logging. An example is a
+			// child of an unexpected type.
 			PICLUtils.logError(e);
 		}
 		
