@@ -105,4 +105,10 @@ public class ForkDialog extends TrayDialog
 		fDbgTgt.setForkDialogAnswer(-1);
 		super.cancelPressed();
 	}
+
+	protected void handleShellCloseEvent()
+	{
+		fDbgTgt.setForkDialogAnswer(-1);
+		super.handleShellCloseEvent();
+	}
 }
