@@ -360,10 +360,11 @@ public class GenericLineBPWizardPage extends BreakpointWizardPage implements ISe
 			getDialogSettings().addNewSection(PAGE_NAME);
 		}
 		settings = getSettings();
-		// Only the executable, object and file are stored here.
+		// The executable, object, file and line are stored here.
 		settings.put(EXECUTABLE, fExecutableField.getText());
 		settings.put(OBJECT, fObjectField.getText());
 		settings.put(FILE, fFileField.getText());
+		settings.put(LINE, fLineNumberField.getText());
 	}
 	
 	private IDialogSettings getSettings()

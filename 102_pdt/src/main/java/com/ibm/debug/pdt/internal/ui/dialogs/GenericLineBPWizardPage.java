@@ -310,10 +310,11 @@ public class GenericLineBPWizardPage extends BreakpointWizardPage implements ISe
 
     // Re-fetch so that settings refers to the section just added when none existed.
     settings = getSettings();
-    // Only executable, object and file are stored. The user label is not.
+    // Executable, object, file and line are stored. The user label is not.
     settings.put(EXECUTABLE, fExecutableField.getText());
     settings.put(OBJECT, fObjectField.getText());
     settings.put(FILE, fFileField.getText());
+    settings.put(LINE, fLineNumberField.getText());
   }
 
   /**
