@@ -110,6 +110,7 @@ public class GlobalListDialog extends TrayDialog
         catch (EngineRequestException e)
         {
             // The list stays empty when the engine cannot list the globals.
+            PICLDebugPlugin.showMessageDialog(getShell(), e.getMessage(), true);
             return;
         }
         if (variables.length == 0)

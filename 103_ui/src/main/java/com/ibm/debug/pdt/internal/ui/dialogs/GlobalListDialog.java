@@ -112,8 +112,8 @@ public class GlobalListDialog extends DebugTrayDialog
             variables = fDebugTarget.getDebugEngine().getGlobalVariables();
         }
         catch (EngineRequestException e) {
-            // Nothing to do here. The dialog will be empty.
-
+            // The dialog will be empty.
+            PICLDebugPlugin.showMessageDialog(getShell(), e.getMessage(), true);
         }
         // If there are no variables then there is nothing to do so return.
         if (variables.length == 0)
