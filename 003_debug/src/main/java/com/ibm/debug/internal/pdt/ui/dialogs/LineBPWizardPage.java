@@ -291,7 +291,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 									{
 										fillFiles(fFileField, fObjectField.getText(), fChosenView);
 										// init controls from BP here
-										fFileField.setText(loc.getViewFile().getName());
+										fFileField.setText(loc.getViewFile().getBaseFileName());
 										String text = String.valueOf(loc.getLineNumber());
 										if (text != null)
 											fLineNumberField.setText(text);
@@ -646,7 +646,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 				// The view comes from the editor's or stopped thread's file, overriding the
 				// default chosen in createControl.
 				fChosenView = vf.getView().getViewInformation();
-				if (fViewButtons != null)
+				if (fViewButtons != null && fViewButtons.get(fChosenView) != null)
 				{
 					fViewButtons.get(fChosenView).setSelection(true);
 				}
@@ -818,7 +818,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 					// use old saved view information
 					fChosenView = fExistingBP.getViewInformation();
 				}
-				if (fViewButtons != null)
+				if (fViewButtons != null && fViewButtons.get(fChosenView) != null)
 				{
 					fViewButtons.get(fChosenView).setSelection(true);
 				}
@@ -879,6 +879,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 		settings.put(EXECUTABLE, fExecutableField.getText());
 		settings.put(OBJECT, fObjectField.getText());
 		settings.put(FILE, fFileField.getText());
+		settings.put(LINE, fLineNumberField.getText());
 		// The view is saved by name; initializePage() matches it back by name.
 		settings.put(VIEW, fChosenView.getName());
 		if (fDeferButton != null)

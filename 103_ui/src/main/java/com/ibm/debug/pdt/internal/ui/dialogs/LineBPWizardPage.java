@@ -664,7 +664,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 
       if (vf != null) {
         fChosenView = vf.getView().getViewInformation();
-        if (fViewButtons != null) {
+        if (fViewButtons != null && fViewButtons.get(fChosenView) != null) {
           fViewButtons.get(fChosenView).setSelection(true);
         }
 
@@ -768,7 +768,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
           // With no context view file, the breakpoint's own view is used.
           fChosenView = fExistingBP.getViewInformation();
         }
-        if (fViewButtons != null) {
+        if (fViewButtons != null && fViewButtons.get(fChosenView) != null) {
           fViewButtons.get(fChosenView).setSelection(true);
         }
         
@@ -888,6 +888,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
     settings.put(EXECUTABLE, fExecutableField.getText());
     settings.put(OBJECT, fObjectField.getText());
     settings.put(FILE, fFileField.getText());
+    settings.put(LINE, fLineNumberField.getText());
     // fChosenView must be set by now. It is the same name that initializePage looks up on the next
     // opening.
     settings.put(VIEW, fChosenView.getName());
