@@ -381,14 +381,12 @@ public class MacroBreakpointWizardPage extends BreakpointWizardPage implements I
 		}
 		if (part == null)
 		{
-			fFunctionField.removeAll();
 			return;
 		}
 
 		Function[] functions = part.getFunctions();
 		if (functions.length == 0)
 		{
-			fFunctionField.removeAll();
 			return;
 		}
 
