@@ -268,7 +268,19 @@ public class ProcessSelectionDialog extends TrayDialog
             fTable.removeAll();
             
             PICLDebugTarget pdt = new PICLDebugTarget();
-            fProcessDetails = pdt.getProcessDetailList().getProcessDetails();
+            ProcessList processList = pdt.getProcessDetailList();
+            if (processList == null)
+            {
+                fProcessDetails = new ProcessDetail[0];
+                PICLDebugPlugin.showMessageDialog(null, 1,
+                        PICLMessages.Attach_errorTitle,
+                        PICLMessages.picl_debug_target_error_engineNotLaunched,
+                        false);
+            }
+            else
+            {
+                fProcessDetails = processList.getProcessDetails();
+            }
             createTableEntries();
 
             // The old selection no longer refers to a row in the rebuilt table, so nothing counts

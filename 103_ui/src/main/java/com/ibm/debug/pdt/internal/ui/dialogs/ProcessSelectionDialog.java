@@ -245,7 +245,15 @@ public class ProcessSelectionDialog extends DebugTrayDialog
 			
 			// Now populate the table entries with the processes from the engine
 			PICLDebugTarget pdt = new PICLDebugTarget();
-			fProcessDetails = pdt.getProcessDetailList().getProcessDetails(); // get the latest process info
+			ProcessList processList = pdt.getProcessDetailList();
+			if (processList == null)
+			{
+				fProcessDetails = new ProcessDetail[0];
+				PICLDebugPlugin.showMessageDialog(null, 1, PICLLabels.Attach_errorTitle, 
+						PICLMessages.picl_debug_target_error_engineNotLaunched, false);
+			}
+			else
+				fProcessDetails = processList.getProcessDetails(); // get the latest process info
 			
 			createTableEntries();
 		
