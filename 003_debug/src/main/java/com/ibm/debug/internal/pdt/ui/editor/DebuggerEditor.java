@@ -491,7 +491,7 @@ public class DebuggerEditor extends LpexTextEditor
             Label label = new Label(outerComposite, SWT.NONE);
             label.setText(PICLMessages.sourceSearch_unsupportedError);
 
-            return parent;
+            return outerComposite;
         }
 
         protected void performDefaults() {

@@ -491,7 +491,7 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
       Label label = new Label(composite, SWT.NONE);
       label.setText(PICLMessages.sourceSearch_unsupportedError);
   	  
-      return parent;
+      return composite;
     }
   
     protected void performDefaults() {
