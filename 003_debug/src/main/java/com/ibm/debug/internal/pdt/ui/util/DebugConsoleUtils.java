@@ -109,6 +109,8 @@ public class DebugConsoleUtils
    */
   public static String removeCommand(String commands, int index) {
     String[] cmdsArray = toArray(commands);
+    if (cmdsArray == null)
+      return new String();
     ArrayList<String> cmds = new ArrayList<String>(Arrays.asList(cmdsArray));
 
     // An out-of-range index gives an empty string instead of the original commands.
@@ -163,17 +165,27 @@ public class DebugConsoleUtils
     // A cancelled dialog or a read failure gives an empty buffer. Any partial read is kept, and
     // the error is logged. FileReader uses the platform default charset.
     if (path != null) {
+      FileReader fileReader = null;
       try {
-        FileReader fileReader = new FileReader(path);
+        fileReader = new FileReader(path);
 
         int i;
         while ( (i = fileReader.read()) != -1) {
           cmdsBuffer.append( (char) i);
         }
-        fileReader.close();
       }
       catch (Exception e) {
         PICLUtils.logError(e);
+      }
+      finally {
+        if (fileReader != null) {
+          try {
+            fileReader.close();
+          }
+          catch (Exception e) {
+            PICLUtils.logError(e);
+          }
+        }
       }
     }
     return cmdsBuffer;
