@@ -172,7 +172,7 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
 
   protected void cleanup()
   {
-    // Guarded by the null check, so a second call does nothing. The composite is hidden, not
+    // Guarded by the null check, so a second call does nothing. The composite is hidden and
     // disposed.
     if (fEditorText != null) {
 
@@ -180,7 +180,9 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
       fEditorText = null;
       fVariable = null;
       fTreeEditor.setEditor(null, null);
+      fTreeEditor.dispose();
       fComposite.setVisible(false);
+      fComposite.dispose();
     }
   }
 

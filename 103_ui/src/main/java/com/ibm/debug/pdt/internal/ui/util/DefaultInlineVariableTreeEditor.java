@@ -187,7 +187,9 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
             fEditorText = null;
             fVariable = null;
             fTreeEditor.setEditor(null,null);
+            fTreeEditor.dispose();
             fComposite.setVisible(false);
+            fComposite.dispose();
         }
     }
 }
