@@ -597,10 +597,10 @@ public class DebugConsoleLogManager
             fCurrentCommands.add(index, val);
             
             // The rebuild drops the selection and scroll position, so the row where the item was
-            // last shown is selected again and the top row is restored.
+            // dropped becomes the current command and the top row is restored.
             int topIndex = fCommandLogViewer.getTopIndex();
             updateLogViewer();
-            fCommandLogViewer.select(fDraggingOldIndex);
+            setSelected(index);
       	   fCommandLogViewer.setTopIndex(topIndex);
          }
 
@@ -721,7 +721,11 @@ public class DebugConsoleLogManager
             	   if ((fCurrentCommands.get(fCurrentCommandIndex)).equals("")){
             		   // An empty command left on the row being left is removed before the new row
             		   // is taken. This rebuilds the viewer.
+            		   int clicked = fCommandLogViewer.getSelectionIndex();
+            		   int removed = fCurrentCommandIndex;
             		   deleteCommand();
+            		   if (clicked != removed)
+            		      fCommandLogViewer.select(clicked > removed ? clicked - 1 : clicked);
             	   }
 
             }
