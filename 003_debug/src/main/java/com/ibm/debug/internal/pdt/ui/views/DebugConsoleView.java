@@ -256,6 +256,10 @@ private class FontChangeListener implements IPropertyChangeListener
 			{
 			public void run()
 			{
+				if (fCommandField == null || fButton == null)
+				{
+					return;
+				}
 				fCommandField.setEnabled(true);
 				fButton.setEnabled(true);
 				if (fCurrentDebugConsoleSession != null && getCommandLogManager().getSize() > 0)
@@ -632,6 +636,7 @@ private class FontChangeListener implements IPropertyChangeListener
 	public boolean nextLogCommand(String command, boolean gotoNextCommand)
 	{
 		final String com1 = command;
+		final boolean fromPlayThread = Thread.currentThread() == fPlayAllThread;
 		class Exec implements Runnable
 		{
 			private boolean gotoNextCommand;
@@ -643,6 +648,10 @@ private class FontChangeListener implements IPropertyChangeListener
 
 			public void run() 
 			{
+				if (fromPlayThread && fStopPlayAllThread)
+				{
+					return;
+				}
 				String nextCommand = null;
 				if (com1 != null)
 				{
@@ -1062,6 +1071,10 @@ private class FontChangeListener implements IPropertyChangeListener
 		
 		JFaceResources.getFontRegistry().removeListener(fFontChangeListener);
 		
+		stopCommandLogPlayback();
+		if (fCurrentDebugConsoleSession != null && fCurrentDebugConsoleSession.getTarget().getDebugEngine() != null)
+			fCurrentDebugConsoleSession.getTarget().getDebugEngine().removeListener(this);
+		
 		fCommandEntryLabel.dispose();
 		fCommandEntryLabel = null;
 		fCommandField.dispose();
@@ -1089,7 +1102,8 @@ private class FontChangeListener implements IPropertyChangeListener
 		ILaunchConfigurationWorkingCopy config = null;		
 		try
 		{
-			config = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration().getWorkingCopy();
+			if (fCurrentDebugConsoleSession.getTarget().getLaunch() != null)
+				config = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration().getWorkingCopy();
 			if (config != null)
 			{
 				String currentCommands = config.getAttribute("CommandHistoryList", new String()); //$NON-NLS-1$
@@ -1120,7 +1134,8 @@ private class FontChangeListener implements IPropertyChangeListener
 		ILaunchConfigurationWorkingCopy config = null;
 		try
 		{
-			config = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration().getWorkingCopy();
+			if (fCurrentDebugConsoleSession.getTarget().getLaunch() != null)
+				config = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration().getWorkingCopy();
 			if (config != null)
 			{
 				if (isAll)

@@ -1298,6 +1298,8 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
     ILaunchConfigurationWorkingCopy config = null;
     try
     {
+      if (fCurrentDebugConsoleSession.getTarget().getLaunch() == null)
+        return null;
       ILaunchConfiguration launchConfig = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration();
       config = fConfigMap.get(launchConfig);
       if(config == null)
