@@ -28,11 +28,6 @@ import org.eclipse.ui.IEditorInput;
 @SuppressWarnings("restriction")
 public class PDTVariableLabelProvider extends VariableLabelProvider implements IDebugModelPresentation, IColorProvider
 {
-  /**
-   * Looked up once when the class loads and shared by every instance.
-   */
-  private static final Color CHANGED_COLOR = DebugUITools.getPreferenceColor("org.eclipse.debug.ui.changedDebugElement");
-
   private boolean fShowTypes = false; // true when the reference type name of the value is shown in the label
 
   /**
@@ -99,7 +94,7 @@ public class PDTVariableLabelProvider extends VariableLabelProvider implements I
         if (!((IVariable) element).hasValueChanged())
           return null;
         // A DebugException falls through to null, so the default foreground is used.
-        return CHANGED_COLOR;
+        return DebugUITools.getPreferenceColor("org.eclipse.debug.ui.changedDebugElement");
       }
       catch (DebugException e)
       {
