@@ -133,6 +133,7 @@ public class EnableJNIActionDelegate implements IObjectActionDelegate, IViewActi
 									return;
 								} else if (((IntegerValue) returnValue).intValue() >= 0) {
 									// The target is now started in an alternative debugger
+									return;
 								} else {
 									JNIDaemonPlugin.displayErrorMessage(JNIDaemonUtils.getResourceString("ErrorDialog.error"), PICLUtils.getResourceString("picl_debug_target.error.engineNotLaunched")); //$NON-NLS-1$
 									return;
@@ -163,6 +164,8 @@ public class EnableJNIActionDelegate implements IObjectActionDelegate, IViewActi
 				System.out.println("IncompatibleThreadStateException error");
 			} catch (Exception e) {
 				System.out.println("Exception error");
+				JNIDaemonPlugin.displayErrorMessage(JNIDaemonUtils.getResourceString("ErrorDialog.error"), PICLUtils.getResourceString("picl_debug_target.error.engineNotLaunched")); //$NON-NLS-1$ //$NON-NLS-2$
+				return;
 			}
 		}
 	}
@@ -198,6 +201,7 @@ public class EnableJNIActionDelegate implements IObjectActionDelegate, IViewActi
 				JNIDaemonPlugin.displayErrorMessage(DaemonUtils.getResourceString("DaemonFailedToStart.title"), DaemonUtils.getFormattedString("ListenActionDelegate.portInUseError", Integer.toString(daemonPort))); //$NON-NLS-2$ //$NON-NLS-1$
 			}
 		} catch (UnknownHostException uhe) {
+			JNIDaemonPlugin.displayErrorMessage(DaemonUtils.getResourceString("DaemonFailedToStart.title"), DaemonUtils.getFormattedString("ListenActionDelegate.portInUseError", CoreDaemon.getPortPreference())); //$NON-NLS-2$ //$NON-NLS-1$
 		}
 	}
 
