@@ -244,8 +244,8 @@ public class JNIDaemonPlugin extends AbstractUIPlugin {
 	 * Writes to the plugin log and prints the stack trace.
 	 */
 	public static final void logError(Exception e) {
-		// Always logs, whatever the logging flag, and at INFO severity.
-		Status sts = new Status(Status.INFO, JNIDaemonPlugin.getPluginID(), Status.OK, e.getMessage(), e);
+		// Always logs, whatever the logging flag, and at ERROR severity.
+		Status sts = new Status(Status.ERROR, JNIDaemonPlugin.getPluginID(), Status.OK, e.getMessage(), e);
 		logFile.log(sts);
 		e.printStackTrace();
 	}
