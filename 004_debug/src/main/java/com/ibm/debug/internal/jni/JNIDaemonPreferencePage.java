@@ -60,16 +60,16 @@ public class JNIDaemonPreferencePage extends PreferencePage implements IWorkbenc
 		fPort.setPreferenceStore(fPreferenceStore);
 		fPort.setPreferencePage(this);
 		fPort.setErrorMessage(JNIDaemonUtils.getResourceString("JNIDaemonPreferencePage.portMustBeIntError")); //$NON-NLS-1$
-		// Validation runs on every key stroke. Values outside 1..Integer.MAX_VALUE show the
+		// Validation runs on every key stroke. Values outside 1..65535 show the
 		// must-be-integer message.
 		fPort.setValidateStrategy(StringFieldEditor.VALIDATE_ON_KEY_STROKE);
-		fPort.setValidRange(1, Integer.MAX_VALUE);
+		fPort.setValidRange(1, 65535);
 		fPort.setFocus();
 
 		fPort.load();
 
-		// Saved from the store at page open so performCancel can restore it, including after an
-		// Apply.
+		// Saved from the store at page open, and again after each successful Apply, so
+		// performCancel can restore it.
 		tmpPort = fPreferenceStore.getString(JNIDaemonPlugin.JAVA_DAEMON_PORT);
 
 		// Get current listening state
@@ -135,8 +135,10 @@ public class JNIDaemonPreferencePage extends PreferencePage implements IWorkbenc
 	 * Apply changes to store
 	 */
 	public void performApply() {
-		// The result of performOk is dropped. A failed save on Apply leaves the page open.
-		performOk();
+		// A successful Apply becomes the value Cancel returns to. A failed save on Apply leaves the page open.
+		if (performOk()) {
+			tmpPort = fPreferenceStore.getString(JNIDaemonPlugin.JAVA_DAEMON_PORT);
+		}
 	}
 
 	/**
