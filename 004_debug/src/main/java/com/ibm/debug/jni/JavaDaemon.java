@@ -43,6 +43,7 @@ import org.eclipse.jdi.internal.connect.SocketTransportImpl;
 import org.eclipse.jdi.internal.jdwp.JdwpCommandPacket;
 import org.eclipse.jdi.internal.jdwp.JdwpPacket;
 import org.eclipse.jdi.internal.jdwp.JdwpReplyPacket;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
 
@@ -256,16 +257,27 @@ public class JavaDaemon {
 			((Connector.IntegerArgument) args.get("port")).setValue(portValue);
 			((Connector.IntegerArgument) args.get("timeout")).setValue(0);
             
-			// A failure is only logged, and the loop below still runs.
+			// A failure is logged and ends listening, since the loop below needs a listening
+			// connector.
 			try {
 				currentListenConnector.startListening(args);
 			}//try
 			catch (IOException ioe) {
 				JNIDaemonPlugin.logText("JNI Java Listener couldn't start listening: IOException");
+				JavaDaemon.stopListening();
+				return;
 			}//catch (IOException
 			catch (IllegalConnectorArgumentsException icae) {
 				JNIDaemonPlugin.logText("JNI Java Listener couldn't start listening: IllegalConnectorArgumentsException");
+				JavaDaemon.stopListening();
+				return;
 			}//catch(IllegalConnectorArgumentsException
+			catch (IllegalArgumentException iae) {
+				// A port outside 0..65535, such as the -1 of a preference that failed to convert.
+				JNIDaemonPlugin.logText("JNI Java Listener couldn't start listening: IllegalArgumentException");
+				JavaDaemon.stopListening();
+				return;
+			}//catch(IllegalArgumentException
 
 			while (isListening) {
 				VirtualMachineImpl virtualMachine = null;
@@ -293,10 +305,15 @@ public class JavaDaemon {
 
 
 				try {
-					// Replaced even after a failed accept. This field is what stopListening()
-					// closes, so it must always refer to the live listener.
-					currentListenConnector = new SocketListeningConnectorImpl2(javaDaemon, vmManagerImpl);
-					currentListenConnector.startListening(args);
+					// Replaced even after a failed accept, unless listening was stopped. This field
+					// is what stopListening() closes, so it must always refer to the live listener.
+					synchronized (JavaDaemon.class) {
+						currentListenConnector.stopListening(args);
+						if (isListening) {
+							currentListenConnector = new SocketListeningConnectorImpl2(javaDaemon, vmManagerImpl);
+							currentListenConnector.startListening(args);
+						}
+					}
 				}//try
 				catch (IOException ioe) {
 					JNIDaemonPlugin.logText("JNI Java Listener couldn't start listening: IOException");
@@ -413,10 +430,14 @@ public class JavaDaemon {
 							}
 							catch (CoreException ce)
 							{
+								JNIDaemonPlugin.logText("Could not launch configuration: " + ce.getMessage());
+								ErrorDialog.openError(null, "Remote JVM Connect", "Could not launch configuration", ce.getStatus());
+								virtualMachine.dispose();
 							}//catch
 
 						}//try
 						catch (Exception ex) {
+							JNIDaemonPlugin.logText("Exception occurred during launch: " + ex);
 						}//catch
 					}//run()
 				});
@@ -476,7 +497,12 @@ public class JavaDaemon {
         
         public void accept() throws IOException {
             fSocket = fServerSocket.accept();
-            PerformHandshake();
+            try {
+                PerformHandshake();
+            } catch(IOException ioe) {
+                close();
+                throw ioe;
+            }
         }
         
         public void setAcceptTimeout(int timeout) throws SocketException {
