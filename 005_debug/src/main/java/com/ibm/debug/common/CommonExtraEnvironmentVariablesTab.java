@@ -346,7 +346,6 @@ public class CommonExtraEnvironmentVariablesTab extends AbstractLaunchConfigurat
 				Object extension = CommonDebugPlugin.createExtension(elements[i], "class");
 				if (extension instanceof IAdvancedEnvironmentVariableExtension) {
 					extensions[i] = (IAdvancedEnvironmentVariableExtension)extension;
-					return extensions;
 				}
 			}
 
