@@ -152,6 +152,7 @@ public class GenericLineBreakpoint extends Breakpoint
 		}
 		catch(CoreException e)
 		{
+			DebugPlugin.log(e);
 		}
 	}
 	/**
