@@ -266,9 +266,9 @@ public class AbstractSourceLocationManager implements ISourceLocationManager, IL
 				if (!exists) {
 					// Not already in there, go ahead and make the source location
 					toAdd[j] = factory.createSourceLocation(projects[j]);
-					// The memento is inserted at index j, the project's position in the array;
-					// add(int, Object) requires j to be at most the list's current size.
-					list.add(j, toAdd[j].getMemento());
+					// The memento is inserted at index j, the project's position in the array,
+					// or appended when j is beyond the list's current size.
+					list.add(Math.min(j, list.size()), toAdd[j].getMemento());
 				}
 			}
 			wcSave.setAttribute(ICommonDebugConstants.ATTR_SOURCE_LOOKUP_PATH, list);
@@ -276,6 +276,7 @@ public class AbstractSourceLocationManager implements ISourceLocationManager, IL
 			// Saving the configuration triggers launchConfigurationChanged(), which processes
 			// the new source locations
 		} catch (CoreException ce) {			
+			DebugPlugin.log(ce);
 		}
 	}
 	
