@@ -118,10 +118,11 @@ public class AddSourceLocationDialog
 		ISourceLocation[] locations;
 		StructuredSelection viewerSelection = (StructuredSelection)viewer.getSelection();
 		ISourceLocationFactory source = (ISourceLocationFactory)viewerSelection.getFirstElement();
-		// The factory shows its own dialog. Whatever array it returns goes straight to addEntries
+		// The factory shows its own dialog. Any non-null array it returns goes to addEntries
 		// before this dialog closes.
 		locations = source.showDialog(getShell());
-		sourceLocationViewer.addEntries(locations);
+		if (locations != null)
+			sourceLocationViewer.addEntries(locations);
 		super.okPressed();
 	}
 	
