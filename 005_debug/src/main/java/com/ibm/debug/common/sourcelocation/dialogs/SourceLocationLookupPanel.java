@@ -379,6 +379,7 @@ public class SourceLocationLookupPanel
 		  // Locations are matched to the removed working set by name only.
 		  if (((WorkingSetSourceLocation)entries.get(i)).getName().equals(workingSet.getName())) {
 			entries.remove(i);
+			i--;
 		  }
 		}
 	  }	      
