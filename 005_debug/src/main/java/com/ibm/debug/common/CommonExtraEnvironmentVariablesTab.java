@@ -869,9 +869,12 @@ public class CommonExtraEnvironmentVariablesTab extends AbstractLaunchConfigurat
 			    return;
 			for (int i = 0; i < variables.length; i++) {
 				String pair = variables[i];
-				// Each entry must contain '='. The name runs up to the first '=' and the value is
-				// the rest.
-				addItem(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1, pair.length()), is_dirty);
+				// The name runs up to the first '=' and the value is the rest. An entry without
+				// '=' is a continuation line of a multi-line system value and is skipped.
+				int eqIndex = pair.indexOf('=');
+				if (eqIndex < 0)
+					continue;
+				addItem(pair.substring(0, eqIndex), pair.substring(eqIndex + 1, pair.length()), is_dirty);
 			}
 		}
 		

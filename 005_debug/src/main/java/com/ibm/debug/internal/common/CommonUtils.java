@@ -178,10 +178,9 @@ public class CommonUtils {
     }
 
     public static ImageRegistry getImageRegistry() {
-        // A registry created here is empty; the declared images exist only after
-        // initializeImageRegistry has run.
+        // On first use this initializes the registry and declares every image.
         if (imageRegistry == null) {
-            imageRegistry = new ImageRegistry();
+            initializeImageRegistry();
         }
         return imageRegistry;
     }
@@ -395,7 +394,10 @@ public class CommonUtils {
 					// put system variables not overridden by the user at the
 					// beginning of the list
 					for(int i = sysVariables.length-1; i >= 0; i--) {
-						String varName = sysVariables[i].substring(0, sysVariables[i].indexOf('='));
+						int eqIndex = sysVariables[i].indexOf('=');
+						if (eqIndex < 0)
+							continue; // continuation line of a multi-line value
+						String varName = sysVariables[i].substring(0, eqIndex);
 						if (!prefixed)			
 							varName = varName.toUpperCase();
 
@@ -474,11 +476,18 @@ public class CommonUtils {
             String data = null;
             // All output is read before waitFor, so the child process is not left blocked on a
             // full output pipe.
-            for (data = br.readLine(); data != null;) {
-                v.add(data);
-                data = br.readLine();
+            try {
+                for (data = br.readLine(); data != null;) {
+                    v.add(data);
+                    data = br.readLine();
+                }
+                process.waitFor();
+            } finally {
+                process.destroy();
+                br.close();
+                process.getOutputStream().close();
+                process.getErrorStream().close();
             }
-            process.waitFor();
     
             String[] retVal = new String[v.size()];
             Iterator it = v.iterator();
@@ -488,8 +497,13 @@ public class CommonUtils {
             	i++;
             }
             return retVal;
-        } catch(IOException ioe) { }
-        catch(InterruptedException ie) { }
+        } catch(IOException ioe) {
+            logError(ioe);
+        }
+        catch(InterruptedException ie) {
+            Thread.currentThread().interrupt();
+            logError(ie);
+        }
         return null;
             
     }

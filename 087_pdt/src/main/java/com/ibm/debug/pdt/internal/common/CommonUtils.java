@@ -543,7 +543,11 @@ public class CommonUtils {
 		// entries in their original order, ahead of all user entries. For example, system [A=1,
 		// B=2] and user [B=9] give [A=1, B=9]: the user entry wins and the system B is dropped.
 		for (int i = systemVars.length - 1; i >= 0; i--) {
-		    String nameKey = systemVars[i].substring(0, systemVars[i].indexOf(61));
+		    int eqIndex = systemVars[i].indexOf(61);
+		    if (eqIndex < 0) {
+			continue; // continuation line of a multi-line value
+		    }
+		    String nameKey = systemVars[i].substring(0, eqIndex);
 		    if (systemIsNotCaseSensitive) {
 			nameKey = nameKey.toUpperCase();
 		    }
