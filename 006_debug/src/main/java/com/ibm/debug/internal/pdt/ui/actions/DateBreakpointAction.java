@@ -49,6 +49,8 @@ public class DateBreakpointAction extends Action
    {
       try
       {
+         if( fDebugTarget.getDebugEngine() == null )
+            return;
          fDebugTarget.getDebugEngine().setDateBreakpointsEnabled( !fState );
       }
       catch( EngineRequestException e )
