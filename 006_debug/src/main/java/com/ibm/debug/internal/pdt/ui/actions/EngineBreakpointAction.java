@@ -82,9 +82,12 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
     */
       public EngineBreakpointAction( ITextEditor editor, IVerticalRuler ruler, String name, boolean makeSub, boolean onlyValid)
    {
+      // The base takes no name, and its flags pick the ruler line and add/remove, which this
+      // action always is. The name is the label until update() finds the engine's own label.
       // update() runs at construction so the label, enablement and editor-input fields match the
       // editor from the start.
       super( editor, ruler, null, true, false);
+      setText( name );
       update();
    }
 
@@ -224,10 +227,6 @@ public class EngineBreakpointAction extends EditorBreakpointAction implements IE
      */
     public void update()
     {
-      // An action that is already disabled is left untouched.
-      if ( !isEnabled() )
-         return;
-
       // Any exception ends the refresh, keeping whatever was assigned before it.
       try
       {
