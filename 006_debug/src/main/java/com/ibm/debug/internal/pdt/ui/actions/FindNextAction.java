@@ -93,7 +93,14 @@ public class FindNextAction extends Action implements IUpdate
          iMarker.setAttribute( IMarker.LINE_NUMBER, location.getLineNumber() );
    
          // Update source
-         fEditor.gotoMarker( iMarker );
+         try
+         {
+            fEditor.gotoMarker( iMarker );
+         }
+         finally
+         {
+            iMarker.delete();
+         }
    
          // Highlight found word
          if ( fEditor instanceof DebuggerEditor)
