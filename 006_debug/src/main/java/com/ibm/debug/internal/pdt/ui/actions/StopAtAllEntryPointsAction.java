@@ -47,6 +47,8 @@ public class StopAtAllEntryPointsAction extends Action
     */
    public void run()
    {
+      if( fDebugTarget.getDebugEngine() == null )
+         return;
       try
       {
          fDebugTarget.getDebugEngine().setAllEntryBreakpointsEnabled( !fState );
