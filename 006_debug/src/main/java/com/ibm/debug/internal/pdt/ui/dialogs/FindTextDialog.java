@@ -150,6 +150,7 @@ public class FindTextDialog extends StatusDialog
 					m.setAttribute("isNotExecutionPointMarker", true); // true means this location is not an execution point
 					m.setAttribute(IMarker.LINE_NUMBER, loc.getLineNumber()); // hilite the entire line
 					fEditor.gotoMarker(m);
+					m.delete(); // the marker is only needed to position the editor
 					if ((fEditor instanceof DebuggerEditor))
 					{
 						// Exactly the typed length is highlighted from the match column. For
