@@ -124,10 +124,10 @@ public class PDTTextHover implements ITextHover
 	  {
 		  EngineSuppliedViewEditorInput eei = (EngineSuppliedViewEditorInput)ei;
 		  // loc.position is one-based: identifierInString below receives position - 1 as a string
-		  // index. With a prefix length of 8, positions 1 to 9 show no hover.
+		  // index. With a prefix length of 8, positions 1 to 8 show no hover.
 		  prefixLength = eei.getPrefixLength();
 		  // hovering over the line prefix
-		  if (loc.position - 1 <= prefixLength)
+		  if (loc.position - 1 < prefixLength)
 			  return null;
 		  viewInfoID = eei.getViewInformation().getKind();
 	  }
@@ -170,7 +170,7 @@ public class PDTTextHover implements ITextHover
 				  return null;
 			  expression = fullLineText.substring(identifierInString[0], identifierInString[1] + 1);
 		  }
-		  expression = parser.doLanguageSpecifics(expression, fullLineText, loc.position + 1);
+		  expression = parser.doLanguageSpecifics(expression, fullLineText, loc.position - 1);
 	  }
 
 	  if (expression == null || expression.trim().length() == 0)
