@@ -8,6 +8,9 @@ import java.util.ArrayList;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
@@ -58,11 +61,12 @@ public class PICLBreakpoint
 		fIcon = icon;
 
 		// If setMarker throws, registerBreakpoint is skipped and the breakpoint never reaches the
-		// breakpoint manager.
+		// breakpoint manager; the failure is logged.
 		try {
 			setMarker(marker);
 			registerBreakpoint();
 		} catch(CoreException e) {
+			DebugPlugin.log(e);
 		}
 	}
 
@@ -280,7 +284,7 @@ public class PICLBreakpoint
 	 */
 	public void setEnabled(boolean enabled) throws CoreException {
 		// The engine is called only when the state must change, so repeated calls send nothing. An
-		// engine failure is not passed to the caller.
+		// engine failure is passed to the caller as a CoreException.
 		try {
 			if (enabled) {
 				if (!fBreakpoint.isEnabled()) {
@@ -293,6 +297,7 @@ public class PICLBreakpoint
 				}
 			}
 		} catch(EngineRequestException e) {
+			throw new CoreException(new Status(IStatus.ERROR, getModelIdentifier(), DebugException.REQUEST_FAILED, e.toString(), e));
 		}
 	}
 
