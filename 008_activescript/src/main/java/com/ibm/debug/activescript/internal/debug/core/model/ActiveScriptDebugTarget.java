@@ -180,8 +180,7 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	/** The application closed: the script ended. */
 	private void closed() {
 		fSuspended = false;
-		DebugPlugin.getDefault().getBreakpointManager().removeBreakpointListener(this);
-		fApplication = null;
+		releaseApplication();
 		fTerminated = true;
 		fireEvent(DebugEvent.TERMINATE);
 	}
@@ -204,21 +203,41 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 				IEnumDebugApplicationNodes children = new IEnumDebugApplicationNodes(ptr[0]);
 				int[] fetched = new int[1];
 				while (children.Next(1, ptr, fetched) == COM.S_OK) {
-					if (new IDebugApplicationNode(ptr[0]).GetDocument(ptr) != COM.S_OK
-							|| new IDebugDocument(ptr[0]).QueryInterface(IDebugDocumentText.IID_IDebugDocumentText, ptr) != COM.S_OK)
+					IDebugApplicationNode node = new IDebugApplicationNode(ptr[0]);
+					int hr = node.GetDocument(ptr);
+					node.Release();
+					if (hr != COM.S_OK)
+						continue;
+					IDebugDocument debugDocument = new IDebugDocument(ptr[0]);
+					hr = debugDocument.QueryInterface(IDebugDocumentText.IID_IDebugDocumentText, ptr);
+					debugDocument.Release();
+					if (hr != COM.S_OK)
 						continue;
 					IDebugDocumentText document = new IDebugDocumentText(ptr[0]);
-					if (document.GetName(IDebugDocumentInfo.DOCUMENTNAMETYPE_URL, ptr) != COM.S_OK
-							|| !scriptBreakpoint.getTypeName().equals(DebugCOM.GetStringFromAddress(ptr[0])))
-						continue;
-					if (document.GetPositionOfLine(line, ptr) == COM.S_OK && document.GetContextOfPosition(ptr[0], 1, ptr) == COM.S_OK
-							&& new IDebugDocumentContext(ptr[0]).EnumCodeContexts(ptr) == COM.S_OK) {
-						IEnumDebugCodeContexts codes = new IEnumDebugCodeContexts(ptr[0]);
-						while (codes.Next(1, ptr, fetched) == COM.S_OK)
-							new IDebugCodeContext(ptr[0]).SetBreakPoint(state);
+					String name = null;
+					if (document.GetName(IDebugDocumentInfo.DOCUMENTNAMETYPE_URL, ptr) == COM.S_OK) {
+						name = DebugCOM.GetStringFromAddress(ptr[0]);
+						COM.SysFreeString(ptr[0]);
 					}
+					if (scriptBreakpoint.getTypeName().equals(name)
+							&& document.GetPositionOfLine(line, ptr) == COM.S_OK && document.GetContextOfPosition(ptr[0], 1, ptr) == COM.S_OK) {
+						IDebugDocumentContext context = new IDebugDocumentContext(ptr[0]);
+						if (context.EnumCodeContexts(ptr) == COM.S_OK) {
+							IEnumDebugCodeContexts codes = new IEnumDebugCodeContexts(ptr[0]);
+							while (codes.Next(1, ptr, fetched) == COM.S_OK) {
+								IDebugCodeContext code = new IDebugCodeContext(ptr[0]);
+								code.SetBreakPoint(state);
+								code.Release();
+							}
+							codes.Release();
+						}
+						context.Release();
+					}
+					document.Release();
 				}
+				children.Release();
 			}
+			root.Release();
 		} catch (CoreException e) {
 			DebugPlugin.log(e);
 		}
@@ -376,13 +395,17 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 		DebugPlugin.getDefault().getBreakpointManager().removeBreakpointListener(this);
 		if (fApplication != null) {
 			fApplication.DisconnectDebugger();
+			if (fDebugger != null) {
+				fDebugger.dispose();
+				fDebugger = null;
+			}
 			fApplication.Release();
 			fApplication = null;
 		}
 	}
 
 	public boolean canResume() {
-		return fSuspended && !fTerminated;
+		return fSuspended && !fTerminated && fApplication != null;
 	}
 
 	public boolean canSuspend() {

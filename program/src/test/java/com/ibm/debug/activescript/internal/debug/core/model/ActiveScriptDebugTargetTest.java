@@ -45,6 +45,18 @@ public class ActiveScriptDebugTargetTest {
 		}
 	}
 
+	/** Resume on a target disconnected while stopped does nothing: the application is released. */
+	@Test(timeout = 20000)
+	public void resumeAfterDisconnectWhileSuspendedDoesNothing() throws Exception {
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+		ActiveScriptDebugTarget target = debug("var a = 1;\nvar b = a;\n");
+		while (!target.isSuspended())
+			Thread.sleep(50);
+		target.disconnect();
+		target.resume();
+	}
+
 	/** Debugs the page in a new browser, steps over its first statements and returns the variable's value. */
 	private static String session(String script, String variable) throws Exception {
 		ActiveScriptDebugTarget target = debug(script);
