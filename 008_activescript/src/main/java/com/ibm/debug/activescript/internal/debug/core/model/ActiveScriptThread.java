@@ -27,6 +27,7 @@ import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.swt.internal.ole.win32.COM;
+import org.eclipse.swt.internal.ole.win32.IUnknown;
 import org.eclipse.swt.internal.win32.OS;
 
 /**
@@ -65,7 +66,12 @@ public class ActiveScriptThread extends PlatformObject implements IThread {
 				int[] fetched = new int[1];
 				while (frameEnum.Next(1, descriptor, fetched) == COM.S_OK && fetched[0] == 1) {
 					OS.MoveMemory(ptr, descriptor, 4);
-					frames.add(createFrame(new IDebugStackFrame(ptr[0])));
+					IDebugStackFrame frame = new IDebugStackFrame(ptr[0]);
+					frames.add(createFrame(frame));
+					frame.Release();
+					OS.MoveMemory(ptr, descriptor + 16, 4);
+					if (ptr[0] != 0)
+						new IUnknown(ptr[0]).Release();
 				}
 				OS.GlobalFree(descriptor);
 				frameEnum.Release();
@@ -87,8 +93,10 @@ public class ActiveScriptThread extends PlatformObject implements IThread {
 			IDebugCodeContext code = new IDebugCodeContext(ptr[0]);
 			if (code.GetDocumentContext(ptr) == COM.S_OK) {
 				int context = ptr[0];
-				if (new IDebugDocumentContext(context).GetDocument(ptr) == COM.S_OK
-						&& new IDebugDocument(ptr[0]).QueryInterface(IDebugDocumentText.IID_IDebugDocumentText, ptr) == COM.S_OK) {
+				IDebugDocumentContext documentContext = new IDebugDocumentContext(context);
+				IDebugDocument debugDocument = null;
+				if (documentContext.GetDocument(ptr) == COM.S_OK
+						&& (debugDocument = new IDebugDocument(ptr[0])).QueryInterface(IDebugDocumentText.IID_IDebugDocumentText, ptr) == COM.S_OK) {
 					IDebugDocumentText document = new IDebugDocumentText(ptr[0]);
 					int[] position = new int[1];
 					int[] offset = new int[1];
@@ -98,8 +106,13 @@ public class ActiveScriptThread extends PlatformObject implements IThread {
 					if (document.GetName(IDebugDocumentInfo.DOCUMENTNAMETYPE_URL, ptr) == COM.S_OK)
 						fileName = DebugCOM.GetStringFromAddress(ptr[0]);
 					content = fileName == null ? null : document.GetDocumentSourceText(fileName, 0);
+					document.Release();
 				}
+				if (debugDocument != null)
+					debugDocument.Release();
+				documentContext.Release();
 			}
+			code.Release();
 		}
 		List<IVariable> variables = new ArrayList<IVariable>();
 		if (frame.GetDebugProperty(ptr) == COM.S_OK) {
@@ -113,9 +126,16 @@ public class ActiveScriptThread extends PlatformObject implements IThread {
 					OS.MoveMemory(fields, info, 28);
 					variables.add(new ActiveScriptVariable(fTarget, DebugCOM.GetStringFromAddress(fields[1]),
 							DebugCOM.GetStringFromAddress(fields[2]), DebugCOM.GetStringFromAddress(fields[3])));
+					COM.SysFreeString(fields[1]);
+					COM.SysFreeString(fields[2]);
+					COM.SysFreeString(fields[3]);
+					if (fields[6] != 0)
+						new IDebugProperty(fields[6]).Release();
 				}
 				OS.GlobalFree(info);
+				members.Release();
 			}
+			property.Release();
 		}
 		return new ActiveScriptStackFrame(this, name, fileName, line, content,
 				variables.toArray(new IVariable[variables.size()]));
