@@ -184,15 +184,16 @@ public final class ActiveScriptModelPresentation
     List threads = (List) fThreadPool.get(target);
 
     // The earliest recorded suspended thread of the target is used.
-    if (threads != null && !threads.isEmpty())
+    if (threads != null)
     {
-      // perform the evaluation on the first available thread
-      return (IThread) threads.get(0);
+      synchronized (threads)
+      {
+        // perform the evaluation on the first available thread
+        if (!threads.isEmpty())
+          return (IThread) threads.get(0);
+      }
     }
-    else
-    {
-      return null;
-    }
+    return null;
   }
 
   /*
@@ -799,7 +800,12 @@ public final class ActiveScriptModelPresentation
       {
         List threads = (List) fThreadPool.get(thread.getDebugTarget());
         if (threads != null)
-          threads.remove(thread);
+        {
+          synchronized (threads)
+          {
+            threads.remove(thread);
+          }
+        }
       }
       else if (event.getKind() == DebugEvent.SUSPEND)
       {
@@ -812,7 +818,10 @@ public final class ActiveScriptModelPresentation
           threads = new ArrayList();
           fThreadPool.put(target, threads);
         }
-        threads.add(thread);
+        synchronized (threads)
+        {
+          threads.add(thread);
+        }
       }
     }
   }
@@ -827,6 +836,9 @@ public final class ActiveScriptModelPresentation
   {
     // if  the detail is not completed at the end of the timer, set the flag to true
     private boolean fTimedOut = false;
+
+    // Set by whichever of the evaluator and the timer first claims the notification.
+    private boolean fDetailReported = false;
 
     private StringBuffer fResultBuffer;
 
@@ -856,7 +868,13 @@ public final class ActiveScriptModelPresentation
     {
       // The flag is set before the listener is notified, so the evaluator thread skips its own
       // notification if it finishes later. Text it appends after the timeout is never delivered.
-      fTimedOut = true;
+      synchronized (this)
+      {
+        if (fDetailReported)
+          return;
+        fDetailReported = true;
+        fTimedOut = true;
+      }
       fResultBuffer.append(DebugUIMessages.getString(TIMEOUT));
       notifyListener();
       fTimer.dispose();
@@ -900,7 +918,13 @@ public final class ActiveScriptModelPresentation
           {
             appendValueString(fValue);
           }
-          if (!fTimedOut)
+          boolean report;
+          synchronized (DefaultValueDetailProvider.this)
+          {
+            report = !fDetailReported;
+            fDetailReported = true;
+          }
+          if (report)
           {
             notifyListener();
             fTimer.dispose();
