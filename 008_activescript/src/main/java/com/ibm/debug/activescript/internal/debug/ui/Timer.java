@@ -24,14 +24,14 @@ public class Timer {
 				ITimeoutListener toCall = null;
 				synchronized (Timer.this) {
 					long wait;
-					while (!fDisposed && (wait = fTimeout - System.currentTimeMillis()) > 0) {
+					while (fThread == Thread.currentThread() && !fDisposed && (wait = fTimeout - System.currentTimeMillis()) > 0) {
 						try {
 							Timer.this.wait(wait);
 						} catch (InterruptedException e) {
 							return;
 						}
 					}
-					if (!fDisposed)
+					if (!fDisposed && fThread == Thread.currentThread())
 						toCall = fListener;
 				}
 				if (toCall != null)
