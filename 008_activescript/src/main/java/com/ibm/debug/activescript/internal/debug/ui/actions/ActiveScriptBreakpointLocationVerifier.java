@@ -122,7 +122,7 @@ public final class ActiveScriptBreakpointLocationVerifier {
 					 //     - Does this line occur within the script block's range
 					 
 					 // Check to see if this line occurs within the script block's range
-					 if ((lineStart + contentLength) <= charStart) {
+					 if ((lineStart + lineLength) <= charStart) {
 							 return false;
 					 }
 					 // A line starting at or after the end of the trimmed content lies past the
