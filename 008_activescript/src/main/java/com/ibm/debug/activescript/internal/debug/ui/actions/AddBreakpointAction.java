@@ -17,6 +17,7 @@ import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextSelection;
@@ -128,12 +129,16 @@ public class AddBreakpointAction extends Action implements IEditorActionDelegate
 		getTextEditor().getDocumentProvider().getDocument(editorInput);
 		int lineNumber = textSelection.getStartLine();
 		
+		if (!(editorInput instanceof IFileEditorInput)) {
+			return false;
+		}
 		IFileEditorInput input = ((IFileEditorInput)editorInput);
 		IResource resource = input.getFile();
 		
 		// Lower-casing lets "HTML" or "Jsp" match. Other extensions keep the selection's start
 		// line without any script-block check.
-		String fileExtension = resource.getFileExtension().toLowerCase();
+		String fileExtension = resource.getFileExtension();
+		fileExtension = (fileExtension == null) ? "" : fileExtension.toLowerCase(); //$NON-NLS-1$
 		if (fileExtension.equals("htm") || fileExtension.equals("html") || fileExtension.equals("jsp")) {
 			// HTML/JSP documents
 			ActiveScriptBreakpointLocationVerifier verifier = new ActiveScriptBreakpointLocationVerifier();
@@ -275,10 +280,11 @@ public class AddBreakpointAction extends Action implements IEditorActionDelegate
 	}
 
 	public void partClosed(IWorkbenchPart part) {
-		// Only the breakpoint listener is removed here. The part listener stays registered.
+		// The breakpoint listener and the part listener are both removed here.
 		if (part.equals(getTextEditor())) {
 			IBreakpointManager breakpointManager = DebugPlugin.getDefault().getBreakpointManager();
 			breakpointManager.removeBreakpointListener(this);
+			((IPartService) part.getSite().getPage()).removePartListener(this);
 		}
 	}
 
@@ -298,6 +304,13 @@ public class AddBreakpointAction extends Action implements IEditorActionDelegate
 	 * status may be null; the message text then comes only from ActionMessages.
 	 */
 	protected void errorDialog(IStatus status) {
+		if (status == null) {
+			MessageDialog.openError(
+				((IWorkbenchPart) getTextEditor()).getSite().getShell(),
+				ActionMessages.getString(ERROR_TITLE),
+				ActionMessages.getString(ERROR_MSG));
+			return;
+		}
 		ErrorDialog.openError(
 			((IWorkbenchPart) getTextEditor()).getSite().getShell(),
 			ActionMessages.getString(ERROR_TITLE),
