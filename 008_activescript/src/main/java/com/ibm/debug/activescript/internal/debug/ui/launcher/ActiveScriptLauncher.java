@@ -387,6 +387,8 @@ final class ActiveScriptLauncher extends AbstractScriptLauncher {
 							hr = enumAppChildNodes.Next(1, ptr, pcelt);
 							while (hr == COM.S_OK/*==0*/) {
 								IUnknown1 unk = new IDebugApplicationNode(ptr[0]);
+								// Both wrappers below are released, so each needs its own reference.
+								new IUnknown(ptr[0]).AddRef();
 								
 								// Set the file's name
 								ActiveScriptDocument browserDoc = null;
@@ -410,6 +412,9 @@ final class ActiveScriptLauncher extends AbstractScriptLauncher {
 							}
 							((IUnknown1)pdan).Release();
 							((IUnknown1)enumAppChildNodes).Release();
+						}
+						else {
+							((IUnknown1)pdan).Release();
 						}
 					}
 					else {
