@@ -87,11 +87,11 @@ public final class ActiveScriptSourceLocator implements ISourceLocator, ISourceP
 			fFile = file;
 			// Extensions are compared against bundle strings; if a key is missing, getString
 			// returns "!ActiveScriptSourceLocator.js!", which never matches, so html stays true.
-			if (fFile.getFileExtension().equals(LauncherMessages.getString(JS)) ||
-				fFile.getFileExtension().equals(LauncherMessages.getString(VBS))) {  // To skip looking up the code in .js files
+			if (LauncherMessages.getString(JS).equals(fFile.getFileExtension()) ||
+				LauncherMessages.getString(VBS).equals(fFile.getFileExtension())) {  // To skip looking up the code in .js files
 				html = false;
 			}
-			if (fFile.getFileExtension().equals(LauncherMessages.getString(JSP))) {
+			if (LauncherMessages.getString(JSP).equals(fFile.getFileExtension())) {
 				jsp = true;
 			}
 		}
@@ -229,7 +229,7 @@ public final class ActiveScriptSourceLocator implements ISourceLocator, ISourceP
 	        		
 	        		// The cached copy is returned as a LocalFileStorage, which getEditorInput
 	        		// hands to the Java debug presentation.
-	        		Object file = findExternalFile(cacheDir.toFile(), fileName);
+	        		Object file = findExternalFile(cacheDir.toFile(), path2.lastSegment());
 	        		if (file != null) {
 	        			return file;
 	        		}
