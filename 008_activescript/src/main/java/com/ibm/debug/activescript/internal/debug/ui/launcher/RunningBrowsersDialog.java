@@ -124,12 +124,12 @@ public class RunningBrowsersDialog extends Dialog{
 	    // Selecting a browser sets its name and its first document, if it has any. With no
 	    // documents, the page and id keep their previous values.
 	    TreeItem[] sels = browserTree.getSelection();
-	    if (sels[0].getData() instanceof ActiveScriptDocument) {
+	    if (sels.length > 0 && sels[0].getData() instanceof ActiveScriptDocument) {
 	    	ActiveScriptLauncher.setAttachPage(sels[0].getText());
 	    	ActiveScriptLauncher.setAttachPageId(((ActiveScriptDocument)sels[0].getData()).getId());
 	    	ActiveScriptLauncher.setAppName(sels[0].getParentItem().getText());
 	    }
-		else if (sels[0].getData() instanceof ActiveScriptBrowser) {
+		else if (sels.length > 0 && sels[0].getData() instanceof ActiveScriptBrowser) {
 			ActiveScriptBrowser appName = (ActiveScriptBrowser)sels[0].getData();
 			ActiveScriptLauncher.setAppName(sels[0].getText());
 		
