@@ -70,7 +70,7 @@ final class ScriptHostLauncher extends AbstractScriptLauncher
 			return false;
 		}
 		// check that the file language is supported 
-		String fileExtension= file.getFileExtension().toLowerCase();
+		String fileExtension= null == file.getFileExtension() ? "" : file.getFileExtension().toLowerCase(); //$NON-NLS-1$
 		// The extension is lower-cased first, so "JS" and "Vbs" are accepted; every extension
 		// other than vbs maps to JScript.
 		if (fileExtension.equals("vbs") || fileExtension.equals("js")) { //$NON-NLS-1$ //$NON-NLS-2$
