@@ -479,12 +479,19 @@ extends Dialog
 					{
 		        // While a browser started here is still running, later links are sent to it with
 		        // -remote instead of starting another one.
-		        if (webBrowserOpened)
-		          Runtime.getRuntime().exec("netscape -remote openURL(" + href + ")");
-		        else
+		        Process process = null;
+		        synchronized (ScriptMessageDialog.this)
 		        {
-	            Process process = Runtime.getRuntime().exec("netscape " + href);
-		          webBrowserOpened = true;
+		          if (webBrowserOpened)
+		            Runtime.getRuntime().exec("netscape -remote openURL(" + href + ")");
+		          else
+		          {
+		            process = Runtime.getRuntime().exec("netscape " + href);
+		            webBrowserOpened = true;
+		          }
+		        }
+		        if (process != null)
+		        {
 		          try
 		          {
 		            if (process != null)
@@ -505,7 +512,10 @@ extends Dialog
 		          {
 		            // Cleared once the process exits or the wait is interrupted, so the next link
 		            // starts a new browser.
-		            webBrowserOpened = false;
+		            synchronized (ScriptMessageDialog.this)
+		            {
+		              webBrowserOpened = false;
+		            }
 		          }
             }
           }
@@ -543,6 +553,8 @@ extends Dialog
         boolean whitespace = false;
         while (!whitespace && linkEnd < len)
           whitespace = Character.isWhitespace(message.charAt(linkEnd++));
+        if (whitespace)
+          linkEnd--;
   			ranges.add(new int[]{linkStart, linkEnd - linkStart});
   			addresses.add(message.substring(linkStart, linkEnd));
         href = message.indexOf(ATT_HTTP, linkEnd);
