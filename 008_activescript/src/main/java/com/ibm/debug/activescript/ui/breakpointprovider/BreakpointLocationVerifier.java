@@ -128,7 +128,7 @@ public final class BreakpointLocationVerifier {
 				int offset = iDocument.getLineOffset(lineNumber);
 				int offsetLength = iDocument.getLineLength(lineNumber);
 				
-				if (offset + length <= start )
+				if (offset + offsetLength <= start )
 					return false;
 									
 				// The line begins at or after the end of the script text.
