@@ -43,7 +43,8 @@ public class BreakpointMarkerUpdater implements IMarkerUpdater {
 				BreakpointLocationVerifier verifier = new BreakpointLocationVerifier();
 				String scriptContent = null;
 				int scriptCharStart = -1;
-				Document dom = ActiveScriptDebugUIPlugin.getSourceEditingTextTools().getDOMDocument(marker);
+				Document dom = ActiveScriptDebugUIPlugin.getSourceEditingTextTools() == null ? null
+						: ActiveScriptDebugUIPlugin.getSourceEditingTextTools().getDOMDocument(marker);
 				if (dom != null) {
 					scriptContent = verifier.getScriptBlockContent(dom, document,  lineNum);
 					scriptCharStart = verifier.getScriptBlockCharStart(dom, document,  lineNum);
