@@ -37,6 +37,8 @@ public class BreakpointProviderImpl implements BreakpointProvider{
 			path = resource.getLocation();
 		else
 			path = getPathForStorageEditorInput(editorInput);
+		if (path == null)
+			return false;
 		String ext = path.getFileExtension();
 		// For JavaScript or VBScript files no DOM model is needed to validate
 		if (ext != null) {
@@ -58,6 +60,8 @@ public class BreakpointProviderImpl implements BreakpointProvider{
 			path = resource.getLocation();
 		else
 			path = getPathForStorageEditorInput(editorInput);
+		if (path == null)
+			return;
 		String ext = path.getFileExtension();
 		// For JavaScript or VBScript files no DOM model is needed to validate
 		if (ext != null) {
