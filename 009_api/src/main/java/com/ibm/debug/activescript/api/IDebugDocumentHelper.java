@@ -61,19 +61,28 @@ public class IDebugDocumentHelper extends IUnknown1
 	}
 
 	/**
-	 * Passes the same zero-terminated UTF-16 array as AddUnicodeText; no conversion to a multibyte
-	 * encoding happens here.
+	 * Converts the text to a zero-terminated string in the ANSI code page and passes a pointer to a
+	 * native copy of it; a null text is passed as a null pointer.
 	 */
 	public int AddDBCSText(String pszText)
 	{
 		char[] _pszText = null;
+		int ptr = 0;
 		if (pszText != null)
 		{
 			int length = pszText.length();
 			_pszText = new char[length + 1];
 			pszText.getChars(0, length, _pszText, 0);
+			int size = OS.WideCharToMultiByte(OS.CP_ACP, 0, _pszText, -1, null, 0, null, null);
+			byte[] _bytes = new byte[size];
+			OS.WideCharToMultiByte(OS.CP_ACP, 0, _pszText, -1, _bytes, size, null, null);
+			ptr = OS.GlobalAlloc(OS.GMEM_FIXED | OS.GMEM_ZEROINIT, size);
+			OS.MoveMemory(ptr, _bytes, size);
 		}
-		return COM.VtblCall(IUnknown1.LAST_METHOD_ID + 5, this.getAddress(), _pszText);
+		int result = COM.VtblCall(IUnknown1.LAST_METHOD_ID + 5, this.getAddress(), ptr);
+		if (ptr != 0)
+			OS.GlobalFree(ptr);
+		return result;
 	}
 
 	public int SetDebugDocumentHost(int pddh)

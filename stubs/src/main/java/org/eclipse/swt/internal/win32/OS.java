@@ -49,6 +49,11 @@ public class OS {
 			Destination[i] = heap.getInt(Source + 4 * i);
 	}
 
+	public static synchronized void MoveMemory(int Destination, byte[] Source, int Length) {
+		for (int i = 0; valid(Destination, Length) && i < Length; i++)
+			heap.put(Destination + i, Source[i]);
+	}
+
 	public static synchronized void MoveMemory(int Destination, char[] Source, int Length) {
 		for (int i = 0; valid(Destination, Length) && i < Length / 2; i++)
 			heap.putChar(Destination + 2 * i, Source[i]);
@@ -57,6 +62,24 @@ public class OS {
 	public static synchronized void MoveMemory(char[] Destination, int Source, int Length) {
 		for (int i = 0; valid(Source, Length) && i < Length / 2; i++)
 			Destination[i] = heap.getChar(Source + 2 * i);
+	}
+
+	public static final int CP_ACP = 0;
+
+	/** Converts the chars (up to the first '\0' when cchWideChar is -1, which is converted too) to this machine's
+	 *  native encoding; returns the bytes needed when cbMultiByte is 0, else the bytes written (0 if they do not fit). */
+	public static int WideCharToMultiByte(int CodePage, int dwFlags, char[] lpWideCharStr, int cchWideChar,
+			byte[] lpMultiByteStr, int cbMultiByte, byte[] lpDefaultChar, boolean[] lpUsedDefaultChar) {
+		int count = cchWideChar;
+		if (count == -1)
+			for (count = 0; count < lpWideCharStr.length && lpWideCharStr[count++] != 0;);
+		byte[] bytes = new String(lpWideCharStr, 0, count).getBytes(java.nio.charset.Charset.forName(System.getProperty("native.encoding")));
+		if (cbMultiByte == 0)
+			return bytes.length;
+		if (bytes.length > cbMultiByte)
+			return 0;
+		System.arraycopy(bytes, 0, lpMultiByteStr, 0, bytes.length);
+		return bytes.length;
 	}
 
 	/** No window exists here; 0 is what Windows answers for an unknown window. */
