@@ -16,8 +16,8 @@ public class IDebugDocumentText extends IDebugDocument
 	public static final int SOURCETEXT_ATTR_COMMENT = 0x0002;
 	public static final int SOURCETEXT_ATTR_NONSOURCE = 0x0004;
 	public static final int SOURCETEXT_ATTR_OPERATOR = 0x0008;
-	public static final int SOURCETEXT_ATTR_NUMBER = 0x000A;
-	public static final int SOURCETEXT_ATTR_STRING = 0x0014;
+	public static final int SOURCETEXT_ATTR_NUMBER = 0x0010;
+	public static final int SOURCETEXT_ATTR_STRING = 0x0020;
 
 	/**
 	 * Set by the first load in GetDocumentSourceText that yields text; null means nothing is
