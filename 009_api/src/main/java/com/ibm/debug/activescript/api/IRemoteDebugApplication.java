@@ -207,9 +207,9 @@ public class IRemoteDebugApplication extends IUnknown1 {
 			
 			OleAutomation wb = new OleAutomation(cVal[0]);
 			prop[0] = "HWND";
-			ids = wb.getIDsOfNames(prop);
-			resultVar = wb.getProperty(ids[0]);
-			if (hr != COM.S_OK)
+			int[] hwndIds = wb.getIDsOfNames(prop);
+			resultVar = wb.getProperty(hwndIds[0]);
+			if (resultVar == null)
 				return null;
 			
 			int	processId;
@@ -293,9 +293,9 @@ public class IRemoteDebugApplication extends IUnknown1 {
 			
 			OleAutomation wb = new OleAutomation(cVal[0]);
 			prop[0] = "HWND";
-			ids = wb.getIDsOfNames(prop);
-			resultVar = wb.getProperty(ids[0]);
-			if (hr != COM.S_OK)
+			int[] hwndIds = wb.getIDsOfNames(prop);
+			resultVar = wb.getProperty(hwndIds[0]);
+			if (resultVar == null)
 				return null;
 			
 			int	processId;
