@@ -80,14 +80,14 @@ public final class IWebBrowser {
    
    public void disposeCOMInterfaces() {	   
 		if (TraceLogger.TRACE_API) TraceLogger.Log(this + " disposeCOMInterfaces");
+		// disconnect must run before oleWebBrowser2 is nulled. It needs the automation object to
+		// reach the connection point, and it does nothing when that field is null.
+		disconnect();
+		
 		if(iUnknown != null) {iUnknown.dispose();}
 		iUnknown = null;
 		if(iDWebBrowserEvents2 != null) {iDWebBrowserEvents2.dispose();}
 		iDWebBrowserEvents2 = null;
-		
-		// disconnect must run before oleWebBrowser2 is nulled. It needs the automation object to
-		// reach the connection point, and it does nothing when that field is null.
-		disconnect();
        
 		if(oleWebBrowser2 != null) {oleWebBrowser2.dispose();}
 		oleWebBrowser2 = null;
@@ -246,9 +246,8 @@ public final class IWebBrowser {
 					OS.MoveMemory(puArgErr, new int[]{0}, 4);
 				}
 				fireEvent(250, rgvarg);
-				// This case breaks out of the switch instead of returning. It therefore reaches
-				// the shared clearing below and returns E_NOTIMPL, not S_OK.
-				break;
+				// This case returns S_OK and does not reach the shared clearing below.
+				return COM.S_OK;
 			}
 			case 252 : { // NavigateComplete2
 		       
@@ -311,9 +310,8 @@ public final class IWebBrowser {
 				if (puArgErr != 0) {
 					OS.MoveMemory(puArgErr, new int[]{0}, 4);
 				}
-				// fireEvent receives a fresh one-element array here, not rgvarg. Listeners
-				// therefore get a null automation object and an empty URL.
-				fireEvent(259, new Variant[1]);
+				// fireEvent receives the decoded arguments in rgvarg.
+				fireEvent(259, rgvarg);
 				return COM.S_OK;
 			}
 		}
