@@ -86,6 +86,7 @@ public final class OleAutomation {
 				result = new Variant();
 				result.setData(pVarResult);
 			}
+			COM.VariantClear(pVarResult);
 			OS.GlobalFree(pVarResult);
 		}
 		if (pDispParams.rgvarg != 0)

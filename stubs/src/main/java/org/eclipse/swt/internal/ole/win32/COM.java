@@ -170,4 +170,18 @@ public class COM {
 	/** The heap does not reuse blocks, so there is nothing to free. */
 	public static void SysFreeString(int bstr) {
 	}
+
+	/** Frees the string (VT_BSTR) or releases the interface (VT_DISPATCH, VT_UNKNOWN) of the VARIANT at pvarg and
+	 *  leaves it empty. */
+	public static int VariantClear(int pvarg) {
+		int[] variant = new int[4];
+		OS.MoveMemory(variant, pvarg, 16);
+		short vt = (short) variant[0];
+		if (vt == 8)
+			SysFreeString(variant[2]);
+		else if ((vt == 9 || vt == 13) && variant[2] != 0)
+			VtblCall(2, variant[2]);
+		OS.MoveMemory(pvarg, new int[] {0}, 4);
+		return S_OK;
+	}
 }
