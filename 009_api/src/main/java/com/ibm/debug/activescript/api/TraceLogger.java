@@ -32,6 +32,7 @@ public class TraceLogger {
 			}
 			catch(Exception e)
 			{
+				System.err.println("Cannot open trace log " + logFile + ": " + e);
 			}
 		}
 	}
@@ -40,8 +41,10 @@ public class TraceLogger {
 		if ( NEED_TRACING ){
 			String message = "......"+ msg;
 			System.out.println(message);
-			osLog.println(message);
-			osLog.flush();
+			if ( osLog!=null ){
+				osLog.println(message);
+				osLog.flush();
+			}
 		}
 	}
 
@@ -49,8 +52,10 @@ public class TraceLogger {
 		if ( NEED_TRACING ){
 			String message ="<<ERROR>> "+msg;
 			System.out.println(message);
-			osLog.println(message);
-			osLog.flush();
+			if ( osLog!=null ){
+				osLog.println(message);
+				osLog.flush();
+			}
 		}
 	}
 
