@@ -389,8 +389,8 @@ public class TracepointActionDelegate implements IJavaBreakpointListener {
 	    	// honoured.
 	    	engine.evaluate(snippet, jStackFrame, listener, DebugEvent.EVALUATION, false);
 
-	      	if (fEvalState == EVAL_STATE_EVALUATING) {
-	        	synchronized (listener) {
+	        synchronized (listener) {
+	        	if (fEvalState == EVAL_STATE_EVALUATING) {
 	        		try {
 	        		 	listener.wait();
 	        		} catch (InterruptedException e) {
@@ -512,7 +512,7 @@ public class TracepointActionDelegate implements IJavaBreakpointListener {
 		try {
 		    String filename = stackframe.getSourceName();
 		    String lineNumber = String.valueOf(stackframe.getLineNumber());
-		    if (filename.isEmpty() || lineNumber.isEmpty() || Integer.valueOf(lineNumber).intValue() < 0)
+		    if (filename == null || filename.isEmpty() || lineNumber.isEmpty() || Integer.valueOf(lineNumber).intValue() < 0)
 		    	return ""; //$NON-NLS-1$
 
 			StringBuffer buffer = new StringBuffer("("); //$NON-NLS-1$
