@@ -87,11 +87,20 @@ public class TracepointDetailPaneSnippetEditor extends TracepointDetailPaneAbstr
                 if (fViewer.getDocument().get().trim().isEmpty() == false) {
                     setDirty(PROP_TRACE_SHOW_SNIPPET);
                 }
+                boolean enable = fShowSnippetButton.getSelection();
+                fViewer.setEditable(enable);
+                fViewer.getTextWidget().setEnabled(enable);
+                if (enable) {
+                    fViewer.updateViewerColors();
+                } else {
+                    final Color color = fViewer.getControl().getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
+                    fViewer.getTextWidget().setBackground(color);
+                }
             }
         });
 
-        // The viewer starts read-only. setBreakpoint makes it editable only when both tracing and
-        // the snippet option are on.
+        // The viewer starts read-only. setBreakpoint and the checkbox make it editable only when
+        // both tracing and the snippet option are on.
         fViewer = new JDISourceViewer(composite, null, SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER | SWT.LEFT_TO_RIGHT);
         fViewer.setEditable(false);
         ControlDecoration decoration = new ControlDecoration(fViewer.getControl(), SWT.TOP | SWT.LEFT);
