@@ -112,6 +112,7 @@ public class StackPatternRoot implements IStructuredContentProvider
     public void clear()
     {
         fPatternEntries.clear();
+        fPatternEntries.add(new StackPatternEntry("-- Top --", this));
     }
 
     public void inputChanged(Viewer viewer, Object oldInput, Object newInput)

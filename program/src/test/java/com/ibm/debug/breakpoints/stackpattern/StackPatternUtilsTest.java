@@ -69,6 +69,17 @@ public class StackPatternUtilsTest
 	}
 
 	@Test
+	public void clearedPatternKeepsTheFirstEntryAddedAfterwards() throws Exception
+	{
+		StackPatternRoot root = new StackPatternRoot();
+		entry(root, "a.C.run()", "class_name", "C", "method_name", "run");
+		root.clear();
+		entry(root, "D.go()", "class_name", "D", "method_name", "go");
+
+		assertEquals("D.go()", writeAndParse(root).getStackPatternEntry(1).getName());
+	}
+
+	@Test
 	public void patternWithoutEntriesIsWrittenAsNoPattern()
 	{
 		assertEquals("", StackPatternUtils.getStackPatternXMLString(new StackPatternRoot()));
