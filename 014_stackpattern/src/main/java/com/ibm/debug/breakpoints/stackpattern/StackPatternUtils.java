@@ -55,8 +55,16 @@ public class StackPatternUtils
         Display.getDefault().asyncExec(new Runnable()
         {
             public void run() {
-                ErrorDialog.openError(new Shell(Display.getDefault()), "Stack Pattern Error",
-                        e.getMessage(), e.getStatus());
+                Shell shell = new Shell(Display.getDefault());
+                try
+                {
+                    ErrorDialog.openError(shell, "Stack Pattern Error",
+                            e.getMessage(), e.getStatus());
+                }
+                finally
+                {
+                    shell.dispose();
+                }
             }
         });
     }
