@@ -206,8 +206,9 @@ public class StackPatternImportDialog extends TrayDialog
 	public boolean close()
 	{
 		// The text is captured before super.close() disposes the widgets. It is captured on any
-		// close, including cancel. If the box was never focused, it still holds the prompt.
-		fStackTraceString = fStackTraceText.getText();
+		// close, including cancel. If the box was never focused, it still holds the prompt, so an
+		// empty string is captured instead.
+		fStackTraceString = fHasInitialText ? "" : fStackTraceText.getText(); //$NON-NLS-1$
 
 		if (fImportFromCurrentThreadButton.getSelection()){
 			fResult.setImportSelection(IMPORT_FROM_CURRENT_THREAD);
