@@ -402,6 +402,9 @@ public class StackPatternPropertiesPage extends PropertyPage {
 			// empty import keeps the existing list and shows a warning.
 			fStackPatternRoot.clear();
 			for (XUIAttributeList attrList : attributeLists) {
+				// lines skipped by the importer, such as "... 3 more", leave null slots
+				if (attrList == null)
+					continue;
 				String frameLabel = importer.getPatternLabel(attrList);
 				StackPatternEntry patternEntry = new StackPatternEntry(frameLabel, fStackPatternRoot);
 				// An empty attribute list is not applied, leaving the new entry's own defaults in

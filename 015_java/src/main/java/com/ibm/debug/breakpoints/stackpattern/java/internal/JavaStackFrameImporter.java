@@ -129,7 +129,7 @@ public class JavaStackFrameImporter implements IStackFrameImporter
 	/**
 	 * The array is sized by the line count, so lines skipped as "..." leave null slots at the end.
 	 * The whole import returns null if any single line cannot be parsed, and also when the text
-	 * has no lines. The "..." check runs on the line before trimming.
+	 * has no lines. The "..." check runs on the line after trimming.
 	 */
 	public XUIAttributeList[] importStackTrace(String stackTrace)
 	{
@@ -144,7 +144,7 @@ public class JavaStackFrameImporter implements IStackFrameImporter
 			int index = 0;
 			while( st.hasMoreTokens() )
 			{
-				String element = st.nextToken();
+				String element = st.nextToken().trim();
 				if( !element.startsWith("...") )
 				{
 					XUIAttributeList attributeList = parseStackFrameElement(element.trim());

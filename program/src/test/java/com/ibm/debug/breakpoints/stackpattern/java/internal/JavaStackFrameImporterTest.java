@@ -30,6 +30,14 @@ public class JavaStackFrameImporterTest
 	}
 
 	@Test
+	public void indentedElidedFramesLineIsSkipped()
+	{
+		XUIAttributeList[] lists = fImporter.importStackTrace("\tat Bar.main(Bar.java:1)\n\t... 3 more");
+
+		assertEquals("main", lists[0].getAttributeValue("method_name"));
+	}
+
+	@Test
 	public void textWithALineThatIsNoStackFrameIsNotImported()
 	{
 		assertNull(fImporter.importStackTrace("at com.x.Foo.run(Foo.java:5)\nException in thread main"));
