@@ -4,6 +4,7 @@ import com.ibm.debug.breakpoints.stackpattern.AbstractStackPatternLanguageAdapte
 import com.ibm.debug.breakpoints.stackpattern.BreakpointAction;
 import com.ibm.debug.breakpoints.stackpattern.IStackFrameImporter;
 import com.ibm.debug.breakpoints.stackpattern.IStackPatternConditionEvaluator;
+import com.ibm.debug.breakpoints.stackpattern.StackPatternUtils;
 import com.ibm.debug.breakpoints.stackpattern.internal.SPMessages;
 import com.ibm.debug.breakpoints.stackpattern.java.Activator;
 
@@ -91,7 +92,7 @@ public class JavaStackPatternAdapter extends AbstractStackPatternLanguageAdapter
 		}
 		catch (CoreException e)
 		{
-			//TODO: set the error message
+			StackPatternUtils.openErrorDialog(e);
 		}
 	}
 
