@@ -72,7 +72,7 @@ public class CADPWebInterfaceDriver {
 		String pName = getPaddedName(profileName);
 		String pOwner = getPaddedName(ownerName);
 
-		String activateForm = "select.+"+pName + ".+" + pOwner + ".I.L=on"
+		String activateForm = "select.+"+pName + "." + pOwner + ".I.L=on"
 				+"&sbst=L&button_dpwlaxxx=";
 		String saveAndContinueForm = "select.+"+pName + "." + pOwner + ".I.L=on"
 				+"&sbst=L&ipaddr++=" + hostName
@@ -161,12 +161,16 @@ public class CADPWebInterfaceDriver {
 		String ownerName = null;
 		if (obj instanceof FilterInputStream){
 			BufferedReader reader = new BufferedReader(new InputStreamReader((FilterInputStream)obj));	 
-			String line=null;
-			while ((line = reader.readLine()) != null ){
-				if (line.contains(ownerEyeCatcherStart)){
-					ownerName=line.substring(line.indexOf(ownerEyeCatcherStart)+ownerEyeCatcherStart.length(), line.indexOf(ownerEyeCatcherEnd));
-					break;
+			try {
+				String line=null;
+				while ((line = reader.readLine()) != null ){
+					if (line.contains(ownerEyeCatcherStart)){
+						ownerName=line.substring(line.indexOf(ownerEyeCatcherStart)+ownerEyeCatcherStart.length(), line.indexOf(ownerEyeCatcherEnd));
+						break;
+					}
 				}
+			} finally {
+				reader.close();
 			}
 		}
 
