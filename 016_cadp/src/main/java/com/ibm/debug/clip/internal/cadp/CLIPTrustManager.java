@@ -59,15 +59,16 @@ public class CLIPTrustManager implements X509TrustManager {
 	private void loadFromFile() throws Exception {
 		//load or create keystore
 		try {
-			new FileInputStream(fKeyStorePath);
+			new FileInputStream(fKeyStorePath).close();
 		} catch (FileNotFoundException e) {
 			//keystore does not exist. Create one!
 			fKeyStore.load(null);
-			fKeyStore.store(new FileOutputStream(fKeyStorePath), fKeyStorePassword);
+			FileOutputStream out = new FileOutputStream(fKeyStorePath);
+			try { fKeyStore.store(out, fKeyStorePassword); } finally { out.close(); }
 		}
 
 		FileInputStream in = new FileInputStream(fKeyStorePath);
-		fKeyStore.load(in, fKeyStorePassword);
+		try { fKeyStore.load(in, fKeyStorePassword); } finally { in.close(); }
 		TrustManagerFactory factory = TrustManagerFactory.
 				getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		factory.init(fKeyStore);
@@ -82,7 +83,8 @@ public class CLIPTrustManager implements X509TrustManager {
 
 	private void saveCertToFile(Certificate certificate) throws Exception {
 		fKeyStore.setCertificateEntry(UUID.randomUUID().toString(), certificate);
-		fKeyStore.store(new FileOutputStream(fKeyStorePath), fKeyStorePassword);
+		FileOutputStream out = new FileOutputStream(fKeyStorePath);
+		try { fKeyStore.store(out, fKeyStorePassword); } finally { out.close(); }
 		//Refresh the TrustManager
 		this.loadFromFile();
 	}
