@@ -108,7 +108,8 @@ class DaemonAuthenticator {
 				if (CoreDaemonPlugin.fLogging)
 					CoreDaemonPlugin.log("Authority alias count = " + Collections.list(keyStore.aliases()).size());  //$NON-NLS-1$
 				
-				// only the first alias in the keystore is used
+				// only the first alias in the keystore is used; a keystore with no aliases is a keystore error
+				retRC = -5;
 				for (String alias : Collections.list(keyStore.aliases()))
 				{
 					// Get the (client) private key associated with this alias and 

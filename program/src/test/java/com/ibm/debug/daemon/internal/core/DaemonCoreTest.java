@@ -15,10 +15,15 @@ import com.ibm.debug.daemon.NameValuePair;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -193,6 +198,27 @@ public class DaemonCoreTest {
 			assertEquals(List.of("connect", "stopped"), events);
 		} finally {
 			DaemonCore.getInstance().getListenerRegistry().removeListener(listener);
+		}
+	}
+
+	@Test
+	public void keystoreWithoutKeysFailsTheAuthentication() throws Exception {
+		File file = File.createTempFile("daemon", ".p12");
+		file.deleteOnExit();
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		try (OutputStream out = new FileOutputStream(file)) {
+			empty.store(out, "pw".toCharArray());
+		}
+		daemon.setAuthenticatorKeystore(file.getPath(), Base64.getEncoder().encodeToString("pw".getBytes(StandardCharsets.UTF_8)));
+		try (Socket engine = connect()) {
+			engine.setSoTimeout(5000);
+			DataOutputStream out = new DataOutputStream(engine.getOutputStream());
+			out.writeInt(16);
+			out.write(new byte[16]);
+			out.flush();
+			assertEquals(-1, engine.getInputStream().read());
+			assertEquals(DaemonLabels.AuthenticationFailed, daemon.errors.get(0));
 		}
 	}
 
