@@ -293,7 +293,8 @@ public class CoreDaemon extends DaemonCore
         //if the specified ports are not available, post an error to the user
         if (showError)
         {
-            final DaemonException daemonException = exception;   
+            final DaemonException daemonException = (exception != null) ? exception
+                    : new DaemonException(NLS.bind(DaemonMessages.CRRDG1118, portPref));   
           
             final IWorkbench workbench = PlatformUI.getWorkbench();
 	        workbench.getDisplay().asyncExec(
