@@ -42,6 +42,8 @@ public class DebugDaemonAction extends Action implements IMenuCreator
 
   private ImageDescriptor buttonUp, buttonDown;
 
+  private Image imageUp, imageDown;
+
   public static final String ACTION_ID = "DebugDaemonActionID";
 
   DebugDaemonAction()
@@ -74,6 +76,21 @@ public class DebugDaemonAction extends Action implements IMenuCreator
   @Override
   public void dispose()
   {
+    if (fMenu != null)
+    {
+      fMenu.dispose();
+      fMenu = null;
+    }
+    if (imageUp != null)
+    {
+      imageUp.dispose();
+      imageUp = null;
+    }
+    if (imageDown != null)
+    {
+      imageDown.dispose();
+      imageDown = null;
+    }
   }
 
   /**
@@ -179,12 +196,16 @@ public class DebugDaemonAction extends Action implements IMenuCreator
   {
     if (CoreDaemon.isListening())
     {
-      return buttonUp.createImage();
+      if (imageUp == null)
+        imageUp = buttonUp.createImage();
+      return imageUp;
     }
     else
     // daemon is inactive
     {
-      return buttonDown.createImage();
+      if (imageDown == null)
+        imageDown = buttonDown.createImage();
+      return imageDown;
     }
   }
 
@@ -192,12 +213,16 @@ public class DebugDaemonAction extends Action implements IMenuCreator
   {
     if (CoreDaemon.isListeningSecure())
     {
-      return buttonUp.createImage();
+      if (imageUp == null)
+        imageUp = buttonUp.createImage();
+      return imageUp;
     }
     else
     // daemon is inactive
     {
-      return buttonDown.createImage();
+      if (imageDown == null)
+        imageDown = buttonDown.createImage();
+      return imageDown;
     }
   }
 
