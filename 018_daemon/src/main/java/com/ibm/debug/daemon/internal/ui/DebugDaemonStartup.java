@@ -28,6 +28,7 @@ public class DebugDaemonStartup implements IStartup{
 	 * added to.
 	 */
 	private DebugDaemonAction fAction = null;
+	private IPartListener2 fPartListener = null;
 	private static DebugDaemonStartup instance = null;
 
 	/**
@@ -131,9 +132,10 @@ public class DebugDaemonStartup implements IStartup{
 	 */
 	private boolean addAction(IWorkbenchPage page){
 
-		// Each call registers another part listener, even on a page already seen; the toolbar find
-		// check keeps the button from being added twice.
-		page.addPartListener(new IPartListener2(){
+		// One shared part listener is used; it is removed before being added so a page already
+		// seen holds it only once. The toolbar find check keeps the button from being added twice.
+		if (fPartListener == null){
+		fPartListener = new IPartListener2(){
 
 			public void partActivated(IWorkbenchPartReference partRef) {
 				//do nothing
@@ -172,7 +174,10 @@ public class DebugDaemonStartup implements IStartup{
 				// do nothing
 			}
 
-		});
+		};
+		}
+		page.removePartListener(fPartListener);
+		page.addPartListener(fPartListener);
 
 		// Now find the Debug view, if possible
 		IViewPart debugViewPart = page.findView(IDebugUIConstants.ID_DEBUG_VIEW);
