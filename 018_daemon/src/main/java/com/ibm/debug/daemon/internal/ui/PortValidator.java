@@ -86,6 +86,10 @@ public class PortValidator
                                 return DaemonMessages.CRRDG1128;
                             }
                         }
+                        else if (rangeStart >= rangeEnd)
+                        {
+                            return NLS.bind(DaemonMessages.CRRDG1127, String.valueOf(rangeEnd), String.valueOf(rangeStart));
+                        }
                         buffer.setLength(0);
                         inRange = true;
                         // A dash at the end leaves the range without an end.

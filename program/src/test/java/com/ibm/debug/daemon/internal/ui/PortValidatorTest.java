@@ -25,6 +25,11 @@ public class PortValidatorTest {
 	}
 
 	@Test
+	public void rangeWithALowerMiddlePortIsRefused() {
+		assertEquals(NLS.bind(DaemonMessages.CRRDG1127, "50", "100"), PortValidator.validate("100-50-200"));
+	}
+
+	@Test
 	public void malformedListsAreNamed() {
 		assertEquals(DaemonMessages.CRRDG1130, PortValidator.validate(" "));
 		assertEquals(NLS.bind(DaemonMessages.CRRDG1125, "x"), PortValidator.validate("80x"));
