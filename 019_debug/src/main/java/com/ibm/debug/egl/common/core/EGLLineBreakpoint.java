@@ -7,6 +7,7 @@ import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 
 public class EGLLineBreakpoint extends EGLConditionalBreakpoint {
@@ -50,6 +51,7 @@ public class EGLLineBreakpoint extends EGLConditionalBreakpoint {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
 			workspace.run(runnable, null);
 		} catch (CoreException e) {
+			DebugPlugin.log(e);
 		}
 	}
 	
