@@ -64,9 +64,10 @@ public class IRUtility {
      * Return true if it's an expression, false if a statement
      */
     private static boolean isExpression(String code) {
-        // Both quote kinds toggle this single flag. For example, "a = 'x;y'" is an expression,
+        // A literal opened by one quote kind is closed only by the same kind. For example, "a = 'x;y'" is an expression,
         // while "a = 1;" is a statement. Empty code counts as an expression.
         boolean quoted = false;
+        byte quoteChar = 0;
         byte[] bytes = code.getBytes();
         int bytelen = bytes.length;
         // Byte-wise iteration is fine since we're only looking for quotes, backslashes and semicolons
@@ -74,7 +75,13 @@ public class IRUtility {
             switch(bytes[i]) {
             case '\"':
             case '\'':
-                quoted = !quoted;
+                if(!quoted) {
+                    quoted = true;
+                    quoteChar = bytes[i];
+                }
+                else if(bytes[i] == quoteChar) {
+                    quoted = false;
+                }
                 break;
             case ';':
                 if(!quoted) {
