@@ -4,4 +4,5 @@ package com.ibm.etools.egl.model.core;
 /** An editable copy of an EGL file. */
 public interface IWorkingCopy {
 	IEGLElement getWorkingCopy() throws EGLModelException;
+	void destroy();
 }

@@ -230,7 +230,11 @@ public class SourceResolutionContext implements IEGLResolutionContext {
 			eglFileToCompile = frameEGLFile;
 		}
 
-		return compileASTAndCreateIR(fileToCompile, eglFileToCompile, tempDocument, new IWorkingCopy[] {copy}, false);
+		try {
+			return compileASTAndCreateIR(fileToCompile, eglFileToCompile, tempDocument, new IWorkingCopy[] {copy}, false);
+		} finally {
+			copy.destroy();
+		}
 	}
 	
 	/**
@@ -348,7 +352,11 @@ public class SourceResolutionContext implements IEGLResolutionContext {
 		
 		// Errors are ignored because the snippet is checked in every scope, and some scopes may
 		// not compile.
-		return compileASTAndCreateIR(masterFile, masterEGLFile, masterDocument, workingCopies.toArray(new IWorkingCopy[workingCopies.size()]), true);
+		try {
+			return compileASTAndCreateIR(masterFile, masterEGLFile, masterDocument, workingCopies.toArray(new IWorkingCopy[workingCopies.size()]), true);
+		} finally {
+			for (IWorkingCopy workingCopy : workingCopies) workingCopy.destroy();
+		}
 	}
 	
 	/**

@@ -90,6 +90,10 @@ public class EGLFile extends Openable implements IEGLFile {
 		return copy;
 	}
 
+	/** Discards a working copy; the stand-in keeps none registered, so nothing is left to release. */
+	public void destroy() {
+	}
+
 	public boolean isWorkingCopy() {
 		return workingCopy;
 	}
