@@ -51,12 +51,11 @@ public class CommonUtils {
     }
 
     /**
-     * This creates an empty registry with no images declared. After that, getImage() skips
-     * initializeImageRegistry() because the field is no longer null.
+     * On first use this initializes the registry and declares every image.
      */
     public static ImageRegistry getImageRegistry() {
         if (sImageRegistry == null) {
-            sImageRegistry = new ImageRegistry();
+            initializeImageRegistry();
         }
         return sImageRegistry;
     }
