@@ -30,6 +30,7 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
@@ -131,11 +132,12 @@ public class RCPDebugResourceAction implements IObjectActionDelegate {
 				 }
 			 }
 			 
-			  // Each run overwrites c with the configuration it launches. Launch failures are only
-			  // printed, not reported to the user.
+			  // Each run overwrites c with the configuration it launches. Launch failures are printed
+			  // and shown to the user in an error dialog.
 			  c.launch( "debug", null );
 			} catch ( CoreException e ) {
 			  e.printStackTrace();
+			  ErrorDialog.openError( PlatformUI.getWorkbench().getDisplay().getActiveShell(), "Debug", e.getMessage(), e.getStatus() ); //$NON-NLS-1$
 			}
 		
 	}
@@ -605,9 +607,10 @@ private final String baseTargetPlugins =
 		// architecture.
 		if ("win32".equalsIgnoreCase(Platform.getOS())) //$NON-NLS-1$
 		{
-			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32.x86"); //$NON-NLS-1$
+			String winArch = "x86_64".equalsIgnoreCase(Platform.getOSArch()) ? "x86_64" : "x86"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32." + winArch); //$NON-NLS-1$
 			selectedTargetPlugins.append(",org.eclipse.core.resources.win32"); //$NON-NLS-1$
-			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32.x86"); //$NON-NLS-1$
+			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32." + winArch); //$NON-NLS-1$
 		} else if ("linux".equalsIgnoreCase(Platform.getOS())) //$NON-NLS-1$
     	{
     		selectedTargetPlugins.append(",org.eclipse.core.resources.linux"); //$NON-NLS-1$
@@ -630,13 +633,13 @@ private final String baseTargetPlugins =
     	}
 		wc.setAttribute("selected_target_plugins", selectedTargetPlugins.toString()); //$NON-NLS-1$
 		// The workspace plugin list starts with the selected file's own project, followed by each
-		// referenced project that has the plugin nature. getNature throws a CoreException for a
-		// closed or missing referenced project, which ends the whole creation.
+		// referenced project that has the plugin nature. Closed or missing referenced projects are
+		// skipped.
 		IProject [] refProjects = eglpartFile.getEGLProject().getProject().getReferencedProjects();
 		String workspaceName =  eglpartFile.getEGLProject().getProject().getName();
 		StringBuffer includePlugins = new StringBuffer(workspaceName);
 		for (int index = 0; refProjects != null && index < refProjects.length; index++){
-			if (refProjects[index].getNature("org.eclipse.pde.PluginNature") != null ){ //$NON-NLS-1$
+			if (refProjects[index].isOpen() && refProjects[index].getNature("org.eclipse.pde.PluginNature") != null ){ //$NON-NLS-1$
 				includePlugins.append(","); //$NON-NLS-1$
 				includePlugins.append(refProjects[index].getName());
 			}
