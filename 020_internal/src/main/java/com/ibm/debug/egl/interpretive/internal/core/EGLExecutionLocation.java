@@ -35,6 +35,10 @@ public class EGLExecutionLocation implements IExecutionLocation {
 		return false;
 	}
 
+	public int hashCode() {
+		return 31 * fLineNumber + System.identityHashCode(fSourceFile);
+	}
+
 	public int getLineNumber() {
 		return fLineNumber;
 	}

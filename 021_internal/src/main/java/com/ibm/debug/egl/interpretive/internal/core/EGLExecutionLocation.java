@@ -41,6 +41,11 @@ public class EGLExecutionLocation implements IExecutionLocation
 		return false;
 	}
 
+	public int hashCode()
+	{
+		return 31 * fLineNumber + (fSourcePath == null ? 0 : fSourcePath.hashCode());
+	}
+
 	public int getLineNumber()
 	{
 		return fLineNumber;
