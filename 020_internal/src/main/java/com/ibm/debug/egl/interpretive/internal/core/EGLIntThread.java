@@ -1172,12 +1172,11 @@ public class EGLIntThread extends EGLIntDebugElement implements IEGLThread,
 				Shell shell = CommonUtils.getShell();
 				InputDialog dialog = new InputDialog(shell, EGLIntMessages.egl_enter_ims_psb_name_dialog_title,
 						EGLIntMessages.egl_enter_ims_psb_name_dialog_message, psbName, null);
-				dialog.open();
-				fDialogImsPsbName = dialog.getValue();
+				fDialogImsPsbName = dialog.open() == Dialog.OK ? dialog.getValue() : null;
 			}
 		});
 
-		if (fDialogResultIndex == -1) {
+		if (fDialogImsPsbName == null) {
 			fEngine.beginTermination();
 		} else {
 			fEngine.setImsPsbName(fDialogImsPsbName);
