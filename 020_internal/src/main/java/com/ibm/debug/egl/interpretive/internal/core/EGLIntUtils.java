@@ -31,7 +31,7 @@ public class EGLIntUtils {
 
 	private static ImageRegistry imageRegistry; 
 	private static HashMap imageDescriptors; 
-	private static boolean imageRegistryInitialized = false; 
+	private static volatile boolean imageRegistryInitialized = false; 
 	private static Object initializeMutex = new Object();
 
 	private static final String OBJECT = "obj16/"; //$NON-NLS-1$
