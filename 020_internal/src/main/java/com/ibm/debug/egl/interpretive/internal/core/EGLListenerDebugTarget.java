@@ -79,11 +79,12 @@ public class EGLListenerDebugTarget implements IDebugTarget {
 			//Do nothing
 		}		
 
-		// A singleton connects out to localhost on the port and serves one request. An empty or
-		// non-numeric port makes parseInt throw, which ends up in the error path below.
+		// A singleton connects out to localhost on the port and serves one request. An empty port
+		// means the default port; a non-numeric port makes parseInt throw, which ends up in the error path below.
 		if (fIsSingleton) {
 			try {
-				(new EGLRemoteDebugRequestHandler(this, new Socket("localhost", Integer.parseInt(fPortNumber)))).start();  //$NON-NLS-1$
+				String connectPort = (fPortNumber == null || fPortNumber.length() == 0) ? "8346" : fPortNumber; //$NON-NLS-1$
+				(new EGLRemoteDebugRequestHandler(this, new Socket("localhost", Integer.parseInt(connectPort)))).start();  //$NON-NLS-1$
 			} catch (Exception e) {
 				String msg;
 				if (e instanceof BindException) {
