@@ -534,7 +534,7 @@ public class EGLRemoteDebugRequestHandler extends Thread {
 			return resource;
 		}
 		catch(EGLModelException e) {
-			return null;
+			throw e;
 		}
 	}
 	
