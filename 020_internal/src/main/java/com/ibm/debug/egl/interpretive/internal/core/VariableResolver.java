@@ -466,7 +466,7 @@ public class VariableResolver {
                         // Within a set-values block, the target variable owns the field only if
                         // its type is the part that declares the field. This branch does not stop
                         // the walk, so enclosing blocks may add further owners.
-                        if (sveBinding.getType() == binding.getDeclaringPart()) {
+                        if (sveBinding != null && sveBinding.getType() == binding.getDeclaringPart()) {
                             variableTypes.add(0, isLocal(sveBinding) ? VARIABLE_TYPE_LOCAL_OBJ : VARIABLE_TYPE_OTHER_OBJ);
                             variableNames.add(0, ((Name)e).getIdentifier());
                         }
