@@ -66,7 +66,16 @@ public abstract class EGLAbstractLaunchConfigurationDelegate extends AbstractJav
 		fJvmArgs = eglDebugTarget.getJVMArgs();
 		String[] classpathEntries = eglDebugTarget.getClasspathEntries();
 
-		IDebugTarget javaDebugTarget = launchDebugJVM(launch, mainTypeName, configuration, classpathEntries, fJvmArgs);
+		IDebugTarget javaDebugTarget;
+		try
+		{
+			javaDebugTarget = launchDebugJVM(launch, mainTypeName, configuration, classpathEntries, fJvmArgs);
+		}
+		catch (CoreException e)
+		{
+			eglDebugTarget.stopListening();
+			throw e;
+		}
 
 		if (fMode == MODE_NORMAL)
 		{
