@@ -58,7 +58,8 @@ public class EGLLaunchShortcut extends EGLBaseLaunchShortcut {
 						}
 					}
 					catch (EGLModelException e) {
-						//TODO Should log the error in this case.
+						//log the error in this case.
+						e.printStackTrace();
 					}	
 				}
 				else if (obj instanceof IFile){
