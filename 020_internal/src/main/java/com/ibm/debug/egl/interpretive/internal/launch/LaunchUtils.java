@@ -203,7 +203,7 @@ public class LaunchUtils {
                 continue;
             int eq = arg.indexOf('=');
             String key = eq < 0 ? arg : arg.substring(0, eq);
-            if (vmArgs.indexOf(key) < 0 && arg.indexOf(' ') < 0)
+            if (!setsProperty(vmArgs, key) && arg.indexOf(' ') < 0)
                 added.append(' ').append(arg);
         }
         if (added.length() == 0)
@@ -211,6 +211,19 @@ public class LaunchUtils {
         ILaunchConfigurationWorkingCopy copy = config.getWorkingCopy();
         copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, (vmArgs + added).trim());
         return copy;
+    }
+
+    /**
+     * Tells whether one of the whitespace-separated VM arguments sets exactly the given property.
+     */
+    private static boolean setsProperty(String vmArgs, String key) {
+        String[] tokens = vmArgs.trim().split("\\s+"); //$NON-NLS-1$
+        for (int i = 0; i < tokens.length; i++) {
+            String t = tokens[i].startsWith("\"") ? tokens[i].substring(1) : tokens[i]; //$NON-NLS-1$
+            if (t.equals(key) || t.startsWith(key + "=")) //$NON-NLS-1$
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.ibm.debug.egl.interpretive.internal.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,5 +53,19 @@ public class LaunchUtilsTest {
 		} finally {
 			Locale.setDefault(saved);
 		}
+	}
+
+	@Test
+	public void propertyIsPassedOnWhenTheConfigurationSetsOnlyALongerNamedOne() throws Exception {
+		String arg = null;
+		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (arg == null && a.startsWith("-D") && a.indexOf('=') > 0 && a.indexOf(' ') < 0 && !a.startsWith("-Dosgi.") && !a.startsWith("-Declipse.") && !a.startsWith("-Dorg.eclipse."))
+				arg = a;
+		assertNotNull("the test JVM is started with a -D argument", arg);
+		String own = arg.substring(0, arg.indexOf('=')) + "X=1";
+		Map<String, Object> attrs = new HashMap<String, Object>();
+		attrs.put(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS, own);
+		LaunchUtils.propagateVMArgs(configuration(attrs));
+		assertEquals(own + " " + arg, attrs.get(IJavaLaunchConfigurationConstants.ATTR_VM_ARGUMENTS));
 	}
 }
