@@ -1,5 +1,7 @@
 package com.ibm.debug.egl.interpretive.internal.launch;
 
+import com.ibm.debug.egl.interpretive.internal.core.EGLIntMessages;
+import com.ibm.debug.internal.common.CommonUtils;
 import com.ibm.etools.egl.model.core.IEGLFile;
 import com.ibm.etools.egl.model.internal.core.Openable;
 
@@ -21,6 +23,7 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
@@ -34,7 +37,8 @@ public class EGLRCPDebugUtil
 
 	/**
 	 * Exactly one matching configuration is launched directly, several are offered in a chooser,
-	 * and none leads to a new saved one. A CoreException is printed and the launch is dropped.
+	 * and none leads to a new saved one. A CoreException is printed and shown to the user, and
+	 * the launch is dropped.
 	 */
 	public static void launch(IEGLFile eglFile)
 	{
@@ -67,6 +71,7 @@ public class EGLRCPDebugUtil
 		catch (CoreException e)
 		{
 			e.printStackTrace();
+			ErrorDialog.openError(CommonUtils.getShell(), EGLIntMessages.egl_error_dialog_title, EGLIntMessages.egl_error_dialog_message_occurred, e.getStatus());
 		}
 	}
 
@@ -237,9 +242,10 @@ public class EGLRCPDebugUtil
 		if ("win32".equalsIgnoreCase(Platform.getOS()))
 		{
 			//Windows specific
-			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32.x86"); //$NON-NLS-1$
+			String winArch = "x86_64".equalsIgnoreCase(Platform.getOSArch()) ? "x86_64" : "x86"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32." + winArch); //$NON-NLS-1$
 			selectedTargetPlugins.append(",org.eclipse.core.resources.win32"); //$NON-NLS-1$
-			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32.x86"); //$NON-NLS-1$
+			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32." + winArch); //$NON-NLS-1$
 			selectedTargetPlugins.append(",com.ibm.cic.licensing.lum.win32"); //$NON-NLS-1$
 		}
 		else if ("linux".equalsIgnoreCase(Platform.getOS()))
@@ -281,9 +287,8 @@ public class EGLRCPDebugUtil
 
 		for (int index = 0; refProjects != null && index < refProjects.length; index++)
 		{
-			// getNature throws CoreException for a referenced project that is closed or missing.
-			// That aborts the whole creation before anything is saved.
-			if (refProjects[index].getNature("org.eclipse.pde.PluginNature") != null) //$NON-NLS-1$
+			// A closed referenced project is skipped, since getNature throws for it.
+			if (refProjects[index].isOpen() && refProjects[index].getNature("org.eclipse.pde.PluginNature") != null) //$NON-NLS-1$
 			{
 				includePlugins.append(",");
 				includePlugins.append(refProjects[index].getName());
