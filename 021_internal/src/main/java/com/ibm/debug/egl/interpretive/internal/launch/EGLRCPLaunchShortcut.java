@@ -51,8 +51,8 @@ public class EGLRCPLaunchShortcut extends EGLBaseLaunchShortcut
 					String name = file.getName();
 					if (EGLIntUtils.isEGLFileName(name))
 					{
-						// The element itself is kept, and it is later cast to IEGLFile.
-						eglFiles.add(obj);
+						// The EGL file that holds the element is kept.
+						eglFiles.add(EGLCore.createEGLFileFrom((IFile) file));
 					}
 				}
 				catch (EGLModelException e)
