@@ -1,5 +1,7 @@
 package com.ibm.debug.egl.interpretive.internal.launch;
 
+import com.ibm.debug.egl.interpretive.internal.core.EGLIntMessages;
+import com.ibm.debug.internal.common.CommonUtils;
 import com.ibm.etools.edt.core.ide.utils.ResourceValueStoreUtility;
 import com.ibm.etools.egl.internal.EGLBasePlugin;
 import com.ibm.etools.egl.internal.ui.util.RCPPluginUtil;
@@ -18,6 +20,7 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugModelPresentation;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
@@ -92,8 +95,8 @@ public class EGLRCPRunUtil{
 			launchConfig.launch( "run", null );				
 		}
 		catch( CoreException e ){
-			// A failure in lookup, creation or launch is only printed and nothing runs.
 			e.printStackTrace();
+			ErrorDialog.openError(CommonUtils.getShell(), EGLIntMessages.egl_error_dialog_title, EGLIntMessages.egl_error_dialog_message_occurred, e.getStatus());
 		}
 	}
 
@@ -145,9 +148,10 @@ public class EGLRCPRunUtil{
 		// Only win32 and Linux on x86, x86_64 or ppc get native fragments. Linux on any other
 		// architecture gets only the resources fragment, and other systems get none.
 		if("win32".equalsIgnoreCase(Platform.getOS())){	
-			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32.x86");
+			String winArch = "x86_64".equalsIgnoreCase(Platform.getOSArch()) ? "x86_64" : "x86";
+			selectedTargetPlugins.append(",org.eclipse.core.filesystem.win32." + winArch);
 			selectedTargetPlugins.append(",org.eclipse.core.resources.win32");
-			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32.x86");
+			selectedTargetPlugins.append(",org.eclipse.swt.win32.win32." + winArch);
 		}
 		else if("linux".equalsIgnoreCase(Platform.getOS())){
 			selectedTargetPlugins.append(",org.eclipse.core.resources.linux");
@@ -205,10 +209,10 @@ public class EGLRCPRunUtil{
 		IProject[] refProjects = f.getEGLProject().getProject().getReferencedProjects();
 		String workspaceName = f.getEGLProject().getProject().getName();
 		// The file's own project always comes first. Referenced projects are added only if they
-		// have the PDE plug-in nature. A CoreException from getNature propagates to launch.
+		// are open and have the PDE plug-in nature.
 		StringBuffer includePlugins = new StringBuffer(workspaceName);
 		for(int index = 0; refProjects != null && index < refProjects.length; index ++){
-			if(refProjects[index].getNature("org.eclipse.pde.PluginNature") != null){ 
+			if(refProjects[index].isOpen() && refProjects[index].getNature("org.eclipse.pde.PluginNature") != null){ 
 				includePlugins.append(",");
 				includePlugins.append(refProjects[index].getName());
 			}
@@ -276,9 +280,9 @@ public class EGLRCPRunUtil{
 	}
 	
 	/**
-	 * Makes one pass over public configurations, moving to the next suffix on each name match. For
-	 * example, with "a.B" taken, the result is "a.B [1]"; if that is also met later, it becomes
-	 * "a.B [2]". Returns null on failure.
+	 * Scans public configurations, moving to the next suffix on each name match and rescanning from
+	 * the start. For example, with "a.B" taken, the result is "a.B [1]"; if that is also taken, it
+	 * becomes "a.B [2]". Returns null on failure.
 	 */
 	private static String getUniqueName(String currentName, ILaunchConfigurationType configType)
 	{
@@ -296,7 +300,8 @@ public class EGLRCPRunUtil{
 					if(configApp.equals(uniqueName))
 					{
 						uniqueName = currentName + " [" + index + "]";
-						index++;						
+						index++;
+						i = -1;
 					}	
 				}				
 			}
