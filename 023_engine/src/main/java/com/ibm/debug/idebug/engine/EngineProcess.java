@@ -101,6 +101,12 @@ public class EngineProcess {
                 while (stream.read() != -1) {}
             }
             catch (IOException e) {}
+            finally {
+                try {
+                    stream.close();
+                }
+                catch (IOException e) {}
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ibm.debug.idebug.engine;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -167,6 +168,16 @@ public class EngineProcess
 				// A read error, such as the stream closing under the reader, is logged and ends
 				// this thread.
 				EnginePlugin.logError(e);
+			}
+			finally
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 	}
