@@ -101,11 +101,14 @@ public class EngineProcess
 			try
 			{
 				// Adds the record to the process vector.
-				if (!PiclEngineLauncher._engines.contains(_engine))
+				synchronized (PiclEngineLauncher._engines)
 				{
-					// The launcher also adds the same object, so this adds it only if it is not
-					// already listed.
-					PiclEngineLauncher._engines.add(_engine);
+					if (!PiclEngineLauncher._engines.contains(_engine))
+					{
+						// The launcher also adds the same object, so this adds it only if it is not
+						// already listed.
+						PiclEngineLauncher._engines.add(_engine);
+					}
 				}
 
 				if (_engine._process != null)

@@ -62,9 +62,8 @@ public class PiclEngineLauncher implements IPDTDebuggerEngine
 	 */
 	public Iterator<EngineProcess> getRunningEngines()
 	{
-		// _engines is a shared static Vector changed by monitor threads; its iterator is fail-fast
-		// and can throw ConcurrentModificationException while in use.
-		return (_engines == null) ? null : _engines.iterator();
+		// _engines is a shared static Vector changed by monitor threads; a snapshot is iterated.
+		return (_engines == null) ? null : new Vector<EngineProcess>(_engines).iterator();
 	}
 
 	/**
@@ -182,10 +181,20 @@ public class PiclEngineLauncher implements IPDTDebuggerEngine
 		try
 		{
 			// Start the process
+			Process engineProcess =
+				(!Platform.getOS().equals(Platform.OS_WIN32) && command.startsWith(_enginePath))
+					? Runtime.getRuntime().exec(toCommandArray(command), environment)
+					: Runtime.getRuntime().exec(command, environment);
 			EngineProcess process =
-				new EngineProcess(Runtime.getRuntime().exec(command, environment));
+				new EngineProcess(engineProcess);
 			// The engine's monitor thread lists the same object if it is not already present.
-			_engines.add(process);
+			synchronized (_engines)
+			{
+				if (!_engines.contains(process))
+				{
+					_engines.add(process);
+				}
+			}
 			return true;
 		}
 		catch (Exception e)
@@ -196,6 +205,24 @@ public class PiclEngineLauncher implements IPDTDebuggerEngine
 			EnginePlugin.logError(e, msg);
 			return false;
 		}
+	}
+
+	/**
+	 * Splits a command that starts with the engine path into the path and its whitespace-separated
+	 * arguments.
+	 */
+	private String[] toCommandArray(String command)
+	{
+		String rest = command.substring(_enginePath.length()).trim();
+		if (rest.length() == 0)
+		{
+			return new String[] { _enginePath };
+		}
+		String[] args = rest.split("\\s+"); //$NON-NLS-1$
+		String[] cmdArray = new String[args.length + 1];
+		cmdArray[0] = _enginePath;
+		System.arraycopy(args, 0, cmdArray, 1, args.length);
+		return cmdArray;
 	}
 
 	/**
