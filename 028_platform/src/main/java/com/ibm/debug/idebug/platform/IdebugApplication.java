@@ -129,6 +129,7 @@ public class IdebugApplication implements IApplication {
 	public Object run(Object args) throws Exception {
 		// create the display
 		Display display = PlatformUI.createDisplay();
+		try {
 
 		// create the main shell
 		Shell shell = new Shell(display, SWT.DIALOG_TRIM | SWT.ON_TOP | SWT.PRIMARY_MODAL | SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL);
@@ -261,6 +262,10 @@ public class IdebugApplication implements IApplication {
 			return EXIT_RESTART;
 		}
 		return EXIT_OK;
+		} finally {
+			// disposing the display also disposes the main shell
+			display.dispose();
+		}
 	}
 
 	/**
