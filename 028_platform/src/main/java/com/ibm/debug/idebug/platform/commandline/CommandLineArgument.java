@@ -175,7 +175,7 @@ public class CommandLineArgument
         }
 
         if(!isFlag) {
-            if(!arg.getValue().equals(value)) {
+            if(arg.getValue() == null ? value != null : !arg.getValue().equals(value)) {
                 return false;
             }
         }
