@@ -128,11 +128,13 @@ public class CommandLineArgumentParser
                 }
                 CommandLineArgument argument = new CommandLineArgument(debuggeeNameExtension.getName(), debuggeeNameExtension.isFlag());
                 String debuggeeCommandLineString = new String();
+                debuggeeCommandLine = new String[arguments.length - i];
                 int j=0;
                 while (i < arguments.length) {
                     // Every remaining token gets a leading space, so tokens "prog" and "a" give "
                     // prog a". Quotes removed by tokenize are not put back.
                     debuggeeCommandLineString = debuggeeCommandLineString + " " + arguments[i];
+                    debuggeeCommandLine[j] = arguments[i];
                 	i++;
                 	j++;
                 }
@@ -192,11 +194,11 @@ public class CommandLineArgumentParser
 
                         if(checker != null) {
                             // At this point token holds the value, so an out-of-context failure
-                            // names the value, not the argument.
+                            // names the preceding argument token instead.
                             if(!checker.appliesToThisProductContext(productID, os, arch)) {
                                 // this argument is not applicable to the active product context
                                 // so "unknown" to the parse sequence
-                                throw new UnknownCommandLineArgumentException(token);
+                                throw new UnknownCommandLineArgumentException(arguments[i - 1]);
                             }
 
                             IStatus status = checker.validateSyntax(token);

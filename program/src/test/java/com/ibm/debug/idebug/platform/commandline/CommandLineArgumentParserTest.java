@@ -1,5 +1,6 @@
 package com.ibm.debug.idebug.platform.commandline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.debug.TestRegistry;
@@ -26,13 +27,15 @@ public class CommandLineArgumentParserTest
 			contribute(registry, "com.ibm.debug.idebug.platform", "../028_platform/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
 			contribute(registry, "com.ibm.debug.idebug.pdt", "../026_pdt/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		ICommandLineArgument[] arguments = new CommandLineArgumentParser(new String[] { "-qport", "9102", "prog.txt", "-x" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				CommandLineArgumentExtensionReader.getPlatformArguments()).getArguments();
+		CommandLineArgumentParser parser = new CommandLineArgumentParser(new String[] { "-qport", "9102", "prog.txt", "-x" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				CommandLineArgumentExtensionReader.getPlatformArguments());
+		ICommandLineArgument[] arguments = parser.getArguments();
 		assertEquals(2, arguments.length);
 		assertEquals("-qport", arguments[0].getArgument()); //$NON-NLS-1$
 		assertEquals("9102", arguments[0].getValue()); //$NON-NLS-1$
 		assertEquals("-debuggeenameandargs", arguments[1].getArgument()); //$NON-NLS-1$
 		assertEquals("prog.txt -x", arguments[1].getValue().trim()); //$NON-NLS-1$
+		assertArrayEquals(new String[] { "prog.txt", "-x" }, parser.getDebuggeeArguments()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static void contribute(IExtensionRegistry registry, String id, String path) throws Exception
