@@ -307,7 +307,7 @@ public class ChooseProfileLocationDialog extends TitleAreaDialog {
 		// Validate the selection.
 		String selectedLoc = directoryCombo.getText();
 		// Only the form of the path string is checked; the directory need not exist.
-		if(selectedLoc != null && Path.EMPTY.isValidPath(selectedLoc)) {
+		if(selectedLoc != null && selectedLoc.length() > 0 && Path.EMPTY.isValidPath(selectedLoc)) {
 			
 			// Remove the selected item (to update) from the list and add to the head of
 			// the list.
