@@ -19,6 +19,8 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -149,7 +151,13 @@ public class CommandLineHelpDialog extends TitleAreaDialog {
 		ImageDescriptor descriptor =
 			PlatformPlugin.imageDescriptorFromPlugin("com.ibm.debug.idebug.platform", DIALOG_IMAGE); //$NON-NLS-1$
 		if(descriptor != null) {
-			setTitleImage(descriptor.createImage());
+			final Image titleImage = descriptor.createImage();
+			setTitleImage(titleImage);
+			parent.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					titleImage.dispose();
+				}
+			});
 		}
 		setMessage(PlatformPluginMessages.CommandLineHelpDialog_3);
 
