@@ -41,7 +41,7 @@ class DelegateAction extends Action implements IPropertyChangeListener
 
 		setId(id);
 		// a tool bar action may have only a tooltip
-		setText(mnemonics.assignMnemonic(action.getText() != null ? action.getText() : action.getToolTipText()));
+		setText(mnemonics.assignMnemonic(MnemonicRegistry.removeMnemonicCharacter(action.getText() != null ? action.getText() : action.getToolTipText())));
 		setToolTipText(action.getToolTipText());
 		setDescription(action.getDescription());
 		setImageDescriptor(action.getImageDescriptor());
