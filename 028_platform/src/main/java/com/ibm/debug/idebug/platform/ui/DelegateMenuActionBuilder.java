@@ -146,7 +146,8 @@ class DelegateMenuActionBuilder implements IActionBuilder
 
 				String compare = MnemonicRegistry.removeMnemonicCharacter(mgr.getMenuText()) ;
 
-				if(title.compareTo(compare) < 0)
+				if( (compare == null) ||
+					(title.compareTo(compare) < 0) )
 				{ 
 					_mainMenu.insertBefore(items[i].getId(), menu) ;
 					return ;
@@ -294,7 +295,7 @@ class DelegateMenuActionBuilder implements IActionBuilder
 
 		IWorkbench workbench = PlatformUI.getWorkbench() ;
 
-		IViewPart view = workbench.getActiveWorkbenchWindow().getActivePage().findView(id) ;
+		IViewPart view = _window.getActivePage().findView(id) ;
 
 		if(view == null) return null ;
 
