@@ -19,6 +19,7 @@ import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.commands.ActionHandler;
+import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -38,6 +39,7 @@ public class FileMenuActionBuilder
 	protected	MenuManager					_savedMenu			= null;
 	protected	ArrayList					_launchActions		= null;
 	protected	LaunchMenuController		_controller			= null;
+	private		IWorkbenchWindow			_window				= null;
 	
 	static Class commandServiceClass;
 	static Class handlerServiceClass;
@@ -53,6 +55,7 @@ public class FileMenuActionBuilder
 	public void buildActions(IWorkbenchWindow window, IActionBarConfigurer configurer)
 	{
 		super.buildActions(window, configurer);
+		_window = window;
 		_startActions.add(new Separator());
 		_startActions.add(buildWorkbenchAction(window, ActionFactory.CLOSE));
 		_startActions.add(buildWorkbenchAction(window, ActionFactory.CLOSE_ALL));		
@@ -200,6 +203,21 @@ public class FileMenuActionBuilder
 		{
 			_controller = new LaunchMenuController(this);
 			DebugPlugin.getDefault().getLaunchManager().addLaunchConfigurationListener(_controller);
+			final LaunchMenuController controller = _controller;
+			PlatformUI.getWorkbench().addWindowListener(new IWindowListener()
+			{
+				public void windowActivated(IWorkbenchWindow w) {}
+				public void windowDeactivated(IWorkbenchWindow w) {}
+				public void windowOpened(IWorkbenchWindow w) {}
+				public void windowClosed(IWorkbenchWindow w)
+				{
+					if (w != null && w == _window)
+					{
+						DebugPlugin.getDefault().getLaunchManager().removeLaunchConfigurationListener(controller);
+						PlatformUI.getWorkbench().removeWindowListener(this);
+					}
+				}
+			});
 		}
 		catch (Exception exception1)
 		{
