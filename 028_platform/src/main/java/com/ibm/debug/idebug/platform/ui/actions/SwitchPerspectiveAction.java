@@ -87,8 +87,10 @@ public class SwitchPerspectiveAction extends Action
 		// both. A WorkbenchException skips the event.
 		try{
 			IWorkbenchPage page = _window.getActivePage();
-			IPerspectiveDescriptor oldDesc = page.getPerspective();
-			_window.getWorkbench().showPerspective(_perspectiveId, _window);
+			IPerspectiveDescriptor oldDesc = page != null ? page.getPerspective() : null;
+			IWorkbenchPage shownPage = _window.getWorkbench().showPerspective(_perspectiveId, _window);
+			if(page == null)
+				page = shownPage;
 			IPerspectiveDescriptor newDesc = page.getPerspective();
 			WorkbenchEventRegistry registry = IBMDebuggerWorkbenchAdvisor.getInstance().getWorkbenchEventRegistry();
 			registry.firePerspectiveChangeEvent(page, oldDesc, newDesc);
