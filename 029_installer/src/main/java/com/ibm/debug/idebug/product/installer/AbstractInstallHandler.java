@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.update.core.BaseInstallHandler;
 import org.eclipse.update.core.ContentReference;
+import org.eclipse.update.core.IContentConsumer;
 import org.eclipse.update.core.IFeatureContentConsumer;
 import org.eclipse.update.core.IFeatureContentProvider;
 import org.eclipse.update.core.INonPluginEntry;
@@ -276,7 +277,12 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
         }
         
         // store new content reference
-        featureContentConsumer.open(entry).store(nonPluginArchiveReference, monitor);
+        IContentConsumer contentConsumer = featureContentConsumer.open(entry);
+        try {
+            contentConsumer.store(nonPluginArchiveReference, monitor);
+        } finally {
+            contentConsumer.close();
+        }
 
         
 
@@ -390,7 +396,12 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
                             .toString(),
                             1            );
 
-                    featureContentConsumer.open(nonPluginEntry).store(nonPluginArchiveReference, monitor);
+                    IContentConsumer contentConsumer = featureContentConsumer.open(nonPluginEntry);
+                    try {
+                        contentConsumer.store(nonPluginArchiveReference, monitor);
+                    } finally {
+                        contentConsumer.close();
+                    }
 
                 }
             }
@@ -586,6 +597,8 @@ public abstract class AbstractInstallHandler extends BaseInstallHandler {
             InstallerUtilities.debug(
                 MessageFormat.format(Messages.getString("ProductInstallHandler.0"),  //$NON-NLS-1$
                     new Object[] {contentReference.getIdentifier()}), 4, ex);
+            if (ex instanceof RuntimeException)
+                throw (RuntimeException)ex;
             throw (CoreException)ex;
         }
 
