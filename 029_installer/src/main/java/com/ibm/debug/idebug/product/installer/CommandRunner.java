@@ -2,6 +2,7 @@ package com.ibm.debug.idebug.product.installer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -143,6 +144,10 @@ public class CommandRunner {
             
             // set the thread to interrupted
             processMonitorThread.interrupt();
+
+            // close the read ends of the pipes so the reader threads stop writing to them
+            closePipe(stdoutStreamReader);
+            closePipe(stderrStreamReader);
             
             // raise timeout exception
             throw new CommandRunnerTimeoutException();
@@ -160,6 +165,19 @@ public class CommandRunner {
        processTerminated = true;     
        notifyAll();
    }
+
+    /**
+     * Closes the read end of the reader's pipe, so that a reader thread blocked writing to it
+     * ends.
+     */
+    private static void closePipe(InputStreamReader reader) {
+        if (reader != null && reader.pipeIn != null) {
+            try {
+                reader.pipeIn.close();
+            } catch (IOException ioe) {
+            }
+        }
+    }
     
     
     /**
@@ -260,10 +278,13 @@ public class CommandRunner {
                int data = 0;
                
                // read in data from the process's stream
+               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                while ( (data = processStream.read()) != -1) {
-                   // write the data into the pipe
-                   pipeOut.write(data);
+                   // hold the data in memory so the process is never blocked on the pipe
+                   buffer.write(data);
                }
+               // write the data into the pipe
+               buffer.writeTo(pipeOut);
                
                // flush any buffered data into the pipe, then close it
                pipeOut.flush();
