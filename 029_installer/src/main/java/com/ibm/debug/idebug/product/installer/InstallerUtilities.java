@@ -133,7 +133,13 @@ public class InstallerUtilities {
                 throw new IOException(parent.getPath());
             }
             InputStream in = zipfile.getInputStream(entry);
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int n;
