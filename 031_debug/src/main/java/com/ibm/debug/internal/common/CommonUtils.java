@@ -144,10 +144,10 @@ public class CommonUtils
    */
   public static ImageRegistry getImageRegistry()
   {
-    // This only creates an empty registry; images are declared only by initializeImageRegistry.
+    // On first use this initializes the registry and declares every image.
     if (imageRegistry == null)
     {
-      imageRegistry = new ImageRegistry();
+      initializeImageRegistry();
     }
     return imageRegistry;
   }
@@ -455,6 +455,10 @@ public class CommonUtils
         {
           ArrayList userVarNames = new ArrayList(10);
           String[] systemVars = getSystemEnvironmentVariables();
+          if (systemVars == null)
+          {
+            systemVars = new String[0];
+          }
           ArrayList userAndSystemVarsList = new ArrayList(userVarsList.size() + systemVars.length);
           // Collect the user variables; system variables not overridden by them
           // are inserted in front
@@ -478,6 +482,10 @@ public class CommonUtils
           // B=2, PATH=y.
           for (int i=systemVars.length-1; i>=0; i--) 
           {
+            if (systemVars[i].indexOf('=') < 0)
+            {
+              continue;
+            }
             String nameKey = systemVars[i].substring(0,systemVars[i].indexOf('='));
             if (systemIsNotCaseSensitive)
             {
@@ -581,15 +589,23 @@ public class CommonUtils
       InputStreamReader isr = new InputStreamReader(proc.getInputStream());
       BufferedReader br = new BufferedReader(isr);
       String line = null;
-      // The output is read to the end before waitFor, so the child cannot block on a full pipe.
-      // Each line is kept unchanged as one entry.
-      while ((line = br.readLine()) != null)
+      try
       {
-        allEnvVars.add(line);
+        // The output is read to the end before waitFor, so the child cannot block on a full pipe.
+        // Each line is kept unchanged as one entry.
+        while ((line = br.readLine()) != null)
+        {
+          allEnvVars.add(line);
+        }
+        
+        // The exit status is not inspected; whatever the command printed is returned.
+        proc.waitFor();
       }
-      
-      // The exit status is not inspected; whatever the command printed is returned.
-      proc.waitFor();
+      finally
+      {
+        try { br.close(); } catch (IOException ce) { }
+        try { proc.getErrorStream().close(); } catch (IOException ce) { }
+      }
       
       String[] envpArray = new String[allEnvVars.size()];
       Iterator iter = allEnvVars.iterator();
