@@ -91,7 +91,7 @@ public class JavascriptLineBreakpoint extends LineBreakpoint
     			}
     		};
     	};
-    	// If the workspace run fails, the exception is dropped and the breakpoint has no marker.
+    	// If the workspace run fails, the exception is logged and the breakpoint has no marker.
     	try 
     	{
     		// create the marker and attach it to this breakpoint
@@ -99,6 +99,7 @@ public class JavascriptLineBreakpoint extends LineBreakpoint
     	} 
     	catch (CoreException e) 
     	{
+    		DebugPlugin.log(e);
     	}
     }
     
