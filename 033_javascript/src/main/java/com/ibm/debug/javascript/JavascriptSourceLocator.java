@@ -90,7 +90,7 @@ public class JavascriptSourceLocator implements ISourceLocator
 			{
 				IResource child= children[i];
 				String segment = child.getLocation().lastSegment();
-				if (segment.equalsIgnoreCase(fileName)) 
+				if (child instanceof IFile && segment.equalsIgnoreCase(fileName)) 
 				{
 					// We hit a match
 					return (IFile) child;
