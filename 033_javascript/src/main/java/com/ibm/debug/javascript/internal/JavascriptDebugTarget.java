@@ -146,7 +146,7 @@ public class JavascriptDebugTarget extends JavascriptDebugElement implements
 		}
 
 		_jsEngine.put(engine, new Integer(_threadId));
-		createThread(_threadId, engine);
+		createThread(_threadId++, engine);
 
 		this.setStepByStep(_entryExit);
 		engine.setDebugger(_callbacks);
@@ -429,6 +429,7 @@ public class JavascriptDebugTarget extends JavascriptDebugElement implements
 					_debugManager.setEntryExit(uriName, _entryExit);
 				}
 			} catch (RemoteException e) {
+				JavascriptUtils.logException(e);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.ibm.debug.javascript.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.ibm.bsf.debug.BSFScriptHost;
 import com.ibm.debug.javascript.JavascriptDebugPlugin;
@@ -30,8 +31,7 @@ import org.junit.Test;
  */
 public class JavascriptDebugTargetTest {
 
-	@Test
-	public void engineStopsAtEntryAndStepsWithItsVariables() throws Exception {
+	private static void debugPlugin() throws Exception {
 		if (DebugPlugin.getDefault() == null)
 			new DebugPlugin();
 		// no workspace runs here, so it holds no breakpoints
@@ -40,6 +40,26 @@ public class JavascriptDebugTargetTest {
 		breakpoints.setAccessible(true);
 		if (breakpoints.get(manager) == null)
 			breakpoints.set(manager, new Vector<Object>());
+	}
+
+	@Test
+	public void deletingAnEngineEndsItsOwnThread() throws Exception {
+		debugPlugin();
+		JavascriptDebugTarget target = new JavascriptDebugTarget(null, null, "127.0.0.1", 1);
+		JavascriptStackFrameTest.Engine first = new JavascriptStackFrameTest.Engine();
+		JavascriptStackFrameTest.Engine second = new JavascriptStackFrameTest.Engine();
+		target.createdEngine(first);
+		target.createdEngine(second);
+
+		target.deletedEngine(first);
+		IThread[] threads = target.getThreads();
+		assertEquals(1, threads.length);
+		assertSame(second, ((JavascriptThread) threads[0]).getJsEngine());
+	}
+
+	@Test
+	public void engineStopsAtEntryAndStepsWithItsVariables() throws Exception {
+		debugPlugin();
 
 		File script = File.createTempFile("page", ".js");
 		script.deleteOnExit();
