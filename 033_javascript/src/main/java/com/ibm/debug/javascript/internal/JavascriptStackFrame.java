@@ -64,6 +64,8 @@ public class JavascriptStackFrame extends JavascriptDebugElement implements IJav
 	
 	public void refresh(JavascriptContext context) {
 		_currentLine = context.getCurrentLine()+1;
+		_source = context.getDocumentName();
+		_context = context;
 		JsContext jsContext = context.getJsContext();
 		JsObject scope = null;
 		
