@@ -78,12 +78,12 @@ public class JavascriptUtils {
 	}
 	
 	/**
-	 * Returns the image registry for this plug-in, creating an empty
-	 * one if none exists yet.
+	 * Returns the image registry for this plug-in, creating and
+	 * initializing one if none exists yet.
 	 */
 	public static ImageRegistry getImageRegistry() {
 		if (_imageRegistry == null) {
-			_imageRegistry = new ImageRegistry(Display.getDefault());
+			initializeImageRegistry();
 		}
 		return _imageRegistry;
 	}
@@ -162,7 +162,7 @@ public class JavascriptUtils {
 	 */
 	public static Image getImage(String key) {
 		// Only a null registry triggers declaration; a registry first made by getImageRegistry
-		// holds no declared images.
+		// is already initialized with the declared images.
 		if (_imageRegistry == null) {
 			initializeImageRegistry();
 		}
@@ -206,6 +206,6 @@ public class JavascriptUtils {
 
 	public static void displayError(String titleMsgCode, String msgCode) {
 		Shell shell= JavascriptDebugPlugin.getActiveWorkbenchShell();
-		MessageDialog.openError(shell, titleMsgCode, msgCode);				
+		MessageDialog.openError(shell, getResourceString(titleMsgCode), getResourceString(msgCode));				
 	}			
 }
