@@ -484,7 +484,11 @@ public class JythonUtils {
 	 * @return the active workbench page or <code>null</code> if none
 	 */
 	public static IWorkbenchPage getActivePage() {
-		return getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = getActiveWorkbenchWindow();
+		if (window == null) {
+			return null;
+		}
+		return window.getActivePage();
 	}
 
 	/**
@@ -493,7 +497,11 @@ public class JythonUtils {
 	 * @return the shell or <code>null</code> if none
 	 */
 	public static Shell getActiveWorkbenchShell() {
-		 return getActiveWorkbenchWindow().getShell();
+		IWorkbenchWindow window = getActiveWorkbenchWindow();
+		if (window == null) {
+			return null;
+		}
+		return window.getShell();
 	}
 
 	/**
@@ -666,6 +674,9 @@ public class JythonUtils {
   public static void openExceptionDialog(JTValue exceptionValue, String resource, int lineNumber) {
     // get the Jython exception
     InternalJythonException ex = parseJythonException(exceptionValue);
+    if (ex == null) {
+      ex = new InternalJythonException(null, String.valueOf(exceptionValue));
+    }
     // The position from the exception replaces the arguments only when its line is positive and
     // its file name is non-empty. Otherwise the caller's values are shown.
     if (ex.getLineNumber() > 0) {
