@@ -222,8 +222,11 @@ public class JythonEnvironmentTab extends AbstractLaunchConfigurationTab {
 		catch (CoreException ce) {
 			JythonDebugPlugin.log(ce);
 		}
-		// A configuration saved without a command keeps the one computed from its settings.
-		if (debugCommand.length() > 0 && !debugCommand.equals(fPdbCommandText.getText().trim())) {
+		// A configuration saved without a command uses the one computed from its settings.
+		if (debugCommand.length() == 0) {
+			debugCommand = getJythonLauncherCommandText(true);
+		}
+		if (!debugCommand.equals(fPdbCommandText.getText().trim())) {
 			fPdbCommandText.setText(debugCommand);
 		}
 	}

@@ -20,7 +20,8 @@ import org.junit.Test;
  */
 public class JythonEnvironmentTabTest {
 
-	private static String commandShownFor(Map<String, Object> attributes) {
+	@SafeVarargs
+	private static String commandShownFor(Map<String, Object>... configurations) {
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			ILaunchConfigurationTab[] tabs = new ILaunchConfigurationTab[3];
@@ -30,10 +31,12 @@ public class JythonEnvironmentTabTest {
 			tabs[1] = environment;
 			main.createControl(shell);
 			environment.createControl(shell);
-			ILaunchConfiguration config = (ILaunchConfiguration) Proxy.newProxyInstance(JythonEnvironmentTabTest.class.getClassLoader(),
-					new Class[] { ILaunchConfiguration.class }, (proxy, method, args) -> method.getName().equals("getAttribute")
-							&& attributes.containsKey(args[0]) ? attributes.get(args[0]) : args == null ? null : args[1]);
-			environment.initializeFrom(config);
+			for (Map<String, Object> attributes : configurations) {
+				ILaunchConfiguration config = (ILaunchConfiguration) Proxy.newProxyInstance(JythonEnvironmentTabTest.class.getClassLoader(),
+						new Class[] { ILaunchConfiguration.class }, (proxy, method, args) -> method.getName().equals("getAttribute")
+								&& attributes.containsKey(args[0]) ? attributes.get(args[0]) : args == null ? null : args[1]);
+				environment.initializeFrom(config);
+			}
 			return environment.getPdbCommandText();
 		} finally {
 			shell.dispose();
@@ -60,5 +63,12 @@ public class JythonEnvironmentTabTest {
 		Map<String, Object> attributes = homes();
 		attributes.put("jython_debug_command", "java -cp my.jar org.python.util.jython pdb.py");
 		assertEquals("java -cp my.jar org.python.util.jython pdb.py", commandShownFor(attributes));
+	}
+
+	@Test
+	public void aConfigurationWithoutACommandDropsThePreviousOne() {
+		Map<String, Object> edited = homes();
+		edited.put("jython_debug_command", "java -cp my.jar org.python.util.jython pdb.py");
+		assertEquals(commandShownFor(homes()), commandShownFor(edited, homes()));
 	}
 }
