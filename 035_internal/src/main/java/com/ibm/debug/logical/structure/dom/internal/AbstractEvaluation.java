@@ -118,6 +118,8 @@ public abstract class AbstractEvaluation
 			catch (InterruptedException e)
 			{
 				DOMUtils.logError(e);
+				Thread.currentThread().interrupt();
+				return getResultForInvalidState();
 			}
 			finally
 			{
@@ -125,7 +127,7 @@ public abstract class AbstractEvaluation
 				DebugPlugin.getDefault().removeDebugEventListener(listener);
 			}
 
-			// After an interrupt or termination, fException can be null while no result was set,
+			// After termination, fException can be null while no result was set,
 			// so getEvaluationResult must handle that case.
 			if (fException != null)
 			{
