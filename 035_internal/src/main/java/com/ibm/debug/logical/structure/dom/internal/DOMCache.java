@@ -40,7 +40,7 @@ public class DOMCache implements IDebugEventSetListener
 	 * Otherwise it creates the target's cache on first use. Removal on TERMINATE looks the entry
 	 * up by the IJavaDebugTarget adapter, so keys are expected to be that same object.
 	 */
-	private DebugTargetCache getDebugTargetCache(IDebugTarget debugTarget)
+	private synchronized DebugTargetCache getDebugTargetCache(IDebugTarget debugTarget)
 	{
 		if (!debugTarget.isTerminated() && !debugTarget.isDisconnected())
 		{

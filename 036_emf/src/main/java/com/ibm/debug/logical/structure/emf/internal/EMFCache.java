@@ -33,7 +33,7 @@ public static EMFCache getInstance() {
 	return fInstance;
 }
 
-private DebugTargetCache getDebugTargetCache(IDebugTarget debugTarget) {
+private synchronized DebugTargetCache getDebugTargetCache(IDebugTarget debugTarget) {
 	// Terminated or disconnected targets get no cache. Puts for them are dropped, gets return
 	// null, and the suspend count reads 0.
 	if (debugTarget.isTerminated() || debugTarget.isDisconnected()) {
