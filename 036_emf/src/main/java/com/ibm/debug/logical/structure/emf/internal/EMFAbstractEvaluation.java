@@ -19,6 +19,7 @@ public abstract class EMFAbstractEvaluation {
 	protected IJavaThread fThread;
 	private  boolean fComplete = false;
 	private  DebugException fException = null;
+	private volatile boolean fEvaluated = false;
 	
 public void setEvaluationThread(IJavaThread thread) {
 	fThread = thread;
@@ -72,6 +73,7 @@ public Object doEvaluation() throws DebugException {
 			// This is set after both success and failure, so the waiting caller always wakes once
 			// the runnable has run.
 			synchronized(lock) {
+				fEvaluated = true;
 				fComplete = true;
 				lock.notifyAll();
 			}
@@ -100,10 +102,12 @@ public Object doEvaluation() throws DebugException {
 			}
 		} catch (InterruptedException e) {
 			EMFUtils.logError(e);
+			Thread.currentThread().interrupt();
+			return getResultForInvalidState();
 		} finally {
 			DebugPlugin.getDefault().removeDebugEventListener(listener);
 		}
-		if (fException != null) {
+		if (fException != null || !fEvaluated) {
 			return getResultForInvalidState();
 		} else {
 			return getEvaluationResult();
