@@ -80,6 +80,7 @@ public class EMFClass extends EMFModelElement implements IEMFClass {
 			}
 			catch (DebugException e) {
 				fStructuralFeatures = null;
+				throw e;
 			} 
 			catch (CoreException e) {
 				fStructuralFeatures = null;
