@@ -115,7 +115,7 @@ public class MemoryMap extends MapElement
 			fDisplayType = "HEX"; //$NON-NLS-1$
 		else if (isBitmask())
 			fDisplayType = "BINARY"; //$NON-NLS-1$
-		else if ((isPadding() && isBit()) && isUnionMapOrStructure())
+		else if (isPadding() || isBit() || isUnionMapOrStructure())
 			fDisplayType = "DEFAULT"; //$NON-NLS-1$
 		else
 			fDisplayType = "DECIMAL"; //$NON-NLS-1$
@@ -986,7 +986,7 @@ public class MemoryMap extends MapElement
 				{
 					attribute = attributes.item(k);
 					nodeBuffer.append(attribute.getNodeName()).append(" = \""); //$NON-NLS-1$
-					nodeBuffer.append(attribute.getNodeValue()).append("\" "); //$NON-NLS-1$
+					nodeBuffer.append(escapeAttributeValue(attribute.getNodeValue())).append("\" "); //$NON-NLS-1$
 				}
 
 				// Any child node counts, so an element holding only whitespace text gets an
@@ -1082,19 +1082,20 @@ public class MemoryMap extends MapElement
 		if (node == null)
 			node = this.fNode;
 
-		// Both attributes are copied from this element's own node.
-		if (this.fNode.getAttributes().getNamedItem("offset") != null) //$NON-NLS-1$
+		// Both attributes are copied from the reference node of an external map or structure,
+		// otherwise from this element's own node.
+		if (node.getAttributes().getNamedItem("offset") != null) //$NON-NLS-1$
 		{
 			buffer.insert(index, new StringBuilder("  offset = \""). //$NON-NLS-1$
-								 append(this.fNode.getAttributes().getNamedItem("offset").getNodeValue()).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+								 append(node.getAttributes().getNamedItem("offset").getNodeValue()).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		// This is inserted at the same index as offset, so offset_mode ends up before offset in
 		// the tag.
-		if ((this.fNode.getAttributes().getNamedItem("offset_mode") != null)) //$NON-NLS-1$
+		if ((node.getAttributes().getNamedItem("offset_mode") != null)) //$NON-NLS-1$
 		{
 			buffer.insert(index, new StringBuilder(" offset_mode = \""). //$NON-NLS-1$
-					 			 append(this.fNode.getAttributes().getNamedItem("offset_mode").getNodeValue()).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+					 			 append(node.getAttributes().getNamedItem("offset_mode").getNodeValue()).append("\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		return buffer.toString();
@@ -1116,9 +1117,9 @@ public class MemoryMap extends MapElement
 		else
 		{
 			// The old value is read from the layout history at this element's byte index in the
-			// layout, while the new value is the changed byte found in this element's own memory.
+			// layout, while the new value is the byte holding this bit in the bitmask's memory.
 			int oldValue = history[locateByte].getValue();
-			int newValue = fMemory[i].getValue();
+			int newValue = fMemory[getBitOffset() / 8].getValue();
 
 			String oldBits = Integer.toBinaryString(oldValue);
 
@@ -1141,9 +1142,9 @@ public class MemoryMap extends MapElement
 			if (newBits.length() > 8)
 				newBits = newBits.substring(newBits.length() - 8);
 
-			int offset = getBitOffset();
+			int offset = getBitOffset() % 8;
 
-			// Bit positions count from the left of the 8-character string, so position 0 is the
+			// Bit positions within the byte count from the left of the 8-character string, so position 0 is the
 			// most significant bit. A 3-bit field at bit offset 2 compares characters 2, 3 and 4,
 			// and the scan stops at the end of the byte.
 			for (int j = 0; j < this.fLength; j++)
@@ -1214,10 +1215,9 @@ public class MemoryMap extends MapElement
 		{
 			iter = fOrgsToIndices.keySet().iterator();
 
-			// The TreeMap is only created together with its first entry, so next() always has an
-			// element. Only the entry with the lowest index is returned, giving a list of at most
-			// one.
-			list.add(fOrgsToIndices.get(iter.next()));
+			// Every recorded entry is returned, in order of its index.
+			while (iter.hasNext())
+				list.add(fOrgsToIndices.get(iter.next()));
 		}
 
 		return list;
@@ -1228,5 +1228,10 @@ public class MemoryMap extends MapElement
 		// A null or empty set is ignored, and the current segments are kept.
 		if (memoryBlockSegments != null && memoryBlockSegments.size() > 0)
 			fMemoryBlockSegments = memoryBlockSegments;
+	}
+
+	private static String escapeAttributeValue(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 }
