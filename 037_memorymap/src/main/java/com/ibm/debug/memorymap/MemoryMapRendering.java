@@ -1459,8 +1459,10 @@ implements IResettableMemoryRendering, ISelectionChangedListener, IPropertyChang
 	}
 	@Override
 	public void dispose() {
-		super.dispose();
 		MemoryMapPlugin.getInstance().getPreferenceStore().removePropertyChangeListener(this);
+		if (fToolTipShell != null && !fToolTipShell.isDisposed()) {
+			fToolTipShell.dispose();
+		}
 		if (fContentProvider != null) {
 			fContentProvider.dispose();
 		}
