@@ -293,7 +293,7 @@ public class MemoryMapRenderingFile implements IOrderableMemoryRenderingType {
 			}
 			catch( Exception e )
 			{
-				error = e.getMessage();
+				error = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 		else
