@@ -172,9 +172,9 @@ public class TableMapRendering extends AbstractMemoryMapRendering implements ISe
 	public void rebuildMap()
 	{
 		super.rebuildMap();
-		// The viewer is created on demand here, so a rebuild can run before createControl.
+		// A rebuild can run before createControl; createControl then builds the viewer and sets up the map itself.
 		if(fTableViewer == null)
-			fTableViewer = new TableViewer(fPageBook,SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER);
+			return;
 		fTableViewer.setInput(fMapParent.getChildrenAsList().get(0));
 		fTableViewer.setContentProvider(new TCP());
 		fTableViewer.refresh();
