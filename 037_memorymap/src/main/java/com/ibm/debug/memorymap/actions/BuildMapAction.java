@@ -268,9 +268,9 @@ public class BuildMapAction extends Action
 		catch(Exception e1)
 		{
 			Exception e;
-			// A DebugException is unwrapped to its status cause, so the error dialog shows the
-			// underlying error.
-			if(e1 instanceof DebugException)
+			// A DebugException whose status carries an exception is unwrapped to it, so the error
+			// dialog shows the underlying error.
+			if(e1 instanceof DebugException && ((DebugException)e1).getStatus().getException() instanceof Exception)
 				e = (Exception)((DebugException)e1).getStatus().getException();
 			else
 				e = e1;
