@@ -45,5 +45,6 @@ public class CopyMemoryMapToClipboardAction extends Action
 			TextTransfer plainTextTransfer = TextTransfer.getInstance();
 			clip.setContents(new Object[]{content}, new Transfer[]{plainTextTransfer});
 		}
+		clip.dispose();
 	}
 }
