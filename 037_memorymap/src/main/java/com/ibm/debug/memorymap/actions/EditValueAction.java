@@ -144,6 +144,7 @@ public class EditValueAction extends SelectionProviderAction
 			catch (DebugException e)
 			{
 				//just return, don't edit since we don't know the value
+				fComposite.dispose();
 				return;
 			}
 			valueString = fRenderTool.getString(fSelected.getType()+':'+fSelected.getDisplayType(), null, memArray, MemoryMapUtils.getPaddedString());
@@ -163,7 +164,10 @@ public class EditValueAction extends SelectionProviderAction
 			tree.showColumn(tree.getColumn(4));
 		}
 		else
+		{
+			fComposite.dispose();
 			return;
+		}
 			
 		// Place the editor in the selected cell of the edited column
 		fTreeEditor.horizontalAlignment = SWT.LEFT;
@@ -251,6 +255,7 @@ public class EditValueAction extends SelectionProviderAction
 			fEditorText = null;
 			fTreeEditor.setEditor(null,null);
 			fComposite.setVisible(false);
+			fComposite.dispose();
 		}
 	}
 	
@@ -385,6 +390,8 @@ public class EditValueAction extends SelectionProviderAction
 		{
 			saveDescription();
 		}
+		else
+			cleanup();
 	}
 	
 	/**
