@@ -303,16 +303,27 @@ public class ExportMapAction extends Action  {
              try
              {
                 BufferedReader inFile = new BufferedReader(new FileReader (sourceDTD));
-                BufferedWriter outFile = new BufferedWriter(new FileWriter(destDTD));
-                
-                for (String line = inFile.readLine(); line != null; line = inFile.readLine())
+                try
                 {
-                   // readLine strips line terminators, so every copied line, the last one
-                   // included, ends with a single "\n" whatever the source used.
-                   outFile.write(line+"\n");      //$NON-NLS-1$
+                   BufferedWriter outFile = new BufferedWriter(new FileWriter(destDTD));
+                   try
+                   {
+                      for (String line = inFile.readLine(); line != null; line = inFile.readLine())
+                      {
+                         // readLine strips line terminators, so every copied line, the last one
+                         // included, ends with a single "\n" whatever the source used.
+                         outFile.write(line+"\n");      //$NON-NLS-1$
+                      }
+                   }
+                   finally
+                   {
+                      outFile.close();
+                   }
                 }
-                inFile.close();
-                outFile.close();
+                finally
+                {
+                   inFile.close();
+                }
              }
              catch (IOException e)
              {
