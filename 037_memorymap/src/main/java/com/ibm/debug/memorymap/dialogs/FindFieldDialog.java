@@ -255,12 +255,12 @@ public class FindFieldDialog extends TrayDialog {
             column.setMoveable(true);
             column.addSelectionListener(sortListener);
         }
-        // The stored value is the combo selection index saved in close(). Negative values fall
-        // back to column 0.
-        fSearchColumn = fStore.getInt("com.ibm.debug.memormymap.last_srch");
-        fSearchTypeCombo.select(fSearchColumn);
-        if (fSearchColumn < 0) {
-            fSearchColumn = 0;
+        // The stored value is the combo selection index saved in close(). The selected label is
+        // mapped back to its column index. Negative values fall back to column 0.
+        fSearchTypeCombo.select(fStore.getInt("com.ibm.debug.memormymap.last_srch"));
+        fSearchColumn = 0;
+        if (fSearchTypeCombo.getSelectionIndex() >= 0) {
+            fSearchColumn = Math.max(0, Arrays.asList(columnLabels).indexOf(fSearchTypeCombo.getText()));
         }
 
         // check box for including partitions in the results
@@ -447,7 +447,7 @@ public class FindFieldDialog extends TrayDialog {
             return;
         }
         // Wildcards become regex. '?' matches one character and '*' matches any run; then ^ ( ) +
-        // { } [ ] | $ - are escaped so they match literally. Example: "a*(b?" becomes "a.*\(b.".
+        // { } [ ] | $ - \ are escaped so they match literally. Example: "a*(b?" becomes "a.*\(b.".
         filter = filter.replace('?', '.');
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < filter.length(); i++) {
@@ -458,7 +458,7 @@ public class FindFieldDialog extends TrayDialog {
             }
         }
         filter = buffer.toString();
-        filter = filter.replaceAll("([\\^\\(\\)\\+\\{\\}\\[\\]\\|\\$\\-])","\\\\$1");
+        filter = filter.replaceAll("([\\^\\(\\)\\+\\{\\}\\[\\]\\|\\$\\-\\\\])","\\\\$1");
 
         Pattern pattern = Pattern.compile(filter , Pattern.CASE_INSENSITIVE);
         // When the new pattern extends the last one, as after typing one more character, it is
