@@ -111,11 +111,17 @@ public class MapXMLParser
 
 		docBuilder.setErrorHandler(errorHandler);
 
-		Document domLayout = docBuilder.parse(mapFile);
-
-		// Turned off so that a later call with validate false on the shared factory does not keep
-		// validating.
-		documentBuilderFactory.setValidating(false);
+		Document domLayout;
+		try
+		{
+			domLayout = docBuilder.parse(mapFile);
+		}
+		finally
+		{
+			// Turned off so that a later call with validate false on the shared factory does not keep
+			// validating.
+			documentBuilderFactory.setValidating(false);
+		}
 
 		return domLayout;
 	}
