@@ -8,9 +8,11 @@ import java.util.ArrayList;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionPoint;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
 import org.osgi.framework.Bundle;
 
 /**
@@ -47,9 +49,9 @@ public class MemoryElementMapping
 					try
 					{
 						MemoryElementMapping mapping = new MemoryElementMapping();
-						// The class is loaded with this class's loader; a contribution whose class
-						// cannot be loaded is dropped without any message.
-						mapping.fMappedClass = Class.forName(element.getAttribute("mappedClass"));
+						// The class is loaded with the contributing bundle's loader; a contribution whose class
+						// cannot be loaded is dropped and logged.
+						mapping.fMappedClass = Platform.getBundle(element.getContributor().getName()).loadClass(element.getAttribute("mappedClass"));
 						mapping.fMapFile = element.getAttribute("mapFile");
 						mapping.fEngineID = element.getAttribute("engineId");
 						
@@ -63,6 +65,7 @@ public class MemoryElementMapping
 					}
 					catch (ClassNotFoundException e)
 					{
+						Platform.getLog(Platform.getBundle(element.getContributor().getName())).log(new Status(IStatus.ERROR, element.getContributor().getName(), e.getMessage(), e));
 					}
 				}	
 				fMemoryMappings = mappings.toArray(new MemoryElementMapping[mappings.size()]);
