@@ -3,6 +3,8 @@ package com.ibm.debug.internal.memorymap;
 import com.ibm.debug.memorymap.utils.MemoryMapConstants;
 import com.ibm.debug.memorymap.utils.MemoryMapUtils;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -28,12 +30,12 @@ public class MemoryMapPreferenceInitializer extends AbstractPreferenceInitialize
 		
 		String docPrefex = "file:/"; //$NON-NLS-1$
 		
-		// Only the six characters of "file:/" are cut, including its slash. Anything after them is
-		// kept as is.
+		// "file:" is cut, and its slash too on systems whose absolute paths do not start with one.
+		// Anything after them is kept as is.
 		if(mapLocation != null && mapLocation.startsWith(docPrefex))
 		{
 			//Sometimes mapLocation is retrieved as a URL and not file e.g. file:/home/eclipse
-			mapLocation = mapLocation.substring(docPrefex.length());
+			mapLocation = mapLocation.substring(docPrefex.length() - (File.separatorChar == '/' ? 1 : 0));
 		}
 		
 		// Readers look these keys up by their exact strings. Changing the spelling of any key here
