@@ -398,7 +398,9 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 				if (children[i].getGroups().contains(group))
 					children[i].removeGroup(group);
 			}
-		} catch (DebugException de) { }
+		} catch (DebugException de) {
+			handleDebugError(de);
+		}
 	}
 	
 	/**
@@ -632,11 +634,12 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 			try {
 				baseAddress = ((IMemoryBlockExtension)memoryBlock).getBigBaseAddress();
 			} catch (DebugException e) {
-				// Building continues at address zero, with fErrorOccurred already set and the
-				// error handled.
+				// Building stops here, with fErrorOccurred set and the error handled.
 				baseAddress = BigInteger.valueOf(0);
 				handleDebugError(e);
 				fErrorOccurred = true;
+				fRootLayout = null;
+				return null;
 			}
 		}
 		else
