@@ -330,7 +330,7 @@ public abstract class MapElement
 		
 		if(getDescription().length() > 0)
 		{
-			mapElementDescription.append("description").append(" = ").append("\"").append(fDescription).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			mapElementDescription.append("description").append(" = ").append("\"").append(escapeAttribute(fDescription)).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			mapElementDescription.append(" "); //$NON-NLS-1$
 		}
 
@@ -366,6 +366,14 @@ public abstract class MapElement
 		mapElementDescription.append(">"); //$NON-NLS-1$
 		
 		return mapElementDescription.toString();
+	}
+
+	/**
+	 * Escapes characters that are not allowed verbatim in an XML attribute value.
+	 */
+	public static String escapeAttribute(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 	}
 
 	/**
@@ -548,7 +556,7 @@ public abstract class MapElement
         if ("ALL".equals(group)) //$NON-NLS-1$
         {
         	// Removing "ALL" may have cleared implicit groups that this subtree still uses. Each
-        	// rendering group it still contains is added back to this element's implicit set.
+        	// rendering group still contained is added back to this element's and its ancestors' implicit sets.
         	Iterator<String> groupNames = fMapLayout.getRendering().getGroups();
         	while (groupNames.hasNext())
         	{
@@ -556,6 +564,16 @@ public abstract class MapElement
         		if (containsGroup(nextGroup))
         		{
         			addToImplicitGroups(nextGroup);
+        		}
+        		MapElement current = fParent;
+        		while (!(current instanceof MemoryMapParent) && 
+        			   !"MAP".equals(((MemoryMap)current).getType())) //$NON-NLS-1$
+        		{
+        			if (!current.getGroups().contains("ALL") && current.containsGroup(nextGroup)) //$NON-NLS-1$
+        			{
+        				current.addToImplicitGroups(nextGroup);
+        			}
+        			current = current.fParent;
         		}
         	}
         }

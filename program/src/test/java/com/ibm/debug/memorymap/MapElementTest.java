@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * Rules of the map tree: element paths, group membership and selection matching.
@@ -48,5 +52,17 @@ public class MapElementTest
 		assertTrue(e.containsAddress(new MemoryMapSelection(null, BASE.subtract(BigInteger.valueOf(4)), 8, false)));
 		assertFalse(e.containsAddress(new MemoryMapSelection(null, BASE, 4, false)));
 		assertFalse(e.containsAddress(null));
+	}
+
+	@Test
+	public void exportedDescriptionReadsBackAsWritten() throws Exception
+	{
+		MemoryMapParent root = new MemoryMapParent(BASE);
+		FillerMapElement e = new FillerMapElement(null, root, "A", "a \"b\" & <c>", BASE, new HashSet<String>());
+
+		String xml = e.getTagForExport(false) + "</FIELD>";
+		String read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement().getAttribute("description");
+		assertEquals("a \"b\" & <c>", read);
 	}
 }

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
+import com.ibm.debug.memorymap.MapElement;
+
 /**
  *
  * Builds the Memory Map XML text file.
@@ -143,7 +145,7 @@ public class MemoryMapFileWriter
  		versionAndGroupBuffer.append(MemoryMapConstants.HEADER).append(" = \"").append(layoutHeader).append("\" ");  //$NON-NLS-1$,//$NON-NLS-2$
  		if( layoutDesc != null )
  		{
- 			versionAndGroupBuffer.append(MemoryMapConstants.DESCRIPTION).append(" = \"").append(layoutDesc).append("\"  ");  //$NON-NLS-1$,//$NON-NLS-2$
+ 			versionAndGroupBuffer.append(MemoryMapConstants.DESCRIPTION).append(" = \"").append(MapElement.escapeAttribute(layoutDesc)).append("\"  ");  //$NON-NLS-1$,//$NON-NLS-2$
  		}
  		// Length is written in decimal, e.g. 256 gives length = "256"; the LAYOUT element stays
  		// open until closeMapFile adds its end tag.
