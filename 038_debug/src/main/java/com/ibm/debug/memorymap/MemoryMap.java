@@ -158,7 +158,7 @@ public MemoryMap(
 		{
 			fDisplayType = "BINARY"; //$NON-NLS-1$
 		}
-		else if (isPadding() && isBit() && isUnionMapOrStructure())
+		else if (isPadding() || isBit() || isUnionMapOrStructure())
 		{
 			fDisplayType = "DEFAULT";
 		}
@@ -1009,7 +1009,7 @@ public MemoryMap(
 				{
 					Node attribute = attributes.item(k);
 					nodeBuffer.append(attribute.getNodeName()).append(" = \""); //$NON-NLS-1$
-					nodeBuffer.append(attribute.getNodeValue()).append("\" "); //$NON-NLS-1$
+					nodeBuffer.append(escapeAttribute(attribute.getNodeValue())).append("\" "); //$NON-NLS-1$
 				}
 				hasChildren = (child.getChildNodes().getLength() > 0);
 				if (hasChildren)
@@ -1101,12 +1101,12 @@ public MemoryMap(
 			node = fNode;
 		}
 
-		if (fNode.getAttributes().getNamedItem("offset") != null) //$NON-NLS-1$
+		if (node.getAttributes().getNamedItem("offset") != null) //$NON-NLS-1$
 		{
 			buffer.insert(
 				index,
 				"  offset = \"" //$NON-NLS-1$
-					+ fNode
+					+ node
 						.getAttributes()
 						.getNamedItem("offset") //$NON-NLS-1$
 						.getNodeValue()
@@ -1114,13 +1114,13 @@ public MemoryMap(
 		}
 
 		// if there is an offset_mode specified add it to the string
-		if (fNode.getAttributes().getNamedItem("offset_mode") != null) //$NON-NLS-1$
+		if (node.getAttributes().getNamedItem("offset_mode") != null) //$NON-NLS-1$
 		{
 			// Because this uses the same index, offset_mode ends up in front of offset.
 			buffer.insert(
 				index,
 				" offset_mode = \"" //$NON-NLS-1$
-					+ fNode
+					+ node
 						.getAttributes()
 						.getNamedItem("offset_mode") //$NON-NLS-1$
 						.getNodeValue()
@@ -1146,7 +1146,7 @@ public MemoryMap(
 				history.length != 0 && locateByte < history.length)
 		{
 			int oldValue = history[locateByte].getValue();
-			int newValue = fMemory[i].getValue();
+			int newValue = fMemory[getBitOffset() / 8].getValue();
 	
 			/*
 			 * Create binary representations of the value -- pad if necessary
@@ -1175,8 +1175,8 @@ public MemoryMap(
 				newBits = newBits.substring(newBits.length() - 8);
 			}
 	
-			int offset = getBitOffset();
-			// Bit offset 0 is the leftmost (most significant) character. Offset 2 with length 3
+			int offset = getBitOffset() % 8;
+			// Within the byte, bit offset 0 is the leftmost (most significant) character. Offset 2 with length 3
 			// compares characters 2 to 4. The loop never runs past the byte, even if the length
 			// would.
 			for (int j = 0; j < fLength && (offset + j) < newBits.length(); j++)
@@ -1265,7 +1265,7 @@ public MemoryMap(
     }
 
     /**
-     * Returns the first ORG child in index order as an ArrayList.
+     * Returns the ORG children in index order as an ArrayList.
      * 
      * @return ArrayList
      */
@@ -1274,10 +1274,8 @@ public MemoryMap(
 	ArrayList<ORGParent> list = new ArrayList<ORGParent>();
 	if (fOrgsToIndices != null)
 	{
-	    Iterator<Integer> iter = fOrgsToIndices.keySet().iterator();
-	    // The map exists only after a put, so it always has a first key. The list holds at most
-	    // one entry.
-	    list.add(fOrgsToIndices.get(iter.next()));
+	    // Every recorded entry is returned, in order of its index.
+	    list.addAll(fOrgsToIndices.values());
 	}
 	return list;
     }
