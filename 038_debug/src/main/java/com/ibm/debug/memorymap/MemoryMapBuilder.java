@@ -180,9 +180,9 @@ public class MemoryMapBuilder {
 						BigInteger endParentAddress = fAddress.add(BigInteger.valueOf(parentLength));
 						
 						// Child lengths here are in bits and the parent length is in bytes. With a
-						// 2-byte parent, offset 12 and length 8 give 20 / 8 = 2, which is
-						// accepted.
-						if ((currentOffset + childLength) / 8 > parentLength
+						// 2-byte parent, offset 12 and length 8 end at bit 20, past bit 16, which
+						// is rejected.
+						if (currentOffset + childLength > parentLength * 8
 								|| endChildAddress.compareTo(endParentAddress) > 0) {
 							throwOutOfRangeError(childNode, parentLayout);
 						}
@@ -216,6 +216,7 @@ public class MemoryMapBuilder {
 						rendering.registerDebugException(new DebugException(status));
 
 						fParent.addChild(childMemoryMap);
+						numOrphanBits++;
 						if (numOrphanBits == 8) {
 							numOrphanBits = 0;
 							currentOffset += 1;
@@ -376,6 +377,9 @@ public class MemoryMapBuilder {
 						String expression = remainder.substring(1); // we chop off the '+' and '-' sign here
 						// With BaseOffset at 16, "*+BaseOffset+7" moves the offset forward by 23.
 						int offset = evaluate(expression, rootElement);						
+						if (offset < 0) {
+							isValid = false;
+						}
 						if (remainder.charAt(0) == '+') {
 							currentOffset = currentOffset + offset;
 						} else {
@@ -424,9 +428,9 @@ public class MemoryMapBuilder {
 						MapElement mapElement = (MapElement) grandParentChildren.get(startIndex);
 						startIndex++; // move to the next element
 
-						while (startIndex < grandParentChildren.size() && mapElement.isORGParent()
+						while (startIndex < grandParentChildren.size()
+								&& (mapElement = (MapElement) grandParentChildren.get(startIndex)).isORGParent()
 								&& mapElement.getAddress().equals(addressToUse)) {
-							mapElement = (MapElement) grandParentChildren.get(startIndex);
 							startIndex++;
 						}
 						grandParentChildren.add(startIndex, orgParent);
