@@ -495,11 +495,14 @@ private void aboutToRefresh()
 }
 
 /**
- * Adds the segment's length to the used-byte total; the needed-segment count is not touched here.
+ * Adds the segment's length to the used-byte total, and counts the segment as needed when it is
+ * one refresh behind; a stale segment is counted by the caller.
  */
 private void incrementNeededSegmentCount(MemoryBlockSegment segement)
 {
 	fNumberOfUsedBytesInLayout += segement.getLength();
+	if (getSegmentRetrievalStatus(segement) == NEEDS_REFRESH)
+		fNeededSegmentCount++;
 }
 
 public int getRefreshIndex()
@@ -885,7 +888,7 @@ private MemoryByte[] getBytes(IMemoryBlock memoryBlock, BigInteger address, int 
 			_bytes = new MemoryByte[numberOfBytes];
 			int index = 0;
 			
-			if (address.intValue() + numberOfBytes >= rawBytes.length)
+			if (address.intValue() + numberOfBytes > rawBytes.length)
 			{
 				IStatus status = new Status(IStatus.ERROR, "com.ibm.debug.memorymap", 
 						0, 
