@@ -256,7 +256,7 @@ public class MemoryMapRenderingFile implements IOrderableMemoryRenderingType {
 				encoding = mgr.getSystemEncoding(fProfile, fConnection, remoteFileName);
 			}
 			catch (Exception e) {
-				error = e.getMessage();
+				error = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 		else {
