@@ -223,7 +223,7 @@ public class MemoryMapRenderingFolder extends MemoryMapRenderingFile {
 			// Show local files
 			FileDialog fileDialog = new FileDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), SWT.NONE);
 			// The dialog opens in the current directory.
-			fileDialog.setFilterPath(getId());
+			fileDialog.setFilterPath(fFileName);
 			fileDialog.setFilterExtensions(new String[] {"*.xml"}); //$NON-NLS-1$
 			if ((mappingFile = fileDialog.open()) != null) {
 				fFileName = MemoryMapUtils.getFolderName(mappingFile);
