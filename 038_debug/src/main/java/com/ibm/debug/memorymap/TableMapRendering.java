@@ -38,6 +38,7 @@ public class TableMapRendering extends AbstractMemoryMapRendering implements ISe
 {
     TableViewer fTableViewer;
     PageBook fPageBook;
+    private boolean fSettingSelection;
 
 
     public TableMapRendering(String renderingId, File file)
@@ -193,9 +194,10 @@ public class TableMapRendering extends AbstractMemoryMapRendering implements ISe
     public void rebuildMap()
     {
         super.rebuildMap();
+        // Before createControl there is no viewer; createControl then builds it and sets up the map.
         if (fTableViewer == null)
         {
-            fTableViewer = new TableViewer(fPageBook,SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER);
+            return;
         }
         // Replacing the content provider makes the viewer dispose the previous one, which
         // unregisters it from debug events.
@@ -387,14 +389,22 @@ public class TableMapRendering extends AbstractMemoryMapRendering implements ISe
     @Override
     protected void updateSelection(ArrayList<MapElement> items)
     {
-        fTableViewer.setSelection(new StructuredSelection(items));
+        fSettingSelection = true;
+        try
+        {
+            fTableViewer.setSelection(new StructuredSelection(items));
+        }
+        finally
+        {
+            fSettingSelection = false;
+        }
     }
 
     
     public void selectionChanged(SelectionChangedEvent event)
     {
         // Selections this rendering fires itself are not passed on again.
-        if (event.getSource() == this)
+        if (fSettingSelection)
         {
         	return;
         }
