@@ -275,9 +275,9 @@ public class BuildMapAction extends Action
 		catch (Exception e)
 		{
 		    Exception exception = e;
-			if (exception instanceof DebugException)
+			if (exception instanceof DebugException && ((DebugException) exception).getStatus().getException() instanceof Exception)
 			{
-                // A DebugException is replaced by the exception carried in its status.
+                // A DebugException is replaced by the exception carried in its status, when it carries one.
                 exception = (Exception) ((DebugException) exception).getStatus().getException();
 			}
 		    fCause = element;
