@@ -261,7 +261,11 @@ public class MemoryMapRenderer {
 				throw new NumberFormatException(MemoryMapMessages.memory_map_utils_error_invalid_hex_value);
 			}
 
-			digit += ((i + 1) < value.length()) ? Character.digit(value.charAt(i + 1), 16) : 0;
+			int low = ((i + 1) < value.length()) ? Character.digit(value.charAt(i + 1), 16) : 0;
+			if (low < 0) {
+				throw new NumberFormatException(MemoryMapMessages.memory_map_utils_error_invalid_hex_value);
+			}
+			digit += low;
 			bytes[j] = ((Integer) digit).byteValue();
 
 			i += 2;
@@ -570,7 +574,7 @@ public class MemoryMapRenderer {
 			String displayType, int endianess) {
 		String label;
 		if (displayType.equals("DECIMAL")) {
-			label = Long.toString(convertByteArrayToInt(data,endianess));
+			label = Long.toString(convertByteArrayToLong(data,endianess));
 		} else if (displayType.equals("HEX")) {
 			// for endianess == BIG_ENDIAN no reversing is required
 			if (endianess == LITTLE_ENDIAN) {
@@ -584,7 +588,7 @@ public class MemoryMapRenderer {
 			label = convertByteArrayToBitString(data,paddedStr);
 		} else {
 			//Display as Decimal
-			label = Long.toString(convertByteArrayToInt(data,endianess));
+			label = Long.toString(convertByteArrayToLong(data,endianess));
 		}
 		return label;
 	}
@@ -603,6 +607,22 @@ public class MemoryMapRenderer {
 		return out;
 	}
 	
+	private long convertByteArrayToLong(MemoryByte[] array, int endianess) {
+		byte[] byteArray = new byte[array.length];
+		for (int i = 0; i < byteArray.length ; i++ ) {
+			byteArray[i] = array[i].getValue();
+		}
+		if (array.length < 8) {
+			byteArray = fillArray(byteArray, 8, endianess);
+		}
+		long value = 0;
+		for (int i = 0; i < 8; i++) {
+			long b = byteArray[i] & 0xFFL;
+			value |= (b << ((endianess == LITTLE_ENDIAN ? i : 7 - i) * 8));
+		}
+		return value;
+	}
+
 	private  byte[] reverseRawBytes(byte[] in) {
 		byte[] out = new byte [in.length]; 
 		for (int i = ((in.length) - 1), j = 0; i >= 0;) {
@@ -808,7 +828,7 @@ public class MemoryMapRenderer {
 		//if big endianess check for front bytes
 		if (endianess == BIG_ENDIAN) {
 			//if any of the front bytes is not 0 throw NumberFormatException indicating invalid range
-			for (int i = 0; i < numBytes; i++ ) {
+			for (int i = 0; i < bytes.length - numBytes; i++ ) {
 				if (bytes[i] != 0) throw new NumberFormatException();
 			}
 		  //create a new byte array and fill in last numBytes remaining
