@@ -56,7 +56,7 @@ public class MapXMLParser
     public Document parseFile(File mapFile, boolean validate) throws SAXException, IOException, ParserConfigurationException
     {
         // The factory is created once and reused, so its validating flag carries over between
-        // calls. This is why it is turned off again after a successful parse.
+        // calls. This is why it is turned off again after every parse.
         if (documentBuilderFactory == null)
         {
         	documentBuilderFactory = PDTCoreUtils.getSecureDocumentBuilderFactory();
@@ -112,8 +112,15 @@ public class MapXMLParser
         }); // turn errors in the XML into exceptions
         // Any error reported during parsing reaches the caller as the exception thrown by the
         // handler above.
-        Document domLayout = docBuilder.parse(mapFile);
-        documentBuilderFactory.setValidating(false); // Deactivate the validation for the next parse.
+        Document domLayout;
+        try
+        {
+            domLayout = docBuilder.parse(mapFile);
+        }
+        finally
+        {
+            documentBuilderFactory.setValidating(false); // Deactivate the validation for the next parse.
+        }
         return domLayout;
     }
 
