@@ -13,6 +13,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 
+import com.ibm.debug.memorymap.MemoryMapPlugin;
+
 public class MemoryElementMapping
 {
 
@@ -58,10 +60,13 @@ public class MemoryElementMapping
                     try
                     {
                         MemoryElementMapping mapping = new MemoryElementMapping();
-                        // Class.forName uses this class's loader, so a mapped class not visible
-                        // from it throws ClassNotFoundException. That contribution is then
-                        // skipped.
-                        mapping.fMappedClass = Class.forName(element.getAttribute("mappedClass")); //$NON-NLS-1$
+                        // The mapped class is loaded through the contributing bundle. A class
+                        // that cannot be found throws ClassNotFoundException. That contribution
+                        // is then skipped and logged.
+                        Bundle contributor = Platform.getBundle(element.getContributor().getName());
+                        mapping.fMappedClass = contributor != null
+                            ? contributor.loadClass(element.getAttribute("mappedClass")) //$NON-NLS-1$
+                            : Class.forName(element.getAttribute("mappedClass")); //$NON-NLS-1$
                         mapping.fMapFile = element.getAttribute("mapFile"); //$NON-NLS-1$
                         mapping.fEngineID = element.getAttribute("engineId"); //$NON-NLS-1$
                         // Turns the contributed relative path into an absolute one under the
@@ -73,7 +78,7 @@ public class MemoryElementMapping
                     }
                     catch (ClassNotFoundException e)
                     {
-                        // do nothing
+                        MemoryMapPlugin.logException(e);
                     }
                 }
                 fMemoryMappings = mappings.toArray(new MemoryElementMapping[mappings.size()]);
