@@ -209,7 +209,7 @@ public class MemoryMapLabelProvider extends CompositeImageDescriptor implements 
         MemoryMapPlugin.getInstance().getPreferenceStore().setValue("com.ibm.debug.memorymap.showtypes", showType); //$NON-NLS-1$
     }
 
-    // Inherited label provider methods that are not used by this class
+    // Inherited label provider methods; only dispose is used by this class
 
     @Override
     public void addListener(ILabelProviderListener listener)
@@ -219,6 +219,11 @@ public class MemoryMapLabelProvider extends CompositeImageDescriptor implements 
     @Override
     public void dispose()
     {
+        if (fChangedImage != null)
+        {
+            fChangedImage.dispose();
+            fChangedImage = null;
+        }
     }
 
     @Override
