@@ -58,7 +58,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 
 	/**
 	 * One listener serves all four check boxes and texts and tells them apart by event source. A
-	 * new threshold row needs a branch in both handlers and in hasMissingInput.
+	 * new threshold row needs a branch in both handlers, in hasMissingInput and in hasInvalidInput.
 	 */
 	private class WidgetListener implements SelectionListener, ModifyListener
 	{
@@ -79,9 +79,9 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			else if (source == fMethodThresholdButton)
 				fMethodThresholdText.setEnabled(fMethodThresholdButton.getSelection());
 
-			// A selection change only tests for an empty enabled field. Range and number checks
-			// happen in modifyText as the user types.
-			if (hasMissingInput())
+			// A selection change tests every enabled field for an empty, non-numeric or out of
+			// range value.
+			if (hasMissingInput() || hasInvalidInput())
 			{
 				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				setValid(false);
@@ -110,6 +110,18 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 				return false;
 		}
 
+		/**
+		 * True when any checked threshold does not hold a whole number from 0 to 100.
+		 */
+		private boolean hasInvalidInput()
+		{
+			return
+				(fModuleThresholdButton.getSelection() && !isValidThreshold(fModuleThresholdText.getText())) ||
+				(fCUThresholdButton.getSelection() && !isValidThreshold(fCUThresholdText.getText())) ||
+				(fSUThresholdButton.getSelection() && !isValidThreshold(fSUThresholdText.getText())) ||
+				(fMethodThresholdButton.getSelection() && !isValidThreshold(fMethodThresholdText.getText()));
+		}
+
 
 		/**
 		 * @see SelectionListener#widgetDefaultSelected(SelectionEvent)
@@ -123,8 +135,9 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 		 */
 		public void modifyText(ModifyEvent e)
 		{
-			// Only the field that raised the event is checked, and only while its check box is
-			// selected. Events from unchecked fields leave the page's error state as it was.
+			// Only an event from a field whose check box is selected revalidates the page, and then
+			// every checked field is checked. Events from unchecked fields leave the page's error
+			// state as it was.
 			String  thresholdStr = null;
 			Object source = e.getSource();
 
@@ -140,7 +153,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 
 			if (thresholdStr == null)
 				return;
-			else if (!isValidThreshold(thresholdStr))
+			else if (!isValidThreshold(thresholdStr) || hasInvalidInput())
 			{
 				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				setValid(false);

@@ -67,7 +67,7 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			}
 
 			// validate threshold
-			if (hasMissingInput())
+			if (hasMissingInput() || hasInvalidInput())
 			{
 				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				CodeCoveragePreferencePage.this.setValid(false);
@@ -94,6 +94,17 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			}
 
 			return false;
+		}
+
+		/**
+		 * True when any checked threshold does not hold a whole number from 0 to 100.
+		 */
+		private boolean hasInvalidInput()
+		{
+			return (fModuleThresholdButton.getSelection() && !isValidThreshold(fModuleThresholdText.getText()))
+				|| (fCUThresholdButton.getSelection() && !isValidThreshold(fCUThresholdText.getText()))
+				|| (fSUThresholdButton.getSelection() && !isValidThreshold(fSUThresholdText.getText()))
+				|| (fMethodThresholdButton.getSelection() && !isValidThreshold(fMethodThresholdText.getText()));
 		}
 
 		/* (non-Javadoc)
@@ -138,9 +149,9 @@ public class CodeCoveragePreferencePage extends PreferencePage implements IWorkb
 			if (thresholdStr == null)
 				return;
 
-			// This validates only the field that changed. Any other invalid field does not keep
-			// the page invalid once this one passes.
-			if (!isValidThreshold(thresholdStr))
+			// Every checked field is validated, so another invalid field keeps the page invalid
+			// once this one passes.
+			if (!isValidThreshold(thresholdStr) || hasInvalidInput())
 			{
 				setErrorMessage(Labels.CoveragePreference_threshold_validation_prompt);
 				CodeCoveragePreferencePage.this.setValid(false);
