@@ -77,7 +77,7 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 	 * terminated or null target, or at once if no session exists.
 	 */
 	private class CodeCoverageStatusJob extends Job {
-		private boolean fDone = false;
+		private volatile boolean fDone = false;
 		private String fTargetID = null;
 
 		public CodeCoverageStatusJob(String programName, String targetID) {
@@ -111,10 +111,12 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 					// by up to one second.
 					Thread.sleep(1000); // check in 1 second increments
 				} catch (InterruptedException e) {
-					// An interrupt or debug error is logged and polling continues.
+					// An interrupt is logged and polling continues. A debug error is logged and
+					// polling ends.
 					CCUtilities.log(e);
 				} catch (DebugException e) {
 					CCUtilities.log(e);
+					break;
 				}
 			}
 			
@@ -211,8 +213,8 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 					//get data timeStamp
 					String dataTimeStamp =new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()); //$NON-NLS-1$;
 
-					// The name follows ccresult_yyyyMMdd_HHmmss. Two reports finished in the same
-					// second get the same path.
+					// The name follows ccresult_yyyyMMdd_HHmmss. A numeric suffix is added when
+					// that path already exists.
 					String defaultFileName = String.format("ccresult_%s", dataTimeStamp); //$NON-NLS-1$
 					//get the working directory
 					//default is USER\CC
@@ -225,6 +227,10 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 					Files.createDirectories(Paths.get(outputDir));						
 					
 					String outputPath =outputDir +sep+defaultFileName+PDF_EXTENSION;
+					int suffix = 1;
+					while (new File(outputPath).exists()) {
+						outputPath = outputDir + sep + defaultFileName + "_" + suffix++ + PDF_EXTENSION; //$NON-NLS-1$
+					}
 					
 					//export the PDF
 					exporter.exportResult(results, settings, outputPath, open);
