@@ -176,6 +176,10 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 
 	private final ICCResultListener fListener = new ResultsViewListener(this);
 
+	private ScopedPreferenceStore fPrefStore;
+
+	private IPropertyChangeListener fThresholdListener;
+
 	/*
 	 * Static only ever want one here because multiple views show the same thing.
 	 */
@@ -237,8 +241,8 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 		/*
 		 * Listener to perform refresh if the threshold preferences change
 		 */
-		ScopedPreferenceStore prefStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, "com.ibm.debug.pdt.codecoverage.ui.view"); //$NON-NLS-1$
-		prefStore.addPropertyChangeListener(new IPropertyChangeListener()
+		fPrefStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, "com.ibm.debug.pdt.codecoverage.ui.view"); //$NON-NLS-1$
+		fPrefStore.addPropertyChangeListener(fThresholdListener = new IPropertyChangeListener()
 		{
 			public void propertyChange(PropertyChangeEvent event)
 			{
@@ -343,6 +347,7 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 	{
 		super.dispose();
 		CCResultEventManager.getDefault().removeListener(fListener);
+		fPrefStore.removePropertyChangeListener(fThresholdListener);
 
 		if (fTreeViewer != null)
 			fTreeViewer.removeSelectionChangedListener(fLinkWithEditorListener);
