@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.runtime.CoreException;
@@ -159,6 +160,7 @@ public class CLCoverageZip {
 			// Create the file, replacing any existing one
 			IFile entryFile = rootFolder.getFile(new Path(entryName));
 			checkEntryLocation(rootFolder, entryFile.getFullPath(), entryName);
+			createMissingFolders(entryFile.getParent());
 			InputStream is = zipFile.getInputStream(entry);
 
 			if (entryFile.exists()) {
@@ -175,6 +177,13 @@ public class CLCoverageZip {
 				fDataFile = entryFile.getLocation().toFile();
 			}
 			
+		}
+	}
+
+	private static void createMissingFolders(IContainer container) throws CoreException {
+		if (container instanceof IFolder && !container.exists()) {
+			createMissingFolders(container.getParent());
+			((IFolder) container).create(true, true, null);
 		}
 	}
 
