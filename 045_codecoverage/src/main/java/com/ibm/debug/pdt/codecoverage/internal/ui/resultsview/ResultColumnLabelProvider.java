@@ -80,7 +80,11 @@ class ResultColumnLabelProvider extends ColumnLabelProvider implements Delegatin
 	}
 	
 	private String getResultLocationText(IResultLocation location) {
-		return location.getName();
+		String customName = location.getName();
+		if (customName != null && customName.trim().length() > 0) {
+			return customName;
+		}
+		return location.getPath();
 	}
 
 	@Override
