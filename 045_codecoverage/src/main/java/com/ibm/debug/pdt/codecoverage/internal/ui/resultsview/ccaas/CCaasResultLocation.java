@@ -83,7 +83,7 @@ public class CCaasResultLocation extends AbstractRemoteResultLocation implements
             }
          });
          // Stop if the ping did not succeed
-         if (getConnectionStatus() != CONNECTION.CONNECTED) {
+         if (!fPingCheck) {
             return;
          }
       }
@@ -113,8 +113,14 @@ public class CCaasResultLocation extends AbstractRemoteResultLocation implements
       // Attempt to remove any result that is not present in newData by tracking current and new lists
       currentList.addAll(getResults());
 
+      List<CCResultEntrySerializable> entries = getCCaaSResults();
+      if (entries == null) {
+         // Keep the local results and check the server again on the next refresh.
+         fUpdateTimeStamp = 0;
+         return;
+      }
       // Add any results that don't exist.
-      for (CCResultEntrySerializable entry : getCCaaSResults() ) {
+      for (CCResultEntrySerializable entry : entries) {
          IResultAdapter adapter = new CCaasResultAdapter(entry, this.getPath());
          addResult(adapter);
          // Removal uses equals, so an existing adapter leaves the stale list only if it equals the
@@ -216,15 +222,15 @@ public class CCaasResultLocation extends AbstractRemoteResultLocation implements
    }
 
    /**
-    * @return the result entries on the server, or an empty list on error
+    * @return the result entries on the server, or null on error
     */
    private List<CCResultEntrySerializable> getCCaaSResults() {
       try {
-         // On error the empty list makes refreshResults remove every local result.
+         // On error null is returned, so refreshResults keeps the local results.
          return getHttpClient().getResults();
       } catch (IOException e) {
          ResultsViewPlugin.log(e);
-         return Collections.emptyList();
+         return null;
       }
    }
    /**
