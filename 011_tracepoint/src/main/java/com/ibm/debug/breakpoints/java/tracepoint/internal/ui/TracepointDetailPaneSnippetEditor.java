@@ -87,15 +87,7 @@ public class TracepointDetailPaneSnippetEditor extends TracepointDetailPaneAbstr
                 if (fViewer.getDocument().get().trim().isEmpty() == false) {
                     setDirty(PROP_TRACE_SHOW_SNIPPET);
                 }
-                boolean enable = fShowSnippetButton.getSelection();
-                fViewer.setEditable(enable);
-                fViewer.getTextWidget().setEnabled(enable);
-                if (enable) {
-                    fViewer.updateViewerColors();
-                } else {
-                    final Color color = fViewer.getControl().getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
-                    fViewer.getTextWidget().setBackground(color);
-                }
+                setViewerEnabled(fShowSnippetButton.getSelection());
             }
         });
 
@@ -290,20 +282,25 @@ public class TracepointDetailPaneSnippetEditor extends TracepointDetailPaneAbstr
         fViewer.getDocument().addDocumentListener(fDocumentListener);
 
         // Set enable status and background color
-        boolean viewerEnable = traceEnabled && showSnippet;
-        fViewer.setEditable(viewerEnable);
-        fViewer.getTextWidget().setEnabled(viewerEnable);
-        // A disabled viewer gets the widget background so it reads as inactive. updateViewerColors
-        // restores the editor colors when it is enabled.
-        if (viewerEnable) {
+        setViewerEnabled(traceEnabled && showSnippet);
+
+        // Reset dirty status after all properties are reset
+        setDirty(false);
+    }
+
+    /**
+     * Sets whether the snippet viewer is editable. A disabled viewer gets the widget background so
+     * it reads as inactive; updateViewerColors restores the editor colors when it is enabled.
+     */
+    private void setViewerEnabled(boolean enable) {
+        fViewer.setEditable(enable);
+        fViewer.getTextWidget().setEnabled(enable);
+        if (enable) {
             fViewer.updateViewerColors();
         } else {
             final Color color = fViewer.getControl().getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
             fViewer.getTextWidget().setBackground(color);
         }
-
-        // Reset dirty status after all properties are reset
-        setDirty(false);
     }
 
     /**
