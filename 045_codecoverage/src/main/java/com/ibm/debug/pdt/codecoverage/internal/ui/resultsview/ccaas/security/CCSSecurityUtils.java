@@ -429,10 +429,13 @@ public class CCSSecurityUtils {
        
         try 
         {
+			int index = 0;
 			for(Certificate aCert : certificates) 
 			{
 				try {
-					keyStore.setCertificateEntry(alias, aCert);
+					String certAlias = (index == 0) ? alias : alias + "_" + index; //$NON-NLS-1$
+					index++;
+					keyStore.setCertificateEntry(certAlias, aCert);
 				} catch (KeyStoreException e) {
 					ResultsViewPlugin.log(e);
 					return false;
@@ -515,18 +518,10 @@ public class CCSSecurityUtils {
 				Certificate stored = keyStore.getCertificate(alias);
 				if (stored == null)
 					continue;
-				for (Certificate peer : peerCerts)
-				{
-					if (stored.equals(peer))
-						return true;
-					try {
-						// A peer certificate signed by the stored certificate's key also counts as
-						// a match.
-						peer.verify(stored.getPublicKey());
-						return true;
-					} catch (Exception e) {
-					}
-				}
+				// Only the peer's own certificate counts, so an imported issuer does not vouch
+				// for other hosts.
+				if (peerCerts.length > 0 && stored.equals(peerCerts[0]))
+					return true;
 			}
 		}
 		catch (Exception e) {}
