@@ -338,7 +338,7 @@ public class ConnectLocationFields implements IResultViewConstants {
 			connectionList = fProvider.getConnectionList();
 			if (!connectionList.isEmpty() && !fhideLocal) {
 				hostList.add(connectionList.remove(0));
-			} else if (fhideLocal) {
+			} else if (fhideLocal && !connectionList.isEmpty()) {
 				//Remove "local" connection from connection list
 				connectionList.remove(0);
 			}
@@ -504,7 +504,7 @@ public class ConnectLocationFields implements IResultViewConstants {
 		dialog.setTitle(Labels.COVERAGE_IMPORT_WORKSPACE_TITLE);
 		dialog.setMessage(Labels.COVERAGE_IMPORT_WORKSPACE_MESSAGE);
 		
-		if (dialog.open() == Window.OK) {
+		if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IFile) {
 			IFile file = (IFile) dialog.getFirstResult();
 			String fileName = file.getLocation().toOSString();
 			fDestCombo.setText(fileName);
