@@ -1097,7 +1097,7 @@ public class ExportCCZipWizardPage extends WizardPage implements IResultViewCons
 
 	/**
 	 * A location that does not exist yet is wrapped in a new CCaaS location with an empty name.
-	 * Upload failures are only logged.
+	 * Upload failures are logged and rethrown as an unchecked exception.
 	 */
 	private void uploadResultToCCaas(String outputPath, boolean isExistingLocation) {
 		IResultLocation tempLocation = null;
@@ -1110,6 +1110,7 @@ public class ExportCCZipWizardPage extends WizardPage implements IResultViewCons
 			((ICCaasResultLocation) tempLocation).importResultToLocation(new File(outputPath));
 		} catch (CLCoverageZipException e) {
 			ResultsViewPlugin.log(e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 	}
