@@ -10,6 +10,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.Labels;
 import com.ibm.debug.pdt.codecoverage.internal.ui.resultsview.util.CCTitleAreaDialog;
 
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -161,7 +162,7 @@ public class ExportEncodingDialog extends CCTitleAreaDialog implements IResultVi
 			enableButtons(false);
 			return false;
 		}
-		else if (!Charset.isSupported(encoding))
+		else if (!isSupportedCharset(encoding))
 		{
 			setErrorMessage(NLS.bind(CCMessageUtilities.getMessage("ACRRDG7280E"), encoding));
 			enableButtons(false);
@@ -169,5 +170,17 @@ public class ExportEncodingDialog extends CCTitleAreaDialog implements IResultVi
 		}
 		
 		return true;
+	}
+	
+	static boolean isSupportedCharset(String encoding)
+	{
+		try
+		{
+			return Charset.isSupported(encoding);
+		}
+		catch (IllegalCharsetNameException e)
+		{
+			return false;
+		}
 	}
 }

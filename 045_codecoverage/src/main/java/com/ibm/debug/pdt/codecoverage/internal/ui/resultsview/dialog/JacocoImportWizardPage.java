@@ -20,7 +20,6 @@ import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultLocation;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -495,7 +494,7 @@ class JacocoImportWizardPage extends WizardPage implements ModifyListener, Selec
 		if(encoding.trim().isEmpty()) {
 			return true;
 		}
-		if(!Charset.isSupported(encoding)) {
+		if(!ExportEncodingDialog.isSupportedCharset(encoding)) {
 			setErrorMessage(NLS.bind(CCMessageUtilities.getMessage("ACRRDG7280E"), encoding));
 			return false;
 		}
