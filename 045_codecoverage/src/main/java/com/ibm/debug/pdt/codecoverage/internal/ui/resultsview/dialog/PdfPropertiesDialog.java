@@ -181,7 +181,13 @@ public class PdfPropertiesDialog extends TrayDialog implements Listener
 		FontData fd[] = fStatusText.getFont().getFontData();
 		// Only the first FontData entry is resized, to 11pt.
 		fd[0].setHeight(11);
-		fStatusText.setFont(new Font(fStatusText.getFont().getDevice(), fd));
+		final Font statusFont = new Font(fStatusText.getFont().getDevice(), fd);
+		fStatusText.setFont(statusFont);
+		fStatusText.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				statusFont.dispose();
+			}
+		});
 
 		// One GridData instance is shared by every entry field, so changing its width hint affects
 		// them all.
@@ -504,10 +510,11 @@ public class PdfPropertiesDialog extends TrayDialog implements Listener
 		// Sort by name is selected just above, and name sorting always uses ascending order.
 		fSortOrderCombo.setEnabled(false);
 		
+		// File type and no source are selected above, so both dependent combos are locked.
+		fLineMarkerCombo.setEnabled(false);
+		fHideEmptyModuleCombo.setEnabled(false);
 		if(fCompareReport) {
 			fSourceCombo.setEnabled(false);
-			fLineMarkerCombo.setEnabled(false);
-			fHideEmptyModuleCombo.setEnabled(false);
 		}
 			
 		fTitleText.setText(""); //$NON-NLS-1$
