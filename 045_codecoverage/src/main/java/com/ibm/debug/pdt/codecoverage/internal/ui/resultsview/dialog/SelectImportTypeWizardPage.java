@@ -120,7 +120,7 @@ public class SelectImportTypeWizardPage extends WizardPage implements SelectionL
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		if(e.widget instanceof Button) {
+		if(e.widget instanceof Button && ((Button)e.widget).getSelection()) {
 			fSelectedId = (String) ((Button)e.widget).getData();
 			// Refreshes the wizard buttons so that Next and Finish reflect the newly chosen
 			// format.
