@@ -48,11 +48,15 @@ public class CCFilterLabelProvider extends CellLabelProvider implements IResults
                 }
                 break;
             case CCFilterTableComposite.MODULE_COLUMN_IDX:
-                // For the add row, no text is set in the module, part and file columns. Only the
+                // For the add row, the module, part and file columns are left blank. Only the
                 // select column labels it.
                 if (item instanceof CCFilterItem && !CCFilterItem.isDefaultAddItem((CCFilterItem)item))
                 {
                     cell.setText(((CCFilterItem)item).fModule);
+                }
+                else if (item instanceof CCFilterItem)
+                {
+                    cell.setText("");
                 }
                 break;
             case CCFilterTableComposite.PART_COLUMN_IDX:
@@ -60,11 +64,19 @@ public class CCFilterLabelProvider extends CellLabelProvider implements IResults
                 {
                     cell.setText(((CCFilterItem)item).fPart);
                 }
+                else if (item instanceof CCFilterItem)
+                {
+                    cell.setText("");
+                }
                 break;
             case CCFilterTableComposite.FILE_COLUMN_IDX:
                 if (item instanceof CCFilterItem && !CCFilterItem.isDefaultAddItem((CCFilterItem)item))
                 {
                     cell.setText(((CCFilterItem)item).fFile);
+                }
+                else if (item instanceof CCFilterItem)
+                {
+                    cell.setText("");
                 }
                 break;
         }
