@@ -191,7 +191,7 @@ public class CCFilterTableComposite extends Composite implements IResultViewCons
                                 // CCFilterItem does not override equals, so this removes that
                                 // exact instance.
                                 fCCFilterItems.remove(item);
-                                if (fCCFilterItems.size() == MAX_ITEMS - 1) {
+                                if (fCCFilterItems.isEmpty() || !CCFilterItem.isDefaultAddItem(fCCFilterItems.get(fCCFilterItems.size() - 1))) {
                                    fCCFilterItems.add(new CCFilterItem());
                                 }
                                 fViewer.refresh();
@@ -379,9 +379,9 @@ public class CCFilterTableComposite extends Composite implements IResultViewCons
         ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(fViewer){
            @Override
            protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event){
-              return (event.eventType == 5) || (event.eventType == 3) ||
-                        (event.eventType == 1 && (event.keyCode == SWT.CR || (event.keyCode == ' ' && event.stateMask == SWT.CTRL))) || 
-                        (event.eventType == 4);
+              return (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL) || (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION) ||
+                        (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && (event.keyCode == SWT.CR || (event.keyCode == ' ' && event.stateMask == SWT.CTRL))) || 
+                        (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC);
            }
         };
         actSupport.setEnableEditorActivationWithKeyboard(true);
