@@ -152,6 +152,9 @@ class CCFilterTableEditingSupport extends EditingSupport implements IResultViewC
 
 	@Override
 	protected CellEditor getCellEditor(Object element) {
+		if (fCellEditor != null) {
+			return fCellEditor;
+		}
 		if (fIndex == 0) {
 			// A read-only combo limits column 0 to "+" or "-".
 			fCellEditor = new ComboBoxViewerCellEditor(((TableViewer) getViewer()).getTable(), SWT.READ_ONLY);
