@@ -156,7 +156,8 @@ public class OpenCCFileHandler extends AbstractHandler implements IElementUpdate
 		
 		// editorPart is still null when neither branch opened an editor; gotoLineNumber returns
 		// early for null.
-		final ITextEditor editor = (ITextEditor) editorPart;
+		final ITextEditor editor = (editorPart instanceof ITextEditor) ? (ITextEditor) editorPart
+				: (editorPart == null ? null : editorPart.getAdapter(ITextEditor.class));
 		gotoLineNumber(editor, lineNumber);
 		
 		// Generate the annotations now that the file is available
@@ -217,7 +218,7 @@ public class OpenCCFileHandler extends AbstractHandler implements IElementUpdate
 				}
 			}
 			
-			if (!selection.isEmpty()) {
+			if (selection != null && !selection.isEmpty()) {
 				if (selection instanceof IStructuredSelection) {
 					IStructuredSelection sSelection = (IStructuredSelection)selection;
 					
