@@ -39,8 +39,14 @@ public class CCRulerTextColumn extends AbstractContributedRulerColumn {
 			int length = 1;
 			for (Iterator<Annotation> i = annotations(); i.hasNext();) {
 				Annotation annotation = i.next();
-				if (isShown(annotation))
-					length = Math.max(length, annotation.getText().length());
+				Position position = fModel.getPosition(annotation);
+				try {
+					if (isShown(annotation) && position != null)
+						length = Math.max(length, getText(
+								fRuler.getTextViewer().getDocument().getLineOfOffset(position.getOffset())).length());
+				} catch (BadLocationException e) {
+					// an annotation out of the document has no line
+				}
 			}
 			return length;
 		}
