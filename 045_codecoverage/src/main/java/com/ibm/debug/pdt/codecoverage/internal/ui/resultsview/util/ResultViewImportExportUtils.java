@@ -278,8 +278,11 @@ public class ResultViewImportExportUtils {
         FileOutputStream fos = new FileOutputStream(clDataFile);
         StreamResult result = new StreamResult(fos);
         DOMSource source = new DOMSource(doc);
-        xformer.transform(source, result);
-        fos.close();        
+        try {
+            xformer.transform(source, result);
+        } finally {
+            fos.close();
+        }
     }  
     
     /**
