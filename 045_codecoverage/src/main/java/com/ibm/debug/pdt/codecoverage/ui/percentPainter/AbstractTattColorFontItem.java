@@ -34,9 +34,10 @@ public abstract class AbstractTattColorFontItem {
 		public void propertyChange(PropertyChangeEvent event) {
 			Assert.isNotNull(event);
 			Object source = event.getSource();
-			// Only events from a color or font registry are acted on.
+			// Only events from a color or font registry or the theme manager are acted on.
 			if( source instanceof ColorRegistry ||
-				source instanceof FontRegistry ){
+				source instanceof FontRegistry ||
+				source instanceof IThemeManager ){
 				String property = event.getProperty();
 				// Any of the four coverage keys or a theme switch rebuilds all colors and fonts
 				// from the theme current at that moment, then redraws.
@@ -107,8 +108,16 @@ public abstract class AbstractTattColorFontItem {
 			fColorUncoveredBack = Display.getDefault().getSystemColor(SWT.COLOR_RED);
 		}
 		try {
+			Color oldFore = fColorCoveredFore;
 			fColorCoveredFore = fResourceManager.createColor(ColorUtil.blend(fColorCoveredBack.getRGB(), rgb));
+			if(oldFore != null){
+				fResourceManager.destroyColor(oldFore.getRGB());
+			}
+			oldFore = fColorUncoveredFore;
 			fColorUncoveredFore = fResourceManager.createColor(ColorUtil.blend(fColorUncoveredBack.getRGB(), rgb));
+			if(oldFore != null){
+				fResourceManager.destroyColor(oldFore.getRGB());
+			}
 		} catch(DeviceResourceException e){
 			ResultsViewPlugin.log("Unable to blend colors");
 		}
