@@ -151,7 +151,7 @@ class CCCellPainter extends AbstractTattColorFontItem
 			
 			// drawing background bar
 			Display display = event.widget.getDisplay();
-			gc.setForeground(display.getSystemColor(SWT.COLOR_WHITE));
+			gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 			gc.fillRectangle(x + progressBoxOffsetLeft, event.y + y, w - progressBoxOffsetRight, event.height - h);
 			gc.setForeground(display.getSystemColor(SWT.COLOR_DARK_GRAY));
             // draw border of background bar
