@@ -230,7 +230,7 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	
 	@Override
 	public int hashCode() {
-		return getClass().hashCode() + this.getResultPath().hashCode();
+		return getClass().hashCode() + this.getResultPath().toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 	
 	@Override
@@ -241,8 +241,8 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Object getAdapter(Class adapter) {
-		// Answers requests for AbstractResultAdapter or any subclass of it with this adapter.
-		if (AbstractResultAdapter.class.isAssignableFrom(adapter)) {
+		// Answers requests for any type this adapter is an instance of with this adapter.
+		if (adapter != null && adapter.isInstance(this)) {
 			return this;
 		}
 		return null;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,14 @@ public class AbstractResultAdapterTest {
 		TempResultAdapter missing = new TempResultAdapter(new File(tmp.getRoot(), "gone.cczip").getAbsolutePath());
 		assertNotNull(missing.rename("run3"));
 		assertFalse(new File(tmp.getRoot(), "run3.cczip").exists());
+	}
+
+	@Test
+	public void resultsWhosePathsDifferInCaseOnlyAreOneInASet() {
+		Set<IResultAdapter> results = new HashSet<IResultAdapter>();
+		results.add(new TempResultAdapter("/results/Run1.cczip"));
+		results.add(new TempResultAdapter("/results/run1.cczip"));
+		assertEquals(1, results.size());
 	}
 
 	@Test
