@@ -101,7 +101,7 @@ public abstract class AbstractResultLocation implements IAdaptable, IResultLocat
 			directoryCreated = localResultFolder.toFile().mkdirs();
 		}
 		setPropFileDir(Paths.get(localResultFolder.toOSString()));
-		if (getPropFileDir() == null && !directoryCreated)
+		if (!directoryCreated && !localResultFolder.toFile().isDirectory())
 		{
 			ResultsViewPlugin.log("Creation of properties file cache for this location was unsuccessful."); //$NON-NLS-1$
 		}
@@ -156,12 +156,15 @@ public abstract class AbstractResultLocation implements IAdaptable, IResultLocat
 		// The location is set on the adapter even when the adapter is already present and false is
 		// returned.
 		resultAdapter.setResultLocation(this);
-		if (fResultAdapters.contains(resultAdapter))
+		synchronized (fResultAdapters)
 		{
-			return false;
+			if (fResultAdapters.contains(resultAdapter))
+			{
+				return false;
+			}
+			fResultAdapters.add(resultAdapter);
+			return true;
 		}
-		fResultAdapters.add(resultAdapter);
-		return true;
 	}
 
 	public int getNumberOfResults()
@@ -410,12 +413,15 @@ public abstract class AbstractResultLocation implements IAdaptable, IResultLocat
 	{
 		// The lookup relies on the adapters' equals, so the instance returned may be a different
 		// object from the argument.
-		int idx = fResultAdapters.indexOf(result);
-		if(idx >= 0)
+		synchronized (fResultAdapters)
 		{
-			return fResultAdapters.get(idx);
+			int idx = fResultAdapters.indexOf(result);
+			if(idx >= 0)
+			{
+				return fResultAdapters.get(idx);
+			}
+			return null;
 		}
-		return null;
 	}
 
 	public void sortResultAdapters(Comparator<IResultAdapter> comp)
