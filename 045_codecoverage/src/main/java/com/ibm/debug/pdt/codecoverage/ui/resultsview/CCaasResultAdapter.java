@@ -96,8 +96,8 @@ public class CCaasResultAdapter extends AbstractResultAdapter implements IRenama
 
 	/**
 	 * Sends the rename to the local server by result ID. The local name changes only if the
-	 * request does not throw IOException. Always returns null, so callers never receive an error
-	 * message.
+	 * request does not throw IOException. Returns null on success, or an error message if the
+	 * request fails.
 	 */
 	@Override
 	public String rename(String newValue) 
@@ -109,7 +109,8 @@ public class CCaasResultAdapter extends AbstractResultAdapter implements IRenama
 			HttpClientFactory.getInstance().performRenameCCResultIndexRequest(JettyServerFactory.getInstance().getHost(), String.valueOf(JettyServerFactory.getInstance().getPort()), paramsMap);
 			setName(newValue); 
 		} catch (IOException ex) {
-			// Do nothing
+			String message = ex.getLocalizedMessage();
+			return message != null ? message : ex.toString();
 		}
 		return null;
 	}
