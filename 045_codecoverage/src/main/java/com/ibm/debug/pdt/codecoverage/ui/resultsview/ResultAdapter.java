@@ -190,7 +190,8 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 				// Cannot get componentmapfilename when dealing with imports/exports
 				return null;
 			} else {
-				return getLocalPath() + getSeparator() + getDataFileBaseName()
+				String dir = fIsDir ? getLocalPath() : new File(getLocalPath()).getParent();
+				return dir + getSeparator() + getDataFileBaseName()
 						+ ".componentMap"; //$NON-NLS-1$
 			}
 
@@ -273,7 +274,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 				ICCTestcase[] testcases = getResult().getTestcases();
 				for (int i = 0; i < testcases.length; i++) {
 					if (isTestidSet(testcases[i])) {
-						if (i > 0) {
+						if (sb.length() > 0) {
 							// Names are joined with ", ". Testcases without a test ID are left
 							// out.
 							sb.append(", "); //$NON-NLS-1$
@@ -448,7 +449,8 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 		}
 
 		File oldResultDir = new File(getResultPath());
-		File newResultDir = new File(oldResultDir.getParentFile(), newResultName);
+		// A bare data file is renamed beside itself, so the new data file name must be free
+		File newResultDir = new File(oldResultDir.getParentFile(), fIsDir ? newResultName : newResultName + ".clcoveragedata"); //$NON-NLS-1$
 
 		// The old result must exist and the new name must not already be taken in the same parent.
 		if (!oldResultDir.exists()) {
@@ -459,6 +461,10 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 		}
 
 		// rename the data file
+		if (getDataFileName() == null) {
+			// a common result is a single file
+			return super.rename(newResultName);
+		}
 		File dataFile = new File(getDataFileName());
 		// Order: data file, baseline, component map, then the enclosing folder. Renames already
 		// done are not undone when a later step returns an error.
@@ -468,7 +474,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 			// Rename the baseline file
 			File baselineFile = new File(getBaselineFileName());
 			File newBaselineFile = null;
-			if (baselineFile != null) {
+			if (baselineFile != null && !baselineFile.equals(dataFile)) {
 				newBaselineFile = renameFile(baselineFile, newResultName,
 						".metadata"); //$NON-NLS-1$
 				if (newBaselineFile == null) {
@@ -486,8 +492,8 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 					return NLS.bind(CCResultViewMessages.CRRDG9312, componentMapFile.getName());
 				}
 			}
-			// Rename the parent folder
-			File newFolder = renameFile(dataFile.getParentFile(), newResultName, null);
+			// Rename the parent folder; a bare data file has none of its own, its path is the new data file
+			File newFolder = fIsDir ? renameFile(dataFile.getParentFile(), newResultName, null) : newDataFile;
 
 			if (newFolder != null) {
 				// The result path moves only if the folder rename succeeded.
@@ -498,7 +504,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable {
 			setResult((ICCResult) null);
 		} else {
 			// Failed to rename the data file
-			return null;
+			return NLS.bind(CCResultViewMessages.CRRDG9312, dataFile.getName());
 		}
 
 		return null;
