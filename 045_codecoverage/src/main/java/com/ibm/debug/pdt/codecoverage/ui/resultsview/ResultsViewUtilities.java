@@ -147,7 +147,7 @@ public class ResultsViewUtilities {
 		ICCResultsView view = getResultsView();
 		
 		// first check if it is an existing result
-		IResultLocation[] locations = view.getResultLocations();
+		IResultLocation[] locations = view == null ? new IResultLocation[0] : view.getResultLocations();
 		// Existing results are checked first, so a path already held by a location never gets a
 		// second adapter from a provider.
 		for(IResultLocation location : locations) {
@@ -647,9 +647,10 @@ public class ResultsViewUtilities {
 	 */
 	private static IResultLocation getLocation(String location, boolean createLocation) {		
 		ICCResultsView view = getResultsView();
+		IResultLocation[] locations = view == null ? new IResultLocation[0] : view.getResultLocations();
 		
 		// find the result location
-		for(IResultLocation rLoc : view.getResultLocations()) {
+		for(IResultLocation rLoc : locations) {
 			// Paths must match exactly as strings, so the same directory written differently is
 			// not found.
 			if (rLoc.getPath().equals(location)) {
@@ -659,7 +660,7 @@ public class ResultsViewUtilities {
 		// A result folder directly in a local location (a session's under Local (default)) is
 		// reached by that location's scan
 		String parent = new File(location).getParent();
-		for (IResultLocation rLoc : view.getResultLocations()) {
+		for (IResultLocation rLoc : locations) {
 			if (rLoc instanceof LocalResultLocation && rLoc.getPath().equals(parent)) {
 				rLoc.refreshResults();
 				return rLoc;

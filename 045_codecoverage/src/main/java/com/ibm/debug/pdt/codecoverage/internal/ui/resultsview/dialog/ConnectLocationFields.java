@@ -407,7 +407,7 @@ public class ConnectLocationFields implements IResultViewConstants {
 		ICCResultsView resultsView = ResultsViewUtilities.getResultsView();
 		fExistingLocation = null;
 		String location = getLocation();
-		for (IResultLocation rLocation : resultsView.getResultLocations()) {
+		for (IResultLocation rLocation : resultsView == null ? new IResultLocation[0] : resultsView.getResultLocations()) {
 			if (isCCaaS()) {
 				if (rLocation instanceof ICCaasResultLocation) {
 					String host = ((ICCaasResultLocation) rLocation).getHttpClient().getHost();
