@@ -169,7 +169,10 @@ public abstract class CCAbstractTreeItem extends CCAbstractItem implements ICCTr
 	@Override
 	public ICCTreeItem getChild(String name)
 	{
-		return fChildrenByName.get(name);
+		synchronized (fChildren)
+		{
+			return fChildrenByName.get(name);
+		}
 	}
 
 	@Override
