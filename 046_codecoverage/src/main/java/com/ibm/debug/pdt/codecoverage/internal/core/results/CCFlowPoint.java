@@ -38,7 +38,7 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 	 * Cache of this flow point's executable lines. Null or empty means it has not been built, so
 	 * it is rebuilt on the next request.
 	 */
-	private Set<Integer> fExecutableLines = null;
+	private volatile Set<Integer> fExecutableLines = null;
 	/**
 	 * Once set true this stays true; only isHit() sets it, and nothing here clears it.
 	 */
@@ -463,13 +463,14 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
    		synchronized(this)
    		{
    		  // Create our list of lines for this flow point
-		  fExecutableLines = new TreeSet<Integer>();
+		  Set<Integer> executableLines = new TreeSet<Integer>();
 		  // fCCFile must be a CCFile instance or this cast throws ClassCastException.
 		  Integer[] lines = (Integer[])((CCFile)fCCFile).getLinesInRange(fFirstLine,fLastLine);
 
 		  // The TreeSet keeps lines ascending and drops duplicates, so every line list built from
 		  // it is sorted.
-		  fExecutableLines.addAll(Arrays.asList(lines));
+		  executableLines.addAll(Arrays.asList(lines));
+		  fExecutableLines = executableLines;
    		}
 	  }
 
@@ -696,7 +697,7 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
     }
 
     /**
-     * Sums what each direct child reports for itself; this flow point adds no count of its own.
+     * Counts each direct child and what it reports for itself; this flow point adds no count of its own.
      */
     int getNumFlowPoints(boolean hit)
     {
@@ -705,9 +706,9 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 	 	for (ICCFlowPoint fp : getFlowPoints())
 	 	{
 	 		if (hit)
-	 			count += fp.getNumHitFlowPoints();
+	 			count += fp.getNumHitFlowPoints() + (fp.isHit() ? 1 : 0);
 	 		else
-	 			count += fp.getNumFlowPoints();
+	 			count += fp.getNumFlowPoints() + 1;
 	 	}
 
 	 	return count;
