@@ -341,9 +341,8 @@ public class CCNLHelper implements CCNLConstants {
             while (idx > -1) {
                 sb.delete(idx, idx + subValue.length());
                 sb.insert(idx, parms[i]);
-                // The search restarts from the beginning after each insertion rather than after
-                // the inserted value.
-                idx = sb.indexOf(subValue);
+                // The search resumes after the inserted value.
+                idx = sb.indexOf(subValue, idx + String.valueOf(parms[i]).length());
             }
         }
 
@@ -377,7 +376,7 @@ public class CCNLHelper implements CCNLConstants {
         Properties properties = loadProperies(useLanguage);
         // If the first token is no known key, the whole input is treated as a literal value and
         // returned as one part.
-        if (properties.containsKey(parts[0])) {
+        if (parts.length > 0 && properties.containsKey(parts[0])) {
             return parts;
         }
         return new String[] {encodedProperty};
