@@ -303,6 +303,11 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     
     // Force coverage refresh
     fCoverage = -1;
+    fHitLines = -1;
+    fHitStatements = -1;
+    fNumFlowPoints = -1;
+    fNumHitFlowPoints = -1;
+    fIsHit = null;
     
     return removedTestcase;
   }
@@ -369,6 +374,14 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
       fFilesByID.put(file.getID(), file);
       // This forces getPercentCoverage to recompute.
       fCoverage = -1;
+      fExecutableLines = -1;
+      fHitLines = -1;
+      fNumFlowPoints = -1;
+      fNumHitFlowPoints = -1;
+      fIsHit = null;
+      fHasStatements = null;
+      fHitStatements = -1;
+      fExecutableStatements = -1;
     }
   }
 
