@@ -117,7 +117,7 @@ public class CCResultExporter extends CCAbstractExporter
 			if (targetFile.exists()) {
 				info.addMessage("ACRRDG7218I", targetFile.getPath());                                                                 //$NON-NLS-1$
 			} else {
-				if (!targetFile.getParentFile().exists()) {
+				if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
 					info.addMessage("ACRRDG7221E", targetFile.getParentFile().getPath());                                             //$NON-NLS-1$
 					throw new CCExportException("ACRRDG7221E", targetFile.getParentFile().getPath());                                 //$NON-NLS-1$
 				}
@@ -139,9 +139,11 @@ public class CCResultExporter extends CCAbstractExporter
 			// Order matters: the "ccdata" entry is left open by doExport, and the first
 			// putNextEntry here closes it. If no source is written, zos.close() finishes it.
 			info = this.doSourceExport(zos, result, info, currentSettings, logging);
+			zos.close();
+			zos = null;
 		} catch (Exception e) {
 			// Any failure, including a ClassCastException from the casts, is recorded and rethrown
-			// wrapped. The finally block still closes the zip, and a failing close is ignored.
+			// wrapped. The finally block still closes the zip after a failure, and a failing close there is ignored.
 			info.addMessage(e);
 			throw new CCExportException(e);
 		} finally {
@@ -396,13 +398,14 @@ public class CCResultExporter extends CCAbstractExporter
 		boolean branchInfoFound = false;
 		// Encoded branch points of one flow point are joined by ':', and flow points by ';'.
 		for (ICCFlowPoint flowPoint : file.getFlowPoints()) {
+			branchInfoFound = false;
 			for (ICCBranchPoint bp : flowPoint.getBranchPoints()) {
 				branchInfoFound = true;
 				branches.append(bp.getEncodedFormat());
 				branches.append(":");                       //$NON-NLS-1$
 			}
-			// branchInfoFound is not reset per flow point. A flow point with no branch points,
-			// while none has been seen earlier in the file, is written as a single space.
+			// branchInfoFound is reset per flow point. A flow point with no branch points is
+			// written as a single space.
 			if (branchInfoFound) {
 				branches.setLength(branches.length() - 1);
 			} else {
