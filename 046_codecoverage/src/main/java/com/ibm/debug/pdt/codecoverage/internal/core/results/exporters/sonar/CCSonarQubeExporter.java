@@ -14,6 +14,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -105,7 +106,7 @@ public class CCSonarQubeExporter extends CCAbstractExporter implements IAPIMessa
 		    else {
 				// A new file needs an existing parent folder. Otherwise an error is recorded and
 				// the export stops by throwing.
-				if (!targetFile.getParentFile().exists()) {
+				if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
 		            info.addMessage("ACRRDG7221E", targetFile.getParentFile().getPath()); //$NON-NLS-1$
 		            throw new CCExportException("ACRRDG7221E", targetFile.getParentFile().getPath()); //$NON-NLS-1$
 				}
@@ -215,10 +216,10 @@ public class CCSonarQubeExporter extends CCAbstractExporter implements IAPIMessa
 			File savedFile = new File(src, file.getQualifiedName());		
 			File parent = new File(savedFile.getParent());
 			parent.mkdirs();
-			try {
+			try (InputStream in = file.getStream()) {
 				// Existing copies are replaced. A failed copy is recorded and the remaining files
 				// are still copied.
-				Files.copy(file.getStream(), savedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(in, savedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
 				e.printStackTrace();
 				info.addMessage(e);
