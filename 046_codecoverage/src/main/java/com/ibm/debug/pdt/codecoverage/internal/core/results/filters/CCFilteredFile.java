@@ -134,7 +134,7 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
                 }
 
                 ICCLineContentFilter lineFilter = (ICCLineContentFilter) filter;
-                filteredLines = lineFilter.accept(this, lines, getLineContent(lineFilter, lines));
+                filteredLines = lineFilter.accept(this, filteredLines, getLineContent(lineFilter, filteredLines));
             }
         }
 
