@@ -347,7 +347,11 @@ public class CCImportFile extends CCFile implements ICCImportFile
             for (int line : getLines(false))
             {
                 createStatementInternal(line);
-                statements.addAll(fStatementsByLine.get(line));
+                for (ICCImportStatement statement : fStatementsByLine.get(line))
+                {
+                    if (statement != null)
+                        statements.add(statement);
+                }
                 }
 
             // Set only after every line has been processed, so the creation pass runs once.
@@ -356,7 +360,11 @@ public class CCImportFile extends CCFile implements ICCImportFile
         }
         for (int line : getLines(false))
         {
-        	statements.addAll(fStatementsByLine.get(line));
+        	for (ICCImportStatement statement : fStatementsByLine.get(line))
+        	{
+        	    if (statement != null)
+        	        statements.add(statement);
+        	}
         }
         return statements;
     }
