@@ -952,16 +952,14 @@ public class CCImportUtilities implements IAPIMessageConstants,ICCResultConstant
                     {
                         throw new IOException(entry.getName());
                     }
-                    InputStream zin = zf.getInputStream(entry);
-                    FileOutputStream fos = new FileOutputStream(file.toFile());
-                
-                    while ((numBytes = zin.read(buffer)) > 0)
+                    try (InputStream zin = zf.getInputStream(entry);
+                         FileOutputStream fos = new FileOutputStream(file.toFile()))
                     {
-                        fos.write(buffer, 0 , numBytes);
+                        while ((numBytes = zin.read(buffer)) > 0)
+                        {
+                            fos.write(buffer, 0 , numBytes);
+                        }
                     }
-                
-                    zin.close();
-                    fos.close();
                 }
             }
         }
@@ -1316,7 +1314,7 @@ public class CCImportUtilities implements IAPIMessageConstants,ICCResultConstant
         List<Integer> duplicates = new ArrayList<Integer>();
         // Sorting a copy puts equal values next to each other and leaves the caller's array in its
         // order. A value present n times is reported n - 1 times, so [3, 1, 3, 3] gives [3, 3].
-        Integer currentLine = 0;
+        Integer currentLine = null;
         
         for (Integer line : linesCopy)
         {
