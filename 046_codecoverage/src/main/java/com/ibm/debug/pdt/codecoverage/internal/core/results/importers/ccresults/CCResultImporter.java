@@ -58,7 +58,7 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 	public static final String NONE = "NONE"; //$NON-NLS-1$
 
 	/**
-	 * Defaults to 1 and is overwritten only when the LLC element carries a version attribute;
+	 * Is 1 unless the LLC element of the file being imported carries a version attribute;
 	 * isVersion(2) then switches the reader to the v2 attributes.
 	 */
 	private int fVersion = 1;
@@ -191,6 +191,8 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 			String version = element.getAttribute("version"); //$NON-NLS-1$
 			if (!version.isEmpty()) {
 				fVersion = Integer.parseInt(version);
+			} else {
+				fVersion = 1;
 			}
 
 			// Retrieve the file creation date for exported files
@@ -329,7 +331,7 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 					}
 				}
 
-				String md5 = element.getAttribute("md5"); //$NON-NLS-1$
+				String md5 = fileElement.getAttribute("md5"); //$NON-NLS-1$
 				if (!md5.isEmpty()) {
 					importFile.setSignature(CCCommonUtilities.decodeSignature(md5));
 				}
