@@ -254,7 +254,7 @@ public class CompiledCCImporter extends BaseCCImporter implements ICCResultConst
 	boolean isParsingRequired(ICCImportFile importFile)
 	{
 		// If file is already parsed ( by previous tests)
-		boolean parsed = Boolean.parseBoolean((String)importFile.getProperty("parsed", "false")); //$NON-NLS-1$ //$NON-NLS-2$
+		boolean parsed = Boolean.parseBoolean(String.valueOf(importFile.getProperty("parsed", "false"))); //$NON-NLS-1$ //$NON-NLS-2$
 		// The parser runs only for files not parsed by an earlier test and whose source is
 		// available.
 		if (!parsed && importFile.isSourceAvailable()) {
