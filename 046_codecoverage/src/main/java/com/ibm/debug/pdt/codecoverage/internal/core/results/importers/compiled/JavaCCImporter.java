@@ -790,6 +790,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 			} catch (CCDuplicateFlowPointException e) {
 				child = e.getExistingFlowPoint();
 			} catch (CCImportFlowPointException e) {
+				return null;
 			}
 			return getParentClass((ICCImportFlowPointParent) child, className.substring(idx + 1, className.length()), linesAttr);
 		}
