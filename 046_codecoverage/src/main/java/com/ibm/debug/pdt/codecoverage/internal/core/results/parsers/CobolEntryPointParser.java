@@ -55,6 +55,7 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		fParagraphs.clear();
 		fSections.clear();
 		fScopeTree.clear();
+		fQualified = null;
 
 		TreeSet<Integer> validLines = null;
 		// A null or empty array leaves validLines null, so ranges stay unadjusted.
@@ -70,10 +71,10 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		fScopeTree.add(0, currentNode);
 
 		int line = 0;
-		while (reader.ready()) {
+		while (true) {
 			String lineStr = reader.readLine();
 			if (lineStr == null) {
-				continue;
+				break;
 			}
 			// The line is counted before any skip, so numbers match physical source lines.
 			line++;
@@ -258,6 +259,8 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 			else if (lastLine.intValue() < entryPoint.getLine()) {
 				// Paragraph now empty, remove from class and from tree
 				entryPoint.getParent().removeChild(entryPoint);
+				fParagraphs.remove(entryPoint);
+				fSections.remove(entryPoint);
 				fQualified = null;
 				continue;
 			}
