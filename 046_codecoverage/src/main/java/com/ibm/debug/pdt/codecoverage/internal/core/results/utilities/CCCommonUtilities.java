@@ -62,6 +62,7 @@ public class CCCommonUtilities {
 		// lock keeps concurrent reads from mixing. digest() also resets it for the next caller.
 		synchronized (fMD) {
 			try {
+				fMD.reset();
 				byte[] buffer = new byte[4096];
 				int bytesRead = 0;
 
@@ -140,8 +141,8 @@ public class CCCommonUtilities {
 		String prefix = zipParentPath.isEmpty() ? "" : zipParentPath + '/'; //$NON-NLS-1$
 		if (sourceFile.isFile()) {
 			BufferedOutputStream bos = new BufferedOutputStream(zos);
-			FileInputStream in = new FileInputStream(sourceFile);
 			zos.putNextEntry(new ZipEntry(prefix + sourceFile.getName()));
+			FileInputStream in = new FileInputStream(sourceFile);
 
 			BufferedInputStream bis = new BufferedInputStream(in);
 			try {
