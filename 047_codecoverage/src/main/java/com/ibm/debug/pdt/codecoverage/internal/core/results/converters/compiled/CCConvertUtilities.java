@@ -69,7 +69,7 @@ public class CCConvertUtilities {
         if (!file.exists()) {
             // make sure path exists
             File parent = file.getParentFile();
-            if (!parent.exists()) {
+            if (parent != null && !parent.exists()) {
                 // A failed mkdirs shows up as an IOException from createNewFile, which is wrapped
                 // below.
                 parent.mkdirs();
