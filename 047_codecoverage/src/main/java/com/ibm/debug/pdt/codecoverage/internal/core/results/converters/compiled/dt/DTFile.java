@@ -169,6 +169,8 @@ public class DTFile extends DTItem implements ICCConvertFile {
                     writer.write(newLine);
                 }
             }
+            writer.close();
+            writer = null;
         } finally {
             if (writer != null) {
                 try {
