@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -105,6 +106,14 @@ public class DebugToolCodeCoverageConverter extends AbstractCCConverter {
             w.close();
 
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e1) {}
+            }
+            if (newFile != null) {
+                newFile.delete();
+            }
             throw new CCConvertException(e);
         } finally {
 
@@ -213,6 +222,9 @@ public class DebugToolCodeCoverageConverter extends AbstractCCConverter {
                     fis.close();
                 } catch (IOException e) {}
             }
+            if (cleanFile != null) {
+                new File(cleanFile).delete();
+            }
         }
 
         // now update the global information
@@ -268,6 +280,7 @@ public class DebugToolCodeCoverageConverter extends AbstractCCConverter {
             }
         }
         SimpleDateFormat format = new SimpleDateFormat(H_HMMSS);
+        format.setTimeZone(TimeZone.getTimeZone("UTC")); //$NON-NLS-1$
         try {
             fDate += format.parse(hours + minutes + seconds).getTime();
         } catch (ParseException e) {

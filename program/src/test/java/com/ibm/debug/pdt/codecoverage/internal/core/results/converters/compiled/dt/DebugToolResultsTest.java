@@ -12,6 +12,9 @@ import com.ibm.debug.pdt.codecoverage.rdz.ui.internal.handlers.CCImportErrorMess
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +75,19 @@ public class DebugToolResultsTest {
 		assertArrayEquals(new Integer[] { 1, 2, 3, 4 }, file.getLines(false));
 		assertArrayEquals(new Integer[] { 1, 2 }, file.getLines(true));
 		assertTrue(file.isSourceAvailable());
+	}
+
+	@Test
+	public void runTimeIsTheReportedLocalTimeOutsideUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			DebugToolCodeCoverageConverter converter = new DebugToolCodeCoverageConverter(report(tmp.getRoot()).getPath(), new CCImportErrorMessages());
+
+			assertEquals(LocalDateTime.of(2021, 3, 5, 10, 30, 15).atZone(ZoneId.of("Asia/Kolkata")).toInstant().toEpochMilli(),
+					converter.getCCResultDate());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
