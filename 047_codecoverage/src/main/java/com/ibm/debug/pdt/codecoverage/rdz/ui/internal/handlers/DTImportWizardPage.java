@@ -229,6 +229,10 @@ public class DTImportWizardPage extends WizardPage {
 
 		// A missing or empty copy aborts before any conversion.
 		if (temp == null || temp.length() <= 0) {
+			if (temp != null && !temp.delete()) {
+				DTImportLog.log(IStatus.INFO,
+						"unable to remove temp file: " + temp.getAbsolutePath());
+			}
 			parentMonitor.done();
 			return false;
 		}
@@ -321,6 +325,7 @@ public class DTImportWizardPage extends WizardPage {
 		File temp = null;
 		InputStream contents = null;
 		OutputStream output = null;
+		boolean copyFailed = false;
 		try {
 			// With an empty suffix the name is the data set name, a dot and generated digits, with
 			// no extension.
@@ -329,17 +334,21 @@ public class DTImportWizardPage extends WizardPage {
 				contents = seqDataSet.getContents();
 				output = new BufferedOutputStream(new FileOutputStream(temp));
 
-				while (contents.available() > 0) {
-					output.write(contents.read());
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = contents.read(buffer)) != -1) {
+					output.write(buffer, 0, read);
 				}
 			}
 		} catch (OperationFailedException ex) {
 			// Host failures are shown to the user and logged, while I/O errors are only logged.
-			// Either way the file created so far is still returned.
+			// After a host failure the file created so far is still returned, while after an I/O
+			// error it is deleted and null is returned.
 			PICLDebugPlugin.showMessageDialog(null, ex.getMessage(), false);
 			DTImportLog.log(ex);
 		} catch (IOException ex) {
 			DTImportLog.log(ex);
+			copyFailed = true;
 		} finally {
 			// Both streams are closed even after a failed copy, and close errors are ignored.
 			if (contents != null) {
@@ -354,6 +363,13 @@ public class DTImportWizardPage extends WizardPage {
 				} catch (IOException ex) {
 				}
 			}
+		}
+		if (copyFailed && temp != null) {
+			if (!temp.delete()) {
+				DTImportLog.log(IStatus.INFO,
+						"unable to remove temp file: " + temp.getAbsolutePath());
+			}
+			return null;
 		}
 		return temp;
 	}
