@@ -115,7 +115,12 @@ public class ImportDebugToolHandler extends AbstractHandler
 								// This runs on both the success return and the error return, so
 								// the monitor is always closed.
 								monitor.done();
+								temp.delete();
 							}
+						}
+						if (temp != null)
+						{
+							temp.delete();
 						}
 						monitor.done();
 
@@ -181,14 +186,15 @@ public class ImportDebugToolHandler extends AbstractHandler
 	}
 	
 	/**
-	 * Returns the local file even when copying failed, in which case it may be empty. Returns null
-	 * only when the file could not be created.
+	 * Returns the local file, which may be empty. Returns null when the file could not be created
+	 * or copying failed.
 	 */
 	private File getTemporaryCopy(MVSFileResource member)
 	{
 		InputStream input = null;
 		OutputStream output = null;
 		File temp = null;
+		boolean failed = false;
 
 		try
 		{
@@ -205,9 +211,10 @@ public class ImportDebugToolHandler extends AbstractHandler
 					output = new BufferedOutputStream(new FileOutputStream(temp));
 	
 					// do copy input stream to physical output stream
-					while (input.available() > 0)
+					int b;
+					while ((b = input.read()) != -1)
 					{
-						output.write(input.read());
+						output.write(b);
 					}
 				}
 			}
@@ -215,10 +222,12 @@ public class ImportDebugToolHandler extends AbstractHandler
 		catch (OperationFailedException e)
 		{
 			DTImportLog.log(e);
+			failed = true;
 		}
 		catch (IOException e)
 		{
 			DTImportLog.log(e);
+			failed = true;
 		}
 		finally
 		{
@@ -243,6 +252,12 @@ public class ImportDebugToolHandler extends AbstractHandler
 				{
 				}
 			}
+		}
+
+		if (failed && (temp != null))
+		{
+			temp.delete();
+			temp = null;
 		}
 
 		return temp;
