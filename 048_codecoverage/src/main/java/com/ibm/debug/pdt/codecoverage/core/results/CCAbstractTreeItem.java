@@ -222,7 +222,7 @@ public abstract class CCAbstractTreeItem extends CCAbstractItem implements ICCTr
 	}
 
 	public void setChildName(ICCTreeItem item, String oldName, String newName) {
-		synchronized (fChildrenByName) {
+		synchronized (fChildren) {
 			// Nothing happens when oldName is not a key, for example for an item that was never
 			// added.
 			if (fChildrenByName.containsKey(oldName)) {
