@@ -491,11 +491,14 @@ public abstract class CCFile extends CCAbstractTreeItem implements ICCFile
 	public ICCFlowPoint getFlowPoint(int id)
 	{
 		// The id map is built as a side effect of getFlowPoints.
-		if (fFlowPointsByID == null) {
-			// generate the map
-			getFlowPoints();
+		synchronized(fGetFlowPointsLock)
+		{
+			if (fFlowPointsByID == null) {
+				// generate the map
+				getFlowPoints();
+			}
+			return fFlowPointsByID.get(id);
 		}
-		return fFlowPointsByID.get(id);
 	}
 
 	@Override
@@ -922,6 +925,7 @@ public abstract class CCFile extends CCAbstractTreeItem implements ICCFile
 		synchronized(fGetFlowPointsLock)
 		{
 			fFlattenedListFlowPoints = null;
+			fFlowPointsByID = null;
 		}
 	}
 
