@@ -183,7 +183,7 @@ public class CCFunctionUtils {
         if (iIndex >= strInput.length()) {
             // This should not occur -- however, in order to prevent an error,
             // the remainder of the field is copied to the destination string.
-            strbufExpanded.append(strInput);
+            strbufExpanded.append(strInput.substring(Math.min(iIndex, strInput.length())));
             return iIndex;
         }
 

@@ -155,11 +155,10 @@ public class CCFunctionUtils {
      * <p>
      * Note: "<classname>" is the class name with '.' replaced by '/'. */
     private static int expandMessageFieldType(String strInput, int iIndex, StringBuffer strbufExpanded) {
-        // Only reached for the return type, when nothing follows ')'; the whole input is then
-        // copied, so "f()" becomes "(): f()".
+        // Only reached for the return type, when nothing follows ')'; nothing is appended, so
+        // "f()" becomes "()".
         if (iIndex >= strInput.length()) {
-            // Missing type value. Just return pointer past end of input but copy the input.
-            strbufExpanded.append(strInput);
+            // Missing type value. Just return pointer past end of input.
             return iIndex;
         }
 
