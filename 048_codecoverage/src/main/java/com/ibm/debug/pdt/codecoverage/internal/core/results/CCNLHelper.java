@@ -160,6 +160,8 @@ public class CCNLHelper implements CCNLConstants
 
 		// Find the id for this supported language 
 		int found = Arrays.binarySearch(fLangSuffix, language);
+		if(found < 0)
+			found = Arrays.binarySearch(fLangSuffix, locale.getLanguage());
 		if(found < 0){
 			System.err.println("Locale " + locale.getDisplayName() + " not supported, defaulting to English");
 			return 2;
@@ -251,7 +253,7 @@ public class CCNLHelper implements CCNLConstants
 				sb.delete(idx, idx + subValue.length());
 				sb.insert(idx, parms[i]);
 
-				idx = sb.indexOf(subValue);
+				idx = sb.indexOf(subValue, idx + String.valueOf(parms[i]).length());
 			}
 		}
 		return sb.toString();
