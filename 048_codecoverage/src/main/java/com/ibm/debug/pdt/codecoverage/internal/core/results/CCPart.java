@@ -270,10 +270,12 @@ public abstract class CCPart extends CCAbstractTreeItem implements ICCPart {
     if (isIncludeAll()) {
       return super.getNumChildren();
     }
-    if (fFilteredFiles == null) {
-      getChildren();
+    synchronized (fFilteredFilesLock) {
+      if (fFilteredFiles == null) {
+        getChildren();
+      }
+      return fFilteredFiles.size();
     }
-    return fFilteredFiles.size();
   }
 
   /**
@@ -331,7 +333,9 @@ public abstract class CCPart extends CCAbstractTreeItem implements ICCPart {
   public void clearFilters() {
     // The next filtered query rebuilds the list from the current children. Cached stats are not
     // reset here.
-    fFilteredFiles = null;
+    synchronized (fFilteredFilesLock) {
+      fFilteredFiles = null;
+    }
   }
 
 }

@@ -532,8 +532,12 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
   public void clearFilters() {
     // Filtered lists are dropped so they are rebuilt under whatever filter comes next.
     fIncludeAll = true;
-    fFilteredModules = null;
-    fFilteredFiles = null;
+    synchronized (fFilteredModulesLock) {
+      fFilteredModules = null;
+    }
+    synchronized (fFilteredFilesLock) {
+      fFilteredFiles = null;
+    }
 
     // clear for children
     for (ICCModule module : getModules()) {
@@ -773,10 +777,12 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     if (isIncludeAll()) {
       return super.getNumChildren();
     }
-    if (fFilteredFiles == null) {
-      getChildren(); // this fills out fFilteredFiles
+    synchronized (fFilteredFilesLock) {
+      if (fFilteredFiles == null) {
+        getChildren(); // this fills out fFilteredFiles
+      }
+      return fFilteredFiles.size();
     }
-    return fFilteredFiles.size();
   }
 
   @Override
