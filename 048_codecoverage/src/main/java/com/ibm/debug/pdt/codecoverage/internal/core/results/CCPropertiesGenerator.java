@@ -178,7 +178,10 @@ public class CCPropertiesGenerator {
             factory.setExpandEntityReferences(false);
             DocumentBuilder docBuilder = factory.newDocumentBuilder();
             Document coverageDataDoc = docBuilder.parse(coverageDataStream);
-            generateProperties(coverageDataDoc, propertiesFile);
+            int rc = generateProperties(coverageDataDoc, propertiesFile);
+            if (rc != RC_OK) {
+                return rc;
+            }
 
         } catch (ParserConfigurationException pe) {
             return RC_XML_ERROR;
@@ -304,12 +307,12 @@ public class CCPropertiesGenerator {
         // grab the file name to derive the info file name
         String name = file.getName();
         // Only the last extension is removed: "/r/a.b.zip" gives "/r/.a.b.properties".
-        // getParentFile returns null for a bare name, so the file needs a parent path.
+        // A bare name has no parent, so the properties file name then has no directory part.
         int index = name.lastIndexOf('.');
         if (index > -1) {
             name = name.substring(0, index);
         }
-        name = file.getParentFile().getPath() + File.separator + "." + name + '.' + "properties"; //$NON-NLS-1$ //$NON-NLS-2$
+        name = (file.getParentFile() == null ? "" : file.getParentFile().getPath() + File.separator) + "." + name + '.' + "properties"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         return name;
     }
 
