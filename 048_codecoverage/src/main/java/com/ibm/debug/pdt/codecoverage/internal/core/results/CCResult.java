@@ -103,6 +103,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     fMarkers.put(MARKERTYPE.HITLINEMARKER, "H ");
     fMarkers.put(MARKERTYPE.EXECUTABLELINEMARKER, "X ");
     fMarkers.put(MARKERTYPE.MISSINGSOURCEMARKER, "- ");
+    resetPaddedMarkers(fMarkers.get(MARKERTYPE.HITLINEMARKER).length(), MARKERTYPE.HITLINEMARKER, fMaxMarkerSize);
     // A null name becomes "ccresult_" plus the creation time in yyyyMMdd_HHmmss form.
     if (name == null) {
       String currentTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(fResultCreateTime));
@@ -244,6 +245,10 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
 
     // clear cached calcs
     fCoverage = -1;
+    fHitLines = -1;
+    fNumHitFlowPoints = -1;
+    fIsHit = null;
+    fHitStatements = -1;
 
     return removedTestcase;
   }
@@ -605,6 +610,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     // Written to a temp file in the default temp directory; the caller reads it through the
     // returned stream.
     File markedFile = File.createTempFile("MarkedSupport", ".txt", null);
+    markedFile.deleteOnExit();
     // The walk below matches these numbers in order, so they must be ascending.
     Integer[] executableLines = currentFile.getLines(false);
 
@@ -624,7 +630,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
       // same width, before the source text.
       while ((data = reader.readLine()) != null) {
         // Here is we assign the markers to write
-        if (lineNumber++ == executableLines[executablelineCounter]) {
+        if (executableLines.length > 0 && lineNumber == executableLines[executablelineCounter]) {
           boolean prevHit, currentHit;
           try {
            // With no earlier file, prevHit counts as not hit.
@@ -672,6 +678,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
         }
         bWriter.write(data);
         bWriter.newLine();
+        lineNumber++;
       }
     }
     // bWriter will close when leaving this section.
