@@ -151,9 +151,8 @@ public class CCResultFiles
     {
         if (fRetrievedStreams)
             return;
-        // The flag is set before anything is opened. After a failure, later calls return whatever
-        // was cached, possibly null, and never retry.
-        fRetrievedStreams = true;
+        // The flag is set only after the streams are set up, so a failed attempt is retried by
+        // the next call.
 
         String filePath = fCoverageData.getAbsolutePath();
         boolean zipped = CCResultUtilities.isExtension(filePath, ".zip"); //$NON-NLS-1$
@@ -190,6 +189,8 @@ public class CCResultFiles
                 {
                     zipFile.close();
                 }
+                fCoverageDataInputStream = null;
+                fComponentMapInputStream = null;
                 throw ioe;
             }
             // The entry streams are only readable while the zip file stays open; it is closed by closeStreams().
@@ -199,9 +200,19 @@ public class CCResultFiles
         {
             fCoverageDataInputStream = new FileInputStream(fCoverageData);
             // Both files must exist. If the component map fails to open, the coverage data stream
-            // stays open until closeStreams.
-            fComponentMapInputStream = new FileInputStream(fComponentMap);
+            // is closed again.
+            try
+            {
+                fComponentMapInputStream = new FileInputStream(fComponentMap);
+            }
+            catch (IOException ioe)
+            {
+                fCoverageDataInputStream.close();
+                fCoverageDataInputStream = null;
+                throw ioe;
+            }
         }
+        fRetrievedStreams = true;
     }
 
     /**
