@@ -45,7 +45,22 @@ public class CCZipFileStream extends FilterInputStream
 			zipFile.close();
 			throw new FileNotFoundException(zipFile.getName() + "!" + entryName); //$NON-NLS-1$
 		}
-		return zipFile.getInputStream(entry);
+		try
+		{
+			return zipFile.getInputStream(entry);
+		}
+		catch (IOException e)
+		{
+			try
+			{
+				zipFile.close();
+			}
+			catch (IOException closeException)
+			{
+				e.addSuppressed(closeException);
+			}
+			throw e;
+		}
 	}
 
 	@Override
