@@ -91,7 +91,7 @@ class CCCompareMatchedFile extends CCCompareAbstractFile {
 					boolean isFirstDeletion = (first.getDifferenceType() == ICCCompareBase.DIFF_TYPE.DELETED);
 					// Current-file lines that come before the first line of this block are
 					// unchanged.
-					boolean hasUnchangedLines = lineIdx < lines.length && first.getCurrentFileLineNumber() > lines[lineIdx];
+					boolean hasUnchangedLines = lineIdx < lines.length && ((first.getCurrentFileLineNumber() > lines[lineIdx]) || (isFirstDeletion && first.getCurrentFileLineNumber() == lines[lineIdx]));
 					while (hasUnchangedLines) {
 						lineList.add(getUnchangedLine(curResultReader, lines[lineIdx], prevLines[prevLineIdx], prevFile, curFile));
 						lineIdx++;
@@ -325,7 +325,7 @@ class CCCompareMatchedFile extends CCCompareAbstractFile {
 					}
 				}
 				for (int i = curLineText.size(); i < prevLineText.size(); i++) {
-					final int prevLine = prevLineNums[START_IDX] + i;
+					final int prevLine = prevLines[prevLineNums[START_IDX] + i];
 					if (!prevLineText.get(i).trim().isEmpty()) {
 						// Extra previous lines are anchored on the last current line of the range.
 						results.add(new CCCompareDeletedLine(curLines[curLineNums[END_IDX]], prevLine, prevFile, prevLineText.get(i)));
@@ -452,7 +452,7 @@ class CCCompareMatchedFile extends CCCompareAbstractFile {
 					// Once previous lines run out, the addition is anchored on the second-to-last
 					// previous line.
 					Object[] anchorLineInfo = getLineInfo(prevLines.get(prevLines.size() - 2), prevFile);
-					results.add(new CCCompareAddedLine((Integer) anchorLineInfo[LINE_IDX], (Integer) curLineInfo[LINE_IDX], prevFile, (String) curLineInfo[TEXT_IDX]));
+					results.add(new CCCompareAddedLine((Integer) anchorLineInfo[LINE_IDX], (Integer) curLineInfo[LINE_IDX], curFile, (String) curLineInfo[TEXT_IDX]));
 				}
 				if (prevLineInfo != null) {
 					prevIdx++;
