@@ -189,7 +189,7 @@ public class CCResultExporter extends CCAbstractExporter implements ICCResultCon
          else
          {
             // Check to see if parent exists
-            if (!targetFile.getParentFile().exists())
+            if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists())
             {
                // Add message info
                info.addMessage("ACRRDG7221E", targetFile.getParentFile().getPath());  //$NON-NLS-1$
