@@ -105,7 +105,7 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
           throw new CCFilterException(fModifier, filter, "ACRRDG7245E", getName());
         }
         ICCLineContentFilter lineFilter = (ICCLineContentFilter) filter;
-        filteredLines = lineFilter.accept(this, lines, getLineContent(lineFilter, lines));
+        filteredLines = lineFilter.accept(this, filteredLines, getLineContent(lineFilter, filteredLines));
       }
     }
     super.addLines(filteredLines);
@@ -161,7 +161,14 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
     {
       if (!fLineContent.containsKey(line))
       {
-        fLineContent.put(line, getLineContent(filter, line));
+        try
+        {
+          fLineContent.put(line, getLineContent(filter, line));
+        } catch (CCFilterException e)
+        {
+          disposeFilterData();
+          throw e;
+        }
       }
       result.add(fLineContent.get(line));
     }
