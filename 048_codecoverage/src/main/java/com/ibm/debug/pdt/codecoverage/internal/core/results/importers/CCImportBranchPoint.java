@@ -49,7 +49,7 @@ final class CCImportBranchPoint extends CCBranchPoint implements ICCImportBranch
         int exprEnd = encodedFormat.indexOf('}');
         if (exprEnd - exprStart > 1)
         {
-            fExpression = encodedFormat.substring(exprStart + 1, exprEnd - 1);
+            fExpression = encodedFormat.substring(exprStart + 1, exprEnd);
         }
         // With no '}' present, exprEnd is -1 and the whole string is tokenized.
         StringTokenizer tokenizer = new StringTokenizer(encodedFormat.substring(exprEnd + 1), "#"); //$NON-NLS-1$
