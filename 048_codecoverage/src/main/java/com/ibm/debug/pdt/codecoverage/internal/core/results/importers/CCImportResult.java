@@ -229,6 +229,7 @@ public final class CCImportResult extends CCResult implements ICCImportResult, I
     public void setComplete()
     {
         fCompletedTime = System.currentTimeMillis();
+        fComplete = true;
     }
 
     public void setIncomplete()
