@@ -1034,7 +1034,7 @@ public class CCImportUtilities implements IAPIMessageConstants,
 		ArrayList<Integer> duplicates = new ArrayList<Integer>();
 		// Each value after the first equal one is added, so a value appearing three times is
 		// listed twice, e.g. [3, 1, 3, 3] gives [3, 3].
-		Integer currentLine = 0;
+		Integer currentLine = null;
 		for (Integer line : linesCopy) {
 			if (line.equals(currentLine)) {
 				duplicates.add(line);
