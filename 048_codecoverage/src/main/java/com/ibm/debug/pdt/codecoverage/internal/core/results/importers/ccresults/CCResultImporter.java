@@ -444,7 +444,7 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 						}
 					}
 				}
-				String md5 = element.getAttribute("md5"); //$NON-NLS-1$
+				String md5 = fileElement.getAttribute("md5"); //$NON-NLS-1$
 				if (!md5.isEmpty())
 				{
 					importFile.setSignature(CCCommonUtilities.decodeSignature(md5));
