@@ -215,8 +215,7 @@ public class CCPropertiesGenerator {
             try {
                 DocumentBuilder docBuilder = XMLUtils.getSecureDocumentBuilderFactory().newDocumentBuilder();
                 Document coverageDataDoc = docBuilder.parse(coverageDataStream);
-                generateProperties(coverageDataDoc, propertiesFile);
-                errorLevel = RC_OK;
+                errorLevel = generateProperties(coverageDataDoc, propertiesFile);
             }
             catch (ParserConfigurationException e1) {
                 errorLevel = RC_XML_ERROR;
