@@ -281,7 +281,7 @@ public class CompiledCCImporter extends BaseCCImporter {
             return false;
         }
 
-        if (Boolean.parseBoolean((String) importFile.getProperty("parsed", "false"))) {
+        if (Boolean.parseBoolean(String.valueOf(importFile.getProperty("parsed", "false")))) {
 
             return false;
         }
