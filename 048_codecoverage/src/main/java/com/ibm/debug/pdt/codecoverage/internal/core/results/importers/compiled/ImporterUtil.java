@@ -529,12 +529,13 @@ public class ImporterUtil implements ICCResultConstants {
 
 		if (idx > -1) {
 
-			int idx2 = sb.lastIndexOf(DOT, idx);
+			int idx2 = sb.lastIndexOf(DOT, idx - 1);
+
+			sb.delete(idx, idx + SYSADATA.length());
 
 			if (idx2 > -1) {
 
-				sb.delete(idx, idx + SYSADATA.length());
-				sb.delete(0, idx2);
+				sb.delete(0, idx2 + 1);
 			}
 		}
 

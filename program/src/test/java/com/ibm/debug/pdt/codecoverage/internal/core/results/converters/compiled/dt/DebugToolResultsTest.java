@@ -62,6 +62,16 @@ public class DebugToolResultsTest {
 	}
 
 	@Test
+	public void programInASysadataDataSetIsNamedAfterItsMember() throws Exception {
+		File xml = report(tmp.getRoot());
+		Files.writeString(xml.toPath(), Files.readString(xml.toPath()).replace("<PROGRAMDSNAME>HELLO<", "<PROGRAMDSNAME>USER.HELLO.SYSADATA<"));
+
+		ICCResult result = CCResultsFactory.getInstance().createResult(new String[] { xml.getPath() });
+
+		assertEquals("HELLO.cbl", result.getFiles()[0].getBaseName());
+	}
+
+	@Test
 	public void convertedReportIsAStoredResultWithTheSameCoverage() throws Exception {
 		File xml = report(tmp.newFolder("in"));
 		File out = tmp.newFolder("out");
