@@ -803,6 +803,7 @@ public class JavaCCImporter extends BaseCCImporter {
             } catch (CCDuplicateFlowPointException e) {
                 child = e.getExistingFlowPoint();
             } catch (CCImportFlowPointException e) {
+                return null;
             }
             /*
              * Recursively call this method until we've reached the 'leaf' class - the parent.
