@@ -204,7 +204,7 @@ public class SLDCCImporter implements ICCImporter{
 				else {
 					// was in middle of continuation and we have reached the end of file so process it
 					// runs through once at end to handle last continuation
-					line = prevStatement.toString();
+					line = CC + prevStatement.toString();
 					prevStatement = new StringBuilder();
 				}
 				if (line == null)
@@ -216,7 +216,7 @@ public class SLDCCImporter implements ICCImporter{
 					// skip up to start of READY
 					offset = line.indexOf("READY");
 				}
-				if (offset > 0 && line.length() > offset) {
+				if (ready && offset > 0 && line.length() > offset) {
 					line = line.substring(offset);
 				}
 
@@ -285,7 +285,7 @@ public class SLDCCImporter implements ICCImporter{
 				testId = file.getName();
 				// Without a test ID, the file name minus its last extension is used, e.g.
 				// "run.sldcc" gives "run".
-				testId = testId.substring(0, testId.lastIndexOf('.')).trim();
+				testId = testId.substring(0, testId.lastIndexOf('.') > -1 ? testId.lastIndexOf('.') : testId.length()).trim();
 				testcaseIDError = true;
 				result.addMessage((new StringBuilder("ACRRDG7202W,")).append(testId).toString());
 			} else {
