@@ -46,8 +46,7 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		}
 		
 		
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			ICCLanguageParser parser = new CobolEntryPointParser();			
 			System.out.println("parser rc " + parser.parse(is, Charset.defaultCharset().name()));
 
@@ -142,6 +141,15 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 				} else if( entryNode instanceof SectionEntryPoint ) {
 					fSections.add((SectionEntryPoint) entryNode);
 				} 
+
+				// A section closes any open paragraph or section; a paragraph closes any open paragraph.
+				if (entryNode instanceof ParagraphEntryPoint || entryNode instanceof SectionEntryPoint) {
+					while (currentNode instanceof ParagraphEntryPoint
+							|| (entryNode instanceof SectionEntryPoint && currentNode instanceof SectionEntryPoint)) {
+						currentNode.setLastLine(line - 1);
+						currentNode = currentNode.getParent();
+					}
+				}
 
 				// Each node is attached under the current node and becomes the new current node.
 				currentNode.addChild(entryNode);
