@@ -99,7 +99,7 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		CCLanguageEntryPoint currentNode = new ProgramIDRoot();
 		fScopeTree.add(0, currentNode);
 		
-		while( reader.ready() ) {
+		while( hasMoreInput(reader) ) {
 			line++;
 			CobolLine cobolLine = CobolLineUtils.getLine(reader);
 			// Only lines with a blank indicator that start in Area A can be headers.
@@ -251,6 +251,13 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		}
 
 		return null;
+	}
+
+	private static boolean hasMoreInput(BufferedReader reader) throws IOException {
+		reader.mark(1);
+		int c = reader.read();
+		reader.reset();
+		return c != -1;
 	}
 
 	/**

@@ -90,6 +90,7 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		int startIndex, int endIndex) throws IOException {
 
 		// Reset so one parser can parse several streams.
+		fQualified = null;
 		fParagraphs.clear();
 		fSections.clear();
 		fScopeTree.clear();
@@ -110,7 +111,7 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 		// begin tree with phantom level 0
 		ICCLanguageEntryPoint currentNode = new ProgramIDRoot();
 		fScopeTree.add(0, currentNode);
-		while (reader.ready()) {
+		while (hasMoreInput(reader)) {
 			line += 1;
 			CobolLine cobolLine = CobolLineUtils.getLine(reader, startIndex, endIndex);
 			if (cobolLine == null) {
@@ -232,6 +233,13 @@ public class CobolEntryPointParser implements ICCLanguageParser {
 			}
 		}
 		return null;  // not a legit entry point
+	}
+
+	private static boolean hasMoreInput(BufferedReader reader) throws IOException {
+		reader.mark(1);
+		int c = reader.read();
+		reader.reset();
+		return c != -1;
 	}
 
 	private int getValidFirstLine(int requestedFirstLine, NavigableSet<Integer> validLines) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -59,5 +60,15 @@ public class CobolEntryPointParserTest {
 		assertEquals("MAIN", parser.getSections()[0].getEntryPoint());
 		assertEquals(1, parser.getParagraphs().length);
 		assertEquals("FIRST-PARA", parser.getParagraphs()[0].getEntryPoint());
+	}
+
+	@Test
+	public void aSourceArrivingInPartsIsReadToItsEnd() throws Exception {
+		CobolEntryPointParser parser = new CobolEntryPointParser();
+		parser.parse(new SequenceInputStream(
+				new ByteArrayInputStream("       PROCEDURE DIVISION.\n       MAIN-PARA.\n           STOP RUN.\n".getBytes(StandardCharsets.UTF_8)),
+				new ByteArrayInputStream("       SUB-PARA.\n           DISPLAY X.\n".getBytes(StandardCharsets.UTF_8))), "UTF-8");
+
+		assertEquals("MAIN-PARA@2-3 SUB-PARA@4-5", names(parser.getParagraphs()));
 	}
 }
