@@ -112,7 +112,7 @@ public class CobolLineUtils {
 	        String line = reader.readLine();
 	        // Cropping is applied to the raw line before the column layout, e.g. startIndex 2 and
 	        // endIndex 80 keep substring(2, 80).
-	        if(startIndex > 0) {
+	        if(line != null && startIndex > 0) {
 	        	if(line.length() < startIndex) {
 	        		// line ends before startIndex, so it has no content
 	        		line = "";
@@ -121,7 +121,7 @@ public class CobolLineUtils {
 	        	}else {
 	        		line = line.substring(startIndex, Math.min(endIndex, line.length()));
 	        	}
-	        }else if(endIndex > -1){
+	        }else if(line != null && endIndex > -1){
 	        	line = line.substring(0, Math.min(endIndex, line.length()));
 	        } 	        	
 			return new CobolLine(line);
