@@ -46,10 +46,10 @@ public class Pl1Parser implements ICCLanguageParser {
 		int lineNum = 0;
 		boolean comment = false;
 
-		while (reader.ready()) {
+		while (true) {
 			String line = reader.readLine();
 			if (line == null) {
-				continue;
+				break;
 			}
 
 			// Ignore the text not in column range startIndex to endIndex
