@@ -43,6 +43,7 @@ public class TestVerify
 		}
 		output(result, p);
 		
+		p.close();
 		ICCExporter exporter = CCExporterFactory.getInstance().getExporter("CCRESULT");
 		String destination = "D:\\temp\\";
 		ICCExporterInfo info = exporter.exportResult(result, null, destination, true);
@@ -61,6 +62,7 @@ public class TestVerify
 			e.printStackTrace();
 		}
 		output(result, p);
+		p.close();
 	}
 	
 	/**
