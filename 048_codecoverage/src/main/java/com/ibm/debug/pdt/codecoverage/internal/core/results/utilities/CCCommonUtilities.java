@@ -86,7 +86,10 @@ public class CCCommonUtilities {
 	 */
 	public static final String encodeMD5String(String string) {
 		// Uses the platform default charset, so non-ASCII input hashes according to that charset.
-		byte[] array = fMD.digest(string.getBytes());
+		byte[] array;
+		synchronized (fMD) {
+			array = fMD.digest(string.getBytes());
+		}
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < array.length; ++i) {
 			// OR-ing 0x100 forces three hex digits so the leading zero survives, e.g. 0x0A gives
@@ -126,6 +129,7 @@ public class CCCommonUtilities {
 				return fMD.digest();
 			}
 			finally {
+				fMD.reset();
 				// The stream is closed even when reading fails. Close errors are dropped.
 				try {
 					inputStream.close();
