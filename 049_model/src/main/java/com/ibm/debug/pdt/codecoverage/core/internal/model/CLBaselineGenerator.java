@@ -96,7 +96,7 @@ public class CLBaselineGenerator extends DefaultHandler
 	private void copyLLCAttributes(Attributes atts) 
 	{
 		// Attributes keep their input order. mode and hits are replaced in place, loadTime is
-		// dropped, and every other attribute is copied with its value unchanged. A record without
+		// dropped, and every other attribute is copied with its value escaped. A record without
 		// mode or hits gets neither added.
 		for (int i = 0; i < atts.getLength(); i++)
 		{
@@ -119,9 +119,32 @@ public class CLBaselineGenerator extends DefaultHandler
 			// Copy the attribute as-is
 			else
 			{
-				fWriter.print(" " + attName + "=\"" + attValue + "\"");
+				fWriter.print(" " + attName + "=\"" + escapeAttribute(attValue) + "\"");
 			}
 		}
+	}
+	
+	/**
+	 * Escapes the characters that cannot appear as-is in a quoted XML attribute value.
+	 * @param value - the attribute value
+	 * @return the escaped value
+	 */
+	private static String escapeAttribute(String value)
+	{
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
@@ -142,8 +165,8 @@ public class CLBaselineGenerator extends DefaultHandler
 	{
 		if (qName.equals(LLC_ROOT))
 		{
-			// This is the only place the writer is closed, so its lifetime ends with the root
-			// element.
+			// The writer is closed here when the root element ends; generate() also closes it
+			// if parsing ends without this.
 			fWriter.print("</" + LLC_ROOT + ">");
 			fWriter.flush();
 			fWriter.close();
@@ -200,14 +223,18 @@ public class CLBaselineGenerator extends DefaultHandler
      */
     public void generate()
     {
-        try
+        try (InputStream is = new FileInputStream(fCoverageDataFile))
         {
-        	InputStream is = new FileInputStream(fCoverageDataFile);
         	parse(is);
         }
         catch (Exception ex)
         {
             CLCoverageUtils.logError(ex);
+        }
+        finally
+        {
+            if (fWriter != null)
+                fWriter.close();
         }
     }
     
