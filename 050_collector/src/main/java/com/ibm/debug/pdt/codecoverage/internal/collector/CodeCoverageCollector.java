@@ -547,11 +547,11 @@ public class CodeCoverageCollector implements IApplication {
     			pwd = fParams.getDaemonKeystorePwd("daemonkeystoreproperties"); //$NON-NLS-1$
     		}
     		catch (Decryptor.DecryptorException des) {
+    			System.out.println(des.getMessage());
     			if(CCUtilities.TRACE_ON) {
-        			return ICCCoreConstants.EXIT_ERROR;
-        		} else {
         			CCUtilities.log(des);
         		}
+    			return ICCCoreConstants.EXIT_ERROR;
     		}
     		for (Integer port : ports) {
     			try {
@@ -614,7 +614,8 @@ public class CodeCoverageCollector implements IApplication {
         // running the daemon.
         commandParms.add("-Idaemonasync=false");
         if(fParams.containsKey("Idata2")) {
-        	commandParms.add("-data " + fParams.getProperty("Idata2"));
+        	commandParms.add("-data");
+        	commandParms.add(fParams.getProperty("Idata2"));
         }
 
         ProcessBuilder pb = new ProcessBuilder(commandParms);
@@ -730,7 +731,7 @@ public class CodeCoverageCollector implements IApplication {
                                  FileInputStream(productFile), codepage)) {
                 props.load(is);
                 // Stays "" when the file is missing or unreadable.
-                version = props.getProperty("version"); //$NON-NLS-1$
+                version = props.getProperty("version", version); //$NON-NLS-1$
             } catch (IOException e) {
                 // use default value
             }
