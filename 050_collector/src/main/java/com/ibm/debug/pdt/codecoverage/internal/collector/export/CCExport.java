@@ -78,14 +78,15 @@ public class CCExport {
 				}
 			}
 
+			String[] ccResults;
+			ICCResult result;
 			try {
 				// Throws CCParseException when no result file is found under any import path.
-				String[] ccResults = getCCResults(params);
+				ccResults = getCCResults(params);
 
 				CCResultsFactory factory = CCResultsFactory.getInstance();
 				// Every collected file is merged into this one result before any export runs.
-				ICCResult result = factory.createResult(ccResults);
-				exportResult(result, params, ccResults.length);
+				result = factory.createResult(ccResults);
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 
@@ -110,6 +111,8 @@ public class CCExport {
 				}
 				throw new RuntimeException();
 			}
+			// exportResult prints its own errors.
+			exportResult(result, params, ccResults.length);
 		}
 
 		/**
@@ -122,8 +125,9 @@ public class CCExport {
 		private void exportResult(ICCResult result, CCExportParams params, int length) {
 			// The CCRESULT archive is always written first, and the exporter types only add more
 			// outputs.
+			boolean exported;
 			try {
-				exportCCZIP(result, params, length);
+				exported = exportCCZIP(result, params, length);
 
 				// An empty string means no -exportertype was given.
 				if (!params.getExporterTypes().isEmpty()) {
@@ -154,6 +158,10 @@ public class CCExport {
 					System.out.println(e.getMessage());
 				}
 				e.printStackTrace();
+				throw new RuntimeException();
+			}
+			if (!exported) {
+				throw new RuntimeException();
 			}
 		}
 
@@ -163,25 +171,27 @@ public class CCExport {
 		 * @param result The result to export
 		 * @param params The CCExportParams to use
 		 * @param length The number of results imported
+		 * @return false if the export failed
 		 * @throws CCExportException Thrown if there was a problem exporting the result
 		 * @throws CCResultException Thrown if there was a problem locating the
 		 *                           exporter
 		 */
-		private void exportCCZIP(ICCResult result, CCExportParams params, int length)
+		private boolean exportCCZIP(ICCResult result, CCExportParams params, int length)
 				throws CCResultException, CCExportException {
 			ICCExporter exporter = CCExporterFactory.getInstance().getExporter("CCRESULT");
 			String resultPath = params.getOutputPath() + File.separator + params.getResultName();
 			CCResultExporterSettings settings = new CCResultExporterSettings();
 			ICCExporterInfo info = exporter.exportResult(result, settings, resultPath, false);
 			// On failure the messages go to the log and the success line is not printed. The
-			// caller still runs the other exporters.
+			// caller still runs the other exporters, then ends with an error.
 			if (!info.isSuccessful()) {
 				for (String msg : info.getDecodedMessages()) {
 					CCUtilities.log(msg);
 				}
-				return;
+				return false;
 			}
 			System.out.println(NLS.bind(Messages.CRRDG7057, length, info.getDestination()));
+			return true;
 		}
 
 		/**

@@ -36,6 +36,21 @@ public class CCExportTest {
 	}
 
 	@Test
+	public void aFailedResultExportEndsWithAnError() throws Exception {
+		File in = tmp.newFolder("in");
+		new CCResultTestData().file("HELLO.cbl", "#3+222", "M", CCResultTestData.source("           MOVE C TO D.")).write(in.toPath(), "run.cczip");
+		File out = tmp.newFolder("out");
+		new File(out, "merged.cczip").mkdir(); // the archive cannot be written
+
+		try {
+			new CCExport.CCMergeAndExportResults(new String[] { "-path=" + in.getPath(), "-outputpath=" + out.getPath(), "-outputfilename=merged" });
+			fail("the export failed");
+		} catch (RuntimeException e) {
+			// expected
+		}
+	}
+
+	@Test
 	public void exporterTypesAreCheckedAndUpperCased() throws Exception {
 		assertArrayEquals(new String[] { "SQ", "CCPDF" }, CCParams.validateExporterType("sq, ccpdf"));
 		try {
