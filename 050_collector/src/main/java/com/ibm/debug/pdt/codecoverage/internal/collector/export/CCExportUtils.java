@@ -161,7 +161,8 @@ public class CCExportUtils
 				// Only the parent directory of exportPath is kept. For example, exportPath
 				// "/out/report.xml", exportName "run" and exporterID "cob" give the directory
 				// "/out/run_cob".
-				resultPath = new File(exportPath).getParent() + File.separator + exportName + '_' + exporterID;
+				String parent = new File(exportPath).getParent();
+				resultPath = (parent != null ? parent + File.separator : "") + exportName + '_' + exporterID;
 
 				File dir = new File(resultPath);
 				// The existence check lets repeated exports reuse the directory, because
