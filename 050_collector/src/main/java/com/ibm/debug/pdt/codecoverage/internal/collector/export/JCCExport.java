@@ -84,6 +84,7 @@ public class JCCExport
 			}
 
 			// MERGE AND EXPORT RESULT
+			boolean exported;
 			try
 			{
 				// JaccoCCResultModifier INIT
@@ -102,7 +103,7 @@ public class JCCExport
 				ICCResult mergedAndExportedResult = factory.createResult(execPaths, modifier, sourcePaths);
 
 				// MERGE AND EXPORT
-				exportResult(mergedAndExportedResult, params, mergedAndExportedResult.getNumFiles());
+				exported = exportResult(mergedAndExportedResult, params, mergedAndExportedResult.getNumFiles());
 				// exportResult catches its own failures, so this line runs after any export
 				// outcome. It is skipped only when building the result throws.
 				factory.resetRegisteredImporters();
@@ -138,6 +139,10 @@ public class JCCExport
 				}
 				throw new RuntimeException();
 			}
+			if (!exported)
+			{
+				throw new RuntimeException();
+			}
 		}
 
 		/**
@@ -148,19 +153,20 @@ public class JCCExport
 		 *            the result to export.
 		 * @param params
 		 * @param numFiles
+		 * @return false if the export failed
 		 */
-		private void exportResult(ICCResult result, JacocoExportParams params, int numFiles)
+		private boolean exportResult(ICCResult result, JacocoExportParams params, int numFiles)
 		{
-			// Export errors stop here, so the process still exits normally when the export itself
-			// fails.
+			// Export errors stop here; the caller then ends with an error.
 			try
 			{
-				exportJCCZIP(result, params, numFiles);
+				return exportJCCZIP(result, params, numFiles);
 			}
 			catch (Exception e)
 			{
 				System.out.println(e.getMessage());
 				CCUtilities.log(e);
+				return false;
 			}
 		}
 
@@ -171,10 +177,11 @@ public class JCCExport
 		 * @param result
 		 * @param params
 		 * @param numFiles
+		 * @return false if the export failed
 		 * @throws CCResultException
 		 * @throws CCExportException
 		 */
-		private void exportJCCZIP(ICCResult result, JacocoExportParams params, int numFiles) throws CCResultException, CCExportException
+		private boolean exportJCCZIP(ICCResult result, JacocoExportParams params, int numFiles) throws CCResultException, CCExportException
 		{
 			CCExporterFactory factory = CCExporterFactory.getInstance();
 			// The "CCRESULT" exporter is not registered in this class; the factory must already
@@ -185,11 +192,12 @@ public class JCCExport
 			String exportPath = params.getOutputPath() + File.separator + params.getResultName();
 			CCResultExporterSettings settings = new CCResultExporterSettings();
 			ICCExporterInfo info = exporter.exportResult(result, settings, exportPath, true);
-			// A failed export only logs its decoded messages and prints nothing to the console.
+			// A failed export prints its decoded messages to the console and logs them.
 			if (!info.isSuccessful())
 			{
 				for (String msg : info.getDecodedMessages())
 				{
+					System.out.println(msg);
 					CCUtilities.log(msg);
 				}
 			}
@@ -197,6 +205,7 @@ public class JCCExport
 			{
 				System.out.println(NLS.bind(Messages.CRRDG7057, numFiles, info.getDestination()));
 			}
+			return info.isSuccessful();
 		}
 
 		/**
