@@ -351,10 +351,11 @@ public class CodeCoverageCollector implements IApplication
 	{
 		// With no configured ports nothing is sent.
 		Integer[] ports = fParams.getDaemonPorts();
-		try
+		boolean stopped = ports.length == 0;
+		// send the stop command to each daemon port
+		for (int port : ports)
 		{
-			// send the stop command to each daemon port
-			for (int port : ports)
+			try
 			{
 				//Send stop daemon command to socket
 				Socket socket = new Socket("localhost", port); //$NON-NLS-1$
@@ -367,13 +368,15 @@ public class CodeCoverageCollector implements IApplication
 				output.writeInt(1);
 
 				socket.close();
+				stopped = true;
+			}
+			catch (IOException ioe)
+			{
+				// try next port
 			}
 		}
-		catch (IOException ioe)
-		{
-		}
 
-		return EXIT_OK;
+		return stopped ? EXIT_OK : ICCCoreConstants.EXIT_ERROR;
 	}
 
 	/**
@@ -492,8 +495,8 @@ public class CodeCoverageCollector implements IApplication
 		// add the -data option if exists
 		if (fParams.containsKey("Idata2")) //$NON-NLS-1$
 		{
-			// space is required here
-			commandParms.add(new StringBuilder("-data ").append(fParams.getProperty("Idata2")).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			commandParms.add("-data"); //$NON-NLS-1$
+			commandParms.add(fParams.getProperty("Idata2")); //$NON-NLS-1$
 		}
 		ProcessBuilder pb = new ProcessBuilder(commandParms);
 
@@ -630,13 +633,22 @@ public class CodeCoverageCollector implements IApplication
 		if (productFile != null)
 		{
 			Properties props = new Properties();
+			FileReader reader = null;
 			try {
-				props.load(new FileReader(productFile));
-				// Returns null when the file has no version key.
-				return (String)props.getProperty("version"); //$NON-NLS-1$
+				reader = new FileReader(productFile);
+				props.load(reader);
+				// Returns "" when the file has no version key.
+				return (String)props.getProperty("version", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (IOException e) {
 				// An unreadable product file gives an empty version.
 				return "";//$NON-NLS-1$
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 
