@@ -13,6 +13,7 @@ import com.ibm.debug.pdt.codecoverage.internal.core.results.utilities.CCCommonUt
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
@@ -111,7 +112,7 @@ public class CCCoberturaExporter extends CCAbstractExporter implements IAPIMessa
 			info.addMessage("ACRRDG7218I", new String[] { targetFile.getPath() });
 		} else {
 			
-			if (!targetFile.getParentFile().exists()) {
+			if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
 				info.addMessage("ACRRDG7221E", new String[] { targetFile.getParentFile().getPath() });
 				throw new CCExportException("ACRRDG7221E",targetFile.getParentFile().getPath());
 			}
@@ -269,10 +270,11 @@ public class CCCoberturaExporter extends CCAbstractExporter implements IAPIMessa
 			// Class elements are appended in loop order, so index fCount is the element appended
 			// in this iteration.
 			fElement = (Element)fileElementList.item(fCount);
-			// For example, 3 hit lines out of 4 gives 0.75. A file with no lines gives 0/0, which
-			// is NaN as a double.
-			double linerate = (double)hitLines.length/(double)lines.length;
-			fElement.setAttribute("line-rate",String.valueOf(linerate));
+			// For example, 3 hit lines out of 4 gives 0.75. A file with no lines keeps "0.0".
+			if (lines.length != 0) {
+				double linerate = (double)hitLines.length/(double)lines.length;
+				fElement.setAttribute("line-rate",String.valueOf(linerate));
+			}
 			fCount++;
 			// Track the total number of lines and total number of hits.
 			totalLines += lines.length;
@@ -314,10 +316,10 @@ public class CCCoberturaExporter extends CCAbstractExporter implements IAPIMessa
 				File savedFile = new File(src, file.getQualifiedName());
 				File parent = new File(savedFile.getParent());
 				parent.mkdirs();
-				try {
+				try (InputStream in = file.getStream()) {
 					// Overwrites sources from earlier exports. A failed copy is logged and
 					// recorded, and the loop goes on with the next file.
-					Files.copy(file.getStream(),
+					Files.copy(in,
 							savedFile.toPath(),
 							StandardCopyOption.REPLACE_EXISTING);
 				} catch (IOException e) {
