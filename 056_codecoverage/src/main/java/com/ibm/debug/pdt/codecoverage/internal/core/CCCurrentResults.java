@@ -114,8 +114,11 @@ public class CCCurrentResults implements ICCCoreConstants {
 		OutputStream fos = getBaseLineOutputStream(data);
 		StreamResult result = new StreamResult(fos);
 		DOMSource source = new DOMSource(doc);
-		xformer.transform(source, result);
-		fos.close();	
+		try {
+			xformer.transform(source, result);
+		} finally {
+			fos.close();
+		}
 		
 		///
 		/// Coverage data
@@ -151,8 +154,11 @@ public class CCCurrentResults implements ICCCoreConstants {
 		fos = getCoverateDataOutputStream(data);
 		result = new StreamResult(fos);
 		source = new DOMSource(doc);
-		xformer.transform(source, result);
-		fos.close();
+		try {
+			xformer.transform(source, result);
+		} finally {
+			fos.close();
+		}
 		
 		///
 		/// Map
@@ -180,8 +186,11 @@ public class CCCurrentResults implements ICCCoreConstants {
 		fos = getComponentMapOutputStream(data);
 		result = new StreamResult(fos);
 		source = new DOMSource(doc);
-		xformer.transform(source, result);
-		fos.close();
+		try {
+			xformer.transform(source, result);
+		} finally {
+			fos.close();
+		}
 		
 		// Must be set before generateInfoFile, which reads it back from data.
 		data.setElapsedTime(elapsedTime);
