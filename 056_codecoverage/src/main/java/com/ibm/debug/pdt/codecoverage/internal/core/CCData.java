@@ -389,11 +389,12 @@ public class CCData
 
 	/**
 	 * Module filter lists are static and shared by every session. Instance filters are cleared
-	 * only when a file path is given. Global filters from the extension point are loaded once per
+	 * on every call. Global filters from the extension point are loaded once per
 	 * JVM, guarded by fModuleFiltersLoaded.
 	 */
 	private static void loadModuleFilterFiles(Path moduleFilterFile)
 	{
+		fModuleFiltersInstance.clear();
 		if (moduleFilterFile != null && !moduleFilterFile.isEmpty())
 		{
 			File file = moduleFilterFile.toFile();
