@@ -98,7 +98,7 @@ public class CCDebugTarget extends DebugElement implements IPDTDebugTarget, IDae
 			try {
 				socket.close();
 			} catch (IOException e1) {
-				CCUtilities.log(e);
+				CCUtilities.log(e1);
 			}
 		}
 	}
