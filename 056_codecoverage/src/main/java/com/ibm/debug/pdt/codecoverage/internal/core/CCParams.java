@@ -386,7 +386,7 @@ public class CCParams extends Properties implements ICCCoreConstants
                 if (prevPath.exists())
                 {
                     IPath ipath2 = new Path(argumentValue);
-                    if (!ipath2.getFileExtension().equalsIgnoreCase("clcoveragedata") //$NON-NLS-1$
+                    if (ipath2.getFileExtension() == null || !ipath2.getFileExtension().equalsIgnoreCase("clcoveragedata") //$NON-NLS-1$
                             && !ipath2.getFileExtension().equalsIgnoreCase("zip")) //$NON-NLS-1$
                     {
                         throw new CCParseException(NLS.bind(Messages.CRRDG7032, argumentValue));
