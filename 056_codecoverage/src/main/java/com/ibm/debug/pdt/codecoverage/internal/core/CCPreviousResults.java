@@ -154,7 +154,13 @@ public class CCPreviousResults {
 		docBuilderFactory.setXIncludeAware(false);
 		docBuilderFactory.setExpandEntityReferences(false);
 		DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-		Document doc = docBuilder.parse(resultFiles.getCoverageDataInputStream());
+		Document doc;
+		try {
+			doc = docBuilder.parse(resultFiles.getCoverageDataInputStream());
+		} catch (SAXException | IOException e) {
+			resultFiles.closeStreams();
+			throw e;
+		}
 
 		// Validate the level
 		if (!chkLevel(doc, data.getLevel())) {
@@ -168,7 +174,13 @@ public class CCPreviousResults {
 		}
 
 		// Get lists of modules
-		Document xmlDocument = docBuilder.parse(resultFiles.getComponentMapInputStream());
+		Document xmlDocument;
+		try {
+			xmlDocument = docBuilder.parse(resultFiles.getComponentMapInputStream());
+		} catch (SAXException | IOException e) {
+			resultFiles.closeStreams();
+			throw e;
+		}
 
 		NodeList list = xmlDocument.getElementsByTagName("component"); //$NON-NLS-1$
 		for (int i = 0; i < list.getLength(); i++) {
