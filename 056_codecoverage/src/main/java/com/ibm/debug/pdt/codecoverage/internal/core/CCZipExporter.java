@@ -112,6 +112,10 @@ public class CCZipExporter
 				writeFolderEntry(SRC_DIR);
 				for (File srcFile : fSourceFiles)
 				{
+					if (srcFile.isDirectory())
+					{
+						continue;
+					}
 					writeEntry(srcFile, SRC_DIR + srcFile.getName());
 				}
 			}
@@ -121,7 +125,10 @@ public class CCZipExporter
 			try
 			{
 				// Close failures are ignored so they do not replace an exception from the body.
-				fOutputStream.close();
+				if (fOutputStream != null)
+				{
+					fOutputStream.close();
+				}
 			}
 			catch (IOException e)
 			{
