@@ -86,6 +86,7 @@ public class CodeCoverageEventManager
 				} 
 				catch (CoreException ce) 
 				{
+					Platform.getLog(Platform.getBundle(CCUtilities.PLUGIN_ID)).log(ce.getStatus());
 				}
 			}
 		}
