@@ -492,42 +492,33 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 				// Functions without executable lines contribute nothing to any attribute.
 				if (functionItem.getExecutableLines().length != 0)
 				{
-					try
+					ICCLanguageEntryPoint[] parsedEntryPoints = functionItem.getParsedEntryPoints();
+
+					// The function name is used only when the parser found no entry points in
+					// its range. Otherwise each entry point gets its own signature, lines and
+					// hits.
+					if (parsedEntryPoints.length == 0)
 					{
-						ICCLanguageEntryPoint[] parsedEntryPoints = functionItem.getParsedEntryPoints();
-
-						// The function name is used only when the parser found no entry points in
-						// its range. Otherwise each entry point gets its own signature, lines and
-						// hits.
-						if (parsedEntryPoints.length == 0)
-						{
-							// no parsed entry points, so use the function name
-							String encodedMethod = JNIMethodSignatureEncoder.encodeFunction(functionItem.getName());
-							signatureAttribute.append(encodedMethod).append("+"); //$NON-NLS-1$
-							String[] attributes = functionItem.getMethodAttributes(baseLine);
-							linesAttribute.append(attributes[0]);
-							linesAttribute.append(","); //$NON-NLS-1$
-							// Hits are concatenated without a separator.
-							hitsAttribute.append(attributes[1]);
-						}
-
-						for (ICCLanguageEntryPoint entry : parsedEntryPoints)
-						{
-							String validEntry = FunctionCCItem
-									.validateFunctionName(entry.getEntryPoint(), getLangID());
-							String encodedMethod = JNIMethodSignatureEncoder.encodeFunction(validEntry);
-							signatureAttribute.append(encodedMethod).append("+"); //$NON-NLS-1$
-							String[] attributes = functionItem.getMethodAttributes(entry, baseLine);
-							linesAttribute.append(attributes[0]);
-							linesAttribute.append(","); //$NON-NLS-1$
-							hitsAttribute.append(attributes[1]);
-						}
+						// no parsed entry points, so use the function name
+						String encodedMethod = encodeSignature(functionItem, functionItem.getName());
+						signatureAttribute.append(encodedMethod).append("+"); //$NON-NLS-1$
+						String[] attributes = functionItem.getMethodAttributes(baseLine);
+						linesAttribute.append(attributes[0]);
+						linesAttribute.append(","); //$NON-NLS-1$
+						// Hits are concatenated without a separator.
+						hitsAttribute.append(attributes[1]);
 					}
-					catch (CLParseException e)
+
+					for (ICCLanguageEntryPoint entry : parsedEntryPoints)
 					{
-						signatureAttribute.append("*error*"); //$NON-NLS-1$
-						functionItem.setError(ICCResultConstants.MSGLEVEL.WARNING,
-								NLS.bind(Messages.CRRDG7120, functionItem.getName()), true, e);
+						String validEntry = FunctionCCItem
+								.validateFunctionName(entry.getEntryPoint(), getLangID());
+						String encodedMethod = encodeSignature(functionItem, validEntry);
+						signatureAttribute.append(encodedMethod).append("+"); //$NON-NLS-1$
+						String[] attributes = functionItem.getMethodAttributes(entry, baseLine);
+						linesAttribute.append(attributes[0]);
+						linesAttribute.append(","); //$NON-NLS-1$
+						hitsAttribute.append(attributes[1]);
 					}
 
 					countsAttribute.append(functionItem.getCount());
@@ -615,6 +606,24 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 		setErrorAttribute(fileElement);
 
 		return fileElement;
+	}
+
+	/**
+	 * A name that cannot be encoded gives the signature "*error*", keeping its lines and hits at
+	 * the same position, and a warning on the function.
+	 */
+	private static String encodeSignature(FunctionCCItem functionItem, String name)
+	{
+		try
+		{
+			return JNIMethodSignatureEncoder.encodeFunction(name);
+		}
+		catch (CLParseException e)
+		{
+			functionItem.setError(ICCResultConstants.MSGLEVEL.WARNING,
+					NLS.bind(Messages.CRRDG7120, functionItem.getName()), true, e);
+			return "*error*"; //$NON-NLS-1$
+		}
 	}
 
 	/**
