@@ -137,6 +137,12 @@ public class FileECCItem extends FileCCItem {
 			}
 		} catch (EngineRequestException | IOException e) {
 			CCUtilities.log(e);
+		} finally {
+			try {
+				bfos.close();
+			} catch (IOException e) {
+				CCUtilities.log(e);
+			}
 		}
 	}
 
@@ -218,6 +224,9 @@ public class FileECCItem extends FileCCItem {
 			// When the language lists no extensions, the existing extension is used as it is.
 			if (validTypes.length > 0) {
 				extension = validTypes[0];
+			}
+			if (extension == null || extension.isEmpty()) {
+				return;
 			}
 			// Remove the '.'. Eclipse will add it
 			if (extension.charAt(0) == '.') {
