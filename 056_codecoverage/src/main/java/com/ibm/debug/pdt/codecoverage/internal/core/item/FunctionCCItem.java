@@ -422,7 +422,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 		// Equal start and end is allowed and means a one-line function.
 		if (endLine < startLine)
 		{
-			throw new EmptyFunctionException(String.format("File :%1$s <%2$s> start=%3$d  < end=%4$d END must be equal or greater than START", fViewFile.getBaseFileName(), fFunction != null ? fFunction.getName() : getParentItem().getName(), Integer.valueOf(startLine), Integer.valueOf(endLine))); //$NON-NLS-1$
+			throw new EmptyFunctionException(String.format("File :%1$s <%2$s> start=%3$d  < end=%4$d END must be equal or greater than START", fViewFile != null ? fViewFile.getBaseFileName() : fFile.getName(), fFunction != null ? fFunction.getName() : getParentItem().getName(), Integer.valueOf(startLine), Integer.valueOf(endLine))); //$NON-NLS-1$
 		}
 
 		// The range is inclusive, and each line is filtered by the file's executable set.
@@ -435,7 +435,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 		{
 			Integer firstExe = fExecutableLines.isEmpty() ? null : fExecutableLines.first();
 			Integer lastExe = fExecutableLines.isEmpty() ? null : fExecutableLines.last();
-			CCUtilities.log(String.format("File :%1$s <%2$s> start=%3$d end=%4$d firstexe=%5$d lastexe=%6$d", fViewFile.getBaseFileName(), fFunction != null ? fFunction.getName() : getParentItem().getName(), Integer.valueOf(startLine), Integer.valueOf(endLine), firstExe, lastExe)); //$NON-NLS-1$
+			CCUtilities.log(String.format("File :%1$s <%2$s> start=%3$d end=%4$d firstexe=%5$d lastexe=%6$d", fViewFile != null ? fViewFile.getBaseFileName() : fFile.getName(), fFunction != null ? fFunction.getName() : getParentItem().getName(), Integer.valueOf(startLine), Integer.valueOf(endLine), firstExe, lastExe)); //$NON-NLS-1$
 		}
 
 		// Both steps must follow the line loop. loadParsedEntryPoints registers entries only on
