@@ -165,9 +165,9 @@ public class PartCCItem extends AbstractCCItem
 				}
 				catch (EngineRequestException ere)
 				{
-					if (useMultipleBP)
+					if (useMultipleBP && breakpointRequestLocation != null)
 					{
-						// The pending batch is cleared whichever call threw.
+						// The pending batch is cleared only if sending it threw.
 						multipleBreakpointRequests.clearRequests();
 					}
 
