@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +21,15 @@ public class CCDataExporterTest {
 
 		assertTrue(data.isExporterType());
 		assertArrayEquals(new String[] { "SQ", "CCPDF" }, data.getExporterTypes());
+	}
+
+	@Test
+	public void aSpaceAfterTheClosingQuoteEndsTheQuotedValue() {
+		CCParams params = new CCParams();
+		CCCoreUtilities.processStartupkey("CC,PROG,exportertype='sq, ccpdf' ,cclevel=LINE", params);
+
+		assertEquals("sq, ccpdf", params.getProperty("exportertype"));
+		assertEquals("LINE", params.getProperty("cclevel"));
 	}
 
 	@Test

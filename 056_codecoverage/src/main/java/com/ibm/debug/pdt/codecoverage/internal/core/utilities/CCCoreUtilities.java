@@ -91,7 +91,7 @@ public class CCCoreUtilities
 								// parsing; keys set before stay set.
 								try
 								{
-									while (value.charAt(value.length()-1) != delimiter)
+									while (value.charAt(trimmedEnd(value)-1) != delimiter)
 									{
 										value.append(',').append(parms[++i]);
 									}
@@ -101,7 +101,8 @@ public class CCCoreUtilities
 									CCUtilities.log("CC startupkey contains unbalanced quotes, parms after the quote are ignored"); //$NON-NLS-1$
 									return CC;
 								}
-								// remove the close delimiter from the StringBuilder
+								// remove whitespace after the close delimiter, then the close delimiter from the StringBuilder
+								value.setLength(trimmedEnd(value));
 								value.deleteCharAt(value.lastIndexOf(String.valueOf(delimiter)));
 								
 								actualValue = value.toString();
@@ -132,6 +133,16 @@ public class CCCoreUtilities
 			}
 		}
 		return CC;
+	}
+	
+	private static int trimmedEnd(CharSequence s)
+	{
+		int end = s.length();
+		while (end > 0 && s.charAt(end - 1) <= ' ')
+		{
+			end--;
+		}
+		return end;
 	}
 	
 	/**
