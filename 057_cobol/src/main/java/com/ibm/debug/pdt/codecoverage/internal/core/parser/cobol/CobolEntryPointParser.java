@@ -150,9 +150,8 @@ public class CobolEntryPointParser implements ICCLanguageParser
         
         int line = 0;
         
-        while (reader.ready())
+        while ((lineStr = reader.readLine()) != null)
         {
-            lineStr = reader.readLine();
             line++;
             
             int lineLength = lineStr.length();
@@ -211,6 +210,7 @@ public class CobolEntryPointParser implements ICCLanguageParser
                     if (entryPoint != null)
                     {
                         entryPoint.setLastLine(line - 1);
+                        entryPoint = null;
                     }
                 }
                 else if (firstTokens(tokens, ID_DIVISION) || firstTokens(tokens, IDENTIFICATION_DIVISION))
@@ -219,6 +219,7 @@ public class CobolEntryPointParser implements ICCLanguageParser
                     if (entryPoint != null)
                     {
                         entryPoint.setLastLine(line - 1);
+                        entryPoint = null;
                     }
                 }
                 else if (firstTokens(tokens, DECLARATIVES) || firstTokens(tokens, END_DECLARATIVES))

@@ -35,6 +35,17 @@ public class CobolEntryPointParserTest {
 	}
 
 	@Test
+	public void theLastParagraphEndsBeforeEndProgram() {
+		CobolEntryPointParser parser = parse(
+				  "       PROCEDURE DIVISION.\n"
+				+ "       MAIN-PARA.\n"
+				+ "           STOP RUN.\n"
+				+ "       END PROGRAM HELLO.\n");
+
+		assertEquals(3, parser.getEntryPoints()[0].getLastLine());
+	}
+
+	@Test
 	public void sectionsAreTheEntryPointsOnlyWhenThereIsNoParagraph() {
 		CobolEntryPointParser parser = parse(
 				  "       PROCEDURE DIVISION.\n"
