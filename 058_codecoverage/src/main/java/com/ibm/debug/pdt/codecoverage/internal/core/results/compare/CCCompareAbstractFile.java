@@ -220,12 +220,12 @@ abstract class CCCompareAbstractFile extends CCCompareAbstractItemWithLines impl
 
 	@Override
 	public String getPrevFileEncoding() {
-		return fPrevFile.getEncoding();
+		return (fPrevFile != null) ? fPrevFile.getEncoding() : null;
 	}
 
 	@Override
 	public String getCurFileEncoding() {
-		return fCurFile.getEncoding();
+		return (fCurFile != null) ? fCurFile.getEncoding() : null;
 	}
 
 	@Override
