@@ -94,7 +94,7 @@ public class CCSonarQubeExporter extends CCAbstractExporter implements IAPIMessa
                 info.addMessage("ACRRDG7218I", new String[] {targetFile.getPath()} ); //$NON-NLS-1$
             else {
                 // exportedResultsPath is new file but directory doesn't exist, throw an exception
-                if (!targetFile.getParentFile().exists()) {
+                if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
                     info.addMessage("ACRRDG7221E", new String[] {targetFile.getParentFile().getPath()} ); //$NON-NLS-1$
                     throw new CCExportException("ACRRDG7221E", targetFile.getParentFile().getPath()); //$NON-NLS-1$
                 }
