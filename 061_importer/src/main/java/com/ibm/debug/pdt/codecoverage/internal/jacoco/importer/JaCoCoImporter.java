@@ -307,7 +307,7 @@ public class JaCoCoImporter implements ICCImporter {
 					String methodName = javaNameUtil.getMethodName(coveredClass.getName(), m.getName(), m.getDesc(), m.getSignature());
 					// The existing-child check keeps repeated .exec files from duplicating method
 					// flow points.
-					if(flowPoint.getChild(methodName) == null) {
+					if(flowPoint != null && flowPoint.getChild(methodName) == null) {
 						((ICCImportFlowPoint) flowPoint).createFlowPoint(methodName, m.getFirstLine(), m.getLastLine(), (byte) 7);
 					}
 				} catch(CCDuplicateFlowPointException | CCImportFlowPointException e) {
