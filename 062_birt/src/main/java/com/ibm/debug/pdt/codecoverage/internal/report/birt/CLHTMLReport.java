@@ -157,9 +157,12 @@ public class CLHTMLReport {
 				document.open();
 				for (URI part : parts) {
 					PdfReader reader = new PdfReader(new File(part).getPath());
-					for (int page = 1; page <= reader.getNumberOfPages(); page++)
-						copy.addPage(copy.getImportedPage(reader, page));
-					reader.close();
+					try {
+						for (int page = 1; page <= reader.getNumberOfPages(); page++)
+							copy.addPage(copy.getImportedPage(reader, page));
+					} finally {
+						reader.close();
+					}
 				}
 				document.close();
 			} catch (IOException | DocumentException e) {
