@@ -673,9 +673,7 @@ public class CLReportGenerator
 		if (file.equals("NO_LOCAL_FILE")) //$NON-NLS-1$
 		{
 			String pkgName = pkg.getName();
-			// This needs fPartToModuleNameMap. Only the non-module-level branch of the public
-			// generateReport builds it, when it gets components and a RootComponentWrapper.
-			String moduleName = fPartToModuleNameMap.get(pkgName);
+			String moduleName = fPartToModuleNameMap != null ? fPartToModuleNameMap.get(pkgName) : ""; //$NON-NLS-1$
 			if (CLReportUtils.isNoDebug(CLReportUtils.getModuleErrorLevel(moduleName, errorComponentMap))) {
 				return;
 			}
@@ -697,7 +695,7 @@ public class CLReportGenerator
 		String partName = parent.getName();
 		// A part with no known module maps to "", and this lookup uses that empty name as it
 		// stands.
-		String moduleName = fPartToModuleNameMap.get(partName);
+		String moduleName = fPartToModuleNameMap != null ? fPartToModuleNameMap.get(partName) : ""; //$NON-NLS-1$
 		if (CLReportUtils.isNoDebug(CLReportUtils.getModuleErrorLevel(moduleName, errorComponentMap))) {
 			return;
 		}
