@@ -67,6 +67,7 @@ public class DefaultBirtGenerator extends BirtReportGenerator implements ICCBirt
 	public void generateBirtReport(String reportDesign, String outputFileName, int relativeDirectoryDepth, Map<String, Object> parameters,
 			Map<String, Object> scriptObjects, int outputType, String[] classPath, String resourceFolder)
 	{
+		IRunAndRenderTask task = null;
 		try
 		{
 			// A '|' in the name becomes a path separator, so it splits into folders.
@@ -77,7 +78,7 @@ public class DefaultBirtGenerator extends BirtReportGenerator implements ICCBirt
 				fReportEngine = createReportEngine(resourceFolder, classPath);
 			}
 			IReportRunnable reportRunnable = fReportEngine.openReportDesign(reportDesign);
-			IRunAndRenderTask task = fReportEngine.createRunAndRenderTask(reportRunnable);
+			task = fReportEngine.createRunAndRenderTask(reportRunnable);
 			task.setParameterValues(parameters);
 
 			File file = new File(outputFileName);
@@ -103,7 +104,6 @@ public class DefaultBirtGenerator extends BirtReportGenerator implements ICCBirt
 			task.setRenderOption(renderOption);
 			task.setAppContext(scriptObjects);
 			task.run();
-			task.close();
 		}
 		catch (BirtException bE)
 		{
@@ -112,6 +112,13 @@ public class DefaultBirtGenerator extends BirtReportGenerator implements ICCBirt
 		catch (Exception e)
 		{
 			CCUtilities.log(IStatus.ERROR, "Error generating report: ", e); //$NON-NLS-1$
+		}
+		finally
+		{
+			if (task != null)
+			{
+				task.close();
+			}
 		}
 	}
 
