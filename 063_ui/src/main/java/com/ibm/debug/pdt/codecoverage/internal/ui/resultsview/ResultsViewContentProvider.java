@@ -41,10 +41,9 @@ public class ResultsViewContentProvider implements IResultCCZipContentProvider, 
   @Override
   public boolean isResultHandled(String locationPath)
   {
-    // The ".zip" suffix test is case-sensitive, so a name ending in ".ZIP" goes to the extension
-    // check, which accepts it without opening the archive. A lower-case ".zip" must also pass a
-    // content check.
-    if (locationPath.endsWith(".zip")) // $NON-NLS-N$
+    // The ".zip" suffix test ignores case, so any name ending in ".zip" or ".ZIP" must also pass
+    // a content check.
+    if (locationPath.regionMatches(true, locationPath.length() - 4, ".zip", 0, 4)) // $NON-NLS-N$
     {
       return checkZip(locationPath);
     }

@@ -73,12 +73,11 @@ public class ResultsViewContentProvider implements IResultCCZipContentProvider, 
   private static IResultLocation fDefaultLocation = null;
 
   /**
-   * The suffix test here is case-sensitive, so only a name ending in lowercase ".zip" is opened
-   * and checked for coverage content. Any other name goes to the extension test, which ignores
-   * case.
+   * The suffix test here ignores case, so any name ending in ".zip" or ".ZIP" is opened and
+   * checked for coverage content. Any other name goes to the extension test.
    */
   public boolean isResultHandled(String locationPath) {
-    if (locationPath.endsWith(".zip")) { //$NON-NLS-1$
+    if (locationPath.regionMatches(true, locationPath.length() - 4, ".zip", 0, 4)) { //$NON-NLS-1$
       return checkZip(locationPath);
     }
 

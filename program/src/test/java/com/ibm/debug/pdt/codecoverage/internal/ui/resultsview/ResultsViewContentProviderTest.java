@@ -36,4 +36,9 @@ public class ResultsViewContentProviderTest {
 		assertFalse(provider.isResultHandled(zip("other.zip", "notes.txt")));
 		assertFalse(provider.isSupportedFileName("/results/README"));
 	}
+
+	@Test
+	public void upperCaseZipWithoutCoverageDataIsNotListed() throws Exception {
+		assertFalse(new ResultsViewContentProvider().isResultHandled(zip("OTHER.ZIP", "notes.txt")));
+	}
 }
