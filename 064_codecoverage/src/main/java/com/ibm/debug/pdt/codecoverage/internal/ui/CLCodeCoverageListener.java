@@ -51,7 +51,7 @@ public class CLCodeCoverageListener implements ICCListener
 		/**
 		 * Set by cancelStatusJob from another thread. The polling loop sees it on its next pass.
 		 */
-		private boolean fDone = false;
+		private volatile boolean fDone = false;
 		private String fTargetID = null;
 		
 		public CodeCoverageStatusJob(String programName, String targetID)
