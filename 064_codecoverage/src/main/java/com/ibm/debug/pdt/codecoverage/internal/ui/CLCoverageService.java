@@ -356,9 +356,9 @@ public class CLCoverageService {
 		int separator3Index = entry.indexOf(FILE_SEPARATOR, separator2Index + 1);
 		String componentMapFileName = entry.substring(separator2Index+1, separator3Index);
 		int separator4Index = entry.indexOf(FILE_SEPARATOR, separator3Index+1);
-		int separator5Index = entry.indexOf(FILE_SEPARATOR, separator4Index+1);		
-		int separator6Index = entry.indexOf(FILE_SEPARATOR, separator5Index+1);		
-		int separator7Index = entry.indexOf(FILE_SEPARATOR, separator6Index+1);		
+		int separator5Index = separator4Index < 0 ? -1 : entry.indexOf(FILE_SEPARATOR, separator4Index+1);		
+		int separator6Index = separator5Index < 0 ? -1 : entry.indexOf(FILE_SEPARATOR, separator5Index+1);		
+		int separator7Index = separator6Index < 0 ? -1 : entry.indexOf(FILE_SEPARATOR, separator6Index+1);		
 		
 		String viewFileFolder = entry.substring(separator3Index+1, separator4Index);
 		
