@@ -891,8 +891,8 @@ public class CLCoverageUtils {
 
 	public static String getAnalysisDate(CoverageReport report) {
 		CLCoverageLaunch launch = CLCoverageService.getInstance().getLaunchForReport(report);
-		// If there is no launch and the report has no timestamp, ts stays 0 and the epoch date is
-		// shown.
+		// If there is no launch and the report's timestamp cannot be read, the error is logged and
+		// an empty string is returned.
 		long ts = 0;
 		if (launch != null) {
 			ts = launch.getTimeStamp();
@@ -900,7 +900,8 @@ public class CLCoverageUtils {
 			try {
 				ts = report.getTimeStamp(null);
 			} catch (CoverageReportException e) {
-				// ignore
+				logError(e);
+				return ""; //$NON-NLS-1$
 			}
 		}
 		return DateFormat.getDateTimeInstance().format(new Date(ts));

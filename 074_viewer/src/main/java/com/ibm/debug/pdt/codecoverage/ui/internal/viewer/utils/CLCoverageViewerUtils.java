@@ -1026,8 +1026,8 @@ public class CLCoverageViewerUtils extends CLCoverageUtils {
 
         CLCoverageLaunch launch = CLCoverageCore.getLaunch(report);
 
-        // With no launch and no readable report timestamp this stays 0, and the epoch start is
-        // formatted in the default locale.
+        // With no launch and no readable report timestamp, the error is logged and an empty
+        // string is returned.
         long timestamp = 0;
         if (launch != null) {
             timestamp = launch.getTimeStamp();
@@ -1035,7 +1035,8 @@ public class CLCoverageViewerUtils extends CLCoverageUtils {
             try {
                 timestamp = report.getTimeStamp(null);
             } catch (CoverageReportException e) {
-                // Keep the default timestamp
+                logError(e);
+                return ""; //$NON-NLS-1$
             }
         }
 
