@@ -93,6 +93,7 @@ public class CLCoverageViewerFilter extends ViewerFilter {
 		setHideInfo(false);
 		setHideNoDebug(false);
 		setHideThreshold(false);
+		setHideAboveThreshold(false);
 	}
 	
 	/**

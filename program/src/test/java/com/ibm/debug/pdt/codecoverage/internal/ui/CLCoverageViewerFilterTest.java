@@ -39,4 +39,12 @@ public class CLCoverageViewerFilterTest {
 		assertTrue(filter.select(null, null, total(element(true))));
 		assertTrue(filter.select(null, null, element(false)));
 	}
+
+	@Test
+	public void showAllClearsHideAboveThreshold() {
+		CLCoverageViewerFilter filter = new CLCoverageViewerFilter(false, null);
+		filter.setHideAboveThreshold(true);
+		filter.setShowAllElements();
+		assertTrue(filter.isShowingAll());
+	}
 }
