@@ -20,7 +20,7 @@ import org.eclipse.core.runtime.Path;
 public class CLCoverageZip
 {
 	/**
-	 * fZipFile is opened in the constructor and closed only at the end of unzip.
+	 * fZipFile is opened in the constructor and closed at the end of unzip, or in the constructor if it holds no data file.
 	 */
 	final private File fFile;
 	private ZipFile fZipFile = null;
@@ -57,6 +57,14 @@ public class CLCoverageZip
 			fName = isValidCoverageZip(fZipFile);
 			if (fName == null)
 			{
+				try
+				{
+					fZipFile.close();
+				}
+				catch (IOException e)
+				{
+					//ignore any errors
+				}
 				throw new CLCoverageZipException(Labels.bind(Labels.CoverageImportWizardPage_zip_import_error_no_datafile,
 						fFile.getAbsolutePath()), null);
 			}
