@@ -212,6 +212,7 @@ public class CLCoverageZipImporter {
 		// If the temp-file project doesn't exist in the workspace, create it
 		if (!remoteTempProject.exists()) {
 			remoteTempProject.create(null);
+			remoteTempProject.open(null);
 			remoteTempProject.setHidden(true);
 		}
 		// Under the RSE temp files project, see if the ccimports folder exists
