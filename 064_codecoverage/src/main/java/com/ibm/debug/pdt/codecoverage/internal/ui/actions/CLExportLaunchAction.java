@@ -54,7 +54,7 @@ public class CLExportLaunchAction extends AbstractLaunchAction {
 	private Shell fShell;
 	
 	private void exportLaunch(CLCoverageLaunch launch) {
-	    FileDialog dialog = new FileDialog(fShell, SWT.OPEN);  
+	    FileDialog dialog = new FileDialog(fShell, SWT.SAVE);  
         dialog.setFilterNames(new String[] { Labels.Coverage_import_zip_filter + " *" + ZIP_SUFFIX }); //$NON-NLS-1$
         dialog.setFilterExtensions(new String[] { "*" + ZIP_SUFFIX }); //$NON-NLS-1$
         String selectedFile = dialog.open();
