@@ -109,6 +109,7 @@ public class CLGenerateReportAction extends Action {
 				CLCoverageUtils.logError(exception.getCause());
 			} catch (InterruptedException e) {
 				// Cancelling the load also cancels opening the wizard.
+				dialog.close();
 				return;
 			}
 	
@@ -117,6 +118,8 @@ public class CLGenerateReportAction extends Action {
 			dialog.getShell().setSize(Math.max(SIZING_WIZARD_WIDTH, dialog.getShell().getSize().x), SIZING_WIZARD_HEIGHT);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(dialog.getShell(), "com.ibm.rational.llc.ide.ui.run_coverage_generate_report"); //$NON-NLS-1$
 			dialog.open();
+		} else {
+			dialog.close();
 		}
 	}
 }
