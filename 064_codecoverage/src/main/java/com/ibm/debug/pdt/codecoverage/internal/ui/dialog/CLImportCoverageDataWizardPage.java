@@ -324,7 +324,7 @@ public class CLImportCoverageDataWizardPage extends WizardPage implements Listen
       dialog.setTitle(Labels.Coverage_import_workspace_title);
       dialog.setMessage(Labels.Coverage_import_workspace_message);  
       
-      if (dialog.open() == Window.OK)
+      if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IFile)
       {
          IFile file = (IFile)dialog.getFirstResult();
          
@@ -408,9 +408,13 @@ public class CLImportCoverageDataWizardPage extends WizardPage implements Listen
          else
          {
             zipFile = new File(fLocation);
-            monitor.worked(20);
+            progress.worked(20);
          }
       }
+
+      // The copy step has already logged why no file is available
+      if (zipFile == null)
+         return false;
 
       // Call importCoverageDataFile() with the correct remote/local path
       if (ccaas)
