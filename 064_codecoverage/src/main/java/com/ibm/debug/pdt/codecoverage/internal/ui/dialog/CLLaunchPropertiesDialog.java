@@ -63,12 +63,12 @@ public class CLLaunchPropertiesDialog extends TrayDialog {
 			String baselinePath = fLaunch.getBaselineFile().getAbsolutePath();
 			Label baselinefileLabel = new Label(container, SWT.WRAP);
 			baselinefileLabel.setText(Labels.bind(Labels.CoverageLaunch_baselinefile, baselinePath));
-			baselinefileLabel.setLayoutData(data);
+			baselinefileLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			
 			String componentMapPath = fLaunch.getComponentMapFile().getAbsolutePath();
 			Label componentmapfileLabel = new Label(container, SWT.WRAP);
 			componentmapfileLabel.setText(Labels.bind(Labels.CoverageLaunch_componentmapfile, componentMapPath));
-			componentmapfileLabel.setLayoutData(data);
+			componentmapfileLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		}
 		
 		applyDialogFont(composite);
