@@ -31,8 +31,8 @@ public class CLRenameLaunchAction extends AbstractLaunchAction {
 			int result = dialog.open();
 			if (result == Window.OK) {
 				String newLaunchName= dialog.getNewLaunchName();
-				// A change that differs only in letter case is ignored, and no files are renamed.
-				if (!newLaunchName.equalsIgnoreCase(oldLaunchName)) {
+				// An unchanged name is ignored, and no files are renamed.
+				if (!newLaunchName.equals(oldLaunchName)) {
 					File dataFile = launch.getCoverageDataFile();
 					File newDataFile =  renameFile(dataFile, newLaunchName, ".clcoveragedata"); //$NON-NLS-1$
 					// If the data file cannot be renamed, the other files are left alone and an

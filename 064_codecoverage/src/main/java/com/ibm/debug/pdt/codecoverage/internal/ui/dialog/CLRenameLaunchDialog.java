@@ -91,7 +91,7 @@ public class CLRenameLaunchDialog extends TrayDialog {
 							fStatusText.setText(status.getMessage());
 							okButton.setEnabled(false);
 						}
-						else if (isExistingLaunchName(currentName) && !currentName.equals(fLaunch.getName()))
+						else if (isExistingLaunchName(currentName) && !currentName.equalsIgnoreCase(fLaunch.getName()))
 						{
 							fImageLabel.setImage(fImage);
 							fStatusText.setText(NLS.bind(Labels.Coverage_rename_launch_failure_name_in_used_text, currentName));
