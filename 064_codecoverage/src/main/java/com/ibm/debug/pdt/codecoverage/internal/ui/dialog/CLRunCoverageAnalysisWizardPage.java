@@ -197,6 +197,31 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 		{
 			CLCoverageUtils.logError( ex );
 		}
+		finally
+		{
+			try
+			{
+				if ( is != null )
+				{
+					is.close( );
+				}
+			}
+			catch ( IOException e )
+			{
+				CLCoverageUtils.logError( e );
+			}
+			try
+			{
+				if ( os != null )
+				{
+					os.close( );
+				}
+			}
+			catch ( IOException e )
+			{
+				CLCoverageUtils.logError( e );
+			}
+		}
 	}
 
 	
@@ -416,14 +441,17 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 					catch ( IOException ioe )
 					{
 						CLCoverageUtils.logError( ioe );
+						finishWizard[0] = false;
 					}
 					catch ( CoreException ce )
 					{
 						CLCoverageUtils.logError( ce );
+						finishWizard[0] = false;
 					}
 					catch ( Exception ex )
 					{
 						CLCoverageUtils.logError( ex );
+						finishWizard[0] = false;
 					}
 					finally
 					{
@@ -431,6 +459,7 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 					}
 				}
 			} );
+			success = finishWizard[0];
 			// The value is null when generation was aborted by a prompt or failed.
 			if ( reportURIs[0] != null )
 			{
@@ -490,8 +519,8 @@ public class CLRunCoverageAnalysisWizardPage extends RunCoverageAnalysisWizardPa
 					target = new File( location + "/tmp.analysis" ); //$NON-NLS-1$
 				}
 
-				// No file is created when the location already exists, and the result is then 0.
-				if ( !( new File( location ) ).exists( ) )
+				// No file is created when the probe target already exists, and the result is then 0.
+				if ( !target.exists( ) )
 				{
 					target.createNewFile( );
 					target.delete( );
