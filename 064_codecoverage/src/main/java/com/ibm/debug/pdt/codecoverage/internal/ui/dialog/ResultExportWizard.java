@@ -137,7 +137,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
             // call.
             if(monitor.isCanceled())
             {
-              ((WizardPage)getContainer().getCurrentPage()).setErrorMessage(Messages.CRRDG7608);
+              setPageErrorMessage(Messages.CRRDG7608);
               return;
             }
 
@@ -157,7 +157,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
             if(fComplete)
               performFinish();
             else
-              ((WizardPage)getContainer().getCurrentPage()).setErrorMessage(Messages.CRRDG7609);
+              setPageErrorMessage(Messages.CRRDG7609);
           }
         });
       }
@@ -404,7 +404,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
         return false;
 
       
-      ICCExporterInfo info = CCExporterFactory.getInstance().getExporter("CCRESULT").exportResult(result, null, destFileName, true); //$NON-NLS-1$
+      ICCExporterInfo info = CCExporterFactory.getInstance().getExporter("CCRESULT").exportResult(result, null, fDestinationFile.getAbsolutePath(), true); //$NON-NLS-1$
       if (!logMessages(info))
         return false;
 
@@ -515,7 +515,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
         // Any failure names the result and marks the monitor canceled, so the caller skips adding
         // the location. Files exported for earlier results remain.
         CCUtilities.log(ex);
-        ((WizardPage)getContainer().getCurrentPage()).setErrorMessage(NLS.bind(Messages.CRRDG7610, adapter.getName()));
+        setPageErrorMessage(NLS.bind(Messages.CRRDG7610, adapter.getName()));
         monitor.setCanceled(true);
         return false;
       }
@@ -544,6 +544,17 @@ public class ResultExportWizard extends Wizard implements IExportWizard
       });
       return fRC == SWT.YES;
     }
+  }
+
+  private void setPageErrorMessage(final String message)
+  {
+    Display.getDefault().syncExec(new Runnable()
+    {
+      public void run()
+      {
+        ((WizardPage)getContainer().getCurrentPage()).setErrorMessage(message);
+      }
+    });
   }
 
   public void init(IWorkbench workbench, IStructuredSelection selection)
