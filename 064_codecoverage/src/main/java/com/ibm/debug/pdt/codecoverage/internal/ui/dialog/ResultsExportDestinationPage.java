@@ -124,6 +124,7 @@ public class ResultsExportDestinationPage extends WizardPage implements Selectio
       GridDataFactory.fillDefaults().hint(0, 0).applyTo(spacer);
       fRegExButton = new Button(main, SWT.CHECK);
       fRegExButton.setText(Labels.REG_EX);
+      fRegExButton.addSelectionListener(this);
     }
     {
       fOverwriteButton = new Button(main, SWT.CHECK);
