@@ -42,8 +42,8 @@ public abstract class AbstractTattColorFontItem
 			Assert.isNotNull(event);
 			// Executed via Workbench. Not testable.
 			Object source = event.getSource();
-			// Only registry events are considered; events from other sources are ignored.
-			if (source instanceof ColorRegistry || source instanceof FontRegistry)
+			// Only registry and theme manager events are considered; events from other sources are ignored.
+			if (source instanceof ColorRegistry || source instanceof FontRegistry || source instanceof IThemeManager)
 			{
 				String property = event.getProperty();
 				// Listen for the change current theme event or colour/font values changing
