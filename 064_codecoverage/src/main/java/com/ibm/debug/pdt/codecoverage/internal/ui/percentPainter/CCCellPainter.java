@@ -129,7 +129,7 @@ class CCCellPainter extends AbstractTattColorFontItem {
 
             // Paints the box for the progress bar
             Display display = event.widget.getDisplay();
-            gc.setForeground(display.getSystemColor(SWT.COLOR_WHITE));
+            gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
             gc.fillRectangle(x + progressBoxWidthOffset, y, scaledWidth - progressBoxWidthOffset2, height - progressBoxHeightOffset);
             gc.setForeground(display.getSystemColor(SWT.COLOR_DARK_GRAY));
             // Dark grey border around the fill box
