@@ -310,10 +310,8 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 		}
 		catch (BackingStoreException e)
 		{
-			/*
-			 * No action needed, just can't save the preference. This still works for the current
-			 * session.
-			 */
+			// The preference is not saved; the list still holds for the current session.
+			ResultsViewPlugin.log(e);
 		}
 	}
 

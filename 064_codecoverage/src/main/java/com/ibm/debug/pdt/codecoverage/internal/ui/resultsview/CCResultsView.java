@@ -512,6 +512,7 @@ public class CCResultsView extends ViewPart {
 		try {
 			preferenceNode.flush();
 		} catch (BackingStoreException e) {			
+			CCUtilities.log(e);
 		}
 		
 		// Event type 1 makes the listener load the location's results and refresh the whole tree.
@@ -557,6 +558,7 @@ public class CCResultsView extends ViewPart {
 		try {
 			preferenceNode.flush();
 		} catch (BackingStoreException e) {			
+			CCUtilities.log(e);
 		}
 	}
 	
