@@ -390,6 +390,14 @@ public class RemoteResultLocation extends AbstractResultLocation
 	@Override
 	public void cleanup() {
 		removeCommunicationsListener();
+		if (fConnectedImage != null) {
+			fConnectedImage.dispose();
+			fConnectedImage = null;
+		}
+		if (fDisconnectedImage != null) {
+			fDisconnectedImage.dispose();
+			fDisconnectedImage = null;
+		}
 		super.cleanup();
 	}
 
@@ -509,8 +517,8 @@ public class RemoteResultLocation extends AbstractResultLocation
 				String localPath = adapter.getLocalPath();
 				if (resultPath.endsWith(".clcoveragedata")) {
 				int idx = resultPath.lastIndexOf(File.separator);
-				resultPath = idx > -1 ? resultPath.substring(0, idx) : resultPath;
-				if(resultPath.equals(localPath)) {
+				String folderPath = idx > -1 ? resultPath.substring(0, idx) : resultPath;
+				if(folderPath.equals(localPath)) {
 					return adapter;
 				}
 				}
