@@ -32,7 +32,7 @@ public class RemoteZipResultAdapter extends ZipResultAdapter implements IRemoteR
 	 * Stays true until the properties job finishes. While true, analyze requests are dropped, not
 	 * queued.
 	 */
-	private boolean fIsInitialiazing = true;
+	private volatile boolean fIsInitialiazing = true;
 
 	/**
 	 * Constructs a new result adapter that represents a result that is located on the remote
@@ -61,13 +61,15 @@ public class RemoteZipResultAdapter extends ZipResultAdapter implements IRemoteR
 		Job j = new Job("Refreshing properties") {
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
-					// The text after the colon gives the remote separator. For example,
+					// The first '/' or '\' after the colon gives the remote separator. For example,
 					// "prof.conn:/u/r.zip" keeps the prefix "prof.conn:" and uses "/". With no
 					// colon, the prefix is empty and "/" is used. The properties name is built
 					// with File.separator, which is swapped for the remote one.
 					int idx = resultPath.indexOf(':');
-					String separator = (idx > -1 && resultPath.length() > idx + 2)
-							? resultPath.substring(idx + 1, idx + 2)
+					int slashIdx = resultPath.indexOf('/', idx + 1);
+					int backslashIdx = resultPath.indexOf('\\', idx + 1);
+					String separator = (backslashIdx > -1 && (slashIdx < 0 || backslashIdx < slashIdx))
+							? "\\"
 							: "/";
 					String remotePropertiesFileName = new StringBuilder()
 							.append(resultPath.substring(0, (idx > -1) ? idx + 1 : 0))
