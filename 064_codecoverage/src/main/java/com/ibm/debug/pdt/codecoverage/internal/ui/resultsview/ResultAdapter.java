@@ -85,19 +85,22 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
      */
     protected String fPropertiesFile;
 
+    private ScopedPreferenceStore fPrefStore;
+    private IPropertyChangeListener fThresholdListener;
+
     /**
      * @param resultPath The local path some coverage data
      */
     public ResultAdapter(String resultPath) {
         super(resultPath);
 
-        ScopedPreferenceStore prefStore = new ScopedPreferenceStore(
+        fPrefStore = new ScopedPreferenceStore(
                 InstanceScope.INSTANCE, TATT_PLUGIN_ID);
 
         // When the threshold preference changes to a value other than the one the cached "state"
         // was computed against, the state is dropped so getStatus recomputes it, and listeners are
         // notified.
-        prefStore.addPropertyChangeListener(new IPropertyChangeListener() {
+        fThresholdListener = new IPropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent event) {
                 if (event.getProperty().equals(TATT_THRESHOLD_PREF)) {
@@ -110,7 +113,8 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
                     }
                 }
             }
-        });
+        };
+        fPrefStore.addPropertyChangeListener(fThresholdListener);
 
         // The order matters: fIsCCResult must be known before fIsDir and the properties setup.
         // CCResults never get a properties file.
@@ -341,8 +345,9 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
                 return null;
             } else {
                 // Uses the data file's base name, so "run1.clcoveragedata" yields
-                // "run1.componentMap".
-                return getLocalPath() + getSeparator() + getDataFileBaseName() + ".componentMap"; //$NON-NLS-1$
+                // "run1.componentMap", beside a bare data file.
+                String dir = fIsDir ? getLocalPath() : new File(getLocalPath()).getParent();
+                return dir + getSeparator() + getDataFileBaseName() + ".componentMap"; //$NON-NLS-1$
             }
 
         } else {
@@ -438,7 +443,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
             // Only testcases that pass isTestidSet are listed, joined with ", ".
             for (int i = 0; i < testcases.length; i++) {
                 if (isTestidSet(testcases[i])) {
-                    if (i > 0) {
+                    if (sb.length() > 0) {
                         sb.append(", "); //$NON-NLS-1$
                     }
                     sb.append(testcases[i].getName());
@@ -611,6 +616,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
      */
     @Override
     public synchronized void cleanup(boolean deleteDataFiles) {
+        fPrefStore.removePropertyChangeListener(fThresholdListener);
 
         // Files are deleted before the extender is told and before the result is cleared.
         if (deleteDataFiles) {
@@ -682,7 +688,8 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
         // Returns null on success, or a localized message describing why the rename stopped.
         String oldResultName = getName();
         File oldResultDir = new File(getResultPath());
-        File newResultDir = new File(oldResultDir.getParentFile(), newResultName);
+        // A bare data file is renamed beside itself, so the new data file name must be free
+        File newResultDir = new File(oldResultDir.getParentFile(), fIsDir ? newResultName : newResultName + ".clcoveragedata"); //$NON-NLS-1$
         if (!oldResultDir.exists()) {
             return NLS.bind(Messages.Coverage_rename_result_result_file_not_found, getName());
         } else if (newResultDir.exists()) {
@@ -694,10 +701,13 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
         // "<new>.clcoveragedata".
         File dataFile = new File(getDataFileName());
         File newDataFile = renameFile(dataFile, newResultName, ".clcoveragedata"); //$NON-NLS-1$
+        if (newDataFile == null) {
+            return NLS.bind(Messages.Coverage_rename_result_unknown_failure, dataFile.getName());
+        }
         if (newDataFile != null) {
             File baselineFile = new File(getBaselineFileName());
             File newBaselineFile = null;
-            if (baselineFile != null) {
+            if (baselineFile != null && !baselineFile.equals(dataFile)) {
                 newBaselineFile = renameFile(baselineFile, newResultName, ".metadata"); //$NON-NLS-1$
                 if (newBaselineFile == null) {
                     return NLS.bind(Messages.Coverage_rename_result_unknown_failure, baselineFile.getName());
@@ -721,7 +731,11 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
             }
 
             // After the folder is renamed, the new file handles are rebased onto the new folder.
-            File newFolder = renameFile(dataFile.getParentFile(), newResultName, null);
+            // A bare data file has no folder of its own: its path is the new data file.
+            File newFolder = fIsDir ? renameFile(dataFile.getParentFile(), newResultName, null) : null;
+            if (!fIsDir) {
+                setResultPath(newDataFile.getAbsolutePath());
+            }
 
             if (newFolder != null) {
 
