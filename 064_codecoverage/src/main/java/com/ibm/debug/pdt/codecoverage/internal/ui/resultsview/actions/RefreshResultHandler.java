@@ -19,8 +19,7 @@ import org.eclipse.ui.handlers.HandlerUtil;
 public class RefreshResultHandler extends AbstractResultsViewHandler
 {
 	/**
-	 * Reloads every location's results. Unlike the per-selection path, it does not ask the view to
-	 * redraw each location.
+	 * Reloads every location's results and asks the view to redraw each location.
 	 */
 	private void refreshAllResultLocations(ExecutionEvent event)
 	{
@@ -30,6 +29,7 @@ public class RefreshResultHandler extends AbstractResultsViewHandler
 			for (IResultLocation location : view.getResultLocations())
 			{
 				location.refreshResults();
+				view.refreshResultLocation(location);
 			}
 		}
 	}
