@@ -256,7 +256,7 @@ public class CLCoverageUI {
 			// hook up this file with the reports parent
 			registerFileReport(file, unit.getReport());
 			// The mapping is set before opening so the editor being created can find the unit for
-			// this file. It is cleared once the editor is open.
+			// this file. It is cleared once the open attempt ends.
 			CLCoverageEditorInputCache.getInstance().setCurrentSourceMapping(unit, file);			
 			
 			if(CLCoverageUtils.isCobolFile(file)) {
@@ -298,6 +298,7 @@ public class CLCoverageUI {
 			return part;
 		}
 		catch (PartInitException ex) {
+			CLCoverageEditorInputCache.getInstance().clearCurrentSourceMapping();
 			CLCoverageUtils.logError(ex);
 		}
 		return null;

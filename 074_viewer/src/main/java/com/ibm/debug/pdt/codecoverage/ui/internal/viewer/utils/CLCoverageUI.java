@@ -280,6 +280,7 @@ public class CLCoverageUI implements ICCConstants {
                     
                     return part;
                 } catch (PartInitException exception) {
+                    CLCoverageEditorInputCache.getInstance().clearCurrentSourceMapping();
                     CLCoverageUtils.logError(exception);
                 }
             }
