@@ -303,13 +303,13 @@ public class DCCUtilities
                 try {
                     dccData.add(part);
                 } catch (CCImportException e) {
-                    // Failures caused by an EngineRequestException are not logged. Any import
-                    // failure stops the build, leaving a partial model with no listeners, while
-                    // the target stays in the map.
+                    // Failures caused by an EngineRequestException are not logged. A part that
+                    // fails to import is skipped and the remaining parts and modules are still
+                    // added.
                     if (!(e.getCause() instanceof EngineRequestException)) {
                         CCUtilities.log(e);
                     }
-                    return; // stop building the model, no listeners are added
+                    continue; // skip this part, keep building the model
                 }
             }
         }
