@@ -62,8 +62,8 @@ public class CoveragePreferencePageWrapper extends PreferencePage {
 	 */
 	@Override
 	public void createControl(Composite parent) {
-		IPreferencePageContainer old = getContainer();
-		setContainer(new StubContainer());
+		IPreferencePageContainer old = fPage.getContainer();
+		fPage.setContainer(new StubContainer());
 
 		fPage.createControl(parent);
 		Control c = fPage.getControl();
@@ -71,7 +71,7 @@ public class CoveragePreferencePageWrapper extends PreferencePage {
 
 		hideLinks(c);
 
-		setContainer(old);
+		fPage.setContainer(old);
 	}
 
 	/**
