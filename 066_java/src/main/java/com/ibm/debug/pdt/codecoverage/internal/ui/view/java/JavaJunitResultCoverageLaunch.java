@@ -32,7 +32,25 @@ public class JavaJunitResultCoverageLaunch extends AbstractJavaCCResultLaunch
         if (fResult == null)
             return ""; //$NON-NLS-1$
         // The artifacts live in the directory that holds the baseline file.
-        return new File(fResult.getBaselineFileName()).getParent();
+        String baselineFileString = getBaselineFileName();
+        if (baselineFileString == null)
+            return ""; //$NON-NLS-1$
+        return new File(baselineFileString).getParent();
+    }
+
+    /** The result's baseline file name, else its location's; null when neither has one. */
+    private String getBaselineFileName()
+    {
+        String baselineFileString = fResult.getBaselineFileName();
+        if (baselineFileString == null)
+        {
+            IResultLocation parentLocation = fResult.getResultLocation();
+            if (parentLocation instanceof JavaCCResultAdapter)
+            {
+                baselineFileString = ((JavaCCResultAdapter)parentLocation).getBaselineFileName();
+            }
+        }
+        return baselineFileString;
     }
 
     /**
@@ -85,18 +103,10 @@ public class JavaJunitResultCoverageLaunch extends AbstractJavaCCResultLaunch
      */
     private String[] getProjectsFromMetadata()
     {
-        String baselineFileString = fResult.getBaselineFileName();
+        String baselineFileString = getBaselineFileName();
         if (baselineFileString == null)
         {
-            IResultLocation parentLocation = fResult.getResultLocation();
-            if (parentLocation instanceof JavaCCResultAdapter)
-            {
-                baselineFileString = ((JavaCCResultAdapter)parentLocation).getBaselineFileName();
-            }
-            if (baselineFileString == null)
-            {
-                return null;
-            }            
+            return null;
         }
         // The baseline string may list several files separated by ';'. A string made only of
         // separators splits to an empty array and gives null.
