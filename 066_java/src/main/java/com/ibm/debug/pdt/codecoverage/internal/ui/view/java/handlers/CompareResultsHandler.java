@@ -38,6 +38,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.osgi.util.NLS;
@@ -125,8 +126,8 @@ public class CompareResultsHandler extends AbstractJavaResultHandler implements 
 		// second is not attempted, and the null checks below analyze whichever result is still
 		// missing.
 		try {
-			cCResult1 = CCResultsFactory.getInstance().createResult(((JavaCCResultAdapter)result1).getLaunch().getArtifactsStoreLocation());
-			cCResult2 = CCResultsFactory.getInstance().createResult(((JavaCCResultAdapter)result2).getLaunch().getArtifactsStoreLocation());
+			cCResult1 = result1 instanceof JavaCCResultAdapter ? CCResultsFactory.getInstance().createResult(((JavaCCResultAdapter)result1).getLaunch().getArtifactsStoreLocation()) : null;
+			cCResult2 = result2 instanceof JavaCCResultAdapter ? CCResultsFactory.getInstance().createResult(((JavaCCResultAdapter)result2).getLaunch().getArtifactsStoreLocation()) : null;
 		} catch (CCResultException e) {
 			e.printStackTrace();
 		}
@@ -170,10 +171,15 @@ public class CompareResultsHandler extends AbstractJavaResultHandler implements 
 			}
 		
 		} catch (CCExportException e) {
-			e.printStackTrace();
+			reportPdfError(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			reportPdfError(e);
 		}
+	}
+
+	private void reportPdfError(Exception e) {
+		JavaCCResultsPlugin.log(e);
+		MessageDialog.openError(Display.getDefault().getActiveShell(), Labels.ERROR_GENERATING_MESSAGE, Labels.ERROR_GENERATING_MESSAGE + "\n" + e.getMessage());
 	}
 
 	private void compareResultsFileReport(IResultAdapter result1, IResultAdapter result2) {
