@@ -600,13 +600,13 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
             } else if (adapter.getLocalPath() != null) {
                 String localPath = adapter.getLocalPath();
                 // For a .clcoveragedata path, the last name component is cut off using the
-                // platform separator. resultPath is reassigned, so adapters checked after this one
-                // are compared against the trimmed value.
+                // platform separator. The trimmed value is kept separately, so adapters checked
+                // after this one are still compared against the full path first.
                 if (resultPath.endsWith(".clcoveragedata")) { //$NON-NLS-1$
                     int idx = resultPath.lastIndexOf(File.separator);
-                    resultPath = idx > -1 ? resultPath.substring(0, idx) : resultPath;
+                    String trimmedPath = idx > -1 ? resultPath.substring(0, idx) : resultPath;
 
-                    if (resultPath.equals(localPath)) {
+                    if (trimmedPath.equals(localPath)) {
                         return adapter;
                     }
                 }
@@ -691,9 +691,11 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 					String oldName = event.getOldName();
 					//If path still has old name, name it with new
 					if (CLRemoteUtilities.getConnectionFromPath(remotePath).equalsIgnoreCase(oldName)) {
-						// String.replace changes every occurrence. For example, "P.old:/old/x"
-						// renamed to "new" becomes "P.new:/new/x".
-						remotePath = remotePath.replace(oldName, newName);
+						// Only the connection part between the profile and the colon is changed.
+						// For example, "P.old:/old/x" renamed to "new" becomes "P.new:/old/x".
+						int colonIndex = remotePath.indexOf(IRemoteFile.CONNECTION_DELIMITER);
+						int dotIndex = remotePath.substring(0, colonIndex).indexOf('.');
+						remotePath = remotePath.substring(0, dotIndex + 1) + newName + remotePath.substring(colonIndex);
 					}
 					fPath = remotePath;
 					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 8));
