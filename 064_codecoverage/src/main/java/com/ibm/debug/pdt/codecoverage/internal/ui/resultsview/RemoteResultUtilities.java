@@ -81,10 +81,12 @@ public class RemoteResultUtilities {
 
 		try {
 			// Joining blocks the caller until the download job ends. If interrupted, the method
-			// still returns whatever local file exists, or null if none.
+			// returns null and keeps the thread's interrupt status.
 			j.join();
 		} catch (InterruptedException e) {
 			CCUtilities.log(e);
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		return remoteFile.getFile() == null ? null : ((File)remoteFile.getFile()).getAbsolutePath();
 

@@ -84,7 +84,7 @@ public class RemoteResultUtilities implements IResultViewConstants {
 			}		
 		};		
 		// The job is scheduled and then joined, so the caller blocks until the download ends. If
-		// interrupted, the method returns whatever local file is already recorded.
+		// interrupted, the method returns null and keeps the thread's interrupt status.
 		j.schedule();
 		
 		// wait for job to finish
@@ -92,6 +92,8 @@ public class RemoteResultUtilities implements IResultViewConstants {
 			j.join();
 		} catch (InterruptedException e) {
 			RSECoveragePlugin.log(e);
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		
 		// file is stored as parameter after download
