@@ -40,13 +40,15 @@ public class ResultServlet extends HttpServlet {
 			String typeParam = request.getParameter("type");
 			String idParam = request.getParameter("id");
 			// When either parameter is missing from the container's parsed set, the raw query
-			// string is split by hand; every pair in it must have the form key=value.
+			// string is split by hand; pairs not of the form key=value are skipped.
 			if (typeParam == null || idParam == null) {
 				String queryString = request.getQueryString();
-				String[] params = queryString.split("&");
+				String[] params = queryString == null ? new String[0] : queryString.split("&");
 				for (String param : params) {
 					String[] keyValue = param.split("=");
-					queryParams.put(keyValue[0], keyValue[1]);
+					if (keyValue.length > 1) {
+						queryParams.put(keyValue[0], keyValue[1]);
+					}
 				}
 				typeParam = queryParams.get("type");
 				idParam = queryParams.get("id");

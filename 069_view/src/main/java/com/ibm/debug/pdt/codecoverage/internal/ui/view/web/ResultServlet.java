@@ -25,14 +25,17 @@ public class ResultServlet extends HttpServlet {
 			String idParam = request.getParameter("id");
 			
 			// If either parameter is missing, the raw query string is split on "&" and "=", e.g.
-			// "type=module&id=3"; the values are used as they are, without URL decoding.
+			// "type=module&id=3"; pairs without a value are skipped, and the values are used as
+			// they are, without URL decoding.
 			if (typeParam == null || idParam == null) {
 				/* Fall back to parsing the raw query string */
 				String qString = request.getQueryString();
-				String[] params = qString.split("&");
+				String[] params = qString == null ? new String[0] : qString.split("&");
 				for (String param : params) {
 					String[] keyValue = param.split("=");
-					queryParams.put(keyValue[0], keyValue[1]);
+					if (keyValue.length > 1) {
+						queryParams.put(keyValue[0], keyValue[1]);
+					}
 				}
 				
 				typeParam = queryParams.get("type");
