@@ -79,7 +79,7 @@ public class FilteredReportWizard extends Wizard
 				public void modifyText(ModifyEvent e) {
 					setErrorMessage(null);
 					// The text is checked as a pattern only while the check box is set; toggling
-					// the box alone does not re-check it.
+					// the box re-checks it.
 					if (fRegExButton.getSelection()) {
 						try {
 							Pattern.compile(fFilterText.getText());
@@ -90,11 +90,13 @@ public class FilteredReportWizard extends Wizard
 					// Finish is enabled only when the text is not a bad regular expression;
 					// plain-text filters are never rejected.
 					setPageComplete(getErrorMessage() == null);
-					// Blank input leaves fFilterString as it was, except that when a filter text
-					// was saved before it becomes "", so the next save replaces the stored filter.
+					// Blank input clears fFilterString; when a filter text was saved before it
+					// becomes "", so the next save replaces the stored filter.
 					if (fFilterText.getText().trim().isEmpty()) {
 						if (settings.get(FILTER_TEXT) != null) {
 							fFilterString = "";
+						} else {
+							fFilterString = null;
 						}
 					} else {
 						fFilterString = fFilterText.getText();
@@ -129,6 +131,15 @@ public class FilteredReportWizard extends Wizard
 		@Override
 		public void widgetSelected(SelectionEvent e) {
 			fIsRegex = fRegExButton.getSelection();
+			setErrorMessage(null);
+			if (fIsRegex) {
+				try {
+					Pattern.compile(fFilterText.getText());
+				} catch (PatternSyntaxException ex) {
+					setErrorMessage(ex.getMessage());
+				}
+			}
+			setPageComplete(getErrorMessage() == null);
 		}
 
 		@Override
