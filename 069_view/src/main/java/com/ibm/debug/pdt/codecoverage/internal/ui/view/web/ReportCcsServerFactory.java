@@ -294,8 +294,8 @@ public class ReportCcsServerFactory implements ICCWebViewerConstants {
 
 		if (fCcsWorkingDir != null) {
 			Path ccsWorkingDirPath = Paths.get(fCcsWorkingDir);
-			try {
-				Files.walk(ccsWorkingDirPath).map(Path::toFile).forEach(File::delete);
+			try (Stream<Path> walk = Files.walk(ccsWorkingDirPath)) {
+				walk.map(Path::toFile).forEach(File::delete);
 				// The field is reset only after the walk succeeds, so the next getter creates a
 				// fresh directory.
 				fCcsWorkingDir = null;
@@ -306,8 +306,8 @@ public class ReportCcsServerFactory implements ICCWebViewerConstants {
 		}
 		if (fCcsResultsDir != null) {
 			Path ccsWorkingDirPath = Paths.get(fCcsResultsDir);
-			try {
-				Files.walk(ccsWorkingDirPath).map(Path::toFile).forEach(File::delete);
+			try (Stream<Path> walk = Files.walk(ccsWorkingDirPath)) {
+				walk.map(Path::toFile).forEach(File::delete);
 				fCcsResultsDir = null;
 			} catch (IOException e) {
 				fTrace.trace("/ccs", "Error when clearing ccs results directory", e); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1075,7 +1075,7 @@ public class ReportCcsServerFactory implements ICCWebViewerConstants {
 
 		ICCResult result = null;
 		try {
-			result = CCResultsFactory.getInstance().createResult(resultPaths.toArray(new String[numOfResults]));
+			result = CCResultsFactory.getInstance().createResult(resultPaths.toArray(new String[resultPaths.size()]));
 		} catch (CCResultException e) {
 			// The caller reports the problems and uses the result carried by the exception
 			throw e;
@@ -1127,8 +1127,12 @@ public class ReportCcsServerFactory implements ICCWebViewerConstants {
 					break;
 				}
 			}
+			if (!confirmed[0]) {
+				fTrace.traceExit("/ccs", null); //$NON-NLS-1$
+				return null;
+			}
 			// On a merge failure, the partial result carried by the exception is still exported
-			// and opened.
+			// and opened, unless the user cancels.
 			result = e.getResult();
 		}
 
@@ -1186,7 +1190,9 @@ public class ReportCcsServerFactory implements ICCWebViewerConstants {
 					startServer();
 					CCResultEntrySerializable ccsResult = null;
 					ccsResult = generateMergeResultToCcsServer(resultAdapters);
-					openCcsResultBrowser(ccsResult);
+					if (ccsResult != null) {
+						openCcsResultBrowser(ccsResult);
+					}
 				} catch (Exception e) {
 					fTrace.trace("/editor", "Fail to open merge result", e); //$NON-NLS-1$ //$NON-NLS-2$
 					ResultsViewPlugin.log(IStatus.ERROR, "Fail to open merge result", e); //$NON-NLS-1$
