@@ -175,7 +175,7 @@ public class ReportServerFactory {
 	private void startServer() throws Exception {
 		if (fServer == null) {
 			// Port 0 lets the OS choose a free port; the real port is read into port after start.
-			fServer = new Server(0);
+			Server server = new Server(0);
 
 			WebAppContext context = new WebAppContext();
 			context.setContextPath("/ccwebui");		
@@ -202,9 +202,9 @@ public class ReportServerFactory {
 			context.addServlet(new ServletHolder(new PreferencesServlet()), "/preferences");
 			context.addServlet(new ServletHolder(new ThemeIdServlet()), "/get-theme");
 
-			fServer.setHandler(context);
+			server.setHandler(context);
 
-			ServerConnector connector = (ServerConnector)fServer.getConnectors()[0];
+			ServerConnector connector = (ServerConnector)server.getConnectors()[0];
 			// Binding to localhost means only connections from this machine are accepted.
 			connector.setHost("localhost");
 
@@ -213,7 +213,7 @@ public class ReportServerFactory {
 			ClassLoader current = Thread.currentThread().getContextClassLoader();
 			try {
 				Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
-				fServer.start();
+				server.start();
 			} catch (Exception e) {
 				throw e;
 			}
@@ -223,6 +223,7 @@ public class ReportServerFactory {
 			
 			// The local port is known only after start.
 			port = connector.getLocalPort();
+			fServer = server;
 		}
 		
 	}
