@@ -34,7 +34,8 @@ public class CompareServlet extends HttpServlet {
 			}
 			
 			String json = CCResultTransformerUtilities.getCompareCCResult(ReportServerFactory.fResultsById.get(currentResultId), ReportServerFactory.fResultsById.get(prevResultId), resultType);
-			response.getOutputStream().print(json); 
+			response.setCharacterEncoding("UTF-8");
+			response.getWriter().print(json); 
         } catch (IOException e) { 
         	ResultsViewPlugin.log(e);
         }

@@ -58,7 +58,7 @@ public class ResultServlet extends HttpServlet {
 
 			// Set before writing so non-ASCII text in the JSON is encoded as UTF-8.
 			response.setCharacterEncoding("UTF-8");
-			response.getOutputStream().print(json);
+			response.getWriter().print(json);
 			
 		} catch (NumberFormatException | IOException e) {
 			ResultsViewPlugin.log(e);

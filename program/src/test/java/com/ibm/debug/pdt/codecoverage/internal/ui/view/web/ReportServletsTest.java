@@ -157,4 +157,25 @@ public class ReportServletsTest {
 			ReportServerFactory.fResultsById.remove(previous.getID());
 		}
 	}
+
+	@Test
+	public void aComparisonOfFilesNamedOutsideLatin1KeepsTheirNames() throws Exception {
+		String name = "\u0141\u00d3D\u0179.cbl";
+		ICCResult current = CCResultsFactory.getInstance().createResult(new String[] {
+				new CCResultTestData().file(name, "#3+222", "O", null).write(tmp.getRoot().toPath(), "new.cczip") });
+		ICCResult previous = CCResultsFactory.getInstance().createResult(new String[] {
+				new CCResultTestData().file(name, "#3+222", "I", null).write(tmp.getRoot().toPath(), "old.cczip") });
+		ReportServerFactory.fResultsById.put(current.getID(), current);
+		ReportServerFactory.fResultsById.put(previous.getID(), previous);
+		try {
+			int port = start();
+
+			String body = get(new URL("http://127.0.0.1:" + port + "/ccwebui/compare?type=file&id=" + current.getID() + "&prevId=" + previous.getID()));
+
+			assertTrue(body, body.contains(name));
+		} finally {
+			ReportServerFactory.fResultsById.remove(current.getID());
+			ReportServerFactory.fResultsById.remove(previous.getID());
+		}
+	}
 }
