@@ -100,7 +100,7 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 		public int compare(String o1, String o2) {
 			String l1 = new Path(o1).removeFileExtension().lastSegment();
 			String l2 = new Path(o2).removeFileExtension().lastSegment();
-			// Fixed pages always decide first. Only when neither name matches an entry do the
+			// Fixed pages always decide first. Only when no entry tells the names apart do the
 			// folder rules below apply.
 			int fixedPageCompare = getFixedPageCompare(l1, l2);
 			if (fixedPageCompare != 0)
@@ -127,11 +127,12 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 
 		// Walks the fixed order once. At each entry l1 is tested before l2, so the name matching
 		// the earlier entry sorts first. A name matching no entry sorts after one that does.
+		// Two names matching the same entry give 0.
 		private int getFixedPageCompare(String l1, String l2) {
 			for (int i = 0; i < PDF_FIXED_PAGE_ORDER.length; i++) {
 				String page = PDF_FIXED_PAGE_ORDER[i];
 				if (l1.endsWith(page))
-					return -1;
+					return l2.endsWith(page) ? 0 : -1;
 				else if (l2.endsWith(page))
 					return 1;
 			}
@@ -213,8 +214,11 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 			}
 			task.setRenderOption(renderOption);
 			task.setAppContext(scriptObjects);
-			task.run();
-			task.close();
+			try {
+				task.run();
+			} finally {
+				task.close();
+			}
 		} catch (BirtException bE) {
 			CCUtilities.log(IStatus.ERROR, "Error generating the report: ", bE); //$NON-NLS-1$ 
 		} catch (Exception e) {
@@ -340,9 +344,10 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 				while(iterator.hasNext()){
 					String next = iterator.next();
 					File file2 = new File(next);
+					FileInputStream inputStream = null;
 					try{
 						//create new reader
-						FileInputStream inputStream = new FileInputStream(file2);
+						inputStream = new FileInputStream(file2);
 						reader = new PdfReader(inputStream);
 						n = reader.getNumberOfPages();
 						// PdfReader page numbers start at 1.
@@ -357,6 +362,12 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 						CCUtilities.log(e);
 						if(reader != null){
 							reader.close();
+						}
+						if(inputStream != null){
+							try {
+								inputStream.close();
+							} catch (IOException e2) {
+							}
 						}
 					}
 				}
