@@ -46,7 +46,7 @@ public class CLCodeCoverageListener implements ICCListener
 	 */
 	private class CodeCoverageStatusJob extends Job
 	{
-		private boolean fDone = false;
+		private volatile boolean fDone = false;
 		private String fTargetID = null;
 
 		public CodeCoverageStatusJob(String programName, String targetID)
