@@ -110,7 +110,7 @@ public class CLCodeCoverageReportListener implements ICCListener
 								case "CCCOBERTURA": //$NON-NLS-1$
 								case "COB": //$NON-NLS-1$
 								{
-									monitor.setTaskName(NLS.bind(Labels.CoverageJobLabel_open_pdf_coverage_report, event.getProgramName(), "Cobertura")); //$NON-NLS-1$
+									monitor.setTaskName(NLS.bind(Labels.CoverageJobLabel_generating_report, event.getProgramName()));
 									exportCobertura(results, "CCCOBERTURA", outputPath, data); //$NON-NLS-1$
 									break;
 								}
@@ -124,7 +124,7 @@ public class CLCodeCoverageReportListener implements ICCListener
 								case "CCSONARQUBE": //$NON-NLS-1$
 								case "SQ": //$NON-NLS-1$
 								{
-									monitor.setTaskName(NLS.bind(Labels.CoverageJobLabel_open_pdf_coverage_report, event.getProgramName(), "SonarQube")); //$NON-NLS-1$
+									monitor.setTaskName(NLS.bind(Labels.CoverageJobLabel_generating_report, event.getProgramName()));
 									exportSonarQube(results, "CCSONARQUBE", outputPath, data); //$NON-NLS-1$
 									break;
 								}
@@ -196,9 +196,13 @@ public class CLCodeCoverageReportListener implements ICCListener
 		// The PDF goes straight to the base path plus ".pdf" (e.g. /out/R1E.pdf), with no
 		// subdirectory and no dialog.
 		exportResult(results, exporterType, outputPath + PDF_EXTENSION, data, false, settings, false);
+		if (!new File(outputPath + PDF_EXTENSION).exists())
+		{
+			return;
+		}
 
-		// Opening the editor needs the UI thread, so it is posted asynchronously. It runs whatever
-		// exportResult's outcome was.
+		// Opening the editor needs the UI thread, so it is posted asynchronously. It runs only
+		// when the PDF file exists.
 		Display.getDefault().asyncExec(new Runnable() {
 
 			@Override
