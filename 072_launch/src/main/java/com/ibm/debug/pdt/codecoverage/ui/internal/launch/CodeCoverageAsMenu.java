@@ -48,9 +48,8 @@ public class CodeCoverageAsMenu extends CompoundContributionItem
 		// read.
 		m.notifyListeners(SWT.Show, new Event());
 		MenuItem[] items = m.getItems();
-		// Copying starts at index, so items before that position in the temporary menu are
-		// skipped.
-		for (int i = index; i < items.length; i++)
+		// Copying starts at the first item of the temporary menu, so no shortcut is skipped.
+		for (int i = 0; i < items.length; i++)
 		{
 			addAction(items[i]);
 		}
