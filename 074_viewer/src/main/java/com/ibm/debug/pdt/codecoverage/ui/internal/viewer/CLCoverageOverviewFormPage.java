@@ -193,7 +193,7 @@ public class CLCoverageOverviewFormPage extends AbstractCoverageReportPage {
 			}
 			// merged coverage report?
 			else if ((Object) report instanceof CLMergedCoverageReport) {
-				COVERAGE_LEVEL levelFound = COVERAGE_LEVEL.LINE;
+				COVERAGE_LEVEL levelFound = null;
 				CoverageLaunch[] launches = ((CLMergedCoverageReport) (Object) report).getCoverageLaunches();
 
 				for (int i = 0; i < launches.length; i++) {
@@ -201,10 +201,9 @@ public class CLCoverageOverviewFormPage extends AbstractCoverageReportPage {
 
 						COVERAGE_LEVEL levelFromLaunch = ((CLCoverageLaunch) launches[i]).getCodeCoverageLevel();
 
-						// The index 0 check skips only the first array entry, so if that entry is
-						// not a CLCoverageLaunch, the next one is compared against the LINE
-						// default.
-						if (i != 0 && levelFromLaunch != levelFound) {
+						// The first CLCoverageLaunch found sets the baseline; later ones are
+						// compared against it.
+						if (levelFound != null && levelFromLaunch != levelFound) {
 							// different levels in launch configs, use line
 							return COVERAGE_LEVEL.LINE;
 						}
@@ -213,7 +212,7 @@ public class CLCoverageOverviewFormPage extends AbstractCoverageReportPage {
 					}
 				}
 
-				return levelFound;
+				return levelFound != null ? levelFound : COVERAGE_LEVEL.LINE;
 			}
 		}
 
