@@ -222,6 +222,10 @@ public class CLCoverageReportContentProvider extends DefaultCoverageReportConten
 		super.inputChanged(viewer, predecessor, successor);
 		if (successor instanceof CoverageReport) {
 			CoverageReport report = (CoverageReport) successor;
+			// Start each new report input with fresh maps; earlier ones may belong to a launch.
+			fErrorComponentMap = new HashMap<String, String>();
+			fErrorPackageMap = new HashMap<String, Map<String, String>>();
+			fLanguageMap = new HashMap<String, Integer>();
 			// Merged reports and reports with a component map are grouped by component (mode 2).
 			// All other reports use mode 0.
 			if ((Object) report instanceof CLMergedCoverageReport || CLCoverageViewerUtils.reportHasComponentMap(report)) {
