@@ -87,7 +87,7 @@ public class CLCoverageReportControl extends DefaultCoverageReportControl implem
 
 	private final String fEngineKey;
 
-	private List<Image> fImages = null;
+	private List<Image> fImages;
 
 	private MenuItem fShowAll;
 
@@ -121,7 +121,7 @@ public class CLCoverageReportControl extends DefaultCoverageReportControl implem
 
 	private CLCoverageReportComparator fComparator;
 
-	private int fIdx = 0;
+	private int fIdx;
 
 	private CountLabelProvider fProvider;
 
@@ -262,9 +262,10 @@ public class CLCoverageReportControl extends DefaultCoverageReportControl implem
 		fFilterToolItem.setImage(CLCoverageUIPlugin.getImage("icons/obj16/filter_obj.gif")); //$NON-NLS-1$
 		fFilterToolItem.setToolTipText(Labels.FILTER);		
 		
-		final Shell shell = new Shell();
+		final Shell shell = toolbar.getShell();
 		fMenu = new Menu(shell, 64);		
 		fFilterToolItem.addListener(SWT.Selection, this);
+		fFilterToolItem.addListener(SWT.Dispose, e -> fMenu.dispose());
 
 		fShowAll = new MenuItem(fMenu, SWT.CHECK);
 		fShowAll.setText(Labels.SHOW_ALL);
@@ -566,8 +567,9 @@ public class CLCoverageReportControl extends DefaultCoverageReportControl implem
 	
 	protected void createArrangeButton(final ToolBar toolbar)	{
 		final ToolItem item = new ToolItem(toolbar, SWT.DROP_DOWN);
-		final Shell shell = new Shell();
+		final Shell shell = toolbar.getShell();
 		final Menu menu = new Menu(shell, 64);
+		item.addListener(SWT.Dispose, e -> menu.dispose());
 		item.setImage(CoverageUIPlugin.getImage("$nl$/icons/etool16/sortby.gif")); //$NON-NLS-1$
 		item.setToolTipText(CoverageMessages.CoverageResultControl_18);
 		item.addListener(SWT.Selection, new Listener() {
