@@ -128,6 +128,7 @@ public class CLCoverageReportLabelProvider extends DefaultCoverageReportLabelPro
 
         // The colors are read once here and refreshed only through ThemePropertyListener.
         createColors(ICoverageColorConstants.THRESHOLD_COLORS, PlatformUI.getWorkbench().getThemeManager().getCurrentTheme());
+        PlatformUI.getWorkbench().getThemeManager().addPropertyChangeListener(fPropertyListener);
     }
 
     @Override
@@ -237,7 +238,7 @@ public class CLCoverageReportLabelProvider extends DefaultCoverageReportLabelPro
                         String error = ((IErrorCoverableElement) extended).getError();
 
                         // the error level is the first character of the error message
-                        String errorLevel = error.substring(0, 1);
+                        String errorLevel = (error != null && error.length() > 0) ? error.substring(0, 1) : EMPTY_STRING;
                         if (errorLevel.equalsIgnoreCase("I")) //$NON-NLS-1$
                         {
                             // Info
