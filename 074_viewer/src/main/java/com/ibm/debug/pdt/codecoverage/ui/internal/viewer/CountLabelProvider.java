@@ -191,15 +191,15 @@ public class CountLabelProvider extends CLCoverageReportLabelProvider{
 			}
 			int newC = fControl.getFunctionCount((ICoverableMethod) element);
 			int oldC = getOldFunctionCount((ICoverableMethod) element);
-			int result = newC - oldC;
+			int result = (oldC > -1 && newC > -1) ? newC - oldC : 0;
 			
 			Image image = null;
 			if(oldC == -1 && newC > -1){
 				image = fDeltaAdded;
-			}else if(oldC > -1 && newC < -1){
+			}else if(oldC > -1 && newC < 0){
 				image = fDeltaRemoved;
 			}
-			// A nonzero difference takes precedence over the added or removed icon picked above.
+			// A nonzero difference between two present counts picks the increase or decrease icon.
 			// With no icon, the superclass decides.
 			if(result > 0){
 				image = fDeltaIncrease;
