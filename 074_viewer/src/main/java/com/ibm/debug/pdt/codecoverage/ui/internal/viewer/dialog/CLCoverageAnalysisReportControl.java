@@ -194,7 +194,7 @@ public class CLCoverageAnalysisReportControl extends CoverageAnalysisReportContr
 				fComparisonReportButton.setEnabled(!disable);
 				// The coverage report is forced back on so that a disabled comparison option is
 				// never left selected.
-				if (disable) {
+				if (disable && fComparisonReportButton.getSelection()) {
 					fComparisonReportButton.setSelection(false);
 					fCoverageReportButton.setSelection(true);  
 				}
