@@ -136,9 +136,9 @@ public class ResultsCompareHander extends AbstractLaunchResultHandler implements
 					}
 					catch (CoreException ce) 
 					{						
-						// Failures are only logged. The job still ends with an OK status, so no
-						// error is reported through the job.
+						// Failures are logged and also reported through the job's status.
 						CCUtilities.log(ce);
+						return ce.getStatus();
 					}
 					
 					return Status.OK_STATUS;
