@@ -79,10 +79,11 @@ public class ResultsOpenHandler extends AbstractLaunchResultHandler implements I
 		
 		String mode = event.getParameter("com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode"); //$NON-NLS-1$
 
+		boolean isDefault = mode.equals("default"); //$NON-NLS-1$
 		for (ResultAdapter adapter:adapters)
 		{
 
-			boolean setDefault = true;
+			boolean setDefault = !isDefault;
 			// "default" is resolved on the first pass and then kept for the remaining results.
 			// With more than one result selected, getDefaultMode(null) is used, so no per-result
 			// default is consulted.
@@ -177,13 +178,13 @@ public class ResultsOpenHandler extends AbstractLaunchResultHandler implements I
 	{
 		if (view != null)
 		{
-			// "a.b.cmd,pdf" splits into command "a.b.cmd" and mode "pdf". "a.b.cmd" alone gives an
-			// empty mode string.
+			// "a.b.cmd,pdf" splits into command "a.b.cmd" and mode "pdf". "a.b.cmd" alone gives no
+			// mode.
 			String[] cmdIdMode = commandAndMode.split(COMMA);
 			if (cmdIdMode.length > 0)
 			{
 				String commandId = cmdIdMode[0];
-				String mode = cmdIdMode.length > 1 ? cmdIdMode[1] : ""; //$NON-NLS-1$
+				String mode = cmdIdMode.length > 1 ? cmdIdMode[1] : null;
 				ICommandService commandService = (ICommandService) view.getSite().getService(ICommandService.class);
 				if (commandService != null)
 				{
