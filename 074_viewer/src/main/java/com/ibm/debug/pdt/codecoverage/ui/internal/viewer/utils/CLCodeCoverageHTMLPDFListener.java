@@ -55,7 +55,7 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 	 */
 	private class CodeCoverageStatusJob extends Job {
 
-		private boolean fDone = false;
+		private volatile boolean fDone = false;
 		private String fTargetID = null;
 		
 		public CodeCoverageStatusJob(String programName, String targetID)
