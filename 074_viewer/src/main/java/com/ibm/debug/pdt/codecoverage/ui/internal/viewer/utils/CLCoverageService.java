@@ -262,11 +262,14 @@ public class CLCoverageService
         {
             fActiveLaunch = null;
         }
-        CoverageReport report = fLaunchToReportMap.get(launch);
-        fLaunchToReportMap.remove(launch);
-        if (report != null)
+        synchronized (fLaunchToReportMap)
         {
-            fReportToLaunchMap.remove(report);
+            CoverageReport report = fLaunchToReportMap.get(launch);
+            fLaunchToReportMap.remove(launch);
+            if (report != null)
+            {
+                fReportToLaunchMap.remove(report);
+            }
         }
         if (deleteFiles)
         {
@@ -345,16 +348,19 @@ public class CLCoverageService
      */
     public void setReportForLaunch(CLCoverageLaunch launch, CoverageReport report)
     {
-        // remove the old report
-        CoverageReport oldReport = fLaunchToReportMap.get(launch);
-        if (oldReport != null)
+        synchronized (fLaunchToReportMap)
         {
-            fReportToLaunchMap.remove(oldReport);
-        }
+            // remove the old report
+            CoverageReport oldReport = fLaunchToReportMap.get(launch);
+            if (oldReport != null)
+            {
+                fReportToLaunchMap.remove(oldReport);
+            }
 
-        // Add the new report
-        fLaunchToReportMap.put(launch, report);
-        fReportToLaunchMap.put(report, launch);
+            // Add the new report
+            fLaunchToReportMap.put(launch, report);
+            fReportToLaunchMap.put(report, launch);
+        }
     }
 
     /**
@@ -398,7 +404,11 @@ public class CLCoverageService
      */
     public CoverageReport getReportForLaunch(CLCoverageLaunch launch)
     {
-        CoverageReport report = fLaunchToReportMap.get(launch);
+        CoverageReport report;
+        synchronized (fLaunchToReportMap)
+        {
+            report = fLaunchToReportMap.get(launch);
+        }
         if (report == null)
         {
             CLCoverageReportViewer viewer = CLCoverageUI.findOpenedReportViewer(launch);
@@ -696,6 +706,7 @@ public class CLCoverageService
         // left out when null, which makes getProperties parse the data file again on the next
         // load.
         p.setProperty("state", CLCoverageViewerUtils.getLaunchStateAsString(launch)); //$NON-NLS-1$
+        p.setProperty("imported", Boolean.toString(launch.isImported())); //$NON-NLS-1$
         if (launch.getEngineKey() != null)
         {
             p.setProperty("engineKey", launch.getEngineKey()); //$NON-NLS-1$
@@ -855,7 +866,7 @@ public class CLCoverageService
         // A loose "name.clcoveragedata" at the top level is moved with its .metadata and
         // .componentMap siblings into a folder of the same base name. For example,
         // results/run1.clcoveragedata becomes results/run1/run1.clcoveragedata.
-        if (dataFile.getFileExtension().equals("clcoveragedata")) //$NON-NLS-1$
+        if ("clcoveragedata".equals(dataFile.getFileExtension())) //$NON-NLS-1$
         {
             IPath baselineFile = dataFile.removeFileExtension().addFileExtension("metadata"); //$NON-NLS-1$
             IPath componentMapFile = dataFile.removeFileExtension().addFileExtension("componentMap"); //$NON-NLS-1$
@@ -907,7 +918,7 @@ public class CLCoverageService
                 IResource r = SystemResourceManager.getRemoteSystemsTempFilesProject().findMember(viewFilePath);
                 if (r != null)
                 {
-                    viewFileFolder = r.getFullPath().toFile();
+                    viewFileFolder = r.getLocation().toFile();
                 }
             }
             else
