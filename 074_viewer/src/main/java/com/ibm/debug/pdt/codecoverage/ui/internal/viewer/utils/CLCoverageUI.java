@@ -644,7 +644,11 @@ public class CLCoverageUI implements ICCConstants {
         
         // getEditor(true) restores editors that were not yet created, so scanning may instantiate
         // report viewers.
-        IEditorReference[] editorRefs = window.getActivePage().getEditorReferences();
+        IWorkbenchPage activePage = window.getActivePage();
+        if (activePage == null) {
+            return null;
+        }
+        IEditorReference[] editorRefs = activePage.getEditorReferences();
         for (IEditorReference editorRef : editorRefs) {
             if (editorRef.getId().equals(CLCoverageUI.REPORT_VIEWER_ID)) {
                 IEditorPart editor = editorRef.getEditor(true);
