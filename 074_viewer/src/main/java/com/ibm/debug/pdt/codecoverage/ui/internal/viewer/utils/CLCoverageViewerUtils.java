@@ -1413,7 +1413,9 @@ public class CLCoverageViewerUtils extends CLCoverageUtils {
         // for this.
         if (reset) {
             File report = getHTMLReportFile(launch);
-            ResultsViewUtilities.displayHTMLReport(report.toURI(), launch.getName(), CoverageMessages.ReportGenerationService_3);
+            if (report != null) {
+                ResultsViewUtilities.displayHTMLReport(report.toURI(), launch.getName(), CoverageMessages.ReportGenerationService_3);
+            }
         }
     }
 
