@@ -570,7 +570,7 @@ public class ResultsViewAdapterFactory implements IAdapterFactory {
 
         @Override
         public String getID() {
-            return "COMPARE_FORMAT_PDF"; //$NON-NLS-1$
+            return "COMPARE_FORMAT_HTML"; //$NON-NLS-1$
         }
 
         @Override
