@@ -308,7 +308,8 @@ public class DBMConnectionThread extends Thread {
                 throw new IOException("Invalid DBM response length: " + responseLength); //$NON-NLS-1$
             }
             token = new byte[responseLength - 4];
-            int bytesRead = fReadStream.read(token);
+            fReadStream.readFully(token);
+            int bytesRead = token.length;
             fWriteStream.flush();
 
             if (bytesRead < 3) {
