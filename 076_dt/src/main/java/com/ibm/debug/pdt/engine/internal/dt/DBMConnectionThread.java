@@ -57,6 +57,8 @@ public class DBMConnectionThread extends Thread {
 			}catch (DBMUnsecureException e) {				
 				if(promtMessage(Labels.WARNING, Labels.UNSECUREDDBMWARNING) == 0) {
 					fSocket = createUnsecuredConnection(_host, port, TIMEOUT);
+				} else {
+					throw e;
 				}
 			}
 		} else {
@@ -150,6 +152,7 @@ public class DBMConnectionThread extends Thread {
 	
 
 	public void run() {
+		boolean forwarding = false;
 		try {
 			fReadStream = new DataInputStream(fSocket.getInputStream());
 			fWriteStream = new DataOutputStream(fSocket.getOutputStream());			
@@ -166,7 +169,8 @@ public class DBMConnectionThread extends Thread {
 	        }
 	      
 	        byte [] result = new byte[resultLength - 4]; // take out the header
-	        int DTPortForwarderReply = fReadStream.read(result);
+	        fReadStream.readFully(result);
+	        int DTPortForwarderReply = result.length;
 	        if (DTPortForwarderReply < 3) {
 	        	DTPortForwarderLog.log(IStatus.INFO, "Incomplete reply from DBM");
 	        	return;
@@ -178,7 +182,7 @@ public class DBMConnectionThread extends Thread {
 	      fSocket.setSoTimeout(0); // set timeout back to none
 
 	      if (result[2] != 1) {					
-	        String errorMessage = new String(result, 3, DTPortForwarderReply - 4, "IBM-1047");
+	        String errorMessage = new String(result, 3, Math.max(0, DTPortForwarderReply - 4), "IBM-1047");
 	        DTPortForwarderLog.log(IStatus.INFO, errorMessage);
 			return;
 	      }				
@@ -241,6 +245,7 @@ public class DBMConnectionThread extends Thread {
 	
 			probeReadThread.start();
 			engineReadThread.start();
+			forwarding = true;
 		}catch (Exception e1) {
 	    	DTPortForwarderLog.log(IStatus.INFO, e1.getMessage(), e1);
 		}		
@@ -248,7 +253,13 @@ public class DBMConnectionThread extends Thread {
 			DTPortForwarderLog.log(IStatus.INFO, re.getMessage(), re);			
 		} catch (Exception e) {
 			DTPortForwarderLog.log(IStatus.INFO, e.getMessage(), e);			
-		} 
+		} finally {
+			if (!forwarding) {
+				try {
+					fSocket.close();
+				} catch (IOException ioe) {}
+			}
+		}
 	}
 
 }
