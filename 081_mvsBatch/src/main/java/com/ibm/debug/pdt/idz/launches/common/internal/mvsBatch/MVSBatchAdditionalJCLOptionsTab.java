@@ -209,8 +209,8 @@ public class MVSBatchAdditionalJCLOptionsTab extends AbstractLaunchConfiguration
 				IRemoteFileSubSystem fs = RemoteFileUtility.getFileSubSystem(host);
 				IRemoteFile f;
 				try {
-					f = fs.getRemoteFileObject(path, new NullProgressMonitor());
-					if (!f.exists()) {
+					f = fs != null ? fs.getRemoteFileObject(path, new NullProgressMonitor()) : null;
+					if (f == null || !f.exists()) {
 						setErrorMessage(NLS.bind(DebugCompatibilityMessages.CRRDG8020, path));
 					} else {
 						isValid = true;
@@ -221,7 +221,7 @@ public class MVSBatchAdditionalJCLOptionsTab extends AbstractLaunchConfiguration
 				}
 			}
 		}else {
-			String errMsg = DebugLaunchUIUtils.isDatasetOrMemberNameExist(fProvider.getConnection().getName(), path);
+			String errMsg = (fProvider.getConnection() != null ? DebugLaunchUIUtils.isDatasetOrMemberNameExist(fProvider.getConnection().getName(), path) : NLS.bind(DebugCompatibilityMessages.CRRDG8020, path));
 			if (errMsg != null)
 				setErrorMessage(NLS.bind(DebugCompatibilityMessages.CRRDG8020, path));
 			else
