@@ -55,6 +55,7 @@ public class MVSBatchResourcesTab extends AbstractLaunchConfigurationTab impleme
 	private Text fStepName;
 	private Label fStepLabel;
 	private Combo fStepCombo;
+	private boolean fDelayDebugListenerAdded = false;
     
 
 	@Override
@@ -124,7 +125,7 @@ public class MVSBatchResourcesTab extends AbstractLaunchConfigurationTab impleme
         l.setText(com.ibm.ftt.debug.ui.Labels.STEP_OPTION);
         
         // Item order here defines the stored step index: 0 inherit, 1 custom, 2 none.
-        fStepCombo = new Combo(stepComposite, SWT.DROP_DOWN);
+        fStepCombo = new Combo(stepComposite, SWT.DROP_DOWN | SWT.READ_ONLY);
         fStepCombo.add(com.ibm.ftt.debug.ui.Labels.INHERIT_STEP);
         fStepCombo.add(com.ibm.ftt.debug.ui.Labels.CUSTOM_STEP);
         fStepCombo.add(com.ibm.ftt.debug.ui.Labels.NO_STEP);
@@ -176,6 +177,8 @@ public class MVSBatchResourcesTab extends AbstractLaunchConfigurationTab impleme
 		    
 		    // Keeps the profile composite's delay debug flag in step with the checkbox and
 		    // revalidates on each change.
+		    if (!fDelayDebugListenerAdded) {
+		    fDelayDebugListenerAdded = true;
 		    fDelayDebugOptions.addDelayDebugListener(new IDelayDebugEventListener() {
 				@Override
 				public void widgetSelected(SelectionEvent event) {
@@ -194,6 +197,7 @@ public class MVSBatchResourcesTab extends AbstractLaunchConfigurationTab impleme
 				}
 			});
 		    
+		    }
             // step options
 		    fStepCombo.select(configuration.getAttribute("com.ibm.ftt.debug.eqauopts.step", 0));
             // The final enabled state is set by enableFields after the try block, according to the
