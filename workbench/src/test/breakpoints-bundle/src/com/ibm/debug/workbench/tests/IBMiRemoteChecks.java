@@ -227,6 +227,7 @@ class IBMiRemoteChecks {
 			try {
 				TreeViewer viewer = (TreeViewer) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 						.showView("org.eclipse.rse.ui.view.systemView").getSite().getSelectionProvider();
+				viewer.refresh(); // the connection made above, listed at once
 				StringBuilder offered = new StringBuilder();
 				for (String member : new String[] { "QDDSSRC/INVOICE", "QDDSSRC/MENU", "QRPGLESRC/CALC" }) {
 					viewer.setSelection(new StructuredSelection(item(viewer, ("dessys/Objects/Libraries/DESLIB/" + member).split("/")).getData()));
