@@ -986,7 +986,7 @@ public class MemoryMap extends MapElement
 				{
 					attribute = attributes.item(k);
 					nodeBuffer.append(attribute.getNodeName()).append(" = \""); //$NON-NLS-1$
-					nodeBuffer.append(escapeAttributeValue(attribute.getNodeValue())).append("\" "); //$NON-NLS-1$
+					nodeBuffer.append(escapeAttribute(attribute.getNodeValue())).append("\" "); //$NON-NLS-1$
 				}
 
 				// Any child node counts, so an element holding only whitespace text gets an
@@ -1228,10 +1228,5 @@ public class MemoryMap extends MapElement
 		// A null or empty set is ignored, and the current segments are kept.
 		if (memoryBlockSegments != null && memoryBlockSegments.size() > 0)
 			fMemoryBlockSegments = memoryBlockSegments;
-	}
-
-	private static String escapeAttributeValue(String value)
-	{
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 }

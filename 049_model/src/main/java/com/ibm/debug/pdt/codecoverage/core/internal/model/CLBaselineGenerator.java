@@ -131,20 +131,7 @@ public class CLBaselineGenerator extends DefaultHandler
 	 */
 	private static String escapeAttribute(String value)
 	{
-		StringBuilder sb = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++)
-		{
-			char c = value.charAt(i);
-			switch (c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 	}
 	
 	/**

@@ -947,19 +947,6 @@ public class JavaCCResultAdapter extends AbstractResultAdapter implements IRenam
         return true;
     }
 
-    @Override
-    public int hashCode()
-    {
-        return this.getClass().hashCode() + caseInsensitiveHash(getResultPath());
-    }
-
-    private static int caseInsensitiveHash(String s)
-    {
-        int h = 0;
-        for (int i = 0; i < s.length(); i++)
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-        return h;
-    }
 
     public UUID getID()
     {
