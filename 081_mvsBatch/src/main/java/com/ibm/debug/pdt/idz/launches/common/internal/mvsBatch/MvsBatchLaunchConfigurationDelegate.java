@@ -124,10 +124,9 @@ public class MvsBatchLaunchConfigurationDelegate extends LaunchConfigurationDele
                 try {
                   ILaunchConfigurationWorkingCopy copy = config.getWorkingCopy();
                   // copy new connection to config, and save step
-                  copy.setAttribute("CONNECTION", newConnection); //$NON-NLS-1$
-                  // An existing STEP value is kept. The selected steps are used only when the
-                  // attribute is absent.
-                  copy.setAttribute("STEP", config.getAttribute("STEP",JCLUtils.Step.getStepString(steps))); //$NON-NLS-1$ //$NON-NLS-2$
+                  copy.setAttribute("CONNECTION", newConnection.getName()); //$NON-NLS-1$
+                  // The selected steps replace the blank or absent STEP value.
+                  copy.setAttribute("STEP", JCLUtils.Step.getStepString(steps)); //$NON-NLS-1$
                   // A failed save is ignored here, and the empty-step check after the prompt ends
                   // the launch instead.
                   copy.doSave();
