@@ -5,6 +5,7 @@ import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -68,6 +69,12 @@ public class LpexWindow
   public void setLayoutData(Object layoutData)
   {
     control().setLayoutData(layoutData);
+  }
+
+  /** Adds a listener that the window's disposal tells. */
+  public void addDisposeListener(DisposeListener listener)
+  {
+    control().addDisposeListener(listener);
   }
 
   public boolean setFocus()

@@ -9,6 +9,8 @@ import com.ibm.lpex.core.LpexWindow;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -114,6 +116,11 @@ public class LPEXUtilities {
 
 		// Associate the view to the containing window
 		view.setWindow(window);
+		window.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				view.dispose();
+			}
+		});
 		// Setup the view in the block instance
 		view.setBlockInstance(view);
 
@@ -122,8 +129,12 @@ public class LPEXUtilities {
 		// The bottom hidden button
 		//
 		nextHidden = new Button(main, SWT.PUSH);
-		// Reuses the top button's layout data, so this button also has zero height.
-		nextHidden.setLayoutData(prevHidden.getLayoutData());
+		// Uses the same layout settings as the top button, so this button also has zero height.
+		{
+			GridData hidden = new GridData();
+			hidden.heightHint = 0;
+			nextHidden.setLayoutData(hidden);
+		}
 
 		// Customize the TAB key
 		//
