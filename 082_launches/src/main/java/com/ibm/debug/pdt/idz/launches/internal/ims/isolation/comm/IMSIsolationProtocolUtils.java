@@ -198,7 +198,7 @@ public class IMSIsolationProtocolUtils implements IIMSXMLTagConstants {
 		setters.put(IMSRGNNAME, (t, v) -> t.setRegion(v));
 		setters.put(IMSRGNSTATUS, (t, v) -> ((IMSTransactionModel) t).setRegionStatus(v));
 		setters.put(IMSUID, (t, v) -> ((IMSTransactionModel) t).setRegistered(!v.isEmpty()));
-		setters.put(IMSPMMSG, (t, v) -> ((IMSTransactionModel) t).setPmMessage(v));
+		setters.put(IMSPMMSG, (t, v) -> ((IMSTransactionModel) t).setPmMessage(t.pmMessage() == null ? v : t.pmMessage() + v));
 		setters.put(IMSPMHEX, (t, v) -> ((IMSTransactionModel) t).setPmHex(v));
 		setters.put(IMSPMCASE, (t, v) -> ((IMSTransactionModel) t).setPmCase(v));
 		setters.put(IMSPMUID, (t, v) -> ((IMSTransactionModel) t).setPmUserID(v));
