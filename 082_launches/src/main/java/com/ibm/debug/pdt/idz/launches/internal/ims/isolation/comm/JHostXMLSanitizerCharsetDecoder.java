@@ -119,6 +119,11 @@ public class JHostXMLSanitizerCharsetDecoder extends CharsetDecoder {
 	protected CoderResult implFlush(CharBuffer out) {
 		CoderResult result = null;
 		if (fDecoder != null) {
+			// the wrapped decoder must be told end of input before it can be flushed
+			result = fDecoder.decode(ByteBuffer.allocate(0), out, true);
+			if (!result.isUnderflow()) {
+				return result;
+			}
 			result = fDecoder.flush(out);
 			// guarantee a result object is returned 
 			result = (result != null) ? result : CoderResult.UNDERFLOW;
