@@ -128,7 +128,7 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 				// Only this message triggers a credential prompt; any other communication failure
 				// is reported at once. The cached auth details are dropped so the newly entered
 				// user ID and password are used.
-				if (e.getMessage().contains("Invalid password")) { //$NON-NLS-1$
+				if (e.getMessage() != null && e.getMessage().contains("Invalid password")) { //$NON-NLS-1$
 					// password may have changed, prompt for credentials and retry
 					fAuthDetails = null;
 					fHost = null;
@@ -174,9 +174,8 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
    }
 
 	private void checkSupport() throws IMSIsolationException {
-		// Cleared before the check runs, so a failing check is not repeated on later calls.
-		// connect sets it again only when the system itself had to be reconnected.
-		fIsSupportedCheckNeeded = false;
+		// Cleared only after the check passes, so a failing check is repeated for the next new
+		// connection. connect sets it again only when the system itself had to be reconnected.
 		List<String> extensions = new ArrayList<>();
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -188,9 +187,11 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 		if(!extensions.contains("II")) { // $NON-NLS-1$
 			// With fHost null, the next initHost creates a new connection and does not reuse this
 			// one.
+			fHost.close();
 			fHost = null;
 			throw new IMSIsolationException(Messages.CRRDG8101);
 		}
+		fIsSupportedCheckNeeded = false;
 	}
 
 	/**
@@ -310,11 +311,13 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 				throw new IMSIsolationException(e2);
 			}
 			fRetry = true;
-			disconnect();
-			connect();
-			IIMSTransactionInfo[] result = getTransactions(subsystem);
-			fRetry = false;
-			return result;
+			try {
+				disconnect();
+				connect();
+				return getTransactions(subsystem);
+			} finally {
+				fRetry = false;
+			}
 		} catch (IOException e) {
 			// unrecoverable, invalidate cached entries
 			clearCachedEntries();
@@ -329,6 +332,7 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 					String response = getResponse(in);
 					response = "Failed getting information of IMS subsystem " + subsystem.id() + System.lineSeparator() + response; //$NON-NLS-1$
 					IMSIsolationActivator.log(IStatus.ERROR, response);
+					throw new IMSIsolationException(NLS.bind(Messages.CRRDG8103, e.getMessage() + System.lineSeparator() + response));
 				}
 			} catch (IMSIsolationException | IOException e1) {
 				throw new IMSIsolationException(e1);
@@ -384,6 +388,7 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 							// Error entries with a null or empty message stay in the list without
 							// failing the call.
 							if (msg != null && !msg.isEmpty()) {
+								clearCachedEntries();
 								throw new IMSIsolationException(NLS.bind(Messages.CRRDG8104, msg));
 							}
 						}
@@ -394,11 +399,13 @@ public class IMSHostConnection implements IIMSHostConnection, IIMSSubsystemProvi
 					throw new IMSIsolationException(e2);
 				}
 				fRetry = true;
-				disconnect();
-				connect();
-				IIMSSubsystemInfo[] result = getSubsystems();
-				fRetry = false;
-				return result;
+				try {
+					disconnect();
+					connect();
+					return getSubsystems();
+				} finally {
+					fRetry = false;
+				}
 			} catch (IOException e) {
 				throw new IMSIsolationException(e);
 			} catch (IMSIsolationException e) {
