@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.idz.launches.internal.ims.isolation.model;
 
+import java.util.Objects;
+
 import com.ibm.debug.pdt.idz.launches.ims.isolation.model.IIMSHostConnection;
 import com.ibm.debug.pdt.idz.launches.ims.isolation.model.IIMSSubsystemInfo;
 
@@ -83,13 +85,13 @@ public class IMSSubsystemModel implements IIMSSubsystemInfo {
 			return false;
 		}
 		if (fHost == null && other.fHost == null) {
-			return true;
+			return Objects.equals(id, other.id);
 		}
 
-		// Models compare by host id, not by connection instance; a null host id on this side skips
-		// the host comparison.
-		if (fHost != null && fHost.getHostID() != null
-				&& !fHost.getHostID().equals(other.fHost.getHostID())) {
+		// Models compare by host id, not by connection instance; a null host id matches only
+		// a null host id.
+		if (fHost != null
+				&& !Objects.equals(fHost.getHostID(), other.fHost.getHostID())) {
 			return false;
 		}
 		if (id == null) {
