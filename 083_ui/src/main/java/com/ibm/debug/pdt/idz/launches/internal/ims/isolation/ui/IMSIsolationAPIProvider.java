@@ -37,7 +37,7 @@ public class IMSIsolationAPIProvider implements ApplicationLaunchConstants, IIMS
 	private static final String[] EMPTY_STEPLIB = new String[0];
 	/**
 	 * Carries an IMSIsolationException out of the progress runnable to the caller. Other failures
-	 * reach the dialog as InvocationTargetException and are only logged.
+	 * reach the dialog as InvocationTargetException, are logged and are carried out the same way.
 	 */
 	private Exception fException = null;
 	/**
@@ -186,6 +186,7 @@ public class IMSIsolationAPIProvider implements ApplicationLaunchConstants, IIMS
                 catch (InvocationTargetException e)
                 {
                     IMSIsolationLogUtils.log(e);
+                    fException = (e.getCause() instanceof Exception) ? (Exception) e.getCause() : e;
                 }
                 catch (InterruptedException e)
                 {
