@@ -82,7 +82,7 @@ public class IMSConnectionsComposite extends Composite implements IConnectionSet
         loadCodePages();
         fCodePage.setTextLimit(5);
         GridDataFactory.swtDefaults().hint(fPortText.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, SWT.DEFAULT)
-                .applyTo(fPortText);
+                .applyTo(fCodePage);
         fCodePage.addModifyListener(this);
         fCodePage.addSelectionListener(this);
     }
@@ -153,7 +153,7 @@ public class IMSConnectionsComposite extends Composite implements IConnectionSet
                 if (i < 0 || i > 65535)
                     fError = Messages.CRRDG8202;
             } catch (NumberFormatException e) {
-                fError = Messages.CRRDG8202;
+                fError = s.isEmpty() ? Messages.CRRDG8201 : Messages.CRRDG8202;
             }
 
             // The code page is checked only after the port passes, so only one message shows at a
@@ -251,7 +251,7 @@ public class IMSConnectionsComposite extends Composite implements IConnectionSet
      * @return the pdtp port
      */
     public String getPort() {
-        return fPortText.getText();
+        return fPortText.getText().trim();
     }
 
     /**
@@ -263,7 +263,7 @@ public class IMSConnectionsComposite extends Composite implements IConnectionSet
         if (getErrorMessage() != null)
             return null;
         return IMSHostFactory.getOrCreateIMSHostConnection(fConnectionsComposite.getConnection(),
-                Integer.parseInt(fPortText.getText()), fCodePage.getText());
+                Integer.parseInt(fPortText.getText().trim()), fCodePage.getText());
     }
 
     /*
