@@ -163,6 +163,9 @@ public class IMSStepLibTab extends AbstractLaunchConfigurationTab implements App
 				// keep track of what we originally had
 				fBaseList = config.getAttribute(STEPLIB, "").split(SEPERATOR); //$NON-NLS-1$
 				fList.setItems(list);
+			} else {
+				fBaseList = new String[0];
+				fList.removeAll();
 			}
 			doValidation();
 			enableButtons();
