@@ -570,7 +570,9 @@ public class IMSTransactionComposite implements ApplicationLaunchConstants, IChe
                         {
                             if (e1 instanceof IIMSTransactionInfo && e2 instanceof IIMSTransactionInfo)
                             {
-                                return (fTableViewer.getTable().getSortDirection() == SWT.UP ? 1 : -1) * ((IIMSTransactionInfo)e1).regionName().compareTo(((IIMSTransactionInfo)e2).regionName());
+                                String r1 = ((IIMSTransactionInfo)e1).regionName() == null ? "" : ((IIMSTransactionInfo)e1).regionName(); //$NON-NLS-1$
+                                String r2 = ((IIMSTransactionInfo)e2).regionName() == null ? "" : ((IIMSTransactionInfo)e2).regionName(); //$NON-NLS-1$
+                                return (fTableViewer.getTable().getSortDirection() == SWT.UP ? 1 : -1) * r1.compareTo(r2);
                             }
                             
                             return super.compare(viewer, e1, e2);
@@ -995,9 +997,9 @@ public class IMSTransactionComposite implements ApplicationLaunchConstants, IChe
                                     checked.add(t);
                                 }
                                 
-                                // This flag is overwritten on each pass, so the terminated message
-                                // below follows the status of the last transaction in the list.
-                                isTerminated = t.regionStatus() == REGION_STATUS.TERMINATED;
+                                // The terminated message below is shown when any transaction in
+                                // the list has a terminated region.
+                                isTerminated |= t.regionStatus() == REGION_STATUS.TERMINATED;
                             }
                             
                             getDisplay().syncExec(new Runnable()
@@ -2482,25 +2484,25 @@ public class IMSTransactionComposite implements ApplicationLaunchConstants, IChe
 	}
 
     /**
-     * Returns true as soon as any one of the three controls has no error message, and false only
-     * when all three have errors.
+     * Returns false as soon as any one of the three controls has an error message, and true only
+     * when none of them has errors.
      */
     public boolean isValid()
     {
-        if (fIMSIDCombo != null && !fMessageHelper.hasErrorMessage(fIMSIDCombo))
+        if (fIMSIDCombo != null && fMessageHelper.hasErrorMessage(fIMSIDCombo))
         {
-            return true;
+            return false;
         }
-        else if (fTableViewer != null && !fMessageHelper.hasErrorMessage(fTableViewer.getTable()))
+        else if (fTableViewer != null && fMessageHelper.hasErrorMessage(fTableViewer.getTable()))
         {
-            return true;
+            return false;
         }
-        else if (fJobNameValue != null && !fMessageHelper.hasErrorMessage(fJobNameValue))
+        else if (fJobNameValue != null && fMessageHelper.hasErrorMessage(fJobNameValue))
         {
-            return true;
+            return false;
         }
         
-        return false;
+        return true;
     }
 
     /**

@@ -376,8 +376,9 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
                             if (e1 instanceof IIMSTransactionInfo && e2 instanceof IIMSTransactionInfo)
                             {
                                 int mult = fTableViewer.getTable().getSortDirection() == SWT.UP ? 1 : -1;
-                                return mult * ((IIMSTransactionInfo) e1).regionName()
-                                    .compareTo(((IIMSTransactionInfo) e2).regionName());
+                                String r1 = ((IIMSTransactionInfo) e1).regionName() == null ? "" : ((IIMSTransactionInfo) e1).regionName(); //$NON-NLS-1$
+                                String r2 = ((IIMSTransactionInfo) e2).regionName() == null ? "" : ((IIMSTransactionInfo) e2).regionName(); //$NON-NLS-1$
+                                return mult * r1.compareTo(r2);
                             }
                             return super.compare(viewer, e1, e2);
                         }
