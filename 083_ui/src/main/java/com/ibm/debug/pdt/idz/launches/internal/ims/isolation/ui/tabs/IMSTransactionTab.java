@@ -346,8 +346,8 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
                             if (e1 instanceof IIMSTransactionInfo && e2 instanceof IIMSTransactionInfo)
                             {
                                 int mult = fTableViewer.getTable().getSortDirection() == SWT.UP ? 1 : -1;
-                                return mult * ((IIMSTransactionInfo) e1).subsystem().id()
-                                    .compareTo(((IIMSTransactionInfo) e2).subsystem().id());
+                                return mult * imsIdForSort((IIMSTransactionInfo) e1)
+                                    .compareTo(imsIdForSort((IIMSTransactionInfo) e2));
                             }
                             return super.compare(viewer, e1, e2);
                         }
@@ -553,7 +553,7 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
                 String[] transactionInfo = key.split(SEPARATOR);
                 if(transactionInfo.length > 0) {
                     boolean register = configuration.getAttribute("com.ibm.ftt.debug.transaction.register." + t, false); //$NON-NLS-1$
-                    IIMSTransactionInfo info = IMSModelFactory.getInstance().createIMSTransactionModel(t, transactionInfo[0], transactionInfo[1], register);
+                    IIMSTransactionInfo info = IMSModelFactory.getInstance().createIMSTransactionModel(t, transactionInfo[0], transactionInfo.length > 1 ? transactionInfo[1] : "", register); //$NON-NLS-1$
                     transactionList.add(info);
                     
                     if(configuration.hasAttribute("com.ibm.ftt.debug.transaction.routing." + t)) { //$NON-NLS-1$
@@ -713,7 +713,7 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
             // getKey yields "name,psb,imsId", so this split relies on none of the three containing
             // a comma. "TRAN1,PSB1,IMSA" adds "TRAN1" to the list and stores "PSB1,IMSA" under the
             // per-transaction attribute that generateTransactionList reads back.
-            String[] values = key.split(SEPARATOR);
+            String[] values = key.split(SEPARATOR, -1);
             
             sb.append(values[0]);
 
@@ -726,6 +726,8 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
             // The routing attribute is written only when a pattern message is present.
             if(!transaction.pmMessage().isEmpty()) {
                 configuration.setAttribute("com.ibm.ftt.debug.transaction.routing." + values[0], getRoutingString(transaction)); //$NON-NLS-1$
+            } else {
+                configuration.removeAttribute("com.ibm.ftt.debug.transaction.routing." + values[0]); //$NON-NLS-1$
             }
 
             sb.append(SEPARATOR);
@@ -1409,6 +1411,11 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
         {
             fListeners.add(listener);
         }
+    }
+
+    private static String imsIdForSort(IIMSTransactionInfo info)
+    {
+        return info.subsystem() == null ? Labels.NOT_AVAILABLE : info.subsystem().id();
     }
 
     private void setSortColumn(TableViewerColumn column)
