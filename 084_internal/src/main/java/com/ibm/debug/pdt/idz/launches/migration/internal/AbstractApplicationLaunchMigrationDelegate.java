@@ -160,9 +160,11 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                 // settings on the launch type
                 addLaunchTypeOptions(profile, candidate);
 
-                // The source is marked or deleted before the profile is saved. A CoreException
-                // from either step reaches the catch below, and the profile is not saved or
-                // counted.
+                // save changes to disk
+                profile.save();
+
+                // The source is marked or deleted only after the profile is saved. A CoreException
+                // from either step reaches the catch below, and the profile is not counted.
                 if (!isImport) {
                     // set migration attribute on candidate
                     ILaunchConfigurationWorkingCopy copy = candidate.getWorkingCopy();
@@ -175,8 +177,6 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                     candidate.delete();
                 }
 
-                // save changes to disk
-                profile.save();
                 // The count grows even when isValid is false. The two log messages distinguish a
                 // complete migration from one with missing information.
                 fMigratedProfiles++;
@@ -290,11 +290,12 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
      */
     @Override
     public void migrateProfiles(IProgressMonitor monitor) {
-        // Any exception is discarded here. With catchException true, each failure has already been
-        // logged per configuration.
+        // An exception escaping the loop is logged here. With catchException true, each CoreException
+        // has already been logged per configuration.
         try {
             migrateProfile(monitor, true);
         } catch (Exception e) {
+            LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
         }
     }
 
@@ -394,8 +395,12 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                                 copyFile(configFile, wsFile);
                                 ILaunchConfiguration config = DebugPlugin.getDefault().getLaunchManager()
                                         .getLaunchConfiguration(wsFile);
-                                if (config.getType().getIdentifier().equals(getLaunchTypeId())) {
-                                    fProfiles.add(config);
+                                try {
+                                    if (config.getType().getIdentifier().equals(getLaunchTypeId())) {
+                                        fProfiles.add(config);
+                                    }
+                                } catch (CoreException e) {
+                                    LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
                                 }
                             }
                         }
@@ -445,7 +450,7 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
     public void importProfiles(IProgressMonitor monitor) throws Exception {
         // Import uses the same path as migration. It relies on the list filled by
         // getNumberOfProfilesToImport and on fImportDirectory being set.
-        migrateProfiles(monitor);
+        migrateProfile(monitor, true);
     }
 
     /**
