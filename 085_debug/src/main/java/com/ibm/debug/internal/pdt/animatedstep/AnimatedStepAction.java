@@ -55,7 +55,7 @@ public class AnimatedStepAction
 	public static final String ID = "com.ibm.debug.pdt.animatedstep"; //$NON-NLS-1$
 
 	private AnimatedStepJob   fStepJob;
-	private IThread           fCurrentStepTarget;
+	private volatile IThread  fCurrentStepTarget;
 	private Action            fShowPacePrefAction;
 
 	/**
@@ -113,8 +113,13 @@ public class AnimatedStepAction
 			monitor.beginTask(AnimatedStepMessages.AnimatedStepAction_JobTitle, IProgressMonitor.UNKNOWN);
 
 			IThread stepTarget = fAction.fCurrentStepTarget;
-			// Requires a non-null target; run() only schedules the job when one is set. The
-			// listener is added to this process and later removed from the same process.
+			if (stepTarget == null)
+			{
+				monitor.done();
+				return Status.OK_STATUS;
+			}
+			// The target may be cleared after the job is scheduled; with none there is nothing to
+			// step. The listener is added to this process and later removed from the same process.
 			DebuggeeProcess process = (DebuggeeProcess)stepTarget.getDebugTarget().getProcess();
 			process.addEventListener(this);
 			
@@ -336,12 +341,13 @@ public class AnimatedStepAction
 			{
 				stopSteppingJob = true; // may been the same thread
 			}
+			// Cancelled before the new target is set, so the job never steps a thread of a target
+			// it does not listen to.
+			if (stopSteppingJob && (fStepJob != null))
+			{
+				fStepJob.cancel();			
+			}
 			fCurrentStepTarget = newStepTarget;
-		}
-		
-		if (stopSteppingJob && (fStepJob != null))
-		{
-			fStepJob.cancel();			
 		}
 	}
 
