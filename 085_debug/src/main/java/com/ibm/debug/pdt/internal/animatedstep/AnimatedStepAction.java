@@ -64,7 +64,7 @@ public class AnimatedStepAction extends Action
 
     private Action	        fShowPacePrefAction = new ShowPacePrefAction();
 
-    private IThread fCurrentStepTarget;
+    private volatile IThread fCurrentStepTarget;
 
     /**
      * The pace is the number of milliseconds the job sleeps after each step; for example, 2000
@@ -159,13 +159,13 @@ public class AnimatedStepAction extends Action
         if ((fCurrentStepTarget != null) && (fCurrentStepTarget.getDebugTarget() != newStepTarget.getDebugTarget()))
           stopSteppingJob = true;
           
+        // A null target needs no cancel here, because the job loop exits when it reads a null
+        // target.
+        if (stopSteppingJob && (fStepJob != null))
+          fStepJob.cancel();
+          
         fCurrentStepTarget = newStepTarget;
       }
-      
-      // A null target needs no cancel here, because the job loop exits when it reads a null
-      // target.
-      if (stopSteppingJob && (fStepJob != null))
-        fStepJob.cancel();
     }
 
     
@@ -240,6 +240,11 @@ public class AnimatedStepAction extends Action
         monitor.beginTask(AnimatedStepLabels.AnimatedStepAction_JobTitle, IProgressMonitor.UNKNOWN);
   
         IThread stepTarget = fAction.fCurrentStepTarget;
+        if (stepTarget == null)
+        {
+          monitor.done();
+          return Status.OK_STATUS;
+        }
         // Listeners stay on this process for the whole run, even if the selected thread changes
         // within the same target.
         DebuggeeProcess process = (DebuggeeProcess)stepTarget.getDebugTarget().getProcess();
