@@ -115,13 +115,14 @@ public class EngineEditorFile extends AbstractEditorFile
       try
       {
         // wait for the engine file to be deleted
-        if (fDeleteJob != null)
+        Job deleteJob = fDeleteJob;
+        if (deleteJob != null)
         {
           try
           {
             // Without this wait, the delayed delete from an earlier close could remove the file
             // recreated at the same path.
-            fDeleteJob.join();
+            deleteJob.join();
           }
           catch (InterruptedException ie)
           {
