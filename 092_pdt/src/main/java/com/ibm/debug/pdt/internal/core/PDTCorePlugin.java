@@ -137,7 +137,16 @@ public class PDTCorePlugin extends Plugin
     /**
      *<p>The single plug-in instance. Implemented as a Singleton design pattern object.</p>
      */
-	private static PDTCorePlugin fInstance = new PDTCorePlugin();
+	private static PDTCorePlugin fInstance;
+
+	/**
+	 * <p>Creates the plug-in. The platform calls this when it activates the plug-in.</p>
+	 */
+	public PDTCorePlugin()
+	{
+		super();
+		fInstance = this;
+	}
 		
 	
     /**
@@ -185,8 +194,8 @@ public class PDTCorePlugin extends Plugin
 	 * @return  PDTCorePlugin - The instance of this plug-in class.
 	 */
 	public static PDTCorePlugin getInstance() {
-		// Returns the instance created when the class loaded. No new instance is ever created
-		// here.
+		// Returns the instance the platform created for this plug-in. No new instance is ever
+		// created here.
 		return fInstance;
 	}
 
