@@ -201,7 +201,7 @@ class AmbiguousMonitoredExpressionHandler extends DebugEngineEventAdapter implem
 						{
 							// If we did get a reply for this expr, delete it from the engine
 							EReqExpressionFree removeRequest = new EReqExpressionFree(
-									((ECPMonitorExpr2) epdcReplies[matchingId].getMonitorChanges()[0]).getId(),
+									epdcReplies[matchingId].getMonitorChanges()[0].getId(),
 									engine.getEngineSession());
 							try
 							{
