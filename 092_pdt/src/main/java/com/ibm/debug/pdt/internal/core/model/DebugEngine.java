@@ -214,6 +214,19 @@ public class DebugEngine extends DebugModelObject
 	}
 
 	/**
+	 * Send a request to the engine at once and wait for its reply, even while requests are
+	 * collected for a multi-request.
+	 */
+	private EPDC_Reply processRequestNow(EPDC_Request request) throws EngineRequestException
+	{
+		if (fRequestProcessor == null)
+		{
+			throw new EngineConnectionException();
+		}
+		return fRequestProcessor.processEPDCRequest(request, 0);
+	}
+
+	/**
 	 * Send a request that the engine handles even while a long running request (such as a run)
 	 * is outstanding, for example a halt.
 	 */
@@ -410,7 +423,7 @@ public class DebugEngine extends DebugModelObject
 		{
 			try
 			{
-				EPDC_Reply reply = processRequest(new EReqStackDetailsGet(fEngineSession));
+				EPDC_Reply reply = processRequestNow(new EReqStackDetailsGet(fEngineSession));
 				ERepGetProcessColumns[] columns = reply instanceof ERepStackDetailsGet
 						? ((ERepStackDetailsGet) reply).getColumnInfo() : new ERepGetProcessColumns[0];
 				StackColumnDetails[] details = new StackColumnDetails[columns.length];
@@ -883,7 +896,7 @@ public class DebugEngine extends DebugModelObject
 		{
 			return location;
 		}
-		ERepContextConvert reply = (ERepContextConvert) processRequest(new EReqContextConvert(location.getEStdView(),
+		ERepContextConvert reply = (ERepContextConvert) processRequestNow(new EReqContextConvert(location.getEStdView(),
 				fEngineSession));
 		EStdView context = reply.getContext(viewInfo.getIndex());
 		if (context == null || context.getPartID() == 0)
