@@ -719,15 +719,25 @@ public class DebuggeeThread extends DebugModelObject implements IThread
 	@Override
 	protected void doCleanupDetails()
 	{
-		fStack = null;
+		removeStack();
+		for (ExpressionBase local : getLocals())
+		{
+			local.doCleanup();
+		}
 		synchronized (fLocals)
 		{
 			fLocals.clear();
 		}
+		ExpressionBase[] expressions;
 		synchronized (fEvaluatedExpressions)
 		{
+			expressions = fEvaluatedExpressions.values().toArray(new ExpressionBase[fEvaluatedExpressions.size()]);
 			fEvaluatedExpressions.clear();
 			fEvaluatedByKey.clear();
+		}
+		for (ExpressionBase expression : expressions)
+		{
+			expression.doCleanup();
 		}
 		synchronized (fRegisterGroups)
 		{
