@@ -33,10 +33,15 @@ public abstract class DebuggerPersistentProfile implements IDebuggerProfileDelet
   protected void read(String profileName) throws IOException, ModelObjectInputStream.VersionException,
       ClassNotFoundException {
     // The version is handed to the stream, which throws VersionException on a mismatch.
-    ModelObjectInputStream mois =
-        new ModelObjectInputStream(new FileInputStream(new File(profileName)), version);
-    readObjects(mois);
-    mois.close();
+    FileInputStream fis = new FileInputStream(new File(profileName));
+    try {
+      ModelObjectInputStream mois =
+          new ModelObjectInputStream(fis, version);
+      readObjects(mois);
+      mois.close();
+    } finally {
+      fis.close();
+    }
     // Set only after readObjects returns and the stream closes, so a failed read leaves it false.
     fReadComplete = true;
   }
@@ -49,10 +54,15 @@ public abstract class DebuggerPersistentProfile implements IDebuggerProfileDelet
       ClassNotFoundException;
 
   void write(String profileName) throws IOException {
-    ModelObjectOutputStream moos =
-        new ModelObjectOutputStream(new FileOutputStream(getProfileFile(profileName)), version);
-    writeObjects(moos);
-    moos.close();
+    FileOutputStream fos = new FileOutputStream(getProfileFile(profileName));
+    try {
+      ModelObjectOutputStream moos =
+          new ModelObjectOutputStream(fos, version);
+      writeObjects(moos);
+      moos.close();
+    } finally {
+      fos.close();
+    }
   }
   
   private File getProfileFile(String profileName) throws IOException {
