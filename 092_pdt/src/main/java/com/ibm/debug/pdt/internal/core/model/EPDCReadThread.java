@@ -31,7 +31,7 @@ final class EPDCReadThread extends Thread {
 	private InputStream fInputStream;
 	private Socket fConnection;
 	private EPDC_EngineSession fEngineSession;
-	private boolean fConnectionTerminated = false; // if true, we terminated the connection
+	private volatile boolean fConnectionTerminated = false; // if true, we terminated the connection
 
 	// Queue for requests and replies
 	private LinkedList<EPDC_Request> fRequestQueue = new LinkedList<EPDC_Request>();
