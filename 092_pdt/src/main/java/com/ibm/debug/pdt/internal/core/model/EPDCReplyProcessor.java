@@ -57,7 +57,7 @@ final class EPDCReplyProcessor extends Thread
     private static final DebuggeeThread[] EMPTYTHREADS = new DebuggeeThread[0];
 
     /** Flag to control thread loop */
-    private boolean fContinue = true;
+    private volatile boolean fContinue = true;
 
     /** The debug engine whose replies are processed */
     private final DebugEngine fDebugEngine;
