@@ -393,13 +393,14 @@ public final class EPDCRequestProcessor
 	 */
 	private final boolean isIdle(boolean doLogging)
 	{
-		// Logs on every call with doLogging set, whether busy or not.
-		if (doLogging)
+		boolean busy = fRequestSemaphore.isBusy();
+		// Logs only when doLogging is set and the processor is busy.
+		if (doLogging && busy)
 		{
 			PDTCoreUtils.logError(new Exception(" Not accepting ASYNC requests")); //$NON-NLS-1$
 		}
 
-		return !fRequestSemaphore.isBusy();
+		return !busy;
 	}
 
 	/**
