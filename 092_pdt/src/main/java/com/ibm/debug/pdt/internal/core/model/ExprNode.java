@@ -113,7 +113,8 @@ public class ExprNode extends ExprNodeBase
 		int shown = getNumChildren();
 		if (isChildrenRetrieved() && shown > 0)
 		{
-			getDebugEngine().processRequest(new EReqExpressionSubTreeDelete(_monitoredExpr.getId(), getId(), 1, shown, getEngineSession()));
+			int first = getBaseIndex() - getOrigBaseIndex() + 1;
+			getDebugEngine().processRequest(new EReqExpressionSubTreeDelete(_monitoredExpr.getId(), getId(), first, first + shown - 1, getEngineSession()));
 		}
 		removeAllChildren();
 		getNode().setIndexRange(baseIndex, numChildren);
