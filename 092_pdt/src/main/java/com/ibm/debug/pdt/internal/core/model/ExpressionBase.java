@@ -97,7 +97,8 @@ public abstract class ExpressionBase extends DebugModelObject implements Seriali
 		}
 		if (old != null && old != node)
 		{
-			parent.removeChild(old, false);
+			ExprNodeBase oldParent = old.getParentNode();
+			(oldParent != null ? oldParent : parent).removeChild(old, false);
 		}
 		parent.addChildNode(node, position);
 	}
