@@ -64,7 +64,15 @@ public class IdentifierParserForRPG extends ColumnBasedIdentifierParser
 			{
 				if (column >= range[0] && column <= range[1])
 				{
-					return findIndicator(input, index, base + range[0] - 1, base + range[1] - 1);
+					int start = range[0];
+					int end = range[1];
+					if (end - start > 2)
+					{
+						// resulting indicators: each one fills its own two-column field
+						start += (column - start) / 2 * 2;
+						end = Math.min(start + 1, range[1]);
+					}
+					return findIndicator(input, index, base + start - 1, base + end - 1);
 				}
 			}
 		}

@@ -65,6 +65,16 @@ public class IdentifierParserTest
 	}
 
 	@Test
+	public void rpgResultingIndicatorsAreFoundOneByOne()
+	{
+		IdentifierParserForRPG parser = new IdentifierParserForRPG(true);
+		// resulting indicators 20, 30 and 40 in columns 71-72, 73-74 and 75-76
+		String line = String.format("%-70s%s", "     C     FLD1          COMP      FLD2", "203040"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertArrayEquals(new int[] { 72, 73 }, parser.identifierInString(line, 73));
+		assertTrue(parser.isIndicator());
+	}
+
+	@Test
 	public void rpgSpecialNamesKeepTheirStar()
 	{
 		IdentifierParserForRPG parser = new IdentifierParserForRPG(true);
