@@ -76,6 +76,7 @@ public class ViewFile extends DebugModelObject
 	void change(EViewFile epdcViewFile)
 	{
 		fEpdcViewFile = epdcViewFile;
+		fStatementLines = null;
 	}
 
 	public View getView()
@@ -366,7 +367,7 @@ public class ViewFile extends DebugModelObject
 		return fLookupOverride != null || (fEditorFile != null && fEditorFile.isFileLocal());
 	}
 
-	/** Line numbers by statement number (the prefix of a line), read once */
+	/** Line numbers by statement number (the prefix of a line), read once the file is verified */
 	private java.util.Map<String, Integer> fStatementLines;
 
 	/**
@@ -375,9 +376,10 @@ public class ViewFile extends DebugModelObject
 	 */
 	public synchronized int getLineNumberFromCache(String statement)
 	{
-		if (fStatementLines == null)
+		java.util.Map<String, Integer> statementLines = fStatementLines;
+		if (statementLines == null)
 		{
-			java.util.Map<String, Integer> statementLines = new java.util.HashMap<String, Integer>();
+			statementLines = new java.util.HashMap<String, Integer>();
 			int prefixLength = getPrefixLength();
 			if (prefixLength > 0)
 			{
@@ -390,9 +392,12 @@ public class ViewFile extends DebugModelObject
 					}
 				}
 			}
-			fStatementLines = statementLines;
+			if (isEngineVerified())
+			{
+				fStatementLines = statementLines;
+			}
 		}
-		Integer lineNumber = statement == null ? null : fStatementLines.get(statement.trim());
+		Integer lineNumber = statement == null ? null : statementLines.get(statement.trim());
 		return lineNumber == null ? -1 : lineNumber.intValue();
 	}
 
