@@ -213,6 +213,7 @@ public class EntryListItem implements Comparable<EntryListItem>
         }
         else
         {
+            fFileName = filename;
             fFileList = new String[1];
             fFileList[0] = filename;
         }
