@@ -129,7 +129,8 @@ public class ECPMonitorExpr2 extends ECPMonitorExprBase
         }
         catch (IOException e)
         {
-          // A failed read returns error text for this call instead of throwing.
+          // A failed read stores error text for the unread labels instead of throwing.
+          while (l < _numActionLabels) _actionLabels[l++] = "Error getting action labels";
           return "Error getting action labels";
         }
       }
@@ -170,6 +171,7 @@ public class ECPMonitorExpr2 extends ECPMonitorExprBase
         }
         catch (IOException e)
         {
+          while (l < _numPropertyLabels) _propertyLabels[l++] = "Error getting property labels";
           return "Error getting property labels";
         }
       }
