@@ -233,15 +233,15 @@ public abstract class ECPMonitorExprBase extends EPDC_ChangeItem implements Seri
    */
   public boolean isSame(ECPMonitorExprBase mon)
   {
-    if (mon.getExpressionString() != null && mon.getExpressionString().compareTo(this.getExpressionString()) == 0)
+    if (mon.getExpressionString() != null && mon.getExpressionString().equals(this.getExpressionString()))
     {                           
       if (mon._type != this._type)
         return false;        
-      if (mon.getModuleName() != null && mon.getModuleName().compareTo(this.getModuleName()) == 0)
+      if (mon.getModuleName() != null && mon.getModuleName().equals(this.getModuleName()))
       {
-        if (mon.getPartName() != null && mon.getPartName().compareTo(this.getPartName()) == 0)
+        if (mon.getPartName() != null && mon.getPartName().equals(this.getPartName()))
         {
-          if (mon.getFileName() != null && mon.getFileName().compareTo(this.getFileName()) == 0)
+          if (mon.getFileName() != null && mon.getFileName().equals(this.getFileName()))
             return true;
           else
             return false;
