@@ -235,6 +235,7 @@ public class EPDC_EngineSession {
     	}
     	catch ( Exception ex )
     	{
+    		PDTCoreUtils.logError(ex);
     	}
     		
 	}
