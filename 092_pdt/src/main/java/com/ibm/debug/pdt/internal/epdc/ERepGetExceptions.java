@@ -42,11 +42,11 @@ public class ERepGetExceptions extends EPDC_Structures implements Serializable
 	}
 
 	/**
-	 * Requires _exceptionName to be set; an empty or special-format name gives null.
+	 * An absent, empty or special-format name gives null.
 	 */
 	public String getExceptionName()
 	{
-		return _exceptionName.toString();
+		return _exceptionName == null ? null : _exceptionName.toString();
 	}
 
 	@Override
