@@ -12,7 +12,7 @@ import java.util.List;
  * saved with the program's profile and sent back when the program is debugged again (see
  * EReqPlaybackOptions).
  * <p>
- * Wire form (16 bytes): option id (int), flags (short), 2 reserved bytes, boolean value (int, 0 or
+ * Wire form (20 bytes): option id (int), flags (short), 2 reserved bytes, boolean value (int, 0 or
  * 1), offset of the label, offset of the string value.
  */
 public class ERepGetPlaybackOptions extends EPDC_Structures implements Serializable
@@ -105,7 +105,7 @@ public class ERepGetPlaybackOptions extends EPDC_Structures implements Serializa
 	@Override
 	int getFixedLen()
 	{
-		return 16;
+		return 20;
 	}
 
 	@Override
