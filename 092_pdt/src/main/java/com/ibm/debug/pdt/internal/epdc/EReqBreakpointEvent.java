@@ -617,9 +617,12 @@ public class EReqBreakpointEvent extends EPDC_Request
 		EPDC_DumpUtils.writeVariable(dos, "Breakpoint_Type", EPDC_DumpUtils.getAttrbuteName(IEPDCConstants.class, ".*BkpType", _type)); //$NON-NLS-1$
 		EPDC_DumpUtils.writeFlagDetails(dos, "Breakpoint_Attributes", _attr, _bkptAttNames); //$NON-NLS-1$
 
-		EPDC_DumpUtils.beginStructure(dos, fBrkData.getDescription());
-		fBrkData.writeEPDC(dos);
-		EPDC_DumpUtils.endStructure(dos);
+		if(fBrkData != null)
+		{
+			EPDC_DumpUtils.beginStructure(dos, fBrkData.getDescription());
+			fBrkData.writeEPDC(dos);
+			EPDC_DumpUtils.endStructure(dos);
+		}
 
 		EPDC_DumpUtils.writeVariable(dos, "DLL_NamePtr", fModuleName); //$NON-NLS-1$
 		EPDC_DumpUtils.writeVariable(dos, "Source_NamePtr", fPartName); //$NON-NLS-1$
