@@ -107,7 +107,8 @@ public class EReqSourcePathUpdate extends EPDC_Request
 
     public void writeEPDC(DataOutputStream dos) throws IOException
     {
-        EPDC_DumpUtils.writeVariable(dos, "SourcePath", _sourcePathString.toString());
+        if (_sourcePathString != null)
+            EPDC_DumpUtils.writeVariable(dos, "SourcePath", _sourcePathString.toString());
     }
 
     public String getDescription()
