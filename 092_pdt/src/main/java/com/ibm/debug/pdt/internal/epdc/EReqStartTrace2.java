@@ -64,7 +64,9 @@ public class EReqStartTrace2 extends EPDC_Request {
         dout.writeInt(0);
         dout.writeInt(0);
         dout.writeInt(0);
-        fLineSeparator.output(dout);
+        if (fLineSeparator != null) {
+        	fLineSeparator.output(dout);
+        }
     }
 
     @Override
