@@ -68,7 +68,7 @@ public class EStdFlowPoint extends EPDC_Structures
         // The message is present only for a nonzero offset. Otherwise getMessage returns null.
         if (offset != 0)
         {
-            fMessage = new EStdMessage(byteBuffer, dis, engineSession);
+            fMessage = new EStdMessage(byteBuffer, new OffsetDataInputStream(byteBuffer, offset), engineSession);
         }
     }
     
