@@ -89,8 +89,8 @@ public class EStdTraceEntry extends EPDC_Structures
 
 	public String getAdditionalInformation()
 	{
-		// Only valid when a nonzero info offset was read; otherwise the field is null.
-		return fAdditionalInformation.toString();
+		// Returns null when no nonzero info offset was read.
+		return fAdditionalInformation == null ? null : fAdditionalInformation.toString();
 	}
 
 	@Override
