@@ -36,7 +36,7 @@ public class StorageChangePacket extends EPDC_ChangePacket
 	@Override
 	EPDC_ChangeItem createChangeItem(byte[] classImage, DataInputStream dis, EPDC_EngineSession engineSession) throws IOException
 	{		
-		return new ECPStack(classImage,dis,engineSession);
+		return new ECPStorage(classImage,dis,engineSession);
 	}
 
 }
