@@ -96,9 +96,9 @@ public class DebuggeeProcessProfile20060529Converter extends DebuggeeProcess.Pro
     	// Null map values are skipped.
     	if (bpt!=null)
     	{
-    	  // After the first failed restore, bpok stays false and the remaining breakpoints are not
-    	  // restored at all.
-    	  bpok = bpok ? bpt.restore(process) : false;
+    	  // After the first failed restore, bpok stays false but the remaining breakpoints are still
+    	  // restored.
+    	  bpok = bpt.restore(process) && bpok;
     	}
     }
     return bpok;
