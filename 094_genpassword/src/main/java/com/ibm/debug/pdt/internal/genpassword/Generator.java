@@ -38,8 +38,8 @@ public class Generator implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		Map argMap = context.getArguments();
 		String[] args = (String[]) argMap.get(IApplicationContext.APPLICATION_ARGS);
-		runGenpassword(args);
-		return EXIT_OK;
+		int returnCode = runGenpassword(args);
+		return returnCode;
 	}
 	
 	public static int runGenpassword(String[] args) {
@@ -143,7 +143,7 @@ public class Generator implements IApplication {
 			throw new GeneratorException(Messages.CRRDG9404); // The console is not usable
 		}
 		password = console.readPassword(NLS.bind(Messages.PASSWORD_PROMPT, fParams.getTool().toolName));
-		if (password.length == 0) {
+		if (password == null || password.length == 0) {
 			throw new GeneratorException(Messages.CRRDG9410); // No password specified
 		}
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.eclipse.equinox.app.IApplicationContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +59,14 @@ public class GeneratorTest {
 	public void missingFilenameIsReported() {
 		assertEquals(-1, Generator.runGenpassword(new String[] { "-t=rds" }));
 		assertTrue(output(), output().contains("CRRDG9409E") && output().contains("-filename"));
+	}
+
+	@Test
+	public void launcherGetsTheErrorCode() throws Exception {
+		Object arguments = Collections.singletonMap(IApplicationContext.APPLICATION_ARGS, new String[] { "-color=red" });
+		IApplicationContext context = (IApplicationContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IApplicationContext.class },
+				(proxy, method, args) -> method.getName().equals("getArguments") ? arguments : null);
+		assertEquals(-1, new Generator().start(context));
 	}
 }
