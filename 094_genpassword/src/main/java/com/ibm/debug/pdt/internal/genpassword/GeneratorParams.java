@@ -295,7 +295,7 @@ public class GeneratorParams extends Properties implements IGeneratorCoreConstan
 			if (securePrefFile.exists()) {
 				System.out.println(NLS.bind(Messages.CRRDG9413, securePrefFile.getPath()));
 				// Use another filename with the current time appended to the name
-				String newFilename = securePrefFile.getName().replace(".", "_" + System.currentTimeMillis() + ".");  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
+				String newFilename = securePrefFile.getName().replaceFirst("\\.(?=[^.]*$)", "_" + System.currentTimeMillis() + ".");  //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
 				return new File(securePrefFile.getParent(), newFilename);
 			} 
 		}
@@ -338,11 +338,11 @@ public class GeneratorParams extends Properties implements IGeneratorCoreConstan
 			}
 			keystoreInfoProp.putAll(pwdProp);
 			keystoreInfoProp.setProperty("com.ibm.debug.pdt.genpassword.version", "1");  //$NON-NLS-1$ //$NON-NLS-2$
-			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(propertiesFile), codepage);
-			keystoreInfoProp.store(writer, String.join(System.lineSeparator(), 
+			try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(propertiesFile), codepage)) {
+				keystoreInfoProp.store(writer, String.join(System.lineSeparator(), 
 								Messages.DO_NOT_MODIFY,
 							    NLS.bind(Messages.JAVA_VERSION, Runtime.version().feature())));
-			writer.close();
+			}
 		} catch (UnsupportedEncodingException e) {
 			GeneratorUtils.log(e);
 			throw new GeneratorException(NLS.bind(Messages.CRRDG9408, codepage)); //Requested encoding is not supported
