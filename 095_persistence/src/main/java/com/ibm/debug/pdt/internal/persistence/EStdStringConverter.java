@@ -87,6 +87,7 @@ public class EStdStringConverter implements Converter
 					// A non-numeric _len drops the whole value and returns null, not a partial
 					// object.
 					PersistencePlugin.log("Element <_len> has an invalid value.", nfe);
+					reader.moveUp();
 					return null;
 				}
 

@@ -76,6 +76,7 @@ public class EStdStringConverter implements Converter
 				catch (NumberFormatException nfe) 
 				{
 					PersistencePlugin.log("Element <"+LENGTH_FIELD+"> has an invalid value.", nfe); //$NON-NLS-1$ //$NON-NLS-2$
+					reader.moveUp();
 					return null;
 				}
 			}

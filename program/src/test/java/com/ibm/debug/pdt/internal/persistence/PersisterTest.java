@@ -92,6 +92,23 @@ public class PersisterTest
 	}
 
 	@Test
+	public void badStringLengthLosesOnlyThatString() throws Exception
+	{
+		GlobalProfile2 profile = profileOf(engine());
+		IPath dir = new Path(tmp.getRoot().getPath());
+		new Persister().save(profile, dir);
+		java.nio.file.Path file = new File(tmp.getRoot(), profile.getFileName()).toPath();
+		String xml = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		Files.write(file, xml.replace("<_len>10</_len>", "<_len>ten</_len>").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
+
+		GlobalProfile2 restored = (GlobalProfile2) new Persister().restore(profile, dir);
+		restored.setReadComplete(true);
+		DebugEngine other = new DebugEngine(null);
+		restored.restore(other, 0x400000); // memory representation, stored after the exceptions
+		assertEquals(3, other.getDefaultMemoryRep());
+	}
+
+	@Test
 	public void typeOutsideTheAllowListIsRefused() throws Exception
 	{
 		GlobalProfile2 profile = profileOf(engine());
