@@ -25,8 +25,14 @@ public class Persister implements IPersister
 	    String fileName = PDTPersistUtils.getFileName(objToSave, savePath);
 	    
 		FileOutputStream fos 	= new FileOutputStream(fileName);
-		XMLPersister.getInstance().marshal(objToSave, fos);
-		fos.close();
+		try
+		{
+			XMLPersister.getInstance().marshal(objToSave, fos);
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 	
 	
@@ -40,8 +46,14 @@ public class Persister implements IPersister
 	    String fileName = PDTPersistUtils.getFileName(objToRestore, restorePath);
 	    
 		FileInputStream fis 	= new FileInputStream(fileName);
-		restoredObject = XMLPersister.getInstance().unmarshal(fis);
-		fis.close();
+		try
+		{
+			restoredObject = XMLPersister.getInstance().unmarshal(fis);
+		}
+		finally
+		{
+			fis.close();
+		}
     	
 		if (restoredObject != null)
 		{		
