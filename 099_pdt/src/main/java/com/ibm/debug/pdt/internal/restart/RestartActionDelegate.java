@@ -70,6 +70,7 @@ public class RestartActionDelegate implements IViewActionDelegate, IWorkbenchWin
           target.restartProgram();
         } 
         catch (DebugException de) {        
+          return de.getStatus();
         }
         return Status.OK_STATUS;
       }
