@@ -148,6 +148,13 @@ public class PDTTeamLaunchConfigTab extends AbstractLaunchConfigurationTab imple
 	}
 
 	@Override
+	public void dispose()
+	{
+		getLaunchManager().removeLaunchConfigurationListener(this);
+		super.dispose();
+	}
+
+	@Override
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration)
 	{
 		//Nothing
@@ -401,9 +408,13 @@ public class PDTTeamLaunchConfigTab extends AbstractLaunchConfigurationTab imple
 				setErrorMessage(Messages.PDTTeamLaunchConfigTab_noPort);
 				return false;
 			}
-			// Accepts any text that parses as an int, e.g. "99999" or "-1". Anything else,
+			// Accepts any text that parses as an int from 0 to 65535. Anything else,
 			// including surrounding spaces, gets the invalid-port message.
-			new Integer(portField);
+			int port = Integer.parseInt(portField);
+			if (port < 0 || port > 65535) {
+				setErrorMessage(Messages.PDTTeamLaunchConfigTab_invalidPort);
+				return false;
+			}
 			return true;
 		}
 		catch (NumberFormatException e)
