@@ -89,6 +89,7 @@ public class ChangeTextFileAction extends Action implements IUpdate
 					}, null, IWorkspace.AVOID_UPDATE, null);
 
 					dbgEditor.gotoMarker(locationMarker[0]);
+					locationMarker[0].delete();
 				}
 				catch (CoreException e)
 				{}
