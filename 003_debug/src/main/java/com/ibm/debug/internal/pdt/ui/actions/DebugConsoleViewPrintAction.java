@@ -43,8 +43,18 @@ public class DebugConsoleViewPrintAction extends DebugConsoleViewAction
 
 		final Printer printer = new Printer(data);
 		// The print runnable is made on the UI thread and runs on a thread of its own; the printer
-		// is disposed when it is done.
-		final Runnable styledTextPrinter = text.print(printer);
+		// is disposed when it is done, or at once if the runnable cannot be made.
+		Runnable runnable = null;
+		try
+		{
+			runnable = text.print(printer);
+		}
+		finally
+		{
+			if (runnable == null)
+				printer.dispose();
+		}
+		final Runnable styledTextPrinter = runnable;
 		Thread printingThread = new Thread("Printing") //$NON-NLS-1$
 		{
 			public void run()

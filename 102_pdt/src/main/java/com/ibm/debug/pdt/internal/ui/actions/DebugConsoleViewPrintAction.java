@@ -43,13 +43,23 @@ public class DebugConsoleViewPrintAction extends DebugConsoleViewAction
 		final Printer printer= new Printer(data);
 		
 		// The print runnable is obtained on the calling thread but runs on its own thread. The
-		// printer is disposed only after that runnable finishes.
-		final Runnable styledTextPrinter= fTextViewer.getTextWidget().print(printer);
+		// printer is disposed after that runnable finishes, or at once if it cannot be obtained.
+		Runnable runnable= null;
+		try {
+			runnable= fTextViewer.getTextWidget().print(printer);
+		} finally {
+			if (runnable == null)
+				printer.dispose();
+		}
+		final Runnable styledTextPrinter= runnable;
 		
 		Thread printingThread= new Thread("Printing") {
 			public void run() {
-				styledTextPrinter.run();
-				printer.dispose();
+				try {
+					styledTextPrinter.run();
+				} finally {
+					printer.dispose();
+				}
 			}
 		};
 		printingThread.start();
