@@ -65,6 +65,8 @@ public class MonitorLocalExpressionActionDelegate implements IObjectActionDelega
 			return;
 		}
 
+		final IStructuredSelection structuredSelection = (IStructuredSelection)fCurrentSelection;
+
 		StackFrame stackframe = PICLDebugPlugin.getCurrentStackFrame();
 		if (stackframe == null)
 		{
@@ -98,9 +100,9 @@ public class MonitorLocalExpressionActionDelegate implements IObjectActionDelega
 				}
 
 				boolean atLeastOneSuccess = false;
-				// fCurrentSelection is read when the job runs, so a selection change before then
-				// changes which elements are monitored.
-				for (Iterator<?> iter = ((IStructuredSelection)fCurrentSelection).iterator(); iter.hasNext();)
+				// The selection is captured when the action runs, so a later selection change
+				// does not change which elements are monitored.
+				for (Iterator<?> iter = structuredSelection.iterator(); iter.hasNext();)
 				{
 					// Every selected element must be an ExprNodeBase; any other element fails the
 					// cast and ends the job.
