@@ -249,7 +249,8 @@ public class SetDefaultRepresentationDelegate implements IObjectActionDelegate
 					repAction.setChecked(true);
 			}
 			// Each item goes before the "changeRepresentation" entry, in iteration order.
-			fMenuManager.insertBefore("changeRepresentation", repAction);
+			if (fMenuManager != null)
+				fMenuManager.insertBefore("changeRepresentation", repAction);
 			mnemonicIndex++;
 		}		
 	}
