@@ -150,7 +150,10 @@ public class ChangeVariableDialog extends TrayDialog
 							lineDelimiter = "\r\n";
 						}
 						crlfValue = crlfValue.replaceAll(lineDelimiter, "");
+						int caret = fValue.getText().substring(0, fValue.getCaretOffset())
+								.replaceAll(lineDelimiter, "").length();
 						fValue.setText(crlfValue);
+						fValue.setCaretOffset(caret);
 
 						// Enter commits straight away, just like the OK button.
 						okPressed();
@@ -196,7 +199,7 @@ public class ChangeVariableDialog extends TrayDialog
 	 */
 	private boolean hasQuotes(String value)
 	{
-		if (value == null)
+		if (value == null || value.length() < 2)
 			return false;
 
 		if ((value.startsWith("'") && value.endsWith("'")) //$NON-NLS-1$ //$NON-NLS-2$
