@@ -125,12 +125,12 @@ public class DeleteProfileDialog extends TrayDialog
 	{
 		File profileDir = new File(PDTCoreUtils.getProfileSaveRestoreLocation());
 
-		// When listFiles returns null, the method returns early without calling setElements, so
-		// fProfileList stays null. okPressed checks for that.
+		// When listFiles returns null, an empty file list is used so preference profiles are still
+		// listed. If no profiles are found, fProfileList stays null. okPressed checks for that.
 		File[] files = profileDir.listFiles();
 		// If the location name does not exist or it is not a directory
 		if (files == null)
-			return;
+			files = new File[0];
 
 		HashMap<String, ProfileItem> profileMap = new HashMap<String, ProfileItem>();
 		ArrayList<ProfileItem> profileList = new ArrayList<ProfileItem>();
