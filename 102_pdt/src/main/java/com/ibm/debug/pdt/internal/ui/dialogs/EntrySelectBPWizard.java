@@ -163,7 +163,7 @@ public class EntrySelectBPWizard extends BreakpointWizard
 					// thread while the wizard shows progress.
 					getContainer().run(true, false, new IRunnableWithProgress() {
 						@Override
-						public void run(IProgressMonitor monitor)
+						public void run(IProgressMonitor monitor) throws InvocationTargetException
 						{
 							// -1 is IProgressMonitor.UNKNOWN, so the bar shows indeterminate
 							// progress.
@@ -175,18 +175,22 @@ public class EntrySelectBPWizard extends BreakpointWizard
 							// passes true for case sensitivity.
 							Function[] fns = ((DebuggeeProcess) fDebugTarget.getProcess()).getFunctions(originalName, caseSensitive);
 
-							if (fns.length > 0) {
-								// Whenever there is at least one match, the first one is used.
+							if (fns.length == 1) {
+								// When there is exactly one match, it is used.
 								func = fns[0];
 							} else if (fns.length > 1) {
 								Function[] fnArray = new Function[fns.length];
 								for (int i = 0; i < fns.length; ++i) {
 									fnArray[i] = fns[i];
 								}
-								OverloadedDialog overload = new OverloadedDialog(getShell(), fnArray);
-								overload.setBlockOnOpen(true);
-								overload.open();
-								func = overload.getChoice();
+								Function[] choice = new Function[1];
+								getShell().getDisplay().syncExec(() -> {
+									OverloadedDialog overload = new OverloadedDialog(getShell(), fnArray);
+									overload.setBlockOnOpen(true);
+									overload.open();
+									choice[0] = overload.getChoice();
+								});
+								func = choice[0];
 							}
 
 							// When no function matches, nothing is installed, but the dialog is
@@ -197,6 +201,8 @@ public class EntrySelectBPWizard extends BreakpointWizard
 									fDebugTarget.createEntryBreakpoint(true, func, caseSensitive, optData);
 								} catch (EngineRequestException e) {
 									//TODO: highlight the entry list selection error icons
+									monitor.done();
+									throw new InvocationTargetException(e);
 								}
 							}
 
@@ -207,6 +213,7 @@ public class EntrySelectBPWizard extends BreakpointWizard
 					((WizardDialog)getContainer()).close();
 
 				} catch (InvocationTargetException e) {
+					((WizardPage) getPage(fMainPageName)).setErrorMessage(e.getCause().getMessage());
 				} catch (InterruptedException e) {
 				}
 				// The job reports OK whatever happened in the install.
