@@ -315,6 +315,7 @@ public class EntrySelectBPWizardPage extends BreakpointWizardPage implements ISe
 		int newTimeout = 0;
 		engineSession.setConnectionTimeout(newTimeout);
 
+		String error = null;
 		try {
 			// Forked and not cancelable. The result is stored in fFunctionList from the worker
 			// thread.
@@ -329,7 +330,9 @@ public class EntrySelectBPWizardPage extends BreakpointWizardPage implements ISe
 				}
 			});
 		} catch (InvocationTargetException e) {
+			error = String.valueOf(e.getTargetException());
 		} catch (InterruptedException e) {
+			error = e.toString();
 		}
 
 		engineSession.setConnectionTimeout(timeout);
@@ -339,6 +342,10 @@ public class EntrySelectBPWizardPage extends BreakpointWizardPage implements ISe
 		fEntryFilterControl.setFilter(fEntryFilterControl.getFilter(), true);
 		fEntryFilterControl.setFilterEntryEnabled(true);
 		fEntryFilterControl.setFocus();
+		// Set after the refresh, whose selection update clears the page's message.
+		if (error != null) {
+			setErrorMessage(error);
+		}
 	}
 
 	/**
