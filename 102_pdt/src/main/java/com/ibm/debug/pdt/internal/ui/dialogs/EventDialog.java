@@ -107,9 +107,9 @@ public class EventDialog extends TrayDialog
 	@Override
 	protected void okPressed()
 	{
-		XUIAttributeList xmlAttributes = fBuilder.getAttributes();
+		XUIAttributeList xmlAttributes = fBuilder != null ? fBuilder.getAttributes() : null;
 		Map<String, String> attributes = new HashMap<String, String>();
-		for(int i = 0; i < xmlAttributes.size(); i++){
+		for(int i = 0; xmlAttributes != null && i < xmlAttributes.size(); i++){
 			XUIAttribute xmlAttribute = xmlAttributes.getAttribute(i);
 			// If two attributes share a name, the later value wins.
 			attributes.put(xmlAttribute.getName(), xmlAttribute.getValue());
