@@ -228,7 +228,8 @@ public class OccurrenceBPWizard extends BreakpointWizard
         }
         catch(EngineRequestException ere)
         {
-            // The request failed; no status is set here.
+            // The request failed; report it as an error.
+            status.setError(ere.getMessage());
         }
       
         return status;
