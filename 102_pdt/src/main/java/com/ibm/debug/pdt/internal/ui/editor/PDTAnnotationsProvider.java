@@ -167,9 +167,12 @@ public class PDTAnnotationsProvider implements IBreakpointListener {
 				}
 				bkpLocation = getBPLocation(piclBP);
 				if (bkpLocation == null) {
-					return;
+					continue;
 				}
 				sourceFileName = bkpLocation.getViewFile().getBaseFileName();
+				if (sourceFileName == null) {
+					continue;
+				}
 				viewFile = PICLUtils.getViewFile(editorPart.getEditorInput());
 				if (sourceFileName.equals(viewFile.getBaseFileName())) {
 					/*
@@ -298,6 +301,9 @@ public class PDTAnnotationsProvider implements IBreakpointListener {
 		}
 
 		String sourceFileName = bkpLocation.getViewFile().getBaseFileName();
+		if (sourceFileName == null) {
+			return;
+		}
 		for (IEditorPart editor:fEditors) {
 			/*
 			 * Retrieve the view info from the source editor part
