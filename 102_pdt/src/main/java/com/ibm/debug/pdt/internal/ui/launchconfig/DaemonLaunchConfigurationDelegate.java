@@ -159,7 +159,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
             
         if(debugTarget instanceof IDaemonDebugTarget2)
         {
-            ((IDaemonDebugTarget2)debugTarget).engineIsWaiting(engineConnection, (engineConnection.getPort() == 0));
+            ((IDaemonDebugTarget2)debugTarget).engineIsWaiting(engineConnection, (engineConnection.getLocalPort() != 0));
         }
             
         return debugTarget;
@@ -203,7 +203,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
             {
                 String pgmName = startKeyParms[1];
                             
-                if (! pgmName.isEmpty())
+                if (! pgmName.trim().isEmpty())
                 {
                     return (pgmName.trim());
                 }

@@ -49,6 +49,12 @@ public class DaemonLaunchConfigurationDelegateTest
 	}
 
 	@Test
+	public void aBlankProgramNameInTheStartupKeyFallsBackToTheLoadedProgram()
+	{
+		assertEquals("/tmp/prog1.txt", DaemonLaunchConfigurationDelegate.getProgramName(startupInfo(null, "-startupKey=12,  ,x", "/tmp/prog1.txt")));
+	}
+
+	@Test
 	public void aCoverageSessionGetsTheCoverageDebugTarget() throws Exception
 	{
 		// the specialized target point (092) and the coverage launch's provider as 072 registers it
