@@ -14,9 +14,13 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRunnable;
@@ -122,7 +126,7 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 				// if the configuration has changed, get the attribute map from the XML
 				// and send it to the engines
 				
-				if(!fOriginalConfiguration.contentsEqual(configuration)){	// check to see if the proper tab changed
+				if(fOriginalConfiguration == null || !fOriginalConfiguration.contentsEqual(configuration)){	// check to see if the proper tab changed
 					return;
 				}
 				
@@ -210,8 +214,8 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 				comp.setLayoutData(new GridData(GridData.FILL_BOTH));
 	
 				
-				// getBytes uses the platform default charset.
-				XUIBuilder builder = new XUIBuilder(new ByteArrayInputStream(prefXML.getBytes()));
+				// The bytes are encoded in the charset named by the XML declaration, or UTF-8.
+				XUIBuilder builder = new XUIBuilder(new ByteArrayInputStream(getXMLBytes(prefXML)));
 				
 				builder.createContents(comp);
 				
@@ -219,7 +223,10 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 				// edits.
 				recursivelyAddListeners(comp);
 				
-				fXMLPages.put(fOriginalConfiguration, new XMLComposite(builder, comp));
+				XMLComposite oldPage = fXMLPages.put(fOriginalConfiguration, new XMLComposite(builder, comp));
+				if(oldPage != null){
+					oldPage.fXMLComposite.dispose();
+				}
 
 			}
 			
@@ -244,6 +251,14 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 		catch(Exception e){
 			PDTCoreUtils.logError(e);
 		}
+	}
+	
+	private static byte[] getXMLBytes(String xml){
+		Matcher m = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml);
+		if(m.find() && Charset.isSupported(m.group(1))){
+			return xml.getBytes(Charset.forName(m.group(1)));
+		}
+		return xml.getBytes(StandardCharsets.UTF_8);
 	}
 	
 	/**
@@ -314,7 +329,7 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 		ILaunch[] launches = DebugPlugin.getDefault().getLaunchManager().getLaunches();
 		
 		for (ILaunch launch : launches) {
-			if(launch.getLaunchConfiguration().equals(configuration) && launch.getDebugTarget() instanceof PDTDebugTarget){
+			if(configuration.equals(launch.getLaunchConfiguration()) && launch.getDebugTarget() instanceof PDTDebugTarget){
 				PDTDebugTarget target = (PDTDebugTarget)launch.getDebugTarget();
 				if(target.getEngineSession() != null && target.getEngineSession().supportsEventContent()){
 					targetList.add(target);
