@@ -295,6 +295,7 @@ extends Action
 		if ((threadContext == null) || (threadContext.isTerminated()))
 		{
 			PICLDebugPlugin.showMessageDialog(null, PICLMessages.AddSnippetToStorageMonitorAction_error_invalid_selection, true);
+			return null;
 		}
 
 		//either get the selected text, or get the word at the caret
@@ -303,12 +304,13 @@ extends Action
 		if (textSelection != null)
 		    snippet = textSelection.getText();
 
-		// The snippet is trimmed here, so a selection of only whitespace counts as no text.
-		if ((snippet == null) || (PDTCoreUtils.isEmpty(snippet = snippet.trim())))
+		// An empty snippet after trimming is taken from the word at the caret below.
+		if (snippet == null)
 		{
 			PICLDebugPlugin.showMessageDialog(null, PICLMessages.AddSnippetToStorageMonitorAction_error_invalid_text, true);
 			return null;
 		}
+		snippet = snippet.trim();
 
 		// The selection's start line is mapped to the real line number for the editor input.
 		int lineNumber = PICLUtils.getRealLineNumber(editor.getEditorInput(), textSelection.getStartLine());
