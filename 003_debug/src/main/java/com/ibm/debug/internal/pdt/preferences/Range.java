@@ -63,7 +63,7 @@ public abstract class Range
 			minInclusive = m.group(1).equals(LOWER_INCLUSIVE);
 			try
 			{
-				minRange = parseNumber(m.group(2));
+				minRange = UNBOUNDED.equals(m.group(2).trim()) ? null : parseNumber(m.group(2));
 			}
 			catch (NumberFormatException exception)
 			{
@@ -73,7 +73,7 @@ public abstract class Range
 			// Get the upper range
 			try {
 				// If the end fails to parse, the start and its flag have already been replaced.
-				maxRange = parseNumber(m.group(3));
+				maxRange = UNBOUNDED.equals(m.group(3).trim()) ? null : parseNumber(m.group(3));
 			}
 			catch (NumberFormatException exception) {
 				throw new InvalidRangeSyntax("Illegal value specified for range end.");
@@ -83,7 +83,7 @@ public abstract class Range
 
 			// Reversed bounds are swapped together with their flags, so "[10,0)" is treated as
 			// "(0,10]".
-			if (compare(minRange, maxRange) > 0)
+			if (minRange != null && maxRange != null && compare(minRange, maxRange) > 0)
 			{
 				Number temp1 = minRange;
 				minRange = maxRange;

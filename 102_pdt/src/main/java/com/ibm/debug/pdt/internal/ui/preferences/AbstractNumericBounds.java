@@ -114,18 +114,18 @@ public abstract class AbstractNumericBounds implements IValueBounds {
                 try {
                     // The first group is greedy, so the split happens at the last comma. "[1,2,3]"
                     // gives a start of "1,2", which fails here.
-                    minRange = parseNumber(matcher.group(2));
+                    minRange = UNBOUNDED.equals(matcher.group(2).trim()) ? null : parseNumber(matcher.group(2));
                 } catch (NumberFormatException e) {
                     throw new InvalidRangeSyntaxException("Illegal value specified for range start."); //$NON-NLS-1$
                 }
                 try {
-                    maxRange = parseNumber(matcher.group(3));
+                    maxRange = UNBOUNDED.equals(matcher.group(3).trim()) ? null : parseNumber(matcher.group(3));
                 } catch (NumberFormatException e) {
                     throw new InvalidRangeSyntaxException("Illegal value specified for range end."); //$NON-NLS-1$
                 }
                 maxInclusive = matcher.group(4).equals(UPPER_INCLUSIVE);
                 // If the min range is greater then switch the values.
-                if (compare(minRange, maxRange) > 0) {
+                if (minRange != null && maxRange != null && compare(minRange, maxRange) > 0) {
                     // Swap maxRange and minRange
                     Number temp1 = minRange;
                     // Limits are re-sorted so that min <= max, and each bracket travels with its

@@ -39,6 +39,16 @@ public class RangeBoundsTest
 		assertFalse(bounds.inBounds("8")); //$NON-NLS-1$
 	}
 
+	@Test
+	public void rangeWithAnOpenEndReadsBackFromItsText() throws Exception
+	{
+		IntegerBounds bounds = new IntegerBounds("[1,10]"); //$NON-NLS-1$
+		bounds.setUpperLimit(null);
+		IntegerBounds copy = new IntegerBounds(bounds.toString());
+		assertFalse(copy.inBounds("0")); //$NON-NLS-1$
+		assertTrue(copy.inBounds("1000")); //$NON-NLS-1$
+	}
+
 	@Test(expected = InvalidRangeSyntaxException.class)
 	public void unparsableRangeIsRejected() throws Exception
 	{
