@@ -72,7 +72,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
                 // filter or data is passed.
                 PreferencesUtil.createPreferenceDialogOn(
                         null,
-                        "org.eclipse.ui.preferencePages.FileEditors", null, null); //$NON-NLS-1$
+                        "org.eclipse.ui.preferencePages.FileEditors", null, null).open(); //$NON-NLS-1$
             }
 
             // Default selection of the link needs no action.
