@@ -59,6 +59,7 @@ public class ElementPage extends AbstractPreferenceSetElement
 			setIcon(iconNode.getNodeValue());
 		}
 		page = new ContainerPage();
+		page.setPreferenceStore(getStore());
 		syncControls();
 	}
 

@@ -108,6 +108,7 @@ public class ElementPage extends AbstractPreferenceSetElement {
         // The page is created after the base constructor returns. A syncControls call made earlier
         // finds it null and does nothing.
         this.page = new ContainerPage();
+        this.page.setPreferenceStore(parentSet.getStore());
     }
     
     /* (non-Javadoc)
