@@ -213,7 +213,10 @@ public class PreferenceFieldBoolean extends AbstractPreferenceField
          setLabelText(labelText);
 
          // Sync the control.
-         doLoad();
+         if (getPreferenceStore() != null)
+         {
+            doLoad();
+         }
 
          // Update things dependant on the control.
          Button button = getChangeControl(parent);

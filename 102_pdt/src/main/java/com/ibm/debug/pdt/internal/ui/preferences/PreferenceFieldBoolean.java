@@ -71,9 +71,12 @@ public class PreferenceFieldBoolean extends AbstractPreferenceField
 			tip = tip == null ? new String() : tip;
 			
 			setLabelText(label);
-			// Re-reads the value from the preference store, discarding any check box state that
-			// has not been stored.
-			doLoad();
+			// Re-reads the value from the preference store, when one has been set, discarding any
+			// check box state that has not been stored.
+			if (getPreferenceStore() != null)
+			{
+				doLoad();
+			}
 			
 			// Set the tool tip on the field's check box.
 			Button box = getChangeControl(parent);
@@ -130,8 +133,8 @@ public class PreferenceFieldBoolean extends AbstractPreferenceField
 		}
 		
 		field = new BooleanPreferenceFieldEditor(getId(), getLabel(), parent);
-		// Syncing right after creation applies the label, tool tips and stored value to the new
-		// controls.
+		// Syncing right after creation applies the label and tool tips to the new controls; the
+		// stored value is loaded once the page assigns a preference store.
 		syncControls();
 		
 		return field;
