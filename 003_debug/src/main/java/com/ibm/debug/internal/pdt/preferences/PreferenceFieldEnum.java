@@ -222,7 +222,10 @@ public class PreferenceFieldEnum extends AbstractPreferenceField
          }
 
          // Sync the control.
-         doLoad();
+         if (getPreferenceStore() != null)
+         {
+            doLoad();
+         }
          // The label is applied after doLoad.
          setLabelText(labelText);
 

@@ -200,7 +200,10 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
          }
 
          // Call the subclass implementation.
-         doLoad();
+         if (getPreferenceStore() != null)
+         {
+            doLoad();
+         }
 
          // Update things dependant on the control.
          Text text = getTextControl();

@@ -74,9 +74,12 @@ public class PreferenceFieldEnum extends AbstractPreferenceField
 			String tip = PreferenceFieldEnum.this.getDescription();
 			tip = tip == null ? new String() : tip;
 			
-			// Loads the stored choice before the label is set, discarding any selection that has
-			// not been stored.
-			doLoad();
+			// Loads the stored choice, once a store is assigned, before the label is set,
+			// discarding any selection that has not been stored.
+			if (getPreferenceStore() != null)
+			{
+				doLoad();
+			}
 			setLabelText(label);
 			
 			// Set the tool tip on the button group and update the border text.

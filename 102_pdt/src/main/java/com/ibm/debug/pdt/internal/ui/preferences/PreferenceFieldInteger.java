@@ -98,8 +98,11 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
 		{
 			String tip = getDescription();
 			tip = tip == null ? new String() : tip;
-			// Reloads the stored value before the tool tip and label are refreshed.
-			doLoad();
+			// Reloads the stored value, once a store is assigned, before the tool tip and label are refreshed.
+			if (getPreferenceStore() != null)
+			{
+				doLoad();
+			}
 			
 			// Set the tool tip on the field's text box.
 			Text text = getTextControl();
