@@ -242,7 +242,10 @@ public class PreferenceFieldString extends AbstractPreferenceField
          }
 
          // Call the subclass implementation.
-         doLoad();
+         if (getPreferenceStore() != null)
+         {
+            doLoad();
+         }
 
          // Update things dependant on the control.
          Text text = getTextControl();

@@ -100,8 +100,11 @@ public class PreferenceFieldString extends AbstractPreferenceField
 			String tip = getDescription();
 			tip = tip == null ? new String() : tip;
 			
-			// Reloads the stored value before the tool tip and label are refreshed.
-			doLoad();
+			// Reloads the stored value, once a store is assigned, before the tool tip and label are refreshed.
+			if (getPreferenceStore() != null)
+			{
+				doLoad();
+			}
 			
 			// Set tool tip and length limit on the field's text box.
 			Text text = getTextControl();
