@@ -24,9 +24,8 @@ public class Test
 {
    public static void main(String[] args)
    {
-      try
+      try (FileInputStream in = new FileInputStream("C:\\Documents and Settings\\Administrator\\Desktop\\test1.xml")) //$NON-NLS-1$
       {
-         FileInputStream in = new FileInputStream("C:\\Documents and Settings\\Administrator\\Desktop\\test1.xml"); //$NON-NLS-1$
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          // Do not resolve external entities.
          factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
