@@ -434,11 +434,10 @@ public class DebugConsoleLogManager
 		{
 			return;
 		}
-		try
+		try (FileWriter writer = new FileWriter(exportFilePath,false))
 		{
 			// Overwrites any existing file; each command is written on its own line with the
 			// platform separator.
-			FileWriter writer = new FileWriter(exportFilePath,false);
 			ListIterator<String> iter = fCurrentCommands.listIterator();
 			while (iter.hasNext())
 			{					
@@ -549,7 +548,7 @@ public class DebugConsoleLogManager
 				updateLogViewer();
 				// updateLogViewer resets the selection, so the dropped row is selected again and
 				// the scroll position is restored.
-				fCommandLogViewer.select(fDraggingOldIndex);
+				setSelected(fDraggingOldIndex);
 				fCommandLogViewer.setTopIndex(topIndex);
 			}			
 			fCommandLogViewer.setItem(fCommandLogViewer.getSelectionIndex(), (fCommandLogViewer.getSelection()[0]).trim());
@@ -658,12 +657,18 @@ public class DebugConsoleLogManager
 		{	
 			if (fDebugConsoleView.getCurrentSession() != null)			
 			{	
+				int selected = fCommandLogViewer.getSelectionIndex();
 				// Delete a blank line if we leave the blank line 
 				if (fCurrentCommandIndex >= 0 && hasNextCommand() && fCurrentCommands.get(fCurrentCommandIndex).equals(""))
 				{
+					if (selected > fCurrentCommandIndex)
+					{
+						selected--;
+					}
 					deleteCommand();
+					fCommandLogViewer.select(selected);
 				}
-				fCurrentCommandIndex = fCommandLogViewer.getSelectionIndex();
+				fCurrentCommandIndex = selected;
 				if (fDebugConsoleView.getCommandLogManager().getCommand() == null)
 				{
 					fCommandField.setText("");
