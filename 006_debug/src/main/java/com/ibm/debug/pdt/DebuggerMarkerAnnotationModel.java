@@ -29,7 +29,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.IBreakpointListener;
@@ -391,7 +390,7 @@ public class DebuggerMarkerAnnotationModel extends ResourceMarkerAnnotationModel
 
 	private void submitResetMarkerJob() {
 		// cancel any pending jobs and just launch the latest one.
-		Job.getJobManager().cancel(fMarkerResetJob);
+		fMarkerResetJob.cancel();
 		fMarkerResetJob.schedule();
 	}
 	
@@ -454,14 +453,14 @@ public class DebuggerMarkerAnnotationModel extends ResourceMarkerAnnotationModel
 		// Pointers for other threads are removed. Earlier pointers for the same thread are kept,
 		// so one thread can show several.
 		IThread currentThread = frame.getThread();
-		Iterator<PDTInstructionPointerAnnotation> iter = fInstrPtrList.iterator();
+		Iterator<PDTInstructionPointerAnnotation> iter = new Vector<PDTInstructionPointerAnnotation>(fInstrPtrList).iterator();
 		PDTInstructionPointerAnnotation instrPtr = null;
 		while (iter.hasNext()) {
 			instrPtr = iter.next();
 			if (instrPtr != null
 					&& instrPtr.getStackFrame().getThread() != currentThread) {
 				// As we're iterating, removing any annotations for a different thread
-				iter.remove();
+				fInstrPtrList.remove(instrPtr);
 				removeAnnotation((Annotation) instrPtr,
 						false);
 			}
@@ -480,13 +479,13 @@ public class DebuggerMarkerAnnotationModel extends ResourceMarkerAnnotationModel
 		if (thread == null) {
 			return;
 		}
-		Iterator<PDTInstructionPointerAnnotation> iter = fInstrPtrList.iterator();
+		Iterator<PDTInstructionPointerAnnotation> iter = new Vector<PDTInstructionPointerAnnotation>(fInstrPtrList).iterator();
 		PDTInstructionPointerAnnotation instrPtr = null;
 		while (iter.hasNext()) {
 			instrPtr = iter.next();
 			if (instrPtr != null && instrPtr.getStackFrame().getThread() == thread) {
 				// As we're iterating, removing any annotations for this thread
-				iter.remove();
+				fInstrPtrList.remove(instrPtr);
 				removeAnnotation((Annotation) instrPtr, false);
 			}
 		}
