@@ -254,11 +254,11 @@ public class PDTTextHover2 implements ITextHover, ITextHoverExtension, ITextHove
       }
 
       IEditorInput ei = fEditor.getEditorInput();
-      int lineNum = doc.getLineOfOffset(hoverRegion.getOffset());
+      int lineNum = doc.getLineOfOffset(hoverRegion.getOffset()) + 1;
       if (ei instanceof EngineSuppliedViewEditorInput) {
         // Document lines are zero-based. Engine-supplied views are mapped from the one-based line
         // number.
-        lineNum = PICLUtils.getRealLineNumber(ei, lineNum + 1);
+        lineNum = PICLUtils.getRealLineNumber(ei, lineNum);
       }
       loc = new Location(fViewFile, lineNum);
     } catch (BadLocationException e) {

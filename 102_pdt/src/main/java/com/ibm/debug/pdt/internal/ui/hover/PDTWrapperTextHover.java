@@ -163,8 +163,8 @@ public class PDTWrapperTextHover implements ITextHover, ITextHoverExtension, ITe
         {
             IDocument doc = textViewer.getDocument();
             expression = doc.get(hoverRegion.getOffset(), hoverRegion.getLength());
-            // The line number comes from IDocument and counts from zero.
-            loc = new Location(fViewFile, doc.getLineOfOffset(hoverRegion.getOffset()));
+            // IDocument counts lines from zero, a Location from one.
+            loc = new Location(fViewFile, doc.getLineOfOffset(hoverRegion.getOffset()) + 1);
         }
         catch (BadLocationException e)
         {
