@@ -203,7 +203,7 @@ public class EditorMapping
 
 		// Reuses the last result only when both the editor id and the engine key it was resolved
 		// for match.
-		if ((fgLastEditorMapMatch != null) && (fgLastEditorMapMatch.fDefaultEditorId.equals(editorId)) && (fgLastEditorMapMatch.fDebugEngineId.equals(engineKey)))
+		if ((fgLastEditorMapMatch != null) && (fgLastEditorMapMatch.fDefaultEditorId.equals(editorId)) && (engineKey == null ? fgLastEditorMapMatch.fDebugEngineId == null : engineKey.equals(fgLastEditorMapMatch.fDebugEngineId)))
 		{
 			return fgLastEditorMapMatch;
 		}
@@ -218,7 +218,7 @@ public class EditorMapping
 			int lastResult = fgEditorMappings.lastIndexOf(editorQuery);
 			for (EditorMap matched : fgEditorMappings.subList(firstResult, lastResult + 1))
 			{
-				if (matched.isApplicableToEngine(editorQuery.fEngineAffinities[0]))
+				if (matched.isApplicableToEngine(editorQuery.fEngineAffinities.length > 0 ? editorQuery.fEngineAffinities[0] : null))
 				{
 					// The first applicable mapping wins unless a later one is specialized and the
 					// current one is not; among several specialized matches the first is kept.

@@ -33,6 +33,17 @@ public class EditorMappingTest
 		assertEquals("org.eclipse.ui.DefaultTextEditor", EditorMapping.getMappedEditorId("org.eclipse.ui.DefaultTextEditor", "ZDZ")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
+	@Test
+	public void anEditorLookedUpWithoutAnEngineKeyGetsItsMappingForEveryEngine() throws Exception
+	{
+		IExtensionRegistry registry = TestRegistry.get();
+		if (registry.getExtensionPoint("com.ibm.debug.pdt.ui.defaulteditor") == null) //$NON-NLS-1$
+			contribute(registry, "com.ibm.debug.pdt.ui", "../103_ui/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		contribute(registry, "com.ibm.debug.pdt.editors", "../088_editors/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		contribute(registry, "com.ibm.debug.pdt.editors.rdz", "../091_rdz/plugin.xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("com.ibm.debug.pdt.editors.SystemzLpex", EditorMapping.getMappedEditorId("com.ibm.ftt.lpex.systemz.SystemzLpex", (String) null)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	/** 102's editor actions name commands that are declared, and 089's commands stay out of the wrapper viewers, whose own actions they would repeat greyed. */
 	@Test
 	public void editorActionCommandsAreDeclaredAndHiddenInWrapperViewers() throws Exception
