@@ -692,7 +692,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 
 	/**
 	 * Instantiates the contributed implementations of
-	 * IEditorDecorationsContributor. Creation errors are ignored.
+	 * IEditorDecorationsContributor. Creation errors are logged.
 	 */
 	public static void loadEditorDecorationContributors()
 	{
@@ -700,17 +700,18 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 		if (decorators == null)
 			return;
 
-		try
+		for (int i = 0; i < decorators.length; i++)
 		{
-			for (int i = 0; i < decorators.length; i++)
+			try
 			{
 				Object decoratorClass = decorators[i]
 						.createExecutableExtension("class"); //$NON-NLS-1$
 				if (!(decoratorClass instanceof IEditorDecorationsContributor))
 					continue;
+			} catch (CoreException e)
+			{
+				PICLUtils.logError(e);
 			}
-		} catch (CoreException e)
-		{
 		}
 	}
 
