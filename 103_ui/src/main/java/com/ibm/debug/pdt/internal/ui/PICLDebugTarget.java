@@ -1063,6 +1063,7 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
             {
                 // First, get the extension of the local file
                 fileExtension = resource.getFileExtension();
+                fileName = remoteFileName;
                 if (fileExtension != null && fileExtension.trim().length() > 0)
                 {
                     // If the remote file name does not end with the extension,
