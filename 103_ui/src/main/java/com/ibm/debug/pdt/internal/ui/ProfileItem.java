@@ -179,7 +179,10 @@ public void setDefaultEnabledState()
         {
           fPref.flush();
         }
-        catch (BackingStoreException e) {}
+        catch (BackingStoreException e)
+        {
+          PICLUtils.logString(this, "Unable to remove preference: " + fKey + " " + e); //$NON-NLS-1$ //$NON-NLS-2$
+        }
       }
     }
   }
