@@ -11,6 +11,8 @@ import org.eclipse.debug.ui.contexts.DebugContextEvent;
 import org.eclipse.debug.ui.contexts.IDebugContextListener;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IActionDelegate2;
 import org.eclipse.ui.IViewActionDelegate;
 import org.eclipse.ui.IViewPart;
 
@@ -18,7 +20,7 @@ import org.eclipse.ui.IViewPart;
  * Keeps the debug target from both selection and debug-context changes; enablement follows
  * whichever arrived last.
  */
-public class AddExceptionAction implements IViewActionDelegate, IDebugContextListener
+public class AddExceptionAction implements IViewActionDelegate, IActionDelegate2, IDebugContextListener
 {
 	private IAction myAction;
 	private IPDTDebugTarget fPICLDebugTarget;
@@ -35,6 +37,20 @@ public class AddExceptionAction implements IViewActionDelegate, IDebugContextLis
 	public void init(IViewPart view) 
 	{ 
 	    
+	}
+
+	public void init(IAction action)
+	{
+	}
+
+	public void runWithEvent(IAction action, Event event)
+	{
+		run(action);
+	}
+
+	public void dispose()
+	{
+		DebugUITools.getDebugContextManager().removeDebugContextListener(this);
 	}
 
     /**
@@ -81,6 +97,8 @@ public class AddExceptionAction implements IViewActionDelegate, IDebugContextLis
 	{
 		// The instanceof test is evaluated first, so the cast and isTerminated are reached only
 		// for a PDTDebugTarget.
+		if (myAction == null)
+			return;
 		myAction.setEnabled(fPICLDebugTarget instanceof PDTDebugTarget && 
 		                    !(fPICLDebugTarget.isTerminated()) &&
 				                 ((PDTDebugTarget)fPICLDebugTarget).supportsExceptionFiltering());
