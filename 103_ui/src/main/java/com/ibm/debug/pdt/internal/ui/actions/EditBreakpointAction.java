@@ -180,6 +180,8 @@ public class EditBreakpointAction extends Action
     }
 
     Object element = ((IStructuredSelection)selection).getFirstElement();
+    this.setEnabled(false);
+    fSelectedBP = null;
     // Generic line breakpoints skip the read-only check.
     if (element instanceof GenericLineBreakpoint) {
       this.setEnabled(true);
