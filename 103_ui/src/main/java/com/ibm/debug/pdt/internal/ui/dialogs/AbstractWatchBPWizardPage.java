@@ -73,7 +73,9 @@ public abstract class AbstractWatchBPWizardPage extends BreakpointWizardPage imp
 		{
 			return new String[0];
 		}
-		sizes.add(0, sizes.contains(DEFAULT_BYTES) ? DEFAULT_BYTES : sizes.get(0));
+		String first = sizes.contains(DEFAULT_BYTES) ? DEFAULT_BYTES : sizes.get(0);
+		sizes.remove(first);
+		sizes.add(0, first);
 		return sizes.toArray(new String[sizes.size()]);
 	}
 
