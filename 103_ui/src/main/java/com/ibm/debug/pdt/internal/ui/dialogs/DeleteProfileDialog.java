@@ -117,10 +117,10 @@ public class DeleteProfileDialog extends DebugTrayDialog {
 		File profileDir = new File(PDTCoreUtils.getProfileSaveRestoreLocation());
 
 		File[] files = profileDir.listFiles();
-		// An unreadable or missing directory returns here, so the default profiles below are not
-		// loaded either.
+		// An unreadable or missing directory gives no profile files; the default profiles below
+		// are still loaded.
 		if (files == null)
-			return;
+			files = new File[0];
 
 		HashMap<String, ProfileItem> profileMap = new HashMap<String, ProfileItem>();
 		ArrayList<ProfileItem> profileList = new ArrayList<ProfileItem>(); // List of global profiles - files ending in .xml
