@@ -386,6 +386,7 @@ public class EnhancedWatchBPWizardPage extends AbstractWatchBPWizardPage impleme
 			if (usingObjectAndModule)
 			{
 				fModuleChoice.setTextWithoutUpdate(modName);
+				populateObjectChoice();
 				// The object is optional, so an empty name leaves the combo as populated.
 				if (!PDTCoreUtils.isEmpty(objName))
 				{
@@ -605,7 +606,10 @@ public class EnhancedWatchBPWizardPage extends AbstractWatchBPWizardPage impleme
 			modulesLookup.put(module.getLabel(), module);
 		}
 		fModuleChoice.setItems(moduleNames.toArray(new String[moduleNames.size()]));
-		fModuleChoice.setTextWithoutUpdate(moduleNames.get(0));
+		if (!moduleNames.isEmpty())
+		{
+			fModuleChoice.setTextWithoutUpdate(moduleNames.get(0));
+		}
 	}
 	
 	private void populateObjectChoice()
