@@ -60,6 +60,7 @@ public class EventDialog extends DebugTrayDialog
 		catch (Exception e)
 		{
 			PDTCoreUtils.logError(e);
+			fBuilder = null;
 		}
 
 		return parent;
@@ -91,10 +92,10 @@ public class EventDialog extends DebugTrayDialog
 	@Override
 	protected void okPressed()
 	{
-		XUIAttributeList xmlAttributes = fBuilder.getAttributes();
+		XUIAttributeList xmlAttributes = fBuilder != null ? fBuilder.getAttributes() : null;
 		Map<String, String> attributes = new HashMap<String, String>();
 
-		for (int i = 0; i < xmlAttributes.size(); i++)
+		for (int i = 0; xmlAttributes != null && i < xmlAttributes.size(); i++)
 		{
 			XUIAttribute xmlAttribute = xmlAttributes.getAttribute(i);
 			attributes.put(xmlAttribute.getName(), xmlAttribute.getValue());
