@@ -287,7 +287,8 @@ public class FileFilterDialog extends DebugTrayDialog {
 				}
 			});
 		} catch (InvocationTargetException | InterruptedException e1) {
-			
+			PICLDebugPlugin.getInstance().getLog().log(new Status(IStatus.ERROR, PICLDebugPlugin.getPluginID(),
+					PICLLabels.FileFilterDialog_loading_file_list, e1 instanceof InvocationTargetException ? e1.getCause() : e1));
 		}
 
 		engineSession.setConnectionTimeout(timeout);
