@@ -105,7 +105,7 @@ public class ShowViewDialog extends DebugTrayDialog
                     public void widgetSelected(SelectionEvent e)
                     {
                         // fViewInfo stays null until a radio button is selected, and okPressed
-                        // uses whatever it holds.
+                        // then just closes the dialog.
                         fViewInfo = (ViewInformation)viewButton.getData("viewIndex"); //$NON-NLS-1$
                     }
                     public void widgetDefaultSelected(SelectionEvent e)
@@ -132,6 +132,10 @@ public class ShowViewDialog extends DebugTrayDialog
     @Override
     protected void okPressed() {
         ViewFile vf = PICLUtils.getViewFile(fEditor.getEditorInput());
+        if (vf == null || fViewInfo == null) {
+            super.okPressed();
+            return;
+        }
         Object context = vf.getContext();
         Location currentLocation = new Location(vf, PICLUtils.getLineNumber(fEditor));
         
