@@ -90,10 +90,13 @@ public class DebuggerDocumentProvider extends FileDocumentProvider {
               pointerLines.put(a, Integer.valueOf(d.getLineOfOffset(model.getPosition(a).getOffset())));
           }
         removeUnchangedElementListeners(element, info);
-        setDocumentContent(d,ei,getEncoding(element));
-        addUnchangedElementListeners(element, info);
+        try {
+          setDocumentContent(d,ei,getEncoding(element));
+        } finally {
+          addUnchangedElementListeners(element, info);
+        }
         for (Map.Entry<Annotation, Integer> pointer : pointerLines.entrySet()) {
-          IRegion line = d.getLineInformation(pointer.getValue().intValue());
+          IRegion line = d.getLineInformation(Math.min(pointer.getValue().intValue(), d.getNumberOfLines() - 1));
           model.removeAnnotation(pointer.getKey());
           model.addAnnotation(pointer.getKey(), new Position(line.getOffset(), line.getLength()));
         }

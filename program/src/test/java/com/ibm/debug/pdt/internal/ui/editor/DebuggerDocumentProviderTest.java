@@ -138,4 +138,27 @@ public class DebuggerDocumentProviderTest
 		model.disconnect(document);
 		provider.disconnect(input);
 	}
+
+	@Test
+	public void shorterReloadPutsTheInstructionPointerOnItsLastLine() throws Exception
+	{
+		DebuggerDocumentProvider provider = new DebuggerDocumentProvider()
+		{
+			protected IAnnotationModel createAnnotationModel(Object element) { return new AnnotationModel(); }
+		};
+		ViewInput input = new ViewInput();
+		input.fLines.fText = "line one\nline two\nline three\n"; //$NON-NLS-1$
+		provider.connect(input);
+		IDocument document = provider.getDocument(input);
+		IAnnotationModel model = provider.getAnnotationModel(input);
+		model.connect(document);
+		Annotation pointer = new Annotation(IDebugUIConstants.ANNOTATION_TYPE_INSTRUCTION_POINTER_CURRENT, false, null);
+		model.addAnnotation(pointer, new Position(document.getLineOffset(2), "line three".length())); //$NON-NLS-1$
+		// the engine sends fewer lines than the line the program stopped at
+		input.fLines.fText = "line one\nline two"; //$NON-NLS-1$
+		provider.changed(input);
+		assertEquals(new Position(document.getLineOffset(1), "line two".length()), model.getPosition(pointer)); //$NON-NLS-1$
+		model.disconnect(document);
+		provider.disconnect(input);
+	}
 }
