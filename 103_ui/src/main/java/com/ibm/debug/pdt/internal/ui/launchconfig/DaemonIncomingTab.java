@@ -121,7 +121,7 @@ public class DaemonIncomingTab extends AbstractLaunchConfigurationTab implements
 			data.horizontalIndent = 25;
 			fPerspectiveLabel.setLayoutData(data);
 
-			fPerspectiveText = new Combo(tabComposite, SWT.BORDER);
+			fPerspectiveText = new Combo(tabComposite, SWT.BORDER | SWT.READ_ONLY);
 			// The tab itself handles selections from the checkbox and the combo. Each selection
 			// marks the tab dirty and refreshes the label and combo enablement.
 			fPerspectiveText.addSelectionListener(this);
