@@ -125,7 +125,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
         }
 
        	if (target instanceof IDaemonDebugTarget2)
-        	((IDaemonDebugTarget2)target).engineIsWaiting(socket, socket.getPort() == 0);
+        	((IDaemonDebugTarget2)target).engineIsWaiting(socket, socket.getLocalPort() != 0);
         return target;
     }
 
@@ -153,7 +153,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
                 String[] startKeyParms = startupKey.split(",", 3);
                 if (startKeyParms.length > 1) { // program name should be 2nd value
                     String pgmName = startKeyParms[1];
-                    if (!pgmName.isEmpty()) {
+                    if (!pgmName.trim().isEmpty()) {
                         return pgmName.trim();
                     }
                 }
@@ -603,8 +603,11 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
                 launchMode = CODE_COVERAGE_MODE;
             }
 	        ILaunch launch = startConfig(delegateLaunchConfig, key, launchMode);
-	        target.setLaunch(launch);
-	        launch.addDebugTarget(target);
+	        if (launch != null)
+	        {
+	            target.setLaunch(launch);
+	            launch.addDebugTarget(target);
+	        }
 	    }
 
 	    return true;
