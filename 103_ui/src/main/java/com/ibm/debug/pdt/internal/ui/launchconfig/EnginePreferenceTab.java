@@ -142,7 +142,7 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab
             if( configuration instanceof ILaunchConfigurationWorkingCopy ) {
                return; // we want only the original config, not a working copy
             } /* endif */
-            if( !fOriginalConfiguration.contentsEqual( configuration ) ) {
+            if( !configuration.equals( fOriginalConfiguration ) ) {
                return; // we care only about our configuration.
             } /* endif */
 			if( !isDirty() ) {  // nothing was modified in this tab,
@@ -240,7 +240,10 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab
 			   // already exists.
 			   recursivelyAddListeners( comp );
 			   // Add the composite (page)
-			   fXMLPages.put(fOriginalConfiguration, new XMLComposite( builder, comp ));
+			   XMLComposite oldComp = fXMLPages.put(fOriginalConfiguration, new XMLComposite( builder, comp ));
+			   if( oldComp != null ) {
+				   oldComp.fXMLComposite.dispose();
+			   } /* endif */
  		   } /* endif */
  		   
   		   XMLComposite xmlComp = fXMLPages.get( fOriginalConfiguration );
