@@ -64,12 +64,14 @@ public class DefaultTextRepDialog extends TrayDialog {
 		fAsciiButton.setText(PICLLabels.DefaultTextRepDialog_3);
 
 		// Both the selection and the default selection set the value, so the choice is recorded
-		// either way.
+		// either way. A selection event only sets it while its own button is selected, so a
+		// deselection event does not change the result.
 		fAsciiButton.addSelectionListener (new SelectionListener() {
 			
 			public void widgetSelected(SelectionEvent e) {
 		
-				fRepresentation = 0;
+				if (fAsciiButton.getSelection())
+					fRepresentation = 0;
 			}
 			
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -86,7 +88,8 @@ public class DefaultTextRepDialog extends TrayDialog {
 			
 			public void widgetSelected(SelectionEvent e) {
 				
-				fRepresentation = 1;
+				if (fEbcdicButton.getSelection())
+					fRepresentation = 1;
 			}
 			
 			public void widgetDefaultSelected(SelectionEvent e) {

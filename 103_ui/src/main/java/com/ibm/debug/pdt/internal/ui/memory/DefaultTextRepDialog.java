@@ -48,14 +48,15 @@ protected Control createDialogArea(Composite parent)
       textLabel.setText( PICLLabels.DefaultTextRepDialog_2 );
       fAsciiButton = new Button( parent, SWT.RADIO );
       fAsciiButton.setText( PICLLabels.DefaultTextRepDialog_3 );
-      // Each radio listener sets a fixed value rather than reading the button state, so the last
-      // event received decides the result.
+      // Each radio listener sets its value only when its own button is selected, so a
+      // deselection event does not change the result.
       fAsciiButton.addSelectionListener( new SelectionListener()
       {
 
          public void widgetSelected( SelectionEvent e )
          {
-            fRepresentation = 0; // ASCII
+            if( fAsciiButton.getSelection() )
+               fRepresentation = 0; // ASCII
          }
 
        
@@ -73,7 +74,8 @@ protected Control createDialogArea(Composite parent)
 
          public void widgetSelected( SelectionEvent e )
          {
-            fRepresentation = 1; // EBCDIC
+            if( fEbcdicButton.getSelection() )
+               fRepresentation = 1; // EBCDIC
          }
 
         
