@@ -64,7 +64,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements I
 			public void widgetSelected(SelectionEvent event) 
 			{
 				// The page ID must match the workbench's file-association preference page.
-				PreferencesUtil.createPreferenceDialogOn(null, "org.eclipse.ui.preferencePages.FileEditors", null, null); //$NON-NLS-1$
+				PreferencesUtil.createPreferenceDialogOn(null, "org.eclipse.ui.preferencePages.FileEditors", null, null).open(); //$NON-NLS-1$
 			}
 			
 			@Override
