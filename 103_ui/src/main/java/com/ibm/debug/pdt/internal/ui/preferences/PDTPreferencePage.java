@@ -59,6 +59,8 @@ public class PDTPreferencePage extends FieldEditorPreferencePage implements IWor
     
     private boolean isStandaloneProduct()
     {
+        if (Platform.getProduct() == null)
+            return false;
         String runningProductId = Platform.getProduct().getId();
         return runningProductId.startsWith("com.ibm.debug"); //$NON-NLS-1$
     }
