@@ -27,8 +27,8 @@ public class DefaultEditWidgetFactory implements IEditWidgetFactory
 
   public TextCellEditor getTextCellEditor(Composite composite, int styles)
   {
-    // The composite and styles are ignored, and the editor is created without a parent.
-    return new TextCellEditor();
+    // The editor is created in the given composite with the given styles.
+    return new TextCellEditor(composite, styles);
   }
 
   public Text getTextField(Composite composite, int styles)
