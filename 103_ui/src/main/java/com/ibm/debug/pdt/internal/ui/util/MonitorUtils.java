@@ -60,7 +60,8 @@ public class MonitorUtils
 				if (editorInput instanceof IFileEditorInput || editorInput instanceof EngineSuppliedViewEditorInput) {
 					// pick the thread: prefer the current thread if the editor belongs to the current debug target
 					pdtenvironment2 = PICLDebugPlugin.getCurrentPDTDebugTarget();
-					IDebugTarget dbgTgt = PICLUtils.getViewFile(editorInput).getDebugTarget();
+					viewfile = PICLUtils.getViewFile(editorInput);
+					IDebugTarget dbgTgt = viewfile == null ? null : viewfile.getDebugTarget();
 					if (dbgTgt instanceof PDTDebugTarget)
 					{
 						pdtenvironment = (PDTDebugTarget)dbgTgt;
@@ -126,8 +127,9 @@ public class MonitorUtils
 						PICLUtils.logError(ex);
 					}
 
-					// idxStartAdjust stays -1 only when reading the line offsets failed.
-					if (pText != null && idxStartAdjust >= 0)
+					// idxStartAdjust stays -1 only when reading the line offsets failed. Without an
+					// identifier parser the trimmed selection is monitored as it is.
+					if (pText != null && idxStartAdjust >= 0 && idparser != null)
 					{
 						int prefixLen = viewfile.getPrefixLength();
 						idparser.setPrefixLength(prefixLen);
@@ -135,7 +137,7 @@ public class MonitorUtils
 						idparser.setViewInfoID(viewfile.getView().getViewInformation().getKind());
 						label = idparser.doLanguageSpecifics(label, pText, idxStartAdjust);
 					}
-					else
+					else if (idparser != null)
 					{
 						PICLUtils.logString(activeEditor, PREFIX + ": invalid selection", 4);
 						PICLDebugPlugin.showMessageDialog(null, PICLMessages.AddSnippetToMonitorAction_error_invalid_selection, true);
