@@ -3,6 +3,7 @@ package com.ibm.debug.pdt.internal.ui.views;
 import com.ibm.debug.pdt.internal.common.CommonUtils;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
+import com.ibm.debug.pdt.internal.ui.PICLDebugPlugin;
 
 import java.util.ArrayList;
 
@@ -63,6 +64,7 @@ class DebugConsoleJob extends Job
 		   }
 		   catch (EngineRequestException e)
 		   {
+				return new Status(IStatus.ERROR, PICLDebugPlugin.getPluginID(), e.getMessage(), e);
 		   }
 			
 			// syncExec blocks until the display thread has moved the log index, so the empty-entry
