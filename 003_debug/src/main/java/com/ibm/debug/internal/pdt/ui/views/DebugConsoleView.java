@@ -1102,7 +1102,7 @@ private class FontChangeListener implements IPropertyChangeListener
 		ILaunchConfigurationWorkingCopy config = null;		
 		try
 		{
-			if (fCurrentDebugConsoleSession.getTarget().getLaunch() != null)
+			if (fCurrentDebugConsoleSession.getTarget().getLaunch() != null && fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration() != null)
 				config = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration().getWorkingCopy();
 			if (config != null)
 			{

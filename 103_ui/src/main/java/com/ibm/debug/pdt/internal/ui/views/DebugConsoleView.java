@@ -743,6 +743,8 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
               j++;
             }  
             
+            if (fStopPlayAllThread)
+              break;
             // play next command
             if (session.isIdle() && !nextLogCommand())
             {
@@ -981,13 +983,23 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
       // fWaitForCommand stays true only while the engine call below is in progress. The
       // checkEditor job polls it so that it reads fCheckEditor only after this reply has set it.
       fWaitForCommand = true;
-      ERepCommandLog reply = consoleSession.getTarget().getDebugEngine().commandLog(newLine, false, false);
+      boolean replied = false;
+      try
+      {
+        ERepCommandLog reply = consoleSession.getTarget().getDebugEngine().commandLog(newLine, false, false);
       
-      // True when the reply reports a thread state change or any stack change. modelStateChanged
-      // and the checkEditor job then wait for the editor before playback continues.
-      fCheckEditor = reply.isThreadStateChgd() || reply.getStackChanges().length > 0;
-      
-      fWaitForCommand = false;
+        // True when the reply reports a thread state change or any stack change. modelStateChanged
+        // and the checkEditor job then wait for the editor before playback continues.
+        fCheckEditor = reply.isThreadStateChgd() || reply.getStackChanges().length > 0;
+        replied = true;
+      }
+      finally
+      {
+        // A failed request re-enables the input here, as the end of this method is not reached.
+        fWaitForCommand = false;
+        if (!replied)
+          enableInput(true);
+      }
     }
     
     enableInput(true);
@@ -1220,6 +1232,8 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
     fButton = null;
 
     fTextViewer  = null;
+    if (fCurrentDebugConsoleSession != null && fCurrentDebugConsoleSession.getTarget().getDebugEngine() != null)
+      fCurrentDebugConsoleSession.getTarget().getDebugEngine().removeListener(this);
     fCurrentDebugConsoleSession = null;
     
     // Saves the history of every working copy still pending, since the map would otherwise be lost
@@ -1302,7 +1316,7 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
         return null;
       ILaunchConfiguration launchConfig = fCurrentDebugConsoleSession.getTarget().getLaunch().getLaunchConfiguration();
       config = fConfigMap.get(launchConfig);
-      if(config == null)
+      if(config == null && launchConfig != null)
       {
         config = launchConfig.getWorkingCopy();
         fConfigMap.put(launchConfig, config);
