@@ -23,10 +23,10 @@ import org.eclipse.ui.PlatformUI;
  */
 public class SessionTimeoutThread extends Thread implements IPropertyChangeListener {
 	private IDebugTarget fDebugTarget;
-	private int fInitialTimeOut;
-	private int fCurrentTimeOut;
+	private volatile int fInitialTimeOut;
+	private volatile int fCurrentTimeOut;
 	private ByteArrayOutputStream fOutputStream;
-	private boolean fTimerEnabled = true;
+	private volatile boolean fTimerEnabled = true;
 	
 	/**
 	 * The confirmation runs 30 seconds in 10 steps a second: 300 steps of 100 ms.
@@ -61,7 +61,9 @@ public class SessionTimeoutThread extends Thread implements IPropertyChangeListe
 				// An interrupt from endSession ends the loop.
 				break;
 			}
-			fCurrentTimeOut--;
+			synchronized (this) {
+				fCurrentTimeOut--;
+			}
 			
 			// Timed out ?
 			if (fCurrentTimeOut > 0 || !fTimerEnabled) {
@@ -77,7 +79,10 @@ public class SessionTimeoutThread extends Thread implements IPropertyChangeListe
 			
 			try {
 				fDebugTarget.terminate();
-			} catch(DebugException de) {}
+			} catch(DebugException de) {
+				reset();
+				continue;
+			}
 			
 			break;
 		}
@@ -89,7 +94,7 @@ public class SessionTimeoutThread extends Thread implements IPropertyChangeListe
 		}
 	}
 
-	private void reset() {
+	private synchronized void reset() {
 		fCurrentTimeOut = fInitialTimeOut;
 	}
 	
@@ -140,6 +145,10 @@ public class SessionTimeoutThread extends Thread implements IPropertyChangeListe
 				}
 			}
 		});
+
+		if (!fTimerEnabled) {
+			rc[0] = false;
+		}
 
 		if (rc[0]) {
 			// User did not cancel time out.  Notify user.
