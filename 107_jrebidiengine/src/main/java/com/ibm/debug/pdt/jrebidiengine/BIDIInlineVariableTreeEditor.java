@@ -57,11 +57,11 @@ public class BIDIInlineVariableTreeEditor extends DefaultInlineVariableTreeEdito
 	      if (variable instanceof ExprNodeBase) 
 	      {
 	    	  ExprNodeBase nodeVar = (ExprNodeBase)variable;
-	    	  // Writes only when the field text differs from the stored raw value string, which
-	    	  // avoids a needless update.
-	    	  if (!nodeVar.getRawValueString().equals(newText))
+	    	  // Writes only when the field text differs from the display string of the stored raw
+	    	  // value, which avoids a needless update.
+	    	  if (!getValueDisplayText(nodeVar).equals(newText))
 	    	  {
-	    		  ((ExprNodeBase)variable).setValue(newText);
+	    		  ((ExprNodeBase)variable).setValue(PICLUtils.postProcessVisualTextEditString(newText));
 	    	  }
 	      }
 	      else
