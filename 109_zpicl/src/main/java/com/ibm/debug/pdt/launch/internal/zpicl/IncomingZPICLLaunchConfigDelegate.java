@@ -199,20 +199,23 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
     if( !success )
     {
       PDTCoreUtils.logEvent("failed to launch zPICL engine on port " + enginePort, this); //$NON-NLS-1$
+      closeQuietly(daemonInput.getSocket().getSocket());
       return;
     }
     //
     // Ok, try to make a connection
     //
+    Socket probeSocket = null;
+    Socket engineSocket = null;
+
     try
     {
-      Socket probeSocket = daemonInput.getSocket().getSocket();
+      probeSocket = daemonInput.getSocket().getSocket();
       // Disables Nagle buffering so small debug messages are relayed without delay.
       probeSocket.setTcpNoDelay(true);
 
       DataInputStream streamFromProbe = new DataInputStream(probeSocket.getInputStream());
       DataOutputStream streamToProbe = new DataOutputStream(probeSocket.getOutputStream());
-      Socket engineSocket = null;
       // The engine may not be listening yet. Each refused connect waits 100 ms, so 100 tries allow
       // about 10 seconds.
       int patience = 100;
@@ -236,6 +239,7 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
       if( engineSocket==null )
       {
         PDTCoreUtils.logEvent("failed to contact zPICL engine on port " + enginePort, this); //$NON-NLS-1$
+        closeQuietly(probeSocket);
         return;
       }
 
@@ -259,6 +263,23 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
     }
     catch (IOException ce)
     {
+      PDTCoreUtils.logEvent("failed to connect zPICL engine on port " + enginePort + ": " + ce, this); //$NON-NLS-1$ //$NON-NLS-2$
+      closeQuietly(engineSocket);
+      closeQuietly(probeSocket);
+    }
+  }
+
+  private static void closeQuietly(Socket socket)
+  {
+    if (socket != null)
+    {
+      try
+      {
+        socket.close();
+      }
+      catch (IOException e)
+      {
+      }
     }
   }
 
