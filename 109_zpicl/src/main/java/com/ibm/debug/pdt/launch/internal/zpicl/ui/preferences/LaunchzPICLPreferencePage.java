@@ -2,6 +2,8 @@ package com.ibm.debug.pdt.launch.internal.zpicl.ui.preferences;
 
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
@@ -168,6 +170,7 @@ public class LaunchzPICLPreferencePage extends PreferencePage implements IWorkbe
 		{
 			if (fKeyStoreFileNameField.getText().trim().length() <= 0)
 			{
+				setErrorMessage(LaunchzPICLMessages.LaunchzPICLPreferencePage_InvalidKeyStoreFileName);
 				return false;
 			}
 		}
@@ -364,7 +367,16 @@ public class LaunchzPICLPreferencePage extends PreferencePage implements IWorkbe
 				public void widgetSelected(SelectionEvent e)
 				{
 					setFieldEnablement();
-					
+					if (fSecureChannelEnabled && fKeyStoreFileNameField.getText().trim().length() <= 0)
+					{
+						setValid(false);
+						setErrorMessage(LaunchzPICLMessages.LaunchzPICLPreferencePage_InvalidKeyStoreFileName);
+					}
+					else
+					{
+						setValid(true);
+						setErrorMessage(null);
+					}
 				}
 				public void widgetDefaultSelected(SelectionEvent e)
 				{
@@ -421,9 +433,8 @@ public class LaunchzPICLPreferencePage extends PreferencePage implements IWorkbe
 				public void widgetSelected(SelectionEvent e)
 				{
 					FileDialog fd = new FileDialog(getShell());
-					// The dialog starts from the last chosen keystore, or from the stored one
-					// before any choice is made.
-					fd.setFilterPath(fKeyStoreFileName);
+					// The dialog starts in the folder of the keystore currently named in the field.
+					fd.setFilterPath(new File(fKeyStoreFileNameField.getText()).getParent());
 					fd.setFilterExtensions(new String[] { "*.kdb", "*.*" }); //$NON-NLS-1$ //$NON-NLS-2$
 					// A cancelled dialog returns null and leaves the field unchanged, but the
 					// current text is still validated below.

@@ -480,7 +480,9 @@ public class LaunchzPICLPreferencePage extends PreferencePage
             //  Set the enablement on the fields in the dialog
             setFieldEnablement();
             // Revalidates because enabling the field can expose a missing or nonexistent keystore
-            // file.
+            // file, and disabling it clears the error it showed.
+            setValid(true);
+            setErrorMessage(null);
             validateFields();
           }
 
@@ -546,9 +548,8 @@ public class LaunchzPICLPreferencePage extends PreferencePage
 
             // Create the file dialog to open the file
             FileDialog fd = new FileDialog(getShell());
-            // fKeyStoreFileName changes only through this dialog or performOk, not through typing.
-            // The dialog therefore starts from the last browsed or saved name.
-            fd.setFilterPath(fKeyStoreFileName);
+            // The dialog starts in the folder of the keystore currently named in the field.
+            fd.setFilterPath(new File(fKeyStoreFileNameField.getText()).getParent());
             // "*.kdb" is listed first, so it is the filter the dialog opens with. "*.*" lets any
             // file be picked.
             String[] filter = {"*.kdb", "*.*"}; //$NON-NLS-1$ //$NON-NLS-2$
