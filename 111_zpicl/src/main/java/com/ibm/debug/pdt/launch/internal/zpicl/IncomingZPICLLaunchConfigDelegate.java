@@ -174,10 +174,12 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
 			// failed to launch zPICL engine
 			PDTCoreUtils.logEvent(new StringBuilder().append("failed to launch zPICL engine on port ").append(enginePort)
 					.toString(), this);
+			closeSocket(daemonInput.getSocket().getSocket());
 
 			return;
 		}
 
+		Socket engineSocket = null;
 		try {
 			Socket probeSocket = daemonInput.getSocket().getSocket();
 			// Nagle buffering is turned off on both sockets so small protocol messages pass
@@ -186,7 +188,6 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
 			DataInputStream streamFromProbe = new DataInputStream(probeSocket.getInputStream());
 			DataOutputStream streamToProbe = new DataOutputStream(probeSocket.getOutputStream());
 
-			Socket engineSocket = null;
 			int patience = 100;
 
 			// Up to 100 attempts 100 ms apart, about 10 seconds, for the engine to begin
@@ -207,6 +208,7 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
 				// Socket could not be created!
 				PDTCoreUtils.logEvent(new StringBuilder().append("failed to contact zPICL engine on port ")
 						.append(enginePort).toString(), this);
+				closeSocket(probeSocket);
 
 				return;
 			}
@@ -232,6 +234,10 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
 			engineReadThread.start();
 		} catch (IOException ioe) {
 			// Could not set up the connections
+			PDTCoreUtils.logEvent(new StringBuilder().append("failed to set up zPICL connections: ")
+					.append(ioe.getMessage()).toString(), this);
+			closeSocket(daemonInput.getSocket().getSocket());
+			closeSocket(engineSocket);
 		}
 	}
 
@@ -289,6 +295,16 @@ public class IncomingZPICLLaunchConfigDelegate implements ILaunchConfigurationDe
 			return true;
 		}
 		return false;
+	}
+
+	private void closeSocket(Socket socket) {
+		if (socket == null) {
+			return;
+		}
+		try {
+			socket.close();
+		} catch (IOException ioe) {
+		}
 	}
 
 }
