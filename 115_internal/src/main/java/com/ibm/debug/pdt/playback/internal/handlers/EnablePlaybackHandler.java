@@ -58,6 +58,15 @@ public class EnablePlaybackHandler extends AbstractHandler implements IElementUp
 	private boolean fListenerAdded = false;
 	private int fMemory = -1;
 
+	@Override
+	public void dispose() {
+		if (fListenerAdded) {
+			DebugUITools.getDebugContextManager().removeDebugContextListener(this);
+			fListenerAdded = false;
+		}
+		super.dispose();
+	}
+
 	/* (non-Javadoc)
 	 * @see org.eclipse.core.commands.IHandler#execute(org.eclipse.core.commands.ExecutionEvent)
 	 */
@@ -65,8 +74,8 @@ public class EnablePlaybackHandler extends AbstractHandler implements IElementUp
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		// Register the listener so we can correctly get debug context
 		if (!fListenerAdded) {
-			// Added once, on the first execution, and never removed here. Until then, context
-			// changes do not update the toggle state.
+			// Added once, on the first execution, and removed when the handler is disposed. Until
+			// then, context changes do not update the toggle state.
 			DebugUITools.getDebugContextManager().addDebugContextListener(this);
 			fListenerAdded = true;
 		}
