@@ -139,10 +139,14 @@ public class BackLevelDebugProfileClient {
 			throw new DebugProfileException(NLS.bind(DebugCompatibilityMessages.CRRDG8002, connection.getHostName()));
 		}
 		HttpURLConnection http = request(connection, method, provider.backLevelGetDTCNXML(profile), port);
-		int rc = http.getResponseCode();
-		// A delete of a profile the region does not have is not an error.
-		if (rc != HttpURLConnection.HTTP_OK && rc != HttpURLConnection.HTTP_CREATED && !(DELETE.equals(method) && rc == HttpURLConnection.HTTP_NOT_FOUND)) {
-			throw new BackLevelAPIServerException(method + " " + http.getURL(), "http" + rc + " " + http.getResponseMessage()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try {
+			int rc = http.getResponseCode();
+			// A delete of a profile the region does not have is not an error.
+			if (rc != HttpURLConnection.HTTP_OK && rc != HttpURLConnection.HTTP_CREATED && !(DELETE.equals(method) && rc == HttpURLConnection.HTTP_NOT_FOUND)) {
+				throw new BackLevelAPIServerException(method + " " + http.getURL(), "http" + rc + " " + http.getResponseMessage()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+		} finally {
+			http.disconnect();
 		}
 	}
 
