@@ -172,7 +172,7 @@ public class BackLevelDebugProfile_DTSP_XML implements IDebugProfileConstants {
 	/**
 	 * Splits at commas into lines that each start with the tag. Commas are returned as tokens so
 	 * they stay in the output. A line, tag included, stays within 75 characters, except that a
-	 * trailing comma may take it up to 79.
+	 * long sub-option or a trailing comma may take it up to 79.
 	 */
 	private static Vector<String> separateOptionsLine(String tstStr, String tag) throws DebugProfileException
 	{
@@ -218,6 +218,10 @@ public class BackLevelDebugProfile_DTSP_XML implements IDebugProfileConstants {
 						accum += curTok;
 						vTST.add(accum);
 						accum = tag;
+					}
+					else if (accum.equals(tag)) {
+						// a long sub-option at the start of a line stays whole on that line
+						accum += curTok;
 					}
 				}
 			} else {
