@@ -480,7 +480,7 @@ public class Connection implements IDebugProfileConstants {
 				// Example: "1.6" gives 1.6. Text that does not parse records 0, which turns off
 				// every version-gated feature.
 				fAPIVersion = Double.parseDouble(apiversion);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				LogUtils.log(e);
 				fAPIVersion = (double) 0;
 			}
@@ -594,7 +594,7 @@ public class Connection implements IDebugProfileConstants {
 			// CRRDG and EQA messages are passed on without logging. Every failure, including the
 			// two thrown above, reaches the caller as a DebugProfileException carrying the same
 			// message.
-			if (!e.getMessage().startsWith("CRRDG") && !e.getMessage().startsWith("EQA")) {
+			if (e.getMessage() == null || (!e.getMessage().startsWith("CRRDG") && !e.getMessage().startsWith("EQA"))) {
 				LogUtils.log(e);
 			}
 			throw new DebugProfileException(e.getMessage());

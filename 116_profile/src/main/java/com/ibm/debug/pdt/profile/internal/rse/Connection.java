@@ -913,7 +913,7 @@ public class Connection implements IDebugProfileConstants
             // isApiVersionSupported() will not query again and reports every level as unsupported.
             fAPIVersion = Double.parseDouble(apiversion);
         }
-        catch(NumberFormatException e) 
+        catch(NumberFormatException | NullPointerException e) 
         {
             LogUtils.log(e);
             fAPIVersion = 0.0;
