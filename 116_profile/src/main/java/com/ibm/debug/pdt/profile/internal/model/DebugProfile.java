@@ -390,9 +390,19 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 							throw new DebugProfileException(NLS.bind(ProfileMessages.CRRDG9111, getConnectionName()));
 						}
 						throw new APIServerException(request.getMethod() + " " + request.getURI(), hhce.getMessage()); //$NON-NLS-1$
+					} catch (Exception e) {
+						if (fState == 4) {
+							resetStateUnknown();
+						}
+						throw e;
 					}
 				} else {
-					doBackLevelProfileActivation(connection, mode);
+					try {
+						doBackLevelProfileActivation(connection, mode);
+					} catch (Exception e) {
+						resetStateUnknown();
+						throw e;
+					}
 				}
 				// Reached after REST success, after a non-201 code the hook accepted, and after
 				// back-level activation. It sets state 1 and fires event 3.
