@@ -320,7 +320,14 @@ public class DebugProfileIMS extends DebugProfileDTSP implements IIMSIsoDebugPro
                 {
                     // An IMS failure undoes the D-TSP activation and resets the state. The D-TSP
                     // message, if any, comes first, e.g. "dtsp error\nims error".
-                    super.deactivate();
+                    try
+                    {
+                        super.deactivate();
+                    }
+                    catch (Exception deactivateException)
+                    {
+                        // The activation errors below are what gets reported.
+                    }
                     resetStateUnknown();
 
                     String message = e.getMessage();
@@ -411,9 +418,9 @@ public class DebugProfileIMS extends DebugProfileDTSP implements IIMSIsoDebugPro
     {
         List<String> issues = super.getProfileIssues();
 
-        // IMS-specific issues are listed only when validation fails. Their texts come from the
-        // provider.
-        if (!doValidateProfile())
+        // IMS-specific issues are listed only when validation fails and a provider is installed.
+        // Their texts come from the provider.
+        if (!doValidateProfile() && IMSIsolationProfileUtils.getIMSIsolationAPIProvider() != null)
         {
             if (fIMSID == null || fIMSID.isEmpty())
             {
