@@ -108,7 +108,7 @@ public class DebugProfileUtils implements IDebugProfileConstants
         {
             if (leoptions.charAt(i) == '"')
             {
-                i = getEndQuote(leoptions, i) + 1;
+                i = getEndQuote(leoptions, i+1) + 1;
             }
             else if (leoptions.charAt(i) == ')')
             {
@@ -308,9 +308,9 @@ public class DebugProfileUtils implements IDebugProfileConstants
             return ""; //$NON-NLS-1$
         }
         
-        // Input that itself begins with EQA_STARTUP_KEY= is returned whole, for both public
-        // callers.
-        if (existingLEOptions.startsWith(EQA_STARTUP_KEY))
+        // Input that itself begins with EQA_STARTUP_KEY= is returned whole for the startup key
+        // lookup.
+        if (EQA_STARTUP_KEY.equals(startsWithString) && existingLEOptions.startsWith(EQA_STARTUP_KEY))
         {
         	return existingLEOptions;
         }
@@ -410,19 +410,24 @@ public class DebugProfileUtils implements IDebugProfileConstants
                                 // substringStart points to ENVAR, i to the opening quote of the startup key
                                 // and quoteEnd to its closing quote
                                 String envarMinusStartup = leoptions.substring(substringStart, start) + (leoptions.length() > quoteEnd ?  (leoptions.substring(quoteEnd+1)) : ""); //$NON-NLS-1$
-                                // True only when the key is the sole ENVAR value and ENVAR is the
-                                // last option, e.g. TRAP(ON),ENVAR("EQA_STARTUP_KEY=K"), which
+                                // True when the key is the sole ENVAR value, e.g.
+                                // TRAP(ON),ENVAR("EQA_STARTUP_KEY=K"), which
                                 // becomes TRAP(ON).
-                                if (envarMinusStartup.equals("ENVAR()")) //$NON-NLS-1$
+                                if (envarMinusStartup.startsWith("ENVAR()")) //$NON-NLS-1$
                                 {
                                     leoptions.delete(substringStart, end+1); // deletes ENVAR("EQA_STARTUP_KEY=...")
                                     // Removes the comma that separated the deleted ENVAR from the
-                                    // option before it.
+                                    // option before it, or from the option after it when first.
                                     if (substringStart > 0 &&  
                                         leoptions.length() >= substringStart &&
                                         (leoptions.charAt(substringStart-1) == ','))
                                     {
                                         leoptions.deleteCharAt(substringStart-1); // deletes extra comma
+                                    }
+                                    else if (leoptions.length() > substringStart &&
+                                        leoptions.charAt(substringStart) == ',')
+                                    {
+                                        leoptions.deleteCharAt(substringStart);
                                     }
                                 }
                                 else
@@ -434,6 +439,11 @@ public class DebugProfileUtils implements IDebugProfileConstants
                                         leoptions.charAt(i-1) == ',')
                                     {
                                         leoptions.deleteCharAt(i-1);
+                                    }
+                                    else if (leoptions.length() > i &&
+                                        leoptions.charAt(i) == ',')
+                                    {
+                                        leoptions.deleteCharAt(i);
                                     }
                                 }
                                 return leoptions.toString();
