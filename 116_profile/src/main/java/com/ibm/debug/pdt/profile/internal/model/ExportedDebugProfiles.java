@@ -91,6 +91,7 @@ public class ExportedDebugProfiles
       Gson gson = new GsonBuilder().setPrettyPrinting().create();
       // The whole object is written, so the version and format header goes with the profiles.
       writer.write(gson.toJson(this));
+      writer.flush();
       return exportFile.toString();
     }
     catch (IOException e)
@@ -170,14 +171,20 @@ public class ExportedDebugProfiles
 
       Gson gson = new Gson();
 
-      String version = element.getAsJsonObject().get("version").getAsString(); //$NON-NLS-1$
-      String format = element.getAsJsonObject().get("format").getAsString(); //$NON-NLS-1$
+      if (!element.isJsonObject())
+      {
+        throw new DebugProfileException(NLS.bind(ProfileMessages.CRRDG9135, fileName));
+      }
+      JsonElement versionElem = element.getAsJsonObject().get("version"); //$NON-NLS-1$
+      JsonElement formatElem = element.getAsJsonObject().get("format"); //$NON-NLS-1$
+      String version = versionElem != null && versionElem.isJsonPrimitive() ? versionElem.getAsString() : null;
+      String format = formatElem != null && formatElem.isJsonPrimitive() ? formatElem.getAsString() : null;
       JsonElement profileElement = element.getAsJsonObject().get("profiles"); //$NON-NLS-1$
 
       // Only files whose version and format match exactly what export writes are accepted.
       // Anything else fails with CRRDG9135.
       if (version == null || !version.equals(CURRENT_VERSION) || format == null
-          || !format.equals(ECLIPSE_FORMAT) || profileElement == null)
+          || !format.equals(ECLIPSE_FORMAT) || profileElement == null || !profileElement.isJsonArray())
       {
         String msg = NLS.bind(ProfileMessages.CRRDG9135, fileName);
         throw new DebugProfileException(msg);
@@ -189,6 +196,10 @@ public class ExportedDebugProfiles
 
       for (JsonElement jsonElement : profileArray)
       {
+        if (!jsonElement.isJsonObject())
+        {
+          continue;
+        }
         // Entries with no fType, or with a type other than the three known ones, are skipped
         // without failing the whole import.
         JsonElement profileTypeElem =
