@@ -325,8 +325,8 @@ public class DebugProfileRestClientV1_DTCN_JSON extends DebugProfileRestClientV1
 		setLoadModules(profile, dto.program);
 		setDebugOptions(profile, dto.trigger, dto.level, dto.promptlevel, dto.commandfile, dto.eqaoptsfile,
 				dto.otheropts, dto.preferencefile);
-		setCodeCoverageOptions(profile, dto.otheropts);
-		setDBRM(profile, dto.otheropts);
+		setCodeCoverageOptions(profile, dto.envar != null ? dto.envar : dto.otheropts);
+		setDBRM(profile, dto.envar != null ? dto.envar : dto.otheropts);
 		setAdvancedConnectionOptions(profile, connection, dto.sesstype, dto.sessaddr, dto.sessport, dto.sesscert);
 		setZUnitOptions(profile, dto.bzucfgfile, dto.bzuplayfile);
 
