@@ -111,7 +111,7 @@ public class DebugProfileRestClientV1_DTSP_JSON extends DebugProfileRestClientV1
 			}
 
 			String dbrmEnvar = localProfile.getDBRM();
-			if (dbrmEnvar != null && zunitEnvar != null)
+			if (dbrmEnvar != null)
 				dbrmEnvar = "EQA_DBG_DBRM=" + dbrmEnvar; //$NON-NLS-1$
 
 			String recEnvar = null;
