@@ -543,6 +543,10 @@ public class Connection implements IDebugProfileConstants
 
                         return new Status(IStatus.ERROR, "com.ibm.debug.pdt.profile.eclipse", e.getMessage()); //$NON-NLS-1$
                     }
+                    else if (isConnected() == false)
+                    {
+                        return new Status(IStatus.ERROR, "com.ibm.debug.pdt.profile.eclipse", e.getMessage(), e); //$NON-NLS-1$
+                    }
                     else break;
                 }
             }
@@ -586,6 +590,7 @@ public class Connection implements IDebugProfileConstants
         if (job.getResult() == null)
         {
             job.cancel();
+            DebugProfileRSEUtils.getInstance().removeRSEEventListener(listener);
 
             return Status.CANCEL_STATUS;
         }
@@ -1062,7 +1067,7 @@ public class Connection implements IDebugProfileConstants
                 }
             } catch (Exception e) {
                 // Messages that are already CRRDG or EQA messages are passed on without logging
-                if (e.getMessage().startsWith("CRRDG") || e.getMessage().startsWith("EQA")) {  //$NON-NLS-1$//$NON-NLS-2$
+                if (e.getMessage() != null && (e.getMessage().startsWith("CRRDG") || e.getMessage().startsWith("EQA"))) {  //$NON-NLS-1$//$NON-NLS-2$
                     throw new DebugProfileException(e.getMessage());
                 } else {
                     LogUtils.log(e);
