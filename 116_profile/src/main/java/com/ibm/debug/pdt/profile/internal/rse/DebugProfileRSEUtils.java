@@ -623,9 +623,11 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
 	@SuppressWarnings("nls")
 	private String getConnectionSummary() {
 		StringBuilder sb = new StringBuilder();
-		for (Connection c : getConnections()) {
-			// Each entry is prefixed with a tab, and nothing is appended between entries.
-			sb.append("\t").append(c.toString());
+		synchronized (fConnections) {
+			for (Connection c : getConnections()) {
+				// Each entry is prefixed with a tab, and nothing is appended between entries.
+				sb.append("\t").append(c.toString());
+			}
 		}
 		return sb.toString();
 	}
@@ -636,10 +638,12 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
 	public boolean hasDisconnectedConnection() {
 		// Returns false when there are no connections.
 		boolean result = false ;
-		for (Connection conn: getConnections()) {
-			result = ! conn.isConnected() ;
-			if( result ) {
-				break ;
+		synchronized (fConnections) {
+			for (Connection conn: getConnections()) {
+				result = ! conn.isConnected() ;
+				if( result ) {
+					break ;
+				}
 			}
 		}
 		return result ;
@@ -661,7 +665,7 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
 		StringBuilder sb = new StringBuilder((user == null)?"":user) ; //$NON-NLS-1$
 		for(int i = 0 ; i < sb.length() ; i++) {
 		  if(String.valueOf(sb.charAt(i)).matches(UPPERCASE_LETTERS)) { 
-		    sb.replace(i,i+1, new StringBuilder(String.valueOf(sb.charAt(i))).toString().toUpperCase(Locale.getDefault()));
+		    sb.replace(i,i+1, new StringBuilder(String.valueOf(sb.charAt(i))).toString().toUpperCase(Locale.ROOT));
 		  }
 		}
 		return sb.toString() ;
