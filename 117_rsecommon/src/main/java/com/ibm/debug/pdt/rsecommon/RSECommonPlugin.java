@@ -98,6 +98,13 @@ public class RSECommonPlugin extends AbstractUIPlugin
     return shell[0];
   }
 
+  private static void logError(CoreException ex)
+  {
+    RSECommonPlugin p = getInstance();
+    if (p != null)
+      p.getLog().log(ex.getStatus());
+  }
+
   public static IBrowseDialogDelegate getRemoteBrowseDialog()
   {
     IBrowseDialogDelegate dialog = null;
@@ -132,9 +139,8 @@ public class RSECommonPlugin extends AbstractUIPlugin
         } 
         catch (CoreException ex) 
         {
-        	// One failed instantiation ends the search. Later contributions are not tried and null
-        	// is returned.
-        	break;
+        	// A failed instantiation is logged and the next contribution is tried.
+        	logError(ex);
         }
       }
     }
@@ -170,8 +176,8 @@ public class RSECommonPlugin extends AbstractUIPlugin
         } 
         catch (CoreException ex) 
         {
-        	// As with the browse dialog, a failure stops the search and the caller gets null.
-        	break;
+        	// A failed instantiation is logged and the next contribution is tried.
+        	logError(ex);
         }
       }
     }
@@ -206,7 +212,7 @@ public class RSECommonPlugin extends AbstractUIPlugin
           } 
           catch (CoreException ex) 
           {
-          	break;
+          	logError(ex);
           }
         }
       }
