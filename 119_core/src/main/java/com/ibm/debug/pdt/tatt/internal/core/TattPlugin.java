@@ -84,6 +84,6 @@ public class TattPlugin extends Plugin
   public void stop(BundleContext context) throws Exception
   {
     super.stop(context);
-    plugin = this;
+    plugin = null;
   } 
 }
