@@ -8,10 +8,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -49,7 +49,7 @@ public class TattBaselineManager
    * Declared later, fIsProvidersInitialized would be reset to false after the scan.
    */
   private final static TattBaselineManager fInstance = new TattBaselineManager();
-  private Set<ITattBaselineListener> fListeners = new HashSet<ITattBaselineListener>();
+  private Set<ITattBaselineListener> fListeners = new CopyOnWriteArraySet<ITattBaselineListener>();
   private ITattBaseLine fBaseline = null;
  
   private TattBaselineManager()
@@ -67,11 +67,11 @@ public class TattBaselineManager
     // True only when there was no baseline before and a non-null one is given.
     boolean nullBaseline = fBaseline == null && baseline != null;
     // forceRefresh notifies even when a baseline with the same id is set again.
-    if (nullBaseline || !fBaseline.equals(baseline) || forceRefresh)
+    if (nullBaseline || (fBaseline != null && !fBaseline.equals(baseline)) || forceRefresh)
     {
       // REPLACED when the id changed or there was none before; MODIFIED when the same baseline is
       // forced.
-      int type = (nullBaseline || !fBaseline.equals(baseline)) ? BaselineChangedEvent.BASELINE_REPLACED : BaselineChangedEvent.BASELINE_MODIFIED;
+      int type = (nullBaseline || (fBaseline != null && !fBaseline.equals(baseline))) ? BaselineChangedEvent.BASELINE_REPLACED : BaselineChangedEvent.BASELINE_MODIFIED;
       fBaseline = baseline;
       // The new state is persisted before listeners are notified.
       saveOptions(fBaseline);
@@ -195,7 +195,7 @@ public class TattBaselineManager
     {
       String id = preferences.get(BASELINE_ID, null);
       String savedFile = preferences.get(BASELINE_FILE, null);
-      // Kept when no provider handles the id and no file path was saved.
+      // Kept when no provider handles the id and no saved model file can be read.
       ITattModel model = TattModelFactory.getInstance().createEmptyModel();
       ITattBaselineProvider provider = getBaselineProvider(id);
       ITattBaseLine baseline = null;
@@ -210,7 +210,11 @@ public class TattBaselineManager
         {
           File file = new File(savedFile);
           // createModel takes a URI and returns null when the file no longer exists.
-          model = TattModelFactory.getInstance().createModel(file.toURI());
+          ITattModel loadedModel = TattModelFactory.getInstance().createModel(file.toURI());
+          if (loadedModel != null)
+          {
+            model = loadedModel;
+          }
         }
         baseline = new DefaultBaseline(label, model, id);
       }
