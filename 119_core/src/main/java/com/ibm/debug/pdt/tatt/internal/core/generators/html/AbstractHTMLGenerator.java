@@ -100,16 +100,19 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
     }
     catch (TransformerConfigurationException e)
     {
+      fErrors.add(e.toString());
       e.printStackTrace();
       return false;
     }
     catch (TransformerFactoryConfigurationError e)
     {
+      fErrors.add(e.toString());
       e.printStackTrace();
       return false;
     }
     catch (TransformerException e)
     {
+      fErrors.add(e.toString());
       e.printStackTrace();
       return false;
     }
