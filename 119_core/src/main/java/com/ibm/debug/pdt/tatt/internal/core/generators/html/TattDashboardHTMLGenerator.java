@@ -11,8 +11,9 @@ import com.ibm.debug.pdt.tatt.internal.core.model.TattModelUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,16 +54,17 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 	@Override
 	public boolean generateReport(String reportDestination, ITattModel model) 
 	{
-		// FileWriter replaces any existing file at this path.
+		// FileOutputStream replaces any existing file at this path.
 		File file = new File(reportDestination);
 		BufferedWriter writer = null;
 		// Header, body and footer are written in this order into one stream. After an IOException
 		// the file may be left holding only part of the page.
 		try {
-			writer = new BufferedWriter(new FileWriter(file));
+			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8")); //$NON-NLS-1$
 			generateHeader(model, writer);
 			generateHTML(model, writer);
 			generateFooter(writer);
+			writer.close();
 		} catch(IOException e)
 		{
 			TattPlugin.log(e);
@@ -74,8 +76,8 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			if (writer != null)
 			{
 				try {
-					// Closing flushes the buffered content. An exception from close is ignored, so
-					// true can still be returned after a failed flush.
+					// Releases the file if writing failed. A successful run has already closed and
+					// flushed the writer in the try block, so an exception here is ignored.
 					writer.close();
 				} catch(IOException e) {}
 			}
@@ -624,7 +626,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.newLine();
 			writer.append("</title>");  //$NON-NLS-1$
 			writer.newLine();
-			writer.append("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\" />");  //$NON-NLS-1$
+			writer.append("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />");  //$NON-NLS-1$
 			writer.newLine();
 			writer.append("<link rel=\"stylesheet\" href=\"http://ajax.googleapis.com/ajax/libs/jqueryui/1.11.1/themes/redmond/jquery-ui.css\" />"); //$NON-NLS-1$
 			writer.newLine();	
@@ -640,8 +642,6 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.newLine();
 			writer.append("<script language=\"JavaScript\" type=\"text/javascript\" src=\"file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\dashboard.js\"></script>"); //$NON-NLS-1$
 			writer.newLine();
-		writer.append("</script>");  //$NON-NLS-1$
-		writer.newLine();
 		writer.append("</head>");  //$NON-NLS-1$
 		writer.newLine();
 		writer.append("<body>");  //$NON-NLS-1$
