@@ -161,9 +161,10 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 
 	private void checkThresholdCache(int threshold, boolean above)
 	{
+		List<ITattFunction> functions = fFunctions;
 		initFunctions();
-		// The list is rebuilt only when the arguments differ from the previous call.
-		if (fLastThreshold != threshold || fLastAbove != above)
+		// The list is rebuilt when the functions were rebuilt or the arguments differ from the previous call.
+		if (functions != fFunctions || fLastThreshold != threshold || fLastAbove != above)
 		{
 			fLastList.clear();
 			fLastThreshold = threshold;
@@ -211,14 +212,14 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 			idx = name.indexOf(')');
 			if (idx > -1)
 			{
-				name = name.substring(1, idx) + name.substring(idx + 1);
+				name = name.substring(0, idx) + name.substring(idx + 1);
 			}
 		}
 
 		idx = name.indexOf(LST);
 		if (idx > -1)
 		{
-			name = name.substring(0, idx) + name.substring(idx + LST.length() - 1);
+			name = name.substring(0, idx) + name.substring(idx + LST.length());
 		}
 		
 		return name;

@@ -105,7 +105,7 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 	}
 
 	/**
-	 * The filtered list is rebuilt only when the threshold or direction changes.
+	 * The filtered list is rebuilt when the functions were rebuilt or the threshold or direction changes.
 	 * resetCachedTestValues sets the threshold to -1 so the next call rebuilds it.
 	 */
 	private void checkThresholdCache(int threshold, boolean above) {
@@ -150,7 +150,7 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 			name = name.substring(idx + 1);
 			idx = name.indexOf(')');
 			if (idx > -1) {
-				name = name.substring(1, idx) + name.substring(idx + 1);
+				name = name.substring(0, idx) + name.substring(idx + 1);
 			}
 		}
 		idx = name.indexOf(LST);

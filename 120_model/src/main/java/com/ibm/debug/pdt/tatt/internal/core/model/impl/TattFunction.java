@@ -224,12 +224,13 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 	}
 
 	/**
-	 * The filtered list is rebuilt only when the threshold or direction differs from the last
-	 * call.
+	 * The filtered list is rebuilt when the children were rebuilt or the threshold or direction
+	 * differs from the last call.
 	 */
 	private void checkThresholdCache(int threshold, boolean above) {
+		List<ITattFunction> previous = fFunctions;
 		initFunctions();
-		if (fLastThreshold != threshold || fLastAbove != above) {
+		if (previous != fFunctions || fLastThreshold != threshold || fLastAbove != above) {
 			fLastList.clear();
 			fLastThreshold = threshold;
 			fLastAbove = above;
