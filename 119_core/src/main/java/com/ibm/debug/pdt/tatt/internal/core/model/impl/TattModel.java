@@ -54,6 +54,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
   private boolean fLastHideZero;
   private Map<ICCTestcase, ITattTest> fTests;
   private boolean fLastIncludeFunctions;
+  private boolean fLastIsSearch;
   private int fOrder = 0;
   private boolean fAscending = true;
   private final Object fTestObject = new Object();
@@ -116,11 +117,12 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
 
   private void checkThresholdCache(int threshold, boolean above, boolean includeFunctions, boolean hideZero, boolean isSearch)
   {
-    // The filtered list is rebuilt only when threshold, direction, hide-zero or include-functions
-    // changes. Setting fLastThreshold to -1 elsewhere forces a rebuild on the next call.
-    if (fLastAbove != above || fLastThreshold != threshold || fLastHideZero != hideZero || fLastIncludeFunctions != includeFunctions)
+    // The filtered list is rebuilt only when threshold, direction, hide-zero, include-functions or
+    // search mode changes. Setting fLastThreshold to -1 elsewhere forces a rebuild on the next call.
+    if (fLastAbove != above || fLastThreshold != threshold || fLastHideZero != hideZero || fLastIncludeFunctions != includeFunctions || fLastIsSearch != isSearch)
     {
       initFiles();
+      fLastIsSearch = isSearch;
       fLastThreshold = threshold;
       fLastAbove = above;
       fLastHideZero = hideZero;
@@ -442,6 +444,8 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
         break;
       }
     }
+    // The next threshold query is rebuilt from the new search list.
+    fLastThreshold = -1;
     // This final event is sent even after a cancel, so listeners always learn that the search
     // ended.
     notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, 0, this));
@@ -566,7 +570,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
     }
     if (!matches)
     {
-      p = Pattern.compile(".*\\." + Pattern.quote(searchText) + "\\..*"); //$NON-NLS-1$ //$NON-NLS-2$
+      p = Pattern.compile(".*\\." + Pattern.quote(searchText)); //$NON-NLS-1$
       m = p.matcher(fileName);
       matches = m.matches();
     }
@@ -717,6 +721,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
   @Override
   public boolean isTestIdInModel(String testId)
   {
+    initTests();
     for (ITattTest t : fTests.values())
     {
       if (t.getName().equals(testId))

@@ -13,6 +13,7 @@ import com.ibm.debug.pdt.tatt.internal.core.model.ITattModelSortConstants;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattTest;
 import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,6 +109,16 @@ public class TattModelTest {
 		assertNull(test.setTestId("run1"));
 		assertTrue(test.setTestId(" ").startsWith("CRRDG7503E"));
 		assertEquals("run1", test.getName());
+	}
+
+	@Test
+	public void aThresholdQueryAfterASearchListsTheFoundFiles() {
+		assertEquals(2, fModel.getNumberOfFiles(0, true, false, false, false));
+
+		fModel.search("HELLO", 1L, new NullProgressMonitor());
+
+		assertEquals(1, fModel.getNumberOfFiles(0, true, false, false, true));
+		assertEquals("HELLO.cbl", fModel.getFile(0, 0, true, false, false, true).getName());
 	}
 
 	@Test
