@@ -332,7 +332,7 @@ public class TattTest extends AbstractTattModelItem implements
 			return NLS.bind(TattMessages.CRRDG7500, testId);
 		}
 		try {
-			boolean success = CCImportUtilities.setTestId(getCCResultFilePath(), testId, !fIsJava);
+			boolean success = CCImportUtilities.setTestId(getCCResultFilePath(), testId, !isJavaTest());
 			
 			if (success) { 
 				// The name changes in memory only after the result file was rewritten. Any
@@ -364,7 +364,7 @@ public class TattTest extends AbstractTattModelItem implements
 			return null;
 		
 		try {
-			boolean success = CCImportUtilities.setTags(getCCResultFilePath(), tags, !fIsJava);
+			boolean success = CCImportUtilities.setTags(getCCResultFilePath(), tags, !isJavaTest());
 			if (success) { 
 				fTagsOverride = tags;
 				((TattModel)getModel()).notifyListeners(0, new TattModelEvent(this, 0, this));
@@ -374,6 +374,15 @@ public class TattTest extends AbstractTattModelItem implements
 			TattPlugin.log(t);
 		}
 		return NLS.bind(TattMessages.CRRDG7502, getCCResultFilePath());
+	}
+
+	private boolean isJavaTest() {
+		if (this instanceof TattFileTest)
+			return ((TattFileTest) this).fOriginalTest.isJavaTest();
+		if (this instanceof TattFunctionTest)
+			return ((TattFunctionTest) this).fOriginalTest.isJavaTest();
+		initFiles();
+		return fIsJava;
 	}
 
 	@Override
