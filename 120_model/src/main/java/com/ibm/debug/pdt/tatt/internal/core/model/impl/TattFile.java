@@ -109,8 +109,9 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 	 * resetCachedTestValues sets the threshold to -1 so the next call rebuilds it.
 	 */
 	private void checkThresholdCache(int threshold, boolean above) {
+		List<ITattFunction> previous = fFunctions;
 		initFunctions();
-		if (fLastThreshold != threshold || fLastAbove != above) {
+		if (previous != fFunctions || fLastThreshold != threshold || fLastAbove != above) {
 			fLastList.clear();
 			fLastThreshold = threshold;
 			fLastAbove = above;
@@ -156,7 +157,7 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 		idx = name.indexOf(LST);
 		// Strip out .lst
 		if (idx > -1)
-			name = name.substring(0, idx) + name.substring(idx + LST.length() - 1);
+			name = name.substring(0, idx) + name.substring(idx + LST.length());
 
 		return name;
 	}
