@@ -91,8 +91,8 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 			int startLine = fFunction.getLine();
 			int endLine = fFunction.getLastLine();
 
-			// The cast requires the parent to be an ITattFile.
-			ITattFile file = (ITattFile)getParent();
+			// Nested functions are skipped to reach the enclosing ITattFile.
+			ITattFile file = getParentFile();
 
 			Set<Integer> linesHit = new HashSet<Integer>();
 			for( ICCTestcase t : fFunction.getTestcases()){
@@ -136,7 +136,7 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 		if( test instanceof TattTest){
 			int start = fFunction.getLine();
 			int end = fFunction.getLastLine();
-			ITattFile file = (ITattFile)getParent();
+			ITattFile file = getParentFile();
 			Integer[] fileLines = file.getCCFile().getHitLines(((TattTest)test).fTest);
 			List<Integer> result = new ArrayList<Integer>();
 			for( Integer line : fileLines){
@@ -148,6 +148,13 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 			return result.toArray(new Integer[result.size()]);
 		}
 		return new Integer[0];
+	}
+
+	private ITattFile getParentFile() {
+		Object parent = getParent();
+		while (parent instanceof TattFunction)
+			parent = ((TattFunction)parent).getParent();
+		return (ITattFile)parent;
 	}
 
 	public int getNumberOfLinesHit(ITattTest tattTest) {
