@@ -191,10 +191,11 @@ public class TattAnnotationUtilities
      */
     private static boolean isAnnotationInRange(Position position, int offset, int length)
     {
-        // Accepts a start inside offset to offset + length, or a start before offset by at most
-        // length. Example: with offset 10 and length 5, starts from 5 to 15 are accepted.
+        // Accepts a start inside offset to offset + length, or a start before offset when the
+        // position extends to offset. Example: with offset 10 and length 5, starts from 10 to 15
+        // are accepted, as is a position starting at 2 with length 8 or more.
         if (((position.getOffset() >= offset) && (position.getOffset() <= (offset + length)))
-            || ((position.getOffset() < offset) && ((position.getOffset() + length) >= offset)))
+            || ((position.getOffset() < offset) && ((position.getOffset() + position.getLength()) >= offset)))
         {
             return true;
         }
