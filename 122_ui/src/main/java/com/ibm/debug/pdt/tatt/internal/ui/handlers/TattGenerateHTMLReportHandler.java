@@ -7,13 +7,18 @@ import com.ibm.debug.pdt.tatt.internal.core.generators.html.TattDashboardHTMLGen
 import com.ibm.debug.pdt.tatt.internal.core.generators.html.TattReportHTMLGenerator;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattModel;
 import com.ibm.debug.pdt.tatt.internal.core.model.TattModelFactory;
+import com.ibm.debug.pdt.tatt.internal.ui.TattUIPlugin;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.menus.UIElement;
+import org.eclipse.ui.statushandlers.StatusManager;
 
 /**
  * Generates the test analysis report of the merged results (standard or dashboard HTML) to
@@ -81,9 +86,10 @@ public class TattGenerateHTMLReportHandler extends TattMergeAnalyzeHandler
     	}
     	else
     	{
-    		fGenerator.getGenerationErrors();
-
-    		// TODO: Raise an error window
+    		// Show and log the generation errors in an error window
+    		StatusManager.getManager().handle(new Status(IStatus.ERROR, TattUIPlugin.PLUGIN_ID,
+    			"Targeted Test Report could not be generated: " + Arrays.toString(fGenerator.getGenerationErrors())), //$NON-NLS-1$
+    			StatusManager.SHOW | StatusManager.LOG);
     	}
 	}
 
