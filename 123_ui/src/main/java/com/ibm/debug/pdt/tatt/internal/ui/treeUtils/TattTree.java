@@ -461,7 +461,7 @@ public class TattTree extends Composite
 
 	private void doSearch()
 	{
-		fAdditionalComposite.getParent().getParent().layout();
+		fSearchComposite.getParent().layout();
 		// The fields stay disabled until the search provider calls searchComplete. Only a provider
 		// that implements ITattSearchProvider is handed the search.
 		enableSearchFields(false);
@@ -474,10 +474,13 @@ public class TattTree extends Composite
 	private void enableSearchFields(boolean value)
 	{
 		fSearchButton.setEnabled(value);
-		fFilesButton.setEnabled(value);
-		fShowOptionsAction.setEnabled(value);
+		if (fFilesButton != null)
+			fFilesButton.setEnabled(value);
+		if (fShowOptionsAction != null)
+			fShowOptionsAction.setEnabled(value);
 		fSearchAction.setEnabled(value);
-		fFilesButton.setEnabled(value);
+		if (fFilesButton != null)
+			fFilesButton.setEnabled(value);
 		fSearchText.setEnabled(value);
 		for (IContributionItem item : fToolbarManager.getItems())
 		{
@@ -501,7 +504,7 @@ public class TattTree extends Composite
 		// and checked gives 1.
 		long result = 1L;
 
-		if (!fFilesButton.getSelection())
+		if (fFilesButton == null || !fFilesButton.getSelection())
 			result |= 2L;		
 
 		return result;
@@ -511,7 +514,7 @@ public class TattTree extends Composite
 	{
 		// The call is posted to the display thread so the widgets are only touched there,
 		// whichever thread reports completion.
-		fAdditionalComposite.getDisplay().asyncExec(new Runnable()
+		fSearchComposite.getDisplay().asyncExec(new Runnable()
 		{
 			public void run()
 			{
@@ -877,7 +880,7 @@ public class TattTree extends Composite
 							fSavedSelection = null;
 						}
 						
-						if(fSavedTopItemIdx>-1)
+						if(fSavedTopItemIdx>-1 && fSavedTopItemIdx<fViewer[MAIN_TREE_IDX].getTree().getItemCount())
 						{
 							// getItem needs the saved index to be below the current number of root
 							// items. Unlike the selection and expanded state, this index is not
