@@ -88,8 +88,7 @@ public class TattViewerToolTipSupport extends ColumnViewerToolTipSupport
 					}
 				});
 
-				// fIsTagColumnNeeded was just updated by getTests; once any test shown has had
-				// tags, it stays true for every later tooltip from this instance.
+				// fIsTagColumnNeeded was just set by getTests for the tests of this tooltip.
 				TableViewer tableViewer = TattRulerTableUtilities.createTableViewer(null, comp, SWT.NONE, tests.length, true,
 						(element instanceof ITattFile), fIsTagColumnNeeded);
 
@@ -189,6 +188,7 @@ public class TattViewerToolTipSupport extends ColumnViewerToolTipSupport
 	private ITattTest[] wrapper(ITattTest[] tests, ITattModelItem modelItem)
 	{
 		List<ITattTest> list = new ArrayList<ITattTest>();
+		fIsTagColumnNeeded = false;
 		for(ITattTest test: tests)
 		{
 			ITattTest wrappedTest = null;

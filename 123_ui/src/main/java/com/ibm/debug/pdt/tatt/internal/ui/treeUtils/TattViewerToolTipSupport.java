@@ -44,8 +44,8 @@ public class TattViewerToolTipSupport extends ColumnViewerToolTipSupport {
     private static final String PERCENT = "%d%%"; //$NON-NLS-1$
     
     /**
-     * Set by wrapper when any shown test has tags. It is never cleared, so once true it stays true
-     * for later tooltips of this viewer.
+     * Set by wrapper when any shown test has tags. It is reset by wrapper for each tooltip of this
+     * viewer.
      */
     private boolean fIsTagColumnNeeded = false;
     
@@ -192,6 +192,7 @@ public class TattViewerToolTipSupport extends ColumnViewerToolTipSupport {
 	 */
 	private ITattTest[] wrapper(ITattTest[] tests2, ITattModelItem item) {
 		List<ITattTest> testList = new ArrayList<>();
+		fIsTagColumnNeeded = false;
 		for (ITattTest test : tests2) {
 			ITattTest wrapperedTest = null;
 			if (item instanceof ITattFile) {
