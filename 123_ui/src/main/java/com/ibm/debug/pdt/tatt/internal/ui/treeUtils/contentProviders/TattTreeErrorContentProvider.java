@@ -34,7 +34,7 @@ public class TattTreeErrorContentProvider extends AbstractTattTreeContentProvide
 			new TattErrorCategory(TattUIUtilsLabels.FILES,"icons/obj16/file_obj.gif")}; //$NON-NLS-1$
 	
 	public static TattErrorCategory getCategory(int index) {
-		if (index > -1 && index < 1) {
+		if (index > -1 && index < CATEGORIES.length) {
 			return CATEGORIES[index];
 		}
 		return null;
@@ -54,6 +54,8 @@ public class TattTreeErrorContentProvider extends AbstractTattTreeContentProvide
 
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 		super.inputChanged(viewer, oldInput, newInput);
+		fFiles = null;
+		fTestCases = null;
 		if (fModel != null) {
 			fModel.setSortOrder(fSortOrder, fAscending);
 		}
