@@ -194,8 +194,9 @@ public abstract class AbstractTattLabelProvider extends ColumnLabelProvider
      */
     private static void initCCApiLanguage()
     {
-        // Only the language part is compared, so regional variants such as en_US map like their
-        // base language. An unmatched language leaves the CCMessageUtilities language unchanged.
+        // Only the language part is compared, except for pt_BR and zh_TW, so regional variants such
+        // as en_US map like their base language. An unmatched language leaves the CCMessageUtilities
+        // language unchanged.
         Locale locale=Locale.getDefault();
         String language=locale.getLanguage();
         if (language.equals(Locale.ENGLISH.getLanguage()))
@@ -234,7 +235,7 @@ public abstract class AbstractTattLabelProvider extends ColumnLabelProvider
         {
             CCMessageUtilities.setLanguage(8);
         }
-        else if (language.equals("pt_BR")) //$NON-NLS-1$
+        else if (language.equals("pt") && locale.getCountry().equals("BR")) //$NON-NLS-1$ //$NON-NLS-2$
     {
             CCMessageUtilities.setLanguage(10);
         }
@@ -242,7 +243,8 @@ public abstract class AbstractTattLabelProvider extends ColumnLabelProvider
     {
             CCMessageUtilities.setLanguage(11);
         }
-        else if (language.equals(Locale.SIMPLIFIED_CHINESE.getLanguage()))
+        else if (language.equals(Locale.SIMPLIFIED_CHINESE.getLanguage())
+                && !locale.getCountry().equals(Locale.TRADITIONAL_CHINESE.getCountry()))
         {
             CCMessageUtilities.setLanguage(12);
         }
