@@ -221,7 +221,7 @@ public class TattOpenCCFileHandler extends AbstractHandler implements IElementUp
 
 		// editor stays null when the source is unavailable and no workspace file was opened.
 		// gotoLineNumber returns on null.
-		part = (IEditorPart)editor;
+		part = (editor == null || editor instanceof ITextEditor) ? editor : (ITextEditor)editor.getAdapter(ITextEditor.class);
 		gotoLineNumber((ITextEditor)part, srcItem.getLine());
 
 		Job addAnnotationsJob = new Job("Adding Code Coverage annotations") //$NON-NLS-1$
