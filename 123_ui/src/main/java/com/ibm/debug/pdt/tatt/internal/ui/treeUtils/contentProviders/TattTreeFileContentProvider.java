@@ -171,7 +171,7 @@ ITattSearchProvider {
 	}
 
 	/**
-	 * fEmpty is updated only when the model itself is counted. While it is set, every element
+	 * fEmpty is updated only when the model itself is counted. While it is set, the model
 	 * reports one child, so the empty message row can show.
 	 */
 	public void updateChildCount(Object element, int currentChildCount) {
@@ -180,7 +180,7 @@ ITattSearchProvider {
 			if (element == fModel) {
 				fEmpty = count == 0;
 			}
-			if (fEmpty) {
+			if (fEmpty && element == fModel) {
 				count = 1;
 			}
 			if (currentChildCount != count) {

@@ -179,12 +179,12 @@ public class TattTreeFileContentProvider extends AbstractTattTreeContentProvider
 	public void updateChildCount(Object element, int currentChildCount) {
 		if (fViewer != null) {
 			int count = getNumberOfChilden(element);
-			// The empty flag is recomputed only when the root is counted. While it is set, every
-			// element counted reports 1 child.
+			// The empty flag is recomputed only when the root is counted. While it is set, the
+			// root reports 1 child.
 			if (element == fModel) {
 				fEmpty = (count == 0);
 			}
-			if (fEmpty) {
+			if (fEmpty && element == fModel) {
 				count = 1;
 			}
 
