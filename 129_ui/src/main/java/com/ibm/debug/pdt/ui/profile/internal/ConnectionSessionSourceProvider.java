@@ -70,7 +70,6 @@ public class ConnectionSessionSourceProvider extends AbstractSourceProvider impl
     }
 
     public void setProfileManagementEnabled(boolean state) {
-    	conn_refresh_state = state;
         fireSourceChanged(ISources.WORKBENCH, "hasConnectionAvailable_sessionState", state); //$NON-NLS-1$
     }
 }
