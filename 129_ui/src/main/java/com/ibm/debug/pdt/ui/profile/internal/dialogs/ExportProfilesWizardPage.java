@@ -104,6 +104,6 @@ class ExportProfilesWizardPage extends WizardPage {
 	}
 
     public String getExportDirectory() {
-    	return fText.getText();
+    	return fText.getText().trim();
     }
 }
