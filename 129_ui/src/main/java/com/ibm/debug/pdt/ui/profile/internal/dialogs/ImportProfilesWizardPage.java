@@ -117,10 +117,7 @@ class ImportProfilesWizardPage extends WizardPage implements SelectionListener, 
         fJsonText.setFocus();
         // Revalidate the JSON default so its result, not the workspace one, sets the page state
         // while JSON is the selected format.
-        if (fDefaultJsonPath != null)
-        {
-            validateJsonFile();
-        }
+        validateJsonFile();
         // setSelection on a radio sends no selection event, so enablement must be refreshed
         // explicitly.
         updateFields();
@@ -271,7 +268,7 @@ class ImportProfilesWizardPage extends WizardPage implements SelectionListener, 
 
     public String getImportLocation()
     {
-        // Returns the untrimmed text, while validation checked the trimmed path.
-        return fJsonFormat.getSelection() ? fJsonText.getText() : fWorkspaceText.getText();
+        // Returns the trimmed text, matching the path that validation checked.
+        return fJsonFormat.getSelection() ? fJsonText.getText().trim() : fWorkspaceText.getText().trim();
     }
 }
