@@ -58,6 +58,8 @@ public class FormToolkitHelper implements IDebugProfileEditorConstants {
 	static final String TOOLTIP_DATA = "tooltip"; //$NON-NLS-1$
 	/** The section data key of its description label. */
 	static final String DESCRIPTION_DATA = "description"; //$NON-NLS-1$
+	/** The control data key of the tooltip widget shown below the control. */
+	private static final String TOOLTIP_WIDGET_DATA = "tooltipWidget"; //$NON-NLS-1$
 
 	private final FormToolkit fToolkit;
 	private DefaultToolTip fToolTip;
@@ -337,7 +339,13 @@ public class FormToolkitHelper implements IDebugProfileEditorConstants {
 		hideTooltip();
 		if (text == null || text.isEmpty())
 			return;
-		fToolTip = new DefaultToolTip(control, ToolTip.NO_RECREATE, true);
+		Object existing = control.getData(TOOLTIP_WIDGET_DATA);
+		if (existing instanceof DefaultToolTip) {
+			fToolTip = (DefaultToolTip) existing;
+		} else {
+			fToolTip = new DefaultToolTip(control, ToolTip.NO_RECREATE, true);
+			control.setData(TOOLTIP_WIDGET_DATA, fToolTip);
+		}
 		fToolTip.setText(text);
 		fToolTip.show(new Point(0, control.getSize().y));
 	}
