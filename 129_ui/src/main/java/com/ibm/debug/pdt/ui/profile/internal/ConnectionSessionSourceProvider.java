@@ -66,7 +66,7 @@ public class ConnectionSessionSourceProvider extends AbstractSourceProvider impl
 
     public void setRefreshConnEnabled(boolean state) {
     	conn_refresh_state = state;
-        fireSourceChanged(ISources.WORKBENCH, "hasDisconnectedConn_sessionState", state); //$NON-NLS-1$
+        fireSourceChanged(ISources.WORKBENCH, "hasDisconnectedConn_sessionState", String.valueOf(state)); //$NON-NLS-1$
     }
 
     public void setProfileManagementEnabled(boolean state) {

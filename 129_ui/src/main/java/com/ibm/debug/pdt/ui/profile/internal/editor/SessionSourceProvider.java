@@ -43,11 +43,11 @@ public class SessionSourceProvider extends AbstractSourceProvider implements IDe
 		this.state = state;
 		// Only the changed variable is announced, so the other toolbar button's state is not
 		// re-evaluated.
-		fireSourceChanged(ISources.WORKBENCH, SESSION_STATE, state);
+		fireSourceChanged(ISources.WORKBENCH, SESSION_STATE, String.valueOf(state));
 	}
 	
 	public void setCCEnabled(boolean state) {
 		this.cc_state = state;
-		fireSourceChanged(ISources.WORKBENCH, CC_SESSION_STATE, state);
+		fireSourceChanged(ISources.WORKBENCH, CC_SESSION_STATE, String.valueOf(state));
 	}
 }
