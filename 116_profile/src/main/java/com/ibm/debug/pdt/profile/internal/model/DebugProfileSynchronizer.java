@@ -201,6 +201,9 @@ class DebugProfileSynchronizer extends DebugProfileRSEUtils.RSEEventListener {
 			// see if there is a remote profile to synchronize
 			HttpRequestBase request = DebugProfileRestClientV1.buildRequest_QueryRemoteDTCNProfileForUser(region, connection.getUserId(), connection);
 			HttpResponse response = DebugProfileRestClientV1.executeRequest(request, connection);
+			if (response == null) {
+				return;
+			}
 			String responseMessage = DebugProfileRestClientV1.getReadableResponseString(response);
 			ProfilePlugin.fTrace.trace("/profileEvents", NLS.bind("\nDTCN Sync-> connection:{0} region:{1} rc:{2} message:{3}", //$NON-NLS-1$ //$NON-NLS-2$
 					new String[] { connection.getConnectionName(), region, Integer.toString(response.getStatusLine().getStatusCode()), responseMessage}));

@@ -248,6 +248,9 @@ class DebugProfileSynchronizer extends RSEEventListener {
 			// get the CICS profile
 			HttpRequestBase request = DebugProfileRestClientV1.buildRequest_QueryRemoteDTCNProfileForUser(region, connection.getUserId(), connection);
 			HttpResponse response = DebugProfileRestClientV1.executeRequest(request, connection);
+			if (response == null){
+				return;
+			}
 			String responseMessage = DebugProfileRestClientV1.getReadableResponseString(response);
 			ProfilePlugin.getTrace().trace("/profileEvents", NLS.bind("\nDTCN Sync-> connection:{0} region:{1} rc:{2} message:{3}", new String[]{connection.getConnectionName(), region, Integer.toString(response.getStatusLine().getStatusCode()),  responseMessage}));
 			
