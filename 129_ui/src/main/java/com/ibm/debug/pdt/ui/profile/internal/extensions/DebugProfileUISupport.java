@@ -58,7 +58,7 @@ public class DebugProfileUISupport implements IDebugProfileExtendedSupport, IDeb
 				{
 					// Connection names compare case-insensitively, the same as in the delete
 					// branch.
-					if (profile.getConnectionName().equalsIgnoreCase(oldName))
+					if (profile.getConnectionName() != null && profile.getConnectionName().equalsIgnoreCase(oldName))
 					{
 						profile.setConnectionName(source.getConnectionName());
 					}
