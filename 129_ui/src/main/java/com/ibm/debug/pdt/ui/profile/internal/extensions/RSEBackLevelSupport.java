@@ -545,6 +545,13 @@ public class RSEBackLevelSupport implements IDebugProfileConstants, IBackLevelPr
       LogUtils.log(e);
       return BackLevelDebugProfileClient.Status.INVALID_PORT;
     }
+    finally
+    {
+      if (httpURLConnection != null)
+      {
+        httpURLConnection.disconnect();
+      }
+    }
   }
 
   /**
