@@ -708,8 +708,12 @@ public class CommonUtils {
     @SuppressWarnings("deprecation")
 	public static org.eclipse.core.resources.IResource getSelectedResource(ISelection selected) {
     	ISelection selection = selected;
-    	if (selection == null)
-    		selection = getActiveWorkbenchWindow().getSelectionService().getSelection();
+    	if (selection == null) {
+    		IWorkbenchWindow window = getActiveWorkbenchWindow();
+    		if (window == null)
+    			return null;
+    		selection = window.getSelectionService().getSelection();
+    	}
 
         if (selection == null || !(selection instanceof IStructuredSelection)) {
             return null;
