@@ -1796,8 +1796,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		// Performs actions on breakpoints
         if (fBkptPendingActions != null && !fBkptPendingActions.isEmpty())
         {
-            // While the queued actions run, addPendingBkpChange refuses new entries and returns
-            // false; the actions are taken out of the map under the lock before they run.
+            // The actions are taken out of the map under the lock before they run; an entry added
+            // meanwhile is made at the next stop.
             fBusyProcPnding = true;
             Collection<BkpRequest> actions;
             synchronized (this) {
@@ -1902,10 +1902,6 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
     	if(PICLDebugPlugin.fPDT)
 			PICLUtils.logString(this, ".addPendingBkpChange()");
     	
-        // Returns false while processPendingBkpRequests is draining the map, and the request is
-        // then not queued.
-        if (fBusyProcPnding)
-            return false;
         // The map is created on first use, and doCleanupDetails sets it back to null.
         if (fBkptPendingActions == null)
         {

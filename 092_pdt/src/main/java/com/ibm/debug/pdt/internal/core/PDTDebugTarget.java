@@ -419,15 +419,13 @@ public class PDTDebugTarget extends PDTDebugElement implements IPDTDebugTarget, 
 	 * Queues a change of a breakpoint that cannot be made now, for example because the engine is
 	 * busy; it is made by processPendingBkpRequests.
 	 *
-	 * @return false while the queued changes are being made; the change is then not queued
+	 * @return true; a change queued while the queued changes are being made is made at the next stop
 	 */
 	public synchronized boolean addPendingBkpChange(IBreakpoint bkp, byte action)
 	{
 		if (PDTCorePlugin.fModel)
 			PDTCoreUtils.logString(this, ".addPendingBkpChange()"); //$NON-NLS-1$
 
-		if (fBusyProcPnding)
-			return false;
 		if (fBkptPendingActions == null)
 		{
 			fBkptPendingActions = new HashMap<IBreakpoint, BkpRequest>();
