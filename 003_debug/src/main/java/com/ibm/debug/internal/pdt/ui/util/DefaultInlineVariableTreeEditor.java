@@ -127,6 +127,7 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
           }
           // escape was pressed so we discard any changes
           if (event.character == SWT.ESC) {
+            crEvent = true;
             cleanup();
           }
         }

@@ -127,6 +127,7 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
                     saveChangesAndCleanup(fVariable);
                 } 
                 if (e.character == SWT.ESC) {
+                    crEvent = true;
                     cleanup();
                 }
             }
@@ -136,7 +137,7 @@ public class DefaultInlineVariableTreeEditor implements IInlineVariableTreeEdito
             @Override
             public void focusLost(FocusEvent e) {
                 // A focus change without a preceding Enter also commits the edit. The flag is
-                // reset here, so only the focusLost that follows an Enter is skipped.
+                // reset here, so only the focusLost that follows an Enter or Escape is skipped.
                 if (!crEvent) {
                     saveChangesAndCleanup(fVariable);
                 }
