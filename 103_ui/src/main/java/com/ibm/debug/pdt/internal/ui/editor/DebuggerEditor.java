@@ -818,8 +818,8 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
     try {
       EngineSuppliedViewEditorInput engineInput = (EngineSuppliedViewEditorInput) newInput;
 
-      // Marked as displayed before anything can fail. The catch path below shows a not-found input
-      // and closes the editor, and dispose then clears the flag.
+      // Marked as displayed before anything can fail. The catch path below clears the flag, then
+      // shows a not-found input and closes the editor.
       engineInput.setCurrentlyDisplayed(true);
       // The initial line's range must be loaded before getStorage is read and the document section
       // is set from it.
@@ -862,6 +862,13 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
         isTerminating = engineInput.getPICLDebugTarget().getDebugEngine().isProgramTerminating();
       } catch (NullPointerException npe) { }
 
+      if (fModule != null) {
+        fModule.removeListener(this);
+        fModule = null;
+        fPart = null;
+      }
+      engineInput.setCurrentlyDisplayed(false);
+
       super.doSetInput(new CommonSourceNotFoundEditorInput(engineInput.getName()));
 
       if (!isTerminating)
@@ -900,6 +907,7 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
                   stream = engineFile.getContents();
                 } catch (CoreException e) {
                   PICLUtils.logError(e);
+                  return;
                 }
                 InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
                 getLpexView().load(reader);
