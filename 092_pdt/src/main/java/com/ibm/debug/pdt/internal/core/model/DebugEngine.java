@@ -206,11 +206,7 @@ public class DebugEngine extends DebugModelObject
 				return null;
 			}
 		}
-		if (fRequestProcessor == null)
-		{
-			throw new EngineConnectionException();
-		}
-		return fRequestProcessor.processEPDCRequest(request, 0);
+		return processRequestNow(request);
 	}
 
 	/**
