@@ -61,12 +61,15 @@ public class ShowProfileManagementHandler extends AbstractProfileHandler impleme
 	private static boolean isWebview2Installed() {
 		
 		boolean webviewIsInstalled;
+		Process HKLMprocess = null;
+		Process HKCUprocess = null;
+		ExecutorService service = null;
 		try {
 			// Two registry queries, machine-wide and per-user. The runtime counts as missing only
 			// when both report the key as absent.
-			Process HKLMprocess = Runtime.getRuntime().exec("reg query HKLM\\SOFTWARE\\WOW6432Node\\Microsoft\\EdgeUpdate\\Clients\\{F3017226-FE2A-4295-8BDF-00C3A9A7E4C5} /v pv");
-			Process HKCUprocess = Runtime.getRuntime().exec("reg query HKCU\\Software\\Microsoft\\EdgeUpdate\\Clients\\{F3017226-FE2A-4295-8BDF-00C3A9A7E4C5} /v pv");
-			ExecutorService service = Executors.newSingleThreadExecutor();
+			HKLMprocess = Runtime.getRuntime().exec("reg query HKLM\\SOFTWARE\\WOW6432Node\\Microsoft\\EdgeUpdate\\Clients\\{F3017226-FE2A-4295-8BDF-00C3A9A7E4C5} /v pv");
+			HKCUprocess = Runtime.getRuntime().exec("reg query HKCU\\Software\\Microsoft\\EdgeUpdate\\Clients\\{F3017226-FE2A-4295-8BDF-00C3A9A7E4C5} /v pv");
+			service = Executors.newSingleThreadExecutor();
 			// Waiting runs on a worker thread so get can give up after 5000 ms. A timeout,
 			// interrupt or any other exception counts as not installed.
 			Future<Boolean> future = service.submit(new CheckWebview2InstalledTask(HKCUprocess, HKLMprocess));
@@ -76,6 +79,14 @@ public class ShowProfileManagementHandler extends AbstractProfileHandler impleme
 		catch(Exception e) {
 			LogUtils.log(e);
 			webviewIsInstalled = false;
+		}
+		finally {
+			if (service != null)
+				service.shutdownNow();
+			if (HKLMprocess != null)
+				HKLMprocess.destroy();
+			if (HKCUprocess != null)
+				HKCUprocess.destroy();
 		}
 		 
 		return webviewIsInstalled;
