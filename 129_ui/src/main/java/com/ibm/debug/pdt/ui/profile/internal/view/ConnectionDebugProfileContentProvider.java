@@ -126,7 +126,7 @@ class ConnectionDebugProfileContentProvider implements ITreeContentProvider
 	{
 		if (element instanceof DebugProfileRoot)
 		{
-			if (getChildren(element).length > 0)
+			if (getChildren(element) != null && getChildren(element).length > 0)
 			{
 				return true;
 			}
