@@ -136,6 +136,10 @@ public class DebugProfileCheckboxFilteredTree extends FilteredTree implements Mo
 		{
 			setConnection(((Combo)event.getSource()).getText());
 		}
+		else if (event.getSource() instanceof CCombo)
+		{
+			setConnection(((CCombo)event.getSource()).getText());
+		}
 	}
 	
 	public void setConnection(String connection)
