@@ -57,11 +57,11 @@ public class FilterLabelProvider implements IBaseLabelProvider, ILabelProvider
 		for (int i = 0; i < length; i++)
 		{
 			int columnIndex = order[i];
-			TreeColumn column = columns[order[columnIndex]];
+			TreeColumn column = columns[columnIndex];
 			// Columns of zero width are treated as hidden and left out.
 			if (column.getWidth() > 0) // check if it's visible
 			{
-				CellLabelProvider provider = fTreeViewer.getLabelProvider(order[columnIndex]);
+				CellLabelProvider provider = fTreeViewer.getLabelProvider(columnIndex);
 				// Only these two provider kinds contribute; columns with other providers add no
 				// text.
 				if ((provider instanceof DecoratingStyledCellLabelProvider) || (provider instanceof DebugProfileLabelProvider))
