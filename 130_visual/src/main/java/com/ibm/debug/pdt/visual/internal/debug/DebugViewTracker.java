@@ -538,7 +538,7 @@ public class DebugViewTracker implements IDebugEventSetListener, IPartListener2,
     // Highlight the associated call path
     if (fParagraphNodeList.size() > 0)
     {
-      synchronized (fParagraphNodeList)
+      synchronized (this)
       {
         if (isDebugToolCompatibilityMode() &&
             (PCFViewTracker.getInstance().getCurrentLanguage() == 2)) 
@@ -553,10 +553,9 @@ public class DebugViewTracker implements IDebugEventSetListener, IPartListener2,
           List<String> currentNodes = getNodesForCurrentProgram();
           PCFViewTracker.getInstance().highlightCallPathNodes(currentNodes);
         }
-
-        PCFViewTracker.getInstance().highlightMainProgramNode();
       }
 
+      PCFViewTracker.getInstance().highlightMainProgramNode();
     }
 
     // Runs even when the paragraph list is empty, so a stack pattern path is always hidden once
@@ -652,10 +651,9 @@ public class DebugViewTracker implements IDebugEventSetListener, IPartListener2,
 
           if (breakpointNodes != null && breakpointNodes.size() > 0)
           {
-            // Final copies are made for the asynchronous runnable. The list itself is still shared
-            // with the map, so later breakpointAdded and breakpointRemoved calls can change it
-            // before the runnable runs.
-            final List<String> tmpBreakpointNodes = breakpointNodes;
+            // Final copies are made for the asynchronous runnable. The list is copied, so later
+            // breakpointAdded and breakpointRemoved calls do not change what the runnable walks.
+            final List<String> tmpBreakpointNodes = new ArrayList<String>(breakpointNodes);
             final String tmpProgramName = programName;           
             PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
               public void run() {
