@@ -138,6 +138,9 @@ public class PCFDebugUtils
                             String id = editorReference.getId();
                             if (isDebugEditor(id)) {
                                 IEditorPart editor = editorReference.getEditor(false);
+                                if (editor == null) {
+                                    continue;
+                                }
                                 IEditorInput editorInput = editor.getEditorInput();
                                 if ( isEditorInputMatchedSourceName(editorInput, sourceName))
                                     return editorInput;
