@@ -117,6 +117,10 @@ public class PCFNodeSourceLocation
 			// Called nextToken() too many times - this should not happen...
 			// Most likely reason. PCF_OTHERNODE_TOOLTIP is no longer the tooltip template.
 		}
+		catch(StringIndexOutOfBoundsException e)
+		{
+			// The token holding a placeholder did not contain the template's surrounding text.
+		}
 		
 		// Values read before an exception are kept, so a file name found earlier still yields a
 		// result.
