@@ -43,10 +43,21 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 		// Parse and create/store SCAComposite object for each
 		fComposites = new ArrayList<SCAComposite>();
 		SCACompositeParser parser = new SCACompositeParser();
+		Exception firstError = null;
 		for (int i = 0; i < composites.size(); i++) {
 			IFile f = (IFile) composites.get(i);
-			SCAComposite composite = parser.getParsedComposite(f);
-			fComposites.add(composite);
+			try {
+				SCAComposite composite = parser.getParsedComposite(f);
+				fComposites.add(composite);
+			}
+			catch (Exception e) {
+				if (firstError == null) {
+					firstError = e;
+				}
+			}
+		}
+		if (firstError != null) {
+			throw firstError;
 		}
 	}
 
