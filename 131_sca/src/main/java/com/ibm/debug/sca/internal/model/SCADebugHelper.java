@@ -711,6 +711,12 @@ public class SCADebugHelper implements ISCADebugConstants
 		IJavaValue outputTypeValue = getFieldValue(operationValue,
 				"outputType", "org.apache.tuscany.sca.interfacedef.impl.DataTypeImpl"); //$NON-NLS-1$ //$NON-NLS-2$
 		
+		// An output type that cannot be read gives no signature, as for the parameters
+		if (outputTypeValue == null)
+		{
+			return null;
+		}
+		
 		// A null output type means the operation returns void
 		if (outputTypeValue.getJavaType() != null)
 		{		
