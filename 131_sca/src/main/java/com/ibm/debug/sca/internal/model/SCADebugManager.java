@@ -169,8 +169,8 @@ public class SCADebugManager implements IDebugEventSetListener, IResourceChangeL
 	 * Groups the frames of each outbound SCA call: a reference wrapper frame and the runtime
 	 * frames above it (up to the next SCA component frame) become the children of one
 	 * SCARuntimeStackFrame, which takes the wrapper's place. The frame below the wrapper is the
-	 * source of the call. When the runtime frames are not filtered (preference), they also
-	 * stay in the list.
+	 * source of the call. When the runtime frames are not filtered (preference), they stay in
+	 * the list instead and only the wrapper frame is a child.
 	 * @param frames The frames with SCA frames already converted, top frame first
 	 * @return The frames to show, top frame first
 	 */
@@ -198,14 +198,15 @@ public class SCADebugManager implements IDebugEventSetListener, IResourceChangeL
 				container.setWSAStackFrame(wrapper.getWSAStackFrame());
 				container.setSourceFrame(i + 1 < frames.size() ? frames.get(i + 1) : null);
 				int binding = wrapper.getBindingType() == SCAReferenceWrapperStackFrame.WEB_SERVICE_BINDING ? 1 : 0;
-				if (filter) {
-					for (int j = 0; j < pending.size(); j++) {
+				for (int j = 0; j < pending.size(); j++) {
+					if (filter) {
 						container.addChildFrame(pending.get(j));
-						if (binding == 0 && isJMSBindingFrame(pending.get(j))) {
-							binding = 2;
-						}
 					}
-				} else {
+					if (binding == 0 && isJMSBindingFrame(pending.get(j))) {
+						binding = 2;
+					}
+				}
+				if (!filter) {
 					result.addAll(pending);
 				}
 				container.addChildFrame(wrapper);
