@@ -132,20 +132,20 @@ public class SCAEndPoint
 			{
 				host = str.substring(hostIndex, colonIndex).trim();
 				slashIndex = str.indexOf('/', colonIndex+1);
+				portStr = str.substring(colonIndex+1, slashIndex > 0 ? slashIndex : str.length()).trim();
+				if (portStr.length() > 0)
+				{
+					try
+					{
+						port = Integer.parseInt(portStr);
+					}
+					catch (NumberFormatException e)
+					{
+						return null;
+					}
+				}
 				if (slashIndex > 0)
 				{
-					portStr = str.substring(colonIndex+1, slashIndex).trim();
-					if (portStr.length() > 0)
-					{
-						try
-						{
-							port = Integer.parseInt(portStr);
-						}
-						catch (NumberFormatException e)
-						{
-							return null;
-						}
-					}
 					path = str.substring(slashIndex);
 				}
 			}
@@ -156,6 +156,10 @@ public class SCAEndPoint
 				{
 					host = str.substring(hostIndex, slashIndex);
 					path = str.substring(slashIndex);
+				}
+				else
+				{
+					host = str.substring(hostIndex);
 				}
 			}
 			
