@@ -55,9 +55,13 @@ public class SCAInterfaceValue extends SCAValue {
 		
 		SCAVariable interfaceVar = createInterfaceVariable(fInterface.getInterfaceName());
 		SCAVariable callbackVar = createCallbackVariable(fInterface.getCallBackInterface());
-		// The callback child is included only when a callback name is present, so the array has
-		// one or two entries.
-		fVariables = callbackVar != null ? new IVariable[]{interfaceVar, callbackVar} : new IVariable[]{interfaceVar};
+		// Each child is included only when its name is present, so the array has
+		// zero to two entries.
+		if (interfaceVar == null) {
+			fVariables = callbackVar != null ? new IVariable[]{callbackVar} : new IVariable[0];
+		} else {
+			fVariables = callbackVar != null ? new IVariable[]{interfaceVar, callbackVar} : new IVariable[]{interfaceVar};
+		}
 		return fVariables;
 	}
 	
