@@ -264,7 +264,7 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 	public void reset() 
 	{
 		fChildFrameArray.clear();
-		isDirty = false;
+		isDirty = true;
 	}
 
 
@@ -402,7 +402,10 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 			{
 				// The thread is resumed even if enabling the breakpoint fails; the failure is only
 				// logged.
-				fBreakpointManager.setDebugSCABreakpointEnabled(true);
+				if (fBreakpointManager != null)
+				{
+					fBreakpointManager.setDebugSCABreakpointEnabled(true);
+				}
 			}
 			catch (CoreException ce) 
 			{
@@ -416,10 +419,15 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 			
 			fIsStepping = true;
 			// Every exception from runToTargetLocation is caught here, so fIsStepping is always
-			// cleared afterwards.
+			// cleared afterwards; a DebugException is then passed on to the caller.
 			try {
 				fWrapperFrame.runToTargetLocation();
 			} catch (Exception e) {
+				if (e instanceof DebugException)
+				{
+					fIsStepping = false;
+					throw (DebugException) e;
+				}
 			}
 			fIsStepping = false;
 		}
