@@ -484,7 +484,7 @@ public class SCAUtils {
 				if( context instanceof SCAJavaStackFrame ){
 					SCAJavaStackFrame tStackFrame = (SCAJavaStackFrame) context;
 					currentThread = tStackFrame.getThread();
-				}else {
+				}else if (context != null) {
 					IJavaStackFrame javaStackFrame = (IJavaStackFrame)context.getAdapter(IJavaStackFrame.class); // get the stack frame
 					if (javaStackFrame != null) {			
 						currentThread = javaStackFrame.getThread();
@@ -517,7 +517,7 @@ public class SCAUtils {
 
 				IAdaptable context = DebugUITools.getDebugContext();
 				// A context that does not adapt to a debug element results in a null target.
-				IDebugElement element = (IDebugElement)context.getAdapter(IDebugElement.class);
+				IDebugElement element = context == null ? null : (IDebugElement)context.getAdapter(IDebugElement.class);
 
 				elements[0] = element;			  
 			}
@@ -756,6 +756,9 @@ public class SCAUtils {
 	
 	public static IProject findProjectForJSPStackFrame(WSAJspStackFrame jspFrame) {
 		ISourceLookupDirector director = getSourceLookupDirector(jspFrame);
+		if (director == null) {
+			return null;
+		}
 		try {
 			Object[] elements = director.findSourceElements(jspFrame);
 			// Only the first source element found is used, and it must be a workspace resource.

@@ -185,7 +185,7 @@ public class JSPUtils extends WSAUtils {
 				// frame first, then directly to a Java thread.
 				if (context instanceof WSAJspStackFrame) {
 					thread = ((WSAJspStackFrame)context).getThread();
-				} else {
+				} else if (context != null) {
 					IJavaStackFrame javaStackFrame = (IJavaStackFrame)context.getAdapter(javaStackFrameClass != null ? javaStackFrameClass :
 						                             (javaStackFrameClass = classForName("org.eclipse.jdt.debug.core.IJavaStackFrame")));
 					if (javaStackFrame != null)
@@ -224,7 +224,8 @@ public class JSPUtils extends WSAUtils {
 				IAdaptable context = DebugUITools.getDebugContext();
 				// Null when the selected context does not adapt to a WSA JSP stack frame, which is
 				// reported through abort below.
-				frameArray[0] = (WSAJspStackFrame)context.getAdapter(wsaJspStackFrameClass != null ? wsaJspStackFrameClass :
+				if (context != null)
+					frameArray[0] = (WSAJspStackFrame)context.getAdapter(wsaJspStackFrameClass != null ? wsaJspStackFrameClass :
                                                              (wsaJspStackFrameClass = classForName("com.ibm.debug.wsa.internal.core.WSAJspStackFrame")));
 			}
 		});
