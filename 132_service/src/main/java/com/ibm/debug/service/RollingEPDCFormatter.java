@@ -117,7 +117,7 @@ public class RollingEPDCFormatter extends EPDCFormatter
     private int startConversationPos;
     private PICLDebugTarget fDebugTarget;
 
-    private boolean isDumping;
+    private volatile boolean isDumping;
     Thread runitThread;
 
     public RollingEPDCFormatter()
@@ -137,7 +137,7 @@ public class RollingEPDCFormatter extends EPDCFormatter
      * Return a linked list of the byte array read and timestamped from the input stream
      * @return the packets of the buffered conversations, or null
      */
-    public LinkedList getEPDCPackets()
+    public synchronized LinkedList getEPDCPackets()
     {
         if (conversationArray == null)
             return null;
@@ -169,7 +169,7 @@ public class RollingEPDCFormatter extends EPDCFormatter
      * start of the connection
      * @return the packets of the start conversations, or null
      */
-    public LinkedList getStartEPDCPackets()
+    public synchronized LinkedList getStartEPDCPackets()
     {
         if (startConversationArray == null)
             return null;
@@ -282,6 +282,8 @@ public class RollingEPDCFormatter extends EPDCFormatter
 
                             fInputStream.readFully(byteArray, byteArrayPos, length);
 
+                            synchronized (RollingEPDCFormatter.this)
+                            {
                             // Packet type 0 starts a new conversation
                             if (packetType == 0)
                             {
@@ -316,6 +318,7 @@ public class RollingEPDCFormatter extends EPDCFormatter
                                 startConversationArray[startConversationPos].addPacket(new EPDCPacket(byteArray));
                             else
                                 conversationArray[lastIndex].addPacket(new EPDCPacket(byteArray));
+                            }
                         }
                         else
                         {
