@@ -84,7 +84,7 @@ public class ServicePlugin extends AbstractUIPlugin
 	public static ImageDescriptor getImageDescriptor(String key)
 	{
 		// The key is a path inside the named plugin's bundle.
-		return AbstractUIPlugin.imageDescriptorFromPlugin("com.ibm.debug.pdt.service", key); //$NON-NLS-1$
+		return AbstractUIPlugin.imageDescriptorFromPlugin(PLUGIN_ID, key);
 	}
 	
 } // ServicePlugin
