@@ -67,9 +67,9 @@ public class TPFProjectSourceLocation implements ISourceLocation {
 		if (files != null)
 		{
 			for (int index = 0; index < files.length; index++) {
-				// Suffix match, so "a.c" matches both "a.c" and "data.c"; every match is
+				// Exact name match, so "a.c" matches "a.c" but not "data.c"; every match is
 				// collected, not just the first.
-				if (((AbstractTPFResource)files[index]).getBaseRepresentation().getName().endsWith(name)) {
+				if (((AbstractTPFResource)files[index]).getBaseRepresentation().getName().equals(name)) {
 					sources.add(((AbstractTPFResource)files[index]).getBaseRepresentation());
 				}
 			}
