@@ -61,6 +61,7 @@ public class SPDLineBreakpoint extends SPDBreakpoint implements ILineBreakpoint,
 		try {
 			ResourcesPlugin.getWorkspace().run(wr, null);
 		} catch (CoreException ce) {
+			SPDCommonUtils.logError(ce);
 		}
 	}
 
