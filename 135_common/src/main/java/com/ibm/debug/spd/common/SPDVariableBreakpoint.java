@@ -46,7 +46,7 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 
 				IMarker marker = resource.createMarker(SPDCommonPlugin.PLUGIN_ID + ".SPDVariableBreakpoint"); //$NON-NLS-1$
 				// If getName fails, the operation aborts before setMarker, and the failure is
-				// swallowed below, leaving a breakpoint with no marker.
+				// logged below, leaving a breakpoint with no marker.
 				marker.setAttributes(new String[] { IBreakpoint.ID, IBreakpoint.ENABLED,
 						SPDCommonDebugConstants.SOURCE_FILE_NAME, SPDCommonDebugConstants.VARIABLE_NAME }, new Object[] {
 						getModelIdentifier(), new Boolean(true), sourceFileName, fVariable.getName() });
@@ -61,6 +61,7 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 		try {
 			ResourcesPlugin.getWorkspace().run(wr, null);
 		} catch (CoreException ce) {
+			SPDCommonUtils.logError(ce);
 		}
 	}
 
@@ -133,6 +134,9 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 			SPDVariableBreakpoint breakpoint = (SPDVariableBreakpoint) obj;
 			try {
 				IMarker marker = breakpoint.getMarker();
+				if (marker == null) {
+					return ""; //$NON-NLS-1$
+				}
 				IResource resource = marker.getResource();
 				String fileName = null;
 				if (resource instanceof IFile) {
