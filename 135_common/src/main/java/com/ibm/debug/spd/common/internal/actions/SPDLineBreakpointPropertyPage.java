@@ -77,6 +77,8 @@ public class SPDLineBreakpointPropertyPage extends PropertyPage {
 			}
 		} catch (CoreException e) {
 			setErrorMessage(e.getMessage());
+			fEnabled = null;
+			fHitCountEnabled = null;
 		}
 		SelectionAdapter update = new SelectionAdapter() {
 			@Override
