@@ -162,19 +162,24 @@ public class SPDSynBreakpointsManager implements IBreakpointListener {
 
 		try {
 			FileInputStream fos = new FileInputStream(fFileName);
-			GZIPInputStream zip = new GZIPInputStream(
+			GZIPInputStream zip = null;
+			ObjectInputStream oos = null;
+			try {
+			zip = new GZIPInputStream(
 					fos);
-			ObjectInputStream oos = new ObjectInputStream(zip);
+			oos = new ObjectInputStream(zip);
 			
-		// When nothing is available, both values stay null and the setters below turn them into
+		// When the file has no content, both values stay null and the setters below turn them into
 		// empty maps.
-		if (fos.available() > 0) {
+		if (fos.getChannel().size() > 0) {
 			result = (Map<String, Object>) oos.readObject();
 			validLines = (Map<String, List<String>>) oos.readObject();
 		}
-			oos.close();
-			zip.close();
+			} finally {
+			if (oos != null) oos.close();
+			if (zip != null) zip.close();
 			fos.close();
+			}
 
 			
 			setBreakpointContainer(result);
@@ -216,19 +221,24 @@ public class SPDSynBreakpointsManager implements IBreakpointListener {
 		    }
 			
 			FileOutputStream fos = new FileOutputStream(fFileName);
+			GZIPOutputStream gos = null;
+			ObjectOutputStream oos = null;
+			try {
 
-			GZIPOutputStream gos = new GZIPOutputStream(fos);
+			gos = new GZIPOutputStream(fos);
 			
-			ObjectOutputStream oos = new ObjectOutputStream(gos);
+			oos = new ObjectOutputStream(gos);
 			
 
 			// This write order must match the read order in loadSynBreakpoints.
 			oos.writeObject(getBreakpointContainer());
 			oos.writeObject(getValidLines());
 
-			oos.close();
-			gos.close();
+			} finally {
+			if (oos != null) oos.close();
+			if (gos != null) gos.close();
 			fos.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
