@@ -503,6 +503,8 @@ public class BreakpointRulerAction extends MarkerRulerAction {
 					if (markers2 != null){
 						for (int i= 0; i < markers2.length; i++) {
 							 Position position= model.getMarkerPosition(markers2[i]);
+							 if (position == null)
+								 continue;
 						     int line2;
 							
 							    line2= document.getLineOfOffset(position.getOffset()) + 1;
