@@ -157,9 +157,9 @@ public class DebugSQLXEditor extends SQLXEditor {
 		ISelection selection = event.getSelection();
 		if (selection instanceof TextSelection) {
 			IAction runAction = getAction(ACTION_SQLEDITOR_RUNSQL);
-			// Both a non-zero length and an offset above 0 are needed, so a selection starting at
-			// offset 0 keeps Run SQL disabled.
-			if (((TextSelection) selection).getLength() > 0 && ((TextSelection) selection).getOffset() > 0) {
+			// Both a non-zero length and a non-negative offset are needed, so a selection starting
+			// at offset 0 enables Run SQL.
+			if (((TextSelection) selection).getLength() > 0 && ((TextSelection) selection).getOffset() >= 0) {
 				runAction.setEnabled(true);
 			} else {
 				runAction.setEnabled(false);
