@@ -26,6 +26,9 @@ public class OLERoutineDebugAction extends RoutineDebugAction {
 	public void run() {
 		// Debugs only the first selected element; isEnabled limits the selection to one.
 		IStructuredSelection selection = (IStructuredSelection) Utility.getSelection();
+		if (selection == null) {
+			return;
+		}
 		Object obj = selection.getFirstElement();
 		runRoutine(obj);
 	}
