@@ -43,7 +43,7 @@ public class PersistenceCommonActionProvider extends CommonActionProvider
 		EAttributeImpl eImpl = (EAttributeImpl)notification.getFeature();
 		String name = eImpl.getName();
 		// Only changes to the forDebug attribute of the options are handled.
-		if(name == "forDebug" && routine != null) { //$NON-NLS-1$
+		if("forDebug".equals(name) && routine != null) { //$NON-NLS-1$
 				EAnnotation eAnnotation = routine
 						.getEAnnotation(APIUtil.ROUTINE_FORDEBUG_CHANGE);
 				if (eAnnotation == null)
