@@ -128,7 +128,7 @@ public class RoutineDebugAction extends Actions {
 			EList extOptList = ((DB2Routine)routine).getExtendedOptions();
 			if (extOptList != null && extOptList.size() > 0) {
 				DB2ExtendedOptions extOpts = (DB2ExtendedOptions)extOptList.get(0);
-				isdebuggable = extOpts.isBuilt();
+				isdebuggable = extOpts.isBuilt() && extOpts.isForDebug();
 				if (!isdebuggable && extOpts.isBuilt()) {
 					if (routine != null) {
 						IConnectionProfile profile = ProjectHelper.getConnectionProfile(ProjectHelper.getProject(routine));
@@ -144,7 +144,8 @@ public class RoutineDebugAction extends Actions {
 			}
 			
 			// For routine nodes, the action is enabled only when the first extended-options entry
-			// reports the routine as built.
+			// reports the routine as built for debug, or as a built SQL or PL/SQL routine on UNO
+			// 10.1.2 or later, which runRoutine compiles for debug first.
 			return isdebuggable;
 		}
 		else if (obj instanceof Routine) {
@@ -527,7 +528,7 @@ public class RoutineDebugAction extends Actions {
 
 
 				for (int i = 0; i < myLaunchConfigs.length; i++) {
-					String tmpLaunchName = myLaunchConfigs[i].getAttribute("com.ibm.debug.spd.launch.attrib.LAUNCHNAME", "");
+					String tmpLaunchName = myLaunchConfigs[i].getAttribute("com.ibm.debug.spd.plsql.launch.attrib.LAUNCHNAME", "");
 					if (launchName.equalsIgnoreCase(tmpLaunchName)) {
 						launchConfig = myLaunchConfigs[i];
 						break;
