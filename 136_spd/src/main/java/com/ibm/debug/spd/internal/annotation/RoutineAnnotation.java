@@ -63,7 +63,7 @@ public class RoutineAnnotation extends Annotation implements IAnnotationPresenta
 	}
 
 	public RoutineAnnotation(String type, boolean isPersistent, String text, Image image) {
-		super(type, false, text);
+		super(type, isPersistent, text);
 		// A null image leaves fHasImage false, so paint falls back to the icon chosen by type.
 		if (image != null) {
 			this.image= image;
