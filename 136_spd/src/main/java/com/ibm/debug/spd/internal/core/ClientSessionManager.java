@@ -397,6 +397,7 @@ public class ClientSessionManager implements IBreakpointListener,
 		IBreakpointManager manager = getDebugPlugin().getBreakpointManager();
 		manager.removeBreakpointListener(this);
 		manager.removeBreakpointManagerListener(this);
+		deregisterBreakpointChangeListener();
 
 		try {
 			fSessionManagerWrapper.reqTerminateClient(getClientId());
@@ -1044,6 +1045,8 @@ public class ClientSessionManager implements IBreakpointListener,
 						if (breakpoints[i] instanceof SPDBreakpoint) {
 							SPDBreakpoint bp = (SPDBreakpoint) breakpoints[i];
 							PSMDRoutine rtn = getRoutineByBreakpoint(bp);
+							if (rtn == null)
+								continue;
 							String rid = rtn.getRid();
 							request = ClientComposer
 									.composeRtnRequest_General(this
@@ -1204,7 +1207,7 @@ public class ClientSessionManager implements IBreakpointListener,
 			    }
 			};
 			// The update runs later on the UI thread, not in the caller's thread.
-			StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(threadUpdater);		
+			StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(threadUpdater);		
 		}
 
 	}
