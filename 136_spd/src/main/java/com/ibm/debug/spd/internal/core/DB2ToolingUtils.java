@@ -1202,6 +1202,14 @@ public class DB2ToolingUtils
     */
    public static Connection getDelegatedConnection( Connection con ) throws SQLException
    {
+      if ( con instanceof ConnectionAdapter )
+      {
+         Connection nativeCon = ( (ConnectionAdapter)con ).getNativeConnection();
+         if ( nativeCon != null )
+         {
+            return nativeCon;
+         }
+      }
       if ( con instanceof Wrapper && con.isWrapperFor( Connection.class ) )
       {
          Connection inner = con.unwrap( Connection.class );
