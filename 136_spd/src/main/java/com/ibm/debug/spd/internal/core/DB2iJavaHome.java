@@ -33,8 +33,8 @@ public class DB2iJavaHome {
 		
 		// Doubled quotes inside the SQL literal become single quotes in the CL command.
 		String sql1 = "CALL QSYS.QCMDEXC('ADDENVVAR  ENVVAR(JAVA_HOME) VALUE('" +  //$NON-NLS-1$
-		"'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "'" + ") REPLACE(*YES)                         " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
-		"',000000093.000000)";
+		"'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "''" + ") REPLACE(*YES)                         " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+		"',000000094.000000)";
 		  
 		// Get the connection from the connection to be used during routine debug
 		fCon = (Connection)fConInfo.getSharedConnection();
@@ -43,8 +43,11 @@ public class DB2iJavaHome {
 		{
 			Statement stmt = fCon.createStatement();
 		
-			stmt.executeUpdate(sql1);
-			stmt.close();
+			try {
+				stmt.executeUpdate(sql1);
+			} finally {
+				stmt.close();
+			}
 		}catch(Exception e)
 		{
 			SPDUtils.logError(e);
@@ -68,27 +71,33 @@ public class DB2iJavaHome {
 	public void updateJavaHome() {
 		
 		String sql1 = "call qsys.qcmdexc('ADDENVVAR  ENVVAR(JAVA_HOME) VALUE('" +  //$NON-NLS-1$ //$NON-NLS-2$
-				  "'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "'" + ")                                       " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+				  "'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "''" + ")                                       " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
 				  "',0000000110.00000)";
 		
 		String sql2 = "call qsys.qcmdexc('CHGENVVAR  ENVVAR(JAVA_HOME) VALUE('" +  //$NON-NLS-1$ //$NON-NLS-2$
-				  "'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "'" + ")                                       " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+				  "'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "''" + ")                                       " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
 				  "',0000000110.00000)"; 
 		 
 		fCon = (Connection)fConInfo.getSharedConnection();
 		try
 		{
 			Statement stmt = fCon.createStatement();
-			stmt.executeUpdate(sql1);
-			stmt.close();
+			try {
+				stmt.executeUpdate(sql1);
+			} finally {
+				stmt.close();
+			}
 		}catch(Exception e)
 		{
 			// adding the variable failed, try changing it instead
 			try
 			{    
 			  Statement stmt = fCon.createStatement();
-			  stmt.executeUpdate(sql2);
-			  stmt.close();
+			  try {
+				  stmt.executeUpdate(sql2);
+			  } finally {
+				  stmt.close();
+			  }
 			
 			}
 			catch (Exception e1){
