@@ -51,6 +51,7 @@ public class ManagerPinger implements Runnable {
 			con = DB2ToolingUtils.getDelegatedConnection(con);
 
 			CallableStatement stmt = con.prepareCall(fSpId);
+			try {
 			stmt.setString(1, fIp);
 			stmt.setInt(2, fPort);
 			stmt.registerOutParameter(3, java.sql.Types.BLOB);
@@ -75,6 +76,13 @@ public class ManagerPinger implements Runnable {
 			node = node.getFirstNode();
 			SPDUtils.logText(fSpId + " -- rc: " + node.getRc() + ", msg: " + node.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 			fErrorMessage = new ErrorMessage(node.getRc(), 0, node.getMessage());
+			} finally {
+				try {
+					stmt.close();
+				} catch (SQLException ce) {
+					SPDUtils.logError(ce);
+				}
+			}
 		} catch (SQLException e) {
 			SPDUtils.logError(e);
 			fErrorMessage = new ErrorMessage(SPDDebugConstants.ERROR_UNKNOWN_EXCEPTION, e.getErrorCode(), e.getMessage());
