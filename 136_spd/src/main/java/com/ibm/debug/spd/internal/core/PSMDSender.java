@@ -44,7 +44,7 @@ public class PSMDSender implements Runnable {
 				fOutputStream = new BufferedOutputStream(fSMSocket.getOutputStream());
 				fInputStream = new BufferedInputStream(fSMSocket.getInputStream());
 			} catch (IOException ioe) {			
-				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  ioe.getStackTrace());
+				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  java.util.Arrays.toString(ioe.getStackTrace()));
 	        }
 		}
 

@@ -57,7 +57,7 @@ public class PSMDSenderForStandaloneMgrV4 implements Runnable {
 				fOutputStream.flush();
 				ClientUtility.readReply(fInputStream, new MessageHeader(), fParser, "initConnection");
 			} catch (IOException ioe) {			
-				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  ioe.getStackTrace());
+				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  java.util.Arrays.toString(ioe.getStackTrace()));
 	        }
 		}
 
