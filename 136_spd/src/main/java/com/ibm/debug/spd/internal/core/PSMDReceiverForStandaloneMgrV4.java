@@ -66,7 +66,7 @@ public class PSMDReceiverForStandaloneMgrV4 implements Runnable {
 			} catch (IOException e) {
 				SPDUtils.logError(e);
 				SPDUtils.logText("ERROR: PSMDReceiver cannot create TCP connection to the server:\n"
-						+  e.getStackTrace());
+						+  java.util.Arrays.toString(e.getStackTrace()));
 			}
 		}
 
@@ -118,9 +118,8 @@ public class PSMDReceiverForStandaloneMgrV4 implements Runnable {
 					if (rc == SPDDebugConstants.SM_CLIENT_NOT_FOUND && fHasBeenRecognized)
 					{
 						SPDUtils.logText("PSMDReceiver - told client not found so shutting down client session manager");
-						// Returning here skips the stream and socket closing after the loop.
-						fClientSessionManager.cleanup();
-						return;
+						// Leaving the loop closes the streams and socket, then ends the session.
+						break;
 					}
 					
 
