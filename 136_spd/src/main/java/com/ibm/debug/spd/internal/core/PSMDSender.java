@@ -66,6 +66,7 @@ public class PSMDSender implements Runnable {
 				}
 			// stop sending once any exception is thrown
 			} catch (Exception e) {
+				SPDUtils.logText("ERROR: PSMDSender stopped sending messages to the server:\n" + e.toString());
 				break;			
 			}
 		}
