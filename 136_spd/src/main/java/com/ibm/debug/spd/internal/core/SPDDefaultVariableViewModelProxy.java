@@ -43,7 +43,7 @@ public class SPDDefaultVariableViewModelProxy extends DefaultVariableViewModelPr
 	}
 	
 	public void installed(Viewer viewer) {
-		super.installed(null);
+		super.installed(viewer);
 		
 		// Only SQL stack frames can carry a diagnostic node; other frames get the default
 		// behaviour only.

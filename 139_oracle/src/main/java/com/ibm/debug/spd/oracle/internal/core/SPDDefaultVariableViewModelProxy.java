@@ -46,7 +46,7 @@ public class SPDDefaultVariableViewModelProxy extends DefaultVariableViewModelPr
 // if there is a diag info node on this frame, then display it
 	public void installed(Viewer viewer) 
     {      
-       super.installed(null);
+       super.installed(viewer);
        // Only SPDSQLStackFrame frames are handled. No delta is fired if getVariables throws,
        // returns no variables, or its first variable is not an SPDDiagInfoNode, because only
        // vars[0] is checked.

@@ -58,7 +58,7 @@ public class SPDDefaultVariableViewModelProxy extends DefaultVariableViewModelPr
      */
     @Override
     public void installed( Viewer viewer) {
-        super.installed(null);
+        super.installed(viewer);
         
         // Only SQL stack frames get the extra delta. Other frames use just the default proxy
         // behaviour.
