@@ -648,7 +648,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
 		
 		ClientSessionManager csm = getClientSessionManager();
 		// No terminate request is sent to session managers below PSMD version 11.
-		if (!csm.isPSMDVersion11orHigher())
+		if (csm == null || !csm.isPSMDVersion11orHigher())
 			return;
 		
 		String commandId = "Terminate"; //$NON-NLS-1$
