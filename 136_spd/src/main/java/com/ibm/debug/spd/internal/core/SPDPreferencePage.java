@@ -366,6 +366,7 @@ public class SPDPreferencePage extends PreferencePage implements IWorkbenchPrefe
         fStandaloneSMGRButton.setSelection (false);
         fStandaloneSMGRHost.loadDefault();
         fStandaloneSMGRPort.loadDefault();
+        enableSessionManagerFields();
      }
 
     // User has pushed OK -- any changes made must be stored in the preference store.
