@@ -148,12 +148,12 @@ public class SPDRowElement extends SPDDebugElement implements IVariable , IActio
         
         SPDSQLStackFrame frame = (SPDSQLStackFrame) getParent();  
 		String scope = getScope();
-		// getScope() must return a decimal integer here. An empty scope makes this throw
-		// NumberFormatException.
-		Integer iscope = new Integer(scope);
+		// A non-empty scope from getScope() must be a decimal integer here. An empty scope
+		// leaves iscope null and uses the current frame id.
+		Integer iscope = (scope.length() == 0) ? null : new Integer(scope);
 		String stackframe;
 		// Scopes -2 and -3 are sent with stack frame "-1" rather than the current frame id.
-		if((iscope == -2) || (iscope == -3))
+		if((iscope != null) && ((iscope == -2) || (iscope == -3)))
 			stackframe = "-1";
 		else
 			stackframe = frame.getFrameId();
