@@ -366,7 +366,7 @@ public class SPDUtils {
 	 * Display an error dialog.
 	 */
 	public static void displayErrorDialog(final Shell s, final String title, final String msg) {
-		StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(new Runnable() {
+		StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(new Runnable() {
 			@Override
 			public void run() {
 				MessageDialog.openError(s, title, msg);
@@ -1279,7 +1279,7 @@ private static String attachSpecificOrParameters(Routine sp) {
 		ParameterImpl para = (ParameterImpl) outParams.get(i);
 		if (para != null) {
 			if(para.getDataType() != null){
-			inStr += "OUT " + para.getName() + " " + para.getDataType().getName();
+			outStr += "OUT " + para.getName() + " " + para.getDataType().getName();
 			if (--paraCount > 0) {
 				outStr += ",";
 			}
@@ -1497,7 +1497,7 @@ private static String attachSpecificOrParameters(Routine sp) {
 						.getEAnnotation(ROUTINE_ANNOTATION_ROUTINETYPE);
 				String type = routine.getEAnnotationDetail(an,
 						ROUTINE_ANNOTATION_ROUTINETYPE);
-				if (type.equals(TYPE_TRIGGER))
+				if (TYPE_TRIGGER.equals(type))
 					result = true;
 			}
 			
@@ -1820,8 +1820,11 @@ private static String attachSpecificOrParameters(Routine sp) {
 	   }
 	   
 	   public static int getTypeInfo4DebugEditor(IFile file){
-		   if(typeInfo4DebugEditor!=null)
-			   return typeInfo4DebugEditor.get(file);
+		   if(typeInfo4DebugEditor!=null) {
+			   Integer type = typeInfo4DebugEditor.get(file);
+			   if (type != null)
+				   return type;
+		   }
 		   return 0;
 	   }
 		
