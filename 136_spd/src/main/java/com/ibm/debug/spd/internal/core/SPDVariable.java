@@ -50,7 +50,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	 * clears it, so fresh data for this variable ends the wait, otherwise the 30-second timeout
 	 * does.
 	 */
-	private boolean updateLock = false;
+	private volatile boolean updateLock = false;
 	private boolean updateView = false;
 	/**
 	 * Maps an element offset, as a string, to the update count this side last saw for that page;
@@ -290,7 +290,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 					bindata = ClientUtility.hexStringToByte(expression);
 				} catch (NumberFormatException e) {
 					SPDUtils.logError(e);
-					bindata = new byte[0];
+					return;
 				}
 			}
 			else {
@@ -302,8 +302,8 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 				}
 			}
 			// size counts characters and bsize counts bytes, and they can differ: "é" gives size 1
-			// and bsize 2 in UTF-8, and hex "0A1B" gives size 4 and bsize 2. If hex parsing fails,
-			// bsize is 0 but size is still the text length.
+			// and bsize 2 in UTF-8, and hex "0A1B" gives size 4 and bsize 2. Text that is not
+			// valid hex is not sent at all.
 			size = Integer.toString(expression.length());
 			bsize = Integer.toString(bindata.length);
 		}
@@ -397,6 +397,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 
 				} else {
 
+					subBinSize = Integer.toString(lastChunkSize);
 					byte[] xmlmessage = ClientComposer.composeSetVar(stackframe, fPSMDVariable.getVid(), null, null,
 							isNull, "0", subBinSize, Integer.toString(9999));
 					Message msg = new Message(xmlmessage, subBindata);

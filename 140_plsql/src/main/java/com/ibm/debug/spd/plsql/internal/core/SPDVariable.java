@@ -163,14 +163,14 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
             {
             	try
                 {
-                    // Binary types expect hex text; input that fails to parse is logged and sent
-                    // as zero bytes, not rejected.
+                    // Binary types expect hex text; input that fails to parse is logged and not
+                    // sent.
                     bindata = ClientUtility.hexStringToByte(expression); // initial entry was hex coded
                 }
                 catch (NumberFormatException e)
                 {
                     SPDUtils.logError(e);
-                    bindata = new byte[0];
+                    return;
                 }
             }
             else
