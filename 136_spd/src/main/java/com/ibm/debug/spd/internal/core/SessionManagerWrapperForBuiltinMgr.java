@@ -141,6 +141,8 @@ public class SessionManagerWrapperForBuiltinMgr extends SessionManagerWrapper
     // port replaces fSessionManager, and isStartedOK is then checked on that new instance.
     IPreferenceStore preferenceStore = StoredProcedureDebugger.getDefault().getPreferenceStore();
     String tmpPort = preferenceStore.getString("SPDPreferences.builtinSessionManagerPort"); 
+    if (tmpPort == null || tmpPort.length() == 0)
+      tmpPort = "4555";
     if (fSessionManager.getPort() != Long.valueOf(tmpPort).longValue()) 
     {
       int tmp = Integer.parseInt(tmpPort);
