@@ -282,6 +282,8 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 
 		// Each request opens its own socket and closes it after one reply.
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -306,9 +308,13 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 	
 	/**
@@ -317,6 +323,8 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 	public int reqInitializeClientV4(String clientId, String connId, String sessionTimeout, Message msg) throws IOException
 	{
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -339,9 +347,13 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 
 	public void startSenderThreadV4(ClientSessionManager sessionMgr)
@@ -378,6 +390,8 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 		SPDUtils.logText("reqTerminateClient_TCP");
 
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 	
@@ -397,9 +411,13 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 	
 	/**
