@@ -202,6 +202,8 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 
 		// Each request opens its own socket and closes it after one reply.
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -225,9 +227,13 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 	
 	/**
@@ -236,6 +242,8 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 	public int reqInitializeClientV4(String clientId, String connId, String sessionTimeout, Message msg) throws IOException
 	{
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 
@@ -256,9 +264,13 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 
 	public void startSenderThreadV4(ClientSessionManager sessionMgr)
@@ -294,6 +306,8 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 		SPDUtils.logText("reqTerminateClient_TCP");
 
 		Socket sock = new Socket(fHostData.getHost(), (int) fHostData.getPort());
+		try
+		{
 		BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
 	
@@ -313,9 +327,13 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 
 		outStream.close();
 		inStream.close();
-		sock.close();
 
 		return rc;
+		}
+		finally
+		{
+			sock.close();
+		}
 	}
 	
 	/**
