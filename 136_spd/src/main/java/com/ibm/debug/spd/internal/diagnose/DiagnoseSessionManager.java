@@ -12,7 +12,7 @@ import java.net.Socket;
 
 public class DiagnoseSessionManager implements Runnable {
 
-	private boolean mMustExit = false;
+	private volatile boolean mMustExit = false;
 	private int port;
 
 	public DiagnoseSessionManager(int port) {
@@ -39,9 +39,11 @@ public class DiagnoseSessionManager implements Runnable {
 
 		// Checked only between connections. accept blocks, so setMustExit(true) takes effect after
 		// the next client connects.
+		try {
 		while (!mMustExit) {
 			// loop waiting for an SPD client connection
 			clientSocket = server.accept();
+			try {
 			InetAddress cliAddr = clientSocket.getInetAddress();
 			String hostMetadata = "Host address: " + cliAddr.getHostAddress() //$NON-NLS-1$
 					+ "; Host name: " + cliAddr.getHostName() + "; port: " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -65,10 +67,14 @@ public class DiagnoseSessionManager implements Runnable {
 			outStream.flush();
 
 			outStream.close();
-			clientSocket.close();
+			} finally {
+				clientSocket.close();
+			}
 		}
+		} finally {
 		if (server != null) {
 			server.close();
+		}
 		}
 	}
 
