@@ -116,6 +116,7 @@ public class BuildInSMGRDiagnoseWorker implements IDiagnoseWorker {
 				}
 				
 				if(monitor.isCanceled()){
+					if(startBuildinSMGR_rc == 1){ PingUtils.stopBuildinSMGR(dsm, buildinSMGRPort); }
 					monitor.done();
 					return;
 				}
@@ -144,6 +145,7 @@ public class BuildInSMGRDiagnoseWorker implements IDiagnoseWorker {
 				}
 				
 				if(monitor.isCanceled()){
+					if(startBuildinSMGR_rc == 1){ PingUtils.stopBuildinSMGR(dsm, buildinSMGRPort); }
 					monitor.done();
 					return;
 				}
