@@ -181,6 +181,7 @@ public class ServerSMGRDiagnoseWorker implements IDiagnoseWorker {
 				}
 				
 				if(monitor.isCanceled()){
+					if(startBuildinSMGR_rc == 1) PingUtils.stopBuildinSMGR(dsm, buildinSMGRPort);
 					monitor.done();
 					return;
 				}
@@ -212,6 +213,7 @@ public class ServerSMGRDiagnoseWorker implements IDiagnoseWorker {
 				}
 				
 				if(monitor.isCanceled()){
+					if(startBuildinSMGR_rc == 1) PingUtils.stopBuildinSMGR(dsm, buildinSMGRPort);
 					monitor.done();
 					return;
 				}
