@@ -30,7 +30,7 @@ public class PingUtils {
 			result = SUCCESS;
 		} catch (IOException e) {
 			SPDUtils.logError(e);
-			SPDUtils.logText("ERROR: Cannot create TCP connection to the server:\n" + e.getStackTrace());
+			SPDUtils.logText("ERROR: Cannot create TCP connection to the server:\n" + java.util.Arrays.toString(e.getStackTrace()));
 			result = FAILED;
 		} 
 		if (fSMSocket != null) {
