@@ -76,6 +76,12 @@ public class SPDMessageListDialog extends TrayDialog{
 		fList.deselectAll();
 		super.cancelPressed();
 	}
+	
+	protected void handleShellCloseEvent() {
+		// Closing the window or pressing Escape is a cancel, so close() must return -1.
+		fList.deselectAll();
+		super.handleShellCloseEvent();
+	}
 
 	public String getMessage() {
 		if (fMessageLabel == null)
