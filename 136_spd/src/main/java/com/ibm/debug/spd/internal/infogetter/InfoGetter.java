@@ -29,6 +29,7 @@ public abstract class InfoGetter
   {
     fConInfo = aConInfo;
     fRoutine = psmdRtn;
+    fCon = fConInfo.getSharedConnection();
   }
   
   /**
