@@ -91,7 +91,7 @@ public class JavaSPIosInfoGetter extends InfoGetter
 	try
 	{
 	  selstmt = fCon.prepareStatement(selsql);
-	  selstmt.setString(1, String.valueOf(fRoutine.getSchema()));
+	  selstmt.setString(1, fRoutine.getSchema().getName());
 	  selstmt.setString(2, String.valueOf(jar_id));
 	  selrs = selstmt.executeQuery();
 	  if (selrs.next())
@@ -116,6 +116,7 @@ public class JavaSPIosInfoGetter extends InfoGetter
       }
       catch (SQLException e)
       {
+        SPDUtils.logError(e);
       }
 	}
     return resultStr;
