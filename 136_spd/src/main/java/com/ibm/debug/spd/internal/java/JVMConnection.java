@@ -215,7 +215,8 @@ public class JVMConnection implements IDebugEventFilter
 		{
 			SPDUtils.logText("disconnecting from JVM...");
 			// Any DebugException is ignored so that doCleanup always runs.
-			fDebugTarget.disconnect();
+			if (fDebugTarget != null)
+				fDebugTarget.disconnect();
 		}
 		catch (DebugException e)
 		{
