@@ -83,6 +83,8 @@ public class SPDWatchExpressionListener implements IWatchExpressionListener
     		}
     		catch (DebugException exce)
     		{
+    			SPDUtils
+    			      .logText("SPDWatchExpression: JDIStackFrame.terminate() failed: " + exce.getMessage());
     		}
     	}
     }

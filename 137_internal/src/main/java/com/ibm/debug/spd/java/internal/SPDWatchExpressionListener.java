@@ -98,8 +98,8 @@ public class SPDWatchExpressionListener implements IWatchExpressionListener
 		// The throwing of the Error didn't work, perhaps the JDI connection is down, so just 
 		// try the JDIStackFrame.terminate() and hope for the best
 		SPDUtils.logText("SPDWatchExpression: unable to terminate debug JVM by throwing Error object, so just using JDIStackFrame.terminate()");
-		// A DebugException here is ignored and there is no further fallback.
+		// A DebugException here is logged and there is no further fallback.
 		try { fJavaStackFrame.terminate(); }
-		catch (DebugException e) {}
+		catch (DebugException e) { SPDUtils.logText("SPDWatchExpression: JDIStackFrame.terminate() failed: " + e.getMessage()); }
    }
 }
