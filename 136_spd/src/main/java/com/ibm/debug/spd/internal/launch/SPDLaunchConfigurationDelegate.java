@@ -88,7 +88,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	 * "2", ... "10000", then "1" again. Ids are therefore unique only among the last 10000
 	 * launches.
 	 */
-	static String getNextConnectionId() {
+	static synchronized String getNextConnectionId() {
 		String result = String.valueOf(fNextConnectionId);
 		fNextConnectionId++;
 		if (fNextConnectionId > 10000) {
@@ -393,8 +393,8 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		// Returns 0 when the session is ready. Otherwise it returns one of these codes: -9908 when
 		// the routine is not debuggable, -9900 when the session manager cannot start, -9909 on
 		// cancel, -9911 when the manager cannot debug PL/SQL, -9910 on a VerifyError, or the
-		// failing code from the ping. Exceptions other than VerifyError are logged and still yield
-		// 0.
+		// failing code from the ping. Exceptions other than VerifyError are logged, the target is
+		// terminated and -1 is returned.
 		final int initializeDebugger(ILaunchConfiguration config, Routine routine, SPDDebugTarget spdTarget,
 				Vector<String> procArgValues2, String connectionId, final IProgressMonitor monitor) {
             try {
@@ -645,6 +645,11 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
                 SPDUtils.logError(e);
                 SPDUtils
                     .logText("Not enough input arguments in 'configuration'."); //$NON-NLS-1$
+                try {
+					spdTarget.terminate();
+				} catch (DebugException e1) {
+				}
+				return -1;
 			} catch (VerifyError e) {
                 StoredProcedureDebugger.reportError(e.getMessage());
                 try {
@@ -656,6 +661,11 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
                 SPDUtils.logError(e);
 				e.printStackTrace();
 				System.out.println("110810"); //$NON-NLS-1$
+                try {
+					spdTarget.terminate();
+				} catch (DebugException e1) {
+				}
+				return -1;
             }
             return 0;
 		}
@@ -803,8 +813,8 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 				break;
 			// time
 			case 19:
-				// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 becomes "02:05:09".
-				formatter = new SimpleDateFormat("hh:mm:ss");
+				// "HH" is the 24-hour clock, so 14:05:09 stays "14:05:09".
+				formatter = new SimpleDateFormat("HH:mm:ss");
 				if (Locale.getDefault().equals(Locale.US)) {
 					s = formatter.format(currentTime);
 				} else {
@@ -815,7 +825,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 			case 20:
 				// The six S letters give the fractional seconds six digits, and the date and time
 				// parts are joined with '-' and '.'.
-				formatter = new SimpleDateFormat("yyyy-MM-dd-hh.mm.ss.SSSSSS");
+				formatter = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SSSSSS");
 				if (Locale.getDefault().equals(Locale.US)) {
 					s = formatter.format(currentTime);
 				} else {
