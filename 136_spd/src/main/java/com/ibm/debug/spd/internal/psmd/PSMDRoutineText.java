@@ -57,6 +57,7 @@ public class PSMDRoutineText {
 
   public void setText(String text) {
     fText = text;
+    fBinProcessed = true;
   }
 
   public void setBinText(byte[] binText) {
