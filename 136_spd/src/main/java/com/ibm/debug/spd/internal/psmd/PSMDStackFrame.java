@@ -219,7 +219,7 @@ public class PSMDStackFrame {
 		char u,v;
 		u = fPSMDLevel.charAt(0); 
 		v = fPSMDLevel.charAt(2);	
-		return u>='3'&& v>'4';
+		return u>'3' || (u=='3'&& v>'4');
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class PSMDStackFrame {
 	 * @param frame
 	 */
 	public void requestFullRowArray(ClientSessionManager fClientSessionMgr, String conID, String rid, String frame) {
-		for(int i = 0; i < (this.fVariablesOrdered.size()-1); i++) {
+		for(int i = 0; i < this.fVariablesOrdered.size(); i++) {
 			PSMDVariable var = (PSMDVariable)fVariablesOrdered.get(i);
 			// 30: row type
 			if(var.getType() == 30) {
