@@ -53,6 +53,7 @@ public class ReportParser extends DefaultHandler
 			// settings.
 			SAXParser parser = fFactory.newSAXParser();	
 			InputSource iSource = new InputSource(new StringReader(xml));
+			mXmlLevel = 0;
 			try {
 				// A malformed report is dropped without logging. mNode keeps whatever was built
 				// before the error.
