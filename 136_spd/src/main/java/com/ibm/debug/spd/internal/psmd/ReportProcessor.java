@@ -107,7 +107,10 @@ public class ReportProcessor {
 					Vector failures = readFailureNode(node);
 					// Each Failure node replaces the connection's failure list, so an empty
 					// Failure node clears earlier failures.
-					conModelInfo.setFailures(failures);
+					if (conModelInfo != null)
+						conModelInfo.setFailures(failures);
+					else
+						SPDUtils.logText("ReportProcessor - received Failure node but no connection info");
 					break;
 					
 				case NODE_ADDROUTINE: 
@@ -115,6 +118,8 @@ public class ReportProcessor {
 					break;
 									
 				case NODE_CALLSTACK:   
+					if (conModelInfo == null)
+						break;
 					// build the new call stack, re-using frames of the old one where possible
 					PSMDCallStack oldCallStack = conModelInfo.getCallStack();	
 					// oldCallStack may be null for the first call stack of a connection; in that
@@ -127,25 +132,29 @@ public class ReportProcessor {
 					PSMDAtLine atLine = readAtLineNode(node);
 					// Lazy lookup so a report that carries no frame-related nodes never touches
 					// the stack frame.
-					if (curStackFrame == null)
+					if (curStackFrame == null && conModelInfo != null)
 						curStackFrame = conModelInfo.getStackFrame(replyStackframe);
 					if (curStackFrame != null)
 						curStackFrame.addAtLineInfo(atLine);
-					conModelInfo.setStateAtLine();
+					if (conModelInfo != null)
+						conModelInfo.setStateAtLine();
 					break;
 					
 				case NODE_ATBREAK:
-					conModelInfo.setStateAtBreak();
+					if (conModelInfo != null)
+						conModelInfo.setStateAtBreak();
 					break;
 					
 				case NODE_ATBREAKPT:
 					PSMDAtBreakpoint atBp = readAtBreakptNode(node);
-					conModelInfo.setStateAtBreakpoint(atBp); 
+					if (conModelInfo != null)
+						conModelInfo.setStateAtBreakpoint(atBp); 
 					break;
 					
 				case NODE_ATEXCEPTION:	
 					PSMDAtException atException = readAtExceptionNode(node);
-					conModelInfo.setStateAtException(atException);
+					if (conModelInfo != null)
+						conModelInfo.setStateAtException(atException);
 					break;
 					
 				case NODE_TIMEDOUT: 
@@ -163,7 +172,7 @@ public class ReportProcessor {
 										
 				case NODE_VARDEFINE: 
 					PSMDVarDefine varDefine = readVarDefineNode(node);
-					if (curStackFrame == null)
+					if (curStackFrame == null && conModelInfo != null)
 						curStackFrame = conModelInfo.getStackFrame(replyStackframe);
 					if (curStackFrame != null)
 						curStackFrame.addVarDefine(varDefine);
@@ -177,7 +186,7 @@ public class ReportProcessor {
 					// The value bytes are cut out of the report's shared binary block using the
 					// node's boffset and bsize; they are set before the value joins the frame.
 					readBinaryValue(report.getBinData(), varValue);
-					if (curStackFrame == null)
+					if (curStackFrame == null && conModelInfo != null)
 						curStackFrame = conModelInfo.getStackFrame(replyStackframe);
 					if (curStackFrame != null)
 						curStackFrame.addVarValue(varValue);
@@ -187,7 +196,7 @@ public class ReportProcessor {
 					
 				case NODE_VARVISIBILITY: 
 					PSMDVarVisibility varVis = readVarVisibilityNode(node);
-					if (curStackFrame == null)
+					if (curStackFrame == null && conModelInfo != null)
 						curStackFrame = conModelInfo.getStackFrame(replyStackframe);
 					if (curStackFrame != null)
 						curStackFrame.addVarVisibility(varVis);
@@ -362,7 +371,7 @@ public class ReportProcessor {
 		 PSMDNode diagnosticsNode = node.getFirstNode();
 		 
 		 // loop for each variable in sub-node
-		 PSMDNode dnode = diagnosticsNode.getFirstNode();
+		 PSMDNode dnode = (diagnosticsNode == null) ? null : diagnosticsNode.getFirstNode();
 		 // Only the first sub-node is read; each of its children becomes one diagnostic variable,
 		 // in order.
 		 while (dnode != null) {
