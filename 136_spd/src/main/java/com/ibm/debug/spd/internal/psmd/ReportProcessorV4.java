@@ -112,6 +112,10 @@ public class ReportProcessorV4 {
 			case NODE_FAILURE:
 				// <Failure>...</Failure>
 				Vector<PSMDFailure> failures = readFailureNode(node);
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received FAILURE event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				conModelInfo.setFailures(failures);
 				break;
 
@@ -122,6 +126,10 @@ public class ReportProcessorV4 {
 
 			case NODE_CALLSTACK:
 				// <CallStack>...</CallStack>
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received CALLSTACK event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				PSMDCallStack oldCallStack = conModelInfo.getCallStack();
 				PSMDCallStack callstack = readCallStackNode(node, replyConnectionId, oldCallStack);
 				conModelInfo.setCallStack(callstack);
@@ -146,6 +154,10 @@ public class ReportProcessorV4 {
 			case NODE_VARDEFINE:
 				PSMDVarDefine varDefine = readVarDefineNode(node);
 				// Add to all the stackframes
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received VARDEFINE event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				int stackFrameNum = conModelInfo.getCallStack().getStackFrameCount();
 				List<PSMDStackFrame> stackFrameList = conModelInfo.getCallStack().getStackFrames();
 				// A top-level VarDefine or VarValue is added to every non-null frame of the
@@ -164,6 +176,10 @@ public class ReportProcessorV4 {
 				PSMDVarValue varValue = readVarValueNode(node);
 				readBinaryValue(report.getBinData(), varValue);
 				// Add to all the stackframes
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received VARVALUE event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				stackFrameNum = conModelInfo.getCallStack().getStackFrameCount();
 				stackFrameList = conModelInfo.getCallStack().getStackFrames();
 				for(PSMDStackFrame sf : stackFrameList)
@@ -178,6 +194,10 @@ public class ReportProcessorV4 {
 
 			case NODE_ROUTINE:
 				// NODE_VARCARDINALITY shares this value
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received ROUTINE event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				readRoutineNode(node, conModelInfo, report);
 				break;	
 			case NODE_OPTIONS:
@@ -188,6 +208,10 @@ public class ReportProcessorV4 {
 			case NODE_LINEMAP:
 				PSMDLineMap lineMap = readLineMap(node);
 				readBinaryForLineMap(report.getBinData(), lineMap);
+				if (conModelInfo == null) {
+					SPDUtils.logText("ReportProcessor - received LINEMAP event but no connection info"); //$NON-NLS-1$
+					break;
+				}
 				if (curStackFrame ==null){
 					// The frame is looked up by the stack frame number carried by the report, not
 					// by the node. RoutineText is handled as a line map as well.
@@ -837,7 +861,7 @@ public class ReportProcessorV4 {
 
 		PSMDNode diagnosticsNode = node.getFirstNode();
 		// Now handle Dvar node elements individually
-		dnode = diagnosticsNode.getFirstNode();
+		dnode = (diagnosticsNode == null) ? null : diagnosticsNode.getFirstNode();
 		while (dnode != null) {
 			String vname = dnode.getName();
 			String vvalue = dnode.getValue();
