@@ -44,8 +44,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".PSMD_SET_DEBUGINFO (IN  DebugInfo VARCHAR(255), OUT RESULT INT) ").append("EXTERNAL NAME 'db2psmdr!sdbg_SetDebugInfo' ").append("SPECIFIC PSMD_SetDebugInfo ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ")
             .append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement(); 
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -57,8 +60,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_INITIALIZECLIENT (").append(" IN    HOST  VARCHAR(128), IN    PORT  INT, IN    XMLREQUEST BLOB(32K), OUT   XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_InitializeClient' ")
             .append("SPECIFIC DBG_INITIALIZECLI ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement(); 
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -67,8 +73,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_TERMINATECLIENT (").append(" IN    HOST  VARCHAR(128), IN    PORT  INT, IN    XMLREQUEST BLOB(32K), OUT   XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_TerminateClient' ")
             .append("SPECIFIC DBG_TERMINATECLI ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement();  
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -77,8 +86,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_SENDCLIENTREQUESTS (").append(" IN    HOST  VARCHAR(128), IN    PORT  INT, IN    XMLREQUEST BLOB(32K), OUT   XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_SendClientRequests' ")
             .append("SPECIFIC DBG_SENDCLIREQUEST ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement();  
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -88,8 +100,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_SENDCLIENTCOMMANDS (").append(" IN    HOST  VARCHAR(128), IN    PORT  INT, IN    XMLREQUEST BLOB(32K), IN    XMLDATA BLOB(32K), IN    BINDATA BLOB(32K), OUT   XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_SendClientCommands' ")
             .append("SPECIFIC DBG_SENDCLICOMMAND ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement();  
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
  
@@ -99,8 +114,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_RECVCLIENTREPORTS (").append(" IN    HOST  VARCHAR(128), IN    PORT  INT, IN    XMLREQUEST BLOB(32K), OUT   XMLREPLY BLOB(32K), OUT   XMLDATA BLOB(32K), OUT   BINDATA BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_RecvClientReports' ")
             .append("SPECIFIC DBG_RECVCLIREPORTS ").append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement();  
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -110,8 +128,11 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_ENDSESSIONMANAGER (").append(" IN    HOST  VARCHAR(128), IN  Port INT, OUT XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_EndSessionManager' ").append("SPECIFIC DBG_ENDSESSIONMGR ").append("NOT FENCED ").append("NOT DETERMINISTIC ")
             .append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
       Statement stmt = con.createStatement(); 
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
 
 
@@ -120,17 +141,23 @@ public class V82Support {
       sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_PINGSESSIONMANAGER (").append(" IN    HOST  VARCHAR(128), IN  Port INT, OUT XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_PingSessionManager' ").append("SPECIFIC DBG_PINGSESSIONMGR " ).append("NOT FENCED ").append("NOT DETERMINISTIC ")
             .append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT "); 
       Statement stmt = con.createStatement();  
-      stmt.execute(sb.toString()); 
-      stmt.close(); 
+      try {
+         stmt.execute(sb.toString()); 
+      } finally {
+         stmt.close(); 
+      }
     } 
     
     public static void createRunSessionManager(Connection con) throws SQLException {
         StringBuffer sb = new StringBuffer();
-        sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_RUNSESSIONMANAGER (IN  Port INT, OUT XMLREPLY BLOB(32)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_RunSessionManager' ").append("SPECIFIC PSMD_SetDebugInfo ")
+        sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_RUNSESSIONMANAGER (IN  Port INT, OUT XMLREPLY BLOB(32K)) ").append("EXTERNAL NAME 'db2psmdr!dbgr_RunSessionManager' ").append("SPECIFIC DBG_RUNSESSIONMGR ")
                 .append("NOT FENCED ").append("NOT DETERMINISTIC ").append("LANGUAGE C ").append("PARAMETER STYLE GENERAL ").append("CALLED ON NULL INPUT ");
         Statement stmt = con.createStatement();
-        stmt.execute(sb.toString());
-        stmt.close();
+        try {
+            stmt.execute(sb.toString());
+        } finally {
+            stmt.close();
+        }
     }
 
 }
