@@ -193,6 +193,7 @@ public class PSMDMgrComposer
           b.append(genProperty("version", VERSION)).append(">");
           b.append("<").append("Reply");
           b.append(genProperty("rc", rc));
+          b.append(genProperty("message", msg));
           b.append(genProperty("rid", routineId));
            b.append("/>");
         b.append("</").append("PSMDReply").append(">");
