@@ -815,7 +815,8 @@ public class SessionClient {
 	   {
 		   SessionConnection con = e.nextElement ();
 		   SessionRoutine rtn = con.getTopRoutine ();
-		   rtn.interruptInitBkptServerThread();
+		   if (rtn != null)
+			   rtn.interruptInitBkptServerThread();
 	   }
 		
        // The result is always 0.
