@@ -101,6 +101,9 @@ public class SessionClientProcessorForInitTerm {
 	 */
 	protected int terminateClient(PSMDMgrNode topNode) {
 		PSMDMgrNode node = topNode.getFirstNode();
+		if (node == null) {
+			return -200;
+		}
 		SessionClient cli = getClient(node.getClientId());
 		if (cli != null) {
 			cli.shutdown();
