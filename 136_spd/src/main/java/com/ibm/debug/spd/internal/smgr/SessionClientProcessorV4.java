@@ -189,7 +189,10 @@ public class SessionClientProcessorV4
             else if (node.getNodeName().equals("LinkedToDebugJVM")) //$NON-NLS-1$
             {
                 SessionRoutine rtn = cli.getRoutine(node.getConnectionId(), node.getRoutineId());
-                rtn.notifyServerThread();
+                if (rtn != null)
+                    rtn.notifyServerThread();
+                else
+                    return -100;
             }
             else if (node.getNodeName().equals("ClientRequest")) //$NON-NLS-1$
             {
