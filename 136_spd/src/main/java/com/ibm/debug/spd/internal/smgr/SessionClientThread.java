@@ -77,7 +77,8 @@ public class SessionClientThread extends SessionThread {
 							SessionManager.logX(
 									"cliThread - header: ", messageHeader.getData()); //$NON-NLS-1$
 							SessionManager.logX("cliThread - ERROR: ", new byte[0]); //$NON-NLS-1$
-							return;
+							mustExit = true;
+							continue;
 						}
 
 						// Report requests log only a dot instead of the full XML.
@@ -131,8 +132,7 @@ public class SessionClientThread extends SessionThread {
 			SPDUtils.logError(e);
 		}
 
-		// Reached after a normal loop exit and after any caught exception, but not after the early
-		// return above.
+		// Reached after any loop exit and after any caught exception.
 		try {
 			inStream.close();
 			outStream.close();
@@ -311,6 +311,8 @@ public class SessionClientThread extends SessionThread {
 				return -100;
 			}
 		} else {
+			readBlock(messageHeader.getXmlDataSize());
+			readBlock(messageHeader.getBinDataSize());
 			sendReply(PSMDMgrComposer.composePSMDReply(
 					-140,
 					"Error: client not found")); //$NON-NLS-1$
