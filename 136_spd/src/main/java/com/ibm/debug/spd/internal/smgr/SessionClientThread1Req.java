@@ -87,16 +87,25 @@ public class SessionClientThread1Req extends SessionThread
 
 		SessionManager.logTime("------------------------ end: "+ req);
 		waitForSocketToBeClosed(-1);
-		inStream.close();
-		outStream.close();
 		
 		} catch (Exception e){
 			SPDUtils.logError(e);
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				SPDUtils.logError(e);
+			}
+			try {
+				outStream.close();
+			} catch (IOException e) {
+				SPDUtils.logError(e);
+			}
 		}
 	}
 	
 	protected int intializeClient(PSMDMgrNode topNode) throws IOException{
-		PSMDMgrNode node = topNode.getFirstNode();
+		PSMDMgrNode node = (topNode == null) ? null : topNode.getFirstNode();
 
 		if((node == null) || (node.getClientId() == null))
 		{
@@ -156,7 +165,12 @@ public class SessionClientThread1Req extends SessionThread
 	
 	protected int terminateClient(PSMDMgrNode topNode) throws IOException
 	{	
-		PSMDMgrNode node = topNode.getFirstNode();
+		PSMDMgrNode node = (topNode == null) ? null : topNode.getFirstNode();
+		if(node == null)
+		{
+			sendReply(PSMDMgrComposer.composePSMDReply(-200, "Error: clientId is null or the parser failed to parse"));
+			return -200;
+		}
 		SessionClient cli = getClient(node.getClientId());
 		
 		if(cli != null)
