@@ -76,6 +76,7 @@ public class SessionClientThreadV4 extends SessionThread
 				    	this.sendReply(PSMDMgrComposer.composePSMDReply(-150, "Error: cannot read header"));
 				    	SessionManager.log("ClientThread.run -- ERROR: cannot read the header");
 				    	mustExit = true;
+				    	break;
 				    }
 			    }
 			    
@@ -88,7 +89,7 @@ public class SessionClientThreadV4 extends SessionThread
 					SessionManager.log("ERROR: cli thread cannot read the request");
 					SessionManager.logX("cliThread - header: ", messageHeader.getData());
 					SessionManager.logX("cliThread - ERROR: ", buf);
-					return;
+					break;
 				}
 				
 			    if (messageHeader.getMessageType() != 30){
@@ -205,6 +206,11 @@ public class SessionClientThreadV4 extends SessionThread
 		{
 			SessionClient cli = getClient(node.getClientId());
 			SessionRoutine rtn = cli.getRoutine(node.getConnectionId(), node.getRoutineId());
+			if (rtn == null)
+			{
+				sendReply(PSMDMgrComposer.composePSMDReply(-100, "Error: routine not found"));
+				return -100;
+			}
 			rtn.notifyServerThread();
 		}
 		
