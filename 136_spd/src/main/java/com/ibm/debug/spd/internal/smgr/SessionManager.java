@@ -134,6 +134,8 @@ public class SessionManager implements Runnable
 
         // Create the socket to accept connections
        	ServerSocket server = new ServerSocket(mMgrPort);
+       	try
+       	{
 
         System.out.println("Debug Session Manager started on IP: " + address.getHostAddress() + " - port: " + mMgrPort);
         System.out.println("Host address: " + address.getHostAddress().toString());
@@ -159,10 +161,11 @@ public class SessionManager implements Runnable
         // Accept connections until told to exit
         while (!mMustExit)
         {
+        	Socket s = null;
         	try
         	{
         		// Wait for a client
-        		Socket s = server.accept();
+        		s = server.accept();
 
         		// Found a client: save its IP address/port for output purposes
         		InetAddress cliAddr = s.getInetAddress();
@@ -265,8 +268,17 @@ public class SessionManager implements Runnable
         	catch(SocketException se)
         	{
                 SPDUtils.logError(se);
+                if (s != null)
+                {
+                    try { s.close(); } catch (IOException ce) { }
+                }
         	}
         }
+       	}
+       	finally
+       	{
+       		server.close();
+       	}
         log("SessionManager.serviceRequests - MAIN Thread exits");
         System.out.println("SessionManager.serviceRequests - MAIN Thread exits");
     }

@@ -54,6 +54,37 @@ public class SessionManagerLoopbackTest {
 		assertFalse("manager thread ends after END_MANAGER", t.isAlive());
 	}
 
+	/** A manager that has ended frees its port, so the next one can be started on it. */
+	@Test
+	public void endedManagerFreesItsPort() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		SessionManager mgr = new SessionManager();
+		mgr.setPort(port);
+		mgr.setIdleTimeout(0);
+		Thread t = new Thread(mgr);
+		t.start();
+		Socket s = null;
+		for (int i = 0; i < 50 && s == null; i++) {
+			try {
+				s = new Socket("127.0.0.1", port);
+			} catch (java.net.ConnectException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		try {
+			s.getOutputStream().write(new PSMDMgrMessageHeader(0, 0, 0, 0).getData());
+			s.getOutputStream().flush();
+			s.getInputStream().read();
+		} finally {
+			s.close();
+		}
+		t.join(5000);
+		new ServerSocket(port).close();
+	}
+
 	@Test
 	public void versionFourProcessorsAreKeptApart() {
 		SessionManager mgr = new SessionManager();
