@@ -108,9 +108,10 @@ public class SessionRoutine
     return msg;
   }
 
-  public PSMDMgrMessage getCommandNoWait()
+  public synchronized PSMDMgrMessage getCommandNoWait()
   {
     PSMDMgrMessage msg = (PSMDMgrMessage)commandQueue.dequeue(); //Extract first element
+    notify(); //Signal that something has been extracted
     return msg;
   }
 
@@ -228,7 +229,7 @@ public class SessionRoutine
     jvmServerThread = serverThread;
   }
 
-  public void interruptJVMServerThread(int jvmLinkedRc)
+  public synchronized void interruptJVMServerThread(int jvmLinkedRc)
   {
     jvmLinkedToDebugRc = jvmLinkedRc;
     if ( jvmServerThread != null )
