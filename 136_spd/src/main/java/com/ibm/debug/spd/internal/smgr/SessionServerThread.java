@@ -87,6 +87,7 @@ public class SessionServerThread extends SessionThread {
 								messageHeader.getData());
 						SessionManager.logX("srvThread - ERROR: ", buf);
 						mustExit = true;
+						break;
 					}
 				}
 
@@ -258,13 +259,17 @@ public class SessionServerThread extends SessionThread {
 		} catch (IOException e) {
 			SPDUtils.logError(e);
 		} catch (InterruptedException e) {
-		}
-
-		try {
-			inStream.close();
-			outStream.close();
-		} catch (Exception e) {
-			SPDUtils.logError(e);
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				SPDUtils.logError(e);
+			}
+			try {
+				outStream.close();
+			} catch (Exception e) {
+				SPDUtils.logError(e);
+			}
 		}
 
 	}
