@@ -59,6 +59,13 @@ extends SessionThread
 			// composes reply and exits
 			sendReply(PSMDMgrComposer.composePSMDReply(-152, "Error: cannot read request"));
 			SessionManager.log("srvThread1Req - ERROR: cannot read the request");
+			try
+			{
+				inStream.close();
+				outStream.close();
+			} catch (Exception closeE) {
+				SPDUtils.logError(closeE);
+			}
 			return;
 		}
 
