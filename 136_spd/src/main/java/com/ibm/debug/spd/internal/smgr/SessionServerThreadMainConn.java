@@ -400,7 +400,10 @@ public class SessionServerThreadMainConn extends SessionThread
     protected int terminateMainConnection() throws IOException
     {
         // Set the state of the connection to inactive, then reply to the client
-        mSessionCon.setConnectionActive(false);
+        if (mSessionCon != null)
+        {
+            mSessionCon.setConnectionActive(false);
+        }
         sendReply(0);
         return 0;
 
@@ -453,6 +456,11 @@ public class SessionServerThreadMainConn extends SessionThread
 
   	    SessionManager.logTime("done xml & bin");
   	    // and forward them to the socket client
+        if (mSessionCon == null)
+        {
+            sendReply(-100);
+            return -100;
+        }
         mSessionClient.ser_putReport(mSessionCon.getId(),msg);
         sendReply(0);
         return 0;
