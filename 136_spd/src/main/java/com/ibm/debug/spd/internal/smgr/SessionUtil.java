@@ -44,8 +44,9 @@ public class SessionUtil {
 	 * request. A failure (no manager there) is only logged.
 	 */
 	public static void terminateManager(int mgrPort) {
+		Socket sock = null;
 		try {
-			Socket sock = new Socket(InetAddress.getLocalHost(), mgrPort);
+			sock = new Socket(InetAddress.getLocalHost(), mgrPort);
 			BufferedOutputStream out = new BufferedOutputStream(sock.getOutputStream());
 			byte xmlRequest[] = PSMDMgrComposer.composeReqExitManager();
 			PSMDMgrMessageHeader header = new PSMDMgrMessageHeader(PSMDMgrMessageHeader.END_MANAGER,
@@ -57,6 +58,14 @@ public class SessionUtil {
 			sock.close();
 		} catch (Exception e) {
 			SPDUtils.logError(e);
+		} finally {
+			if (sock != null) {
+				try {
+					sock.close();
+				} catch (IOException e) {
+					// already closed or unusable
+				}
+			}
 		}
 	}
 
