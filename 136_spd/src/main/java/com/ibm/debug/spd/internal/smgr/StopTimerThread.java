@@ -4,7 +4,7 @@ public class StopTimerThread extends Thread {
 
 	protected int m_MgrPort;
 	protected int m_TimeOut;
-	protected int m_TimeOutCount;
+	protected volatile int m_TimeOutCount;
 	
 	public StopTimerThread() {
 		setName("StopTimer");
@@ -23,7 +23,7 @@ public class StopTimerThread extends Thread {
 
 		while ( m_TimeOutCount < m_TimeOut )
 		{
-			m_TimeOutCount ++;
+			synchronized (this) { m_TimeOutCount ++; }
 			try
 			{
 				// this is set to one minute
@@ -35,7 +35,7 @@ public class StopTimerThread extends Thread {
 		SessionUtil.terminateManager(m_MgrPort);
 	}
 
-	public void resetTimer()
+	public synchronized void resetTimer()
 	{
 		m_TimeOutCount = 0;
 	}
