@@ -58,18 +58,13 @@ public class ExtSqlSPZosGetter extends SourceGetter
 			// Starting from "" means that when no rows are found, the source is an empty string
 			// rather than null.
 			fSource = "";
-			// The first row (i == 0) is skipped. Text is appended from the second row on, and the
-			// timestamp and parameter count come from the last row. With three rows, the source is
-			// rows 2 and 3 joined.
-			int i = 0;
+			// Text is appended from every row, and the timestamp and parameter count come from
+			// the last row. With three rows, the source is rows 1, 2 and 3 joined.
 			while(selrs.next())
 			{
-				if (i > 0) {
-					fSource += selrs.getString(1);
-					fCreatedTS = selrs.getString(2) + " " + selrs.getString(3);
-					fParmCount = selrs.getInt(4);
-				}
-				i++;
+				fSource += selrs.getString(1);
+				fCreatedTS = selrs.getString(2) + " " + selrs.getString(3);
+				fParmCount = selrs.getInt(4);
 			}
 			selrs.close();
 			selstmt.close();
