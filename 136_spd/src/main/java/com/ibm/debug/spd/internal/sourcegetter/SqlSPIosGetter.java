@@ -20,7 +20,8 @@ public class SqlSPIosGetter extends SourceGetter
                       "SELECT PARAMETER_NAME, DATA_TYPE, PARAMETER_MODE, ORDINAL_POSITION, CHARACTER_MAXIMUM_LENGTH, NUMERIC_SCALE," + 
                          "NUMERIC_PRECISION, DATETIME_PRECISION, CCSID " +
                          "FROM QSYS2.SYSPARMS " +
-                         "WHERE ROWTYPE = 'P' AND SPECIFIC_SCHEMA = ? AND SPECIFIC_NAME = ?";
+                         "WHERE ROWTYPE = 'P' AND SPECIFIC_SCHEMA = ? AND SPECIFIC_NAME = ? " +
+                         "ORDER BY ORDINAL_POSITION";
 
   public SqlSPIosGetter(ConnectionInfo aConInfo, PSMDRoutine psmdRtn)
       throws Exception
