@@ -68,6 +68,8 @@ public class SqlSPZosGetter extends SourceGetter
       else
       {
         //no active version found, so get the routine without the active flag
+        selrs.close();
+        selstmt.close();
         selsql = genGetSource2();
         selstmt = fCon.prepareStatement(selsql);
         setParameters(selstmt);
