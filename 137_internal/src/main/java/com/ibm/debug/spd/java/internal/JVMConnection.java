@@ -186,7 +186,9 @@ public class JVMConnection implements IDebugEventFilter {
     fIsAttached = false;
     try {
 		SPDUtils.logText("disconnecting from JVM...");
-	    fDebugTarget.disconnect();
+	    if (fDebugTarget != null) {
+	    	fDebugTarget.disconnect();
+	    }
 	} catch (DebugException e) {
 	}
 
@@ -302,6 +304,7 @@ public class JVMConnection implements IDebugEventFilter {
 			  SPDUtils.logText("Telling Java debug target to resume...");
 			  fDebugTarget.resume();
 		} catch (DebugException e) {
+			SPDUtils.logText("JVMConnection.resumeJVM() got DebugException " + e);
 		}
 	  }  
   }
