@@ -363,7 +363,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
     }
 
     /**
-     * Both the PSMD frame and the Java frame are dereferenced here, so both must be set. The guard
+     * The Java frame is dereferenced here, so it must be set. The guard
      * is set before any work, so a re-entrant call returns at once.
      */
     public void terminate_noParentCall() throws DebugException 
@@ -376,7 +376,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
     	fTerminateAlreadyDone = true;
     	sendTerminateExitStatusToSessionManager();
     	
-    	ClientSessionManager csm = getClientSessionManager(fPSMDJavaStackFrame.getConnectionId());
+    	ClientSessionManager csm = getClientSessionManager(getConnectionId());
     	// With no session manager the platform stays 0, which takes the JVM path below.
     	int serverPlatform =0;
 		if(csm!=null)
@@ -507,8 +507,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
     public boolean fTerminationEvaluationCompleted = false;
     
     /**
-     * Without a Java frame the name comes from the routine, so getRoutine must not return null in
-     * that case.
+     * Without a Java frame the name comes from the routine, or is empty when there is no routine.
      */
     public String getName() throws DebugException 
     {
@@ -518,7 +517,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
         {
             name = fSubStackFrame.getName();
         }
-        else
+        else if(getRoutine() != null)
         {
             name = getRoutine().getMethodName();
         }
@@ -602,7 +601,7 @@ public class SPDJavaStackFrame extends SPDStackFrame implements IModelProxyFacto
     {
         SPDUtils.logText("SPDJavaStackFrame.sendTerminateExitStatusToSessionManager -- entry");
         ClientSessionManager emptyCSM = getClientSessionManager(getConnectionId());
-        if(!emptyCSM.isPSMDVersion11orHigher())
+        if(emptyCSM == null || !emptyCSM.isPSMDVersion11orHigher())
         {
             return;
         }
