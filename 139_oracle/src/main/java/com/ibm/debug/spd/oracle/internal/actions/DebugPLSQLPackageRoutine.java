@@ -88,7 +88,10 @@ public class DebugPLSQLPackageRoutine extends RunPLSQLPackageRoutine
 			}
 				
 			if (! runDialog.setReturnValues())
+			{
+				fThread.doCleanup();
 				return;
+			}
 
 			// Saves the entered values as this routine's run profile.
 			RunRoutine.saveRunProfile(routine, runDialog);			

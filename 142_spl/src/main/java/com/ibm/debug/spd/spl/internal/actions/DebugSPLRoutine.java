@@ -96,6 +96,7 @@ public class DebugSPLRoutine extends RunRoutine
 			// Set the new values for any values returned from the dialog
 			if (!runDialog.setReturnValues())
 			{
+				fThread.doCleanup();
 				return;	
 			}
 	        saveRunProfile(routine, runDialog);
