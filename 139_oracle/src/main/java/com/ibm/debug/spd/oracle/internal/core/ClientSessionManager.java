@@ -771,7 +771,7 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 				};
 				
 				// The update runs later on the UI thread, not on the caller's thread.
-				StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(threadUpdater);
+				StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(threadUpdater);
 				
 			}
 		}
@@ -1057,6 +1057,8 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 						} catch (Exception e1) {
 							fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
 						}
+					} else {
+						fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
 					}
 				} catch (Exception e) {
 					fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
@@ -1166,6 +1168,7 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		Socket sock = new Socket(
 				fSessionManagerSPHostData.getHost(),
 				(int) fSessionManagerSPHostData.getPort());
+		try {
 		BufferedOutputStream outStream = new BufferedOutputStream(sock
 				.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock
@@ -1190,8 +1193,10 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		// close streams
 		outStream.close();
 		inStream.close();
-		sock.close();
 		return rc;
+		} finally {
+			sock.close();
+		}
 	}
 	
 	public int reqTerminateClient_TCP() throws IOException {
@@ -1200,6 +1205,7 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		Socket sock = new Socket(
 				fSessionManagerSPHostData.getHost(),
 				(int) fSessionManagerSPHostData.getPort());
+		try {
 		BufferedOutputStream outStream = new BufferedOutputStream(sock
 				.getOutputStream());
 		BufferedInputStream inStream = new BufferedInputStream(sock
@@ -1222,8 +1228,10 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 		// close streams
 		outStream.close();
 		inStream.close();
-		sock.close();
 		return rc;
+		} finally {
+			sock.close();
+		}
 	}
 	
 
