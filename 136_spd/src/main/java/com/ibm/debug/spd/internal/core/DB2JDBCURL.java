@@ -62,9 +62,13 @@ public class DB2JDBCURL {
 			
 			/**
 			 * Get the Host Name
-			 * URL starts with "//"
+			 * after "//", or none when the URL names the database alone
 			 */	
-			remainingURL = remainingURL.substring(remainingURL.indexOf(':') + 3);
+			remainingURL = remainingURL.substring(remainingURL.indexOf(':') + 1);
+			if (remainingURL.startsWith("//"))
+				remainingURL = remainingURL.substring(2);
+			else if (!remainingURL.startsWith("/"))
+				remainingURL = "/" + remainingURL;
 			node = remainingURL.substring(0, remainingURL.indexOf('/'));
 			if(node.indexOf(':') > -1) {
 				port = node.substring(node.indexOf(':') + 1);

@@ -68,9 +68,12 @@ public class DB2JDBCURL
 			String remainingURL = url.substring(url.indexOf(':')+1);
 			subprotocol = remainingURL.substring(0, remainingURL.indexOf(':'));	
 			// <connection info> -> <node>:<port>/<databasename>:<properties>
-			remainingURL = remainingURL.substring(remainingURL.indexOf(':')+3);
-			// The node ends at the first '/'. Without one, substring throws and the later fields
-			// stay empty.
+			remainingURL = remainingURL.substring(remainingURL.indexOf(':')+1);
+			if (remainingURL.startsWith("//"))
+				remainingURL = remainingURL.substring(2);
+			else if (!remainingURL.startsWith("/"))
+				remainingURL = "/" + remainingURL;
+			// The node ends at the first '/', and is empty when the URL names no host.
 			node = remainingURL.substring(0, remainingURL.indexOf('/'));
 			if (node.indexOf(':') > -1)
 			{

@@ -39,8 +39,12 @@ public class DB2JDBCURL
 			// Remove jdbc:
 			String remainingURL = url.substring(url.indexOf(':') + 1);
 			subprotocol = remainingURL.substring(0, remainingURL.indexOf(':'));
-			// The + 3 skips the "://" after the subprotocol.
-			remainingURL = remainingURL.substring(remainingURL.indexOf(':') + 3);
+			// Skips the ":" after the subprotocol and the "//" before a host name, if any.
+			remainingURL = remainingURL.substring(remainingURL.indexOf(':') + 1);
+			if (remainingURL.startsWith("//"))
+				remainingURL = remainingURL.substring(2);
+			else if (!remainingURL.startsWith("/"))
+				remainingURL = "/" + remainingURL;
 			node = remainingURL.substring(0, remainingURL.indexOf('/'));
 			// Is there a port?
 			if (node.indexOf(':') > -1)
