@@ -503,6 +503,7 @@ public class DB2ToolingUtils
 
    public static Routine findRoutineFromOracleServer( ILaunchConfiguration configuration )
    {
+      Statement s = null;
       try
       {
          String name = configuration.getAttribute( "com.ibm.debug.spd.launch.attrib.ROUTINENAME", "" ); //$NON-NLS-1$ //$NON-NLS-2$
@@ -543,7 +544,7 @@ public class DB2ToolingUtils
          // Only procedures owned by the connected user and not marked INVALID are listed, so
          // functions, package members and other users' objects are never found here.
          String query = "SELECT OBJECT_NAME,OBJECT_TYPE,TIMESTAMP FROM USER_OBJECTS WHERE STATUS<> 'INVALID' AND OBJECT_TYPE IN ('PROCEDURE')"; //$NON-NLS-1$
-         Statement s = connection.createStatement();
+         s = connection.createStatement();
          ResultSet r = s.executeQuery( query );
 
          int nameOrdinal = r.findColumn( "OBJECT_NAME" ); //$NON-NLS-1$
@@ -579,6 +580,19 @@ public class DB2ToolingUtils
       catch ( SQLException e )
       {
          e.printStackTrace();
+      }
+      finally
+      {
+         if ( s != null )
+         {
+            try
+            {
+               s.close();
+            }
+            catch ( SQLException e )
+            {
+            }
+         }
       }
       return null;
    }
@@ -1736,8 +1750,8 @@ public class DB2ToolingUtils
                }
                break;
             case 19: // time
-               // "hh" is the 12-hour field, so 14:05:09 formats as "02:05:09".
-               SimpleDateFormat timeFormatter = new SimpleDateFormat( "hh:mm:ss" ); //$NON-NLS-1$
+               // "HH" is the 24-hour field, so 14:05:09 formats as "14:05:09".
+               SimpleDateFormat timeFormatter = new SimpleDateFormat( "HH:mm:ss" ); //$NON-NLS-1$
                if ( ULocale.getDefault().equals( ULocale.US ) )
                {
                   s = timeFormatter.format( currentTime );
@@ -1745,7 +1759,7 @@ public class DB2ToolingUtils
                break;
             case 20: // timestamp
                // ICU pads the fraction to six digits, so 123 ms reads as ".123000".
-               SimpleDateFormat timestampFormatter = new SimpleDateFormat( "yyyy-MM-dd-hh.mm.ss.SSSSSS" ); //$NON-NLS-1$
+               SimpleDateFormat timestampFormatter = new SimpleDateFormat( "yyyy-MM-dd-HH.mm.ss.SSSSSS" ); //$NON-NLS-1$
                if ( ULocale.getDefault().equals( ULocale.US ) )
                {
                   s = timestampFormatter.format( currentTime );
