@@ -110,7 +110,16 @@ public void run()
                  if (request.equals("start")) 
                  {
                      SPDUtils.println("-------------------DebugThread resume--------------\n");
-                     result = resume(0,0); 
+                     try
+                     {
+                        result = resume(0,0);
+                     }
+                     catch (Exception e)
+                     {
+                        // Discard this request
+                        dgTarget.fRequestVector.remove(0);
+                        throw e;
+                     }
                      SPDUtils.println(result);
                      SPDUtils.println("resume job with result = "+result);
                      lineNumber=0;
@@ -133,7 +142,16 @@ public void run()
                   else if (request.equals("resume")) 
                   { 
                      SPDUtils.println("-------------------DebugThread resume--------------\n");
-                     result = resume(0,0); 
+                     try
+                     {
+                        result = resume(0,0);
+                     }
+                     catch (Exception e)
+                     {
+                        // Discard this request
+                        dgTarget.fRequestVector.remove(0);
+                        throw e;
+                     }
                      SPDUtils.println(result);
                      SPDUtils.println("resume job with result = "+result);
                      lineNumber=0;
@@ -284,8 +302,21 @@ public void run()
                      {
                         lineNumber=0;
                      }
-                     result = setBreakPoint(lineNumber, srcName);
-                     result = resume(0,0);
+                     String tempBpNum = "-999";
+                     try
+                     {
+                        tempBpNum = getBPNum(setBreakPoint(lineNumber, srcName));
+                        result = resume(0,0);
+                     }
+                     catch (Exception e)
+                     {
+                        // Discard this request
+                        dgTarget.fRequestVector.remove(0);
+                        throw e;
+                     }
+                     // The run-to-line breakpoint is only temporary
+                     if (!tempBpNum.equals("-999"))
+                        removeBP(tempBpNum);
                      if (result.startsWith("setBP"))
                      {
                         // Ok stopped at breakpoint
@@ -400,7 +431,7 @@ public void run()
                         numType = st.nextToken().trim();
                         vid = st.nextToken().trim();
                         location = st.nextToken().trim();
-                        varVal = request.substring(request.indexOf(vid)+vid.length()+location.length()+2); // skip this var id, the location and the white space after each
+                        varVal = st.nextToken("").substring(1); // skip the white space after the location
                   
                         result = changeVar(varname, varVal, numType, location);
                         SPDUtils.println(result);                    
@@ -548,6 +579,16 @@ public void run()
   {
     StoredProcedureDebugger.getDefault().writeLog(IStatus.ERROR, IStatus.ERROR, "DebugThread exception", exp);
   }  
+  finally
+  {
+    try
+    {
+      debugSession.close();
+    }
+    catch (Exception e)
+    {
+    }
+  }
 }
 
 private String setBreakPoint(int lineNumber, String targetName) throws Exception
@@ -580,8 +621,8 @@ private String setBreakPoint(int lineNumber, String targetName) throws Exception
    
   if (executeResult >= 0)
   {
-     CallableStatement callStmt = debugSession.prepareCall("{? = call "+schema+
-                                                         ".SPD_setBP("+lineNumber+")}"); 
+     CallableStatement callStmt = debugSession.prepareCall("{? = call "+
+                                                         "SPD_setBP("+lineNumber+")}"); 
      try
      {
        callStmt.registerOutParameter(1, java.sql.Types.INTEGER);       
@@ -1049,6 +1090,7 @@ private String getStack() throws Exception
       debugStmt.close();
       throw exp;
    } 
+   debugStmt.close(); 
    return result; 
 }
 
