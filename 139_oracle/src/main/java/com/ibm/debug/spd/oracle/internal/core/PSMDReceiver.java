@@ -24,7 +24,7 @@ public class PSMDReceiver implements Runnable {
 	private long fPort;
 	private String fClientId;
 	private boolean msgReceived;
-	private boolean fToldToStop = false;
+	private volatile boolean fToldToStop = false;
 	private Connection fConnection;
 	private ReportProcessor fReportProcessor = null;
 	private ReportParser fParser;
@@ -65,7 +65,7 @@ public class PSMDReceiver implements Runnable {
 			} catch (IOException e) {
 				SPDUtils.logError(e);
 				SPDUtils.logText("ERROR: PSMDReceiver cannot create TCP connection to the server:\n"
-						+  e.getStackTrace());
+						+  e.toString());
 			}
 		}
 
@@ -117,9 +117,10 @@ public class PSMDReceiver implements Runnable {
 					if (rc == SPDDebugConstants.SM_CLIENT_NOT_FOUND && fHasBeenRecognized)
 					{
 						SPDUtils.logText("PSMDReceiver - told client not found so shutting down client session manager");
-						// Returning here skips the stream and socket closing after the loop.
+						// Leaving the loop here still closes the streams and socket; the flag keeps cleanup from running twice.
 						fClientSessionManager.cleanup();
-						return;
+						fToldToStop = true;
+						break;
 					}
 					
 

@@ -17,7 +17,7 @@ public class PSMDSender implements Runnable {
 	private ReportParser fParser;
 	private Connection fConnection;
 	private HostData fHostData;
-	private boolean fToldToStop = false;
+	private volatile boolean fToldToStop = false;
 	private boolean fV82LUWsupport = false;
 	private boolean fUseTCPIP = false;
 	private Socket fSMSocket = null;

@@ -11,7 +11,7 @@ public class PSMDSender2 implements Runnable
 {
     private ClientSessionManager fClientSessionManager;
     private OutboundMsgQueue     fMsgQueue;
-    private boolean              fToldToStop = false;
+    private volatile boolean     fToldToStop = false;
 
     public PSMDSender2(ClientSessionManager cliSessionMgr)
     {
