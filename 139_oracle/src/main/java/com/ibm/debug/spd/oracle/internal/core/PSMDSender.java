@@ -44,7 +44,7 @@ public class PSMDSender implements Runnable {
 				fOutputStream = new BufferedOutputStream(fSMSocket.getOutputStream());
 				fInputStream = new BufferedInputStream(fSMSocket.getInputStream());
 			} catch (IOException ioe) {			
-				SPDUtils.logText("ERROR: PSMDSender cannot create TCP connection to the server:\n" +  ioe.getStackTrace());
+				SPDUtils.logError("ERROR: PSMDSender cannot create TCP connection to the server:\n", ioe);
 	        }
 		}
 
@@ -66,6 +66,7 @@ public class PSMDSender implements Runnable {
 				}
 			// stop sending once any exception is thrown
 			} catch (Exception e) {
+				SPDUtils.logError("ERROR: PSMDSender stopped sending commands to the server:\n", e);
 				break;			
 			}
 		}
