@@ -258,6 +258,9 @@ public class SPDDebugTarget extends SPDDebugElement implements IDebugTarget, IBr
 		}
 
 		fTerminated = true;
+		IBreakpointManager breakpointManager = getBreakpointManager();
+		breakpointManager.removeBreakpointListener(this);
+		breakpointManager.removeBreakpointManagerListener(this);
 
 		fireDebugEvent(8, 32);
 	}
@@ -433,12 +436,11 @@ public class SPDDebugTarget extends SPDDebugElement implements IDebugTarget, IBr
 
 				String srcName = spdBreakpoint.getProcedureName();
 				
-				// Only null counts as missing here; breakpointAdded also treats an empty name as
-				// missing.
-				if (srcName == null)
+				// A null or empty name counts as missing, as in breakpointAdded.
+				if (srcName == null || srcName.length() == 0)
 				{
 					srcName = spdBreakpoint.getSpecificName();
-					if (srcName == null) 
+					if (srcName == null || srcName.length() == 0) 
 					{
 						srcName = spdBreakpoint.getSourceName(); 
 						if(srcName.indexOf(".") != -1 )
