@@ -481,6 +481,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements IModelProxyFactor
 	{
 		if( fPSMDStackFrame != null )
 			fPSMDStackFrame.setLine(line);
+		fLineNumber = -1;
 	}
 
     /**

@@ -112,6 +112,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 				fEntryPoint = strings[2];
 				fFullRtName = fName + "." + fEntryPoint;
 			} else {
+				fEntryPoint = null;
 				fFullRtName = fName;
 			}
 
@@ -279,6 +280,8 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 	public IVariable[] getVariables() throws DebugException {
 		com.ibm.debug.spd.internal.core.SPDUtils.println("SPDSQLStackFrame:getVariables");
 		int numModelVars = 1;
+		if (fDebugTarget == null)
+			fDebugTarget = (SPDDebugTarget) getDebugTarget();
 		Vector<PLSQLParsedVariables> currentVarVec = fDebugTarget
 				.getVarListFromRoutineVariables(fFullRtName);
 		if (currentVarVec == null) {
@@ -532,6 +535,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 	public void setLineNumber(int line) {
 		if (fPSMDStackFrame != null)
 			fPSMDStackFrame.setLine(line);
+		fLineNumber = -1;
 	}
 
 	/**
