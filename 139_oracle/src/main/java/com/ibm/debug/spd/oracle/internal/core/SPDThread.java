@@ -241,7 +241,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 		fLastUserAction = SUSPENDED;
 		// Index 0 of fStackFrames is the top frame. The EMPTY_LIST placeholder is skipped because
 		// get(0) on it would throw.
-		if (fStackFrames != null && fStackFrames != Collections.EMPTY_LIST) {
+		if (fStackFrames != null && fStackFrames != Collections.EMPTY_LIST && !fStackFrames.isEmpty()) {
 			IStackFrame topFrame = (IStackFrame) fStackFrames.get(0);
 			if (topFrame != null) {
 				topFrame.suspend(); 
@@ -289,7 +289,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 		SPDUtils.println("in SPDThread.stepOver()"); //$NON-NLS-1$
 		SPDStackFrame topFrame = (SPDStackFrame)getTopStackFrame();
 		if (topFrame != null) {
-			stepInto(topFrame);
+			stepOver(topFrame);
 		}
 	}
 
@@ -395,12 +395,14 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 			((SPDDebugTarget)this.getDebugTarget()).sendRequest("stack"); //$NON-NLS-1$
 		
 			// wait for the reply
-			while(((SPDDebugTarget)this.getDebugTarget()).fStackVector.size()==0) {
-				try{Thread.sleep(300);}catch(Exception e){}		
+			while(((SPDDebugTarget)this.getDebugTarget()).fStackVector.size()==0
+					&& !getDebugTarget().isTerminated()) {
+				try{Thread.sleep(300);}catch(InterruptedException e){Thread.currentThread().interrupt(); break;}
 			}
 			
-			// Get the reply
-			String framesData = (String)((SPDDebugTarget)this.getDebugTarget()).fStackVector.get(0);
+			// Get the reply, none when the wait ended without one
+			Vector stackVector = ((SPDDebugTarget)this.getDebugTarget()).fStackVector;
+			String framesData = stackVector.isEmpty() ? null : (String)stackVector.get(0);
 			
 			SPDUtils.println("\tframesData = "+framesData);				 //$NON-NLS-1$
 
@@ -890,7 +892,9 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 							// external resume.
 							try {
 								IStackFrame sf = getTopStackFrame();
-								sf.resume();									
+								if (sf != null) {
+									sf.resume();
+								}
 								return;
 							} catch (DebugException e) {}
 						}
