@@ -212,7 +212,7 @@ public class SPDUtils {
 	 * @return The Image to get
 	 */
 	public static Image getImage(String key) {
-		if (imageRegistry == null) {
+		if (!registryInitialized) {
 			initializeImageRegistry();
 		}
 
@@ -245,7 +245,7 @@ public class SPDUtils {
 	{
 		// Runs on the UI thread via asyncExec, so callers on any thread return before the dialog
 		// opens.
-		StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(new Runnable() {
+		StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(new Runnable() {
 		    public void run() 
 	    	{
 		    	MessageDialog.openError(s, title, msg); 
