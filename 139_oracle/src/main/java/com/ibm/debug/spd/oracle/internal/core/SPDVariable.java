@@ -100,7 +100,8 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	  
 	 
 	  // wait for the engine's reply to the setvar request
-	  while(((SPDDebugTarget)getDebugTarget()).tempHash.get("setvar@" + vid) == null) //$NON-NLS-1$
+	  while(((SPDDebugTarget)getDebugTarget()).tempHash.get("setvar@" + vid) == null //$NON-NLS-1$
+			  && !getDebugTarget().isTerminated())
 	  {
 	    try
 	    {
@@ -108,11 +109,13 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	    }
 	    catch (InterruptedException ie)
 	    {
+	      Thread.currentThread().interrupt();
+	      break;
 	    }
 	  }
 	  String result = (String)((SPDDebugTarget)getDebugTarget()).tempHash.get("setvar@" + vid);  //$NON-NLS-1$
 	  // Both the displayed value and the PSMD value change only when the engine reports success.
-	  if (result.startsWith("changeVar SUCCEEDED")) //$NON-NLS-1$
+	  if (result != null && result.startsWith("changeVar SUCCEEDED")) //$NON-NLS-1$
 	  {
 			((SPDValue)fVal).setValue(expression);
 			this.setPSMDValue(expression);
