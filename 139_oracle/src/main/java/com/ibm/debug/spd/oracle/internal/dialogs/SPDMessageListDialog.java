@@ -102,6 +102,16 @@ public class SPDMessageListDialog extends TrayDialog
 		super.cancelPressed();
 	}
 
+	/**
+	 * If the shell is closed by Escape or the window close box, set the return code
+	 * to -1 to signal that no value was selected.
+	 */
+	protected void handleShellCloseEvent()
+	{
+		fList.deselectAll();
+		super.handleShellCloseEvent();
+	}
+
 	public String getMessage() 
 	{
 		// Returns null until the dialog area exists, even if setMessage was already called.
