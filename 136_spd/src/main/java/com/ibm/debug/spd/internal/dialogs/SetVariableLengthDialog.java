@@ -9,6 +9,8 @@ import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -78,6 +80,15 @@ public class SetVariableLengthDialog extends TrayDialog
 
 
     fLengthField.addKeyListener(new MyKeyListener());
+    // Text changes made without the keyboard, such as a paste from the context menu, are checked
+    // as well.
+    fLengthField.addModifyListener(new ModifyListener()
+    {
+      public void modifyText(ModifyEvent event)
+      {
+        validateInput();
+      }
+    });
     
 
     Dialog.applyDialogFont(da); 

@@ -8,6 +8,8 @@ import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -57,7 +59,7 @@ public class SetVariableLengthDialog extends TrayDialog
 
       label = new Label(lenArea, SWT.LEFT);
       label.setText(SPDMessages.VarSetLength_length);
-      // The initial length is not checked until the first key release, and fInputOk starts true,
+      // The initial length is not checked until the text first changes, and fInputOk starts true,
       // so OK starts enabled.
       fLengthField = new Text(lenArea, SWT.LEFT | SWT.BORDER);
       fLengthField.setText(fCurLength);
@@ -73,6 +75,15 @@ public class SetVariableLengthDialog extends TrayDialog
       // Every key release re-runs validation, which keeps the error label and OK button in step
       // with the text.
       fLengthField.addKeyListener(new MyKeyListener());
+      // Text changes made without the keyboard, such as a paste from the context menu, are
+      // checked as well.
+      fLengthField.addModifyListener(new ModifyListener()
+      {
+         public void modifyText(ModifyEvent event)
+         {
+            validateInput();
+         }
+      });
 
       Dialog.applyDialogFont(dialogArea);
       return dialogArea;
