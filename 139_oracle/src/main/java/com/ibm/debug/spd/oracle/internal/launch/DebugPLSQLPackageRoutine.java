@@ -98,7 +98,7 @@ public class DebugPLSQLPackageRoutine extends RunPLSQLPackageRoutine
 			if (runDialog.isOK() == false)
 			{
 				// Cancelling ends the debug session through the thread. A failure in
-				// setReturnValues returns without that cleanup.
+				// setReturnValues does the same cleanup.
 				fThread.doCleanup();
 				return;
 			}
@@ -107,6 +107,7 @@ public class DebugPLSQLPackageRoutine extends RunPLSQLPackageRoutine
 			// just bail out
 			if (!runDialog.setReturnValues())
 			{
+				fThread.doCleanup();
 				return;
 			}
 			
