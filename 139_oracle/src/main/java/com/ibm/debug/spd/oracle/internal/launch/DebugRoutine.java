@@ -97,8 +97,8 @@ public class DebugRoutine extends RunRoutine
 			// not OK, it was cancel
 			if (runDialog.isOK() == false)
 			{
-				// Cancel ends the debug session. A later setReturnValues failure returns without
-				// calling doCleanup.
+				// Cancel ends the debug session. A later setReturnValues failure also calls
+				// doCleanup.
 				fThread.doCleanup();
 				return;
 			}
@@ -107,6 +107,7 @@ public class DebugRoutine extends RunRoutine
 			// just bail out
 			if (!runDialog.setReturnValues())
 			{
+				fThread.doCleanup();
 				return;
 			}
 			
