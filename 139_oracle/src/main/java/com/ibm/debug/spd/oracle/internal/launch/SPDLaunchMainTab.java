@@ -238,13 +238,13 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 	 */
 	private void initializeDBURLFrom(ILaunchConfiguration configuration) {
 		try {
-			// When the attribute is absent, the default URL shown here replaces any URL taken from
-			// the project's connection.
+			// When the attribute is absent, the URL already shown, such as one taken from the
+			// project's connection, is kept.
 			fDBURL
 					.setText(configuration
 							.getAttribute(
 									"com.ibm.debug.spd.launch.attrib.DBURL", //$NON-NLS-1$
-									"jdbc:db2:sample"));//$NON-NLS-1$
+									fDBURL.getText()));
 		} catch (CoreException x) {
 			SPDUtils.logError(x);
 		}
@@ -263,6 +263,7 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 							"com.ibm.debug.spd.launch.attrib.ROUTINENAME", //$NON-NLS-1$
 							""); //$NON-NLS-1$
 
+			setProcedure(null);
 			if (!(procName == null || procName.equals(""))) { //$NON-NLS-1$
 
 				Routine routine = DB2ToolingUtils
@@ -274,8 +275,8 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 					routine = ClientSessionManagerController.getInstance().getDebuggedRoutine(
 							(pkgName.length() > 0 ? pkgName + "." : "") + procName); //$NON-NLS-1$ //$NON-NLS-2$
 				}
-				// If the routine cannot be found, only an error is shown and the previously
-				// selected routine stays in place.
+				// If the routine cannot be found, only an error is shown and no routine is
+				// selected.
 				if (routine == null) {
 					SPDUtils.displayErrorDialog(
 						getShell(),
@@ -587,10 +588,13 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 	 * Sets the project name
 	 */
 	private void setProject(IProject project) {
-		// A missing project only disables routine browsing. The previous project, its name and the
-		// URL remain shown.
+		// A missing project disables routine browsing and clears the project, its name and the
+		// URL.
 		if (project == null) {
 			fProcNameBrowse.setEnabled(false);
+			fProject = null;
+			fProjectText.setText(""); //$NON-NLS-1$
+			fDBURL.setText(""); //$NON-NLS-1$
 			return;
 		}
 
@@ -669,10 +673,8 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 			}
 			// for OUT argument, it should have null setting
 			else {
-				// OUT parameters carry no input, so an entry is cleared here whenever the model
-				// holds a value for it.
-				if (argValue != null)
-					argVector.setElementAt(null, index);
+				// OUT parameters carry no input, so their entry is always cleared here.
+				argVector.setElementAt(null, index);
 
 			}
 			index++;
@@ -743,17 +745,16 @@ public class SPDLaunchMainTab extends AbstractLaunchConfigurationTab implements 
 					break;
 				// Time
 				case 19:
-					// "hh" is the 12-hour clock, so 2:05:09 PM becomes "02:05:09" with no AM/PM
-					// marker.
+					// "HH" is the 24-hour clock, so 2:05:09 PM becomes "14:05:09".
 					SimpleDateFormat formatter1 = new SimpleDateFormat(
-						"hh:mm:ss"); //$NON-NLS-1$
+						"HH:mm:ss"); //$NON-NLS-1$
 					if (ULocale.getDefault().equals(ULocale.US))
 						s = formatter1.format(currentTime);
 					break;
 				// Timestamp
 				case 20:
 					SimpleDateFormat formatter2 = new SimpleDateFormat(
-						"yyyy-MM-dd-hh.mm.ss.SSSSSS");	//$NON-NLS-1$
+						"yyyy-MM-dd-HH.mm.ss.SSSSSS");	//$NON-NLS-1$
 					if (ULocale.getDefault().equals(ULocale.US))
 						s = formatter2.format(currentTime);
 					break;
