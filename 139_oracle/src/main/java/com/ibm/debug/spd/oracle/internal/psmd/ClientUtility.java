@@ -39,6 +39,7 @@ public class ClientUtility {
         SPDUtils.logText("CallSPToSendData calling SP id " + spId + " for host " + host
             + " and port " + port + " on connection " + routerCon);
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, host);
         stmt.setLong(2, (int) port);
         DCBlob req = new DCBlob(request);
@@ -82,6 +83,9 @@ public class ClientUtility {
         }
 
         return rc;
+        } finally {
+            stmt.close();
+        }
     }
 
     public static int dbg_InitializeClient(Connection routerCon, String host, long port,
@@ -201,6 +205,7 @@ public class ClientUtility {
             + " and port " + port + " on connection " + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, host);
         stmt.setLong(2, port);
         DCBlob req = new DCBlob(request);
@@ -238,6 +243,9 @@ public class ClientUtility {
         }
 
         return rc;
+        } finally {
+            stmt.close();
+        }
     }
 
 
@@ -253,6 +261,7 @@ public class ClientUtility {
         else
             spId = "call SYSPROC.DBG_RecvClientReports" + " (?,?,?,?,?,?)";
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, host);
         stmt.setLong(2, port);
         DCBlob req = new DCBlob(request);
@@ -272,6 +281,8 @@ public class ClientUtility {
             SPDUtils.logText("NPException getting result for RecvClientReports " + e);
             return -20;
         }
+        if (rep == null)
+            return -20;
 
         int length = (int) rep.length();
         if (length > 0) {
@@ -324,6 +335,9 @@ public class ClientUtility {
             return -20;
         }
         return rc;
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -567,6 +581,7 @@ public class ClientUtility {
         con = DB2ToolingUtils.getDelegatedConnection(con);
 
         CallableStatement stmt = con.prepareCall(spId);
+        try {
 
         stmt.setInt(1, port);
         stmt.setInt(2, idleTimeout);
@@ -613,6 +628,9 @@ public class ClientUtility {
         }
 
         return ClientSessionManager.SM_STARTED_SUCCESSFULLY;
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -802,10 +820,11 @@ public class ClientUtility {
 
             String spId = new String("call SYSIBMINTERNAL.ADMIN_GET_VALID_BREAKPOINTS(?,?,?,?,?)");
             CallableStatement stmt = conn.prepareCall(spId);
+            try {
             stmt.setObject(1, "P");
-            stmt.setObject(2, "DEVUSER");
+            stmt.setObject(2, rout.getSchema().getName());
             stmt.setObject(3, null);
-            stmt.setObject(4, "SPQUOTE");
+            stmt.setObject(4, rout.getName());
             // -2 is java.sql.Types.BINARY; this parameter returns the line bitmap decoded below.
             stmt.registerOutParameter(5, -2);
             stmt.execute();
@@ -814,6 +833,9 @@ public class ClientUtility {
             String result = parseLineNumberForBreakpoint(buf);
             System.out.println("= Valid Lines : " + result);
             return result;
+            } finally {
+                stmt.close();
+            }
         }
         catch (SQLException e) {
             SPDUtils.logText("clientUtility dbg_getValidBreakpointLines" + e.getMessage());
@@ -912,7 +934,8 @@ public class ClientUtility {
     
     /**
      * Reads one reply: the header, then an XML message of the size the header gives. Returns -150
-     * if the header can't be read, -151 if the message can't, otherwise the reply rc.
+     * if the header can't be read, -151 if the message can't, -200 if it has no root or first
+     * child, otherwise the reply rc.
      */
     public static int readReply(BufferedInputStream inStream, MessageHeader header, ReportParser parser, 
 			String methodName) throws IOException {
@@ -939,7 +962,11 @@ public class ClientUtility {
 
 		// Rc comes from the first child of the reply root. The parser keeps the parsed tree, and
 		// dbg_RecvClientReports_TCP reads connection and frame data from it afterwards.
-		node = parser.getNode().getFirstNode();
+		node = parser.getNode();
+		if (node != null)
+			node = node.getFirstNode();
+		if (node == null)
+			return -200;
 		
 		rc = node.getRc();
 		
