@@ -117,8 +117,8 @@ public class PSMDVariable
 	 * Counts chunks since the last null value or resetUpdateCount. A value of 0 for the last chunk
 	 * size means no chunk has arrived since then.
 	 */
-	private int fNumVarValueUpdates = 0;
-	private int fLastVarValueChunkSize = 0;
+	private volatile int fNumVarValueUpdates = 0;
+	private volatile int fLastVarValueChunkSize = 0;
 
 	/*
 	 * The variable is visible or not.

@@ -34,8 +34,8 @@ public class PSMDVariable {
 	 * Counts every non-null chunk received, including a chunk that replaces an earlier one with
 	 * the same offset.
 	 */
-	private int fNumVarValueUpdates = 0;
-	private int fLastVarValueChunkSize = 0;
+	private volatile int fNumVarValueUpdates = 0;
+	private volatile int fLastVarValueChunkSize = 0;
 	private boolean fVisible;
 	private String fLocation;
 	
