@@ -59,6 +59,7 @@ public class ReportParser extends DefaultHandler
 	     * or the tree from an earlier parse.
 	     */
 	    public void parse(String xml){
+	    	mXmlLevel = 0;
 			try {
 	            SAXParser parser = fFactory.newSAXParser();
 		        InputSource iSource = new InputSource(new StringReader(xml)); 
