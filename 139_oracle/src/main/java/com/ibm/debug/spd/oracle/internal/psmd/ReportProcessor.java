@@ -92,8 +92,9 @@ public class ReportProcessor {
         PSMDStackFrame curStackFrame = null;
         ConnectionModelInfo conModelInfo = null;
         
-        // A null or empty connection id leaves conModelInfo null; of the node types below, only
-        // TimedOut checks for that.
+        // A null or empty connection id leaves conModelInfo null; TimedOut then falls back to the
+        // first connection, and the failure, call stack, line, state and variable nodes skip their
+        // update.
         if (replyConnectionId != null && !"".equals(replyConnectionId)) { //$NON-NLS-1$
         	conModelInfo = fClientSessionManager.getConnectionModelInfo(replyConnectionId);
         }
@@ -111,7 +112,9 @@ public class ReportProcessor {
             switch (getNodeNameValue(nodeName)) {
                 case NODE_FAILURE:
                     Vector<PSMDFailure> failures = readFailureNode(node);
-                    conModelInfo.setFailures(failures);
+                    if (conModelInfo != null) {
+                        conModelInfo.setFailures(failures);
+                    }
                     break;
                 // TODO two routineId's here, node and reply
                 case NODE_ADDROUTINE:
@@ -119,6 +122,9 @@ public class ReportProcessor {
                     // routine is now in the collection
                     break;
                 case NODE_CALLSTACK:
+                    if (conModelInfo == null) {
+                        break;
+                    }
                     PSMDCallStack oldCallStack = conModelInfo.getCallStack();
                     PSMDCallStack callstack = readCallStackNode(node, replyConnectionId, oldCallStack);
                     conModelInfo.setCallStack(callstack);
@@ -128,25 +134,33 @@ public class ReportProcessor {
                     // The frame is looked up once, from the stack frame number in the message
                     // header, and reused by every later AtLine, VarDefine, VarValue and
                     // VarVisibility node in the same report.
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
                         curStackFrame.addAtLineInfo(atLine);
                         curStackFrame.setPSMDLevel(PSMDLevel);
                     }
-                    conModelInfo.setStateAtLine();
+                    if (conModelInfo != null) {
+                        conModelInfo.setStateAtLine();
+                    }
                     break;
                 case NODE_ATBREAK:
-                    conModelInfo.setStateAtBreak();
+                    if (conModelInfo != null) {
+                        conModelInfo.setStateAtBreak();
+                    }
                     break;
                 case NODE_ATBREAKPT:
                     PSMDAtBreakpoint atBp = readAtBreakptNode(node);
-                    conModelInfo.setStateAtBreakpoint(atBp);
+                    if (conModelInfo != null) {
+                        conModelInfo.setStateAtBreakpoint(atBp);
+                    }
                     break;
                 case NODE_ATEXCEPTION:
                     PSMDAtException atException = readAtExceptionNode(node);
-                    conModelInfo.setStateAtException(atException);
+                    if (conModelInfo != null) {
+                        conModelInfo.setStateAtException(atException);
+                    }
                     break;
                 case NODE_TIMEDOUT:
                     if (conModelInfo == null) {
@@ -168,7 +182,7 @@ public class ReportProcessor {
                     break;
                 case NODE_VARDEFINE:
                     PSMDVarDefine varDefine = readVarDefineNode(node);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -182,7 +196,7 @@ public class ReportProcessor {
                     // The node only carries an offset and size; the bytes themselves come from the
                     // message's separate binary block.
                     readBinaryValue(report.getBinData(), varValue);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -193,7 +207,7 @@ public class ReportProcessor {
                     break;
                 case NODE_VARVISIBILITY:
                     PSMDVarVisibility varVis = readVarVisibilityNode(node);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -455,7 +469,7 @@ public class ReportProcessor {
         // name/value pairs collected here.
         PSMDNode diagnosticsNode = node.getFirstNode();
 
-        for (PSMDNode dnode = diagnosticsNode.getFirstNode(); (dnode != null); dnode = diagnosticsNode.getNextNode()) {
+        for (PSMDNode dnode = (diagnosticsNode == null) ? null : diagnosticsNode.getFirstNode(); (dnode != null); dnode = diagnosticsNode.getNextNode()) {
             String vname = dnode.getName();
             String vvalue = dnode.getValue();
             PSMDDiagnosticVariable dvariable = new PSMDDiagnosticVariable(vname, vvalue);
