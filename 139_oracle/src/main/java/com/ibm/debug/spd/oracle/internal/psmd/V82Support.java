@@ -57,8 +57,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -81,8 +84,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	public static void createDBG_TERMINATECLIENT(Connection con) throws SQLException {
@@ -100,8 +106,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	public static void createDBG_SENDCLIENTREQUESTS(Connection con) throws SQLException {
@@ -119,8 +128,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -144,8 +156,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -169,8 +184,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -191,8 +209,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	public static void createDBG_PINGSESSIONMANAGER(Connection con) throws SQLException {
@@ -209,8 +230,11 @@ public class V82Support {
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -218,16 +242,19 @@ public class V82Support {
 	 */
 	public static void createRunSessionManager(Connection con) throws SQLException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_RUNSESSIONMANAGER (IN  Port INT, OUT XMLREPLY BLOB(32)) ")
+		sb.append("CREATE PROCEDURE ").append("DB2DEBUG").append(".DBG_RUNSESSIONMANAGER (IN  Port INT, OUT XMLREPLY BLOB(32K)) ")
 		.append("EXTERNAL NAME 'db2psmdr!dbgr_RunSessionManager' ")
-		.append("SPECIFIC PSMD_SetDebugInfo ")
+		.append("SPECIFIC DBG_RUNSESSIONMGR ")
 		.append("NOT FENCED ")
 		.append("NOT DETERMINISTIC ")
 		.append("LANGUAGE C ")
 		.append("PARAMETER STYLE GENERAL ")
 		.append("CALLED ON NULL INPUT ");
 		Statement stmt = con.createStatement();
-		stmt.execute(sb.toString());
-		stmt.close();
+		try {
+			stmt.execute(sb.toString());
+		} finally {
+			stmt.close();
+		}
 	}
 }
