@@ -38,7 +38,7 @@ public class ByteArrayBuffer
         buff = new byte[mMaxSize];
         // copy existing mArray
         bcopy = copyByteArray(buff, 0, mSize, mData);
-        if ( bcopy == 0 )
+        if ( bcopy != mSize )
           SessionManager.log("ByteArrayBuffer.append -- ERROR: logic error");
         mData = buff;
       }

@@ -27,7 +27,7 @@ public class ByteArrayBuffer {
 					mMaxSize += BUFF_INC_SIZE;
 				byte[] tmp = new byte[mMaxSize];
 				int bcopy = copyByteArray(tmp, 0, mSize, mData);
-				if (bcopy == 0)
+				if (bcopy != mSize)
 					SessionManager.log("ByteArrayBuffer.append -- ERROR: logic error");
 				mData = tmp;
 			}
