@@ -64,6 +64,7 @@ public class PSMDMgrParser extends DefaultHandler {
 
 		// Errors are logged, not thrown. After a failure, getNode() may return null, an earlier
 		// tree, or a partly built tree.
+		mXmlLevel = 0;
 		SAXParser parser;
 		try {
 			parser = fFactory.newSAXParser();
