@@ -230,7 +230,7 @@ public class SessionClient {
 	public void removeConIfEmpty(String connectionId) {
 		SessionConnection con = getConnection(connectionId);
 		if (con.getCallStackSize() == 0){
-			mConnections.remove(connectionId);
+			mConnections.remove(con);
 			mCliExeMode = EXEMODE_UNKNOWN;
 			mSerExeMode = SERVER_REPORT;
 		}
@@ -416,8 +416,9 @@ public class SessionClient {
 	}
 
 	public void cli_procMgrCommandForCon(SessionConnection con, PSMDMgrNode node) {
-		if (con != null)
-			con.setPSMDCommandExit(node.getExit());
+		if (con == null)
+			return;
+		con.setPSMDCommandExit(node.getExit());
 		if (node.getNodeName().equals("Pause")) {
 			mCliExeMode = EXEMODE_PAUSE;
 			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
