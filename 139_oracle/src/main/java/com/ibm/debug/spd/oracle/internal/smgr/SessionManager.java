@@ -100,9 +100,10 @@ public static SessionManager getNewInstance() {
 
    public void startService() throws IOException, Exception
    {
-     mStartedOK = true;
      InetAddress address = InetAddress.getLocalHost();
      ServerSocket server = new ServerSocket(mMgrPort);
+     try {
+     mStartedOK = true;
      System.out.println("Debug Session Manager started on IP: " + address.getHostAddress() +
                         " - port: " + mMgrPort);
      System.out.println("idleTimeOut: " + mIdleTimeOut);
@@ -169,6 +170,9 @@ public static SessionManager getNewInstance() {
        {
          e.printStackTrace();
        }
+     }
+     } finally {
+       server.close();
      }
      log("SessionManager.serviceRequests - MAIN Thread exits");
    }
@@ -380,6 +384,8 @@ public static SessionManager getNewInstance() {
      try {
        startService();
      } catch (Exception e) {
+       e.printStackTrace();
+       log("SessionManager.run - " + e);
      }
    }
 

@@ -67,4 +67,19 @@ public class SessionManagerLoopbackTest {
 		mgr.join(5000);
 		assertFalse("manager thread ends after END_MANAGER", mgr.isAlive());
 	}
+
+	@Test
+	public void endManagerFreesThePortForTheNextManager() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		SessionManager mgr = new SessionManager();
+		mgr.setPort(port);
+		mgr.setIdleTimeout(0);
+		mgr.start();
+		request(port, 0); // END_MANAGER
+		mgr.join(5000);
+		new ServerSocket(port).close(); // where the next manager listens
+	}
 }
