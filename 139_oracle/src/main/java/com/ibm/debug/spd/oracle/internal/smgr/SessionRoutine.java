@@ -80,9 +80,10 @@ public class SessionRoutine
 		return msg;
 	}
 
-	public PSMDMgrMessage getCommandNoWait()
+	public synchronized PSMDMgrMessage getCommandNoWait()
 	{
 		PSMDMgrMessage msg = (PSMDMgrMessage)commandQueue.dequeue();
+		notify();
 		return msg;
 	}
 
@@ -228,7 +229,7 @@ public class SessionRoutine
 		jvmServerThread = serverThread;
 	}
 
-	public void interruptJVMServerThread(int jvmLinkedRc)
+	public synchronized void interruptJVMServerThread(int jvmLinkedRc)
 	{
 		jvmLinkedToDebugRc = jvmLinkedRc;
 		if (jvmServerThread != null) {
@@ -252,7 +253,7 @@ public class SessionRoutine
 
 	public String toString()
 	{
-		return "SessionRoutine "+cliRoutine.getRoutineId();
+		return "SessionRoutine "+getRoutineId();
 	}
 
 }

@@ -192,12 +192,13 @@ public class SessionRoutine
 
 
     /**
-     * This method is not synchronized and does not notify, so a putCommand blocked on a non-empty
-     * queue is not woken by it.
+     * Retrieves (dequeues) a command from the command queue without waiting.
      */
-    public PSMDMgrMessage getCommandNoWait()
+    public synchronized PSMDMgrMessage getCommandNoWait()
     {
         PSMDMgrMessage msg = (PSMDMgrMessage) commandQueue.dequeue();
+        // Wakes a putCommand caller that is blocked until the queue drains.
+        notify();
         return msg;
     } // getCommandNoWait()
 
@@ -448,7 +449,7 @@ public class SessionRoutine
 
     /**  interrupts the JVM server thread waiting for the routine to debug
      */
-    public void interruptJVMServerThread(int jvmLinkedRc)
+    public synchronized void interruptJVMServerThread(int jvmLinkedRc)
     {
        // The return code is stored before the interrupt, so the woken thread reads the new value.
        jvmLinkedToDebugRc = jvmLinkedRc;

@@ -1,6 +1,7 @@
 package com.ibm.debug.spd.oracle.internal.smgr;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedInputStream;
@@ -81,5 +82,23 @@ public class SessionManagerLoopbackTest {
 		request(port, 0); // END_MANAGER
 		mgr.join(5000);
 		new ServerSocket(port).close(); // where the next manager listens
+	}
+
+	/** A command put while another is pending goes in once the server has taken that one without waiting. */
+	@Test
+	public void commandTakenWithoutWaitingLetsTheNextOneIn() throws Exception {
+		final SessionRoutine rtn = new SessionRoutine(null, "", 0);
+		PSMDMgrMessage first = new PSMDMgrMessage(new byte[0], null);
+		final PSMDMgrMessage second = new PSMDMgrMessage(new byte[0], null);
+		rtn.putCommand(first);
+		Thread putter = new Thread(() -> rtn.putCommand(second));
+		putter.setDaemon(true);
+		putter.start();
+		for (int i = 0; i < 50 && putter.getState() != Thread.State.WAITING; i++)
+			Thread.sleep(100);
+		assertSame(first, rtn.getCommandNoWait());
+		putter.join(5000);
+		assertFalse("the second command is still waiting", putter.isAlive());
+		assertSame(second, rtn.getCommandNoWait());
 	}
 }
