@@ -74,6 +74,7 @@ public class SessionServerThread extends SessionThread
 						sendReply(PSMDMgrComposer.composePSMDReply(-150, "Error: cannot read header"));
 						SessionManager.log("ServerThread.run -- ERROR: cannot read the header");
 						bExit = true;
+						break;
 					}
 				}
 
@@ -196,12 +197,13 @@ public class SessionServerThread extends SessionThread
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-		}
-		try {
-			inStream.close();
-			outStream.close();
-		}
-		catch (Exception e) {
+		} finally {
+			try {
+				inStream.close();
+				outStream.close();
+			}
+			catch (Exception e) {
+			}
 		}
 	}
 
