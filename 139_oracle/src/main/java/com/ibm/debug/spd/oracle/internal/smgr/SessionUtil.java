@@ -30,9 +30,10 @@ public class SessionUtil
 
 	public static void terminateManager(int port)
 	{
+		Socket sock = null;
 		try 
 		{
-			Socket sock = new Socket(InetAddress.getLocalHost(), port);
+			sock = new Socket(InetAddress.getLocalHost(), port);
 			sock.setSoLinger(false,2);
 			BufferedOutputStream outStream = new BufferedOutputStream(sock.getOutputStream());
 			BufferedInputStream inStream = new BufferedInputStream(sock.getInputStream());
@@ -54,6 +55,11 @@ public class SessionUtil
 			sock.close();
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (sock != null) {
+				try { sock.close(); } catch (IOException e) {}
+			}
 		}
 	}
 	
