@@ -34,6 +34,7 @@ public class StopTimerThread extends Thread {
 			// This is cleared before sleeping and only resetTimer sets it back, so a reset makes
 			// the loop sleep again instead of terminating.
 			m_Continue=false;
+			Thread.interrupted();
 			try {
 				sleep( m_TimeOut );
 			} catch (InterruptedException e) {
