@@ -109,8 +109,8 @@ implements ISelectionChangedListener {
 	}
 	private void setSelection(ISelection aSelection) 
 	{
-		// A non-tree selection, or a first element that is not a routine node, keeps the previous
-		// value.
+		// A non-tree selection keeps the previous value; a first element that is not a routine
+		// node clears it.
 		if (aSelection instanceof TreeSelection)
 		{
 			TreeSelection tree = (TreeSelection) aSelection;
@@ -126,6 +126,8 @@ implements ISelectionChangedListener {
 				else
 					selection = null;	
 			}
+			else
+				selection = null;
 		}
 	}
 	
