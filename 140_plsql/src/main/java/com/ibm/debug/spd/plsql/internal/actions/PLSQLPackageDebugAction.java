@@ -31,6 +31,7 @@ import org.eclipse.datatools.modelbase.sql.routines.Routine;
 import org.eclipse.datatools.sqltools.result.OperationCommand;
 import org.eclipse.datatools.sqltools.result.ResultsViewAPI;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -163,16 +164,20 @@ public class PLSQLPackageDebugAction extends Action implements ISelectionChanged
 	    }
 
 	    IRoutineServices services = ServicesAPI.getServices(getConnectionInfo(oraclePackage), oraclePackage);
-	    // If listing fails, the package's cached elements are cleared and routines stays the empty
-	    // list, so the picker still opens, only with nothing to choose.
+	    // If listing fails, the package's cached elements are cleared, the error is shown to the
+	    // user and the action stops without opening the picker.
 	    try {
                 routines = services.getRoutineListFromServer();
             } catch (SQLException e) {
                 oraclePackage.getPackageElements().clear();
                 e.printStackTrace();
+                MessageDialog.openError(shell, getText(), e.getMessage());
+                return;
             } catch (Exception e) {
                 oraclePackage.getPackageElements().clear();
                 e.printStackTrace();
+                MessageDialog.openError(shell, getText(), e.getMessage());
+                return;
             }
 	    
 	    
