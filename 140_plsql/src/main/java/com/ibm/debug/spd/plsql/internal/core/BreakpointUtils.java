@@ -311,8 +311,8 @@ public class BreakpointUtils
     
     String clientId = clientSessionManager.getClientId();
     
-    // Always assign a bid derived from the line number
-    lbp.setBid("l" + line);
+    // Always assign a bid derived from the line number and the breakpoint's marker id
+    lbp.setBid("l" + line + "_" + lbp.getMarker().getId());
     
     return ClientComposer.composeRtnRequest_AddLineBkpt(clientId,
                                                         rid,
