@@ -696,7 +696,7 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 				};
 				
 				// The update runs later on the UI thread, not on the caller's thread.
-				StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(threadUpdater);
+				StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(threadUpdater);
 				
 			}
 		}
@@ -964,6 +964,8 @@ public class ClientSessionManager implements IBreakpointListener, IBreakpointMan
 						} catch (Exception e1) {
 							fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
 						}
+					} else {
+						fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
 					}
 				} catch (Exception e) {
 					fisV8ServerWithUnifiedDebuggerSupport = new Boolean(false);
