@@ -203,6 +203,7 @@ public class ClientSessionManagerController
             {
               // New client session managers are configured from this host data.
               fSessionManagerHostData = new HostData(ip, fSMGRPort, conInfo);
+              fPingSessionManagerOK = true;
               SPDUtils.logText("ping " + ip + " from " + conInfo.getDatabaseName() + " successfully");
               // Ping of session manager successful
               return true;
@@ -235,7 +236,8 @@ public class ClientSessionManagerController
       {
         IConnectionProfile profile = conInfo.getConnectionProfile();
         conInfo = ConnectionProfileUtility.getConnectionInfo(profile, true);
-        con = conInfo.getSharedConnection();
+        if (conInfo != null)
+          con = conInfo.getSharedConnection();
       }
       
       if (conInfo != null)
