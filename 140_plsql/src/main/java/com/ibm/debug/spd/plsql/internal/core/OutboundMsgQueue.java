@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public class OutboundMsgQueue {
 
 	private LinkedList<ClientRequest> fQueue;
-	private boolean fToldToStop = false;
+	private volatile boolean fToldToStop = false;
 	
 	/**
 	 * Constructor
