@@ -29,7 +29,7 @@ public class PSMDReceiver implements Runnable {
 	private boolean               msgReceived;
 	private ReportParser          fParser;
 	private byte[]                fRequestXml;
-	private boolean               fToldToStop = false;
+	private volatile boolean      fToldToStop = false;
 	private boolean               fHasBeenRecognized = false;
 	private boolean               fActivelyDebugging;
 	private int                   fServerPlatform;
@@ -97,11 +97,12 @@ public class PSMDReceiver implements Runnable {
 							msg,
 							fParser);
 					// -140 ends the session only after an earlier poll has succeeded; on the very
-					// first poll it is ignored. This path cleans up and returns at once.
+					// first poll it is ignored. This path cleans up and ends the loop at once.
 					if (rc == -140 && fHasBeenRecognized == true) {
 						SPDUtils.logText("PSMDReceiver - told client not found so shutting down client session manager");
 						fClientSessionManager.cleanup();
-						return;
+						fToldToStop = true;
+						break;
 					}
 					// Set after any poll that returns, whatever its return code.
 					fHasBeenRecognized  = true;
