@@ -17,7 +17,7 @@ public class PSMDReceiver2 implements Runnable
     private ReportProcessor       fReportProcessor = null;
     private boolean               msgReceived;
     private byte[]                fRequestXml;
-    private boolean               fToldToStop = false;
+    private volatile boolean      fToldToStop = false;
     private boolean               fActivelyDebugging;
     private int                   fServerPlatform;
     private SessionManager   		fSessionManager;
