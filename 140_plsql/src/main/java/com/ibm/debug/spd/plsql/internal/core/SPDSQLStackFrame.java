@@ -447,7 +447,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements IModelProxyFactor
 
     public String getSpecific()
     {
-        return fRoutine.getSpecificName();
+        return getRoutine().getSpecificName();
     }
     
     public IThread getThread()
@@ -532,6 +532,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements IModelProxyFactor
 	{
 		if( fPSMDStackFrame != null )
 			fPSMDStackFrame.setLine(line);
+		fLineNumber = -1;		// reset, will read on demand
 	}
 	
     public boolean canRunToLine( String fileName )
