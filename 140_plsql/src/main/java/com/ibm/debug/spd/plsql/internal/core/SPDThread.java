@@ -208,7 +208,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		fLastUserAction = SUSPENDED;
 		// Suspending goes through the first entry of fStackFrames, not the merged list. With no
 		// frames there is nothing to suspend.
-		if (fStackFrames == null || fStackFrames == Collections.EMPTY_LIST) {
+		if (fStackFrames == null || fStackFrames == Collections.EMPTY_LIST || fStackFrames.isEmpty()) {
 			return;
 		}
 		IStackFrame topFrame = fStackFrames.get(0);
@@ -402,10 +402,10 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		if (!fRefreshStackFrames)
 			return;
 		fRefreshStackFrames = false;
-		// refreshStackFrames() takes the model frames in the order the call stack gives them,
-		// whereas updateCallStack() asks for the reversed list.
+		// refreshStackFrames() asks for the reversed list, as updateCallStack() does, so the top
+		// frame comes first.
 		ConnectionModelInfo info = getClientSessionManager(fConnectionId).getConnectionModelInfo(fConnectionId);
-		List<PSMDStackFrame> modelFrames = info.getCallStack().getStackFrames();
+		List<PSMDStackFrame> modelFrames = info.getCallStack().getStackFramesReverseOrder();
 		int numFrames = modelFrames.size();
 		if (numFrames > 0) {
 			if (fStackFrames != null && fStackFrames != Collections.EMPTY_LIST)
@@ -428,7 +428,8 @@ public class SPDThread extends SPDDebugElement implements IThread,
 					if (!(modelFrame instanceof PSMDJavaStackFrame))
 						stackFrame = new SPDSQLStackFrame(this, modelFrame);
 				}
-				fStackFrames.add(stackFrame);
+				if (stackFrame != null)
+					fStackFrames.add(stackFrame);
 			}
 
 		} else {
@@ -648,7 +649,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 						if (priorState == RUNNING) {
 							try {
 								IStackFrame sf = getTopStackFrame();
-								if (sf != null && sf instanceof PSMDJavaStackFrame) {
+								if (sf != null && !(sf instanceof SPDSQLStackFrame)) {
 									sf.resume();
 									return;
 								}
