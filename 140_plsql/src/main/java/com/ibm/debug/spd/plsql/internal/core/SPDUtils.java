@@ -204,7 +204,7 @@ public class SPDUtils {
 	 * @return The Image to get
 	 */
 	public static Image getImage(String key) {
-		if (imageRegistry == null) {
+		if (!registryInitialized) {
 			initializeImageRegistry();
 		}
 
@@ -237,7 +237,7 @@ public class SPDUtils {
 	{
 		// Runs on the UI thread via asyncExec, so callers on any thread return before the dialog
 		// opens.
-		StoredProcedureDebugger.getDefault().getShell().getDisplay().asyncExec(new Runnable() {
+		StoredProcedureDebugger.getDefault().getWorkbench().getDisplay().asyncExec(new Runnable() {
 		    public void run() 
 	    	{
 		    	MessageDialog.openError(s, title, msg); 
@@ -270,10 +270,10 @@ public class SPDUtils {
 
 	public static final Shell getShell() 
 	{
-		// Cleared first so a shell from an earlier call is not returned. Off the UI thread,
+		// Each call keeps its own result, so a shell from another call is not returned. Off the UI thread,
 		// syncExec blocks until the UI thread has read the active shell. The result is null when
 		// no shell is active.
-		fShell = null;
+		final Shell[] shell = new Shell[1];
 		if (Display.getCurrent() == null) 
 		{
 			final Display display = PlatformUI.getWorkbench().getDisplay();
@@ -281,13 +281,14 @@ public class SPDUtils {
 			{
 				public void run() 
 				{
-					fShell = display.getActiveShell();
+					shell[0] = display.getActiveShell();
 				}
 			});
 		} else {
-			fShell = Display.getCurrent().getActiveShell();
+			shell[0] = Display.getCurrent().getActiveShell();
 		}	
-		return fShell;
+		fShell = shell[0];
+		return shell[0];
 	}
 	
 
