@@ -92,7 +92,6 @@ public class SPDVariableValue extends SPDDebugElement implements IValue {
            else
             fValueChanged = true;
         }
-        value = value + "0";
         System.out.println("080912 -- setValue: " + value);
         fValue = value;
     }
