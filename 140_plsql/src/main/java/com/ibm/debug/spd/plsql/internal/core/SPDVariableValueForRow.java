@@ -16,8 +16,7 @@ import org.eclipse.debug.core.model.IVariable;
 public class SPDVariableValueForRow extends SPDDebugElement implements IValue {
     private IVariable[] fValues;
     /**
-     * Nothing in this class assigns fOldValue, so setValue never marks a change and hasChanged
-     * stays false.
+     * The last value passed to setValue, compared with the next one to mark a change.
      */
     private String fOldValue; 
     private boolean fValueChanged;
@@ -82,6 +81,7 @@ public class SPDVariableValueForRow extends SPDDebugElement implements IValue {
            else
             fValueChanged = true;
         }
+        fOldValue = value;
     }
 
 	public int getType() 
