@@ -386,6 +386,13 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 				    SPDUtils.logError(e);
 				    SPDUtils.logText("SPDLaunchConfigurationDelegate.launch: "
 					    + "Not enough input arguments in 'configuration'.");
+				    try
+				    {
+					spdTarget.terminate();
+				    } catch (DebugException de)
+				    {
+					SPDUtils.logError(de);
+				    }
 				} catch (VerifyError ve) {
 				    // The error's message is shown to the user and the target is terminated.
 				    StoredProcedureDebugger.reportError(ve.getMessage());
@@ -503,7 +510,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	    // time
 	    case 19:
 		SimpleDateFormat timeFormatter = new SimpleDateFormat(
-		"hh:mm:ss"); //$NON-NLS-1
+		"HH:mm:ss"); //$NON-NLS-1
 		if (Locale.getDefault().equals(Locale.US)){
 		    s = timeFormatter.format(currentTime);
 		}
@@ -511,9 +518,9 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	    // timestamp
 	    case 20:
 		// The pattern puts six digits after the seconds, separated by dots and dashes in the form
-		// yyyy-MM-dd-hh.mm.ss followed by the fraction.
+		// yyyy-MM-dd-HH.mm.ss followed by the fraction.
 		SimpleDateFormat timestampFormatter = new SimpleDateFormat(
-		"yyyy-MM-dd-hh.mm.ss.SSSSSS"); //$NON-NLS-1
+		"yyyy-MM-dd-HH.mm.ss.SSSSSS"); //$NON-NLS-1
 		if (Locale.getDefault().equals(Locale.US)) {
 		    s = timestampFormatter.format(currentTime);
 		}
