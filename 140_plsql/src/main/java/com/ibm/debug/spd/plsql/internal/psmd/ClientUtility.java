@@ -39,6 +39,7 @@ public class ClientUtility {
         SPDUtils.logText("CallSPToSendData calling SP id " + spId + " for host " + host
             + " and port " + port + " on connection " + routerCon);
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, host);
         stmt.setLong(2, (int) port);
         DCBlob req = new DCBlob(request);
@@ -79,6 +80,9 @@ public class ClientUtility {
         } else {
             SPDUtils.logText("CallSPToSendData had zero length reply.");
             return -20;
+        }
+        } finally {
+            stmt.close();
         }
 
         return rc;
@@ -201,6 +205,7 @@ public class ClientUtility {
             + " and port " + port + " on connection " + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, host);
         stmt.setLong(2, port);
         DCBlob req = new DCBlob(request);
@@ -235,6 +240,9 @@ public class ClientUtility {
         } else {
             SPDUtils.logText("dbg_SendClientCommands had zero length reply.");
             return -20;
+        }
+        } finally {
+            stmt.close();
         }
 
         return rc;
@@ -349,6 +357,7 @@ public class ClientUtility {
                              + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
 
         // Both parameters are outputs; the host and port returned are stored as they are, and the
         // method always returns 0.
@@ -360,6 +369,9 @@ public class ClientUtility {
 
         hostData.setHost(host);
         hostData.setPort(port);
+        } finally {
+            stmt.close();
+        }
 
         return rc;
     }
@@ -520,6 +532,7 @@ public class ClientUtility {
         con = DB2ToolingUtils.getDelegatedConnection(con);
 
         CallableStatement stmt = con.prepareCall(spId);
+        try {
 
         stmt.setInt(1, port);
         stmt.setInt(2, idleTimeout);
@@ -564,6 +577,9 @@ public class ClientUtility {
             SPDUtils.logText("dbg_RunSessionManager had zero length reply.");
             return ClientSessionManager.SM_FAILED_TO_START;
         }
+        } finally {
+            stmt.close();
+        }
 
         return ClientSessionManager.SM_STARTED_SUCCESSFULLY;
     }
@@ -597,6 +613,7 @@ public class ClientUtility {
                 " on connection " + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, hostData.getHost());
         stmt.setInt(2, (int) hostData.getPort());
         stmt.registerOutParameter(3, java.sql.Types.BLOB);
@@ -621,6 +638,9 @@ public class ClientUtility {
             }
         } else {
             SPDUtils.logText("dbg_EndSessionManager had zero length reply.");
+        }
+        } finally {
+            stmt.close();
         }
 
         return rc;
@@ -688,12 +708,16 @@ public class ClientUtility {
         SPDUtils.logText("dbg_SetDebugInfo calling " + spId + " on connection "
                          + routerCon);
         CallableStatement stmt = routerCon.prepareCall(spId);
+        try {
         stmt.setString(1, debugInfo);
         stmt.registerOutParameter(2, java.sql.Types.INTEGER);
         stmt.execute();
         // The procedure's integer output is returned as is.
         int result = stmt.getInt(2);
         return result;
+        } finally {
+            stmt.close();
+        }
     }
 
     /*
@@ -709,10 +733,15 @@ public class ClientUtility {
                          + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        String result;
+        try {
         stmt.setString(1, "<XML>");
         stmt.registerOutParameter(2, java.sql.Types.VARCHAR);
         stmt.execute();
-        String result = stmt.getString(2);
+        result = stmt.getString(2);
+        } finally {
+            stmt.close();
+        }
         ReportParser parser = new ReportParser();
 
         // Server info is read from the first child of the root's first child, and only when the
@@ -755,10 +784,11 @@ public class ClientUtility {
 
             String spId = new String("call SYSIBMINTERNAL.ADMIN_GET_VALID_BREAKPOINTS(?,?,?,?,?)");
             CallableStatement stmt = conn.prepareCall(spId);
+            try {
             stmt.setObject(1, "P");
-            stmt.setObject(2, "DEVUSER");
+            stmt.setObject(2, rout.getSchema().getName());
             stmt.setObject(3, null);
-            stmt.setObject(4, "SPQUOTE");
+            stmt.setObject(4, rout.getName());
             // -2 is java.sql.Types.BINARY; this parameter returns the line bitmap decoded below.
             stmt.registerOutParameter(5, -2);
             stmt.execute();
@@ -767,6 +797,9 @@ public class ClientUtility {
             String result = parseLineNumberForBreakpoint(buf);
             System.out.println("= Valid Lines : " + result);
             return result;
+            } finally {
+                stmt.close();
+            }
         }
         catch (SQLException e) {
             SPDUtils.logText("clientUtility dbg_getValidBreakpointLines" + e.getMessage());
@@ -825,10 +858,15 @@ public class ClientUtility {
             + routerCon);
 
         CallableStatement stmt = routerCon.prepareCall(spId);
+        String result;
+        try {
         stmt.setString(1, "<XML>");
         stmt.registerOutParameter(2, java.sql.Types.VARCHAR);
         stmt.execute();
-        String result = stmt.getString(2);
+        result = stmt.getString(2);
+        } finally {
+            stmt.close();
+        }
         ReportParser parser = new ReportParser();
 
         // Same reply layout as dbg_GetLevel: the grandchild node holds the server info, and 1
@@ -865,7 +903,8 @@ public class ClientUtility {
     
     /**
      * Reads one reply: the header, then an XML message of the size the header gives. Returns -150
-     * if the header can't be read, -151 if the message can't, otherwise the reply rc.
+     * if the header can't be read, -151 if the message can't, -200 if the reply has no root or
+     * no first child, otherwise the reply rc.
      */
     public static int readReply(BufferedInputStream inStream, MessageHeader header, ReportParser parser, 
 			String methodName) throws IOException {
@@ -892,7 +931,10 @@ public class ClientUtility {
 
 		// Rc comes from the first child of the reply root. The parser keeps the parsed tree, and
 		// dbg_RecvClientReports_TCP reads connection and frame data from it afterwards.
-		node = parser.getNode().getFirstNode();
+		node = parser.getNode();
+		if (node == null || node.getFirstNode() == null)
+			return -200;
+		node = node.getFirstNode();
 		
 		rc = node.getRc();
 		
