@@ -372,7 +372,10 @@ public class PSMDRoutine
 			buf.append("");
 		}
 		buf.append(DelimiterChar);
-		buf.append(fFileName);
+		if (fFileName != null)
+		{
+			buf.append(fFileName);
+		}
 
 		return buf.toString();
 	}
@@ -510,9 +513,8 @@ public class PSMDRoutine
 			{
 				SPDUtils.logError(e);
 				SPDUtils.logText("PSMDRoutine.findStandAloneRoutine: ERROR got exception calling loadDB2Routine: " + e);
-				// One file that fails to load ends the whole search with null rather than skipping
-				// that file.
-				return null;
+				// A file that fails to load is skipped and the search goes on.
+				continue;
 			}
 
 			// A routine without a schema is compared as "".
