@@ -869,14 +869,19 @@ public class PSMDVariable
 		{
 			return null;
 		}
-		// Each offset unit takes two characters, so a chunk at offset 5 goes to position 10.
-		// Insert fails if the position is past the text built so far, so chunks must be held in
-		// ascending offset with no gap. fSize only sets the starting capacity.
+		// For binary data the offset is a byte offset and each byte takes two characters, so a
+		// chunk at offset 5 goes to position 10; otherwise the offset is the character offset.
+		// fSize only sets the starting capacity.
 		StringBuffer buf = new StringBuffer(fSize);
 		for (int i = 0; i < fVarValues.size(); i++)
 		{
 			PSMDVarValue vv = fVarValues.elementAt(i);
-			buf.insert(vv.getOffset() * 2, vv.getValue());
+			int offset = EngineVarType.isBinaryType(fType) ? vv.getOffset() * 2 : vv.getOffset();
+			if (offset > buf.length())
+			{
+				buf.setLength(offset);
+			}
+			buf.replace(offset, offset + vv.getValue().length(), vv.getValue());
 		}
 		return buf.toString();
 	}

@@ -403,9 +403,13 @@ public class PSMDVariable {
 		StringBuffer buf = new StringBuffer(fSize);
 		for (i=0;i<fVarValues.size();i++){
 		 PSMDVarValue vv = fVarValues.elementAt(i);
-		 // Offset will always be the string offset. So, multiply this by 2
-		 // to get character offet
-		 buf.insert(vv.getOffset()*2, vv.getValue());
+		 // For binary data the offset is a byte offset, so multiply it by 2
+		 // to get the character offset; otherwise it is already the character offset
+		 int offset = EngineVarType.isBinaryType(fType) ? vv.getOffset()*2 : vv.getOffset();
+		 if (offset > buf.length()) {
+			 buf.setLength(offset);
+		 }
+		 buf.replace(offset, offset + vv.getValue().length(), vv.getValue());
 		}
 		return buf.toString();
 	}
