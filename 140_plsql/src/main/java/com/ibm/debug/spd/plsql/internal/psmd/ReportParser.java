@@ -56,6 +56,7 @@ public class ReportParser extends DefaultHandler{
 			SAXParser parser = fFactory.newSAXParser();
 			
 			InputSource iSource = new InputSource(new StringReader(xml));
+			mXmlLevel = 0;
 			
 			// Parse errors are logged and not rethrown. getNode then returns whatever tree was
 			// built before the error.
