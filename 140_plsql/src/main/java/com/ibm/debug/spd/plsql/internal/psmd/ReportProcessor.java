@@ -92,8 +92,8 @@ public class ReportProcessor {
         PSMDStackFrame curStackFrame = null;
         ConnectionModelInfo conModelInfo = null;
         
-        // A null or empty connection id leaves conModelInfo null; of the node types below, only
-        // TimedOut checks for that.
+        // A null or empty connection id leaves conModelInfo null; the nodes below then skip what
+        // needs it, except TimedOut, which falls back to the first connection.
         if (replyConnectionId != null && !"".equals(replyConnectionId)) { //$NON-NLS-1$
         	conModelInfo = fClientSessionManager.getConnectionModelInfo(replyConnectionId);
         }
@@ -110,6 +110,9 @@ public class ReportProcessor {
             // default branch.
             switch (getNodeNameValue(nodeName)) {
                 case NODE_FAILURE:
+                    if (conModelInfo == null) {
+                        break;
+                    }
                     Vector<PSMDFailure> failures = readFailureNode(node);
                     conModelInfo.setFailures(failures);
                     break;
@@ -119,11 +122,17 @@ public class ReportProcessor {
                     // routine is now in the collection
                     break;
                 case NODE_CALLSTACK:
+                    if (conModelInfo == null) {
+                        break;
+                    }
                     PSMDCallStack oldCallStack = conModelInfo.getCallStack();
                     PSMDCallStack callstack = readCallStackNode(node, replyConnectionId, oldCallStack);
                     conModelInfo.setCallStack(callstack);
                     break;
                 case NODE_ATLINE:
+                    if (conModelInfo == null) {
+                        break;
+                    }
                     PSMDAtLine atLine = readAtLineNode(node);
                     // The frame is looked up once, from the stack frame number in the message
                     // header, and reused by every later AtLine, VarDefine, VarValue and
@@ -138,15 +147,18 @@ public class ReportProcessor {
                     conModelInfo.setStateAtLine();
                     break;
                 case NODE_ATBREAK:
-                    conModelInfo.setStateAtBreak();
+                    if (conModelInfo != null)
+                        conModelInfo.setStateAtBreak();
                     break;
                 case NODE_ATBREAKPT:
                     PSMDAtBreakpoint atBp = readAtBreakptNode(node);
-                    conModelInfo.setStateAtBreakpoint(atBp);
+                    if (conModelInfo != null)
+                        conModelInfo.setStateAtBreakpoint(atBp);
                     break;
                 case NODE_ATEXCEPTION:
                     PSMDAtException atException = readAtExceptionNode(node);
-                    conModelInfo.setStateAtException(atException);
+                    if (conModelInfo != null)
+                        conModelInfo.setStateAtException(atException);
                     break;
                 case NODE_TIMEDOUT:
                     if (conModelInfo == null) {
@@ -168,7 +180,7 @@ public class ReportProcessor {
                     break;
                 case NODE_VARDEFINE:
                     PSMDVarDefine varDefine = readVarDefineNode(node);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -182,7 +194,7 @@ public class ReportProcessor {
                     // The node only carries an offset and size; the bytes themselves come from the
                     // message's separate binary block.
                     readBinaryValue(report.getBinData(), varValue);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -193,7 +205,7 @@ public class ReportProcessor {
                     break;
                 case NODE_VARVISIBILITY:
                     PSMDVarVisibility varVis = readVarVisibilityNode(node);
-                    if (curStackFrame == null) {
+                    if (curStackFrame == null && conModelInfo != null) {
                         curStackFrame = conModelInfo.getStackFrame(replyStackframe);
                     }
                     if (curStackFrame != null) {
@@ -456,7 +468,7 @@ public class ReportProcessor {
         // name/value pairs collected here.
         PSMDNode diagnosticsNode = node.getFirstNode();
 
-        for (PSMDNode dnode = diagnosticsNode.getFirstNode(); (dnode != null); dnode = diagnosticsNode.getNextNode()) {
+        for (PSMDNode dnode = (diagnosticsNode == null) ? null : diagnosticsNode.getFirstNode(); (dnode != null); dnode = diagnosticsNode.getNextNode()) {
             String vname = dnode.getName();
             String vvalue = dnode.getValue();
             PSMDDiagnosticVariable dvariable = new PSMDDiagnosticVariable(vname, vvalue);
