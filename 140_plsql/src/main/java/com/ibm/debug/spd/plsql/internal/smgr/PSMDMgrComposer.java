@@ -190,6 +190,7 @@ public class PSMDMgrComposer
   
     b.append("<").append("Reply")
            .append(genProperty("rc", rc))
+           .append(genProperty("message", msg))
            .append(genProperty("rid", routineId))
        .append("/>");
     
