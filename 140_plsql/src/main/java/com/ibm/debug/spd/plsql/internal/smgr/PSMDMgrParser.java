@@ -66,6 +66,7 @@ public class PSMDMgrParser extends DefaultHandler {
 		// tree, or a partly built tree.
 		SAXParser parser;
 		try {
+			mXmlLevel = 0;
 			parser = fFactory.newSAXParser();
 			InputSource iSource = new InputSource(new StringReader(anXml));	
 		try{				
