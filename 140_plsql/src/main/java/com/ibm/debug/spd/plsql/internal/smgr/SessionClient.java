@@ -230,7 +230,7 @@ public class SessionClient {
 	public void removeConIfEmpty(String connectionId) {
 		SessionConnection con = getConnection(connectionId);
 		if (con.getCallStackSize() == 0){
-			mConnections.remove(connectionId);
+			mConnections.remove(con);
 			mCliExeMode = EXEMODE_UNKNOWN;
 			mSerExeMode = SERVER_REPORT;
 		}
