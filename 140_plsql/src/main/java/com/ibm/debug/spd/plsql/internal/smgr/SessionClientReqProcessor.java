@@ -70,6 +70,8 @@ public class SessionClientReqProcessor {
 	 */
 	protected int terminateClient(PSMDMgrNode topNode) {
 		PSMDMgrNode node = topNode.getFirstNode();
+		if (node == null)
+			return -140;
 		SessionClient cli = getClient(node.getClientId());
 		if (cli != null) {
 			cli.shutdown();
