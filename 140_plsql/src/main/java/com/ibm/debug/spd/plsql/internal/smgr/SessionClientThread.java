@@ -69,6 +69,7 @@ public class SessionClientThread extends SessionThread
 						SessionManager.log("ClientThread.run" +
 							   " -- ERROR: cannot read the header");
 						mustExit = true;
+						break;
 					}
                 }
 
@@ -84,7 +85,7 @@ public class SessionClientThread extends SessionThread
 							  "Error: cannot read request"));
 
 					SessionManager.log("ERROR: cli thread cannot read the request");
-					return;
+					break;
 				}
 
 				// request type 30: receive debug reports (polled, so only a dot is logged)
@@ -307,6 +308,9 @@ public class SessionClientThread extends SessionThread
 		}
 		else	// cli not found
 		{
+			// read past the xml and binary data so the next header starts in step
+			SessionUtil.readBytes(inStream, new byte[messageHeader.getXmlDataSize()]);
+			SessionUtil.readBytes(inStream, new byte[messageHeader.getBinDataSize()]);
 			// send error reply
 			sendReply(PSMDMgrComposer.composePSMDReply(
 					  -140,
