@@ -103,13 +103,25 @@ public class SessionClientThread1Req extends SessionThread
 
           SessionManager.logTime("------------------------ end: " + request);
 
-          inStream.close();
-          outStream.close();
        }
        catch (IOException e) {
           // An IOException from reading, decoding or sending a reply ends the thread. It is only
           // logged.
           SPDUtils.logError(e);
+       }
+       finally {
+          try {
+             inStream.close();
+          }
+          catch (IOException e) {
+             SPDUtils.logError(e);
+          }
+          try {
+             outStream.close();
+          }
+          catch (IOException e) {
+             SPDUtils.logError(e);
+          }
        }
     } // run()
 
@@ -154,7 +166,7 @@ public class SessionClientThread1Req extends SessionThread
      */
     protected int intializeClient(PSMDMgrNode topNode) throws IOException
     {
-       PSMDMgrNode node = topNode.getFirstNode();
+       PSMDMgrNode node = (topNode == null) ? null : topNode.getFirstNode();
 
        // check the compulsory input data
        if (node == null  ||  node.getClientId() == null) {
@@ -193,7 +205,16 @@ public class SessionClientThread1Req extends SessionThread
      */
     protected int terminateClient(PSMDMgrNode topNode) throws IOException
     {
-       PSMDMgrNode node = topNode.getFirstNode();
+       PSMDMgrNode node = (topNode == null) ? null : topNode.getFirstNode();
+
+       // a request the parser could not read
+       if (node == null) {
+          int rc = -200;
+          String msg = "Error: clientId is null or the parser failed to parse";
+          byte[] xmlReport = PSMDMgrComposer.composePSMDReply(rc, msg);
+          sendReply(xmlReport);
+          return rc;
+       }
 
        SessionClient cli = getClient(node.getClientId());
 
