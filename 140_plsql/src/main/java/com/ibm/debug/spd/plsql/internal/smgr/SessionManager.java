@@ -116,6 +116,7 @@ public class SessionManager extends Thread
      mStartedOK = true;
      InetAddress address = InetAddress.getLocalHost();
      ServerSocket server = new ServerSocket(mMgrPort);
+     try {
      System.out.println("Debug Session Manager started on IP: " + address.getHostAddress() +
                         " - port: " + mMgrPort);
      System.out.println("idleTimeOut: " + mIdleTimeOut);
@@ -137,7 +138,12 @@ public class SessionManager extends Thread
          BufferedInputStream inStream = new BufferedInputStream(s.getInputStream());
          BufferedOutputStream outStream = new BufferedOutputStream(s.getOutputStream());
          PSMDMgrMessageHeader header = new PSMDMgrMessageHeader();
-         SessionUtil.readBytes(inStream, header.getData());
+         try {
+           SessionUtil.readBytes(inStream, header.getData());
+         } catch (Exception ex) {
+           s.close();
+           throw ex;
+         }
          SessionThread pt;
 
          // message type 0 ends the manager
@@ -182,6 +188,9 @@ public class SessionManager extends Thread
        {
          e.printStackTrace();
        }
+     }
+     } finally {
+       server.close();
      }
      log("SessionManager.serviceRequests - MAIN Thread exits");
    }
@@ -385,6 +394,9 @@ public class SessionManager extends Thread
      try {
        startService();
      } catch (Exception e) {
+       mStartedOK = false;
+       e.printStackTrace();
+       log("SessionManager.run - " + e);
      }
    }
 
