@@ -113,14 +113,18 @@ public class SessionServerThreadNonBlockConn extends SessionThread
         } catch (IOException ioex)
         {
             SPDUtils.logError(ioex);
-        }
-
-        // Close down the connection
-        try
+        } finally
         {
-            inStream.close();
-            outStream.close();
-        } catch (Exception ex) { SPDUtils.logError(ex); }
+            // Close down the connection
+            try
+            {
+                inStream.close();
+            } catch (Exception ex) { SPDUtils.logError(ex); }
+            try
+            {
+                outStream.close();
+            } catch (Exception ex) { SPDUtils.logError(ex); }
+        }
     }
 
     /**

@@ -86,6 +86,7 @@ public class SessionServerThread extends SessionThread {
 								messageHeader.getData());
 						SessionManager.logX("srvThread - ERROR: ", buf);
 						mustExit = true;
+						break;
 					}
 				}
 
@@ -257,13 +258,17 @@ public class SessionServerThread extends SessionThread {
 		} catch (IOException e) {
 			SPDUtils.logError(e);
 		} catch (InterruptedException e) {
-		}
-
-		try {
-			inStream.close();
-			outStream.close();
-		} catch (Exception e) {
-			SPDUtils.logError(e);
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				SPDUtils.logError(e);
+			}
+			try {
+				outStream.close();
+			} catch (Exception e) {
+				SPDUtils.logError(e);
+			}
 		}
 
 	}
