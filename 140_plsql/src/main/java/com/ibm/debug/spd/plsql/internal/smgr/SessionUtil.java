@@ -61,9 +61,10 @@ public class SessionUtil {
 	 */
 	public static void terminateManager( int mgrPort )
 	{
+		Socket sock = null;
 		try {	
 			// Connect to the manager port
-            Socket sock = new Socket(InetAddress.getLocalHost(), mgrPort);
+            sock = new Socket(InetAddress.getLocalHost(), mgrPort);
 			// Linger is off, so the value 2 is ignored and close() returns without waiting for
 			// unsent data.
 			sock.setSoLinger(false, 2);
@@ -86,6 +87,9 @@ public class SessionUtil {
         	// Any failure, such as no manager listening on the port, is only logged and never
         	// reaches the caller.
         	SPDUtils.logError(e);
+        	if (sock != null) {
+        		try { sock.close(); } catch (IOException ioe) { }
+        	}
 		}	
 	}
 	
