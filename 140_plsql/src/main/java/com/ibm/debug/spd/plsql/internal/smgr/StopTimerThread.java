@@ -4,7 +4,7 @@ public class StopTimerThread extends Thread {
 	
 	protected int m_MgrPort;
 	protected long		m_TimeOut;
-	protected boolean	m_Continue;
+	protected volatile boolean	m_Continue;
 
 	public StopTimerThread() {
 		super();
@@ -33,7 +33,11 @@ public class StopTimerThread extends Thread {
 		{
 			// This is cleared before sleeping and only resetTimer sets it back, so a reset makes
 			// the loop sleep again instead of terminating.
-			m_Continue=false;
+			synchronized(this)
+			{
+				m_Continue=false;
+				Thread.interrupted();
+			}
 			try {
 				sleep( m_TimeOut );
 			} catch (InterruptedException e) {
@@ -43,7 +47,7 @@ public class StopTimerThread extends Thread {
 		}
 	}
 	
-	public void resetTimer()
+	public synchronized void resetTimer()
 	{
 		if(isAlive())
 		{
