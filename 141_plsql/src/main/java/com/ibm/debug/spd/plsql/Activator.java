@@ -263,7 +263,7 @@ public class Activator extends AbstractUIPlugin
 	{
 		// asyncExec queues the dialog on the UI thread and returns at once, which is why any
 		// thread may call this.
-		Activator.getDefault().getShell().getDisplay().asyncExec(new Runnable()
+		Activator.getDefault().getWorkbench().getDisplay().asyncExec(new Runnable()
 		{
 			public void run()
 			{

@@ -225,7 +225,7 @@ public static boolean isActive()
 	{
 		// The dialog opens asynchronously on the display thread, so callers on any thread return
 		// before it is shown.
-		getDefault().getShell().getDisplay().asyncExec(new Runnable()
+		getDefault().getWorkbench().getDisplay().asyncExec(new Runnable()
 		   {
 		     public void run()
 		     {

@@ -262,9 +262,8 @@ public class StoredProcedureDebugger extends AbstractUIPlugin implements IStartu
 	 * @param msg
 	 */
 	public static void reportError(final String msg) {
-		// Returns before the dialog opens and may be called from any thread. Needs an open,
-		// undisposed workbench window, since getShell returns null otherwise.
-		getDefault().getShell().getDisplay().asyncExec(new Runnable() {
+		// Returns before the dialog opens and may be called from any thread.
+		getDefault().getWorkbench().getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				MessageDialog.openError(getDefault().getShell(), SPDMessages.ErrorDialog_title, msg);
 			}

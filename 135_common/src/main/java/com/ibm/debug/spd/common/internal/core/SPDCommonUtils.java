@@ -67,9 +67,9 @@ public class SPDCommonUtils {
 	 * @param errorMessage Error message to be shown in the dialog
 	 */
 	public static void displayErrorDialog(final Shell shell, final String errorHeader, final String errorMessage){
-	    // The method returns before the dialog opens. The dialog runs later on the plugin shell's
+	    // The method returns before the dialog opens. The dialog runs later on the workbench's
 	    // display, parented to the given shell.
-	    SPDCommonPlugin.getDefault().getShell().getDisplay().asyncExec(
+	    SPDCommonPlugin.getDefault().getWorkbench().getDisplay().asyncExec(
 			new Runnable(){
 			public void run() {
 			    MessageDialog.openError(shell, errorHeader, errorMessage);

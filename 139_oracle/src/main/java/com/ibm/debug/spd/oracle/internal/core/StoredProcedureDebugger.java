@@ -202,8 +202,8 @@ public class StoredProcedureDebugger extends AbstractUIPlugin {
 
     public static void reportError(final String msg){
         // The dialog is posted asynchronously to the display thread, so callers may be on any
-        // thread. getShell must not return null here.
-        getDefault().getShell().getDisplay().asyncExec(new Runnable() {
+        // thread.
+        getDefault().getWorkbench().getDisplay().asyncExec(new Runnable() {
             public void run() {
                 MessageDialog.openError(getDefault().getShell(), SPDMessages.ErrorDialog_title, msg);
             }
