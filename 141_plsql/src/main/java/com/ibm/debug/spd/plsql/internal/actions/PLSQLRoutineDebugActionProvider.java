@@ -124,6 +124,7 @@ public class PLSQLRoutineDebugActionProvider
 	{
 		// Cleared first so non-tree selections and other node types leave nothing selected.
 		selection = null;
+		fIsObjFormDSE = false;
 
 		if (aSelection instanceof TreeSelection) 
 		{

@@ -37,8 +37,7 @@ public class SPLRoutineDebugActionProvider extends CommonActionProvider implemen
     protected RoutineDebugAction routineDebugAction;
 	protected ISelectionProvider selectionProvider;
 	/**
-	 * Only ever set to true, once a plain Routine is selected, and it stays true for the life of
-	 * this provider.
+	 * True while the selected element is a plain Routine.
 	 */
 	protected boolean fIsObjFormDSE = false;
 
@@ -119,6 +118,7 @@ public class SPLRoutineDebugActionProvider extends CommonActionProvider implemen
 		// The selection is cleared first, so any selection that is not a tree selection, or whose
 		// first element is not an SPL routine (compared case-insensitively), leaves it null.
 		selection = null;
+		fIsObjFormDSE = false;
 		if (aSelection instanceof TreeSelection) {
 			TreeSelection tree = (TreeSelection) aSelection;
 

@@ -132,6 +132,7 @@ public class SPLRoutineDebugActionProvider extends
 	 */
 	private void setSelection(ISelection aSelection) {
 		selection = null;
+		fIsObjFormDSE = false;
 		if (aSelection instanceof TreeSelection) {
 			TreeSelection tree = (TreeSelection) aSelection;
 
@@ -154,8 +155,6 @@ public class SPLRoutineDebugActionProvider extends
 			{
 				Routine routine = (Routine) obj;
 				String lang = routine.getLanguage();
-				// This flag is only ever set to true in this class, so later node selections also
-				// take the Routine branch of fillContextMenu.
 				fIsObjFormDSE = true;
 				if ("SPL".equalsIgnoreCase(lang)) {
 					selection = (IStructuredSelection) aSelection;

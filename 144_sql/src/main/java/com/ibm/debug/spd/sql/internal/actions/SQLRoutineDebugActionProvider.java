@@ -135,6 +135,7 @@ public class SQLRoutineDebugActionProvider extends PersistenceCommonActionProvid
 		// The selection is cleared first, so any element that is not accepted below leaves the
 		// menu item out.
 		selection = null;
+		fIsObjFormDSE = false;
 		isDebugActionValid=true;
 		Routine routine;
 		if (aSelection instanceof TreeSelection) {
