@@ -70,9 +70,10 @@ public class SqlTriggerUNOBuilder extends SqlSPUNOBuilder {
 	    apiresult = TriggerAPIFactory.GetInstance(myConnectionInfo)
 		    .getSpecificTrigger(schema, name);
 
-	if (apiresult.getResult() != null)
+	if (apiresult != null && apiresult.getResult() != null)
 	    existed = true;
-	apiresult.close();
+	if (apiresult != null)
+	    apiresult.close();
 	return existed;
     }
 
@@ -280,9 +281,9 @@ public class SqlTriggerUNOBuilder extends SqlSPUNOBuilder {
 					.getName();
 			name = myObj.getName();
 
+			PreparedStatement stmt = null;
+			ResultSet rs = null;
 			try {
-				PreparedStatement stmt = null;
-				ResultSet rs = null;
 				String sql = "select DEBUG_MODE from syscat.triggers where trigname = ? and trigschema = ?";
 				stmt = myCon.prepareCall(sql);
 				stmt.setString(1, name);
@@ -296,6 +297,15 @@ public class SqlTriggerUNOBuilder extends SqlSPUNOBuilder {
 			} catch (SQLException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				try {
+					if (rs != null)
+						rs.close();
+					if (stmt != null)
+						stmt.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
@@ -308,11 +318,16 @@ public class SqlTriggerUNOBuilder extends SqlSPUNOBuilder {
 	 */
 	private void getModifiedTimeStamp() {
 		Routine myRtn = (Routine) buildObject;
+		java.sql.ResultSet rs = null;
+		java.sql.PreparedStatement pstmt = null;
 		try {
-			java.sql.ResultSet rs;
+			String schema = (myRtn.getSchema() != null) ? myRtn.getSchema().getName() : null;
+			// if schema is empty, the current schema is used, as in existingInServer
+			if (schema == null || schema.length() == 0)
+				schema = getMyDBService().getCurrentSchema();
 			String sql = "select LAST_REGEN_TIME from syscat.triggers where trigschema=? and trigname=?";
-			java.sql.PreparedStatement pstmt = myCon.prepareStatement(sql);
-			pstmt.setString(1, myRtn.getSchema().getName());
+			pstmt = myCon.prepareStatement(sql);
+			pstmt.setString(1, schema);
 			pstmt.setString(2, myRtn.getName());
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
@@ -324,6 +339,15 @@ public class SqlTriggerUNOBuilder extends SqlSPUNOBuilder {
 				getServices().putMessage(5, e
 						.getMessage());
 			buildFailed(e);
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+				if (pstmt != null)
+					pstmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.debug.spd.trigger.service.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.util.Properties;
 import org.eclipse.datatools.connectivity.sqm.core.definition.DatabaseDefinition;
 import org.eclipse.datatools.connectivity.sqm.core.rte.ICatalogObject;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
+import org.eclipse.datatools.modelbase.sql.routines.Source;
 import org.eclipse.datatools.modelbase.sql.schema.Database;
 import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
@@ -20,6 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.db.models.db2.DB2ModelFactory;
+import com.ibm.db.models.db2.DB2Procedure;
 import com.ibm.db.models.db2.impl.DB2TriggerImpl;
 import com.ibm.db2.jcc.DB2Database;
 import com.ibm.db2.jcc.DB2Driver;
@@ -80,5 +84,28 @@ public class SqlTriggerUNOBuilderTest {
 		assertTrue(builder.getServices().getMessages().toString(), builder.isBuilt());
 		assertTrue("written anew", file.lastModified() > 0);
 		assertEquals(create, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
+	}
+
+	@Test
+	public void triggerWithoutSchemaIsBuiltInTheCurrentSchema() throws Exception {
+		tmp.newFolder("SAMPLE");
+		System.setProperty(DB2Database.ROOT_PROPERTY, tmp.getRoot().getPath());
+		final Connection con = new DB2Driver().connect("jdbc:db2://localhost:50000/SAMPLE", new Properties());
+		con.setSchema("DB2ADMIN");
+		final DatabaseDefinition def = (DatabaseDefinition) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseDefinition.class },
+				(p, m, a) -> m.getName().equals("getProduct") ? "DB2 UDB" : m.getName().equals("getVersion") ? "V10.5" : null);
+		ConnectionInfo info = (ConnectionInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ConnectionInfo.class },
+				(p, m, a) -> m.getName().equals("getSharedConnection") ? con : m.getName().equals("getDatabaseDefinition") ? def : null);
+
+		DB2Procedure trigger = DB2ModelFactory.eINSTANCE.createDB2Procedure();
+		trigger.setName("AUDITNEW");
+		Source source = DB2ModelFactory.eINSTANCE.createDB2Source();
+		source.setBody("CREATE TRIGGER AUDITNEW AFTER INSERT ON ORDERS\nFOR EACH ROW\nBEGIN ATOMIC\n  DECLARE N INTEGER DEFAULT 1;\nEND");
+		trigger.setSource(source);
+		SqlTriggerUNOBuilder builder = new SqlTriggerUNOBuilder(info, trigger);
+		builder.run();
+
+		assertTrue(builder.getServices().getMessages().toString(), builder.isBuilt());
+		assertNotNull(trigger.getLastAlteredTS());
 	}
 }
