@@ -122,6 +122,11 @@ public class TriggerModelUtil {
 		getCopy(srcProc,newProc);
 		
 		DB2JavaOptions javaOptions = srcProc.getJavaOptions();
+		DB2JavaOptions newJavaOptions = null;
+		if(javaOptions != null){
+			newJavaOptions = (DB2JavaOptions) EcoreUtil.copy(javaOptions);
+		}
+		newProc.setJavaOptions(newJavaOptions);
 		
 		IntegerDataType idt = srcProc.getReturn();
 		IntegerDataType newIdt = null;
@@ -292,12 +297,14 @@ public class TriggerModelUtil {
 				// for this same source returns at the check above without copying again.
 				structuredTypeCopies__.put(srcDataType, newST);
 				
+				newST.getAttributes().clear();
 				Iterator<AttributeDefinition> iter = oldST.getAttributes().iterator();
 				while (iter.hasNext()) {
 					AttributeDefinition oldAD = iter.next();
 					AttributeDefinition ad = (AttributeDefinition)EcoreUtil.copy(oldAD);
 					newST.getAttributes().add(ad);
 				}
+				newST.getMethods().clear();
 				Iterator<Method> iter1 = oldST.getMethods().iterator();
 				while (iter1.hasNext()) {
 					Method oldMeth = iter1.next();
@@ -332,6 +339,7 @@ public class TriggerModelUtil {
 			
 			List<Column> csList = srcResultTable.getColumns();
 			List<Column> ctList = newTable.getColumns();
+			ctList.clear();
 			Iterator<Column> iter = csList.iterator();
 			while(iter.hasNext()){
 				Column cS = iter.next();
@@ -502,7 +510,7 @@ public class TriggerModelUtil {
         	// DOTALL lets the name sit on a later line than TRIGGER, and the whole text must
         	// match. For "CREATE TRIGGER S.T1 AFTER INSERT ON S.TAB FOR EACH ROW", group 1 is "
         	// S.T1 AFTER INSERT ".
-        	Pattern pattern1 = Pattern.compile("[\\s]*CREATE[\\s]+?[OR\\s+?REPLACE\\s+?]?TRIGGER(.*)ON(.*)[\\s]+?FOR[\\s]+?EACH[\\s]+?(.*)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+        	Pattern pattern1 = Pattern.compile("[\\s]*CREATE[\\s]+?(?:OR\\s+?REPLACE\\s+?)?TRIGGER(.*)ON(.*)[\\s]+?FOR[\\s]+?EACH[\\s]+?(.*)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     	
 			Matcher matcher1 = pattern1.matcher(ddl);
 			// Text that does not fit the CREATE ... TRIGGER ... ON ... FOR EACH shape gives null,

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.datatools.modelbase.sql.routines.RoutineResultTable;
+import org.eclipse.datatools.modelbase.sql.routines.SQLRoutinesFactory;
 import org.eclipse.datatools.modelbase.sql.routines.Source;
+import org.eclipse.datatools.modelbase.sql.tables.Column;
+import org.eclipse.datatools.modelbase.sql.tables.SQLTablesFactory;
 import org.junit.Test;
 
 import com.ibm.db.models.db2.DB2ExtendedOptions;
@@ -36,5 +40,20 @@ public class TriggerModelUtilTest {
 		assertNotSame(opts, copy.getExtendedOptions().get(0));
 		assertTrue(copy.getExtendedOptions().get(0).isForDebug());
 		assertEquals("the source keeps its options", 1, src.getExtendedOptions().size());
+	}
+
+	@Test
+	public void copyOfResultTableHasEachColumnOnce() {
+		RoutineResultTable table = SQLRoutinesFactory.eINSTANCE.createRoutineResultTable();
+		for (String name : new String[] { "ID", "NAME" }) {
+			Column column = SQLTablesFactory.eINSTANCE.createColumn();
+			column.setName(name);
+			table.getColumns().add(column);
+		}
+
+		RoutineResultTable copy = TriggerModelUtil.getCopy(table);
+
+		assertEquals(2, copy.getColumns().size());
+		assertEquals("NAME", ((Column) copy.getColumns().get(1)).getName());
 	}
 }
