@@ -161,9 +161,10 @@ TransferSettingsWizardPage {
                                                  public void widgetDefaultSelected(SelectionEvent e) {}
                                                  public void widgetSelected(SelectionEvent e) {
 
-                                                     // Unchecking only disables the tree and buttons. It
-                                                     // does not clear the checked items, so
-                                                     // getSelectedBreakpoints still returns them.
+                                                     // Unchecking disables the tree and buttons and turns
+                                                     // off the transfer flag. It does not clear the
+                                                     // checked items, so rechecking restores them.
+                                                     setTransferBreakpoints(checkButton.getSelection());
                                                      if(checkButton.getSelection()){
                                                          fViewer.getViewer().getTree().setEnabled(true);
                                                          fCheckAllButton.setEnabled(true);
