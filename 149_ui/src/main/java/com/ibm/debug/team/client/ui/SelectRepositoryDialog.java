@@ -138,7 +138,7 @@ public class SelectRepositoryDialog extends TrayDialog {
 	private void updateOKButtonEnablement(){
 		Button okButton = getButton(IDialogConstants.OK_ID);
 		if (okButton != null) {
-			ISelection selection = fRepositoriesCombo.getSelection();
+			ISelection selection = fRepositoriesCombo == null ? StructuredSelection.EMPTY : fRepositoriesCombo.getSelection();
 			if (selection.isEmpty()) 
 				okButton.setEnabled(false);
 			else 
@@ -152,7 +152,7 @@ public class SelectRepositoryDialog extends TrayDialog {
 	
 	protected void createButtonsForButtonBar(Composite parent) {
 		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
-		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, true);
+		createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
 		// Buttons are created after the dialog area, so this is the first point where OK can be
 		// enabled or disabled.
 		updateOKButtonEnablement();
