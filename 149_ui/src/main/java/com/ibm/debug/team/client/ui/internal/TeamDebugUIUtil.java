@@ -65,7 +65,7 @@ public class TeamDebugUIUtil {
 	private static final String ADD_TO_SOURCE_LOOKUP_SUFFIX = "_add_to_source_lookup"; //$NON-NLS-1$
 	
 	public static final String LOCAL_HOST = "localhost"; //$NON-NLS-1$
-	public static final String LOCAL_HOST_IP="127.0.0.01"; //$NON-NLS-1$
+	public static final String LOCAL_HOST_IP="127.0.0.1"; //$NON-NLS-1$
 	
 	private static Boolean RTC_INSTALLED = null;
 
