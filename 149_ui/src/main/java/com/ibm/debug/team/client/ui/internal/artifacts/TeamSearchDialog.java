@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.Text;
 public class TeamSearchDialog extends TrayDialog
 {
   private Text fUriText;
+  private String fUri;
   
   public TeamSearchDialog(Shell parentShell)
   {
@@ -64,6 +65,24 @@ public class TeamSearchDialog extends TrayDialog
     // The superclass is configured first, and then the title is set.
     super.configureShell(newShell);
     newShell.setText(Messages.TeamSearchDialog_1);
+  }
+  
+  /* (non-Javadoc)
+   * @see org.eclipse.jface.dialogs.Dialog#okPressed()
+   */
+  protected void okPressed()
+  {
+    // The text is kept, because the widget is disposed when the dialog closes.
+    fUri = fUriText.getText();
+    super.okPressed();
+  }
+  
+  /**
+   * Returns the URI typed when OK was pressed, or null if the dialog was not confirmed.
+   */
+  public String getUri()
+  {
+    return fUri;
   }
   
 }
