@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -146,9 +147,9 @@ public class ProcessIOConnection {
                     fStdInChannels[i] = createChannel(host, port, fProcesses[i], null, (byte) 4, processID);
                 } else {
                     // this will occur when the input need to be read from the console
-                    fStdOutChannels [fPreferredProcessID] = createChannel(host, port, fProcesses[i], null, (byte) 1, processID);
-                    fStdErrChannels [fPreferredProcessID] = createChannel(host, port, fProcesses[i], null, (byte) 2, processID);
-                    fStdInChannels [fPreferredProcessID] = createChannel(host, port, fProcesses[i], null, (byte) 4, processID);
+                    fStdOutChannels [i] = createChannel(host, port, fProcesses[i], null, (byte) 1, processID);
+                    fStdErrChannels [i] = createChannel(host, port, fProcesses[i], null, (byte) 2, processID);
+                    fStdInChannels [i] = createChannel(host, port, fProcesses[i], null, (byte) 4, processID);
                 }
                 
                 // create a mapping between a socket channel and the process
@@ -292,7 +293,7 @@ public class ProcessIOConnection {
                                     if (channel != null) {
                                         channel.close();
                                     }
-                                    if (fSelector.isOpen()) {
+                                    if (fSelector != null && fSelector.isOpen()) {
                                         fSelector.wakeup();
                                     }
                                     
@@ -384,7 +385,7 @@ public class ProcessIOConnection {
      * @return byte buffer
      */
     private ByteBuffer getByteBuffer() {
-        // Allocated once and shared by every read in the listening job; it is cleared after each
+        // Allocated once and shared by every read in the listening job; it is compacted after each
         // non-empty read.
         if (fBuffer == null) {
             fBuffer = ByteBuffer.allocate(BUFFER_SIZE);
@@ -395,7 +396,8 @@ public class ProcessIOConnection {
     
     /**
      * The loop ends only when the selector closes: here, once all stdout channels or all stdin
-     * channels are closed. An IOException is ignored and the loop continues.
+     * channels are closed. A failed read closes its channel; any other IOException is ignored and
+     * the loop continues.
      */
     private IStatus listenForProcessInput() {
         
@@ -431,7 +433,13 @@ public class ProcessIOConnection {
          
                         // Any result other than a positive byte count is treated as the end of
                         // this stream.
-                        int numBytes = selectedChannel.read(buffer);
+                        int numBytes;
+                        try {
+                            numBytes = selectedChannel.read(buffer);
+                        } catch (IOException e) {
+                            TeamDebugUIUtil.logError(e);
+                            numBytes = -1;
+                        }
                         
                         // process the data is received for
                         IProcess process = fSocketToProcessMap.get(selectedChannel);
@@ -443,21 +451,27 @@ public class ProcessIOConnection {
                             // decode this here otherwise we could end up 
                             // with encoding exceptions if we pass byte arrays around
                          
-                            String str = fDecoder.decode(buffer).toString();
+                            CharBuffer chars = CharBuffer.allocate(BUFFER_SIZE);
+                            fDecoder.decode(buffer, chars, false);
+                            chars.flip();
+                            String str = chars.toString();
                             // write this to the input stream
                             
                             
-                            process.getStreamsProxy().write(str);
+                            IStreamsProxy inputProxy = process != null ? process.getStreamsProxy() : null;
+                            if (inputProxy != null) {
+                                inputProxy.write(str);
+                            }
                             
-                            // clear the buffer for the next read
-                            buffer.clear();
+                            // keep any incomplete character for the next read
+                            buffer.compact();
                             
                         } else {
                             // connection was terminated by the other side.
                             selectedChannel.close();
                             
                             // close the process's input stream as well
-                            IStreamsProxy proxy = process.getStreamsProxy();
+                            IStreamsProxy proxy = process != null ? process.getStreamsProxy() : null;
                             // closeInputStream exists only on IStreamsProxy2; other proxies keep
                             // their input open.
                             if (proxy instanceof IStreamsProxy2) {
