@@ -101,9 +101,11 @@ public class RemoteProcess extends PlatformObject implements IProcess
 		// If host or clientPort is missing, no channels are opened and getStreamsProxy returns
 		// null. A non-numeric port is only logged.
 		if (host != null && port != null) {
+			SocketChannel stdOutChannel = null;
+			SocketChannel stdErrChannel = null;
 			try {
-				SocketChannel stdOutChannel = createChannel(host, port, STDOUT);
-				SocketChannel stdErrChannel = createChannel(host, port, STDERR);
+				stdOutChannel = createChannel(host, port, STDOUT);
+				stdErrChannel = createChannel(host, port, STDERR);
 				SocketChannel stdInChannel = createChannel(host, port, STDIN);
 				fStreamProxy = new SocketStreamsProxy(this, stdOutChannel, stdErrChannel, stdInChannel, encoding);
 			}
@@ -111,8 +113,20 @@ public class RemoteProcess extends PlatformObject implements IProcess
 				TeamDebugUIUtil.logError(e);
 			}
 			catch (IOException e) {
+				closeChannel(stdOutChannel);
+				closeChannel(stdErrChannel);
 				TeamDebugUIUtil.logError(e);
 			}
+		}
+	}
+
+	private void closeChannel(SocketChannel channel)
+	{
+		if (channel != null) {
+			try {
+				channel.close();
+			}
+			catch (IOException e) {}
 		}
 	}
 
