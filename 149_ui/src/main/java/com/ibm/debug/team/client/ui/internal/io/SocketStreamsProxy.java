@@ -25,7 +25,7 @@ public class SocketStreamsProxy implements IStreamsProxy, IStreamsProxy2
 	public SocketStreamsProxy(RemoteProcess process, SocketChannel outputChannel, SocketChannel errorChannel, SocketChannel inputChannel,
 			String encoding)
 	{
-		// An IOException is only logged. Any monitor started before the failure keeps running.
+		// An IOException is logged, and any monitor started before the failure is closed with the channels.
 		try {
 			fProcess = process;
 			
@@ -37,6 +37,23 @@ public class SocketStreamsProxy implements IStreamsProxy, IStreamsProxy2
 			
 			fInMonitor = new SocketChannelInputStreamMonitor(inputChannel, inputChannel.socket().getOutputStream());
 			fInMonitor.startMonitoring();
+		}
+		catch (IOException e) {
+			TeamDebugUIUtil.logError(e);
+			fClosed = true;
+			if (fOutMonitor != null)
+				fOutMonitor.close();
+			if (fErrMonitor != null)
+				fErrMonitor.close();
+			closeChannel(outputChannel);
+			closeChannel(errorChannel);
+			closeChannel(inputChannel);
+		}
+	}
+
+	private static void closeChannel(SocketChannel channel) {
+		try {
+			channel.close();
 		}
 		catch (IOException e) {
 			TeamDebugUIUtil.logError(e);
@@ -52,6 +69,8 @@ public class SocketStreamsProxy implements IStreamsProxy, IStreamsProxy2
 	}
 
 	public void write(String input) throws IOException {
+		if (fInMonitor == null)
+			throw new IOException("Input stream is not available"); //$NON-NLS-1$
 		fInMonitor.write(input);
 	}
 
