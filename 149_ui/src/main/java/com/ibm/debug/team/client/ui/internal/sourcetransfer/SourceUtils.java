@@ -132,6 +132,8 @@ public class SourceUtils
 		{
 			File firstFile = filesToTransfer.get(0); // assumed to be a zip file of source
 			FileInputStream inputStream = new FileInputStream(firstFile);
+			try
+			{
 			long byteSizeWritten = 0;
 			byte byteBuffer[] = new byte[4096];
 			// Sends at most sourceLength bytes in chunks of up to 4096; 10000 bytes go as 4096,
@@ -159,9 +161,13 @@ public class SourceUtils
 					break;
 				}
 			} 
-			inputStream.close();
-			// The source file is deleted once it has been sent.
-			firstFile.delete();
+			}
+			finally
+			{
+				inputStream.close();
+				// The source file is deleted once it has been sent.
+				firstFile.delete();
+			}
 		}
 	}
 	
@@ -178,6 +184,8 @@ public class SourceUtils
 		FileOutputStream outputStream = new FileOutputStream(file);
 		// keeps track of source received to verify against source length from header
 		long sourceBytesRead = 0;
+		try
+		{
 		// number of bytes read from the is if result is -1, it is at the end of stream
 		int numBytes = 0;
 		do 
@@ -192,7 +200,11 @@ public class SourceUtils
 			}
 		} 
 		while (numBytes > 0 && sourceBytesRead < sourceLength);
-		outputStream.close();
+		}
+		finally
+		{
+			outputStream.close();
+		}
 		// Only an exact byte count succeeds. A stream ending early returns false and leaves the
 		// partial data in the file.
 		if (sourceBytesRead == sourceLength)
