@@ -291,8 +291,10 @@ public class ZipFileImporter implements IOverwriteQuery
 			}
 			catch (Exception e)
 			{
-				// On failure fProjectName stays null.
+				// On failure the parent's name is used, as when the stream cannot be read.
 				TeamDebugUIUtil.logError(e);
+				IPath path = new Path(fProjectArchiveFile.getName());
+				fProjectName = (String) path.segment(path.segmentCount() - 2);
 			}
 		}
 
