@@ -344,6 +344,10 @@ public class IncomingConnectionHandler {
                             }
                         } catch (TeamRepositoryException e) {
                             TeamDebugUIUtil.logError(e);
+                            if (info == null) {
+                                sendResponseForAcceptConnection(-1);
+                                return;
+                            }
                         }
                         final String finalQuestion = question;
                         final EDebugSession finalDebugSession = info;
@@ -536,6 +540,7 @@ public class IncomingConnectionHandler {
                                 handleRequestToAccept1(repositoryURI, session, debugSessionId);
                         } catch (TeamRepositoryException e) {
                             TeamDebugUIUtil.logError(e);
+                            sendResponseForAcceptConnection(-1);
                         }
                     }
                     else {
