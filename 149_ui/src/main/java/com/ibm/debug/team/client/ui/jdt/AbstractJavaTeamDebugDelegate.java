@@ -327,6 +327,10 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 
 				// Register the team debug session with the team debug server
 				result = registerToTeamRepository(library, launch, repository, launchConfig.getName(), targetVMHost, targetVMPort, getModelId(target));
+				if (result == null) {
+					attachToDebug(null, targetVMHost, targetVMPort, launch, launch.getProcesses(), false, true, true, true, getModelId(target));
+					return Status.CANCEL_STATUS;
+				}
 				// The session label shows the config name plus the target VM host and port taken
 				// from the registered session.
 				JavaDebugSession session = new JavaDebugSession(result);
@@ -526,8 +530,10 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 				break;
 			}
 		}
-		// Without a JDT connection no client connection is made and null is returned.
+		// Without a JDT connection no client connection is made; the session is removed again
+		// and null is returned.
 		if (javaConnection == null) {
+			library.removeDebugSession(userId, session.getId());
 			return null;
 		}
 		// Connecting as a client returns a connection whose attributes carry the debug service
