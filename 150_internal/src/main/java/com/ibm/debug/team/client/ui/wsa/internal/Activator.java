@@ -50,6 +50,10 @@ public class Activator extends AbstractUIPlugin {
 	 * @see org.eclipse.core.runtime.Plugin#stop(org.osgi.framework.BundleContext)
 	 */
 	public void stop(BundleContext context) throws Exception {
+		if (fListener != null) {
+			WSADebugTargetExtensionMgr.getManager().removeListener(fListener);
+			fListener = null;
+		}
 		// The shared instance is cleared before super.stop(), so getDefault() returns null from
 		// this point on.
 		plugin = null;
