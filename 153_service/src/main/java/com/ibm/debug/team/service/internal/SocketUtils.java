@@ -51,7 +51,7 @@ public class SocketUtils {
 					logger.warn("UnknownHostException encountered while creating a new socket", uhe);
 				}
 			} catch (java.io.IOException sioe) {
-				if (logger.isDebugEnabled()) {
+				if (logger.isWarnEnabled()) {
 					logger.warn("IOException encountered while creating a new socket", sioe);
 				}
 			} catch (Exception e) {
