@@ -94,7 +94,8 @@ public class DaemonConnection extends AbstractDebugConnection {
 		EDebugConnection connection = getEDebugConnection();
 
 		try {
-			connection.getAttributes().put("com.ibm.debug.daemon.host", InetAddress.getLocalHost().getCanonicalHostName()); //$NON-NLS-1$
+			fHost = InetAddress.getLocalHost().getCanonicalHostName();
+			connection.getAttributes().put("com.ibm.debug.daemon.host", fHost); //$NON-NLS-1$
 			connection.getAttributes().put("com.ibm.debug.daemon.port", String.valueOf(fPort)); //$NON-NLS-1$
 		} catch (UnknownHostException e) {
 			if (logger.isWarnEnabled()) {
@@ -167,11 +168,17 @@ public class DaemonConnection extends AbstractDebugConnection {
 								"Daemon from server", serverSocket, clientSocket, false); //$NON-NLS-1$
 						ReadFromClientConnection client = new ReadFromClientConnection(DaemonConnection.this,
 								"Daemon from server", clientSocket, serverSocket, false); //$NON-NLS-1$
+						fReadFromServerConnection = server;
+						fReadFromClientConnection = client;
 						server.readFromSource();
 						client.readFromSource();
 						String sessionId = getEDebugConnection().getDebugSessionId();
 						try {
 							IDebugSession session = DebugSessionManager.DEBUG_SESSION_MGR.getDebugSessionById(sessionId);
+							if(session == null){
+								connectionError = true;
+								return true;
+							}
 							IDebugConnection connection = session.connectWithTarget(session.getOwner().getUserId(),
 									"com.ibm.debug.xslt", new EDebugAttribute[0]); //$NON-NLS-1$
 							if(connection instanceof XSLTDebugConnection){
