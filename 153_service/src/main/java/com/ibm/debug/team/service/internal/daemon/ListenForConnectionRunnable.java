@@ -35,7 +35,14 @@ public class ListenForConnectionRunnable implements Runnable {
 	public void run() {
 		try {
 			Socket clientSocket;
-			fListenForClientSocket = new ServerSocket(fPort);
+			ServerSocket serverSocket = new ServerSocket(fPort);
+			synchronized (this) {
+				fListenForClientSocket = serverSocket;
+				if (fDisposed) {
+					serverSocket.close();
+					return;
+				}
+			}
 			if (fListenForClientSocket.getLocalPort() != fPort) {
 				fPort = fListenForClientSocket.getLocalPort();
 			}
@@ -51,13 +58,23 @@ public class ListenForConnectionRunnable implements Runnable {
 						|| !fConnectionHandler.acceptClient(fPort, clientSocket);
 			}
 		} catch (IOException e) {
+			if (!fDisposed && logger.isErrorEnabled()) {
+				logger.error("IOException encountered while listening for connections", e); //$NON-NLS-1$
+			}
 		}
 	}
 
 	public void dispose() {
-		fDisposed = true;
+		ServerSocket socket;
+		synchronized (this) {
+			fDisposed = true;
+			socket = fListenForClientSocket;
+		}
+		if (socket == null) {
+			return;
+		}
 		try {
-			fListenForClientSocket.close();
+			socket.close();
 		} catch (IOException e) {
 			if (logger.isWarnEnabled()) {
 				logger.warn("IOException encountered while closing socket", e); //$NON-NLS-1$
