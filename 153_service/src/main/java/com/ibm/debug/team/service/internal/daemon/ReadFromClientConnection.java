@@ -34,11 +34,17 @@ public class ReadFromClientConnection extends AbstractSocketConnection {
 		Socket targetSocket = getTargetSocket();
 		
 		int key = readInt(sourceSocket);
+		if (key == UNKNOWN) {
+			return;
+		}
 		if (targetSocket != null) {
 			writeInt(targetSocket, key);
 		}
 		
 		int returnCode = readInt(sourceSocket);
+		if (returnCode == UNKNOWN) {
+			return;
+		}
 		if (targetSocket != null) {
 			writeInt(targetSocket, returnCode);
 		}
