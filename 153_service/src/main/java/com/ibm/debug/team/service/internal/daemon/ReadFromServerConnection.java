@@ -51,7 +51,7 @@ public class ReadFromServerConnection extends AbstractSocketConnection
 			
 			NameValuePair[] nameValuePairs = readNameValuePairs(sourceSocket); // read data from the server
 			
-			if (getTargetSocket() != null) {
+			if (getTargetSocket() != null && nameValuePairs != null) {
 				writeNameValuePairs(targetSocket, nameValuePairs); // send the same data to the client
 			}
 		}
@@ -123,7 +123,7 @@ public class ReadFromServerConnection extends AbstractSocketConnection
 			}
 		}
 		
-		return new NameValuePair[0];
+		return null;
 	}
 	
 	private static byte[] readBytes(DataInputStream in, int length) throws IOException
