@@ -87,7 +87,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 				processTargetChannelConnection(targetChannel);
 			}
 			if(clientChannel != null){
-				processTargetChannelConnection(clientChannel);
+				processClientChannelConnection(clientChannel);
 			}
 			Job job = new Job("read") { //$NON-NLS-1$
 				protected IStatus run(IProgressMonitor monitor) {
@@ -111,6 +111,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 						.warn(
 								"IOException encountered while creating IO connections", e); //$NON-NLS-1$
 			}
+			throw new TeamRepositoryException(e);
 		}
 	}
 
@@ -183,6 +184,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 			SocketChannelConnection[] connections = fProcessToConnectionMap.get(process);
 			if(connections == null){
 				//TODO: External client error
+				channel.close();
 				return;
 			}
 			channel.configureBlocking(false);
@@ -242,6 +244,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 		socketChannel.configureBlocking(true);
     	int numberByte = socketChannel.read(typeBuffer);
 		if(numberByte < 1){
+			socketChannel.close();
 			return null;
 		}
 		if (isMultiProcessIO(typeBuffer.get(0))) {
@@ -256,6 +259,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 			typeBuffer.flip();
 			return typeBuffer;
 		}
+		socketChannel.close();
 		return null;
 	}
 
@@ -269,8 +273,11 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 			Iterator<SocketChannelConnection[]> iter = fProcessToConnectionMap.values().iterator();
 			while(iter.hasNext()){
 				SocketChannelConnection[] connections = iter.next();
-				connections[STD_OUT_CHANNEL].disconnectClient();
-				connections[STD_ERR_CHANNEL].disconnectClient();
+				for(int i = 0; i < NUM_CHANNELS; i++){
+					if(connections[i] != null){
+						connections[i].disconnectClient();
+					}
+				}
 			}
 		} catch (IOException e) {
 			if (logger.isWarnEnabled()) {
@@ -317,6 +324,9 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 		
 		SocketChannelConnection[] connections = fProcessToConnectionMap.get(process);
 		for(int i = 0; i < NUM_CHANNELS; i++){
+			if(connections[i] == null){
+				continue;
+			}
 			fKeyToConnectionMap.remove(connections[i].getClientKey());
 			fKeyToConnectionMap.remove(connections[i].getTargetKey());
 			connections[i].disconnectClient();
@@ -337,55 +347,69 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 				while (iter.hasNext()) {
 					SelectionKey selKey = iter.next();
 					iter.remove();
-					if (selKey.channel() instanceof ServerSocketChannel) {
-						if(selKey == fTargetSelectKey){
-							ServerSocketChannel serverChannel = (ServerSocketChannel) selKey.channel();
-							serverChannel.configureBlocking(false);
-							SocketChannel acceptedChannel = serverChannel.accept();
-							if (acceptedChannel != null) {
-								processTargetChannelConnection(acceptedChannel);
-							}
-						}else if(selKey == fClientSelectKey){
-							ServerSocketChannel serverChannel = (ServerSocketChannel) selKey.channel();
-							serverChannel.configureBlocking(false);
-							SocketChannel acceptedChannel = serverChannel.accept();
-							if (acceptedChannel != null) {
-								processClientChannelConnection(acceptedChannel);
-							}
-						}
-					}else if (selKey.channel() instanceof SocketChannel) {
-						SocketChannelConnection connection = fKeyToConnectionMap.get(selKey);
-						switch(connection.processInput(selKey)){
-							case TARGET_ERROR:
-								String processID = connection.getProcessID();
-								if(isTargetDisconnected(processID)){
-									closeProcessConnections(processID);
-									if(fProcessToConnectionMap.isEmpty()){
-										return cleanExit();
-									}
+					SocketChannel acceptedChannel = null;
+					try {
+						if (selKey.channel() instanceof ServerSocketChannel) {
+							if(selKey == fTargetSelectKey){
+								ServerSocketChannel serverChannel = (ServerSocketChannel) selKey.channel();
+								serverChannel.configureBlocking(false);
+								acceptedChannel = serverChannel.accept();
+								if (acceptedChannel != null) {
+									processTargetChannelConnection(acceptedChannel);
 								}
-								break;
-							case CLIENT_ERROR:
-             					if(isStdIn(connection.getType())){
-             						StringBuffer buf = new StringBuffer();
-             						buf.append("inputStreamClosed"); //$NON-NLS-1$
-             						buf.append("_"); //$NON-NLS-1$
-             						buf.append(connection.getProcessID());
-             						boolean inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get(buf.toString()));
-             						if(inputStreamClosed){
-             							connection.disconnectTarget();
-             						}
-             						inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get("inputStreamClosed")); //$NON-NLS-1$
-             						if(inputStreamClosed){
-             							connection.disconnectTarget();
-             						}
-             					}
-								break;
+							}else if(selKey == fClientSelectKey){
+								ServerSocketChannel serverChannel = (ServerSocketChannel) selKey.channel();
+								serverChannel.configureBlocking(false);
+								acceptedChannel = serverChannel.accept();
+								if (acceptedChannel != null) {
+									processClientChannelConnection(acceptedChannel);
+								}
+							}
+						}else if (selKey.channel() instanceof SocketChannel) {
+							SocketChannelConnection connection = fKeyToConnectionMap.get(selKey);
+							switch(connection.processInput(selKey)){
+								case TARGET_ERROR:
+									String processID = connection.getProcessID();
+									if(isTargetDisconnected(processID)){
+										closeProcessConnections(processID);
+										if(fProcessToConnectionMap.isEmpty()){
+											return cleanExit();
+										}
+									}
+									break;
+								case CLIENT_ERROR:
+	             					if(isStdIn(connection.getType())){
+	             						StringBuffer buf = new StringBuffer();
+	             						buf.append("inputStreamClosed"); //$NON-NLS-1$
+	             						buf.append("_"); //$NON-NLS-1$
+	             						buf.append(connection.getProcessID());
+	             						boolean inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get(buf.toString()));
+	             						if(inputStreamClosed){
+	             							connection.disconnectTarget();
+	             						}
+	             						inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get("inputStreamClosed")); //$NON-NLS-1$
+	             						if(inputStreamClosed){
+	             							connection.disconnectTarget();
+	             						}
+	             					}
+									break;
+							}
+						} 
+					} catch (IOException e) {
+						// A failed socket ends only its own forwarding; the other sockets go on
+						if (logger.isWarnEnabled()) {
+							logger.warn("IOException encountered while forwarding process IO", e); //$NON-NLS-1$
 						}
-					} 
+						if (acceptedChannel != null && !acceptedChannel.isRegistered()) {
+							acceptedChannel.close();
+						}
+					}
 				}
 			} catch (IOException e) {
-				break;
+				if (logger.isWarnEnabled()) {
+					logger.warn("IOException encountered while forwarding process IO", e); //$NON-NLS-1$
+				}
+				return cleanExit();
 			}
 		}
 		return Status.OK_STATUS;
@@ -393,7 +417,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 	
 	private boolean isTargetDisconnected(String process){
 		SocketChannelConnection[] connection = fProcessToConnectionMap.get(process);
-		if(connection[STD_OUT_CHANNEL].getTargetKey() == null && connection[STD_ERR_CHANNEL].getTargetKey() == null && connection[STD_IN_CHANNEL].getTargetKey() == null){
+		if((connection[STD_OUT_CHANNEL] == null || connection[STD_OUT_CHANNEL].getTargetKey() == null) && (connection[STD_ERR_CHANNEL] == null || connection[STD_ERR_CHANNEL].getTargetKey() == null) && (connection[STD_IN_CHANNEL] == null || connection[STD_IN_CHANNEL].getTargetKey() == null)){
 			return true;
 		}
 		return false;
