@@ -143,7 +143,9 @@ public class SocketChannelConnection {
 			// Write the buffer to the destination if one exists
 			if (keyToWrite != null) {
 				buffer.flip();
-				((SocketChannel) keyToWrite.channel()).write(buffer);
+				while (buffer.hasRemaining()) {
+					((SocketChannel) keyToWrite.channel()).write(buffer);
+				}
 			}
 
 			// Clear the buffer, ready for more input
