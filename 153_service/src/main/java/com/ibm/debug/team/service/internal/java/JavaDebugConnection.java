@@ -62,8 +62,14 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 					// and we need to know the real port to tell the debugger
 					fPort = fListenForClientSocket.getLocalPort();					
 					Socket clientSocket = fListenForClientSocket.accept();
-					clientSocket.setTcpNoDelay(true);
-					doAcceptClient(fPort,clientSocket);
+					try {
+						clientSocket.setTcpNoDelay(true);
+						doAcceptClient(fPort,clientSocket);
+					} catch (IOException e) {
+						if(logger.isWarnEnabled()) {
+							logger.warn("IOException encountered while accepting client connection",e); //$NON-NLS-1$
+						}
+					}
 				}
 			} catch (IOException ioe) {
 			}
@@ -112,6 +118,8 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 					if(logger.isWarnEnabled()) {
 						logger.warn("InterruptedException encountered while establishing connection with JVM",e); //$NON-NLS-1$
 					}					
+					Thread.currentThread().interrupt();
+					break;
 				}
 				socket = SocketUtils.newSocket(hostIP, port);
 				if (socket != null)
@@ -262,8 +270,13 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 		}	
 
 		final ClientConnection clientConnection = new ClientConnection(fPendingClientUser,clientSocket,fServerConnection); 
+		try {
+			clientConnection.init();
+		} catch (IOException e) {
+			clientSocket.close();
+			throw e;
+		}
 		fPendingClientUser = null;
-		clientConnection.init();
 		synchronized (fClientConnections) {
 			fClientConnections.add(clientConnection);
 		}		
@@ -282,7 +295,9 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 	}
 
 	public ClientConnection[] getClientConnections() {
-		return fClientConnections.toArray(new ClientConnection[0]);
+		synchronized (fClientConnections) {
+			return fClientConnections.toArray(new ClientConnection[0]);
+		}
 	}	
 
 	@Override
@@ -306,7 +321,7 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 	}	
 
 	public void closeClientConnection(String userId) throws TeamRepositoryException {		
-		ClientConnection[] connections = fClientConnections.toArray(new ClientConnection[0]);
+		ClientConnection[] connections = getClientConnections();
 		for(int i=0;i<connections.length;i++) {
 			ClientConnection connection = connections[i];
 			if(connection.getUserId().equals(userId)) {
