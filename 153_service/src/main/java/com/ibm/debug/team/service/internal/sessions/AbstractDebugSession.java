@@ -37,6 +37,16 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	// Map containing debug session connections
 	private Hashtable<Integer, IDebugConnection> fConnectionsMap = new Hashtable<Integer, IDebugConnection>();
 	
+	// Next candidate id for connections created by connectWithTarget
+	private int fNextConnectionId = 0;
+	
+	private synchronized int nextConnectionId() {
+		while (fConnectionsMap.containsKey(new Integer(fNextConnectionId))) {
+			fNextConnectionId++;
+		}
+		return fNextConnectionId++;
+	}
+	
 	/**
 	 * The owner must already be known to UserManager; otherwise this throws and no model is
 	 * created.
@@ -215,7 +225,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 		}
 		
 		// Let's create our connection object
-		int connectionId = fConnectionsMap.size();
+		int connectionId = nextConnectionId();
 		// A null result means no connection type is registered under connectionType.
 		IDebugConnection connection = DebugServiceExtManager.INSTANCE.createConnection(userId, this, connectionType, attrs, connectionId);
 		
@@ -242,6 +252,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	 * Removes the connection including any book-keeping
 	 */
 	protected void removeConnection(IDebugConnection connection) {
+		fEDebugSession.getConnections().remove(connection.getEDebugConnection());
 		fConnectionsMap.remove(new Integer(connection.getId()));
 		connection.removeConnectionListener(this);
 	}
