@@ -150,11 +150,14 @@ public class DebugSessionTransfer implements ICancellableTransfer {
 					throw new OperationCanceledException();
 				}
 				
+				conv.closeSocket();
 				return fReturnCode;	
 			}
 		} catch (IOException e) {	// Something went real bad
+			conv.closeSocket();
 			throw new TeamRepositoryException(e);
 		} catch (Exception e) {
+			conv.closeSocket();
 			throw new TeamRepositoryException(e);
 		}
 
@@ -207,6 +210,7 @@ public class DebugSessionTransfer implements ICancellableTransfer {
 				}
 				
 				if (retCode != 0) {
+					conv.closeSocket();
 					return 0xffffffff;
 				} else if (isCancelled()) {
 					conv.writeIntToSocket(0xffffffff);		//send cancel message to the destination daemon
@@ -217,9 +221,11 @@ public class DebugSessionTransfer implements ICancellableTransfer {
 					// hears OK once it actually owns the session.
 					session.transfer(fOriginator, fUserId);
 					conv.writeIntToSocket(0);			// OK, send back to destination that now it owns the session. 
+					conv.closeSocket();
 					return 0;
 				}
 			} catch (Exception e) {
+				conv.closeSocket();
 				throw new TeamRepositoryException(e);
 			}
 		} else {
@@ -277,6 +283,9 @@ public class DebugSessionTransfer implements ICancellableTransfer {
 		if (conv == null) {
 			IDebugSession session = DebugSessionManager.DEBUG_SESSION_MGR.getDebugSessionById(fSessionId);
 			if (!isCancelled()) {
+				if (session == null) {
+					throw new TeamRepositoryException(NLS.bind(Messages.getClientString("TeamDebugService.6"), String.valueOf(fSessionId))); //$NON-NLS-1$
+				}
 				session.transfer(fOriginator, fUserId);
 				return 0;
 			}
@@ -309,11 +318,14 @@ public class DebugSessionTransfer implements ICancellableTransfer {
 				// Transfer before sending OK, same order as in doTransfer2.
 				session.transfer(fOriginator, fUserId);
 				conv.writeIntToSocket(0);			// "OK" 
+				conv.closeSocket();
 				return 0;
 			}
 		} catch (IOException e) {	// Something went real bad
+			conv.closeSocket();
 			throw new TeamRepositoryException(e);
 		} catch (Exception e) {
+			conv.closeSocket();
 			throw new TeamRepositoryException(e);
 		}
 
