@@ -156,7 +156,11 @@ public class RequestToDebugTransfer implements ICancellableTransfer {
 				conv.closeSocket();				
 				return session;
 			}
+			conv.closeSocket();
+		} catch (OperationCanceledException e) {
+			throw e;
 		} catch (Exception e) {
+			conv.closeSocket();
 			throw new TeamRepositoryException(e);
 		}
 
