@@ -86,21 +86,33 @@ public class TransferManager {
 		DebugSessionTransfer transfer = null;
 		transfer = new DebugSessionTransfer( originator, userId, debugSessionURL, transferSource );
 		addTransfer( transfer );
-		return transfer.doTransferHandshake();
+		boolean succeeded = false;
+		try {
+			int result = transfer.doTransferHandshake();
+			succeeded = true;
+			return result;
+		}
+		finally {
+			// A failed handshake leaves nothing for the later transfer call to finish.
+			if( !succeeded )
+				removeTransfer( transfer );
+		}
 	}
 
 	private DebugSessionTransfer findMatchingTransfer( String originator, String userId, String debugSessionURL ) {
-		for( int i = 0; i < fTransfers.size(); i++ ) {
-			ICancellableTransfer transfer = fTransfers.get( i );
-			if( transfer instanceof DebugSessionTransfer) { 
-				DebugSessionTransfer dsTransfer = (DebugSessionTransfer)transfer;
-				if( dsTransfer.getOriginator().equals( originator ) && dsTransfer.getUserId().equals( userId ) && dsTransfer.getDebugSessionURL().equals(
-						debugSessionURL ) ) {
-				    return dsTransfer;
+		synchronized( fTransfers ) {
+			for( int i = 0; i < fTransfers.size(); i++ ) {
+				ICancellableTransfer transfer = fTransfers.get( i );
+				if( transfer instanceof DebugSessionTransfer) { 
+					DebugSessionTransfer dsTransfer = (DebugSessionTransfer)transfer;
+					if( dsTransfer.getOriginator().equals( originator ) && dsTransfer.getUserId().equals( userId ) && dsTransfer.getDebugSessionURL().equals(
+							debugSessionURL ) ) {
+					    return dsTransfer;
+					}
 				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 	private void addTransfer( ICancellableTransfer transfer ) {
