@@ -74,7 +74,7 @@ public class UserManager {
 		}
 		//rotate list to keep track of which host is available and which is not
 		synchronized(queue){
-			if(hostToConnect != null){
+			if(hostToConnect != null && conv != null){
 				if (queue.size() > 0 && ! queue.get(0).equals(hostToConnect)){
 					queue.remove(hostToConnect);
 					queue.add(0, hostToConnect);					
