@@ -197,6 +197,9 @@ public class Constants {
 	    case ID_GET_PROCESSOR_NAME:
 		s = "ID_GET_PROCESSOR_NAME";
 		break;
+	    case ID_GET_IS_IN_EXTENSION_ELEM:
+		s = "ID_GET_IS_IN_EXTENSION_ELEM";
+		break;
 	    case ID_EXTENSION_ELEM_MODE:
 		s = "ID_EXTENSION_ELEM_MODE";
 		break;
