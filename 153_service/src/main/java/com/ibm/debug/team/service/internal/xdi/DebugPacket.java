@@ -45,10 +45,13 @@ public class DebugPacket {
     }
 
     synchronized public String toDbgString() {
-	m_dbg_count++;
+	int count;
+	synchronized (DebugPacket.class) {
+	    count = ++m_dbg_count;
+	}
 
 	StringBuffer sb = new StringBuffer();
-	sb.append("\n------ count: " + m_dbg_count + " -----");
+	sb.append("\n------ count: " + count + " -----");
 	sb.append("\n    packet hash: " + Integer.toHexString(this.hashCode()));
 	sb.append("\n    transformerID: " + m_transformerId);
 	sb.append("\n    messageType  : " + Constants.toDbgString(m_messageType));
