@@ -48,10 +48,14 @@ public class PacketLineBreakPoint extends Packet {
 		m_data=data;
 		
 		// Split data into it's individual fields
-		StringTokenizer replyFrame = new StringTokenizer(m_data, ",");
+		// The uri may itself contain commas, so the four trailing fields are located from the end
+		int fieldsStart = m_data.length();
+		for (int i = 0; i < 4; i++)
+			fieldsStart = m_data.lastIndexOf(',', fieldsStart - 1);
+		StringTokenizer replyFrame = new StringTokenizer(m_data.substring(fieldsStart + 1), ",");
 		
 		// store data fields
-		m_docURI = replyFrame.nextToken();
+		m_docURI = m_data.substring(0, fieldsStart);
 		m_lineNumber = Integer.parseInt(replyFrame.nextToken());
 		m_charStart  = Integer.parseInt(replyFrame.nextToken());
 		m_charEnd   = Integer.parseInt(replyFrame.nextToken());
