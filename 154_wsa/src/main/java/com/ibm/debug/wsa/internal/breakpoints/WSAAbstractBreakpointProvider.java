@@ -124,14 +124,14 @@ public abstract class WSAAbstractBreakpointProvider implements IBreakpointProvid
 								/* check to see it the comment begins in this line-- we want to set the highlighted region for
 								 * this node to include all lines inside the comment, except the current line.
 								 */
-								if (!getLineText(idoc, commentStartLineNum).trim().startsWith("/*"))
+								if (!getLineText(idoc, commentStartLineNum + 1).trim().startsWith("/*"))
 									commentStartLineNum++;
 							}
 							else {
 								searchForCommentStart = false;
 								commentStartLineNum = startLineNum;
 							}				
-						} while(isComment(getLineText(idoc, commentStartLineNum).trim()) && searchForCommentStart);
+						} while(isComment(getLineText(idoc, commentStartLineNum + 1).trim()) && searchForCommentStart);
 									
 						
 						do {
@@ -143,12 +143,12 @@ public abstract class WSAAbstractBreakpointProvider implements IBreakpointProvid
 								/* check to see it the comment ends in this line-- we want to set the highlighted region for
 								 * this node to include all lines inside the comment, except the current line.
 								 */
-								if (!getLineText(idoc, commentEndLineNum).trim().endsWith("*/"))
+								if (!getLineText(idoc, commentEndLineNum + 1).trim().endsWith("*/"))
 									commentEndLineNum--;
 							}
 							else
 								searchForCommentEnd = false;
-						} while(isComment(getLineText(idoc, commentEndLineNum).trim()) && searchForCommentEnd);
+						} while(isComment(getLineText(idoc, commentEndLineNum + 1).trim()) && searchForCommentEnd);
 						
 						
 						/* we found two separate block comments, so let's search for the last comment block in the scriptlet--
