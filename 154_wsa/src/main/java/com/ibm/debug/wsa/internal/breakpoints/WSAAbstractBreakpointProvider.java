@@ -5,6 +5,7 @@ import com.ibm.sse.editor.extensions.breakpoint.SourceEditingTextTools;
 
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
 
@@ -24,9 +25,8 @@ public abstract class WSAAbstractBreakpointProvider implements IBreakpointProvid
 			return null;
 
 		try {
-			int lineStart = idoc.getLineOffset(line-1);
-			int lineEnd = idoc.getLineOffset(line)-1;
-			return idoc.get(lineStart, lineEnd-lineStart).trim();
+			IRegion region = idoc.getLineInformation(line-1);
+			return idoc.get(region.getOffset(), region.getLength()).trim();
 		}
 		catch (BadLocationException e) {
 			return null;

@@ -61,7 +61,7 @@ public class WSAJavaBreakpointProvider extends WSAAbstractBreakpointProvider
 		String lineText = getLineText(idoc, line);		
 		// Lines whose trimmed text is empty, a lone brace, a bare scriptlet delimiter or a "//"
 		// comment are rejected before any element is scanned.
-		if (lineText.equals("") || lineText.equals("{") || lineText.equals("}") || lineText.equals("<%") || lineText.equals("%>") || isComment(lineText)) {
+		if (lineText != null && (lineText.equals("") || lineText.equals("{") || lineText.equals("}") || lineText.equals("<%") || lineText.equals("%>") || isComment(lineText))) {
 			return false;
 		}
 		 

@@ -38,4 +38,8 @@ public class WSAAbstractBreakpointProviderTest {
 		assertTrue(inScript("<% x = 1; %>\n<p/>\n", " x = 1; ", 2, 1));
 	}
 
+	@Test
+	public void aScriptletOnALastLineWithoutNewlineCoversThatLine() throws Exception {
+		assertTrue(inScript("<p/>\n<% x = 1; %>", " x = 1; ", 7, 2));
+	}
 }
