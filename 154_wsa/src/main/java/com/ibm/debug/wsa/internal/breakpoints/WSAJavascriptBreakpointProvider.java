@@ -168,9 +168,10 @@ public class WSAJavascriptBreakpointProvider extends WSAAbstractBreakpointProvid
 						continue;
 				}
 				catch (CoreException e) {
+					continue;
 				}
-				// Reached on a match, and also when reading the resource or line threw. Such a
-				// breakpoint therefore also keeps a new one from being added.
+				// Reached only on a match. A breakpoint whose resource or line cannot be read is
+				// skipped.
 				return true;
 			}
 		}
