@@ -711,6 +711,15 @@ public class WSAJavaDebugTarget extends WSADebugTarget
       // rethrown.
       if (javascriptDebugTarget != null)
         javascriptDebugTarget.disconnect();
+      if (debugTargetElements != null)
+      {
+        for (int i = 0; i < debugTargetElements.length; i++)
+        {
+          IJavaElementDebugTarget element = debugTargetElements[i];
+          if (element != null)
+            element.disconnect();
+        }
+      }
       throw e;
     }
   }
@@ -905,7 +914,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
 
   public void addJavaElementDebugTarget(IJavaElementDebugTarget element)
   {
-    if (fJavaElementDebugTargets.contains(element))
+    if (fJavaElementDebugTargets.containsKey(element))
       return;
 
     WSAJavaElementDebugTarget wsaElement = new WSAJavaElementDebugTarget(
