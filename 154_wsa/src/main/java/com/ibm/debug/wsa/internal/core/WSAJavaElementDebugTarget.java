@@ -113,8 +113,8 @@ public class WSAJavaElementDebugTarget extends WSADebugTarget {
 			Object source = eventGroup[0].getSource();
 			
 			if (source instanceof IDebugTarget) {
-				for (int i = 0; i < events.length; i++) {
-				    event = events[i];
+				for (int i = 0; i < eventGroup.length; i++) {
+				    event = eventGroup[i];
 				    
 					// From a debug target, only CREATE and TERMINATE are propagated; every other
 					// kind is dropped.
@@ -122,11 +122,11 @@ public class WSAJavaElementDebugTarget extends WSADebugTarget {
 						// propagate creation and termination of the debug target
 						
 						case DebugEvent.CREATE:
-							filteredEventVector.add(events[i]);	
+							filteredEventVector.add(eventGroup[i]);	
 							break;
 						
 						case DebugEvent.TERMINATE:
-							filteredEventVector.add(events[i]);	
+							filteredEventVector.add(eventGroup[i]);	
 							break;
 					}
 				}
@@ -134,19 +134,18 @@ public class WSAJavaElementDebugTarget extends WSADebugTarget {
 				WSAThread wsaThread = getWSAThread((IThread) source);
 
 				if (wsaThread != null) {                        
-					// The thread is handed the whole batch, not just this group.
-					wsaThread.handleDebugEvents(events);
+					wsaThread.handleDebugEvents(eventGroup);
 				}
 				
 				// clean up terminated threads and propagate thread creation and termination
-				for (int i = 0; i < events.length; i++) {
-					int eventKind = events[i].getKind();
+				for (int i = 0; i < eventGroup.length; i++) {
+					int eventKind = eventGroup[i].getKind();
 					
 					if (eventKind == DebugEvent.TERMINATE) {
 						threadTerminated(wsaThread);
-						filteredEventVector.add(events[i]);	
+						filteredEventVector.add(eventGroup[i]);	
 					} else if (eventKind == DebugEvent.CREATE) {
-						filteredEventVector.add(events[i]);
+						filteredEventVector.add(eventGroup[i]);
 					}
 				}
 			} else if (source instanceof IStackFrame) {
@@ -165,9 +164,9 @@ public class WSAJavaElementDebugTarget extends WSADebugTarget {
 				}
 			} else {
 				// if none of the above, just re-dispatch the events
-				for (int i = 0; i < events.length; i++) {
+				for (int i = 0; i < eventGroup.length; i++) {
 					// Events from any other kind of source are all passed through.
-					filteredEventVector.add(events[i]);
+					filteredEventVector.add(eventGroup[i]);
 				}
 			}
 		}

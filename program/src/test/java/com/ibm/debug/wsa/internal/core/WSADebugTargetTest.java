@@ -1,8 +1,11 @@
 package com.ibm.debug.wsa.internal.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+
+import com.ibm.debug.wsa.extensions.java.IJavaElementDebugTarget;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -69,5 +72,22 @@ public class WSADebugTargetTest {
 		target.threadTerminated(wrapper);
 		assertNull(target.fThreads.get(subThread));
 		assertEquals(0, target.fWSAThreads.size());
+	}
+
+	@Test
+	public void anElementTargetPassesOnEachCreateEventOnce() {
+		Object[] subTarget = new Object[1];
+		java.lang.reflect.InvocationHandler handler = (proxy, method, args) -> method.getName().equals("hashCode") ? (Object) 1
+				: method.getName().equals("equals") ? (Object) (proxy == args[0])
+				: method.getName().equals("getDebugTarget") ? subTarget[0]
+				: method.getName().equals("getThreads") ? new IThread[0] : null;
+		subTarget[0] = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IJavaElementDebugTarget.class }, handler);
+		IThread subThread = (IThread) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IThread.class }, handler);
+		WSAJavaElementDebugTarget target = new WSAJavaElementDebugTarget(null, (IJavaElementDebugTarget) subTarget[0], null);
+		DebugEvent[] events = { new DebugEvent(subTarget[0], DebugEvent.CREATE), new DebugEvent(subThread, DebugEvent.CREATE) };
+
+		assertArrayEquals(events, target.filterDebugEvents(events));
 	}
 }
