@@ -1,6 +1,7 @@
 package com.ibm.debug.wsa.internal.core;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.model.IStackFrame;
@@ -83,9 +84,9 @@ public class WSAJavaSourceLocator extends JavaSourceLocator {
 					}
 				}
 				IJavaSourceLocation[] sourceLocations = getSourceLocations();
-				// The set merges equal elements found by several locations, so the order of the
-				// returned array is not the order of the locations.
-				HashSet elements = new HashSet(); 
+				// The set merges equal elements found by several locations, and the returned
+				// array keeps the order of the locations.
+				HashSet elements = new LinkedHashSet(); 
 				for (int i= 0; i < sourceLocations.length; i++) { 
 					Object element= sourceLocations[i].findSourceElement(path); 
 					if (element != null) { 
