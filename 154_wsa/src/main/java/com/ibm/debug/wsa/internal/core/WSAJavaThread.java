@@ -531,6 +531,7 @@ public class WSAJavaThread extends WSAThread {
         actionRequest = ACTION_RESUME;
       } else {
         logText("Hit user breakpoint."); //$NON-NLS-1$
+        actionRequest = ACTION_SUSPEND;
         try {
           // Only registered breakpoints are reported as the suspend cause. If registration cannot
           // be read, the breakpoint is reported anyway.
@@ -541,7 +542,6 @@ public class WSAJavaThread extends WSAThread {
           fCurrentBreakpoints.add(breakpoint);
         }
       }
-      actionRequest = ACTION_SUSPEND;
     }
     return actionRequest;
   }
@@ -1257,7 +1257,7 @@ public class WSAJavaThread extends WSAThread {
           return false;
         } else if (jspStackFrame.getLineNumber() != jspSnapshot.fLineNumber) {
           return false;
-        } else if (jspStackFrame.getMethodName().equals(jspSnapshot.fMethodName)) {
+        } else if (!jspStackFrame.getMethodName().equals(jspSnapshot.fMethodName)) {
           return false;
         }
       } catch (DebugException e) {
