@@ -1251,7 +1251,8 @@ public class WSAJavaThread extends WSAThread {
       WSAJspStackFrame.JspStackFrameSnapshot jspSnapshot = (WSAJspStackFrame.JspStackFrameSnapshot) frameSnapshot;
       WSAJspStackFrame jspStackFrame = (WSAJspStackFrame) stackFrame;
       try {
-        if (!jspSnapshot.getSourceName().equals(jspStackFrame.getSourceName())) {
+        String snapshotSourceName = jspSnapshot.getSourceName();
+        if (snapshotSourceName == null ? jspStackFrame.getSourceName() != null : !snapshotSourceName.equals(jspStackFrame.getSourceName())) {
           return false;
         } else if (!jspStackFrame.getDeclaringTypeName().equals(jspSnapshot.fClassName)) {
           return false;

@@ -240,7 +240,8 @@ public class WSAJspStackFrame extends WSAJavaBaseStackFrame implements IWSAJspSt
 		}
 		
 		JspStackFrameSnapshot jspSnapshot = (JspStackFrameSnapshot)snapshot;
-		if (jspSnapshot.getSourceName().equals(getSourceName()))
+		String snapshotSourceName = jspSnapshot.getSourceName();
+		if (snapshotSourceName == null ? getSourceName() == null : snapshotSourceName.equals(getSourceName()))
 		{
 			return true;
 		}
