@@ -192,7 +192,7 @@ public class WSAJspVariable extends WSADebugElement implements IVariable
 						}
 					}
 					else
-						preferenceStore.setValue(logicalStructureTypes[i].getId(), 
+						preferenceStore.setValue(JSP_LOGICAL_STRUCTURE_TYPE_PREFIX+logicalStructureTypes[i].getId(), 
 												 -1);
 				}
 				// With no stored choice, the first type is used and saved as 1. For example, types
@@ -267,6 +267,8 @@ public class WSAJspVariable extends WSADebugElement implements IVariable
 			// The JSP value is re-pointed at the new sub value and its child cache dropped, so
 			// viewers see the new contents.
 			fJspValue.reset(fSubVariable.getValue());
+			fLogicalValue = null;
+			fResetJspLogicalValue = true;
 		}
 	}
 
@@ -276,7 +278,12 @@ public class WSAJspVariable extends WSADebugElement implements IVariable
 	public void setValue(IValue value) throws DebugException
 	{
 		if (fSubVariable != null)
+		{
 			fSubVariable.setValue(value);
+			fJspValue.reset(fSubVariable.getValue());
+			fLogicalValue = null;
+			fResetJspLogicalValue = true;
+		}
 	}
 
 	/* (non-Javadoc)
