@@ -836,11 +836,16 @@ public class WSAModelPresentation extends LabelProvider implements
 		if (thread instanceof WSAThread)
 		{
 			WSAThread wsaThread = (WSAThread)thread;
-			// The presentation is found by the WSA thread's model id but is given the sub thread.
-			IDebugModelPresentation modelPresentation = getModelPresentation(thread.getModelIdentifier());
+			// The presentation is found by the sub thread's model id and is given the sub thread.
+			IThread subThread = wsaThread.getSubThread();
+			if (subThread == null)
+			{
+				return;
+			}
+			IDebugModelPresentation modelPresentation = getModelPresentation(subThread.getModelIdentifier());
 			if (modelPresentation != null && modelPresentation instanceof IDebugEditorPresentation)
 			{
-				((IDebugEditorPresentation)modelPresentation).removeAnnotations(editorPart, wsaThread.getSubThread());
+				((IDebugEditorPresentation)modelPresentation).removeAnnotations(editorPart, subThread);
 			}
 		}
 	}
