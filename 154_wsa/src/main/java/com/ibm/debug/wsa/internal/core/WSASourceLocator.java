@@ -278,8 +278,9 @@ public class WSASourceLocator implements ISourceLocator {
                 WSAUtils.logText("Got a Java source: " + qualifiedTypeName);
 
                 // first check if this source file has already been found (and cached), so it won't have to be asked for again
-                sourceElement =
-                    getCachedSourceElement(sourceName, ((WSAJavaBaseStackFrame) javaStackFrame).getDeclaringType());
+                if (sourceName != null)
+                    sourceElement =
+                        getCachedSourceElement(sourceName, ((WSAJavaBaseStackFrame) javaStackFrame).getDeclaringType());
 
                 // if not already found, find it or ask for its location
                 if (sourceElement == null) {
@@ -299,7 +300,7 @@ public class WSASourceLocator implements ISourceLocator {
                     }
 
                     // add the source element to the hash of found source files, in case it is needed again later
-                    if (sourceElement != null)
+                    if (sourceElement != null && sourceName != null)
                         cacheSourceElement(sourceName, ((WSAJavaBaseStackFrame) javaStackFrame).getDeclaringType(),
                             sourceElement);
                 }
