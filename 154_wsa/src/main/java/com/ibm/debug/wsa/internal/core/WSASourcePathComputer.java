@@ -57,6 +57,7 @@ public class WSASourcePathComputer implements ISourcePathComputerDelegate
 	            //set the attribute since it was not previously set
 	            ILaunchConfigurationWorkingCopy wc = configuration.getWorkingCopy();
 	            wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, projectName);				
+	            configuration = wc;
 			}
 			ISourcePathComputerDelegate sourcePathComputer = new JavaSourcePathComputer();
              ISourceContainer[] sourceContainers = sourcePathComputer.computeSourceContainers(configuration, monitor);
