@@ -382,7 +382,8 @@ public class WSAUtils {
      *   <code>null</code> if none
      */
     public static IWorkbenchPage getActivePage() {
-        return getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchWindow window = getActiveWorkbenchWindow();
+        return window == null ? null : window.getActivePage();
     }
 
     /**
@@ -393,7 +394,8 @@ public class WSAUtils {
      *   <code>null</code> if none
      */
     public static Shell getActiveWorkbenchShell() {
-        return getActiveWorkbenchWindow().getShell();
+        IWorkbenchWindow window = getActiveWorkbenchWindow();
+        return window == null ? null : window.getShell();
     }
 
 
@@ -621,7 +623,7 @@ public class WSAUtils {
                 	}
              	} else
              	{
-             		preferenceStore.setValue(logicalStructureTypes[i].getId(), -1);
+             		preferenceStore.setValue(JSP_LOGICAL_STRUCTURE_TYPE_PREFIX+logicalStructureTypes[i].getId(), -1);
              	}
             }
 
