@@ -184,7 +184,7 @@ public class WSAExtensionLaunchConfigurationDelegate implements ILaunchConfigura
 			Element saElement = (Element) saNode;
 			String superAdapterId = saElement.getAttribute("id"); //$NON-NLS-1$
 
-			if (superAdapterId == null) {
+			if (superAdapterId == null || !saElement.hasAttribute("id")) { //$NON-NLS-1$
 				WSAUtils.logText("Error: invalid xml - superAdapter node is missing id attribute."); //$NON-NLS-1$
 				sendError(socket, BAD_XML);
 				return;
@@ -217,7 +217,7 @@ public class WSAExtensionLaunchConfigurationDelegate implements ILaunchConfigura
 				Element eeElement = (Element) eeNode;
 				String elementId = eeElement.getAttribute("elementId"); //$NON-NLS-1$
 
-				if (elementId == null) {
+				if (elementId == null || !eeElement.hasAttribute("elementId")) { //$NON-NLS-1$
 					WSAUtils.logText("Error: invalid xml - extensionElement node is missing elementId attribute."); //$NON-NLS-1$
 					sendError(socket, BAD_XML);
 					return;
