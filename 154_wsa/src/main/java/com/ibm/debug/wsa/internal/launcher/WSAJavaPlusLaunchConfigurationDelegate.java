@@ -114,8 +114,19 @@ public class WSAJavaPlusLaunchConfigurationDelegate extends JavaLaunchDelegate
 				IJavaElementDebugTarget debugTarget = (IJavaElementDebugTarget) obj;
 				debugTarget.initialize(new WSAInitObject(launch, debugTarget, 0));
 				debugTarget.startListening();
-				String[] jvmArgs = getStrings(debugTarget, "getJVMArgs"); //$NON-NLS-1$
-				String[] classpath = getStrings(debugTarget, "getClasspathEntries"); //$NON-NLS-1$
+				String[] jvmArgs;
+				String[] classpath;
+				try {
+					jvmArgs = getStrings(debugTarget, "getJVMArgs"); //$NON-NLS-1$
+					classpath = getStrings(debugTarget, "getClasspathEntries"); //$NON-NLS-1$
+				} catch (CoreException e) {
+					try {
+						debugTarget.disconnect();
+					} catch (DebugException de) {
+						WSAUtils.logError(de);
+					}
+					throw e;
+				}
 				fElementJVMArgs.addAll(Arrays.asList(jvmArgs));
 				fElementClasspath.addAll(Arrays.asList(classpath));
 				elements.add(debugTarget);
