@@ -33,7 +33,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return fInstance;
 	}
 	
-	public void putServletRequestLogicalValue(IJavaValue javaValue, ServletRequestValue jspImplicitObjVal) {
+	public synchronized void putServletRequestLogicalValue(IJavaValue javaValue, ServletRequestValue jspImplicitObjVal) {
 		// The debug event listener is registered lazily on the first put. It stays registered
 		// until no target has entries.
 		startListening();
@@ -63,7 +63,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 
-	public void putServletResponseLogicalValue(IJavaValue javaValue, ServletResponseValue jspImplicitObjVal) {
+	public synchronized void putServletResponseLogicalValue(IJavaValue javaValue, ServletResponseValue jspImplicitObjVal) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -86,7 +86,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putHttpSessionLogicalValue(IJavaValue javaValue, HttpSessionValue jspImplicitObjVal) {
+	public synchronized void putHttpSessionLogicalValue(IJavaValue javaValue, HttpSessionValue jspImplicitObjVal) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -109,7 +109,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putJspExceptionLogicalValue(IJavaValue javaValue, JSPExceptionObjectValue jspVariableValue) {
+	public synchronized void putJspExceptionLogicalValue(IJavaValue javaValue, JSPExceptionObjectValue jspVariableValue) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -132,7 +132,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putJspWriterLogicalValue(IJavaValue javaValue, JspWriterValue jspVariableValue) {
+	public synchronized void putJspWriterLogicalValue(IJavaValue javaValue, JspWriterValue jspVariableValue) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -155,7 +155,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putPageContextLogicalValue(IJavaValue javaValue, PageContextValue jspVariableValue) {
+	public synchronized void putPageContextLogicalValue(IJavaValue javaValue, PageContextValue jspVariableValue) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -178,7 +178,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putServletConfigLogicalValue(IJavaValue javaValue, ServletConfigValue jspImplicitObjVal) {
+	public synchronized void putServletConfigLogicalValue(IJavaValue javaValue, ServletConfigValue jspImplicitObjVal) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -201,7 +201,7 @@ public class JSPCache implements IDebugEventSetListener {
 		return logicalValue;
 	}
 	
-	public void putServletContextLogicalValue(IJavaValue javaValue, ServletContextValue jspImplicitObjVal) {
+	public synchronized void putServletContextLogicalValue(IJavaValue javaValue, ServletContextValue jspImplicitObjVal) {
 		startListening();
 		
 		IDebugTarget debugTarget = javaValue.getDebugTarget();		
@@ -229,7 +229,7 @@ public class JSPCache implements IDebugEventSetListener {
 	 * target are dropped, so its Java values are not kept after the session ends. Events from
 	 * threads or other sources are ignored.
 	 */
-	public void handleDebugEvents(DebugEvent[] events) {
+	public synchronized void handleDebugEvents(DebugEvent[] events) {
 		for (int i=0; i < events.length; i++) { 
 			if (events[i].getKind() == DebugEvent.TERMINATE) {
 				Object source = events[i].getSource();
