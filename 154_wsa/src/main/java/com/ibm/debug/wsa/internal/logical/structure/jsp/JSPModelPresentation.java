@@ -37,6 +37,7 @@ public class JSPModelPresentation implements IDebugModelPresentation
      */
     public void dispose()
     {
+        fDelegatingModelPresentation.dispose();
     }
 
     /**
