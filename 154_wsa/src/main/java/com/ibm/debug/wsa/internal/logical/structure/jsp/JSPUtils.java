@@ -374,13 +374,15 @@ public class JSPUtils extends WSAUtils {
 				synchronized (lock) {
 					// Checking fComplete under the lock covers the case where the runnable
 					// finished before this wait began.
-					if (!fComplete) {
+					while (!fComplete) {
 						lock.wait();
 					}
 				}
 			} catch (InterruptedException e) {
-				// After an interrupt the method stops waiting, and fResult may still be null.
+				// After an interrupt the method stops waiting and reports the evaluation as failed.
 				logError(e);
+				Thread.currentThread().interrupt();
+				requestFailed("Evaluation interrupted.", e);
 			}
 		
 			if (fException != null) {
