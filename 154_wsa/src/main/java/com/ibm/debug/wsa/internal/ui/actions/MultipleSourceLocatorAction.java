@@ -156,6 +156,7 @@ public class MultipleSourceLocatorAction implements IViewActionDelegate
         }
         catch (CoreException e)
         {
+            DebugPlugin.log(e);
         }
     }
 
