@@ -200,6 +200,7 @@ public class AttachNewServerDialog extends TitleAreaDialog
 						fJVMOk = false;
 						fAllOk = false;
 					}
+					fOkButton.setEnabled(fAllOk);
 					// The raw text is stored even when invalid, so getServerPort reflects exactly
 					// what was typed.
 					fServerPort = fServerPortText.getText();
@@ -223,6 +224,8 @@ public class AttachNewServerDialog extends TitleAreaDialog
 				// The JVM port listener reads this flag to decide whether the BSF port must also
 				// be valid.
 				fBSFenabled = getBSFPortEnabled();
+				fAllOk = fJVMOk && (!fBSFenabled || fBSFOk);
+				fOkButton.setEnabled(fAllOk);
 			}
 		});
 		
@@ -270,6 +273,7 @@ public class AttachNewServerDialog extends TitleAreaDialog
 					fBSFOk = false;
 					fAllOk = false;
 				}
+				fOkButton.setEnabled(fAllOk);
 				fBSFServerPort = fServerBSFPortText.getText();
 			}
 		});
