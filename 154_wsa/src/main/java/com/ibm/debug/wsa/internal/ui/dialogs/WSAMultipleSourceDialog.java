@@ -99,6 +99,7 @@ public class WSAMultipleSourceDialog extends Dialog implements SelectionListener
     fStackFrame = stackFrame;
     fJavaSourceLocator = javaSourceLocator;
     fDoNotAskAgain = false;
+    fSelection = -1;
 
     fSourceLocator = sourceLocator;
   }
@@ -168,7 +169,7 @@ public class WSAMultipleSourceDialog extends Dialog implements SelectionListener
     // List of source matches
     fChoiceList = new List(projectInfoCanvas, SWT.SINGLE | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
     data = new GridData();
-    data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+    data.horizontalAlignment = GridData.BEGINNING;
     data.verticalAlignment = GridData.BEGINNING;
     data.grabExcessHorizontalSpace = true;
     data.horizontalSpan = 1;
@@ -182,7 +183,7 @@ public class WSAMultipleSourceDialog extends Dialog implements SelectionListener
     fProjectBrowseButton = createButton(projectInfoCanvas, SWT.PUSH, WSAUtils.getResourceString("wsa_attach_main_tab.browse_button")); //$NON-NLS-1$
     fProjectBrowseButton.addSelectionListener(this);
     data = new GridData();
-    data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+    data.horizontalAlignment = GridData.BEGINNING;
     data.verticalAlignment = GridData.BEGINNING;
     data.grabExcessHorizontalSpace = true;
     data.grabExcessVerticalSpace = true;
