@@ -406,6 +406,8 @@ public class WSAThreadFilterPreferencePage extends PreferencePage implements IWo
 		for (int i = 0; i < filters.length; i++) {
 			fThreadFilterTableViewer.setChecked(filters[i], filters[i].isEnabledByDefault());
 		}
+		
+		updateTableEnableState();
 	}
 	
 	/**
