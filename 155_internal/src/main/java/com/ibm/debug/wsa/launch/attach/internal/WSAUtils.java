@@ -125,7 +125,7 @@ public class WSAUtils
   public static ImageRegistry getImageRegistry()
   {
     // This creates only the registry, not the descriptor map, so a later getImageDescriptor call
-    // still runs full initialization.
+    // still declares the images, keeping this registry.
     if (imageRegistry == null)
       imageRegistry = new ImageRegistry();
     return imageRegistry;
@@ -153,9 +153,13 @@ public class WSAUtils
   public static ImageDescriptor getImageDescriptor(String key)
   {
     // This checks only the descriptor map. A registry created earlier by getImageRegistry is
-    // discarded here and replaced.
+    // kept and reused.
     if (imageDescriptors == null)
-      initializeImageRegistry();
+    {
+      getImageRegistry();
+      imageDescriptors = new HashMap(30);
+      declareImages();
+    }
     return (ImageDescriptor)imageDescriptors.get(key);
   }
 
