@@ -42,7 +42,7 @@ public class MigrationErrorDialog extends ErrorDialog {
 			GridData data = new GridData(GridData.FILL_BOTH);
 			// The list is about half as tall as its item count. For example, with six labels and
 			// an item height of 20 pixels, the height is 60 pixels.
-			data.heightHint = list.getItemHeight()*(labels.size()/2);
+			data.heightHint = list.getItemHeight()*((labels.size()+1)/2);
 			// Spans both columns of the dialog's layout.
 			data.horizontalSpan = 2;
 			fBreakpointList.setLayoutData(data);
