@@ -52,8 +52,8 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                 if (DbgTrace.DebugEngineConnection)
                 {
                     DbgTrace.printStack("DebugEngineConnection.setClientSocket() closed OK      socket: " + m_client2);
-                    m_manager.removeEngineConnection(this);
                 }
+                m_manager.removeEngineConnection(this);
             }
             catch (IOException e)
             {
@@ -153,6 +153,9 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         }
         catch (IOException ioException)
         {
+            if (m_socketListener != null && m_socketListener.isAliveThread())
+                m_socketListener.stopThread();
+            throw new RuntimeException(ioException);
         }
     }
 
@@ -458,11 +461,12 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	@Override
 	public boolean isSuspended()
 	{
-        // sends a request over to the engine
-        sendRequest(-1, 11, null);
         // wait for a reply
         synchronized (this)
         {
+            m_managerReplyData = null;
+            // sends a request over to the engine
+            sendRequest(-1, 11, null);
             try
             {
                 if (DbgTrace.DebugEngineConnection)
@@ -470,7 +474,8 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                     DbgTrace.println("DebugEngineConnection thread " + Thread.currentThread() + " waits on " + this);
                 }
                 
-                wait();
+                while (m_managerReplyData == null)
+                    wait();
                 
                 if (DbgTrace.DebugEngineConnection)
                 {
@@ -479,6 +484,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
             }
             catch (InterruptedException iEx)
             {
+                return false;
             }
         }
         StringTokenizer tokenizer = new StringTokenizer(m_managerReplyData, ",");
@@ -576,7 +582,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         else
         {
             int length = m_transformerThreads.length;
-            TransformerThreadInfo[] tempArray = new TransformerThreadInfo[length * 2];
+            TransformerThreadInfo[] tempArray = new TransformerThreadInfo[Math.max(length * 2, pos + 1)];
             System.arraycopy(m_transformerThreads,0, tempArray,0, length);
             
             // assign tempArray to transformerThreads to store more Threads.
