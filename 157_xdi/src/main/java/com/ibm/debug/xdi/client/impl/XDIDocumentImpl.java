@@ -136,12 +136,12 @@ public class XDIDocumentImpl implements XDIDocument
           catch (InterruptedException e)
           {
             
-            // On interruption, the message text itself is returned as the contents and nothing is
-            // cached, so the next call sends the request again. Catching the exception leaves the
-            // thread's interrupt status cleared.
+            // On interruption, null is returned and nothing is cached, so the next call sends the
+            // request again. The thread's interrupt status is restored.
             String msg = XDIMessage.getFormattedString( "ER_INTERRUPTED_GENEERATING_FILE" );            
             XDIMessage.issueMessage( msg );
-            return msg;
+            Thread.currentThread().interrupt();
+            return null;
           }
           String[] reply = debugPacket.getData();
           // Only the first data element of the reply is used.
