@@ -230,7 +230,7 @@ public class XDIDocumentManager
     if (DbgTrace.XDIDocumentManager)
     {
       DbgTrace.println("XDIDocumentManager.getCurrentResultDocument()" + " returns: document#"
-          + resDoc.getUniqueId());
+          + (resDoc == null ? "null" : String.valueOf(resDoc.getUniqueId())));
     }
 
     return resDoc;
@@ -266,6 +266,12 @@ public class XDIDocumentManager
     PacketResultDocUpdate pData = new PacketResultDocUpdate(frames[0]);
 
     AdapterResultDocument doc = getResultHandle(pData.getDocURI(), pData.getUniqueDocId());
+
+    if (doc == null)
+    {
+      updateList(it);
+      return;
+    }
 
     // Records the handle's own id, which for an existing document may differ from the id in the
     // packet.
