@@ -25,8 +25,8 @@ public class XDIListeningConnectorImpl implements XDIListeningConnector2
   private ServerSocket m_serverSocket;
   private int m_serverSocketPort;
   /**
-   * Volatile because the listener thread reads and clears it. Nothing shown sets it back to true,
-   * so after one listener stops, any later listener loop exits at once.
+   * Volatile because the listener thread reads and clears it. accept() sets it back to true
+   * before starting each new listener.
    */
   private volatile boolean m_keepListeningForConnections = true;
   private static final String S_BADPORT = "-1";
@@ -177,6 +177,7 @@ public class XDIListeningConnectorImpl implements XDIListeningConnector2
     //Server Socket may have been closed
     if (m_serverSocket != null)
     {
+      m_keepListeningForConnections = true;
       listener.startThread();
     }
 
