@@ -378,8 +378,9 @@ public class XDINodeImpl implements XDINode {
 					try {
 						// A token that fails to parse is still consumed. Line and column are set
 						// only when both parse.
-						int lineNumber = Integer.parseInt(replyFrame.nextToken());
+						String lineToken = replyFrame.nextToken();
 						int columnNumber = Integer.parseInt(replyFrame.nextToken());
+						int lineNumber = Integer.parseInt(lineToken);
 						node.setStartLineNumber(lineNumber); 
 						node.setLoc1CharOffset(columnNumber); 
 					}
