@@ -245,6 +245,7 @@ public class XDINodeImpl implements XDINode {
 				m_children = XDINodeImpl.extractNodeSet(replyFrame, m_transform);
 
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -98,6 +98,7 @@ public class XDIGroupValueImpl extends XDIValueImpl implements XDIGroupValue {
 				}
 			}
 			catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
