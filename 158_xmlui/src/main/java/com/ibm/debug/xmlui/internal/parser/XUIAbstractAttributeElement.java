@@ -93,7 +93,7 @@ public abstract class XUIAbstractAttributeElement extends XUIAbstractElement imp
 		if (key.endsWith(":")) { //$NON-NLS-1$
 			key = key.substring(0, key.length()-1);
 		}
-		if (key.indexOf(' ') > 0) {
+		if (key.indexOf(' ') >= 0) {
 			key = key.replace(' ', '_');
 		}
 		return key;
