@@ -60,7 +60,7 @@ public class XUILabel extends XUIAbstractAttributeElement {
 		int startIndex = 0;
 		int endIndex = name.indexOf("\\n"); //$NON-NLS-1$
 		StringBuffer newName = null;
-		while (endIndex > 0) {
+		while (endIndex >= 0) {
 			if (newName == null)
 				newName = new StringBuffer();
 			newName.append(name.substring(startIndex, endIndex));
