@@ -207,7 +207,10 @@ public class XUIReconciler
 				selectElementWidget(element, true);
 				
 				// use the value as text
-				reconcileValueText(element, value);
+				if(value != null)
+				{
+					reconcileValueText(element, value);
+				}
 			}
 			else
 			{
