@@ -26,6 +26,9 @@ public class XSLDebugPlugin extends AbstractUIPlugin {
 	//The shared debugging plugin instance.
 	private static XSLDebugPlugin instance;
 
+	// The adapter factory registered in start, unregistered in stop.
+	private XSLDebugElementAdapterFactory fAdapterFactory;
+
 	public static boolean logging = false;
 	public static boolean events = false;
 
@@ -92,7 +95,8 @@ public class XSLDebugPlugin extends AbstractUIPlugin {
 		}
 		
 		// Registers the adapter factory for XSLAbstractVariable on each start.
-		Platform.getAdapterManager().registerAdapters(new XSLDebugElementAdapterFactory(), XSLAbstractVariable.class);
+		fAdapterFactory = new XSLDebugElementAdapterFactory();
+		Platform.getAdapterManager().registerAdapters(fAdapterFactory, XSLAbstractVariable.class);
 	}
 	
 	/**
@@ -111,6 +115,10 @@ public class XSLDebugPlugin extends AbstractUIPlugin {
 			// A null adapter means the target is not an XSL target, and it is skipped.
 			if (xslDebugTarget != null)
 				xslDebugTarget.disconnect();
+		}
+		if (fAdapterFactory != null) {
+			Platform.getAdapterManager().unregisterAdapters(fAdapterFactory);
+			fAdapterFactory = null;
 		}
 		
 		super.stop(context);
