@@ -145,9 +145,13 @@ public class XSLBreakpointProvider implements IBreakpointProvider
 		{
 			FileStoreEditorInput fsei = (FileStoreEditorInput)input;
 			String uriName = fsei.getURI().toString();
-			// Strips the 6-character "file:/" prefix, so "file:/C:/a.xsl" becomes "C:/a.xsl". The
-			// result serves as both URI and name.
-			if (uriName.startsWith("file:/")) uriName = uriName.substring(6);
+			// A file URI is reduced to its decoded path, so "file:/C:/a.xsl" becomes "C:/a.xsl" and
+			// "file:/home/a.xsl" becomes "/home/a.xsl". The result serves as both URI and name.
+			if (uriName.startsWith("file:/"))
+			{
+				uriName = fsei.getURI().getPath();
+				if (uriName.matches("/[A-Za-z]:.*")) uriName = uriName.substring(1);
+			}
 			
 			XSLBreakpoint breakpoint = XSLBreakpointUtils.findExistingBreakpoint(XSLUtils.getWorkspaceRoot(),uriName,lineNumber);
 				
