@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.ILineBreakpoint;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -81,12 +82,13 @@ public class XSLLineBreakpoint extends XSLBreakpoint implements ILineBreakpoint,
 
 		try
 		{
-			// A CoreException is dropped. The breakpoint may then have no marker, and its getters
+			// A CoreException is logged. The breakpoint may then have no marker, and its getters
 			// return their defaults.
 			ResourcesPlugin.getWorkspace().run(wr, null);
 		}
 		catch (CoreException coreex)
 		{
+			DebugPlugin.log(coreex);
 		}
 	}
 
