@@ -7,10 +7,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 
+import org.eclipse.core.resources.IResourceStatus;
 import org.eclipse.core.resources.IStorage;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.PlatformObject;
 
 /**
@@ -45,14 +49,15 @@ public class GeneratedFileStorage extends PlatformObject implements IStorage
 	{
 		try
 		{
-			// The stream registers itself on open. On an I/O failure the error is logged and null
-			// is returned.
+			// The stream registers itself on open. On an I/O failure the error is logged and a
+			// CoreException is thrown.
 			return new GeneratedFileInputStream(fFile);
 		}
 		catch (IOException e)
 		{
 			XSLUtils.logError(e);
-			return null;
+			throw new CoreException(new Status(IStatus.ERROR, ResourcesPlugin.PI_RESOURCES,
+				IResourceStatus.FAILED_READ_LOCAL, String.valueOf(e.getMessage()), e));
 		}
 	}
 
