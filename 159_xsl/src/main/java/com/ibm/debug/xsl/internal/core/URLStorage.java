@@ -6,10 +6,13 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.core.resources.IStorage;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.PlatformObject;
+import org.eclipse.core.runtime.Status;
 
 /**
  * An implementation of IStorage for an external URL.
@@ -32,14 +35,13 @@ public class URLStorage extends PlatformObject implements IStorage {
 	}
 
 	public InputStream getContents() throws CoreException {
-		// A failure to open is logged and null is returned instead of a CoreException, so callers
-		// must check for null.
+		// A failure to open is logged and reported to callers as a CoreException.
 		try {
 			return fUrl.openStream();
 		} catch (IOException e) {
 			XSLUtils.logError(e);
+			throw new CoreException(new Status(IStatus.ERROR, ResourcesPlugin.PI_RESOURCES, IStatus.OK, String.valueOf(e.getMessage()), e));
 		}
-		return null;
 	}
 
 	public IPath getFullPath() {
