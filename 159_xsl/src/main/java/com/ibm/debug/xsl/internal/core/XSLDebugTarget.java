@@ -390,8 +390,10 @@ public class XSLDebugTarget extends XSLDebugElement
 		ILaunchConfiguration config = launch.getLaunchConfiguration();
 		try 
 		{
-			// The option defaults to false when the attribute is missing or cannot be read.
-			stopInFirstTemplateRule = config.getAttribute("com.ibm.xtt.xsl.core.attr_first_template_stop_option", false);
+			// The option defaults to false when there is no launch configuration, or when the
+			// attribute is missing or cannot be read.
+			if (config != null)
+				stopInFirstTemplateRule = config.getAttribute("com.ibm.xtt.xsl.core.attr_first_template_stop_option", false);
 		}
 		catch (CoreException e) 
 		{
@@ -1607,8 +1609,8 @@ public class XSLDebugTarget extends XSLDebugElement
             {
                 if (disconnectEvent.isError())
                 {
-                    // syncExec blocks this thread until the dialog is closed, and this object's
-                    // lock is held for that whole time.
+                    // The dialog is shown later on the UI thread, so this thread does not wait
+                    // for it while holding this object's lock.
                     displayError(message);
                 }
                 else
@@ -1939,12 +1941,12 @@ public class XSLDebugTarget extends XSLDebugElement
 	/**
 	 * Displays an error dialog.
 	 * We assume this will be called from a non-UI thread, so do the popup in UI
-	 * thread using syncExec.
+	 * thread using asyncExec.
 	 * @param message The error message to be displayed
 	 */
 	public void displayError(final String message)
 	{
-		XSLUtils.getDisplay().syncExec(new Runnable()
+		XSLUtils.getDisplay().asyncExec(new Runnable()
 		{
 			public void run()
 			{
