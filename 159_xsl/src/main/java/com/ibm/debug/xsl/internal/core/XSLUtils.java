@@ -200,7 +200,9 @@ public class XSLUtils {
 		declareRegistryImage("XSL_ICON_VARIABLE", OBJECT + "variable_obj.gif");    
 		declareRegistryImage("XSL_ICON_VARIABLE_CHANGED", OBJECT + "variablechanged_obj.gif");   
 		declareRegistryImage("XSL_ICON_VARIABLE_DISABLED", OBJECT + "variabledisabled_obj.gif");
-		declareRegistryImage("XSL_ICON_BREAKPOINT_DISABLED", OBJECT + "activebreakpoint_obj.gif");	    
+		ImageDescriptor disabledBreakpointDesc = DebugUITools.getImageDescriptor("IMG_OBJS_BREAKPOINT_DISABLED");
+		imageRegistry.put("XSL_ICON_BREAKPOINT_DISABLED", disabledBreakpointDesc);
+		imageDescriptors.put("XSL_ICON_BREAKPOINT_DISABLED", disabledBreakpointDesc);
 		declareRegistryImage("XSL_ICON_BREAKPOINT_ENABLED", OBJECT + "activebreakpoint_obj.gif");	    
 		declareRegistryImage("XSL_ICON_CONTEXT_POINTER", OBJECT + "context_ptr.gif");		
 		declareRegistryImage("XSL_ICON_NODE_ELEMENT", OBJECT + "element.gif");		
