@@ -85,8 +85,12 @@ public class XSLWatchExpressionDelegate implements IWatchExpressionDelegate
 					}
 					catch (InvalidStateException e)
 					{
-						// Only logged. The result stays null and the listener is not notified.
+						// Logged and reported to the listener as an error result.
 						XSLUtils.logError(e);
+						StatusInfo status = new StatusInfo();
+						String msg = e.getMessage();
+						status.setException(msg, e);
+						result = new XSLWatchExpressionResult(expression, new String[]{ msg }, new DebugException(status));
 					} 
 					catch (EvaluationException e)
 					{
@@ -99,7 +103,7 @@ public class XSLWatchExpressionDelegate implements IWatchExpressionDelegate
 						result = new XSLWatchExpressionResult(expression, new String[]{ msg }, new DebugException(status));
 					}
 					
-					// No callback happens for unknown values or invalid state.
+					// No callback happens for unknown values.
 					if (result != null)
 					{						
 						// notify listener
