@@ -90,11 +90,12 @@ public class AddEditorBreakpointAction implements IEditorActionDelegate
 						try
 						{
 							// Passing true also deletes the underlying marker. Failures are
-							// ignored.
+							// logged.
 							fBreakpointManager.removeBreakpoint(curBreakpoint, true);
 						}
 						catch (CoreException e)
 						{
+							DebugPlugin.log(e);
 						}
 						// Returning here makes the action a toggle: an existing breakpoint is
 						// removed, never duplicated.
@@ -135,10 +136,12 @@ public class AddEditorBreakpointAction implements IEditorActionDelegate
 								}
 								catch (DebugException e)
 								{
+									DebugPlugin.log(e);
 								}
 							} 
 							catch (CoreException e)
 							{
+								DebugPlugin.log(e);
 							}
 						}
 					};
@@ -148,6 +151,7 @@ public class AddEditorBreakpointAction implements IEditorActionDelegate
 					}
 					catch (CoreException e)
 					{
+						DebugPlugin.log(e);
 					}
 				}
 			}
