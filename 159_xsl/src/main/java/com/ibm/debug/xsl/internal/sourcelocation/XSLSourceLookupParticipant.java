@@ -91,7 +91,9 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 					xslSource = getSourceElement(thread, srcDocument);
 				}
 				catch (CoreException e)
-				{}
+				{
+					XSLUtils.logError(e);
+				}
 
 				// check if we have a source element
 				if (xslSource != null)
@@ -279,11 +281,11 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 
 		if (uri.startsWith("file:///")) //$NON-NLS-1$
 		{
-			uri = uri.substring(8);
+			uri = stripDriveSlash(uri.substring(7));
 		}
 		else if (uri.startsWith("file:/")) //$NON-NLS-1$
 		{
-			uri = uri.substring(6);
+			uri = stripDriveSlash(uri.substring(5));
 		}
 
 		Path path = new Path(uri);
@@ -291,5 +293,17 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 		// containers.
 		IFile file = XSLUtils.getWorkspaceRoot().getFileForLocation(path);
 		return file;
+	}
+
+	/**
+	 * Removes the leading slash before a drive letter, as in "/C:/dir".
+	 */
+	private static String stripDriveSlash(String path)
+	{
+		if (path.length() > 2 && path.charAt(0) == '/' && path.charAt(2) == ':')
+		{
+			return path.substring(1);
+		}
+		return path;
 	}
 }
