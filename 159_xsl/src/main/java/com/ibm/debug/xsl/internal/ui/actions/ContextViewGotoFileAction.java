@@ -175,6 +175,7 @@ public class ContextViewGotoFileAction extends Action implements IUpdate
 					// locate the marker in the editor
 					part.setFocus(); // second setFocus required to focus on editor view and not other views
 					IDE.gotoMarker(part, locationMarker);
+					locationMarker.delete();
 				}
 				catch (CoreException e)
 				{
