@@ -146,6 +146,7 @@ public class CopyTableViewToClipboardAction extends Action
 
 	    	clip.setContents(new Object[]{tableAsString}, new Transfer[]{plainTextTransfer});
 	    }
+	    clip.dispose();
 		
 	    // Clears the checked state after every run.
 	    setChecked(false);
