@@ -115,14 +115,21 @@ public class NodeValueGotoFileAction implements IObjectActionDelegate
 				try
 				{
 					// gotoMarker takes the position from the marker's LINE_NUMBER attribute; the
-					// marker is created on the workspace root, and a new one is made on each run.
+					// marker is created on the workspace root, a new one on each run, and deleted afterwards.
 					IMarker locationMarker = ResourcesPlugin.getWorkspace().getRoot().createMarker("com.ibm.debug.xsl.XSLLocationMarker");
 
-					locationMarker.setAttribute(IMarker.LINE_NUMBER, lineNumber);
+					try
+					{
+						locationMarker.setAttribute(IMarker.LINE_NUMBER, lineNumber);
 
-					part.setFocus();
+						part.setFocus();
 
-					IDE.gotoMarker(part, locationMarker);
+						IDE.gotoMarker(part, locationMarker);
+					}
+					finally
+					{
+						locationMarker.delete();
+					}
 				}
 				catch (CoreException e)
 				{
