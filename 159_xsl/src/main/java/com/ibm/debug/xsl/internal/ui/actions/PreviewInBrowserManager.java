@@ -87,10 +87,13 @@ public class PreviewInBrowserManager
         {
            e1.printStackTrace();
         }
-        PrintStream printstream = new PrintStream(file);
-        printstream.print(resultDoc.getDocument().get());
-        printstream.flush();
-        printstream.close();
+        if(file != null)
+        {
+            PrintStream printstream = new PrintStream(file);
+            printstream.print(resultDoc.getDocument().get());
+            printstream.flush();
+            printstream.close();
+        }
         
         // Add dispose listener
         tabItem.getParent().addDisposeListener(fDisposeListener);
