@@ -108,7 +108,7 @@ public class PrintTableViewAction extends Action {
 	                prefix.append(" ");
 	            String prefixStr = prefix.toString();
 	            int start = 0;
-	            int end = itemMax - 1;
+	            int end = itemMax;
 	            ArrayList<String> breakdown = new ArrayList<>();
 	            
 	            while(end < tempStr.length()) {
@@ -120,20 +120,25 @@ public class PrintTableViewAction extends Action {
 	                    prefixStr = prefix.toString();
 	                    itemMax -= 2;
 	                }
-	                start += itemMax;
-	                end = start + (itemMax-1);
+	                start = end;
+	                end = start + itemMax;
 	            }
 	            
 	            if(start== 0) // add full line if it did not need to be broken up
 	                breakdown.add(prefixStr + tempStr);
-	            else if (start + 1 < tempStr.length())
-	                breakdown.add(prefixStr + tempStr.substring(start+1));
+	            else if (start < tempStr.length())
+	                breakdown.add(prefixStr + tempStr.substring(start));
 	            
 	            for( int j=0; j < breakdown.size(); j++) {
 	                // lineNum starts at 1, so the first line is drawn one line height below the
 	                // 10-pixel top margin.
 	                printGC.drawString(breakdown.get(j), 10, 10 + lineNum*printGC.getFontMetrics().getHeight());
 	                ++lineNum;
+	                if( 20 + (lineNum * printGC.getFontMetrics().getHeight()) > printer.getClientArea().height ) {
+	                    lineNum = 1;
+	                    printer.endPage();
+	                    printer.startPage();
+	                }
 	            }
 	        } else {
 	            printGC.drawString(lines[i], 10, 10 + lineNum*printGC.getFontMetrics().getHeight());
