@@ -88,6 +88,7 @@ public class XSLDebugPreferencePage extends PreferencePage
 				// current error message.
 				if (iVal < 0 || iVal < fMinValue) {
 					// superclass gives the current error message
+					fErrorMessageSet = true;
 					showErrorMessage();
 					return false;
 				} else {
