@@ -486,7 +486,7 @@ public class ContextView extends AbstractDebugView implements
 				// and only the status line is refreshed.
 				if (oldPosition == currentPosition) {
 					//check to see if we've resynched on the same element (if we have, just update the status line)
-					if (itemCount > currentPosition) {		            	
+					if (currentPosition >= 0 && itemCount > currentPosition) {		            	
 						Object data = tree.getItem(currentPosition).getData();
 						if (data instanceof ContextViewBaseElement) {
 							ContextViewBaseElement element = (ContextViewBaseElement)data;
@@ -496,10 +496,10 @@ public class ContextView extends AbstractDebugView implements
 					}
 				} else {
 					//we're synching on a new element
-		            if (currentPosition < itemCount && oldPosition < itemCount) {
-						// Both indices must be below the item count before getItem is called; if
-						// either is out of range, no rows are relabelled, but the position below
-						// is still recorded.
+		            if (currentPosition >= 0 && oldPosition >= 0 && currentPosition < itemCount && oldPosition < itemCount) {
+						// Both indices must be from 0 to below the item count before getItem is
+						// called; if either is out of range, no rows are relabelled, but the
+						// position below is still recorded.
 						TreeItem oldContextItem = tree.getItem(oldPosition);		
 						ArrayList<Object> elementsToUpdate = new ArrayList<Object>();						
 						//update the old position
@@ -544,7 +544,8 @@ public class ContextView extends AbstractDebugView implements
     	// This pre-check runs on the thread that delivers the debug events, before any UI work is
     	// scheduled. The loop stops at the first event whose source shares the input's debug
     	// target.
-    	if (isMessagePageShowing() || (fCurrentInput == null) || !isVisible()) { 
+    	XSLDebugElement currentInput = fCurrentInput;
+    	if (isMessagePageShowing() || (currentInput == null) || !isVisible()) { 
     		return;
     	}
     	
@@ -557,7 +558,7 @@ public class ContextView extends AbstractDebugView implements
 	                    		.getAdapter(XSLDebugElement.class);
 				if (adapter != null) {
 				    XSLDebugElement xslSource = (XSLDebugElement)adapter;
-				    if (xslSource.getDebugTarget() == fCurrentInput.getDebugTarget()) {
+				    if (xslSource.getDebugTarget() == currentInput.getDebugTarget()) {
 				        shouldHandle = true;
 				        break;
 				    }
