@@ -130,6 +130,7 @@ public class ContextViewLabelProvider extends LabelProvider implements ITableLab
                 switch (columnIndex) {
                     case 3: 
                     	columnLabel = contextViewLine.getLocation(fShowQualified); break;
+                    case 0: case 1: case 2: break;
                     default: XSLUtils.logText("ERROR: invalid column number specified"); //$NON-NLS-1$
                 }
             }
