@@ -114,8 +114,6 @@ public class TransformOutputView extends PageBookView
     // Set listeners
     addListeners();
 
-    fBrowserManager = new PreviewInBrowserManager();
-
     // Context Help for the view
     PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, HelpResourceIDs.TransformOutputView);
   }
@@ -498,31 +496,40 @@ public class TransformOutputView extends PageBookView
   }
 
   // Remove all the folders associated with the launch
-  public void launchRemoved(ILaunch launch)
+  public void launchRemoved(final ILaunch launch)
   {
-    IDebugTarget target = launch.getDebugTarget();
-    if (target instanceof XSLDebugTarget)
+    XSLUtils.getDisplay().asyncExec(new Runnable()
     {
-      XSLDebugTarget XSLTarget = (XSLDebugTarget) target;
-      XSLThread thread = XSLTarget.getMainThread();
-      if (thread != null)
+      public synchronized void run()
       {
-        // If the thread had no folder, this creates an empty one, so the loop finds no tabs to
-        // dispose.
-        DocumentFolder docFolder = getDocumentFolder(thread);
-        TabFolder tabFolder = docFolder.getTabFolder();
+        if (fIsDisposed)
+          return;
 
-        // Dispose all the document tabs and folder
-        TabItem[] tabItem = tabFolder.getItems();
-        for (int i = 0; i < tabItem.length; i++)
+        IDebugTarget target = launch.getDebugTarget();
+        if (target instanceof XSLDebugTarget)
         {
-          ((TransformOutputTab) tabItem[i].getData()).dispose();
+          XSLDebugTarget XSLTarget = (XSLDebugTarget) target;
+          XSLThread thread = XSLTarget.getMainThread();
+          if (thread != null)
+          {
+            // If the thread had no folder, this creates an empty one, so the loop finds no tabs to
+            // dispose.
+            DocumentFolder docFolder = getDocumentFolder(thread);
+            TabFolder tabFolder = docFolder.getTabFolder();
+
+            // Dispose all the document tabs and folder
+            TabItem[] tabItem = tabFolder.getItems();
+            for (int i = 0; i < tabItem.length; i++)
+            {
+              ((TransformOutputTab) tabItem[i].getData()).dispose();
+            }
+            // Disposing the tab folder also disposes its tab items and their controls.
+            tabFolder.dispose();
+          }
         }
-        // Disposing the tab folder also disposes its tab items and their controls.
-        tabFolder.dispose();
+        cleanupDocuments(launch);
       }
-    }
-    cleanupDocuments(launch);
+    });
   }
 
   /**
