@@ -171,7 +171,7 @@ public class IBMiSSHService {
 	public void disconnectTunnelR()
 	{
 	    // Any exception is swallowed, including the one thrown when no session exists.
-	    try { _session.delPortForwardingR(_localPortR); } catch(Exception e) { }
+	    try { _session.delPortForwardingR(_remotePortR); } catch(Exception e) { }
 	}
 	
 	// ===============
@@ -192,7 +192,7 @@ public class IBMiSSHService {
 	        if (_localPortL > 0) disconnectTunnelL();
 	        if (_localPortR > 0) disconnectTunnelR();
 	    } catch(Exception e) { }
-	    _session.disconnect();
+	    if (_session != null) _session.disconnect();
 	    _session = null;
 	}
 
@@ -253,14 +253,17 @@ public class IBMiSSHService {
 			// if there's a port collision, our responsibility is only for remote side
 			if (findNextPort) {
 				boolean tunnelDone = false;
-				// Any exception moves to the next remote port. The loop ends only when a bind
-				// succeeds.
+				// Any exception moves to the next remote port. The loop ends when a bind succeeds,
+				// the session drops or the port range is exhausted.
 				while(!tunnelDone) {
 					try {
 						_session.setPortForwardingR(remotePort, _localHost, localPort);
 						tunnelDone = true;
 					}
-					catch (Exception e) { ++remotePort; }
+					catch (Exception e) {
+						if (!_session.isConnected() || remotePort >= 65535) throw e;
+						++remotePort;
+					}
 				}
 			}
 			else
@@ -304,7 +307,10 @@ public class IBMiSSHService {
 						localPort = _session.setPortForwardingL(localPort, remoteHost, remotePort);
 						tunnelDone = true;
 					}
-					catch (Exception e) { ++localPort; }
+					catch (Exception e) {
+						if (!_session.isConnected() || localPort >= 65535) throw e;
+						++localPort;
+					}
 				}
 			}
 			else
