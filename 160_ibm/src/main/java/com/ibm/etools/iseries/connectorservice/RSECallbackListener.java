@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Display;
 public class RSECallbackListener implements IRSECallback {
 	public static String copyright = "\u00a9 Copyright IBM Corp 2008.";
 
-	private IStatus status;
+	private volatile IStatus status;
 
 	public void done(IStatus status, Object result) {
 		this.status = status;
