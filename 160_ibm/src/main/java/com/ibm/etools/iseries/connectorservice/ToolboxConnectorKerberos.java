@@ -20,6 +20,10 @@ public class ToolboxConnectorKerberos {
 	private static final String PROP_KRB5_KDC = "java.security.krb5.kdc"; //$NON-NLS-1$
 	private static final String PROP_USE_SUBJECT_CREDS_ONLY = "javax.security.auth.useSubjectCredsOnly"; //$NON-NLS-1$
 
+	// The realm and KDC the JVM was started with; they come back when the preferences set none.
+	private static final String STARTUP_REALM = System.getProperty(PROP_KRB5_REALM);
+	private static final String STARTUP_KDC = System.getProperty(PROP_KRB5_KDC);
+
 	private static ToolboxConnectorKerberos instance;
 
 	private ToolboxConnectorKerberos() {
@@ -63,10 +67,18 @@ public class ToolboxConnectorKerberos {
 		if (realm != null && realm.length() > 0 && kdc != null && kdc.length() > 0) {
 			System.setProperty(PROP_KRB5_REALM, realm);
 			System.setProperty(PROP_KRB5_KDC, kdc);
+		} else {
+			restoreProperty(PROP_KRB5_REALM, STARTUP_REALM);
+			restoreProperty(PROP_KRB5_KDC, STARTUP_KDC);
 		}
 		System.setProperty(PROP_USE_SUBJECT_CREDS_ONLY, "false"); //$NON-NLS-1$
 		ToolboxConnectorServicePlugin.logInfo("ToolboxConnectorKerberos: principal " //$NON-NLS-1$
 				+ ToolboxConnectorKerberosUtil.getPrincipleNameForLogonUser());
+	}
+
+	private static void restoreProperty(String key, String value) {
+		if (value == null) System.clearProperty(key);
+		else System.setProperty(key, value);
 	}
 
 	private boolean signOn(AS400 as400) {
