@@ -178,7 +178,12 @@ public class ToolboxConnectorService extends AuthenticatingConnectorService impl
 		        	}
 
 		        	ToolboxConnectorKerberos krb = ToolboxConnectorKerberos.getInstance();
-					isKrbLoginValid = krb.authenticateKrb(as400);
+		        	try {
+						isKrbLoginValid = krb.authenticateKrb(as400);
+		        	} finally {
+		        		if (debugBAOS != null)
+		        			System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out)));
+		        	}
 		        	ToolboxConnectorServicePlugin.logInfo("ToolboxConnectorService.internalConnect(): Kerberos authentication succeeded? " + isKrbLoginValid); //$NON-NLS-1$
 
 					// internalDisconnect clears as400, so the password path below must build a new
@@ -372,7 +377,11 @@ public class ToolboxConnectorService extends AuthenticatingConnectorService impl
 			try {
 		        if (inFile.exists()) {
 			        InputStream inStream = new IFSFileInputStream(inFile);
-			        processConnectionProperties(systemName, connectionPropertiesFilename, inStream);
+			        try {
+			        	processConnectionProperties(systemName, connectionPropertiesFilename, inStream);
+			        } finally {
+			        	inStream.close();
+			        }
 		        }
 			}
 			catch (Exception e) {
@@ -1046,7 +1055,7 @@ public class ToolboxConnectorService extends AuthenticatingConnectorService impl
 	            else
 	            {
 	            	// with mandatory GSS the JDBC driver connects using Kerberos
-	            	if (getAS400().getGSSOption()==AS400.GSS_OPTION_MANDATORY) {
+	            	if (getAS400() != null && getAS400().getGSSOption()==AS400.GSS_OPTION_MANDATORY) {
 		                _jdbcConnection = DriverManager.getConnection(jdbcUrl);
         		    	_jdbcConnections.put(urlSuffix, _jdbcConnection);
 	            	}
