@@ -79,7 +79,7 @@ public class KerberosLoginDialog extends Dialog {
 
 		new Label(container, SWT.NONE).setText(KerberosMessages.KerberosLoginDialog_LabelKrbKDC);
 		textKdc = new Text(container, SWT.BORDER | SWT.SINGLE);
-		textKdc.setText(kdc);
+		textKdc.setText(kdc == null ? "" : kdc); //$NON-NLS-1$
 		textKdc.setEnabled(false);
 
 		new Label(container, SWT.NONE).setText(KerberosMessages.KerberosLoginDialog_LabelKrbUserid);
