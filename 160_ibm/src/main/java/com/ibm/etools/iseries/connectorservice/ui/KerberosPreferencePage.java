@@ -309,6 +309,8 @@ public class KerberosPreferencePage extends FieldEditorPreferencePage implements
 		strFieldRealm.loadDefault();
 		checkboxAutoDecide.setSelection(preferenceStore
 				.getDefaultBoolean(PREF_KRB_AUTO_DECIDE_CHECKBOX));
+		strFieldKdc.setEnabled(!checkboxAutoDecide.getSelection(), groupKrbParams);
+		strFieldRealm.setEnabled(!checkboxAutoDecide.getSelection(), groupKrbParams);
 		// Hidden because the default login option is user ID and password.
 		groupKrbParams.setVisible(false);
 		setErrorMessage(null);
