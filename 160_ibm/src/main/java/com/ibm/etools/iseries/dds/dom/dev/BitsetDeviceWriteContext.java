@@ -80,6 +80,14 @@ public class BitsetDeviceWriteContext implements IDeviceWriteContext
 	return true;
     }
 
+    /**
+     * Hash built from the device instance and the state of indicators 1 to 99, matching equals.
+     */
+    public int hashCode()
+    {
+	return 31 * System.identityHashCode(this.getCurrentDevice()) + _indicatorBitSet.get(0, 99).hashCode();
+    }
+
     /*
      * (non-Javadoc)
      * @see com.ibm.etools.iseries.dds.dom.dev.IDeviceWriteContext#getCurrentDevice()
