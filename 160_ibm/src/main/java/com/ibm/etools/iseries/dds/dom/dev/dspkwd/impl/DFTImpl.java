@@ -105,7 +105,7 @@ public class DFTImpl extends ConditionableKeywordImpl implements DFT {
 			if (AS400BidiTransform.isBidiCcsid(getCcsid()) && dftText != null) {
 				return parm.getRawValue().length();
 			} else {
-			   return dftText.length();
+			   return dftText == null ? 0 : dftText.length();
 			}
 		}
 	}
