@@ -78,6 +78,9 @@ public class DdsSourceReader
 	_statement = _fileLevel;
 	_bSkipStatement = false;
 	_record = null;
+	_chContinuation = 0;
+	_iLastRow = 0;
+	_iLastEndColumn = 1;
 	DdsLine firstLine = null;
 	DdsLine lastLine = null;
 
