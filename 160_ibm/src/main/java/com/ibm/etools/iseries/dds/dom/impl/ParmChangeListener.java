@@ -38,8 +38,10 @@ public class ParmChangeListener extends AdapterImpl
 	{
 	    switch (notification.getEventType())
 	    {
-	    case Notification.ADD:
 	    case Notification.SET:
+		stopListeningTo(notification.getOldValue());
+		// fall through
+	    case Notification.ADD:
 		listenTo(notification.getNewValue());
 		break;
 	    case Notification.ADD_MANY:
