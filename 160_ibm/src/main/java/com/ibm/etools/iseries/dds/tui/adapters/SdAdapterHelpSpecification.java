@@ -319,7 +319,7 @@ public class SdAdapterHelpSpecification extends DesignerAdapter implements IDesi
 	 */
 	public boolean canAddChild(ITuiElement adapter)
 	{
-		return true;
+		return false;
 	}
 
 	/**
@@ -328,6 +328,12 @@ public class SdAdapterHelpSpecification extends DesignerAdapter implements IDesi
 	public int getColumn()
 	{
 		HelpSpecification helpSpecification = (HelpSpecification) getModel();
+
+		// Without a parent record there is no device, so the help area is shown at column 1.
+		if (getParentAdapter() == null) {
+			return 1;
+		}
+
 		Device device = ((SdAdapterRecord) getParentAdapter()).getAssemblyManager().getCurrentDevice();
 		HLPARA helpArea = helpSpecification.getHelpArea(device);
 
@@ -353,6 +359,11 @@ public class SdAdapterHelpSpecification extends DesignerAdapter implements IDesi
 	public int getRow()
 	{
 		HelpSpecification helpSpecification = (HelpSpecification) getModel();
+
+		if (getParentAdapter() == null) {
+			return 1;
+		}
+
 		Device device = ((SdAdapterRecord) getParentAdapter()).getAssemblyManager().getCurrentDevice();
 		HLPARA helpArea = helpSpecification.getHelpArea(device);
 
