@@ -295,6 +295,10 @@ public class SdAdapterRecord extends DesignerAdapterRecord implements ITuiMapCom
 		if (!isWindow()) {
 			return null;
 		}
+		if (isWindowReference()) {
+			SdAdapterRecord window = getSiblingRecord(getParmValue(getRecordKeyword(KeywordId.WINDOW_LITERAL), 0).trim());
+			return window == null || window.isWindowReference() ? null : window.getOpaqueRows();
+		}
 		Dimension size = getSize();
 		if (size.height < 1) {
 			return null;

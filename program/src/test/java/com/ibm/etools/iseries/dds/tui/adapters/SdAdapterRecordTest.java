@@ -11,6 +11,7 @@ import com.ibm.etools.iseries.dds.dom.KeywordContainer;
 import com.ibm.etools.iseries.dds.dom.KeywordId;
 import com.ibm.etools.iseries.dds.dom.ParmLeaf;
 import com.ibm.etools.iseries.dds.dom.dev.DspfRecord;
+import com.ibm.etools.iseries.dds.tui.screens.Screen;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -81,5 +82,27 @@ public class SdAdapterRecordTest {
 		assertFalse(plain.isOpaque());
 		assertNull(plain.getOpaqueRows());
 		assertEquals(new Dimension(-1, -1), plain.getSize());
+	}
+
+	/** A record that only names the window record it shows in hides the rows of that window. */
+	@Test
+	public void windowReferenceHidesTheRowsOfTheWindowItNames() {
+		Screen screen = new Screen(null) {
+			public Dimension getSize() {
+				return new Dimension(80, 24);
+			}
+		};
+		screen.addChild(new SdAdapterRecord(named("WIN1", record("5", "10", "3", "20"))));
+		SdAdapterRecord reference = new SdAdapterRecord(named("REF", record("WIN1")));
+		screen.addChild(reference);
+		assertArrayEquals(new int[] { 5, 6, 7 }, reference.getOpaqueRows());
+	}
+
+	private static DspfRecord named(final String name, final DspfRecord record) {
+		return proxy(DspfRecord.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) throws Exception {
+				return m.getName().equals("getName") ? name : m.invoke(record, a);
+			}
+		});
 	}
 }
