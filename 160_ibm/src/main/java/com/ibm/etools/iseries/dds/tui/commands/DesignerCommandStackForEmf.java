@@ -78,6 +78,16 @@ public class DesignerCommandStackForEmf
 	}
 
 	/**
+	 * Notify the EMF listeners and the listeners registered on the GEF command stack.
+	 */
+	protected void notifyListeners()
+	{
+		super.notifyListeners();
+		if (gefCommandStack instanceof GEFCommandStack)
+			((GEFCommandStack)gefCommandStack).notifyGefListeners();
+	}
+
+	/**
 	 * The GEF command stack class.  Translates the GEF operations into the corresponding operations
 	 * of the EMF command stack.
 	 */
@@ -195,6 +205,14 @@ public class DesignerCommandStackForEmf
 		protected void notifyListeners()
 		{
 			DesignerCommandStackForEmf.this.notifyListeners();
+		}
+
+		/**
+		 * Notify the listeners held in the GEF stack's own list.
+		 */
+		private void notifyGefListeners()
+		{
+			super.notifyListeners();
 		}
 
 		/**

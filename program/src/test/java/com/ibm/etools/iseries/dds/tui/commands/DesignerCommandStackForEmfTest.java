@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.commands.CommandStackListener;
+import java.util.EventObject;
+
 import org.junit.Test;
 
 public class DesignerCommandStackForEmfTest {
@@ -52,5 +55,19 @@ public class DesignerCommandStackForEmfTest {
 		assertEquals(1, counter.value);
 		assertNull(stack.getGefCommandStack().getUndoCommand());
 		stack.pop();
+	}
+
+	/** A listener registered on the GEF view is told when a command is executed and undone. */
+	@Test
+	public void gefListenersAreToldOfChanges() {
+		DesignerCommandStackForEmf stack = new DesignerCommandStackForEmf();
+		final int[] changes = { 0 };
+		stack.getGefCommandStack().addCommandStackListener(new CommandStackListener() {
+			public void commandStackChanged(EventObject event) { changes[0]++; }
+		});
+		stack.getGefCommandStack().execute(new Counter());
+		assertEquals(1, changes[0]);
+		stack.getGefCommandStack().undo();
+		assertEquals(2, changes[0]);
 	}
 }
