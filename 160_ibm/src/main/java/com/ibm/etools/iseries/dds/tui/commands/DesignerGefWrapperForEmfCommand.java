@@ -91,8 +91,19 @@ public class DesignerGefWrapperForEmfCommand
 	public boolean equals(Object object)
 	{
 		// Equality is the EMF command's own, so the wrapper equals whatever its EMF command
-		// equals.
+		// equals. Another wrapper is compared by its EMF command.
+		if (object instanceof DesignerGefWrapperForEmfCommand)
+			object = ((DesignerGefWrapperForEmfCommand)object)._emfCommand;
 		return _emfCommand.equals(object);
+	}
+
+	/**
+	 * Returns the hash code of the underlying EMF command.
+	 * @return The hash code.
+	 */
+	public int hashCode()
+	{
+		return _emfCommand.hashCode();
 	}
 
 	/**
