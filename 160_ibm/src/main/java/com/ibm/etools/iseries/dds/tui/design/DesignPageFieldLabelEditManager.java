@@ -141,7 +141,7 @@ public class DesignPageFieldLabelEditManager extends
 				char c = strText.charAt(i);
 				// The two control characters tested here are dropped, and all other characters are
 				// kept in their original order.
-				if (c != 0x1F && c != 0x1E) {
+				if (c != 0x0E && c != 0x0F) {
 					strb.append(c);
 				}
 			}
