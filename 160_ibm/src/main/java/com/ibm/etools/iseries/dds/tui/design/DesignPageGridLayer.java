@@ -203,7 +203,7 @@ public class DesignPageGridLayer
     // In black and white mode the requested color is inverted.
     int iColor = iColorRequested;
     if (_bBlackAndWhiteMode) {
-      iColor = 255-iColor;
+      iColorRequested = 255-iColorRequested;
     }
 
     // Every tenth line or dot is highlighted
