@@ -364,6 +364,12 @@ public class RdDesignPage
       return;
     }
 
+    // Stop listening to the previous manager.
+    if (_assemblyManager != null) {
+      _assemblyManager.removeAssemblyManagerAssemblyListener(this);
+      _assemblyManager.removeAssemblyManagerPropertyListener(this);
+    }
+
     _assemblyManager = assemblyManager;
 
     // Update design page toolbar with the manager.

@@ -253,7 +253,9 @@ public void adapterSelected(DesignerAdapter adapter) {
 @Override
 public void setAssemblyManager(AssemblyManager assemblyManager) {
 
-	// Maintain a pointer to the assembly manager
+	// Maintain a pointer to the assembly manager, listening to it alone
+	if (_assemblyManager != null)
+		_assemblyManager.removeAssemblyManagerAssemblyListener(this);
 	_assemblyManager = assemblyManager;
 	_assemblyManager.addAssemblyManagerAssemblyListener(this);
 	
