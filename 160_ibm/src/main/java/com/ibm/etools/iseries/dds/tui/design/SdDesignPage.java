@@ -304,6 +304,7 @@ public class SdDesignPage extends TuiDesignPage implements IPropertyChangeListen
 		if (toolbar == null) {
 			return;
 		}
+		toolbar.setTooltipText(""); //$NON-NLS-1$
 		toolbar.setSelectionInformationLabel(editPart == null ? "" : computeInformationLabel(editPart)); //$NON-NLS-1$
 	}
 
