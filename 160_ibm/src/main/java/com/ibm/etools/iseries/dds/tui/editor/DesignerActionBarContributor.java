@@ -384,9 +384,11 @@ public class DesignerActionBarContributor extends EditingDomainActionBarContribu
 				}
 				
 				// These come from the part only when it is an ITextEditor; otherwise each handler
-				// is set to null. This runs after the page branches, so it replaces the DELETE
-				// handler registered above.
-				actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), getAction(editor, ActionFactory.DELETE.getId()));
+				// is set to null. The design page keeps the DELETE handler registered above.
+				if (!(part instanceof SdDesignPage))
+				{
+					actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), getAction(editor, ActionFactory.DELETE.getId()));
+				}
 				actionBars.setGlobalActionHandler(ActionFactory.SELECT_ALL.getId(), getAction(editor, ActionFactory.SELECT_ALL.getId()));
 				actionBars.setGlobalActionHandler(ActionFactory.FIND.getId(), getAction(editor, ActionFactory.FIND.getId()));
 				actionBars.setGlobalActionHandler(IDEActionFactory.BOOKMARK.getId(), getAction(editor, IDEActionFactory.BOOKMARK.getId()));
