@@ -57,7 +57,7 @@ public class DesignerPerspective implements IPerspectiveFactory
       layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
       layout.addShowViewShortcut("org.eclipse.gef.ui.palette_view"); //$NON-NLS-1$
 
-          layout.addShowViewShortcut("com.ibm.etools.iseries.editor.views.iserieseditorpromptpagebookview"); //$NON-NLS-1$
+          layout.addShowViewShortcut("com.ibm.etools.iseries.edit.views.iserieseditorpromptpagebookview"); //$NON-NLS-1$
           layout.addShowViewShortcut("com.ibm.etools.iseries.rse.ui.FldTableView"); //$NON-NLS-1$
           layout.addShowViewShortcut("com.ibm.etools.iseries.rse.ui.ObjectTableView"); //$NON-NLS-1$
           layout.addShowViewShortcut("com.ibm.etools.iseries.rse.ui.view.cmdlog"); //$NON-NLS-1$
