@@ -64,6 +64,9 @@ public class RdEditor extends SdEditor implements IAssemblyManagerPropertyListen
 				_designPage.setAssemblyManager(getAssemblyManager());
 				_designPage.refresh();
 			} catch (PartInitException ex) {
+				DesignerPlugin.getInstance().log(ex);
+				_designPage = null;
+				return;
 			}
 
 			_selectionManager.setDesignPage(_designPage);
@@ -95,9 +98,10 @@ public class RdEditor extends SdEditor implements IAssemblyManagerPropertyListen
 				CTabItem[] tabItems = tabFolder.getItems();
 				// Tab 0 is the design page and tab 1 the source page only because createPageDesign
 				// inserts at index 0.
-				tabItems[0]
-						.setToolTipText(Tooltips.NL_Design_reports_visually);
-				tabItems[1]
+				if (tabItems.length > 1)
+					tabItems[0]
+							.setToolTipText(Tooltips.NL_Design_reports_visually);
+				tabItems[tabItems.length - 1]
 						.setToolTipText(Tooltips.NL_Work_with_source_code);
 				tabFolder.addSelectionListener(this);
 			}
