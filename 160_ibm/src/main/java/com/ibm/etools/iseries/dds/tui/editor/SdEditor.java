@@ -179,8 +179,12 @@ public class SdEditor extends DesignerEditor implements ITuiEditor, SelectionLis
 			CTabFolder tabFolder = (CTabFolder) getContainer();
 			DesignerHelp.setHelp(tabFolder, DesignerHelp.SCREEN_DESIGNER);
 			CTabItem[] tabItems = tabFolder.getItems();
-			tabItems[0].setToolTipText(Tooltips.NL_Design_screens_visually);
-			tabItems[1].setToolTipText(Tooltips.NL_Work_with_source_code);
+			if (tabItems.length > 1) {
+				tabItems[0].setToolTipText(Tooltips.NL_Design_screens_visually);
+				tabItems[1].setToolTipText(Tooltips.NL_Work_with_source_code);
+			} else if (tabItems.length > 0) {
+				tabItems[0].setToolTipText(Tooltips.NL_Work_with_source_code);
+			}
 			tabFolder.addSelectionListener(this);
 		} else if (editorInput instanceof IStorageEditorInput) {
 			// Storage input gets only the source page.
