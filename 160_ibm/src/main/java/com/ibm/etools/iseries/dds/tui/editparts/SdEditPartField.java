@@ -7,6 +7,7 @@ import com.ibm.etools.iseries.dds.dom.dev.IPosition;
 import com.ibm.etools.iseries.dds.tui.adapters.SdAdapterAbstractField;
 import com.ibm.etools.iseries.dds.tui.editparthelpers.SdEditPolicyXYLayout;
 import com.ibm.etools.iseries.dds.tui.editparthelpers.SdTrackerEditorPartDrag;
+import com.ibm.etools.iseries.dds.tui.editor.DesignerPlugin;
 import com.ibm.etools.iseries.dds.tui.figures.FigureField;
 import com.ibm.etools.iseries.dds.tui.screens.Screen;
 import com.ibm.etools.iseries.util.DBCSUtil;
@@ -205,7 +206,8 @@ public class SdEditPartField extends DesignerEditPartField
 		}
 		catch (Exception e)
 		{
-			// Failures of the inherited refresh are ignored.
+			// Failures of the inherited refresh are logged.
+			DesignerPlugin.getInstance().log(e);
 		}
 	}
 
