@@ -276,7 +276,7 @@ import org.eclipse.swt.graphics.Font;
         int iCol = 0;
 
         // Cache for the previous row.
-        int iPrevRow = -1;
+        int iPrevRow = 0;
 
         // All echoes to paint. Start at 1 'cause the actual field is in column 0.
         for (int i = 1; i <= _iNumberOfEchoes; i++)
@@ -301,9 +301,11 @@ import org.eclipse.swt.graphics.Font;
 
             iPrevRow = iRow;
 
+            graphics.pushState();
             graphics.translate(iPixelOffsetX * iCol, iPixelOffsetY * iRow);
             // Paint the client area with the additional offset.
             super.paintClientArea(graphics);
+            graphics.popState();
         }
     }
 
