@@ -218,7 +218,7 @@ public class RdFigureReport extends TuiPresentationModelFigure
             ReportLineGroup group = (ReportLineGroup) _listLineGroups.get(i); 
             // The 1-pixel inset on each side keeps the fill off neighbouring edges.
             Rectangle rectGroup = new Rectangle(rectBounds.x + 1, group.iPixelsY + 1, 
-                rectBounds.x + rectBounds.width - 2, group.iPixelsHeight - 2);
+                rectBounds.width - 2, group.iPixelsHeight - 2);
 
             //
             //  Only groups of scope 1 are filled, using the current
