@@ -35,6 +35,8 @@ public class RecordSequences {
 			}
 			catch (IOException e) {
 				_model = null;
+				// The file could not be read; do not let save replace its contents
+				_file = null;
 			}
 		}
 
