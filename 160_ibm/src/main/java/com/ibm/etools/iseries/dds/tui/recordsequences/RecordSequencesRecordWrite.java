@@ -262,6 +262,7 @@ public class RecordSequencesRecordWrite {
 	 */
 	public void setRecordFormatName(String strRecordFormatName) {
 		_strRecordFormatName = strRecordFormatName;
+		_record = null;
 	}
 
 	/**
