@@ -183,9 +183,10 @@ public class RecordSequencesValidator {
 				recordWrite = recordWriteList.get(j);
 				strRecordWriteName = recordWrite.getRecordFormatName();
 
-				// Renaming a write to match its adapter does not mark the model as repaired.
+				// Renaming a write to match its adapter marks the model as repaired.
 				if (strRecordWriteName == null || !strRecordName.equals(strRecordWriteName)) {
 					recordWrite.setRecordFormatName(strRecordName);
+					_bRepaired = true;
 				}
 
 				fieldData = recordWrite.getFieldData();

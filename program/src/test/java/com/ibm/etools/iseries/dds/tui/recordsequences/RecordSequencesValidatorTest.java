@@ -104,6 +104,21 @@ public class RecordSequencesValidatorTest {
 		assertEquals(RecordSequencesValidator.RC_OK, new RecordSequencesValidator(manager, reread).validate());
 	}
 
+	/** A record write named other than its record is renamed, and the repair is saved. */
+	@Test
+	public void renamedRecordWriteIsSaved() throws Exception {
+		RecordSequences sequences = sequences("<record-sequences><sequence name=\"s1\">"
+			+ "<device type=\"display\" width=\"80\" height=\"24\" />"
+			+ "<record-write record-format=\"header\" /><record-write record-format=\"DETAIL\" /></sequence></record-sequences>");
+		AssemblyManager manager = new AssemblyManager();
+		manager.setRecordSequences(sequences);
+
+		assertEquals(RecordSequencesValidator.RC_REPAIRED, new RecordSequencesValidator(manager, sequences).validate());
+
+		RecordSequences reread = new RecordSequences(displayFile(), sequences._file);
+		assertEquals("HEADER", reread.getRecordSequencesModel().getSequence("s1").getRecordWrites().get(0).getRecordFormatName());
+	}
+
 	/** A sequence that writes a record the file does not have is damaged. */
 	@Test
 	public void unknownRecordIsDamage() throws Exception {
