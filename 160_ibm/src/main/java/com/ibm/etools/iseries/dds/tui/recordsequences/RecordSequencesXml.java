@@ -54,7 +54,11 @@ public class RecordSequencesXml
             else if( chr == '\'' )
                 result.append( "&apos;" );
             else if( chr >= 0x80 )
-                result.append( new StringBuilder( "&#" ).append( (int)chr ).append( ';' ).toString());
+            {
+                int codePoint = text.codePointAt( i );
+                result.append( new StringBuilder( "&#" ).append( codePoint ).append( ';' ).toString());
+                i += Character.charCount( codePoint ) - 1;
+            }
             else
                 result.append( chr );
         }
@@ -355,8 +359,6 @@ public class RecordSequencesXml
             {
                 RecordSequencesFieldData fieldData = new RecordSequencesFieldData();
                 
-                model.addNamedFieldData( fieldData );
-                
                 NamedNodeMap attributes = nodesChildren.item( i ).getAttributes();
                 String strID = getAttributeValue( attributes, "id" );
                 String strRecordFormatName = getAttributeValue( attributes, "record-format" );
@@ -368,6 +370,8 @@ public class RecordSequencesXml
                 }
                 
                 fieldData.setID( strID );
+                
+                model.addNamedFieldData( fieldData );
                 
                 // Get all of the field name/value entries for the specified record format.
                 NodeList nodesFields = nodesChildren.item( i ).getChildNodes();

@@ -92,6 +92,18 @@ public class RecordSequencesTest {
 		assertFalse(sequences.getRecordSequencesModel().getXmlString().contains("<sequence"));
 	}
 
+	/** A field value with a character beyond the Basic Multilingual Plane is saved and read back. */
+	@Test
+	public void supplementaryCharacterSurvivesSave() throws Exception {
+		File file = tmp.newFile("emoji.rsq");
+		Files.write(file.toPath(), XML.getBytes(StandardCharsets.UTF_8));
+		RecordSequences sequences = new RecordSequences(null, file);
+		sequences.getRecordWrite("screen1", "HEADER").getFieldData().setFieldValue("TITLE", "Orders \uD83D\uDE00");
+		sequences.save();
+		RecordSequences reread = new RecordSequences(null, file);
+		assertEquals("Orders \uD83D\uDE00", reread.getRecordWrite("screen1", "HEADER").getFieldData().getFieldValue("TITLE"));
+	}
+
 	@Test
 	public void indicatorStringsConvert() {
 		BitSet bits = RecordSequencesIndicatorData.convertToBitSet("01 12 99");
