@@ -175,9 +175,9 @@ protected void handlePropertyChanged() {
 }
 @Override
 protected void performActionAssemblyNew() {
-	// The name text is selected before the base class creates the new assembly.
-	_pageReport.selectNameText();
+	// The name text is selected after the base class creates the new assembly.
 	super.performActionAssemblyNew();
+	_pageReport.selectNameText();
 }
 	@Override
 	protected void performActionAssemblySelect() {
