@@ -141,7 +141,7 @@ public class CompositeDisplaySize extends Composite implements SelectionListener
 			_button27x132.setSelection(false);
 			_button27x132.setEnabled(false);	
 			// force the screen device to this 
-			if (screen.getCurrentDevice() !=  Device.DSZ_24X80_LITERAL)
+			if (screen != null && screen.getCurrentDevice() !=  Device.DSZ_24X80_LITERAL)
 			{
 				// The setSelection calls here send no selection events, so widgetSelected is not
 				// re-entered. The device change is made directly instead.
@@ -156,7 +156,7 @@ public class CompositeDisplaySize extends Composite implements SelectionListener
 			_button27x132.setSelection(true);
 			_button27x132.setEnabled(true);			
 			// force the screen device to this 
-			if (screen.getCurrentDevice() !=  Device.DSZ_27X132_LITERAL)
+			if (screen != null && screen.getCurrentDevice() !=  Device.DSZ_27X132_LITERAL)
 			{
 				_screenManager.setScreenDevice(screen, Device.DSZ_27X132_LITERAL);
 			}			
@@ -164,7 +164,7 @@ public class CompositeDisplaySize extends Composite implements SelectionListener
 		else if (b24x80 && b27x132)
 		{
 			// file allows both, so enable both
-			Device device = screen.getCurrentDevice();
+			Device device = screen == null ? null : screen.getCurrentDevice();
 			// If the current device is neither size, the button selection is left unchanged.
 			if (device == Device.DSZ_27X132_LITERAL)
 			{
