@@ -661,7 +661,7 @@ public class ElementUtil {
 				Assembly assembly = (Assembly) iterator.next();
 				String childName = assembly.getName();
 
-				if (childName.equals(oldName)) {
+				if (oldName.equals(childName)) {
 					found = true;
 					break;
 				}
