@@ -52,6 +52,11 @@ public class ListboxUtil {
 		}
 
 		if (iListbox == 0) {
+			for (i = 0; i < straItems.length; i++) {
+				if (straItems[i] == null) {
+					straItems[i] = "";
+				}
+			}
 			objListbox.setItems(straItems);
 			if (strSelected != null) {
 				objListbox.setSelection(new String[] { strSelected });
