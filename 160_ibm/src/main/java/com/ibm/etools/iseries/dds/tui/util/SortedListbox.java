@@ -69,7 +69,7 @@ implements SelectionListener {
 		String[] straListboxItems = _listbox.getItems();
 
 		// Search for the item
-		int index = Arrays.binarySearch(straListboxItems, strToSelect);
+		int index = Arrays.asList(straListboxItems).indexOf(strToSelect);
 
 		if (index > -1) {
 			// Found the item.  Select it if not already selected.
