@@ -268,7 +268,7 @@ public class SubfileUtil {
 			DspfRecord record = (DspfRecord)iterRecords.next();
 			// Every record in the file is compared, not only SFL records, and the first name match
 			// wins.
-			if (record.getName().equals(strSubfileName)) {
+			if (strSubfileName.equals(record.getName())) {
 				returnSFL = record;
 				break;
 			}
