@@ -177,7 +177,7 @@ public class ISeriesEditorUtilities
 		}
 		else
 		{
-			int last = view.elementOfLine(Math.max(rangeOrigin, Math.min(rangeOrigin + rangeExtent - 1, lines)));
+			int last = view.elementOfLine(Math.min(Math.max(rangeOrigin, rangeOrigin + rangeExtent - 1), lines));
 			view.jump(last, 1);
 			view.doCommand("block set element"); //$NON-NLS-1$
 			view.jump(first, 1);
