@@ -88,7 +88,7 @@ class LanguageInclude
          IPath cur = delta.getResource().getLocation();
          // The parser receives the main-source line of the outermost include, not a line inside
          // the copybook.
-         if (cur.equals(filePath))
+         if (cur != null && cur.equals(filePath))
              parser.setChangedLine(getElementInSource());
      }
     
