@@ -36,7 +36,10 @@ class LanguageToken
 
     public int hashCode()
     {
-        return text.toUpperCase().hashCode();
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++)
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        return hash;
     }
 
     public String toString()
