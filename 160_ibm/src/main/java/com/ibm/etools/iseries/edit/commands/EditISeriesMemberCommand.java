@@ -40,7 +40,7 @@ public class EditISeriesMemberCommand implements LpexCommand
 		String connectionName = cmdArg.substring(0, i).trim();
 		IBMiConnection connection = IBMiConnection.getConnection(connectionName);
 		if (connection == null) {
-			return showMessage(view, NLS.bind("EVFP0011", connectionName), IBMiEditResources.MSG_PARSER_INVALID_CONN_NAME); //$NON-NLS-1$
+			return showMessage(view, "EVFP0011", NLS.bind(IBMiEditResources.MSG_PARSER_INVALID_CONN_NAME, connectionName)); //$NON-NLS-1$
 		}
 
 		// LIB/FILE(MEMBER)
