@@ -57,6 +57,8 @@ class Nester extends LpexViewAdapter implements DisposeListener, LpexMarkListene
 	String _initPrefixAreaText;
 	String _initPrefixAreaMargin;
 	LpexCommand _initParseCommand;
+	// Set once the parse command has been wrapped, so profile updates do not wrap it again.
+	boolean _parseCommandWrapped;
 	int _markId;
 	int _markId1;
 	Color _extentColor;
@@ -123,12 +125,15 @@ class Nester extends LpexViewAdapter implements DisposeListener, LpexMarkListene
 		_lpexView.doCommand("set prefixArea on");
 
 		// The parse command is wrapped so that every parse marks the extents for recomputation.
-		_initParseCommand = _lpexView.defineCommand("parse", new LpexCommand() {
-			@Override
-			public boolean doCommand(LpexView lpexView, String parameters) {
-				return Nester.this.doParseCommand(lpexView, parameters);
-			}
-		});
+		if (!_parseCommandWrapped) {
+			_initParseCommand = _lpexView.defineCommand("parse", new LpexCommand() {
+				@Override
+				public boolean doCommand(LpexView lpexView, String parameters) {
+					return Nester.this.doParseCommand(lpexView, parameters);
+				}
+			});
+			_parseCommandWrapped = true;
+		}
 	}
 
 	/**
@@ -166,6 +171,9 @@ class Nester extends LpexViewAdapter implements DisposeListener, LpexMarkListene
 				
 				for (matchInfo.getLoc().position = 1; matchInfo.getMatch() == null && matchInfo.getLoc().position < length; matchInfo.getLoc().position++) {
 					matchInfo.setMatch(parser.match(matchInfo.getLoc()));
+					if (matchInfo.getMatch() != null) {
+						break;
+					}
 				}
 			}
 			else if (parser instanceof ISeriesEditorRPGILEParser || parser instanceof ISeriesEditorRPGILESQLParser) {
