@@ -49,9 +49,9 @@ public class RunISeriesCommandCommand implements LpexCommand {
 			if (c == null) {
 				msg = new SimpleSystemMessage(
 						"com.ibm.etools.iseries.edit",
-						NLS.bind("EVFP0011", connectionName), 
+						"EVFP0011", 
 						1,
-						IBMiEditResources.MSG_PARSER_INVALID_CONN_NAME, "");
+						NLS.bind(IBMiEditResources.MSG_PARSER_INVALID_CONN_NAME, connectionName), "");
 				if(msg != null){
 					view.doDefaultCommand("set messageText " + msg.getLevelOneText());
 					IBMiEditPlugin.logInfo("runISeriesCommandCommand " + msg.getFullMessageID() + ":" + msg.getLevelOneText());
