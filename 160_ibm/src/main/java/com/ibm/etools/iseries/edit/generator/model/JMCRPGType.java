@@ -182,8 +182,8 @@ public class JMCRPGType {
           /*If I specifed a length that is greater than the MAX we must use the 'LEN' keyword for all RPG scalar
            *types execpt Object and indicators
            */
-          if (length > 9999999 && !isFixedLength()) {
-            // In fixed form, a length over 9999999 is left blank in the code (see getLengthSB), so
+          if (length >= 9999999 && !isFixedLength()) {
+            // In fixed form, a length of 9999999 or more is left blank in the code (see getLengthSB), so
             // it has to be given with LEN here.
             StringBuffer lenBuff = new StringBuffer("LEN(");
             lenBuff.append(length);

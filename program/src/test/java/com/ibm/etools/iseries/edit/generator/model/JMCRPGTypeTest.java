@@ -21,4 +21,11 @@ public class JMCRPGTypeTest {
 		assertEquals(Arrays.asList("VARYING"), varying.genKeywords(100, null, false));
 		assertEquals(Arrays.asList("IND"), manager.getRPGTypes(boolean.class)[0].genKeywords(0, null, true));
 	}
+
+	/** In fixed form a length of 9999999 is left out of the code, so it is given by LEN. */
+	@Test
+	public void fixedFormCharacterOfMostDigitsGetsLen() {
+		JMCRPGType charType = JMCRPGTypeManager.getInstance().getRPGTypes(byte[].class)[1];
+		assertEquals(Arrays.asList("LEN(9999999)"), charType.genKeywords(9999999, null, false));
+	}
 }
