@@ -66,6 +66,7 @@ public class IBMiEditorRPGILENativeInterface {
 		Deque<Object[]> open = new ArrayDeque<Object[]>(); // { block, line }
 		boolean free = !lines.isEmpty() && lines.get(0).trim().toUpperCase(Locale.ROOT).startsWith("**FREE"); //$NON-NLS-1$
 		boolean inFree = false;
+		boolean inSql = false;
 		for (int i = 0; i < lines.size(); i++) {
 			String line = lines.get(i);
 			String upper = line.toUpperCase(Locale.ROOT);
@@ -76,6 +77,7 @@ public class IBMiEditorRPGILENativeInterface {
 				String text = upper.trim();
 				if (text.startsWith("//") || text.isEmpty()) continue; //$NON-NLS-1$
 				op = text.split("[\\s;(]", 2)[0]; //$NON-NLS-1$
+				if (inSql || op.equals("EXEC")) { inSql = text.indexOf(';') < 0; continue; } //$NON-NLS-1$
 			} else if (upper.length() > 25 && upper.charAt(5) == 'C' && upper.charAt(6) != '*') {
 				op = upper.substring(25, Math.min(35, upper.length())).trim().split("[\\s(]", 2)[0]; //$NON-NLS-1$
 				if (op.length() > 2 && (op.startsWith("IF") || op.startsWith("DOW") || op.startsWith("DOU")) && !op.startsWith("IFS")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

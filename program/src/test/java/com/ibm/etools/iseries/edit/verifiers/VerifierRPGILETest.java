@@ -53,6 +53,13 @@ public class VerifierRPGILETest
 		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("     C                   IF        X > 1\n     C                   EVAL      X = 1\n     C                   ENDIF\n")); //$NON-NLS-1$
 	}
 
+	/** An embedded SQL statement split over lines opens no block, whatever word its lines start with. */
+	@Test
+	public void embeddedSqlOverLinesVerifies() throws Exception
+	{
+		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("**FREE\ndcl-s total int(10);\nexec sql\n  select count(*) into :total\n  from orders;\nreturn;\n")); //$NON-NLS-1$
+	}
+
 	/** Verify (prompt)... opens the options dialog, whose tree names its page; Cancel verifies nothing. */
 	@Test
 	public void optionsDialogNamesItsPage() throws Exception
