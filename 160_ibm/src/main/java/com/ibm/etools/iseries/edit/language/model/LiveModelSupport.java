@@ -215,8 +215,11 @@ public class LiveModelSupport {
 			else { // Case 1: current job is Incremental, cancel it and follow up with the new request
 				IBMiEditPlugin.logInfo("^Prev parser incremental, cancel it and then schedule "+newJobType);
 				// Cancel only requests a stop. The follow-up is scheduled by done() from
-				// _queuedType, so only the latest request survives a burst of edits.
-				_queuedType= newJobType;	
+				// _queuedType, so only the latest request survives a burst of edits, but a queued
+				// resolve is kept.
+				if(_queuedType!= ParseJobType.RESOLVE) { // Case 4b, keep a queued resolve
+					_queuedType= newJobType;	
+				}
 				_parserJob.cancel(); 
 				return;
 			} 
@@ -244,7 +247,11 @@ public class LiveModelSupport {
 	 * @throws InterruptedException 
 	 */
 	public RPGModel waitForCurrentModel() throws InterruptedException {
-		if (_currentParseJobType != ParseJobType.INACTIVE) {
+		ParseJobType currentType;
+		synchronized (this) {
+			currentType= _currentParseJobType;
+		}
+		if (currentType != ParseJobType.INACTIVE) {
 			// wait for current parse job to complete
 			ISeriesEditorUtilities.waitForJob(_parserJob);
 		}
