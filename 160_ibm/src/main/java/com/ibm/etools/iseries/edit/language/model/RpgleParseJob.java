@@ -70,7 +70,7 @@ public class RpgleParseJob extends Job {
 
 		// Connection info is set on the first run, and again whenever the controller has lost its
 		// connection.
-		if (_isFirstTime || _parseController.getConnection() == null)
+		if (_parseController != null && (_isFirstTime || _parseController.getConnection() == null))
 			initConnection();
 		return parse(monitor);
 	}
