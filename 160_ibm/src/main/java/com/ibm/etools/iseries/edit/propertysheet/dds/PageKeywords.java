@@ -96,7 +96,7 @@ public class PageKeywords extends PageAbstract
 		String[] astrNew = splitParms(_texts.get(iIndex).getText());
 		boolean bChecked = _checkboxes.get(iIndex).getSelection();
 		String[] astrOld = KeywordUtil.getParmValues(statement, id);
-		if (bChecked && astrOld != null && java.util.Arrays.equals(astrOld, astrNew))
+		if (bChecked && astrOld != null && (java.util.Arrays.equals(astrOld, astrNew) || String.join(" ", astrOld).equals(_texts.get(iIndex).getText()))) //$NON-NLS-1$
 			return;
 		propertyChangeStarting();
 		try
