@@ -401,11 +401,20 @@ public class DdsPropertySheetPage extends Page implements IPropertySheetPage, ID
 	{
 		PageKeywords page = new PageKeywords(_tabFolder, this, field, KEYWORDS_FIELD_TEMPLATES, "FieldTemplates", getDdsType(field)) //$NON-NLS-1$
 		{
+			private TemplateDescription _description;
+
 			@Override
 			protected void createContent(Composite composite)
 			{
-				new TemplateDescription(composite, this, 2).initializeContent();
+				_description = new TemplateDescription(composite, this, 2);
 				super.createContent(composite);
+			}
+
+			@Override
+			public void initializeContent()
+			{
+				_description.initializeContent();
+				super.initializeContent();
 			}
 		};
 		return addPage(page, Messages.NL_Templates, -1);

@@ -55,10 +55,9 @@ public class TemplateDescription extends Composite implements SelectionListener,
 
     // Intent of this method is to populate the control(s) data!
     public void initializeContent() {
-        // With no TEXT keyword the control keeps whatever text it already shows.
+        // With no TEXT keyword the control is cleared.
         String description = getDescription(_element);
-        if (description != null)
-            _textDescription.setText(description);
+        _textDescription.setText(description != null ? description : ""); //$NON-NLS-1$
     }
 
     protected void setDescription(String description) {
