@@ -271,12 +271,12 @@ public abstract class RenameContext implements Comparable<Integer>
     {
     	// With the descending order, first() and last() are the highest and lowest offset
     	// references.
-    	return _symbols.first().getLeftIToken().getLine();
+    	return _symbols.last().getLeftIToken().getLine();
     }
     
     public int getEndLine()
     {
-    	return _symbols.last().getRightIToken().getLine();
+    	return _symbols.first().getRightIToken().getLine();
     }
 
 	class TokenIterator
