@@ -78,7 +78,7 @@ public class RefactorMessageHandler extends AbstractMessageHandler implements IL
 		String lineContents = prsStream.toRpgLineString(lineNumber);
 		// Each part falls back to "" when the line is too short, so a short line still yields a
 		// bracketed string and not an out-of-range exception.
-		String start = lineContents.length() > startPos ? lineContents.substring(0, startPos - 1) : ""; 
+		String start = lineContents.length() > startPos ? lineContents.substring(0, startPos) : ""; 
 		String middle = lineContents.length() > endPos ? lineContents.substring(startPos, endPos + 1) : ""; 
 		String end = endPos < lineContents.length() ? lineContents.substring(endPos + 1) : ""; 
 		return start + '[' + middle + ']' + end;
