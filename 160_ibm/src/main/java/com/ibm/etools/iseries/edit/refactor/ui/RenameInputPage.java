@@ -6,8 +6,8 @@ import com.ibm.etools.iseries.edit.wizards.validator.ValidatorDSpecName;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -139,9 +139,9 @@ public class RenameInputPage extends AbstractUserInputWizardPage {
 		
 		// Selecting all lets the first keystroke replace the old name.
 		txtNewName.selectAll();
-		txtNewName.addKeyListener(new KeyAdapter() {
-			public void keyReleased(KeyEvent e) {
-				// newName is updated on every key release before validation, so it can hold an
+		txtNewName.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				// newName is updated on every text change before validation, so it can hold an
 				// invalid name while the page is incomplete.
 				info.newName = txtNewName.getText();
 				validate();
