@@ -91,10 +91,11 @@ public class SyntaxCheckRPGILEFieldEditor extends FieldEditor implements IISerie
 		if (_compositeSyntaxCheck != null) {
 			boolean value = getPreferenceStore().getBoolean("com.ibm.etools.iseries.edit.preferences.parser.ilerpg.autosyntaxcheck"); //$NON-NLS-1$
 			syntaxCheck.setSelection(value);
-			// The stored SQL value is read only when automatic checking is on. Otherwise the box
-			// is disabled and keeps its current check mark.
+			// The stored SQL value is always read. The box is usable only while automatic
+			// checking is on; otherwise it is disabled.
+			SQLsyntaxCheck.setSelection(getPreferenceStore().getBoolean("com.ibm.etools.iseries.edit.preferences.parser.ilerpg.sqlsyntaxcheck")); //$NON-NLS-1$
 			if (value) {
-				SQLsyntaxCheck.setSelection(getPreferenceStore().getBoolean("com.ibm.etools.iseries.edit.preferences.parser.ilerpg.sqlsyntaxcheck")); //$NON-NLS-1$
+				SQLsyntaxCheck.setEnabled(true);
 			}
 			else {
 				SQLsyntaxCheck.setEnabled(false);			
