@@ -81,6 +81,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 	private boolean isValid = true;
 	private boolean insertTab = false;
 	private SelectionAdapter comboBoxSelectionListener;
+	private Font tabFont;
 	
 	//for parsing of tab setting string
 	class tabSetting
@@ -406,6 +407,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 		if (userDef == null)
 		{
 			_parent = new Composite(parent, SWT.NONE);
+			tabFont = new Font(Display.getCurrent(), "Courier New", 8, 8); //$NON-NLS-1$
 			_parent.setLayoutData(new GridData());
 			_parent.setLayout(new GridLayout(3, false));
 			((GridLayout)_parent.getLayout()).marginWidth = 0;
@@ -433,6 +435,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 			{
 				public void widgetDisposed(DisposeEvent event)
 				{
+					tabFont.dispose();
 					userDef = null;
 				}
 			});
@@ -458,7 +461,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 				    rulerList[i] = new Text(_parent, SWT.BORDER);
 					rulerList[i].setText(_tabList[i][2]);
 					rulerList[i].setLayoutData(new GridData());
-					rulerList[i].setFont(new Font(Display.getCurrent(), "Courier New", 8, 8)); //$NON-NLS-1$
+					rulerList[i].setFont(tabFont);
 					rulerList[i].setEditable(false);
 					rulerList[i].setDoubleClickEnabled(false);
 					// The entry limit matches the ruler text length, and both use a monospaced
@@ -479,7 +482,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 				    textList[i] = new Text(_parent, SWT.BORDER|SWT.SINGLE);
 					textList[i].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 					textList[i].setTextLimit(_tabList[i][2].length());
-					textList[i].setFont(new Font(Display.getCurrent(), "Courier New", 8, 8)); //$NON-NLS-1$
+					textList[i].setFont(tabFont);
 					textList[i].setDoubleClickEnabled(false);
 					textList[i].setEditable(true);
 					textList[i].addMouseListener(mListener);
@@ -541,13 +544,13 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 							textList[0].setTextLimit(_tabList[item][2].length());
 							textList[0].setText(comboTabList[item]);
 							everyTextList[0].setText(comboEveryList[item]);
-							if(_tabList[0].length > 3)
+							if(_tabList[item].length > 3)
 							{
-								rulerList[0].setToolTipText(_tabList[0][3]);
+								rulerList[0].setToolTipText(_tabList[item][3]);
 							}
-							if(_tabList[0].length > 4)
+							if(_tabList[item].length > 4)
 							{
-								SystemWidgetHelpers.setHelp(textList[0], "com.ibm.etools.iseries.edit." + _tabList[0][4]); //$NON-NLS-1$
+								SystemWidgetHelpers.setHelp(textList[0], "com.ibm.etools.iseries.edit." + _tabList[item][4]); //$NON-NLS-1$
 							}
 						}
 					}
@@ -562,7 +565,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 				rulerList = new Text[1];
 			    rulerList[0] = new Text(_parent, SWT.BORDER);
 	            rulerList[0].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-				rulerList[0].setFont(new Font(Display.getCurrent(), "Courier New", 8, 8)); //$NON-NLS-1$
+				rulerList[0].setFont(tabFont);
 				rulerList[0].setEditable(false);
 				rulerList[0].setDoubleClickEnabled(false);
 				rulerList[0].setTextLimit(_tabList[0][2].length());
@@ -582,7 +585,7 @@ public class TabSettingFieldEditor extends FieldEditor implements IISeriesEditor
 			    textList = new Text[1];
 			    textList[0] = new Text(_parent, SWT.BORDER|SWT.SINGLE);
 			    textList[0].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-				textList[0].setFont(new Font(Display.getCurrent(), "Courier New", 8, 8)); //$NON-NLS-1$
+				textList[0].setFont(tabFont);
 				textList[0].setEditable(true);
 				textList[0].setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));			
 				textList[0].setTextLimit(_tabList[0][2].length());
