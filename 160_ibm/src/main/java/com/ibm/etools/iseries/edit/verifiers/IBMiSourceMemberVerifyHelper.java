@@ -125,7 +125,7 @@ public class IBMiSourceMemberVerifyHelper
 		        }
 	        } else {
 	        	// No view, so choose a verifier by the file extension
-	        	verifier = getVerifierForSourceTypeStatic(iFile.getFileExtension(), iFile);
+	        	verifier = iFile.getFileExtension() == null ? null : getVerifierForSourceTypeStatic(iFile.getFileExtension(), iFile);
 	        	// Here the file extension stands in as the source type, so an extension no type
 	        	// check accepts yields no verifier.
 	        	if (verifier != null) {

@@ -50,6 +50,15 @@ public class IBMiSourceMemberVerifyHelperTest
 		assertNull(IBMiSourceMemberVerifyHelper.verify((com.ibm.lpex.core.LpexView)null, (IFile)null, false));
 	}
 
+	/** A file without an extension, which no editor shows, gets no verifier. */
+	@Test
+	public void fileWithoutExtensionIsNotVerified()
+	{
+		IFile file = (IFile)Proxy.newProxyInstance(IFile.class.getClassLoader(), new Class<?>[] { IFile.class },
+			(proxy, method, args) -> method.getName().equals("getName") ? "README" : null); //$NON-NLS-1$ //$NON-NLS-2$
+		assertNull(IBMiSourceMemberVerifyHelper.verify((LpexView)null, file, false));
+	}
+
 	/** The verify job of the project navigator on a member that no editor shows: its text, without the sequence numbers and dates before it. */
 	@Test
 	public void projectMemberIsVerifiedWithoutItsSequenceNumbers() throws Exception
