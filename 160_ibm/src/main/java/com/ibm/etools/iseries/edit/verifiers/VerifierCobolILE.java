@@ -58,6 +58,9 @@ public class VerifierCobolILE extends Verifier {
 	}
 
 	protected String verify(int iMode) {
+		if (!_bAvailable) {
+			return iMode == 0 ? IBMiEditResources.MSG_VERIFY_ILERPG_SYSERR : ""; //$NON-NLS-1$
+		}
 		VerifierCobolILEOptions options = new VerifierCobolILEOptions(this);
 
 		String strFullMemberName;

@@ -152,6 +152,10 @@ public String getISeriesMemberFullName() {
 
 protected String verify(int iMode) {
 	
+	if (!_bAvailable) {
+		return iMode == 0 ? IBMiEditResources.MSG_VERIFY_ILERPG_SYSERR : ""; //$NON-NLS-1$
+	}
+
 	// Built fresh on every call so the page size and device type passed below are the current
 	// stored values.
 	VerifierDDSOptions options = new VerifierDDSOptions( this);

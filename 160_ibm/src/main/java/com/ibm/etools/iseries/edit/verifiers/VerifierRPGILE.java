@@ -54,6 +54,9 @@ public class VerifierRPGILE extends Verifier {
 	}
 
 	protected String verify(int iMode) {
+		if (!_bAvailable) {
+			return iMode == 0 ? IBMiEditResources.MSG_VERIFY_ILERPG_SYSERR : ""; //$NON-NLS-1$
+		}
 		String strFullMemberName;
 		if (!isLocal() && getQSYSMember() != null) {
 			strFullMemberName = "<" + getHostAlias() + ">" + getQSYSMember().getFullName(); //$NON-NLS-1$ //$NON-NLS-2$

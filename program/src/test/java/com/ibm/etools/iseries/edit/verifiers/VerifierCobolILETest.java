@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Test;
@@ -46,6 +51,25 @@ public class VerifierCobolILETest
 			assertTrue(listing, listing.contains("     5             PERFORM UNTIL WS-DONE = 'Y'\n======> CBL0001")); //$NON-NLS-1$
 
 			assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("           PERFORM UNTIL WS-DONE = 'Y'\n               IF WS-COUNT > 10\n                   MOVE 'Y' TO WS-DONE\n               END-IF\n           END-PERFORM\n           IF WS-DONE = 'Y' PERFORM MAIN-PARA.\n           STOP RUN.\n")); //$NON-NLS-1$
+		} finally {
+			Field inst = IBMiEditPlugin.class.getDeclaredField("inst"); //$NON-NLS-1$
+			inst.setAccessible(true);
+			inst.set(null, null);
+		}
+	}
+
+	/** A source file that cannot be read is not verified as if it were empty. */
+	@Test
+	public void unreadableFileIsASystemError() throws Exception
+	{
+		IFile file = (IFile)Proxy.newProxyInstance(IFile.class.getClassLoader(), new Class<?>[] { IFile.class }, (proxy, method, args) -> {
+			if (method.getName().equals("getContents")) //$NON-NLS-1$
+				throw new CoreException(Status.error("out of sync")); //$NON-NLS-1$
+			return method.getName().equals("getLocation") ? new Path("/tmp/ORDCHK.CBLLE") : null; //$NON-NLS-1$ //$NON-NLS-2$
+		});
+		new IBMiEditPlugin() { public IPreferenceStore getPreferenceStore() { return new PreferenceStore(); } };
+		try {
+			assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_SYSERR, new VerifierCobolILE(file).doVerification(0));
 		} finally {
 			Field inst = IBMiEditPlugin.class.getDeclaredField("inst"); //$NON-NLS-1$
 			inst.setAccessible(true);
