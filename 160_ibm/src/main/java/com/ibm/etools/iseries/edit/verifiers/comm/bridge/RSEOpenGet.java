@@ -14,6 +14,7 @@ import com.ibm.lpex.core.LpexView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -143,31 +144,40 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 	protected static String[] readIFile(IFile file) throws CoreException, IOException
     {
 		InputStreamReader stream;
+		String charset = file.getCharset();
+		InputStream contentStream = file.getContents();
 		try 
 		{
 			// The file's own charset is used so that the lines decode the same way the workbench
 			// shows them.
-			stream = new InputStreamReader(file.getContents(), file.getCharset());
+			stream = new InputStreamReader(contentStream, charset);
 		}
 		catch (UnsupportedEncodingException e)
 		{
+			contentStream.close();
 			IBMiEditPlugin.logWarning("OpenGet.readIFile:  unknown encoding for IFile " + file + " = " + file.getCharset());
 			// This fallback opens the contents a second time, with UTF-8.
 			stream = new InputStreamReader(file.getContents(), "UTF-8");
 		}
 		BufferedReader in = new BufferedReader(stream);
-		List<String> lines = new ArrayList<String>();
-		// readLine strips the line terminators, and a trailing newline does not add an empty last
-		// element.
-		String line = in.readLine();
-		while(line!=null) 
+		try
 		{
-			lines.add(line);
-			line = in.readLine();
+			List<String> lines = new ArrayList<String>();
+			// readLine strips the line terminators, and a trailing newline does not add an empty last
+			// element.
+			String line = in.readLine();
+			while(line!=null) 
+			{
+				lines.add(line);
+				line = in.readLine();
+			}
+			String[] contents = lines.toArray(new String[lines.size()]);
+			return contents;
 		}
-		String[] contents = lines.toArray(new String[lines.size()]);
-		in.close();
-		return contents;
+		finally
+		{
+			in.close();
+		}
     }
 	
     /**
