@@ -332,7 +332,7 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 			cb.write(out);
 			// write member timestamp
 			if (_fromProject)
-				CommBridgeStaticHelpers.writeADE_DATETIME(out, new Date (_file.getModificationStamp()));
+				CommBridgeStaticHelpers.writeADE_DATETIME(out, new Date (_file.getLocalTimeStamp()));
 			else
 				CommBridgeStaticHelpers.writeADE_DATETIME(out, _member.getDateModified());
 			out.writeUnsignedLong(_fileContents.length);

@@ -134,9 +134,9 @@ public class RSEOpenGetIFS implements ICODECommIntegrationConstants
         	try
 			{
 				_fileContents = RSEOpenGet.readIFile(file); // use local IFile contents
-				// Unlike loadRemoteSource, the timestamp here is the local workspace stamp, not
+				// Unlike loadRemoteSource, the timestamp here is the local file's time, not
 				// the remote time.
-				modTimestamp = file.getModificationStamp();				
+				modTimestamp = file.getLocalTimeStamp();				
 			}
 			catch (CoreException e)
 			{
