@@ -475,9 +475,9 @@ public class ISeriesEditorDDSContentOutlinePage extends ContentOutlinePage imple
                 
                 int difference = lastSegment.getLineIndex() - getLineRangeOrigin() + 1;
                 
-                // Adds last index − origin + 1 to the current extent. For example, origin 5,
-                // extent 2 and a last index of 9 give 2 + 5 = 7.
-                setLineRangeExtent(getLineRangeExtent()+difference);
+                // Sets the extent to last index − origin + 2, so the range ends on the last
+                // line. For example, origin 5 and a last index of 9 give 5 + 1 = 6.
+                setLineRangeExtent(difference+1);
                 
             }// there is range origin to add to.
         }// end addToLineRange((SourceLocation) SourceLocation) : void <<public>>
