@@ -124,6 +124,11 @@ public class ISeriesEditorListingViewPart extends ViewPart implements IPartListe
 		_viewer.getControl().setFocus();
 	}
 
+	public void dispose() {
+		getSite().getPage().removePartListener(this);
+		super.dispose();
+	}
+
 }
 
 // eof
