@@ -64,7 +64,7 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 	
 	/**
 	 * Sorts newest first: a larger timestamp orders earlier. The TreeSet treats a result of 0 as a
-	 * duplicate, so of two files with the same modification time only the first one added is kept.
+	 * duplicate, so files with the same modification time are ordered by path and all are kept.
 	 */
 	public class FileDateComparator implements Comparator {
 		public int compare(Object obj1, Object obj2) {
@@ -76,7 +76,7 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 			else if(fileInfo1.lLastModified > fileInfo2.lLastModified) {
 				return(-1);
 			}
-			return(0);
+			return(fileInfo1.file.compareTo(fileInfo2.file));
 		}
 	}
 
@@ -233,6 +233,7 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 		
 		if(iSelected >= 0) {
 			_tableListings.setSelection(iSelected);
+			fillTextContent(getSelectedFile());
 		}
 		
 	}
@@ -349,7 +350,7 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 
 	/**
 	 * Builds a new set on every call. Directories are skipped, and files with equal timestamps
-	 * collapse as described in FileDateComparator.
+	 * are ordered by path as described in FileDateComparator.
 	 */
 	protected TreeSet getListings() {
 		
@@ -363,6 +364,9 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 
 		File file = new File(strDirectoryPath);
 		File[] fileaListings = file.listFiles();
+		if(fileaListings == null) {
+			return(treeSetFiles);
+		}
 		for(int i = 0; i < fileaListings.length; i++) {
 			if(!fileaListings[i].isDirectory()) {
 				treeSetFiles.add(new FileInfo(fileaListings[i]));
@@ -403,7 +407,7 @@ public class ISeriesEditorListingViewer extends Viewer implements SelectionListe
 
 	/**
 	 * Rebuilds the table only when the set differs from the last one. Equality is tested through
-	 * the comparator, so it compares modification times, not paths.
+	 * the comparator, so it compares modification times and paths.
 	 */
 	public void refresh() {
 		

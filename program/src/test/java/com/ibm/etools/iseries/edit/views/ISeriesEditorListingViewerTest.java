@@ -49,4 +49,18 @@ public class ISeriesEditorListingViewerTest {
 		}
 		assertEquals(List.of("NEW.lst", "MIDDLE.lst", "OLD.lst"), names);
 	}
+
+	/** Listings written within one timestamp tick are all listed. */
+	@Test
+	public void listsListingsOfTheSameTime() throws IOException {
+		File dir = new File(Verifier.getListingDirectoryPath());
+		for (File old : dir.listFiles()) {
+			old.delete();
+		}
+		long now = System.currentTimeMillis() / 1000 * 1000;
+		listing(dir, "FIRST.lst", now);
+		listing(dir, "SECOND.lst", now);
+
+		assertEquals(2, new ISeriesEditorListingViewer(null, null).getListings().size());
+	}
 }
