@@ -130,7 +130,10 @@ public class ToolboxCredentialsValidator implements ICredentialsValidator
 					
 					// password expired, prompt the user to enter a new password and change it.
 					Shell shell = getShell();
-					shell.setCursor(null);
+					if (shell != null)
+					{
+						shell.setCursor(null);
+					}
 					
 					msgID = "EVFA1004"; //$NON-NLS-1$
 					msgTxt = ToolboxConnectorServiceMessages.SIGNON_PASSWORD_EXPIRED;
