@@ -61,17 +61,18 @@ public abstract class AbstractOpenWizardWindowActionDelegate extends Action impl
 		Wizard wizard = createWizard();
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		IWorkbenchWindow activeWindow = window != null ? window : workbench.getActiveWorkbenchWindow();
-		if (selection.isEmpty() && activeWindow != null)
+		IStructuredSelection initialSelection = selection;
+		if (initialSelection.isEmpty() && activeWindow != null)
 		{
 			ISelection current = activeWindow.getSelectionService().getSelection();
 			if (current instanceof IStructuredSelection)
 			{
-				selection = (IStructuredSelection) current;
+				initialSelection = (IStructuredSelection) current;
 			}
 		}
 		if (wizard instanceof INewWizard)
 		{
-			((INewWizard) wizard).init(workbench, selection);
+			((INewWizard) wizard).init(workbench, initialSelection);
 		}
 		Shell shell = activeWindow != null ? activeWindow.getShell() : DialogUtil.getActiveShell();
 		WizardDialog dialog = new WizardDialog(shell, wizard);
