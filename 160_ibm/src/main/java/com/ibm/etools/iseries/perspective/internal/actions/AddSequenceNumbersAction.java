@@ -133,6 +133,10 @@ public class AddSequenceNumbersAction extends SequenceNumbersAction {
 			file.setContents(inStream, IResource.KEEP_HISTORY, null);
 			inStream.close();
 		} catch (Exception e) {
+			try {
+				inStream.close();
+			} catch (IOException ignored) {
+			}
 			throw new RuntimeException(e);
 		}
 	}
