@@ -81,6 +81,7 @@ public class AddToProjectAction extends ISeriesNavigatorWorkspaceModifyAction {
 		// updateSelection for this selection, so doRun relies on it having returned true.
 		AbstractISeriesResource iseriesResource = (AbstractISeriesResource) getStructuredSelection().getFirstElement();
 		IProject project = iseriesResource.getISeriesProject().getBaseIProject();
+		resourceToSelect = project;
 		
 		if (iseriesResource instanceof AbstractISeriesNativeMember){
 			RSEMakeOfflineAction.scheduleDownloadJob(rseMemberArray, project,

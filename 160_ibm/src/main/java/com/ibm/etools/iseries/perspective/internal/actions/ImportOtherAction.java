@@ -131,6 +131,7 @@ public class ImportOtherAction extends ISeriesNavigatorWorkspaceModifyAction imp
 			// The download runs as a scheduled job, so this returns before the files arrive
 			// locally.
 			RSEMakeOfflineAction.scheduleDownloadJob(selectedObjects, iseriesProject.getBaseIProject(), null, getShell());
+			resourceToSelect = iseriesProject.getBaseIProject();
 		
 		}
 		
