@@ -54,13 +54,13 @@ public class IgnoreReconcilingRemoteAction extends SystemBaseAction {
 				IFolder folder = (IFolder)res;
 				IProject project = folder.getProject();
 				IRemoteProjectManager mgr = ProjectsCorePlugin.getRemoteProjectManager(project);
-				mgr.setIsIgnoreFolder(folder,setIgnored);
+				if (mgr!=null) mgr.setIsIgnoreFolder(folder,setIgnored);
 			}
 			else if (res instanceof IFile) {
 				IFile file = (IFile)res;
 				IProject project = file.getProject();
 				IRemoteProjectManager mgr = ProjectsCorePlugin.getRemoteProjectManager(project);
-				mgr.setIsIgnoreFile(file,setIgnored);
+				if (mgr!=null) mgr.setIsIgnoreFile(file,setIgnored);
 			}
 		}
 		// A single change event is fired after all resources are updated, not one per resource.
