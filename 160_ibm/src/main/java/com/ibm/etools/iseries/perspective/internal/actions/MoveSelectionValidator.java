@@ -84,6 +84,7 @@ public class MoveSelectionValidator implements ISelectionStatusValidator{
 			else {
 				// Message: Not valid source type
 				msgText =IPStrings.Message_Select_Destination_Invalid;
+				break;
 			}
 			// Nested check: This checks for a project with same name so we don't
 			// need to check for this specifically				
