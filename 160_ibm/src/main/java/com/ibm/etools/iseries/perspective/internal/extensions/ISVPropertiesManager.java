@@ -156,11 +156,12 @@ public class ISVPropertiesManager
 			return false;
 		}
 
-		//qualify the key with the contributing plugin id
-		key = isvPropertiesElement.getDeclaringExtension().
-		getContributor().getName()+"."+key;  //$NON-NLS-1$
-		// The duplicate check uses the contributor-qualified key, so the same short key from two
-		// plugins does not collide. Within one plugin, the first element loaded wins.
+		//qualify a key without a dot with the contributing plugin id
+		if (key.lastIndexOf('.') == -1)
+			key = isvPropertiesElement.getDeclaringExtension().
+			getContributor().getName()+"."+key;  //$NON-NLS-1$
+		// The duplicate check uses the key as it is stored, so the same short key from two
+		// plugins does not collide. For one stored key, the first element loaded wins.
 		if (hasKey(key)) 
 		{
 			// If the key is used, log Warning and ignore.
