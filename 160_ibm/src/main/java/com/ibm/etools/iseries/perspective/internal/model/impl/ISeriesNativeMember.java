@@ -88,6 +88,7 @@ public class ISeriesNativeMember extends AbstractISeriesNativeMember
 		// A remote member keeps its base member, which toString, testAttribute and getLocationMask
 		// read when the member is not local.
 		baseISeriesMember = member;
+		super.setIsLocal(false);
 	}
 
 	/**
