@@ -270,16 +270,16 @@ protected void saveISVProperty(IMemento isvXmlProperties, String key) {
         IMemento xmlProperties = getPropertiesSection(root);
         saveLocalProperties();
         saveSharedProperties(monitor, xmlProperties);
+        // isDirty is cleared before writing, and set again if writing the file fails.
+        isDirty = false;
         // save
         try{
             writeMetaData(root, getMetaDataFile(monitor, true), monitor);
         }
         catch(Exception e){
             Util.logInternalError(e, null);
+            isDirty = true;
         }
-        // isDirty is cleared even when writing the file failed, because that failure is only
-        // logged.
-        isDirty = false;
 
 
     }
@@ -353,11 +353,13 @@ private void loadISVProperty(IMemento isvXmlProperties, String key) {
         catch(CoreException e)
         {
           Util.logInternalError(e, null);
+          isDirty = true;
           return;
         }
         catch(Exception e)
         {
           Util.logInternalError(e, null);
+          isDirty = true;
           return;
         }
         finally
