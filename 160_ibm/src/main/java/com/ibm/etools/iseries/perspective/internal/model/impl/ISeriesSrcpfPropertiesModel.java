@@ -98,8 +98,9 @@ public class ISeriesSrcpfPropertiesModel extends ISeriesPropertiesModel
         	metadataFolder =getMetadataFolder(srcpfFolder,monitor,createIfNotFound);
         }
         catch (Exception e) {
-        	// Any failure finding or creating the metadata folder is reported as null, the same as
-        	// a missing folder that may not be created.
+        	// Any failure finding or creating the metadata folder is logged and reported as null,
+        	// the same as a missing folder that may not be created.
+        	Util.logInternalError(e, null);
         	return null;
         }
         if(metadataFolder == null) { 
