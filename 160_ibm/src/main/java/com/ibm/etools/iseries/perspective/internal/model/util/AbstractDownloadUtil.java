@@ -157,9 +157,16 @@ public abstract class AbstractDownloadUtil
 			// The local copy keeps the member's records (sequence number and date before each line), so a push
 			// writes them back.
 			java.io.File copy = java.io.File.createTempFile("member", ".mbr"); //$NON-NLS-1$ //$NON-NLS-2$
-			new QSYSRemoteMemberTransfer(member, copy.getPath()).download();
-			ByteArrayInputStream in = new ByteArrayInputStream(java.nio.file.Files.readAllBytes(copy.toPath()));
-			copy.delete();
+			ByteArrayInputStream in;
+			try
+			{
+				new QSYSRemoteMemberTransfer(member, copy.getPath()).download();
+				in = new ByteArrayInputStream(java.nio.file.Files.readAllBytes(copy.toPath()));
+			}
+			finally
+			{
+				copy.delete();
+			}
 			if (file.exists())
 			{
 				file.setContents(in, true, false, new NullProgressMonitor());
