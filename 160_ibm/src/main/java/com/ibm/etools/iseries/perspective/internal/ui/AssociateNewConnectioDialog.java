@@ -67,9 +67,10 @@ public class AssociateNewConnectioDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		int index = list.getSelectionIndex();
-		if (index >= 0) {
-			associate(project, connections[index]);
+		if (index < 0) {
+			return;
 		}
+		associate(project, connections[index]);
 		super.okPressed();
 	}
 
