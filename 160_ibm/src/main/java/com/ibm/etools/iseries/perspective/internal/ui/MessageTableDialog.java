@@ -133,6 +133,17 @@ public class MessageTableDialog extends MessageDialog
         return decorator.decorateImage(image, element);
     }
 
+    /* (non-intterface javadoc)
+     * @see MessageDialog#close()
+     */
+    public boolean close() {
+        boolean closed = super.close();
+        if (closed) {
+            workbenchLabelProvider.dispose();
+        }
+        return closed;
+    }
+
 	private void createColumns(Table table)
 	{
 		TableLayout layout = new TableLayout();
