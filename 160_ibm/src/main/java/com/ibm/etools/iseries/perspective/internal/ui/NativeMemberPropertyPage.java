@@ -81,7 +81,7 @@ public class NativeMemberPropertyPage extends PropertyPage
 
 		// The current extension is upper-cased and passed as a guaranteed entry, so the combo list
 		// always contains it.
-		String sourceType = file.getFileExtension().toUpperCase();
+		String sourceType = file.getFileExtension() == null ? "*BLANK" : file.getFileExtension().toUpperCase(); //$NON-NLS-1$
 		createSourceTypeArea(propertiesComposite, sourceType);
 
 		// Listeners are attached before performDefaults, so loading the saved values already
