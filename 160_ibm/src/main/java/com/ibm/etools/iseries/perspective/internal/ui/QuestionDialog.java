@@ -97,8 +97,9 @@ public class QuestionDialog {
 		int defaultIndex = defaultButton >= 0 && defaultButton < labels.size() ? defaultButton : 0;
 		MessageDialog dialog = new MessageDialog(parent, dialogTitle, null, text.toString(), MessageDialog.QUESTION,
 				labels.toArray(new String[labels.size()]), defaultIndex);
-		if (f1ContextId != null && parent != null && PlatformUI.isWorkbenchRunning()) {
-			PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, f1ContextId);
+		if (f1ContextId != null && PlatformUI.isWorkbenchRunning()) {
+			dialog.create();
+			PlatformUI.getWorkbench().getHelpSystem().setHelp(dialog.getShell(), f1ContextId);
 		}
 		int button = dialog.open();
 		if (button < 0 || button >= answers.size()) {
