@@ -43,6 +43,7 @@ public class ISeriesNavigator extends ResourceNavigator
 	private final RemoteObjectViewerFilter remoteFilter = new RemoteObjectViewerFilter();
 	private final LocalObjectViewerFilter localFilter = new LocalObjectViewerFilter();
 	private ISeriesNavigatorActionGroup actionGroup;
+	private PropertyDialogAction propertyAction;
 
 	@Override
 	public void createPartControl(Composite parent)
@@ -88,7 +89,8 @@ public class ISeriesNavigator extends ResourceNavigator
 		getActionGroup().fillContextMenu(menu, (IStructuredSelection) getTreeViewer().getSelection());
 		menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		ProjectsPlugin.getDefault().getMenuRegistry().menuAboutToShow(menu);
-		menu.add(new PropertyDialogAction(getSite(), getTreeViewer()));
+		if (propertyAction == null) propertyAction = new PropertyDialogAction(getSite(), getTreeViewer());
+		menu.add(propertyAction);
 	}
 
 	/**
@@ -162,6 +164,7 @@ public class ISeriesNavigator extends ResourceNavigator
 	public void dispose()
 	{
 		if (actionGroup != null) actionGroup.dispose();
+		if (propertyAction != null) propertyAction.dispose();
 		if (getTreeViewer() != null) {
 			ISeriesProjectRoot.getInstance().getISeriesProjectViewerManager().removeViewer(getTreeViewer());
 		}
