@@ -17,6 +17,15 @@ import org.eclipse.ui.PlatformUI;
 public final class ImageUtil
 {
     public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2003.  All Rights Reserved."; //$NON-NLS-1$
+
+    private static Image missingImage;
+
+    private static Image getMissingImage()
+    {
+        if (missingImage == null || missingImage.isDisposed())
+            missingImage = ImageDescriptor.getMissingImageDescriptor().createImage();
+        return missingImage;
+    }
     
     /**
      * Builds an image descriptor relative to the projects plugin install directory.
@@ -125,9 +134,9 @@ public final class ImageUtil
 		catch (Exception e) 
 		{
 			ProjectsPlugin.out.logError("could not create Image",e);
-			// The fallback is a new Image made by createImage, not an image from the plugin's
+			// The fallback is a single shared missing Image, not an image from the plugin's
 			// shared registry.
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			return getMissingImage();
 		}
 	}
 	
@@ -168,9 +177,9 @@ public final class ImageUtil
 		catch (Exception e) 
 		{
 			ProjectsPlugin.out.logError("could not create Image",e);
-			// As in getRSEImage, the fallback is a newly created Image rather than a registry
+			// As in getRSEImage, the fallback is the shared missing Image rather than a registry
 			// image.
-			return ImageDescriptor.getMissingImageDescriptor().createImage();
+			return getMissingImage();
 		}
 	}
 	
