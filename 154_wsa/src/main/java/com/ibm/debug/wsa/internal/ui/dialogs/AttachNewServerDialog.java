@@ -232,7 +232,7 @@ public class AttachNewServerDialog extends TitleAreaDialog
 		bsfLabel= new Label(composite, SWT.LEFT);
 		bsfLabel.setText(WSAUtils.getResourceString(PREFIX+".bsf_port_label"));
 		gd= new GridData();
-		gd.horizontalAlignment = GridData.HORIZONTAL_ALIGN_FILL;
+		gd.horizontalAlignment = GridData.FILL;
 		gd.horizontalIndent=60;
 		gd.horizontalSpan = 2;
 		bsfLabel.setLayoutData(gd);

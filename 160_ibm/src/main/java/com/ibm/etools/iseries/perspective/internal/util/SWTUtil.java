@@ -130,7 +130,7 @@ public class SWTUtil
     	Button button = new Button(parent, SWT.PUSH);
     	button.setText(label);
 		GridData data = new GridData();
-		data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_FILL;
+		data.horizontalAlignment = GridData.FILL;
 		button.setLayoutData(data);
 		return button;
 	}
