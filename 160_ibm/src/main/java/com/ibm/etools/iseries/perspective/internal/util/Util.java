@@ -300,10 +300,10 @@ public class Util {
             if (t instanceof SystemMessageException) {
                 DialogUtil.showMessage(shell, ((SystemMessageException) t).getSystemMessage());
             } else if (t instanceof Exception) {
-                DialogUtil.showInternalError(shell, errorMessageID, errorMessage, errorMessageDetailed, 4, (Exception) t);
+                DialogUtil.showInternalError(shell, errorMessageID, errorMessage, errorMessageDetailed, severity, (Exception) t);
             }
         } catch (Exception e) {
-            DialogUtil.showInternalError(shell, errorMessageID, errorMessage, errorMessageDetailed, 4, e);
+            DialogUtil.showInternalError(shell, errorMessageID, errorMessage, errorMessageDetailed, severity, e);
         }
     }
 
