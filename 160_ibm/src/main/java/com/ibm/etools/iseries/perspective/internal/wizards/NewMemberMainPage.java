@@ -218,6 +218,7 @@ public class NewMemberMainPage extends WizardNewFileCreationPage {
 
 				if (x == null || !(x instanceof IContainer)) {
 					setInvalidParentLocationErrorMessage();
+					parentSourceFileObject = null;
 					return false;
 				}
 				
@@ -245,6 +246,7 @@ public class NewMemberMainPage extends WizardNewFileCreationPage {
 			}
 			else {
 				setInvalidParentLocationErrorMessage();
+				parentSourceFileObject = null;
 				return false;
 			}
 		}
