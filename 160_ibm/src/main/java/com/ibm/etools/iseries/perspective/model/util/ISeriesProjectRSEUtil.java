@@ -55,8 +55,11 @@ public class ISeriesProjectRSEUtil {
                     diag.open();
                 }});
             connectionName = model.getProperty("com.ibm.etools.iseries.perspective.connection-name"); //$NON-NLS-1$
+            profileName = model.getProperty("com.ibm.etools.iseries.perspective.profile-name"); //$NON-NLS-1$
+            if ((profileName != null) && (profileName.length() < 1))
+                profileName = null;
             if (connectionName != null) {
-                // This path reuses the profile name read before the dialog, which may be null, and
+                // This path uses the profile name read after the dialog and
                 // does not check the host name again.
                 iConn = IBMiConnection.getConnection(profileName, connectionName);
                 return iConn;
