@@ -71,14 +71,17 @@ class DownloadJob extends Job {
 			// right after it.
 			RemoteProjectManagerManager.getInstance().setIgnore(
 					localProject, true);
-			// Per-object failures are collected into errors rather than thrown, so one bad object
-			// does not stop the others.
-			resources = ISeriesNativeObjectUtil.createFromObjectArray(
-						objectsToDownload, localProject, false, monitor, shell, errors);
-			RemoteProjectManagerManager.getInstance().setIgnore(
-					localProject, false);
+			try {
+				// Per-object failures are collected into errors rather than thrown, so one bad object
+				// does not stop the others.
+				resources = ISeriesNativeObjectUtil.createFromObjectArray(
+							objectsToDownload, localProject, false, monitor, shell, errors);
+			} finally {
+				RemoteProjectManagerManager.getInstance().setIgnore(
+						localProject, false);
+			}
 			IRemoteProjectManager mgr = RemoteProjectManagerManager.getInstance().getRemoteProjectManagerFor(
-					project);
+					localProject);
 			if (mgr != null) {
 				RSEMakeOfflineAction.markAsMerged(mgr, resources);
 			}
