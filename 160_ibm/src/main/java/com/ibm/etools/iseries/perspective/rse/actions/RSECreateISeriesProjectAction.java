@@ -218,8 +218,9 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
     protected static AbstractISeriesProject getFirstExistingProject(Properties projectProperties, Shell shell){
         
         AbstractISeriesProject[] iSeriesProjects = AbstractISeriesProject.findISeriesProjects(projectProperties);
-        if ((iSeriesProjects.length > 0) && (shell != null))
+        if (iSeriesProjects.length > 0)
         {
+            if (shell != null) {
             String newProjectName = iSeriesProjects[0].getBaseIProject().getName();
             String libraryName = projectProperties.getProperty("com.ibm.etools.iseries.perspective.associated-library-name"); //$NON-NLS-1$
             String hostName = projectProperties.getProperty("com.ibm.etools.iseries.perspective.host-name"); //$NON-NLS-1$
@@ -228,6 +229,7 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
                     new Object[] { newProjectName, libraryName, hostName });
             // The outcome of this prompt is not used; the existing project is returned regardless.
             promptForNewISeriesProject(IPSmessages.Q_COMPATIBLE_ISERIES_PROJECT_EXISTS_USE_WIZARD, null, shell);
+            }
             
             return iSeriesProjects[0];
         }
