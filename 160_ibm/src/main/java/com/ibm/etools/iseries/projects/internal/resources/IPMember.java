@@ -148,7 +148,8 @@ public class IPMember extends IPQSYSResource {
 	}
 
 	public String getLabel() {
-		String result = String.format("%s.%s", getMemberName(), getSourceType()); //$NON-NLS-1$
+		String result = (getSourceType() == null) ? getMemberName()
+			: String.format("%s.%s", getMemberName(), getSourceType()); //$NON-NLS-1$
 		
 		return result;
 	}
