@@ -32,6 +32,10 @@ class SnapshotWriter {
       SnapshotRecord root = snapshot.getRoot();
       save(root, 0, out, subMonitor);
       out.close();
+      if (out.checkError()) {
+        ProjectsPlugin.logInternalError(null, "Could not write snapshot location.");
+        status = new Status(IStatus.ERROR, "com.ibm.etools.iseries.projects", "Could not write snapshot location.");
+      }
     } else { 
       ProjectsPlugin.logInternalError(null, "Could not open snapshot location for writing.");
       status = new Status(IStatus.ERROR, "com.ibm.etools.iseries.projects", "Could not open snapshot location for writing.");

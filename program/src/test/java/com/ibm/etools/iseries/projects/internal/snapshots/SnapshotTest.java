@@ -3,8 +3,20 @@ package com.ibm.etools.iseries.projects.internal.snapshots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.rse.logging.Logger;
 import org.junit.Test;
+
+import com.ibm.etools.iseries.projects.ProjectsPlugin;
 
 /**
  * A snapshot records what a project's objects and members were when last pushed or pulled:
@@ -31,6 +43,38 @@ public class SnapshotTest {
 		SnapshotRecord delta = now.getDelta(saved);
 		assertEquals("150", find(delta, "HELLO").getStringValue(SnapshotRecord.AN_LOCALSTAMP, null)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertNull("unchanged member carries no attributes", find(delta, "BYE").getStringValue(SnapshotRecord.AN_LOCALSTAMP, null)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void snapshotThatCannotBeWrittenOutReportsAnError() {
+		InvocationHandler identity = (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] //$NON-NLS-1$
+				: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null; //$NON-NLS-1$
+		IProject project = (IProject) Proxy.newProxyInstance(IProject.class.getClassLoader(), new Class<?>[] { IProject.class }, identity);
+		SnapshotRecord root = load(SAVED);
+		root.setResource(project);
+		SnapshotLocation diskFull = new SnapshotLocation() {
+			public OutputStream getOutputStream() {
+				return new OutputStream() {
+					public void write(int b) throws IOException {
+						throw new IOException("No space left on device"); //$NON-NLS-1$
+					}
+				};
+			}
+			public InputStream getInputStream() {
+				return null;
+			}
+			public boolean exists() {
+				return true;
+			}
+		};
+		Logger saved = ProjectsPlugin.out;
+		ProjectsPlugin.out = new Logger((ILog) Proxy.newProxyInstance(ILog.class.getClassLoader(), new Class<?>[] { ILog.class }, identity), "test"); //$NON-NLS-1$
+		try {
+			IStatus status = new SnapshotWriter().write(Snapshot.create(project, 1, root), diskFull, new NullProgressMonitor());
+			assertEquals(IStatus.ERROR, status.getSeverity());
+		} finally {
+			ProjectsPlugin.out = saved;
+		}
 	}
 
 	private static SnapshotRecord find(SnapshotRecord root, String memberName) {
