@@ -140,8 +140,9 @@ public class BinaryObjectSaveFileTransfer extends SaveFileTransfer
         AS400 system = connection.getAS400ToolboxObject();
         IFSFile sourceFile = new IFSFile(system, remoteFilePath);
         File targetFile = new File(localFilePath);
-        // A failed open here only logs and returns null. The method still returns the local file.
+        // A failed open here only logs and returns null. The method then throws after cleanup.
         IFSFileInputStream sourceStream = openIFSInputStream(sourceFile);
+        transferException = null;
         
         // Open the local output file.  
         FileOutputStream targetStream = openFileOutputStream(targetFile);
@@ -154,12 +155,13 @@ public class BinaryObjectSaveFileTransfer extends SaveFileTransfer
             
             // Transfer the data in CHUNK_SIZE blocks.
             int bytesRead = readIFSInputStream(sourceStream, buffer);
-            while (bytesRead > 0) {
-                // Write failures are only logged, and the copy goes on with the next chunk.
+            while (bytesRead > 0 && transferException == null) {
+                // Write failures are logged and recorded, which ends the copy.
                 writeFileOutputStream(targetStream, buffer, bytesRead);
                 bytesRead = readIFSInputStream(sourceStream, buffer);
             }
         }
+        boolean transferFailed = sourceStream == null || targetStream == null || transferException != null;
                 
         // Close the local output file.
         if (targetStream != null)
@@ -175,6 +177,12 @@ public class BinaryObjectSaveFileTransfer extends SaveFileTransfer
             // closeIFSInputStream does not check for null, so the check above is required.
             closeIFSInputStream(sourceStream);
             sourceStream = null;
+        }
+
+        if (transferFailed)
+        {
+            transferException = null;
+            throw new SystemMessageException(new SimpleSystemMessage("com.ibm.etools.iseries.subsystems.qsys", "EVFF1107", IStatus.ERROR, "Error downloading " + remoteFilePath + " to " + localFilePath));
         }
 
         return targetFile;
@@ -311,7 +319,8 @@ public class BinaryObjectSaveFileTransfer extends SaveFileTransfer
             bytesRead = sourceStream.read(buffer);
         } catch (IOException e) {
             log("Exception reading IFS input file.", e);
-            // Returning 0 makes callers treat a read error like end of input.
+            // Returning 0 ends the copy loop; the recorded exception marks it as a failure.
+            transferException = e;
             bytesRead = 0;
         }
         return bytesRead;
@@ -323,8 +332,11 @@ public class BinaryObjectSaveFileTransfer extends SaveFileTransfer
             targetStream.write(buffer, 0, bytesRead);
         } catch (IOException e) {
             log("Exception writing local output file.", e);
+            transferException = e;
         }
     }
+
+    private IOException transferException;
     
     private void log(String reason, Exception e) 
     {
