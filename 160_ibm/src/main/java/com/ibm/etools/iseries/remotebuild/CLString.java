@@ -69,10 +69,10 @@ public class CLString extends CLValue
     private boolean isQuoted()
     {
         // The following states are used:
-        // 0 - At the start, or just after a closing quote
+        // 0 - At the start
         // 1 - Inside a quoted section
         // 2 - Found text outside of quotes; the string is not quoted
-        // 3 - The accepting state; no transition leads to it
+        // 3 - Just after a closing quote; the accepting state
 
         char[] chars = this.value.toCharArray();
         // An empty value skips the loop and ends in state 0, so it is reported as not quoted.
@@ -98,7 +98,7 @@ public class CLString extends CLValue
                 case 1:
                     if (isQuote)
                     {
-                        state = 0;
+                        state = 3;
                     }
                     else
                     {
