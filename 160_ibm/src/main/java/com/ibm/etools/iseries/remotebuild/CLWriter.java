@@ -115,6 +115,7 @@ public class CLWriter
         }
         catch (IOException e)
         {
+            throw new RuntimeException(e);
         }
     }
 
@@ -143,6 +144,7 @@ public class CLWriter
         }
         catch (IOException e)
         {
+            throw new RuntimeException(e);
         }
     }
 
