@@ -95,7 +95,7 @@ public class RBLibrary extends RBQSYSResource
 
     public String getIFSName()
     {
-        return "/QSYS.LIB/" + NlsUtil.toUpperCase(getObjectName()) + ".LIB"; //$NON-NLS-1$ //$NON-NLS-2$
+        return "/QSYS.LIB/" + getObjectName() + ".LIB"; //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     public String getQSYSName()
