@@ -202,7 +202,7 @@ public class RBProject extends RBResource {
      */
     public IQSYSLibrary getAssociatedLibrary(IProgressMonitor monitor) {
     	AbstractISeriesProject modelProject = (AbstractISeriesProject)getModelResource();
-    	IQSYSLibrary library = modelProject.getAssociatedLibrary(null);
+    	IQSYSLibrary library = modelProject.getAssociatedLibrary(monitor);
     	return library;
     }
     /**
@@ -305,6 +305,7 @@ public class RBProject extends RBResource {
 		// The "tickets" subdirectory of the working location, created on any call that finds it
 		// absent.
 		IPath location = getWorkingLocation();
+		if (location == null) return null;
 		location = location.append("tickets"); //$NON-NLS-1$
 		File directory = location.toFile();
 		if (!directory.exists()) directory.mkdirs();

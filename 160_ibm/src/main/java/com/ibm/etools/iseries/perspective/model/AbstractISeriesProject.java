@@ -319,7 +319,7 @@ public abstract class AbstractISeriesProject extends AbstractISeriesParent {
         // exception from the lookup is logged at ERROR level and null is answered.
         if (name != null && name.length() > 0) {
           try {
-            result = conn.getLibrary(name, null);
+            result = conn.getLibrary(name, aMonitor);
           } catch (Exception e) {
             Plugin activator = ProjectsPlugin.getDefault();
             ILog logger = activator.getLog();
