@@ -408,9 +408,13 @@ public class RBSystem
             return new RBStatus(3212, IPBmessages.CODE_OBJECT_MISSING, IPBmessages.CODE_OBJECT_MISSING_DETAILS, member.getQSYSName());
         try {
             File records = File.createTempFile("member", ".mbr"); //$NON-NLS-1$ //$NON-NLS-2$
-            new QSYSRemoteMemberTransfer(remote, records.getPath()).download();
-            byte[] contents = Files.readAllBytes(records.toPath());
-            records.delete();
+            byte[] contents;
+            try {
+                new QSYSRemoteMemberTransfer(remote, records.getPath()).download();
+                contents = Files.readAllBytes(records.toPath());
+            } finally {
+                records.delete();
+            }
             host().writeMember(member.getLibraryName(), member.getObjectName(), member.getMemberName(),
                             text(member.getSourceType()), remote.getDescription(), contents);
             return RBStatus.OK;
