@@ -16,6 +16,7 @@ import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 import java.io.IOException;
 import java.sql.Time;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -240,21 +241,32 @@ public class ArtifactCleanupAction extends Action
   }
 
   /**
-   * Call system value QTIME to get current system time
+   * Call system values QDATE and QTIME to get current system time
    * @param system 
    * @return current time as long in milliseconds, 0 on error
    */
   private long getCurrentSystemTime(AS400 system)
   {
   	SystemValue timeValue = new SystemValue(system, "QTIME");
+  	SystemValue dateValue = new SystemValue(system, "QDATE");
   	Time time;
 		try
 		{
 			time = (Time)(timeValue.getValue());
-			return time.getTime();
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime((java.util.Date)(dateValue.getValue()));
+			Calendar timeOfDay = Calendar.getInstance();
+			timeOfDay.setTime(time);
+			calendar.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+			calendar.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+			calendar.set(Calendar.SECOND, timeOfDay.get(Calendar.SECOND));
+			calendar.set(Calendar.MILLISECOND, timeOfDay.get(Calendar.MILLISECOND));
+			return calendar.getTimeInMillis();
 		}
 		catch (Exception e)
 		{
+			ProjectsPlugin.logInfo("ArtifactCleanup:getCurrentSystemTime " + e);
+			status = new RBStatus(9998, IPBmessages.CODE_UNEXPECTED_EXCEPTION, IPBmessages.CODE_UNEXPECTED_EXCEPTION_DETAILS, e);
 			// Returning 0 makes the cutoff 0 minus the interval, a negative value, so the filter
 			// rejects every entry with a non-negative modification time and nothing is deleted.
 			return 0;
@@ -275,17 +287,20 @@ public class ArtifactCleanupAction extends Action
       for (int i = 0; i < fileList.length && fileCount < fileMax; i++)
       {
       	IFSFile file = fileList[i];
+      	boolean deleted;
       	if (file.isFile())
       	{
-      		file.delete();
+      		deleted = file.delete();
+      		if (deleted)
           ProjectsPlugin.logInfo(new RBStatus(1001, IPBmessages.CODE_IFS_FILE_DELETED, IPBmessages.CODE_IFS_FILE_DELETED_DETAILS, file.getPath(), file.getSystem().getSystemName()));
       	}
       	else
       	{
-      	  deleteIFSDirectory(file);
+      	  deleted = deleteIFSDirectory(file);
+      	  if (deleted)
           ProjectsPlugin.logInfo(new RBStatus(1001, IPBmessages.CODE_IFS_FOLDER_DELETED, IPBmessages.CODE_IFS_FOLDER_DELETED_DETAILS, file.getPath(), file.getSystem().getSystemName()));
       	}
-      	fileCount++;
+      	if (deleted) fileCount++;
         // Pauses between top-level deletions. An interrupt only shortens the pause, and deletion
         // continues.
         sleep(100);
