@@ -214,7 +214,7 @@ public class CompileImmediateAction extends CompileAction
                {
                    beforeMember = " PNLGRP(";
                }
-               else
+               else if(QSYSCompileCommands.getIBMCompileCommands().getCommand(first) != null)
                {
 	               // The checks below are not exclusive. A later match overrides an earlier one,
 	               // so PGM or MODULE wins over FILE, and FILE wins over OBJ.
@@ -245,7 +245,7 @@ public class CompileImmediateAction extends CompileAction
                }
                
                // The leading space keeps a parameter such as "SRCPGM(" from matching " PGM(".
-               memberIndex = nocomments.indexOf(beforeMember);
+               memberIndex = (beforeMember == null) ? -1 : nocomments.indexOf(beforeMember);
                if(memberIndex != -1) 
                {            
 	               // beforeMember may be very different than just 'PGM(', since the library in which the 
@@ -451,9 +451,10 @@ public class CompileImmediateAction extends CompileAction
                     IStatus status = RBStatus.OK;
                     
                     
-                    CompileImmediateAction.this.retrieveEventsFile(eventsFileName, member);
-                    
-                    CompileImmediateAction.this.showEventsFile(member);
+                    if (CompileImmediateAction.this.retrieveEventsFile(eventsFileName, member).isOK())
+                    {
+                        CompileImmediateAction.this.showEventsFile(member);
+                    }
                     
                     return status;
                 }
