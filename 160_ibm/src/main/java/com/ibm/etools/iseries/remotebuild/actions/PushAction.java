@@ -225,6 +225,7 @@ public abstract class PushAction extends ResourceAction {
             AbstractISeriesProject modelProject = (AbstractISeriesProject)pair[0];
             List modelResources = (List)pair[1];
 
+            setStatus(RBStatus.OK);
             int n = pushProject(modelProject, modelResources, myMonitor.newChild(1));
             // getStatus() here holds what pushResources recorded for this project.
             if (!getStatus().isOK()) {
