@@ -66,7 +66,7 @@ public class RetrieveErrorsAction extends ResourceAction {
 			RBStatus status = compile.retrieveEventsFile(eventsFileName, member);
 			if (status.isOK())
 				status = compile.showEventsFile(member);
-			else
+			if (!status.isOK())
 				setStatus(status);
 		}
 		if (!getStatus().isOK())
