@@ -46,6 +46,7 @@ public ArtifactCleanupManager(int delay, int interval, int chunkSize) {
 public void start() {
 	// Daemon thread, so a pending cleanup never keeps the JVM alive. A fresh Timer is needed
 	// because a cancelled one cannot be scheduled again.
+	this.store.addPropertyChangeListener(this);
 	this.timer = new Timer(true);
 	TimerTask task = new TimerTask() {
 		@Override
@@ -70,7 +71,8 @@ public void start() {
  * the local artifact cleanup procedure
  */
 public void stop() {
-	// Does nothing if the cleanup was never started or is already stopped.
+	this.store.removePropertyChangeListener(this);
+	// Does nothing more if the cleanup was never started or is already stopped.
 	if (this.timer == null) {
 		return;
 	}
