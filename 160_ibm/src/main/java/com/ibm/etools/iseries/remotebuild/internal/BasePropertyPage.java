@@ -215,7 +215,7 @@ public class BasePropertyPage extends PropertyPage {
 	private void doSelectStyle(int i) {
 		// A negative index comes from List.getSelectionIndex, which reports -1 when nothing is
 		// selected.
-		if (i < 0) {
+		if (i < 0 || (i >= styleIds.length && style == null)) {
 			configuration = null;
 			style = null;
 			description.setText(""); //$NON-NLS-1$
