@@ -234,7 +234,7 @@ public class NavigatorMenuListener implements IMenuListener {
 							baseISeriesMember =  srcmbr;
 						}
 						// Reached only when a connection and an associated library exist.
-						QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().isCompilable(baseISeriesMember);
+						disableRemoteActions = !QSYSCompileManagerHandler.getInstance().getQSYSCompileManager().isCompilable(baseISeriesMember);
 					}					
 				}
 			}
