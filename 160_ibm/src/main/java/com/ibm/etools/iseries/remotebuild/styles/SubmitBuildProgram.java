@@ -177,7 +177,7 @@ public class SubmitBuildProgram
 
       // check if we need to automatically regenerate the project...
       String temp = project.getModelProperty("com.ibm.etools.iseries.remotebuild.styles.ProgramAutoGenerate"); //$NON-NLS-1$
-      boolean autoGenerate = ((temp != null) && temp.equals("true")); //$NON-NLS-1$
+      boolean autoGenerate = ((temp != null) && temp.equalsIgnoreCase("true")); //$NON-NLS-1$
       // Generation runs before push. If generation is canceled, the push is skipped.
       if (autoGenerate)
       {
