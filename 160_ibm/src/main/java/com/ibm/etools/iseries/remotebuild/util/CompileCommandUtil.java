@@ -247,7 +247,7 @@ public class CompileCommandUtil
 					{
 						String description = obj.getDescription();
 						if (description != null) description = "'" + description + "'";
-						else description = "'";
+						else description = "''";
 						return description;
 					}
 					else if (variable.equals("&O")) 
