@@ -85,6 +85,10 @@ public class NavigatorUtil
 		
 		IWorkbench workbench = ProjectsPlugin.getDefault().getWorkbench();
 		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+		if (window == null)
+		{
+			return navigator;
+		}
 		IWorkbenchPage page = window.getActivePage();
 		IViewReference[] refs = page.getViewReferences();
 		for (int i = 0; i < refs.length; i++)
