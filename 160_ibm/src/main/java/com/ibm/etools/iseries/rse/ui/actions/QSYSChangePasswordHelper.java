@@ -50,9 +50,9 @@ public class QSYSChangePasswordHelper implements Runnable
         if (userid == null)
           userid = dialog.getUserId();
 	    // Use this new password
-	    String userIdForPassword = subsystem.getConnectorService().getUserId();
-	    // The in-memory password is set under the connector service's user id. This can be null,
-	    // while the cache below uses the fallback userid.
+	    String userIdForPassword = userid;
+	    // The in-memory password is set under the same user id that the cache below uses,
+	    // including the fallback userid.
 	    subsystem.getConnectorService().setPassword(userIdForPassword, newPwd, false, false);    
 	    // if the old password was in the password cache, then set the new one there
 	    PasswordPersistenceManager pwdManager = PasswordPersistenceManager.getInstance();
