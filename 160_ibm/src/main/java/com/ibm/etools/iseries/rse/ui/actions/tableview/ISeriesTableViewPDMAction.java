@@ -96,6 +96,7 @@ public class ISeriesTableViewPDMAction extends QSYSSystemBaseAction implements I
     	if( selection.size()> 1)
     		QSYSCommandLineParameterHandler.setProcessingMultiSelection(true);
     	
+    	try {
     	// Each case handles the option number given at construction. An option not listed here
     	// does nothing.
     	switch (pdmOpt) {
@@ -366,9 +367,11 @@ public class ISeriesTableViewPDMAction extends QSYSSystemBaseAction implements I
 		break;
         }
         
+    	} finally {
         // Reset indication the multi-selection is being processed, if necessary
     	if( selection.size()> 1)
     		QSYSCommandLineParameterHandler.setProcessingMultiSelection(false);
+    	}
     }
    
 }
