@@ -88,6 +88,12 @@ public class QSYSChgCurLibDialog extends Dialog
 
 	protected void okPressed()
 	{
+		String error = validator.isValid(libraryText.getText().trim());
+		if (error != null)
+		{
+			messageLabel.setText(error);
+			return;
+		}
 		currentLibrary = libraryText.getText().trim().toUpperCase();
 		cancelled = false;
 		super.okPressed();
