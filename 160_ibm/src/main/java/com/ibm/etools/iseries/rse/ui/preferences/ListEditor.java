@@ -235,7 +235,7 @@ public abstract class ListEditor extends FieldEditor {
 	public void setEnabled(boolean enabled, Composite parent) {
 		super.setEnabled(enabled, parent);
 		getListControl(parent).setEnabled(enabled);
-		if (addButton != null) addButton.setEnabled(enabled);
+		if (addButton != null) addButton.setEnabled(enabled && (_iMaxItems <= 0 || list.getItemCount() < _iMaxItems));
 		if (removeButton != null) removeButton.setEnabled(enabled && list.getSelectionIndex() >= 0);
 	}
 }
