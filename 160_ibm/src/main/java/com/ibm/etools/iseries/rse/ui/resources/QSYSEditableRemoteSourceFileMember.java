@@ -549,7 +549,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 	 * @exception SystemMessageException
 	 */
 	private boolean isStreamOpen() throws SystemMessageException {
-		return getSeqFile().isWriteOnly();
+		return getSeqFile().isOpen();
 	}
 
 	/**
@@ -1175,18 +1175,21 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 				// the copy failed or not. If create() itself fails, nothing is uploaded and the
 				// method returns false.
 				if (temp.create()) {
+					try {
 
-					// Upload the contents to the copy.
-					if (temp.uploadToISeries(monitor)) {
+						// Upload the contents to the copy.
+						if (temp.uploadToISeries(monitor)) {
 
-						// Copy it to the member.
-						if (temp.copyToMember(this.getMember().getName())) {
-							success = true;
+							// Copy it to the member.
+							if (temp.copyToMember(this.getMember().getName())) {
+								success = true;
+							}
 						}
-					}
+					} finally {
 
-					// Cleanup.
-					temp.delete();
+						// Cleanup.
+						temp.delete();
+					}
 				}
 			} catch (SystemMessageException sme) {
 
@@ -1884,8 +1887,8 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 						if (editorInput instanceof IFileEditorInput) {
 							IPath path = ((IFileEditorInput) editorInput).getFile().getLocation();
 							if (path.makeAbsolute().toOSString().equalsIgnoreCase(localPath)) {
-								if (editorInput instanceof SystemTextEditor) {
-									if (((SystemTextEditor) editorInput).isReadOnly() != browseMode) {
+								if (temp instanceof SystemTextEditor) {
+									if (((SystemTextEditor) temp).isReadOnly() != browseMode) {
 										return OPEN_MODE_CHANGE_REQUIRED;
 									}
 								}
@@ -3639,6 +3642,10 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 			SystemMessageDialog.displayExceptionMessage(null, e);
 
 			QSYSSubSystemPlugin.logError("Error when locating job " + jobId, e); //$NON-NLS-1$
+		}
+		// When the jobs could not be listed, nothing is ended and false is returned.
+		if (jobs == null) {
+			return false;
 		}
 		// When no job matches, nothing is ended and true is returned.
 		if (jobs.length == 0) {
