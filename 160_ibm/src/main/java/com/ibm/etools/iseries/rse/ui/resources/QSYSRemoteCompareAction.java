@@ -57,7 +57,12 @@ public class QSYSRemoteCompareAction implements LpexAction
 		    //Open the local mirror file
 			java.io.FileInputStream stream = new FileInputStream(localPath);
 		    // scan for seq nums
-			int hasSequenceNumbers = SystemTextEditorProfileDefault.hasSequenceNumbers(stream);
+			int hasSequenceNumbers;
+			try {
+				hasSequenceNumbers = SystemTextEditorProfileDefault.hasSequenceNumbers(stream);
+			} finally {
+				stream.close();
+			}
 		    
 		    // build command string
 		    StringBuffer commandString = new StringBuffer("compare ");
