@@ -187,6 +187,16 @@ public class QSYSRemoteCompareCommand implements LpexCommand
 		    catch(IOException e)
 			{
 		    	IBMiRSEPlugin.logError("I/O exception for " + localPath, e);
+		    	if (stream != null)
+		    	{
+		    		try
+		    		{
+		    			stream.close();
+		    		} catch (IOException ex)
+		    		{
+		    			IBMiRSEPlugin.logError("I/O exception closing " + localPath, ex);
+		    		}
+		    	}
 		       	return lpexView.doDefaultCommand("compare " + parameters);
 			}
 		}
