@@ -30,6 +30,8 @@ public class QSYSSrcPhysicalFileMemberReader implements ISequentialFileReader
 
 	protected BufferedReader _reader;
 
+	private boolean _closed = false;
+
 	/**
 	 * The constructor downloads the member without a shell and reads its local copy as UTF-8.
 	 * Download errors reach the caller.
@@ -44,6 +46,14 @@ public class QSYSSrcPhysicalFileMemberReader implements ISequentialFileReader
 	 * Returns null after the last line. Reading continues from where the previous call stopped.
 	 */
 	public String readNextLine() throws IOException{
-		return _reader.readLine();
+		if (_closed) {
+			return null;
+		}
+		String line = _reader.readLine();
+		if (line == null) {
+			_closed = true;
+			_reader.close();
+		}
+		return line;
 	}	
 }
