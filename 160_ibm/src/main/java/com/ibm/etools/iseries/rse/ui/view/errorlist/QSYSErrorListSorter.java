@@ -43,7 +43,7 @@ public class QSYSErrorListSorter extends ViewerSorter {
 		
 		if (columnNumber == 1 || columnNumber == 4) {
 			//sort severity
-			if (util.getLine(marker1).length() == 0 || util.getLine(marker2).length() == 0)
+			if (util.getSeverity(marker1).length() == 0 || util.getSeverity(marker2).length() == 0)
 				result = 0;
 			else {
 				// Severity text must be a decimal integer, otherwise Integer.valueOf throws
