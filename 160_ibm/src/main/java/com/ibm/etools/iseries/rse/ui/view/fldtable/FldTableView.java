@@ -291,6 +291,7 @@ public class FldTableView extends ViewPart implements IMenuListener, ISystemRemo
 	{
 		// Pairs with the registration made in createPartControl.
 		RSECorePlugin.getTheSystemRegistry().removeSystemRemoteChangeListener(this);
+		super.dispose();
 	}
 
 	/**
