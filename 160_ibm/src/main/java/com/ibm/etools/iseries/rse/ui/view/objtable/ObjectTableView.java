@@ -334,12 +334,12 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 
 		protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event)
 		{
-			if (event.eventType == 2)
+			if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION)
 			{
 				if (event.sourceEvent instanceof MouseEvent && ((MouseEvent) event.sourceEvent).button == 1 )
 				{
 
-					// currCell remembers the last left-clicked cell. A second event of type 2 on
+					// currCell remembers the last left-clicked cell. A second single click on
 					// the same row and column activates the editor and resets the tracking, so a
 					// third click starts a new pair. Column id 10 activates on the first click.
 					ViewerCell prevCell = currCell;
@@ -361,9 +361,9 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 					return false;
 				}
 			}
-			else if (event.eventType == 3)
+			else if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION)
 			{	
-				// An event of type 3 always clears the pending first click, whatever it returns.
+				// A double click always clears the pending first click, whatever it returns.
 				currCell = null;
 				if (event.sourceEvent instanceof MouseEvent && ((MouseEvent) event.sourceEvent).button == 1 )
 				{					
@@ -822,6 +822,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	private Vector<Object> vWorkWithHistAct = new Vector<>();
 
 	protected boolean menuListenerAdded = false;
+	private boolean viewMenuListenerAdded = false;
 
 	// current column types
 	private int currentColumnTypeMbr;
@@ -2119,6 +2120,14 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			systemViewSelectionListener.dispose();
 			systemViewSelectionListener = null;
 		}
+
+		if (cellEditors != null)
+			for (int i = 0; i < cellEditors.length; i++)
+				if (cellEditors[i] != null)
+					cellEditors[i].dispose();
+		if (editorActionHandler != null)
+			editorActionHandler.dispose();
+		super.dispose();
 	}
 
 	/**
@@ -3369,7 +3378,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			}
 			
 		}
-		menuMgr.addMenuListener(new SystemViewMenuListener(false));
+		if (!viewMenuListenerAdded)
+		{
+			viewMenuListenerAdded = true;
+			menuMgr.addMenuListener(new SystemViewMenuListener(false));
+		}
 
 	}
 	
@@ -3751,11 +3764,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			return;
 		}
 		
-		// Compared with ==, so only Ctrl on its own qualifies; Ctrl with Shift or Alt falls
-		// through to no branch at all.
-		if (event.stateMask == 131072)//SWT.CTRL)
+		// Compared with ==, so only Shift on its own qualifies; Shift with Ctrl or Alt falls
+		// through to no branch at all. Shift+F2..F9 are the PDM keys F14..F21.
+		if (event.stateMask == SWT.SHIFT)
 		{
-			// Ctrl with one of these characters positions the table to entries starting with that
+			// Shift with one of these characters positions the table to entries starting with that
 			// character.
 			if (event.character == '@' || event.character == '#' || event.character == '$'|| event.character == '"')
 			{
@@ -3777,12 +3790,12 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			
 			switch (event.keyCode)
 			{
-			  case 16777227: //ctrl + f2
+			  case 16777227: //shift + f2
 			    toggleFormat();
 				break;
-			  case 16777229: //ctrl + f4, work with user actions
+			  case 16777229: //shift + f4, work with user actions
 			  {
-				    // Only this branch and Ctrl+F6 read the object subsystem; Ctrl+F6 returns
+				    // Only this branch and Shift+F6 read the object subsystem; Shift+F6 returns
 				    // quietly when it is null.
 				    QSYSObjectSubSystem subsys = this.viewer.getObjectSubSystem();
 				    NFSUDActionSubsystem nfsSubSystem = new NFSUDActionSubsystem(subsys, 
@@ -3792,13 +3805,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
                     workWithUDA.run();				    
                     break;
 			  }
-			  case 16777230: //ctrl + f5, subset
-			  {
-		        ISeriesTableViewSubsetAction iseriesTableViewSubsetAction = new ISeriesTableViewSubsetAction(shell, this);
-		        iseriesTableViewSubsetAction.run();
-		        break;
-			  }
-			  case 16777231: //ctrl + f6, prompt for command to run
+			  case 16777231: //shift + f6, prompt for command to run
 			  {
                   QSYSObjectSubSystem objectSubSystem = this.viewer.getObjectSubSystem();
                   if(objectSubSystem == null)
@@ -3816,7 +3823,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
                   dialog.open();
                   break;
 			  }
-			  case 16777234: //ctrl + f9, print
+			  case 16777234: //shift + f9, print
 			  {
 				ObjTablePrintAction iseriesPrintTableViewAction = new ObjTablePrintAction(shell, this);
 				iseriesPrintTableViewAction.run();				
@@ -3859,7 +3866,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				return;
 			}
 			
-			// Unlike the Ctrl branch, only letters trigger positioning here; digits and symbols
+			// Unlike the Shift branch, only letters trigger positioning here; digits and symbols
 			// pass through.
 			if (Character.isLetter(event.character))
 			{
