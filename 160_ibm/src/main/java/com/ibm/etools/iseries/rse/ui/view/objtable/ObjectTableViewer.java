@@ -144,6 +144,11 @@ public class ObjectTableViewer
         SystemMessageDialog.displayErrorMessage(getShell(),RSEUIPlugin.getPluginMessage("RSEG1063").makeSubstitution(element,msg)); //$NON-NLS-1$
    	    ok = false;
       }
+      finally
+      {
+   	    if (selection.size()>1)
+	      QSYSCommandLineParameterHandler.setProcessingMultiSelection(false);
+      }
 	  // The deleted event fires whenever at least one delete succeeded, even if a later one failed
 	  // or threw. It lists only the successful elements.
 	  if (anyOk)
@@ -233,6 +238,11 @@ public class ObjectTableViewer
       {
         SystemMessageDialog.displayErrorMessage(getShell(),RSEUIPlugin.getPluginMessage("RSEG1064").makeSubstitution(element,exc), exc); //$NON-NLS-1$
    	    ok = false;
+      }
+      finally
+      {
+   	    if (selectedCount>1)
+ 	      QSYSCommandLineParameterHandler.setProcessingMultiSelection(false);
       }
 
       return ok;
