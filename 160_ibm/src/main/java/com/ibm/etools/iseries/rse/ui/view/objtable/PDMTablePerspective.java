@@ -36,7 +36,7 @@ public class PDMTablePerspective
     	// The left folder takes 26% of the width. Its id "topLeft" must exist before "bottomLeft"
     	// is placed relative to it.
     	IFolderLayout topLeft = layout.createFolder("topLeft", IPageLayout.LEFT, 0.26f, editorArea); //$NON-NLS-1$
-    	topLeft.addPlaceholder("org.eclipse.rse.ui.view.systemView"); //$NON-NLS-1$
+    	topLeft.addView("org.eclipse.rse.ui.view.systemView"); //$NON-NLS-1$
     	
     	// topLeft keeps the upper 66% and the new folder gets the bottom 34%. No views are added
     	// to it here.
