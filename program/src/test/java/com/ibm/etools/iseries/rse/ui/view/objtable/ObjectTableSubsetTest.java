@@ -99,6 +99,13 @@ public class ObjectTableSubsetTest {
 	}
 
 	@Test
+	public void quotedLoneWildcardSubsetsWithoutFailing() {
+		ISeriesObjectTableViewFilter filter = new ISeriesObjectTableViewFilter();
+		assertTrue(ISeriesTableViewSubsetAction.applySubset(filter, "\"*\"", "", ""));
+		assertEquals(List.of("\"Pay data\""), shown(filter, objects[0], object("\"Pay data\"", "*FILE", "PF-DTA", "")));
+	}
+
+	@Test
 	public void showAllEndsTheSubset() {
 		ISeriesObjectTableViewFilter filter = new ISeriesObjectTableViewFilter();
 		ISeriesTableViewSubsetAction.applySubset(filter, "INV*", "", "");

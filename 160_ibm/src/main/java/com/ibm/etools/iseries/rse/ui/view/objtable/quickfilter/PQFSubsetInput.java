@@ -41,7 +41,7 @@ public class PQFSubsetInput implements IObjectTableConstants {
 		}
 		// Both ends must be tested before either end alone, so "*AB*" becomes contains "AB" rather
 		// than ends with "AB*".
-		if (sGenericFilter.startsWith("*") && sGenericFilter.endsWith("*")) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (iNameFilterLen > 1 && sGenericFilter.startsWith("*") && sGenericFilter.endsWith("*")) { //$NON-NLS-1$ //$NON-NLS-2$
 			iGenericSubsetType = 2;     // contains
 			sGenericFilter = sGenericFilter.substring(1,iNameFilterLen-1); 
 		} else if (sGenericFilter.startsWith("*")) { //$NON-NLS-1$
