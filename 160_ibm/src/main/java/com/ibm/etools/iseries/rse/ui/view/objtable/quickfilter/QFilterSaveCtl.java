@@ -282,6 +282,9 @@ public class QFilterSaveCtl  {
 			loadButton.setEnabled(true);
 			return newfilter;
 		} catch (Exception e) {
+			String errmsg = e.getLocalizedMessage();
+			if (errmsg==null) errmsg = e.toString();
+			tableView.setStatusLineMessage(errmsg,true);
 			return null;
 		}
 	}	// createNewRseFilter
