@@ -112,12 +112,14 @@ public class OTVInputString extends OTVInput {
     if (fsObj == null) {
       fsObj = ISeriesAbstractFilterString.createFilterStringObject(input);
     }
-    // Only library and object filter strings yield a library here. Any other kind gives null.
+    // Library, object and member filter strings yield a library here. Any other kind gives null.
     if (fsObj != null) {
       if (fsObj instanceof ISeriesLibraryFilterString) {
         return ((ISeriesLibraryFilterString) fsObj).getLibrary();
       } else if (fsObj instanceof ISeriesObjectFilterString) {
         return ((ISeriesObjectFilterString) fsObj).getLibrary();
+      } else if (fsObj instanceof ISeriesMemberFilterString) {
+        return ((ISeriesMemberFilterString) fsObj).getLibrary();
       }
     }
     return null;
