@@ -464,6 +464,8 @@ public class OTVInputSystemFilterReference extends OTVInput {
                 	if (fsObj instanceof ISeriesLibraryFilterString)
                 	{
                 		libNam = ((ISeriesLibraryFilterString)fsObj).getObject();
+                		objNam = objType = mbrNam = mbrType = mbrText = null;
+                		objAttrLst = null;
 	                	qfMode = PQFTableView.QFViewMode.LIBRARY;
                 	}
                 	else if (fsObj instanceof ISeriesObjectFilterString)
@@ -472,6 +474,7 @@ public class OTVInputSystemFilterReference extends OTVInput {
                 		objNam = ((ISeriesObjectFilterString)fsObj).getObject();
                 		objType =  ((ISeriesObjectFilterString)fsObj).getObjectType();
                 		objAttrLst = ((ISeriesObjectFilterString)fsObj).getObjectTypeAttrList();
+                		mbrNam = mbrType = mbrText = null;
                 		qfMode = PQFTableView.QFViewMode.OBJECT;
                 	}
                 	else if (fsObj instanceof ISeriesMemberFilterString)
@@ -526,6 +529,7 @@ public class OTVInputSystemFilterReference extends OTVInput {
 		String[] filterStrings = systemFilter.getFilterStrings();
 		for (String si : filterStrings){
 			if (si.equals(selectedFS)) {
+				namesResolved = true;
 				resolvePartNamesSingleFilterString(selectedFS);
 				
 				return true; 
