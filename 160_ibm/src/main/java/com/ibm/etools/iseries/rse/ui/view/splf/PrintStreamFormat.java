@@ -43,11 +43,12 @@ public class PrintStreamFormat
 		ibuf = buf;
 		iLen = len;
 		inpi = 0;
-		//  Do a quick scan for escape character as a shortcut
-		for ( ; inpi < iLen && ESCAPE != ibuf[inpi]; inpi++) {}
+		//  Do a quick scan for escape or form feed character as a shortcut
+		for ( ; inpi < iLen && ESCAPE != ibuf[inpi] && FORMFEED != ibuf[inpi]; inpi++) {}
 		if (inpi >= iLen)        return caller.appendText(ibuf, iLen);   // No escape
-		obuf = new byte[iLen+500]; // For worst case.. Add extra for CRLF
-		outi = 0;
+		obuf = new byte[ibuf.length*2]; // For worst case.. every byte a form feed
+		System.arraycopy(ibuf, 0, obuf, 0, inpi);
+		outi = inpi;
 		while ( inpi < iLen )
 		{
 			byte b = ibuf[inpi];
