@@ -6,6 +6,7 @@ import com.ibm.etools.iseries.rse.ui.IIBMiConstants;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -23,6 +24,8 @@ public class SplfViewer  extends EditorPart
 	public final static String SPLF_EDITOR_ID  ="com.ibm.etools.iseries.rse.ui.view.splfviewer";
 	private SpoolImageView	imageView;
 	private SpoolTextView	textView;
+	private Image	textTabImage;
+	private Image	imageTabImage;
 	
 	public SplfViewer()
 	{
@@ -77,11 +80,13 @@ public class SplfViewer  extends EditorPart
 
 		TabItem textTab = new TabItem(tabFolder, SWT.NULL);
 		textTab.setText(IBMiUIResources.RESID_SPLFVIEW_TEXT);
-		textTab.setImage( IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_SPLF_VIEW_TEXT_ID).createImage() );
+		textTabImage = IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_SPLF_VIEW_TEXT_ID).createImage();
+		textTab.setImage( textTabImage );
 		
 		TabItem imageTab = new TabItem(tabFolder, SWT.NULL);
 		imageTab.setText(IBMiUIResources.RESID_SPLFVIEW_IMAGE);
-		imageTab.setImage( IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_SPLF_VIEW_IMAGE_ID).createImage() );
+		imageTabImage = IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_SPLF_VIEW_IMAGE_ID).createImage();
+		imageTab.setImage( imageTabImage );
 		
 		// setControl requires the control's parent to be the tab folder, so both views are created
 		// on tabFolder.
@@ -145,6 +150,16 @@ public class SplfViewer  extends EditorPart
 				textView.dispose();
 				textView = null;
 			}		
+			if (textTabImage != null)
+			{
+				textTabImage.dispose();
+				textTabImage = null;
+			}
+			if (imageTabImage != null)
+			{
+				imageTabImage.dispose();
+				imageTabImage = null;
+			}
 		}
 			
 }
