@@ -77,6 +77,7 @@ public class SpoolImage
 	  }
 	  catch ( Exception e)
 	  {
+			e.printStackTrace();
 	  }
   }
 
@@ -92,7 +93,10 @@ public class SpoolImage
 				// Only one Image is held: the previous page is disposed once the new page's bytes
 				// are read.
 				if ( image!=null )
+				{
 					image.dispose();
+					image = null;
+				}
 				image = new Image(display, new ByteArrayInputStream(imageData) );
 		 } catch (Exception ex) {
 
