@@ -25,8 +25,8 @@ public class SplfViewerInput implements IEditorInput {
 	protected int totalPages;
 	
 	/**
-	 * total is the page count. The six-argument constructor passes 0, and the image view then gets
-	 * 0 as its page bar maximum.
+	 * total is the page count. The six-argument constructor passes 0, and the image view's page bar
+	 * then offers only page 1.
 	 */
 	public SplfViewerInput(IBMiConnection conn, String name, int number, String jobName, String jobUser, String jobNbr, int total)
 	{

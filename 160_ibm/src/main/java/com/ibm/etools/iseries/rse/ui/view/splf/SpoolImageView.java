@@ -74,6 +74,7 @@ public class SpoolImageView extends Composite
 					if ( y > ydiff)     y = ydiff;
 					iy = y;													// Image Y
 					aheight = area.height;        	// canvas or area height
+					sby.setVisible(true);
 					sby.setMaximum(img.height);
 					sby.setMinimum(0);
 					sby.setThumb(area.height);
@@ -100,6 +101,7 @@ public class SpoolImageView extends Composite
 					if ( x > xdiff)     x = xdiff;
 					ix = x;        							// Image X
 					awidth = area.width;        // canvas or area width
+					sbx.setVisible(true);
 					sbx.setMaximum(img.width);
 					sbx.setMinimum(0);
 					sbx.setThumb(area.width);
@@ -213,7 +215,8 @@ public class SpoolImageView extends Composite
 			spoolFile = new SpoolImage(getDisplay());
 		}
 		spoolFile.setTarget(splf);
-		pageBar.setMaximum(splf.getTotalPages());
+		pageBar.setMaximum(splf.getTotalPages() + 1);
+		pageBar.setThumb(1);
         pageBar.setSelection(1);
 	}
 }
