@@ -86,7 +86,7 @@ public class SpoolTextReader extends Job
 		  {
 			  if (monitor.isCanceled()) { rc = Status.CANCEL_STATUS; break; }
 			  if(psf.stripCommands(ibuf, len)!=0) break;
-			  try { len = printStream.read(ibuf); } catch (Exception e) { e.printStackTrace(); };
+			  try { len = printStream.read(ibuf); } catch (Exception e) { e.printStackTrace(); len = -1; };
 		  }
 		  printStream.close();
 		  // Text collected before a cancel or the cutoff is still shown.
@@ -110,6 +110,7 @@ public class SpoolTextReader extends Job
 	  catch ( Exception e)
 	  {
 		e.printStackTrace();
+		if (printStream != null) { try { printStream.close(); } catch (IOException e2) { } }
 				}
 	  return rc;
 	}
