@@ -143,7 +143,7 @@ public class StringUtil {
 		if (padWidth < 1) return "";   //---------------------------> //$NON-NLS-1$
 
 		if (toBePadded.length() > padWidth)
-			return toBePadded.substring(0, toBePadded.length() - padWidth + 1);
+			return toBePadded.substring(0, padWidth);
 		else
 			return String.format("%1$" + padWidth + "s", toBePadded);  //-$NON-NLS-1$ //$NON-NLS-2$
 	}
