@@ -114,7 +114,7 @@ public class CLSyntaxCheck
 	public void setMode(int mode)
 	{
 		if(cp != null)
-			cp.setMode(0);
+			cp.setMode(mode);
 	}
 	
 	public void setCCSID(int CCSID)
