@@ -163,6 +163,7 @@ class ClDocument implements ContentHandler
 				if (exc != null)
 					exc.reportErrors();
 					
+				sis.close();
 				throw new ClParseException(sax.getMessage());
 			}
 		
