@@ -123,7 +123,7 @@ class ClLayoutPanel extends ClPanel
 				throw new ClSyntaxException(getMessage(CLPrompterResources.CLPROMPTER_MESSAGE_NO_CMD,
 						CLPrompterResources.CLPROMPTER_MESSAGE_NO_CMD_DETAILS, "EVFCL0781", 4));
         }
-        else if (command.endsWith("*") || (((command == null) || (command.length() == 0)) && (m_statement.isPromptCharSpecified())))
+        else if ((((command == null) || (command.length() == 0)) && (m_statement.isPromptCharSpecified())) || command.endsWith("*"))
         {
         	// Stays empty when no name was typed, so the dialog shows every command. A name
         	// without a library is searched in the library list, e.g. "CRT*" becomes "*LIBL/CRT*".
@@ -189,6 +189,7 @@ class ClLayoutPanel extends ClPanel
 				//user changed command to only have command name.
 				if (index != -1)
 					command = m_commandLine.substring(0,index);
+				m_statement = new ClStatement(m_commandLine, false, false);
 				try {
 					// The second build passes false where the first passed true. A further
 					// change-exit exception is not acted on.
