@@ -244,6 +244,15 @@ abstract class ClPQEElementNode extends ClDocNode implements ClCommonLayout
 		return getValue().length() == 0;
 	}
 
+	/** Whether any of the parts has a value entered. */
+	private static boolean partsEntered(Vector parts)
+	{
+		for (int i = 0; i < parts.size(); i++)
+			if (!((ClPQEElementNode) parts.elementAt(i)).isEmpty())
+				return true;
+		return false;
+	}
+
 	/**
 	 * The value in its CL form: qualifiers joined by / (library first, left out when not given),
 	 * elements in parentheses (*N for one not given ahead of given ones), a simple value quoted
@@ -255,7 +264,7 @@ abstract class ClPQEElementNode extends ClDocNode implements ClCommonLayout
 		String entered = m_value.trim();
 		if (parts.isEmpty())
 			return format(entered);
-		if (entered.length() > 0)
+		if (entered.length() > 0 && !partsEntered(parts))
 			return entered;
 		if (isQualified())
 		{
@@ -408,7 +417,7 @@ abstract class ClPQEElementNode extends ClDocNode implements ClCommonLayout
 		}
 		String entered = m_value.trim();
 		Vector parts = getParts();
-		if (!parts.isEmpty() && entered.length() == 0)
+		if (!parts.isEmpty() && (entered.length() == 0 || partsEntered(parts)))
 		{
 			for (int i = 0; i < parts.size(); i++)
 				((ClPQEElementNode) parts.elementAt(i)).verify(kwd);
