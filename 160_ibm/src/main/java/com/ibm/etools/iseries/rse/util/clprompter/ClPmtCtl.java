@@ -164,6 +164,7 @@ class ClPmtCtl extends ClDocNode
         if (!children.hasMoreElements())
         {
             //promptctl with no child promptctlcond references
+            numberOfElements++;
             if ((isVariableOrExpression && !(isVariable && type == 16))
                 || ClTypes.compare(type, 201, comparison, "", dft))
             {

@@ -82,6 +82,20 @@ public class CLPrompterTest {
 	}
 
 	@Test
+	public void promptControlWithoutConditionsPromptsWhenItsParameterIsGiven() throws Exception {
+		String box = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" //$NON-NLS-1$
+				+ "<QcdCLCmd DTDVersion=\"1.0\"><Cmd CmdName=\"CRTBOX\" CmdLib=\"TOOLS\" Prompt=\"Create Box\">" //$NON-NLS-1$
+				+ "<Parm Kwd=\"OWNER\" Type=\"NAME\" Len=\"10\" Prompt=\"Owner\"/>" //$NON-NLS-1$
+				+ "<Parm Kwd=\"NOTE\" Type=\"NAME\" Len=\"10\" PmtCtl=\"HASOWNER\" Prompt=\"Note\"/>" //$NON-NLS-1$
+				+ "<PmtCtl Label=\"HASOWNER\" CtlKwd=\"OWNER\" NbrTrue=\"*ALL\"/>" //$NON-NLS-1$
+				+ "</Cmd></QcdCLCmd>"; //$NON-NLS-1$
+		connection.getHostFactory().writeObject("TOOLS", "CRTBOX", "CMD", box.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		CLPrompter p = prompter();
+		assertEquals("TOOLS/CRTBOX OWNER(ME) NOTE(HELLO)", p.promptCommand("TOOLS/CRTBOX OWNER(ME) NOTE(HELLO)", true, false)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("TOOLS/CRTBOX", p.promptCommand("TOOLS/CRTBOX NOTE(HELLO)", true, false)); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
 	public void syntaxCheckFindsFaultsOfValues() throws Exception {
 		assertNull(check("CRTTOOL TOOL(TOOLS/HAMMER) KIND(*TEST) SIZE(10 20)")); //$NON-NLS-1$
 		assertEquals("0020", check("CRTTOOL KIND(*TEST)").getMessageNumber()); // required //$NON-NLS-1$ //$NON-NLS-2$
