@@ -96,6 +96,7 @@ class ClPromptKeyListener extends KeyAdapter
                     catch (Exception pe)
                     {
                         m_panel.displayException(pe);
+                        m_panel.setConnection(connection); //restore the connection incase it reset the connection during it's thing
                         ClPanel.m_mode = oldMode; //restore the previous mode
 
                         // Syntax, parse and command exceptions are expected user errors and are
