@@ -125,8 +125,8 @@ class ClPromptOverride
                 pcml.setIntValue("qptrtvpo.length", bytesAvailable);
 
                 //call again.
-                IBMiRSEPlugin.logInfo("ClPromptOverride:    Calling QCDRCMDD API Second Time.");
-                succeeded = pcml.callProgram("qcdrcmdd"); //$NON-NLS-1$
+                IBMiRSEPlugin.logInfo("ClPromptOverride:    Calling QPTRTVPO API Second Time.");
+                succeeded = pcml.callProgram("qptrtvpo"); //$NON-NLS-1$
 
                 if (!succeeded)
                 {
@@ -165,6 +165,10 @@ class ClPromptOverride
             }
             IBMiRSEPlugin.logError("ClPromptOverride1: " + e.getLocalizedMessage(), e); //$NON-NLS-1$
             IBMiRSEPlugin.logError("ClPromptOverride1: *** Call to QPTRTVPO failed. ***"); //$NON-NLS-1$
+        }
+        catch (ClCommandException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {
