@@ -174,7 +174,7 @@ public class IBMiConnection implements com.ibm.etools.iseries.rpgle.parser.IExte
 	/**
 	 * @return the system's objects, connecting first if needed
 	 */
-	public QSYSHostFactory getHostFactory() throws SystemMessageException {
+	public synchronized QSYSHostFactory getHostFactory() throws SystemMessageException {
 		connect();
 		return hostFactory;
 	}
