@@ -137,8 +137,8 @@ public class MessageFile
     parms[3] = new ProgramParameter(text7.toBytes(id));
     parms[10] = new ProgramParameter(text10.toBytes("*MSGID")); //$NON-NLS-1$
 
-    // Parameters 6 to 8 are never reset. An empty replacement leaves earlier values in place, and
-    // later lookups on this instance keep the last replacement data.
+    // Parameters 6 to 8 are set only for a non-empty replacement and are restored to their
+    // defaults after the call, so later lookups on this instance do not substitute.
     if (replacement.length() > 0)
     {
       // The length is the character count of the replacement. The same count is sent as parameter
@@ -154,7 +154,11 @@ public class MessageFile
       parms[7] = new ProgramParameter(text10.toBytes("*YES")); //$NON-NLS-1$
     }
 
-    return run();
+    MessageDescriptor result = run();
+    parms[5] = new ProgramParameter(null);
+    parms[6] = new ProgramParameter(bin4.toBytes(0));
+    parms[7] = new ProgramParameter(text10.toBytes("*NO")); //$NON-NLS-1$
+    return result;
   }
 
   private MessageDescriptor run()
