@@ -45,7 +45,8 @@ public class InteractiveJobSystemMessageHelper implements Runnable
 			super(shell,message);
 			setButtons(buttons);
   		    // Registers so the dialog can close itself when the job connects, finishes its
-  		    // command, or disconnects. Each of those closing paths removes the listener again.
+  		    // command, or disconnects. Each of those closing paths removes the listener again, and
+  		    // run() removes it when the user closes the dialog.
   		    RSEInteractiveJobHandler.getInstance().addInteractiveJobListener(this);
 		}
 
@@ -124,6 +125,7 @@ public class InteractiveJobSystemMessageHelper implements Runnable
 			{
 				InteractiveJobSystemMessageDialog dialog = new InteractiveJobSystemMessageDialog(shells[loop], _message, _buttons);
 				dialog.openWithDetails();
+				RSEInteractiveJobHandler.getInstance().removeInteractiveJobListener(dialog);
 				finished = true;
 				// After an automatic close the -1 set by the listener must survive, so the
 				// dialog's id is not copied.

@@ -10,10 +10,13 @@ import java.util.List;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.internal.core.model.SystemProfile;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
@@ -77,5 +80,32 @@ public class InteractiveJobSystemMessageHelperTest {
 		String shown = String.join("\n", texts); //$NON-NLS-1$
 		assertTrue(shown, shown.contains(com.ibm.etools.iseries.subsystems.qsys.commands.QSYSCommandResources.MSG_COMM_NO_IJOB));
 		assertTrue(shown, shown.contains("MYSYS")); //$NON-NLS-1$
+	}
+
+	private static Button findButton(Control control) {
+		if (control instanceof Button) return (Button) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				Button b = findButton(child);
+				if (b != null) return b;
+			}
+		return null;
+	}
+
+	@Test
+	public void dialogClosedByTheUserNoLongerHearsJobEvents() {
+		IHost host = new Host(new SystemProfile("Default", true), null, "BUSYSYS", "busysys.example", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		InteractiveJobSystemMessageHelper helper = InteractiveJobSystemMessageHelper.getInteractiveJobBusyHelper(host);
+
+		display.timerExec(300, () -> {
+			for (Shell s : display.getShells())
+				if (s != parent) findButton(s).notifyListeners(SWT.Selection, new Event());
+		});
+		helper.run();
+		int pressed = helper.getButtonPressedId();
+		RSEInteractiveJobHandler.getInstance().fireInteractiveJobEvent(new InteractiveJobEvent(InteractiveJobEvent.CONNECT_EVENT, host));
+
+		assertEquals(1000, pressed);
+		assertEquals("a later job event changed the answer", pressed, helper.getButtonPressedId()); //$NON-NLS-1$
 	}
 }
