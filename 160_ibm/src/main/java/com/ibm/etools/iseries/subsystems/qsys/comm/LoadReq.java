@@ -91,11 +91,13 @@ public class LoadReq {
 		// A failed download is only logged, and any metadata copy from an earlier run is still
 		// tried. A download that breaks partway can leave a file that fails to parse, which falls
 		// through to the bundled copy.
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try {
 			// Copy Internet file to metadata location
 			URL remotePath = new URL(REMOTE_PATH + FILE_NAME);
-			BufferedInputStream in = new BufferedInputStream(remotePath.openStream()); 
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(metadataFile));
+			in = new BufferedInputStream(remotePath.openStream()); 
+			out = new BufferedOutputStream(new FileOutputStream(metadataFile));
 			// Copies in chunks of up to 2048 bytes until read returns -1.
 			byte[] data = new byte[2048]; 
 			int size = in.read(data);
@@ -108,6 +110,13 @@ public class LoadReq {
 		} catch (Exception e) {
 			// Warning that we could not connect to Internet 
 			QSYSSubSystemPlugin.logWarning("LoadReq.getDocument: Could not retrieve "+FILE_NAME +" from Internet:  "+e);  //$NON-NLS-1$   //$NON-NLS-2$
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception e) { /* ignore */ }
+			}
+			if (out != null) {
+				try { out.close(); } catch (Exception e) { /* ignore */ }
+			}
 		}
 		// File exists in metadata. Load file from metadata.
 		if (metadataFile.exists())
@@ -230,7 +239,7 @@ public class LoadReq {
 						boolean required = true;
 						// A PID counts as required unless its required attribute is exactly "N". A
 						// PTF counts as required only when its attribute is exactly "Y".
-						if ("N".equals(requiredNode.getNodeValue())) { //$NON-NLS-1$
+						if (requiredNode != null && "N".equals(requiredNode.getNodeValue())) { //$NON-NLS-1$
 							required = false;
 						}
 						Node optionNode = nnp.getNamedItem("option"); //$NON-NLS-1$
