@@ -169,6 +169,7 @@ public class QSYSCommunicationsDiagnostic {
 					// (QRWT*) running for the current user instead
 					String userID = thisIseries.getUserId().trim();
 					JobList jobList = new JobList((AS400) as400);
+					try {
 					jobList.clearJobSelectionCriteria();
 					jobList.addJobSelectionCriteria(1, DDMSERVER_JOB_FILTER); 
 					jobList.addJobSelectionCriteria(5, Boolean.TRUE);
@@ -184,7 +185,9 @@ public class QSYSCommunicationsDiagnostic {
 							logJobWarningMessages(j);
 						}				
 					}
-					jobList.close();	
+					} finally {
+					jobList.close();
+					}
 				}
 			}
 	
