@@ -10,6 +10,7 @@ import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSSourceMember;
 import com.ibm.etools.iseries.services.qsys.objects.QSYSHostObject;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
+import com.ibm.etools.iseries.subsystems.qsys.objects.IRemoteObjectContextProvider;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.Viewer;
@@ -103,7 +104,20 @@ public class QSYSNfsCommandHandler
 		String cmd = resource instanceof IQSYSMember
 			? "RNMM FILE(" + resource.getLibrary() + "/" + ((IQSYSMember)resource).getFile() + ") MBR(" + resource.getName() + ") NEWMBR(" + newName + ")" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			: "RNMOBJ OBJ(" + resource.getLibrary() + "/" + resource.getName() + ") OBJTYPE(" + resource.getType() + ") NEWOBJ(" + newName + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		return runAndNotify(prompt ? prompt(cmd) : cmd, resource);
+		cmd = prompt ? prompt(cmd) : cmd;
+		if (cmd == null)
+			return -1;
+		int rc = runCommand(cmd);
+		if (rc == 0 && (updateTreeView || updateTableView))
+		{
+			// The views find the entry by its old name and show the resource under its new one.
+			String oldName = resource.getAbsoluteName();
+			resource.setName(newName);
+			RSECorePlugin.getTheSystemRegistry().fireRemoteResourceChangeEvent(ISystemRemoteChangeEvents.SYSTEM_REMOTE_RESOURCE_RENAMED, resource, null,
+					resource instanceof IRemoteObjectContextProvider ? ((IRemoteObjectContextProvider)resource).getRemoteObjectContext().getObjectSubsystem() : null,
+					new String[] { oldName }, null);
+		}
+		return rc;
 	}
 
 	/** Saves an object (SAVOBJ), prompting for where to. */
