@@ -25,11 +25,13 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.SystemMessageObject;
 import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.services.clientserver.messages.SimpleSystemMessage;
 import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
 
 /**
@@ -154,8 +156,13 @@ public class QSYSJobSubSystem extends QSYSAbstractSubSystem {
 			IBMiConnection connect400 = IBMiConnection.getConnection(host);
 			connect400.connect();
 		} catch (Exception e) {
+			if (e instanceof SystemMessageException) {
+				throw (SystemMessageException) e;
+			}
 			e.printStackTrace();
-			return null;
+			throw new SystemMessageException(new SimpleSystemMessage(
+					QSYSSubSystemPlugin.getDefault().getBundle().getSymbolicName(),
+					IStatus.ERROR, e.toString(), e));
 		}
 		return service.handleQueryNetworkInterfaces();
 	}
