@@ -62,7 +62,7 @@ public abstract class QSYSRemoteDatabaseFile extends QSYSRemoteFile implements I
 		
 		// The match ignores case. A cached hit returns without looking at checkCache. A null name
 		// never matches and always goes to the host.
-		if (format != null && formatName.equalsIgnoreCase(record)) {
+		if (format != null && formatName != null && formatName.equalsIgnoreCase(record)) {
 			return format;
 		}
 		
