@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.subsystems.qsys.objects;
 
+import com.ibm.etools.iseries.comm.interfaces.ISeriesHostProcedure;
 import com.ibm.etools.iseries.comm.interfaces.ISeriesHostProcedureBasic;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSModule;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSProgramBase;
@@ -67,8 +68,9 @@ public class QSYSRemoteProgramModule extends QSYSRemoteObject
             	ISeriesHostProcedureBasic thisProcedure = (ISeriesHostProcedureBasic)procedureList.get(i);
             	QSYSRemoteProcedure procedure = new QSYSRemoteProcedure();
             	procedure.setProcedureName(thisProcedure.getProcedureName());
-                // Every wrapped procedure gets type 0, whatever the source entry held.
-                procedure.setProcedureType(0);
+                // Each wrapped procedure keeps the type held by its source entry; an entry that
+                // holds no type gives 0.
+                procedure.setProcedureType(thisProcedure instanceof ISeriesHostProcedure ? ((ISeriesHostProcedure)thisProcedure).getProcedureType() : 0);
                 procedure.setIfExportedFromServiceProgram(thisProcedure.getIfExportedFromServiceProgram());
             	procedure.setModuleLibraryName(moduleLibrary);  
             	procedure.setModuleName(moduleName);
