@@ -193,6 +193,8 @@ public class ClStatement {
      */
     public String getComment() {
 	// Strip the start /* and end */, and any extra whitespace.
+	if (m_comment.length() < 4)
+	    return ""; //$NON-NLS-1$
 	return m_comment.substring(2, m_comment.length() - 2).trim();
     }
 
