@@ -251,7 +251,8 @@ public class ClUtilities {
 			} 
 			if(posParms != null && posParms.length() > 0) {
 				StringTokenizer commandList = new StringTokenizer(commandString);
-				commandList.nextToken();  // grab the command, but ignore it
+				String cmdToken = commandList.nextToken();  // grab the command, only its end position is kept
+				int searchPos = commandString.indexOf(cmdToken) + cmdToken.length();
 				Vector<String> positionalParmList = new Vector<>();
 				StringTokenizer positionalList = new StringTokenizer(posParms, ";");
 				
@@ -268,12 +269,15 @@ public class ClUtilities {
 					}
 					
 					if(positionalParmList.contains("" + parmCount)) {
-						int parmLocation = commandString.indexOf(parm);
+						int parmLocation = commandString.indexOf(parm, searchPos);
 						if(parmLocation > -1) {
 							// The -1 also drops the separator in front of the value.
 							commandString = commandString.substring(0, parmLocation -1) +
 									commandString.substring(parmLocation+ parm.length());
+							searchPos = parmLocation - 1;
 						}
+					} else {
+						searchPos = commandString.indexOf(parm, searchPos) + parm.length();
 					}
 					parmCount++;
 				}
