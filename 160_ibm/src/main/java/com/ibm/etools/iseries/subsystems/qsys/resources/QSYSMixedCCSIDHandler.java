@@ -133,7 +133,13 @@ public class QSYSMixedCCSIDHandler {
             props.setProperty(ANSWER_KEY, val);
 
             //Save it
-            props.store(new FileOutputStream(propFile), null);
+            FileOutputStream out = new FileOutputStream(propFile);
+            try {
+              props.store(out, null);
+            }
+            finally {
+              out.close();
+            }
 					} 
 					catch (FileNotFoundException e) {
 						QSYSSubSystemPlugin.logError("Error trying to store properties", e); //$NON-NLS-1$
@@ -146,7 +152,13 @@ public class QSYSMixedCCSIDHandler {
 			else { // properties file was there
 				try {
 					Properties props = new Properties();
-					props.load(new FileInputStream(propFile));
+					FileInputStream in = new FileInputStream(propFile);
+					try {
+						props.load(in);
+					}
+					finally {
+						in.close();
+					}
 					// A missing "answer" key parses as false, so the unchanged source is kept.
 					answer = Boolean.valueOf(props.getProperty(ANSWER_KEY));
 				} 
@@ -219,9 +231,8 @@ public class QSYSMixedCCSIDHandler {
 	 * @return The new list of source lines.
 	 */
 	public List replaceAdjacentSOSIWithBlanks(IQSYSMember member, List sourcelines, boolean replaceAdjacentSISO) throws IOException {
-		// Always blanks SI/SO pairs as well and passes -1, so a one-line list is logged with line
-		// -1.
-		return replaceAdjacentSOSIWithBlanks(member, sourcelines, true, -1);
+		// Passes -1, so a one-line list is logged with line -1.
+		return replaceAdjacentSOSIWithBlanks(member, sourcelines, replaceAdjacentSISO, -1);
 	}			
 	
 	/* 
@@ -290,7 +301,9 @@ public class QSYSMixedCCSIDHandler {
 				}
 			}
 			// Set the last element
-			newBytes[recordBytes.length-1] = recordBytes[recordBytes.length-1];
+			if(newBytes[recordBytes.length-1] != EBCDIC_SPACE) {
+				newBytes[recordBytes.length-1] = recordBytes[recordBytes.length-1];
+			}
 			//Add it to the list
 			newList.add(newBytes);
 		}	
