@@ -190,6 +190,9 @@ public class QSYSReadOnlySrcPhysicalFileMember
       File parentDir = file.getParentFile();
       parentDir.mkdirs();
     }
+    boolean completed = false;
+    try
+    {
     stream = new FileOutputStream(file);
 
     bufStream = new BufferedOutputStream(stream);
@@ -275,6 +278,20 @@ public class QSYSReadOnlySrcPhysicalFileMember
     // The stream is closed before delete() runs on a cancelled download.
     if (bufStream != null)
       bufStream.close();
+    completed = true;
+    } finally
+    {
+    if (!completed)
+    {
+      try
+      {
+        if (stream != null)
+          stream.close();
+      } catch (Exception e)
+      {
+      }
+      delete();
+    }
 
     // ahh they canceled us so undo the download
     if (isCanceled)
@@ -285,6 +302,9 @@ public class QSYSReadOnlySrcPhysicalFileMember
     {
       seqFile.close();
     }
+    }
+    if (isCanceled)
+      throw new InterruptedException();
   }
 
   /**
