@@ -179,11 +179,17 @@ public class QSYSSubSystemUtil {
 
 		populateEscapeStrings();
 
+		int underscore = Arrays.binarySearch(CHARACTERS_TO_ESCAPE, '_');
 		for (int i = 0; i < ESCAPE_STRINGS.length; i++) {
+			if (i == underscore) {
+				continue;
+			}
 			String s = ESCAPE_STRINGS[i];
 			String t = Character.toString(CHARACTERS_TO_ESCAPE[i]);
 			name = name.replace(s, t);
 		}
+		// the underscore is restored last so the text after it is not read as another escape
+		name = name.replace(ESCAPE_STRINGS[underscore], "_"); //$NON-NLS-1$
 
 		return name;
 
