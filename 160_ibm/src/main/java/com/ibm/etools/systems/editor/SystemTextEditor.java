@@ -134,6 +134,8 @@ public class SystemTextEditor
     
     private Image					   editIcon = null;
     private Image					   browseIcon = null;
+    private Image					   ownEditIcon = null;
+    private Image					   ownBrowseIcon = null;
     
 	private StatusLineContributionItem toggleRWStatus = null;
 	private TextEditorAction toggleMode = null;
@@ -219,9 +221,11 @@ public class SystemTextEditor
 
 		if (editIcon == null) {
 			editIcon = SystemEditorPlugin.getDefault().getImageDescriptor(ISystemEditorConstants.ICON_EDITOR_EDIT_ID).createImage();
+			ownEditIcon = editIcon;
 			ImageDescriptor bi = SystemEditorPlugin.getDefault().getImageDescriptor(ISystemEditorConstants.ICON_EDITOR_BROWSE_ID);
 			if (bi != null) { // can be null
 				browseIcon = bi.createImage();
+				ownBrowseIcon = browseIcon;
 			}
         }
     }
@@ -1091,7 +1095,8 @@ public IToolBarManager getToolBarManager()
 			ResequenceAction actionResequence = (ResequenceAction)lpexView.action("resequenceOnSave");		
 			if (actionResequence == null) {
 				actionResequence = (ResequenceAction)SystemEditorUtilities.getBaseEditorAction(this, "action.resequence");			
-			} else {
+			}
+			if (actionResequence != null) {
 				actionResequence.registerView(lpexView);
 			}
 		}
@@ -1652,5 +1657,14 @@ public IToolBarManager getToolBarManager()
 	
 	public void setRefreshAction(TextEditorAction actionRefreshMember) {
 		this.refreshAction = actionRefreshMember;
+	}
+
+	public void dispose() {
+		super.dispose();
+		// Only the images created by this editor are released here.
+		if (ownEditIcon != null && !ownEditIcon.isDisposed())
+			ownEditIcon.dispose();
+		if (ownBrowseIcon != null && !ownBrowseIcon.isDisposed())
+			ownBrowseIcon.dispose();
 	}
 }
