@@ -1172,8 +1172,11 @@ public IToolBarManager getToolBarManager()
 	 */
 	protected void addDebugEditorRulerActions(IMenuManager menu, boolean isDebuggable, int currentElement)
 	{
-		if (_profile != null)
+		if (_profile != null) {
+			// A profile can serve several editors, so its ruler action is made this editor's first.
+			_profile.getBreakpointRulerAction(this);
 			_profile.addDebugEditorRulerActions(menu, isDebuggable, currentElement);	
+		}
 	}
 	/**
 	 * Check IDebugTarget is active.

@@ -33,6 +33,7 @@ public class SystemTextEditorProfileDefault implements ISystemTextEditorProfile
 
 	protected SystemTextEditor _editor;
 	protected IAction _breakpointRulerAction;
+	private SystemTextEditor _breakpointRulerActionEditor;
 	protected long _compileMessageClass;
 
 	public void initializeLpexView(SystemTextEditor editor, LpexView lpexView)
@@ -104,6 +105,7 @@ public class SystemTextEditorProfileDefault implements ISystemTextEditorProfile
 		if (ruler == null || input == null || editor.getDocumentProvider() == null)
 			return;
 		_breakpointRulerAction = new ToggleBreakpointAction(editor, editor.getDocumentProvider().getDocument(input), ruler);
+		_breakpointRulerActionEditor = editor;
 	}
 
 	public void createDebugMenuActions(SystemTextEditor editor)
@@ -113,13 +115,13 @@ public class SystemTextEditorProfileDefault implements ISystemTextEditorProfile
 
 	public IAction getBreakpointRulerAction(SystemTextEditor editor)
 	{
-		if (_breakpointRulerAction == null && editor != null)
+		if (editor != null && (_breakpointRulerAction == null || _breakpointRulerActionEditor != editor))
 		{
 			Object ruler = editor.getAdapter(IVerticalRulerInfo.class);
 			if (ruler instanceof IVerticalRuler)
 				createDebugRulerActions(editor, (IVerticalRuler)ruler);
 		}
-		return _breakpointRulerAction;
+		return (editor == null || _breakpointRulerActionEditor == editor)? _breakpointRulerAction : null;
 	}
 
 	public void addDebugEditorMenuActions(IMenuManager menu, boolean isDebuggable, int currentElement)
