@@ -78,6 +78,7 @@ public class CompileMenuManager extends MenuManager
 				}
 			};
 			saveAndCompile.setChecked(compile.isChecked());
+			saveAndCompile.setEnabled(compile.isEnabled());
 			saveAndCompile.setToolTipText(compile.getToolTipText());
 			add(saveAndCompile);
 		}
