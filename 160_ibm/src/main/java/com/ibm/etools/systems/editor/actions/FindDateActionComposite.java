@@ -368,7 +368,7 @@ public class FindDateActionComposite extends Composite implements SelectionListe
 							Object[] os = new String[] { newDate, _textDateFrom.getText(),
 									"20" + fromYear, "2053", magicYear}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 							messageID = msg.getFullMessageID();
-							messageText = msg.getLevelOneText();
+							messageText = NLS.bind(msg.getLevelOneText(), os);
 						}
 						else
 						{
