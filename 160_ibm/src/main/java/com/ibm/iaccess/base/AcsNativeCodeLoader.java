@@ -96,6 +96,7 @@ public class AcsNativeCodeLoader {
             dllDir = convertUrlStringToWindowsOsPath(dllURL.getPath());
         } catch (Exception e) {
             ToolboxConnectorServicePlugin.logInfo("AcsNativeCodeLoader::getNativeLibPath(): Could not resolve the DLL's directory .. " + e.toString());
+            return dllDir;
         }
 
         resolvedNativeDllsPath = dllDir;
