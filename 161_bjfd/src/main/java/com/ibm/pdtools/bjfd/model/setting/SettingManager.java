@@ -106,9 +106,6 @@ public class SettingManager {
 			updateSetting(setting);
 		}
 
-		Managers.getSingleton().notifyAllManagers(
-				new ManagerEvent(ManagerEvent.ManagerEventType.ADD, "adding or updating setting", setting));
-
 		return ReturnValue.OK;
 	}
 	
