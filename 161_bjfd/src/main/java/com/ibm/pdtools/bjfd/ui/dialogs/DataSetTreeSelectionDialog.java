@@ -42,7 +42,7 @@ public class DataSetTreeSelectionDialog extends Dialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
-		Label message = new Label(area, SWT.NONE);
+		final Label message = new Label(area, SWT.NONE);
 		tree = new Tree(area, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);
 		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
 		data.heightHint = 300;
@@ -72,6 +72,9 @@ public class DataSetTreeSelectionDialog extends Dialog {
 						}
 					} catch (Exception e) {
 						LogManager.error(e.getMessage());
+						new TreeItem(item, SWT.NONE); // placeholder so the members can be read again
+						message.setText(String.valueOf(e.getMessage()));
+						message.getParent().layout();
 					}
 				}
 			}
