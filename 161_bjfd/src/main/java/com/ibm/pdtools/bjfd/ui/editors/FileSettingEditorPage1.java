@@ -215,25 +215,23 @@ public class FileSettingEditorPage1 extends FormPage {
 			  //Yes button
 			   b1 = new Button(joblog, SWT.RADIO);
 			   b1.setText(BJFDUIMessages.YES);
-			   b1.setSelection(false);
+			   b1.setSelection(_setting != null && _setting.getJoblog());
 			   // SWT sends selection events to both the newly selected and the deselected radio,
-			   // so both listeners run on each change. checkDirty runs before the setting is
-			   // updated, so it compares against the previous joblog value.
+			   // so both listeners run on each change. checkDirty compares the selection against the
+			   // stored joblog value, which changes only on save.
 			   b1.addSelectionListener(new SelectionAdapter() {
 				   public void widgetSelected(SelectionEvent e) {
 					   checkDirty();
-					   _setting.setJoblog(true);
 				   }
 			   });
 			
 			  //No button  
 			   b2 = new Button(joblog, SWT.RADIO);
 			   b2.setText(BJFDUIMessages.NO);
-			   b2.setSelection(true);
+			   b2.setSelection(!(_setting != null && _setting.getJoblog()));
 			   b2.addSelectionListener(new SelectionAdapter() {
 				   public void widgetSelected(SelectionEvent e) {
 					   checkDirty();
-					   _setting.setJoblog(false);
 				   }
 			   });
 
@@ -342,14 +340,14 @@ public void checkDirty()
 		
 		// Stored names are saved trimmed and upper-cased, so the comparison ignores case;
 		// "abc.load" against a stored "ABC.LOAD" is not a change.
-		if(!userFileTxt.getText().equalsIgnoreCase(userLevelFileDSStr))
+		if(!userFileTxt.getText().trim().equalsIgnoreCase(userLevelFileDSStr))
 		{
 			saveButton.setEnabled(true);
 			setIsdirty(true);
 			//fire the dirty state change method
 			getEditor().editorDirtyStateChanged();
 		}
-		else if(!installFileTxt.getText().equalsIgnoreCase(installFileDSStr))
+		else if(!installFileTxt.getText().trim().equalsIgnoreCase(installFileDSStr))
 		{
 			saveButton.setEnabled(true);
 			setIsdirty(true);

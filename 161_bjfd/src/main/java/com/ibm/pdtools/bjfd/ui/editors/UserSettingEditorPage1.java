@@ -667,8 +667,8 @@ public class UserSettingEditorPage1 extends FormPage {
 		GlobalManager.getSingleton().saveAll();
 
 		// The flag is cleared before super.doSave, and checkDirty then compares against the values
-		// just stored, so the save button normally ends disabled. A field typed with leading or
-		// trailing spaces still differs, because only the stored copy is trimmed.
+		// just stored, so the save button ends disabled. The values are stored trimmed and
+		// checkDirty trims the fields too, so leading or trailing spaces are no change.
 		dirty = false;
 		super.doSave(monitor);
 		
@@ -768,19 +768,19 @@ public class UserSettingEditorPage1 extends FormPage {
 			// names upper-cased, so typing "my.ds" over a stored "MY.DS" leaves the page clean.
 			// The first field that differs marks the page dirty and returns, and later fields are
 			// not checked.
-			if (!(jobCardTxt.getText().equalsIgnoreCase(jobCard))) {
+			if (!(jobCardTxt.getText().trim().equalsIgnoreCase(jobCard))) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
 				return;
 			}
 
-			else if (!(commDSTxt.getText().equalsIgnoreCase(commandDSStr))) {
+			else if (!(commDSTxt.getText().trim().equalsIgnoreCase(commandDSStr))) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
 				return;
-			} else if (!(prefTxt.getText().equalsIgnoreCase(prefDSStr))) {
+			} else if (!(prefTxt.getText().trim().equalsIgnoreCase(prefDSStr))) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
@@ -808,7 +808,7 @@ public class UserSettingEditorPage1 extends FormPage {
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
 				return;
-			} else if (!(promptText.getText().equalsIgnoreCase(prompt))) {
+			} else if (!(promptText.getText().trim().equalsIgnoreCase(prompt))) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
