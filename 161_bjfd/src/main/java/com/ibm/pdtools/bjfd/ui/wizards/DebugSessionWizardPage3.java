@@ -139,12 +139,15 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				if(setting.getInvocationMethod()!= null && !setting.getInvocationMethod().equals("")) {
 					if(setting.getInvocationMethod().startsWith("A")) {
 						invMethodCombo.select(2);
+						_fields.setInvMethod("A");
 					}
 					if(setting.getInvocationMethod().startsWith("E")) {
 						invMethodCombo.select(1);
+						_fields.setInvMethod("E");
 					}
 					if(setting.getInvocationMethod().startsWith("C")) {
 						invMethodCombo.select(0);
+						_fields.setInvMethod("C");
 					}
 				}
 				if(setting.getSessionType() != null && !setting.getSessionType().equals("")) {
@@ -152,9 +155,11 @@ public class DebugSessionWizardPage3 extends WizardPage {
 					// "TIM"/"GUI" codes kept in _fields.
 					if(setting.getSessionType().equals(BJFDUIMessages.TIM)) {
 						sessionTypeCombo.select(0);
+						_fields.setSessionType("TIM");
 					} 
 					if(setting.getSessionType().equals(BJFDUIMessages.GUI)) {
 						sessionTypeCombo.select(1);
+						_fields.setSessionType("GUI");
 					}
 				}
 			}
@@ -213,9 +218,9 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				steps.setProgramName1(tree.getSelection()[0].getText(1));
 				steps.setStepNum1(stepNum);
 				// The row index is taken to be the step number minus one, so row stepNum is the
-				// following step. With 5 rows, step 3 pairs with row 3 (step 4), while steps 4 and
-				// 5 get no second step.
-				if((stepNum+1)<tree.getItemCount()) { //check if the step is last step, or next step is less than the total number of step
+				// following step. With 5 rows, step 4 pairs with row 4 (step 5), while step 5 gets
+				// no second step.
+				if(stepNum<tree.getItemCount()) { //check if the step is last step, or next step is less than the total number of step
 					TreeItem item = tree.getItem(stepNum); //this is the next item, because currently (stepNum-1) is selected.
 					if(item != null) {
 						steps.setStepName2(item.getText(4));
@@ -225,7 +230,7 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				}
 				stepMembers.add(steps);
 				_fields.setStepMembers(stepMembers);
-				// Once set, this flag is never cleared.
+				// Set here and cleared when the tree is refilled.
 				treeSelected = true;
 				validateFields();
 			}
@@ -312,6 +317,9 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				if(exitVal == 0) {
 					LogManager.info("batch file executed ok");
 					tree.removeAll();
+					treeSelected = false;
+					_fields.setStepMembers(new ArrayList<StepMembers>());
+					validateFields();
 					UIManager.getSingleton().populateStepListFromFile(dirPath + "~attrbout.txt", tree);
 				}else {
 
@@ -344,7 +352,7 @@ public class DebugSessionWizardPage3 extends WizardPage {
 			return;
 		}
 		
-		if(_setting.getJobCard().equals("")){ 
+		if(_setting == null || _setting.getJobCard().equals("")){ 
 			updateStatus(BJFDUIMessages.JOB_CARD_EMPTY);
 			return;
 		}
