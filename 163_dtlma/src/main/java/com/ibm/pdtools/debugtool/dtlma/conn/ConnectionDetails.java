@@ -50,6 +50,9 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	private static ConnectionDetails dtccCredentials = null;
 
 	static NonBlockingSocketIOJhost socketIO = null;
+
+	/* Id of the host whose details were last passed to ManageHostConnection.connect */
+	private static String connectedHostId = null;
 	
 	/**
 	 * Evaluated when the single instance is built, so the plugin activator must already be
@@ -218,8 +221,11 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	 */
 	public void disconnect(String hostId) {
 
-			// The host id is ignored, and whatever connection is current is stopped.
-			ManageHostConnection.disconnect();
+			// Only the connection made for this host id is stopped.
+			if (hostId != null && hostId.equals(connectedHostId)) {
+				connectedHostId = null;
+				ManageHostConnection.disconnect();
+			}
 		
 	}
 
@@ -254,12 +260,14 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 				password = ConnectionUtilities.getLogin(host).getPassword();
 			}
 		} catch (InterruptedException e) {
-			// On interruption, the previous user id and password stay in place. The connect still
-			// proceeds if host details were found.
+			// On interruption, the interrupt flag is restored and no connect is made.
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return;
 		}
 
 		if (hostDetails != null) {
+			connectedHostId = host;
 			ManageHostConnection.connect(hostDetails);
 		} 
 	}
