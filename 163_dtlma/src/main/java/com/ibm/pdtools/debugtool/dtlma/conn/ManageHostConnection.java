@@ -65,6 +65,7 @@ public class ManageHostConnection {
 					public void run(IProgressMonitor monitor)
 							throws InvocationTargetException,
 							InterruptedException {
+						socketIO = null;
 						try {
 
 							// A fresh, empty option map is passed on every attempt.
@@ -79,31 +80,18 @@ public class ManageHostConnection {
 							// uses the same choice.
 							if (exp.getMessage() != null
 									&& !exp.getMessage().isEmpty()) {
-								MessageDialog
-										.openError(
-												Display.getCurrent()
-														.getActiveShell(),
-												LMAUIMessages.COMMON_SERVER_COMM_ERROR,
-												LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
-														+ ": "
-														+ exp.getMessage());
+								showError(LMAUIMessages.COMMON_SERVER_COMM_ERROR,
+										LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
+												+ ": " + exp.getMessage());
 								LogManager
 										.error(LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
 												+ ": " + exp.getMessage());
 							} else {
-								MessageDialog
-										.openError(
-												Display.getCurrent()
-														.getActiveShell(),
-												LMAUIMessages.COMMON_SERVER_COMM_ERROR,
-												NLS.bind(
-														LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
-														ConnectionDetails
-																.getInstance()
-																.getHostname(),
-														ConnectionDetails
-																.getInstance()
-																.getPortnumber()));
+								showError(LMAUIMessages.COMMON_SERVER_COMM_ERROR,
+										NLS.bind(
+												LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
+												ConnectionDetails.getInstance().getHostname(),
+												ConnectionDetails.getInstance().getPortnumber()));
 								LogManager
 										.error(NLS
 												.bind(LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
@@ -121,32 +109,19 @@ public class ManageHostConnection {
 							exp.printStackTrace();
 							if (exp.getMessage() != null
 									&& !exp.getMessage().isEmpty()) {
-								MessageDialog
-										.openError(
-												Display.getCurrent()
-														.getActiveShell(),
-												LMAUIMessages.COMMON_SERVER_COMM_ERROR,
-												LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
-														+ ": "
-														+ exp.getMessage());
+								showError(LMAUIMessages.COMMON_SERVER_COMM_ERROR,
+										LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
+												+ ": " + exp.getMessage());
 								LogManager
 										.error(LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP
 												+ ": " + exp.getMessage());
 							} else {
 
-								MessageDialog
-										.openError(
-												Display.getCurrent()
-														.getActiveShell(),
-												LMAUIMessages.COMMON_SERVER_COMM_ERROR,
-												NLS.bind(
-														LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
-														ConnectionDetails
-																.getInstance()
-																.getHostname(),
-														ConnectionDetails
-																.getInstance()
-																.getPortnumber()));
+								showError(LMAUIMessages.COMMON_SERVER_COMM_ERROR,
+										NLS.bind(
+												LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
+												ConnectionDetails.getInstance().getHostname(),
+												ConnectionDetails.getInstance().getPortnumber()));
 								LogManager
 										.error(NLS
 												.bind(LMAUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST,
@@ -162,7 +137,7 @@ public class ManageHostConnection {
 					}
 				});
 				// This runs whenever dialog.run returns, including after a failure handled inside
-				// the runnable. In that case socketIO still holds whatever value it had before.
+				// the runnable. In that case socketIO is null.
 				CommunicationProvider.saveCurrentConn(socketIO);
 			} catch (Exception exception) {
 				//Handle Exception
@@ -201,6 +176,15 @@ public class ManageHostConnection {
 			}});
 	}
 	
+	private static void showError(final String title, final String message) {
+		Display.getDefault().syncExec(new Runnable() {
+			@Override
+			public void run() {
+				MessageDialog.openError(Display.getDefault().getActiveShell(), title, message);
+			}
+		});
+	}
+
 	/**
 	 * When a new host connection is selected from the Host Connection Manager, this save the details about the specified host.
 	 * @param hostname String
