@@ -120,10 +120,10 @@ public class ReportHandler {
 	 */
 	private void saveReport(String reportFilePath, String saveFilePath) throws ParserConfigurationException, SAXException, IOException
 	{
-		PrintWriter out;
+		PrintWriter out = null;
 		try {
-			// If the file cannot be opened, the stack trace is printed and no text file is
-			// written. Lines are copied until getNextLine returns null.
+			// If the file cannot be opened, the stack trace is printed, the exception is rethrown
+			// and no text file is written. Lines are copied until getNextLine returns null.
 			out = new PrintWriter(saveFilePath);	
 			XMLResponseParser parser = new XMLResponseParser(reportFilePath);
 			String line = parser.getNextLine();
@@ -135,6 +135,11 @@ public class ReportHandler {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
@@ -171,11 +176,12 @@ public class ReportHandler {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}	
 		//Now save to the user settings file
 		String userID = null;
-		// The report is added to the user's settings file even when writing the XML file failed,
-		// because that failure is caught above.
+		// The report is added to the user's settings file only when the XML file was written,
+		// because that failure is rethrown above.
 		userID = ConnectionDetails.getInstance().getUserId();
 		XMLUserDataManager dataMan = new XMLUserDataManager(userID);
 		dataMan.addNewReport(xmlRequest, readyReport, request);
