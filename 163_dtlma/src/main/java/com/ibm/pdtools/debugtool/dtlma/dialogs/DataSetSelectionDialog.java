@@ -59,23 +59,30 @@ public class DataSetSelectionDialog {
 			@Override
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				monitor.beginTask(DTCommonMessages.RETRIVE_DATASET_SERVER, 10);
-				// The fetch and the dialog creation run later on the UI thread. Line 377 relies on
-				// this runnable having assigned dialog before the progress run returns.
-				Display.getDefault().asyncExec(new Runnable() {
+				final Exception[] error = new Exception[1];
+				try {
+					// On either exception the error is logged and shown, and elements
+					// keeps whatever value it held before.
+					elements = FTPJobManager.getSingleton().getDataSet(_filter);
+				} catch (IOException e) {
+					LogManager.error(e.getMessage());
+					error[0] = e;
+				} catch (FTPControlException e) {
+					LogManager.error(e.getMessage());
+					error[0] = e;
+				}
+				if (monitor.isCanceled()) {
+					throw new InterruptedException();
+				}
+				// The fetch runs in this forked thread; the dialog is created on the UI thread.
+				// The code after progressDialog.run relies on this runnable having assigned dialog.
+				Display.getDefault().syncExec(new Runnable() {
 
 					@Override
 					public void run() {
 						dialog = new ElementListSelectionDialog(shell, new LabelProvider());
-						try {
-							// On either exception the error is logged and shown, and elements
-							// keeps whatever value it held before.
-							elements = FTPJobManager.getSingleton().getDataSet(_filter);
-						} catch (IOException e) {
-							LogManager.error(e.getMessage());
-							SystemUtility.messagebox(DTCommonMessages.ERROR, e.getMessage());
-						} catch (FTPControlException e) {
-							LogManager.error(e.getMessage());
-							SystemUtility.messagebox(DTCommonMessages.ERROR, e.getMessage());
+						if (error[0] != null) {
+							SystemUtility.messagebox(DTCommonMessages.ERROR, error[0].getMessage());
 						}
 						// When elements is null, no elements are set, but the empty dialog still
 						// opens.
@@ -124,6 +131,7 @@ public class DataSetSelectionDialog {
 		} catch (InterruptedException interruptedException) {
 			MessageDialog.openError(shell, DTCommonMessages.CANCEL, interruptedException.getMessage());            
 			interruptedException.printStackTrace();
+			return null;
 		}
 
 		dialog.setTitle(DTCommonMessages.DATASET_LIST);
