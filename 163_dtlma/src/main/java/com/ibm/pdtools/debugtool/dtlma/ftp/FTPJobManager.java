@@ -57,13 +57,16 @@ public class FTPJobManager {
 			_ftpClient = new FTPClient();
 			_ftpClient.connect(details.getsHost());
 			if (!FTPReply.isPositiveCompletion(_ftpClient.getReplyCode())) {
-				throw new FTPControlException(NLS.bind(DTCommonMessages.FTP_CONN_FAILED_REASON, _ftpClient.getReplyString()));				
+				String connectReply = _ftpClient.getReplyString();
+				_ftpClient.disconnect();
+				throw new FTPControlException(NLS.bind(DTCommonMessages.FTP_CONN_FAILED_REASON, connectReply));				
 			}
 
 			LogManager.info("logging in to FTP server");
 			// Passive mode makes the client open the data connections; it is set before login.
 			_ftpClient.enterLocalPassiveMode();
 			if (!_ftpClient.login(details.getsUserid(), details.getsPassword())) {
+				_ftpClient.disconnect();
 				throw new FTPControlException(DTCommonMessages.COULD_NOT_LOGIN_SERVER);
 			}
 			
@@ -117,6 +120,9 @@ public class FTPJobManager {
 			replyText = _ftpClient.getReplyString();
 			LogManager.debug(replyText);
 			String[] datasets = _ftpClient.listNames();
+			if (datasets == null) {
+				datasets = new String[0];
+			}
 			replyText = _ftpClient.getReplyString();
 			LogManager.debug(replyText);
 
@@ -167,6 +173,7 @@ public class FTPJobManager {
 			disconnect();
 			return fileArray;
 		}else{
+			disconnect();
 			throw new FTPControlException(replyString);
 		}
 	}
@@ -185,6 +192,9 @@ public class FTPJobManager {
 		String user = details.getsUserid().toUpperCase();
 		_ftpClient.changeWorkingDirectory("'" + user + "'");
 		String[] dataSetArray = _ftpClient.listNames();
+		if (dataSetArray == null) {
+			dataSetArray = new String[0];
+		}
 
 		if (!(filter == null) && !filter.equals("")) {
 			for (String dataSet : dataSetArray) {

@@ -58,4 +58,18 @@ public class FTPJobManagerTest {
 			assertEquals(com.ibm.pdtools.common.util.messages.DTCommonMessages.COULD_NOT_LOGIN_SERVER, e.getMessage());
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void aRefusedLoginLeavesTheHostFreeForTheNextRequest() throws Exception {
+		host("WRONG");
+		try {
+			FTPJobManager.getSingleton().getMemberNamesByDataset("USER1.LOAD");
+			org.junit.Assert.fail();
+		} catch (FTPControlException e) {
+			// refused
+		}
+		LoopbackFTPServer.connectAs("USER1", "SECRET");
+		assertArrayEquals(new String[] { "PROGA", "PROGB" },
+				FTPJobManager.getSingleton().getMemberNamesByDataset("USER1.LOAD"));
+	}
 }
