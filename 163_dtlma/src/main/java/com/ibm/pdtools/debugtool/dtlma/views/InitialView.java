@@ -19,6 +19,8 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -55,6 +57,7 @@ public class InitialView extends ViewPart {
 	private List userReports;
 	private Label userLabel;
 	private LMAReportRequest mostRecentRequest;
+	private boolean outputWritten;
 
 	/**
 	 * Sets up initial view
@@ -90,8 +93,14 @@ public class InitialView extends ViewPart {
 		Label buttonLabel = new Label(bigGroup, SWT.VERTICAL);
 		buttonLabel.setText(LMAUIMessages.GEN_NEW_LMA_REPORT);
 		// Same face as the label's current font, at 12 point bold.
-		buttonLabel.setFont(new Font(Display.getCurrent(), buttonLabel
-				.getFont().getFontData()[0].getName(), 12, SWT.BOLD));
+		final Font boldFont = new Font(Display.getCurrent(), buttonLabel
+				.getFont().getFontData()[0].getName(), 12, SWT.BOLD);
+		buttonLabel.setFont(boldFont);
+		buttonLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				boldFont.dispose();
+			}
+		});
 		buttonLabel.setLayoutData(labelgd);
 
 		// FORMATTING
@@ -111,6 +120,9 @@ public class InitialView extends ViewPart {
 				// mostRecentRequest, which refreshReports also replaces.
 				if (manager == null) {
 					refreshManager();
+					if (manager == null) {
+						return;
+					}
 					mostRecentRequest = manager.getRequest();
 				}
 
@@ -221,7 +233,7 @@ public class InitialView extends ViewPart {
 				String[] repsToDelete = userReports.getSelection();
 				// Nothing is removed unless the user answers Yes. The stored data is changed
 				// first, then the list box.
-				if (askIfSure(repsToDelete)) {
+				if (askIfSure(repsToDelete) && manager != null) {
 					manager.deleteReports(repsToDelete);
 					for (int i = 0; i < repsToDelete.length; i++) {
 						userReports.remove(repsToDelete[i]);
@@ -256,6 +268,9 @@ public class InitialView extends ViewPart {
 	 */
 	public void refreshReports() throws IOException {
 		refreshManager();
+		if (manager == null) {
+			return;
+		}
 
 		// Cleared first so that names from a previously shown user do not remain.
 		userReports.removeAll();
@@ -311,6 +326,9 @@ public class InitialView extends ViewPart {
 		// The report text must be written to the output file before inputReport, because the view
 		// reads that file rather than the string.
 		saveAsWorkSpaceOutput(manager.getReports().get(repName));
+		if (!outputWritten) {
+			return;
+		}
 		try {
 			IWorkbenchPage page = PlatformUI.getWorkbench()
 					.getActiveWorkbenchWindow().getActivePage();
@@ -331,12 +349,14 @@ public class InitialView extends ViewPart {
 	 * Saves the report to the output XML file
 	 */
 	private void saveAsWorkSpaceOutput(String theReport) {
+		outputWritten = false;
 		try {
 			// Opening the file this way creates it or truncates it, so only the latest report is
 			// kept.
 			PrintWriter out = new PrintWriter(LMATags.OUTPUT_XML_FILE);
 			out.println(theReport);
 			out.close();
+			outputWritten = !out.checkError();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
