@@ -13,6 +13,8 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
@@ -105,6 +107,13 @@ public class OpenReportView extends ViewPart {
 				LMATags.OUTPUT_XML_FILE);
 		// Reads lines until the parser returns null. An empty report leaves the tab blank.
 		String line = responseParse.getNextLine();
+		final Font font = new Font(Display.getCurrent(), "Courier New", 10,
+				SWT.NORMAL);
+		c.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 		while (line != null) {
 			// each line will be added in its own label to call in the parent
 			// Composite
@@ -113,10 +122,9 @@ public class OpenReportView extends ViewPart {
 			// character literally, so "A&B" becomes "A&&B" and displays as "A&B".
 			line = line.replaceAll("&", "&&");
 			l.setText(line);
-			// A fixed-width font keeps the columns of the report lines aligned. Each line gets its
-			// own new Font object.
-			l.setFont(new Font(Display.getCurrent(), "Courier New", 10,
-					SWT.NORMAL));
+			// A fixed-width font keeps the columns of the report lines aligned. All lines of the
+			// report share one Font object.
+			l.setFont(font);
 			line = responseParse.getNextLine();
 		}
 	}
