@@ -49,7 +49,7 @@ public class MemberSelectionPage extends WizardPage {
 	private ArrayList<Integer> chosIndices;
 	/**
 	 * The full member list of the data set, cached in myRequest. It is null until
-	 * getMembersWithProgressDialog has fetched it.
+	 * getMembersWithProgressDialog first runs, and empty if the fetch failed.
 	 */
 	private String[] allMembers;
 	String[] testChosen = LMATags.TEST_MEMBERS;
@@ -345,11 +345,9 @@ public class MemberSelectionPage extends WizardPage {
 	 */
 	private void fillLists() {
 		memsAvail.setItems(allMembers);
-		// The chosen list is cleared only when the request holds no names. Otherwise its items
-		// stay and are skipped in the loop below.
-		if(myRequest.getMemberNames().isEmpty()){
-			memsChosen.removeAll();
-		}
+		// The chosen list is cleared and rebuilt from the names held in the request.
+		memsChosen.removeAll();
+		chosIndices.clear();
 		// Each stored name goes through selectMember, so chosIndices and both lists change exactly
 		// as for a manual selection. Names not found in this data set are ignored.
 		for (int i = 0; i < myRequest.getMemberNames().size(); i++) {
@@ -416,24 +414,20 @@ public class MemberSelectionPage extends WizardPage {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException,
 			InterruptedException {
 				monitor.beginTask("Retrieving member list from server, please wait...", 10);
-				// The fetch runs on the UI thread through asyncExec and assigns allMembers there.
-				// Its failures are only printed, and allMembers keeps its previous value.
-				Display.getDefault().asyncExec(new Runnable(){
-					@Override
-					public void run() {
-						try {
-							allMembers = FTPJobManager.getSingleton().getMemberNamesByDataset(myRequest.getInputDataSet());
-						} catch (FTPControlException | IOException e) {
-							e.printStackTrace();
-						}
-					}
-				});
+				// The fetch runs on this worker thread and assigns allMembers here.
+				// Its failures are passed to the dialog, and allMembers stays null.
+				try {
+					allMembers = FTPJobManager.getSingleton().getMemberNamesByDataset(myRequest.getInputDataSet());
+				} catch (FTPControlException | IOException e) {
+					throw new InvocationTargetException(e, e.getMessage());
+				}
 				monitor.worked(1);
 				java.lang.Thread.sleep(500);
 				monitor.done();
 			}
 		};
 
+		allMembers = null;
 		ProgressMonitorDialog progressDialog = new ProgressMonitorDialog(shell);
 		try {
             progressDialog.run(true, true, runnableWithProgress);
@@ -445,9 +439,12 @@ public class MemberSelectionPage extends WizardPage {
             eu.printStackTrace();
         }
 
-		// If no fetch has ever succeeded, this stores null, and the next showing of the page asks
+		// If the fetch did not succeed, this stores null, and the next showing of the page asks
 		// the server again.
 		myRequest.setDataMembers(allMembers);
+		if (allMembers == null) {
+			allMembers = new String[0];
+		}
 	}
 
 
