@@ -125,10 +125,10 @@ public class ReportWizardManager extends Wizard {
             page3.setMessage(e.getMessage(), DialogPage.ERROR);
             page4.setMessage(e.getMessage(), DialogPage.ERROR);
             e.printStackTrace();
-            
+            return false;
         }
         
-        // Always true, so the wizard closes whether or not the report succeeded.
+        // True once the report succeeded, so the wizard closes.
         return true;
     }
     
