@@ -245,6 +245,7 @@ public class XMLRequestFactory
 		catch (TransformerException tfe) 
 		{
 			tfe.printStackTrace();
+			throw new RuntimeException(tfe);
 		}//catch (TransformerException tfe)
 	
 	}//public void exportToFile(String filePath)
