@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +27,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -81,7 +83,7 @@ public class XMLUserDataManager {
 			File savedData = new File(LMATags.SAVED_XML_FILE);
 			if(savedData.exists()) {
 				if(savedData != null){
-					xmlDoc = builder.parse(new FileInputStream(savedData));
+					xmlDoc = builder.parse(savedData);
 				}
 			}
 			else 
@@ -90,9 +92,9 @@ public class XMLUserDataManager {
 		} 
 		catch (ParserConfigurationException | SAXException | IOException e)
 		{
-			// A file that fails to parse is overwritten with an empty root, which discards the
-			// saved users.
-			createSaveDataDoc();
+			// A file that fails to parse is kept as it is, so the saved users are not discarded.
+			if(!new File(LMATags.SAVED_XML_FILE).exists())
+				createSaveDataDoc();
 			e.printStackTrace();
 			LogManager.error(e.getMessage());
 		}
@@ -183,6 +185,7 @@ public class XMLUserDataManager {
 			// root of document
 			Element rootElement = doc.createElement("root");
 			doc.appendChild(rootElement);
+			xmlDoc = doc;
 
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
@@ -190,7 +193,6 @@ public class XMLUserDataManager {
 			StreamResult result = new StreamResult(new File(LMATags.SAVED_XML_FILE));
 		
 			transformer.transform(source, result);
-			xmlDoc = doc;
 		}//try
 		catch (ParserConfigurationException e)
 		{
@@ -285,7 +287,7 @@ public class XMLUserDataManager {
 		Node requestNode = userRoot.getChildNodes().item(1);
 		//removes all request children from the request node
 		eliminateAllChildren(requestNode);
-		Document requestDoc = builder.parse(new ByteArrayInputStream(FileUtil.replaceXMLString(xmlRequest).getBytes()));
+		Document requestDoc = builder.parse(new InputSource(new StringReader(FileUtil.replaceXMLString(xmlRequest))));
 		// Parsed in a separate Document, so the element must be imported before it is appended.
 		Node req = xmlDoc.importNode(requestDoc.getDocumentElement(), true);
 		
@@ -295,12 +297,13 @@ public class XMLUserDataManager {
 		// throws a DOMException.
 		Element reportNode = xmlDoc.createElement(request.getReportName());
 		
-		Document reportDoc = builder.parse(new ByteArrayInputStream(FileUtil.replaceXMLString(report).getBytes()));
+		Document reportDoc = builder.parse(new InputSource(new StringReader(FileUtil.replaceXMLString(report))));
 		Node rep = xmlDoc.importNode(reportDoc.getDocumentElement(), true);
 		
 		reportNode.appendChild(rep);
 		
 		reportsNode.appendChild(reportNode);
+		reports.put(request.getReportName(), makeXMLString(reportNode));
 		
 		saveToWorkspaceFile();
 	}//public void addNewReport(String xmlRequest, String report, LMAReportRequest request) throws SAXException, IOException
@@ -320,6 +323,7 @@ public class XMLUserDataManager {
 				if(reportName.equals(reportsToDelete[j])) {
 					eliminateAllChildren(toDelete);
 					reportsNode.removeChild(toDelete);
+					reports.remove(reportName);
 					break;
 				}
 			}
