@@ -29,6 +29,9 @@ public class Activator extends AbstractUIPlugin implements IStartup{
 	/** The shared instance. */
 	private static Activator plugin;
 
+	/** The workbench listener registered in start. */
+	private WBListener wbListener;
+
 	/** The Constant EXPAND_ALL_IMAGE_ID. */
 	// Define image IDs
 
@@ -74,16 +77,20 @@ public class Activator extends AbstractUIPlugin implements IStartup{
 		// PlatformUI.getWorkbench needs a running workbench, so this start assumes the bundle is
 		// activated inside one.
 		IWorkbench iwb = PlatformUI.getWorkbench();
-		WBListener wbl = new WBListener();
+		wbListener = new WBListener();
 		// The listener's preShutdown closes the coverage text editors and hides the output tree
 		// view when the workbench exits.
-		iwb.addWorkbenchListener(wbl);
+		iwb.addWorkbenchListener(wbListener);
 	}
 
 
 	public void stop(BundleContext context) throws Exception {
 		// Teardown runs in reverse of start: hide the view while the managers still exist,
 		// uninitialise them, then clear the shared instance before the superclass stops.
+		if (wbListener != null && PlatformUI.isWorkbenchRunning()) {
+			PlatformUI.getWorkbench().removeWorkbenchListener(wbListener);
+		}
+		wbListener = null;
 		UIManager.getSingleton().hideOutputTreeView();
 		GlobalManager.getSingleton().uninitWhenStopBundle();
 		LogManager.info("Code Coverage Instance Ends");
