@@ -44,7 +44,7 @@ public class WBListener implements IWorkbenchListener{
 		if(!txtFileList.isEmpty()) {
 			for (String fileName : txtFileList) {
 				File file = new File(CodeCoverageTags.DATASET_FOLDER_NAME
-						+ fileName + ".txt");
+						+ fileName);
 				IFileStore fileOnLocalDisk = EFS.getLocalFileSystem().getStore(file.toURI());
 				try {
 					// openEditorOnFileStore returns the editor already showing the file, which
