@@ -55,6 +55,9 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	/** The instance of NonBlockingSocketIOJhost class. */
 	static NonBlockingSocketIOJhost socketIO = null;
 
+	/** The id of the host whose details were last passed to ManageHostConnection.connect. */
+	private static String connectedHostId = null;
+
 	/** The class used to manage the preferences. */
 	IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
@@ -244,9 +247,11 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	 */
 	@Override
 	public void disconnect(String host) {
-		// The host argument is ignored. Whatever ManageHostConnection currently holds is
-		// disconnected.
-		ManageHostConnection.disconnect();
+		// Only the connection made for this host is disconnected.
+		if (host != null && host.equals(connectedHostId)) {
+			connectedHostId = null;
+			ManageHostConnection.disconnect();
+		}
 	}
 
 	/**
@@ -279,9 +284,10 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 				password = ConnectionUtilities.getLogin(host).getPassword();
 			}
 		} catch (InterruptedException e) {
-			// On interruption the previous user ID and password stay in place and the connect
-			// continues.
+			// On interruption the interrupt status is kept and no connection is made.
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return;
 		}
 		// The password is left out of the log line.
 		LogManager.info("Host Connections--> host: " + hostname + " port: "
@@ -290,6 +296,7 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 
 		// Adding Host Connection
 		if (hostDetails != null) {
+			connectedHostId = host;
 			ManageHostConnection.connect(hostDetails);
 		}
 
