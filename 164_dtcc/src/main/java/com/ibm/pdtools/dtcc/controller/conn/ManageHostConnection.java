@@ -58,6 +58,7 @@ public class ManageHostConnection {
 
 						@Override
 						public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
+							socketIO = null;
 							try {
 								socketIO = ConnectionUtilities.newConnection(hostid, "CC", new HashMap<String, Object>(),PDUtils.convertIprogressToIHowIsGoing(monitor));
 							} catch (CommunicationException e) {
@@ -65,10 +66,10 @@ public class ManageHostConnection {
 								// When the exception has no message, the text falls back to the
 								// host name and port held in ConnectionDetails.
 								if (e.getMessage() != null && !e.getMessage().isEmpty()) {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCCUIMessages.COMMON_SERVER_COMM_ERROR, DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
+									showCommError(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 									LogManager.error(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 								} else {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCCUIMessages.COMMON_SERVER_COMM_ERROR,
+									showCommError(
 											NLS.bind(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance().getPortnumber()));
 									LogManager.error(NLS.bind(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance().getPortnumber()));
 								}
@@ -78,10 +79,10 @@ public class ManageHostConnection {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								if (e.getMessage() != null && !e.getMessage().isEmpty()) {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCCUIMessages.COMMON_SERVER_COMM_ERROR, DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
+									showCommError(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 									LogManager.error(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 								} else {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCCUIMessages.COMMON_SERVER_COMM_ERROR,
+									showCommError(
 											NLS.bind(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance().getPortnumber()));
 									LogManager.error(NLS.bind(DTCCUIMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance().getPortnumber()));
 								}
@@ -90,7 +91,7 @@ public class ManageHostConnection {
 						}
 					});
 					// This runs whether or not the connection attempt succeeded, because the
-					// worker catches its own failures.
+					// worker catches its own failures. In that case socketIO is null.
 					CommunicationProvider.saveCurrentConn(socketIO);
 				} catch (Exception e) {
 					if (e.getMessage() != null && !e.getMessage().isEmpty()) {
@@ -154,6 +155,18 @@ public class ManageHostConnection {
 			LogManager.error(e.getMessage());
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Shows a communication error dialog on the UI thread.
+	 */
+	private static void showCommError(final String message) {
+		Display.getDefault().syncExec(new Runnable() {
+			@Override
+			public void run() {
+				MessageDialog.openError(Display.getDefault().getActiveShell(), DTCCUIMessages.COMMON_SERVER_COMM_ERROR, message);
+			}
+		});
 	}
 
 	/**
