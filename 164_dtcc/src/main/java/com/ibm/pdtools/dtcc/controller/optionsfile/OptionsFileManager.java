@@ -99,16 +99,19 @@ public class OptionsFileManager {
 		// A relative path resolves against the process working directory.
 		File file = new File(CodeCoverageTags.OPTION_XML_FILE);
 		FileOutputStream fop = new FileOutputStream(file);
-		if (!file.exists()) {
-			file.createNewFile();
-		}
-		optionsMemento.save(stringWriter);
-		// getBytes uses the platform default charset, and the reader uses the same default.
-		byte[] contentInBytes = stringWriter.toString().getBytes();
+		try {
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+			optionsMemento.save(stringWriter);
+			// getBytes uses the platform default charset, and the reader uses the same default.
+			byte[] contentInBytes = stringWriter.toString().getBytes();
 
-		fop.write(contentInBytes);
-		fop.flush();
-		fop.close();
+			fop.write(contentInBytes);
+			fop.flush();
+		} finally {
+			fop.close();
+		}
 
 	}
 
@@ -123,6 +126,7 @@ public class OptionsFileManager {
 		// A missing file gives a fresh OptionsFile with null strings and an empty program list.
 		if (file.exists()) {
 			BufferedReader br = new BufferedReader(new FileReader(file));
+			try {
 			String line;
 			ArrayList<ProgramNameList> list = new ArrayList<ProgramNameList>();
 			while ((line = br.readLine()) != null) {
@@ -162,7 +166,9 @@ public class OptionsFileManager {
 			if(list.size() > 0){
 				options.setProgramNameList(list);
 			}			
-			br.close();
+			} finally {
+				br.close();
+			}
 
 			return options;
 		} else {
