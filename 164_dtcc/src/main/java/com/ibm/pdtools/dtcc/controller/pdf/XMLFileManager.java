@@ -139,9 +139,8 @@ public class XMLFileManager
 	   			outputFileStr = transform.addSourceTransform(outputFileStr, id, sb.toString());
 	   		}
 	   	}
-	   	// No charset is passed here, so the platform default encoding applies, although the input
-	   	// was read as UTF-8.
-	   	FileUtils.writeStringToFile(pdfXMLFile, outputFileStr);
+	   	// Written as UTF-8, the same encoding the input was read in.
+	   	FileUtils.writeStringToFile(pdfXMLFile, outputFileStr, StandardCharsets.UTF_8);
  
 	} 
 	
