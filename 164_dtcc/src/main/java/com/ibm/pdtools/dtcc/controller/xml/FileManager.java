@@ -74,7 +74,9 @@ public class FileManager {
 	//Copies the lines after the first "<?XML" header under one XML declaration and an <ALL> root, skipping further headers
 	public void removeXMLHeader(File inputFile, File outputFile) throws IOException{
 		BufferedReader br = new BufferedReader(new FileReader(inputFile));
-		BufferedWriter fw = new BufferedWriter(new FileWriter(outputFile));
+		BufferedWriter fw = null;
+		try {
+		fw = new BufferedWriter(new FileWriter(outputFile));
 		
 		String line;
 		// This becomes true once the first header is seen. Every line before that header is
@@ -102,8 +104,15 @@ public class FileManager {
 		}
 		// Written even when no header was found, which leaves a file holding only </ALL>.
 		fw.write("</ALL>");
-		br.close();
-		fw.close();
+		} finally {
+			try {
+				if (fw != null) {
+					fw.close();
+				}
+			} finally {
+				br.close();
+			}
+		}
 	}
 	
 	/**
@@ -301,7 +310,7 @@ public class FileManager {
         sb.append(lineBreak);
         sb.append("EXCEXECD:"+doc.getElementsByTagName("EXCEXECD").item(0).getTextContent());
         sb.append(lineBreak);
-        sb.append("IECSTMTS"+doc.getElementsByTagName("IECSTMTS").item(0).getTextContent());
+        sb.append("IECSTMTS:"+doc.getElementsByTagName("IECSTMTS").item(0).getTextContent());
         sb.append(lineBreak);
         sb.append("IECEXECD:"+doc.getElementsByTagName("IECEXECD").item(0).getTextContent());
 
