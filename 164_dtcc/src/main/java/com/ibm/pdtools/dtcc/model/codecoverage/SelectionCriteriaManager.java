@@ -263,6 +263,7 @@ public class SelectionCriteriaManager {
 
 			UIManager.getSingleton().refreshSelectionCriteriaView();
 
+			return ReturnValue.OK;
 		}
 		return ReturnValue.Failed;
 	}
