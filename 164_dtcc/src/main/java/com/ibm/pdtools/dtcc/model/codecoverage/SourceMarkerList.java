@@ -75,9 +75,10 @@ public class SourceMarkerList {
 	 * 
 	 */
 	public void addSourceMarker() {
-		// The new marker is not put into sourceMarkers. It exists only in the listening viewers,
-		// for example in the table read back by getTableList.
+		// The new marker is put into sourceMarkers before the viewers are told, so a viewer
+		// that rereads the list still finds it.
 		SourceMarker task = new SourceMarker();
+		this.sourceMarkers.add(task);
 
 		for (Iterator<ISourceMarkerListViewer> iterator = changeListeners.iterator(); iterator
 				.hasNext();) {
