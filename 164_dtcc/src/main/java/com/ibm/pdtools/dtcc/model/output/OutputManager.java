@@ -65,7 +65,17 @@ public class OutputManager {
     public RunOutput getOutput() throws JAXBException, FileNotFoundException {
         JAXBContext context = JAXBContext.newInstance(RunOutput.class);
         Unmarshaller um = context.createUnmarshaller();
-        RunOutput run = (RunOutput) um.unmarshal(new FileReader(CodeCoverageTags.OUTPUT_XML_FILE));
+        FileReader reader = new FileReader(CodeCoverageTags.OUTPUT_XML_FILE);
+        RunOutput run;
+        try {
+            run = (RunOutput) um.unmarshal(reader);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                // nothing more to do once the file has been read
+            }
+        }
         return run;
     }
 
