@@ -67,7 +67,7 @@ public class OutputTreeDataProvider {
             
             JAXBContext context = JAXBContext.newInstance(RunOutput.class);
             Unmarshaller um = context.createUnmarshaller();
-            RunOutput run = (RunOutput) um.unmarshal(new FileReader(CodeCoverageTags.OUTPUT_XML_FILE));
+            RunOutput run = (RunOutput) um.unmarshal(new File(CodeCoverageTags.OUTPUT_XML_FILE));
             
             if(run != null){
                 ArrayList<CCFile> fileList = new ArrayList<CCFile>();
@@ -101,6 +101,9 @@ public class OutputTreeDataProvider {
                         categories.add(runCategory);
                         // Units are listed under their run in document order.
                         ArrayList<CompilationUnit> unitList = loadModule.getUnitList();
+                        if(unitList == null){
+                            continue;
+                        }
                         for(CompilationUnit unit : unitList){
                             String id = unit.getId();
                             CompilationUnitTree cu = new CompilationUnitTree(DTCCUIMessages.COMPILE_DATE + ": " + unit.getCompileDate(),id); //$NON-NLS-1$
