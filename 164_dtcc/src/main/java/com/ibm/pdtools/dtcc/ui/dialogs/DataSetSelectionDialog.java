@@ -56,28 +56,26 @@ public class DataSetSelectionDialog {
 					throws InvocationTargetException, InterruptedException {
 				monitor.beginTask(DTCommonMessages.RETRIVE_DATASET_SERVER, 10);
 
+				// Get list here
+				elements = null;
+				try {
+					// The server lookup runs in the worker thread, so the UI thread
+					// stays responsive until it returns.
+					elements = FTPJobManager.getSingleton().getDataSet(_filter);
+				} catch (IOException e) {
+					LogManager.error(e.getMessage());
+					showError(e.getMessage());
+				} catch (FTPControlException e) {
+					LogManager.error(e.getMessage());
+					showError(e.getMessage());
+				}
+
 				// Build the selection dialog in the UI thread
-				Display.getDefault().asyncExec(new Runnable() {
+				Display.getDefault().syncExec(new Runnable() {
 					@Override
 					public void run() {
 						dialog = new ElementListSelectionDialog(shell,
 								new LabelProvider());
-						// Get list here
-						try {
-							// The server lookup runs inside asyncExec, so it holds the UI thread
-							// until it returns.
-							elements = FTPJobManager.getSingleton().getDataSet(_filter);
-						} catch (IOException e) {
-							LogManager.error(e.getMessage());
-							SystemUtility.messagebox(
-									DTCommonMessages.ERROR,
-									e.getMessage());
-						} catch (FTPControlException e) {
-							LogManager.error(e.getMessage());
-							SystemUtility.messagebox(
-									DTCommonMessages.ERROR,
-									e.getMessage());
-						}
 						// When the lookup fails, elements stays null and the dialog gets no
 						// entries.
 						if (elements == null) {
@@ -135,6 +133,10 @@ public class DataSetSelectionDialog {
 
 		}
 
+		if (dialog == null || elements == null || elements.length == 0) {
+			return null;
+		}
+
 		dialog.setTitle(DTCommonMessages.DATASET_LIST);
 		dialog.setMessage(DTCommonMessages.SELECT_DS_LIST);
 		dialog.setAllowDuplicates(false);
@@ -144,6 +146,18 @@ public class DataSetSelectionDialog {
 						// your result array.
 		result = dialog.getResult();
 		return result;
+	}
+
+	/**
+	 * Shows an error message box in the UI thread.
+	 */
+	private void showError(final String message) {
+		Display.getDefault().syncExec(new Runnable() {
+			@Override
+			public void run() {
+				SystemUtility.messagebox(DTCommonMessages.ERROR, message);
+			}
+		});
 	}
 
 	/**
