@@ -145,8 +145,8 @@ public class DatasetNameDialog extends TitleAreaDialog {
 			Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(
 					socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			System.out.println("type:" + serviceResp.getType());
-			// Only reply type 1 counts as success. The reply text goes to standard output only,
-			// not to the dialog.
+			// Only reply type 1 counts as success. On failure the reply text also shows in the
+			// dialog's message area.
 			if (serviceResp.getType() == 1) {
 				System.out
 						.println("good data:"
@@ -160,6 +160,8 @@ public class DatasetNameDialog extends TitleAreaDialog {
 								+ new String(serviceResp.getData(),
 										ConnectionDetails.getInstance()
 												.getEncoding()));
+				setMessage(new String(serviceResp.getData(), ConnectionDetails.getInstance()
+						.getEncoding()), IMessageProvider.ERROR);
 				return false;
 			}
 		} catch (IOException e) {
