@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import org.apache.commons.io.input.ReversedLinesFileReader;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -93,6 +94,7 @@ public class StatSourceDialog extends Dialog {
             rr.close();
         } catch (IOException e) {
             e.printStackTrace();
+            MessageDialog.openError(getShell(), DTCCUIMessages.VIEW_STAT, String.valueOf(e.getLocalizedMessage()));
         }
         // The four rows are added in a fixed order: total, included, excluded, then
         // included/excluded.
