@@ -188,6 +188,7 @@ public class OutputTreeView extends ViewPart {
 					CodeCoveragePDFTransformer trans = new CodeCoveragePDFTransformer();
 					trans.transform(new File(CodeCoverageTags.OUTPUT_PDF_XML_FILE),
 							new File(CodeCoverageTags.OUTPUT_PDF_FILE));
+					OpenURL.openURL(CodeCoverageTags.OUTPUT_PDF_FILE);
 				} catch (CommonServerControlException | ParserConfigurationException | IOException e1) {
 					SystemUtility.messagebox(DTCCUIMessages.ERROR, e1.getMessage());
 					e1.printStackTrace();
@@ -195,7 +196,6 @@ public class OutputTreeView extends ViewPart {
 					SystemUtility.messagebox(DTCCUIMessages.ERROR, e1.getMessage());
 					e1.printStackTrace();
 				}
-				OpenURL.openURL(CodeCoverageTags.OUTPUT_PDF_FILE);
 			}
 		});
 		exportPDF.setImage(ImageManager.getExportPDFImage());
@@ -226,6 +226,11 @@ public class OutputTreeView extends ViewPart {
 	 */
 	public void setFocus() {
 		getTreeViewer().getControl().setFocus();
+	}
+
+	public void dispose() {
+		toolkit.dispose();
+		super.dispose();
 	}
 
 	/**
