@@ -94,7 +94,12 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 		runDateCombo = new Combo(runTimeGrp, SWT.READ_ONLY);
 		runDateCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				_fields.setRunDate(runDateCombo.getText());
+				try {
+					_fields.setRunDate(convertDateTimeToString(runDateCombo.getText()));
+				} catch (ParseException ex) {
+					setErrorMessage(ex.getMessage());
+					LogManager.error(ex.getMessage());
+				}
 			}
 		});
 
@@ -330,7 +335,7 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 		} else {
 			loadModCombo1.select(0);
 		}
-		loadModCombo1.setLayoutData(comboGrid);
+		loadModCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 
 		loadModCombo1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -363,7 +368,7 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 		} else {
 			programNameCombo1.select(0);
 		}
-		programNameCombo1.setLayoutData(comboGrid);
+		programNameCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 
 		programNameCombo1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -383,14 +388,19 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 
 		compileDateCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				_fields.setCompileDate(compileDateCombo.getText());
+				try {
+					_fields.setCompileDate(convertDateTimeToString(compileDateCombo.getText()));
+				} catch (ParseException ex) {
+					setErrorMessage(ex.getMessage());
+					LogManager.error(ex.getMessage());
+				}
 			}
 		});
 
 		compileDateCombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		compileDateCombo1 = new Combo(compileGrp, SWT.READ_ONLY);
 		compileDateCombo1.setItems(critertiaArr);
-		compileDateCombo1.setLayoutData(comboGrid);
+		compileDateCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 
 		if (selections.getCompileDateCriteria() != null) {
 			for (int i = 0; i < critertiaArr.length; i++) {
@@ -472,6 +482,7 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 			String datasetName = SessionManager.getSingleton().getDataSetName();
 
 			if (datasetName != null && datasetName.length() > 0) {
+				setErrorMessage(null);
 				try {
 					// The folder constant is joined to the name with no separator, so it must end
 					// with its own separator.
@@ -504,8 +515,8 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 						}
 						runDateCombo.select(0);
 					}
-					// The run date is stored in the converted "T" form, whereas the selection
-					// listener stores the raw combo text.
+					// The run date is stored in the converted "T" form, as the selection
+					// listener also does.
 					_fields.setRunDate(convertDateTimeToString(runDateCombo.getText()));
 					groupID1List = FileManager.getSingleton().getGroupID1List();
 					String groupID1Arr[] = groupID1List.toArray(new String[groupID1List.size()]);
@@ -641,10 +652,10 @@ public class GenerateReportFromOutPutWizardPage1 extends WizardPage {
 					LogManager.error(e.getMessage());
 					e.printStackTrace();
 				}
-				// This runs after success and after every caught failure, so the page is marked
-				// complete either way. It clears only the normal message; an error message set in
-				// a catch block stays visible.
-				updateStatus(null);
+				// This runs after success and after every caught failure. An error message set in
+				// a catch block is kept and leaves the page incomplete; otherwise the page is
+				// marked complete.
+				updateStatus(getErrorMessage());
 			} else {
 				// Without a dataset name nothing is loaded, and the page stays incomplete.
 				updateStatus("Dataset is Null"); //$NON-NLS-1$
