@@ -154,18 +154,18 @@ public class GenerateReportWizard extends Wizard {
 			// Create buffered string
 			StringBuffer sb = new StringBuffer();
 			// One SOURCEMARKER element is built per marker, in list order, with its child tags
-			// always in the same order. Values are appended as given.
+			// always in the same order. Column and search values are XML-escaped when appended.
 			for (SourceMarker sm : sms) {
 				sb.append("<SOURCEMARKER>");
 				sb.append(
 						"<MARKERTYPE>" + sm.getMarkerType() + "</MARKERTYPE>");
 				sb.append("<SELECTION>" + sm.getSelection()
 						+ "</SELECTION>");
-				sb.append("<STARTCOLUMN>" + sm.getStartColumn()
+				sb.append("<STARTCOLUMN>" + escapeXml(sm.getStartColumn())
 						+ "</STARTCOLUMN>");
-				sb.append("<ENDCOLUMN>" + sm.getEndColumn()
+				sb.append("<ENDCOLUMN>" + escapeXml(sm.getEndColumn())
 						+ "</ENDCOLUMN>");
-				sb.append("<MARKERVALUE>" + sm.getSearchString()
+				sb.append("<MARKERVALUE>" + escapeXml(sm.getSearchString())
 						+ "</MARKERVALUE>");
 				sb.append("</SOURCEMARKER>");
 			}
@@ -256,6 +256,10 @@ public class GenerateReportWizard extends Wizard {
 
 		// Failed
 		return false;
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
