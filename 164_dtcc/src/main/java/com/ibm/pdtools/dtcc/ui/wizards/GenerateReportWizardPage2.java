@@ -108,7 +108,12 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		runDateCombo = new Combo(runTimeGrp, SWT.READ_ONLY);	
 		runDateCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				_fields.setRunDate(runDateCombo.getText());
+				try {
+					_fields.setRunDate(convertDateTimeToString(runDateCombo.getText()));
+				} catch (ParseException ex) {
+					setErrorMessage(ex.getMessage());
+					LogManager.error(ex.getMessage());
+				}
 			}
 		});	
 		runDateCombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
@@ -122,8 +127,8 @@ public class GenerateReportWizardPage2 extends WizardPage{
 				_fields.setRunDateCriteria(runDateCombo1.getText());
 			}
 		});			
-		// This GridData spans two columns. It is also used by the load-module, program-name and
-		// compile-date criteria combos, whose rows have no roll-up group in that slot.
+		// This GridData spans two columns. The load-module, program-name and compile-date criteria
+		// combos get their own GridData of the same kind, as their rows have no roll-up group in that slot.
 		GridData comboGrid = new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1);
 		runDateCombo1.setLayoutData(comboGrid);	
 		// The selection listener fires only when the user changes the combo. Seeding the field
@@ -277,7 +282,7 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		
 		Group lmProgramGrp = new Group(composite,SWT.NONE);
 		lmProgramGrp.setText(DTCCUIMessages.LOAD_MOD_PROG_NAME);
-		// Neither row in this group has a roll-up group, so both criteria combos take the shared
+		// Neither row in this group has a roll-up group, so both criteria combos take a
 		// two-column GridData.
 		GridLayout grpLayout3 = new GridLayout(4,false);	
 		lmProgramGrp.setLayout(grpLayout3);
@@ -296,9 +301,9 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		loadModCombo1 = new Combo(lmProgramGrp, SWT.READ_ONLY);
 		loadModCombo1.setItems(new String[]{"--", DTCCUIMessages.EQUAL, DTCCUIMessages.NOT_EQUAL});
 		loadModCombo1.select(0);
-		// This is the shared two-column GridData, so label, value and criteria fill the four
+		// This is a two-column GridData, so label, value and criteria fill the four
 		// columns.
-		loadModCombo1.setLayoutData(comboGrid);
+		loadModCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 		loadModCombo1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				_fields.setLoadModuleNameCriteria(loadModCombo1.getText());
@@ -320,7 +325,7 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		programNameCombo1 = new Combo(lmProgramGrp, SWT.READ_ONLY);
 		programNameCombo1.setItems(new String[]{"--", DTCCUIMessages.EQUAL, DTCCUIMessages.NOT_EQUAL});
 		programNameCombo1.select(0);
-		programNameCombo1.setLayoutData(comboGrid);
+		programNameCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 		programNameCombo1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				_fields.setProgramNameCriteria(programNameCombo1.getText());
@@ -342,7 +347,12 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		compileDateCombo = new Combo(compileGrp, SWT.READ_ONLY);	
 		compileDateCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				_fields.setCompileDate(compileDateCombo.getText());
+				try {
+					_fields.setCompileDate(convertDateTimeToString(compileDateCombo.getText()));
+				} catch (ParseException ex) {
+					setErrorMessage(ex.getMessage());
+					LogManager.error(ex.getMessage());
+				}
 			}
 		});	
 		compileDateCombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
@@ -350,7 +360,7 @@ public class GenerateReportWizardPage2 extends WizardPage{
 		compileDateCombo1 = new Combo(compileGrp, SWT.READ_ONLY);
 		compileDateCombo1.setItems(new String[]{"--", DTCCUIMessages.EQUAL, DTCCUIMessages.GREATER, DTCCUIMessages.LESS, DTCCUIMessages.GREATER_EQUAL, DTCCUIMessages.LESS_EQUAL, DTCCUIMessages.NOT_EQUAL});
 		compileDateCombo1.select(0);
-		compileDateCombo1.setLayoutData(comboGrid);
+		compileDateCombo1.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1));
 		compileDateCombo1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				_fields.setCompileDateCriteria(compileDateCombo1.getText());

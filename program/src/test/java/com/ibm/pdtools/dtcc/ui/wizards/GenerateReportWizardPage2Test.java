@@ -1,6 +1,7 @@
 package com.ibm.pdtools.dtcc.ui.wizards;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.ibm.pdtools.common.component.host.CommonServer;
 import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
@@ -17,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
@@ -93,6 +96,63 @@ public class GenerateReportWizardPage2Test {
 			page.createControl(shell);
 			page.setVisible(true);
 			assertArrayEquals(new String[] { "2026-11-20 13:07:09" }, comboAfter(shell, DTCCUIMessages.COMPILE_DATE + ":").getItems());
+		} finally {
+			shell.dispose();
+			CommunicationProvider.getCommunicationProvider();
+			CommunicationProvider.resetConnection();
+			host.close();
+			if (!existed)
+				try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dtcc.toPath())) {
+					files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+				}
+		}
+	}
+
+	@Test
+	public void pickedRunDateIsStoredLikeTheLoadedOne() throws Exception {
+		if (Activator.getDefault() == null) {
+			Field f = Activator.class.getDeclaredField("plugin");
+			f.setAccessible(true);
+			f.set(null, new Activator() {
+				private final org.eclipse.jface.preference.IPreferenceStore store = new org.eclipse.jface.preference.PreferenceStore();
+
+				@Override
+				public org.eclipse.jface.preference.IPreferenceStore getPreferenceStore() {
+					return store;
+				}
+			});
+		}
+		Files.write(new File(tmp.getRoot(), "USER1.CC.DATA").toPath(),
+				(run("2026-12-01") + run("2026-12-02")).getBytes(StandardCharsets.UTF_8));
+		CommonServer host = new CommonServer(0, tmp.getRoot(), "cp037");
+		Thread t = new Thread(() -> {
+			try {
+				host.serve();
+			} catch (Exception e) {
+				// closed
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		File dtcc = new File(CodeCoverageTags.DATASET_FOLDER_NAME).getParentFile();
+		boolean existed = dtcc.exists();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			CommunicationProvider.saveCurrentConn(new NonBlockingSocketIOJhost(new Socket(InetAddress.getLoopbackAddress(), host.getPort()), "cp037"));
+			GenerateReportWizardFields fields = new GenerateReportWizardFields();
+			fields.setDataSetName("USER1.CC.DATA");
+			GenerateReportWizardPage2 page = new GenerateReportWizardPage2(fields);
+			page.createControl(shell);
+			page.setVisible(true);
+			String loaded = fields.getRunDate();
+			// the user picks the other run date in the combo
+			Combo runDate = comboAfter(shell, DTCCUIMessages.RUN_DATE + ":");
+			runDate.select(1);
+			runDate.notifyListeners(SWT.Selection, new Event());
+			assertEquals(runDate.getItem(1).replace(' ', 'T'), fields.getRunDate());
+			runDate.select(0);
+			runDate.notifyListeners(SWT.Selection, new Event());
+			assertEquals(loaded, fields.getRunDate());
 		} finally {
 			shell.dispose();
 			CommunicationProvider.getCommunicationProvider();
