@@ -64,10 +64,10 @@ public class DataSetSelectionDialog {
 					elements = FTPJobManager.getSingleton().getDataSet(_filter);
 				} catch (IOException e) {
 					LogManager.error(e.getMessage());
-					showError(e.getMessage());
+					SystemUtility.messagebox(DTCommonMessages.ERROR, e.getMessage());
 				} catch (FTPControlException e) {
 					LogManager.error(e.getMessage());
-					showError(e.getMessage());
+					SystemUtility.messagebox(DTCommonMessages.ERROR, e.getMessage());
 				}
 
 				// Build the selection dialog in the UI thread
@@ -146,18 +146,6 @@ public class DataSetSelectionDialog {
 						// your result array.
 		result = dialog.getResult();
 		return result;
-	}
-
-	/**
-	 * Shows an error message box in the UI thread.
-	 */
-	private void showError(final String message) {
-		Display.getDefault().syncExec(new Runnable() {
-			@Override
-			public void run() {
-				SystemUtility.messagebox(DTCommonMessages.ERROR, message);
-			}
-		});
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class GenerateReportFromOutPutWizard extends Wizard {
 				sb.append("<SELECTION>" + sm.getSelection() + "</SELECTION>");
 				sb.append("<STARTCOLUMN>" + sm.getStartColumn() + "</STARTCOLUMN>");
 				sb.append("<ENDCOLUMN>" + sm.getEndColumn() + "</ENDCOLUMN>");
-				sb.append("<MARKERVALUE>" + escapeXml(sm.getSearchString()) + "</MARKERVALUE>");
+				sb.append("<MARKERVALUE>" + GenerateReportWizard.escapeXml(sm.getSearchString()) + "</MARKERVALUE>");
 				sb.append("</SOURCEMARKER>");
 			}
 			// The string and the list are stored only after every marker has passed the checks
@@ -180,9 +180,5 @@ public class GenerateReportFromOutPutWizard extends Wizard {
 		_page1.setMessage(DTCCUIMessages.REPORT_WIZARD_FIELDS_NULL, IMessageProvider.ERROR);
 		_page2.setMessage(DTCCUIMessages.REPORT_WIZARD_FIELDS_NULL, IMessageProvider.ERROR);
 		return false;
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

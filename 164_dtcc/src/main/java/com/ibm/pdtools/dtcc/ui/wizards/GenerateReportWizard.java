@@ -258,7 +258,8 @@ public class GenerateReportWizard extends Wizard {
 		return false;
 	}
 
-	private static String escapeXml(String s) {
+	/** The text with the XML markup characters &amp;, &lt; and &gt; escaped. */
+	static String escapeXml(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
