@@ -721,7 +721,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 				}
 			}});  		
 		
-		return (PICLDebugTarget)selectedTarget[0];
+		return selectedTarget[0];
 	}
 	
 	public static final DebuggeeThread getCurrentThread() {
@@ -741,7 +741,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 		} catch (Exception e) {
 		}
 		
-		return (DebuggeeThread) selectedThread[0];
+		return selectedThread[0];
 	}
 	
 	public static final StackFrame getCurrentStackFrame() {
@@ -838,7 +838,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	public static PICLDebugTarget[] getDebugTargets() {
 		// The result is a copy of the array. Changing it does not add or remove registered
 		// targets.
-		return (PICLDebugTarget[])fDebugTargets.toArray(new PICLDebugTarget[fDebugTargets.size()]);
+		return fDebugTargets.toArray(new PICLDebugTarget[fDebugTargets.size()]);
 	}
 
 	/* (non-Jdoc)
@@ -1402,7 +1402,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 			PICLDebugTarget iterTarget;
 			
 			while(iter.hasNext()) {
-				iterTarget = (PICLDebugTarget)iter.next();
+				iterTarget = iter.next();
 				
 				// The first target whose launch source locator equals the director is returned.
 				if(director.equals(iterTarget.getLaunch().getSourceLocator()))
@@ -1423,7 +1423,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 			PICLDebugTarget iterTarget;
 			
 			while(iter.hasNext()) {
-				iterTarget = (PICLDebugTarget)iter.next();
+				iterTarget = iter.next();
 				// The first target with a matching key is returned. Duplicate keys after it are
 				// never reached.
 				if(key == iterTarget.getKey())

@@ -1863,7 +1863,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
                     (((PICLBaseBreakpoint)bkps[i]).getDebugTarget() == this))
                     ((PICLBaseBreakpoint)bkps[i]).setSkip(!currentEnablement);
 				else {
-					Breakpoint bp = (Breakpoint)fBreakpoints.get(bkps[i].getMarker());
+					Breakpoint bp = fBreakpoints.get(bkps[i].getMarker());
 					
 					try {
 		                if (bp != null && PICLUtils.isSourceLineBreakpoint(bkps[i]))
@@ -3058,7 +3058,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	 * @return the model breakpoint for the marker
 	 */
 	public Breakpoint getBreakpoint(IMarker marker) {
-		return (Breakpoint)fBreakpoints.get(marker);
+		return fBreakpoints.get(marker);
 	}
 	
 	/**
@@ -3357,8 +3357,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 				// "not_defined" is the default for a missing attribute, and a missing or empty
 				// module or object name gives null. Only the first info marker on the resource is
 				// read.
-				moduleName = (String)breakpointResourceMarker.getAttribute( "moduleName", "not_defined" );
-				objectName = (String)breakpointResourceMarker.getAttribute( "objectName", "not_defined" );
+				moduleName = breakpointResourceMarker.getAttribute( "moduleName", "not_defined" );
+				objectName = breakpointResourceMarker.getAttribute( "objectName", "not_defined" );
 				if ("not_defined".equals(moduleName) || "".equals(moduleName)
 	                 || "not_defined".equals(objectName) || "".equals(objectName)) {
 					return null;
@@ -3445,7 +3445,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			return;
 		}
 		
-		Breakpoint breakpoint = (Breakpoint)fBreakpoints.get(ibreakpoint.getMarker());
+		Breakpoint breakpoint = fBreakpoints.get(ibreakpoint.getMarker());
 		try {
 			if (breakpoint != null) {
 				// The model breakpoint leaves fBreakpoints only in breakpointDeleted.
@@ -3467,7 +3467,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 		if (PICLDebugPlugin.fPDT)
 			PICLUtils.logString(this, ".breakpointChanged(IBreakpoint, IMarkerDelta)");
 		
-		Breakpoint bp = (Breakpoint)fBreakpoints.get(ibreakpoint.getMarker());
+		Breakpoint bp = fBreakpoints.get(ibreakpoint.getMarker());
 		if (bp != null && PICLUtils.isSourceLineBreakpoint(ibreakpoint)) {
 			// Only line breakpoints are compared and modified; other model breakpoint types return
 			// here.
@@ -4087,7 +4087,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			}
 		}
 		if (vf == null && fIEditorInputContextMapping != null)
-			vf = (ViewFile)fIEditorInputContextMapping.get(input);
+			vf = fIEditorInputContextMapping.get(input);
 		return vf;
 	}
 	
@@ -4416,7 +4416,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
                 (((PICLBaseBreakpoint)bkps[i]).getDebugTarget() == this))
                 ((PICLBaseBreakpoint)bkps[i]).setSkip(skip);
 			else {
-				Breakpoint bp = (Breakpoint)fBreakpoints.get(bkps[i].getMarker());
+				Breakpoint bp = fBreakpoints.get(bkps[i].getMarker());
 				
 				try {
 	                if (bp != null && PICLUtils.isSourceLineBreakpoint(bkps[i]))

@@ -96,7 +96,7 @@ public class PreferenceFieldBoolean extends AbstractPreferenceField
          // since until it is initialized we cannot set the label and tooltip.
          return;
       }
-      ((BooleanPreferenceFieldEditor) field).syncFieldEditor();
+      field.syncFieldEditor();
    }
 
    /*

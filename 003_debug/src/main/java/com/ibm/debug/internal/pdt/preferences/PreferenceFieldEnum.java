@@ -92,7 +92,7 @@ public class PreferenceFieldEnum extends AbstractPreferenceField
       }
 
       // Sync the field.
-      ((EnumPreferenceFieldEditor) field).syncFieldEditor();
+      field.syncFieldEditor();
 
    }
 

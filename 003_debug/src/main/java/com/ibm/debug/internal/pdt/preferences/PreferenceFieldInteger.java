@@ -89,7 +89,7 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
          // since until it is initialized we cannot set the label and tooltip.
          return;
       }
-      ((IntegerPreferenceFieldEditor) field).syncFieldEditor();
+      field.syncFieldEditor();
    }
 
    /*

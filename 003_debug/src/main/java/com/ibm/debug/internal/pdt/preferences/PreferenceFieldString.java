@@ -90,7 +90,7 @@ public class PreferenceFieldString extends AbstractPreferenceField
          // since until it is initialized we cannot set the label and tooltip.
          return;
       }
-      ((StringPreferenceFieldEditor) field).syncFieldEditor();
+      field.syncFieldEditor();
    }
 
    /*

@@ -311,7 +311,7 @@ public class CheckedList extends Composite {
     {
     for (Iterator<ICheckedListItem> iter = fAllElements.iterator(); iter.hasNext();) {
       ICheckedListItem item = iter.next();
-      ((ICheckedListItem)item).setDefaultEnabledState();
+      item.setDefaultEnabledState();
     }
     updateListWidget();
   }

@@ -786,7 +786,7 @@ private class FontChangeListener implements IPropertyChangeListener
 			// The selected entry is read before the dialog opens and becomes the reference point
 			// for the saved history. The current command number must be a valid index into
 			// getCommands.
-			String commandAfter = (String)(logManager.getCommands().get(logManager.getCurCommandNum()));
+			String commandAfter = (logManager.getCommands().get(logManager.getCurCommandNum()));
 			String string = new String();
 			
 			ChangeCommandStringDialog dlg = new ChangeCommandStringDialog(
