@@ -106,7 +106,7 @@ public class EnableJNIActionDelegate implements IObjectActionDelegate, IViewActi
 							// The kicker class was loaded, so let's get to work. Only a linked class is listed, and
 							// loadClass does not link it: reflecting on its methods does.
 							ClassObjectReference helperClass = (ClassObjectReference) returnValue;
-							helperClass.invokeMethod(thread, (Method) helperClass.referenceType().methodsByName("getDeclaredMethods").get(0), new ArrayList(), ObjectReference.INVOKE_SINGLE_THREADED); //$NON-NLS-1$
+							helperClass.invokeMethod(thread, helperClass.referenceType().methodsByName("getDeclaredMethods").get(0), new ArrayList(), ObjectReference.INVOKE_SINGLE_THREADED); //$NON-NLS-1$
 							List helperClasses = vm.classesByName("KickerProcessAttach"); //$NON-NLS-1$
 							ClassTypeImpl helperClazz = (ClassTypeImpl) helperClasses.get(0);
 
