@@ -74,7 +74,7 @@ public class WorkingSetSourceLocation implements ISourceLocation {
 		List sources = new ArrayList();
 		IAdaptable[] elements = workingSet.getElements();
 		for (int i = 0; i < elements.length; i++) {
-			IResource resource = (IResource) elements[i].getAdapter(IResource.class);
+			IResource resource = elements[i].getAdapter(IResource.class);
 			if (resource == null || !resource.isAccessible()) {
 				continue;
 			}
