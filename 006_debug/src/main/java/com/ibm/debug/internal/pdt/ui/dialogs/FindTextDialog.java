@@ -146,7 +146,7 @@ public class FindTextDialog extends StatusDialog
             {
 	           	try
 				{
-					IMarker m = (IMarker) ResourcesPlugin.getWorkspace().getRoot().createMarker("com.ibm.debug.pdt.PICLLocationMarker"); //$NON-NLS-1$
+					IMarker m = ResourcesPlugin.getWorkspace().getRoot().createMarker("com.ibm.debug.pdt.PICLLocationMarker"); //$NON-NLS-1$
 					m.setAttribute("isNotExecutionPointMarker", true); // true means this location is not an execution point
 					m.setAttribute(IMarker.LINE_NUMBER, loc.getLineNumber()); // hilite the entire line
 					fEditor.gotoMarker(m);
