@@ -401,7 +401,7 @@ public final class ActiveScriptModelPresentation
     }
     else
     {
-      return ((IBreakpoint) breakpoint).getMarker().getResource().getName();
+      return breakpoint.getMarker().getResource().getName();
     }
   }
 

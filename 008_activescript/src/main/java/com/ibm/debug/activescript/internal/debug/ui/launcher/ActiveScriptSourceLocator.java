@@ -137,7 +137,7 @@ public final class ActiveScriptSourceLocator implements ISourceLocator, ISourceP
 
 		// find the IDebugTarget associated with this stack frame
     	if (stackFrame instanceof ActiveScriptStackFrame) {
-    		IDebugTarget target = (IDebugTarget) fLaunch.getDebugTarget();
+    		IDebugTarget target = fLaunch.getDebugTarget();
     		source = null;
     	  
     	  	// cast the IDebugTarget to an ActiveScriptDebugTarget so that we can get its current file

@@ -251,7 +251,7 @@ extends Dialog
 
         if (item != null && item.isLinkAt(offset)) {
           widget.setCursor(busyCursor);
-          openLink((String)item.getLinkAt(offset));
+          openLink(item.getLinkAt(offset));
           widget.setCursor(null);
         }
       }
@@ -371,7 +371,7 @@ extends Dialog
       				if (item.isLinkAt(offset))
       				{
       					widget.setCursor(busyCursor);
-      					openLink((String) item.getLinkAt(offset));
+      					openLink(item.getLinkAt(offset));
       					widget.setCursor(null);
       				}
 		        }
