@@ -367,11 +367,11 @@ public class TracepointActionDelegate implements IJavaBreakpointListener {
 	private IEvaluationResult runEvaluation(IJavaThread thread, IJavaBreakpoint breakpoint, String snippet) throws CoreException {
     	IProject project = breakpoint.getMarker().getResource().getProject();
     	IJavaProject javaProject = JavaCore.create(project);
-    	IJavaDebugTarget jTarget = (IJavaDebugTarget) thread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+    	IJavaDebugTarget jTarget = thread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
     	IAstEvaluationEngine engine = EvaluationManager.newAstEvaluationEngine(javaProject, jTarget);
 
         if (thread.getTopStackFrame() != null) {
-	    	IJavaStackFrame jStackFrame = (IJavaStackFrame) thread.getTopStackFrame().getAdapter(IJavaStackFrame.class);
+	    	IJavaStackFrame jStackFrame = thread.getTopStackFrame().getAdapter(IJavaStackFrame.class);
 	    	// Inside the listener, synchronized (this) and notifyAll use the listener object, the
 	    	// same monitor the caller waits on below.
 	    	IEvaluationListener listener = new IEvaluationListener() {
