@@ -20,7 +20,7 @@ public class JavaStackFrameImporter implements IStackFrameImporter
 	{
 		// Frames that cannot adapt to a Java frame, or that fail to report names, get an empty
 		// label instead of an error.
-		IJavaStackFrame javaFrame = (IJavaStackFrame) stackFrame.getAdapter(IJavaStackFrame.class);
+		IJavaStackFrame javaFrame = stackFrame.getAdapter(IJavaStackFrame.class);
 
 		try
 		{
@@ -38,7 +38,7 @@ public class JavaStackFrameImporter implements IStackFrameImporter
 
 	public XUIAttributeList getAttributes(IStackFrame stackFrame)
 	{
-		IJavaStackFrame javaFrame = (IJavaStackFrame) stackFrame.getAdapter(IJavaStackFrame.class);
+		IJavaStackFrame javaFrame = stackFrame.getAdapter(IJavaStackFrame.class);
 		XUIAttributeList attributes = new XUIAttributeList();
 		try {
 			if (javaFrame != null)

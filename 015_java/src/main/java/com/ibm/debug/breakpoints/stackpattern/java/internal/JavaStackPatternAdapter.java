@@ -73,7 +73,7 @@ public class JavaStackPatternAdapter extends AbstractStackPatternLanguageAdapter
 			if (breakpoint instanceof IJavaBreakpoint)
         	{
 				IJavaBreakpoint jdtBreakpoint = (IJavaBreakpoint) breakpoint;
-				String suffix = (String) breakpoint.getMarker().getAttribute(HIDDEN_BREAKPOINT_SUFFIX, "");
+				String suffix = breakpoint.getMarker().getAttribute(HIDDEN_BREAKPOINT_SUFFIX, "");
 				if (enable)
 				{
 					jdtBreakpoint.addBreakpointListener(STACK_PATTERN_ACTION.getActionDelegateId());

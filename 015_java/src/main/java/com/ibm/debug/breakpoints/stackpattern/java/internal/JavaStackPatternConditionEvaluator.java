@@ -35,7 +35,7 @@ public class JavaStackPatternConditionEvaluator implements IStackPatternConditio
 		throws StackPatternEvaluationException
 	{
 		IStackFrame stackFrame = context.getStackFrame();
-		IJavaStackFrame javaFrame = (IJavaStackFrame) stackFrame.getAdapter(IJavaStackFrame.class);
+		IJavaStackFrame javaFrame = stackFrame.getAdapter(IJavaStackFrame.class);
 
 		if (javaFrame == null)
 		{
