@@ -22,7 +22,7 @@ public class RITCADPFilterParser {
 	
 	public static String[] parseCADPfilterString(String CADPfilterString) {
 
-		String[] parts =(String[]) defaultFilters.clone();
+		String[] parts =defaultFilters.clone();
 		for (String filterPart:CADPfilterString.split(",")){
 			String value = filterPart.substring(filterPart.indexOf("=") + 1);
 			if (value==null||value.isEmpty()) continue;
