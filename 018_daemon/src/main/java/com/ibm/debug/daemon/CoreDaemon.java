@@ -387,7 +387,7 @@ public class CoreDaemon extends DaemonCore
     {
         // The int key is autoboxed to Integer for the lookup, matching the explicit boxing in
         // retrieveOldDaemonInput.
-        DaemonCore.NewDaemonInput coreInput = (DaemonCore.NewDaemonInput) newDaemonInputHashtable.get(key);
+        DaemonCore.NewDaemonInput coreInput = newDaemonInputHashtable.get(key);
         if (coreInput != null)
         {
             if (DebugDaemonPlugin.fLogging)
