@@ -21,7 +21,7 @@ public abstract class EGLBaseLaunchShortcut implements ILaunchShortcut {
 	 */
 	public void launch(IEditorPart editor, String mode) {
 		IEditorInput input = editor.getEditorInput();
-		IFile file = input instanceof IFileEditorInput ? ((IFileEditorInput) input).getFile() : (IFile) input.getAdapter(IFile.class);
+		IFile file = input instanceof IFileEditorInput ? ((IFileEditorInput) input).getFile() : input.getAdapter(IFile.class);
 		launch(file == null ? StructuredSelection.EMPTY : new StructuredSelection(file), mode);
 	}
 }

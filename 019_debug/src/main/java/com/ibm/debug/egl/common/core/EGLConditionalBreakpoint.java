@@ -39,7 +39,7 @@ public class EGLConditionalBreakpoint extends EGLBreakpoint {
 	 *  	attribute
 	 */
 	public String getCondition() throws CoreException {
-		return (String)ensureMarker().getAttribute("com.ibm.debug.egl.common.EGLCondition", null);
+		return ensureMarker().getAttribute("com.ibm.debug.egl.common.EGLCondition", null);
 	}
 	
 	/**

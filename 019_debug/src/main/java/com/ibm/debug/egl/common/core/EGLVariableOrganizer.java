@@ -266,7 +266,7 @@ public class EGLVariableOrganizer implements IPropertyChangeListener
 
             for (int j=0; j<targets.length; j++)
             {
-                IEGLDebugTarget target = (IEGLDebugTarget)targets[j].getAdapter(IEGLDebugTarget.class);
+                IEGLDebugTarget target = targets[j].getAdapter(IEGLDebugTarget.class);
                 if (target == null)
                     continue;
 
@@ -286,7 +286,7 @@ public class EGLVariableOrganizer implements IPropertyChangeListener
 
                         for (int l=0; l<frames.length; l++)
                         {
-                            IEGLStackFrame frame = (IEGLStackFrame)frames[l].getAdapter(IEGLStackFrame.class);
+                            IEGLStackFrame frame = frames[l].getAdapter(IEGLStackFrame.class);
                             if (frame == null)
                                 continue;
 

@@ -23,7 +23,7 @@ public class EGLWatchExpressionDelegate implements IWatchExpressionDelegate
 
         // Evaluation runs on its own thread only when the context adapts to an EGL frame.
         // Otherwise the listener still gets a null result, so it is always called.
-        IEGLStackFrame eglFrame = (IEGLStackFrame)context.getAdapter(IEGLStackFrame.class);
+        IEGLStackFrame eglFrame = context.getAdapter(IEGLStackFrame.class);
         if (eglFrame != null)
         {
             new EvaluationThread(expression, eglFrame, listener).start();

@@ -94,7 +94,7 @@ public abstract class AbstractEGLVariablesAction extends
 	protected StructuredViewer getStructuredViewer() {
 		// Throws NullPointerException if fView was never initialized. execute sets it first when
 		// running as a command handler.
-		IDebugView view = (IDebugView) fView.getAdapter(IDebugView.class);
+		IDebugView view = fView.getAdapter(IDebugView.class);
 		if (view != null) {
 			Viewer viewer = view.getViewer();
 			if (viewer instanceof StructuredViewer) {

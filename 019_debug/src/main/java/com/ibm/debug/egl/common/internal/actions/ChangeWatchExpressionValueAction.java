@@ -32,7 +32,7 @@ public class ChangeWatchExpressionValueAction implements IObjectActionDelegate {
 	public static IEGLDebugElement getEGLContext() {
 		IAdaptable object = DebugUITools.getDebugContext();
 		if (object != null) {
-			return (IEGLDebugElement) object.getAdapter(IEGLDebugElement.class);
+			return object.getAdapter(IEGLDebugElement.class);
 		}
 		return null;
 	}

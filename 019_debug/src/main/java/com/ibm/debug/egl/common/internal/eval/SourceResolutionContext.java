@@ -306,14 +306,14 @@ public class SourceResolutionContext implements IEGLResolutionContext {
 									EGLFile eglFile = (EGLFile)EGLCore.create(file);
 									// TLFs from one file share one document and one MultiTextEdit,
 									// so all their inserts apply together.
-									EGLDocument tlfDoc = (EGLDocument)docMap.get(eglFile);
+									EGLDocument tlfDoc = docMap.get(eglFile);
 									if (tlfDoc == null) {
 										try {
 											tlfDoc = new EGLDocument(eglFile.getBuffer().getContents());
 											docMap.put(eglFile, tlfDoc);
 										} catch (EGLModelException e) {}
 									}
-									MultiTextEdit tlfEdit = (MultiTextEdit)editMap.get(tlfDoc);
+									MultiTextEdit tlfEdit = editMap.get(tlfDoc);
 									if (tlfEdit == null) {
 										tlfEdit = new MultiTextEdit();
 										editMap.put(tlfDoc, tlfEdit);
@@ -454,7 +454,7 @@ public class SourceResolutionContext implements IEGLResolutionContext {
 			StringBuilder buf = new StringBuilder(100);
 			Iterator it = requestor.getErrors().iterator();
 			while (it.hasNext()) {
-				if (buf.length() > 0) buf.append((char)'\n');
+				if (buf.length() > 0) buf.append('\n');
 				
 				Problem next = (Problem)it.next();
 				
