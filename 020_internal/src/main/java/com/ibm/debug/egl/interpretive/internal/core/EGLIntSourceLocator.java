@@ -48,7 +48,7 @@ public class EGLIntSourceLocator implements ISourceLocator, IJavaElementSourceLo
 
 		IFile file = null;
 		// Frames that do not adapt to EGLIntStackFrame yield null.
-		EGLIntStackFrame eglStackFrame = (EGLIntStackFrame)stackFrame.getAdapter(EGLIntStackFrame.class);
+		EGLIntStackFrame eglStackFrame = stackFrame.getAdapter(EGLIntStackFrame.class);
 		if (eglStackFrame != null) {
 			IPath path = eglStackFrame.getSourceFile();
 			if (path != null)

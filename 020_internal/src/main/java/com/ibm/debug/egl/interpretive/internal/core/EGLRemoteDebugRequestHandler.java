@@ -519,7 +519,7 @@ public class EGLRemoteDebugRequestHandler extends Thread {
 						}
 					});
 					if (rcAndIndex[0] == Window.OK) {
-						partPath = ProgramFinder.asString((com.ibm.etools.edt.internal.core.ide.search.PartInfo) matchingFiles.get(rcAndIndex[1]));
+						partPath = ProgramFinder.asString(matchingFiles.get(rcAndIndex[1]));
 						programMap.put(serverName, partPath);
 					}
 				}

@@ -33,7 +33,7 @@ public class EGLIntLaunchableTester extends PropertyTester
 		Object element = null;
 		if (receiver instanceof IAdaptable)
 		{
-			IEGLElement eglElement = (IEGLElement) ((IAdaptable) receiver).getAdapter(IEGLElement.class);
+			IEGLElement eglElement = ((IAdaptable) receiver).getAdapter(IEGLElement.class);
 			// The EGL element adapter is preferred. The file adapter is tried only when the
 			// element is missing or does not exist.
 			if (eglElement != null && eglElement.exists())
@@ -42,7 +42,7 @@ public class EGLIntLaunchableTester extends PropertyTester
 			}
 			else
 			{
-				IFile ifile = (IFile) ((IAdaptable) receiver).getAdapter(IFile.class);
+				IFile ifile = ((IAdaptable) receiver).getAdapter(IFile.class);
 				if (ifile != null && ifile.exists() && "egl".equalsIgnoreCase(ifile.getFileExtension())) //$NON-NLS-1$
 				{
 					element = ifile;

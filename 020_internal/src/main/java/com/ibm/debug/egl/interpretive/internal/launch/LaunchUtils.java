@@ -51,7 +51,7 @@ public class LaunchUtils {
             } else
                 element = selection;
             if ((element != null) && (element instanceof IAdaptable)) {
-                resource = (IResource) ((IAdaptable) element).getAdapter(IResource.class);
+                resource = ((IAdaptable) element).getAdapter(IResource.class);
             }
         }
         return resource;
@@ -64,7 +64,7 @@ public class LaunchUtils {
     public static Object[] getProgramFileList(String project) {
         Vector files = new Vector();
         try {
-            IProject resource = (IProject) ResourcesPlugin.getWorkspace().getRoot().getProject(project);
+            IProject resource = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
             findEGLProgramFiles(((IContainer) resource).members(), files);
         } catch (CoreException e) {
             EGLIntUtils.logError(e);
@@ -109,7 +109,7 @@ public class LaunchUtils {
             IPart[] parts = EGLCore.createEGLFileFrom(efile).getParts();
             IPart part = null;
             for (int i = 0; i < parts.length; i++) {
-                part = (IPart) parts[i];
+                part = parts[i];
                 if (part instanceof SourcePart) {
                     SourcePart sourcePart = (SourcePart) part;
                     if (sourcePart.isProgram())
@@ -132,7 +132,7 @@ public class LaunchUtils {
             IPart[] parts = EGLCore.createEGLFileFrom(efile).getParts();
             IPart part = null;
             for (int i = 0; i < parts.length; i++) {
-                part = (IPart) parts[i];
+                part = parts[i];
                 if (part instanceof SourcePart) {
                     SourcePart ePart = (SourcePart) part;
                     if (ePart.isProgram()) {
