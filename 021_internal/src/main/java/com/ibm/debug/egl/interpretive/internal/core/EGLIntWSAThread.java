@@ -132,7 +132,7 @@ public class EGLIntWSAThread extends EGLIntThread implements IJavaElementThread
 		EGLIntStackFrame frame = (EGLIntStackFrame) getTopStackFrame();
 		if (frame != null)
 		{
-			text[1] = ((EGLIntStackFrame)frame).getProgramName();
+			text[1] = frame.getProgramName();
 		}
 		return text;
 	}

@@ -26,7 +26,7 @@ public class EGLRCPLaunchableTester extends PropertyTester
 		if (receiver instanceof IAdaptable)
 		{
 			// see if the receiver adapts to an IEGLElement
-			IEGLElement eglElement = (IEGLElement) ((IAdaptable) receiver).getAdapter(IEGLElement.class);
+			IEGLElement eglElement = ((IAdaptable) receiver).getAdapter(IEGLElement.class);
 
 			// An existing IEGLElement adapter is preferred. The IFile check is used only when that
 			// adapter is missing or does not exist.
@@ -35,7 +35,7 @@ public class EGLRCPLaunchableTester extends PropertyTester
 			else
 			{
 				// see if the receiver adapts to an IFile
-				IFile ifile = (IFile) ((IAdaptable) receiver).getAdapter(IFile.class);
+				IFile ifile = ((IAdaptable) receiver).getAdapter(IFile.class);
 				if (ifile != null && ifile.exists() && "egl".equalsIgnoreCase(ifile.getFileExtension())) //$NON-NLS-1$
 				{
 					element = ifile;
