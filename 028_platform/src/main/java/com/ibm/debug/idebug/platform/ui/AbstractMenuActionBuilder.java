@@ -68,7 +68,7 @@ public abstract class AbstractMenuActionBuilder implements IActionBuilder {
 			// Add the action to the command and handler services
 			
 			 // Get the command from the command service           
-			ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getAdapter(ICommandService.class);
+			ICommandService commandService = PlatformUI.getWorkbench().getAdapter(ICommandService.class);
 			if (commandService != null)
 			{
 				Collection commandDefList = commandService.getDefinedCommandIds();
@@ -80,7 +80,7 @@ public abstract class AbstractMenuActionBuilder implements IActionBuilder {
 					action.setActionDefinitionId(definitionId);
 					
 					// Add the handler
-					IHandlerService HandlerService = (IHandlerService)PlatformUI.getWorkbench().getAdapter(IHandlerService.class);
+					IHandlerService HandlerService = PlatformUI.getWorkbench().getAdapter(IHandlerService.class);
 					if(HandlerService != null)
 					{
 						HandlerService.activateHandler(definitionId, new ActionHandler(action));

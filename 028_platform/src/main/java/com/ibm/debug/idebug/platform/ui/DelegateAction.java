@@ -57,11 +57,11 @@ class DelegateAction extends Action implements IPropertyChangeListener
 		// The command binding is attached only when the workbench defines the command.
 		if (command != null)
 		{
-			ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getAdapter(ICommandService.class);
+			ICommandService commandService = PlatformUI.getWorkbench().getAdapter(ICommandService.class);
 			if (commandService != null && commandService.getDefinedCommandIds().contains(command))
 			{
 				setActionDefinitionId(command);
-				IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getAdapter(IHandlerService.class);
+				IHandlerService handlerService = PlatformUI.getWorkbench().getAdapter(IHandlerService.class);
 				if (handlerService != null)
 				{
 					handlerService.activateHandler(command, new ActionHandler(this));
