@@ -89,7 +89,7 @@ public class ParseValidator {
 			}
 
 			// A trailing comma is accepted, but a trailing hyphen is not.
-			ch = (char) inputString.charAt(inputString.length() - 1);
+			ch = inputString.charAt(inputString.length() - 1);
 			if ((ch >= ZERO && ch <= NINE) || ch == COMMA) {
 				if (isIntegerSegment == true) {
 					if (ch != COMMA) {
