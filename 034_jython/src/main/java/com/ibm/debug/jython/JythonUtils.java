@@ -472,7 +472,7 @@ public class JythonUtils {
 		IDebugView view= null;
 		// The first part that adapts to IDebugView wins, and the loop stops there.
 		for (int i= 0; view == null && i < parts.length; i++) {
-			view= (IDebugView) parts[i].getAdapter(IDebugView.class);
+			view= parts[i].getAdapter(IDebugView.class);
 		}
 		return view;
 	}
@@ -786,7 +786,7 @@ public class JythonUtils {
 		IDebugView view= null;
 		// Same search as getDebugView, for the Variables view.
 		for (int i= 0; view == null && i < parts.length; i++) {
-			view= (IDebugView) parts[i].getAdapter(IDebugView.class);
+			view= parts[i].getAdapter(IDebugView.class);
 		}
 		return view;
 	}

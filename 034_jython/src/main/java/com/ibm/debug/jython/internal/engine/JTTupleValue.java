@@ -7,7 +7,7 @@ public class JTTupleValue extends JTValue {
 	private JTValue[] fItems;
 
 	public JTTupleValue(JTValue[] items) {
-		fItems = items == null ? new JTValue[0] : (JTValue[]) items.clone();
+		fItems = items == null ? new JTValue[0] : items.clone();
 	}
 
 	public int size() {
