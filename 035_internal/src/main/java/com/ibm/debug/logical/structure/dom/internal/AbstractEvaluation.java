@@ -158,8 +158,8 @@ public abstract class AbstractEvaluation
 				if (evtSrc instanceof IDebugTarget)
 				{
 					IDebugTarget debugTarget = (IDebugTarget)evtSrc;
-					IJavaDebugTarget jTarget = (IJavaDebugTarget)debugTarget.getAdapter(IJavaDebugTarget.class);
-					IJavaDebugTarget threadTarget = (IJavaDebugTarget)fThread.getAdapter(IJavaDebugTarget.class);
+					IJavaDebugTarget jTarget = debugTarget.getAdapter(IJavaDebugTarget.class);
+					IJavaDebugTarget threadTarget = fThread.getAdapter(IJavaDebugTarget.class);
 
 					if (jTarget != null && threadTarget != null)
 					{
@@ -171,7 +171,7 @@ public abstract class AbstractEvaluation
 				}
 				else if (evtSrc instanceof IThread)
 				{
-					IJavaThread jThread = (IJavaThread)((IThread)evtSrc).getAdapter(IJavaThread.class);
+					IJavaThread jThread = ((IThread)evtSrc).getAdapter(IJavaThread.class);
 
 					if (jThread != null)
 					{

@@ -102,7 +102,7 @@ public class DOMCache implements IDebugEventSetListener
 				if (source instanceof IDebugTarget)
 				{
 					IDebugTarget debugTarget = (IDebugTarget)source;
-					IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)debugTarget.getAdapter(IJavaDebugTarget.class);
+					IJavaDebugTarget javaDebugTarget = debugTarget.getAdapter(IJavaDebugTarget.class);
 					if (javaDebugTarget != null)
 					{
 						fDebugTargetHash.remove(javaDebugTarget);
@@ -119,7 +119,7 @@ public class DOMCache implements IDebugEventSetListener
 					if (source instanceof IDebugElement)
 					{
 						IDebugTarget debugTarget = ((IDebugElement)source).getDebugTarget();
-						IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)debugTarget.getAdapter(IJavaDebugTarget.class);
+						IJavaDebugTarget javaDebugTarget = debugTarget.getAdapter(IJavaDebugTarget.class);
 						if (javaDebugTarget != null)
 						{
 							DebugTargetCache dtCache = (DebugTargetCache)fDebugTargetHash.get(javaDebugTarget);

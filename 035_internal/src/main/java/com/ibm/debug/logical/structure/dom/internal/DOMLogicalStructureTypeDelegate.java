@@ -56,7 +56,7 @@ public class DOMLogicalStructureTypeDelegate implements ILogicalStructureTypeDel
 	 */
 	protected static IJavaObject getDOMObject(IValue value)
 	{
-		IJavaObject javaObject = (IJavaObject)value.getAdapter(IJavaObject.class);
+		IJavaObject javaObject = value.getAdapter(IJavaObject.class);
 		if (javaObject == null)
 		{
 			return null;

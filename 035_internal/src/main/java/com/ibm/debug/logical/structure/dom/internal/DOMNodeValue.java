@@ -87,7 +87,7 @@ public class DOMNodeValue extends DOMValue
 	private void addNodes(List variables, IJavaObject list, boolean children) throws DebugException
 	{
 		IDebugTarget target = getDebugTarget();
-		IJavaDebugTarget javaTarget = (IJavaDebugTarget)fNode.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+		IJavaDebugTarget javaTarget = fNode.getDebugTarget().getAdapter(IJavaDebugTarget.class);
 		int length = evaluateInt(list, "getLength", "()I"); //$NON-NLS-1$ //$NON-NLS-2$
 		for (int i = 0; i < length; i++)
 		{
@@ -159,7 +159,7 @@ public class DOMNodeValue extends DOMValue
 		IThread[] threads = fNode.getDebugTarget().getThreads();
 		for (int i = 0; i < threads.length; i++)
 		{
-			IJavaThread thread = (IJavaThread)threads[i].getAdapter(IJavaThread.class);
+			IJavaThread thread = threads[i].getAdapter(IJavaThread.class);
 			if (thread != null && thread.isSuspended())
 			{
 				return thread;
