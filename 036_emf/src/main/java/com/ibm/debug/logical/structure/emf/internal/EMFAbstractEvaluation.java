@@ -123,15 +123,15 @@ private void doHandleDebugEvents(Object lock, DebugEvent[] events, IDebugEventSe
 		boolean notify = false;
 		if (events[i].getKind() == DebugEvent.TERMINATE) {
 			if (evtSrc instanceof IDebugTarget) {
-				IJavaDebugTarget jTarget= (IJavaDebugTarget)((IDebugTarget)evtSrc).getAdapter(IJavaDebugTarget.class);
-				IJavaDebugTarget threadTarget= (IJavaDebugTarget)fThread.getAdapter(IJavaDebugTarget.class);
+				IJavaDebugTarget jTarget= ((IDebugTarget)evtSrc).getAdapter(IJavaDebugTarget.class);
+				IJavaDebugTarget threadTarget= fThread.getAdapter(IJavaDebugTarget.class);
 				// Adapters are compared by identity, so only termination of this thread's own
 				// target ends the wait.
 				if ( jTarget != null && threadTarget != null && jTarget == threadTarget ) {
 					notify = true;
 				}
 			}  else if (evtSrc instanceof IThread) {
-				IJavaThread jThread = (IJavaThread)((IThread)evtSrc).getAdapter(IJavaThread.class);
+				IJavaThread jThread = ((IThread)evtSrc).getAdapter(IJavaThread.class);
 				if (jThread != null && jThread == fThread ) {
 					notify = true;
 				}

@@ -110,7 +110,7 @@ public void handleDebugEvents(DebugEvent[] events) {
 			Object source = events[i].getSource();
 			if (source instanceof IDebugTarget) {
 				IDebugTarget debugTarget = (IDebugTarget) source;
-				IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget) debugTarget.getAdapter(IJavaDebugTarget.class);
+				IJavaDebugTarget javaDebugTarget = debugTarget.getAdapter(IJavaDebugTarget.class);
 				if (javaDebugTarget != null) {
 					// The entry is removed under the IJavaDebugTarget adapter. This only matches
 					// when that adapter is the same object that getDebugTarget() returned when the
@@ -123,7 +123,7 @@ public void handleDebugEvents(DebugEvent[] events) {
 			Object source = events[i].getSource();
 			if (source instanceof IDebugElement) {
 				IDebugTarget debugTarget = ((IDebugElement) source).getDebugTarget();
-				IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget) debugTarget.getAdapter(IJavaDebugTarget.class);
+				IJavaDebugTarget javaDebugTarget = debugTarget.getAdapter(IJavaDebugTarget.class);
 				if (javaDebugTarget != null) {
 					// Suspends of targets that were never looked up are ignored. No cache is
 					// created here.

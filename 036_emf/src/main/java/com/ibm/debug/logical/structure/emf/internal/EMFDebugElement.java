@@ -21,7 +21,7 @@ public class EMFDebugElement extends DebugElement {
 	protected IJavaDebugTarget getJavaDebugTarget() throws CoreException {
 		// The target is obtained through its adapter, not by a cast. A non-Java target yields null
 		// and reaches abort.
-		IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)getDebugTarget().getAdapter(IJavaDebugTarget.class);
+		IJavaDebugTarget javaDebugTarget = getDebugTarget().getAdapter(IJavaDebugTarget.class);
 		if (javaDebugTarget == null) {
 			EMFUtils.abort(EMFMessages.emf_evaluation_get_java_debug_target_failed);
 		}

@@ -39,7 +39,7 @@ public class EMFLogicalStructureTypeDelegate  implements ILogicalStructureTypeDe
 
 	public IValue getLogicalStructure(IValue value) throws CoreException {
 		try {
-			IJavaObject javaObject = (IJavaObject)value.getAdapter(IJavaObject.class);
+			IJavaObject javaObject = value.getAdapter(IJavaObject.class);
 			if (javaObject == null) {
 				EMFUtils.abort(EMFMessages.emf_logical_structure_type_delegate_value_not_java_object);
 			}

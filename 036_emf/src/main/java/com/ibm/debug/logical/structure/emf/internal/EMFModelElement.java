@@ -27,7 +27,7 @@ public abstract class EMFModelElement {
 	}
 
 	protected IJavaDebugTarget getJavaDebugTarget() throws CoreException {
-		IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget) fJavaObject.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+		IJavaDebugTarget javaDebugTarget = fJavaObject.getDebugTarget().getAdapter(IJavaDebugTarget.class);
 		if (javaDebugTarget == null) {
 			EMFUtils.abort(EMFMessages.emf_evaluation_get_java_debug_target_failed);
 		}

@@ -32,7 +32,7 @@ public class EMFUtils {
 	 * cannot be read.
 	 */
 	public static IJavaType getJavaType(IValue value) {
-		IJavaValue javaValue = value instanceof IJavaValue ? (IJavaValue) value : (IJavaValue) value.getAdapter(IJavaValue.class);
+		IJavaValue javaValue = value instanceof IJavaValue ? (IJavaValue) value : value.getAdapter(IJavaValue.class);
 		if (javaValue == null) {
 			return null;
 		}
@@ -60,7 +60,7 @@ public class EMFUtils {
 		if (value == null || !(javaType instanceof IJavaClassType)) {
 			return null;
 		}
-		IJavaObject javaObject = value instanceof IJavaObject ? (IJavaObject) value : (IJavaObject) value.getAdapter(IJavaObject.class);
+		IJavaObject javaObject = value instanceof IJavaObject ? (IJavaObject) value : value.getAdapter(IJavaObject.class);
 		if (javaObject == null) {
 			return null;
 		}
@@ -99,14 +99,14 @@ public class EMFUtils {
 					return;
 				}
 				IThread thread = null;
-				IJavaStackFrame frame = (IJavaStackFrame) context.getAdapter(IJavaStackFrame.class);
+				IJavaStackFrame frame = context.getAdapter(IJavaStackFrame.class);
 				if (frame != null) {
 					thread = frame.getThread();
 				} else {
 					thread = (IThread) context.getAdapter(IJavaThread.class);
 				}
 				if (thread != null) {
-					threadArray[0] = (IJavaThread) thread.getAdapter(IJavaThread.class);
+					threadArray[0] = thread.getAdapter(IJavaThread.class);
 				}
 			}
 		};
@@ -126,7 +126,7 @@ public class EMFUtils {
 		if (debugTarget != null && !debugTarget.isTerminated()) {
 			IThread[] threads = debugTarget.getThreads();
 			for (int i = 0; i < threads.length; i++) {
-				IJavaThread javaThread = threads[i] instanceof IJavaThread ? (IJavaThread) threads[i] : (IJavaThread) threads[i].getAdapter(IJavaThread.class);
+				IJavaThread javaThread = threads[i] instanceof IJavaThread ? (IJavaThread) threads[i] : threads[i].getAdapter(IJavaThread.class);
 				if (javaThread != null && javaThread.isSuspended()) {
 					return javaThread;
 				}
