@@ -484,8 +484,8 @@ implements IResettableMemoryRendering, ISelectionChangedListener, IPropertyChang
 	public void activated() {
 		super.activated();
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IContextService contextService = (IContextService) workbench.getAdapter(IContextService.class);
-		ICommandService commandService = (ICommandService) workbench.getAdapter(ICommandService.class);			
+		IContextService contextService = workbench.getAdapter(IContextService.class);
+		ICommandService commandService = workbench.getAdapter(ICommandService.class);			
 		if (contextService != null && commandService != null) {			
 			// Each activation adds its activation to the list, and deactivated() deactivates
 			// everything in it.
@@ -545,8 +545,8 @@ implements IResettableMemoryRendering, ISelectionChangedListener, IPropertyChang
 	public void deactivated() {
 		super.deactivated();
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IContextService contextService = (IContextService) workbench.getAdapter(IContextService.class);	
-		ICommandService commandService = (ICommandService) workbench.getAdapter(ICommandService.class);
+		IContextService contextService = workbench.getAdapter(IContextService.class);	
+		ICommandService commandService = workbench.getAdapter(ICommandService.class);
 		if (contextService != null && commandService != null) {
 			contextService.deactivateContexts(fContextList);
 

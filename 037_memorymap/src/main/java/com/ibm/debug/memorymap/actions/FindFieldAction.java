@@ -103,7 +103,7 @@ public class FindFieldAction extends Action
       // open-button was pressed
 		if (returnCode == Window.OK)
 		{
-			MapElement result = (MapElement)dialog.getResult();
+			MapElement result = dialog.getResult();
 			if (result != null)
 				fRendering.setSelection(result);
 		}
