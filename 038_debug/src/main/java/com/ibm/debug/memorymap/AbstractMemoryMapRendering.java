@@ -305,7 +305,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 	public Object getCachedProperty(CachedMapElement mapId, String propertyId)
 	{
 		// mapId must not be null, since Hashtable.get throws on a null key.
-		MemoryMapProperty property = (MemoryMapProperty)fCachedFields.get(mapId);
+		MemoryMapProperty property = fCachedFields.get(mapId);
 		if (property != null)
 			return property.getCachedProperty(propertyId);
 		return null;
@@ -824,7 +824,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 			boolean foundMatch = false;
 			for (int j = 0; !foundMatch && j < fLastSelectedElements.size(); j++)
 			{
-				MapElement selectedChild = (MapElement)fLastSelectedElements.get(j);
+				MapElement selectedChild = fLastSelectedElements.get(j);
 				if (selectedChild.equals(selectedChild.getLayout().getRootElement()))
 				{
 					// a root element matches if its layout contains the address
@@ -1022,7 +1022,7 @@ public abstract class AbstractMemoryMapRendering extends AbstractMemoryRendering
 				}
 			}
 		}
-		return (MemoryMapSelection[])addresses.toArray(new MemoryMapSelection[0]);
+		return addresses.toArray(new MemoryMapSelection[0]);
 	}
 	
 	/**

@@ -1018,7 +1018,7 @@ private MapElement[] findMapElements(MapElement element, MemoryMapSelection sele
 		{
 		}
 		// Return the array because of multiple toplevel elements
-		return (MapElement[])retElements.toArray(new MapElement[retElements.size()]);
+		return retElements.toArray(new MapElement[retElements.size()]);
 	}
 	// Null, not an empty array, means the element does not contain the selection; callers test for
 	// it.
