@@ -41,7 +41,7 @@ public class OffsetRenderingWorker {
 			else {
 				align=true;
 			}
-			((TableRenderingContentDescriptor) fTableRendering.getAdapter(TableRenderingContentDescriptor.class)).setAlignAddressToBoundary(align);
+			fTableRendering.getAdapter(TableRenderingContentDescriptor.class).setAlignAddressToBoundary(align);
 			fTableRendering.refresh();
 		}
 	}
