@@ -93,7 +93,7 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 			synchronized(coverageSessions) {
 				// The session is looked up only once. A later replacement under the same ID is not
 				// seen by this job.
-				thisSession = (CoverageSession)coverageSessions.get(fTargetID);
+				thisSession = coverageSessions.get(fTargetID);
 			}
 			while (!fDone && thisSession != null) {
 				try {					
@@ -281,14 +281,14 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 	private void cancelStatusJob(String debugTargetID) {
 		CoverageSession thisSession = null;
 		synchronized(coverageSessions) {
-			thisSession = (CoverageSession)coverageSessions.get(debugTargetID);
+			thisSession = coverageSessions.get(debugTargetID);
 			if (thisSession != null) {
 				coverageSessions.remove(debugTargetID);
 			}
 		}
 		
 		if (thisSession != null) {
-			CodeCoverageStatusJob thisStatusJob = (CodeCoverageStatusJob)thisSession.fStatusJob;
+			CodeCoverageStatusJob thisStatusJob = thisSession.fStatusJob;
 			if (thisStatusJob != null){
 				thisStatusJob.setDone(true);
 			}
