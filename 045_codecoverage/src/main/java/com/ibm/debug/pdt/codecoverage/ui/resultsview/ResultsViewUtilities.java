@@ -107,7 +107,7 @@ public class ResultsViewUtilities {
 	 * @return the list of {@link IResultAdapter}s or an empty list if there are no selected results
 	 */
 	public static IResultAdapter[] getAdapters(IServiceLocator servicelocator) {
-		ISelectionService selectionService = (ISelectionService) servicelocator.getService(ISelectionService.class);
+		ISelectionService selectionService = servicelocator.getService(ISelectionService.class);
 		ISelection selection = selectionService.getSelection();
 		if (selection instanceof IStructuredSelection) {
 			IStructuredSelection sel = (IStructuredSelection) selection;

@@ -393,7 +393,7 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 					// single location toggles its expansion instead. Larger selections do nothing.
 					if (structured.size() == 1 && structured.getFirstElement() instanceof IResultAdapter)
 					{
-						ICommandService commandService = (ICommandService) getSite().getService(ICommandService.class);
+						ICommandService commandService = getSite().getService(ICommandService.class);
 						if (commandService != null)
 						{
 							Command command = commandService.getCommand("com.ibm.debug.pdt.codecoverage.internal.ui.view.web.open"); //$NON-NLS-1$

@@ -24,7 +24,7 @@ public class ImportJacocoResultsHandler extends AbstractResultLocationHandler {
 	
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = commandService.getCommand("com.ibm.debug.pdt.codecoverage.ui.view.import.jacoco"); //$NON-NLS-1$
 		// For the JaCoCo import command the selection is ignored. A wizard opens in turn for each
 		// default location in the view that is not a Java location.

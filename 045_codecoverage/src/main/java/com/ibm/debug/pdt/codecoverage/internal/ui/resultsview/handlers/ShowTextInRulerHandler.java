@@ -30,7 +30,7 @@ public class ShowTextInRulerHandler extends AbstractHandler implements IElementU
 	 */
 	public void updateElement(UIElement element, Map parameters) {
 		// Without a command service, the menu item is shown unchecked.
-		ICommandService commandService = (ICommandService) element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if (commandService != null) {
 			Command command = commandService.getCommand(COMMAND_ID); // update the check box corresponding to the command
 			// This is the standard toggle state id; the command must declare it with a Boolean
