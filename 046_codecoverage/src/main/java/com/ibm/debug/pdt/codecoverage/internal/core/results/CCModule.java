@@ -67,7 +67,7 @@ public abstract class CCModule extends CCAbstractTreeItem implements ICCModule
     	if (getNumChildren() == 0)
     		return EMPTYPARTS;
 
-    	return (ICCPart[])getChildren(new ICCPart[getNumChildren()]);
+    	return getChildren(new ICCPart[getNumChildren()]);
     }
 
 	/**

@@ -240,7 +240,7 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
 
         // The cache and reader are reset after every batch except for language 10. For other
         // languages, the next batch rereads the source from line 1.
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
     /**
