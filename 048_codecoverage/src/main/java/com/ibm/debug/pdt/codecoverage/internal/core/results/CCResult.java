@@ -775,7 +775,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
       if (fFilteredFiles == null) {
         getChildren(); // this fills out fFilteredFiles
       }
-      return (T[]) fFilteredFiles.toArray(array);
+      return fFilteredFiles.toArray(array);
     }
   }
 

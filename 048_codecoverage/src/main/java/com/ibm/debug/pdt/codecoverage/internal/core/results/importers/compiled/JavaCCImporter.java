@@ -151,7 +151,7 @@ public class JavaCCImporter extends BaseCCImporter {
             if (importInputs.isEmpty()) {
                 return EMPTYIMPORTS;
             } else {
-                return (ICCImportInput[])importInputs.toArray(new ICCImportInput[importInputs.size()]);
+                return importInputs.toArray(new ICCImportInput[importInputs.size()]);
             }
         } else { // not directory
             if (isJavaCCResultFile(importPath)) { // data file
@@ -201,7 +201,7 @@ public class JavaCCImporter extends BaseCCImporter {
                     if (importInputs.isEmpty()) {
                         return EMPTYIMPORTS;
                     } else {
-                        ICCImportInput[] inputs = (ICCImportInput[])importInputs.toArray(new ICCImportInput[importInputs.size()]);
+                        ICCImportInput[] inputs = importInputs.toArray(new ICCImportInput[importInputs.size()]);
                         return inputs;
                     }
                   
