@@ -244,7 +244,7 @@ public class CLBaselineGenerator extends DefaultHandler
         SAXParser parser = null;
         if(_parserPool.size()>0)
         {
-            parser = (SAXParser)_parserPool.get(0);
+            parser = _parserPool.get(0);
             _parserPool.remove(0);
         }
         else

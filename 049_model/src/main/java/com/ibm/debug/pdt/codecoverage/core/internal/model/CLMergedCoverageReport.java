@@ -47,7 +47,7 @@ public class CLMergedCoverageReport extends MergedCoverageReport {
 
 		// Every kept child must implement ICoverableComponent, or toArray throws
 		// ArrayStoreException.
-		return (ICoverableComponent[]) fChildren
+		return fChildren
 				.toArray(new ICoverableComponent[fChildren.size()]);
 	}
 	
