@@ -638,7 +638,7 @@ public class CodeCoverageCollector implements IApplication
 				reader = new FileReader(productFile);
 				props.load(reader);
 				// Returns "" when the file has no version key.
-				return (String)props.getProperty("version", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				return props.getProperty("version", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (IOException e) {
 				// An unreadable product file gives an empty version.
 				return "";//$NON-NLS-1$
