@@ -34,8 +34,8 @@ public class OpenCoveragePreferencesAction extends Action
         // trigger this action.
         setActionDefinitionId(COMMAND_ID);
         
-        fCommandService = (ICommandService) part.getSite().getService(ICommandService.class);
-        fHandlerService = (IHandlerService) part.getSite().getService(IHandlerService.class);
+        fCommandService = part.getSite().getService(ICommandService.class);
+        fHandlerService = part.getSite().getService(IHandlerService.class);
 
         initializeCommand();
     }

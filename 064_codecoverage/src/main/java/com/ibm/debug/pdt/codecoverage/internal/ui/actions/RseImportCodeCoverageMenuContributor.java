@@ -34,7 +34,7 @@ public class RseImportCodeCoverageMenuContributor extends ExtensionContributionF
         // It refers to a definition registered under IMPORT_EXPRESSION_ID.
         Expression expression = new ReferenceExpression(IMPORT_EXPRESSION_ID);
 	   	
-	   	ICommandService commandService = (ICommandService)serviceLocator.getService(ICommandService.class);
+	   	ICommandService commandService = serviceLocator.getService(ICommandService.class);
 	   	Command command = commandService.getCommand(COMMAND_ID);
     	// Define and activate only once. The command service is shared, so later calls to this
     	// factory find the command already defined and just add another menu item. If the command
@@ -43,7 +43,7 @@ public class RseImportCodeCoverageMenuContributor extends ExtensionContributionF
 		{
     	   	command.define(WorkbenchMessages.ImportResourcesAction_toolTip, WorkbenchMessages.ImportResourcesAction_toolTip, commandService.getCategory(null));
     					
-			IHandlerService handlerService = (IHandlerService) serviceLocator.getService(IHandlerService.class);
+			IHandlerService handlerService = serviceLocator.getService(IHandlerService.class);
     	   	handlerService.activateHandler(COMMAND_ID, new RseImportCodeCoverageFileHandler(), expression);
 		}
 

@@ -60,7 +60,7 @@ public class CCPropertyTester extends PropertyTester {
 				// See if the object is an RSE object that represents a supported object type
 				else if ((object instanceof IAdaptable) && isSupportedRemoteObjectType(object)) {
 					// Get the property object that defines the name of the object in RSE
-					ISystemViewElementAdapter adapter = (ISystemViewElementAdapter)((IAdaptable)object).getAdapter(ISystemViewElementAdapter.class);
+					ISystemViewElementAdapter adapter = ((IAdaptable)object).getAdapter(ISystemViewElementAdapter.class);
 					if (adapter == null) {
 						result = false;
 						break; // No name information is available

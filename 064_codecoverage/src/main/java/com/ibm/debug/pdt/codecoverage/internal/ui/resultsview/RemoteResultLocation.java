@@ -457,7 +457,7 @@ public class RemoteResultLocation extends AbstractResultLocation
 			}
 		}
 		if (host != null) {
-			ISystemViewElementAdapter adapter = (ISystemViewElementAdapter) host
+			ISystemViewElementAdapter adapter = host
 					.getAdapter(ISystemViewElementAdapter.class);
 			if (adapter != null) {
 				return adapter.getImageDescriptor(host).createImage();

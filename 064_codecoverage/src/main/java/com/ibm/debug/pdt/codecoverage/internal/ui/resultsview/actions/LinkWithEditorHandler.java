@@ -81,7 +81,7 @@ public class LinkWithEditorHandler extends AbstractResultsViewHandler implements
 		IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
 		if (window != null)
 		{
-			ICommandService commandService = (ICommandService) window.getService(ICommandService.class);
+			ICommandService commandService = window.getService(ICommandService.class);
 			if (commandService != null)
 			{
 				// Refresh the element
