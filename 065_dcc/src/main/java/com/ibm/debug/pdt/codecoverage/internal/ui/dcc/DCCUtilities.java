@@ -261,7 +261,7 @@ public class DCCUtilities
             if (stackFrame == null) {
                 DebuggeeThread currentThread = debugTarget.getCurrentThread();
                 if (currentThread != null) {
-                    stackFrame = (IStackFrame) currentThread.getTopStackFrame();
+                    stackFrame = currentThread.getTopStackFrame();
                 }
             }
             // A view that is neither a source view nor a listing view keeps DEFAULT.

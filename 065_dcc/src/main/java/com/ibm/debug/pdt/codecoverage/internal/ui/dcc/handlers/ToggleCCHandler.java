@@ -112,7 +112,7 @@ public class ToggleCCHandler extends AbstractHandler implements IElementUpdater,
 	        {
 	        	// Refreshing makes updateElement run again, so the label, tooltip and icon follow
 	        	// the new state.
-	        	ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+	        	ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 	        	commandService.refreshElements("com.ibm.debug.pdt.codecoverage.dcc.command.togglecc", null); //$NON-NLS-1$
 	        }
 		}
@@ -147,7 +147,7 @@ public class ToggleCCHandler extends AbstractHandler implements IElementUpdater,
             if (state != fState) {
             	fState = state;
 	            IWorkbench workbench = PlatformUI.getWorkbench();
-	            ICommandService service = (ICommandService) workbench.getService(ICommandService.class);
+	            ICommandService service = workbench.getService(ICommandService.class);
 	            Command command = service.getCommand("com.ibm.debug.pdt.codecoverage.dcc.command.togglecc"); //$NON-NLS-1$
 	            service.refreshElements(command.getId(), null);
             }
@@ -160,7 +160,7 @@ public class ToggleCCHandler extends AbstractHandler implements IElementUpdater,
 		// NOT_SUPPORTED.
 		if (contextObject != null && contextObject.getEngineSession() != null && contextObject.getEngineSession().supportsMixedCC()) {
 	        if (contextObject.isSuspended()) {
-	        	if (((PDTDebugTarget)contextObject).isMixedCCEnabled()) {
+	        	if (contextObject.isMixedCCEnabled()) {
 	        		state = DCC_STATE.DCC_MIXED_MODE_ON;
 	        	} else {
 	        		state = DCC_STATE.DCC_MIXED_MODE_OFF;
@@ -170,7 +170,7 @@ public class ToggleCCHandler extends AbstractHandler implements IElementUpdater,
 	        } else {
 	        	// A running target keeps its ON or OFF flag but is mapped to a separate state, so
 	        	// the UI can show it as disabled.
-	        	if (((PDTDebugTarget)contextObject).isMixedCCEnabled()) {
+	        	if (contextObject.isMixedCCEnabled()) {
 	        		state = DCC_STATE.DCC_DEBUG_TARGET_RUNNING_WITH_MIXED_MODE_ON;
 	        	} else {
 	        		state = DCC_STATE.DCC_DEBUG_TARGET_RUNNING_WITH_MIXED_MODE_OFF;
@@ -184,7 +184,7 @@ public class ToggleCCHandler extends AbstractHandler implements IElementUpdater,
 
     @Override
     public void updateElement(UIElement element, Map parameters) {
-		ICommandService service = (ICommandService) element.getServiceLocator().getService(ICommandService.class);
+		ICommandService service = element.getServiceLocator().getService(ICommandService.class);
 
 		// Without a command service, the element is left as it is.
 		if(service != null) {
