@@ -161,7 +161,7 @@ public abstract class AbstractJavaCCResultLaunch extends CoverageLaunch {
 			if (fProjects.length == 0)
 				return EMPTY;
 		}
-		return (IJavaProject[]) fProjects.clone();
+		return fProjects.clone();
 	}
 
 	protected abstract String[] getProjectNames();
@@ -243,7 +243,7 @@ public abstract class AbstractJavaCCResultLaunch extends CoverageLaunch {
 			}
 		}
 		// Null rather than an empty array lets callers fall back to other sources.
-		return projects.size() == 0 ? null : (String[]) projects.toArray(new String[projects.size()]);
+		return projects.size() == 0 ? null : projects.toArray(new String[projects.size()]);
 	}
 
 	/**

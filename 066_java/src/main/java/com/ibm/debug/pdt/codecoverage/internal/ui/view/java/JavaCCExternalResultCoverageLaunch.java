@@ -45,6 +45,6 @@ public class JavaCCExternalResultCoverageLaunch extends AbstractJavaCCResultLaun
 				}
 			}
 		}
-		return (String[]) projects.toArray(new String[projects.size()]);
+		return projects.toArray(new String[projects.size()]);
 	}
 }

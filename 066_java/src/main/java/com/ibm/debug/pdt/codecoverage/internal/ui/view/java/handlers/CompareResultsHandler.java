@@ -69,7 +69,7 @@ public class CompareResultsHandler extends AbstractJavaResultHandler implements 
 		IResultAdapter[] compareResults = getSelectedResults(event);
 		// The command must carry this parameter, since the mode is compared below without a null
 		// check.
-		String mode = (String) event.getParameter("com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode");
+		String mode = event.getParameter("com.ibm.debug.pdt.codecoverage.ui.commandParameter.mode");
 		
 		//Check if mode is "default". If it is switch to the most recently known mode.  If not then update 
 		//most recently known mode to current mode.

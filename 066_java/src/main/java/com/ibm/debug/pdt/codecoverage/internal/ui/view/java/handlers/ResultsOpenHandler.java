@@ -333,8 +333,8 @@ public class ResultsOpenHandler extends AbstractJavaResultHandler implements IEl
             String mode = (cmdIdMode.length > 1) ? cmdIdMode[1] : ""; //$NON-NLS-1$
              
             IServiceLocator locator = element.getServiceLocator();
-            ICommandService commandService = (ICommandService) locator.getService(ICommandService.class);
-            IEvaluationService evalService = (IEvaluationService) locator.getService(IEvaluationService.class);
+            ICommandService commandService = locator.getService(ICommandService.class);
+            IEvaluationService evalService = locator.getService(IEvaluationService.class);
             if (commandService != null)
             {
                 Command command = commandService.getCommand(commandId);
