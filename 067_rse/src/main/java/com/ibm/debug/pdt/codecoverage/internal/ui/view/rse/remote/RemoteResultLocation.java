@@ -573,7 +573,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 			}
 		}
 		if (host != null) {
-			ISystemViewElementAdapter adapter = (ISystemViewElementAdapter)host.getAdapter(ISystemViewElementAdapter.class);
+			ISystemViewElementAdapter adapter = host.getAdapter(ISystemViewElementAdapter.class);
 
 			if (adapter != null) {
 				return adapter.getImageDescriptor(host).createImage();
