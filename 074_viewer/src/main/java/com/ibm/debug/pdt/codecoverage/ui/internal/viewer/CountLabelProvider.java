@@ -63,8 +63,8 @@ public class CountLabelProvider extends CLCoverageReportLabelProvider{
 	 * on both sides gives "7". Neither side gives an empty string.
 	 */
 	private String getMergedText(ICoverableMethod element) {
-		int newC = fControl.getFunctionCount((ICoverableMethod) element);
-		int oldC = getOldFunctionCount((ICoverableMethod) element);
+		int newC = fControl.getFunctionCount(element);
+		int oldC = getOldFunctionCount(element);
 		if(oldC > -1 && newC > -1){
 			forceColumnVisible();
 		}
@@ -119,7 +119,7 @@ public class CountLabelProvider extends CLCoverageReportLabelProvider{
 		}
 		
 		String name = method.getParent().getName();
-		ICCFile file = (ICCFile) fFileMap.get(name);
+		ICCFile file = fFileMap.get(name);
 		if(file != null){
 			for(ICCFlowPoint function : file.getFlowPoints()){
 				// The function name must be followed by a space, so a function "foo" does not
@@ -143,8 +143,8 @@ public class CountLabelProvider extends CLCoverageReportLabelProvider{
 	protected String getCountData(Object item) {
 		if(item instanceof ICoverableMethod){
 			ICoverableMethod element = (ICoverableMethod)item;
-			int newC = fControl.getFunctionCount((ICoverableMethod) element);
-			int oldC = getOldFunctionCount((ICoverableMethod) element);
+			int newC = fControl.getFunctionCount(element);
+			int oldC = getOldFunctionCount(element);
 			StringBuilder resultStr = new StringBuilder();
 			if(newC > -1 || oldC > -1){
 				if(newC == -1){
@@ -221,8 +221,8 @@ public class CountLabelProvider extends CLCoverageReportLabelProvider{
 	public boolean isDiffCount(Object item) {
 		if(item instanceof ICoverableMethod){
 			ICoverableMethod element = (ICoverableMethod)item;
-			int newC = fControl.getFunctionCount((ICoverableMethod) element);
-			int oldC = getOldFunctionCount((ICoverableMethod) element);
+			int newC = fControl.getFunctionCount(element);
+			int oldC = getOldFunctionCount(element);
 			if(newC > -1 || oldC > -1){
 				if(newC == -1){
 					newC = 0;

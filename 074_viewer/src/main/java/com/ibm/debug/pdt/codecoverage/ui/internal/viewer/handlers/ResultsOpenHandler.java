@@ -185,13 +185,13 @@ public class ResultsOpenHandler extends AbstractLaunchResultHandler implements I
 			{
 				String commandId = cmdIdMode[0];
 				String mode = cmdIdMode.length > 1 ? cmdIdMode[1] : null;
-				ICommandService commandService = (ICommandService) view.getSite().getService(ICommandService.class);
+				ICommandService commandService = view.getSite().getService(ICommandService.class);
 				if (commandService != null)
 				{
 					Command command = commandService.getCommand(commandId);
 					if (command != null)
 					{
-						IHandlerService handlerService = (IHandlerService) view.getSite().getService(IHandlerService.class);
+						IHandlerService handlerService = view.getSite().getService(IHandlerService.class);
 						try
 						{
 							if (mode != null)
@@ -466,8 +466,8 @@ public class ResultsOpenHandler extends AbstractLaunchResultHandler implements I
 			String mode = cmdIdMode.length > 1 ? cmdIdMode[1] : ""; //$NON-NLS-1$
 			
 			IServiceLocator locator = element.getServiceLocator();
-			ICommandService commandService = (ICommandService)locator.getService(ICommandService.class);
-			IEvaluationService evalService = (IEvaluationService)locator.getService(IEvaluationService.class);
+			ICommandService commandService = locator.getService(ICommandService.class);
+			IEvaluationService evalService = locator.getService(IEvaluationService.class);
 			if (commandService != null)
 			{
 				Command command = commandService.getCommand(commandId);
