@@ -428,7 +428,7 @@ public class ZPICLDebugEngineLauncher implements IPDTzPICLDebuggerEngine
       }
     }
 
-    return (String[]) command.toArray(new String[command.size()]);
+    return command.toArray(new String[command.size()]);
   }
 
   /**
