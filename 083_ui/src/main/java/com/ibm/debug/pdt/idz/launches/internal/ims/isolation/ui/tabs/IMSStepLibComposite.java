@@ -304,7 +304,7 @@ public class IMSStepLibComposite implements ApplicationLaunchConstants, IConnect
 	{
 		// The caller gets its own array, and changing it leaves the list untouched. Before the
 		// list exists, callers get the shared empty array.
-		return fList != null ? (String[])fList.getItems().clone() : EMPTYLIST;
+		return fList != null ? fList.getItems().clone() : EMPTYLIST;
 	}
 
 	@Override
