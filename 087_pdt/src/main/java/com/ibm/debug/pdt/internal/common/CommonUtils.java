@@ -199,7 +199,7 @@ public class CommonUtils {
 	if (fgImageDescriptors == null) {
 	    initializeImageRegistry();
 	}
-	return (ImageDescriptor)(fgImageDescriptors.get(key));
+	return (fgImageDescriptors.get(key));
     }
 
     /**
@@ -655,7 +655,7 @@ public class CommonUtils {
         Iterator<String> iter = allEnvVars.iterator();
         int i = 0;
         while (iter.hasNext()) {
-            envpArray[i] = (String) iter.next();
+            envpArray[i] = iter.next();
             i++;
           }
         return envpArray;
