@@ -259,7 +259,7 @@ public class SetOutlineFunctionBreakpointAction extends Action
             }
         }
 
-        return (PICLEntryBreakpoint[])bkpList.toArray(new PICLEntryBreakpoint[bkpList.size()]);
+        return bkpList.toArray(new PICLEntryBreakpoint[bkpList.size()]);
     }
     
     /**
