@@ -80,7 +80,7 @@ public class EditorFilePropertyTester extends PropertyTester {
 	public static boolean isFromPowerSystem(IEditorInput editorInput) {
 		
 		// Only inputs that adapt to a workspace IFile can qualify.
-		IFile file = (IFile) editorInput.getAdapter(IFile.class);
+		IFile file = editorInput.getAdapter(IFile.class);
 		if (file == null) {
 			return false;
 		}

@@ -51,7 +51,7 @@ public class CommandUtils {
 	public static IVerticalRulerInfo getRulerInfo(ITextEditor editor) {
 		// Null when the editor offers no vertical ruler; callers then treat the request as a
 		// text-area one.
-		return (IVerticalRulerInfo) editor.getAdapter(IVerticalRulerInfo.class);
+		return editor.getAdapter(IVerticalRulerInfo.class);
 	}
 	
     /*
