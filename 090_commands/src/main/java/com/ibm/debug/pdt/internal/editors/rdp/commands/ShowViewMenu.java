@@ -60,7 +60,7 @@ public class ShowViewMenu extends ContributionItem implements IWorkbenchContribu
 	public void initialize(IServiceLocator serviceLocator) {
 		// fill depends on the part site stored here, so initialize must run before the menu is
 		// filled.
-		this.fPartSite = (IWorkbenchPartSite) serviceLocator.getService(IWorkbenchPartSite.class);
+		this.fPartSite = serviceLocator.getService(IWorkbenchPartSite.class);
 	}
 
 }
