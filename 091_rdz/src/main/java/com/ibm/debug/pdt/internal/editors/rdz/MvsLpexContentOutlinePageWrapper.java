@@ -53,7 +53,7 @@ public class MvsLpexContentOutlinePageWrapper extends SystemzOutlinePage {
 	private static Vector getEditorContributors(SystemzLpex editor) {
 		// A cached editor gets its stored Vector back without initializeEditor being called again.
 		if (CONTRIBUTORS.containsKey(editor))
-			return (Vector) CONTRIBUTORS.get(editor);
+			return CONTRIBUTORS.get(editor);
 		Vector contributors = SystemzLpex.getSystemzEditorContributors();
 		for (int i = 0; i < contributors.size(); i++) {
 			if (contributors.elementAt(i) instanceof ISystemzLpexContributor) {
