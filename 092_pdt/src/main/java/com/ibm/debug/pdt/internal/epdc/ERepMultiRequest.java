@@ -108,7 +108,7 @@ public class ERepMultiRequest extends EPDC_Reply implements IMultiReply
           // Requests with no reply of their own get a basic reply with this reply's return code
           // and message text, so each request still has a reason.
           EPDC_Reply reply = new EPDC_BasicReply(getReturnCode(), getEPDCEngineSession());
-          ((EPDC_Reply) reply)._message_text = _message_text; // store the message text
+          reply._message_text = _message_text; // store the message text
           reply.setRequest(reqs[i]);
           // Set it in the request as well to indicate it is a multi-reply reason.
           reqs[i].putProperty(new EPDC_Request.EProperty(20180713, req));

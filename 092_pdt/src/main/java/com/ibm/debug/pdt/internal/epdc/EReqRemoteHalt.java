@@ -79,7 +79,7 @@ public class EReqRemoteHalt extends EPDC_Request
             l += (4 /* Threadid */ );
 
         // For example, version 311 gives base plus 4 bytes, and version 310 gives base plus 0.
-        return l + (int)super.getFixedLen();
+        return l + super.getFixedLen();
     }
 
     public int getThreadID()

@@ -192,7 +192,7 @@ public class Language extends DebugModelObject implements Serializable
 		// call retries.
 		if(_types==null)
 			getTypes();
-		return _types==null ? null : (Type) _types.get(Integer.valueOf(locatorID));
+		return _types==null ? null : _types.get(Integer.valueOf(locatorID));
 	}
 	
 	/**
