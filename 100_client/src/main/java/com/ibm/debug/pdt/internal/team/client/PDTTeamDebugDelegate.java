@@ -122,7 +122,7 @@ public class PDTTeamDebugDelegate extends AbstractTeamDebugDelegate {
 
 					// Running through the repository lets the monitor cancel the request. A cancel
 					// surfaces as OperationCanceledException below.
-					session = (EDebugSession) context.callCancelableService(runnable, monitor);
+					session = context.callCancelableService(runnable, monitor);
 
 					// A null session means the request produced nothing to debug.
 					if (session == null) {
