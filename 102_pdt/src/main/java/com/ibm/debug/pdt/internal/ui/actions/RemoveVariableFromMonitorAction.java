@@ -46,7 +46,7 @@ public class RemoveVariableFromMonitorAction extends SelectionProviderAction
 			protected IStatus run(IProgressMonitor monitor) {
 				Iterator iterator = selections.iterator();
 				while(iterator.hasNext()) {
-					Object element = (Object)iterator.next();
+					Object element = iterator.next();
 					// Cancellation is checked before each element. Expressions already removed
 					// stay removed.
 					if (monitor.isCanceled())

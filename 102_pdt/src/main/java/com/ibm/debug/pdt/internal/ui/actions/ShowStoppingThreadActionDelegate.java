@@ -41,7 +41,7 @@ public class ShowStoppingThreadActionDelegate extends AbstractEditorActionDelega
 	    	// the action through the catch below, and nothing is shown.
 	    	IWorkbenchPart viewPart = fWindow.getActivePage().
 	    	findView(IDebugUIConstants.ID_DEBUG_VIEW);
-	    	view = (IDebugView)viewPart.getAdapter(IDebugView.class);
+	    	view = viewPart.getAdapter(IDebugView.class);
 	    	if (view == null) {
 	    		return;
 	    	}

@@ -158,7 +158,7 @@ public class DeleteProfileDialog extends TrayDialog
 			{
 				// The key is removed once paired, so an item holds at most two files. A third file
 				// with the same key starts a new item.
-				ProfileItem profile = (ProfileItem) profileMap.remove(profileDescription);
+				ProfileItem profile = profileMap.remove(profileDescription);
 				profile.addSecondFile(files[i]);
 			}
 			else

@@ -341,7 +341,7 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
             {
                 return null;
             }
-            Object[] chosenObjs = (Object[]) dialog.getResult();
+            Object[] chosenObjs = dialog.getResult();
             if ((chosenObjs != null) && (chosenObjs.length > 0))
             {
                 return (ILaunchConfiguration) chosenObjs[0];

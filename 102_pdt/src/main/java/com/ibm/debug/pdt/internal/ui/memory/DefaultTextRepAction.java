@@ -28,7 +28,7 @@ public class DefaultTextRepAction implements IObjectActionDelegate {
 		
 		Shell shell = CommonUtils.getShell();
 		
-		ITextRenderingRepAdvisor advisor = (ITextRenderingRepAdvisor)fMemoryBlock.getAdapter(ITextRenderingRepAdvisor.class);
+		ITextRenderingRepAdvisor advisor = fMemoryBlock.getAdapter(ITextRenderingRepAdvisor.class);
 		
 		// Memory blocks that do not adapt to ITextRenderingRepAdvisor get no dialog.
 		if (advisor == null)
