@@ -317,7 +317,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 				editorList.add(tmpEditors[partIndex]);
 			}
 		}
-		return (IEditorReference[]) editorList
+		return editorList
 				.toArray(new IEditorReference[editorList.size()]);
 	}
 
@@ -345,7 +345,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin implements
 				}
 			}
 		}
-		return (IEditorReference[]) editorList
+		return editorList
 				.toArray(new IEditorReference[editorList.size()]);
 	}
 

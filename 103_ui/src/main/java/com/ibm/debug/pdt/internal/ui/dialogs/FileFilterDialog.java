@@ -270,7 +270,7 @@ public class FileFilterDialog extends DebugTrayDialog {
 
 		final DebuggeeProcess process = (DebuggeeProcess) fTarget.getProcess();
 
-		IProgressService service = (IProgressService) PlatformUI.getWorkbench().getService(IProgressService.class);
+		IProgressService service = PlatformUI.getWorkbench().getService(IProgressService.class);
 		EPDC_EngineSession engineSession = process.getDebugEngine().getEngineSession();
 		// The session's connection timeout is set to 0 only while the file names are fetched, and
 		// the saved value is restored afterwards.

@@ -195,7 +195,7 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
     PlatformUI.getWorkbench().getThemeManager().addPropertyChangeListener(this);
     
     // Register to receive theme change events
-    IEventBroker eventBroker = (IEventBroker)PlatformUI.getWorkbench().getService(IEventBroker.class);
+    IEventBroker eventBroker = PlatformUI.getWorkbench().getService(IEventBroker.class);
     if (eventBroker != null) {
       eventBroker.subscribe("org/eclipse/e4/ui/LifeCycle/themeChanged", this);
       eventBroker.subscribe("org/eclipse/e4/ui/css/swt/theme/ThemeManager/themeChanged", this);
@@ -209,7 +209,7 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
     PlatformUI.getWorkbench().getThemeManager().removePropertyChangeListener(this);
     
     // Unregister from receiving theme change events
-    IEventBroker eventBroker = (IEventBroker)PlatformUI.getWorkbench().getService(IEventBroker.class);
+    IEventBroker eventBroker = PlatformUI.getWorkbench().getService(IEventBroker.class);
     if (eventBroker != null) {
       eventBroker.unsubscribe(this);
     }
@@ -524,9 +524,9 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
 
   public static boolean isDarkTheme() {
 	  
-	  MApplication mApp = (MApplication) PlatformUI.getWorkbench().getService(MApplication.class);
+	  MApplication mApp = PlatformUI.getWorkbench().getService(MApplication.class);
 	  IEclipseContext context = mApp.getContext(); 
-	  IThemeEngine engine = (IThemeEngine) context.get(IThemeEngine.class);
+	  IThemeEngine engine = context.get(IThemeEngine.class);
 	  ITheme active = engine.getActiveTheme();
 	  // A missing active theme counts as not dark.
 	  if (active != null ) {
@@ -540,9 +540,9 @@ public class DebuggerEditor extends LpexTextEditor implements IDebugEventSetList
   
   public static boolean isHighContrastTheme() {
     	  
-	  MApplication mApp = (MApplication) PlatformUI.getWorkbench().getService(MApplication.class);
+	  MApplication mApp = PlatformUI.getWorkbench().getService(MApplication.class);
 	  IEclipseContext context = mApp.getContext(); 
-	  IThemeEngine engine = (IThemeEngine) context.get(IThemeEngine.class);
+	  IThemeEngine engine = context.get(IThemeEngine.class);
 	  ITheme active = engine.getActiveTheme();
 	  if (active != null ) {
 		  if (active.getId().equals("org.eclipse.e4.ui.css.theme.high-contrast")) {

@@ -825,7 +825,7 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
       DebugConsoleLogManager logManager = getCommandLogManager();
       // The command at the current position is captured before insertion. The new entry is then
       // placed against it in the history.
-      String commandAfter = (String) logManager.getCommands().get(logManager.getCurCommandNum());
+      String commandAfter = logManager.getCommands().get(logManager.getCurCommandNum());
       String string = EMPTY;
       ChangeCommandStringDialog dlg = new ChangeCommandStringDialog(fSashForm.getShell(), 
                                                                     string, 
