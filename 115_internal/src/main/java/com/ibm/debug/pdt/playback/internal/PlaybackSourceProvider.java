@@ -25,7 +25,7 @@ public class PlaybackSourceProvider extends AbstractSourceProvider
   public PlaybackSourceProvider()
   {
     // Retrieve the current state of the toggle command for the showToolbar command.
-    ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+    ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
     Command command = commandService.getCommand("com.ibm.debug.pdt.playback.command.showToolbar"); //$NON-NLS-1$
     State state = command.getState("org.eclipse.ui.commands.toggleState"); //$NON-NLS-1$
     // Seed the variable from the command's toggle state so expressions see the current toolbar
@@ -50,7 +50,7 @@ public class PlaybackSourceProvider extends AbstractSourceProvider
   public String[] getProvidedSourceNames()
   {
     // The provided source names are exactly the map keys, so only "toolbarVisible".
-    return (String[])MAP.keySet().toArray(new String[MAP.keySet().size()]);
+    return MAP.keySet().toArray(new String[MAP.keySet().size()]);
   }
 
   /**
@@ -59,7 +59,7 @@ public class PlaybackSourceProvider extends AbstractSourceProvider
    */
   static public void setToolbarVisible(Boolean toolbarVisibility)
   {
-    ISourceProviderService service = (ISourceProviderService)PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+    ISourceProviderService service = PlatformUI.getWorkbench().getService(ISourceProviderService.class);
 
     // Get my source provider
     PlaybackSourceProvider sourceProvider = (PlaybackSourceProvider)service.getSourceProvider(TOOLBAR_VISIBLE_VARIABLE);

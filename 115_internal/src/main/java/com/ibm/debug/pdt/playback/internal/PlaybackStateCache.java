@@ -292,7 +292,7 @@ public class PlaybackStateCache implements IDebugEngineEventListener, IDebugEven
 			String id = ((PDTDebugTarget) event.getDebugEngine().getDebugTarget()).getId();
 			fEngineMap.remove(id);
 			IWorkbench workbench = PlatformUI.getWorkbench();
-			ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+			ICommandService commandService = workbench.getService(ICommandService.class);
 			Command command = commandService.getCommand(IPlaybackConstants.RECORD_COMMAND_ID);
 			// This is the standard toggle state id that Eclipse command handlers use for checked
 			// commands.

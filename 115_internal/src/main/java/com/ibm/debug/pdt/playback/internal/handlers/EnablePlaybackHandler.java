@@ -104,7 +104,7 @@ public class EnablePlaybackHandler extends AbstractHandler implements IElementUp
 			}
 			
 			// Update UI
-			ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+			ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 			// Makes updateElement run again, so text, tooltip and icons match the new toggle
 			// state.
 			commandService.refreshElements("com.ibm.debug.pdt.playback.command.startrecording", null); //$NON-NLS-1$
@@ -170,7 +170,7 @@ public class EnablePlaybackHandler extends AbstractHandler implements IElementUp
 	 */
 	@Override
 	public void updateElement(final UIElement element, Map parameters) {
-		ICommandService commandService = (ICommandService) element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if (commandService != null) {
 			final Command command = commandService.getCommand("com.ibm.debug.pdt.playback.command.startrecording"); //$NON-NLS-1$
 			// Element changes run on the display thread; syncExec blocks the caller until they are
@@ -228,7 +228,7 @@ public class EnablePlaybackHandler extends AbstractHandler implements IElementUp
 	    	}
 	    	if (engine != null) {
 				final IWorkbench workbench = PlatformUI.getWorkbench();
-				ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+				ICommandService commandService = workbench.getService(ICommandService.class);
 				final Command command = commandService.getCommand("com.ibm.debug.pdt.playback.command.startrecording"); //$NON-NLS-1$
 				State state = command.getState(RegistryToggleState.STATE_ID);
 				// if currently in playback recording mode, turn on the button

@@ -41,7 +41,7 @@ public class ShowToolbarHandler extends AbstractHandler implements IElementUpdat
 	
 	@Override
 	public void updateElement(UIElement element, Map parameters) {
-		ICommandService commandService = (ICommandService) element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if (commandService != null) {
 			Command cmd = commandService.getCommand("com.ibm.debug.pdt.playback.command.showToolbar"); //$NON-NLS-1$
 			
