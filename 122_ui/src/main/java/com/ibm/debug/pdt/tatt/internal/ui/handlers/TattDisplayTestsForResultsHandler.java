@@ -37,7 +37,7 @@ public class TattDisplayTestsForResultsHandler extends AbstractResultHandler imp
 	 */
 	public void updateElement(UIElement element, Map parameters)
 	{
-		ICommandService commandService = (ICommandService)element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if( commandService != null )
 		{	
 			Command command = commandService.getCommand(COMMAND_ID);
@@ -81,7 +81,7 @@ public class TattDisplayTestsForResultsHandler extends AbstractResultHandler imp
 			}
 			
 			// Refresh the result toggle buttons
-			ICommandService service = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+			ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 			// Null parameters refresh every element of this command, so updateElement runs again
 			// and swaps the icon and label.
 			service.refreshElements(COMMAND_ID, null);

@@ -42,14 +42,14 @@ public class TattLinkOutlineToViewer extends AbstractHandler implements IElement
 			IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
 			// Refreshing after the toggle lets updateElement set the check mark from the new
 			// state.
-			ICommandService service = (ICommandService)window.getService(ICommandService.class);
+			ICommandService service = window.getService(ICommandService.class);
 			service.refreshElements(command.getId(), null);
 			
 			IEditorPart editor = HandlerUtil.getActiveEditor(event);
 			// With no active editor, the state still toggles and the menu still refreshes.
 			if( editor != null )
 			{
-				IContentOutlinePage outlinePage = (IContentOutlinePage)editor.getAdapter(IContentOutlinePage.class);
+				IContentOutlinePage outlinePage = editor.getAdapter(IContentOutlinePage.class);
 				// Only a TattOutlinePage takes the link setting. The state is read after the
 				// toggle, so the page gets the new value.
 				if( outlinePage instanceof TattOutlinePage )
@@ -73,7 +73,7 @@ public class TattLinkOutlineToViewer extends AbstractHandler implements IElement
 	// @see org.eclipse.ui.commands.IElementUpdater#updateElement(org.eclipse.ui.menus.UIElement, java.util.Map)
 	public void updateElement(UIElement element, Map parameters) 
 	{
-		ICommandService commandService = (ICommandService)element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if( commandService != null )
 		{	
 			Command command = commandService.getCommand(COMMAND_ID);
@@ -95,7 +95,7 @@ public class TattLinkOutlineToViewer extends AbstractHandler implements IElement
 	 */
 	public static boolean getCurrentLinkState()
 	{
-		ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		// Returns false when no command service is available. Otherwise it reads the same Boolean
 		// state that updateElement uses.
 		if( commandService != null )

@@ -35,7 +35,7 @@ public class TattShowTextInRulerHandler extends AbstractHandler implements IElem
 	 */
 	public void updateElement(UIElement element, Map parameters) 
 	{
-		ICommandService commandService = (ICommandService)element.getServiceLocator().getService(ICommandService.class);
+		ICommandService commandService = element.getServiceLocator().getService(ICommandService.class);
 		if( commandService != null )
 		{	
 			Command command = commandService.getCommand(COMMAND_ID);

@@ -26,7 +26,7 @@ public class TattViewerDoubleClickListener implements IDoubleClickListener
 	@Override
 	public void doubleClick(DoubleClickEvent event)
 	{
-    	ICommandService cmdService = (ICommandService)fSite.getService(ICommandService.class);
+    	ICommandService cmdService = fSite.getService(ICommandService.class);
     	if (cmdService != null)
     	{
     		Command cmd = cmdService.getCommand("com.ibm.debug.pdt.tatt.ui.viewer.open"); //$NON-NLS-1$
@@ -36,7 +36,7 @@ public class TattViewerDoubleClickListener implements IDoubleClickListener
     		{
     			try
     			{
-    				IHandlerService handlerService = (IHandlerService)fSite.getService(IHandlerService.class);
+    				IHandlerService handlerService = fSite.getService(IHandlerService.class);
     				// execute the command like a user would
     				handlerService.executeCommand("com.ibm.debug.pdt.tatt.ui.viewer.open", null); //$NON-NLS-1$
 				}
