@@ -35,12 +35,12 @@ public class TattViewerDoubleClickListener implements IDoubleClickListener
 	{
 		// If the service is missing or the command is undefined or disabled, the double-click does
 		// nothing.
-		ICommandService commandService = (ICommandService) fSite.getService(ICommandService.class);
+		ICommandService commandService = fSite.getService(ICommandService.class);
 		if (commandService != null) {
 			Command command = commandService.getCommand(COMMAND_ID);
 			if (command != null && command.isEnabled()) {
 				try {
-					IHandlerService handlerService = (IHandlerService) fSite.getService(IHandlerService.class);
+					IHandlerService handlerService = fSite.getService(IHandlerService.class);
 					// Runs with no triggering event. Any failure is logged and not rethrown, so
 					// the viewer keeps working.
 					handlerService.executeCommand(COMMAND_ID, null);
