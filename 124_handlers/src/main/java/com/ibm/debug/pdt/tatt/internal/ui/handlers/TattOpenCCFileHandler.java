@@ -303,7 +303,7 @@ public class TattOpenCCFileHandler extends AbstractHandler implements IElementUp
 				public void run()
 				{
 					((IAnnotationModelExtension)model).replaceAnnotations(
-					  (Annotation[])annotationsToRemove.toArray(new Annotation[annotationsToRemove.size()]), annotations);
+					  annotationsToRemove.toArray(new Annotation[annotationsToRemove.size()]), annotations);
 				}
 			});
 		}
@@ -417,7 +417,7 @@ public class TattOpenCCFileHandler extends AbstractHandler implements IElementUp
 	public void updateElement(UIElement element, Map parameters)
 	{
 		IServiceLocator serviceLocator = element.getServiceLocator();
-		ISelectionService selectionService = (ISelectionService)serviceLocator.getService(ISelectionService.class);
+		ISelectionService selectionService = serviceLocator.getService(ISelectionService.class);
 		if (selectionService != null)
 		{
 			ISelection selection = selectionService.getSelection();
