@@ -503,7 +503,7 @@ public class HexCharUnifiedRendering extends TraditionalRendering
 		super.activated();
 
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IContextService contextService = (IContextService) workbench.getAdapter(IContextService.class);
+		IContextService contextService = workbench.getAdapter(IContextService.class);
 		if (contextService == null)
 			return;
 
@@ -523,7 +523,7 @@ public class HexCharUnifiedRendering extends TraditionalRendering
 		}
 
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IContextService contextService = (IContextService) workbench.getAdapter(IContextService.class);
+		IContextService contextService = workbench.getAdapter(IContextService.class);
 		if (contextService == null)
 			return;
 
