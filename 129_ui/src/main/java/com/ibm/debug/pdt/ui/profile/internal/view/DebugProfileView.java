@@ -428,7 +428,7 @@ public class DebugProfileView
 		// activation is made while the welcome page is showing.
 		if (fContext == null) {
 			if (!isWelcomeVisible()) {
-				IContextService contextService = (IContextService) PlatformUI.getWorkbench().getService(org.eclipse.ui.contexts.IContextService.class);
+				IContextService contextService = PlatformUI.getWorkbench().getService(org.eclipse.ui.contexts.IContextService.class);
 				fContext = contextService.activateContext(VIEW_CONTEXT_ID);
 			}
 		}
@@ -688,7 +688,7 @@ public class DebugProfileView
 	 */
 	private void disableContext() {
 		if (fContext != null) {
-			IContextService contextService = (IContextService) PlatformUI.getWorkbench()
+			IContextService contextService = PlatformUI.getWorkbench()
 					.getService(org.eclipse.ui.contexts.IContextService.class);
 			contextService.deactivateContext(fContext);
 			fContext = null;
