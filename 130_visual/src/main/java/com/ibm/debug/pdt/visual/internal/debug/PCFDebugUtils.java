@@ -76,7 +76,7 @@ public class PCFDebugUtils
     public static Viewer getDebugViewer() {
         IWorkbenchPart part = getPart(IDebugUIConstants.ID_DEBUG_VIEW);
         if (part != null) {
-            IDebugView view = (IDebugView)part.getAdapter(IDebugView.class);
+            IDebugView view = part.getAdapter(IDebugView.class);
             if (view != null) {
                 return view.getViewer();
             }
@@ -767,7 +767,7 @@ public class PCFDebugUtils
     {
         IWorkbenchPart part = getPart(IDebugUIConstants.ID_BREAKPOINT_VIEW);
         if (part != null) {
-            IDebugView view = (IDebugView)part.getAdapter(IDebugView.class);
+            IDebugView view = part.getAdapter(IDebugView.class);
             if (view != null) {
                 return view.getViewer();
             }

@@ -853,7 +853,7 @@ public class PCFViewTracker implements IPCFViewListener, IPropertyChangeListener
 		// The dirty flag is cleared even when the method returns early below.
 		fIsDirty = false;
 
-		IEditorAdapter editorAdapter = (IEditorAdapter)editorPart.getAdapter(IEditorAdapter.class);
+		IEditorAdapter editorAdapter = editorPart.getAdapter(IEditorAdapter.class);
 		IParseController parseCtl = getParseController(editorPart);
 		// The language is recorded before the adapter check, so fCurrentLanguage changes even when
 		// nothing is opened.
@@ -891,7 +891,7 @@ public class PCFViewTracker implements IPCFViewListener, IPropertyChangeListener
 	 */
 	private boolean buildCobolProgramView(final IEditorPart editorPart, final IAst ast, boolean forceOpen) {
 
-		final IEditorAdapter editorAdapter = (IEditorAdapter)editorPart.getAdapter(IEditorAdapter.class);
+		final IEditorAdapter editorAdapter = editorPart.getAdapter(IEditorAdapter.class);
 
 		// The current debug target is used as the key to the debug session's program manager.
 		IDebugTarget debugTarget = getDebugViewTracker().getCurrentDebugTarget();
@@ -1031,7 +1031,7 @@ public class PCFViewTracker implements IPCFViewListener, IPropertyChangeListener
 
 		// loop for a maximum of 5000 ms
 		for (int time = 0; time < 5000; time += 100) {
-			IParseController parseCtl = (IParseController)editorPart.getAdapter(IParseController.class);
+			IParseController parseCtl = editorPart.getAdapter(IParseController.class);
 			if ( parseCtl != null ) {
 				return parseCtl;
 			}
