@@ -334,7 +334,7 @@ public class SCABreakpointManager implements IWSAExtendedBreakpointManager, ISCA
 			return null;
 		}
 		IStackFrame top = (IStackFrame) stackFrames.get(0);
-		IJavaStackFrame javaFrame = (IJavaStackFrame) top.getAdapter(IJavaStackFrame.class);
+		IJavaStackFrame javaFrame = top.getAdapter(IJavaStackFrame.class);
 		if (javaFrame == null) {
 			return null;
 		}

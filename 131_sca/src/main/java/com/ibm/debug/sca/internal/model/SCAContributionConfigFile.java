@@ -45,7 +45,7 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 		SCACompositeParser parser = new SCACompositeParser();
 		Exception firstError = null;
 		for (int i = 0; i < composites.size(); i++) {
-			IFile f = (IFile) composites.get(i);
+			IFile f = composites.get(i);
 			try {
 				SCAComposite composite = parser.getParsedComposite(f);
 				fComposites.add(composite);
@@ -95,7 +95,7 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 	 */
 	public void initializeDeployableComposites(ArrayList<String> deployableCompositeNames) {
 		for (int i = 0; i < deployableCompositeNames.size(); i++) {
-			String compositeName = (String) deployableCompositeNames.get(i);
+			String compositeName = deployableCompositeNames.get(i);
 			SCAComposite composite = findCompositeWithName(compositeName);
 			if (composite != null) {
 				if (!fDeployableComposites.contains(composite)) {
@@ -107,7 +107,7 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 	
 	private SCAComposite findCompositeWithName(String deployableCompositeName) {
 		for (int i = 0; i < fComposites.size(); i++) {
-			SCAComposite composite = (SCAComposite) fComposites.get(i);
+			SCAComposite composite = fComposites.get(i);
 			if (composite.getName().equals(deployableCompositeName)) {
 				return composite;
 			}
@@ -121,7 +121,7 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 		boolean isFullyQualified = componentName.indexOf(':') > 0;
 		
 		for (int i = 0; i < fComposites.size(); i++) {
-			SCAComposite composite = (SCAComposite) fComposites.get(i);
+			SCAComposite composite = fComposites.get(i);
 
 			// A null or empty name list searches every composite. The first match in parse order
 			// wins.
@@ -143,7 +143,7 @@ public class SCAContributionConfigFile extends SCAConfigFile {
 	
 	public SCAComponent findComponentByJavaClassName(String javaClassName, ArrayList<String> compositeNames) {
 		for (int i = 0; i < fComposites.size(); i++) {
-			SCAComposite composite = (SCAComposite) fComposites.get(i);
+			SCAComposite composite = fComposites.get(i);
 
 			if (compositeNames != null) {
 				if (compositeNames.size() > 0) {

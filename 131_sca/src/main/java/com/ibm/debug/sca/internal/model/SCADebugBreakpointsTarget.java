@@ -100,7 +100,7 @@ public class SCADebugBreakpointsTarget {
 				ILaunch launch = fThread.getDebugTarget().getLaunch();
 				ArrayList<IProject> projects = SCAUtils.getAllSCAProjects(launch);
 				for (int i = 0; i < projects.size(); i++) {
-					IProject project = (IProject) projects.get(i);
+					IProject project = projects.get(i);
 					SCAProject scaProject = SCAUtils.findSCAProject(project);
 					if (scaProject != null) {
 						SCAComponent sc = scaProject.findComponentByName(nameToSearch);
@@ -120,7 +120,7 @@ public class SCADebugBreakpointsTarget {
 		Iterator<SCAProject> iter = SCADebugPlugin.getDefault().getDebugManager().getAllSCAProjects().iterator();
 		IType type = null;
 		while (iter.hasNext()) {
-			SCAProject scaProject = (SCAProject) iter.next();
+			SCAProject scaProject = iter.next();
 			String projectName = scaProject.getUnderlyingProject().getName();
 			IJavaProject javaProject = SCAUtils.getJavaProject(projectName);
 			if (javaProject != null) {

@@ -67,7 +67,7 @@ public class SCADebugHelper implements ISCADebugConstants
 			try
 			{
 				// getThis is null in a static frame. The null check below covers that case.
-				IJavaObject thisObject = (IJavaObject)javaFrame.getThis();
+				IJavaObject thisObject = javaFrame.getThis();
 				if (thisObject != null && isProxyType(thisObject))
 				{
 					// "h" is the invocation handler field of java.lang.reflect.Proxy. The value is
@@ -151,7 +151,7 @@ public class SCADebugHelper implements ISCADebugConstants
 	{
 		try
 		{
-			IJavaObject object = (IJavaObject)value.getAdapter(IJavaObject.class);			
+			IJavaObject object = value.getAdapter(IJavaObject.class);			
 			IJavaFieldVariable field = object.getField(fieldName, superField);
 			if (field == null)
 			{
@@ -200,7 +200,7 @@ public class SCADebugHelper implements ISCADebugConstants
 	{
 		try 
 		{
-			IJavaObject object = (IJavaObject)value.getAdapter(IJavaObject.class);
+			IJavaObject object = value.getAdapter(IJavaObject.class);
 			IJavaFieldVariable field = object.getField(fieldName, superField);
 			if (field != null)
 			{
@@ -426,7 +426,7 @@ public class SCADebugHelper implements ISCADebugConstants
 	 */
 	private static String getPrimitiveTypeSignature(String primitiveType)
 	{
-		return (String)PRIMITIVE_SIGNATURE_MAP.get(primitiveType);
+		return PRIMITIVE_SIGNATURE_MAP.get(primitiveType);
 	}
 	
 	
@@ -555,7 +555,7 @@ public class SCADebugHelper implements ISCADebugConstants
 			IStackFrame[] frames = thread.getStackFrames();
 			for (int i=0; i<frames.length; i++)
 			{
-				IStackFrame frame = (IStackFrame)frames[i];
+				IStackFrame frame = frames[i];
 				// If the matching frame is last in the array, the loop continues and the method
 				// ends with null.
 				if (frame.equals(currentFrame))

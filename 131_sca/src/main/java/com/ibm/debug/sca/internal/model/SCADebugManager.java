@@ -114,7 +114,7 @@ public class SCADebugManager implements IDebugEventSetListener, IResourceChangeL
 	 */
 	public int getDebugHook(IStackFrame frame) throws DebugException {
 		IDebugTarget target = frame.getDebugTarget();
-		IJavaDebugTarget javaTarget = target != null ? (IJavaDebugTarget) target.getAdapter(IJavaDebugTarget.class) : null;
+		IJavaDebugTarget javaTarget = target != null ? target.getAdapter(IJavaDebugTarget.class) : null;
 		if (javaTarget == null) {
 			return NO_DEBUG_HOOK;
 		}
@@ -231,7 +231,7 @@ public class SCADebugManager implements IDebugEventSetListener, IResourceChangeL
 	}
 
 	private boolean isJMSBindingFrame(IWSAStackFrame frame) {
-		IJavaStackFrame javaFrame = (IJavaStackFrame) frame.getAdapter(IJavaStackFrame.class);
+		IJavaStackFrame javaFrame = frame.getAdapter(IJavaStackFrame.class);
 		return javaFrame != null && isSCAJMSBindingFrame(javaFrame);
 	}
 

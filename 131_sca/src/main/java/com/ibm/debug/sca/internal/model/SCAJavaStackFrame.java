@@ -125,7 +125,7 @@ public class SCAJavaStackFrame extends SCAStackFrame {
 		}
 		super.initialize(subFrame);
 		
-		fJavaFrame = (IJavaStackFrame) fSubFrame.getAdapter(IJavaStackFrame.class);
+		fJavaFrame = fSubFrame.getAdapter(IJavaStackFrame.class);
 		
 		// The type name is read through fJavaFrame, so it must be set before this call.
 		initializeJavaTypeName();
@@ -220,7 +220,7 @@ public class SCAJavaStackFrame extends SCAStackFrame {
  		// the frame dirty.
  		fIsDirty = false;
  		
-		fVariables = (IVariable[]) scaVariables.toArray(new IVariable[scaVariables.size()]);
+		fVariables = scaVariables.toArray(new IVariable[scaVariables.size()]);
  		return fVariables;
 	}
  	
@@ -378,7 +378,7 @@ public class SCAJavaStackFrame extends SCAStackFrame {
 				
 				// Attempt to find a composite that contains a component implemented by this Java type
 				for (int i = 0; i < composites.size(); i++) {
-					SCAComposite composite = (SCAComposite)composites.get(i);
+					SCAComposite composite = composites.get(i);
 					// The first composite in list order containing a component for this type wins.
 					if (composite.findComponentByJavaClassName(fJavaTypeName, true) != null) {
 						return composite;

@@ -115,7 +115,7 @@ public class SCALogicalStackframeProvider implements ILogicalStackframeProvider 
 	
 			for (int i = 0; i < rawStackFrames.size(); i++) {
 				IWSAStackFrame wsaFrame = rawStackFrames.get(i);
-				IJavaStackFrame javaFrame = (IJavaStackFrame) wsaFrame.getAdapter(IJavaStackFrame.class);
+				IJavaStackFrame javaFrame = wsaFrame.getAdapter(IJavaStackFrame.class);
 				IStackFrame subFrame = wsaFrame.getSubStackFrame();
 				
 				// Depth is counted from the bottom of the stack. With 5 raw frames, i = 1 gives

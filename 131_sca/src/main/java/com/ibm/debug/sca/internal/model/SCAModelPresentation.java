@@ -128,7 +128,7 @@ public class SCAModelPresentation extends LabelProvider implements IDebugModelPr
     // and the frame labels built from it are null too.
     while (dv == null && i < parts.length)
     {
-      dv = (IDebugView) parts[i].getAdapter(IDebugView.class);
+      dv = parts[i].getAdapter(IDebugView.class);
       i++;
     }
 

@@ -791,7 +791,7 @@ public class SCAReferenceWrapperStackFrame extends SCAStackFrame
     protected void setBreakpointReturnSiteAttributes(WSAJavaBreakpoint breakpoint)
         throws CoreException
     {
-        IJavaStackFrame javaFrame =(IJavaStackFrame)fSubFrame.getAdapter(IJavaStackFrame.class);
+        IJavaStackFrame javaFrame =fSubFrame.getAdapter(IJavaStackFrame.class);
         // The return site is the class of the proxy object in the sub frame. This relies on the
         // sub frame having a "this" object.
         String className = javaFrame.getThis().getJavaType().getName();

@@ -292,7 +292,7 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 		// An out-of-range index, negative included, returns null rather than throwing.
 		if ((index >= 0) && (index < fChildFrameArray.size()))
 		{
-			return (IWSAStackFrame) (fChildFrameArray.get(index));
+			return (fChildFrameArray.get(index));
 		}
 		
 		return null;
@@ -310,11 +310,11 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 		if ((isDirty) || (fChildFrames == null))
 		{
 			// Callers share the cached array until the next add or remove.
-			fChildFrames = (IWSAStackFrame[]) fChildFrameArray.toArray(new IWSAStackFrame[fChildFrameArray.size()]);
+			fChildFrames = fChildFrameArray.toArray(new IWSAStackFrame[fChildFrameArray.size()]);
 			isDirty = false;
 		}
 		
-		return (IWSAStackFrame[]) fChildFrames;
+		return fChildFrames;
 	}
 	
 	
@@ -544,7 +544,7 @@ public class SCARuntimeStackFrame extends SCAStackFrame
 		if (fChildFrameArray.size() > 0)
 		{
 			// Null when there are no children.
-			return (IWSAStackFrame)fChildFrameArray.get(fChildFrameArray.size() - 1);
+			return fChildFrameArray.get(fChildFrameArray.size() - 1);
 		}
 		
 		return null;

@@ -78,7 +78,7 @@ public class SCASourceLookupParticipant extends AbstractSourceLookupParticipant 
 		   ISourceContainer[] newContainers = new ISourceContainer[containers.length + scaProjects.size()];
 		   System.arraycopy(containers, 0, newContainers, 0, containers.length);		   
 		   for (int i = 0; i < scaProjects.size(); ++i) {
-		   	  IProject scaProject = (IProject) scaProjects.get(i);
+		   	  IProject scaProject = scaProjects.get(i);
 		   	  // true also searches the projects referenced by each SCA project.
 		   	  ProjectSourceContainer container = new ProjectSourceContainer(scaProject, true);
 		   	  newContainers[containers.length + i] = container;

@@ -62,7 +62,7 @@ public class SCAStackFrameAdapter {
 		if (frame instanceof IJavaStackFrame) {
 			return (IJavaStackFrame) frame;
 		}
-		return frame != null ? (IJavaStackFrame) frame.getAdapter(IJavaStackFrame.class) : null;
+		return frame != null ? frame.getAdapter(IJavaStackFrame.class) : null;
 	}
 
 	/**

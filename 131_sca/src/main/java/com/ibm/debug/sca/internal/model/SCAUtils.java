@@ -293,7 +293,7 @@ public class SCAUtils {
 		if (imageDescriptors == null)
 			initializeImageRegistry();
 
-		return (ImageDescriptor)imageDescriptors.get(key);
+		return imageDescriptors.get(key);
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class SCAUtils {
 		IJavaObject javaObject = null;
 		// getAdapter returns null when the value is not an object, for example a primitive. The
 		// call below then returns null.
-		javaObject = (IJavaObject)javaValue.getAdapter(IJavaObject.class);
+		javaObject = javaValue.getAdapter(IJavaObject.class);
 		return doEvaluation(thread, javaObject, methodName, methodSignature, null);
 	}
 	
@@ -387,7 +387,7 @@ public class SCAUtils {
 	 */
 	public static IJavaValue doEvaluation(IJavaThread thread, IJavaValue javaValue, String methodName, String methodSignature, IJavaValue[] args) throws CoreException {
 		IJavaObject javaObject = null;
-		javaObject = (IJavaObject)javaValue.getAdapter(IJavaObject.class);
+		javaObject = javaValue.getAdapter(IJavaObject.class);
 		return doEvaluation(thread, javaObject, methodName, methodSignature, args);
 	}	
 	
@@ -427,7 +427,7 @@ public class SCAUtils {
 	
 	public static boolean implementsInterface(IValue value, String interfaceName) {
 
-		IJavaObject javaObject = (IJavaObject)value.getAdapter(IJavaObject.class);
+		IJavaObject javaObject = value.getAdapter(IJavaObject.class);
 
 		if (javaObject != null) {
 			try {
@@ -485,7 +485,7 @@ public class SCAUtils {
 					SCAJavaStackFrame tStackFrame = (SCAJavaStackFrame) context;
 					currentThread = tStackFrame.getThread();
 				}else if (context != null) {
-					IJavaStackFrame javaStackFrame = (IJavaStackFrame)context.getAdapter(IJavaStackFrame.class); // get the stack frame
+					IJavaStackFrame javaStackFrame = context.getAdapter(IJavaStackFrame.class); // get the stack frame
 					if (javaStackFrame != null) {			
 						currentThread = javaStackFrame.getThread();
 					} else {
@@ -493,7 +493,7 @@ public class SCAUtils {
 					}
 				}
 				if( currentThread != null ){
-					javaThread = (IJavaThread)currentThread.getAdapter(IJavaThread.class); // adapt the thread containing the stack frame to a java thread
+					javaThread = currentThread.getAdapter(IJavaThread.class); // adapt the thread containing the stack frame to a java thread
 				}
 				threadArray[0] = javaThread; 						  
 			}
@@ -517,7 +517,7 @@ public class SCAUtils {
 
 				IAdaptable context = DebugUITools.getDebugContext();
 				// A context that does not adapt to a debug element results in a null target.
-				IDebugElement element = context == null ? null : (IDebugElement)context.getAdapter(IDebugElement.class);
+				IDebugElement element = context == null ? null : context.getAdapter(IDebugElement.class);
 
 				elements[0] = element;			  
 			}

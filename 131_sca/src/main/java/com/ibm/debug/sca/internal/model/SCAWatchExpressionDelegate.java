@@ -19,7 +19,7 @@ public class SCAWatchExpressionDelegate extends WSAWatchExpressionDelegate
     if (context == null)
       return null;
     
-    SCADebugElement scaDebugElement = (SCADebugElement)context.getAdapter(SCADebugElement.class);
+    SCADebugElement scaDebugElement = context.getAdapter(SCADebugElement.class);
     
     if (scaDebugElement == null)
       return null;
