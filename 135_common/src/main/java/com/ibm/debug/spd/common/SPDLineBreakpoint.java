@@ -126,7 +126,7 @@ public class SPDLineBreakpoint extends SPDBreakpoint implements ILineBreakpoint,
 				if (resource instanceof IFile) {
 					fileName = resource.getLocation().lastSegment();
 				} else if (resource instanceof IResource) {
-					fileName = (String) marker.getAttribute(SPDCommonDebugConstants.SOURCE_FILE_NAME, null);
+					fileName = marker.getAttribute(SPDCommonDebugConstants.SOURCE_FILE_NAME, null);
 				} else {
 					fileName = ""; //$NON-NLS-1$
 				}

@@ -77,7 +77,7 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 		IMarker marker = getMarker();
 		if (marker != null) {
 			// Returns "" when the attribute is missing, but null when there is no marker.
-			return (String) marker.getAttribute(SPDCommonDebugConstants.VARIABLE_NAME, ""); //$NON-NLS-1$
+			return marker.getAttribute(SPDCommonDebugConstants.VARIABLE_NAME, ""); //$NON-NLS-1$
 		}
 		return null;
 	}
@@ -142,7 +142,7 @@ public class SPDVariableBreakpoint extends SPDBreakpoint implements IWorkbenchAd
 				if (resource instanceof IFile) {
 					fileName = resource.getLocation().lastSegment();
 				} else if (resource instanceof IResource) {
-					fileName = (String) marker.getAttribute(SPDCommonDebugConstants.SOURCE_FILE_NAME, null);
+					fileName = marker.getAttribute(SPDCommonDebugConstants.SOURCE_FILE_NAME, null);
 				} else {
 					fileName = ""; //$NON-NLS-1$
 				}

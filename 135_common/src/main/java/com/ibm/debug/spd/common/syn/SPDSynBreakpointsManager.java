@@ -330,7 +330,7 @@ public class SPDSynBreakpointsManager implements IBreakpointListener {
 			for (int i = 0; i < synBPs.size(); i++) {
 				try {
 					// get the i-th synbreakpoint
-					SPDSynBreakpoint synSpd = (SPDSynBreakpoint) synBPs.get(i);
+					SPDSynBreakpoint synSpd = synBPs.get(i);
 					// Only line breakpoints are recreated; variable entries stay in the model
 					// untouched. A line number that does not parse is printed and skipped.
 					if (synSpd instanceof SPDSynLineBreakpoint) {
@@ -931,7 +931,7 @@ public class SPDSynBreakpointsManager implements IBreakpointListener {
 		
 		if (bpsList != null) {
 			for (int i = 0; i < bpsList.size(); i++) {
-				SPDSynBreakpoint bp = (SPDSynBreakpoint) bpsList.get(i);
+				SPDSynBreakpoint bp = bpsList.get(i);
 				
 				if (bp instanceof SPDSynLineBreakpoint) {
 					if (((SPDSynLineBreakpoint) bp).getLineNumber().equals(
@@ -957,7 +957,7 @@ public class SPDSynBreakpointsManager implements IBreakpointListener {
 		
 		if (bpsList != null) {
 			for (int i = 0; i < bpsList.size(); i++) {
-				SPDSynBreakpoint bp = (SPDSynBreakpoint) bpsList.get(i);
+				SPDSynBreakpoint bp = bpsList.get(i);
 				
 				if (bp instanceof SPDSynVariableBreakpoint) {
 					// The name is compared case-sensitively here, unlike the case-insensitive

@@ -67,7 +67,7 @@ public class LineBreakpointPropertiesAction implements IObjectActionDelegate
 			
 			// The adapter may be null when the element is not an SPD line breakpoint, which clears
 			// the target.
-			SPDLineBreakpoint breakpoint = (SPDLineBreakpoint) ((IAdaptable) element).getAdapter(SPDLineBreakpoint.class);
+			SPDLineBreakpoint breakpoint = ((IAdaptable) element).getAdapter(SPDLineBreakpoint.class);
 			setBreakpoint(breakpoint);
 		}
 	}

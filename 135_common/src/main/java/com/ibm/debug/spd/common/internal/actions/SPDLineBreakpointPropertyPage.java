@@ -34,7 +34,7 @@ public class SPDLineBreakpointPropertyPage extends PropertyPage {
 	private SPDLineBreakpoint getBreakpoint() {
 		if (getElement() instanceof SPDLineBreakpoint)
 			return (SPDLineBreakpoint) getElement();
-		return (SPDLineBreakpoint) getElement().getAdapter(SPDLineBreakpoint.class);
+		return getElement().getAdapter(SPDLineBreakpoint.class);
 	}
 
 	@Override
