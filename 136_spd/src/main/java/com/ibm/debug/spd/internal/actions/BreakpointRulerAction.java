@@ -107,7 +107,7 @@ public class BreakpointRulerAction extends MarkerRulerAction {
 		// The prefix builds the label keys that update() rewrites. The marker type must equal the
 		// type searched in getMarkers.
 		this(SQLXEditorResources.getResourceBundle(), "EditorAddBreakpoint.", //$NON-NLS-1$
-          (IVerticalRulerInfo)editor.getAdapter(IVerticalRulerInfo.class), editor, "com.ibm.debug.spd.common.SPDLineBreakpoint");
+          editor.getAdapter(IVerticalRulerInfo.class), editor, "com.ibm.debug.spd.common.SPDLineBreakpoint");
 	
 	}
 	
@@ -351,7 +351,7 @@ public class BreakpointRulerAction extends MarkerRulerAction {
 		// If the editor is not an SQLXEditor, or its input has no IFile, nothing is added and the
 		// user is not told.
 		if(ed instanceof SQLXEditor) {
-			IEditorInput editorInput = (IEditorInput)getTextEditor().getEditorInput();
+			IEditorInput editorInput = getTextEditor().getEditorInput();
 			IResource resource = (IResource)editorInput.getAdapter(IFile.class);
 			if (resource != null){
 				String fileName = editorInput.getName();

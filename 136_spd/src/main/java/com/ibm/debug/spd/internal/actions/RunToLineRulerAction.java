@@ -42,7 +42,7 @@ public class RunToLineRulerAction extends Action implements IUpdate {
 					null);
 			return;
 		}
-		IVerticalRulerInfo ruler = (IVerticalRulerInfo) fEditor.getAdapter(IVerticalRulerInfo.class);
+		IVerticalRulerInfo ruler = fEditor.getAdapter(IVerticalRulerInfo.class);
 		// The ruler line is 0-based. For example a click on the first line gives 0, which is sent
 		// as 1.
 		int line = ruler.getLineOfLastMouseButtonActivity() + 1; // SQL line numbers start at 1

@@ -45,7 +45,7 @@ public class SetVariableLengthAction extends ActionDelegate
 						// Entering the current length again makes no call to setLength.
 						if (newLen != oldLen) // only when the length changed
 						{
-							((SPDVariable)var).setLength(length);
+							var.setLength(length);
 						}						
 					}
 					catch (NumberFormatException e) 

@@ -67,7 +67,7 @@ public class RoutineEditorAnnotationHover extends SQLXAnnotationHover {
 
 							// Add the appropriate message to display
 							if (hoverInfoList.size() == 1) {
-								hoverInfo = (String) hoverInfoList.get(0);
+								hoverInfo = hoverInfoList.get(0);
 							} else {
 								// No matches give "" rather than null, so the line-text fallback
 								// below runs only when the map is null.
@@ -106,7 +106,7 @@ public class RoutineEditorAnnotationHover extends SQLXAnnotationHover {
 			return ""; //$NON-NLS-1$
 		}
 		if (hoverInfoList.size() == 1) {
-			return (String) hoverInfoList.get(0);
+			return hoverInfoList.get(0);
 		}
 
 		// Example: messages "a" and "b" give the header followed by "\n\t- a\n\t- b".

@@ -563,7 +563,7 @@ public class ClientSessionManager implements IBreakpointListener,
 
 			for (Iterator<PSMDRoutine> iterator = collection.iterator(); iterator
 					.hasNext();) {
-				routine = (PSMDRoutine) iterator.next();
+				routine = iterator.next();
 
 				// A null specificName matches a routine whose specific name is also null.
 				if (specificName == null ? routine.getSpecificName() == null
@@ -824,7 +824,7 @@ public class ClientSessionManager implements IBreakpointListener,
 					}
 
 					byte[] xmlmessage = ClientComposer.composeAddLineBreakpt(
-							bp.getRid(), (SPDLineBreakpoint) bp);
+							bp.getRid(), bp);
 					Message msg = new Message(xmlmessage, null);
 					addOutboundMessageV4(msg);
 				} else if (((SPDBreakpoint) breakpoint) instanceof SPDVariableBreakpoint) {
@@ -880,7 +880,7 @@ public class ClientSessionManager implements IBreakpointListener,
 					String currentType = rid.substring(0, rid.indexOf("."));
 					if(currentType.endsWith("-1")){
 						SPDSynBreakpointsManager fManager = SPDSynBreakpointsManager.getInstance();
-						String routineKey = (String) fManager.getResourceRoutinekeyMapping().get(bp.getMarker().getResource());
+						String routineKey = fManager.getResourceRoutinekeyMapping().get(bp.getMarker().getResource());
 						String[] specificNames = RoutineKeyUtility.getSpecificNames(routineKey);
 						for(int i = 0; i < specificNames.length; i++){
 							String tempRid = "0." + RoutineKeyUtility.getSchemaName(routineKey) + "." + RoutineKeyUtility.getPackageOrModuleName(routineKey) + "." + specificNames[i] + ".";
@@ -951,7 +951,7 @@ public class ClientSessionManager implements IBreakpointListener,
 						"com.ibm.debug.spd.common.SPDCommonModelPresentation");
 		try {
 			for (int i = 0; i < breakpoints.length; i++) {
-				String bpEn = (String) fAllBreakpoints.get(breakpoints[i]);
+				String bpEn = fAllBreakpoints.get(breakpoints[i]);
 				if (bpEn != null) {
 					if (bpEn.equalsIgnoreCase("t") && !breakpoints[i].isEnabled()) {
 						PSMDRoutine psmdRtn = getRoutineByBreakpoint((SPDBreakpoint) breakpoints[i]);
@@ -1195,7 +1195,7 @@ public class ClientSessionManager implements IBreakpointListener,
 		// A thread still waiting for its connection id is bound here to the first connection that
 		// delivers ready model info. Waiting threads are taken oldest first.
 		if (thread == null && !fWaitingThreads.isEmpty()) {
-			thread = (SPDThread) fWaitingThreads.remove(0);
+			thread = fWaitingThreads.remove(0);
 			fSPDThreads.put(conId, thread);
 		}
 		
@@ -1241,7 +1241,7 @@ public class ClientSessionManager implements IBreakpointListener,
 
 	public SPDThread getSPDThread(String connectionId) {
 
-		return (SPDThread) fSPDThreads.get(connectionId);
+		return fSPDThreads.get(connectionId);
 	}
 
 	/**
@@ -1533,7 +1533,7 @@ public class ClientSessionManager implements IBreakpointListener,
 
 			for (Iterator<PSMDRoutine> iterator = collection.iterator(); iterator
 					.hasNext();) {
-				PSMDRoutine routine = (PSMDRoutine) iterator.next();
+				PSMDRoutine routine = iterator.next();
 
 				IFile file = routine.getSourceFile(null, false);
 				if (file != null) {
@@ -1593,7 +1593,7 @@ public class ClientSessionManager implements IBreakpointListener,
 		SourceRoutine tmp = null;
 
 		for (Iterator<SourceRoutine> it = fSourceRoutines.iterator(); it.hasNext();) {
-			tmp = (SourceRoutine) it.next();
+			tmp = it.next();
 			// sId must not be null, because it is the receiver of the comparison.
 			if (sId.equalsIgnoreCase(tmp.getSid())) {
 				return tmp;
@@ -1608,7 +1608,7 @@ public class ClientSessionManager implements IBreakpointListener,
 		SourceRoutine tmp = null;
 
 		for (Iterator<SourceRoutine> it = fSourceRoutines.iterator(); it.hasNext();) {
-			tmp = (SourceRoutine) it.next();
+			tmp = it.next();
 			if (rId.equalsIgnoreCase(tmp.getRid())) {
 				return tmp;
 			}
@@ -1731,7 +1731,7 @@ public class ClientSessionManager implements IBreakpointListener,
 
 			for (Iterator<PSMDRoutine> iterator = collection.iterator(); iterator
 					.hasNext();) {
-				PSMDRoutine routine = (PSMDRoutine) iterator.next();
+				PSMDRoutine routine = iterator.next();
 				// anonymous block
 				if(routine.getType() == 4) {
 					IFile file = routine.getSourceFile(null, false);

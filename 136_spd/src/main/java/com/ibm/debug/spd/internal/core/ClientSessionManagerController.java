@@ -163,7 +163,7 @@ public class ClientSessionManagerController {
       try {
     	Connection con = conInfo.getSharedConnection();
         ClientUtility.dbg_LookupSessionManager( con,  hostData );
-        String host = DB2ToolingUtils.getHostIPfromConnectionInfo((ConnectionInfo)conInfo);
+        String host = DB2ToolingUtils.getHostIPfromConnectionInfo(conInfo);
         StringBuilder msg = new StringBuilder();
         msg.append("lookupSessionManagerSP - ");
         msg.append("replace the current ip with this new ip: ").append(host);

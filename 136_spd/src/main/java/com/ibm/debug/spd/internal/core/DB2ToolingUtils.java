@@ -248,7 +248,7 @@ public class DB2ToolingUtils
 
       for ( int i = 0; i < resources.size(); i++ )
       {
-         IResource res = (IResource)resources.get( i );
+         IResource res = resources.get( i );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine;
@@ -358,7 +358,7 @@ public class DB2ToolingUtils
 
       for ( int i = 0; i < resources.size(); i++ )
       {
-         IResource res = (IResource)resources.get( i );
+         IResource res = resources.get( i );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );
@@ -533,7 +533,7 @@ public class DB2ToolingUtils
 
          IConnectionProfile profile = ProfileManager.getInstance().getProfileByName( conName );
 
-         ConnectionInfo coninfo = (ConnectionInfo)ConnectionProfileUtility.getConnectionInfo( profile );
+         ConnectionInfo coninfo = ConnectionProfileUtility.getConnectionInfo( profile );
 
          return coninfo;
       }
@@ -589,7 +589,7 @@ public class DB2ToolingUtils
       // Profiles with no connection info are skipped, and the result is never null.
       for ( int i = 0; i < profile.length; i++ )
       {
-         coninfo = (ConnectionInfo)ConnectionProfileUtility.getConnectionInfo( profile[i] );
+         coninfo = ConnectionProfileUtility.getConnectionInfo( profile[i] );
          if ( coninfo == null )
          {
             continue;
@@ -644,7 +644,7 @@ public class DB2ToolingUtils
       {
          return new IProject[0];
       }
-      return (IProject[])filteredProjects.toArray( new IProject[filteredProjects.size()] );
+      return filteredProjects.toArray( new IProject[filteredProjects.size()] );
    }
 
    /**
@@ -665,7 +665,7 @@ public class DB2ToolingUtils
          ArrayList<IResource> resources = RoutineProjectHelper.getRoutines( projects[i], DB2Procedure.class );
          for ( int j = 0; j < resources.size(); j++ )
          {
-            IResource res = (IResource)resources.get( j );
+            IResource res = resources.get( j );
             if ( res instanceof IFile )
             {
                DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );
@@ -693,7 +693,7 @@ public class DB2ToolingUtils
       ArrayList<IResource> resources = RoutineProjectHelper.getRoutines( project, DB2Procedure.class );
       for ( int j = 0; j < resources.size(); j++ )
       {
-         IResource res = (IResource)resources.get( j );
+         IResource res = resources.get( j );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );

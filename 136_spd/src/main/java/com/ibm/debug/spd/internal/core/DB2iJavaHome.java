@@ -37,7 +37,7 @@ public class DB2iJavaHome {
 		"',000000094.000000)";
 		  
 		// Get the connection from the connection to be used during routine debug
-		fCon = (Connection)fConInfo.getSharedConnection();
+		fCon = fConInfo.getSharedConnection();
 		
 		try
 		{
@@ -78,7 +78,7 @@ public class DB2iJavaHome {
 				  "'" + "/QOpenSys/QIBM/ProdData/JavaVM/jdk60/32bit" + "''" + ")                                       " +  //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
 				  "',0000000110.00000)"; 
 		 
-		fCon = (Connection)fConInfo.getSharedConnection();
+		fCon = fConInfo.getSharedConnection();
 		try
 		{
 			Statement stmt = fCon.createStatement();

@@ -745,7 +745,7 @@ public class SPDUtils {
 			try{
 				// The workspace file is a link to the file in the debug plugin's state location.
 				// REPLACE overwrites an existing link with the same name.
-				ifile = (IFile) project.getFile(location.lastSegment());				
+				ifile = project.getFile(location.lastSegment());				
 				ifile.createLink(location, IResource.REPLACE, null); 
 				
 				ifile.setHidden(true);
@@ -795,7 +795,7 @@ public class SPDUtils {
 	    	if(sp instanceof LUWModule){
 	    		s = ((LUWModule)sp).getOwningSchema();
 	    	}else
-	    		s = (Schema) sp.getSchema();
+	    		s = sp.getSchema();
 	    	
 			sp.getDependencies().clear();
 			if (s != null){
@@ -837,7 +837,7 @@ public class SPDUtils {
 			if(!originalPro.getFullPath().toString().equals(project.getFullPath().toString()))
 				return false; 
 			try{
-				ifile = (IFile) project.getFile(file.getProjectRelativePath());
+				ifile = project.getFile(file.getProjectRelativePath());
 								    
 				IPath locationStr = ifile.getRawLocation();	
 				File rFile = new File(locationStr.toOSString()); 
@@ -1680,7 +1680,7 @@ private static String attachSpecificOrParameters(Routine sp) {
 	        IResource r = null;
 	        Resource routineRes = rout.eResource();
 				if (routineRes != null) {
-					uri = ((Resource) routineRes).getURI();
+					uri = routineRes.getURI();
 					if (isPlatformResourceURI(uri)) {
 						r = getPlatformFile(uri);
 					} else {
@@ -1767,7 +1767,7 @@ private static String attachSpecificOrParameters(Routine sp) {
 				SPDSynBreakpointsManager fManager = SPDSynBreakpointsManager.getInstance();
 				String routineKey = createRoutineIdentityByIResource(res);
 
-				List<String> validLines = (List<String>) fManager.getValidLines(routineKey);
+				List<String> validLines = fManager.getValidLines(routineKey);
 
 				return validLines;
 			} catch (Exception e) {

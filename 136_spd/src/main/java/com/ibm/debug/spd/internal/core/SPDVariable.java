@@ -850,7 +850,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		// the backend count exceeds the stored one; the stored count then becomes backend + 1,
 		// e.g. backend "2" and stored "1" give "3".
 		if (finited.get(String.valueOf(offset)) != null) {
-			String updateTimes = (String) fPSMDVariable.getUpdatedIndexes().get(String.valueOf(offset));
+			String updateTimes = fPSMDVariable.getUpdatedIndexes().get(String.valueOf(offset));
 			if (updateTimes != null) {
 				int backendUpdateTimes = Integer.valueOf(updateTimes);
 				int frontendUpdateTimes = Integer.valueOf(finited.get(String.valueOf(offset)));

@@ -141,9 +141,9 @@ public class StoredProcedureDebugger extends AbstractUIPlugin implements IStartu
 				elem = ((ILaunch) elem).getDebugTarget();
 			}
 			if (elem instanceof IDebugElement) {
-				IDebugTarget dbgtarget = (IDebugTarget) ((IDebugElement) elem).getDebugTarget();
+				IDebugTarget dbgtarget = ((IDebugElement) elem).getDebugTarget();
 				if (dbgtarget != null && dbgtarget instanceof IDebugTarget) {
-					return (IDebugTarget) dbgtarget;
+					return dbgtarget;
 
 				}
 			}

@@ -313,7 +313,7 @@ public class JVMConnection implements IDebugEventFilter
 		// from the matching frame. A match at i = 2 returns frames 0, 1 and 2.
 		for (int i = 0; i < stackFrames.length; i++)
 		{
-			IStackFrame stackFrame = (IStackFrame) stackFrames[i];
+			IStackFrame stackFrame = stackFrames[i];
 			// Get an IJavaStackFrame - debug interface to stack frame
 			IJavaStackFrame javaStackFrame;
 			// The IJavaStackFrame class is looked up once and kept in a static field for every
@@ -366,7 +366,7 @@ public class JVMConnection implements IDebugEventFilter
 		// No frame matched, so every frame is returned in stack order.
 		for (int i = 0; i < stackFrames.length; i++)
 		{
-			IStackFrame stackFrame = (IStackFrame) stackFrames[i];
+			IStackFrame stackFrame = stackFrames[i];
 			// Get an IJavaStackFrame - debug interface to stack frame
 			Class adapter = javaStackFrameClass;
 			if (adapter == null) {
@@ -378,7 +378,7 @@ public class JVMConnection implements IDebugEventFilter
 				javaStackFrameClass = adapter;
 			}
 			IJavaStackFrame stackFrame2 = (IJavaStackFrame) stackFrame.getAdapter(adapter);
-			v.add((IJavaStackFrame)stackFrame2);
+			v.add(stackFrame2);
 		}
 		return v;		
 	}
@@ -638,7 +638,7 @@ public class JVMConnection implements IDebugEventFilter
 					bpGroup = fJavaBPManager.getBPGroup(hitBreakpoint); 
 					if (bpGroup != null)
 					{
-						spThread = (SPDThread)bpGroup.getOwningThread();
+						spThread = bpGroup.getOwningThread();
 						// The mapping is remembered so later suspends of this Java thread reach
 						// the same owner without a breakpoint lookup. The fallback to the first
 						// user below is not remembered.

@@ -128,7 +128,7 @@ public class PSMDCallStack
     public PSMDStackFrame getStackFrame(int i)
     {
         if (i < fStackFrames.size())
-            return (PSMDStackFrame)fStackFrames.get(i);
+            return fStackFrames.get(i);
         else
             return null;
     }
@@ -145,7 +145,7 @@ public class PSMDCallStack
     	
     	for (int i = 0; i < fStackFrames.size(); i++)
         {
-        	stack = (PSMDStackFrame)fStackFrames.get(i);
+        	stack = fStackFrames.get(i);
             if (stack.getStackFrame() == stackframe)
             	break;
         }
@@ -171,7 +171,7 @@ public class PSMDCallStack
     {
         // The top of the stack is the frame added last.
         if (fStackFrames.size() > 0)
-            return (PSMDStackFrame)fStackFrames.get(fStackFrames.size() - 1);
+            return fStackFrames.get(fStackFrames.size() - 1);
         else
             return null;
     }

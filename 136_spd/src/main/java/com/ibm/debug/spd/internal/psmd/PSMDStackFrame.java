@@ -114,7 +114,7 @@ public class PSMDStackFrame {
 		// Values for a vid that has no VarDefine yet are dropped, so definitions must arrive
 		// first.
 		String vid = varValue.getVid();
-		PSMDVariable var = (PSMDVariable) fVariablesHash.get(vid);
+		PSMDVariable var = fVariablesHash.get(vid);
 		if (var != null) {
 			// A non-empty index marks that element as initialised ("1") and resets the elements
 			// below it to "0".
@@ -151,7 +151,7 @@ public class PSMDStackFrame {
 	 */
 	public void addVarVisibility(PSMDVarVisibility varVis) {
 		String vid = varVis.getVid();
-		PSMDVariable var = (PSMDVariable) fVariablesHash.get(vid);
+		PSMDVariable var = fVariablesHash.get(vid);
 		if (var != null)
 			var.setVarVisibility(varVis);
 	}
@@ -166,7 +166,7 @@ public class PSMDStackFrame {
 		String vid = varCard.getVid();
 		int actualSize = varCard.getSize();
 		String index = varCard.getIndex();
-		PSMDVariable var = (PSMDVariable) fVariablesHash.get(vid);
+		PSMDVariable var = fVariablesHash.get(vid);
 		if (var != null && (index == null || index.equals(""))) { //$NON-NLS-1$
 			var.setActualSize(actualSize);
 		} else if (var != null && index != null) {
@@ -232,7 +232,7 @@ public class PSMDStackFrame {
 	 */
 	public void requestFullRowArray(ClientSessionManager fClientSessionMgr, String conID, String rid, String frame) {
 		for(int i = 0; i < this.fVariablesOrdered.size(); i++) {
-			PSMDVariable var = (PSMDVariable)fVariablesOrdered.get(i);
+			PSMDVariable var = fVariablesOrdered.get(i);
 			// 30: row type
 			if(var.getType() == 30) {
 				if( var.getLastElemIndex() == 0) {

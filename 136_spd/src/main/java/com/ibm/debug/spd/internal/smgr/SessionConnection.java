@@ -207,7 +207,7 @@ public class SessionConnection
 	{
 		for (int i=mCallStack.size()-1; i >= 0; i--)
 		{
-			SessionRoutine rtn = (SessionRoutine) mCallStack.get(i);
+			SessionRoutine rtn = mCallStack.get(i);
 
 			if (rtn.getRoutineId().equals(routineId))
 			{
@@ -222,7 +222,7 @@ public class SessionConnection
 
 		for (int i=mCallStack.size()-1; i >= 0; i--)
 		{
-			SessionRoutine rtn = (SessionRoutine) mCallStack.get(i);
+			SessionRoutine rtn = mCallStack.get(i);
 			rtn.setSerExeMode(exeMode);
 		}
 	}
@@ -321,7 +321,7 @@ public class SessionConnection
 	{
 		if (mCmdBuffer.containsKey(rid))
 		{
-			return (Integer) mCmdBuffer.remove(rid);
+			return mCmdBuffer.remove(rid);
 		}	
 		
 		return null;

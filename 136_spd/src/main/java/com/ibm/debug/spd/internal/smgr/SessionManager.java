@@ -347,7 +347,7 @@ public class SessionManager implements Runnable
       String jvmIP = node.getJVMDebugIP();
       JvmInfo jvm = null;
       if ( jvmIP == null || jvmIP.length() == 0 ) jvmIP = dbgServerIP;
-      jvm = (JvmInfo)mJvms.get(jvmIP);
+      jvm = mJvms.get(jvmIP);
       if ( jvm != null )
         jvm.setPortRange(node.getFrom(), node.getTo());
       else
@@ -370,7 +370,7 @@ public class SessionManager implements Runnable
       String jvmIP = node.getJVMDebugIP();
       JvmInfo jvm = null;
       if ( jvmIP == null || jvmIP.length() == 0 ) jvmIP = dbgServerIP;
-      jvm = (JvmInfo)mJvms.get(jvmIP);
+      jvm = mJvms.get(jvmIP);
       if ( jvm != null )
         return jvm.reservePort();
       return -1;
@@ -381,7 +381,7 @@ public class SessionManager implements Runnable
       String jvmIP = node.getJVMDebugIP();
       JvmInfo jvm = null;
       if ( jvmIP == null || jvmIP.length() == 0) jvmIP = dbgServerIP;
-      jvm = (JvmInfo)mJvms.get(jvmIP);
+      jvm = mJvms.get(jvmIP);
       if ( jvm != null )
         return jvm.reserveAlternatePort(node.getPort());
       return -1;
@@ -392,7 +392,7 @@ public class SessionManager implements Runnable
       String jvmIP = node.getJVMDebugIP();
       JvmInfo jvm = null;
       if ( jvmIP == null || jvmIP.length() == 0 ) jvmIP = dbgServerIP;
-      jvm = (JvmInfo)mJvms.get(jvmIP);
+      jvm = mJvms.get(jvmIP);
       if ( jvm != null )
         jvm.releasePort(node.getPort());
     }

@@ -51,7 +51,7 @@ public class PingUtils {
 			int rc = 0;
 
 			// The shared connection is not closed here.
-			con = (Connection) connectionInfo.getSharedConnection(); 
+			con = connectionInfo.getSharedConnection(); 
 			
 			try {
 				rc  = ClientUtility.dbg_RunSessionManager(con, port, TIME_OUT);
@@ -138,7 +138,7 @@ public class PingUtils {
 	  */
 		public static int getPort(String SMGRType){
 			// An unset key yields the store's default value.
-			IPreferenceStore preferenceStore = (IPreferenceStore) ((StoredProcedureDebugger) StoredProcedureDebugger.getDefault()).getPreferenceStore();
+			IPreferenceStore preferenceStore = (StoredProcedureDebugger.getDefault()).getPreferenceStore();
 			return preferenceStore.getInt(SMGRType);
 		}
 		
