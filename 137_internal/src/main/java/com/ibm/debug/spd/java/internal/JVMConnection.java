@@ -263,7 +263,7 @@ public class JVMConnection implements IDebugEventFilter {
 	  }
 
 	  for (int i=0; i<frames.length; i++) {
-		  IJavaStackFrame jFrame = (IJavaStackFrame) frames[i].getAdapter(IJavaStackFrame.class);
+		  IJavaStackFrame jFrame = frames[i].getAdapter(IJavaStackFrame.class);
 		  try {
 			  String cname = jFrame.getDeclaringTypeName();
 			  // Compares simple class names, so "com.x.Foo" becomes "Foo". A name without a dot
@@ -291,7 +291,7 @@ public class JVMConnection implements IDebugEventFilter {
 	  // did not find matching method
 	  Vector jframes = new Vector(frames.length);
 	  for (int i=0; i<frames.length; i++) {
-		  IJavaStackFrame frame = (IJavaStackFrame) frames[i].getAdapter(IJavaStackFrame.class);
+		  IJavaStackFrame frame = frames[i].getAdapter(IJavaStackFrame.class);
 		  jframes.add(frame);
 	  }
 
