@@ -87,7 +87,7 @@ public OracleRoutineDebugAction(String text) {
 		Routine routine = null;
 		if (obj instanceof SPNode){
 			SPNode item = (SPNode) obj;
-			routine = (Routine)item.getRoutine();
+			routine = item.getRoutine();
 		}
 		else if (obj instanceof PLSQLProcedureNode){
 			routine = ((PLSQLProcedureNode)obj).getRoutine();

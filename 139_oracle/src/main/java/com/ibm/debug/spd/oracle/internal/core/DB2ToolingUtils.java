@@ -767,7 +767,7 @@ public class DB2ToolingUtils
 
       for ( int i = 0; i < resources.size(); i++ )
       {
-         IResource res = (IResource)resources.get( i );
+         IResource res = resources.get( i );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine;
@@ -877,7 +877,7 @@ public class DB2ToolingUtils
 
       for ( int i = 0; i < resources.size(); i++ )
       {
-         IResource res = (IResource)resources.get( i );
+         IResource res = resources.get( i );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );
@@ -1052,7 +1052,7 @@ public class DB2ToolingUtils
 
          IConnectionProfile profile = ProfileManager.getInstance().getProfileByName( conName );
 
-         ConnectionInfo coninfo = (ConnectionInfo)ConnectionProfileUtility.getConnectionInfo( profile );
+         ConnectionInfo coninfo = ConnectionProfileUtility.getConnectionInfo( profile );
 
          return coninfo;
       }
@@ -1108,7 +1108,7 @@ public class DB2ToolingUtils
       // Profiles with no connection info are skipped, and the result is never null.
       for ( int i = 0; i < profile.length; i++ )
       {
-         coninfo = (ConnectionInfo)ConnectionProfileUtility.getConnectionInfo( profile[i] );
+         coninfo = ConnectionProfileUtility.getConnectionInfo( profile[i] );
          if ( coninfo == null )
          {
             continue;
@@ -1163,7 +1163,7 @@ public class DB2ToolingUtils
       {
          return new IProject[0];
       }
-      return (IProject[])filteredProjects.toArray( new IProject[filteredProjects.size()] );
+      return filteredProjects.toArray( new IProject[filteredProjects.size()] );
    }
 
    /**
@@ -1184,7 +1184,7 @@ public class DB2ToolingUtils
          ArrayList<IResource> resources = RoutineProjectHelper.getRoutines( projects[i], DB2Procedure.class );
          for ( int j = 0; j < resources.size(); j++ )
          {
-            IResource res = (IResource)resources.get( j );
+            IResource res = resources.get( j );
             if ( res instanceof IFile )
             {
                DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );
@@ -1212,7 +1212,7 @@ public class DB2ToolingUtils
       ArrayList<IResource> resources = RoutineProjectHelper.getRoutines( project, DB2Procedure.class );
       for ( int j = 0; j < resources.size(); j++ )
       {
-         IResource res = (IResource)resources.get( j );
+         IResource res = resources.get( j );
          if ( res instanceof IFile )
          {
             DB2Routine db2routine = RoutinePersistence.loadDB2Routine( (IFile)res );

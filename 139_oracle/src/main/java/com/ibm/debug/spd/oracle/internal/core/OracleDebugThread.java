@@ -105,7 +105,7 @@ public void run()
               } 
               else 
               {
-                 String request = (String)dgTarget.fRequestVector.get(0);
+                 String request = dgTarget.fRequestVector.get(0);
                  SPDUtils.println("in OracleDebugThread.run() with request = "+request);
                  if (request.equals("start")) 
                  {
@@ -1304,7 +1304,7 @@ public void addInitialBreakpoints()
              if (DebugPlugin.getDefault().getBreakpointManager().isEnabled()
                  || !breakpoint.isRegistered())
              {
-                 SPDLineBreakpoint spdBreakpoint = (SPDLineBreakpoint) breakpoint;
+                 SPDLineBreakpoint spdBreakpoint = breakpoint;
                  
                  // Use the procedure name first, then the specific name,
                  // then the routine name from the breakpoint's source file.

@@ -399,7 +399,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 		String varName = dvar.getName();
 		SPDDiagnosticVariable svar = null;
 		for (int i = 0; i < fDiagnosticVariablesOld.size(); i++) {
-			svar = (SPDDiagnosticVariable) fDiagnosticVariablesOld.get(i);
+			svar = fDiagnosticVariablesOld.get(i);
 			try {
 				if (svar.getName().equals(varName)) {
 					// for focus changes, keep value the same, but update pointers and
@@ -444,13 +444,13 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 
 	public SPDVariable findVariableInHash(String variableId) {
 		if (fVariablesHash != null)
-			return (SPDVariable) fVariablesHash.get(variableId);
+			return fVariablesHash.get(variableId);
 		return null;
 	}
 
 	public SPDVariable findVariableInOldHash(String variableId) {
 		if (fVariablesHashOld != null)
-			return (SPDVariable) fVariablesHashOld.get(variableId);
+			return fVariablesHashOld.get(variableId);
 		return null;
 	}
 

@@ -38,7 +38,7 @@ public class SPDSourceLocator implements ISourceLocator {
         	return null;
         }
         SPDSQLStackFrame frame = (SPDSQLStackFrame)stackFrame;
-        PSMDRoutine routine = (PSMDRoutine)frame.getRoutine();
+        PSMDRoutine routine = frame.getRoutine();
         IFile file  = routine.getSourceFile(fProject);
         if (file != null) {
         	SPDUtils.logText("SPDSourceLocator.getSourceElement returning "+file);

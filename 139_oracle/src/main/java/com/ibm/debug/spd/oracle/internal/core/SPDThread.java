@@ -513,7 +513,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 		if (fBreakpoints == null) {
 			return new IBreakpoint[0];
 		}
-		return (IBreakpoint[])fBreakpoints.toArray(new IBreakpoint[fBreakpoints.size()]);
+		return fBreakpoints.toArray(new IBreakpoint[fBreakpoints.size()]);
 	}
 	
 	public Collection<SPDBreakpoint> getBreakpointCollection() {
@@ -1008,7 +1008,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 				if (oldStackFrame1 != null) {
 					SPDUtils.println (" **** reusing stack frame for index " + i); //$NON-NLS-1$
 
-					stackFrame = (SPDStackFrame) oldStackFrame1;
+					stackFrame = oldStackFrame1;
 					stackFrame.initialize(modelFrame);
 					fStackFrames.add(stackFrame);
 					
@@ -1046,7 +1046,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 	    PSMDDiagnosticVariable dvar;
 	    SPDDiagnosticVariable spdvar;
 		for (int i = 0; i < diagVars.size(); i++) {
-			dvar = (PSMDDiagnosticVariable) diagVars.get(i);
+			dvar = diagVars.get(i);
 			
 			// try to match
 			spdvar = findMatchingDiagnosticVariable(oldDiagVars, dvar);
@@ -1267,7 +1267,7 @@ public class SPDThread extends SPDDebugElement implements IThread, SPDRunToLineO
 	protected IVariable[] getVariables(IStackFrame frame) {
 		SPDUtils.println("SPDThread.getVariables()");		 //$NON-NLS-1$
 		synchronized (fVariables) {
-			IVariable[] variables = (IVariable[]) fVariables.get(frame);
+			IVariable[] variables = fVariables.get(frame);
 			if (variables == null) {
 				SPDUtils.println("\tno variables");		 //$NON-NLS-1$
 				// Frames without cached variables get an empty array, never null.

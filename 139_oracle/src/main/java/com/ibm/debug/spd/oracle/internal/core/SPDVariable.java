@@ -113,7 +113,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	      break;
 	    }
 	  }
-	  String result = (String)((SPDDebugTarget)getDebugTarget()).tempHash.get("setvar@" + vid);  //$NON-NLS-1$
+	  String result = ((SPDDebugTarget)getDebugTarget()).tempHash.get("setvar@" + vid);  //$NON-NLS-1$
 	  // Both the displayed value and the PSMD value change only when the engine reports success.
 	  if (result != null && result.startsWith("changeVar SUCCEEDED")) //$NON-NLS-1$
 	  {

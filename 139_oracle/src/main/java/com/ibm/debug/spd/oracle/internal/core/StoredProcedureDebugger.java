@@ -127,7 +127,7 @@ public class StoredProcedureDebugger extends AbstractUIPlugin {
 	        IDebugTarget dbgtarget = ((IDebugElement)elem).getDebugTarget();
 	        if ( dbgtarget == null || ! (dbgtarget instanceof IDebugTarget) )
 	          return null;
-	        return (IDebugTarget)dbgtarget;
+	        return dbgtarget;
     	}
     	catch (NullPointerException e)
     	{
