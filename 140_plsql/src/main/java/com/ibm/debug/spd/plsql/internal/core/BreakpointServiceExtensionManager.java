@@ -30,7 +30,7 @@ public class BreakpointServiceExtensionManager {
   public IBreakpointService getService(String language)
   {
     // Keys are stored lower-cased, so lookup ignores case. A null language gives null.
-    if (language != null) return (IBreakpointService)services.get(language.toLowerCase());
+    if (language != null) return services.get(language.toLowerCase());
     return null;
   }
   

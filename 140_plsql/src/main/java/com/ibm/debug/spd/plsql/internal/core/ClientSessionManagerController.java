@@ -90,7 +90,7 @@ public class ClientSessionManagerController
    */
   public ClientSessionManager getClientSessionManager(String connectionId)
   {
-    ClientSessionManager csm = (ClientSessionManager)fClientSessionManagers.get(connectionId);
+    ClientSessionManager csm = fClientSessionManagers.get(connectionId);
     if (csm == null)
     {
       // A new manager copies the host data recorded by a successful
@@ -117,7 +117,7 @@ public class ClientSessionManagerController
    */
   public ClientSessionManager removeClientSessionManager(String connectionId)
   {
-    return (ClientSessionManager)fClientSessionManagers.remove(connectionId);
+    return fClientSessionManagers.remove(connectionId);
   }
 
   public ClientSessionManager createNewClientSessionManager()
@@ -186,11 +186,11 @@ public class ClientSessionManagerController
       
       while (networks.hasMoreElements())
       {
-        NetworkInterface nw = (NetworkInterface)networks.nextElement();
+        NetworkInterface nw = networks.nextElement();
         Enumeration<InetAddress> addrs = nw.getInetAddresses();
         while (addrs.hasMoreElements())
         {
-          InetAddress inet = (InetAddress)addrs.nextElement();
+          InetAddress inet = addrs.nextElement();
           String ip = inet.getHostAddress();
           // Only the literal IPv4 loopback text is skipped. Addresses are tried in enumeration
           // order, and the first one returning 0 becomes the session manager host. fSMGRPort stays

@@ -377,11 +377,11 @@ public class SPDThread extends SPDDebugElement implements IThread,
 			// A merged list that also holds Java frames takes precedence over the SQL-only list.
 			SPDUtils.logText("SPDThread.getStackFrames() returning list of size "
 					+ fStackFrames.size());
-			return (IStackFrame[]) fStackFrames.toArray(new IStackFrame[fStackFrames.size()]);
+			return fStackFrames.toArray(new IStackFrame[fStackFrames.size()]);
 		} else {
 			SPDUtils.logText("SPDThread.getStackFrames() returning (merged) list of size "
 					+ fMergedStackFrames.size());
-			return (IStackFrame[])fMergedStackFrames.toArray(new IStackFrame[fMergedStackFrames.size()]);
+			return fMergedStackFrames.toArray(new IStackFrame[fMergedStackFrames.size()]);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		int index = size - depth - 1;
 		if(index < 0)
 			return null;
-		IStackFrame oldStackFrame = (IStackFrame)fOldStackFrames.get(index);
+		IStackFrame oldStackFrame = fOldStackFrames.get(index);
 
 		String routineId = null;
 		SPDStackFrame stackFrame = null;
@@ -483,7 +483,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 		if (fBreakpoints == null) {
 			return new IBreakpoint[0];
 		}
-		return (IBreakpoint[]) (fBreakpoints.toArray(new IBreakpoint[fBreakpoints.size()]));
+		return (fBreakpoints.toArray(new IBreakpoint[fBreakpoints.size()]));
 	}
 	
 
@@ -769,7 +769,7 @@ public class SPDThread extends SPDDebugElement implements IThread,
 
 		SPDDiagnosticVariable spdvar;
 		for (int i = 0; i < diagVars.size(); i++) {
-			PSMDDiagnosticVariable dvar = (PSMDDiagnosticVariable) diagVars.get(i);
+			PSMDDiagnosticVariable dvar = diagVars.get(i);
 
 			// does SPD already have this variable?
 			spdvar = findMatchingDiagnosticVariable(oldDiagVars, dvar);

@@ -74,7 +74,7 @@ public class SPDThreadService implements ISPDThreadService
 			// SQL stack frame and appended to the thread's list, and callStackState comes back
 			// unchanged.
 			SPDStackFrame stackFrame = new SPDSQLStackFrame(thread, modelFrame);
-			((SPDThread)thread).getStackFrameList().add(stackFrame);
+			thread.getStackFrameList().add(stackFrame);
 			SPDUtils.logText("SPDThread had stackframe added");
 		}
 		return callStackState;

@@ -195,7 +195,7 @@ public class SPDUtils {
 			initializeImageRegistry();
 		}
 
-		return (ImageDescriptor) imageDescriptors.get(key);
+		return imageDescriptors.get(key);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class SPDUtils {
 	      for (int partIndex = 0; partIndex < tmpParts.length; ++partIndex)
 	        parts.add(tmpParts[partIndex]);
 	    }
-	    return (IWorkbenchPart[])parts.toArray(new IWorkbenchPart[parts.size()]);
+	    return parts.toArray(new IWorkbenchPart[parts.size()]);
 	  }
 	  
 	  public static final IWorkbenchPart[] getParts(IWorkbenchWindow window, String partId, boolean visibleOnly)
@@ -346,7 +346,7 @@ public class SPDUtils {
 	          parts.add(part);
 	      }
 	    }
-	    return (IWorkbenchPart[])parts.toArray(new IWorkbenchPart[parts.size()]);
+	    return parts.toArray(new IWorkbenchPart[parts.size()]);
 	  }
 	  
 	  public static final IWorkbenchWindow[] getWorkbenchWindows()

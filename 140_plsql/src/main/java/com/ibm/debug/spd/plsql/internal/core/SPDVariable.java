@@ -219,7 +219,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
     	            
     	        	int startOffset = sentCount * 32700;
     	    		for (int i = 0; i < 32700; i++)
-    	    			subBindata[i] = (byte)bindata[startOffset + i];
+    	    			subBindata[i] = bindata[startOffset + i];
     	    		
     	    		// Chunks are numbered 0, 1, ... in sending order; the final chunk uses 9999
     	    		// instead.
@@ -245,7 +245,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
     	        byte[] subBindata = new byte[lastChunkSize];
     	    	int startOffset = sentCount * 32700;
     			for (int i = 0; i < lastChunkSize; i++)
-    				subBindata[i] = (byte)bindata[startOffset + i];
+    				subBindata[i] = bindata[startOffset + i];
     			subBinSize = Integer.toString(lastChunkSize);
     			
     			// 9999 marks the last chunk, so it is queued after all the numbered ones.
@@ -337,7 +337,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		            
 		        	int startOffset = sentCount * 32700;
 		    		for (int i = 0; i < 32700; i++)
-		    			subBindata[i] = (byte)bindata[startOffset + i];
+		    			subBindata[i] = bindata[startOffset + i];
 		    		
 		    		// The offset grows by 32700 per full chunk: 0, 32700, 65400, ...
 		    		String offsetString = Integer.toString(offset);
@@ -359,7 +359,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		        byte[] subBindata = new byte[lastChunkSize];
 		    	int startOffset = sentCount * 32700;
 				for (int i = 0; i < lastChunkSize; i++)
-					subBindata[i] = (byte)bindata[startOffset + i];
+					subBindata[i] = bindata[startOffset + i];
 				
 				String offsetString = Integer.toString(offset);
 				subBinSize = Integer.toString(lastChunkSize);

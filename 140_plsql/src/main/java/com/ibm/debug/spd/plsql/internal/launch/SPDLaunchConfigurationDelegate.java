@@ -578,7 +578,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		if (mode == 0 || mode == 2)
 		    out.add(valueVector.elementAt(i));
 	}
-	return (String[]) out.toArray(new String[out.size()]);
+	return out.toArray(new String[out.size()]);
     }
     
     
@@ -625,7 +625,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		    		if(extOptList != null && extOptList.size() > 0)
 		    		{
 		    			// Only the first extended options entry is examined.
-		    			DB2ExtendedOptions extOpts = (DB2ExtendedOptions)extOptList.get(0);
+		    			DB2ExtendedOptions extOpts = extOptList.get(0);
 		    			// SQL routines must also have a schema before they can be debugged.
 		    			if (extOpts.isBuilt() &&
 		    					extOpts.isForDebug() &&
@@ -650,7 +650,7 @@ public class SPDLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		    			((DB2Routine)routine).getExtendedOptions();
 		    		if(extOptList != null && extOptList.size() > 0)
 		    		{
-		    			DB2ExtendedOptions extOpts = (DB2ExtendedOptions)extOptList.get(0);
+		    			DB2ExtendedOptions extOpts = extOptList.get(0);
 		    			if (extOpts.isBuilt() && extOpts.isForDebug())
 		    				return true;
 		    			

@@ -128,7 +128,7 @@ public class PSMDCallStack
     public PSMDStackFrame getStackFrame(int i)
     {
         if (i < fStackFrames.size())
-            return (PSMDStackFrame)fStackFrames.get(i);
+            return fStackFrames.get(i);
         else
             return null;
     }
@@ -137,7 +137,7 @@ public class PSMDCallStack
     {
         // The top of the stack is the frame added last.
         if (fStackFrames.size() > 0)
-            return (PSMDStackFrame)fStackFrames.get(fStackFrames.size() - 1);
+            return fStackFrames.get(fStackFrames.size() - 1);
         else
             return null;
     }

@@ -174,7 +174,7 @@ public class SessionClient {
 	public SessionConnection getConnection(String connectionId) {
 		SessionConnection con = null;
 		for (int i=0; i<mConnections.size(); i++){
-			con = (SessionConnection)mConnections.get(i);
+			con = mConnections.get(i);
 			if (con.getId().equalsIgnoreCase(connectionId)) {
 				return con;
 			}
@@ -216,14 +216,14 @@ public class SessionClient {
 	public SessionConnection remConnection(String connectionId) {
 		int i; 
 		for (i=0; i<mConnections.size(); i++){
-			SessionConnection con = (SessionConnection)mConnections.get(i);
+			SessionConnection con = mConnections.get(i);
 			if (con.getId().equalsIgnoreCase(connectionId)){
 				break;
 			} 
 		}
 		// When no id matched, the loop ends with i equal to the size, so null is returned.
 		if (i<mConnections.size())
-			return (SessionConnection)mConnections.remove(i);
+			return mConnections.remove(i);
 		return null;
 	}
 
@@ -240,7 +240,7 @@ public class SessionClient {
 		 String key = routineType + "-" + routineLanguage;
 		 Enumeration<String> e = supportTypes.elements();
 		 while (e.hasMoreElements()){
-		 	 String s = (String)e.nextElement();
+		 	 String s = e.nextElement();
 			 if (s.equalsIgnoreCase(key))
 			 	 return true;
 		 }
@@ -284,7 +284,7 @@ public class SessionClient {
 	    mProcState = CLI_STATE_SHUTDOWN;
 		Enumeration<SessionConnection> e = mConnections.elements();
 		while (e.hasMoreElements()){
-			SessionConnection con = (SessionConnection)e.nextElement();
+			SessionConnection con = e.nextElement();
 			con.shutdown();
 		}
 	}
@@ -304,7 +304,7 @@ public class SessionClient {
 	protected ClientRoutine lookupCliRoutine(String rid){
 		ClientRoutine rtn = null; 
 		 for (int i=0; i<cliRoutines.size(); i++){
-		 	 rtn = (ClientRoutine)cliRoutines.get(i);
+		 	 rtn = cliRoutines.get(i);
 			 if (rtn.getRoutineId().equalsIgnoreCase(rid)) {
 			 	 return rtn;
 			 }
@@ -350,7 +350,7 @@ public class SessionClient {
 	}
 
 	public void ser_procExitRoutine(PSMDMgrNode node, SessionConnection con){
-		SessionRoutine rtn = (SessionRoutine)con.exitRoutine(node.getRoutineId());
+		SessionRoutine rtn = con.exitRoutine(node.getRoutineId());
 		if (!SYS_INIT.equalsIgnoreCase(rtn.getRoutineName()))
 			this.reportCallStack(con, "exit");
 		// When the stack becomes empty, the connection is dropped. The execution mode is then
@@ -420,7 +420,7 @@ public class SessionClient {
 			con.setPSMDCommandExit(node.getExit());
 		if (node.getNodeName().equals("Pause")) {
 			mCliExeMode = EXEMODE_PAUSE;
-			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
+			SessionRoutine rtn = con.getTopRoutine();
 			if (rtn != null && 1 != rtn.getRoutineLanguage()) {
 //				set the routine to server execution mode;
 				byte[] xmlReport = PSMDMgrComposer.composeCmdExeMode(SERVER_PAUSE);
@@ -430,7 +430,7 @@ public class SessionClient {
 		} else if (node.getNodeName().equals("StepInto")) {
 //			set to server execution mode: server_report;
 			mCliExeMode = EXEMODE_STEPINTO;
-			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
+			SessionRoutine rtn = con.getTopRoutine();
 			if (rtn != null && 1 != rtn.getRoutineLanguage()) {
 //				set the routine to server execution mode;
 				byte[] xmlReport = PSMDMgrComposer.composeCmdExeMode(SERVER_REPORT);
@@ -443,7 +443,7 @@ public class SessionClient {
 			// The step-over index is recorded before the command is queued. ser_getExeMode later
 			// compares stack frames against it.
 			con.setStepOverIndex();
-			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
+			SessionRoutine rtn = con.getTopRoutine();
 			if (rtn != null && 1 != rtn.getRoutineLanguage()) {
 //				set the routine to server execution mode;
 				byte[] xmlReport = PSMDMgrComposer.composeCmdExeMode(SERVER_REPORT);
@@ -454,7 +454,7 @@ public class SessionClient {
 //			set to server execution mode: Server_Run;
 			mCliExeMode = EXEMODE_STEPRETURN;
 			con.setStepReturnIndex();
-			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
+			SessionRoutine rtn = con.getTopRoutine();
 			if (rtn != null && 1 != rtn.getRoutineLanguage()) {
 				// set the routine to server execution mode;
 				byte[] xmlReport = PSMDMgrComposer.composeCmdExeMode(SERVER_RUN);
@@ -464,7 +464,7 @@ public class SessionClient {
 		} else if (node.getNodeName().equals("Run")) {
 //			set to server execution mode: Server_Run;
 			mCliExeMode = EXEMODE_RUN;
-			SessionRoutine rtn = (SessionRoutine)con.getTopRoutine();
+			SessionRoutine rtn = con.getTopRoutine();
 			if (rtn != null && 1 != rtn.getRoutineLanguage()) {
 //				set the routine to server execution mode;
 				byte[] xmlReport = PSMDMgrComposer.composeCmdExeMode(SERVER_RUN);
@@ -480,7 +480,7 @@ public class SessionClient {
 			// command buffer under that id.
 			if (rid != null)
 				rtn = con.getRoutine(rid);
-			topRtn = (SessionRoutine)con.getTopRoutine();
+			topRtn = con.getTopRoutine();
 			// Returns without sending any command, but the client mode is left at
 			// EXEMODE_RUNTOLINE.
 			if (topRtn == null) {
@@ -600,7 +600,7 @@ public class SessionClient {
 		boolean doReport = false; // whether the client calling program need this routine info
 		Enumeration<SessionConnection> fConnections = mConnections.elements();
 		while (fConnections.hasMoreElements()){
-			SessionConnection con = (SessionConnection)fConnections.nextElement();
+			SessionConnection con = fConnections.nextElement();
 			if (con.contains(routine.getRoutineId()) == false){
 				doReport = true;
 				break;

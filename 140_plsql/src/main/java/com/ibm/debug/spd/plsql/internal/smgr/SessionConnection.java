@@ -212,7 +212,7 @@ public class SessionConnection
 
        // look in the reverse order to get first the top one
        for (int i = mCallStack.size()-1; i >=0; i--) {
-           rtn = (SessionRoutine) mCallStack.get(i);
+           rtn = mCallStack.get(i);
            if (rtn.getRoutineId().equals(routineId)) {
               return rtn;
            }
@@ -232,7 +232,7 @@ public class SessionConnection
        // Valid frames are 0 to size-1. For example, with size 3, frame 3 returns null. A negative
        // frame passes this test and makes get throw.
        if (mCallStack.size() >= stackFrame + 1) {
-          rtn = (SessionRoutine) mCallStack.get(stackFrame);
+          rtn = mCallStack.get(stackFrame);
        }
 
        return rtn;
@@ -250,7 +250,7 @@ public class SessionConnection
        // Terminate active routines from the call stack
        SessionRoutine rtn;
        for (Enumeration<SessionRoutine> e=mCallStack.elements() ; e.hasMoreElements() ;) {
-           rtn = (SessionRoutine) e.nextElement();
+           rtn = e.nextElement();
            rtn.shutdown();
        }
     } // shutdown()
@@ -265,7 +265,7 @@ public class SessionConnection
     {
        SessionRoutine rtn;
        for (Enumeration<SessionRoutine> e=mCallStack.elements() ; e.hasMoreElements() ;) {
-           rtn = (SessionRoutine) e.nextElement();
+           rtn = e.nextElement();
            if (rtn.getRoutineId().equals(routineId)) {
               return true;
            }
@@ -288,7 +288,7 @@ public class SessionConnection
 
        SessionRoutine rtn;
        for (Enumeration<SessionRoutine> e=mCallStack.elements() ; e.hasMoreElements() ;) {
-           rtn = (SessionRoutine) e.nextElement();
+           rtn = e.nextElement();
            ip = rtn.getJvmDebugIP();
            // "-" keeps each entry at five space-separated fields, e.g. "R1 0 12 - 0".
            if (ip == null  ||  ip.length() == 0) ip = "-";
@@ -325,7 +325,7 @@ public class SessionConnection
     public Integer getFromCmdBuffer(String rid)
     {
        if (mCmdBuffer.containsKey(rid)) {
-          return (Integer) mCmdBuffer.remove(rid);
+          return mCmdBuffer.remove(rid);
        }
        else return null;
     } // getFromCmdBuffer()

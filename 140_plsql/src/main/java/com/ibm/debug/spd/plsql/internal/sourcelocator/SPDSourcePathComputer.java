@@ -48,7 +48,7 @@ public class SPDSourcePathComputer implements ISourcePathComputerDelegate
 			SourceService.getInstance().computeSourceContainers( containers, configuration, monitor );
 		}
 
-		return (ISourceContainer[]) containers.toArray(new ISourceContainer[containers.size()]);
+		return containers.toArray(new ISourceContainer[containers.size()]);
 	}
 	
 }
