@@ -220,7 +220,7 @@ public class PLSQLPackageDebugActionProvider
 					Object obj = resources.next();
 					if (obj instanceof PLSQLPackageNode)
 					{
-						selItem = (OraclePackage)((PLSQLPackageNode)obj).getPackage();
+						selItem = ((PLSQLPackageNode)obj).getPackage();
 						continue;
 					}
 					if (obj instanceof OraclePackage)
