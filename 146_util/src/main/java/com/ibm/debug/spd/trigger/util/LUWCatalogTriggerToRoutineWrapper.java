@@ -250,7 +250,7 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 		EAnnotation eAnnotation = sourceTrigger.getEAnnotation(annotation);
 		if(eAnnotation != null)
 		{
-			detailValue = (String)eAnnotation.getDetails().get(annotationDetail);
+			detailValue = eAnnotation.getDetails().get(annotationDetail);
 		}
 		return detailValue;
 	}

@@ -65,7 +65,7 @@ public class TriggerModelUtil {
 		if (existingProc == null) { 
 			// A fresh target comes from a full EMF copy. Source, parameters and result tables are
 			// still replaced below with per-item copies.
-			newProc = (Procedure) EcoreUtil.copy(srcProc);
+			newProc = EcoreUtil.copy(srcProc);
 		}
 		else {
 			// An existing target keeps its identity. Only attributes set on the source overwrite
@@ -107,12 +107,12 @@ public class TriggerModelUtil {
 		// the trigger object. Its extended options are refilled from the source below.
 		if(srcProc instanceof LUWCatalogTriggerToRoutineWrapper){
 			DB2Trigger newTrigger = DB2ModelFactory.eINSTANCE.createDB2Trigger();
-			newTrigger = (DB2Trigger) EcoreUtil.copy(((LUWCatalogTriggerToRoutineWrapper)srcProc).getSourceTrigger());
+			newTrigger = EcoreUtil.copy(((LUWCatalogTriggerToRoutineWrapper)srcProc).getSourceTrigger());
 			newProc = new LUWCatalogTriggerToRoutineWrapper(newTrigger);
 			newProc.getExtendedOptions().clear();
 		}else if(srcProc instanceof ZSeriesCatalogTriggerToRoutineWrapper){
 			DB2Trigger newTrigger = DB2ModelFactory.eINSTANCE.createDB2Trigger();
-			newTrigger = (DB2Trigger) EcoreUtil.copy(((ZSeriesCatalogTriggerToRoutineWrapper)srcProc).getSourceTrigger());
+			newTrigger = EcoreUtil.copy(((ZSeriesCatalogTriggerToRoutineWrapper)srcProc).getSourceTrigger());
 			newProc = new ZSeriesCatalogTriggerToRoutineWrapper(newTrigger);
 			newProc.getExtendedOptions().clear();
 		}else{
@@ -124,14 +124,14 @@ public class TriggerModelUtil {
 		DB2JavaOptions javaOptions = srcProc.getJavaOptions();
 		DB2JavaOptions newJavaOptions = null;
 		if(javaOptions != null){
-			newJavaOptions = (DB2JavaOptions) EcoreUtil.copy(javaOptions);
+			newJavaOptions = EcoreUtil.copy(javaOptions);
 		}
 		newProc.setJavaOptions(newJavaOptions);
 		
 		IntegerDataType idt = srcProc.getReturn();
 		IntegerDataType newIdt = null;
 		if(idt != null){
-			newIdt = (IntegerDataType) EcoreUtil.copy(idt);
+			newIdt = EcoreUtil.copy(idt);
 		}
 		// Set even when null so the result mirrors a source without a return type.
 		newProc.setReturn(newIdt);
@@ -139,7 +139,7 @@ public class TriggerModelUtil {
 		DB2ProcedureDeploy deploy = srcProc.getDeploy();
 		DB2ProcedureDeploy newDeploy = null;
 		if(deploy != null){
-			newDeploy =  (DB2ProcedureDeploy) EcoreUtil.copy(deploy);
+			newDeploy =  EcoreUtil.copy(deploy);
 		}
 		newProc.setDeploy(newDeploy);
 		
@@ -263,20 +263,20 @@ public class TriggerModelUtil {
 			}
 			
 			else if (srcDataType instanceof DistinctUserDefinedType ) {
-				DistinctUserDefinedType newDT = (DistinctUserDefinedType)EcoreUtil.copy((DistinctUserDefinedType)srcDataType);
+				DistinctUserDefinedType newDT = EcoreUtil.copy((DistinctUserDefinedType)srcDataType);
 				if(((DistinctUserDefinedType)srcDataType).getSchema() != null){
 					// The schema is copied as well, so the new distinct type does not point at the
 					// source schema.
-					Schema schema = (Schema)EcoreUtil.copy(((DistinctUserDefinedType)srcDataType).getSchema());
+					Schema schema = EcoreUtil.copy(((DistinctUserDefinedType)srcDataType).getSchema());
 					newDT.setSchema(schema);
 				}
 				PredefinedDataType pdt = ((DistinctUserDefinedType)srcDataType).getPredefinedRepresentation();
 				if(pdt!= null){ 
-					PredefinedDataType newPdt = (PredefinedDataType) EcoreUtil.copy(pdt);
+					PredefinedDataType newPdt = EcoreUtil.copy(pdt);
 					if (pdt instanceof CharacterStringDataType) {
 						newPdt = (PredefinedDataType) copyCharacterSet((CharacterStringDataType)pdt, (CharacterStringDataType)newPdt);
 					}
-					newDT.setPredefinedRepresentation((PredefinedDataType)newPdt);
+					newDT.setPredefinedRepresentation(newPdt);
 
 				}
 			newdt = newDT;
@@ -291,7 +291,7 @@ public class TriggerModelUtil {
 					return srcDataType;
 				}
 				StructuredUserDefinedType oldST = (StructuredUserDefinedType)srcDataType;
-				StructuredUserDefinedType newST = (StructuredUserDefinedType)EcoreUtil.copy(oldST);
+				StructuredUserDefinedType newST = EcoreUtil.copy(oldST);
 				newdt = newST;
 				// Registered before the attributes and methods are filled in, so any later call
 				// for this same source returns at the check above without copying again.
@@ -301,14 +301,14 @@ public class TriggerModelUtil {
 				Iterator<AttributeDefinition> iter = oldST.getAttributes().iterator();
 				while (iter.hasNext()) {
 					AttributeDefinition oldAD = iter.next();
-					AttributeDefinition ad = (AttributeDefinition)EcoreUtil.copy(oldAD);
+					AttributeDefinition ad = EcoreUtil.copy(oldAD);
 					newST.getAttributes().add(ad);
 				}
 				newST.getMethods().clear();
 				Iterator<Method> iter1 = oldST.getMethods().iterator();
 				while (iter1.hasNext()) {
 					Method oldMeth = iter1.next();
-					Method meth = (Method)EcoreUtil.copy(oldMeth);
+					Method meth = EcoreUtil.copy(oldMeth);
 					newST.getMethods().add(meth);
 				}
 			}
@@ -322,9 +322,9 @@ public class TriggerModelUtil {
 	 */
 	protected static CharacterStringDataType copyCharacterSet(CharacterStringDataType srcDataType, CharacterStringDataType newType) {
 		if (srcDataType instanceof CharacterStringDataType) {
-			CharacterSet cs = ((CharacterStringDataType)srcDataType).getCharacterSet();
+			CharacterSet cs = srcDataType.getCharacterSet();
 			if (cs != null) {
-				CharacterSet csCopy = (CharacterSet)EcoreUtil.copy(cs);
+				CharacterSet csCopy = EcoreUtil.copy(cs);
 				newType.setCharacterSet(csCopy);
 			}
 		}
@@ -335,7 +335,7 @@ public class TriggerModelUtil {
 	public static RoutineResultTable getCopy(RoutineResultTable srcResultTable) {
 		RoutineResultTable newTable = null;
 		if(srcResultTable != null ){
-			newTable = (RoutineResultTable) EcoreUtil.copy(srcResultTable);
+			newTable = EcoreUtil.copy(srcResultTable);
 			
 			List<Column> csList = srcResultTable.getColumns();
 			List<Column> ctList = newTable.getColumns();
@@ -343,7 +343,7 @@ public class TriggerModelUtil {
 			Iterator<Column> iter = csList.iterator();
 			while(iter.hasNext()){
 				Column cS = iter.next();
-				Column cT = (Column) EcoreUtil.copy(cS);
+				Column cT = EcoreUtil.copy(cS);
 				
 				// A data type the copied column already has is kept. Only a column without one
 				// gets a copy of the source column's type, which stays null if that is null.
@@ -367,7 +367,7 @@ public class TriggerModelUtil {
 		Iterator<DB2ExtendedOptions> extOptsIter = srcRoutine.getExtendedOptions().iterator();
 		while(extOptsIter.hasNext()){
 			DB2ExtendedOptions extOpts = extOptsIter.next();
-			DB2ExtendedOptions newExtOpts =  (DB2ExtendedOptions) EcoreUtil.copy(extOpts);
+			DB2ExtendedOptions newExtOpts =  EcoreUtil.copy(extOpts);
 			destRoutine.getExtendedOptions().add(newExtOpts);
 		}
 		
@@ -385,7 +385,7 @@ public class TriggerModelUtil {
 		Iterator<DB2RoutineExtension> rtnExtsIter = srcRoutine.getRoutineExtensions().iterator();
 		while(rtnExtsIter.hasNext()){
 			DB2RoutineExtension nextRtnExtOpts = rtnExtsIter.next();
-			DB2RoutineExtension newRtnExtOpts =  (DB2RoutineExtension) EcoreUtil.copy(nextRtnExtOpts);
+			DB2RoutineExtension newRtnExtOpts =  EcoreUtil.copy(nextRtnExtOpts);
 			destRoutine.getRoutineExtensions().add(newRtnExtOpts);
 		}
 	}
@@ -394,7 +394,7 @@ public class TriggerModelUtil {
 	protected static void copyRoutineSourceAndParameters(Routine src, Routine dest) {
 		
 		//copy the source
-		Source newSrc = (Source) EcoreUtil.copy(src.getSource());
+		Source newSrc = EcoreUtil.copy(src.getSource());
 		dest.setSource(newSrc);
 	
 		//copy the parameters
@@ -402,7 +402,7 @@ public class TriggerModelUtil {
 		Iterator<Parameter> iter = src.getParameters().iterator();
 		while (iter.hasNext()) {
 			Parameter currentParm = iter.next();
-			Parameter newParm = (Parameter) EcoreUtil.copy(currentParm);
+			Parameter newParm = EcoreUtil.copy(currentParm);
 			// Each parameter gets its own data type copy, except that a structured type copied
 			// before comes back as the source instance.
 			DataType copiedDT = TriggerModelUtil.getCopy(currentParm.getDataType());

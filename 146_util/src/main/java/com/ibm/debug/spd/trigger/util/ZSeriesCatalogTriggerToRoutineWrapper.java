@@ -236,7 +236,7 @@ public class ZSeriesCatalogTriggerToRoutineWrapper extends TriggerWrapper{
 	public String getAnnotation(String annotation, String name){
 		EAnnotation eAnnot = sourceTrigger.getEAnnotation(annotation);
 		if(eAnnot!=null)
-			return (String)eAnnot.getDetails().get(name);
+			return eAnnot.getDetails().get(name);
 		return null;
 	}
 	
