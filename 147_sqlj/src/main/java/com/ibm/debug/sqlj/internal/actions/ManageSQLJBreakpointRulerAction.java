@@ -99,7 +99,7 @@ public class ManageSQLJBreakpointRulerAction extends Action {
         IResource resource = (IResource) inputEditor.getAdapter(IFile.class);
 
         if (resource == null) {
-            resource = (IResource) inputEditor.getAdapter(IResource.class);
+            resource = inputEditor.getAdapter(IResource.class);
         }
         return resource;
     }

@@ -68,7 +68,7 @@ public class SQLJEnableDisableBreakpointRulerAction extends Action implements IU
             String typeName = null;
             // A class-file input yields a type; in any other editor the breakpoint is the one
             // its ruler shows on the line.
-            classFile = (IClassFile) inputEditor.getAdapter(IClassFile.class);
+            classFile = inputEditor.getAdapter(IClassFile.class);
             if (classFile != null) {
                 type = classFile.getType();
             }
