@@ -236,7 +236,7 @@ public class BreakpointImporter
 		ArrayList<IBreakpoint> newBreakpoints = new ArrayList<IBreakpoint>();
 		for (int i=0; i<breakpoints.size(); i++) 
 		{
-			IBreakpoint bp = (IBreakpoint)breakpoints.get(i);
+			IBreakpoint bp = breakpoints.get(i);
 			if (!setContainsBreakpoint(set, bp)) {
 				newBreakpoints.add(bp);
 			}

@@ -549,7 +549,7 @@ public class TeamDebugUIUtil {
             }
             
 		    // Every other set is rewritten, even when none of its elements changed.
-		    set.setElements((IAdaptable[]) currBps.toArray(new IAdaptable[currBps.size()]));
+		    set.setElements(currBps.toArray(new IAdaptable[currBps.size()]));
 		}
 	}
 	

@@ -539,8 +539,8 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 		// Connecting as a client returns a connection whose attributes carry the debug service
 		// host and port, which the initial session listing does not carry.
 		EDebugConnection connection = library.connectWithClient(userId, session.getId(), javaConnection.getConnectionId(), new EDebugAttribute[0]);
-		String debugServiceHost = (String) connection.getAttributes().get("serviceDebugHost"); //$NON-NLS-1$
-		String debugServicePort = (String) connection.getAttributes().get("serviceDebugPort"); //$NON-NLS-1$
+		String debugServiceHost = connection.getAttributes().get("serviceDebugHost"); //$NON-NLS-1$
+		String debugServicePort = connection.getAttributes().get("serviceDebugPort"); //$NON-NLS-1$
 
 		// Replace original connection with one that has service debug port info
 		session.getConnections().remove(connection.getConnectionId());
@@ -861,7 +861,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 	}
 
 	private IProcess[] createProcess(EDebugConnection connection, ILaunch launch, String repositoryURL, String debugSessionId) {
-		String numProcessesStringValue = (String)connection.getAttributes().get("numProcesses");
+		String numProcessesStringValue = connection.getAttributes().get("numProcesses");
 
 		// A missing or empty numProcesses means the sender sent no per-process keys, so exactly
 		// one unnamed process with id 0 is built.
@@ -869,13 +869,13 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 			RemoteProcess process = new RemoteProcess(launch, "", 0, null, repositoryURL, debugSessionId, false); //$NON-NLS-1$
 			process.createStreamMonitor(connection); // start the ioMonitor
 			// The process name is applied only when the sender gave one.
-			String name = (String)connection.getAttributes().get("processName"); //$NON-NLS-1$
+			String name = connection.getAttributes().get("processName"); //$NON-NLS-1$
 			if (name != null) {
 				process.setName(name);
 			}
 			launch.addProcess(process);
 			// The sender's encoding becomes the console encoding when present.
-			String encoding = (String)connection.getAttributes().get("encoding"); //$NON-NLS-1$
+			String encoding = connection.getAttributes().get("encoding"); //$NON-NLS-1$
 			if (encoding != null) {
 				launch.setAttribute("org.eclipse.debug.ui.ATTR_CONSOLE_ENCODING", encoding); //$NON-NLS-1$
 			}
@@ -893,7 +893,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 			keyAttribute.append("processName"); //$NON-NLS-1$
 			keyAttribute.append("_"); //$NON-NLS-1$
 			keyAttribute.append(i);
-			String processName = (String)connection.getAttributes().get(keyAttribute.toString());
+			String processName = connection.getAttributes().get(keyAttribute.toString());
 			keyAttribute.setLength(0);
 
 			keyAttribute.append("processID"); //$NON-NLS-1$
@@ -901,7 +901,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 			keyAttribute.append(i);
 			// The process id comes from the sender's processID_i value rather than from the loop
 			// index, so the ids the two sides use stay the same.
-			int processID = Integer.parseInt((String)connection.getAttributes().get(keyAttribute.toString()));
+			int processID = Integer.parseInt(connection.getAttributes().get(keyAttribute.toString()));
 			keyAttribute.setLength(0);
 
 			RemoteProcess process = new RemoteProcess(launch, processName, processID, null, repositoryURL, debugSessionId, true);
@@ -912,7 +912,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 		}
 
 		// The sender's encoding becomes the console encoding when present.
-		String encoding = (String)connection.getAttributes().get("encoding"); //$NON-NLS-1$
+		String encoding = connection.getAttributes().get("encoding"); //$NON-NLS-1$
 		if (encoding != null) {
 			launch.setAttribute("org.eclipse.debug.ui.ATTR_CONSOLE_ENCODING", encoding); //$NON-NLS-1$
 		}

@@ -93,7 +93,7 @@ public class JavaDebugSession
 	public String getAttributeValue(String key)
 	{
 		// A value that is not a String throws ClassCastException.
-		return (String) fESession.getAttributes().get(key);
+		return fESession.getAttributes().get(key);
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class JavaDebugSession
 	{
 		// connectionId is used as a position in the session's connection list, not matched against
 		// each connection's id, so it must be a valid index.
-		EDebugConnection connection = (EDebugConnection) fESession.getConnections().get(connectionId);
-		return (String) connection.getAttributes().get(key);
+		EDebugConnection connection = fESession.getConnections().get(connectionId);
+		return connection.getAttributes().get(key);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class TeamDebugDomain extends Domain
     	// A null selection fails the instanceof test and falls through to the superclass.
     	if( selection instanceof IStructuredSelection && !selection.isEmpty() )
     	{
-    		Object obj = ((IStructuredSelection)selection).getFirstElement();
+    		Object obj = selection.getFirstElement();
     		if( obj instanceof AbstractSearch )
     		{
     			((AbstractSearch)obj).searchDebugSessions(new NullProgressMonitor(), true);

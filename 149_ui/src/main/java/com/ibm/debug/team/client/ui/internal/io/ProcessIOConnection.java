@@ -111,10 +111,10 @@ public class ProcessIOConnection {
     public void startReading() {
         // store some info that we're going to need later to create the connections
         // to the processes.
-        String host = (String)fEConnection.getAttributes().get("host"); //$NON-NLS-1$
+        String host = fEConnection.getAttributes().get("host"); //$NON-NLS-1$
         // The port stays a string here; createChannel parses it and logs a non-numeric value,
         // leaving that channel null.
-        String port = (String)fEConnection.getAttributes().get("targetPort"); //$NON-NLS-1$
+        String port = fEConnection.getAttributes().get("targetPort"); //$NON-NLS-1$
        
         StringBuffer keyProcessID = new StringBuffer();
         
@@ -132,7 +132,7 @@ public class ProcessIOConnection {
                     // The server-side ID of the i-th process comes from attribute processID_<i>,
                     // for example processID_0; a missing or non-numeric value makes parseInt throw
                     // out of startReading.
-                    processID = Integer.parseInt((String)fEConnection.getAttributes().get(keyProcessID.toString()));
+                    processID = Integer.parseInt(fEConnection.getAttributes().get(keyProcessID.toString()));
                 }
 
                 IStreamsProxy streamProxyMulti = fProcesses[i].getStreamsProxy();

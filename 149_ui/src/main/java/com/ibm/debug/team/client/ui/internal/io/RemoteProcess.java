@@ -95,8 +95,8 @@ public class RemoteProcess extends PlatformObject implements IProcess
 	public void createStreamMonitor(EDebugConnection connection)
 	{
 		fEDebugConnection = connection;
-		String host = (String)fEDebugConnection.getAttributes().get("host");
-		String port = (String)fEDebugConnection.getAttributes().get("clientPort");
+		String host = fEDebugConnection.getAttributes().get("host");
+		String port = fEDebugConnection.getAttributes().get("clientPort");
 		String encoding = getEncoding(fEDebugConnection);
 		// If host or clientPort is missing, no channels are opened and getStreamsProxy returns
 		// null. A non-numeric port is only logged.
@@ -163,7 +163,7 @@ public class RemoteProcess extends PlatformObject implements IProcess
 
 	private String getEncoding(EDebugConnection connection)
 	{
-		String encoding = (String)connection.getAttributes().get("encoding");
+		String encoding = connection.getAttributes().get("encoding");
 		if (encoding != null) {
 			try {
 				// This encodes a dummy string only to test the charset name. An unsupported name

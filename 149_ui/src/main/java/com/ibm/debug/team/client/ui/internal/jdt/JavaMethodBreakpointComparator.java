@@ -20,9 +20,9 @@ public class JavaMethodBreakpointComparator extends AbstractBreakpointComparator
 	public IMarker findExistingMarker(IMemento breakpointNode, IMemento resourceNode, IMemento markerNode,
 	                                  IMemento[] attributes, IMarker[] markers)
 	{
-		String bTypeName = (String) getAttribute("org.eclipse.jdt.debug.core.typeName");
-		String bMethodName = (String) getAttribute("org.eclipse.jdt.debug.core.methodName");
-		String bMethodSignature = (String) getAttribute("org.eclipse.jdt.debug.core.methodSignature");
+		String bTypeName = getAttribute("org.eclipse.jdt.debug.core.typeName");
+		String bMethodName = getAttribute("org.eclipse.jdt.debug.core.methodName");
+		String bMethodSignature = getAttribute("org.eclipse.jdt.debug.core.methodSignature");
 
 		Object mTypeName, mMethodName, mMethodSignature;
 		for (int i = 0; i < markers.length; i++)

@@ -20,8 +20,8 @@ public class JavaWatchpointComparator extends AbstractBreakpointComparator
 	public IMarker findExistingMarker(IMemento breakpointNode, IMemento resourceNode, IMemento markerNode,
 	                                  IMemento[] attributes, IMarker[] markers)
 	{
-		String bTypeName = (String) getAttribute("org.eclipse.jdt.debug.core.typeName");
-		String fFieldName = (String) getAttribute("org.eclipse.jdt.debug.core.fieldName");
+		String bTypeName = getAttribute("org.eclipse.jdt.debug.core.typeName");
+		String fFieldName = getAttribute("org.eclipse.jdt.debug.core.fieldName");
 
 		Object mTypeName, mFieldName;
 		for (int i = 0; i < markers.length; i++)

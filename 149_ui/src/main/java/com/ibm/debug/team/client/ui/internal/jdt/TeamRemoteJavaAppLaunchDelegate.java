@@ -84,7 +84,7 @@ public class TeamRemoteJavaAppLaunchDelegate extends AbstractJavaTeamDebugDelega
 												EDebugConnection connection;
 												try
 												{
-													connection = (EDebugConnection) connections.get(j);
+													connection = connections.get(j);
 													String connectionType = connection.getConnectionType();
 													// Only JDT debug connections are joined. A
 													// repository error stops joining further
@@ -103,7 +103,7 @@ public class TeamRemoteJavaAppLaunchDelegate extends AbstractJavaTeamDebugDelega
 											}
 
 											String serviceDebugHost = getAttribute(debugSession[0], "org.eclipse.jdt.debug", "serviceDebugHost");
-											String serviceDebugPort = (String)getAttribute(debugSession[0], "org.eclipse.jdt.debug", "serviceDebugPort");
+											String serviceDebugPort = getAttribute(debugSession[0], "org.eclipse.jdt.debug", "serviceDebugPort");
 											// Attaching needs both the service debug host and port
 											// from the session's JDT connection. Without them the
 											// plain remote launch runs instead.
@@ -113,7 +113,7 @@ public class TeamRemoteJavaAppLaunchDelegate extends AbstractJavaTeamDebugDelega
 												setTeamAttributes(launch, configuration.getName(), debugSession[0].getId(), repositoryURI, serviceDebugHost, Integer.valueOf(serviceDebugPort));
 												
 												// Attach to the service debug target
-												String targetName = (String) jDebugSession.getAttributeValue("debugTarget.name");
+												String targetName = jDebugSession.getAttributeValue("debugTarget.name");
 												// Returning skips the fallback, so the connect map's
 												// host and port are not used for the attach.
 												attachToDebug(targetName, serviceDebugHost, Integer.valueOf(serviceDebugPort), launch, launch.getProcesses(), true, true, true, true, "org.eclipse.jdt.debug");
@@ -159,7 +159,7 @@ public class TeamRemoteJavaAppLaunchDelegate extends AbstractJavaTeamDebugDelega
 		{
 			return null;
 		}
-		return (String) conn.getAttributes().get(attributeName);
+		return conn.getAttributes().get(attributeName);
 	}
 
 

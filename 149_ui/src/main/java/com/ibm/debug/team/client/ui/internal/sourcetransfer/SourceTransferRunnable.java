@@ -95,7 +95,7 @@ public class SourceTransferRunnable implements Runnable
 		EList<String> hosts = user.getHosts();
 		for (int i = 0; i < hosts.size(); i++)
 		{
-			String ahost = (String) hosts.get(i);
+			String ahost = hosts.get(i);
 			fSocket = newSocket(ahost, fPort);
 			if (fSocket != null)
 				return ahost;

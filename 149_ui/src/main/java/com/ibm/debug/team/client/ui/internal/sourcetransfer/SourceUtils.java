@@ -89,7 +89,7 @@ public class SourceUtils
 			// and sent. If only a later file qualifies, a length of 0 is sent.
 			for (int i = 0; i < filesToTransfer.size(); i++)
 			{
-				File file = (File)filesToTransfer.get(i);
+				File file = filesToTransfer.get(i);
 				if (file.exists() && file.length() > 0)
 					return true;
 			}

@@ -108,7 +108,7 @@ public class ZipFileExportOperation implements IRunnableWithProgress
 
 		while (resources.hasNext())
 		{
-			IResource currentResource = (IResource) resources.next();
+			IResource currentResource = resources.next();
 			exportResource(currentResource);
 		}
 	}
@@ -173,7 +173,7 @@ public class ZipFileExportOperation implements IRunnableWithProgress
 		Iterator<IResource> resources = fResourcesToExport.iterator();
 
 		while (resources.hasNext())
-			result += countChildrenOf((IResource) resources.next());
+			result += countChildrenOf(resources.next());
 
 		return result;
 	}

@@ -146,7 +146,7 @@ public class ZipFileImporter implements IOverwriteQuery
 
 		for (int i = 0; i < projectRecords.size(); i++)
 		{
-			ProjectRecord record = (ProjectRecord) projectRecords.get(i);
+			ProjectRecord record = projectRecords.get(i);
 			// get the project name from the project record name
 			String projectName = record.getProjectName();
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
@@ -157,7 +157,7 @@ public class ZipFileImporter implements IOverwriteQuery
 				List fileSystemObjects = fStructureProvider.getChildren(record.fParent);
 
 				ImportOperation importOp = new ImportOperation(project.getFullPath(),
-						(ZipEntry) fStructureProvider.getRoot(), fStructureProvider, this,
+						fStructureProvider.getRoot(), fStructureProvider, this,
 						fileSystemObjects);
 
 				try
@@ -236,7 +236,7 @@ public class ZipFileImporter implements IOverwriteQuery
 		Iterator<ZipEntry> childrenEnum = children.iterator();
 		while (childrenEnum.hasNext())
 		{
-			ZipEntry child = (ZipEntry) childrenEnum.next();
+			ZipEntry child = childrenEnum.next();
 
 			// Folders are searched before their own label is checked, so deeper projects are
 			// recorded first.
@@ -278,7 +278,7 @@ public class ZipFileImporter implements IOverwriteQuery
 				// the entry is the name
 				IPath path = new Path(fProjectArchiveFile.getName());
 				// use the second-last segment as the project name
-				fProjectName = (String) path.segment(path.segmentCount() - 2);
+				fProjectName = path.segment(path.segmentCount() - 2);
 				return;
 			}
 
@@ -294,7 +294,7 @@ public class ZipFileImporter implements IOverwriteQuery
 				// On failure the parent's name is used, as when the stream cannot be read.
 				TeamDebugUIUtil.logError(e);
 				IPath path = new Path(fProjectArchiveFile.getName());
-				fProjectName = (String) path.segment(path.segmentCount() - 2);
+				fProjectName = path.segment(path.segmentCount() - 2);
 			}
 		}
 
@@ -348,7 +348,7 @@ public class ZipFileImporter implements IOverwriteQuery
 				ILaunch launch = launches[i];
 				if (fLaunchToSourceZipMap.containsKey(launch))
 				{
-					String zipFileName = (String) fLaunchToSourceZipMap.get(launch);
+					String zipFileName = fLaunchToSourceZipMap.get(launch);
 					if (zipFileName != null)
 					{
 						File file = new File(zipFileName);

@@ -326,8 +326,8 @@ public class IncomingConnectionHandler {
                             info = library.getDebugSessionById(debugSessionId);
                             String originator = getProperty(fInput, "com.ibm.debug.team.transfer.originator"); //$NON-NLS-1$
 
-                            String sessionName = (String) info.getAttributes().get("debugSession.name"); //$NON-NLS-1$
-                            String comment = (String) info.getAttributes().get("comment.name"); //$NON-NLS-1$
+                            String sessionName = info.getAttributes().get("debugSession.name"); //$NON-NLS-1$
+                            String comment = info.getAttributes().get("comment.name"); //$NON-NLS-1$
 
                             //Find out from the properties if we need to transfer source
                             String transferSourceStr = getProperty(fInput, "transferSource");  //$NON-NLS-1$
@@ -356,7 +356,7 @@ public class IncomingConnectionHandler {
                         UIJob uiJob = new UIJob("PromptToAccept") { //$NON-NLS-1$
                             public IStatus runInUIThread(IProgressMonitor monitor) {
 
-                                String breakpoints = (String)finalDebugSession.getAttributes().get("team.breakpoints"); //$NON-NLS-1$
+                                String breakpoints = finalDebugSession.getAttributes().get("team.breakpoints"); //$NON-NLS-1$
 
                                 // check to see if there are any breakpoints
                                 boolean hasBreakpoints = breakpoints != null && breakpoints.length() > 0;
@@ -457,7 +457,7 @@ public class IncomingConnectionHandler {
                             String transferSourceStr = getProperty(fInput, "transferSource");  //$NON-NLS-1$
                             transferSource = Boolean.parseBoolean(transferSourceStr);
 
-                            String sessionName = (String) info.getAttributes().get("debugSession.name"); //$NON-NLS-1$                    
+                            String sessionName = info.getAttributes().get("debugSession.name"); //$NON-NLS-1$                    
                             IContributor oContributor;
 
                             oContributor = repository.contributorManager().fetchContributorByUserId(originator, new NullProgressMonitor());
@@ -576,8 +576,8 @@ public class IncomingConnectionHandler {
         if (repository.loggedIn()) {
             try {
                 String originator = getProperty(fInput, "com.ibm.debug.team.transfer.originator"); //$NON-NLS-1$
-                String sessionName = (String) info.getAttributes().get("debugSession.name"); //$NON-NLS-1$
-                String comment = (String) info.getAttributes().get("comment.name"); //$NON-NLS-1$
+                String sessionName = info.getAttributes().get("debugSession.name"); //$NON-NLS-1$
+                String comment = info.getAttributes().get("comment.name"); //$NON-NLS-1$
                 IContributor oContributor;
 
                 oContributor = repository.contributorManager().fetchContributorByUserId(originator, new NullProgressMonitor());
@@ -600,7 +600,7 @@ public class IncomingConnectionHandler {
 
                     boolean accept = false;
 
-                    String breakpoints = (String)finalDebugSession.getAttributes().get("team.breakpoints"); //$NON-NLS-1$
+                    String breakpoints = finalDebugSession.getAttributes().get("team.breakpoints"); //$NON-NLS-1$
 
                     // check to see if there are any breakpoints
                     if (breakpoints == null || breakpoints.length() == 0) {
@@ -665,7 +665,7 @@ public class IncomingConnectionHandler {
      * @return true if the API version on the host is 2.0, otherwise false
      */
     private boolean isTeamDebugAPIVersion20(EDebugSession session) {
-        String apiVersion = (String) session.getAttributes().get("teamDebug.api.version"); //$NON-NLS-1$
+        String apiVersion = session.getAttributes().get("teamDebug.api.version"); //$NON-NLS-1$
         return  "2.0".equals(apiVersion); //$NON-NLS-1$
     }
 }

@@ -49,7 +49,7 @@ public class TeamDebugPropertyTester extends PropertyTester
 		else if (obj instanceof IAdaptable)
 		{
 			IAdaptable ad = (IAdaptable) obj;
-			dt = (IDebugTarget) ad.getAdapter(IDebugTarget.class);
+			dt = ad.getAdapter(IDebugTarget.class);
 		}
 
 		return dt;

@@ -52,7 +52,7 @@ public class TransferToUserOperation {
 			return (IDebugTarget) obj;
 		}
 		if (obj instanceof IAdaptable) {
-			return (IDebugTarget) ((IAdaptable) obj).getAdapter(IDebugTarget.class);
+			return ((IAdaptable) obj).getAdapter(IDebugTarget.class);
 		}
 		return null;
 	}
