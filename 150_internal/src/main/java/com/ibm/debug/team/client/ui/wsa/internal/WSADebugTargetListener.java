@@ -82,7 +82,7 @@ public class WSADebugTargetListener extends JavaTeamDebugDelegate implements IWS
 							// A "park" user on the session triggers requestToDebug. A null result
 							// abandons the redirect, while an exception is logged and the method
 							// continues.
-							EUser user = (EUser) session.getUsers().get("com.ibm.debug.team.park"); //$NON-NLS-1$
+							EUser user = session.getUsers().get("com.ibm.debug.team.park"); //$NON-NLS-1$
 							if ( user != null) {
 								try {
 									EDebugSession debugSession = lib.requestToDebug(userId, serializedURI);
@@ -120,7 +120,7 @@ public class WSADebugTargetListener extends JavaTeamDebugDelegate implements IWS
 								newInfo.setHost(serviceDebugHost);
 								newInfo.setPort(serviceDebugPort);
 
-								String name = (String) sessions[0].getAttributes().get("debugTarget.name"); //$NON-NLS-1$
+								String name = sessions[0].getAttributes().get("debugTarget.name"); //$NON-NLS-1$
 								if (name == null) {
 									name = info.getLabel();
 								}
@@ -157,7 +157,7 @@ public class WSADebugTargetListener extends JavaTeamDebugDelegate implements IWS
 				break;
 		}
 
-		return (String) conn.getAttributes().get(key);
+		return conn.getAttributes().get(key);
 	}
 
 	/**
@@ -184,8 +184,8 @@ public class WSADebugTargetListener extends JavaTeamDebugDelegate implements IWS
 			while (iter.hasNext()) {
 				EDebugConnection connection = iter.next();
 				if (connection.getConnectionType().equals("com.ibm.debug.daemon")) { //$NON-NLS-1$
-					String host = (String) connection.getAttributes().get("com.ibm.debug.daemon.host"); //$NON-NLS-1$
-					String port = (String) connection.getAttributes().get("com.ibm.debug.daemon.port"); //$NON-NLS-1$
+					String host = connection.getAttributes().get("com.ibm.debug.daemon.host"); //$NON-NLS-1$
+					String port = connection.getAttributes().get("com.ibm.debug.daemon.port"); //$NON-NLS-1$
 
 					String userId = TeamDebugUIUtil.getUserId(uri);
 					EDebugAttribute hostAttr = ModelFactory.eINSTANCE.createEDebugAttribute();

@@ -37,7 +37,7 @@ public class WSAToggleTeamDebugAction extends ToggleTeamDebugAction {
 		} 
 		
 		if (dbgTarget.getAdapter(IWSADebugTarget.class) != null) {
-			return (IWSADebugTarget) dbgTarget.getAdapter(IWSADebugTarget.class);
+			return dbgTarget.getAdapter(IWSADebugTarget.class);
 		}
 		
 		return null;
