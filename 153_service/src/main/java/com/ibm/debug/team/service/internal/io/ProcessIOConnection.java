@@ -176,7 +176,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 				type = info.get();
 				process = Integer.toString(info.getInt());
 			}else{
-				process = (String) getEDebugConnection().getAttributes().get("preferredProcessID"); //$NON-NLS-1$
+				process = getEDebugConnection().getAttributes().get("preferredProcessID"); //$NON-NLS-1$
 				if(process == null){
 					process = "0"; //$NON-NLS-1$
 				}
@@ -383,11 +383,11 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 	             						buf.append("inputStreamClosed"); //$NON-NLS-1$
 	             						buf.append("_"); //$NON-NLS-1$
 	             						buf.append(connection.getProcessID());
-	             						boolean inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get(buf.toString()));
+	             						boolean inputStreamClosed = Boolean.valueOf(getEDebugConnection().getAttributes().get(buf.toString()));
 	             						if(inputStreamClosed){
 	             							connection.disconnectTarget();
 	             						}
-	             						inputStreamClosed = Boolean.valueOf((String)getEDebugConnection().getAttributes().get("inputStreamClosed")); //$NON-NLS-1$
+	             						inputStreamClosed = Boolean.valueOf(getEDebugConnection().getAttributes().get("inputStreamClosed")); //$NON-NLS-1$
 	             						if(inputStreamClosed){
 	             							connection.disconnectTarget();
 	             						}

@@ -169,17 +169,17 @@ public class JavaDebugConnection extends AbstractDebugConnection {
 	
 	private String getHost() {
 		EDebugConnection eConnection = getEDebugConnection();
-		return (String) eConnection.getAttributes().get("host"); //$NON-NLS-1$		
+		return eConnection.getAttributes().get("host"); //$NON-NLS-1$		
 	}
 
 	private String getHostIP() {
 		EDebugConnection eConnection = getEDebugConnection();
-		return (String) eConnection.getAttributes().get("hostIP"); //$NON-NLS-1$		
+		return eConnection.getAttributes().get("hostIP"); //$NON-NLS-1$		
 	}
 
 	private int getPort() {
 		EDebugConnection eConnection = getEDebugConnection();
-		String port = (String) eConnection.getAttributes().get("port"); //$NON-NLS-1$
+		String port = eConnection.getAttributes().get("port"); //$NON-NLS-1$
 		try {
 			return Integer.valueOf(port);
 		} catch (NumberFormatException nfe) {			

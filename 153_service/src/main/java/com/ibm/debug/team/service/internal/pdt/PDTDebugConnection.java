@@ -33,7 +33,7 @@ public class PDTDebugConnection extends AbstractDebugConnection {
 		if (user == null || user.getHosts().isEmpty() || user.getDaemonPort() < 0) {
 			throw new TeamRepositoryException("The debug daemon of " + userId + " is not known"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		String repository = (String) getEDebugConnection().getAttributes().get("com.ibm.debug.team.client.ui.repositoryURI"); //$NON-NLS-1$
+		String repository = getEDebugConnection().getAttributes().get("com.ibm.debug.team.client.ui.repositoryURI"); //$NON-NLS-1$
 		tellEngine(user.getHosts().get(0) + " " + user.getDaemonPort() + " " + getEDebugConnection().getDebugSessionId() + " " + repository); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		fConnected = true;
 		return new EDebugAttribute[0];
@@ -51,7 +51,7 @@ public class PDTDebugConnection extends AbstractDebugConnection {
 	}
 
 	private void tellEngine(String line) throws TeamRepositoryException {
-		String address = (String) getEDebugConnection().getAttributes().get("com.ibm.debug.pdt.team.engineAddress"); //$NON-NLS-1$
+		String address = getEDebugConnection().getAttributes().get("com.ibm.debug.pdt.team.engineAddress"); //$NON-NLS-1$
 		int colon = address == null ? -1 : address.lastIndexOf(':');
 		if (colon < 0) {
 			throw new TeamRepositoryException("The debug engine has no team address"); //$NON-NLS-1$

@@ -65,7 +65,7 @@ public abstract class AbstractDebugConnection implements IDebugConnection {
 		// its callback without disturbing this loop.
 		IDebugConnectionListener[] listeners = fListeners.toArray(new IDebugConnectionListener[0]);
 		for (int i=0; i<listeners.length; i++) {
-			IDebugConnectionListener listener = (IDebugConnectionListener)listeners[i];
+			IDebugConnectionListener listener = listeners[i];
 			listener.connectionCreated(this);
 		}		
 	}
@@ -76,7 +76,7 @@ public abstract class AbstractDebugConnection implements IDebugConnection {
 	protected void notifyListenersOnClose() {
 		IDebugConnectionListener[] listeners = fListeners.toArray(new IDebugConnectionListener[0]);
 		for (int i=0; i<listeners.length; i++) {
-			IDebugConnectionListener listener = (IDebugConnectionListener)listeners[i];
+			IDebugConnectionListener listener = listeners[i];
 			listener.connectionClosed(this);
 		}		
 	}
@@ -116,7 +116,7 @@ public abstract class AbstractDebugConnection implements IDebugConnection {
 	public boolean containsAttribute(EDebugAttribute attribute) {
 		// A missing key returns false. The stored value is compared with equals, so an attribute
 		// whose value is null never matches.
-		String value= (String)fEDebugConnection.getAttributes().get(attribute.getKey());
+		String value= fEDebugConnection.getAttributes().get(attribute.getKey());
 		if (value != null) {
 			if (value.equals(attribute.getValue())) {
 				return true;

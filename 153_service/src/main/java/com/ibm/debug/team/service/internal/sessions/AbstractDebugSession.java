@@ -206,7 +206,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	 */
 	public Date getStartTime() {
 		Date date = null;
-		String value = (String)fEDebugSession.getAttributes().get("debugSession.startTime");		
+		String value = fEDebugSession.getAttributes().get("debugSession.startTime");		
 		if (value != null) {
 			// Null until setStartTime has run. A non-numeric value makes Long.valueOf throw
 			// NumberFormatException.
@@ -274,7 +274,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	 */
 	protected IDebugConnection getConnection(int connectionId) {
 		// The int is boxed to match the Integer keys used by addConnection.
-		return (IDebugConnection)fConnectionsMap.get(connectionId);
+		return fConnectionsMap.get(connectionId);
 	}
 	
 	/* (non-Javadoc)
@@ -375,7 +375,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	 */
 	public boolean canDebug(String userId) {
 		// Members may always debug; while the session is TRANSFERRING, any user may.
-		EUser user = (EUser)fEDebugSession.getUsers().get(userId);
+		EUser user = fEDebugSession.getUsers().get(userId);
 		if (user != null) {
 			return true;
 		}
@@ -391,7 +391,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 	 * @see com.ibm.debug.team.service.internal.sessions.IDebugSession#containsAttribute(com.ibm.debug.team.model.EDebugAttribute)
 	 */
 	public boolean containsAttribute(EDebugAttribute attribute) {
-		String value= (String)fEDebugSession.getAttributes().get(attribute.getKey());
+		String value= fEDebugSession.getAttributes().get(attribute.getKey());
 		if (value != null) {
 			if (value.equals(attribute.getValue())) {
 				return true;
@@ -407,7 +407,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 		ArrayList<IDebugConnection> matches = new ArrayList<IDebugConnection>();
 		// Works on an array copy of the map values, so connections added or removed meanwhile do
 		// not affect this loop.
-		IDebugConnection[] connections = (IDebugConnection[])fConnectionsMap.values().toArray(new IDebugConnection[0]);
+		IDebugConnection[] connections = fConnectionsMap.values().toArray(new IDebugConnection[0]);
 		for (int i=0; i<connections.length; i++) {
 			if (connections[i].getEDebugConnection().getConnectionType().equals(connectionType)) {
 				matches.add(connections[i]);

@@ -177,7 +177,7 @@ public class DebugServiceExtManager implements IDebugServiceExtManager{
 	public IDebugConnection createConnection(String userId, IDebugSession session, String connectionType, EDebugAttribute[] attrs, int connectionId) throws TeamRepositoryException {
 		// Returns null for an unregistered type; AbstractDebugSession turns that into a
 		// TeamRepositoryException.
-		IDebugConnectionType ct = (IDebugConnectionType)fConnectionTypes.get(connectionType);
+		IDebugConnectionType ct = fConnectionTypes.get(connectionType);
 		if (ct != null) {
 			return ct.createDebugConnection(userId, session, connectionType, attrs, connectionId);
 		}		
@@ -190,7 +190,7 @@ public class DebugServiceExtManager implements IDebugServiceExtManager{
 	public IDebugSession createDebugSession(String userId, String applicationType, EDebugAttribute[] attrs) throws TeamRepositoryException {
 		// Session types are looked up by applicationType, which must equal a sessionType element's
 		// id.
-		IDebugSessionType dst = (IDebugSessionType)fSessionTypes.get(applicationType);
+		IDebugSessionType dst = fSessionTypes.get(applicationType);
 		if (dst != null) {
 			return dst.createDebugSession(userId, applicationType, attrs);
 		}

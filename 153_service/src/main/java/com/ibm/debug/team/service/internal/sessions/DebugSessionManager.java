@@ -60,7 +60,7 @@ public class DebugSessionManager implements IDebugSessionManager {
 		// Filed by owner under the requesting userId. Removal and setOwner look the list up under
 		// getOwner().getUserId(), so the two ids must match for the entry to be found.
 		fDebugSessionsTable.put(session.getEDebugSession().getId(), session);
-		ArrayList<IDebugSession> sessions = (ArrayList<IDebugSession>)fOwner2DebugSessionTable.get(userId);
+		ArrayList<IDebugSession> sessions = fOwner2DebugSessionTable.get(userId);
 		if (sessions == null) {
 			sessions = new ArrayList<IDebugSession>();
 			sessions.add(session);
@@ -89,14 +89,14 @@ public class DebugSessionManager implements IDebugSessionManager {
 	 * @see com.ibm.debug.team.service.internal.sessions.IDebugSessionManager#getAllDebugSessions()
 	 */
 	public IDebugSession[] getAllDebugSessions() throws TeamRepositoryException{
-		return (IDebugSession[])fDebugSessionsTable.values().toArray(new IDebugSession[0]);		
+		return fDebugSessionsTable.values().toArray(new IDebugSession[0]);		
 	}
 
 	/* (non-Javadoc)
 	 * @see com.ibm.debug.team.service.internal.sessions.IDebugSessionManager#getDebugSessionById(java.lang.String)
 	 */
 	public IDebugSession getDebugSessionById(String debugSessionId) throws TeamRepositoryException {
-		return (IDebugSession)fDebugSessionsTable.get(debugSessionId);	
+		return fDebugSessionsTable.get(debugSessionId);	
 	}
 
 	/* (non-Javadoc)
@@ -125,7 +125,7 @@ public class DebugSessionManager implements IDebugSessionManager {
 		// empty attributes array matches every session.
 		if (connectionType == null) {
 			// Compare against debug session
-			IDebugSession[] sessions = (IDebugSession[])fDebugSessionsTable.values().toArray(new IDebugSession[0]);
+			IDebugSession[] sessions = fDebugSessionsTable.values().toArray(new IDebugSession[0]);
 			for (int i=0; i<sessions.length; i++) {
 				// Check to see if the session contains all attributes
 				boolean match = true;
@@ -141,7 +141,7 @@ public class DebugSessionManager implements IDebugSessionManager {
 			}			
 		} else {
 			// Compare against debug connections
-			IDebugSession[] sessions = (IDebugSession[])fDebugSessionsTable.values().toArray(new IDebugSession[0]);
+			IDebugSession[] sessions = fDebugSessionsTable.values().toArray(new IDebugSession[0]);
 			for (int i=0; i<sessions.length; i++) {
 				// Check to see if the session contains all attributes
 				boolean match = true;
@@ -168,7 +168,7 @@ public class DebugSessionManager implements IDebugSessionManager {
 	public IDebugSession[] getDebugSessionsByOwner(String userId) throws TeamRepositoryException {
 		// Returns null, not an empty array, for an owner never seen. An owner whose sessions were
 		// all removed gets an empty array.
-		ArrayList<IDebugSession> sessions = (ArrayList<IDebugSession>)fOwner2DebugSessionTable.get(userId);
+		ArrayList<IDebugSession> sessions = fOwner2DebugSessionTable.get(userId);
 		if (sessions != null) {
 			return sessions.toArray(new IDebugSession[sessions.size()]);	
 		} 
@@ -205,7 +205,7 @@ public class DebugSessionManager implements IDebugSessionManager {
 		// dispose throws.
 		fDebugSessionsTable.remove(session.getEDebugSession().getId());
 		String owner = session.getOwner().getUserId();
-		ArrayList<IDebugSession> sessions = (ArrayList<IDebugSession>)fOwner2DebugSessionTable.get(owner);
+		ArrayList<IDebugSession> sessions = fOwner2DebugSessionTable.get(owner);
 		if (sessions != null && !sessions.isEmpty()) {
 			if (sessions.contains(session)) {
 				sessions.remove(session);
@@ -231,14 +231,14 @@ public class DebugSessionManager implements IDebugSessionManager {
 	 */
 	public void setOwner (String debugSessionId, String userId) throws TeamRepositoryException
 	{
-		IDebugSession session = (IDebugSession)fDebugSessionsTable.get(debugSessionId);
+		IDebugSession session = fDebugSessionsTable.get(debugSessionId);
 		if (session == null) {
 			throw new TeamRepositoryException(Messages.getClientString("TeamDebugService.9")); 
 		}	
 		// The current owner must be read before session.setOwner changes it, because the old list
 		// is keyed by that id.
 		String currOwner = session.getOwner().getUserId();
-    	ArrayList<IDebugSession> sessions = (ArrayList<IDebugSession>)fOwner2DebugSessionTable.get(currOwner);
+    	ArrayList<IDebugSession> sessions = fOwner2DebugSessionTable.get(currOwner);
     	
     	if (sessions != null && sessions.contains(session))
     	{

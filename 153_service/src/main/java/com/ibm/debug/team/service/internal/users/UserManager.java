@@ -31,11 +31,11 @@ public class UserManager {
 	}
 	
 	public EUser getUser(String userId){
-		return (EUser)fUsers.get(userId);
+		return fUsers.get(userId);
 	}
 	
 	public EUser[] getUsers(){
-		return (EUser[])fUsers.values().toArray(new EUser[0]);
+		return fUsers.values().toArray(new EUser[0]);
 	}
 	
 	public void setUserClientVersion(String userId, int version){

@@ -86,10 +86,10 @@ public class XSLTDebugConnection extends AbstractDebugConnection{
 		
 		for (int i = 0; i < attributes.length; i++){
 			if (attributes[i].getKey().equals("com.ibm.debug.xslt.host")){ //$NON-NLS-1$
-				host = (String) attributes[i].getValue();
+				host = attributes[i].getValue();
 			}
 			else if (attributes[i].getKey().equals("com.ibm.debug.xslt.port")){ //$NON-NLS-1$
-				port = (String) attributes[i].getValue();
+				port = attributes[i].getValue();
 			}
 		}
 		if (host == null || port == null){
