@@ -204,7 +204,7 @@ public class WSABreakpointManager implements IBreakpointListener,
 
         List<IWSAExtendedBreakpointManager> extendedBreakpointManagers = getExtendedBreakpointManagers();
         for (int i = 0; i < extendedBreakpointManagers.size(); i++) {
-            IWSAExtendedBreakpointManager extendedBreakpointManager = (IWSAExtendedBreakpointManager)extendedBreakpointManagers.get(i);
+            IWSAExtendedBreakpointManager extendedBreakpointManager = extendedBreakpointManagers.get(i);
             extendedBreakpointManager.setStepByStepBreakpoints();
         }
     }
@@ -933,7 +933,7 @@ public class WSABreakpointManager implements IBreakpointListener,
 
         try {
             IJavaDebugTarget javaDT =
-                (IJavaDebugTarget)fDebugTarget.getAdapter(IJavaDebugTarget.class);
+                fDebugTarget.getAdapter(IJavaDebugTarget.class);
 
             if(javaDT != null){
                 IJavaThread threadFilter = refBreakpoint.getThreadFilter(javaDT);
@@ -1317,7 +1317,7 @@ public class WSABreakpointManager implements IBreakpointListener,
         }
 
         for (int i = 0; i < extendedBreakpointManagers.size(); i++) {
-            IWSAExtendedBreakpointManager extendedBreakpointManager = (IWSAExtendedBreakpointManager)extendedBreakpointManagers.get(i);
+            IWSAExtendedBreakpointManager extendedBreakpointManager = extendedBreakpointManagers.get(i);
             if (extendedBreakpointManager.canHandleBreakpoint(wsaBreakpoint)) {
                 int currentValue = extendedBreakpointManager.handleBreakpointHit(thread, stackFrames, wsaBreakpoint);
                 if (value < currentValue) {

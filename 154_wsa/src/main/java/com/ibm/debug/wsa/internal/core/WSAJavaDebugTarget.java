@@ -162,7 +162,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
     // by doSave further down.
     ILaunchConfigurationWorkingCopy config = launch.getLaunchConfiguration().getWorkingCopy();
 
-    IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)subDebugTarget.getAdapter(IJavaDebugTarget.class);
+    IJavaDebugTarget javaDebugTarget = subDebugTarget.getAdapter(IJavaDebugTarget.class);
 
     if (javaDebugTarget == null)
       WSAUtils.abort(WSAMessages.wsa_java_debug_target_error_create);
@@ -309,7 +309,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
           return;
         }
 
-        IJavaThread javaThread = (IJavaThread)actionThread.getAdapter(IJavaThread.class);
+        IJavaThread javaThread = actionThread.getAdapter(IJavaThread.class);
         if (javaThread == null)
         {
           WSAUtils.logText("ERROR: Action thread is not a Java thread."); //$NON-NLS-1$
@@ -330,7 +330,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
           return;
         }
         
-        IJavaObject javaObject = (IJavaObject)value.getAdapter(IJavaObject.class);
+        IJavaObject javaObject = value.getAdapter(IJavaObject.class);
         if (javaObject == null)
         {
           WSAUtils.logText("ERROR: Value for interrupted exception field is not a Java object."); //$NON-NLS-1$
@@ -468,7 +468,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
           return;
         }
 
-        IJavaThread javaThread = (IJavaThread)waitThread.getAdapter(IJavaThread.class);
+        IJavaThread javaThread = waitThread.getAdapter(IJavaThread.class);
         if (javaThread == null)
         {
           WSAUtils.logText("ERROR: Wait thread is not a Java thread."); //$NON-NLS-1$
@@ -489,7 +489,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
           return;
         }
         
-        IJavaObject javaObject = (IJavaObject)value.getAdapter(IJavaObject.class);
+        IJavaObject javaObject = value.getAdapter(IJavaObject.class);
         if (javaObject == null)
         {
           WSAUtils.logText("ERROR: Value for interrupted exception field is not a Java object."); //$NON-NLS-1$
@@ -565,7 +565,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
   {
     super(launch, subDebugTarget);
 
-    IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)subDebugTarget.getAdapter(IJavaDebugTarget.class);
+    IJavaDebugTarget javaDebugTarget = subDebugTarget.getAdapter(IJavaDebugTarget.class);
 
     if (javaDebugTarget == null)
       WSAUtils.abort(WSAMessages.wsa_java_debug_target_error_create);
@@ -858,7 +858,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
         if (wrapper instanceof IAdaptable)
         {
           IJavaDebugParticipant participant =
-            (IJavaDebugParticipant)((IAdaptable)wrapper).getAdapter(IJavaDebugParticipant.class);  
+            ((IAdaptable)wrapper).getAdapter(IJavaDebugParticipant.class);  
           
           // A wrapper that adapts to IJavaDebugParticipant can refuse the target. Without that
           // adapter it is always used.
@@ -1263,7 +1263,7 @@ public class WSAJavaDebugTarget extends WSADebugTarget
     if (thread.isTerminated())
       return null;
     
-    IJavaThread javaThread = (IJavaThread)thread.getAdapter(IJavaThread.class);
+    IJavaThread javaThread = thread.getAdapter(IJavaThread.class);
     
     WSAThread wsaThread;
     if (javaThread == null)

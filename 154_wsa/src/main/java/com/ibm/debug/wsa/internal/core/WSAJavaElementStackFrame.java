@@ -36,7 +36,7 @@ public class WSAJavaElementStackFrame extends WSAStackFrame {
     	try {
 			// Returns null when the execution location cannot be read. isEqual treats a null
 			// snapshot as unequal.
-			return new JavaElementStackFrameSnapshot(((IJavaElementStackFrame)getJavaElementFrame()).getExecutionLocation(), fIsFiltered);
+			return new JavaElementStackFrameSnapshot(getJavaElementFrame().getExecutionLocation(), fIsFiltered);
 		} catch (CoreException e) {
 			WSAUtils.logError(e);
 		}
@@ -58,7 +58,7 @@ public class WSAJavaElementStackFrame extends WSAStackFrame {
 		JavaElementStackFrameSnapshot javaFrameSnap = (JavaElementStackFrameSnapshot)fsnapCheck;
 
 		try {
-			IExecutionLocation location = ((IJavaElementStackFrame)getJavaElementFrame()).getExecutionLocation();
+			IExecutionLocation location = getJavaElementFrame().getExecutionLocation();
 	
 	        // Equality depends entirely on IExecutionLocation.equals; the filtered flag is not
 	        // compared.

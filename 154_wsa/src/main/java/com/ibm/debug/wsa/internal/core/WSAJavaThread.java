@@ -1484,7 +1484,7 @@ public class WSAJavaThread extends WSAThread {
           stackFrame = oldStackFrame;
         } else {
           // create stack frame wrapper
-          IJavaStackFrame javaFrame = (IJavaStackFrame) subFrames[i].getAdapter(IJavaStackFrame.class);
+          IJavaStackFrame javaFrame = subFrames[i].getAdapter(IJavaStackFrame.class);
           if (javaFrame != null) {
             String sourceName = javaFrame.getSourceName();
             // remove blanks before and after source name

@@ -596,7 +596,7 @@ public class WSAModelPresentation extends LabelProvider implements
 		if(item instanceof IBreakpoint)
 		{
 			IBreakpoint breakpoint = (IBreakpoint)item;
-			IMarker marker = (IMarker) breakpoint.getMarker();
+			IMarker marker = breakpoint.getMarker();
 			IResource resource = marker.getResource();
 			if (resource instanceof IFile)
 			{
@@ -867,7 +867,7 @@ public class WSAModelPresentation extends LabelProvider implements
 		IDebugView view = null;
 		for (int i = 0; view == null && i < parts.length; i++) 
 		{
-			view = (IDebugView) parts[i].getAdapter(IDebugView.class);
+			view = parts[i].getAdapter(IDebugView.class);
 		}
 		
 		if (view != null)
@@ -884,7 +884,7 @@ public class WSAModelPresentation extends LabelProvider implements
 		IDebugView view = null;
 		for (int i = 0; view == null && i < parts.length; i++) 
 		{
-			view = (IDebugView) parts[i].getAdapter(IDebugView.class);
+			view = parts[i].getAdapter(IDebugView.class);
 		}
 		
 		if (view != null)

@@ -289,14 +289,14 @@ public class WSASourceLocator implements ISourceLocator {
                     if (fShortSearch) { //stop if it finds the first match
                         sourceElement = fSubSourceLocator.getSourceElement(subStackFrame);
                         if (sourceElement == null)
-                            sourceElement = askPath((WSAJavaStackFrame) javaStackFrame);
+                            sourceElement = askPath(javaStackFrame);
                     } else {
                         sourceElementList = fJavaSourceLocator.getSourceElements(subStackFrame);
                         if (sourceElementList != null) {
                             sourceElement =
-                                pickSourceElementFromList(sourceElementList, sourceName, (WSAJavaStackFrame) javaStackFrame);
+                                pickSourceElementFromList(sourceElementList, sourceName, javaStackFrame);
                         } else
-                            sourceElement = askPath((WSAJavaStackFrame) javaStackFrame);
+                            sourceElement = askPath(javaStackFrame);
                     }
 
                     // add the source element to the hash of found source files, in case it is needed again later
@@ -311,7 +311,7 @@ public class WSASourceLocator implements ISourceLocator {
                 sourceElement = fSubSourceLocator.getSourceElement(subStackFrame);
             } else if (stackFrame instanceof WSAJavaElementStackFrame) {
                 // A language element's frame (XSL, EGL) goes to the element's own source locator.
-                ISourceLocator elementLocator = (ISourceLocator) stackFrame.getAdapter(ISourceLocator.class);
+                ISourceLocator elementLocator = stackFrame.getAdapter(ISourceLocator.class);
                 if (elementLocator == null)
                     elementLocator = fSubSourceLocator;
                 sourceElement = elementLocator.getSourceElement(((WSAStackFrame) stackFrame).getSubStackFrame());
@@ -502,7 +502,7 @@ public class WSASourceLocator implements ISourceLocator {
                     sourceElementList = fJavaSourceLocator.getSourceElements(subStackFrame);
                     if (sourceElementList != null) {
                         sourceElement =
-                            pickSourceElementFromList(sourceElementList, sourceName, (WSAJavaStackFrame) javaStackFrame);
+                            pickSourceElementFromList(sourceElementList, sourceName, javaStackFrame);
                     }
                 }
             }

@@ -441,7 +441,7 @@ public class WSAUtils {
     protected Viewer getDebugViewer() {
         IWorkbenchPart part = WSAUtils.getPart("org.eclipse.debug.ui.DebugView");
         if (part != null) {
-            IDebugView view = (IDebugView) part.getAdapter(IDebugView.class);
+            IDebugView view = part.getAdapter(IDebugView.class);
             if (view != null) {
                 return view.getViewer();
             }

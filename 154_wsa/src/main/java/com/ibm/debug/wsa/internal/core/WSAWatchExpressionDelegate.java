@@ -33,7 +33,7 @@ public class WSAWatchExpressionDelegate implements IWatchExpressionDelegate
     if(delegate == null)
     {
 // if it fails, try to find a Java delegate if the stack frame is a (or is an adapter for) Java stack frame
-       IJavaStackFrame javaStackFrame = (IJavaStackFrame) wsaStackFrame.getAdapter(IJavaStackFrame.class);
+       IJavaStackFrame javaStackFrame = wsaStackFrame.getAdapter(IJavaStackFrame.class);
 
        if(javaStackFrame==null)
         return;
@@ -57,7 +57,7 @@ public class WSAWatchExpressionDelegate implements IWatchExpressionDelegate
  private IWSAStackFrame getStackFrame(IDebugElement context) 
  {
 	 IWSAStackFrame wsaStackFrame = null;
-	 WSADebugElement wsaDebugElement = (WSADebugElement) context.getAdapter(WSADebugElement.class);
+	 WSADebugElement wsaDebugElement = context.getAdapter(WSADebugElement.class);
 	 
 	 if(wsaDebugElement == null)
 		 return null;

@@ -177,7 +177,7 @@ public class WSAJavaThreadContentProvider extends JavaThreadContentProvider {
         IJavaThread javaThread = null;
         if (element instanceof IAdaptable)
         {
-            javaThread = (IJavaThread)((IAdaptable)element).getAdapter(IJavaThread.class);    
+            javaThread = ((IAdaptable)element).getAdapter(IJavaThread.class);    
         }
         
         return javaThread;

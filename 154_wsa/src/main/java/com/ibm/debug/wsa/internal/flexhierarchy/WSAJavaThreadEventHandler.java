@@ -438,13 +438,13 @@ public class WSAJavaThreadEventHandler extends ThreadEventHandler implements IPr
         try
         {
             int count = thread.getStackFrames().length;
-            IJavaThread jThread = (IJavaThread)thread.getAdapter(IJavaThread.class);
+            IJavaThread jThread = thread.getAdapter(IJavaThread.class);
             if (jThread == null || !isDisplayMonitors())
             {
                 return count;
             }
 
-            IJavaDebugTarget target = (IJavaDebugTarget) thread.getAdapter(IJavaDebugTarget.class);
+            IJavaDebugTarget target = thread.getAdapter(IJavaDebugTarget.class);
 
             if (target != null)
             {
@@ -502,10 +502,10 @@ public class WSAJavaThreadEventHandler extends ThreadEventHandler implements IPr
             return index;
         }
 
-        IJavaDebugTarget target = (IJavaDebugTarget)frame.getAdapter(IJavaDebugTarget.class);
+        IJavaDebugTarget target = frame.getAdapter(IJavaDebugTarget.class);
         if (target == null)
         {
-            target = (IJavaDebugTarget) frame.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+            target = frame.getDebugTarget().getAdapter(IJavaDebugTarget.class);
         }
 
         if (target == null)
@@ -518,7 +518,7 @@ public class WSAJavaThreadEventHandler extends ThreadEventHandler implements IPr
         if (target.supportsMonitorInformation())
         {
             IThread thread = frame.getThread();
-            IJavaThread jThread = (IJavaThread)thread.getAdapter(IJavaThread.class);
+            IJavaThread jThread = thread.getAdapter(IJavaThread.class);
 
             if (jThread == null)
             {

@@ -60,7 +60,7 @@ public class LaunchUtils
 	public static IJavaElement getJavaElement(IStructuredSelection selection) {
 		IJavaElement javaElement = null;
 		if (!selection.isEmpty()) {
-			Object selectedObject = (Object) selection.getFirstElement();
+			Object selectedObject = selection.getFirstElement();
 			// Processes and debug targets are first reduced to their launch and then to its debug
 			// target, so selecting any of the three resolves to the same element.
 			if (selectedObject instanceof IProcess) {

@@ -277,7 +277,7 @@ public class WSAExtensionLaunchConfigurationDelegate implements ILaunchConfigura
 		ILaunchManager launchManager = DebugPlugin.getDefault().getLaunchManager();
 		IDebugTarget[] targets = launchManager.getDebugTargets();
 		for (int i = 0; i < targets.length; i++) {
-        	WSAJavaDebugTarget wsaDebugTarget = (WSAJavaDebugTarget) targets[i].getAdapter(WSAJavaDebugTarget.class);
+        	WSAJavaDebugTarget wsaDebugTarget = targets[i].getAdapter(WSAJavaDebugTarget.class);
         	if (wsaDebugTarget != null) {
         	    if (superAdapterId.equals(wsaDebugTarget.getUniqueId())) {
         	    	return wsaDebugTarget;

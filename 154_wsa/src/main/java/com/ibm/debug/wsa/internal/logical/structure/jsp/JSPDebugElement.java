@@ -26,7 +26,7 @@ public abstract class JSPDebugElement extends DebugElement {
 	 */
 	protected IJavaDebugTarget getJavaDebugTarget() throws DebugException {
 		IDebugTarget target = getDebugTarget();
-		IJavaDebugTarget javaTarget = (target == null) ? null : (IJavaDebugTarget) target.getAdapter(IJavaDebugTarget.class);
+		IJavaDebugTarget javaTarget = (target == null) ? null : target.getAdapter(IJavaDebugTarget.class);
 		if (javaTarget == null) {
 			requestFailed(JSPUtils.getResourceString(JSPValue.PREFIX + ".error_message"), null); //$NON-NLS-1$
 		}

@@ -216,7 +216,7 @@ public class JSPPageContextAttributesValue extends JSPElementValue
      */
     public IDebugTarget getDebugTarget() {
         // Requires a non-null parent that is an IJavaObject.
-        return ((IJavaObject)fParent).getDebugTarget();
+        return fParent.getDebugTarget();
     }
         
 }
