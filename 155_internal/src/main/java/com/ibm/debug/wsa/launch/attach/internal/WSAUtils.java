@@ -142,7 +142,7 @@ public class WSAUtils
     imageRegistry = new ImageRegistry();
     imageDescriptors = new HashMap(30);
     declareImages();
-    return (ImageRegistry)imageRegistry;
+    return imageRegistry;
   }
 
 
@@ -170,7 +170,7 @@ public class WSAUtils
     // This checks only the registry, so a registry from getImageRegistry skips declareImages.
     if (imageRegistry == null)
       initializeImageRegistry();
-    return ((ImageRegistry)getImageRegistry()).get(key);
+    return getImageRegistry().get(key);
   }
 
 
