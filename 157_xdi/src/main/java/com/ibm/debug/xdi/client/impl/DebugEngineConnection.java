@@ -374,7 +374,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                             transform = new XDITransformImpl(this, transformerId);
                             addTransformer(transform, transformerId);
                         }
-                        transform = (XDITransformImpl)m_transformerThreads[transformerId].getTransform();
+                        transform = m_transformerThreads[transformerId].getTransform();
                         
                         o.setTransform(transform);
 
@@ -400,7 +400,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                         eventList.add(o);
                     }
                     
-                    transform = (XDITransformImpl)m_transformerThreads[transformerId].getTransform();
+                    transform = m_transformerThreads[transformerId].getTransform();
                     transform.getDocumentManager().updateList(it);
                     
                     if (terminate){

@@ -124,7 +124,7 @@ public class XDIContext2Impl implements XDIContext2
 		{
 			int groups = fCapturedSubstrings.size();
 			// toArray copies into a new array, so callers cannot alter the stored list.
-			matchedSubstrings = (String[]) fCapturedSubstrings.toArray(new String[groups]);
+			matchedSubstrings = fCapturedSubstrings.toArray(new String[groups]);
 		}
 		return matchedSubstrings;
 	}
