@@ -111,7 +111,7 @@ public class XSLDebugPlugin extends AbstractUIPlugin {
 		// shut down.
 		for (int i = 0; i < debugTargets.length; i++) {
 			// Disconnect any XSL debug target that is still registered
-			XSLDebugTarget xslDebugTarget = (XSLDebugTarget)debugTargets[i].getAdapter(XSLDebugTarget.class);
+			XSLDebugTarget xslDebugTarget = debugTargets[i].getAdapter(XSLDebugTarget.class);
 			// A null adapter means the target is not an XSL target, and it is skipped.
 			if (xslDebugTarget != null)
 				xslDebugTarget.disconnect();

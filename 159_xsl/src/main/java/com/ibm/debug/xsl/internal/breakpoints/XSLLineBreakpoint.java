@@ -139,7 +139,7 @@ public class XSLLineBreakpoint extends XSLBreakpoint implements ILineBreakpoint,
 		IMarker marker = getMarker();
 		if (marker != null)
 		{
-			return (String)marker.getAttribute("com.ibm.debug.xsl.uriName", null);
+			return marker.getAttribute("com.ibm.debug.xsl.uriName", null);
 		}
 		return null;
 	}
@@ -149,7 +149,7 @@ public class XSLLineBreakpoint extends XSLBreakpoint implements ILineBreakpoint,
 		IMarker marker = getMarker();
 		if (marker != null)
 		{
-			return (String)marker.getAttribute(SSE_PATH, null);
+			return marker.getAttribute(SSE_PATH, null);
 		}
 		return null;
 	}

@@ -92,7 +92,7 @@ public class XSLBreakpointManager implements IWSAExtendedBreakpointManager {
 	 */
 	private int handleCompilerInvocationBreakpointHit(WSAThread thread, List stackFrames, WSAJavaBreakpoint breakpoint) {
 		final IJavaThread javaThread = (IJavaThread)thread.getAdapter(IJavaThread.class);
-		final IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)javaThread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+		final IJavaDebugTarget javaDebugTarget = javaThread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
 		try {
 			// The calls below run as method invocations on the suspended debuggee thread. They
 			// read and change the debuggee's system properties, not this process's.
@@ -115,7 +115,7 @@ public class XSLBreakpointManager implements IWSAExtendedBreakpointManager {
 					// The listener is registered through the trace manager class as loaded in the
 					// debuggee. The stack frame list must not be empty here.
 					final IStackFrame topFrame = (IStackFrame)stackFrames.get(0);
-					final IJavaStackFrame topJavaFrame = (IJavaStackFrame)topFrame.getAdapter(IJavaStackFrame.class);
+					final IJavaStackFrame topJavaFrame = topFrame.getAdapter(IJavaStackFrame.class);
 					final IJavaObject tmClass = loadJavaClass(topJavaFrame, TRACE_MANAGER_CLASS);
 					// When the class cannot be loaded, the user is told in a dialog. syncExec
 					// blocks this thread until the dialog closes.
@@ -158,8 +158,8 @@ public class XSLBreakpointManager implements IWSAExtendedBreakpointManager {
 	 * fails.
 	 */
 	private IJavaObject loadJavaClass(IJavaStackFrame topJavaFrame, String className) {
-		final IJavaThread javaThread = (IJavaThread)topJavaFrame.getThread().getAdapter(IJavaThread.class);
-		final IJavaDebugTarget javaDebugTarget = (IJavaDebugTarget)javaThread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
+		final IJavaThread javaThread = topJavaFrame.getThread().getAdapter(IJavaThread.class);
+		final IJavaDebugTarget javaDebugTarget = javaThread.getDebugTarget().getAdapter(IJavaDebugTarget.class);
 		IJavaObject loadedClass = null;
 		try {
 			final IJavaType[] classTypes = javaDebugTarget.getJavaTypes("java.lang.Class"); //$NON-NLS-1$

@@ -26,7 +26,7 @@ public class XSLContainerVariable extends XSLAbstractVariable {
 	 */
 	public void initialize(XDINode node) {
 		// Check for existing value
-		final XSLValue oldValue = (XSLValue)getXSLValue();
+		final XSLValue oldValue = getXSLValue();
 		XDINode[] nodes;
 		if (fType == 1) {
 			nodes = node.getAttributes();

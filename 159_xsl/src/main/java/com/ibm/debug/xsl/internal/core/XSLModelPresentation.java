@@ -77,7 +77,7 @@ public class XSLModelPresentation extends LabelProvider implements IDebugModelPr
 
 		    // Elements that do not adapt to XSLDebugElement give null, which fails every test
 		    // below, so no image is returned.
-		    XSLDebugElement xslDebugElement = (XSLDebugElement)debugElement.getAdapter(XSLDebugElement.class);
+		    XSLDebugElement xslDebugElement = debugElement.getAdapter(XSLDebugElement.class);
 		    
 			// [untyped dummy] variable, load appropriate icon
 			if (xslDebugElement instanceof XSLDummyNodeVariable)
@@ -257,7 +257,7 @@ public class XSLModelPresentation extends LabelProvider implements IDebugModelPr
 		{
 			IDebugElement debugElement = (IDebugElement) item;
 
-		    XSLDebugElement xslDebugElement = (XSLDebugElement)debugElement.getAdapter(XSLDebugElement.class);
+		    XSLDebugElement xslDebugElement = debugElement.getAdapter(XSLDebugElement.class);
 
 			// Debug target is displayed with format:
 			//   "XSLDebugTarget [Sample XSL File] References [Source XML File] Output saved to: [Result file]""
@@ -909,8 +909,8 @@ public class XSLModelPresentation extends LabelProvider implements IDebugModelPr
 		// The tiled editor receives every file location so each of its panes can highlight its own
 		// file. A plain text editor gets only the first location. A frame that does not adapt to
 		// XSLStackFrame is left to the default handling, with false returned.
-		XSLTiledEditor editor = (XSLTiledEditor)editorPart.getAdapter( XSLTiledEditor.class );  
-		XSLStackFrame stackFrame = (XSLStackFrame)frame.getAdapter( XSLStackFrame.class );
+		XSLTiledEditor editor = editorPart.getAdapter( XSLTiledEditor.class );  
+		XSLStackFrame stackFrame = frame.getAdapter( XSLStackFrame.class );
 		
 		// Use the tiled editor, if appropriate
 		if ((editor != null) && (stackFrame != null))
@@ -924,7 +924,7 @@ public class XSLModelPresentation extends LabelProvider implements IDebugModelPr
 		else
 		{	
 			// Use default text editor?
-			ITextEditor textEditor = (ITextEditor)editorPart.getAdapter( ITextEditor.class ); 
+			ITextEditor textEditor = editorPart.getAdapter( ITextEditor.class ); 
 			if (textEditor != null && stackFrame != null)
 			{
 				// Highlight the first file location in the text editor

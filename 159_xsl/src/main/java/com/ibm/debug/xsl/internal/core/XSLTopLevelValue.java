@@ -68,7 +68,7 @@ public class XSLTopLevelValue extends XSLValue
 	public IVariable[] getVariables() throws DebugException {
 		// With a null transform value this returns null, even though hasVariables reports true.
 		if(fVariables == null && fTransformValue instanceof XDINodeValue){
-			XDINodeValue transformValue = (XDINodeValue) fTransformValue;
+			XDINodeValue transformValue = fTransformValue;
 			XDINode node = transformValue.getNode();
 			if (fCachedXSLVariable != null)
 			{

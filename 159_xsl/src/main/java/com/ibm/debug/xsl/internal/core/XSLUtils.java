@@ -344,10 +344,10 @@ public class XSLUtils {
         
         // The debug context may be a thread or a stack frame. A frame resolves to its owning
         // thread, and the cast requires that thread to be an XSLThread.
-        XSLThread thread = (XSLThread)selection.getAdapter(XSLThread.class);
+        XSLThread thread = selection.getAdapter(XSLThread.class);
         if (thread == null)
         {
-            XSLStackFrame frame = (XSLStackFrame)selection.getAdapter(XSLStackFrame.class);
+            XSLStackFrame frame = selection.getAdapter(XSLStackFrame.class);
             if (frame != null)
             {
                 thread = (XSLThread)frame.getThread();
@@ -372,7 +372,7 @@ public class XSLUtils {
 			XSLDebugTarget debugTarget = null;
 			
 			// Attempts to retrieve the selected debug element.
-			XSLDebugElement debugElement = (XSLDebugElement)selection.getAdapter(XSLDebugElement.class);
+			XSLDebugElement debugElement = selection.getAdapter(XSLDebugElement.class);
 			
 			if(debugElement != null)
 			{
@@ -477,7 +477,7 @@ public class XSLUtils {
       
                         if(part != null)
                         {
-                           IDebugView view = (IDebugView)part.getAdapter(IDebugView.class);
+                           IDebugView view = part.getAdapter(IDebugView.class);
       
                            if(view != null)
                            {

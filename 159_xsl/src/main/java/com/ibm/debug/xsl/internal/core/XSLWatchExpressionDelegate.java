@@ -132,7 +132,7 @@ public class XSLWatchExpressionDelegate implements IWatchExpressionDelegate
 			thread = (IThread)debugElement;
 		
 		if (thread != null)
-			xslThread = (XSLThread)thread.getAdapter(XSLThread.class);
+			xslThread = thread.getAdapter(XSLThread.class);
 		
 		return xslThread;
 	}

@@ -65,7 +65,7 @@ public class JavaLaunchUtils {
 		if (selected instanceof IAdaptable)
 		{
 			IAdaptable adaptable = (IAdaptable)selected;
-			result = (IJavaElement)adaptable.getAdapter(IJavaElement.class);
+			result = adaptable.getAdapter(IJavaElement.class);
 		}
 		return result;
 	}
@@ -190,7 +190,7 @@ public class JavaLaunchUtils {
 			if (part != null) {
 				IEditorInput input = part.getEditorInput();
 				// Null when the editor input does not adapt to a Java element.
-				return (IJavaElement) input.getAdapter(IJavaElement.class);
+				return input.getAdapter(IJavaElement.class);
 			}
 		}
 		return null;

@@ -63,7 +63,7 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 		{
 			// get the XSL stack frame for the stack frame that was passed in
 			IStackFrame generalStackframe = (IStackFrame) object;
-			XSLStackFrame stackframe = (XSLStackFrame) generalStackframe.getAdapter(XSLStackFrame.class);
+			XSLStackFrame stackframe = generalStackframe.getAdapter(XSLStackFrame.class);
 
 			// check if null
 			if (stackframe == null)

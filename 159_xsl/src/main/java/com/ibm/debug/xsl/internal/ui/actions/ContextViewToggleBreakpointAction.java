@@ -75,7 +75,7 @@ public class ContextViewToggleBreakpointAction extends Action implements IUpdate
 	{
 		if (input instanceof IAdaptable)
 		{
-			XSLStackFrame stackFrame = (XSLStackFrame) ((IAdaptable) input).getAdapter(XSLStackFrame.class);
+			XSLStackFrame stackFrame = ((IAdaptable) input).getAdapter(XSLStackFrame.class);
 			return stackFrame;
 		}
 		return null;

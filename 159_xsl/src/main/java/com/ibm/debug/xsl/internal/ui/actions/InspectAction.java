@@ -140,7 +140,7 @@ public class InspectAction extends Action implements IExtendedEditorAction, ISel
 			return null;
 		}
 		
-		XSLDebugElement xslElement = (XSLDebugElement) adaptable.getAdapter(XSLDebugElement.class);
+		XSLDebugElement xslElement = adaptable.getAdapter(XSLDebugElement.class);
 		
 		// Determine if this is a thread or a stack frame and extract the appropriate information
 		if (xslElement instanceof XSLThread)

@@ -90,7 +90,7 @@ public class LineBreakpointPropertiesAction implements IObjectActionDelegate
 			
 			// Elements that don't adapt to an XSL line breakpoint yield null, which also clears
 			// the remembered one.
-			XSLLineBreakpoint breakpoint = (XSLLineBreakpoint) ((IAdaptable)element).getAdapter(XSLLineBreakpoint.class);
+			XSLLineBreakpoint breakpoint = ((IAdaptable)element).getAdapter(XSLLineBreakpoint.class);
 			setBreakpoint(breakpoint);
 		}
 	}

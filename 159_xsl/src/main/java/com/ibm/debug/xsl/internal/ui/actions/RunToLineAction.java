@@ -81,7 +81,7 @@ public class RunToLineAction extends Action implements IExtendedEditorAction, IS
         if(fEditor instanceof IAdaptable) {
             // Source tools come only from the editor's adapter; update() disables the action
             // unless they are DOM source-editing tools.
-            ISourceEditingTextTools srcEditingTextTools = (ISourceEditingTextTools)((IAdaptable) fEditor).getAdapter((ISourceEditingTextTools.class));
+            ISourceEditingTextTools srcEditingTextTools = ((IAdaptable) fEditor).getAdapter((ISourceEditingTextTools.class));
             if(srcEditingTextTools != null && 
                srcEditingTextTools instanceof IDOMSourceEditingTextTools) {
                 fSourceTools = (IDOMSourceEditingTextTools) srcEditingTextTools;
@@ -289,7 +289,7 @@ public class RunToLineAction extends Action implements IExtendedEditorAction, IS
         }
         
         // A selected stack frame maps to its owning XSL thread; any other element gives null.
-        XSLDebugElement xslElement = (XSLDebugElement) adaptable.getAdapter(XSLDebugElement.class);
+        XSLDebugElement xslElement = adaptable.getAdapter(XSLDebugElement.class);
         if(xslElement instanceof XSLThread) {
             return (XSLThread) xslElement;
         }
@@ -313,7 +313,7 @@ public class RunToLineAction extends Action implements IExtendedEditorAction, IS
         }
         
         // Same lookup as getXSLContext, but through the platform debug model for resuming.
-        IDebugElement element = (IDebugElement) adaptable.getAdapter(IDebugElement.class);
+        IDebugElement element = adaptable.getAdapter(IDebugElement.class);
         if(element instanceof IThread) {
             return (IThread) element;
         }

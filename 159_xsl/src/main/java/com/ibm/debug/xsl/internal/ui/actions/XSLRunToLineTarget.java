@@ -75,16 +75,16 @@ public class XSLRunToLineTarget implements IRunToLineTarget
 		IEditorPart editor = null;
 		// For a tiled editor, its active page is adapted; any other part is adapted directly. The
 		// result is null when no adapter is found.
-		XSLTiledEditor tiledEditor = (XSLTiledEditor)part.getAdapter(XSLTiledEditor.class);
+		XSLTiledEditor tiledEditor = part.getAdapter(XSLTiledEditor.class);
 		if(tiledEditor != null)
 		{
 			editor = tiledEditor.getActiveEditor();
 			if(editor != null)
-				extendedEditor = (IExtendedSimpleEditor)editor.getAdapter(IExtendedSimpleEditor.class);
+				extendedEditor = editor.getAdapter(IExtendedSimpleEditor.class);
 		}
 		else
 		{
-			extendedEditor = (IExtendedSimpleEditor)part.getAdapter(IExtendedSimpleEditor.class);
+			extendedEditor = part.getAdapter(IExtendedSimpleEditor.class);
 		}
 
 		return extendedEditor;

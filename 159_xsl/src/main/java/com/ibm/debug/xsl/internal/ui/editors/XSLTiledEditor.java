@@ -210,7 +210,7 @@ public class XSLTiledEditor extends AbstractMultiEditor implements IGotoMarker, 
 		if (selection != null && selection.getFirstElement() instanceof IDebugElement)
 		{
 			IDebugElement element = (IDebugElement)selection.getFirstElement();
-			XSLStackFrame xslStackFrame = (XSLStackFrame)element.getAdapter(XSLStackFrame.class);
+			XSLStackFrame xslStackFrame = element.getAdapter(XSLStackFrame.class);
 			
 			if (xslStackFrame != null)
 			{

@@ -60,7 +60,7 @@ public class XSLLineBreakpointPropertyPage extends XSLBreakpointPropertyPage {
 	
 	protected XSLLineBreakpoint getLineBreakpoint() {
 		IAdaptable element= getElement();
-		XSLLineBreakpoint breakpoint= (XSLLineBreakpoint) element.getAdapter(XSLLineBreakpoint.class);
+		XSLLineBreakpoint breakpoint= element.getAdapter(XSLLineBreakpoint.class);
 		return breakpoint;
 	}
 }

@@ -406,7 +406,7 @@ public class ContextView extends AbstractDebugView implements
                         .getFirstElement();
                 // The adapter may return null for non-XSL elements, and that leads to
                 // clearViewContents below.
-                debugElement = (XSLDebugElement)element
+                debugElement = element
                         .getAdapter(XSLDebugElement.class);
             } else if (structuredSelection.getFirstElement() instanceof ILaunch) {
                 ILaunch launch = (ILaunch) structuredSelection

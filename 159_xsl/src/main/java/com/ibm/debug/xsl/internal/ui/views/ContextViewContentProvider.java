@@ -107,7 +107,7 @@ public class ContextViewContentProvider implements ITreeContentProvider
 			Object[] elements = new Object[nodeSet.length];
 			for(int i = 0; i < nodeSet.length; i++)
 			{
-				XDINode node = (XDINode)nodeSet[i];
+				XDINode node = nodeSet[i];
 				//is context view line in current position (current node in context)?
 				boolean isCurrentPosition = (i+1 == currentPosition) ? true : false;
 				elements[i] = new ContextViewLine(i, isCurrentPosition, node, (XSLStackFrame)inputElement);

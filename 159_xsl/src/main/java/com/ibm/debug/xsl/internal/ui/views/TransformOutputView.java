@@ -266,7 +266,7 @@ public class TransformOutputView extends PageBookView
     if (selection instanceof IDebugElement)
     {
       IDebugElement element = (IDebugElement) selection;
-      debugElement = (XSLDebugElement) element.getAdapter(XSLDebugElement.class);
+      debugElement = element.getAdapter(XSLDebugElement.class);
     }
     else if (selection instanceof ILaunch)
     {
