@@ -76,7 +76,7 @@ public abstract class BuildStyle implements IBuildStyle
 
 			String vendor = (String) headers.get("Bundle-Vendor"); //$NON-NLS-1$
 			String label = (String) headers.get("Bundle-Name"); //$NON-NLS-1$
-			String versionString = (String) bundle.getHeaders().get("Bundle-Version"); //$NON-NLS-1$
+			String versionString = bundle.getHeaders().get("Bundle-Version"); //$NON-NLS-1$
 			// Reparsing normalizes the header, for example "1.2" becomes "1.2.0". A malformed
 			// header throws IllegalArgumentException.
 			Version version = Version.parseVersion(versionString);

@@ -579,7 +579,7 @@ public class RBResourceDelta
 
     public String getRemoteName()
     {
-        RBResource r = (RBResource)getResource();
+        RBResource r = getResource();
 
         if (r == null)
             return ""; //$NON-NLS-1$

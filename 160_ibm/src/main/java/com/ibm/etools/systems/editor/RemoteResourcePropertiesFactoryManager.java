@@ -81,7 +81,7 @@ public class RemoteResourcePropertiesFactoryManager {
 	      }
 
 	      // Empty array, not null, when nothing is contributed, so loading never repeats.
-	      _availableFactories = (IRemoteResourcePropertiesFactory[])list.toArray(new IRemoteResourcePropertiesFactory[list.size()]);
+	      _availableFactories = list.toArray(new IRemoteResourcePropertiesFactory[list.size()]);
 	    }
 
 	    return _availableFactories;

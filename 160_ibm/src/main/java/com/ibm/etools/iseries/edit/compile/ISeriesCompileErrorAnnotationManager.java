@@ -368,7 +368,7 @@ public class ISeriesCompileErrorAnnotationManager implements IAnnotationAttribut
 	 * Changes types in place; nothing is queued for batchReplaceAnnotations.
 	 */
 	protected void setAllAnnotationsInvisible() {
-		Iterator<Annotation> it = (Iterator<Annotation>)aModel.getAnnotationIterator();
+		Iterator<Annotation> it = aModel.getAnnotationIterator();
 		while (it.hasNext()) {
 			Annotation next = it.next();
 			if (isAnErrorListAnnotation(next)) {
@@ -412,7 +412,7 @@ public class ISeriesCompileErrorAnnotationManager implements IAnnotationAttribut
 		boolean isSupportBatchReplace = aModel instanceof IAnnotationModelExtension;
 		if (isSupportBatchReplace) {
 			Annotation[] annotationsToRemoveArray = 
-				(Annotation[])annotationsToRemove.toArray(new Annotation[annotationsToRemove.size()]);
+				annotationsToRemove.toArray(new Annotation[annotationsToRemove.size()]);
 			((IAnnotationModelExtension) aModel).replaceAnnotations(annotationsToRemoveArray, 
 					annotationsToAdd);
 			annotationsToRemove.clear();

@@ -92,7 +92,7 @@ public class ISeriesEditorDDSContentOutlinePage extends ContentOutlinePage imple
         this._editor = editor;
         // The editor must adapt to IDdsLanguageModel. createControl and refreshView use this
         // reference without a null check.
-        this._ddsModelAdapter = (IDdsLanguageModel)editor.getAdapter(IDdsLanguageModel.class);
+        this._ddsModelAdapter = editor.getAdapter(IDdsLanguageModel.class);
     }// end ISeriesEditorDDSContentOutlinePage (editor) <<constructor>>
 
 
@@ -253,7 +253,7 @@ public class ISeriesEditorDDSContentOutlinePage extends ContentOutlinePage imple
                 			else if (dszCond.eContainer() instanceof Keyword)
                 			{
                 				// lexer style selection
-                				com.ibm.etools.iseries.dds.dom.LineSegment lseg = (com.ibm.etools.iseries.dds.dom.LineSegment)
+                				com.ibm.etools.iseries.dds.dom.LineSegment lseg = 
                 				((Keyword)dszCond.eContainer()).getSourceLocation().getSegments().get(0);
                 				// Same columns as the parser branch, 8 through 16, on the first
                 				// line of the containing keyword.

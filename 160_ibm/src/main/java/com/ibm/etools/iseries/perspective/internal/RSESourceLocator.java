@@ -44,7 +44,7 @@ public class RSESourceLocator implements IRemoteSourceLocator {
 		int result = 0;
 		// Properties come from the parent container's IBMiProperties adapter, not from the file
 		// itself.
-		IBMiProperties properties = (IBMiProperties)iresource.getParent().getAdapter(IBMiProperties.class);
+		IBMiProperties properties = iresource.getParent().getAdapter(IBMiProperties.class);
 		if (properties != null)
 		{
 		  try

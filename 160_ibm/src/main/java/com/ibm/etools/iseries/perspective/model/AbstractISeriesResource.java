@@ -428,7 +428,7 @@ public abstract class AbstractISeriesResource
         		// Ask the registered adapter factory for an IActionFilter for
         		// the resource.
         		
-        		IActionFilter filter = (IActionFilter) mgr.
+        		IActionFilter filter = mgr.
         		getAdapter(iresource, IActionFilter.class);
                	
         		// With no IActionFilter adapter registered for the resource, the answer stays

@@ -218,7 +218,7 @@ public class CompileImmediateAction extends CompileAction
                {
 	               // The checks below are not exclusive. A later match overrides an earlier one,
 	               // so PGM or MODULE wins over FILE, and FILE wins over OBJ.
-	               QSYSCompileCommand compileCommand = (QSYSCompileCommand)QSYSCompileCommands.getIBMCompileCommands().getCommand(first);
+	               QSYSCompileCommand compileCommand = QSYSCompileCommands.getIBMCompileCommands().getCommand(first);
 	               if(!compileCommand.getSupportsEventFile()) return null; // this type of command, by default, cannot make an events file
 	                                   
 	               if(compileCommand.getIsOBJ())

@@ -77,7 +77,7 @@ public class BasePropertyPage extends PropertyPage {
     protected Control createContents(Composite parent) {
     	shell = parent.getShell();
 
-    	IProject project = (IProject) getElement().getAdapter (IProject.class);
+    	IProject project = getElement().getAdapter (IProject.class);
     	modelProject = AbstractISeriesProject.findISeriesProject (project);
     	buildProject = new RBProject(modelProject);
     	// Can be null when the project has no active style. That case is handled at the end by

@@ -104,7 +104,7 @@ public class ResequenceAction extends TextEditorAction implements LpexAction
 		for (int i = 0; i < field[1]; i++)
 			max *= 10;
 		long start = START, increment = INCREMENT;
-		if (start + (lines - 1) * (long)increment >= max)
+		if (start + (lines - 1) * increment >= max)
 		{
 			start = 1;
 			increment = 1;

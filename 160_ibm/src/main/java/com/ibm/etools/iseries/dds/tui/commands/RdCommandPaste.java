@@ -324,7 +324,7 @@ public class RdCommandPaste
 		if (editPart != null && editPart instanceof EditPart)
 		{
 			editParts = new ArrayList<EditPart>();
-			editParts.add((EditPart)editPart);
+			editParts.add(editPart);
 		}
 
 		// If found, select the edit parts.

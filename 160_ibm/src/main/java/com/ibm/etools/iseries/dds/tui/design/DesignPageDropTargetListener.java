@@ -148,7 +148,7 @@ public class DesignPageDropTargetListener extends
 	 */
 	private IExtension findPaletteExtension() {
 		String paletteId = null;
-		TuiDesignPage designPage = (TuiDesignPage) ((TuiGraphicalViewer) this.getViewer()).getTuiDesignPage();
+		TuiDesignPage designPage = ((TuiGraphicalViewer) this.getViewer()).getTuiDesignPage();
 		// Only an SdDesignPage provides a palette id. Any other page type yields no extension.
 		if (designPage instanceof SdDesignPage) {
 			paletteId = ((SdDesignPage) designPage).getPaletteExtensionID();

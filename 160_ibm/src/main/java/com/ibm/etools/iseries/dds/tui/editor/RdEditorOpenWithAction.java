@@ -65,7 +65,7 @@ public class RdEditorOpenWithAction extends QSYSSystemBaseAction implements
 			Object objSelection = iterMembers.next();
 
 			// Every selected object must be IAdaptable, otherwise this cast throws.
-			ISystemRemoteElementAdapter adapter = (ISystemRemoteElementAdapter) ((IAdaptable) objSelection)
+			ISystemRemoteElementAdapter adapter = ((IAdaptable) objSelection)
 					.getAdapter(ISystemRemoteElementAdapter.class);
 			if (adapter != null) {
 

@@ -61,7 +61,7 @@ public class SdEditorOpenWithAction extends QSYSSystemBaseAction implements IAct
 			Object objSelection = iterMembers.next();
 
 			// Every selected object must be IAdaptable, otherwise this cast throws.
-			ISystemRemoteElementAdapter adapter = (ISystemRemoteElementAdapter) ((IAdaptable)objSelection).getAdapter(ISystemRemoteElementAdapter.class);
+			ISystemRemoteElementAdapter adapter = ((IAdaptable)objSelection).getAdapter(ISystemRemoteElementAdapter.class);
 			if (adapter != null) {
 
 				Object editable = adapter.getEditableRemoteObject(objSelection);

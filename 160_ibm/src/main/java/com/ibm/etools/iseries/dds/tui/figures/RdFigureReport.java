@@ -215,7 +215,7 @@ public class RdFigureReport extends TuiPresentationModelFigure
     		//  is not drawn clear up against what might already
     		//  have been drawn.
     		//
-            ReportLineGroup group = (ReportLineGroup) _listLineGroups.get(i); 
+            ReportLineGroup group = _listLineGroups.get(i); 
             // The 1-pixel inset on each side keeps the fill off neighbouring edges.
             Rectangle rectGroup = new Rectangle(rectBounds.x + 1, group.iPixelsY + 1, 
                 rectBounds.width - 2, group.iPixelsHeight - 2);
@@ -292,7 +292,7 @@ public class RdFigureReport extends TuiPresentationModelFigure
         {
         	for (int i = 0; i < _listLineGroups.size(); i++)
             {
-                ReportLineGroup group = (ReportLineGroup) _listLineGroups.get(i); 
+                ReportLineGroup group = _listLineGroups.get(i); 
                 
             	graphics.setForegroundColor(ColorConstants.darkGreen);  
             	// Labels are drawn at the group's own pixel position.

@@ -152,7 +152,7 @@ public class ElementUtil {
 			try {
 				rootElement = ((PfField) rootElement).getParent();
 			} catch (ClassCastException e) {
-				EObject objContainer = (EObject) rootElement.eContainer();
+				EObject objContainer = rootElement.eContainer();
 				objContainer = objContainer.eContainer();
 				if (objContainer instanceof IDdsElement) {
 					rootElement = (IDdsElement) objContainer;
@@ -300,7 +300,7 @@ public class ElementUtil {
 			if (obj instanceof DspfConstant) {
 				KeywordContainer objKwdCont = ((DspfConstant) obj).getKeywordContainer();
 				Keyword kwdTest = null;
-				kwdTest = (Keyword) objKwdCont.findKeyword(KeywordId.HLPID_LITERAL);
+				kwdTest = objKwdCont.findKeyword(KeywordId.HLPID_LITERAL);
 				if (kwdTest != null) {
 					int iHelpId = 0;
 					StringBuffer strbf = new StringBuffer();

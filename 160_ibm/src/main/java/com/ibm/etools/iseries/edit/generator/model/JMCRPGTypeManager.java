@@ -169,7 +169,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			boolean.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_INDICATOR,
-													(char) 'N',
+													'N',
 													0,
 													0));
 
@@ -178,7 +178,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			byte.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_INT1BYTE,
-													(char) 'I',
+													'I',
 													3,
 													3));
 
@@ -187,7 +187,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			byte.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_CHARFIX,
-													(char) 'A',
+													'A',
 													1,
 													1));
 		// A byte array.
@@ -195,7 +195,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 				byte[].class,
 				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_CHARVARY,
-													(char) 'A',
+													'A',
 													2,
 													16773100,
 													true));
@@ -205,7 +205,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			byte[].class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_CHAR,
-													(char) 'A',
+													'A',
 													2,
 													16773104));
 
@@ -213,7 +213,7 @@ public class JMCRPGTypeManager {
 		// RPG will use a 1 dim character array.
 		JMCRPGType curType =
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYCHAR,
-			               (char) 'A',
+			               'A',
 				           1,
 						   16773104);
 
@@ -230,7 +230,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 				byte[].class,
 				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_DATE,
-						(char) 'D',
+						'D',
 																	0,
 																	0));
 
@@ -239,7 +239,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 				byte[].class,
 				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_TIMESTAMP,
-						(char) 'Z',
+						'Z',
 																	0,
 																	0));
 
@@ -247,14 +247,14 @@ public class JMCRPGTypeManager {
 		// RPG will use a Time type.
 		mapRPGType(
 				byte[].class,
-				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_TIME, (char) 'T', 0, 0));
+				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_TIME, 'T', 0, 0));
 
 		// A primitive short value.
 		// RPG will use a signed 5 digit Integer RPG type.
 		mapRPGType(
 			short.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_INT2BYTE,
-													(char) 'I',
+													'I',
 													5,
 													5));
 
@@ -263,7 +263,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			char.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_UCS2FIX,
-													(char) 'C',
+													'C',
 													1,
 													1));
 
@@ -272,7 +272,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 				char[].class,
 				new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_UCS2VARY,
-													(char) 'C',
+													'C',
 													2,
 													8386550,
 													true));
@@ -282,7 +282,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			char[].class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_UCS2,
-													(char) 'C',
+													'C',
 													2,
 													8386552));
 
@@ -290,7 +290,7 @@ public class JMCRPGTypeManager {
 		// RPG will use a 1 dim UCS2 array.
 		curType =
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYUCS2,
-			               (char) 'C',
+			               'C',
 				           1,
 						   8386552);
 
@@ -302,7 +302,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			int.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_INT4BYTE,
-													(char) 'I',
+													'I',
 													10,
 													10));
 
@@ -311,7 +311,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			long.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_INT8BYTE,
-													(char) 'I',
+													'I',
 													20,
 													20));
 
@@ -320,7 +320,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			float.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_FLOAT4BYTE,
-													(char) 'F',
+													'F',
 													4,
 													4));
 
@@ -329,7 +329,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			double.class,
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_FLOAT8BYTE,
-													(char) 'F',
+													'F',
 													8,
 													8));
 
@@ -337,7 +337,7 @@ public class JMCRPGTypeManager {
 		mapRPGType(
 			void.class,
 			new JMCRPGType("", //$NON-NLS-1$
-				(char)
+				
 					' ',
 				0,
 				0));
@@ -347,7 +347,7 @@ public class JMCRPGTypeManager {
 
 		curType =
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYEQUIV,
-						   (char) ' ',
+						   ' ',
 				           1,
 						   16773104);
 
@@ -363,7 +363,7 @@ public class JMCRPGTypeManager {
 		// is 8386552.
 		rpgArrayTypes[1].add(
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYEQUIV,
-						   (char) ' ',
+						   ' ',
 				           1,
 						   8386552));
 		// javaArrayTypes[1] and rpgArrayTypes[1] are the same list object, so any change to one
@@ -375,7 +375,7 @@ public class JMCRPGTypeManager {
 		// For 4 bytes: 16773104 / 4 = 4193276.
 		rpgArrayTypes[2].add(
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYEQUIV,
-						   (char) ' ',
+						   ' ',
 				           1,
 						   4193276));
 		javaArrayTypes[2] = rpgArrayTypes[2];
@@ -385,7 +385,7 @@ public class JMCRPGTypeManager {
 		// For 8 bytes: 16773104 / 8 = 2096638.
 		rpgArrayTypes[3].add(
 			new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_ARRAYEQUIV,
-						   (char) ' ',
+						   ' ',
 				           1,
 						   2096638));
 		javaArrayTypes[3] = rpgArrayTypes[3];
@@ -393,7 +393,7 @@ public class JMCRPGTypeManager {
 		// An object
 		curType =
 						   new JMCRPGType(IBMiEditWidzardResources.RESID_JMC_RPGTYPE_DISPLAY_OBJECT,
-						   (char) 'O',
+						   'O',
 						   0,
 						   0);
 		// The same instance goes into both lists. isRPGObject uses contains, and JMCRPGType does

@@ -197,7 +197,7 @@ public class RpgleParseJob extends Job {
 	public void notifyModelListenersBeginParse() {
 		// Walk the list in reverse order in case the ast listener list gets modified
 		for(int n = _astListeners.size()-1; n >= 0; n--) {
-			IModelListener listener = (IModelListener) _astListeners.get(n);
+			IModelListener listener = _astListeners.get(n);
 			listener.beginParse();
 		}
 	}
@@ -206,7 +206,7 @@ public class RpgleParseJob extends Job {
 		if (_parseController != null) {
 		  // Walk the list in reverse order in case the ast listener list gets modified
 			for(int n = _astListeners.size()-1; n >= 0; n--) {
-				 IModelListener listener = (IModelListener) _astListeners.get(n);
+				 IModelListener listener = _astListeners.get(n);
 				 listener.update(monitor, interimParse);
 			}
 		} else {

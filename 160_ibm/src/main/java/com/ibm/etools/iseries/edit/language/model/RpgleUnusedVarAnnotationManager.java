@@ -230,7 +230,7 @@ public class RpgleUnusedVarAnnotationManager implements IJobChangeListener, IAnn
 		@SuppressWarnings("unchecked")
 		Iterator<Annotation> annotations = this.aModel.getAnnotationIterator();
 		while (annotations.hasNext()) {
-			Annotation annotation = (Annotation)annotations.next();
+			Annotation annotation = annotations.next();
 			if (isAnUnusedVariableAnnotation(annotation)) {
 				// Any unused-variable annotation in the model that is not tracked is still
 				// removed, and it is logged with nearby source when a stream is available.

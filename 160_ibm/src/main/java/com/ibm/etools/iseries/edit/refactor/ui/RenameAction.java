@@ -94,7 +94,7 @@ public class RenameAction extends Action implements LpexAction, IUpdate {
 		((ISeriesEditorRPGILEParser) lpexView.parser())._syntaxChecker = null;
 		
 		// Grouping the edits as one compound change lets a single undo revert the whole rename.
-		IRewriteTarget rewritetarget = (IRewriteTarget)editor.getAdapter(IRewriteTarget.class);
+		IRewriteTarget rewritetarget = editor.getAdapter(IRewriteTarget.class);
 		
 		if(rewritetarget != null)
 			rewritetarget.beginCompoundChange();

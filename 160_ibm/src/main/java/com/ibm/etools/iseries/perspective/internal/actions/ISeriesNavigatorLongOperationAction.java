@@ -71,7 +71,7 @@ public abstract class ISeriesNavigatorLongOperationAction extends SelectionListe
 	public void run() 
 	{	
 		// The navigator must be non-null. Neither constructor checks it.
-		Shell shell = (Shell)navigator.getShell();
+		Shell shell = navigator.getShell();
 		
 		// BusyIndicator runs doRun synchronously on the calling thread and shows the busy cursor
 		// until it returns.

@@ -79,7 +79,7 @@ public abstract class ISeriesNavigatorWorkspaceModifyAction extends SelectionLis
 			// beginRun runs before the progress dialog is created. If it throws, neither the
 			// operation nor endRun runs.
 			beginRun(getISeriesNavigator());
-			Shell shell = (Shell)getISeriesNavigator().getShell();
+			Shell shell = getISeriesNavigator().getShell();
 
 			// prepare the workspace modify operation instance
 			IWorkspaceModifyOperationInstance operation = 

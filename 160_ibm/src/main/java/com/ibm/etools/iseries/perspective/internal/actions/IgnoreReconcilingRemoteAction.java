@@ -110,14 +110,14 @@ public class IgnoreReconcilingRemoteAction extends SystemBaseAction {
 				if (mgr!=null) {
 					// Unavailable if any selected resource already has the state this action would
 					// set. Every item must need the change.
-					if (((IRemoteProjectManager)mgr).isIgnoreFile((IFile)obj, false)==setIgnored) return false;
+					if (mgr.isIgnoreFile((IFile)obj, false)==setIgnored) return false;
 				}
 			}
 			else if (obj instanceof IFolder) {
 				IRemoteProjectManager mgr = ProjectsCorePlugin.getRemoteProjectManager(((IFolder)obj).getProject());
 				if (isParentIgnored(((IFolder)obj).getParent())) return false;
 				if (mgr!=null) {
-					if (((IRemoteProjectManager)mgr).isIgnoreFolder((IFolder)obj)==setIgnored) return false;
+					if (mgr.isIgnoreFolder((IFolder)obj)==setIgnored) return false;
 				}
 			}
 			else

@@ -86,7 +86,7 @@ public class IgnoreRemoteDynamicMenu extends CompoundContributionItem {
 		}
 		// Empty when there is no structured selection, no resource for the first element, no
 		// manager, or the project is not local.
-		return (IContributionItem[]) contributionList.toArray(new IContributionItem[contributionList.size()]);
+		return contributionList.toArray(new IContributionItem[contributionList.size()]);
 	}
 
 }

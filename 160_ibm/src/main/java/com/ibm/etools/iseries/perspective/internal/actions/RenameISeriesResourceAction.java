@@ -49,7 +49,7 @@ public class RenameISeriesResourceAction extends WorkspaceAction
     public void run() 
     {
     	// Get the selected objects for the rename
-		IStructuredSelection sel = (IStructuredSelection) getStructuredSelection();
+		IStructuredSelection sel = getStructuredSelection();
 
 		// Only the first element is used. updateSelection disables the action when more than one
 		// object is selected, and a non-iSeries first element (or none) makes the run do nothing.

@@ -34,7 +34,7 @@ public class ShowRemoteObjectsAction extends ISeriesNavigatorLongOperationAction
   @Override
   protected void doRun(ISeriesNavigator navigator) {
 	  
-	  IStructuredSelection selection = (IStructuredSelection)navigator.getISeriesSelection();
+	  IStructuredSelection selection = navigator.getISeriesSelection();
 	  Iterator i = selection.iterator();
 	  while (i.hasNext()) {
 		Object o = i.next();

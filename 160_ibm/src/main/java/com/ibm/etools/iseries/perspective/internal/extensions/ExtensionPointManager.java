@@ -68,7 +68,7 @@ public class ExtensionPointManager
 		if (b != null) {
 			String name;
 			Dictionary dict = b.getHeaders();
-			name = "Provider: " + (String)b.getHeaders().get("Bundle-Vendor") + " plugin: " + dict.get("Bundle-Name"); //$NON-NLS-1$ //$NON-NLS-2$
+			name = "Provider: " + b.getHeaders().get("Bundle-Vendor") + " plugin: " + dict.get("Bundle-Name"); //$NON-NLS-1$ //$NON-NLS-2$
 			return name;
 		} else {
 			return "Provider for: " + s + " not found"; //$NON-NLS-1$ //$NON-NLS-2$

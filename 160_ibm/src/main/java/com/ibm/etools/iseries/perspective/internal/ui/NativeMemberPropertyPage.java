@@ -67,7 +67,7 @@ public class NativeMemberPropertyPage extends PropertyPage
 	protected Control createContents(Composite parent) {
 
 		// Determine if the resource is supported
-		IFile file = (IFile)getElement().getAdapter(IFile.class);
+		IFile file = getElement().getAdapter(IFile.class);
 		AbstractISeriesResource iseriesResource = ISeriesModelUtil.findISeriesResource(file);
 		if (!(iseriesResource instanceof AbstractISeriesNativeMember))
 		{

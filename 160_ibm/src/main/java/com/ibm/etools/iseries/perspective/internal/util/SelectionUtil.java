@@ -119,7 +119,7 @@ public class SelectionUtil
 						{					    
 						    //get the IResource adapter of the object, then find its iseries resource
 							//with the flag set to true.
-							r = (IResource)((IAdaptable)o).getAdapter(IResource.class);
+							r = ((IAdaptable)o).getAdapter(IResource.class);
 						    iSeriesR =AbstractISeriesResource.findISeriesResource(r,true);
 						    
 						    if(iSeriesR != null)

@@ -248,7 +248,7 @@ public class ISeriesModelUtil
 				} else {
 					// Parts that do not implement ISetSelectionTarget may still supply one as an
 					// adapter.
-					target = (ISetSelectionTarget) part.getAdapter(ISetSelectionTarget.class);
+					target = part.getAdapter(ISetSelectionTarget.class);
 				}
 				if (target != null) {
 					final ISetSelectionTarget finalTarget = target;
@@ -313,7 +313,7 @@ public class ISeriesModelUtil
 
 		if(!selection.isEmpty())
 		{
-			StructuredSelection ssel = (StructuredSelection) selection;
+			StructuredSelection ssel = selection;
 
 			Object[] items = ssel.toArray();
 

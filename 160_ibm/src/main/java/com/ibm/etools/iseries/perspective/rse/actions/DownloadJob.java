@@ -112,7 +112,7 @@ class DownloadJob extends Job {
 				MultiStatus status = new MultiStatus("com.ibm.etools.iseries.projects", //$NON-NLS-1$
 						IStatus.INFO, msg, null);
 				for (int i = 0; i < errorList.size(); i++) {
-					String msgText = (String) errorList.get(i);
+					String msgText = errorList.get(i);
 					status.add(new Status(IStatus.INFO,
 							"com.ibm.etools.iseries.projects", msgText)); //$NON-NLS-1$
 				}

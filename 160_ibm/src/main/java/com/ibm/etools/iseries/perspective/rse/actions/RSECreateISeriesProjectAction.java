@@ -106,7 +106,7 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
     // selected types.
     private IQSYSLibrary[] getSelectedLibraries() {
         List<IQSYSLibrary> libraries = new ArrayList<IQSYSLibrary>(10);
-        IStructuredSelection selection = (IStructuredSelection)getSelection();
+        IStructuredSelection selection = getSelection();
     	for (Iterator iterator = selection.iterator(); iterator.hasNext();) {
         	// Every selected element is cast to IQSYSResource before the instanceof check, so the
         	// selection must hold only IQSYSResource objects.

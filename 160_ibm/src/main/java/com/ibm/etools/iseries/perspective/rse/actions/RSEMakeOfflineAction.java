@@ -107,7 +107,7 @@ public class RSEMakeOfflineAction extends QSYSSystemBaseAction implements IObjec
 	 * and preflightCheck remove entries from it.
 	 */
 	private List getSelectedResources() {
-		IStructuredSelection sSelection = (IStructuredSelection) getSelection();
+		IStructuredSelection sSelection = getSelection();
 
 		List resources = new ArrayList(sSelection.size());
 

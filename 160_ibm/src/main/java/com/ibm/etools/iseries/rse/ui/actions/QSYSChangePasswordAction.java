@@ -24,7 +24,7 @@ public class QSYSChangePasswordAction extends QSYSSystemBaseAction
   public void run()
   {
 	
-	IStructuredSelection selection = (IStructuredSelection)getSelection();
+	IStructuredSelection selection = getSelection();
 	// The first element is the SubSystem that checkObjectType accepted.
 	SubSystem subsystem = (SubSystem)selection.getFirstElement();
     

@@ -134,7 +134,7 @@ public class LibraryListPropertyPage
 	private ISystemValidator getPortValidator() {
 		ISubSystemConfiguration ssc = getCmdSubSystem().getSubSystemConfiguration();
 		ISubSystemConfigurationAdapter adapter =
-			(ISubSystemConfigurationAdapter) ssc.getAdapter(ISubSystemConfigurationAdapter.class);
+			ssc.getAdapter(ISubSystemConfigurationAdapter.class);
 		return adapter.getPortValidator(ssc);
 	}
 

@@ -21,12 +21,12 @@ public class QSYSObjectMatcher extends PropertyTester
 		{
 			// Receivers that are not IAdaptable are still looked up through the platform adapter
 			// manager.
-			selectedObjectRemoteAdapter = (ISystemRemoteElementAdapter)Platform.getAdapterManager().
+			selectedObjectRemoteAdapter = Platform.getAdapterManager().
 			getAdapter(receiver, ISystemRemoteElementAdapter.class);
 		}	
 		else
 		{
-				selectedObjectRemoteAdapter = (ISystemRemoteElementAdapter)(((IAdaptable)receiver).getAdapter(
+				selectedObjectRemoteAdapter = (((IAdaptable)receiver).getAdapter(
 					ISystemRemoteElementAdapter.class));
 		}	
 		

@@ -55,7 +55,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
     {
         // getAdapter's result is passed to the adapter as is; the cast fails only if the adapter
         // is some other type.
-        return new IBMiPropertiesModelAdapter((IBMiProperties)propsFile.getAdapter(IBMiProperties.class));
+        return new IBMiPropertiesModelAdapter(propsFile.getAdapter(IBMiProperties.class));
     }
 
     /**
@@ -65,7 +65,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
      */
     public IISeriesPropertiesModel createPropertiesModel(IFolder ifolder)
     {
-        return new IBMiPropertiesModelAdapter((IBMiProperties)ifolder.getAdapter(IBMiProperties.class));
+        return new IBMiPropertiesModelAdapter(ifolder.getAdapter(IBMiProperties.class));
     }
 
 
@@ -79,7 +79,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
     {
         // The model is wrapped first and then filled from the table, so the properties it already
         // holds are combined with tempPropertiesTable by the adapter.
-        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter((IBMiProperties)theProject.getAdapter(IBMiProperties.class));
+        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter(theProject.getAdapter(IBMiProperties.class));
         model.generatePropertyModel(tempPropertiesTable, monitor);
         return model;
     }
@@ -92,7 +92,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
      */
     public IISeriesPropertiesModel generatePropertyModel(IFolder theFolder, IProgressMonitor monitor, Hashtable tempPropertiesTable)
     {
-        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter((IBMiProperties)theFolder.getAdapter(IBMiProperties.class));
+        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter(theFolder.getAdapter(IBMiProperties.class));
         model.generatePropertyModel(tempPropertiesTable, monitor);
         return model;
     }
@@ -105,7 +105,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
      */
     public IISeriesPropertiesModel generatePropertyModel(IFile theFile, IProgressMonitor monitor, Hashtable tempPropertiesTable)
     {
-        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter((IBMiProperties)theFile.getAdapter(IBMiProperties.class));
+        IBMiPropertiesModelAdapter model = new IBMiPropertiesModelAdapter(theFile.getAdapter(IBMiProperties.class));
         model.generatePropertyModel(tempPropertiesTable, monitor);
         return model;
     }
@@ -118,7 +118,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
     public IISeriesPropertiesModel loadPropertyModel(IProject theProject, IProgressMonitor monitor)
     {
         // The monitor is not used; nothing is read here beyond obtaining the adapter.
-        return new IBMiPropertiesModelAdapter((IBMiProperties)theProject.getAdapter(IBMiProperties.class));
+        return new IBMiPropertiesModelAdapter(theProject.getAdapter(IBMiProperties.class));
     }
 
     /**
@@ -128,7 +128,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
      */
     public IISeriesPropertiesModel loadPropertyModel(IFolder theFolder, IProgressMonitor monitor)
     {
-        return new IBMiPropertiesModelAdapter((IBMiProperties)theFolder.getAdapter(IBMiProperties.class));
+        return new IBMiPropertiesModelAdapter(theFolder.getAdapter(IBMiProperties.class));
 
     }
 
@@ -140,7 +140,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
      */
     public IISeriesPropertiesModel loadPropertyModel(IFile theFile, IProgressMonitor monitor)
     {
-        IBMiProperties xmlProperties = (IBMiProperties)theFile.getAdapter(IBMiProperties.class);
+        IBMiProperties xmlProperties = theFile.getAdapter(IBMiProperties.class);
         IBMiPropertiesModelAdapter result = new IBMiPropertiesModelAdapter(xmlProperties);
         return result;
     }
@@ -155,7 +155,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
     	boolean hasSrcpfProps = false;
     	// The result depends entirely on the folder's IBMiProperties adapter, which must be
     	// non-null.
-    	IBMiProperties xmlProperties = (IBMiProperties)theSrcPFFldr.getAdapter(IBMiProperties.class);
+    	IBMiProperties xmlProperties = theSrcPFFldr.getAdapter(IBMiProperties.class);
     	hasSrcpfProps = xmlProperties.hasFolderForSharedProperties();
     	return hasSrcpfProps;
     }

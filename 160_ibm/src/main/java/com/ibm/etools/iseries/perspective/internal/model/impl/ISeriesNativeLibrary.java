@@ -283,7 +283,7 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 
 		for (int i = 0; i < as400Children.length; i++)
 		{
-			((Vector) cachedRemoteObjects).add(as400Children[i]);
+			cachedRemoteObjects.add(as400Children[i]);
 			// Every remote object is cached, merged or not, so refilterCachedRemoteObjects can
 			// repeat the merge against fresh local children.
 			boolean isAlreadyLocal = filterResource(as400Children[i]);
@@ -316,7 +316,7 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 		{
 			if (as400Object instanceof IQSYSSourceFile)
 			{
-				AbstractISeriesNativeObject localObject = (AbstractISeriesNativeObject) localResourcesHashtable.get(IBMiProjectResourceNameUtil.escapeFileName(as400ObjectName));
+				AbstractISeriesNativeObject localObject = localResourcesHashtable.get(IBMiProjectResourceNameUtil.escapeFileName(as400ObjectName));
 
 				// Only a container (non-leaf) local object takes a source file. It is
 				// resynchronized so it can merge the file's members.
@@ -337,7 +337,7 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 		{
 			// A save file matches a local leaf named NAME.SAVF only when the remote subtype is
 			// SAVF. Unlike a source file, it is not resynchronized.
-			AbstractISeriesNativeObject localObject = (AbstractISeriesNativeObject) localResourcesHashtable.get(IBMiProjectResourceNameUtil.escapeFileName(as400ObjectName) + ".SAVF"); //$NON-NLS-1$
+			AbstractISeriesNativeObject localObject = localResourcesHashtable.get(IBMiProjectResourceNameUtil.escapeFileName(as400ObjectName) + ".SAVF"); //$NON-NLS-1$
 
 			if ((localObject != null) && localObject.isLeafObject() && as400Object.getSubType().equalsIgnoreCase("SAVF")) //$NON-NLS-1$
 			{
@@ -353,7 +353,7 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 			as400ObjectName = ISeriesNativeObjectUtil.getNativeObjectNameWithTypeSubtype(as400Object);
 			// The key must have the same form that getNativeObjectNameWithTypeSubtype produces for
 			// the remote object.
-			AbstractISeriesNativeObject localObject = (AbstractISeriesNativeObject) localResourcesHashtable.get(as400ObjectName);
+			AbstractISeriesNativeObject localObject = localResourcesHashtable.get(as400ObjectName);
 			if (localObject != null)
 			{
 				if (localObject.isLeafObject())

@@ -237,7 +237,7 @@ public class ISeriesProjectRoot extends AbstractISeriesProjectRoot implements IR
 
 		ISchedulingRule[] projectRules = new ISchedulingRule[projects.length];
 		for (int i = 0; i < projects.length; i++) {
-			IProject baseProject = (IProject) projects[i].getBaseIProject();
+			IProject baseProject = projects[i].getBaseIProject();
 			projectRules[i] = ResourcesPlugin.getWorkspace().getRuleFactory().modifyRule(baseProject);
 		}
 		// The job holds a modify rule for every project in the batch, so it cannot run at the same

@@ -233,7 +233,7 @@ protected void saveISVProperty(IMemento isvXmlProperties, String key) {
      */
     protected ISeriesXMLMemento getRootMemento(IProgressMonitor monitor, boolean createIfNotFound){
         if (root == null){
-            root = doGetRootMemento((IProgressMonitor)monitor, createIfNotFound);
+            root = doGetRootMemento(monitor, createIfNotFound);
         }
         return root;
     }

@@ -113,7 +113,7 @@ public class ISeriesTableViewPDMAction extends QSYSSystemBaseAction implements I
 					if( ResourceTypeUtil.isSrcMember(element))
 					{
 						AbstractSystemViewQSYSObjectAdapter adapter =
-							(AbstractSystemViewQSYSObjectAdapter)IBMiRSEPlugin.getSystemViewQSYSAdapterFactory().getAdapter(element, AbstractSystemViewQSYSObjectAdapter.class);
+							IBMiRSEPlugin.getSystemViewQSYSAdapterFactory().getAdapter(element, AbstractSystemViewQSYSObjectAdapter.class);
 					
 						if (adapter != null){
 							adapter.handleDoubleClick(element);

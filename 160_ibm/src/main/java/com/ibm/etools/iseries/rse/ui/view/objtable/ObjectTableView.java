@@ -3549,7 +3549,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			return;
 		}
 
-		AbstractSystemViewAdapter adapter = (AbstractSystemViewAdapter)IBMiRSEPlugin.getSystemViewQSYSAdapterFactory().getAdapter(element, AbstractSystemViewAdapter.class);
+		AbstractSystemViewAdapter adapter = IBMiRSEPlugin.getSystemViewQSYSAdapterFactory().getAdapter(element, AbstractSystemViewAdapter.class);
 		// The adapter gets the first chance. When it reports the click as handled, no drill-down
 		// happens.
 		if (adapter != null)

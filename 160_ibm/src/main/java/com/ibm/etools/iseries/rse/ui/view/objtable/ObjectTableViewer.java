@@ -155,7 +155,7 @@ public class ObjectTableViewer
 	  {
 		Object[] deleted = new Object[deletedVector.size()];
 		for (int idx=0; idx<deleted.length; idx++)
-		  deleted[idx] = (Object)deletedVector.elementAt(idx);
+		  deleted[idx] = deletedVector.elementAt(idx);
 		// 2 = remote resource deleted event
 		RSECorePlugin.getTheSystemRegistry().fireRemoteResourceChangeEvent(2, deletedVector, null, null, null, this);
 	  }
