@@ -169,7 +169,7 @@ public class XMLRequestFactory
 			for( int i = 0; i < request.getMemberNames().size(); i++ )
 			{
 				Element memName = doc.createElement("LMAMEMBERNAME");
-				memName.appendChild(doc.createTextNode((String) request.getMemberNames().get(i)));
+				memName.appendChild(doc.createTextNode(request.getMemberNames().get(i)));
 				members.appendChild(memName);
 			}//for( int i = 0; i < request.getMemberNames().size(); i++ )
 			
