@@ -169,7 +169,7 @@ public class ProgramTable extends Composite implements SelectionListener {
 		Iterator<ProgramNameList> iter = list.iterator();
 		ArrayList<ProgramTableElement> tableList = new ArrayList<ProgramTableElement>();
 		while (iter.hasNext()) {
-			ProgramNameList data = (ProgramNameList) iter.next();
+			ProgramNameList data = iter.next();
 			tableList.add(new ProgramTableElement(data.getProgramName()));
 		}
 		// tableElements and the viewer input are the same array. Rows added or removed later

@@ -82,7 +82,7 @@ public class SourceMarkerList {
 
 		for (Iterator<ISourceMarkerListViewer> iterator = changeListeners.iterator(); iterator
 				.hasNext();) {
-			((ISourceMarkerListViewer) iterator.next()).addSourceMarker(task);
+			iterator.next().addSourceMarker(task);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class SourceMarkerList {
 		this.sourceMarkers.remove(sm);
 		for (Iterator<ISourceMarkerListViewer> iterator = changeListeners.iterator(); iterator
 				.hasNext();) {
-			((ISourceMarkerListViewer) iterator.next()).removeSourceMarker(sm);
+			iterator.next().removeSourceMarker(sm);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class SourceMarkerList {
 		// The marker was already changed in place, so only the viewers need telling.
 		for (Iterator<ISourceMarkerListViewer> iterator = changeListeners.iterator(); iterator
 				.hasNext();) {
-			((ISourceMarkerListViewer) iterator.next()).updateSourceMarker(sm);
+			iterator.next().updateSourceMarker(sm);
 		}
 	}
 

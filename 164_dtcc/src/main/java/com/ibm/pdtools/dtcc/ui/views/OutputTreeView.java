@@ -246,9 +246,9 @@ public class OutputTreeView extends ViewPart {
 			public Object[] getChildren(Object parentElement) {
 				if (parentElement instanceof OutputTreeCategory) {
 					OutputTreeCategory category = (OutputTreeCategory) parentElement;
-					return concat((Object[]) category.getCategories().toArray(),
-							(Object[]) category.getOutputList().toArray(),
-							(Object[]) category.getUnitList().toArray());
+					return concat(category.getCategories().toArray(),
+							category.getOutputList().toArray(),
+							category.getUnitList().toArray());
 				}
 				return null;
 			}
