@@ -1481,8 +1481,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefDoubleClickToAddMonitor() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("double_click_to_add_monitor"); //$NON-NLS-1$		
-		return value;
+		return store.getBoolean("double_click_to_add_monitor"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefDoubleClickToAddMonitor() {
@@ -1494,8 +1493,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefLoadEntireFile() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("load_entire_file"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("load_entire_file"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefLoadEntireFile() {
@@ -1507,8 +1505,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefAllowHoverEvaluation() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("allow_hover_evaluation"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("allow_hover_evaluation"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefAllowHoverEvaluation() {
@@ -1520,8 +1517,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefCenterOnExecution() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("center_view_execution"); //$NON-NLS-1$ 
-		return value;
+		return store.getBoolean("center_view_execution"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefCenterOnExecution() {
@@ -1533,8 +1529,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static RGB getPrefExecutionLineColor() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		RGB value = PreferenceConverter.getColor(store, "execution_line_colour"); //$NON-NLS-1$
-		return value;
+		return PreferenceConverter.getColor(store, "execution_line_colour"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefExecutionLineColor() {
@@ -1563,8 +1558,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefFilterStackframes() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("include_stack_entries"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("include_stack_entries"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefTraceOptions() {
@@ -1577,8 +1571,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	public static boolean getPrefSocketTimeoutEnabled() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance()
 				.getPreferenceStore();
-		boolean value = store.getBoolean("socket_timeout"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("socket_timeout"); //$NON-NLS-1$
 	}
 
 	/**
@@ -1596,14 +1589,12 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 
 	public static boolean getPrefTraceEPDC() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("trace_EPDC"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("trace_EPDC"); //$NON-NLS-1$
 	}
 	
 	public static String getPrefTraceFileName() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		String value = store.getString("trace_file_name"); //$NON-NLS-1$
-		return value;
+		return store.getString("trace_file_name"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1616,8 +1607,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	
 	public static String getPrefTraceFileDir() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		String value = store.getString("trace_file_dir"); //$NON-NLS-1$
-		return value;
+		return store.getString("trace_file_dir"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefSwitchPerspectiveID() {
@@ -1635,8 +1625,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	public static String getPrefSwitchPerspectiveID() {
 		
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		String value = store.getString("switch_perspective_id"); //$NON-NLS-1$
-		return value;
+		return store.getString("switch_perspective_id"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1644,8 +1633,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static String getPrefSwitchPerspectiveIDDefault() {
 		
-		String value = PICLDebugPlugin.getInstance().getPluginPreferences().getDefaultString("switch_perspective_id"); //$NON-NLS-1$
-		return value;
+		return PICLDebugPlugin.getInstance().getPluginPreferences().getDefaultString("switch_perspective_id"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1705,8 +1693,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefEnableBIDIVisualEditors() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("enable_bidi_visual_editing"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("enable_bidi_visual_editing"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1714,8 +1701,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static boolean getPrefEnableBIDIArabicShaping() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		boolean value = store.getBoolean("enable_bidi_arabic_shaping"); //$NON-NLS-1$
-		return value;
+		return store.getBoolean("enable_bidi_arabic_shaping"); //$NON-NLS-1$
 	}
 	
 	public static boolean showPrefEnableBIDIVisualEditors() {
@@ -1727,8 +1713,7 @@ public class PICLDebugPlugin extends AbstractUIPlugin {
 	 */
 	public static String getPrefGlobalEnginePath() {
 		IPreferenceStore store = PICLDebugPlugin.getInstance().getPreferenceStore();
-		String value = store.getString("global_engine_path"); //$NON-NLS-1$
-		return value;
+		return store.getString("global_engine_path"); //$NON-NLS-1$
 	}
 	
 	/**

@@ -4019,8 +4019,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	        procDetails[i] = processDetail;
 	    }
 	    
-	    ProcessList pl = new ProcessList(procDetails, processIDColName, executableColName);
-	    return pl;
+	    return new ProcessList(procDetails, processIDColName, executableColName);
 	}
     
 	/**

@@ -439,8 +439,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
 				return errorRC;
 			// In statement mode the field holds a statement number. The line number it maps to is
 			// returned as is, without substituting errorRC.
-			int searchedLineNumber = viewFile.getLineNumberFromCache(fLineNumberField.getText());
-			return searchedLineNumber;
+			return viewFile.getLineNumberFromCache(fLineNumberField.getText());
 		}
 
 		try
