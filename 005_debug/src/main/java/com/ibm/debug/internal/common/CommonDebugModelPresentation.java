@@ -193,8 +193,7 @@ public class CommonDebugModelPresentation extends LabelProvider implements IDebu
     // (ex: using Run to Line/Jump to Line).
     else if (item instanceof IFile)
     {
-      FileEditorInput fei = new FileEditorInput((IFile)item);
-      return fei;
+      return new FileEditorInput((IFile)item);
     }
     return null;
   }

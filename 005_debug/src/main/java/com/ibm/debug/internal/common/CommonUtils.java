@@ -168,8 +168,7 @@ public class CommonUtils {
 		String fullName = eventName.getClass().getName();
 		// If the class name has no '.', lastIndexOf returns -1 and the whole name is kept. For
 		// example "a.b.Foo" gives "Foo", and a nested class keeps its "Outer$Inner" form.
-		String shortName = fullName.substring( fullName.lastIndexOf(".")+1 );
-		return shortName;
+		return fullName.substring( fullName.lastIndexOf(".")+1 );
 	}
 
     
