@@ -300,8 +300,7 @@ public final class ActiveScriptSourceLocator implements ISourceLocator, ISourceP
 			path = path.append(new Path(fileName));
 			File file = path.toFile();
 			if (file.exists()) {
-				LocalFileStorage lfs = new LocalFileStorage(file);
-				return lfs;
+				return new LocalFileStorage(file);
 			}
 		} catch (IOException ioe) {
 		}
