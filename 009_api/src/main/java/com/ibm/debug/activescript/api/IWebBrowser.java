@@ -402,8 +402,7 @@ public final class IWebBrowser {
 		Variant locURL = getProperty("LocationURL");
 		// Returns null when reading the property yields no Variant.
 		if (locURL == null) {return null;}
-		String retVal = locURL.getString();
-		return retVal;
+		return locURL.getString();
 	}
 
 	public String getCacheFileName(String URL){
@@ -442,7 +441,6 @@ public final class IWebBrowser {
 		String[] names = new String[1];
 		names [0] = propName;
 		int id = oleWebBrowser2.getIDsOfNames(names)[0];
-		Variant prop = oleWebBrowser2.getProperty(id);
-		return prop;
+		return oleWebBrowser2.getProperty(id);
 	}
 }
