@@ -462,8 +462,7 @@ public class TracepointActionDelegate implements IJavaBreakpointListener {
 
 	        // Any other breakpoint assumes the frame is a Java stack frame.
 	        IJavaStackFrame javaStackFrame = (IJavaStackFrame) stackframe;
-	        String className = javaStackFrame.getDeclaringTypeName();
-	        return className;
+	        return javaStackFrame.getDeclaringTypeName();
 
 		} catch (DebugException e) {
 			return Messages.TracepointActionDelegate_17;

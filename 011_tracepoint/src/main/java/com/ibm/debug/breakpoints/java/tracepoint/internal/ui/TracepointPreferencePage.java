@@ -55,8 +55,7 @@ public class TracepointPreferencePage extends PreferencePage implements IWorkben
         Text text = new Text(parent, SWT.WRAP | SWT.READ_ONLY);
         text.setText(Messages.TracepointPreferencePage_0);
 
-        Control control = fPreferencesPage.createContents(parent);
-        return control;
+        return fPreferencesPage.createContents(parent);
     }
 
     @Override
