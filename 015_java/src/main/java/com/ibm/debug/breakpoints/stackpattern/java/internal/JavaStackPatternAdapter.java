@@ -39,8 +39,7 @@ public class JavaStackPatternAdapter extends AbstractStackPatternLanguageAdapter
 		Bundle bundle = plugin.getBundle();
 		// Requires the plug-in to be started. FileLocator.find returns null when the schema file
 		// is absent from the bundle.
-		URL url = FileLocator.find(bundle, new Path(CONFIG_FILE_PATH), null);
-		return url;
+		return FileLocator.find(bundle, new Path(CONFIG_FILE_PATH), null);
 	}
 	
 	public String getPropertyPageID()
