@@ -145,8 +145,7 @@ public class ShowDeleteLaunchConfigurationDialogAction implements IWorkbenchWind
 		IBMDebuggerWorkbenchAdvisor workbenchController = IBMDebuggerWorkbenchAdvisor.getInstance();
 		if(workbenchController == null)
 			return null;
-		LaunchMenuController controller = workbenchController.getLaunchMenuController(_window);
-		return controller;
+		return workbenchController.getLaunchMenuController(_window);
 	}
 
 }
