@@ -48,8 +48,7 @@ public class JavascriptSourceLocator implements ISourceLocator
 		
 		String URIName = ((JavascriptStackFrame)stackFrame).getURIName();
 
-		IFile file = findFile(URIName);
-		return file;
+		return findFile(URIName);
 	}
 	
 	public void setHomeProject(IProject project) 
