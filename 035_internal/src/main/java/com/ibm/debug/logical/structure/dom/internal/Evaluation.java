@@ -82,7 +82,6 @@ public class Evaluation extends AbstractEvaluation
 		{
 		}
 
-		String msg = "Method call failed: type = " + typeName + ", method = " + fMethodName + ", signature = " + fMethodSignature; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		return msg;
+		return "Method call failed: type = " + typeName + ", method = " + fMethodName + ", signature = " + fMethodSignature; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 }
