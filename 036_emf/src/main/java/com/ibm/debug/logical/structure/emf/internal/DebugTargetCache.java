@@ -34,8 +34,7 @@ public void putValue(IJavaValue javaValue, EMFValue logicalValue) {
 }
 
 public EMFValue getValue(IJavaValue javaValue) {
-  EMFValue logicalValue =  (EMFValue) fValueHash.get(javaValue);
-  return logicalValue;
+  return (EMFValue) fValueHash.get(javaValue);
 }
 
 public void putFeature(IJavaObject feature, EMFFeature emfFeature) {
@@ -44,8 +43,7 @@ public void putFeature(IJavaObject feature, EMFFeature emfFeature) {
 
 
 public EMFFeature getFeature(IJavaObject feature) {
-  EMFFeature emfFeature =  (EMFFeature) fFeatureHash.get(feature);
-  return emfFeature;
+  return (EMFFeature) fFeatureHash.get(feature);
 }
 
 public void putClass(IJavaObject classObject, EMFClass emfClass) {
@@ -53,8 +51,7 @@ public void putClass(IJavaObject classObject, EMFClass emfClass) {
 }
 
 public EMFClass getClass(IJavaObject classObject) {
-  EMFClass emfClass =  (EMFClass) fClassHash.get(classObject);
-  return emfClass;
+  return (EMFClass) fClassHash.get(classObject);
 }
 
 public int getSuspendCount() {

@@ -55,8 +55,7 @@ public class EMFComplexEvaluation extends EMFAbstractEvaluation {
 	 */
 	protected Object getResultForInvalidState() {
 		if (fEvalType == EVAL_EMF_CLASS_INIT || fEvalType == EVAL_EMF_FEATURE_INIT) {
-			Vector<Object> errorResultVector = new Vector<Object>();
-			return errorResultVector;
+			return new Vector<Object>();
 		}
 		return null;
 	}
