@@ -110,8 +110,7 @@ public class ORGParent extends MemoryMap {
 
 	@Override
 	public MemoryByte[] getBytes() throws DebugException {
-		MemoryByte[] result = null;
-		return result;
+		return null;
 	}
 
 	@Override
