@@ -1262,8 +1262,7 @@ protected MemoryByte[] getMemoryBytes(int offset, int length)  throws DebugExcep
 {
 	// The offset is relative to this layout's base address.
 	BigInteger address = fAddress.add(BigInteger.valueOf(offset));
-	MemoryByte[] layoutBytes = copyBytes(length, address);
-	return layoutBytes;
+	return copyBytes(length, address);
 }
 
 public BigInteger getReferenceAddress()
