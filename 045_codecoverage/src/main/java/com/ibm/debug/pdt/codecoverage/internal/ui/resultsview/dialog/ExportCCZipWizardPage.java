@@ -1300,8 +1300,7 @@ public class ExportCCZipWizardPage extends WizardPage implements IResultViewCons
 		// The result looks like ccresult_ followed by the stamp pattern, for example
 		// ccresult_yyyyMMdd_HHmmss with digits filled in.
 		String dataTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()); //$NON-NLS-1$
-		String defaultFileName = String.format("ccresult_%s", dataTimeStamp); //$NON-NLS-1$
-		return defaultFileName;
+		return String.format("ccresult_%s", dataTimeStamp); //$NON-NLS-1$
 	}
 
 	/**

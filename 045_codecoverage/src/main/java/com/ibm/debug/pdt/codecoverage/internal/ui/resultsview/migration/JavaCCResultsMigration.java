@@ -261,8 +261,7 @@ public class JavaCCResultsMigration implements
 	 * Get target CCzip result location folder under the results view state location
 	 */
 	public IPath getTargetCCzipDir() {
-		IPath targeCCzipDir = getResultViewDir().append("JCCResult");
-		return targeCCzipDir;
+		return getResultViewDir().append("JCCResult");
 	}
 
 	/**
