@@ -19,8 +19,7 @@ public class DTImportResultWizardContribution implements IImportResultWizardCont
 	public WizardPage getImportPage(IStructuredSelection selection, IResultLocation resultLocation) {
 		// Each call builds a new page bound to the given result location. The selection is not
 		// used.
-		WizardPage page = new DTImportWizardPage(resultLocation);
-		return page;
+		return new DTImportWizardPage(resultLocation);
 	}
 
 	@Override
