@@ -368,8 +368,7 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 				fps.addAll(Arrays.asList(((CCFlowPoint)fp).getChildren(true)));
 			}
 
-			ICCFlowPoint[] flowPoints = fps.toArray(new ICCFlowPoint[fps.size()]);
-			return flowPoints;
+			return fps.toArray(new ICCFlowPoint[fps.size()]);
 		} else {
 			return getFlowPoints();
 		}

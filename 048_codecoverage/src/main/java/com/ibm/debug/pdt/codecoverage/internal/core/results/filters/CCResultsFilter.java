@@ -738,8 +738,7 @@ public class CCResultsFilter extends CCAbstractResultModifier {
     // not appear in it.
     try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
       writeFilters(baos);
-      ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-      return bais;
+      return new ByteArrayInputStream(baos.toByteArray());
     } catch (IOException e) {
       // ignore exception and return null
     }

@@ -195,8 +195,7 @@ public class FilteredResultModifier implements ICCResultModifier {
         for (ICCFilter filter : this.fFilters) {
           ps.println(filter.getId());
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        return bais;
+        return new ByteArrayInputStream(baos.toByteArray());
       } catch (IOException e) {
         // ignore exception and return null
       }

@@ -851,33 +851,28 @@ public class CCResultExporter extends CCAbstractExporter implements ICCResultCon
    
    public static List<String> getAttributes()
    {
-       List<String> result = new ArrayList<String>(RESULT_ATTRIBUTES);
-       return result;
+       return new ArrayList<String>(RESULT_ATTRIBUTES);
    }
 
 
    public static List<String> getModuleAttributes()
    {
-       List<String> result = new ArrayList<String>(MODULE_ATTRIBUTES);
-       return result;
+       return new ArrayList<String>(MODULE_ATTRIBUTES);
    }
 
    public static List<String> getPartAttributes()
    {
-       List<String> result = new ArrayList<String>(PART_ATTRIBUTES);
-       return result;
+       return new ArrayList<String>(PART_ATTRIBUTES);
    }
 
    public static List<String> getFileAttributes()
    {
-       List<String> result = new ArrayList<String>(FILE_ATTRIBUTES);
-       return result;
+       return new ArrayList<String>(FILE_ATTRIBUTES);
    }
 
    public static List<String> getTestcaseAttributes()
    {
-       List<String> result = new ArrayList<String>(TESTCASE_ATTRIBUTES);
-       return result;
+       return new ArrayList<String>(TESTCASE_ATTRIBUTES);
    }
 
 }

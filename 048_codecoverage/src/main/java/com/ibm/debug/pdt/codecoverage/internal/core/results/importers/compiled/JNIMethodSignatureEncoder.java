@@ -111,8 +111,7 @@ public class JNIMethodSignatureEncoder {
 		sb.append('L');
 		sb.append(className);
 		sb.append(';');
-		String encodedClass = sb.toString();
-		return encodedClass;
+		return sb.toString();
 	}
 
 	private static String getEncodedArrayType(String arrayElementType) {
@@ -120,8 +119,7 @@ public class JNIMethodSignatureEncoder {
 		sb.append('[');
 		String encodedElementType = getEncodedType(arrayElementType);
 		sb.append(encodedElementType);
-		String encodedArrayType = sb.toString();
-		return encodedArrayType;
+		return sb.toString();
 	}
 
 	/**

@@ -201,8 +201,7 @@ public class JavaCCImporter extends BaseCCImporter {
                     if (importInputs.isEmpty()) {
                         return EMPTYIMPORTS;
                     } else {
-                        ICCImportInput[] inputs = importInputs.toArray(new ICCImportInput[importInputs.size()]);
-                        return inputs;
+                        return importInputs.toArray(new ICCImportInput[importInputs.size()]);
                     }
                   
                 } catch (Throwable e) {
