@@ -736,8 +736,7 @@ public class CLCoverageUtils {
 		hashMap.put("defaultConstructor", false); //$NON-NLS-1$
 		hashMap.put("ignoreNonBaselineEntries", true); //$NON-NLS-1$
 		hashMap.put("classLoadCutoff", -1); //$NON-NLS-1$
-		IReportGenerationConfiguration config = new PreferenceReportConfiguration(hashMap);
-		return config;
+		return new PreferenceReportConfiguration(hashMap);
 	}
 	
 	/**
