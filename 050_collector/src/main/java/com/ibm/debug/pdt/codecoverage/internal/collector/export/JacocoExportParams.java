@@ -117,8 +117,7 @@ class JacocoExportParams extends Properties implements ICCExportConstants {
 	 */
 	public String getResultName()
 	{
-		String retVal = getProperty("outputfilename", getDefaultName()); //$NON-NLS-1$
-		return retVal;
+		return getProperty("outputfilename", getDefaultName()); //$NON-NLS-1$
 	}
 
 	/**
