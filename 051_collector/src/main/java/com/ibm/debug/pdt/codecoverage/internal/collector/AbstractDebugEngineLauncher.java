@@ -40,7 +40,6 @@ public abstract class AbstractDebugEngineLauncher
 		// Merges stderr into stdout so the caller reads the engine output from one stream.
 		pb.redirectErrorStream(true);
 
-		Process p = pb.start();
-		return p;
+		return pb.start();
 	}
 }
