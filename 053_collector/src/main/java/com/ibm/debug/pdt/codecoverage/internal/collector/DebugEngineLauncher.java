@@ -58,8 +58,7 @@ public class DebugEngineLauncher extends AbstractDebugEngineLauncher {
 		if (useDefaultInstallPath) {
 			// With '/' as separator this gives "/opt/IBM/idebug/bin/irmtdbgc"; otherwise only the
 			// bare command name is returned.
-			String program = DEFAULT_INSTALL_PATH + File.separator + DEBUG_COMMAND;
-			return program;
+			return DEFAULT_INSTALL_PATH + File.separator + DEBUG_COMMAND;
 		} else {
 			return DEBUG_COMMAND;
 		}
