@@ -23,8 +23,7 @@ public class CCItemFactory
 	 */
 	public ModuleCCItem createModule(Module module, CCData data)
 	{
-		ModuleCCItem item = new ModuleCCItem(module, data);
-		return item;
+		return new ModuleCCItem(module, data);
 	}
 
 	/**
@@ -88,8 +87,7 @@ public class CCItemFactory
 	 */
 	public FunctionCCItem createFunction(Function function, FileCCItem parentFile, CCData data) throws EngineConnectionException
 	{
-		FunctionCCItem item = new FunctionCCItem(function, parentFile, data);
-		return item;
+		return new FunctionCCItem(function, parentFile, data);
 	}
 
 	/**
@@ -105,8 +103,7 @@ public class CCItemFactory
 	{
 		// Takes only an enhanced file as parent, and declares no engine exception, unlike the
 		// other function overloads.
-		FunctionECCItem item = new FunctionECCItem(line, entryPoint, parentFile, data);
-		return item;
+		return new FunctionECCItem(line, entryPoint, parentFile, data);
 	}
 	/**
 	 * This method will create a new FunctionCCItem object.
@@ -123,7 +120,6 @@ public class CCItemFactory
 	{
 		// Builds an item for a line range rather than a debugger function. FileCCItem uses it for
 		// executable lines that come before the first function.
-		FunctionCCItem item = new FunctionCCExtraLineHolder(startLine, endLine, viewFile, parentFile, data);
-		return item;
+		return new FunctionCCExtraLineHolder(startLine, endLine, viewFile, parentFile, data);
 	}
 }
