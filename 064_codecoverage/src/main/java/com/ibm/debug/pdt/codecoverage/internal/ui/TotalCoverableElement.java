@@ -91,8 +91,7 @@ public class TotalCoverableElement implements ICoverableElement {
 		}
 		int covered = getLinesFromChildren(monitor, 4);
 		// Truncates: 2 of 3 covered gives 66.
-		int percent = (covered * 100)/total;
-		return percent;
+		return (covered * 100)/total;
 	}
 
 	public ICoverableElement getAncestor(int type) {

@@ -167,8 +167,7 @@ public class CLRenameResultDialog extends TrayDialog
     {
         IWorkspace ws = ResourcesPlugin.getWorkspace();
         // Names must satisfy the workspace rules for a file resource name.
-        IStatus status = ws.validateName(resultName, IResource.FILE);
-        return status;
+        return ws.validateName(resultName, IResource.FILE);
     }
     
     /**
