@@ -635,8 +635,7 @@ public class JavaCCResultAdapter extends AbstractResultAdapter implements IRenam
         {
             JavaCCResultsPlugin.log("Unable to create directory " + resultDir);
         }
-        boolean result = ResultsViewUtilities.copyFiles(new File(getResultPath()), resultDir);
-        return result;
+        return ResultsViewUtilities.copyFiles(new File(getResultPath()), resultDir);
     }
 
     public void setDirty()
