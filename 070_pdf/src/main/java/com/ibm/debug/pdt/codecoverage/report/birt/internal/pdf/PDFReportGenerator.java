@@ -503,8 +503,7 @@ public class PDFReportGenerator extends BirtReportGenerator implements IResource
 		// The fallback receives the possibly rewritten fileName.
 		DefaultResourceLocator locator = new DefaultResourceLocator();
 		
-		URL result = locator.findResource(moduleHandle, fileName, type, appContext);
-		return result;
+		return locator.findResource(moduleHandle, fileName, type, appContext);
 	}
 	
 	public String getResultFile(){
