@@ -416,8 +416,7 @@ public class CLCoverageUI implements ICCConstants {
         IEditorDescriptor editorDescriptor = PlatformUI.getWorkbench().getEditorRegistry().findEditor(editorID);
         
         if (editorDescriptor != null) {
-            ImageDescriptor id = editorDescriptor.getImageDescriptor();
-            return id;
+            return editorDescriptor.getImageDescriptor();
         }
         return null;
     }
@@ -699,8 +698,7 @@ public class CLCoverageUI implements ICCConstants {
         
         if (input instanceof CoverageReportViewerInput) {
             CoverageReportViewerInput reportInput = (CoverageReportViewerInput) input;
-            CoverageReport report = reportInput.getCoverageReport();
-            return report;
+            return reportInput.getCoverageReport();
         }
 
         return null;

@@ -129,8 +129,7 @@ public class CLCoverageViewerUtils extends CLCoverageUtils {
     public static ICoverableUnit getCoverableUnitFromFile(CoverageReport report, IFile file) throws CoverageReportException {
         if (report == null && CLCoverageViewerPlugin.getCurrentReport() != null) {
             try {
-                ICoverableUnit result = getCoverableUnitFromFile(CLCoverageViewerPlugin.getCurrentReport(), file);
-                return result;
+                return getCoverableUnitFromFile(CLCoverageViewerPlugin.getCurrentReport(), file);
             } catch (CoverageReportException e) {
                 int rc = e.getStatus().getCode();
                 CCUtilities.log(IStatus.ERROR, String.format("Problem with current report %s rc=%d%n%s", CLCoverageViewerPlugin.getCurrentReport().getName(), rc, e.getMessage()));
