@@ -210,8 +210,7 @@ public class AnimatedStepAction extends Action
     private String getLabel() 
     {
       // Inserts the current pace into the title, so the tooltip changes whenever the pace changes.
-      String label = NLS.bind(AnimatedStepLabels.AnimatedStepAction_ActionTitle2, new Integer(getPace()));
-      return label;
+      return NLS.bind(AnimatedStepLabels.AnimatedStepAction_ActionTitle2, new Integer(getPace()));
     }
     
     
