@@ -77,8 +77,7 @@ public class CommandUtils {
 	 */
     public static Object getEditorForContext(Object context) {
 		// May be null or an object that is not an editor; callers check with instanceof.
-		Object editorPart = HandlerUtil.getVariable(context, ISources.ACTIVE_EDITOR_NAME);
-		return editorPart;
+		return HandlerUtil.getVariable(context, ISources.ACTIVE_EDITOR_NAME);
     }
     
     static ViewFile getViewFile(ITextEditor editor) {
