@@ -27,8 +27,7 @@ public class EReqRegistersDetailsGet extends EPDC_Request
 
     int getFixedLen()
     {
-        int l = super.getFixedLen();
-        return l;
+        return super.getFixedLen();
     }
 
     EReqRegistersDetailsGet(byte[] byteBuffer, DataInputStream dis, EPDC_EngineSession epdceng) throws IOException

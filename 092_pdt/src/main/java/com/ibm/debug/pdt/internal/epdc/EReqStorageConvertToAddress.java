@@ -54,8 +54,7 @@ public class EReqStorageConvertToAddress extends EPDC_Request {
      */
 	int getFixedLen() {		
 		// Must match output: a 4-byte offset plus 12 reserved bytes.
-		int fixedLen =  super.getFixedLen() + 4 + 12; // EStdExpression2 sub-structure Offset, reserved
-		return fixedLen;
+		return super.getFixedLen() + 4 + 12; // EStdExpression2 sub-structure Offset, reserved
 	}
 	
     /**

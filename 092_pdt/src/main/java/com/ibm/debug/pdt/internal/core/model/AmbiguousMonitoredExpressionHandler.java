@@ -241,8 +241,7 @@ class AmbiguousMonitoredExpressionHandler extends DebugEngineEventAdapter implem
 		}
 		try
 		{
-			IAmbiguousMonitorHandler handler = (IAmbiguousMonitorHandler)configElements[0].createExecutableExtension("class"); //$NON-NLS-1$
-			return handler;
+			return (IAmbiguousMonitorHandler)configElements[0].createExecutableExtension("class"); //$NON-NLS-1$
 		}
 		catch (CoreException e)
 		{
