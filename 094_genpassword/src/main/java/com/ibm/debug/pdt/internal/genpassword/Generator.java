@@ -38,8 +38,7 @@ public class Generator implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		Map argMap = context.getArguments();
 		String[] args = (String[]) argMap.get(IApplicationContext.APPLICATION_ARGS);
-		int returnCode = runGenpassword(args);
-		return returnCode;
+		return runGenpassword(args);
 	}
 	
 	public static int runGenpassword(String[] args) {
