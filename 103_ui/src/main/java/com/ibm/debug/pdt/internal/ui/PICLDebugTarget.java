@@ -1923,8 +1923,7 @@ public class PICLDebugTarget extends PDTDebugTarget implements IProcessListSuppl
             procDetails[i] = processDetail;
         }
 
-        ProcessList pl = new ProcessList(procDetails, processIDColName, executableColName);
-        return pl;
+        return new ProcessList(procDetails, processIDColName, executableColName);
     }
 
     protected boolean launchLocalEngine()

@@ -435,8 +435,7 @@ public class LineBPWizardPage extends BreakpointWizardPage implements ISettingsW
         return errorRC;
       }
       else {
-        int searchedLineNumber = viewFile.getLineNumberFromCache(fLineNumberField.getText());
-        return searchedLineNumber;
+        return viewFile.getLineNumberFromCache(fLineNumberField.getText());
       }
     }
     else {
