@@ -343,8 +343,7 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
                                                       HTMLTableElementImpl parent, String type)
   {
     // The section is not attached here; each caller decides how to insert it into the table.
-    HTMLTableSectionElementImpl section = new HTMLTableSectionElementImpl(document, type);
-    return section;
+    return new HTMLTableSectionElementImpl(document, type);
   }
 
   /**
