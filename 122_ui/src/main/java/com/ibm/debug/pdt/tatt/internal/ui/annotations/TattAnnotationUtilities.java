@@ -101,8 +101,7 @@ public class TattAnnotationUtilities
     {
         // Unlike getAnnotationModel, this does not accept a null editor.
         IEditorInput editorInput = editor.getEditorInput();
-        IDocument result = editor.getDocumentProvider().getDocument(editorInput);
-        return result;
+        return editor.getDocumentProvider().getDocument(editorInput);
     }
 
     /**
@@ -117,8 +116,7 @@ public class TattAnnotationUtilities
         {
             try
             {
-                int length = document.getLineLength(lineNumber);
-                return length;
+                return document.getLineLength(lineNumber);
             }
             catch (BadLocationException e)
             {
