@@ -121,8 +121,7 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
         // returned. An unknown name returns null without any attempt.
         if (forceConnection && connection != null && !connection.isConnected()) {
             try {
-                Connection newConnection = connect(connection);
-                return newConnection;
+                return connect(connection);
             } catch (Exception e) {
                 LogUtils.log(e);
             }
