@@ -19,8 +19,7 @@ public class TPFProjectFilePathProvider implements IFilePathProvider {
 
 		// Any argument that is not an ISupportedBaseItem, or whose local replica is not an
 		// IResource, fails here with a ClassCastException.
-		org.eclipse.core.runtime.IPath path = ((IResource)((ISupportedBaseItem)resource).getLocalReplica()).getLocation();
-	  return path;
+		return ((IResource)((ISupportedBaseItem)resource).getLocalReplica()).getLocation();
   }
 
 
