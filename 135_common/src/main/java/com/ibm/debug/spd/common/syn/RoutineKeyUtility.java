@@ -107,8 +107,7 @@ public class RoutineKeyUtility {
 	{
 		if(routineKey != null){
 			String[] subStrs = routineKey.split("\\|");
-			String specificName = subStrs[5];
-			return specificName;
+			return subStrs[5];
 		}		
 		return null;
 	}
@@ -117,8 +116,7 @@ public class RoutineKeyUtility {
 	{
 		if(routineKey != null){
 			String[] subStrs = routineKey.split("\\|");
-			String schemaName = subStrs[4];
-			return schemaName;
+			return subStrs[4];
 		}		
 		return null;
 	}
@@ -127,8 +125,7 @@ public class RoutineKeyUtility {
 	{
 		if(routineKey != null){
 			String[] subStrs = routineKey.split("\\|");
-			String specificName = subStrs[6];
-			return specificName;
+			return subStrs[6];
 		}		
 		return null;
 	}
@@ -137,8 +134,7 @@ public class RoutineKeyUtility {
 	{
 		if(routineKey != null){
 			String[] subStrs = routineKey.split("\\|");
-			String packageName = subStrs[5];
-			return packageName;
+			return subStrs[5];
 		}		
 		return null;
 	}
