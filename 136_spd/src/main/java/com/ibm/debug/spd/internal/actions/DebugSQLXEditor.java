@@ -291,8 +291,7 @@ public class DebugSQLXEditor extends SQLXEditor {
 		if (documentProvider == null) {
 			return null;
 		}
-		IAnnotationModel annotationModel = documentProvider.getAnnotationModel(getEditorInput());
-		return annotationModel;
+		return documentProvider.getAnnotationModel(getEditorInput());
 	}
 
 	/**

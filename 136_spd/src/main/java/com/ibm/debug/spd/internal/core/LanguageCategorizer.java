@@ -80,8 +80,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((PSMDStackFrame)obj);
 			}
 		};
-		String language = visitor.getLanguage(stackFrame);
-		return language;
+		return visitor.getLanguage(stackFrame);
 	}
 	public String getLanguage(final IStackFrame stackFrame) {
 		CategorizerVisitor visitor = new CategorizerVisitor() {
@@ -89,8 +88,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((IStackFrame)obj);
 			}
 		};
-		String language = visitor.getLanguage(stackFrame);
-		return language;
+		return visitor.getLanguage(stackFrame);
 	}
 	public String getLanguage(final IBreakpoint breakpoint) {
 		CategorizerVisitor visitor = new CategorizerVisitor() {
@@ -98,8 +96,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((IBreakpoint)obj);
 			}
 		};
-		String language = visitor.getLanguage(breakpoint);
-		return language;
+		return visitor.getLanguage(breakpoint);
 	}
 	public String getLanguage(final ISourceLookupDirector director) {
 		CategorizerVisitor visitor = new CategorizerVisitor() {
@@ -107,8 +104,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((ISourceLookupDirector)obj);
 			}
 		};
-		String language = visitor.getLanguage(director);
-		return language;
+		return visitor.getLanguage(director);
 	}
 	public String getLanguage(final SPDThread thread) {
 		CategorizerVisitor visitor = new CategorizerVisitor() {
@@ -116,7 +112,6 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((SPDThread)obj);
 			}
 		};
-		String language = visitor.getLanguage(thread);
-		return language;
+		return visitor.getLanguage(thread);
 	}
 }

@@ -908,13 +908,11 @@ public class SPDUtils {
 		  if(rout instanceof OraclePackage ){
 			  modules = ((OraclePackage)rout).getPackageElements();  
 		  }	  		    	 		  
-		  String routineKey = createPackageIdentityByIResource(iFile, modules);
-		  return routineKey;
+		  return createPackageIdentityByIResource(iFile, modules);
 	  }
 	  
 	  public static EList getPackageElements(IResource res){
-		  EList elements = packageElementsMap.get(res);
-		  return elements;
+		  return packageElementsMap.get(res);
 	  }
 	  
 	  public static String createRoutineIdentityByIMarker(IMarker marker)throws Exception{
@@ -1376,8 +1374,7 @@ private static String attachSpecificOrParameters(Routine sp) {
 	    }
 	    
 	    public static  Map<String, Object> getRoutineProfileByPath(IPath path){
-	    	Map<String, Object> result = openedRoutineProfileInfo.get(path);
-	    	return result;
+	    	return openedRoutineProfileInfo.get(path);
 	    }
 	 
         public static Map<String, Object> getRoutineProfileByMarker(IMarker marker){
@@ -1947,8 +1944,7 @@ private static String attachSpecificOrParameters(Routine sp) {
             	return null;
             }
             String[] attrs = subStrs[3].split("/");
-            String dbName = attrs[1];
-            return dbName;
+            return attrs[1];
 	    }  
 		
 	    public static String getDBHostFromProfile(IConnectionProfile profile){	    
@@ -1957,8 +1953,7 @@ private static String attachSpecificOrParameters(Routine sp) {
             if(subStrs.length < 4){
             	return null;
             }
-            String host = subStrs[2].substring(2);
-            return host;
+            return subStrs[2].substring(2);
 	    }
     	    
 	    public static String getDBPortFromProfile(IConnectionProfile profile){	    
@@ -1968,7 +1963,6 @@ private static String attachSpecificOrParameters(Routine sp) {
             	return null;
             }
             String[] attrs = subStrs[3].split("/");
-            String port = attrs[0];
-            return port;
+            return attrs[0];
 	    }
 }

@@ -407,24 +407,21 @@ public class SessionManagerWrapperForBuiltinMgr extends SessionManagerWrapper
     byte[] xmlRequest = ClientComposer.composeReqInitializeClient(clientId, typeList);    
     // The request goes straight to the in-process manager, so startSessionManager must have set
     // fSessionManager first.
-    int rc = fSessionManager.getProcessorForInitTerm().process((short) 10, xmlRequest);
-    return rc;  
+    return fSessionManager.getProcessorForInitTerm().process((short) 10, xmlRequest);
   }
   
   @Override
   public int reqInitializeClientV4(String clientId, String connId, String sessionTimeout, Message msg) throws IOException
   {
     byte[] xmlRequest = ClientComposer.composeInitializeClient(clientId, connId, sessionTimeout);
-    int rc = fSessionManager.getProcessorForInitTermV4().process((short) 10, xmlRequest, msg);
-    return rc;  
+    return fSessionManager.getProcessorForInitTermV4().process((short) 10, xmlRequest, msg);
   }
 
   @Override
   public int reqTerminateClient(String clientId) throws IOException
   {
     byte[] xmlRequest = ClientComposer.composeReqTerminateClient(clientId);
-    int rc = fSessionManager.getProcessorForInitTerm().process((short) 40, xmlRequest);
-    return rc;      
+    return fSessionManager.getProcessorForInitTerm().process((short) 40, xmlRequest);
   }
 
   @Override
@@ -553,8 +550,7 @@ public class SessionManagerWrapperForBuiltinMgr extends SessionManagerWrapper
   @Override
   public int selfSocketPortCheck()
   {
-    int errorCode = 0;
-    return errorCode;
+    return 0;
   }
 
   @Override

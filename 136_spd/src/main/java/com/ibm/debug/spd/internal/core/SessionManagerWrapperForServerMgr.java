@@ -89,8 +89,7 @@ public class SessionManagerWrapperForServerMgr extends SessionManagerWrapper
 	{
 		// Only the id and connection info are carried over. Host and port are read again from the
 		// preferences, and no sender or receiver threads are copied.
-		SessionManagerWrapperForServerMgr smgrw = new SessionManagerWrapperForServerMgr(fId, fConnectionInfo);
-		return smgrw;
+		return new SessionManagerWrapperForServerMgr(fId, fConnectionInfo);
 	}
 	
 	/** 

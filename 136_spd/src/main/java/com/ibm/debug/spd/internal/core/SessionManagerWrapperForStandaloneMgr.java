@@ -82,8 +82,7 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 	{
 		// Only the id and connection info are carried over. Host and port are read again from the
 		// preferences, and no threads are copied.
-		SessionManagerWrapperForStandaloneMgr smgrw = new SessionManagerWrapperForStandaloneMgr(fId, fConnectionInfo);
-		return smgrw;
+		return new SessionManagerWrapperForStandaloneMgr(fId, fConnectionInfo);
 	}
 	
 	/**
@@ -159,8 +158,7 @@ public class SessionManagerWrapperForStandaloneMgr extends SessionManagerWrapper
 			{
 				// The monitor must not be null.
 				monitor.subTask(NLS.bind(SPDMessages.ProgressMonitor_PingSessionManager, new String[]{fHostData.getHost(), "" + fHostData.getPort(), DB2ToolingUtils.getHostIPfromConnectionInfo(fConnectionInfo)}));
-				ErrorMessage emsg = ClientUtility.dbg_PingSessionManager(fConnectionInfo, fHostData.getHost(), fHostData.getPort(), this);
-				return emsg;
+				return ClientUtility.dbg_PingSessionManager(fConnectionInfo, fHostData.getHost(), fHostData.getPort(), this);
 			} 
 			catch (UnknownHostException e)
 			{

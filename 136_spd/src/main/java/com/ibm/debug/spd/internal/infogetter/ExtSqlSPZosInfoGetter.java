@@ -23,8 +23,7 @@ public class ExtSqlSPZosInfoGetter extends InfoGetter
   
   protected String genGetSource()
   {
-    String selsql = "select createStmt, builddate, buildtime from sysibm.sysroutines_src where seqno=1 and schema = ? and routineName = ?";
-    return selsql;
+    return "select createStmt, builddate, buildtime from sysibm.sysroutines_src where seqno=1 and schema = ? and routineName = ?";
   }
   
   protected void setParameters(PreparedStatement stmt) throws SQLException

@@ -22,8 +22,7 @@ public class JavaSPIosInfoGetter extends InfoGetter
   
   protected String genGetSource()
   {
-    String selsql = "select external_name, created from qsys2.routines where routine_schema = ? and routine_name = ?";
-    return selsql;
+    return "select external_name, created from qsys2.routines where routine_schema = ? and routine_name = ?";
   }
   
   protected void setParameters(PreparedStatement stmt) throws SQLException

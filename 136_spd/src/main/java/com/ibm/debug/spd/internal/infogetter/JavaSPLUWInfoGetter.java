@@ -19,8 +19,7 @@ public class JavaSPLUWInfoGetter extends SqlSPLUWInfoGetter
   
   protected String genGetSource()
   {
-    String selsql = "select debug_mode from syscat.routines where routineschema = ? and specificname = ?";
-    return selsql;
+    return "select debug_mode from syscat.routines where routineschema = ? and specificname = ?";
   }
   
   protected void setParameters(PreparedStatement stmt) throws SQLException

@@ -23,8 +23,7 @@ public class JavaSPZosInfoGetter extends InfoGetter
   
   protected String genGetSource()
   {
-    String selsql = "select sysibm.sysjarcontents.class_source, sysibm.sysroutines.alteredTs, sysibm.sysroutines.external_name, sysibm.sysroutines.class from sysibm.sysjarcontents, sysibm.sysroutines where sysibm.sysroutines.jar_id=sysibm.sysjarcontents.jar_id and sysibm.sysroutines.schema = ? and sysibm.sysroutines.name = ?";
-    return selsql;
+    return "select sysibm.sysjarcontents.class_source, sysibm.sysroutines.alteredTs, sysibm.sysroutines.external_name, sysibm.sysroutines.class from sysibm.sysjarcontents, sysibm.sysroutines where sysibm.sysroutines.jar_id=sysibm.sysjarcontents.jar_id and sysibm.sysroutines.schema = ? and sysibm.sysroutines.name = ?";
   }
   
   protected void setParameters(PreparedStatement stmt) throws SQLException

@@ -23,8 +23,7 @@ public class SqlSPLUWInfoGetter extends InfoGetter
 
   protected String genGetSource()
   {
-    String selsql = "select debug_mode from syscat.routines where routineschema = ? and specificname = ?";
-    return selsql;
+    return "select debug_mode from syscat.routines where routineschema = ? and specificname = ?";
   }
 
   protected void setParameters(PreparedStatement stmt) throws SQLException

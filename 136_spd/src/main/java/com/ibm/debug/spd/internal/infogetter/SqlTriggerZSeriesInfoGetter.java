@@ -22,8 +22,7 @@ public class SqlTriggerZSeriesInfoGetter extends InfoGetter
 	{
 		//<TBD>
 		//Need find a way to hook up the debug_mode column to field fIsDebuggable.
-		String selsql =	"select debug_mode from sysibm.systriggers where name = ? and schema = ?"; //$NON-NLS-1$
-		return selsql;
+		return "select debug_mode from sysibm.systriggers where name = ? and schema = ?"; //$NON-NLS-1$
 	}
 
 	protected void setParameters(PreparedStatement stmt) throws SQLException

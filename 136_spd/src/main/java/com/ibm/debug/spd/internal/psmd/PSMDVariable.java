@@ -926,8 +926,7 @@ public class PSMDVariable
 	
 	public Object getVariableElement(String fieldIndex)
 	{
-		Object element = fValues.get(fieldIndex);
-		return element;
+		return fValues.get(fieldIndex);
 	}
 	
 	public Object getVariableElementByIndex(String key)
@@ -936,8 +935,7 @@ public class PSMDVariable
 		Object fieldKey = fIndexHash.get(key);
 		if (fieldKey != null)
 		{
-			Object element = fValues.get(fieldKey);
-			return element;
+			return fValues.get(fieldKey);
 		}
 		return null;
 	}

@@ -384,8 +384,7 @@ public class ReportProcessor {
 		 }
 		      
         // return atLine information for addition to the stackframe
-        PSMDAtLine atLine = new PSMDAtLine(line, statement, diagVariables);
-        return atLine;	
+        return new PSMDAtLine(line, statement, diagVariables);
 	}
 
 	/**

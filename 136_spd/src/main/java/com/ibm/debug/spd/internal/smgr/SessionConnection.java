@@ -97,8 +97,7 @@ public class SessionConnection
 	 */
 	public int getCallStackSize()
 	{
-		int size = mCallStack.size();
-		return size;
+		return mCallStack.size();
 	}
 
 	public void setPSMDCommandExit(int ex)

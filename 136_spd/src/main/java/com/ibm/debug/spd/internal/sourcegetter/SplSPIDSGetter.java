@@ -33,8 +33,7 @@ public class SplSPIDSGetter extends SourceGetter
   {
     // The body can span several rows. Ordering by rowid keeps the pieces in their stored sequence
     // for the concatenation in execute.
-    String selsql = "select data from informix.sysprocbody where datakey='T' and procid=? order by rowid"; //$NON-NLS-1$
-    return selsql;
+    return "select data from informix.sysprocbody where datakey='T' and procid=? order by rowid"; //$NON-NLS-1$
   }
 
   /*

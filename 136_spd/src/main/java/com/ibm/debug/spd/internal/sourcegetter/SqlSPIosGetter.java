@@ -32,8 +32,7 @@ public class SqlSPIosGetter extends SourceGetter
   @Override
   protected String genGetSource()
   {
-    String selsql = "select routine_definition, created from qsys2.routines where specific_schema = ? and specific_name = ?";  //$NON-NLS-1$
-    return selsql;
+    return "select routine_definition, created from qsys2.routines where specific_schema = ? and specific_name = ?";  //$NON-NLS-1$
   }
 
   @Override

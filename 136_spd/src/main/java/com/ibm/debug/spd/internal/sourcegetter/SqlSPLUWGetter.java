@@ -25,8 +25,7 @@ public class SqlSPLUWGetter extends SourceGetter
   protected String genGetSource()
   {
     // A single row gives the body, creation timestamp and parameter count together.
-    String selsql = "select text, createdTS, parm_count from sysibm.sysroutines where routineschema = ? and specificname = ?"; //$NON-NLS-1$
-    return selsql;
+    return "select text, createdTS, parm_count from sysibm.sysroutines where routineschema = ? and specificname = ?"; //$NON-NLS-1$
   }
 
   @Override

@@ -25,16 +25,14 @@ public class SqlSPZosGetter extends SourceGetter
   protected String genGetSource()
   {
     // This prefers the row marked active. Its alteredTS is stored as the created timestamp.
-    String selsql = "select text, alteredTS, parm_count from sysibm.sysroutines where schema = ? and name = ? and active = 'Y' ";//$NON-NLS-1$
-    return selsql;
+    return "select text, alteredTS, parm_count from sysibm.sysroutines where schema = ? and name = ? and active = 'Y' ";//$NON-NLS-1$
   }
 
   protected String genGetSource2()
   {
     // This is the same query without the active filter, used only when no active row exists. With
     // no ORDER BY, which of several rows comes first is not fixed.
-    String selsql = "select text, alteredTS, parm_count from sysibm.sysroutines where schema = ? and name = ? ";//$NON-NLS-1$
-    return selsql;
+    return "select text, alteredTS, parm_count from sysibm.sysroutines where schema = ? and name = ? ";//$NON-NLS-1$
   }
 
   @Override

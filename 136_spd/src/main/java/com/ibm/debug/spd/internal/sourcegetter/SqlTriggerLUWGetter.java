@@ -26,8 +26,7 @@ public class SqlTriggerLUWGetter extends SourceGetter
   {
     // Triggers are matched by name, not specific name. No parameter count is fetched, so
     // fParmCount is left unchanged.
-    String selsql = "select text, create_time from sysibm.systriggers where schema = ? and name = ?"; //$NON-NLS-1$
-    return selsql;
+    return "select text, create_time from sysibm.systriggers where schema = ? and name = ?"; //$NON-NLS-1$
   }
 
   @Override

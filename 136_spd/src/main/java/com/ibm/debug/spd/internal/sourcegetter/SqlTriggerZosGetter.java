@@ -18,8 +18,7 @@ public class SqlTriggerZosGetter extends SourceGetter
 	
 	protected String genGetSource()
 	{
-		String selsql =	"select STATEMENT, CREATEDTS from sysibm.systriggers where schema = ? and name = ?"; //$NON-NLS-1$
-		return selsql;
+		return "select STATEMENT, CREATEDTS from sysibm.systriggers where schema = ? and name = ?"; //$NON-NLS-1$
 	}
 
 	protected void setParameters(PreparedStatement stmt) throws SQLException
