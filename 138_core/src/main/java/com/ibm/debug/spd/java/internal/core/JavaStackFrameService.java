@@ -78,8 +78,7 @@ public class JavaStackFrameService implements IStackFrameService
     if (routine != null)
     {
       // Resolved against the locator's project. A frame with no routine gives null.
-      IFile file = routine.getSourceFile(locator.getProject(), true);
-      return file;
+      return routine.getSourceFile(locator.getProject(), true);
     }
     return null;
   }
