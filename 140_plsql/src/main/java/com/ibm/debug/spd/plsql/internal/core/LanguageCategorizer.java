@@ -65,8 +65,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((PSMDStackFrame)obj);
 			}
 		};
-		String result = visitor.getLanguage(frame);
-		return result;
+		return visitor.getLanguage(frame);
 	}
 
 	public String getLanguage(IStackFrame stackFrame) {
@@ -75,8 +74,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((IStackFrame)obj);
 			}
 		};
-		String result = visitor.getLanguage(stackFrame);
-		return result;
+		return visitor.getLanguage(stackFrame);
 	}
 
 	@Override
@@ -86,8 +84,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((IBreakpoint)obj);
 			}
 		};
-		String result = visitor.getLanguage(object);
-		return result;
+		return visitor.getLanguage(object);
 	}
 
 	@Override
@@ -97,8 +94,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((ISourceLookupDirector)obj);
 			}
 		};
-		String result = visitor.getLanguage(object);
-		return result;	
+		return visitor.getLanguage(object);
 		}
 
 	@Override
@@ -108,8 +104,7 @@ public class LanguageCategorizer implements ILanguageCategorizer {
 				return categorizer.getLanguage((SPDThread)obj);
 			}
 		};
-		String result = visitor.getLanguage(object);
-		return result;	
+		return visitor.getLanguage(object);
 	}
 
 	

@@ -71,8 +71,7 @@ public class SPDVariableValue extends SPDDebugElement implements IValue {
     public IVariable[] getVariables() throws DebugException 
     {
         // not enabled for SPD
-        IVariable[] array = new IVariable[0];
-        return array;
+        return new IVariable[0];
     }
 
     public boolean hasVariables() throws DebugException {

@@ -713,8 +713,7 @@ public class ClientUtility {
         stmt.registerOutParameter(2, java.sql.Types.INTEGER);
         stmt.execute();
         // The procedure's integer output is returned as is.
-        int result = stmt.getInt(2);
-        return result;
+        return stmt.getInt(2);
         } finally {
             stmt.close();
         }

@@ -475,8 +475,7 @@ public class ReportProcessor {
             diagVariables.add(dvariable);
         }
 
-        PSMDAtLine atLine = new PSMDAtLine(line, statement, diagVariables);
-        return atLine;
+        return new PSMDAtLine(line, statement, diagVariables);
     }
 
     /**

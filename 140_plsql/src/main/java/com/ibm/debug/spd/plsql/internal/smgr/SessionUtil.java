@@ -52,8 +52,7 @@ public class SessionUtil {
 			toBeRead -= amountRead;
 		}
 
-		boolean success = (toBeRead == 0);
-		return success;
+		return (toBeRead == 0);
 	}
 
 	/**
