@@ -57,7 +57,6 @@ public class TriggerCall extends ProcedureCall {
 			java.lang.Object[] msgArgs) {
 		String unformatted = IBMDBMessages.getText(aKey);
 		// Message arguments fill the {n} placeholders of the resource text in order.
-		String message = MessageFormat.format(unformatted, msgArgs);
-		return message;
+		return MessageFormat.format(unformatted, msgArgs);
 	} // end getMessage
 }
