@@ -493,8 +493,7 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType)
 	{
-		Object obj = super.eGet(featureID, resolve, coreType);
-		return obj;
+		return super.eGet(featureID, resolve, coreType);
 	}
 
 	@Override
@@ -574,14 +573,12 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 
 	public String getCreationTS() {
 		EAnnotation an = sourceTrigger.getEAnnotation("CreateTime");
-		String value = sourceTrigger.getEAnnotationDetail(an,"CreateTime");
-		return value;
+		return sourceTrigger.getEAnnotationDetail(an,"CreateTime");
 	}
 	
 	public String getLastAlteredTS() {
 		EAnnotation an = sourceTrigger.getEAnnotation("AlterTime");
-		String value = sourceTrigger.getEAnnotationDetail(an,"AlterTime");
-		return value;
+		return sourceTrigger.getEAnnotationDetail(an,"AlterTime");
 	}
 
 	public void setLastAlteredTS(String alterTime) {

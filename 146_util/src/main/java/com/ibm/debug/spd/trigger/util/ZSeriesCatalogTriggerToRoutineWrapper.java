@@ -556,8 +556,7 @@ public class ZSeriesCatalogTriggerToRoutineWrapper extends TriggerWrapper{
 	
 	public String getCreationTS(){
 		EAnnotation annotation = sourceTrigger.getEAnnotation("CreateTime");
-		String value = sourceTrigger.getEAnnotationDetail(annotation,"CreateTime");
-		return value;
+		return sourceTrigger.getEAnnotationDetail(annotation,"CreateTime");
 	}
 	
 	public String getLastAlteredTS(){
