@@ -265,13 +265,11 @@ public class TeamDebugUIUtil {
 	 * returns null if session ID not available
 	 */
 	public static String getSessionId(IDebugTarget obj) {
-		String id = obj.getLaunch().getAttribute("com.ibm.debug.team.client.ui.debugSessionId"); //$NON-NLS-1$
-		return id;
+		return obj.getLaunch().getAttribute("com.ibm.debug.team.client.ui.debugSessionId"); //$NON-NLS-1$
 	}
 	
 	public static String getTeamRepository(IDebugTarget obj) {
-		String repository = obj.getLaunch().getAttribute("com.ibm.debug.team.client.ui.repositoryURI"); //$NON-NLS-1$
-		return repository;
+		return obj.getLaunch().getAttribute("com.ibm.debug.team.client.ui.repositoryURI"); //$NON-NLS-1$
 	}
 
 
@@ -434,8 +432,7 @@ public class TeamDebugUIUtil {
 				portAttribute.setKey("port"); //$NON-NLS-1$
 				portAttribute.setValue(String.valueOf(port));
 				
-				EDebugSession[] sessions = lib.getDebugSessionsByAttributes("org.eclipse.jdt.debug", new EDebugAttribute[] {hostAttribute, portAttribute}); //$NON-NLS-1$
-				return sessions;
+				return lib.getDebugSessionsByAttributes("org.eclipse.jdt.debug", new EDebugAttribute[] {hostAttribute, portAttribute}); //$NON-NLS-1$
 			}
 			catch (Exception e) {
 			}

@@ -827,8 +827,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 			// The dialog is shown only when there is something to ask.
 			if (importBPS || supportsSourceTransfer) {
 				String debugSessionId = TeamDebugHyperLinkHandler.decodeDebugSessionId(hyperlink);
-				BaseTransferSettings options = TeamDebugUIUtil.determineWhatToReceiveFromServer(debugSessionId, importBPS, supportsSourceTransfer, user, hyperlink);
-				return options;
+				return TeamDebugUIUtil.determineWhatToReceiveFromServer(debugSessionId, importBPS, supportsSourceTransfer, user, hyperlink);
 			}
 		}	
 		return null;
@@ -1298,8 +1297,7 @@ public abstract class AbstractJavaTeamDebugDelegate extends AbstractTeamDebugDel
 	private boolean isBreakpointExist() {
 		IBreakpointManager breakpointManager = DebugPlugin.getDefault().getBreakpointManager();
 		// True only when at least one breakpoint is registered.
-		boolean result = breakpointManager.getBreakpoints()==null||breakpointManager.getBreakpoints().length <=0 ? false:true;
-		return result;
+		return breakpointManager.getBreakpoints()==null||breakpointManager.getBreakpoints().length <=0 ? false:true;
 	}
 
 	/* (non-Javadoc)

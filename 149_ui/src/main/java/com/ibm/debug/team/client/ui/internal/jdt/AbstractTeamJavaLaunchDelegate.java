@@ -104,8 +104,7 @@ public abstract class AbstractTeamJavaLaunchDelegate extends AbstractJavaLaunchC
 
 	protected Job createAddToTeamJob(ILaunchConfiguration configuration, String hostname, int port, ILaunch launch, ITeamRepository repository)
 	{
-		Job job = new AddToTeamJob(Messages.AbstractTeamLaunchDelegate_4, hostname, port, repository, configuration, launch, null, getModelId());
-		return job;
+		return new AddToTeamJob(Messages.AbstractTeamLaunchDelegate_4, hostname, port, repository, configuration, launch, null, getModelId());
 	}
 
 	protected String getModelId()

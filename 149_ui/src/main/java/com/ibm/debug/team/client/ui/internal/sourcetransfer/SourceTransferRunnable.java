@@ -222,8 +222,7 @@ public class SourceTransferRunnable implements Runnable
 
 	private int readResultCode() throws IOException
 	{
-		int code = fInputStream.readInt();
-		return code;
+		return fInputStream.readInt();
 	}
 
 	/**

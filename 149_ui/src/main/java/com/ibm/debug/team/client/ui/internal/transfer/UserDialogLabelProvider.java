@@ -16,8 +16,7 @@ public class UserDialogLabelProvider extends LabelProvider
 		// Anything that is not an EUser gets an empty label rather than its toString text.
 		if (element instanceof EUser)
 		{
-			String name = ((EUser)element).getUserId();
-			return name;
+			return ((EUser)element).getUserId();
 		}
 		else
 		{
