@@ -201,8 +201,7 @@ public class WSADebugTargetListener extends JavaTeamDebugDelegate implements IWS
 					// The first daemon connection that connects successfully decides the result.
 					// If none does, the original info is returned.
 					if (connected != null) {
-						WSAConnectionInfo jazzDaemonInfo = new WSAConnectionInfo(host, port);
-						return jazzDaemonInfo;
+						return new WSAConnectionInfo(host, port);
 					}
 				}
 			}
