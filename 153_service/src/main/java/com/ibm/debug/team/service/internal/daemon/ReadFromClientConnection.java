@@ -59,8 +59,7 @@ public class ReadFromClientConnection extends AbstractSocketConnection {
 			}
 			
 			DataInputStream dStream = new DataInputStream(iStream);
-			int key = dStream.readInt();	
-			return key;
+			return dStream.readInt();
 			
 		} catch (IOException e) {
 			if (logger.isWarnEnabled()) {

@@ -124,8 +124,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 		InetSocketAddress address = new InetSocketAddress(port);
 		serverSocketChannel.socket().bind(address);
 		serverSocketChannel.configureBlocking(false);
-		SocketChannel socketChannel = serverSocketChannel.accept();
-		return socketChannel;
+		return serverSocketChannel.accept();
 	}
 	
 	private void processTargetChannelConnection(SocketChannel channel)

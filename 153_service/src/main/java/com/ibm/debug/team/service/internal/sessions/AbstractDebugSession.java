@@ -442,8 +442,7 @@ public abstract class AbstractDebugSession implements IDebugSession, IDebugConne
 			String path = nuri.getPath();
 			int indx = path.lastIndexOf("/");
 			if (indx < 0) return null;
-			String id = path.substring(indx + 1);
-			return id;
+			return path.substring(indx + 1);
 		} catch (URISyntaxException e) {
 			return null;
 		}

@@ -174,8 +174,7 @@ public class DaemonConversation {
 	}
 
 	private int readResultCode() throws Exception {
-		int returnCode = fInputStream.readInt();
-		return returnCode;
+		return fInputStream.readInt();
 	}
 
     /**

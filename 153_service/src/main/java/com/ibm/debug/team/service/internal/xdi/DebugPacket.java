@@ -80,8 +80,7 @@ public class DebugPacket {
 
     @Override
     public String toString() {
-	String ret = this.toDbgString();
-	return ret;
+	return this.toDbgString();
     }
 
     private int debugPacketHeaderRead(FragmentingDataInputStream dis, byte header[]) throws IOException {
