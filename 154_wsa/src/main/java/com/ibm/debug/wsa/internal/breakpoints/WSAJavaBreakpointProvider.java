@@ -273,7 +273,6 @@ public class WSAJavaBreakpointProvider extends WSAAbstractBreakpointProvider
 	 */
 	public IResource getResource(IEditorInput input) {
 		// The input is ignored and the workspace root is always returned.
-		IResource resource = ResourcesPlugin.getWorkspace().getRoot();
-		return resource;
+		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 }

@@ -244,7 +244,6 @@ public class WSAJavascriptBreakpointProvider extends WSAAbstractBreakpointProvid
 	 */
 	public IResource getResource(IEditorInput input) {
 		// The input is ignored and the workspace root is always returned.
-		IResource resource = ResourcesPlugin.getWorkspace().getRoot();
-		return resource;
+		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 }

@@ -60,8 +60,7 @@ public class WSASourcePathComputer implements ISourcePathComputerDelegate
 	            configuration = wc;
 			}
 			ISourcePathComputerDelegate sourcePathComputer = new JavaSourcePathComputer();
-             ISourceContainer[] sourceContainers = sourcePathComputer.computeSourceContainers(configuration, monitor);
-             return sourceContainers;
+             return sourcePathComputer.computeSourceContainers(configuration, monitor);
         }
         else // not a java project
         {

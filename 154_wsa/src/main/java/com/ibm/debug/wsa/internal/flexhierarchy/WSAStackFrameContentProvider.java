@@ -43,8 +43,7 @@ public class WSAStackFrameContentProvider extends StackFrameContentProvider {
         	} else if (id.equals(IDebugUIConstants.ID_DEBUG_VIEW) && frame instanceof IWSAStackFrame)
             {                
                 // Custom code for getting our synthetic stack frame children: from IWSAStackFrame.
-                Object[] children = ((IWSAStackFrame)frame).getChildren();
-                return children;
+                return ((IWSAStackFrame)frame).getChildren();
             }
         } 
         else 

@@ -261,8 +261,7 @@ public class WSAExtensionLaunchConfigurationDelegate implements ILaunchConfigura
 				return null;
 			}
 
-			IJavaElementDebugTarget debugTarget = (IJavaElementDebugTarget) obj;
-			return debugTarget;
+			return (IJavaElementDebugTarget) obj;
 		} catch (CoreException e) {
 			WSAUtils.logError(e);
 			return null;

@@ -42,8 +42,7 @@ public class HttpSessionLogicalStructureTypeDelegate extends JSPLogicalStructure
 
 	static Class loadClass(String className) {
 		try {
-			Class cls = Class.forName(className);
-			return cls;
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			// A missing class is rethrown as an unchecked error, so callers need no checked
 			// exception.

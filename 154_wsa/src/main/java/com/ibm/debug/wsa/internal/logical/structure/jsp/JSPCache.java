@@ -59,8 +59,7 @@ public class JSPCache implements IDebugEventSetListener {
 		}
 		// The entry is cast to the requested kind. A value stored under another kind throws
 		// ClassCastException here.
-		ServletRequestValue logicalValue = (ServletRequestValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (ServletRequestValue)valueHash.get(javaValue);
 	}
 
 	public synchronized void putServletResponseLogicalValue(IJavaValue javaValue, ServletResponseValue jspImplicitObjVal) {
@@ -82,8 +81,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		ServletResponseValue logicalValue = (ServletResponseValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (ServletResponseValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putHttpSessionLogicalValue(IJavaValue javaValue, HttpSessionValue jspImplicitObjVal) {
@@ -105,8 +103,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		HttpSessionValue logicalValue = (HttpSessionValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (HttpSessionValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putJspExceptionLogicalValue(IJavaValue javaValue, JSPExceptionObjectValue jspVariableValue) {
@@ -128,8 +125,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		JSPExceptionObjectValue logicalValue = (JSPExceptionObjectValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (JSPExceptionObjectValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putJspWriterLogicalValue(IJavaValue javaValue, JspWriterValue jspVariableValue) {
@@ -151,8 +147,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		JspWriterValue logicalValue = (JspWriterValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (JspWriterValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putPageContextLogicalValue(IJavaValue javaValue, PageContextValue jspVariableValue) {
@@ -174,8 +169,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		PageContextValue logicalValue = (PageContextValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (PageContextValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putServletConfigLogicalValue(IJavaValue javaValue, ServletConfigValue jspImplicitObjVal) {
@@ -197,8 +191,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		ServletConfigValue logicalValue = (ServletConfigValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (ServletConfigValue)valueHash.get(javaValue);
 	}
 	
 	public synchronized void putServletContextLogicalValue(IJavaValue javaValue, ServletContextValue jspImplicitObjVal) {
@@ -220,8 +213,7 @@ public class JSPCache implements IDebugEventSetListener {
 		if (valueHash == null) {
 			return null;
 		}
-		ServletContextValue logicalValue = (ServletContextValue)valueHash.get(javaValue);
-		return logicalValue;
+		return (ServletContextValue)valueHash.get(javaValue);
 	}
 	
 	/**

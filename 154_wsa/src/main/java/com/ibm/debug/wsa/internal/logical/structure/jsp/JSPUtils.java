@@ -266,8 +266,7 @@ public class JSPUtils extends WSAUtils {
 	public static IJavaValue doEvaluation(IJavaThread thread, IJavaObject receiver, String method, String signature, IJavaValue[] arguments) throws CoreException {
 		Evaluation evaluation = new Evaluation();
 		// superSend is false, so the call uses normal virtual dispatch on the receiver.
-		IJavaValue resultValue = evaluation.doEvaluation(receiver, method, signature, arguments, thread, false);
-		return resultValue;
+		return evaluation.doEvaluation(receiver, method, signature, arguments, thread, false);
 	}
 	
 	public static void requestFailed(String message, Exception e) throws DebugException {
