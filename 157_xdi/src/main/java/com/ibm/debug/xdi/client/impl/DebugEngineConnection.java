@@ -863,16 +863,14 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	@Override
 	public boolean isSuspended(int transformerID) throws InvalidStateException {
 		XDITransform t = getXDITransform(transformerID);
-        boolean isTranSuspended = t.isSuspended();
-        return isTranSuspended;
+        return t.isSuspended();
 	}
 
 	@Override
 	public String getJavaThreadName(int transformerID)throws InvalidStateException {
 		
 		XDITransform t = getXDITransform(transformerID);
-        String name = t.getJavaThreadName();
-        return name;
+        return t.getJavaThreadName();
 	
 	}
 
@@ -880,8 +878,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	public String getJavaThreadGroupName(int transformerID)throws InvalidStateException {
 		
 		XDITransform t = getXDITransform(transformerID);
-        String name = t.getJavaThreadGroupName();
-        return name;
+        return t.getJavaThreadGroupName();
 	}
 
 	@Override
@@ -902,16 +899,14 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	public String getStylesheetURIName(int transformerID)throws InvalidStateException {
 		
 		XDITransform t = getXDITransform(transformerID);
-        String name = t.getStylesheetURIName();
-        return name;
+        return t.getStylesheetURIName();
 	}
 
 	@Override
 	public String getName(int transformerID)throws InvalidStateException {
 
 		XDITransform t = getXDITransform(transformerID);
-		String processorName = t.getName();
-        return processorName;
+		return t.getName();
 	}
 
 	@Override
@@ -924,8 +919,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	@Override
 	public boolean isInExtensionElement(int transformerID) {
 		XDITransform t = getXDITransform(transformerID);
-        boolean inCallout = t.isInExtensionElement();
-        return inCallout;
+        return t.isInExtensionElement();
 	}
 
 	@Override
