@@ -47,8 +47,7 @@ public class URLStorage extends PlatformObject implements IStorage {
 	public IPath getFullPath() {
 		// getFile includes any query part of the URL, so that part ends up in the path.
 		final String fileName = fUrl.getFile();
-		final IPath path = new Path(fileName);
-		return path;
+		return new Path(fileName);
 	}
 
 	public String getName() {

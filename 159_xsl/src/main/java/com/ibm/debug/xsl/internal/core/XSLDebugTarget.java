@@ -1799,8 +1799,7 @@ public class XSLDebugTarget extends XSLDebugElement
 	
 	public String[] getClasspathEntries() throws CoreException 
 	{
-		String[] classpath = XSLDebugLaunchUtils.getXSLClasspathEntries(fXSLTVersion, fLaunch.getLaunchConfiguration());
-		return classpath;
+		return XSLDebugLaunchUtils.getXSLClasspathEntries(fXSLTVersion, fLaunch.getLaunchConfiguration());
 	}
 
 	

@@ -557,8 +557,7 @@ public class XSLStackFrame extends XSLDebugElement implements IDebugModelProvide
 	public int getSourceXSLLineNumber(){
 		try
 		{
-			int line = fTransformFrame.getLineNumber();
-			return line;
+			return fTransformFrame.getLineNumber();
 		} 
 		catch (InvalidStackFrameException e)
 		{

@@ -114,8 +114,7 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 						{
 							// return the XSL and XML elements.
 							Object[] srcElements = new Object[] { xslSource, xmlSource };
-							Object[] ret = new Object[] { srcElements };
-							return ret;
+							return new Object[] { srcElements };
 						}
 					}
 					else
@@ -291,8 +290,7 @@ public class XSLSourceLookupParticipant extends AbstractSourceLookupParticipant 
 		Path path = new Path(uri);
 		// This is null for locations outside the workspace, which lets the caller fall back to the
 		// containers.
-		IFile file = XSLUtils.getWorkspaceRoot().getFileForLocation(path);
-		return file;
+		return XSLUtils.getWorkspaceRoot().getFileForLocation(path);
 	}
 
 	/**

@@ -198,8 +198,7 @@ public class ContextViewGotoFileAction extends Action implements IUpdate
 	{
 		if (input instanceof IAdaptable)
 		{
-			XSLStackFrame stackFrame = ((IAdaptable) input).getAdapter(XSLStackFrame.class);
-			return stackFrame;
+			return ((IAdaptable) input).getAdapter(XSLStackFrame.class);
 		}
 		return null;
 	}

@@ -75,8 +75,7 @@ public class ContextViewToggleBreakpointAction extends Action implements IUpdate
 	{
 		if (input instanceof IAdaptable)
 		{
-			XSLStackFrame stackFrame = ((IAdaptable) input).getAdapter(XSLStackFrame.class);
-			return stackFrame;
+			return ((IAdaptable) input).getAdapter(XSLStackFrame.class);
 		}
 		return null;
 	}

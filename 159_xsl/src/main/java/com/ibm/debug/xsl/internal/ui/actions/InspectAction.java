@@ -149,8 +149,7 @@ public class InspectAction extends Action implements IExtendedEditorAction, ISel
 		}
 		else if (xslElement instanceof XSLStackFrame)
 		{
-			XSLThread thread = ((XSLStackFrame) xslElement).getXSLThread();
-			return thread;
+			return ((XSLStackFrame) xslElement).getXSLThread();
 		}
 		
 		return null;

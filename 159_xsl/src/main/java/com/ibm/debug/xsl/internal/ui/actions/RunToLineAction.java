@@ -294,8 +294,7 @@ public class RunToLineAction extends Action implements IExtendedEditorAction, IS
             return (XSLThread) xslElement;
         }
         else if(xslElement instanceof XSLStackFrame){
-            XSLThread thread = ((XSLStackFrame) xslElement).getXSLThread();
-            return thread;
+            return ((XSLStackFrame) xslElement).getXSLThread();
         }
         
         return null;
@@ -318,8 +317,7 @@ public class RunToLineAction extends Action implements IExtendedEditorAction, IS
             return (IThread) element;
         }
         else if(element instanceof IStackFrame) {
-        	IThread thread = ((IStackFrame) element).getThread();
-        	return thread;
+        	return ((IStackFrame) element).getThread();
         }
         
         return null;

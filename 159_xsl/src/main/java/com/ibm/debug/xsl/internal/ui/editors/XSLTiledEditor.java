@@ -427,8 +427,7 @@ public class XSLTiledEditor extends AbstractMultiEditor implements IGotoMarker, 
 		IEditorPart activeEditor = getActiveEditor();
 		if (activeEditor instanceof ISaveablesSource) {
 			ISaveablesSource sitePart = (ISaveablesSource) activeEditor;
-			Saveable[] saveables = sitePart.getActiveSaveables();
-			return saveables;
+			return sitePart.getActiveSaveables();
 		}
 		return new Saveable[0];
 	}

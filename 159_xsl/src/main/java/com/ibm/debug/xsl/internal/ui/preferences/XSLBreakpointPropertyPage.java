@@ -248,7 +248,6 @@ public abstract class XSLBreakpointPropertyPage extends PropertyPage {
 	protected XSLBreakpoint getBreakpoint() {
 		IAdaptable element= getElement();
 		// Null when the element does not adapt; callers check for this.
-		XSLBreakpoint breakpoint= element.getAdapter(XSLBreakpoint.class);
-		return breakpoint;
+		return element.getAdapter(XSLBreakpoint.class);
 	}
 }

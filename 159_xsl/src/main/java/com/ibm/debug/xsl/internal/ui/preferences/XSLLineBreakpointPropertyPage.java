@@ -48,8 +48,7 @@ public class XSLLineBreakpointPropertyPage extends XSLBreakpointPropertyPage {
 	
 	
 	protected String breakpointURI(XSLLineBreakpoint breakpoint) {
-		String uri = breakpoint.getURIName();
-		return uri;
+		return breakpoint.getURIName();
 	}
 	
 	protected String breakpointLineNumber(XSLLineBreakpoint breakpoint) {
@@ -60,7 +59,6 @@ public class XSLLineBreakpointPropertyPage extends XSLBreakpointPropertyPage {
 	
 	protected XSLLineBreakpoint getLineBreakpoint() {
 		IAdaptable element= getElement();
-		XSLLineBreakpoint breakpoint= element.getAdapter(XSLLineBreakpoint.class);
-		return breakpoint;
+		return element.getAdapter(XSLLineBreakpoint.class);
 	}
 }

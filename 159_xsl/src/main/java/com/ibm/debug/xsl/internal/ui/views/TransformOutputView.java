@@ -418,8 +418,7 @@ public class TransformOutputView extends PageBookView
 
     // This creates the thread's DocumentFolder on first use, which also registers the new tab
     // folder with the browser action.
-    DocumentFolder docFolder = launchFolder.getDocumentFolder(thread);
-    return docFolder;
+    return launchFolder.getDocumentFolder(thread);
   }
 
   /**
@@ -579,8 +578,7 @@ public class TransformOutputView extends PageBookView
 
     public TabFolder createTabFolder()
     {
-      TabFolder tabFolder = new TabFolder(fPageComposite, SWT.NONE);
-      return tabFolder;
+      return new TabFolder(fPageComposite, SWT.NONE);
     }
 
     public void createControl(Composite parent)
