@@ -30,8 +30,7 @@ public abstract class BuildStyle implements IBuildStyle
 		IPreferenceStore store = RBPlugin.getDefault().getPreferenceStore();
 		// The "defaultStyle" key is shared with setDefaultStyleId; an unset key yields the store's
 		// default string.
-		String styleId = store.getString("defaultStyle"); //$NON-NLS-1$
-		return styleId;
+		return store.getString("defaultStyle"); //$NON-NLS-1$
 	}
 
 	/**

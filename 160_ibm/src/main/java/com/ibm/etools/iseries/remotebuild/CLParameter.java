@@ -91,8 +91,7 @@ public class CLParameter
             }
         }
         buf.append(")");  //$NON-NLS-1$
-        String result = buf.toString();
-        return result;
+        return buf.toString();
     }
 
     /**

@@ -180,8 +180,7 @@ public class RBProject extends RBResource {
      */
     public IBMiConnection getConnection() {
     	AbstractISeriesProject modelProject = (AbstractISeriesProject)getModelResource();
-    	IBMiConnection connection = modelProject.getConnection();
-    	return connection;
+    	return modelProject.getConnection();
     }
     /**
      *  @return the connection profile associated
@@ -194,16 +193,14 @@ public class RBProject extends RBResource {
 
 		// Looked up by name in the RSE registry; the result may be null when no such profile
 		// exists.
-		ISystemProfile profile = RSECorePlugin.getTheSystemRegistry().getSystemProfile(profileName);
-		return profile;
+		return RSECorePlugin.getTheSystemRegistry().getSystemProfile(profileName);
     }
     /**
      * @return the associated library for this project
      */
     public IQSYSLibrary getAssociatedLibrary(IProgressMonitor monitor) {
     	AbstractISeriesProject modelProject = (AbstractISeriesProject)getModelResource();
-    	IQSYSLibrary library = modelProject.getAssociatedLibrary(monitor);
-    	return library;
+    	return modelProject.getAssociatedLibrary(monitor);
     }
     /**
      * @return the object representing the CONNECTED target system
@@ -291,8 +288,7 @@ public class RBProject extends RBResource {
 			base = (IProject)root.findMember(getName());
 		}
 		if (base == null) return null;
-		IPath path = base.getWorkingLocation("com.ibm.etools.iseries.remotebuild"); //$NON-NLS-1$
-		return path;
+		return base.getWorkingLocation("com.ibm.etools.iseries.remotebuild"); //$NON-NLS-1$
 	}
 	
 	/**

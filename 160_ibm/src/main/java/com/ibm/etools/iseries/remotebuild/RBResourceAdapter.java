@@ -30,8 +30,7 @@ public class RBResourceAdapter implements ISystemRemoteElementAdapter {
 		IBMiConnection iConnection = project.getConnection();
 		// With no connection the host is null, and getSubSystem then returns null.
 		if (iConnection == null) return null;
-		IHost connection = iConnection.getHost();
-		return connection;
+		return iConnection.getHost();
 	}
 
 	/**
@@ -86,8 +85,7 @@ public class RBResourceAdapter implements ISystemRemoteElementAdapter {
 			RBResource resource = (RBResource)element;
 			IHost connection = getConnection(resource);
 			if (connection == null) return null;
-			SubSystem objectSubsystem = getFileSubsystem(connection); 
-			return objectSubsystem;
+			return getFileSubsystem(connection);
 
 		}
 		return null;

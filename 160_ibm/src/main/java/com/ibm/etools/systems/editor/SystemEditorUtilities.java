@@ -229,8 +229,7 @@ public class SystemEditorUtilities {
 			if (!(editorInput instanceof IFileEditorInput))
 				return null;
 			IFileEditorInput fileEditorInput = (IFileEditorInput)editorInput;
-			IFile file = fileEditorInput.getFile();
-			return file;
+			return fileEditorInput.getFile();
 		}
 		return null;
 	}

@@ -1604,8 +1604,7 @@ public IToolBarManager getToolBarManager()
         if(!(editorInput instanceof IFileEditorInput))
           return null;
     	IFileEditorInput fileEditorInput = (IFileEditorInput)editorInput;
-		IFile file = fileEditorInput.getFile();
-		return file;
+		return fileEditorInput.getFile();
 	}
 	
 	public Image getEditTitleImageIcon() {

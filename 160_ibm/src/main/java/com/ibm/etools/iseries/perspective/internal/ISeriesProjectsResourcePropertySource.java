@@ -80,13 +80,11 @@ public class ISeriesProjectsResourcePropertySource extends ResourcePropertySourc
 	 * sheet.
 	 */
 	protected PropertyDescriptor createSimplePropertyDescriptor(String propertyKey, String label) {
-	    PropertyDescriptor pd = new PropertyDescriptor(propertyKey, label);
-		return pd;
+	    return new PropertyDescriptor(propertyKey, label);
 	}
 	
 	protected PropertyDescriptor createTextPropertyDescriptor(String propertyKey, String label) {
-	    PropertyDescriptor pd = new TextPropertyDescriptor(propertyKey, label);
-		return pd;
+	    return new TextPropertyDescriptor(propertyKey, label);
 	}
 	
 	public Object getPropertyValue(Object name){

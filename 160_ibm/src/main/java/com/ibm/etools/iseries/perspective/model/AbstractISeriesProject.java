@@ -353,8 +353,7 @@ public abstract class AbstractISeriesProject extends AbstractISeriesParent {
 
         // The profile name and connection name together identify the connection. Either may be an
         // empty string when its property is unset.
-        IBMiConnection result = IBMiConnection.getConnection(profName, connName);
-        return result;
+        return IBMiConnection.getConnection(profName, connName);
                   
     }    
     

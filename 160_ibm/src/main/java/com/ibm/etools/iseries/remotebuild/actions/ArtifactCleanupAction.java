@@ -138,8 +138,7 @@ public class ArtifactCleanupAction extends Action
   {
   	try
   	{
-      AS400 system = connection.getAS400ToolboxObject();
-      return system;
+      return connection.getAS400ToolboxObject();
   	}
   	catch (SystemMessageException e)
     {
@@ -213,8 +212,7 @@ public class ArtifactCleanupAction extends Action
     
     try
     {
-      IFSFile[] fileList = directory.listFiles(filter);
-      return fileList;
+      return directory.listFiles(filter);
     }
     catch(Exception e)
     {
@@ -236,8 +234,7 @@ public class ArtifactCleanupAction extends Action
   	// gives 7 * 86,400,000 = 604,800,000 ms before now.
   	long interval = age * 24L * 60L * 60L * 1000L;
   	long now = getCurrentSystemTime(system);
-  	long then = now - interval;
-  	return then;
+  	return now - interval;
   }
 
   /**

@@ -340,8 +340,7 @@ public abstract class PushAction extends ResourceAction {
                 RBMarking marking = d.getIntentMarking();
                 // A subclass must set pushVerify or pushCreate on every item it wants pushed.
                 // Content or property marks alone are filtered out here.
-                boolean result = marking.pushVerify || marking.pushCreate;
-                return result;
+                return marking.pushVerify || marking.pushCreate;
             }
         };
         myMonitor.worked(5);

@@ -73,8 +73,7 @@ public static final String Copyright = "(C) Copyright IBM Corp. 2002, 2003.  All
 			public Object[] getElements(Object inputElement) {
 				if (inputElement instanceof BuildStyleFactory) {
 					BuildStyleFactory factory = (BuildStyleFactory)inputElement;
-					String[] ids = factory.getIds();
-					return ids;
+					return factory.getIds();
 				}
 				return null;
 			}

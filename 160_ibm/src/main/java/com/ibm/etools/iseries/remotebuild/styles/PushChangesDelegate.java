@@ -60,8 +60,7 @@ public class PushChangesDelegate extends RemoteAction {
 	 * @see RemoteAction#getTaskName()
 	 */
 	protected String getTaskName() {
-		String taskName = RBStrings.Action_pushChangedTitle;
-		return taskName;
+		return RBStrings.Action_pushChangedTitle;
 	}
 
 

@@ -64,8 +64,7 @@ public class PushSelectedDelegate extends RemoteAction {
 	 * @see RemoteAction#getTaskName()
 	 */
 	protected String getTaskName() {
-		String taskName = RBStrings.Action_pushSelectedTitle;
-		return taskName;
+		return RBStrings.Action_pushSelectedTitle;
 	}
 
 

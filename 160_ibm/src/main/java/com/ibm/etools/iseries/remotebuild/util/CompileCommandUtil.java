@@ -82,16 +82,14 @@ public class CompileCommandUtil
 	private static SystemCompileProfile getCompileProfile(ISystemProfile systemProfile)
 	{
 		SystemCompileManager compileManager = getCompileManager();
-		SystemCompileProfile  compileProfile = compileManager.getCompileProfile(systemProfile);
-		return compileProfile;
+		return compileManager.getCompileProfile(systemProfile);
 	}
 	
 	private static SystemCompileType getCompileType(String sourceType, ISystemProfile systemProfile)
 	{
 		SystemCompileProfile compileProfile = getCompileProfile(systemProfile);
 		// Returns whatever the compile profile holds for this source type, which may be null.
-		SystemCompileType compileType = compileProfile.getCompileType(sourceType);
-		return compileType;
+		return compileProfile.getCompileType(sourceType);
 	}
 		
 	/**

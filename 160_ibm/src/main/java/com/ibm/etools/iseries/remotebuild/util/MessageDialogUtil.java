@@ -16,8 +16,7 @@ public class MessageDialogUtil
 	public static boolean showStatus(Shell shell, RBStatus status)
 	{
 		SystemMessage message = status.getSystemMessage();
-		boolean result = showSystemMessage(shell, message);
-		return result;
+		return showSystemMessage(shell, message);
 	}
 	
 	public static boolean showSystemMessage(Shell shell, SystemMessage message)

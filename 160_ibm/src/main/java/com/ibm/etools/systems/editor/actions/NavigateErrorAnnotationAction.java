@@ -244,8 +244,7 @@ public class NavigateErrorAnnotationAction extends Action implements LpexAction
 		{
 			Collections.reverse(offsetList);
 		}
-		Iterator<Integer> offsetIterator = offsetList.iterator();
-		return offsetIterator;
+		return offsetList.iterator();
 	}
 	
 	public boolean isNavigableAnnotation(Annotation a)

@@ -76,8 +76,7 @@ public class ElementUtil {
 			}
 		}
 
-		DspfField field = (DspfField) result;
-		return field;
+		return (DspfField) result;
 
 	}
 

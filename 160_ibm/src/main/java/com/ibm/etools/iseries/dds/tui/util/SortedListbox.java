@@ -27,8 +27,7 @@ implements SelectionListener {
 		public int compare(Object o1, Object o2) {
 			String s1 = ((String)o1).toUpperCase();
 			String s2 = ((String)o2).toUpperCase();
-			int result = s1.compareTo(s2);
-			return result;
+			return s1.compareTo(s2);
 		}
 	}
 

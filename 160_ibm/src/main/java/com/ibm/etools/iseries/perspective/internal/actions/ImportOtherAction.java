@@ -242,8 +242,7 @@ public class ImportOtherAction extends ISeriesNavigatorWorkspaceModifyAction imp
 	private SystemMessage getInvalidSelectionSystemMessage()
 	{
 		// The message takes no substitution values.
-		SystemMessage message = MessageUtil.bind("IPSP1013", IPSmessages.I_INVALID_SELECTION, IPSmessages.I_INVALID_SELECTION_DETAILS, 1, new Object[] {}); //$NON-NLS-1$
-		return message;
+		return MessageUtil.bind("IPSP1013", IPSmessages.I_INVALID_SELECTION, IPSmessages.I_INVALID_SELECTION_DETAILS, 1, new Object[] {}); //$NON-NLS-1$
 	}
 		
 }

@@ -49,8 +49,7 @@ class CharsetTableEntry
    {
       // "*" matches any CCSID. Otherwise the stored value is normalized but the argument is not,
       // so an argument "037" does not match an entry read as "037", which is stored as "37".
-      boolean result = ccsid.equals("*") || ccsid.equals(value); //$NON-NLS-1$
-      return result;
+      return ccsid.equals("*") || ccsid.equals(value); //$NON-NLS-1$
    }
    
    public boolean matches(String sourceType, String ccsid)

@@ -402,8 +402,7 @@ public class DialogUtil
         // Only the level-one text becomes the question. Any second-level text of the message is
         // not shown.
         String question = sysMsg.getLevelOneText();
-        int answer = showQuestionDialog(shell, question, includeAll);
-        return answer;
+        return showQuestionDialog(shell, question, includeAll);
     }
 
     /**

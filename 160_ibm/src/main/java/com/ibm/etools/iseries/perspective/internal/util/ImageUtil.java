@@ -128,8 +128,7 @@ public final class ImageUtil
 		try 
 		{
 			//get shared image from the plugin's image registry
-			Image image = IBMiRSEPlugin.getDefault().getImage(imageNameID); 		
-			return image;
+			return IBMiRSEPlugin.getDefault().getImage(imageNameID);
 		} 
 		catch (Exception e) 
 		{
@@ -171,8 +170,7 @@ public final class ImageUtil
 		try 
 		{
 			//get shared image from the plugin's image registry
-			Image image = RSEUIPlugin.getDefault().getImage(imageNameID); 		
-			return image;
+			return RSEUIPlugin.getDefault().getImage(imageNameID);
 		} 
 		catch (Exception e) 
 		{

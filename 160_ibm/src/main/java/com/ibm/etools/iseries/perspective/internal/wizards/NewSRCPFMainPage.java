@@ -267,8 +267,7 @@ public class NewSRCPFMainPage extends WizardNewFolderMainPage {
         // super.createNewFolder takes the name from this field, so the converted name must be
         // written back first. This also fires the Modify listener and revalidates the page.
         srcpfField.setText(localResourceName);
-        IFolder sourceFolder = super.createNewFolder();
-        return sourceFolder;
+        return super.createNewFolder();
     }
 
     /**

@@ -93,8 +93,7 @@ public class ISeriesModelUtil
 	public static final AbstractISeriesResource findISeriesResource(
 		IResource resource)
 	{
-		AbstractISeriesResource result = AbstractISeriesResource.findISeriesResource(resource, true);
-		return result;
+		return AbstractISeriesResource.findISeriesResource(resource, true);
 	}
 
 

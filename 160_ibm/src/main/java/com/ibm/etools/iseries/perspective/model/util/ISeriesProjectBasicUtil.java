@@ -34,8 +34,7 @@ public class ISeriesProjectBasicUtil {
     	// found again here.
     	Properties projectProperties = AbstractISeriesProject.getISeriesProjectProperties(iConn, iLib); 
 
-        AbstractISeriesProject[] iSeriesProjects = AbstractISeriesProject.findISeriesProjects(projectProperties);
-        return iSeriesProjects;
+        return AbstractISeriesProject.findISeriesProjects(projectProperties);
     }
     
     

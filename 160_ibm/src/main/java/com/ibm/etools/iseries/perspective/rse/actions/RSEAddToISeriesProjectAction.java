@@ -39,8 +39,7 @@ public class RSEAddToISeriesProjectAction extends RSEMakeOfflineAction {
     protected AbstractISeriesProject[] findProjects(Properties projProps) {
         // projProps is ignored, so every iSeries project in the workspace is offered, whatever its
         // connection or library.
-        AbstractISeriesProject[] matchingProjects = AbstractISeriesProject.findISeriesProjects();
-        return matchingProjects;
+        return AbstractISeriesProject.findISeriesProjects();
     }
     /**
      * Test that this library name is valid for this action. Every library

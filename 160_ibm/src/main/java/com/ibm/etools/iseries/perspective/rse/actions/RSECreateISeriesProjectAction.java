@@ -255,8 +255,7 @@ public class RSECreateISeriesProjectAction extends QSYSSystemBaseAction implemen
 	   	OpenProjectWizardAction action = new OpenProjectWizardAction();
 	   	action.setProperties(properties);
 	   	action.run();
-		AbstractISeriesProject result = action.getProject();
-		return result;
+		return action.getProject();
     }
 
 	private final static boolean isNewProjectDesired(SystemMessage question, Shell shell) {

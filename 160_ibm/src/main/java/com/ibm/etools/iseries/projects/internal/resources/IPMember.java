@@ -136,8 +136,7 @@ public class IPMember extends IPQSYSResource {
 		String memberName = getMemberName();
 
 		// For example, object "QRPGLESRC" and member "MYMBR" give "QRPGLESRC(MYMBR)".
-		String result = String.format("%s(%s)", objectName, memberName); //$NON-NLS-1$
-		return result;
+		return String.format("%s(%s)", objectName, memberName); //$NON-NLS-1$
 	}
 
 	public boolean isNameValid() {

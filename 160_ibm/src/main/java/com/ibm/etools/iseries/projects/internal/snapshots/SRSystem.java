@@ -62,8 +62,7 @@ public class SRSystem extends SnapshotRecord {
 
 	protected Set<String> getSupportedAttributeNames() {
 		// System records carry no attributes, so the set is always empty.
-		Set<String> attributeNames = new TreeSet<String>();
-		return attributeNames;
+		return new TreeSet<String>();
 	}
 	
 	public String getType() {

@@ -109,8 +109,7 @@ public class Snapshot {
         }
         
         // The constructor rejects a root that is not a "system" record bound to this project.
-        Snapshot result = new Snapshot(project, auxiliaryStoragePool, root);
-        return result;
+        return new Snapshot(project, auxiliaryStoragePool, root);
     }
 
 
@@ -152,8 +151,7 @@ public class Snapshot {
         library.generate(monitor);
         monitor.done();
 
-        Snapshot result = new Snapshot(project, auxiliaryStoragePool, root);
-        return result;
+        return new Snapshot(project, auxiliaryStoragePool, root);
     }
 
 
@@ -163,8 +161,7 @@ public class Snapshot {
      */
     public static Snapshot create(IProject project, int auxiliaryStoragePool, SnapshotRecord root) {
 
-        Snapshot result = new Snapshot(project, auxiliaryStoragePool, root);
-        return result;
+        return new Snapshot(project, auxiliaryStoragePool, root);
     }
 
     private static IProgressMonitor checkMonitor(IProgressMonitor monitor) {
@@ -313,8 +310,7 @@ public class Snapshot {
     private SnapshotRecord find(List<String> path) {
         
         // The path holds keys below the root. For the project itself the path is empty.
-        SnapshotRecord result = root.find(path);
-        return result;
+        return root.find(path);
     }
 
     
@@ -398,8 +394,7 @@ public class Snapshot {
         // lose their file extension; source-file names do not. Any other kind of resource gives
         // null.
         if (IPResource.isIBMiProject(resource)) {
-            List<String> snapshotPath = new ArrayList<>(5);
-            return snapshotPath;
+            return new ArrayList<>(5);
         } else if (IPSourceFile.captures(resource)) {
             List<String> snapshotPath = getSnapshotPath(resource.getParent());
             String libraryName = SnapshotUtil.getLibraryName(resource);
@@ -471,8 +466,7 @@ public class Snapshot {
      */
     public int size() {
         
-        int size = root.size();
-        return size;
+        return root.size();
     }
 
     /**
@@ -480,8 +474,7 @@ public class Snapshot {
      */
     public SnapshotLocation getLocation() {
         
-        SnapshotLocation projectLocation = new ProjectSnapshotLocation(project, auxiliaryStoragePool);
-        return projectLocation;
+        return new ProjectSnapshotLocation(project, auxiliaryStoragePool);
     }
     
     /**
@@ -535,7 +528,6 @@ public class Snapshot {
     public int hashCode() {
         
         // Uses the same fields as equals, which keeps the two consistent.
-        int result = project.hashCode() ^ root.hashCode();
-        return result;
+        return project.hashCode() ^ root.hashCode();
     }
 }

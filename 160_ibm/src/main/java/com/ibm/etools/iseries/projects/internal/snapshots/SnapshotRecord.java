@@ -214,8 +214,7 @@ public abstract class SnapshotRecord {
   public synchronized Queue<SnapshotRecord> getChildren() { 
     // The result is a fresh list, so callers may iterate or poll it without holding this record's
     // lock and without changing the tree.
-    LinkedList<SnapshotRecord> result = new LinkedList<SnapshotRecord>(this.children.values());
-    return result;
+    return new LinkedList<SnapshotRecord>(this.children.values());
   }
   
   /**
@@ -561,8 +560,7 @@ public abstract class SnapshotRecord {
    */ 
   protected boolean supportsAttribute(String attributeName) {
     Set<String> supportedNames = getSupportedAttributeNames();
-    boolean found = supportedNames.contains(attributeName);
-    return found;
+    return supportedNames.contains(attributeName);
   }
   
   /**
@@ -750,8 +748,7 @@ public abstract class SnapshotRecord {
     }
     b.append(")");
 
-    String result = b.toString();
-    return result;
+    return b.toString();
   }
  
   /**
@@ -760,8 +757,7 @@ public abstract class SnapshotRecord {
    */ 
   public int hashCode() { 
     // This stays consistent with equals, since equal records always have equal keys.
-    int result = this.getKey().hashCode();
-    return result;
+    return this.getKey().hashCode();
   }
     
   /**

@@ -38,8 +38,7 @@ public class SnapshotWriteJob extends Job {
 		// A location that cannot be opened comes back as an ERROR status rather than an exception.
 		SnapshotLocation location = this.snapshot.getLocation();
 		SnapshotWriter writer = new SnapshotWriter(); 
-		IStatus status = writer.write(snapshot, location, monitor);
-		return status;
+		return writer.write(snapshot, location, monitor);
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class SnapshotWriteJob extends Job {
 	 * @return true if this job is part of specified family; other false.
 	 */ 
 	public boolean belongsTo(Object family) {
-		boolean result = PRIMARY_FAMILY.equals(family);
-		return result;
+		return PRIMARY_FAMILY.equals(family);
 	}
 	
 	SnapshotRecord getSnapshotRoot() {

@@ -156,8 +156,7 @@ class SnapshotWriter {
         buf.append(quoteXML(value));
       } 
     }
-    String result = buf.toString();
-    return result;
+    return buf.toString();
   }
 
 }

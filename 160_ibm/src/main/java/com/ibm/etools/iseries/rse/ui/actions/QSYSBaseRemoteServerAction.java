@@ -57,8 +57,7 @@ public abstract class QSYSBaseRemoteServerAction extends SystemCascadingRemoteSe
     {
     	// Requires that isServerStarted has found an active job. For a full job name N this builds
     	// "ENDJOB JOB(N) OPTION(*IMMED)".
-    	String sbmjobCommand = "ENDJOB JOB(" + getISeriesJob().getFullJobName() + ") OPTION(*IMMED)" ;//$NON-NLS-1$ //$NON-NLS-2$
-        return sbmjobCommand;
+    	return "ENDJOB JOB(" + getISeriesJob().getFullJobName() + ") OPTION(*IMMED)" ;//$NON-NLS-1$ //$NON-NLS-2$
     }
 
     /**
@@ -233,7 +232,6 @@ public abstract class QSYSBaseRemoteServerAction extends SystemCascadingRemoteSe
     {
         // Also caches the connection, so start and stop act on the host last checked here.
         selectedConnection = IBMiConnection.getConnection(connection);
-        boolean enable = selectedConnection.isConnected();
-        return enable;
+        return selectedConnection.isConnected();
     }
 }

@@ -145,8 +145,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 			// still fresh; 240 000 ms gives 4 and is stale. A record is therefore reused for just
 			// under four minutes.
 			long minutes = difference / (60 * 1000L);
-			boolean result = minutes > 3;
-			return result;
+			return minutes > 3;
 		}
 
 		IQSYSLibrary getLibrary() {
@@ -171,8 +170,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 			String connectionName = connection.getConnectionName();
 			// For example connection "MyConn" and library "MYLIB" give "MyConn/MYLIB". The library
 			// name is used as given, so differently cased names get separate entries.
-			String key = connectionName + "/" + libraryName; //$NON-NLS-1$
-			return key;
+			return connectionName + "/" + libraryName; //$NON-NLS-1$
 		}
 
 		IQSYSLibrary get(IBMiConnection connection, String libraryName, boolean checkCacheFirst) {
@@ -1501,8 +1499,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 	 * @see #getDownloadPath(IQSYSMember)
 	 */
 	public String getDownloadPath(boolean checkCacheFirst) {
-		String newPath = getDownloadPath(this.root, this.connection, this.member, checkCacheFirst);
-		return newPath;
+		return getDownloadPath(this.root, this.connection, this.member, checkCacheFirst);
 	}
 
 	/**
@@ -1598,8 +1595,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 	 * @return the download path
 	 */
 	public String getDownloadPath(IQSYSMember rmember) {
-		String newPath = getDownloadPath(this.root, getConnection(rmember), rmember);
-		return newPath;
+		return getDownloadPath(this.root, getConnection(rmember), rmember);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class ValidatorQSYSObjectType extends ValidatorIBMiObject
     {
     	String msgTxt = IBMiUIResources.MSG_OBJTYPE_EMPTY;
     	String msgDetails = IBMiUIResources.MSG_OBJTYPE_EMPTY_DETAILS;
-    	SimpleSystemMessage emptyMessage = new SimpleSystemMessage("EVFF1005", 4, msgTxt, msgDetails);
-    	return emptyMessage;
+    	return new SimpleSystemMessage("EVFF1005", 4, msgTxt, msgDetails);
     }
 
     /** Returns the message used when the object type is not valid */
@@ -113,8 +112,7 @@ public class ValidatorQSYSObjectType extends ValidatorIBMiObject
     {
     	String msgTxt = NLS.bind(IBMiUIResources.MSG_OBJTYPE_NOTVALID, substitutionString);
     	String msgDetails = IBMiUIResources.MSG_OBJTYPE_NOTVALID_DETAILS;
-    	SimpleSystemMessage notValidMessage = new SimpleSystemMessage("EVFF1006", 4, msgTxt, msgDetails);
-        return notValidMessage;
+    	return new SimpleSystemMessage("EVFF1006", 4, msgTxt, msgDetails);
     }
     
 }

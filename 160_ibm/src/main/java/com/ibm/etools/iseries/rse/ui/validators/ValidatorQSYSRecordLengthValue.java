@@ -49,8 +49,7 @@ public class ValidatorQSYSRecordLengthValue extends ValidatorQSYSCCSIDValue
     {
     	String msgTxt = IBMiUIResources.MSG_RECORD_LENGTH_EMPTY;
     	String msgDetails = IBMiUIResources.MSG_RECORD_LENGTH_EMPTY_DETAILS;
-    	SimpleSystemMessage emptyMessage = new SimpleSystemMessage("EVFF1030", 4, msgTxt, msgDetails);
-    	return emptyMessage;
+    	return new SimpleSystemMessage("EVFF1030", 4, msgTxt, msgDetails);
     }
 
     /** Returns the message used when the record length is not valid */
@@ -59,8 +58,7 @@ public class ValidatorQSYSRecordLengthValue extends ValidatorQSYSCCSIDValue
     {
     	String msgTxt = NLS.bind(IBMiUIResources.MSG_RECORD_LENGTH_NOTVALID, substitutionString);
     	String msgDetails = IBMiUIResources.MSG_RECORD_LENGTH_NOTVALID_DETAILS;
-    	SimpleSystemMessage notValidMessage = new SimpleSystemMessage("EVFF1031", 4, msgTxt, msgDetails);
-        return notValidMessage;
+    	return new SimpleSystemMessage("EVFF1031", 4, msgTxt, msgDetails);
     }
 
     /**

@@ -48,8 +48,7 @@ SubSystemConfiguration implements
 	public ISubSystem createSubSystemInternal(IHost host) {
 		ToolboxConnectorService connectorService =
 			(ToolboxConnectorService)getConnectorService(host);
-		ISubSystem subsys = new QSYSJobSubSystem(host, connectorService);		
-		return subsys;
+		return new QSYSJobSubSystem(host, connectorService);
 	}
 
 	public IConnectorService getConnectorService(IHost host) {

@@ -407,8 +407,7 @@ public class QSYSMixedCCSIDHandler {
 			String partialRecord = hostToClientConverter.convertToClientStringUsingRecordFormat(ccsid, converter, hostBytes, index);
 			buf.insert(partialRecord.length(), SOSI_SPLITTER);
 		}
-		String result = buf.toString();
-		return result;
+		return buf.toString();
 	}
 	
 	/**
@@ -432,8 +431,7 @@ public class QSYSMixedCCSIDHandler {
 			start = found;
 		}
 		while (found != -1);
-		String newLine = lineBuf.toString();
-		return newLine;
+		return lineBuf.toString();
 	}
 	
 	/**

@@ -171,8 +171,7 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 				lines.add(line);
 				line = in.readLine();
 			}
-			String[] contents = lines.toArray(new String[lines.size()]);
-			return contents;
+			return lines.toArray(new String[lines.size()]);
 		}
 		finally
 		{

@@ -141,8 +141,7 @@ public class IBMiPropertiesFactory implements IISeriesProjectPropertiesFactory
     public IISeriesPropertiesModel loadPropertyModel(IFile theFile, IProgressMonitor monitor)
     {
         IBMiProperties xmlProperties = theFile.getAdapter(IBMiProperties.class);
-        IBMiPropertiesModelAdapter result = new IBMiPropertiesModelAdapter(xmlProperties);
-        return result;
+        return new IBMiPropertiesModelAdapter(xmlProperties);
     }
 
     /**

@@ -248,8 +248,7 @@ public class ISeriesMemberPropertiesModel extends ISeriesPropertiesModel
     public static String getattributesFileName(String memberName)
     {
         // Example: member file "MBR1.RPGLE" gives ".MBR1.RPGLE_properties".
-        String result = "." + memberName + "_properties"; //$NON-NLS-1$  //$NON-NLS-2$
-        return result;
+        return "." + memberName + "_properties"; //$NON-NLS-1$  //$NON-NLS-2$
     }
 
 	/**
@@ -266,8 +265,7 @@ public class ISeriesMemberPropertiesModel extends ISeriesPropertiesModel
 		IContainer fileParentFolder = memberFile.getParent();
         // Unlike getMetadataFolder, this neither checks for the folder nor creates it.
         IFolder metaDataFolder = ISeriesSrcpfPropertiesModel.getPropertiesFolder(fileParentFolder);
-		IFile propertiesFile = metaDataFolder.getFile(propertiesFileName);
-		return propertiesFile;
+		return metaDataFolder.getFile(propertiesFileName);
 	}
 
     //--------------------------------

@@ -441,8 +441,7 @@ public class ISeriesNativeLibrary extends AbstractISeriesNativeLibrary
 	public String toString()
 	{
 		String value = baseIContainer.getFullPath().makeRelative().toString();
-		String result = MessageFormat.format("Library: {0}", new String[] { value }); //$NON-NLS-1$
-		return result;
+		return MessageFormat.format("Library: {0}", new String[] { value }); //$NON-NLS-1$
 	}
 
 	/**

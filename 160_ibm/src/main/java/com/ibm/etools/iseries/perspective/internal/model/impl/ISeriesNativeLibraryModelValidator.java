@@ -52,7 +52,6 @@ public class ISeriesNativeLibraryModelValidator
 	public static String getInvalidNameMessage()
 	{
 		// Relies on "*" being rejected. If it passed, this would return null.
-		String errorMessage = ISeriesNativeLibraryModelValidator.libraryNameValidator.isValid("*"); //$NON-NLS-1$
-		return errorMessage;
+		return ISeriesNativeLibraryModelValidator.libraryNameValidator.isValid("*"); //$NON-NLS-1$
 	}
 }

@@ -150,8 +150,7 @@ public class ISeriesNativeMember extends AbstractISeriesNativeMember
 		}
 		else
 		{
-			String tmp = IPStrings.Navigator_StatusLine_localMember + " " + baseIFile.getFullPath().makeRelative().toString();
-			return tmp;
+			return IPStrings.Navigator_StatusLine_localMember + " " + baseIFile.getFullPath().makeRelative().toString();
 		}
 	}
 

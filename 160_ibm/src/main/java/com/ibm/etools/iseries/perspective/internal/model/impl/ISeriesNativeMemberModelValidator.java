@@ -163,8 +163,7 @@ public class ISeriesNativeMemberModelValidator
 	{
 		// Relies on "*" being rejected by the member validator. If it passed, this would return
 		// null.
-		String errorMessage = ISeriesNativeMemberModelValidator.getValidator().isValid("*"); //$NON-NLS-1$
-		return errorMessage;
+		return ISeriesNativeMemberModelValidator.getValidator().isValid("*"); //$NON-NLS-1$
 	}
 	
 }

@@ -230,8 +230,7 @@ public class ISeriesProjectRoot extends AbstractISeriesProjectRoot implements IR
 					monitor.worked(1);
 				}
 				monitor.done();
-				IStatus status = Status.OK_STATUS;
-				return status;
+				return Status.OK_STATUS;
 			}
 		};
 

@@ -153,8 +153,7 @@ public abstract class ISeriesPropertiesModel implements IISeriesPropertiesModel 
 
 
 	public String getProperty(String key){
-    String value = (String)propertiesTable.get(key);
-    return value;
+    return (String)propertiesTable.get(key);
   }
 
 
@@ -383,8 +382,7 @@ private void loadISVProperty(IMemento isvXmlProperties, String key) {
 
 
 	protected IMemento createSection(IMemento root, String sectionName){
-            IMemento newMemento = root.createChild( sectionName );
-            return newMemento;
+            return root.createChild( sectionName );
     }
 
     protected IMemento getSection(IMemento root, String sectionName)
@@ -426,8 +424,7 @@ private void loadISVProperty(IMemento isvXmlProperties, String key) {
     
   
     public String getModifiedProperty(String key){
-      String value = (String)modifiedPropertiesTable.get(key);
-    return value;
+      return (String)modifiedPropertiesTable.get(key);
     }
 
   public abstract boolean isPredefinedProperty(String key);

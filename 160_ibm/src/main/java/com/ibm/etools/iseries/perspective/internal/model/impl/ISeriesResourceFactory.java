@@ -61,14 +61,12 @@ public class ISeriesResourceFactory implements IISeriesResourceFactory
 
 	}
 	public AbstractISeriesNativeObject createNativeISeriesObject(IQSYSObject as400Object) {
-		ISeriesNativeObject object = new ISeriesNativeObject(as400Object);
-		return object;
+		return new ISeriesNativeObject(as400Object);
 
 	}
 
 	public AbstractISeriesNativeMember createNativeISeriesMember(IQSYSSourceMember as400Member) {
-		ISeriesNativeMember member = new ISeriesNativeMember(as400Member);
-		return member;
+		return new ISeriesNativeMember(as400Member);
 
 	}
 

@@ -107,8 +107,7 @@ public class ISeriesSaveFilePropertiesModel extends ISeriesPropertiesModel
 		String savfName = NlsUtil.toUpperCase(file.getName());		
 		String propFileName = "." + savfName + "_properties";
 		IProject project = (IProject)file.getParent();
-		IFile result = project.getFile(propFileName);		
-		return result;
+		return project.getFile(propFileName);
 	}
 
 

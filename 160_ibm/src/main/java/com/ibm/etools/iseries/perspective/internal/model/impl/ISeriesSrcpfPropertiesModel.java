@@ -33,8 +33,7 @@ public class ISeriesSrcpfPropertiesModel extends ISeriesPropertiesModel
      */
     public static IFolder getPropertiesFolder(IContainer container){
         IPath p  = new Path(".iseries_srcpf_metadata"); //$NON-NLS-1$
-        IFolder propertiesFolder = container.getFolder(p);
-        return propertiesFolder;
+        return container.getFolder(p);
     }
 
 
@@ -106,8 +105,7 @@ public class ISeriesSrcpfPropertiesModel extends ISeriesPropertiesModel
         if(metadataFolder == null) { 
         	return null;
         }
-        IFile attributesFile = metadataFolder.getFile(".iseries_srcpf_properties"); //$NON-NLS-1$
-        return attributesFile;
+        return metadataFolder.getFile(".iseries_srcpf_properties"); //$NON-NLS-1$
     }
 
     protected ISeriesXMLMemento doGetRootMemento(IProgressMonitor monitor, boolean createIfNotFound)

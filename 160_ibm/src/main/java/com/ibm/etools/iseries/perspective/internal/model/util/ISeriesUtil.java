@@ -39,8 +39,7 @@ public class ISeriesUtil
     	org.eclipse.core.resources.IWorkspaceRoot root = 
     		org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot();
     	// Returns a handle only; the project need not exist.
-    	IProject newProject = root.getProject(projectName);
-        return newProject;
+    	return root.getProject(projectName);
     }
 
     /**
@@ -52,8 +51,7 @@ public class ISeriesUtil
         String associatedLibraryName = projectProperties.getProperty("com.ibm.etools.iseries.perspective.associated-library-name"); //$NON-NLS-1$
         // A missing property becomes the text "null": connection SYS1 with no library gives
         // "SYS1_null".
-        String newProjectName = connectionName + "_" + associatedLibraryName; //$NON-NLS-1$
-        return newProjectName;
+        return connectionName + "_" + associatedLibraryName; //$NON-NLS-1$
     }
 
     // -----------------------------------------------------------------------------------------------------

@@ -80,8 +80,7 @@ public class SplfShowActionFromSubsystem extends QSYSSystemBaseAction {
         		IEditorInput splfInput = new SplfViewerInput(isc, splf.getFileName(), 
         				splf.getSplfNumber(), splf.getJobName(), 
         				splf.getJobUser(), splf.getJobNumber(), 0);
-        		IEditorPart editor = target.openEditor(splfInput, "com.ibm.etools.iseries.rse.ui.view.splfviewer"); //$NON-NLS-1$
-        		return editor;
+        		return target.openEditor(splfInput, "com.ibm.etools.iseries.rse.ui.view.splfviewer"); //$NON-NLS-1$
         	}
         	catch (PartInitException ie){
         		IBMiRSEPlugin.logError("Error opening editor com.ibm.etools.iseries.rse.ui.view.splfviewer", ie); //$NON-NLS-1$

@@ -41,8 +41,7 @@ public class QSYSMarkerUtil implements IQSYSErrorListConstants
 	/** The line the error starts on, "" when it has none (0 counts as none). */
 	public String getLine(IMarker marker)
 	{
-		String line = text(marker, LINE_START).replaceFirst("^0+", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		return line;
+		return text(marker, LINE_START).replaceFirst("^0+", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public String getLineStart(IMarker marker) { return getLine(marker); }

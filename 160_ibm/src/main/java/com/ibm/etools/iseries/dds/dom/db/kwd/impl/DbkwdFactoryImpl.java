@@ -97,8 +97,7 @@ public class DbkwdFactoryImpl extends EFactoryImpl implements DbkwdFactory
      */
     public DB_CCSID createDB_CCSID()
     {
-	DB_CCSIDImpl dB_CCSID = new DB_CCSIDImpl();
-	return dB_CCSID;
+	return new DB_CCSIDImpl();
     }
 
     /**
@@ -108,8 +107,7 @@ public class DbkwdFactoryImpl extends EFactoryImpl implements DbkwdFactory
      */
     public DB_CHECK createDB_CHECK()
     {
-	DB_CHECKImpl dB_CHECK = new DB_CHECKImpl();
-	return dB_CHECK;
+	return new DB_CHECKImpl();
     }
 
     /**
@@ -119,8 +117,7 @@ public class DbkwdFactoryImpl extends EFactoryImpl implements DbkwdFactory
      */
     public DB_COLHDG createDB_COLHDG()
     {
-	DB_COLHDGImpl dB_COLHDG = new DB_COLHDGImpl();
-	return dB_COLHDG;
+	return new DB_COLHDGImpl();
     }
 
     /**
@@ -130,8 +127,7 @@ public class DbkwdFactoryImpl extends EFactoryImpl implements DbkwdFactory
      */
     public DB_REFSHIFT createDB_REFSHIFT()
     {
-	DB_REFSHIFTImpl dB_REFSHIFT = new DB_REFSHIFTImpl();
-	return dB_REFSHIFT;
+	return new DB_REFSHIFTImpl();
     }
 
     /**
@@ -141,8 +137,7 @@ public class DbkwdFactoryImpl extends EFactoryImpl implements DbkwdFactory
      */
     public DB_VARLEN createDB_VARLEN()
     {
-	DB_VARLENImpl dB_VARLEN = new DB_VARLENImpl();
-	return dB_VARLEN;
+	return new DB_VARLENImpl();
     }
 
     /**

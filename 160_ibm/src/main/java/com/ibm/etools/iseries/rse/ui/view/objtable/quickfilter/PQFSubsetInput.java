@@ -109,8 +109,7 @@ public class PQFSubsetInput implements IObjectTableConstants {
 	 * Returns the trimmed value without appending '*'
 	 */
 	protected static String appendWildcard(String val) {
-		String tval = val.trim();
-		return tval;
+		return val.trim();
 	}
 
 }

@@ -311,8 +311,7 @@ public class QFilterSaveCtl  {
 
 		ISystemFilterPoolReferenceManager mgr=objss.getSystemFilterPoolReferenceManager();
 		if (mgr==null) return null;
-		ISystemFilterReference[] allRefs = mgr.getSystemFilterReferences(objss);
-		return allRefs;
+		return mgr.getSystemFilterReferences(objss);
 	}	// getNfsFilters
 
 	// ---------------------------------------------------------------------------------------------
