@@ -52,8 +52,7 @@ public class ReportHandler {
 
 
 	private static ReportHandler createInstance() {
-		ReportHandler singleton = new ReportHandler();
-		return singleton;
+		return new ReportHandler();
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class FTPJobManager {
 	private static final FTPJobManager INSTANCE = createInstance();
 
 	private static FTPJobManager createInstance() {
-		FTPJobManager singleton = new FTPJobManager();
-		return singleton;
+		return new FTPJobManager();
 	}
 
 	public static FTPJobManager getSingleton() {
