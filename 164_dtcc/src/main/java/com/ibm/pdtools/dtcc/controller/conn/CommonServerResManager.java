@@ -59,8 +59,7 @@ public class CommonServerResManager {
 	 * @return the instance
 	 */
 	private static CommonServerResManager createInstance() {
-		CommonServerResManager singleton = new CommonServerResManager();
-		return singleton;
+		return new CommonServerResManager();
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class XMLFileManager
 	
 	private static XMLFileManager createInstance()
 	{
-		XMLFileManager singleton = new XMLFileManager();
-		return singleton;
+		return new XMLFileManager();
 	}
 	
 	public static XMLFileManager getSingleton()

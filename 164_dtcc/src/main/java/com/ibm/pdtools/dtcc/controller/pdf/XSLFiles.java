@@ -37,8 +37,7 @@ public class XSLFiles {
 	
 	private static XSLFiles createInstance()
 	{
-		XSLFiles singleton = new XSLFiles();
-		return singleton;
+		return new XSLFiles();
 	}
 	
 	public static XSLFiles getSingleton()

@@ -30,8 +30,7 @@ public class SessionManager
 	
 	private static SessionManager createInstance()
 	{
-		SessionManager singleton = new SessionManager();
-		return singleton;
+		return new SessionManager();
 	}
 	
 	public static SessionManager getSingleton()

@@ -59,8 +59,7 @@ public class FileManager {
 	}
 
 	private static FileManager createInstance(){
-		FileManager singleton = new FileManager();
-		return singleton;
+		return new FileManager();
 	}
 
 	/**

@@ -75,8 +75,7 @@ public class OptionFilePreferencePage extends FieldEditorPreferencePage implemen
 	public boolean performOk() {
 		// The base class writes every field editor's value to the store, and its result decides
 		// whether the dialog may close.
-		boolean flag = super.performOk();
-		return flag;
+		return super.performOk();
 	}
 
 	@Override
@@ -92,8 +91,7 @@ public class OptionFilePreferencePage extends FieldEditorPreferencePage implemen
 
 	@Override
 	public boolean performCancel() {
-		boolean flag = super.performCancel();
-		return flag;
+		return super.performCancel();
 	}
 	
 	/**
