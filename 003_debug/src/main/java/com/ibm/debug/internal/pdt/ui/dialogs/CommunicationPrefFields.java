@@ -175,7 +175,7 @@ public class CommunicationPrefFields extends FieldEditor
                 });
 
         // Label for trace file name
-        fTraceFileLabel = new Label(fCommunicationGroup, 0);
+        fTraceFileLabel = new Label(fCommunicationGroup, SWT.NONE);
         fTraceFileLabel.setText(PICLMessages.PICLDebugPreferencePage_TraceFileName);
         gd = new GridData(GridData.HORIZONTAL_ALIGN_END);
         fTraceFileLabel.setLayoutData(gd);

@@ -51,7 +51,7 @@ public class GlobalListDialog extends TrayDialog
         gd.heightHint = 400;
         parent.setLayoutData(gd);
         
-        Label l = new Label(parent, 0);
+        Label l = new Label(parent, SWT.NONE);
         l.setText(PICLMessages.MonitorGlobalsDialog_searchlabel);
         
         fGlobalsListControl = new CheckedList(parent, true, false);
@@ -59,7 +59,7 @@ public class GlobalListDialog extends TrayDialog
         
         initializeList();
         
-        Composite buttonArea = new Composite(parent, 0);
+        Composite buttonArea = new Composite(parent, SWT.NONE);
         buttonArea.setLayout(new GridLayout(2, false));
         
         Button checkAllButton = new Button(buttonArea, SWT.PUSH);
