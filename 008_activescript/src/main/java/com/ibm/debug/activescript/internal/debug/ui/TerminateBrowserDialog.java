@@ -69,7 +69,7 @@ public class TerminateBrowserDialog extends Dialog {
 		final int CONTROL_HORZ_DLUS =  4;
 
 		// create composite
-		Composite dialogArea = new Composite(parent, 0);
+		Composite dialogArea = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = convertVerticalDLUsToPixels(EDGE_VERT_DLUS);
 		layout.marginWidth = convertHorizontalDLUsToPixels(EDGE_HORZ_DLUS);
