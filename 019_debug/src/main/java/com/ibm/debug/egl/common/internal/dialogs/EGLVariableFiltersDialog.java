@@ -88,7 +88,7 @@ public class EGLVariableFiltersDialog extends SelectionDialog
 		Composite group = composite;
 		createPatternSection(group);
 		// Empty label used as a spacer between the two sections.
-		new Label(group, 0);
+		new Label(group, SWT.NONE);
 		createCheckboxSection(group);
 		applyDialogFont(parent);
 		return parent;
