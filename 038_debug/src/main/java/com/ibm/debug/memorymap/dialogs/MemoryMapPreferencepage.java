@@ -113,12 +113,12 @@ public class MemoryMapPreferencepage extends PreferencePage{
 			Group group = new Group(parent, SWT.NONE);
 			group.setText(MemoryMapLabels.MemoryMapPreferences_4); 
 			
-			Label profileLabel = new Label(group, 0);
+			Label profileLabel = new Label(group, SWT.NONE);
 			profileLabel.setText(RSELabels.Profile); 
 			
 			profileList = new Combo(group, SWT.DROP_DOWN | SWT.READ_ONLY);
 			
-			Label connectionLabel = new Label(group, 0);
+			Label connectionLabel = new Label(group, SWT.NONE);
 			connectionLabel.setText(RSELabels.Connection);
 			
 			connectionList = new Combo(group, SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -155,7 +155,7 @@ public class MemoryMapPreferencepage extends PreferencePage{
 				}
 			});
 			
-			Label label = new Label(group, 0);
+			Label label = new Label(group, SWT.NONE);
 			label.setText(RSELabels.ChooseRemoteDir); 
 			
 			fLocationText = new Text(group, SWT.BORDER | SWT.SINGLE);
@@ -165,7 +165,7 @@ public class MemoryMapPreferencepage extends PreferencePage{
 			group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1,1));
 		}
 		else {
-			Label textLabel = new Label(parent, 0);
+			Label textLabel = new Label(parent, SWT.NONE);
 			textLabel.setText(MemoryMapLabels.MemoryMapPreferences_4 + ":"); //$NON-NLS-1$
 			GridData textLayout = new GridData(GridData.FILL_HORIZONTAL);
 	        textLayout.verticalAlignment = GridData.CENTER;
