@@ -180,7 +180,7 @@ public class ChooseProfileLocationDialog extends TitleAreaDialog {
 		composite.setLayout(gridLayout);
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = GridData.FILL;
-		gridData.widthHint = -1;
+		gridData.widthHint = SWT.DEFAULT;
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.verticalAlignment = GridData.CENTER;
 		composite.setLayoutData(gridData);
@@ -193,7 +193,7 @@ public class ChooseProfileLocationDialog extends TitleAreaDialog {
 		directoryCombo = new Combo(composite, SWT.BORDER);
 		gridData = new GridData();
 		gridData.horizontalAlignment = GridData.FILL;
-		gridData.widthHint = -1;
+		gridData.widthHint = SWT.DEFAULT;
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.verticalAlignment = GridData.CENTER;
 		directoryCombo.setLayoutData(gridData);
@@ -264,7 +264,7 @@ public class ChooseProfileLocationDialog extends TitleAreaDialog {
 		Label spacer = new Label(parent, SWT.NONE);
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = GridData.FILL;
-		gridData.widthHint = -1;
+		gridData.widthHint = SWT.DEFAULT;
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.horizontalSpan = gridLayout.numColumns;
 		gridData.verticalAlignment = GridData.CENTER;

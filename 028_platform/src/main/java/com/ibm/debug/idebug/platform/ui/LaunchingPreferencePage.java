@@ -7,6 +7,7 @@ import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.RadioGroupFieldEditor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -68,12 +69,12 @@ public class LaunchingPreferencePage extends FieldEditorPreferencePage implement
     protected void createSpacer()
     {
         Composite composite = getFieldEditorParent();
-        Label label = new Label(composite, 0);
+        Label label = new Label(composite, SWT.NONE);
         // The parent of GRID style has no layout data yet, and FLAT style's fresh parent no layout:
         // each branch gives its parent the grid type it then sets.
         if (style == FieldEditorPreferencePage.GRID)
         {
-            Point point = label.computeSize(-1, -1);
+            Point point = label.computeSize(SWT.DEFAULT, SWT.DEFAULT);
             composite.setLayoutData(new GridData());
             ((GridData) composite.getLayoutData()).grabExcessHorizontalSpace = true;
             ((GridData) composite.getLayoutData()).grabExcessVerticalSpace = false;

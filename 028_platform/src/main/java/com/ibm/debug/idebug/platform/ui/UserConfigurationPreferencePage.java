@@ -6,6 +6,7 @@ import com.ibm.debug.idebug.platform.PlatformPluginMessages;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.IntegerFieldEditor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -65,10 +66,10 @@ public class UserConfigurationPreferencePage extends FieldEditorPreferencePage i
 	protected void createSpacer()
 	{
 		Composite composite = getFieldEditorParent();
-		Label label = new Label(composite, 0);
+		Label label = new Label(composite, SWT.NONE);
 		if (style == FieldEditorPreferencePage.GRID)
 		{
-			Point point = label.computeSize(-1, -1);
+			Point point = label.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			composite.setLayoutData(new GridData());
 			((GridData) composite.getLayoutData()).grabExcessHorizontalSpace = true;
 			((GridData) composite.getLayoutData()).grabExcessVerticalSpace = false;
