@@ -35,6 +35,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -382,8 +383,8 @@ public class StackPatternPropertiesPage extends PropertyPage {
 		boolean isImportFromCurrentThreadEnabled = (threads.length > 0);
 		StackPatternImportDialog.Result result = new StackPatternImportDialog.Result();
 		StackPatternImportDialog dialog = new StackPatternImportDialog(getShell(), result, isImportFromCurrentThreadEnabled);
-		// 0 is the OK return code; import selection 1 is a pasted stack dump, 0 the current thread
-		if (dialog.open() == 0) {
+		// Import selection 1 is a pasted stack dump, 0 the current thread
+		if (dialog.open() == Window.OK) {
 			if (result.getImportSelection() == 1) {
 				String stackTraceText = dialog.getText();
 				importStackTrace(stackTraceText);
