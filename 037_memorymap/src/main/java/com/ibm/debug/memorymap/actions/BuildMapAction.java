@@ -186,8 +186,8 @@ public class BuildMapAction extends Action
 		{
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException
 			{
-				// -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
-				monitor.beginTask(MemoryMapLabels.ExpandMapAction_expanding_map, -1);
+				// IProgressMonitor.UNKNOWN gives an indeterminate progress bar.
+				monitor.beginTask(MemoryMapLabels.ExpandMapAction_expanding_map, IProgressMonitor.UNKNOWN);
 			
 				for(int i = 0; i < fRootList.size(); i++)
 				{
