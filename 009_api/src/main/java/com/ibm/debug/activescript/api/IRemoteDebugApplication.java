@@ -195,8 +195,7 @@ public class IRemoteDebugApplication extends IUnknown1 {
 			} catch (Exception e) {
 				continue;
 			}
-			// 9 = VT_DISPATCH
-			if (resultVar == null || resultVar.getType() != 9)
+			if (resultVar == null || resultVar.getType() != Variant.VT_DISPATCH)
 				return null;
 			
 			OleAutomation item = resultVar.getAutomation();
@@ -281,8 +280,7 @@ public class IRemoteDebugApplication extends IUnknown1 {
 			} catch (Exception e) {
 				continue;
 			}
-			// 9 = VT_DISPATCH
-			if (resultVar == null || resultVar.getType() != 9)
+			if (resultVar == null || resultVar.getType() != Variant.VT_DISPATCH)
 				return null;
 			
 			OleAutomation item = resultVar.getAutomation();
