@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -177,7 +178,7 @@ public class ExportMapAction extends Action  {
              {
                 try 
                 {
-                   f.refreshLocal(0, null);
+                   f.refreshLocal(IResource.DEPTH_ZERO, null);
                 } 
                 catch (CoreException e) 
                 {
