@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
@@ -100,8 +101,7 @@ public class ViewOverride implements IViewOverride
 		{
 			super("Hide View"); //$NON-NLS-1$
 			setSystem(true);
-			// 10 is the value of Job.INTERACTIVE.
-			setPriority(10);
+			setPriority(Job.INTERACTIVE);
 		}
 		
 		void setView(IViewPart view)
