@@ -702,7 +702,7 @@ public class DebugConsoleLogManager
 	      if (e.character == '\r')            
 	         fDebugConsoleView.checkAndPlayCommand();
 	      // check to see if command deleted if user hits <DEL> key
-	      else if (e.character == 0x7F)
+	      else if (e.character == SWT.DEL)
 	         deleteCommand();
 
 	   }
