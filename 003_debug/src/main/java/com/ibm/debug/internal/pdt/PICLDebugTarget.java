@@ -746,7 +746,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 						piclBP = new PICLWatchBreakpoint((Watchpoint)modelBP, dbgTgt, marker);
 					} else {
 						if (PICLDebugPlugin.fPDT)
-							PICLUtils.logString(this, ".breakpointAdded(BreakpointAddedEvent): unknown breakpoint type", 2);
+							PICLUtils.logString(this, ".breakpointAdded(BreakpointAddedEvent): unknown breakpoint type", IStatus.WARNING);
 						return;
 					}
 					modelBP.setMarker(marker);
@@ -1342,8 +1342,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 	public void errorOccurred(ErrorOccurredEvent event)
 	{
 		if (PICLDebugPlugin.fPDT) {
-			PICLUtils.logString(this, ">>>> Error event from model!!!!! <<<<", 4);
-			PICLUtils.logString(this, ">>>> Error code=" + event.getReturnCode() + " text=" + event.getMessage(), 4);
+			PICLUtils.logString(this, ">>>> Error event from model!!!!! <<<<", IStatus.ERROR);
+			PICLUtils.logString(this, ">>>> Error code=" + event.getReturnCode() + " text=" + event.getMessage(), IStatus.ERROR);
 		}
 		// Every error is recorded first and cleared afterwards if it can be ignored. Code 306
 		// during loadProgram is cleared to 0, so the label shows no error, while the same code
@@ -4222,7 +4222,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 						PICLUtils.logString(this, ": save program objects was successful");
 				} else {
 					if (PICLDebugPlugin.fPDT)	
-						PICLUtils.logString(this, ": save program objects FAILED", 4);
+						PICLUtils.logString(this, ": save program objects FAILED", IStatus.ERROR);
 				}
 			}
 		}
@@ -4235,7 +4235,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 						PICLUtils.logString(this, ": save Debugger objects was successful");
 				} else {
 					if (PICLDebugPlugin.fPDT)
-						PICLUtils.logString(this, ": save Debugger objects FAILED", 4);
+						PICLUtils.logString(this, ": save Debugger objects FAILED", IStatus.ERROR);
 				}
 			}
 		}
@@ -4258,7 +4258,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 				PICLUtils.logString(this, ": restore Debugger objects was successful");
 		} else {
 			if (PICLDebugPlugin.fPDT)				
-				PICLUtils.logString(this, ": restore Debugger objects FAILED", 4);
+				PICLUtils.logString(this, ": restore Debugger objects FAILED", IStatus.ERROR);
 		}
 		// we need to restore exception states no matter what.
 		int flags = 847249408;
@@ -4270,7 +4270,7 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 				PICLUtils.logString(this, ": restore program objects was successful");
 		} else {	
 	  		if (PICLDebugPlugin.fPDT)						
-	  			PICLUtils.logString(this, ": restore program objects FAILED", 4);
+	  			PICLUtils.logString(this, ": restore program objects FAILED", IStatus.ERROR);
 		}
 	 
 		 /*

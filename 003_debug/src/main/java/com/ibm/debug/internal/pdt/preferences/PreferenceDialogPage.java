@@ -3,6 +3,7 @@ package com.ibm.debug.internal.pdt.preferences;
 import com.ibm.debug.internal.pdt.PICLUtils;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.w3c.dom.DOMException;
@@ -95,7 +96,7 @@ public class PreferenceDialogPage extends AbstractPreferenceSetElement
 		String nodeName = child.getNodeName();
 		if (nodeName == null)
 		{
-			PICLUtils.logString(this, "Ignoring unnamed child node." + child, 2);
+			PICLUtils.logString(this, "Ignoring unnamed child node." + child, IStatus.WARNING);
 		}
 		else if (nodeName.equals(BooleanPreferenceField.ELEMENT_BOOLEAN_PREFERENCE))
 		{
@@ -115,7 +116,7 @@ public class PreferenceDialogPage extends AbstractPreferenceSetElement
 		}
 		else
 		{
-			PICLUtils.logString(this, "Ignoring unrecognized node: " + child, 2);
+			PICLUtils.logString(this, "Ignoring unrecognized node: " + child, IStatus.WARNING);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.ibm.debug.internal.pdt.PICLUtils;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.w3c.dom.DOMException;
@@ -50,7 +51,7 @@ public class PreferenceSet extends AbstractPreferenceSetElement
 		String nodeName = child.getNodeName();
 		if (nodeName == null)
 		{
-			PICLUtils.logString(this, "Ignoring unnamed child node." + child, 2);
+			PICLUtils.logString(this, "Ignoring unnamed child node." + child, IStatus.WARNING);
 		}
 		else if (nodeName.equals(PreferenceDialogPage.ELEMENT_PAGE))
 		{
@@ -58,7 +59,7 @@ public class PreferenceSet extends AbstractPreferenceSetElement
 		}
 		else
 		{
-			PICLUtils.logString(this, "Ignoring unrecognized node: " + nodeName, 2);
+			PICLUtils.logString(this, "Ignoring unrecognized node: " + nodeName, IStatus.WARNING);
 		}
 	}
 
