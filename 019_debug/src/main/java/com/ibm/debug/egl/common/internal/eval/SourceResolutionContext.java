@@ -526,7 +526,7 @@ public class SourceResolutionContext implements IEGLResolutionContext {
 		 * Only severity 2 is recorded, and it sets hasError.
 		 */
 		public void acceptProblem(int startOffset, int endOffset, int severity, int problemKind, String[] inserts) {
-			if (severity == 2) {
+			if (severity == IProblemRequestor.ERROR) {
 				// Ignore some errors that are caused only by the injected variable or function.
 				switch (problemKind) {
 					case 3003:
