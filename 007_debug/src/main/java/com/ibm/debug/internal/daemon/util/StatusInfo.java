@@ -19,9 +19,9 @@ public class StatusInfo implements IStatus {
 
 	private String fStatusMessage = null;
 	/**
-	 * 0 is IStatus.OK, so a new instance reports OK with a null message until a setter runs.
+	 * A new instance reports OK with a null message until a setter runs.
 	 */
-	private int fSeverity = 0;  // assume we are OK
+	private int fSeverity = OK;  // assume we are OK
 
 	private final static String IBMCopyRight =
 		"(C) Copyright Example Vendor 2001, 2003. All rights reserved.";
