@@ -6,6 +6,7 @@ import com.ibm.debug.pdt.internal.core.model.DebugEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.model.DebugElement;
 import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -113,37 +114,37 @@ public abstract class PDTDebugElement extends DebugElement implements Comparable
 	 */
 	public static String printEventDetail(int detail) {
 		switch (detail) {
-			case 0: {
+			case DebugEvent.UNSPECIFIED: {
 				return "UNSPECIFIED";
 			}
-			case 1: {
+			case DebugEvent.STEP_INTO: {
 				return "STEP_INTO";
 			}
-			case 2: {
+			case DebugEvent.STEP_OVER: {
 				return "STEP_OVER";
 			}
-			case 4: {
+			case DebugEvent.STEP_RETURN: {
 				return "STEP_RETURN";
 			}
-			case 8: {
+			case DebugEvent.STEP_END: {
 				return "STEP_END";
 			}
-			case 16: {
+			case DebugEvent.BREAKPOINT: {
 				return "BREAKPOINT";
 			}
-			case 32: {
+			case DebugEvent.CLIENT_REQUEST: {
 				return "CLIENT_REQUEST";
 			}
-			case 64: {
+			case DebugEvent.EVALUATION: {
 				return "EVALUATION";
 			}
-			case 128: {
+			case DebugEvent.EVALUATION_IMPLICIT: {
 				return "EVALUATION_IMPLICIT";
 			}
-			case 256: {
+			case DebugEvent.STATE: {
 				return "STATE";
 			}
-			case 512: {
+			case DebugEvent.CONTENT: {
 				return "CONTENT";
 			}
 			default: {
