@@ -2098,8 +2098,8 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
         // put the target in the stopped state
         postResume();
 		// postResume above has already set STATE_PROCESS_STOPPED, so listeners see isSuspended()
-		// as true. The target's event carries detail 0.
-		fireSuspendEvent(0);
+		// as true.
+		fireSuspendEvent(DebugEvent.UNSPECIFIED);
 		// mark the stopping thread as suspended
 		if (fStoppingThread != null) {
 			// the following toggles the thread state, then fires the appropriate event

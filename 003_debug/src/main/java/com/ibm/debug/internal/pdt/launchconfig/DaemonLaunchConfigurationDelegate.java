@@ -25,6 +25,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -485,10 +486,10 @@ public class DaemonLaunchConfigurationDelegate implements IOldDaemonDefaultSuppo
 				
 				currentTarget.setLaunch(launch);
 				EPDC_EngineSession currentSession = currentTarget.getEngineSession();
-				// zTPF engines get suspend event 256 before the process is added and the target
+				// zTPF engines get a STATE suspend event before the process is added and the target
 				// joins the launch.
 				if (currentSession.iszTPFengine())
-					currentTarget.fireSuspendEvent(256);
+					currentTarget.fireSuspendEvent(DebugEvent.STATE);
 				currentTarget.processAdded(null);
 				launch.addDebugTarget(currentTarget);
 			}
