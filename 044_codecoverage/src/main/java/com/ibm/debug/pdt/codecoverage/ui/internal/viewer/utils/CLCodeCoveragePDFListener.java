@@ -200,7 +200,7 @@ public class CLCodeCoveragePDFListener implements ICCListener {
 				IResultAdapter adapter = ResultsViewUtilities.getResult(dataFile.getAbsolutePath());
 				adapter.setResultLocation(location);
 				location.addResult(adapter);				
-				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 5));
+				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_ADDED));
 
 				adapter.analyze(true);
 				results = adapter.getResult();
