@@ -54,7 +54,7 @@ public abstract class AbstractResultHandler extends AbstractResultsViewHandler
 				public void run()
                 {
                     CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter,
-                                    7));
+                                    CCResultEvent.RESULT_CHANGED));
                 }
             });
         }

@@ -635,7 +635,7 @@ public class ResultsViewUtilities {
 			location.addResult(adapter);
 		}
 		
-		CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 5));
+		CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_ADDED));
 		return adapter;
 	}
 	
@@ -674,7 +674,7 @@ public class ResultsViewUtilities {
 				// by event, not added to the view here.
 				LocalResultLocation resultLocation = new LocalResultLocation(location, location, false, null);
 				CCResultEventManager.getDefault().fireResultLocationEvent(
-						new CCResultEvent(resultLocation, 1));
+						new CCResultEvent(resultLocation, CCResultEvent.LOCATION_ADDED));
 				return resultLocation;
 				
 			} else if (!f.exists()) {

@@ -1017,7 +1017,7 @@ public class CCResultsView extends ViewPart implements ICCResultsView
 		for (IResultLocation location : fResultLocations)
 		{
 			location.refreshResults();
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, 4));
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, CCResultEvent.LOCATION_STATUS_CHANGED));
 		}
 		refresh();
 	}

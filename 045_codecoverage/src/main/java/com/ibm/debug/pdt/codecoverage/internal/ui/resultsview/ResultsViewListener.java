@@ -28,18 +28,18 @@ class ResultsViewListener implements ICCResultListener, IResultViewConstants {
 		// dropped.
 		if (location != null) {
 			switch (event.getType()) {
-			case 1:
+			case CCResultEvent.LOCATION_ADDED:
 				location.refreshResults();
 				// Results are reloaded first, so the added location shows its current contents.
 				fView.addResultLocation(location, true);
 				break;
 			
-			case 2:
+			case CCResultEvent.LOCATION_DELETED:
 				fView.removeResultLocation(location);
 				fView.refresh();
 				break;
 				
-			case 3:
+			case CCResultEvent.LOCATION_CONTENT_CHANGED:
 				try {
 					// Blocks until every job in the "DeleteResultJob" family has finished, so the
 					// reload does not see a partial delete. A cancel or interrupt is logged, and
@@ -54,11 +54,11 @@ class ResultsViewListener implements ICCResultListener, IResultViewConstants {
 				fView.refreshResultLocation(location);
 				break;
 			
-			case 4:
+			case CCResultEvent.LOCATION_STATUS_CHANGED:
 				fView.refreshResultLocation(location);
 			
 				break;
-			case 8:
+			case CCResultEvent.RESULT_PATH_CHANGED:
 				fView.updatePreferenceNode();
 				break;
 			}
@@ -92,7 +92,7 @@ class ResultsViewListener implements ICCResultListener, IResultViewConstants {
 		}
 		
 		switch (event.getType()) {
-		case 5:
+		case CCResultEvent.RESULT_ADDED:
 			if (result != null) {
 				fView.refreshResultLocation(result.getResultLocation(), result);
 			}
@@ -102,12 +102,12 @@ class ResultsViewListener implements ICCResultListener, IResultViewConstants {
 				}
 			}
 			break;
-		case 6:
+		case CCResultEvent.RESULT_DELETED:
 			if (result != null) {
 				result.cleanup(true);
 			}
 			break;
-		case 7:
+		case CCResultEvent.RESULT_CHANGED:
 			// The source is passed on unchanged, whatever its type.
 			fView.update(source);
 			break;

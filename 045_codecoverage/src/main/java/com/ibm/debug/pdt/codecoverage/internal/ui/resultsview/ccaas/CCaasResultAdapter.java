@@ -108,7 +108,7 @@ public class CCaasResultAdapter extends AbstractResultAdapter {
       }
       // The event is fired only after a successful rename.
       CCResultEventManager.getDefault().fireResultLocationEvent(
-            new CCResultEvent(getResultLocation(), 3));
+            new CCResultEvent(getResultLocation(), CCResultEvent.LOCATION_CONTENT_CHANGED));
       return null;
    }
 

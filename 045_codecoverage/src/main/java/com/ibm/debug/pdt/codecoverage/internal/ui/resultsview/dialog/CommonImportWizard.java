@@ -75,7 +75,7 @@ public abstract class CommonImportWizard extends Wizard implements IImportWizard
 		// the location lists the imported result (a refresh of the location, as the view's Refresh does)
 		if (result[0] && fResultLocation != null)
 		{
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fResultLocation, 3));
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fResultLocation, CCResultEvent.LOCATION_CONTENT_CHANGED));
 		}
 		return result[0];
 	}

@@ -1090,7 +1090,7 @@ public class ExportCCZipWizardPage extends WizardPage implements IResultViewCons
 			if (fAddLocation && !isExistingLocation) {
 				ResultViewImportExportUtils.addNewLocation(fConnectLocationObject, getShell(), ""); //$NON-NLS-1$
 			} else if (isExistingLocation) {
-				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fConnectLocationObject.getExistingLocation(), 3));
+				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fConnectLocationObject.getExistingLocation(), CCResultEvent.LOCATION_CONTENT_CHANGED));
 			}
 		}
 	}

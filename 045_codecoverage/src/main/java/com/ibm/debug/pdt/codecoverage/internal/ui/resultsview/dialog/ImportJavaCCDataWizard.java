@@ -34,7 +34,7 @@ public class ImportJavaCCDataWizard extends Wizard implements IImportWizard
 		// the location lists the imported result (a refresh of the location, as the view's Refresh does)
 		if (done && fLocation != null)
 		{
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fLocation, 3));
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fLocation, CCResultEvent.LOCATION_CONTENT_CHANGED));
 		}
 		return done;
 	}

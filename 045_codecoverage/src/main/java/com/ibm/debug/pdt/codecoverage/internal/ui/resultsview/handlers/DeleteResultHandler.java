@@ -61,7 +61,7 @@ public class DeleteResultHandler extends AbstractResultHandler {
 					// Location events (code 3) are fired only after every selected result has been
 					// removed.
 					for (IResultLocation location : locations) {
-						CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, 3));
+						CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, CCResultEvent.LOCATION_CONTENT_CHANGED));
 					}
 					
 					return Status.OK_STATUS;
@@ -83,7 +83,7 @@ public class DeleteResultHandler extends AbstractResultHandler {
 		Display display = PlatformUI.getWorkbench().getDisplay();
 		display.syncExec(new Runnable() {
 			public void run() {
-				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 6));
+				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_DELETED));
 			}
 		});
 	}

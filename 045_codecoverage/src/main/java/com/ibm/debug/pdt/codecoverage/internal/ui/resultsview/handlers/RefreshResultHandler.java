@@ -54,7 +54,7 @@ public class RefreshResultHandler extends AbstractResultsViewHandler
                         if (view != null)
                         {
                             CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location,
-                                            3));
+                                            CCResultEvent.LOCATION_CONTENT_CHANGED));
                         }
                     }
                 }

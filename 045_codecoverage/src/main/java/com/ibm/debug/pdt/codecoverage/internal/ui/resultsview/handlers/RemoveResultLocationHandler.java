@@ -16,7 +16,7 @@ public class RemoveResultLocationHandler extends AbstractResultLocationHandler{
 			// The default location is never removed. Every other selected location gets its own
 			// event of kind 2.
 			if (!location.isDefaultLocation()) {
-				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, 2));
+				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, CCResultEvent.LOCATION_DELETED));
 			}
 		}
 		return null;

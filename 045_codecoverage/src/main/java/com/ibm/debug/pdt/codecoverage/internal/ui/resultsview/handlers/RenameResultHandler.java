@@ -47,7 +47,7 @@ public class RenameResultHandler extends AbstractResultHandler {
 
 				// The event is fired whenever the view exists, including after a failed rename.
 				if (view != null) {
-					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 7));
+					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_CHANGED));
 				}
 			}
 		}

@@ -292,7 +292,7 @@ public class JavaCCResultsMigration implements
 			@Override
 			public void run() {
 				if (javaLoc != null) {
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(javaLoc, 1));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(javaLoc, CCResultEvent.LOCATION_ADDED));
 				}
 			}
 		});

@@ -121,7 +121,7 @@ public class ResultViewImportExportUtils {
                 }
                 if (resultLocation != null) {
                     CCResultEventManager.getDefault().fireResultLocationEvent(
-                            new CCResultEvent(resultLocation, 1));
+                            new CCResultEvent(resultLocation, CCResultEvent.LOCATION_ADDED));
                     addOK[0] = true;
                 }
 
@@ -318,7 +318,7 @@ public class ResultViewImportExportUtils {
                 // generate the result event for the new adapter
                 // TODO check if this can be replaced by a CCResultEventManager listener to avoid the need for this event
                 CCResultEventManager.getDefault().fireResultEvent(
-                    new CCResultEvent(adapter, 5));
+                    new CCResultEvent(adapter, CCResultEvent.RESULT_ADDED));
                 ResultsViewUtilities.showCodeCoverageResultsView();
                 monitor.worked(10);
                      
