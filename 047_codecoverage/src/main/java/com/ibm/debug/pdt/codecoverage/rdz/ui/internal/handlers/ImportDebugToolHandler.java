@@ -155,7 +155,7 @@ public class ImportDebugToolHandler extends AbstractHandler
 				location.addResult(result);
 
 				// trigger event to view to refresh
-				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, 5));
+				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, CCResultEvent.RESULT_ADDED));
 			}
 		}
 	}
