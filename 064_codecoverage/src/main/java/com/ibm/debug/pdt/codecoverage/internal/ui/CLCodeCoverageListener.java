@@ -185,7 +185,7 @@ public class CLCodeCoverageListener implements ICCListener
 				location.addResult(adapter);				
 				
 				//Analyze the new result and load the results view and summary editor
-				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 5));
+				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_ADDED));
 				
 				ResultsViewUtilities.showCodeCoverageResultsView();
 				adapter.analyze(true);

@@ -211,7 +211,7 @@ public class CLCoverageUIUtils
 				monitor.worked(10);
 				
 				//Analyze the new result and load the results view and summary editor
-				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 5));
+				CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_ADDED));
 				
 				ResultsViewUtilities.showCodeCoverageResultsView();
 				monitor.worked(10);

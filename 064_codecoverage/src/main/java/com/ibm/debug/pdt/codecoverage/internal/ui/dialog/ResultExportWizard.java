@@ -192,7 +192,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
           {
             if(location.equals(l.getPath()))
             {
-              CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(l, 3));
+              CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(l, CCResultEvent.LOCATION_CONTENT_CHANGED));
               break;
             }
           }
@@ -200,7 +200,7 @@ public class ResultExportWizard extends Wizard implements IExportWizard
         else
         {
           IResultLocation rLocation = new LocalResultLocation(location, location, false, null);
-          CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(rLocation, 1));
+          CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(rLocation, CCResultEvent.LOCATION_ADDED));
         }
       }
     });

@@ -142,20 +142,20 @@ public class CCResultsView extends ViewPart {
 			switch (event.getType()) {
 				// Types 1 and 3 reload the location's results before the viewer is refreshed. Type
 				// 4 only redraws, because the results have already changed.
-				case 1: // location added
+				case CCResultEvent.LOCATION_ADDED: // location added
 					resultLocation.refreshResults();
 					refresh();
 					break;
-				case 2: // location deleted
+				case CCResultEvent.LOCATION_DELETED: // location deleted
 					// Also re-persists the remaining locations. See removeResultLocation.
 					removeResultLocation(resultLocation);
 					refresh();
 					break;
-				case 3: // location refreshed
+				case CCResultEvent.LOCATION_CONTENT_CHANGED: // location refreshed
 					resultLocation.refreshResults();
 					refreshResultLocation(resultLocation);
 					break;
-				case 4: // results of the location changed
+				case CCResultEvent.LOCATION_STATUS_CHANGED: // results of the location changed
 					refreshResultLocation(resultLocation);
 					break;
 				default:
@@ -169,7 +169,7 @@ public class CCResultsView extends ViewPart {
 			switch (event.getType()) {
 				// Fired by addLaunchToLocalDefaultLocation. The location is refreshed so the new
 				// child appears, and then the new result is selected.
-				case 5:
+				case CCResultEvent.RESULT_ADDED:
 					refreshResultLocation(result.getResultLocation(), result);	
 					break;
 				default:
@@ -519,7 +519,7 @@ public class CCResultsView extends ViewPart {
 		// Passing false only registers and persists the location.
 		if (refresh) {
 			// Fire an event so that it is added to the viewer
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(resultLocation, 1));
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(resultLocation, CCResultEvent.LOCATION_ADDED));
 		}
 	}
 
@@ -935,7 +935,7 @@ public class CCResultsView extends ViewPart {
 			fLocalDefaultLocation.addResult(result);
 			result.setLaunch(launch);
 			
-			CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, 5));
+			CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, CCResultEvent.RESULT_ADDED));
 		}
 	}
 	

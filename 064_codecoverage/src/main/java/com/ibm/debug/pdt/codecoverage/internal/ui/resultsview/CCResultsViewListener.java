@@ -44,7 +44,7 @@ public class CCResultsViewListener implements ICoverageServiceListener, ICoverag
 				}else if(event.getType() == 7){
 					IResultAdapter adapter = findResult(launch);
 					if (adapter != null) {
-						CCResultEvent resultEvent = new CCResultEvent(adapter, 7);
+						CCResultEvent resultEvent = new CCResultEvent(adapter, CCResultEvent.RESULT_CHANGED);
 						CCResultEventManager.getDefault().fireResultEvent(resultEvent);
 					}
 				}

@@ -95,7 +95,7 @@ public class RemoteResultLocation extends AbstractResultLocation
 		super(remotePath, name, false, provider);
 		fConnectionStatus = STATUS_CONNECTING;
 		CCResultEventManager.getDefault().fireResultLocationEvent(
-				new CCResultEvent(this, 4));
+				new CCResultEvent(this, CCResultEvent.LOCATION_STATUS_CHANGED));
 		resolveRemotePathInAJob(remotePath);
 	}
 
@@ -205,10 +205,10 @@ public class RemoteResultLocation extends AbstractResultLocation
 				// that still holds results.
 				if ((!isConnected()) && (getErrorMessage() == null || getResults().size() <= 0)) {
 					CCResultEventManager.getDefault().fireResultLocationEvent(
-							new CCResultEvent(RemoteResultLocation.this, 4));
+							new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));
 				} else {
 					CCResultEventManager.getDefault().fireResultLocationEvent(
-							new CCResultEvent(RemoteResultLocation.this, 3));
+							new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_CONTENT_CHANGED));
 
 				}
 				return Status.OK_STATUS;
@@ -365,13 +365,13 @@ public class RemoteResultLocation extends AbstractResultLocation
 			// stays as it was until the resolution job sets it.
 			fConnectionStatus = STATUS_DISCONNECTED;
 			CCResultEventManager.getDefault().fireResultLocationEvent(
-					new CCResultEvent(RemoteResultLocation.this, 4));
+					new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));
 		}
 		// Show the connecting state, then resolve the remote path once connected.
 		else if (e.getState() == CommunicationsEvent.BEFORE_CONNECT) {
 			fConnectionStatus = STATUS_CONNECTING;
 			CCResultEventManager.getDefault().fireResultLocationEvent(
-					new CCResultEvent(RemoteResultLocation.this, 4));
+					new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));
 		} else if (e.getState() == CommunicationsEvent.AFTER_CONNECT) {
 			resolveRemotePathInAJob(getPath());
 		}

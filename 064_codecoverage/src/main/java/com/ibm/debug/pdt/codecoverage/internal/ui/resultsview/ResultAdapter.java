@@ -109,7 +109,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
                                     .parseInt(fProperties.getProperty(TATT_THRESHOLD_PREF))) {
                         fProperties.remove("state"); //$NON-NLS-1$
                         CCResultEventManager.getDefault().fireResultEvent(
-                                new CCResultEvent(ResultAdapter.this, 7));
+                                new CCResultEvent(ResultAdapter.this, CCResultEvent.RESULT_CHANGED));
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
                                 // actually been loaded.
                                 if (loadProperties()) {
                                     CCResultEventManager.getDefault().fireResultEvent(
-                                            new CCResultEvent(ResultAdapter.this, 7));
+                                            new CCResultEvent(ResultAdapter.this, CCResultEvent.RESULT_CHANGED));
                                 }
 
                                 return Status.OK_STATUS;
@@ -197,7 +197,7 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
 
             } else {
                 if (loadProperties()) {
-                    CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(this, 7));
+                    CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(this, CCResultEvent.RESULT_CHANGED));
                 }
             }
 

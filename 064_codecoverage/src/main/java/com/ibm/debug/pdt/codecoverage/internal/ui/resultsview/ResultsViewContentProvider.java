@@ -196,7 +196,7 @@ public class ResultsViewContentProvider implements IResultCCZipContentProvider, 
         public void run() {
           fDefaultLocation.refreshResults();
           // the view shows the results found (its own first refresh may have run while this one waited)
-          CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fDefaultLocation, 4));
+          CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fDefaultLocation, CCResultEvent.LOCATION_STATUS_CHANGED));
         }
       });
     }
@@ -326,7 +326,7 @@ public class ResultsViewContentProvider implements IResultCCZipContentProvider, 
           else if (isRemote(locationString))
             location = new RemoteResultLocation(locationString, name, ResultsViewContentProvider.this);
           if (location != null) {
-            CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, 1));
+            CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, CCResultEvent.LOCATION_ADDED));
           }
         }
         catch (InterruptedException e) {

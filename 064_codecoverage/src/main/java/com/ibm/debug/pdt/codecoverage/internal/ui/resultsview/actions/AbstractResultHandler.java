@@ -77,7 +77,7 @@ public abstract class AbstractResultHandler extends AbstractResultsViewHandler
 			{
 				public void run()
 				{
-					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 7));
+					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_CHANGED));
 				}
 			});
 		}

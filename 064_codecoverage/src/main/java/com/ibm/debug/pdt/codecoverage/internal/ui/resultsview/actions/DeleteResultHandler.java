@@ -79,7 +79,7 @@ public class DeleteResultHandler extends AbstractResultHandler
             public void run()
             {
                 adapter.getResultLocation().removeResult(adapter);
-                CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 6));
+                CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_DELETED));
             }
         });
     }

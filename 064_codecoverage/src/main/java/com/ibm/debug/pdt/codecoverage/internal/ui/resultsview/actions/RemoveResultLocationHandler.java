@@ -23,7 +23,7 @@ public class RemoveResultLocationHandler extends AbstractResultLocationHandler
 			{
 				// event type 2: result location removed
 				CCResultEventManager.getDefault().fireResultLocationEvent(
-						new CCResultEvent(location, 2));
+						new CCResultEvent(location, CCResultEvent.LOCATION_DELETED));
 			}
 		}
 		return null;
