@@ -31,7 +31,7 @@ public class ActiveJavaResultDecorator implements ILabelDecorator {
 				if (event.getType() == 7) {
 					fActiveLaunch = (CoverageLaunch) event.getSource();
 					if (fActiveResult != null)
-						CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(fActiveResult, 7));
+						CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(fActiveResult, CCResultEvent.RESULT_CHANGED));
 			}
 		}
 

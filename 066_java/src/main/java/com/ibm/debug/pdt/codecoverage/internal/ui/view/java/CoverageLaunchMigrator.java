@@ -62,7 +62,7 @@ public class CoverageLaunchMigrator {
 										finally {
 												// refresh results
 												JavaCCResultsDefaultLocation.getInstance().refreshResults();
-												CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaCCResultsDefaultLocation.getInstance(), 4));										}
+												CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaCCResultsDefaultLocation.getInstance(), CCResultEvent.LOCATION_STATUS_CHANGED));										}
 											// The job always reports OK because failures were
 											// already logged and shown, and the results were
 											// refreshed in either case.

@@ -604,7 +604,7 @@ public class JavaCCResultAdapter extends AbstractResultAdapter implements IRenam
             JavaCCResultsPlugin.log(t);
         }
         setProperty("testcase", name); //$NON-NLS-1$
-        CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(this, 7));
+        CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(this, CCResultEvent.RESULT_CHANGED));
     }
 
     public void setTags(String tags)

@@ -203,7 +203,7 @@ public class JavaCCResultsDefaultLocation extends LocalResultLocation implements
 															.fireResultEvent(
 																	new CCResultEvent(
 																			result,
-																			5));
+																			CCResultEvent.RESULT_ADDED));
 												}
 											});
 								} else {
@@ -294,7 +294,7 @@ public class JavaCCResultsDefaultLocation extends LocalResultLocation implements
 				@Override
 				public void run() {
 					ResultsViewUtilities.showCodeCoverageResultsView();
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaCCResultsDefaultLocation.this, 3));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaCCResultsDefaultLocation.this, CCResultEvent.LOCATION_CONTENT_CHANGED));
 				}
 
 			});

@@ -56,7 +56,7 @@ public class JavaJunitCCResultsDefaultLocation extends AbstractResultLocation im
                 refreshResults();
                 // Listeners are notified from the job's thread, and only after the scan has
                 // finished.
-                CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaJunitCCResultsDefaultLocation.this, 3));
+                CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaJunitCCResultsDefaultLocation.this, CCResultEvent.LOCATION_CONTENT_CHANGED));
                 return Status.OK_STATUS;
             }
         };

@@ -38,7 +38,7 @@ public class JunitTestRunListener extends TestRunListener {
 			});
 	
 			JavaJunitCCResultsDefaultLocation.getInstance().refreshResults();
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaJunitCCResultsDefaultLocation.getInstance(), 3));
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(JavaJunitCCResultsDefaultLocation.getInstance(), CCResultEvent.LOCATION_CONTENT_CHANGED));
 	
 			final Display display2 = Display.getDefault();
 			// asyncExec queues the expansion to run on the UI thread after this method returns.

@@ -208,7 +208,7 @@ public class ResultsOpenHandler extends AbstractJavaResultHandler implements IEl
                                         // The adapter is marked dirty before the event fires, so
                                         // listeners handling the event already see it as changed.
                                         adapter.setDirty();
-                                        CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 7));
+                                        CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_CHANGED));
                                     }
                                 } catch (InvocationTargetException e) {
                                     JavaCCResultsPlugin.log(e);

@@ -28,7 +28,7 @@ public class ShowCoverageIndicatorsHistoryHandler extends AbstractJavaResultHand
         if (results != null) {
             for (IResultAdapter result : results) {
                 CCResultEventManager.getDefault()
-                        .fireResultEvent(new CCResultEvent(result, 7));
+                        .fireResultEvent(new CCResultEvent(result, CCResultEvent.RESULT_CHANGED));
             }
         }
         return null;
