@@ -107,7 +107,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 						firstConnectJob.join();
 						if (!firstConnectJob.getResult().isOK()) {
 							fSourceLocation.setConnectionStatus(CONNECTION.DISCONNECTED);
-							CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fSourceLocation, 4));
+							CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fSourceLocation, CCResultEvent.LOCATION_STATUS_CHANGED));
 							
 							return Status.CANCEL_STATUS;
 						}
@@ -130,7 +130,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 				// Any connect failure marks the location disconnected before returning cancel, so
 				// jobs waiting on this one see a non-OK result and do the same.
 				fSourceLocation.setConnectionStatus(CONNECTION.DISCONNECTED);
-				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fSourceLocation, 4));
+				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(fSourceLocation, CCResultEvent.LOCATION_STATUS_CHANGED));
 				return Status.CANCEL_STATUS;
 			}		
 			
@@ -195,7 +195,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 						// AFTER_CONNECT communications event.
 						if (!status.isOK()) {
 							setConnectionStatus(CONNECTION.DISCONNECTED);
-							CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, 4));
+							CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));
 							return Status.CANCEL_STATUS;
 						}
 						
@@ -222,7 +222,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 		fIsWorkbenchStartup		 = false;
 		// The status is set before the event fires so listeners read the new status.
 		setConnectionStatus(CONNECTION.CONNECTED);
-		CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 4));		
+		CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_STATUS_CHANGED));		
 		
 		registerRSEListener();
 	}
@@ -243,7 +243,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 		// once a subsystem has been found.
 		resolveRemoteFileSystemFromPath(remotePath);
 		setConnectionStatus(CONNECTION.DISCONNECTED);
-		CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 4));
+		CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_STATUS_CHANGED));
 		
 		registerRSEListener();
 	}
@@ -358,14 +358,14 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 					setConnectionStatus(CONNECTION.CONNECTION_ERROR);
 					removeAllResults(); 
 					setErrorMessage(ex.getMessage());
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, 4));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));
 					return Status.CANCEL_STATUS;
 				}
 
 				if (!isConnected() && ( (getErrorMessage() == null) || (getNumberOfResults() <= 0) )) {
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, 4));	
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_STATUS_CHANGED));	
 				} else {
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, 3));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(RemoteResultLocation.this, CCResultEvent.LOCATION_CONTENT_CHANGED));
 				}
 
 				return Status.OK_STATUS;
@@ -679,7 +679,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 				if (connectionName.equalsIgnoreCase(getConnectionName())) {
 					//remove connection
 					removeRSEListener();
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 2));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_DELETED));
 				} 
 			// 8 is a renamed resource
 			} else if (event.getEventType() == 8){
@@ -698,7 +698,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 						remotePath = remotePath.substring(0, dotIndex + 1) + newName + remotePath.substring(colonIndex);
 					}
 					fPath = remotePath;
-					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 8));
+					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.RESULT_PATH_CHANGED));
 				}
 			} 
 		} 			
@@ -715,7 +715,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 			//check for name
 			if (connectionName.equalsIgnoreCase(getConnectionName())) {
 				setConnectionStatus(CONNECTION.CONNECTED);
-				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 4));		
+				CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_STATUS_CHANGED));		
 				// The remote path is resolved in a job because fRemotePath is not yet set after a
 				// connect.
 				resolveRemotePathInAJob(getPath());
@@ -729,7 +729,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 			}
 		} else if (event.getState() == CommunicationsEvent.BEFORE_CONNECT) {
 			setConnectionStatus(CONNECTION.CONNECTING);
-			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, 4));		
+			CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_STATUS_CHANGED));		
 
 			//wait for the RSE view connect job and update the status if it fails
 			waitForConnectJobAndUpdateStatus();			

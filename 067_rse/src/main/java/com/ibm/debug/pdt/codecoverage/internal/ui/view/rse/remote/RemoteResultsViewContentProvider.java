@@ -282,7 +282,7 @@ public class RemoteResultsViewContentProvider
                     if (location != null)
                     {
                         // Nothing is fired when the path neither resolves nor looks remote.
-                        CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, 1));
+                        CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(location, CCResultEvent.LOCATION_ADDED));
                     }
                 }
                 catch (InterruptedException e)
