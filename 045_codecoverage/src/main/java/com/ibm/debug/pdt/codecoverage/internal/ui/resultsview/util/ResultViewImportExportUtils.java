@@ -42,6 +42,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -343,7 +344,7 @@ public class ResultViewImportExportUtils {
 				// A failed mkdirs is only logged. Copying still goes on into the missing
 				// directory.
 				if (!target.mkdirs())
-					ResultsViewPlugin.log(4, "Unable to create dir: " + file);
+					ResultsViewPlugin.log(IStatus.ERROR, "Unable to create dir: " + file);
 			}
 
 			File[] files = file.listFiles();

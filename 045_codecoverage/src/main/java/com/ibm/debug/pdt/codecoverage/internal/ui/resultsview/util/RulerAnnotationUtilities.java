@@ -385,7 +385,7 @@ public class RulerAnnotationUtilities
       Map<Integer, String> includeFileDetails = new HashMap<Integer, String>();
       for (ICCFlowPoint flowPoint : file.getFlowPoints())
       {
-          if (flowPoint.getType() == 10) { 
+          if (flowPoint.getType() == ICCFlowPoint.INCLUDE_FILE) { 
               String fileDetails = (String) flowPoint.getProperty("details"); //$NON-NLS-1$
               if (fileDetails != null) {
                   // A later flow point on the same line overwrites an earlier one's details.
