@@ -642,7 +642,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     // Only filter value 1 is recognised, and any other value and all args are ignored.
     switch (filter)
     {
-      case 1:
+      case ICCResult.EXCLUDE_ZEROLINES:
         // Exclude items without executable lines
         fIncludeAll = false;
         // Dropping the cache makes the next getModules call rebuild the filtered array.

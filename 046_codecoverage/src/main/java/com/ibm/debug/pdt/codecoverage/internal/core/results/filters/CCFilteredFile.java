@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.filters;
 
 import com.ibm.debug.pdt.codecoverage.core.results.IAPIMessageConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResultModifier;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCSource;
@@ -235,7 +236,7 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
             result.add(fLineContent.get(line));
         }
         // release the source data unless the file's language is 10
-        if (getLanguage() != 10)
+        if (getLanguage() != ICCConstants.LANG_JAVA)
             disposeFilterData();
 
         // The cache and reader are reset after every batch except for language 10. For other

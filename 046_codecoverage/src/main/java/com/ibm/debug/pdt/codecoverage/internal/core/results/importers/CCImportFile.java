@@ -184,7 +184,7 @@ public class CCImportFile extends CCFile implements ICCImportFile
             throws CCDuplicateFlowPointException, CCImportFlowPointException
     {
         // Type 0 is used when no type is given.
-        return createFlowPoint(name, firstLine, lastLine, (byte) 0);
+        return createFlowPoint(name, firstLine, lastLine, ICCFlowPoint.NOT_DEFINED);
     }
 
     /*

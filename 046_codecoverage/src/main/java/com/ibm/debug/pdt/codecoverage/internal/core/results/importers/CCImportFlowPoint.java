@@ -85,7 +85,7 @@ public class CCImportFlowPoint extends CCFlowPoint implements ICCImportFlowPoint
     public ICCImportFlowPoint createFlowPoint(String name, int firstLine, int lastLine)
             throws CCDuplicateFlowPointException, CCImportFlowPointException {
         // Type defaults to 0.
-        return createFlowPoint(name, firstLine, lastLine, (byte) 0);
+        return createFlowPoint(name, firstLine, lastLine, ICCFlowPoint.NOT_DEFINED);
     }
 
     @Override

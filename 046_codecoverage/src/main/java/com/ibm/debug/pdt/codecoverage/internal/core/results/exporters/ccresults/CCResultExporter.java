@@ -316,7 +316,7 @@ public class CCResultExporter extends CCAbstractExporter
 						if (fpElement == null) {
 							fpElement = doc.createElement("flowpoint");                      //$NON-NLS-1$
 							fileElement.appendChild(fpElement);
-							fpElement.setAttribute("name", fp.getName((byte) 2));		//$NON-NLS-1$
+							fpElement.setAttribute("name", fp.getName(ICCFlowPoint.QUALIFIED));		//$NON-NLS-1$
 						}
 						fpElement.setAttribute(propertyName, (String) fp.getProperty(propertyName));
 					}

@@ -311,7 +311,7 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 				// gives "Foo.java", and the dotted value set first is always replaced.
 				if (importFile.getBaseName().isEmpty()) {
 					// Language 10 is Java
-					if (importFile.getLanguage() == 10) {
+					if (importFile.getLanguage() == ICCConstants.LANG_JAVA) {
 						importFile.setBaseName(importFile.getName().replace('/', '.'));
 						String name = importFile.getName();
 						int idx = name.lastIndexOf('/');

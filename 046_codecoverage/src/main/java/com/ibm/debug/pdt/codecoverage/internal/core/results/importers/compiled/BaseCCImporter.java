@@ -240,7 +240,7 @@ public abstract class BaseCCImporter implements ICCImporter, IBaseCCImporterCons
 				int dot = sourceFileName.indexOf('.');
 
 				if (dot == -1) {
-					importFile.setLanguage(0);
+					importFile.setLanguage(ICCConstants.LANG_UNKNOWN);
 				}
 				else {
 					String fileExt = sourceFileName.substring(sourceFileName.lastIndexOf('.'));

@@ -786,7 +786,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 		if (idx >= 0) {
 			ICCTreeItem child = null;
 			try {
-				child = parent.createFlowPoint(className.substring(0, idx), 1, 1, (byte) 6);
+				child = parent.createFlowPoint(className.substring(0, idx), 1, 1, ICCFlowPoint.JAVA_CLASS);
 			} catch (CCDuplicateFlowPointException e) {
 				child = e.getExistingFlowPoint();
 			} catch (CCImportFlowPointException e) {
@@ -798,7 +798,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 		if(child == null) {
 			try {
 				int[] lines = CCImportUtilities.getFirstLastLine(CCImportUtilities.getLinesInfo(linesAttr).getBaseLines());
-				child = parent.createFlowPoint(className, lines[0], lines[1], (byte) 6);
+				child = parent.createFlowPoint(className, lines[0], lines[1], ICCFlowPoint.JAVA_CLASS);
 			} catch (CCImportException e) {
 				return null;  // Bad lines attribute
 			}
