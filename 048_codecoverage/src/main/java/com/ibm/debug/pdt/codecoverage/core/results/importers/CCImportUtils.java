@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.core.results.importers;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTreeItem;
 
@@ -46,24 +47,24 @@ public class CCImportUtils {
 	public static String getFileExtension(ICCFile ccFile) {
 		// Language codes without a case here, such as 3 or 8, fall through to the empty string.
 		switch (ccFile.getLanguage()) {
-			case 7:
+			case ICCConstants.LANG_ALP_ASM:
 				return ".asm";
 
-			case 1:
+			case ICCConstants.LANG_C:
 				return ".c";
 
-			case 9:
+			case ICCConstants.LANG_CL_400:
 				return ".cl";
-			case 2:
+			case ICCConstants.LANG_CPP:
 				return ".cpp";
 
-			case 4:
+			case ICCConstants.LANG_PLI:
 				return ".pli";
 
-			case 6:
+			case ICCConstants.LANG_COBOL:
 				return ".cob";
 
-			case 5:
+			case ICCConstants.LANG_RPG:
 				return ".rpg";
 		}
 

@@ -65,11 +65,11 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 		// without asking the file again.
 		if (fHit){
 			return true;
-		} else if (fType == (byte) 6){ // Class
+		} else if (fType == ICCFlowPoint.JAVA_CLASS){ // Class
 			// Special case where the class defs are associated with the lines of the nested items
 			// so simply look for the first child that is not a class and check if its line is hit.
 			for (ICCFlowPoint child : getChildren(new ICCFlowPoint[0])){
-				if (child.getType() != (byte) 6 && fCCFile.isHit(child.getLine())){
+				if (child.getType() != ICCFlowPoint.JAVA_CLASS && fCCFile.isHit(child.getLine())){
 					fHit = true;
 					return true;
 				}

@@ -63,12 +63,12 @@ public class CCPercentUtilities {
     // coverageType adds nothing.
     if (root instanceof ICCFlowPoint) {
       if (coverageType == TYPE_COVERAGE) {
-        if (((ICCFlowPoint) root).getType() == 6) {
+        if (((ICCFlowPoint) root).getType() == ICCFlowPoint.JAVA_CLASS) {
           p.second++;
           p.first += root.isHit() ? 1 : 0;
         }
       } else {
-        if (((ICCFlowPoint) root).getType() != 6) {
+        if (((ICCFlowPoint) root).getType() != ICCFlowPoint.JAVA_CLASS) {
           if (coverageType == METHOD_COVERAGE) {
             p.second++;
             p.first += root.isHit() ? 1 : 0;

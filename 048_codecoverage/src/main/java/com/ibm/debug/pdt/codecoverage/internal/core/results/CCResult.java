@@ -555,7 +555,7 @@ public abstract class CCResult extends CCAbstractTreeItem implements ICCResult, 
     clearFilters();  // only one filter is active at a time
     switch (filter) {
       // Filter 1 hides items without executable lines; other values leave everything included.
-      case 1:
+      case ICCResult.EXCLUDE_ZEROLINES:
         fIncludeAll = false;
         break;
     }

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.filters;
 
 import com.ibm.debug.pdt.codecoverage.core.results.IAPIMessageConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResultModifier;
 import com.ibm.debug.pdt.codecoverage.core.results.filters.CCFilterException;
@@ -174,7 +175,7 @@ public class CCFilteredFile extends CCImportFile implements IAPIMessageConstants
     }
     // Except for language 10, the cache and reader are released after each batch, so the next
     // batch reads again from line 1.
-    if (getLanguage() != 10) // Language 10 keeps the filter data
+    if (getLanguage() != ICCConstants.LANG_JAVA) // Language 10 keeps the filter data
     {
       disposeFilterData();
     }

@@ -220,7 +220,7 @@ public class CCImportFile extends CCFile implements ICCImportFile
         throws CCDuplicateFlowPointException, CCImportFlowPointException
     {
         // Type 0 is the default when none is given.
-        return createFlowPoint(name, fpStartLineNo, fpLastLineNo, (byte) 0);
+        return createFlowPoint(name, fpStartLineNo, fpLastLineNo, ICCFlowPoint.NOT_DEFINED);
     }
     
     /**

@@ -92,7 +92,7 @@ final class CCImportFlowPoint extends CCFlowPoint implements ICCImportFlowPoint
 			// An end before getLine() is clamped rather than rejected, with a warning on both the
 			// flow point and the result. For example, with getLine() 20 and 15 passed, the last
 			// line becomes 20.
-			addMessage("ACRRDG7264W", getName((byte) 2), String.valueOf(pfpLastLineNo), String.valueOf(getLine())); //$NON-NLS-1$
+			addMessage("ACRRDG7264W", getName(ICCFlowPoint.QUALIFIED), String.valueOf(pfpLastLineNo), String.valueOf(getLine())); //$NON-NLS-1$
 			getResult().addMessage("ACRRDG7265W"); //$NON-NLS-1$
 			fLastLine = getLine();
 		}
@@ -132,7 +132,7 @@ final class CCImportFlowPoint extends CCFlowPoint implements ICCImportFlowPoint
 	@Override
 	public ICCImportFlowPoint createFlowPoint(String name, int firstLineNo, int lastLineNo) throws CCDuplicateFlowPointException, CCImportFlowPointException
 	{
-		return createFlowPoint(name, firstLineNo, lastLineNo, (byte) 0);
+		return createFlowPoint(name, firstLineNo, lastLineNo, ICCFlowPoint.NOT_DEFINED);
 	}
 	
 	/**

@@ -419,7 +419,7 @@ public class CCResultImporter implements ICCImporter, ICCResultConstants, IAPIMe
 				if (importFile.getBaseName().isEmpty())
 				{
 					// language 10 is Java
-					if (importFile.getLanguage() == 10)
+					if (importFile.getLanguage() == ICCConstants.LANG_JAVA)
 					{
 						importFile.setBaseName(importFile.getName().replace('/', '.'));
 						// get the basename without the package name

@@ -262,7 +262,7 @@ public abstract class BaseCCImporter
 			// non-empty pgmLang must be an integer, or parseInt throws NumberFormatException.
 			if (pgmLang.isEmpty()) {
 				if (fileKey.indexOf('.') == -1)
-					file.setLanguage(0);
+					file.setLanguage(ICCConstants.LANG_UNKNOWN);
 				else {
 					String extension = fileKey.substring(fileKey.lastIndexOf('.'));
 					file.setLanguage(ImporterUtil.getLangID(extension));

@@ -276,7 +276,7 @@ public class CompiledCCImporter extends BaseCCImporter {
     boolean isParsingRequired(ICCImportFile importFile) {
 
         // Only COBOL files are parsed
-        if (importFile.getLanguage() != 6) {
+        if (importFile.getLanguage() != ICCConstants.LANG_COBOL) {
 
             return false;
         }

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCInvalidResultDirectory;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.XMLUtils;
@@ -49,31 +50,31 @@ public class ImporterUtil implements ICCResultConstants {
 	// Language ids by file extension, preferred extensions and default extensions.
 	static {
 
-		fLangIDbyExtension.put("c", (byte) 1); //$NON-NLS-1$
-		fLangIDbyExtension.put("h", (byte) 1); //$NON-NLS-1$
-		fLangIDbyExtension.put("cpp", (byte) 2); //$NON-NLS-1$
-		fLangIDbyExtension.put("hpp", (byte) 2); //$NON-NLS-1$
-		fLangIDbyExtension.put("t", (byte) 2); //$NON-NLS-1$
-		fLangIDbyExtension.put("inl", (byte) 2); //$NON-NLS-1$
-		fLangIDbyExtension.put("cob", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("cbl", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("cblle", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("sqlcbl", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("sqlcblle", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("cpy", (byte) 6); //$NON-NLS-1$
-		fLangIDbyExtension.put("pli", (byte) 4); //$NON-NLS-1$
-		fLangIDbyExtension.put("inc", (byte) 4); //$NON-NLS-1$
-		fLangIDbyExtension.put("plx", (byte) 17); //$NON-NLS-1$
-		fLangIDbyExtension.put("asm", (byte) 7); //$NON-NLS-1$
-		fLangIDbyExtension.put("s", (byte) 7); //$NON-NLS-1$
-		fLangIDbyExtension.put("asmlst", (byte) 7); //$NON-NLS-1$
-		fLangIDbyExtension.put("rpg", (byte) 5); //$NON-NLS-1$
-		fLangIDbyExtension.put("rpgle", (byte) 5); //$NON-NLS-1$
-		fLangIDbyExtension.put("sqlrpg", (byte) 5); //$NON-NLS-1$
-		fLangIDbyExtension.put("sqlrpgle", (byte) 5); //$NON-NLS-1$
-		fLangIDbyExtension.put("java", (byte) 10); //$NON-NLS-1$
-		fLangIDbyExtension.put("cl", (byte) 9); //$NON-NLS-1$
-		fLangIDbyExtension.put("clle", (byte) 9); //$NON-NLS-1$
+		fLangIDbyExtension.put("c", ICCConstants.LANG_C); //$NON-NLS-1$
+		fLangIDbyExtension.put("h", ICCConstants.LANG_C); //$NON-NLS-1$
+		fLangIDbyExtension.put("cpp", ICCConstants.LANG_CPP); //$NON-NLS-1$
+		fLangIDbyExtension.put("hpp", ICCConstants.LANG_CPP); //$NON-NLS-1$
+		fLangIDbyExtension.put("t", ICCConstants.LANG_CPP); //$NON-NLS-1$
+		fLangIDbyExtension.put("inl", ICCConstants.LANG_CPP); //$NON-NLS-1$
+		fLangIDbyExtension.put("cob", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("cbl", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("cblle", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("sqlcbl", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("sqlcblle", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("cpy", ICCConstants.LANG_COBOL); //$NON-NLS-1$
+		fLangIDbyExtension.put("pli", ICCConstants.LANG_PLI); //$NON-NLS-1$
+		fLangIDbyExtension.put("inc", ICCConstants.LANG_PLI); //$NON-NLS-1$
+		fLangIDbyExtension.put("plx", ICCConstants.LANG_PLX); //$NON-NLS-1$
+		fLangIDbyExtension.put("asm", ICCConstants.LANG_ALP_ASM); //$NON-NLS-1$
+		fLangIDbyExtension.put("s", ICCConstants.LANG_ALP_ASM); //$NON-NLS-1$
+		fLangIDbyExtension.put("asmlst", ICCConstants.LANG_ALP_ASM); //$NON-NLS-1$
+		fLangIDbyExtension.put("rpg", ICCConstants.LANG_RPG); //$NON-NLS-1$
+		fLangIDbyExtension.put("rpgle", ICCConstants.LANG_RPG); //$NON-NLS-1$
+		fLangIDbyExtension.put("sqlrpg", ICCConstants.LANG_RPG); //$NON-NLS-1$
+		fLangIDbyExtension.put("sqlrpgle", ICCConstants.LANG_RPG); //$NON-NLS-1$
+		fLangIDbyExtension.put("java", ICCConstants.LANG_JAVA); //$NON-NLS-1$
+		fLangIDbyExtension.put("cl", ICCConstants.LANG_CL_400); //$NON-NLS-1$
+		fLangIDbyExtension.put("clle", ICCConstants.LANG_CL_400); //$NON-NLS-1$
 
 		fPreferredExtension = new HashMap<String, String>();
 

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled;
 
 import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTreeItem;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCDuplicateFlowPointException;
@@ -722,9 +723,9 @@ public class JavaCCImporter extends BaseCCImporter {
                  * The flow point type is taken from the method name: <clinit> for static
                  * initializers, <init> for constructors, anything else is a function.
                  */
-                byte fpType = (signature.contains("<clinit>") ? (byte) 9 :  //$NON-NLS-1$
-                              (signature.contains("<init>") ? (byte) 8 :  //$NON-NLS-1$
-                              (byte) 7));
+                byte fpType = (signature.contains("<clinit>") ? ICCFlowPoint.JAVA_STATIC_INITIALIZER :  //$NON-NLS-1$
+                              (signature.contains("<init>") ? ICCFlowPoint.JAVA_CONSTRUCTOR :  //$NON-NLS-1$
+                              ICCFlowPoint.JAVA_METHOD));
                 
                 Integer[] executableLines = null;
                 CCImportException getLineException = null;
@@ -798,7 +799,7 @@ public class JavaCCImporter extends BaseCCImporter {
             try {
                 // Enclosing classes are created as placeholders spanning line 1 to line 1, with
                 // the same type 6 used for the leaf class.
-                child = parent.createFlowPoint(className.substring(0, idx), 1, 1, (byte) 6);
+                child = parent.createFlowPoint(className.substring(0, idx), 1, 1, ICCFlowPoint.JAVA_CLASS);
             } catch (CCDuplicateFlowPointException e) {
                 child = e.getExistingFlowPoint();
             } catch (CCImportFlowPointException e) {
@@ -814,7 +815,7 @@ public class JavaCCImporter extends BaseCCImporter {
             if (child == null) { // doesn't exist yet; create it
                 try {
                     int[] lines = CCImportUtilities.getFirstLastLine(CCImportUtilities.getLinesInfo(linesAttr).getBaseLines());
-                    child = parent.createFlowPoint(className, lines[0], lines[1], (byte) 6);
+                    child = parent.createFlowPoint(className, lines[0], lines[1], ICCFlowPoint.JAVA_CLASS);
                 } catch (CCImportException e) {
                     // If the lines cannot be decoded, no parent is returned and the caller records
                     // an error message for the class.

@@ -400,7 +400,7 @@ public class SLDCCImporter implements ICCImporter{
 		
 		// create line and file and flow point objects
 		ICCImportFile file = result.createFile(fileName);
-		file.setLanguage(17); // assumed PL/X file
+		file.setLanguage(ICCConstants.LANG_PLX); // assumed PL/X file
 		
 		Integer[] start = new Integer[1];
 		// Only the start line is registered as a line; the end line and offset are stored as raw
