@@ -91,10 +91,10 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 		System.out.println(Messages.bind(Messages.CRRDG7109, event.getFile().getAbsolutePath()));
 		if (CCUtilities.fTiming) {
 			CCTimingLog log = data.getTimingLog();
-			CCUtilities.logTiming("Time to load executable lines", log.getTime((byte) 1)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to add line breakpoints", log.getTime((byte) 2)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to save source", log.getTime((byte) 3)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to parse source", log.getTime((byte) 4)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to load executable lines", log.getTime(CCTimingLog.LOADEXECUTABLELINES)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to add line breakpoints", log.getTime(CCTimingLog.ADDLINEBREAKPOINTS)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to save source", log.getTime(CCTimingLog.SAVESOURCE)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to parse source", log.getTime(CCTimingLog.PARSEENTRIES)); //$NON-NLS-1$
 		}
 		
 		// The HTTP client is only updated when the Jetty server is running and no authenticator is
