@@ -141,10 +141,10 @@ public class CCSessionListener extends CoreDaemonListener implements ICCListener
 			CCTimingLog	log = event.getData().getTimingLog();
 			
 			// for debugging purposes only
-			CCUtilities.logTiming("Time to load executable lines", log.getTime((byte) 1)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to add line breakpoints", log.getTime((byte) 2)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to save source", log.getTime((byte) 3)); //$NON-NLS-1$
-			CCUtilities.logTiming("Time to parse source", log.getTime((byte) 4)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to load executable lines", log.getTime(CCTimingLog.LOADEXECUTABLELINES)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to add line breakpoints", log.getTime(CCTimingLog.ADDLINEBREAKPOINTS)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to save source", log.getTime(CCTimingLog.SAVESOURCE)); //$NON-NLS-1$
+			CCUtilities.logTiming("Time to parse source", log.getTime(CCTimingLog.PARSEENTRIES)); //$NON-NLS-1$
 		}
 		
 		if (event.getData().isExporterType())

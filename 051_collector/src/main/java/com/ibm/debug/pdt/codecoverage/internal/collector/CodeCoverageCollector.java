@@ -31,6 +31,7 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
@@ -784,7 +785,7 @@ public class CodeCoverageCollector implements IApplication
 		}
 		catch (UnknownHostException ignored)
 		{
-			CCUtilities.log(1, "Unable to find address \"localhost\""); //$NON-NLS-1$
+			CCUtilities.log(IStatus.INFO, "Unable to find address \"localhost\""); //$NON-NLS-1$
 		}
 
 		try
@@ -800,7 +801,7 @@ public class CodeCoverageCollector implements IApplication
 		}
 		catch (UnknownHostException ignored)
 		{
-			CCUtilities.log(1, "Unable to find address \"127.0.0.1\""); //$NON-NLS-1$
+			CCUtilities.log(IStatus.INFO, "Unable to find address \"127.0.0.1\""); //$NON-NLS-1$
 		}
 
 		return null;
