@@ -110,17 +110,17 @@ public class CCDebugEngineEventListener implements IDebugEngineEventListener {
 					process.setModuleLoadBreakpoint(true, "*", new OptionalBreakpointData(), //$NON-NLS-1$
 						null, false);
 				} catch (EngineRequestException e) {
-					CCUtilities.log(2, "Debug engine does not support Module Load *");
+					CCUtilities.log(IStatus.WARNING, "Debug engine does not support Module Load *");
 				}
 			}
 			// Enable all entry points
 			if (fData.isAutoEntryBreakpointEnabled()) {
 				try {
 					if (CCUtilities.fLogging)
-						CCUtilities.log(1, "Setting stop at all entry points");
+						CCUtilities.log(IStatus.INFO, "Setting stop at all entry points");
 					process.getDebugEngine().setAllEntryBreakpointsEnabled(true);
 				} catch (EngineRequestException e) {
-					CCUtilities.log(2, "Error setting stop at all entry points");
+					CCUtilities.log(IStatus.WARNING, "Error setting stop at all entry points");
 				}
 			}		
 		}
@@ -138,7 +138,7 @@ public class CCDebugEngineEventListener implements IDebugEngineEventListener {
 				try {
 					process.getDebugEngine().commandLog(command, false, false);
 				} catch (EngineRequestException e) {
-					CCUtilities.log(2, "Command [" + command + "] failed", e);
+					CCUtilities.log(IStatus.WARNING, "Command [" + command + "] failed", e);
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public class CCDebugEngineEventListener implements IDebugEngineEventListener {
 
 	public void errorOccurred(ErrorOccurredEvent event) {		
 		String description = (event.getRequest() == null) ? "unknown" : event.getRequest().getDescription(); //$NON-NLS-1$
-		CCUtilities.log(2, String.format("Request %s rc = %d msg = %s", //$NON-NLS-1$
+		CCUtilities.log(IStatus.WARNING, String.format("Request %s rc = %d msg = %s", //$NON-NLS-1$
 				description, 
 				event.getReturnCode(),
 				event.getMessage()));

@@ -32,6 +32,7 @@ import com.ibm.debug.pdt.internal.epdc.EStdNumberList;
 import java.io.File;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugException;
 
 /**
@@ -77,7 +78,7 @@ public class CCProcessEventListener implements IProcessEventListener, IProcessCC
 			// Only location breakpoints and module load breakpoints are expected
 			// for code coverage; anything else is logged.
 			if (!(bkpt instanceof ModuleLoadBreakpoint)) {
-				CCUtilities.log(2, "Unexpected breakpoint type added: " + bkpt.getClass().getSimpleName()); //$NON-NLS-1$
+				CCUtilities.log(IStatus.WARNING, "Unexpected breakpoint type added: " + bkpt.getClass().getSimpleName()); //$NON-NLS-1$
 			}
 
 			return;

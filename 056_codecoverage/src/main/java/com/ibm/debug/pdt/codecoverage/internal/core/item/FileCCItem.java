@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.item;
 
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
+import com.ibm.debug.pdt.codecoverage.internal.core.CCTimingLog;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.core.ICCCoreConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.Messages;
@@ -30,6 +31,7 @@ import java.util.TreeMap;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Document;
@@ -232,7 +234,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 
 			if (CCUtilities.fTiming)
 			{
-				fData.getTimingLog().addTime((byte) 3,
+				fData.getTimingLog().addTime(CCTimingLog.SAVESOURCE,
 						System.currentTimeMillis() - startTime);
 			}
 
@@ -248,7 +250,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 
 			if (CCUtilities.fTiming)
 			{
-				fData.getTimingLog().addTime((byte) 4,
+				fData.getTimingLog().addTime(CCTimingLog.PARSEENTRIES,
 						System.currentTimeMillis() - startTime);
 			}
 		}
@@ -336,7 +338,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 				{
 					extension = extensions[0];
 				}
-				CCUtilities.log(2, NLS.bind(Messages.CRRDG7041, extension),
+				CCUtilities.log(IStatus.WARNING, NLS.bind(Messages.CRRDG7041, extension),
 						e);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.item;
 
 import com.ibm.debug.pdt.codecoverage.internal.core.CCData;
+import com.ibm.debug.pdt.codecoverage.internal.core.CCTimingLog;
 import com.ibm.debug.pdt.codecoverage.internal.core.CCUtilities;
 import com.ibm.debug.pdt.codecoverage.internal.core.ICCCoreConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.Messages;
@@ -23,6 +24,7 @@ import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -255,7 +257,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 			if (fViewFile != null && fViewFile.isVerified())
 			{
 				setError(ICCResultConstants.MSGLEVEL.WARNING, Messages.CRRDG7119, false, null);
-				CCUtilities.log(2, new StringBuilder("No executable lines could be found in ").append(fViewFile.getBaseFileName()).append("<").append(getName()).append("> Skipping function").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				CCUtilities.log(IStatus.WARNING, new StringBuilder("No executable lines could be found in ").append(fViewFile.getBaseFileName()).append("<").append(getName()).append("> Skipping function").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 
 			return;
@@ -359,7 +361,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 		
 		if (CCUtilities.fTiming)
 		{
-			fData.getTimingLog().addTime((byte) 2, System.currentTimeMillis() - startTime);
+			fData.getTimingLog().addTime(CCTimingLog.ADDLINEBREAKPOINTS, System.currentTimeMillis() - startTime);
 		}
 	}
 
@@ -371,7 +373,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 		if (isAssembler && e.getMessage().startsWith("EQA2322E")) //$NON-NLS-1$
 		{
 			PartCCItem partItem = (PartCCItem)getParentItem().getParentItem();
-			CCUtilities.log(1, NLS.bind("Assembler part {0} removed from code coverage due to error: {1}", new String[] {partItem.getName(), e.getMessage()})); //$NON-NLS-1$
+			CCUtilities.log(IStatus.INFO, NLS.bind("Assembler part {0} removed from code coverage due to error: {1}", new String[] {partItem.getName(), e.getMessage()})); //$NON-NLS-1$
 			return true;
 		}
 		return false;
@@ -445,7 +447,7 @@ public class FunctionCCItem extends AbstractCCItem implements ICCCoreConstants
 
 		if (CCUtilities.fTiming)
 		{
-			fData.getTimingLog().addTime((byte) 1, System.currentTimeMillis() - startTime);
+			fData.getTimingLog().addTime(CCTimingLog.LOADEXECUTABLELINES, System.currentTimeMillis() - startTime);
 		}
 	}
 

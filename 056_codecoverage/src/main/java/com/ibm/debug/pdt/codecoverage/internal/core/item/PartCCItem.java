@@ -16,6 +16,7 @@ import com.ibm.debug.pdt.internal.epdc.EReqBreakpointMultiple;
 
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.osgi.util.NLS;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -70,7 +71,7 @@ public class PartCCItem extends AbstractCCItem
 					// Other failures affect only this file: a warning is recorded and the
 					// remaining files are still processed.
 					setError(ICCResultConstants.MSGLEVEL.WARNING, NLS.bind(Messages.CRRDG7123, viewFile.getFileName()), false, null);
-					CCUtilities.log(4, String.format("File %s not processed due to error : %s" //$NON-NLS-1$
+					CCUtilities.log(IStatus.ERROR, String.format("File %s not processed due to error : %s" //$NON-NLS-1$
 							, viewFile.getFileName(), e.getMessage()), e);
 				}
 			}
@@ -84,7 +85,7 @@ public class PartCCItem extends AbstractCCItem
 		if (fData.isAutoEntryBreakpointEnabled())
 		{
 			if (CCUtilities.fLogging)
-				CCUtilities.log(1, "Auto entry enabled, no entry breakpoints set");
+				CCUtilities.log(IStatus.INFO, "Auto entry enabled, no entry breakpoints set");
 		}
 		else
 			addEntryBreakpoints(part.getDebugEngine());
@@ -192,7 +193,7 @@ public class PartCCItem extends AbstractCCItem
 			}
 			catch (EngineRequestException e)
 			{
-				CCUtilities.log(4, "Problem setting entry breakpoints", e);
+				CCUtilities.log(IStatus.ERROR, "Problem setting entry breakpoints", e);
 			}
 		}
 	}
@@ -203,7 +204,7 @@ public class PartCCItem extends AbstractCCItem
 	protected void handleFunctionBreakpointException(EReqBreakpointLocation breakpointRequest, 
 			EngineRequestException ere, FunctionCCItem f) 
 	{
-		CCUtilities.log(4, "Problem setting entry breakpoints", ere);
+		CCUtilities.log(IStatus.ERROR, "Problem setting entry breakpoints", ere);
 	}
 
 	public FileCCItem[] getFiles()
@@ -233,7 +234,7 @@ public class PartCCItem extends AbstractCCItem
 		if (CCUtilities.fLogging)
 		{
 			if (!super.getName().equals(name))
-				CCUtilities.log(2, String.format("Part name %s != root name %s", super.getName(), name)); //$NON-NLS-1$
+				CCUtilities.log(IStatus.WARNING, String.format("Part name %s != root name %s", super.getName(), name)); //$NON-NLS-1$
 		}
 		return name;
 	}
