@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.compare;
 
 import com.ibm.debug.pdt.codecoverage.core.results.IAPIMessageConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.compare.CCCompareException;
@@ -634,10 +635,10 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
 		List<ICCCompareFlowPoint> compareFp = new ArrayList<>();
 		
 		// language 6 is COBOL
-		if (prevFile.getLanguage() == 6) {			
+		if (prevFile.getLanguage() == ICCConstants.LANG_COBOL) {			
 			genCleanNames(prevFile);
 		}
-		if (curFile.getLanguage() == 6) {
+		if (curFile.getLanguage() == ICCConstants.LANG_COBOL) {
 			genCleanNames(curFile);
 		}
 		
