@@ -260,7 +260,7 @@ public class JaCoCoImporter implements ICCImporter {
 				((CCImportFile)file).setQualifiedName(fileName);
 				((CCImportFile)file).setBaseFileName(coveredClass.getSourceFileName().replace('/', '.'));
 				((CCImportFile)file).setBaseName(fileName.replace('/', '.'));
-				((CCImportFile)file).setLanguage(10);
+				((CCImportFile)file).setLanguage(ICCConstants.LANG_JAVA);
 				// for java, set property className
 				if(fileName.toLowerCase().endsWith(JAVA_FILE_EXTENSION)) {
 					// Strips the extension, e.g. "a/b/Foo.java" becomes className "a/b/Foo".
@@ -286,7 +286,7 @@ public class JaCoCoImporter implements ICCImporter {
 				//create a class flowpoint and add to the file
 				try {
 					flowPoint = file.createFlowPoint(className, coveredClass.getFirstLine(), coveredClass.getLastLine(),
-							(byte) 6);
+							ICCFlowPoint.JAVA_CLASS);
 				} catch(CCDuplicateFlowPointException | CCImportFlowPointException e) {
 					//swallowing the exception when IMPORT_FLOW_POINT_NO_MATCH exceptions occur, so don't print those
 					if(e.getMessage() == null || !e.getMessage().startsWith(IGNORE_MESSAGE_PREFIX)) {
@@ -308,7 +308,7 @@ public class JaCoCoImporter implements ICCImporter {
 					// The existing-child check keeps repeated .exec files from duplicating method
 					// flow points.
 					if(flowPoint != null && flowPoint.getChild(methodName) == null) {
-						((ICCImportFlowPoint) flowPoint).createFlowPoint(methodName, m.getFirstLine(), m.getLastLine(), (byte) 7);
+						((ICCImportFlowPoint) flowPoint).createFlowPoint(methodName, m.getFirstLine(), m.getLastLine(), ICCFlowPoint.JAVA_METHOD);
 					}
 				} catch(CCDuplicateFlowPointException | CCImportFlowPointException e) {
 					if(logging) {
