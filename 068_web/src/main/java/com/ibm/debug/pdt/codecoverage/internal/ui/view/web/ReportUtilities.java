@@ -63,7 +63,7 @@ public class ReportUtilities
 		// Clearing first keeps repeated calls from stacking filters.
 		iccResult.clearFilters();
 		// filter type 1 drops entries without hit lines
-		iccResult.addFilter((byte) 1, new String[0]);
+		iccResult.addFilter(ICCResult.EXCLUDE_ZEROLINES, new String[0]);
 		return iccResult;
 	}
 
