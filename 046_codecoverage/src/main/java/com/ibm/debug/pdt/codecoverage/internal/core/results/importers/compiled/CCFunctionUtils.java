@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.CCImportUtilities;
 
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class CCFunctionUtils {
 		}
 
 		// Only languages 1 and 2 get argument and return types.
-		if (language == 1 || language == 2) {
+		if (language == ICCConstants.LANG_C || language == ICCConstants.LANG_CPP) {
 			return true;
 		}
 
@@ -270,7 +271,7 @@ public class CCFunctionUtils {
 	public static String decodeSignature(String encodedName, String qualifiedClassName, int language, String engineKey) {
 		// Language 10 is decoded by the Java rules, which show a label for static initializers and
 		// strip ".java" from constructor names.
-		if (language == 10) {
+		if (language == ICCConstants.LANG_JAVA) {
 			return decodeJavaSignature(encodedName, qualifiedClassName);
 		}
 

@@ -266,7 +266,7 @@ public class CompiledCCImporter extends BaseCCImporter implements ICCResultConst
 	@Override
 	String processFlowPointName(String name, int language)
 	{
-		if (language == 6) {
+		if (language == ICCConstants.LANG_COBOL) {
 			// Example: "a.b.c." becomes "c", and "Name" is unchanged.
 			if (name.endsWith("."))
 				name = name.substring(0, name.length() - 1);
