@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.dt;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.CCConvertException;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.ICCConvertFile;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.ICCConvertProgramFlow;
@@ -188,11 +189,11 @@ public class DTFile extends DTItem implements ICCConvertFile {
         // These ids are the ones DTModule.parseLanguage produces, not the raw program types.
         // Anything else, including the default 0, gives ".txt".
         switch (fLanguage) {
-            case 1:
+            case ICCConstants.LANG_C:
                 return ".c"; //$NON-NLS-1$
-            case 4:
+            case ICCConstants.LANG_PLI:
                 return ".pli"; //$NON-NLS-1$
-            case 6:
+            case ICCConstants.LANG_COBOL:
                 return ".cob"; //$NON-NLS-1$
             default:
                 return ".txt"; //$NON-NLS-1$

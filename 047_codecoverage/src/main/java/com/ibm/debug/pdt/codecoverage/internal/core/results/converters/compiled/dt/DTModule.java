@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.dt;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.CCConvertException;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.ICCConvertFile;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.converters.compiled.ICCConvertModule;
@@ -97,16 +98,16 @@ public class DTModule extends DTItem implements ICCConvertModule {
             switch (language) {
                 case 1:
                 case 4:
-                    language = 6; // COBOL
+                    language = ICCConstants.LANG_COBOL; // COBOL
                     break;
                 case 2:
-                    language = 4; // PL/I
+                    language = ICCConstants.LANG_PLI; // PL/I
                     break;
                 case 5:
-                    language = 1; // C
+                    language = ICCConstants.LANG_C; // C
                     break;
                 default:
-                    language = 0;
+                    language = ICCConstants.LANG_UNKNOWN;
             }
             file.setLanguage(language);
         } catch (NumberFormatException e) {
