@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
+
 import java.util.HashMap;
 
 /**
@@ -149,8 +151,8 @@ public class CCFunctionUtils {
         if (engineKey.equals(SLD_ENGINE_KEY) == false) {
             // cpp based language
             switch (language) {
-                case 1:
-                case 2:
+                case ICCConstants.LANG_C:
+                case ICCConstants.LANG_CPP:
                     // return actual function parms of "()" or "(x,y,z)" (with
                     // x, y,
                     // and z to be replaced by actual parms)

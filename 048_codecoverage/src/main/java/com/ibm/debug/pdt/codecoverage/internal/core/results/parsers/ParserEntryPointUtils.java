@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.parsers;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTreeItem;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCDuplicateFlowPointException;
@@ -229,11 +230,11 @@ public class ParserEntryPointUtils
 		// another. Codes with no case have no parser.
 		switch(language)
 		{
-			case 4:
+			case ICCConstants.LANG_PLI:
 				return new Pl1Parser();
-			case 6:
+			case ICCConstants.LANG_COBOL:
 				return new CobolEntryPointParser();
-			case 96:
+			case ICCConstants.LANG_COBOL_COPYBOOK:
 				return new CobolCopybookEntryPointParser();
 			default:
 				return null;

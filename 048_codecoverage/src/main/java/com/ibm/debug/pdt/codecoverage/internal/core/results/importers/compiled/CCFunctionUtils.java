@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.CCImportUtilities;
 
 import java.util.HashMap;
@@ -140,7 +141,7 @@ public class CCFunctionUtils {
         }
 
         // Only language codes 1 and 2 show formals and return type.
-        return language == 1 || language == 2 ? true : false;
+        return language == ICCConstants.LANG_C || language == ICCConstants.LANG_CPP ? true : false;
     }
 
     /**
@@ -245,7 +246,7 @@ public class CCFunctionUtils {
      */
     public static String decodeSignature(String encodedFunction, String filename, int language, String engineKey) {
         // Java signatures are decoded separately.
-        if (language == 10) {
+        if (language == ICCConstants.LANG_JAVA) {
             // Code 10 goes to decodeJavaSignature, which ignores engineKey, always shows formals
             // and return type, and does not unescape the name.
             return decodeJavaSignature(encodedFunction, filename);

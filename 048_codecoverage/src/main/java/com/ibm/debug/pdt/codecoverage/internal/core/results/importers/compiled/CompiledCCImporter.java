@@ -298,7 +298,7 @@ public class CompiledCCImporter extends BaseCCImporter {
     String processFlowPointName(String name, int language) {
 
         // COBOL: drop the trailing period and any qualifier
-        if (language == 6) {
+        if (language == ICCConstants.LANG_COBOL) {
 
             if (name.endsWith(".")) {
 

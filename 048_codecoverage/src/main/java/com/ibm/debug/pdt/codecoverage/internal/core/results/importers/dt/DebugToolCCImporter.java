@@ -2,6 +2,7 @@ package com.ibm.debug.pdt.codecoverage.internal.core.results.importers.dt;
 
 import com.ibm.debug.pdt.codecoverage.core.results.CCModifierException;
 import com.ibm.debug.pdt.codecoverage.core.results.IAPIMessageConstants;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCDuplicateTestcaseException;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
@@ -521,16 +522,16 @@ public class DebugToolCCImporter implements ICCImporter, IAPIMessageConstants
 			switch (language) {
 			case 1:
 			case 4:
-				language = 6;
+				language = ICCConstants.LANG_COBOL;
 				break;
 			case 2:
-				language = 4;
+				language = ICCConstants.LANG_PLI;
 				break;
 			case 5:
-				language = 1;
+				language = ICCConstants.LANG_C;
 				break;
 			default:
-				language = 0;
+				language = ICCConstants.LANG_UNKNOWN;
 			}
 			file.setLanguage(language);
 		}
