@@ -40,7 +40,7 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 	/**
 	 * The status of the result.
 	 */
-	protected int fStatus = 0;
+	protected int fStatus = STATUS_UNKNOWN;
 	
 	private String fMode = "default"; //$NON-NLS-1$
 
@@ -129,7 +129,7 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 				}
 				this.fResult = result;
 			} catch (CCResultException e) {
-				fStatus = 3;
+				fStatus = STATUS_ERROR;
 				if (e.getExceptions().length > 0) {
 					setResultError(e.getExceptions()[0].getMessage());
 				}
@@ -159,7 +159,7 @@ public abstract class AbstractResultAdapter implements IAdaptable, IResultAdapte
 				CCResultEventManager.getDefault().fireResultLocationEvent(
 						new CCResultEvent(getResultLocation(), CCResultEvent.LOCATION_CONTENT_CHANGED));
 			} else {
-				fStatus = 3;
+				fStatus = STATUS_ERROR;
 				setResultError(Messages.Coverage_report_creation_failure);
 				ResultsViewPlugin.log(NLS.bind(Messages.INVALID_DIRECTORY, getResultPath()));
 			}

@@ -80,13 +80,13 @@ class ResultsLabelProvider extends LabelProvider implements ITableLabelProvider
 		// icon.
 		switch (state)
 		{
-		case 1:
+		case IResultAdapter.STATUS_PASSED:
 			return getImage("icons/obj16/state_passed.gif"); //$NON-NLS-1$
-		case 2:
+		case IResultAdapter.STATUS_FAILED:
 			return getImage("icons/obj16/state_failed.gif"); //$NON-NLS-1$
-		case 3:
+		case IResultAdapter.STATUS_ERROR:
 			return getImage("icons/obj16/error_obj.gif"); //$NON-NLS-1$
-		case 4:
+		case IResultAdapter.STATUS_EMPTY:
 			return null;
 		default:
 			return getImage("icons/obj16/state_unknown.gif"); //$NON-NLS-1$
