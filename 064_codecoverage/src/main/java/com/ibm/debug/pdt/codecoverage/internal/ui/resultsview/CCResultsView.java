@@ -10,6 +10,7 @@ import com.ibm.debug.pdt.codecoverage.internal.ui.actions.OpenCoveragePreference
 import com.ibm.debug.pdt.codecoverage.internal.ui.percentPainter.CCPercentangePaintListener;
 import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.CLCoveragePreferenceChangedEvent;
 import com.ibm.debug.pdt.codecoverage.internal.ui.preferences.ICoveragePreferenceListener;
+import com.ibm.debug.pdt.codecoverage.ui.resultsview.IResultAdapter;
 import com.ibm.rational.llc.common.report.CoverageReport;
 import com.ibm.rational.llc.core.service.CoverageServiceEvent;
 import com.ibm.rational.llc.core.service.ICoverageServiceListener;
@@ -192,17 +193,17 @@ public class CCResultsView extends ViewPart {
 						// Status 0 draws the unknown image only for local results. Remote results
 						// with that status get no image. Unlisted status values fall back to the
 						// unknown image.
-						case 0:
+						case IResultAdapter.STATUS_UNKNOWN:
 							// Remote results with an unknown status show no image
 							if (!adapter.getResultLocation().isRemote()) {
 								return getUnknownStatusImage();
 							}
 							break;
-						case 1:
+						case IResultAdapter.STATUS_PASSED:
 							return getPassedStatusImage();
-						case 2:
+						case IResultAdapter.STATUS_FAILED:
 							return getFailedStatusImage();
-						case 3:
+						case IResultAdapter.STATUS_ERROR:
 							return getErrorStatusImage();
 						default:
 							return getUnknownStatusImage();
@@ -236,13 +237,13 @@ public class CCResultsView extends ViewPart {
 				if (remoteLocation.getErrorMessage() != null) {
 					return "";
 				}
-				if (remoteLocation.getConnectionStatus() == 2) {
+				if (remoteLocation.getConnectionStatus() == RemoteResultLocation.STATUS_CONNECTING) {
 					return Labels.CONNECTING;
 				}
-				if (remoteLocation.getConnectionStatus() == 0) {
+				if (remoteLocation.getConnectionStatus() == RemoteResultLocation.STATUS_DISCONNECTED) {
 					return Labels.DISCONNECTED;
 				}
-				if (remoteLocation.getConnectionStatus() == 1) {
+				if (remoteLocation.getConnectionStatus() == RemoteResultLocation.STATUS_CONNECTED) {
 					return Labels.CONNECTED;
 				}
 			}

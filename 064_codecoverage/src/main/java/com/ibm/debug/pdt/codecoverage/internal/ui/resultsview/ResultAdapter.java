@@ -248,13 +248,13 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
     public int getStatus() {
         int result = super.getStatus();
 
-        if (result == 0) {
+        if (result == STATUS_UNKNOWN) {
             // 1 when the coverage is above the threshold, otherwise 2
             if (fProperties.containsKey("state") //$NON-NLS-1$
                     && fProperties.containsKey(TATT_THRESHOLD_PREF)) {
                 result = Boolean.parseBoolean(fProperties.getProperty("state")) //$NON-NLS-1$
-                        ? 1
-                        : 2;
+                        ? STATUS_PASSED
+                        : STATUS_FAILED;
             } else if (getResult() != null) {
                 ScopedPreferenceStore prefStore = new ScopedPreferenceStore(
                         InstanceScope.INSTANCE, TATT_PLUGIN_ID);
@@ -265,10 +265,10 @@ public class ResultAdapter extends AbstractResultAdapter implements IAdaptable, 
                 // 80 gives 2.
                 if (threshold > 0) {
                     ICCResult ccresult = getResult();
-                    result = ccresult.getPercentCoverage() > threshold ? 1
-                            : 2;
+                    result = ccresult.getPercentCoverage() > threshold ? STATUS_PASSED
+                            : STATUS_FAILED;
                     fProperties.setProperty(TATT_THRESHOLD_PREF, Integer.toString(threshold));
-                    fProperties.setProperty("state", Boolean.toString(result == 1)); //$NON-NLS-1$
+                    fProperties.setProperty("state", Boolean.toString(result == STATUS_PASSED)); //$NON-NLS-1$
                     updateProperties();
                 }
 
