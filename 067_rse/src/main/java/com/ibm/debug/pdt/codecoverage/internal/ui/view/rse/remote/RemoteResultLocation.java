@@ -24,6 +24,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.events.ISystemModelChangeEvent;
+import org.eclipse.rse.core.events.ISystemModelChangeEvents;
 import org.eclipse.rse.core.events.ISystemModelChangeListener;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
@@ -673,7 +674,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 			String connectionName = ((Host)event.getResource()).getName();
 			String hostName = ((Host)event.getResource()).getHostName();
 			// 2 is a removed resource
-			if (event.getEventType() == 2) {
+			if (event.getEventType() == ISystemModelChangeEvents.SYSTEM_RESOURCE_REMOVED) {
 				// Listeners are removed before the event fires, so this location stops receiving
 				// RSE events.
 				if (connectionName.equalsIgnoreCase(getConnectionName())) {
@@ -682,7 +683,7 @@ public class RemoteResultLocation extends AbstractRemoteResultLocation implement
 					CCResultEventManager.getDefault().fireResultLocationEvent(new CCResultEvent(this, CCResultEvent.LOCATION_DELETED));
 				} 
 			// 8 is a renamed resource
-			} else if (event.getEventType() == 8){
+			} else if (event.getEventType() == ISystemModelChangeEvents.SYSTEM_RESOURCE_RENAMED){
 				// A rename is matched by host name, not by connection name.
 				if (hostName.equalsIgnoreCase(getHostName())) {
 					String newName = ((Host)event.getResource()).getName();
