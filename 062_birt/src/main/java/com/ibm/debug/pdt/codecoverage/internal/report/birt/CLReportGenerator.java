@@ -637,22 +637,22 @@ public class CLReportGenerator
 		// Element types 0, 1, 3 and 4 are dispatched here. Any other type produces no page.
 		switch (parent.getElementType())
 		{
-			case 0 :
+			case IReportElementInfo.PACKAGE :
 			{
 				generateFilesOverviewReport(parent,childrens, errorComponentMap, errorPackageMap, errorFileMap, errorFunctionMap, languageMap, engineKey, birtGenerator, monitor);
 				break;
 			}
-			case 1 :
+			case IReportElementInfo.TYPE :
 			{
 				handleMethodsInAType(parent, childrens);
 				break;
 			}
-			case 3 :
+			case IReportElementInfo.UNIT :
 			{
 				generateFunctionsOverviewReport(parent, childrens, errorComponentMap, errorPackageMap, errorFileMap, errorFunctionMap, languageMap, engineKey, birtGenerator, monitor);
 				break;
 			}
-			case 4 :
+			case IReportElementInfo.REPORT :
 			{
 				generateOverviewReport(parent,childrens, errorComponentMap, errorPackageMap, errorFileMap, errorFunctionMap, languageMap, engineKey, birtGenerator, monitor);
 				break;
