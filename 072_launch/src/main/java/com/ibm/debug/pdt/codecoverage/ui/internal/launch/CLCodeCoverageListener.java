@@ -187,7 +187,7 @@ public class CLCodeCoverageListener implements ICCListener
 		// Terminate the status job
 		cancelStatusJob(((IPDTDebugTarget) event.getDebugTarget()).getId());
 
-		PICLUtils.logString(null, event.getErrorMessage(), 2);
+		PICLUtils.logString(null, event.getErrorMessage(), IStatus.WARNING);
 		String errorMessage = event.getErrorMessage();
 		if (errorMessage != null)
 		{

@@ -260,7 +260,7 @@ public class CLCodeCoverageReportListener implements ICCListener
 			{
 				// The dialog shows the destination the exporter reports, which may differ from
 				// outputPath.
-				PICLDebugPlugin.showMessageDialog(null, 2, Labels.Coverage_report_dialog_title, NLS.bind(Messages.CRRDG7109, info.getDestination()), false);
+				PICLDebugPlugin.showMessageDialog(null, PICLDebugPlugin.INFORMATION, Labels.Coverage_report_dialog_title, NLS.bind(Messages.CRRDG7109, info.getDestination()), false);
 			}
 		}
 		catch (CCExportException e)
