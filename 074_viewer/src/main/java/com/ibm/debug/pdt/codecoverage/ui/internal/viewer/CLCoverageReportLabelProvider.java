@@ -39,6 +39,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.content.IContentType;
 import org.eclipse.jface.resource.ColorRegistry;
@@ -490,7 +491,7 @@ public class CLCoverageReportLabelProvider extends DefaultCoverageReportLabelPro
         }
         catch (NumberFormatException e)
         {
-            CCUtilities.log(4, "Unexpected number: " + columnText, e); //$NON-NLS-1$
+            CCUtilities.log(IStatus.ERROR, "Unexpected number: " + columnText, e); //$NON-NLS-1$
             result.insert(location, COVER_X);
         }
 

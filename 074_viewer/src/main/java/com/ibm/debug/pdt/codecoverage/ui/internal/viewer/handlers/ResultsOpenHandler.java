@@ -237,7 +237,7 @@ public class ResultsOpenHandler extends AbstractLaunchResultHandler implements I
 			// data file.
 			boolean external = !adapter.getResultLocation().isDefaultLocation();
 			openReport(launch, view.getSite().getShell(), isPDF, external);
-			CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, 7));
+			CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(adapter, CCResultEvent.RESULT_CHANGED));
 		}
 		else
 		{

@@ -46,7 +46,7 @@ public class CCResultsViewListener implements ICoverageServiceListener, ICoverag
 			{
 				IResultAdapter result = findResult(launch);
 				if ( result != null )
-					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, 7));
+					CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(result, CCResultEvent.RESULT_CHANGED));
 			}
 		}
 	}

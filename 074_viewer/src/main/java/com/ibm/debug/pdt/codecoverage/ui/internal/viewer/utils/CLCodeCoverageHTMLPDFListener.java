@@ -298,7 +298,7 @@ public class CLCodeCoverageHTMLPDFListener implements ICCListener {
 			return;
 		// The status job is stopped first.
 		cancelStatusJob(((IPDTDebugTarget)eventError.getDebugTarget()).getId());
-		PICLUtils.logString(null, eventError.getErrorMessage(), 2);
+		PICLUtils.logString(null, eventError.getErrorMessage(), IStatus.WARNING);
 	}
 
 	/**
