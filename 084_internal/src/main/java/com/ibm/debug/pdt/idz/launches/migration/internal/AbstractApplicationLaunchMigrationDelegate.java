@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.debug.core.DebugPlugin;
@@ -182,18 +183,18 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                 fMigratedProfiles++;
 
                 if (profile.isValid()) {
-                    LogUtil.log(1, String.format(
+                    LogUtil.log(IStatus.INFO, String.format(
                             "Debug launch configuration '%s' of type '%s' is successfully migrated to a z/OS Debugger profile(%s).", //$NON-NLS-1$
                             candidate.getName(), getLaunchTypeId(), profile.getName()), PLUGIN_ID);
                 } else {
-                    LogUtil.log(1, String.format(
+                    LogUtil.log(IStatus.INFO, String.format(
                             "Debug launch configuration '%s' of type '%s' is migrated to a z/OS Debugger profile(%s) with missing information.", //$NON-NLS-1$
                             candidate.getName(), getLaunchTypeId(), profile.getName()), PLUGIN_ID);
                 }
             } catch (CoreException e) {
                 // The failure is logged here and then rethrown, so callers decide whether to
                 // continue with the next configuration.
-                LogUtil.log(4, String.format(
+                LogUtil.log(IStatus.ERROR, String.format(
                         "Debug launch configuration '%s' of type '%s' failed to be migrated to a z/OS Debugger profile.", //$NON-NLS-1$
                         candidate.getName(), getLaunchTypeId()), PLUGIN_ID);
                 throw e;
@@ -271,11 +272,11 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                             fProfiles.add(candidate);
                         }
                     } catch (CoreException e) {
-                        LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
+                        LogUtil.log(IStatus.ERROR, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
                     }
                 }
             } catch (CoreException e) {
-                LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
+                LogUtil.log(IStatus.ERROR, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
             }
         }
         return fProfiles.size();
@@ -295,7 +296,7 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
         try {
             migrateProfile(monitor, true);
         } catch (Exception e) {
-            LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
+            LogUtil.log(IStatus.ERROR, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
         }
     }
 
@@ -321,7 +322,7 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                 if (!catchException) {
                     throw e;
                 } else {
-                    LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
+                    LogUtil.log(IStatus.ERROR, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
                 }
             }
 
@@ -400,7 +401,7 @@ implements ILaunchConfigurationMigrationDelegate, IDebugProfileMigrator, Applica
                                         fProfiles.add(config);
                                     }
                                 } catch (CoreException e) {
-                                    LogUtil.log(4, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
+                                    LogUtil.log(IStatus.ERROR, e.getMessage(), "com.ibm.debug.pdt.idz.launches.common", e); //$NON-NLS-1$
                                 }
                             }
                         }
