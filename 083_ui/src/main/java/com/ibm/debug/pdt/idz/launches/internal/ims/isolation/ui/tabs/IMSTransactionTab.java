@@ -812,7 +812,7 @@ public class IMSTransactionTab extends AbstractLaunchConfigurationTab implements
                 public void run(IProgressMonitor monitor) throws InvocationTargetException,
                     InterruptedException
                 {
-                    monitor.beginTask(Labels.REFRESH_TRANS, -1);
+                    monitor.beginTask(Labels.REFRESH_TRANS, IProgressMonitor.UNKNOWN);
                     try
                     {
                         if (connection.isConnected())
