@@ -98,7 +98,7 @@ public abstract class PICLBreakpoint extends PICLBaseBreakpoint {
 		else {
 			// Unknown types create nothing and are logged only when model tracing is on.
 			if(PDTCorePlugin.fModel)
-				PDTCoreUtils.logString(modelBp, " - PICLBreakpoint.createPICLBreakpoint(): unknown breakpoint type", 2); //$NON-NLS-1$
+				PDTCoreUtils.logString(modelBp, " - PICLBreakpoint.createPICLBreakpoint(): unknown breakpoint type", IStatus.WARNING); //$NON-NLS-1$
 			return;
 		}
 	}

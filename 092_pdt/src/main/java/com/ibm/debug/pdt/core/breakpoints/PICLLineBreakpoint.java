@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.ILineBreakpoint;
@@ -176,7 +177,7 @@ public class PICLLineBreakpoint extends PICLLocationBreakpoint implements ILineB
 		} catch (CoreException e) {
 			return;
 		} catch (EngineRequestException e) {
-			PDTCoreUtils.logString(this, "Import of breakpoint failed", 1); //$NON-NLS-1$
+			PDTCoreUtils.logString(this, "Import of breakpoint failed", IStatus.INFO); //$NON-NLS-1$
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.ibm.debug.pdt.internal.core.sourcelocator.PDTLookupResult;
 import com.ibm.debug.pdt.internal.core.util.PDTCoreUtils;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.model.DebugElement;
 import org.eclipse.debug.core.model.IDebugTarget;
@@ -163,7 +164,7 @@ public class PDTSourceLookupParticipant extends AbstractSourceLookupParticipant 
 				} catch (Exception e) {
 					// Failing to clear the editor file is only logged. The lookup result is still
 					// returned.
-					PDTCoreUtils.logString(this, "Error nullifying the editor content after failed source lookup.", 1, e);
+					PDTCoreUtils.logString(this, "Error nullifying the editor content after failed source lookup.", IStatus.INFO, e);
 				}
 				Object[] foundObjects = new Object[1];
 				foundObjects[0] = new PDTLookupResult(debugTarget, viewFile, object, null);
@@ -310,7 +311,7 @@ public class PDTSourceLookupParticipant extends AbstractSourceLookupParticipant 
 			// A failure is logged only after a suspended thread was seen. Errors while only
 			// scanning threads are ignored.
 			if (targetHasSuspendedThread) {
-				PDTCoreUtils.logString(this, ".sourceContainersChanged(): failed to fire a change event for the top stack frame of the current thread", 2, e);
+				PDTCoreUtils.logString(this, ".sourceContainersChanged(): failed to fire a change event for the top stack frame of the current thread", IStatus.WARNING, e);
 			}
 		}
 	}

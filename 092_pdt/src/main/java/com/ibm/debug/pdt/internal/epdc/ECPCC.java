@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * The ECPCC class describes the code coverage change items in EPDCResponse objects.
  */
@@ -104,7 +106,7 @@ public class ECPCC extends EPDC_ChangeItem {
 		if (3 != theDataInputStream.skipBytes(3)) {
 			// A short skip is only logged and parsing goes on. A truncated stream then fails at
 			// the readInt calls that follow.
-			PDTCoreUtils.logString(this, "Error reading reserved bits in CC packet.", 2);
+			PDTCoreUtils.logString(this, "Error reading reserved bits in CC packet.", IStatus.WARNING);
 		}
 		
 		// The header after the type byte and 3 reserved bytes is a 4-byte item count, then a

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Parent class for EPDC replies
  */
@@ -89,7 +91,7 @@ public abstract class EPDC_Reply extends EPDC_Base {
 		// misaligned.
 		if( 4 != dis.skipBytes(4))
 		{
-			PDTCoreUtils.logString(this, "Unable to read all reserved bytes.", 4);
+			PDTCoreUtils.logString(this, "Unable to read all reserved bytes.", IStatus.ERROR);
 		}
 		setTotalBytes(dis.readInt());
 
@@ -602,7 +604,7 @@ public abstract class EPDC_Reply extends EPDC_Base {
 			if( _request.contains(key) )
 				return _request.retrieveObject(key);
 			if (PDTCorePlugin.fModelEPDC)
-				PDTCoreUtils.logString(this, "Missing request property key " + key, 2);
+				PDTCoreUtils.logString(this, "Missing request property key " + key, IStatus.WARNING);
 		}
 		return null;
 

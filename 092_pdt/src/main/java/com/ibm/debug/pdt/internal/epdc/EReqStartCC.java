@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import org.eclipse.core.runtime.IStatus;
+
 //=============================
 //
 //  Table of Contents
@@ -105,7 +107,7 @@ public class EReqStartCC extends EPDC_Request
         // The three pad bytes after the level are read. A short read is logged, not thrown.
         if (3 != dis.read(new byte[3]))
         {
-            PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartCC. loc 1", 2);
+            PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartCC. loc 1", IStatus.WARNING);
         }
         fView = dis.readInt();
         int numFilters = dis.readInt();
@@ -146,7 +148,7 @@ public class EReqStartCC extends EPDC_Request
         }
         if (8 != dis.read(new byte[8]))
         {
-            PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartCC. loc 2", 2);
+            PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartCC. loc 2", IStatus.WARNING);
         }
     }
 

@@ -6,6 +6,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Request with a flag byte and an optional line separator string, carried in the variable part
  * after a 24-byte extension of the fixed part.
@@ -33,7 +35,7 @@ public class EReqStartTrace2 extends EPDC_Request {
         // A short skip is only logged, and parsing goes on with the remaining fields.
         int count = din.skipBytes(3); // reserved
         if (count != 3) {
-        	PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartTrace2.", 2);
+        	PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartTrace2.", IStatus.WARNING);
         }
         
         // A zero offset means no separator was sent, and the field stays null. The string is read
@@ -44,7 +46,7 @@ public class EReqStartTrace2 extends EPDC_Request {
         
         count = din.skipBytes(4 * 4); // reserved 4 int
         if (count != 16) {
-        	PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartTrace2.", 2);
+        	PDTCoreUtils.logString(this, "Error reading reserved bits in EReqStartTrace2.", IStatus.WARNING);
         }
     }
     

@@ -8,6 +8,8 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Implementation of the EStdTraceBinaryEntry structure
  */
@@ -28,7 +30,7 @@ public class EStdTraceBinaryEntry extends EPDC_Structures
 		int bytesSkipped = dis.skipBytes(3);
 		if (bytesSkipped != 3)
 		{
-			PDTCoreUtils.logString(this, "Error reading reserved bits in EStdTraceBinaryEntry.", 2);
+			PDTCoreUtils.logString(this, "Error reading reserved bits in EStdTraceBinaryEntry.", IStatus.WARNING);
 		}
 
 		int dataLength = dis.readInt();

@@ -209,7 +209,7 @@ class AmbiguousMonitoredExpressionHandler extends DebugEngineEventAdapter implem
 							}
 							catch (EngineRequestException e)
 							{	
-								PDTCoreUtils.logString(this, "Unable to remove ambiguous monitor.", 2, e); //$NON-NLS-1$
+								PDTCoreUtils.logString(this, "Unable to remove ambiguous monitor.", IStatus.WARNING, e); //$NON-NLS-1$
 							}
 						}
 					}

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -602,7 +603,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing FCT change packet", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing FCT change packet", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -631,7 +632,7 @@ final class EPDCReplyProcessor extends Thread
         // Without a process, no thread packet can be applied.
         if (process == null)
         {
-            PDTCoreUtils.logString(this, " Missing process", 4); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing process", IStatus.ERROR); //$NON-NLS-1$
             return;
         }
 
@@ -640,7 +641,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing thread change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing thread change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -781,7 +782,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing module change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing module change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -835,7 +836,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing part change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing part change packet(s)", IStatus.WARNING); //$NON-NLS-1$
             return;
         }
 
@@ -906,7 +907,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing monitor change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing monitor change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1163,7 +1164,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing breakpoint change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing breakpoint change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1344,7 +1345,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing storage change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing storage change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1389,7 +1390,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing register change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing register change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1442,7 +1443,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing stack change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing stack change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1510,7 +1511,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing log change packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing log change packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
@@ -1659,7 +1660,7 @@ final class EPDCReplyProcessor extends Thread
 
         if (changePackets.length == 0)
         {
-            PDTCoreUtils.logString(this, " Missing register trace packet(s)", 2); //$NON-NLS-1$
+            PDTCoreUtils.logString(this, " Missing register trace packet(s)", IStatus.WARNING); //$NON-NLS-1$
 
             return;
         }
