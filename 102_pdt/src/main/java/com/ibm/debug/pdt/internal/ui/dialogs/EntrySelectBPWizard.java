@@ -167,7 +167,7 @@ public class EntrySelectBPWizard extends BreakpointWizard
 						{
 							// -1 is IProgressMonitor.UNKNOWN, so the bar shows indeterminate
 							// progress.
-							monitor.beginTask(PICLLabels.EntrySelectBPWizard_page1_installing_breakpoint, -1);
+							monitor.beginTask(PICLLabels.EntrySelectBPWizard_page1_installing_breakpoint, IProgressMonitor.UNKNOWN);
 
 							// lookup function
 							Function func = null;

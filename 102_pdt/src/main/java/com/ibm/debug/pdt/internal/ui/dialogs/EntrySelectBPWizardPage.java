@@ -323,7 +323,7 @@ public class EntrySelectBPWizardPage extends BreakpointWizardPage implements ISe
 				@Override
 				public void run(IProgressMonitor monitor)
 				{
-					monitor.beginTask(PICLLabels.EntrySelectBPWizard_page1_loading_entry_list, -1);
+					monitor.beginTask(PICLLabels.EntrySelectBPWizard_page1_loading_entry_list, IProgressMonitor.UNKNOWN);
 					// If the request fails, fFunctionList keeps its previous value.
 					fFunctionList = process.getFunctionList(isFilterDebug);
 					monitor.done();
