@@ -396,7 +396,7 @@ public class DebugConsoleView extends AbstractDebugView implements IDebugEventSe
     fSashForm.setWeights(new int[] {80,20});
     
     // the following will span the 3 columns.
-    fCommandEntryLabel = new Label(parent, 0);
+    fCommandEntryLabel = new Label(parent, SWT.NONE);
     fCommandEntryLabel.setText(PICLLabels.DebugConsoleView_piclCommand);
     gd = new GridData();
     gd.horizontalSpan = 1;
