@@ -68,8 +68,8 @@ class ImportProfilesWizardPage extends WizardPage implements SelectionListener, 
         GridDataFactory.fillDefaults().span(4, 1).applyTo(fJsonFormat);
         fJsonFormat.addSelectionListener(this);
 
-        new Label(main, 0); // blank label
-        fJsonLabel = new Label(main, 0);
+        new Label(main, SWT.NONE); // blank label
+        fJsonLabel = new Label(main, SWT.NONE);
         fJsonLabel.setText(ProfileLabels.export_file);
         GridDataFactory.fillDefaults().indent(15, 0).align(SWT.BEGINNING, SWT.CENTER).applyTo(fJsonLabel);
 
@@ -88,8 +88,8 @@ class ImportProfilesWizardPage extends WizardPage implements SelectionListener, 
         GridDataFactory.fillDefaults().span(4, 1).applyTo(fWorkspaceFormat);
         fWorkspaceFormat.addSelectionListener(this);
 
-        new Label(main, 0); // blank label
-        fWorkspaceLabel = new Label(main, 0);
+        new Label(main, SWT.NONE); // blank label
+        fWorkspaceLabel = new Label(main, SWT.NONE);
         fWorkspaceLabel.setText(ProfileLabels.import_workspace);
         GridDataFactory.fillDefaults().indent(15, 0).align(SWT.BEGINNING, SWT.CENTER).applyTo(fWorkspaceLabel);
 
