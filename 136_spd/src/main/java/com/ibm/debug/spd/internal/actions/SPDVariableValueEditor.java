@@ -12,6 +12,7 @@ import java.util.BitSet;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.debug.ui.actions.IVariableValueEditor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Shell;
 
@@ -229,7 +230,7 @@ public class SPDVariableValueEditor implements IVariableValueEditor
 			dialog.setHelp("com.ibm.debug.spd.edit_variable_dialog"); //$NON-NLS-1$
 			
 			// 0 is the OK return code; on cancel the variable is left unchanged.
-			if (dialog.open() == 0) 
+			if (dialog.open() == Window.OK) 
 			{
 				try
 				{

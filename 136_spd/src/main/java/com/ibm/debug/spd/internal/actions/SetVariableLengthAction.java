@@ -7,6 +7,7 @@ import com.ibm.debug.spd.internal.dialogs.SetVariableLengthDialog;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.actions.ActionDelegate;
 
 /**
@@ -34,7 +35,7 @@ public class SetVariableLengthAction extends ActionDelegate
 				int oldLen = var.getSize();
 				String len = Integer.toString(oldLen);
 				SetVariableLengthDialog dialog = new SetVariableLengthDialog(SPDUtils.getShell(), len);
-				if (dialog.open() == 0)
+				if (dialog.open() == Window.OK)
 				{
 					String length = dialog.getLength();
 					try 

@@ -57,7 +57,7 @@ public class SetVariableLengthDialog extends TrayDialog
     
     // the length field
 
-    Composite lenArea =  new Composite(da, 0);
+    Composite lenArea =  new Composite(da, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = 2;
     lenArea.setLayout(layout);
@@ -73,7 +73,7 @@ public class SetVariableLengthDialog extends TrayDialog
     
 
     // Shows the validation error. Its text is empty while the input is a non-negative integer.
-    fErrorMsg = new Label(da, 0);
+    fErrorMsg = new Label(da, SWT.NONE);
     gd = new GridData(GridData.FILL_HORIZONTAL);
     gd.minimumHeight = convertHorizontalDLUsToPixels(300);
     fErrorMsg.setLayoutData(gd);
