@@ -431,7 +431,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
         fSearchList.add(file);
         // Listeners get an event for each match as it is found, so results can appear while the
         // search is still running.
-        notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, 1, file));
+        notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, TattModelEvent.ITEM_ADDED, file));
       }
       // Progress is computed before this file is counted. With 20 files, i=5 gives 25, and the
       // last file reports 95, not 100. When numFiles is 0 the loop never runs, so there is no
@@ -448,7 +448,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
     fLastThreshold = -1;
     // This final event is sent even after a cancel, so listeners always learn that the search
     // ended.
-    notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, 0, this));
+    notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, TattModelEvent.ITEM_UPDATED, this));
     if (!monitor.isCanceled())
     {
       monitor.done();
@@ -658,7 +658,7 @@ public class TattModel extends AbstractTattModelItem implements ITattModel
   {
     // The same event goes to this item's testEnabled/testDisabled and then to the listeners.
     // Listeners run only after fDisabledTests is updated.
-    TattModelEvent event = new TattModelEvent(this, 0, test);
+    TattModelEvent event = new TattModelEvent(this, TattModelEvent.ITEM_UPDATED, test);
     int eventType = TEST_ENABLED;
     if (enabled)
     {

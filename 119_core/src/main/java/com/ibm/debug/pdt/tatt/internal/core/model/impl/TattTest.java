@@ -338,7 +338,7 @@ public class TattTest extends AbstractTattModelItem implements
 				// The name changes in memory only after the result file was rewritten. Any
 				// exception is logged and reported as a write failure.
 				fTestIdOverride = testId;
-				((TattModel)getModel()).notifyListeners(0, new TattModelEvent(this, 0, this));
+				((TattModel)getModel()).notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, TattModelEvent.ITEM_UPDATED, this));
 				return null;
 			} 
 		} catch (Throwable t) { 
@@ -367,7 +367,7 @@ public class TattTest extends AbstractTattModelItem implements
 			boolean success = CCImportUtilities.setTags(getCCResultFilePath(), tags, !isJavaTest());
 			if (success) { 
 				fTagsOverride = tags;
-				((TattModel)getModel()).notifyListeners(0, new TattModelEvent(this, 0, this));
+				((TattModel)getModel()).notifyListeners(TattModel.MODEL_UPDATED, new TattModelEvent(this, TattModelEvent.ITEM_UPDATED, this));
 				return null;
 			}
 		} catch (Throwable t) { 
