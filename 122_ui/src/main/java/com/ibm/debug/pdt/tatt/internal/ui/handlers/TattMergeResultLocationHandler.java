@@ -94,7 +94,7 @@ public class TattMergeResultLocationHandler extends AbstractResultLocationHandle
 		}
 		
 		// Register a result event
-		CCResultEvent rev = new CCResultEvent(adapters, 7);
+		CCResultEvent rev = new CCResultEvent(adapters, CCResultEvent.RESULT_CHANGED);
 		// Fired only after the merged viewer has opened, and it carries every adapter that was
 		// merged.
 		CCResultEventManager.getDefault().fireResultEvent(rev);
