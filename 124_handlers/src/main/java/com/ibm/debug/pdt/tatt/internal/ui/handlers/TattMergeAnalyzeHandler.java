@@ -75,7 +75,7 @@ public class TattMergeAnalyzeHandler extends AbstractResultHandler implements IE
 		}
 
 		// notify result listeners
-		CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(ras, 7));
+		CCResultEventManager.getDefault().fireResultEvent(new CCResultEvent(ras, CCResultEvent.RESULT_CHANGED));
 	}
 
 	protected void doOpen(ICCResult result) {
