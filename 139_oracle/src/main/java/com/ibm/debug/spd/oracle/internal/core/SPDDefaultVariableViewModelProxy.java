@@ -6,6 +6,7 @@ import org.eclipse.debug.core.model.IDebugElement;
 import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelDelta;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.ModelDelta;
 import org.eclipse.debug.internal.ui.viewers.update.DefaultVariableViewModelProxy;
 import org.eclipse.jface.viewers.Viewer;
@@ -64,9 +65,9 @@ public class SPDDefaultVariableViewModelProxy extends DefaultVariableViewModelPr
        {
           if ( !(vars[0] instanceof SPDDiagInfoNode) )
              return;
-          // 1048576: model delta flag applied to the frame and the diag info node
-          ModelDelta delta = new ModelDelta(fFrame, 1048576);
-          delta.addNode(vars[0], 1048576);
+          // Model delta flag applied to the frame and the diag info node
+          ModelDelta delta = new ModelDelta(fFrame, IModelDelta.EXPAND);
+          delta.addNode(vars[0], IModelDelta.EXPAND);
           fireModelChanged(delta);
        }
 
