@@ -62,12 +62,12 @@ public class SPDRowElement extends SPDDebugElement implements IVariable , IActio
         // A nested PSMDVariable element picks the row, array or associative-array value class by
         // its type. Any other type leaves fVal as it was.
         if (element instanceof PSMDVariable) {
-	        if (((PSMDVariable) element).getType() == 30){
+	        if (((PSMDVariable) element).getType() == SPDDebugConstants.PD_VTYPE_ROW){
 				// The row value is keyed one past the field index, e.g. field 0 passes "1".
 				fVal = new SPDVariableValueForRow(this, (PSMDVariable)element, String.valueOf(fFieldIndex + 1));
-	        }else if (((PSMDVariable) element).getType() == 31){
+	        }else if (((PSMDVariable) element).getType() == SPDDebugConstants.PD_VTYPE_ARRAY){
 				fVal = new SPDVariableValueForArray(this, (PSMDVariable)element);
-			}else if (((PSMDVariable) element).getType() == 34){
+			}else if (((PSMDVariable) element).getType() == SPDDebugConstants.PD_VTYPE_ASSOCIATIVE_ARRAY){
 				fVal = new SPDVariableValueForASSArray(this, (PSMDVariable)element);
 			}
         }else if (element != null)
@@ -320,10 +320,10 @@ public class SPDRowElement extends SPDDebugElement implements IVariable , IActio
     {
         // Unnamed fields of type 30 show the raw index, e.g. "[0]". Other types show it 1-based,
         // e.g. "[1]".
-        if (fPSMDVariable.getEName(fFieldIndex) == null && fPSMDVariable.getType() != 30){
+        if (fPSMDVariable.getEName(fFieldIndex) == null && fPSMDVariable.getType() != SPDDebugConstants.PD_VTYPE_ROW){
         	return "["+(1 + (fFieldIndex)) + "]";	
         }
-        else if (fPSMDVariable.getEName(fFieldIndex) == null && fPSMDVariable.getType() == 30){
+        else if (fPSMDVariable.getEName(fFieldIndex) == null && fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ROW){
         	return "["+(fFieldIndex+"") + "]";
         }
         else return fPSMDVariable.getEName(fFieldIndex);

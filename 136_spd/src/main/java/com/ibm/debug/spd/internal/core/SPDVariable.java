@@ -73,7 +73,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		localInitialize(parent, var, null);
 		// Row, array and associative array variables need an SPDSQLStackFrame parent. A full row
 		// is fetched only before protocol 4.0; an associative array always gets its first page.
-		if (var.getType() == 30) {
+		if (var.getType() == SPDDebugConstants.PD_VTYPE_ROW) {
 			fVal = new SPDVariableValueForRow(this, var);
 
 			SPDSQLStackFrame frame = (SPDSQLStackFrame) getParent();
@@ -81,11 +81,11 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 				requestFullRow(fPSMDVariable, getClientSessionManager(frame.getConnectionId()), frame.getConnectionId(),
 						frame.getRoutineId(), frame.getFrameId());
 			}
-		} else if (var.getType() == 31) {
+		} else if (var.getType() == SPDDebugConstants.PD_VTYPE_ARRAY) {
 			fVal = new SPDVariableValueForArray(this, var);
 
 			SPDSQLStackFrame frame = (SPDSQLStackFrame) getParent();
-		} else if (var.getType() == 34) {
+		} else if (var.getType() == SPDDebugConstants.PD_VTYPE_ASSOCIATIVE_ARRAY) {
 			fVal = new SPDVariableValueForASSArray(this, var);
 
 			SPDSQLStackFrame frame = (SPDSQLStackFrame) getParent();
@@ -228,11 +228,11 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 		fParent = parent;
 		fOldValueString = oldValue;
 
-		if (fPSMDVariable.getType() == 30) {
+		if (fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ROW) {
 			fVal = new SPDVariableValueForRow(this, variable);
-		} else if (fPSMDVariable.getType() == 31) {
+		} else if (fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ARRAY) {
 			fVal = new SPDVariableValueForArray(this, variable);
-		} else if (fPSMDVariable.getType() == 34) {
+		} else if (fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ASSOCIATIVE_ARRAY) {
 			fVal = new SPDVariableValueForASSArray(this, variable);
 		} else {
 			// Only the first value built for this variable gets fInitialValue true; every later
@@ -547,8 +547,8 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	public boolean supportsValueModification()
 	{
 		// These type codes are never editable, whatever isUpdatable reports.
-		if (fPSMDVariable.getType() == 30 || fPSMDVariable.getType() == 31 || fPSMDVariable.getType() == 34
-				|| fPSMDVariable.getType() == 9 || fPSMDVariable.getType() == 10||fPSMDVariable.getType() == 16) {
+		if (fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ROW || fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ARRAY || fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ASSOCIATIVE_ARRAY
+				|| fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_TSQLLOB || fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_BSQLLOB||fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_DBCLOB) {
 			return false;
 		} else {
 			return fPSMDVariable.isUpdatable();

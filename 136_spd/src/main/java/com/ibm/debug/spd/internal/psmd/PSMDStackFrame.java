@@ -1,6 +1,7 @@
 package com.ibm.debug.spd.internal.psmd;
 
 import com.ibm.debug.spd.internal.core.ClientSessionManager;
+import com.ibm.debug.spd.internal.core.SPDDebugConstants;
 import com.ibm.debug.spd.internal.core.SPDUtils;
 import com.ibm.debug.spd.internal.core.SPDVariable;
 
@@ -234,14 +235,14 @@ public class PSMDStackFrame {
 		for(int i = 0; i < this.fVariablesOrdered.size(); i++) {
 			PSMDVariable var = fVariablesOrdered.get(i);
 			// 30: row type
-			if(var.getType() == 30) {
+			if(var.getType() == SPDDebugConstants.PD_VTYPE_ROW) {
 				if( var.getLastElemIndex() == 0) {
 					SPDVariable.requestFullRow( var, fClientSessionMgr, conID, rid, frame);
 					var.clearLastElemIndex();
 				}
 			}
 			// 31: array type
-			else if( var.getType() == 31) {
+			else if( var.getType() == SPDDebugConstants.PD_VTYPE_ARRAY) {
 				if( var.getLastElemIndex() == 0) {
 					SPDVariable.requestFullArray( var, fClientSessionMgr, conID, rid, frame);
 					var.clearLastElemIndex();
