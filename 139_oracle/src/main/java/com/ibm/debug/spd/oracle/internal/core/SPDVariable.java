@@ -53,7 +53,7 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
 	fParent = parent;
 	fOldValueString = oldValue;
 	// type 27 is a collection variable
-	if ( fPSMDVariable.getType() == 27)
+	if ( fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ROW)
 	{
 		fVal = new SPDColVarNodeValue(this, variable);
 	}
@@ -147,15 +147,15 @@ public class SPDVariable extends SPDDebugElement implements IVariable, IActionFi
   public boolean supportsValueModification()
   {
 	// composite types cannot be edited directly
-	if (fPSMDVariable.getType() == 27 ||
-		fPSMDVariable.getType() == 28 ||
-		fPSMDVariable.getType() == 30 ||
-		fPSMDVariable.getType() == 31 ||
-		fPSMDVariable.getType() == 32 ||
-		fPSMDVariable.getType() == 33 ||
-		fPSMDVariable.getType() == 29 ||
-		fPSMDVariable.getType() == 10 ||
-		fPSMDVariable.getType() == 9)
+	if (fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ROW ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_ARRAY ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_CURSOR ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_REFCURSOR ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_RAW ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_LONGRAW ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_BOOLEAN ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+		fPSMDVariable.getType() == SPDDebugConstants.PD_VTYPE_TSQLLOB)
 
 		return false;
 	return fPSMDVariable.isUpdatable();
