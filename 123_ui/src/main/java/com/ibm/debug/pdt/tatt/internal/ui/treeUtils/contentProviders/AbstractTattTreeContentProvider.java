@@ -69,7 +69,7 @@ abstract class AbstractTattTreeContentProvider implements IContentProvider, ITat
      * that test. All other events are ignored.
      */
     public void modelUpdated(final TattModelEvent e) {
-        if (e.getEventType() == 1 && e.getItem() instanceof ITattFile) {
+        if (e.getEventType() == TattModelEvent.ITEM_ADDED && e.getItem() instanceof ITattFile) {
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
                     if (fViewer.getControl().isDisposed() == false) {
@@ -77,7 +77,7 @@ abstract class AbstractTattTreeContentProvider implements IContentProvider, ITat
                     }
                 }
             });
-        } else if (e.getEventType() == 0 && e.getItem() instanceof ITattTest) {
+        } else if (e.getEventType() == TattModelEvent.ITEM_UPDATED && e.getItem() instanceof ITattTest) {
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
                     if (fViewer.getControl().isDisposed() == false) {
