@@ -279,8 +279,8 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 		// connectionName must not be null. Switching to a different name resets state and mode to
 		// 0 without firing an event. Setting the same name leaves them unchanged.
 		if (!connectionName.equals(fConnectionName)) {
-			fState = 0;
-			fMode = 0;
+			fState = IDebugProfileConstants.STATE_UNKNOWN;
+			fMode = IDebugProfileConstants.MODE_NONE;
 		}
 		fConnectionName = connectionName;
 	}
@@ -359,7 +359,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 				fMode = mode;
 				// Mode and state are set before any request is made. Every failure path below puts
 				// both back to 0 through resetStateUnknown.
-				fState = 4;
+				fState = IDebugProfileConstants.STATE_ACTIVE_IN_PROGRESS;
 
 				// Replaced on every attempt that finds a connected connection, including attempts
 				// that later fail.
@@ -391,7 +391,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 						}
 						throw new APIServerException(request.getMethod() + " " + request.getURI(), hhce.getMessage()); //$NON-NLS-1$
 					} catch (Exception e) {
-						if (fState == 4) {
+						if (fState == IDebugProfileConstants.STATE_ACTIVE_IN_PROGRESS) {
 							resetStateUnknown();
 						}
 						throw e;
@@ -417,7 +417,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 	}
 	
 	protected void sendActivationEvent() {
-		fState = 1;
+		fState = IDebugProfileConstants.STATE_ACTIVE;
 		DebugProfileRoot.getInstance().fireProfileEvent(this, 3);
 	}
 	
@@ -431,8 +431,8 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 	}
 
 	public void resetStateUnknown() {
-		fMode = 0;
-		fState = 0;
+		fMode = IDebugProfileConstants.MODE_NONE;
+		fState = IDebugProfileConstants.STATE_UNKNOWN;
 		DebugProfileRoot.getInstance().fireProfileEvent(this, 2);
 	}
 
@@ -479,7 +479,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 		if (isValid()) {
 			// Does nothing, and fires no event, unless state is 1. Once inside, the finally block
 			// fires event 4 whether deactivation succeeds or throws.
-			if (fState == 1) { // active?
+			if (fState == IDebugProfileConstants.STATE_ACTIVE) { // active?
 				try {
 					Connection connection = ConnectionUtilities.getConnection(getConnectionName(), true);
 					if (connection != null && connection.isConnected()) {
@@ -507,8 +507,8 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 							}
 						}
 						// Applied after both the back-level and the REST delete paths.
-						fState = 2;
-						fMode = 0;
+						fState = IDebugProfileConstants.STATE_INACTIVE;
+						fMode = IDebugProfileConstants.MODE_NONE;
 					} else {
 						resetStateUnknown();
 						throw new DebugProfileException(NLS.bind(ProfileMessages.CRRDG9111, getConnectionName()));
@@ -657,7 +657,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 				// Marked state 1 before any request. With push false, no request is sent and event
 				// 3 is fired directly.
 				fMode = mode;
-				fState = 1;
+				fState = IDebugProfileConstants.STATE_ACTIVE;
 
 				if (push) {
 					try {
@@ -713,8 +713,8 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 			if (p != null) {
 				p.fName = DebugProfileNameUtils.generateNewName(getName());
 				p.fUUID = null;
-				p.fState = 2;
-				p.fMode = 0;
+				p.fState = IDebugProfileConstants.STATE_INACTIVE;
+				p.fMode = IDebugProfileConstants.MODE_NONE;
 				p.save();
 				return p;
 			}

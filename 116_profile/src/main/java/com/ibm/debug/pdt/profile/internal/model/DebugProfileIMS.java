@@ -362,7 +362,7 @@ public class DebugProfileIMS extends DebugProfileDTSP implements IIMSIsoDebugPro
         {
             // The IMS side is deactivated only in state 1, the same value delete() treats as
             // active.
-            if (fState == 1)
+            if (fState == IDebugProfileConstants.STATE_ACTIVE)
             {
                 IIMSIsolationAPIProvider provider = IMSIsolationProfileUtils.getIMSIsolationAPIProvider();
                 if (provider != null)
@@ -452,7 +452,7 @@ public class DebugProfileIMS extends DebugProfileDTSP implements IIMSIsoDebugPro
     {
         // The state is read before the parent delete, so the IMS decision below reflects the state
         // on entry.
-        boolean isActive = getState() == 1;
+        boolean isActive = getState() == IDebugProfileConstants.STATE_ACTIVE;
 
         try
         {
@@ -499,7 +499,7 @@ public class DebugProfileIMS extends DebugProfileDTSP implements IIMSIsoDebugPro
         super.activate(1);
         
         // reset the mode and state changed by the activation above
-        fMode = 0;
-        fState = 0;
+        fMode = IDebugProfileConstants.MODE_NONE;
+        fState = IDebugProfileConstants.STATE_UNKNOWN;
     }
 }

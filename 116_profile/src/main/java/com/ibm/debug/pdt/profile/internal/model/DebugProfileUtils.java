@@ -151,7 +151,7 @@ public class DebugProfileUtils implements IDebugProfileConstants
         
         // if code coverage, add the LE option in leo so the runtime gets the start up key
         if (addCC && 
-            profile.getMode() == 2 && 
+            profile.getMode() == IDebugProfileConstants.MODE_CODECOVERAGE && 
             profile instanceof DebugProfileDTCN)
         {
             // The key is only added for mode 2 DTCN profiles when addCC is set. A null key leaves

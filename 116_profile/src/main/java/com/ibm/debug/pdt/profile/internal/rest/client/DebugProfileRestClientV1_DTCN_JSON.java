@@ -96,8 +96,8 @@ public class DebugProfileRestClientV1_DTCN_JSON extends DebugProfileRestClientV1
 
 		// States 1 and 4 are sent as ACTIVATED ("A"). Every other state is sent as INACTIVATED
 		// ("I").
-		activation = (localProfile.getState() == 1
-						|| localProfile.getState() == 4)
+		activation = (localProfile.getState() == IDebugProfileConstants.STATE_ACTIVE
+						|| localProfile.getState() == IDebugProfileConstants.STATE_ACTIVE_IN_PROGRESS)
 						? ACTIVATED : INACTIVATED;
 		// The profile must carry a UUID. A null one throws here.
 		uuid = localProfile.getUUID().toString();
@@ -170,7 +170,7 @@ public class DebugProfileRestClientV1_DTCN_JSON extends DebugProfileRestClientV1
 			String ccEnvar = null;
 			// Mode 2 reuses the stored code coverage startup key when there is one, and otherwise
 			// generates a new one.
-			if (localProfile.getMode() == 2)
+			if (localProfile.getMode() == IDebugProfileConstants.MODE_CODECOVERAGE)
 				ccEnvar = localProfile.getCodeCoverageStartupKey() != null
 						? localProfile.getCodeCoverageStartupKey()
 						: CodeCoverageUtils.generateStartupKey(localProfile);
@@ -215,8 +215,8 @@ public class DebugProfileRestClientV1_DTCN_JSON extends DebugProfileRestClientV1
 
 		// Modes 3 and 4 ignore the advanced connection options. With no collector they send MFI.
 		// With a collector they send RECORD to the loopback address on the collector port.
-		if (localProfile.getMode() == 4
-				|| localProfile.getMode() == 3) {
+		if (localProfile.getMode() == IDebugProfileConstants.MODE_RECORD_APPEND
+				|| localProfile.getMode() == IDebugProfileConstants.MODE_RECORD) {
 
 			int collectorPort = localProfile.getCollectorPort();
 			if (collectorPort < 0) {

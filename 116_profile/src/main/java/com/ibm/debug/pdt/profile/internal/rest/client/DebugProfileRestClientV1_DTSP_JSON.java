@@ -94,7 +94,7 @@ public class DebugProfileRestClientV1_DTSP_JSON extends DebugProfileRestClientV1
 			eqaoptsfile = getValue(localProfile.getDebuggerOptions().getEqaOptsFile());
 
 			String ccEnvar = null;
-			if (localProfile.getMode() == 2)
+			if (localProfile.getMode() == IDebugProfileConstants.MODE_CODECOVERAGE)
 				ccEnvar = localProfile.getCodeCoverageStartupKey() != null
 						? localProfile.getCodeCoverageStartupKey()
 						: CodeCoverageUtils.generateStartupKey(localProfile);
@@ -133,8 +133,8 @@ public class DebugProfileRestClientV1_DTSP_JSON extends DebugProfileRestClientV1
 
 		// Modes 3 and 4 ignore the advanced connection options, sending MFI without a collector
 		// and RECORD to loopback with one.
-		if (localProfile.getMode() == 4
-				|| localProfile.getMode() == 3) {
+		if (localProfile.getMode() == IDebugProfileConstants.MODE_RECORD_APPEND
+				|| localProfile.getMode() == IDebugProfileConstants.MODE_RECORD) {
 
 			int collectorPort = localProfile.getCollectorPort();
 			if (collectorPort < 0) {
