@@ -893,7 +893,7 @@ public class DebugProfileEditorPage extends FormPage implements IDebugProfileCon
     	DebugProfile profile = fDebugProfile;
     	// An active profile (mode not 0) is deactivated before it is overwritten. A failure is
     	// only logged, and the save continues.
-    	if (profile != null && profile.getMode() != 0) {
+    	if (profile != null && profile.getMode() != IDebugProfileConstants.MODE_NONE) {
     		try {
     			profile.deactivate();
     		} catch (Exception e) {

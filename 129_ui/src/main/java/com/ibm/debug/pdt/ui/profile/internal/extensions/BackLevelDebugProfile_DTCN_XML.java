@@ -81,7 +81,7 @@ public class BackLevelDebugProfile_DTCN_XML implements IDebugProfileConstants{
 		XMLMemento profileRecordMemento = (XMLMemento) profileMemento.createChild(PROFILERECORD);
 		XMLMemento activationMemento = (XMLMemento) profileRecordMemento.createChild(ACTIVATION);
 		// Only states 1 and 4 write "A"; every other state writes "I".
-		activationMemento.putTextData((localProfile.getState() == 1 || localProfile.getState() == 4)?"A" : "I");
+		activationMemento.putTextData((localProfile.getState() == IDebugProfileConstants.STATE_ACTIVE || localProfile.getState() == IDebugProfileConstants.STATE_ACTIVE_IN_PROGRESS)?"A" : "I");
 		List<DebugProfile.LoadModulePair>  loadModules;
 		loadModules = localProfile.getLoadModulePairs();
 		

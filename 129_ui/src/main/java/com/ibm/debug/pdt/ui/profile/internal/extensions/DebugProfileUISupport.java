@@ -78,7 +78,7 @@ public class DebugProfileUISupport implements IDebugProfileExtendedSupport, IDeb
 					{
 						// Only profiles with state 1 on the deleted connection are collected;
 						// profiles with a null connection name are skipped.
-						if (profile.getConnectionName() != null && profile.getConnectionName().equalsIgnoreCase(source.getConnectionName()) && profile.getState() == 1) {
+						if (profile.getConnectionName() != null && profile.getConnectionName().equalsIgnoreCase(source.getConnectionName()) && profile.getState() == IDebugProfileConstants.STATE_ACTIVE) {
 							profilesToInactivate.add(profile);
 						}
 					}

@@ -60,8 +60,8 @@ public class DebugProfilePropertyTester extends PropertyTester implements IDebug
 		{
 			// State 1 is treated as active; mode 2 is the code coverage mode and mode 1 the debug
 			// mode.
-			boolean isActive = ((DebugProfile)receiver).getState() == 1;
-			boolean activeModeCC = ((DebugProfile)receiver).getMode() == 2;
+			boolean isActive = ((DebugProfile)receiver).getState() == IDebugProfileConstants.STATE_ACTIVE;
+			boolean activeModeCC = ((DebugProfile)receiver).getMode() == IDebugProfileConstants.MODE_CODECOVERAGE;
 			boolean isValid = ((DebugProfile)receiver).isValid();
 
 			// An inactive profile, or one active for code coverage, can be activated for debug
@@ -75,8 +75,8 @@ public class DebugProfilePropertyTester extends PropertyTester implements IDebug
 	{
 		if (receiver instanceof DebugProfile)
 		{
-			boolean isActive = ((DebugProfile)receiver).getState() == 1;
-			boolean activeModeDebug = ((DebugProfile)receiver).getMode() == 1;
+			boolean isActive = ((DebugProfile)receiver).getState() == IDebugProfileConstants.STATE_ACTIVE;
+			boolean activeModeDebug = ((DebugProfile)receiver).getMode() == IDebugProfileConstants.MODE_DEBUG;
 			boolean isValid = ((DebugProfile)receiver).isValid();
 
 			// DTCN profiles skip the connection check below.
@@ -128,7 +128,7 @@ public class DebugProfilePropertyTester extends PropertyTester implements IDebug
 	{
 		if (receiver instanceof DebugProfile)
 		{
-			boolean canInactivate = ((DebugProfile)receiver).getState() == 1;
+			boolean canInactivate = ((DebugProfile)receiver).getState() == IDebugProfileConstants.STATE_ACTIVE;
 
 			return expectedValue.equals(canInactivate);
 		}

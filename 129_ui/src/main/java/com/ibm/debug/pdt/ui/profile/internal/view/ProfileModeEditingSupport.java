@@ -62,15 +62,15 @@ public class ProfileModeEditingSupport extends EditingSupport implements IDebugP
 			// inactive profile offers either activation.
 			if (CodeCoverageUtils.isCodeCoverageClient() && isCCSupported(profile)) {
 				// state 1: active; mode 1: debug
-				if (profile.getState() == 1) {
-					if (profile.getMode() == 1)
+				if (profile.getState() == IDebugProfileConstants.STATE_ACTIVE) {
+					if (profile.getMode() == IDebugProfileConstants.MODE_DEBUG)
 						fLabels = MODE_LABELS_CC_DEBUG;
 					else
 						fLabels = MODE_LABELS_CC_CODECOV;
 				} else
 					fLabels = MODE_LABELS_CC_INACTIVE;
 			} else {
-				if (profile.getState() == 1)
+				if (profile.getState() == IDebugProfileConstants.STATE_ACTIVE)
 					fLabels = MODE_LABELS_DEBUG;
 				else
 					fLabels = MODE_LABELS_INACTIVE;
