@@ -91,9 +91,9 @@ public class EnginePreferenceTab extends AbstractLaunchConfigurationTab {
 		GridLayout blankLayout = new GridLayout();
 		fBlankPage.setLayout(blankLayout);
 		fBlankPage.setLayoutData(new GridData(GridData.FILL_BOTH));
-		Label blah = new Label(fBlankPage, SWT.WRAP);
-		blah.setText(PICLLabels.EnginePreferencesTab_not_available_label);
-		blah.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		Label notAvailableLabel = new Label(fBlankPage, SWT.WRAP);
+		notAvailableLabel.setText(PICLLabels.EnginePreferencesTab_not_available_label);
+		notAvailableLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		
 		// Edits only mark the tab dirty when a page exists for the current configuration, so the

@@ -127,18 +127,18 @@ public abstract class AbstractNumericBounds implements IValueBounds {
                 // If the min range is greater then switch the values.
                 if (minRange != null && maxRange != null && compare(minRange, maxRange) > 0) {
                     // Swap maxRange and minRange
-                    Number temp1 = minRange;
+                    Number oldMinRange = minRange;
                     // Limits are re-sorted so that min <= max, and each bracket travels with its
                     // own number. "[3,2)" becomes min 2 exclusive and max 3 inclusive, i.e.
                     // "(2,3]".
                     minRange = maxRange;
-                    maxRange = temp1;
+                    maxRange = oldMinRange;
                     // Keep the max inclusive and min inclusive in sync
-                    boolean temp2 = minInclusive;
+                    boolean oldMinInclusive = minInclusive;
                     // Swap the flags along with the values, or the brackets would attach to the
                     // wrong ends.
                     minInclusive = maxInclusive;
-                    maxInclusive = temp2;
+                    maxInclusive = oldMinInclusive;
                 }
             }
             else {
