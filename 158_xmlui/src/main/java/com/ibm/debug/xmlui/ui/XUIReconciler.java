@@ -1,5 +1,6 @@
 package com.ibm.debug.xmlui.ui;
 
+import com.ibm.debug.xmlui.api.IXUIConstants;
 import com.ibm.debug.xmlui.api.IXUIElement;
 import com.ibm.debug.xmlui.api.XUIAttribute;
 import com.ibm.debug.xmlui.api.XUIAttributeList;
@@ -329,7 +330,7 @@ public class XUIReconciler
 	 */
 	private void selectButton(IXUIElement element)
 	{
-		if(element.getType() == 2) // check button
+		if(element.getType() == IXUIConstants.CHECK_BUTTON_TYPE) // check button
 		{
 			Control widget = fElementToWidgets.get(element);
 			if(widget instanceof Button)
@@ -337,7 +338,7 @@ public class XUIReconciler
 				((Button)widget).setSelection(true);
 			}
 		}
-		else if(element.getType() == 3) // radio button
+		else if(element.getType() == IXUIConstants.RADIO_BUTTON_TYPE) // radio button
 		{
 			// select current element, unselect siblings
 			selectRadioButton(element);
@@ -421,7 +422,7 @@ public class XUIReconciler
 			IXUIElement child = children.get(i);
 			// Only direct radio-group children are expanded, one level deep. The caller's list is
 			// left unchanged because a new list is built.
-			if(child.getType() == 4) // radio group
+			if(child.getType() == IXUIConstants.RADIO_GROUP_TYPE) // radio group
 			{
 				XUIRadioGroup radioGroup = (XUIRadioGroup)child;
 				ArrayList<IXUIElement> radioElements = radioGroup.getChildElements();
