@@ -647,7 +647,7 @@ public class XSLUtils {
 		}
 		
 		// 3 is the text node type
-		if(node.getType() == 3 && node.getValue() != null && emptyStringPattern.matcher(node.getValue()).matches()){
+		if(node.getType() == XDINode.TEXT_NODE && node.getValue() != null && emptyStringPattern.matcher(node.getValue()).matches()){
 			return true;
 		}
 		
