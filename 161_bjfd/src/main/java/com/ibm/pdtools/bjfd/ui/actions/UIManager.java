@@ -15,6 +15,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
@@ -87,7 +88,7 @@ public class UIManager {
 	 */
 	public void populateStepListFromFile(String path, Tree tree) throws IOException {
 		for (String[] step : readSteps(path)) {
-			TreeItem item = new TreeItem(tree, 0);
+			TreeItem item = new TreeItem(tree, SWT.NONE);
 			item.setText(step);
 		}
 	}
