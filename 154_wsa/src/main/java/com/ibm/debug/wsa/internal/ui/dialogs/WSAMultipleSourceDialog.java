@@ -20,6 +20,7 @@ import org.eclipse.jdt.launching.sourcelookup.LocalFileStorage;
 import org.eclipse.jdt.launching.sourcelookup.ZipEntryStorage;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -321,7 +322,7 @@ public class WSAMultipleSourceDialog extends Dialog implements SelectionListener
           int res = dialog.open();
           // Zero is the OK return code. The locations are changed only when the user confirms, and
           // a cancel leaves the list as it was.
-          if (res == 0)
+          if (res == Window.OK)
           {
             // This is recorded only when the lookup dialog is confirmed, and it stays false
             // otherwise.
