@@ -384,8 +384,8 @@ public class WSAAttachMainTab extends AbstractLaunchConfigurationTab
 			return false;
 		}
 		
-		String temp2 = fPortText.getText().trim();
-		if (temp2.length() < 1) {
+		String portText = fPortText.getText().trim();
+		if (portText.length() < 1) {
 			setErrorMessage(WSAUtils.getResourceString(LAUNCH_CONFIG + ".no_port_number_specified")); //$NON-NLS-1$
 			return false;
 		}
@@ -394,7 +394,7 @@ public class WSAAttachMainTab extends AbstractLaunchConfigurationTab
 		// test below.
 		int portNumber = -1;
 		try {
-			portNumber = Integer.parseInt(temp2);		
+			portNumber = Integer.parseInt(portText);		
 		}
 		catch (NumberFormatException e) {
 			// ignore
@@ -409,8 +409,8 @@ public class WSAAttachMainTab extends AbstractLaunchConfigurationTab
 		// If javascript was enabled we verify the BSF port
 		if (fEnableJavascriptButton.getSelection())
 		{
-			temp2 = fBSFPortText.getText().trim();
-			if (temp2.length() < 1) {
+			portText = fBSFPortText.getText().trim();
+			if (portText.length() < 1) {
 				setErrorMessage(WSAUtils.getResourceString(LAUNCH_CONFIG + ".no_bsf_port_number_specified")); //$NON-NLS-1$
 				return false;
 			}
@@ -419,7 +419,7 @@ public class WSAAttachMainTab extends AbstractLaunchConfigurationTab
 			// parse and let it pass.
 			portNumber = -1;
 			try {
-				portNumber = Integer.parseInt(temp2);		
+				portNumber = Integer.parseInt(portText);		
 			}
 			catch (NumberFormatException e) {
 				// ignore
