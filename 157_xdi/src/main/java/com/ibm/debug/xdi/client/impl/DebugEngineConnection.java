@@ -360,7 +360,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                                 transform = new XDITransformImpl(this, transformerId);
 
                                 // set the transform to use XSLT 2.0 transformations.
-                                transform.setXSLTVersion(2);
+                                transform.setXSLTVersion(XDITransform.VERSION_XSLT20);
                                 addTransformer(transform, transformerId);
                                 break;
                             default:

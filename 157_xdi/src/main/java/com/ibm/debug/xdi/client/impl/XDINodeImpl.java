@@ -2,6 +2,7 @@ package com.ibm.debug.xdi.client.impl;
 
 import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.client.XDINode;
+import com.ibm.debug.xdi.client.XDITransform;
 import com.ibm.debug.xdi.common.XPathTypeConstants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
@@ -187,7 +188,7 @@ public class XDINodeImpl implements XDINode {
 		String data = ""; //$NON-NLS-1$
 		// XSLT 2 nodes are identified by document id and node id together, e.g. "3,42"; otherwise
 		// only the node id is sent, or "" while it is still -1.
-		if (m_transform.getXSLTVersion() == 2) {
+		if (m_transform.getXSLTVersion() == XDITransform.VERSION_XSLT20) {
 			data = m_documentId + "," + m_nodeId; //$NON-NLS-1$
 		} else {
 			if (m_nodeId != -1) {
@@ -268,7 +269,7 @@ public class XDINodeImpl implements XDINode {
 	 */
 	public static XDINodeImpl[] extractNodeSet( StringTokenizer replyFrame, XDITransformImpl trans ) {
 		// Any version other than 2 uses the XSLT 1 format.
-		if (trans.getXSLTVersion() == 2) {
+		if (trans.getXSLTVersion() == XDITransform.VERSION_XSLT20) {
 			return extractNodeSet2(replyFrame, trans);
 		} else { 
 			return extractNodeSet1(replyFrame, trans); 
@@ -447,19 +448,19 @@ public class XDINodeImpl implements XDINode {
 		// This and getXPathNodeTypeFromXDINodeType are inverses over the same seven pairs.
 		switch (xpathNodeType) {
 		case 101:
-			return 1;
+			return XDINode.ELEMENT_NODE;
 		case 102:
-			return 9;
+			return XDINode.DOCUMENT_NODE;
 		case 103:
-			return 2;
+			return XDINode.ATTRIBUTE_NODE;
 		case 104:
-			return 3;
+			return XDINode.TEXT_NODE;
 		case 105:
-			return 8;
+			return XDINode.COMMENT_NODE;
 		case 106:
-			return 7;
+			return XDINode.PROCESSING_INSTRUCTION_NODE;
 		case 107:
-			return 13;
+			return XDINode.NAMESPACE_NODE;
 		default:
 			break;
 		}
@@ -473,19 +474,19 @@ public class XDINodeImpl implements XDINode {
 	 */
 	private static int getXPathNodeTypeFromXDINodeType(int xdiNodeType) {
 		switch (xdiNodeType) {
-		case 1:
+		case XDINode.ELEMENT_NODE:
 			return 101;
-		case 2:
+		case XDINode.ATTRIBUTE_NODE:
 			return 103;
-		case 3:
+		case XDINode.TEXT_NODE:
 			return 104;
-		case 7:
+		case XDINode.PROCESSING_INSTRUCTION_NODE:
 			return 106;
-		case 8:
+		case XDINode.COMMENT_NODE:
 			return 105;
-		case 9:
+		case XDINode.DOCUMENT_NODE:
 			return 102;
-		case 13:
+		case XDINode.NAMESPACE_NODE:
 			return 107;
 		default:
 			break;

@@ -70,7 +70,7 @@ public class XDITransformImpl implements XDITransform {
     public XDIStackFrame[] getStackFrames() throws InvalidStateException {
         // Only version 2 selects the XPath 2.0 reply layout. The initial 0 and any other value use
         // the version 1 layout.
-        if (fXSLTVersion == 2)
+        if (fXSLTVersion == XDITransform.VERSION_XSLT20)
             return getStackFrames2();
         else
             return getStackFrames1();
@@ -502,7 +502,7 @@ public class XDITransformImpl implements XDITransform {
         case 101:
             // The reply layout follows the XSLT version. Version 2 uses decodeXDIValue, and
             // anything else uses the older extractValue format.
-            if (fXSLTVersion == 2) {
+            if (fXSLTVersion == XDITransform.VERSION_XSLT20) {
                 // XPath2.0
                 var = decodeXDIValue(new StringTokenizer(reply[0], ",")); //$NON-NLS-1$
             } else {
