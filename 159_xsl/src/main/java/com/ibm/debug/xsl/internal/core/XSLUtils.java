@@ -508,22 +508,22 @@ public class XSLUtils {
       {
          // The numbers are the DOM node type codes. Entity reference and entity share one icon,
          // and any type not listed here, such as document, yields null.
-         case 1: // element
+         case XDINode.ELEMENT_NODE: // element
             return getImage("XSL_ICON_NODE_ELEMENT");
-         case 2: // attribute
+         case XDINode.ATTRIBUTE_NODE: // attribute
             return getImage("XSL_ICON_NODE_ATTRIBUTE");
-         case 3: // text
+         case XDINode.TEXT_NODE: // text
             return getImage("XSL_ICON_NODE_TEXT");
-         case 4: // CDATA section
+         case XDINode.CDATA_SECTION_NODE: // CDATA section
             return getImage("XSL_ICON_NODE_CDATA_SECTION");
-         case 5: // entity reference
-         case 6: // entity
+         case XDINode.ENTITY_REFERENCE_NODE: // entity reference
+         case XDINode.ENTITY_NODE: // entity
             return getImage("XSL_ICON_NODE_ENTITY");
-         case 7: // processing instruction
+         case XDINode.PROCESSING_INSTRUCTION_NODE: // processing instruction
             return getImage("XSL_ICON_NODE_PROCESSING_INSTRUCTION");
-         case 8: // comment
+         case XDINode.COMMENT_NODE: // comment
             return getImage("XSL_ICON_NODE_COMMENT");
-         case 12: // notation
+         case XDINode.NOTATION_NODE: // notation
             return getImage("XSL_ICON_NODE_NOTATION");
          default:
             return null;

@@ -90,12 +90,12 @@ public class ContextViewLine extends ContextViewBaseElement
 			// for character-data node types the value may contain reserved XML
 			// characters, so the name is built from the escaped value
 			int type = fNode.getType();
-			if ( (type == 3) || (type == 8) || (type == 7) ) {
+			if ( (type == XDINode.TEXT_NODE) || (type == XDINode.COMMENT_NODE) || (type == XDINode.PROCESSING_INSTRUCTION_NODE) ) {
 				fEscapedName = XSLUtils.escapeSpecialChars(fNode.getValue());
 			}
 			// These types are shown as a name and value pair. For type 7 the escaped value from
 			// above is used, for the others the raw value.
-			if ( (type == 7) || (type == 2) || (type == 13)) {
+			if ( (type == XDINode.PROCESSING_INSTRUCTION_NODE) || (type == XDINode.ATTRIBUTE_NODE) || (type == XDINode.NAMESPACE_NODE)) {
 				if (fEscapedName == null) {
 				    fEscapedName = fNode.getValue();
 				}
