@@ -132,7 +132,7 @@ public class WSAJavaElementThread extends WSAThread {
 						case 1 :
 							registerJavaElementThread();
 							if ((fCurrentUserRequest == DebugEvent.STEP_INTO)
-								|| (fCurrentUserRequest == 5)) {
+								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								currentAction = ACTION_SUSPEND_ENTRY;
 							} else {
 								currentAction = ACTION_RESUME;
@@ -145,7 +145,7 @@ public class WSAJavaElementThread extends WSAThread {
 							fIsExiting = true;
 							fJavaThread.removeThreadElement(this);
 							if ((isStepRequest())
-								|| (fCurrentUserRequest == 5)) {
+								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								currentAction = ACTION_SUSPEND;
 							} else {
 								currentAction = ACTION_RESUME;
@@ -161,7 +161,7 @@ public class WSAJavaElementThread extends WSAThread {
 						// set on the element thread's callout method before the thread resumes.
 						case 4 :
 							if ((fCurrentUserRequest == DebugEvent.STEP_INTO)
-								|| (fCurrentUserRequest == 5)) {
+								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								IJavaMethod method = threadElement.getJavaCalloutMethod();
 								fJavaThread.setCalloutBreakpoint(new JavaExitPointImpl(method, false));
 							}
@@ -172,7 +172,7 @@ public class WSAJavaElementThread extends WSAThread {
 						// own step request and suspends once that request is gone.
 						case 5 :
 							if (isStepRequest()
-								|| (fCurrentUserRequest == 5)) {
+								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								if (fCurrentStepRequest != null) {
 									currentAction = ACTION_RESUME;
 								} else {

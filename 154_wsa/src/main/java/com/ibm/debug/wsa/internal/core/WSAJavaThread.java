@@ -223,7 +223,7 @@ public class WSAJavaThread extends WSAThread {
                 // resumed with request 4 (user resume) and this thread resumes too.
                 if (fStepOutOfThreadElement != null) {
                   try {
-                    fStepOutOfThreadElement.setUserRequest(4); // user resume
+                    fStepOutOfThreadElement.setUserRequest(REQUEST_RUN); // user resume
                     fStepOutOfThreadElement.resume();
                     fStepOutOfThreadElement = null;
                     currentAction = ACTION_RESUME;
@@ -414,7 +414,7 @@ public class WSAJavaThread extends WSAThread {
               }
 
               // A user step into always stops in the method
-              if (fCurrentUserRequest == 1) {
+              if (fCurrentUserRequest == REQUEST_STEP_INTO) {
                 // When the prompt was skipped, signature is still null here and the entry
                 // breakpoint is set with a null signature.
                 setBreakpoint = true;
@@ -657,7 +657,7 @@ public class WSAJavaThread extends WSAThread {
       }
     } else {
       if (fStepToFrame) {
-        if (fCurrentUserRequest == 1) { // step into
+        if (fCurrentUserRequest == REQUEST_STEP_INTO) { // step into
           // The codes tested here are the user requests set by setUserRequest: 1 step into, 2 step
           // over, 3 step return. A stack still deeper than the start frame means a call has not
           // returned yet, so the thread steps out again.
@@ -668,7 +668,7 @@ public class WSAJavaThread extends WSAThread {
           } else {
             actionRequest = doFilteredSuspend();
           }
-        } else if (fCurrentUserRequest == 2) { // step over
+        } else if (fCurrentUserRequest == REQUEST_STEP_OVER) { // step over
           if (numFrames > fStartStackLevel) {
             actionRequest = ACTION_STEP_RETURN;
           } else if (numFrames == fStartStackLevel && currentFrameIsStartFrame()) {
@@ -678,7 +678,7 @@ public class WSAJavaThread extends WSAThread {
           } else {
             actionRequest = doFilteredSuspend();
           }
-        } else if (fCurrentUserRequest == 3) { // step return
+        } else if (fCurrentUserRequest == REQUEST_STEP_RETURN) { // step return
           // A step return must leave the start frame itself, so an equal level also steps out
           // again.
           if (numFrames >= fStartStackLevel) {
@@ -697,7 +697,7 @@ public class WSAJavaThread extends WSAThread {
           }
         }
       } else {
-        if (fCurrentUserRequest == 1 && numFrames > fStartStackLevel && wsaTopFrame instanceof WSAJspStackFrame && currentJSPFrameIsStartFrame()) {
+        if (fCurrentUserRequest == REQUEST_STEP_INTO && numFrames > fStartStackLevel && wsaTopFrame instanceof WSAJspStackFrame && currentJSPFrameIsStartFrame()) {
           // Stepped into a JSP frame matching the start frame: mark it as skipped and keep stepping into
           ((WSAJspStackFrame) wsaTopFrame).setSkipped(true);
           actionRequest = ACTION_STEP_INTO;
@@ -751,7 +751,7 @@ public class WSAJavaThread extends WSAThread {
         }
       } else {
         try {
-          if (fCurrentUserRequest == 3) {
+          if (fCurrentUserRequest == REQUEST_STEP_RETURN) {
             // For a step return, target the frame above the unfiltered frame
             index--;
           }
@@ -781,10 +781,10 @@ public class WSAJavaThread extends WSAThread {
     // resume. A change event is fired only while running.
     fThreadElements.add(threadElement);
     // new thread elements inherit a step into request, otherwise they resume
-    if (fCurrentUserRequest == 1) {
-      threadElement.setUserRequest(1);
+    if (fCurrentUserRequest == REQUEST_STEP_INTO) {
+      threadElement.setUserRequest(REQUEST_STEP_INTO);
     } else {
-      threadElement.setUserRequest(4);
+      threadElement.setUserRequest(REQUEST_RUN);
     }
     if (fState == RUNNING) {
       fireChangeEvent(DebugEvent.STATE);
@@ -892,7 +892,7 @@ public class WSAJavaThread extends WSAThread {
       setSuspended(DebugEvent.BREAKPOINT);
     } else if (isStepping()) {
       setSuspended(DebugEvent.STEP_END);
-    } else if (fCurrentUserRequest == 5) { // suspend request
+    } else if (fCurrentUserRequest == REQUEST_SUSPEND) { // suspend request
       setSuspended(DebugEvent.CLIENT_REQUEST);
     } else {
       setSuspended(DebugEvent.BREAKPOINT);
@@ -960,7 +960,7 @@ public class WSAJavaThread extends WSAThread {
     // This resets every step. Request 0 is also pushed to all elements, the start and step-into
     // frames are dropped, entry mode is turned off, and the step-into and JSP breakpoints are
     // removed. fRefreshMergedStackFrames makes the next frame request rebuild the merged list.
-    setUserRequest(0);
+    setUserRequest(REQUEST_NONE);
     fRefreshMergedStackFrames = true;
     suspendThreadElements();
     setCalloutMode(false);
@@ -1031,7 +1031,7 @@ public class WSAJavaThread extends WSAThread {
     if (!isTerminated()) {
       // This does the same housekeeping as a user resume, without resuming the wrapped thread or
       // firing an event.
-      setUserRequest(4);
+      setUserRequest(REQUEST_RUN);
       fState = RUNNING;
       setRunning();
       disposeStackFrames();
@@ -1120,7 +1120,7 @@ public class WSAJavaThread extends WSAThread {
    */
   protected void doUserResume() {
     // Unlike resume(), this is not guarded by canResume().
-    setUserRequest(4);
+    setUserRequest(REQUEST_RUN);
     fState = RUNNING;
     setRunning();
     disposeStackFrames();
@@ -1148,7 +1148,7 @@ public class WSAJavaThread extends WSAThread {
     if (isStepping()) {
       setCalloutMode(true);
       // The filters are applied with true only for a step into (request 1).
-      getWSAJavaDebugTarget().getFilterManager().applyFiltersForStepping(fCurrentUserRequest == 1);
+      getWSAJavaDebugTarget().getFilterManager().applyFiltersForStepping(fCurrentUserRequest == REQUEST_STEP_INTO);
     }
     resumeThreadElements();
   }
@@ -1789,7 +1789,7 @@ public class WSAJavaThread extends WSAThread {
     if (!canResume()) {
       return;
     }
-    setUserRequest(4);
+    setUserRequest(REQUEST_RUN);
     fState = RUNNING;
     setRunning();
     disposeStackFrames();
@@ -1811,7 +1811,7 @@ public class WSAJavaThread extends WSAThread {
    */
   @Override
   public void suspend() throws DebugException {
-    setUserRequest(5);
+    setUserRequest(REQUEST_SUSPEND);
     // Request 5 makes the later suspend report CLIENT_REQUEST. The most recently added element is
     // suspended when one exists; otherwise the wrapped thread is.
     WSAJavaElementThread elementThread = getTopElementThread();
@@ -1903,7 +1903,7 @@ public class WSAJavaThread extends WSAThread {
     if (!canStepInto()) {
       return;
     }
-    setUserRequest(1);
+    setUserRequest(REQUEST_STEP_INTO);
     // fState and the user request must be set before setRunning, which reads isStepping() and
     // fCurrentUserRequest to turn on callout mode and the step filters.
     fState = STEPPING;
@@ -1936,7 +1936,7 @@ public class WSAJavaThread extends WSAThread {
       return;
     }
     fState = STEPPING;
-    setUserRequest(2);
+    setUserRequest(REQUEST_STEP_OVER);
     getWSAJavaDebugTarget().setEntryMode(true);
     setRunning();
     setStartFrame(stackFrame);
@@ -1975,7 +1975,7 @@ public class WSAJavaThread extends WSAThread {
     if (!canStepReturn()) {
       return;
     }
-    setUserRequest(3);
+    setUserRequest(REQUEST_STEP_RETURN);
     fState = STEPPING;
     setRunning();
     setStartFrame(stackFrame);
@@ -2006,16 +2006,16 @@ public class WSAJavaThread extends WSAThread {
             thread.resume();
           } else {
             switch (request) {
-              case 1: // step into
+              case REQUEST_STEP_INTO: // step into
                 thread.stepInto();
                 break;
-              case 2: // step over
+              case REQUEST_STEP_OVER: // step over
                 thread.stepOver();
                 break;
-              case 3: // step return
+              case REQUEST_STEP_RETURN: // step return
                 thread.stepReturn();
                 break;
-              case 4: // resume
+              case REQUEST_RUN: // resume
                 thread.resume();
                 break;
               default:
@@ -2029,10 +2029,10 @@ public class WSAJavaThread extends WSAThread {
     };
     StringBuffer message = new StringBuffer();
     // Any other request gives an empty job name.
-    if (request == 1 || request == 2 || request == 3) {
+    if (request == REQUEST_STEP_INTO || request == REQUEST_STEP_OVER || request == REQUEST_STEP_RETURN) {
       message.append("Stepping thread");
     }
-    if (request == 4) {
+    if (request == REQUEST_RUN) {
       message.append("Resuming thread");
     }
     WSAUtils.createAndRunJob(runnable, message.toString(), true);
