@@ -131,7 +131,7 @@ public class WSAJavaElementThread extends WSAThread {
 						// step-into or user request 5. Otherwise it resumes.
 						case 1 :
 							registerJavaElementThread();
-							if ((fCurrentUserRequest == DebugEvent.STEP_INTO)
+							if ((fCurrentUserRequest == REQUEST_STEP_INTO)
 								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								currentAction = ACTION_SUSPEND_ENTRY;
 							} else {
@@ -160,7 +160,7 @@ public class WSAJavaElementThread extends WSAThread {
 						// On detail 4, for a step-into or user request 5, a callout breakpoint is
 						// set on the element thread's callout method before the thread resumes.
 						case 4 :
-							if ((fCurrentUserRequest == DebugEvent.STEP_INTO)
+							if ((fCurrentUserRequest == REQUEST_STEP_INTO)
 								|| (fCurrentUserRequest == REQUEST_SUSPEND)) {
 								IJavaMethod method = threadElement.getJavaCalloutMethod();
 								fJavaThread.setCalloutBreakpoint(new JavaExitPointImpl(method, false));
@@ -193,7 +193,7 @@ public class WSAJavaElementThread extends WSAThread {
 							boolean suspend = getWSAJavaDebugTarget().getStepIntoBehaviour(text);
 							if (suspend) {
 								currentAction = ACTION_SUSPEND;
-							} else if (fCurrentUserRequest == DebugEvent.STEP_INTO) {
+							} else if (fCurrentUserRequest == REQUEST_STEP_INTO) {
 								currentAction = ACTION_SKIP;
 							} else {
 								currentAction = ACTION_RESUME;
