@@ -4,6 +4,7 @@ import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
 import com.ibm.debug.xdi.common.util.CanonicalURI;
 import com.ibm.debug.xdi.common.util.DbgTrace;
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 /*********************************************************************************************
@@ -125,13 +126,13 @@ public class XDIDocumentImpl implements XDIDocument
         if (m_generated && m_transformer != null && m_generatedFileContents==null )
         {
           // request the generated file contents from the engine
-          m_transformer.getManager().sendRequest((short)m_transformer.getUniqueEngineId(), 21, String.valueOf(m_uniqueId) );
+          m_transformer.getManager().sendRequest((short)m_transformer.getUniqueEngineId(), Constants.FETCH_GENERATED_STRING, String.valueOf(m_uniqueId) );
           DebugPacket debugPacket;
           try
           {
             // Waits for a reply with the same request code 21 sent above, so the two codes must
             // stay equal.
-            debugPacket = m_transformer.waitForReply( 21 );
+            debugPacket = m_transformer.waitForReply( Constants.FETCH_GENERATED_STRING );
           }
           catch (InterruptedException e)
           {

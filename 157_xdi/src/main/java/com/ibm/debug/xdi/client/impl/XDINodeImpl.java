@@ -4,6 +4,7 @@ import com.ibm.debug.xdi.client.XDIDocument;
 import com.ibm.debug.xdi.client.XDINode;
 import com.ibm.debug.xdi.client.XDITransform;
 import com.ibm.debug.xdi.common.XPathTypeConstants;
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 import java.util.ArrayList;
@@ -211,8 +212,8 @@ public class XDINodeImpl implements XDINode {
 				synchronized(m_transform.getFetchChildrenLock()) {
 					String data = getEncodedNodeIdentity();
 					m_transform.getManager().sendRequest(m_transform.getUniqueEngineId(),
-	                        60, data);
-					debugPacket = m_transform.waitForReply(60);
+	                        Constants.FETCH_CHILDREN, data);
+					debugPacket = m_transform.waitForReply(Constants.FETCH_CHILDREN);
 				}
 				String reply[] = debugPacket.getData();
 				// The reply holds three comma-separated sets, in order: attributes, namespace

@@ -17,6 +17,7 @@ import com.ibm.debug.xdi.common.XPathTypeConstants;
 import com.ibm.debug.xdi.common.impl.JavaMethodImpl;
 import com.ibm.debug.xdi.common.messages.XDIMessage;
 import com.ibm.debug.xdi.common.util.DbgTrace;
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 import java.util.NoSuchElementException;
@@ -86,9 +87,9 @@ public class XDITransformImpl implements XDITransform {
             throwISE("ER_GET_STACK_WHEN_TERMINATED"); //$NON-NLS-1$
         // The argument is the number of frames already held in m_stackCache, so the engine can
         // send only the frames that changed plus, in reply[0], a count of cached frames to reuse.
-        sendRequest(52, m_stackCache.size());
+        sendRequest(Constants.GET_STACKFRAMES, m_stackCache.size());
         try {
-            debugPacket = waitForReply(52);
+            debugPacket = waitForReply(Constants.GET_STACKFRAMES);
         } catch (java.lang.InterruptedException e) {
             throwISE("ER_INTURRUPTED_WAITING_FOR_FRAMES"); //$NON-NLS-1$
         }
@@ -98,7 +99,7 @@ public class XDITransformImpl implements XDITransform {
         try {
             int messageType = debugPacket.getMessageType();
             switch (messageType) {
-            case 101: {
+            case Constants.MSGTYPE_REPLY: {
                 boolean error = false;
                 // reply[0] is the count of bottom cache frames to keep. Frame lines start at index
                 // 1.
@@ -310,9 +311,9 @@ public class XDITransformImpl implements XDITransform {
         int cacheCount = 0;
         if (m_isTerminated)
             throwISE("ER_GET_STACK_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(52, m_stackCache.size());
+        sendRequest(Constants.GET_STACKFRAMES, m_stackCache.size());
         try {
-            debugPacket = waitForReply(52);
+            debugPacket = waitForReply(Constants.GET_STACKFRAMES);
         } catch (java.lang.InterruptedException e) {
             throwISE("ER_INTURRUPTED_WAITING_FOR_FRAMES"); //$NON-NLS-1$
         }
@@ -322,7 +323,7 @@ public class XDITransformImpl implements XDITransform {
         try {
             int messageType = debugPacket.getMessageType();
             switch (messageType) {
-            case 101: {
+            case Constants.MSGTYPE_REPLY: {
                 boolean error = false;
                 cacheCount = Integer.parseInt(reply[0]);
                 int i = 1;
@@ -442,7 +443,7 @@ public class XDITransformImpl implements XDITransform {
                     + m_uniqueEngineId);
         if (m_isTerminated)
             throwISE("ER_RESUME_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(53);
+        sendRequest(Constants.RESUME);
     }
 
     public int getUniqueEngineId() {
@@ -485,9 +486,9 @@ public class XDITransformImpl implements XDITransform {
         DebugPacket debugPacket = null;
         if (m_isTerminated)
             throwISE("ER_EXPR_EVAL_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(59, expression);
+        sendRequest(Constants.EVALUATE_EXPRESSION, expression);
         try {
-            debugPacket = waitForReply(59);
+            debugPacket = waitForReply(Constants.EVALUATE_EXPRESSION);
         } catch (java.lang.InterruptedException e) {
             String msg = XDIMessage.getFormattedString(
                     "ER_INTERRUPTED_WAITING_EXPR_EVAL", expression); //$NON-NLS-1$
@@ -499,7 +500,7 @@ public class XDITransformImpl implements XDITransform {
         String reply[] = debugPacket.getData();
         int messageType = debugPacket.getMessageType();
         switch (messageType) {
-        case 101:
+        case Constants.MSGTYPE_REPLY:
             // The reply layout follows the XSLT version. Version 2 uses decodeXDIValue, and
             // anything else uses the older extractValue format.
             if (fXSLTVersion == XDITransform.VERSION_XSLT20) {
@@ -532,10 +533,10 @@ public class XDITransformImpl implements XDITransform {
         // The name is fetched once and then kept for the life of the transform. The terminated
         // check above still runs on every call.
         if (m_javaThreadGroupName == null) {
-            sendRequest(62);
+            sendRequest(Constants.FETCH_JAVA_THREADGROUP_NAME);
             DebugPacket debugPacket;
             try {
-                debugPacket = waitForReply(62);
+                debugPacket = waitForReply(Constants.FETCH_JAVA_THREADGROUP_NAME);
             } catch (java.lang.InterruptedException e) {
                 throwISE("ER_INTERRUPTED_FETCH_THREAD_NAME"); //$NON-NLS-1$
                 // Never reached, since throwISE always throws. The return only satisfies the
@@ -546,7 +547,7 @@ public class XDITransformImpl implements XDITransform {
 
             int messageType = debugPacket.getMessageType();
             switch (messageType) {
-            case 101:
+            case Constants.MSGTYPE_REPLY:
                 m_javaThreadGroupName = reply[0];
                 break;
             default:
@@ -568,10 +569,10 @@ public class XDITransformImpl implements XDITransform {
         if (m_isTerminated)
             throwISE("ER_GET_THREAD_NAME_WHEN_TERMINATED"); //$NON-NLS-1$
         if (m_javaThreadName == null) {
-            sendRequest(61);
+            sendRequest(Constants.FETCH_JAVA_THREAD_NAME);
             DebugPacket debugPacket;
             try {
-                debugPacket = waitForReply(61);
+                debugPacket = waitForReply(Constants.FETCH_JAVA_THREAD_NAME);
             } catch (java.lang.InterruptedException e) {
                 throwISE("ER_INTERRUPTED_FETCH_THREAD_NAME"); //$NON-NLS-1$
                 return null;
@@ -580,7 +581,7 @@ public class XDITransformImpl implements XDITransform {
 
             int messageType = debugPacket.getMessageType();
             switch (messageType) {
-            case 101:
+            case Constants.MSGTYPE_REPLY:
                 m_javaThreadName = reply[0];
                 break;
             default:
@@ -598,10 +599,10 @@ public class XDITransformImpl implements XDITransform {
     public String getName() throws InvalidStateException {
         if (m_isTerminated)
             throwISE("ER_GET_PRODUCT_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(67);
+        sendRequest(Constants.ID_GET_PROCESSOR_NAME);
         DebugPacket debugPacket;
         try {
-            debugPacket = waitForReply(67);
+            debugPacket = waitForReply(Constants.ID_GET_PROCESSOR_NAME);
         } catch (java.lang.InterruptedException e) {
             // Interruption, which happens on termination, yields null rather than an exception.
             return null;
@@ -642,10 +643,10 @@ public class XDITransformImpl implements XDITransform {
                     .println("XDITransformImpl.getStylesheetURIName(); ID: " + m_uniqueEngineId); //$NON-NLS-1$
         if (m_isTerminated)
             throwISE("ER_GET_MAIN_DOC_SRC_URI_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(66);
+        sendRequest(Constants.FETCH_MAIN_STYLESHEET_URI_NAME);
         DebugPacket debugPacket;
         try {
-            debugPacket = waitForReply(66);
+            debugPacket = waitForReply(Constants.FETCH_MAIN_STYLESHEET_URI_NAME);
         } catch (java.lang.InterruptedException e) {
             // As in getName, termination while waiting yields null.
             return null;
@@ -667,18 +668,18 @@ public class XDITransformImpl implements XDITransform {
                     .println("XDITransformImpl.isSuspended(); ID: " + m_uniqueEngineId); //$NON-NLS-1$
         if (m_isTerminated)
             throwISE("ER_SUSPEND_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(63);
+        sendRequest(Constants.FETCH_SUSPEND_STATE);
         boolean isSuspended = false;
         DebugPacket debugPacket;
         try {
-            debugPacket = waitForReply(63);
+            debugPacket = waitForReply(Constants.FETCH_SUSPEND_STATE);
         } catch (java.lang.InterruptedException e) {
             throwISE("ER_INTERRUPTED_IS_SUSPENDED"); //$NON-NLS-1$
             return false;
         }
         String reply[] = debugPacket.getData();
         switch (debugPacket.getMessageType()) {
-        case 101:
+        case Constants.MSGTYPE_REPLY:
             // Only the exact reply "1" counts as suspended.
             isSuspended = "1".equals(reply[0]); //$NON-NLS-1$
             break;
@@ -707,16 +708,16 @@ public class XDITransformImpl implements XDITransform {
                     .println("XDITransformImpl.suspend(" + immediate + "); ID: " + m_uniqueEngineId); //$NON-NLS-1$ //$NON-NLS-2$
         if (m_isTerminated)
             throwISE("ER_SUSPEND_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(54, immediate);
+        sendRequest(Constants.SUSPEND, immediate);
         DebugPacket debugPacket;
         try {
-            debugPacket = waitForReply(54);
+            debugPacket = waitForReply(Constants.SUSPEND);
         } catch (java.lang.InterruptedException e) {
             throwISE("ER_INTERRUPTED_SUSPEND"); //$NON-NLS-1$
             return;
         }
         switch (debugPacket.getMessageType()) {
-        case 101:
+        case Constants.MSGTYPE_REPLY:
             return;
         default:
             // A failed immediate suspend is reported as an unavailable operation. A failed normal
@@ -821,7 +822,7 @@ public class XDITransformImpl implements XDITransform {
                             + m_uniqueEngineId);
         if (m_isTerminated)
             throwISE("ER_CLEAR_STEP_WHEN_TERMINATED"); //$NON-NLS-1$
-        sendRequest(65);
+        sendRequest(Constants.CLEAR_STEP_PENDING);
     }
 
     public void setStepRequest(int type, int depth)
@@ -831,22 +832,22 @@ public class XDITransformImpl implements XDITransform {
             DbgTrace
                     .println("XDITransformImpl.setStepRequest(" + type + "); ID: " //$NON-NLS-1$ //$NON-NLS-2$
                             + m_uniqueEngineId);
-        sendRequest(64, type);
+        sendRequest(Constants.STEP_PENDING, type);
         // Depth goes as a separate request, sent only for positive values.
         if (depth > 0)
             sendRequest(72, depth);
     }
 
     public void setExtensionElementMode(boolean enable) {
-        sendRequest(69, enable);
+        sendRequest(Constants.ID_EXTENSION_ELEM_MODE, enable);
         return;
     }
     
     public boolean isInExtensionElement(){
         boolean ret = false;
-        sendRequest(68);
+        sendRequest(Constants.ID_GET_IS_IN_EXTENSION_ELEM);
         try {
-            DebugPacket reply = waitForReply(68);
+            DebugPacket reply = waitForReply(Constants.ID_GET_IS_IN_EXTENSION_ELEM);
             // Only "1" means inside an extension element.
             if ("1".equals(reply.getData()[0]))
                 ret = true;
