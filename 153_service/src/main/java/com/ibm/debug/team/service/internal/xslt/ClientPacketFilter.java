@@ -1,5 +1,6 @@
 package com.ibm.debug.team.service.internal.xslt;
 
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.PacketLineBreakPoint;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -19,7 +20,7 @@ public class ClientPacketFilter implements IXSLTDebugPacketFilter{
 	public DebugPacket filterPacket(DebugPacket packet) {
 		
 		// requests 58 and 13 end the client session, 14 adds and 15 removes a breakpoint
-		if (packet.getRequestId() == 58 || packet.getRequestId() == 13){
+		if (packet.getRequestId() == Constants.DISCONNECT || packet.getRequestId() == Constants.DISCONNECT_ALL){
             try {
 				fConnection.closeClientConnection(null);
 			} catch (TeamRepositoryException e) {
@@ -30,12 +31,12 @@ public class ClientPacketFilter implements IXSLTDebugPacketFilter{
             
             return null;
 		}
-		else if (packet.getRequestId() == 14){
+		else if (packet.getRequestId() == Constants.CREATE_LINE_BREAKPOINT){
 			if (packet.getData().length > 0){
 				fConnection.getBreakpointManager().addBreakpoint(new PacketLineBreakPoint(packet.getData()[0]));
 			}
 		}
-		else if (packet.getRequestId() == 15){
+		else if (packet.getRequestId() == Constants.DELETE_BREAKPOINT){
 			if (packet.getData().length > 0){
 				fConnection.getBreakpointManager().removeBreakpoint(new PacketLineBreakPoint(packet.getData()[0]));
 			}

@@ -1,5 +1,6 @@
 package com.ibm.debug.team.service.internal.xslt;
 
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 
 public class ServerPacketFilter implements IXSLTDebugPacketFilter{
@@ -12,7 +13,7 @@ public class ServerPacketFilter implements IXSLTDebugPacketFilter{
 	
 	public DebugPacket filterPacket(DebugPacket packet) {
 		// message type 100 is an event
-		if (packet.getMessageType() == 100){
+		if (packet.getMessageType() == Constants.MSGTYPE_REQUEST){
 			fLastEventPacket = packet;
 		}
 		

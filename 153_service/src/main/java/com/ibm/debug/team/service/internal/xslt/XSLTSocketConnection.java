@@ -2,6 +2,7 @@ package com.ibm.debug.team.service.internal.xslt;
 
 import com.ibm.debug.team.service.internal.daemon.AbstractSocketConnection;
 import com.ibm.debug.team.service.internal.sessions.AbstractDebugConnection;
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataInputStream;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataOutputStream;
@@ -68,7 +69,7 @@ public class XSLTSocketConnection extends AbstractSocketConnection {
 				    			writeDebugPacket(packet, targetSocket);
 				    			// After forwarding request 70, send the last event received
 				    			// from the server back to the source
-				    			if (packet.getRequestId() == 70)
+				    			if (packet.getRequestId() == Constants.SETUP_IS_COMPLETE)
 				    			{
 				    				// The cast holds only when the owning connection is an
 				    				// XSLTDebugConnection.
