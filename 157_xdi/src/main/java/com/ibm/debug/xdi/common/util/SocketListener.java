@@ -1,5 +1,6 @@
 package com.ibm.debug.xdi.common.util;
 
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataInputStream;
 
@@ -39,7 +40,7 @@ public class SocketListener implements Runnable, ThreadInterface
                 DebugPacket packet = DebugPacket.debugPacketRead(m_in, header);
                 if (DbgTrace.SocketListener)
                     DbgTrace.println("SocketListener " + m_id + " read:" + packet.toDbgString());
-                if (packet.getMessageType() == 100)
+                if (packet.getMessageType() == Constants.MSGTYPE_REQUEST)
                     m_manager.requestReceived(packet);
                 else
                     m_manager.replyReceived(packet);
