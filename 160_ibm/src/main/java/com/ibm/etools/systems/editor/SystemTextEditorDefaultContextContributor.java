@@ -221,28 +221,28 @@ public class SystemTextEditorDefaultContextContributor implements ISystemTextEdi
 		NavigateErrorAnnotationAction actionNextErrorAnnotation = (NavigateErrorAnnotationAction)editor.getAction("action.id.nextErrorAnnotation");
 		if (actionNextErrorAnnotation == null)
 		{
-			actionNextErrorAnnotation = new NavigateErrorAnnotationAction(editor, 1);
+			actionNextErrorAnnotation = new NavigateErrorAnnotationAction(editor, NavigateErrorAnnotationAction.NEXT_ERROR_ANNOTATION);
 			actionBars.setGlobalActionHandler("org.eclipse.ui.edit.text.gotoNextAnnotation", actionNextErrorAnnotation);
 		}
 
 		NavigateErrorAnnotationAction actionPrevioiusErrorAnnotation = (NavigateErrorAnnotationAction)editor.getAction("action.id.previousErrorAnnotation");
 		if (actionPrevioiusErrorAnnotation == null)
 		{
-			actionPrevioiusErrorAnnotation = new NavigateErrorAnnotationAction(editor, 0);
+			actionPrevioiusErrorAnnotation = new NavigateErrorAnnotationAction(editor, NavigateErrorAnnotationAction.PREV_ERROR_ANNOTATION);
 			actionBars.setGlobalActionHandler("org.eclipse.ui.edit.text.gotoPreviousAnnotation", actionPrevioiusErrorAnnotation);
 		}
 
 		ErrorAction actionNextError = (ErrorAction)editor.getAction("action.nextError");
 		if (actionNextError == null)
 		{
-			actionNextError = new ErrorAction(editor, 1);
+			actionNextError = new ErrorAction(editor, ErrorAction.NEXT_ERROR);
 			editor.setAction("action.nextError", actionNextError);
 		}
 
 		ErrorAction actionPrevError = (ErrorAction)editor.getAction("action.previousError");
 		if (actionPrevError == null)
 		{
-			actionPrevError = new ErrorAction(editor, 0);
+			actionPrevError = new ErrorAction(editor, ErrorAction.PREV_ERROR);
 			editor.setAction("action.previousError", actionPrevError);
 		}
 
@@ -319,7 +319,7 @@ public class SystemTextEditorDefaultContextContributor implements ISystemTextEdi
 		{
 			ErrorAction errorAction = (ErrorAction)editor.getAction("action.nextError");
 			if (errorAction == null)
-				errorAction = new ErrorAction(editor, 1);
+				errorAction = new ErrorAction(editor, ErrorAction.NEXT_ERROR);
 			errorAction.registerView(view);
 		}
 
@@ -327,7 +327,7 @@ public class SystemTextEditorDefaultContextContributor implements ISystemTextEdi
 		{
 			ErrorAction errorAction = (ErrorAction)editor.getAction("action.previousError");
 			if (errorAction == null)
-				errorAction = new ErrorAction(editor, 0);
+				errorAction = new ErrorAction(editor, ErrorAction.PREV_ERROR);
 			errorAction.registerView(view);
 		}
 
@@ -345,7 +345,7 @@ public class SystemTextEditorDefaultContextContributor implements ISystemTextEdi
 		{
 			NavigateErrorAnnotationAction actionNextErrorAnnotation = (NavigateErrorAnnotationAction)editor.getAction("action.id.nextErrorAnnotation");
 			if (actionNextErrorAnnotation == null)
-				actionNextErrorAnnotation = new NavigateErrorAnnotationAction(editor, 1);
+				actionNextErrorAnnotation = new NavigateErrorAnnotationAction(editor, NavigateErrorAnnotationAction.NEXT_ERROR_ANNOTATION);
 			actionNextErrorAnnotation.registerView(view);
 		}
 
@@ -353,7 +353,7 @@ public class SystemTextEditorDefaultContextContributor implements ISystemTextEdi
 		{
 			NavigateErrorAnnotationAction actionPrevioiusErrorAnnotation = (NavigateErrorAnnotationAction)editor.getAction("action.id.previousErrorAnnotation");
 			if (actionPrevioiusErrorAnnotation == null)
-				actionPrevioiusErrorAnnotation = new NavigateErrorAnnotationAction(editor, 0);
+				actionPrevioiusErrorAnnotation = new NavigateErrorAnnotationAction(editor, NavigateErrorAnnotationAction.PREV_ERROR_ANNOTATION);
 			actionPrevioiusErrorAnnotation.registerView(view);
 		}
 	}
