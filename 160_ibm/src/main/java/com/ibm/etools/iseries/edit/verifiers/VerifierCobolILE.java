@@ -17,6 +17,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -107,7 +108,7 @@ public class VerifierCobolILE extends Verifier {
 		optionDialog.create();
 		optionDialog.getShell().setText(ISeriesEditorPluginStrings.getString("S1_Program_Verification_Options")); //$NON-NLS-1$
 		// The pages store what the user set on OK; verify reads the options again for the run.
-		if (optionDialog.open() == 0) {
+		if (optionDialog.open() == Window.OK) {
 			return doVerification(0);
 		}
 		return null;

@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -101,7 +102,7 @@ public class VerifierRPGILE extends Verifier {
 		PreferenceDialog optionDialog = new PreferenceDialog(shell, preferenceManager);
 		optionDialog.create();
 		optionDialog.getShell().setText(ISeriesEditorPluginStrings.getString("S1_Program_Verification_Options")); //$NON-NLS-1$
-		if (optionDialog.open() == 0) {
+		if (optionDialog.open() == Window.OK) {
 			return doVerification(0);
 		}
 		return null;
