@@ -108,8 +108,8 @@ public class CompileInBatchAction extends CompileAction
     	// monitor.
     	if(compileStrings.size() > 0) 
     	{
-    		// The total is unknown (-1), so progress is indeterminate while the job is submitted.
-    		monitor.beginTask(NLS.bind(RBStrings.Action_submittingTitle,project.getName()), -1);
+    		// The total is unknown, so progress is indeterminate while the job is submitted.
+    		monitor.beginTask(NLS.bind(RBStrings.Action_submittingTitle,project.getName()), IProgressMonitor.UNKNOWN);
             status = submitCompile(project, compileStrings);
             monitor.done();
     	} 

@@ -116,8 +116,8 @@ public class QSYSCacheDatabaseFileDescriptionAction implements IObjectActionDele
 	    {
 	      protected IStatus run(IProgressMonitor monitor)
 	      {
-	    	// -1 is IProgressMonitor.UNKNOWN, so progress is shown without a total.
-	    	monitor.beginTask("", -1);
+	    	// The total is unknown, so progress is shown without a total.
+	    	monitor.beginTask("", IProgressMonitor.UNKNOWN);
 	        try
 	        {
 	          IHost previousConnection = null;
