@@ -192,7 +192,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 					String pluginId = plugin.getBundle().getSymbolicName();
 					String messageTemplate = "Exception occurred during retrieval of library {0}."; //$NON-NLS-1$
 					String message = NLS.bind(messageTemplate, new String[] { libraryName });
-					IStatus status = new Status(4, pluginId, message, e);
+					IStatus status = new Status(IStatus.ERROR, pluginId, message, e);
 					log.log(status);
 				}
 				// The record is replaced after every lookup, including one that failed with null,
