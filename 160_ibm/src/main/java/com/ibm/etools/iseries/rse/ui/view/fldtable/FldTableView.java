@@ -212,7 +212,7 @@ public class FldTableView extends ViewPart implements IMenuListener, ISystemRemo
 		columnHeaders[5] = IBMiUIResources.RESID_PP_PROPERTY_ALIAS_LABEL;
 	    
 		// full row selection with horizontal and vertical scrollbars
-		table = new Table(parent, 99072);
+		table = new Table(parent, SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.HIDE_SELECTION);
 		table.setLinesVisible(true);
 
 		viewer = new FldTableViewer(table);

@@ -1194,7 +1194,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 					// last pixel row (y + height - 1).
 					int width = swtTable.getColumn(colIndex).getWidth() -2;
 					int height = event.height;
-					event.gc.setForeground(item.getDisplay().getSystemColor(23));
+					event.gc.setForeground(item.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BORDER));
 					// Draw a line along the bottom of the cell.
 					event.gc.drawLine(event.x, event.y + event.height -1, event.x + width-5, event.y + event.height -1);
 				}
