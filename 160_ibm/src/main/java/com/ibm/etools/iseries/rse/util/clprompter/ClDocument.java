@@ -182,11 +182,11 @@ class ClDocument implements ContentHandler
 		{
 			// Types 3 and 4, and any exception carrying a system message, propagate unchanged.
 			// Everything else is logged and turned into IOException.
-			if (pe.getType() == 3)
+			if (pe.getType() == ClCommandException.TYPE_NOT_FOUND)
 			{
 				throw pe;
 			}
-			else if (pe.getType() == 4)
+			else if (pe.getType() == ClCommandException.TYPE_NOT_AUTHORIZED)
 			{
 				throw pe;
 			}
