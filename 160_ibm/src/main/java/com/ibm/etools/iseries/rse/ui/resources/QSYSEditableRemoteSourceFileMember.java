@@ -72,6 +72,7 @@ import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobManager;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.osgi.util.NLS;
@@ -2126,7 +2127,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 						MessageDialogWithToggle mdwt = MessageDialogWithToggle.openYesNoQuestion(shell,
 								"EVFF5004", msgText, QSYSResources.MSG_DO_NOT_SHOW_DIALOG_AGAIN, false, //$NON-NLS-1$
 								null, null);
-						openInBrowse.setValue(mdwt.getReturnCode() == 2);
+						openInBrowse.setValue(mdwt.getReturnCode() == IDialogConstants.YES_ID);
 						// set back to preferences
 						pref.setValue("DoNotShowAgain", mdwt.getToggleState()); //$NON-NLS-1$
 					} else {
