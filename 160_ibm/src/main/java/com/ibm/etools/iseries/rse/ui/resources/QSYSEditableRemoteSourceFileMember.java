@@ -2122,8 +2122,8 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 					IPreferenceStore pref = QSYSSubSystemPlugin.getDefault().getPreferenceStore();
 					// Once the user has ticked the toggle, the preference is true, and every later
 					// refusal opens the member read-only without asking.
-					boolean prompt = pref.getBoolean("DoNotShowAgain"); //$NON-NLS-1$
-					if (!prompt) {
+					boolean doNotShowAgain = pref.getBoolean("DoNotShowAgain"); //$NON-NLS-1$
+					if (!doNotShowAgain) {
 						MessageDialogWithToggle mdwt = MessageDialogWithToggle.openYesNoQuestion(shell,
 								"EVFF5004", msgText, QSYSResources.MSG_DO_NOT_SHOW_DIALOG_AGAIN, false, //$NON-NLS-1$
 								null, null);
