@@ -3790,10 +3790,10 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			
 			switch (event.keyCode)
 			{
-			  case 16777227: //shift + f2
+			  case SWT.F2: //shift + f2
 			    toggleFormat();
 				break;
-			  case 16777229: //shift + f4, work with user actions
+			  case SWT.F4: //shift + f4, work with user actions
 			  {
 				    // Only this branch and Shift+F6 read the object subsystem; Shift+F6 returns
 				    // quietly when it is null.
@@ -3805,7 +3805,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
                     workWithUDA.run();				    
                     break;
 			  }
-			  case 16777231: //shift + f6, prompt for command to run
+			  case SWT.F6: //shift + f6, prompt for command to run
 			  {
                   QSYSObjectSubSystem objectSubSystem = this.viewer.getObjectSubSystem();
                   if(objectSubSystem == null)
@@ -3823,7 +3823,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
                   dialog.open();
                   break;
 			  }
-			  case 16777234: //shift + f9, print
+			  case SWT.F9: //shift + f9, print
 			  {
 				ObjTablePrintAction iseriesPrintTableViewAction = new ObjTablePrintAction(shell, this);
 				iseriesPrintTableViewAction.run();				
