@@ -1,5 +1,6 @@
 package com.ibm.etools.iseries.rse.util.clprompter;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
@@ -23,7 +24,7 @@ class ClListKeyListener implements KeyListener
 	public void keyPressed(KeyEvent e)
 	{
 		// delete key removes the selected entry
-		if (e.character == '\u007f')
+		if (e.character == SWT.DEL)
 		{			
 			// Only the three list panel types support removal; any other panel ignores the key.
 			if (m_panel instanceof ClElemListPanel)

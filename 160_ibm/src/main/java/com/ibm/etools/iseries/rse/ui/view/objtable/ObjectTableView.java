@@ -3837,7 +3837,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		{
 			// With no modifiers, DEL deletes the selection, Enter is only recorded and letters
 			// position the table.
-			if (event.character == '\u007f')
+			if (event.character == SWT.DEL)
 			{
 				if (event.getSource() != table)
 				{
