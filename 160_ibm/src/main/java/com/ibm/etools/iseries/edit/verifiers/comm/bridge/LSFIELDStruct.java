@@ -259,9 +259,9 @@ public class LSFIELDStruct implements ICODECommIntegrationConstants
 			if (keyField != null) {
 				// Two-byte slot whose first byte stays zero and whose second byte holds the key
 				// attributes.
-				byte[] foo = new byte[2];				
-				foo[1] = keyField.getAttributes();
-				out.write(foo); // aigflg
+				byte[] aigflg = new byte[2];				
+				aigflg[1] = keyField.getAttributes();
+				out.write(aigflg); // aigflg
 			} else {
 				out.writeUnsignedShort(FDOUTStruct.getIgcFlags(field));
 			}

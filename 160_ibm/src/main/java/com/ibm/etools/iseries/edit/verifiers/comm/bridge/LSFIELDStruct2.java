@@ -140,9 +140,9 @@ public class LSFIELDStruct2 extends LSFIELDStruct {
 			out.writeUnsignedShort(field.getAllocatedLength());   		
 			out.writeUnsignedShort(field.getDataCCSID());
 			if (keyField != null) {
-				byte[] foo = new byte[2];				
-				foo[1] = keyField.getAttributes();
-				out.write(foo); // aigflg
+				byte[] aigflg = new byte[2];				
+				aigflg[1] = keyField.getAttributes();
+				out.write(aigflg); // aigflg
 			} else {
 				out.writeUnsignedShort(FDOUTStruct.getIgcFlags(field));
 			}
