@@ -1655,7 +1655,7 @@ public class QSYSEditableRemoteSourceFileMember implements ICommunicationsListen
 		}
 
 		// Detect end.
-		if (event.getState() == 3) {
+		if (event.getState() == CommunicationsEvent.BEFORE_DISCONNECT) {
 			saveMemberState();
 		}
 	}
