@@ -315,32 +315,32 @@ public class SQLAutoUpperCasingFieldEditor extends FieldEditor implements Select
 		// lower.
 		if (!_buttonAutoUppercase.getSelection()) {
 			// Auto-uppercasing is turned off.
-			uppercasing = new SQLUpperCaseSettings(0);
-		} else if (_comboAutoUppercase.getSelectionIndex() == 0) {
+			uppercasing = new SQLUpperCaseSettings(SQLUpperCaseSettings.IGNORE);
+		} else if (_comboAutoUppercase.getSelectionIndex() == ALL_UPPER_IDX) {
 			// They want it all uppercased
-			uppercasing = new SQLUpperCaseSettings(1);
-		} else if (_comboAutoUppercase.getSelectionIndex() == 1) {
+			uppercasing = new SQLUpperCaseSettings(SQLUpperCaseSettings.UPPER);
+		} else if (_comboAutoUppercase.getSelectionIndex() == ALL_LOWER_IDX) {
 			// They want it all lowercased
-			uppercasing = new SQLUpperCaseSettings(2);
+			uppercasing = new SQLUpperCaseSettings(SQLUpperCaseSettings.LOWER);
 		} else {
 			// They selected "Custom" on the combo.
-			int identifier = 0;
+			int identifier = SQLUpperCaseSettings.IGNORE;
 			// The custom indices map as Upper 0 to 1, Lower 1 to 2 and Initial 2 to 3. Ignore
 			// (index 3) keeps the value 0.
 			if (_comboIdentifiers.getSelectionIndex() == LOWER_IDX)
-				identifier = 2;
+				identifier = SQLUpperCaseSettings.LOWER;
 			else if (_comboIdentifiers.getSelectionIndex() == UPPER_IDX)
-				identifier = 1;
+				identifier = SQLUpperCaseSettings.UPPER;
 			else if (_comboIdentifiers.getSelectionIndex() == INITIAL_IDX)
-				identifier = 3;
+				identifier = SQLUpperCaseSettings.INITIAL;
 
-			int kwd = 0;
+			int kwd = SQLUpperCaseSettings.IGNORE;
 			if (_comboKeywords.getSelectionIndex() == LOWER_IDX)
-				kwd = 2;
+				kwd = SQLUpperCaseSettings.LOWER;
 			else if (_comboKeywords.getSelectionIndex() == UPPER_IDX)
-				kwd = 1;
+				kwd = SQLUpperCaseSettings.UPPER;
 			else if (_comboKeywords.getSelectionIndex() == INITIAL_IDX)
-				kwd = 3;
+				kwd = SQLUpperCaseSettings.INITIAL;
 
 			// Keywords come first and identifiers second.
 			uppercasing = new SQLUpperCaseSettings(kwd, identifier);
