@@ -594,7 +594,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			// 4 is saved as 104. A name or filter string containing "///" cannot be split back
 			// into the same fields.
 			String tmp = this.name + "///" + this.viewInput.getSaveFilterString() + "///" +  //$NON-NLS-1$ //$NON-NLS-2$
-				   (this.viewInput.isQuickFilterOrigin() ? (100 + iViewType) : iViewType) + "///" + syscon; //$NON-NLS-1$
+				   (this.viewInput.isQuickFilterOrigin() ? (QUICKFILTER_STATE_SAVE_ADJUST + iViewType) : iViewType) + "///" + syscon; //$NON-NLS-1$
 
 			IMemento elementMem = parentMemento.createChild("element"); //$NON-NLS-1$
 			elementMem.putString("workWithAct", tmp); //$NON-NLS-1$
@@ -1576,10 +1576,10 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
      	    			// what saveState writes.
      	    			iActViewType = Integer.parseInt(token); 
      	    			// View types of 100 and above mark a quick filter origin
-     	    			if (iActViewType >= 100)
+     	    			if (iActViewType >= QUICKFILTER_STATE_SAVE_ADJUST)
      	    			{
     	    					isQuickfilterOrigin = true;
-    	    					iActViewType = iActViewType - 100; 	    					
+    	    					iActViewType = iActViewType - QUICKFILTER_STATE_SAVE_ADJUST; 	    					
     	    			}
      	    			break;
      	    		case 3:
@@ -1674,10 +1674,10 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	    	 boolean savViewFilterQck = false;
 
 	    	 // Same +100 quick filter encoding as the history entries and saveState.
-	    	 if (savViewType >= 100)    	    
+	    	 if (savViewType >= QUICKFILTER_STATE_SAVE_ADJUST)    	    
 	    	 {
 	    		 savViewFilterQck = true;
-	    		 savViewType -= 100;	
+	    		 savViewType -= QUICKFILTER_STATE_SAVE_ADJUST;	
 	    	 }	    	 
 	    	 // Only stored here. This method doesn't apply the state to the viewer.
 	    	 tmpInitState = new OTViewInitState(savViewType, savConn, savViewFilterStr, savViewFilterQck);
@@ -1750,7 +1750,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		memento.putString("tableViewConn", sConn);
 		// Adds 100 for quick filter origin. For example, view type 4 from a quick filter is saved
 		// as 104.
-		memento.putInteger("tableViewType", viewTarget.isQuickFilterOrigin() ? 100 + iViewType : iViewType);
+		memento.putInteger("tableViewType", viewTarget.isQuickFilterOrigin() ? QUICKFILTER_STATE_SAVE_ADJUST + iViewType : iViewType);
 		memento.putString("tableViewFilterStr", viewTarget.getSaveFilterString());
 	}	      
 	
