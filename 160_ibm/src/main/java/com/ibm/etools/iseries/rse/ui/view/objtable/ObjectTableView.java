@@ -3006,7 +3006,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		}
 		// Keeps at most 10 entries. When the list is full, the least recent entry at the end is
 		// dropped before the new one is inserted at the front.
-		if (iHistSize >= 10) // Max 10 entries
+		if (iHistSize >= MAX_HIST_SIZE) // Max 10 entries
 			vWorkWithHistAct.removeElementAt(iHistSize-1); // Remove last item
 		
 		// Create a new action
