@@ -145,7 +145,7 @@ public class LSFIELDStruct implements ICODECommIntegrationConstants
 	{
 		if (_currentField >= _databaseFields.length)
 		{
-			out.writeLong(0x0104); // no more fields
+			out.writeLong(ADE_END_OF_LIST); // no more fields
 		}
 		else
 		{
@@ -309,7 +309,7 @@ public class LSFIELDStruct implements ICODECommIntegrationConstants
 	{
 		if (_currentField >= _devFields.length)
 		{
-			out.writeLong(0x0104); // no more fields
+			out.writeLong(ADE_END_OF_LIST); // no more fields
 		}
 		else
 		{

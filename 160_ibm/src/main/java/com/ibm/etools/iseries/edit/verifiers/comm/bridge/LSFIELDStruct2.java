@@ -31,7 +31,7 @@ public class LSFIELDStruct2 extends LSFIELDStruct {
 		
 		if (_currentField >= _databaseFields.length)
 		{
-			out.writeLong(0x0104); // no more fields
+			out.writeLong(ADE_END_OF_LIST); // no more fields
 		}
 		else
 		{			
@@ -197,7 +197,7 @@ public class LSFIELDStruct2 extends LSFIELDStruct {
 
 		if (_currentField >= _devFields.length)
 		{
-			out.writeLong(0x0104); // no more fields
+			out.writeLong(ADE_END_OF_LIST); // no more fields
 		}
 		else
 		{	

@@ -326,7 +326,7 @@ public class RSEOpenGet implements ICODECommIntegrationConstants
 		if (_errorCode == 0)
 		{
 			out.writeLong(_errorCode);
-			ADEControlBlock cb = new ADEControlBlock(1);
+			ADEControlBlock cb = new ADEControlBlock(ADE_CB_MEMBER);
 			cb.setFileContents(_fileContents);
 			cb.write(out);
 			// write member timestamp

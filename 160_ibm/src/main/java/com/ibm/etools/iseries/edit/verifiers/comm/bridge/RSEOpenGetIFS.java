@@ -156,7 +156,7 @@ public class RSEOpenGetIFS implements ICODECommIntegrationConstants
 		if (_errorCode == 0)
 		{
 			out.writeLong(_errorCode);
-			ADEControlBlock cb = new ADEControlBlock(6);			
+			ADEControlBlock cb = new ADEControlBlock(ADE_CB_IFS_FILE);			
 			cb.setFileContents(_fileContents);
 			cb.write(out);
 			// write file timestamp  

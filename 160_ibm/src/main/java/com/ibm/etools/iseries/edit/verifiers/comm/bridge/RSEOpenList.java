@@ -36,7 +36,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
              IISeriesHostKeyField[] keys = connection.getQSYSObjectSubSystem().listKeyFields(file, recordName);          
              IQSYSDatabaseFileRecordFormat record = file.getRecordFormat(recordName, null);
              if (record == null) {
- 		        status =  473; /* could not find the source file record */
+ 		        status =  ADE_RC_RECORD_NOT_FOUND; /* could not find the source file record */
  		        out.writeLong(status);
 				IBMiEditPlugin.logInfo("CODECommFunctions.rseOpenList() remote record " + recordName + " in file " + file.getName() + " in library " + file.getLibrary() + " not found");
              	return null;
@@ -53,7 +53,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
              
              if (fields==null)
              {
-	             status =  454; /* no fields in record */
+	             status =  ADE_RC_NO_FIELDS; /* no fields in record */
              }
              else
     		 {
@@ -76,7 +76,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
                		if (!found)
                		{
                    		IBMiEditPlugin.logError("RSEOpenList.retrieveKeyFieldList key field " + keys[kIdx].getName() + " for file " + file.getAbsoluteName() + " not found");
-                   		status = 133;  
+                   		status = ADE_RC_KEY_NOT_FOUND;  
                    		out.writeLong(status);
                    		return null;
                		}
@@ -95,7 +95,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
          // status is written only on failure.
          if (lsfield != null)
          {
-             cb = new ADEControlBlock(3);             
+             cb = new ADEControlBlock(ADE_CB_FIELD_LIST);             
              cb.setLSFIELDStruct(lsfield);
              return cb;
          }
@@ -137,7 +137,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
 
 				if (records==null || records.length==0)
 				{
-					status = 473; /* could not find the source file record */
+					status = ADE_RC_RECORD_NOT_FOUND; /* could not find the source file record */
 					out.writeLong(status);
 					IBMiEditPlugin.logInfo("CODECommFunctions.rseOpenList() remote record " + recordName + " in file " + file.getName() + " in library " + file.getLibrary() + " not found");
 					return null;
@@ -155,7 +155,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
 				}
 				if (theRecord==null)
 				{
-					status = 473; /* could not find the source file record */
+					status = ADE_RC_RECORD_NOT_FOUND; /* could not find the source file record */
 					out.writeLong(status);
 					IBMiEditPlugin.logInfo("CODECommFunctions.rseOpenList() remote record " + recordName + " in file " + file.getName() + " in library " + file.getLibrary() + " not found");
 					return null;
@@ -177,7 +177,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
 				// throws.
 				record = ((IQSYSDatabaseFile)file).getRecordFormat(recordName, null);
 				if (record == null) {
-					status = 473; /* could not find the source file record */
+					status = ADE_RC_RECORD_NOT_FOUND; /* could not find the source file record */
 					out.writeLong(status);
 					IBMiEditPlugin.logInfo("CODECommFunctions.rseOpenList() remote record " + recordName + " in file " + file.getName() + " in library " + file.getLibrary() + " not found");
 					return null;
@@ -194,7 +194,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
 
 				if (dbfields==null)
 				{
-					status = 454; /* no fields in record */
+					status = ADE_RC_NO_FIELDS; /* no fields in record */
 					out.writeLong(status);
 					return null;
 				} else
@@ -209,7 +209,7 @@ public class RSEOpenList implements ICODECommIntegrationConstants
 		ADEControlBlock cb;
 		if (lsfield != null)
 		{
-			cb = new ADEControlBlock(3);
+			cb = new ADEControlBlock(ADE_CB_FIELD_LIST);
 			cb.setLSFIELDStruct(lsfield);
 			return cb;
 		} else
