@@ -530,9 +530,9 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			// Filters of type "Member" select view type 5, and all other filter types select view
 			// type 4.
 			if (filter.getType().equals("Member")) //$NON-NLS-1$
-				iViewType = 5;
+				iViewType = TABLE_VIEW_FILTER_MBR;
 			else
-				iViewType = 4;
+				iViewType = TABLE_VIEW_FILTER_OBJ;
 
 			IHost sysCon = subsystem.getHost();
 			IBMiConnection connection = IBMiConnection.getConnection(sysCon.getSystemProfileName(), sysCon.getAliasName());
@@ -1399,11 +1399,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			// View type 1 with the initial text is the fallback when there is no saved state, the
 			// view type is not matched, or the restore fails.
 			if (!restoreOk)
-				navigateToNewView(1, new ISeriesTableViewInitialText(), null);
+				navigateToNewView(TABLE_VIEW_EMPTY, new ISeriesTableViewInitialText(), null);
 		}
 		// Don't restore content/view state - start at view initialisation panel.
 		else
-			navigateToNewView(1, new ISeriesTableViewInitialText(), null);
+			navigateToNewView(TABLE_VIEW_EMPTY, new ISeriesTableViewInitialText(), null);
 	}
 
 	/**
@@ -1607,7 +1607,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
      	    	}
         	
          		// Filter based view types resolve the saved filter reference
-         		if (!isQuickfilterOrigin && (iActViewType == 5 || iActViewType == 4))
+         		if (!isQuickfilterOrigin && (iActViewType == TABLE_VIEW_FILTER_MBR || iActViewType == TABLE_VIEW_FILTER_OBJ))
      	    	{	
      		    	// An element whose subsystem or filter reference can't be found is dropped
      		    	// from the history without notice.
@@ -1877,7 +1877,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			return;
 
 		// Views of this type get no context menu at all.
-		if (iViewType == 1)
+		if (iViewType == TABLE_VIEW_EMPTY)
 		{
 			return;
 		}
@@ -1935,7 +1935,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 
 			// After the loop, element holds the last element visited. The subtype checks below
 			// look only at that one element, even when several are selected.
-			if (iViewType == 4)
+			if (iViewType == TABLE_VIEW_FILTER_OBJ)
 			{
 				IObjectTableViewInput tableViewObject = (IObjectTableViewInput) viewer.getInput();
 				if (tableViewObject != null)
@@ -1988,7 +1988,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 					}
 				}
 			}
-			else if (iViewType == 2)
+			else if (iViewType == TABLE_VIEW_OBJ)
 			{
 
 				// This starts empty, so any input that is not a string-based input never matches
@@ -2512,8 +2512,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// In object views an empty type is taken from the top visible row, so the search is always
 		// restricted to a single type.
 		if (sPositionToType.equals("") && //$NON-NLS-1$
-			    (iViewType==2 || 
-		  	 	 iViewType==4)) // Object view
+			    (iViewType==TABLE_VIEW_OBJ || 
+		  	 	 iViewType==TABLE_VIEW_FILTER_OBJ)) // Object view
 		{ 
 			// Use the type of the top visible item
 			int topIndex = table.getTopIndex();
@@ -2554,8 +2554,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				iNameLen--;
 			}
 			
-			if (iViewType!=3 &&     // Any view other than the member views
-			    iViewType!=5) 
+			if (iViewType!=TABLE_VIEW_MBR &&     // Any view other than the member views
+			    iViewType!=TABLE_VIEW_FILTER_MBR) 
 			{ 
 				String sType = qElement.getType(); 
 				// If the current type then match on name.
@@ -2650,8 +2650,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		}
 		// When no row matched, object views fall back to the last row of the requested type. If no
 		// row has that type, message EVFN1006 is shown with the type substituted in.
-		if (iViewType!=3 &&     // Any view other than the member views
-			iViewType!=5) 
+		if (iViewType!=TABLE_VIEW_MBR &&     // Any view other than the member views
+			iViewType!=TABLE_VIEW_FILTER_MBR) 
 		{		
 			if (bTypeFound) {
 				if (!bItemFound) {
@@ -2897,30 +2897,30 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			ISystemFilterReference filterRef = (ISystemFilterReference)inputObj;  
 			ISystemFilter filter = filterRef.getReferencedFilter(); 
 			if (filter.getType().equals("Member")) //$NON-NLS-1$
-				newViewType = 5;
+				newViewType = TABLE_VIEW_FILTER_MBR;
 			else
-				newViewType = 4;
+				newViewType = TABLE_VIEW_FILTER_OBJ;
 		}
 		else if (inputObj instanceof ISystemFilterStringReference)
 		{	    
 			ISystemFilterStringReference filterRef = (ISystemFilterStringReference)inputObj;  
 			ISystemFilter filter = filterRef.getParentSystemFilter(); 
 			if (filter.getType().equals("Member")) //$NON-NLS-1$
-				newViewType = 5;
+				newViewType = TABLE_VIEW_FILTER_MBR;
 			else
-				newViewType = 4;
+				newViewType = TABLE_VIEW_FILTER_OBJ;
 		}
 		else if (inputObj instanceof IQSYSObject) {
 
 			IQSYSObject deElement = (IQSYSObject) inputObj;
 			
 			if (ResourceTypeUtil.isLibrary(deElement)) {
-				newViewType = 2;
+				newViewType = TABLE_VIEW_OBJ;
 			} else if (ResourceTypeUtil.isMember(deElement)) {
-				newViewType = 3;
+				newViewType = TABLE_VIEW_MBR;
 			} else {
 				// Default to the object table
-				newViewType = 2;
+				newViewType = TABLE_VIEW_OBJ;
 			}
 		}
 		
@@ -3105,7 +3105,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// And set up the new input
 		IObjectTableViewInput newInput = OTVInputFactory.createObjectTableViewInput(this, inputObj, iNewViewType, connection);
 		viewer.setInput(newInput); 
-		if (iNewViewType != 1) enableCmdSection();
+		if (iNewViewType != TABLE_VIEW_EMPTY) enableCmdSection();
 
 		// The menu is rebuilt so its actions match the new view type.
 		menuMgr.removeAll();
@@ -3310,7 +3310,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 
 		// View type 1 is the filter level, where subsetting, positioning, column changes, print
 		// and export are all disabled.
-		if (iViewType == 1)
+		if (iViewType == TABLE_VIEW_EMPTY)
 		{
 			// Show all is still added to the menu here, but it stays disabled for the filter
 			// level.
@@ -3333,13 +3333,13 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
        * Use the current column type member for member level views
        * Use the current column type obj for object level views
        */
-			if (iViewType == 3 ||
-					iViewType == 5)
+			if (iViewType == TABLE_VIEW_MBR ||
+					iViewType == TABLE_VIEW_FILTER_MBR)
 			{
 				iseriesShowColumnsCascadingAction.setActionChecked(currentColumnTypeMbr);
 			}
-			else if (iViewType == 2 ||
-					iViewType == 4)
+			else if (iViewType == TABLE_VIEW_OBJ ||
+					iViewType == TABLE_VIEW_FILTER_OBJ)
 			{
 				iseriesShowColumnsCascadingAction.setActionChecked(currentColumnTypeObj);
 			}
@@ -3359,7 +3359,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				iseriesTableViewShowAllAction.setEnabled(false);
 			}
 
-			if (iViewType == 4)
+			if (iViewType == TABLE_VIEW_FILTER_OBJ)
 			{
 
 				//Get fixed object filter.            
@@ -3537,7 +3537,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	private void handleDoubleClick(DoubleClickEvent event) 
 	{
 		/* No double click on the filter level */
-		if (iViewType == 1)
+		if (iViewType == TABLE_VIEW_EMPTY)
 		{
 			return;
 		}
@@ -3571,11 +3571,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// Other resources do nothing.
 		if (ResourceTypeUtil.isLibrary(element))
 		{
-			displayNewView(2, element, connection, true);
+			displayNewView(TABLE_VIEW_OBJ, element, connection, true);
 		}
 		else if (ResourceTypeUtil.isMemberFile(element))
 		{
-			displayNewView(3, element, connection, true);
+			displayNewView(TABLE_VIEW_MBR, element, connection, true);
 		}
 	}	
 
@@ -3681,7 +3681,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			ofs.setLibrary("QSYS");
 			ofs.setObjectType("*LIB");
 
-			displayNewView(2,ofs,newConnection, true);
+			displayNewView(TABLE_VIEW_OBJ,ofs,newConnection, true);
 		}
 	}
 	/* ***************************************************************************  */
@@ -3705,7 +3705,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	{
 
 		// On filter level, no key functions are available
-		if (iViewType == 1)
+		if (iViewType == TABLE_VIEW_EMPTY)
 		{
 			return;
 		}
@@ -3759,7 +3759,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	{		
 		
 		// View type 1 ignores all key handling here.
-		if(iViewType == 1)
+		if(iViewType == TABLE_VIEW_EMPTY)
 		{
 			return;
 		}
@@ -3936,7 +3936,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	    }
 	}
 	public void updateActionStates(){
-	    if (iViewType == 1)
+	    if (iViewType == TABLE_VIEW_EMPTY)
 	      this.refreshAction.setEnabled(false);
 	    else
 	      this.refreshAction.setEnabled(true);
@@ -4455,7 +4455,7 @@ protected int getColumnId(int jfaceColumnNumber) {
 			// connection sends the view to the initial text.
 			if (eventSysConn == viewer.getIHost())
 			{
-				navigateToNewView(1,
+				navigateToNewView(TABLE_VIEW_EMPTY,
 						new ISeriesTableViewInitialText(), null);
 			}
 			// The alias name is the key that matches the "<name>" suffix of the history names.
@@ -4866,7 +4866,7 @@ protected int getColumnId(int jfaceColumnNumber) {
 		    	// --------------------------------------------------------------------------------
 				if (eventResource.equals(viewResource))
 				{
-		    		navigateToNewView(1,
+		    		navigateToNewView(TABLE_VIEW_EMPTY,
 		    				new ISeriesTableViewInitialText(), null);
 		    		return true;
 				}
@@ -4885,7 +4885,7 @@ protected int getColumnId(int jfaceColumnNumber) {
 				// view goes to the initial text.
 				if ((viewParent != null) && viewParent.equals(eventResource))
 				{
-		    		navigateToNewView(1,
+		    		navigateToNewView(TABLE_VIEW_EMPTY,
 		    				new ISeriesTableViewInitialText(), null);
 		    		return true;
 				}
