@@ -3066,7 +3066,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		switch (iNewViewType) 
 		{
 			case 1 :
-				setFormatTo(0); // Empty format
+				setFormatTo(TABLE_VIEW_FORMAT_EMPTY); // Empty format
 				break;
 				
 			case 2 :
@@ -3074,11 +3074,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				// A column type of 2 means customized columns and 0 means basic columns; any other
 				// value means all columns.
 				if (currentColumnTypeObj == 2)
-					formatRequired = 5;	// customized object columns
+					formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ;	// customized object columns
 				else if (currentColumnTypeObj == 0)
-					formatRequired = 1;	// basic object columns
+					formatRequired = TABLE_VIEW_FORMAT_DEFAULT_OBJ;	// basic object columns
 				else
-					formatRequired = 3;	// all object columns
+					formatRequired = TABLE_VIEW_FORMAT_ALL_OBJ;	// all object columns
 				if (formatRequired != currentFormat)
 					setFormatTo(formatRequired);
 				break;
@@ -3086,11 +3086,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			case 3 :
 			case 5 :		// Member views
 				if (currentColumnTypeMbr == 2)
-					formatRequired = 4;	// customized member columns
+					formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_MBR;	// customized member columns
 				else if (currentColumnTypeMbr == 0)
-					formatRequired = 6;	// basic member columns
+					formatRequired = TABLE_VIEW_FORMAT_DEFAULT_MBR;	// basic member columns
 				else
-					formatRequired = 2;	// all member columns
+					formatRequired = TABLE_VIEW_FORMAT_ALL_MBR;	// all member columns
 				if (formatRequired != currentFormat)
 					setFormatTo(formatRequired);
 				break;
@@ -3259,11 +3259,11 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		
 		table.layout(); 
 		// The empty format gets no cell editors, although they were created above.
-		viewer.setCellEditors(newFormat == 0 ? null : cellEditors );
+		viewer.setCellEditors(newFormat == TABLE_VIEW_FORMAT_EMPTY ? null : cellEditors );
 		viewer.setColumnProperties(columnProperties);
 		
 		// Restore the sort column and state if necessary
-		if (newFormat != 0) restoreColumnSort(oldSort);
+		if (newFormat != TABLE_VIEW_FORMAT_EMPTY) restoreColumnSort(oldSort);
 		
 		// Turn back redraw and listeners
 		table.setRedraw(true);
@@ -4209,15 +4209,15 @@ protected int getColumnId(int jfaceColumnNumber) {
 	    {
 	    	if (columnType == 2)
 	        {
-	          this.formatRequired = 5;
+	          this.formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ;
 	        }
 	    	else if(columnType == 0)
 	    	{
-	    		this.formatRequired = 1;
+	    		this.formatRequired = TABLE_VIEW_FORMAT_DEFAULT_OBJ;
 	    	}
 	    	else
 	        {
-	          this.formatRequired = 3;
+	          this.formatRequired = TABLE_VIEW_FORMAT_ALL_OBJ;
 	        }
 	        this.currentColumnTypeObj = columnType;
 	        IBMiRSEPlugin.getDefault().getPreferenceStore().setValue("com.ibm.etools.iseries.rse.ui.preferences.tableview.coltypeobj", columnType);
@@ -4228,12 +4228,12 @@ protected int getColumnId(int jfaceColumnNumber) {
 	    if (this.currentColumnTypeMbr != columnType)
 	    {
 	      if (columnType == 2)
-	        this.formatRequired = 4;
+	        this.formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_MBR;
 	      else if(columnType == 0){
-	    	  this.formatRequired = 6;
+	    	  this.formatRequired = TABLE_VIEW_FORMAT_DEFAULT_MBR;
 	      }
 	      else
-	        this.formatRequired = 2;
+	        this.formatRequired = TABLE_VIEW_FORMAT_ALL_MBR;
 	      this.currentColumnTypeMbr = columnType;
 	      
 	      IBMiRSEPlugin.getDefault().getPreferenceStore().setValue("com.ibm.etools.iseries.rse.ui.preferences.tableview.coltypembr", columnType);		  	
