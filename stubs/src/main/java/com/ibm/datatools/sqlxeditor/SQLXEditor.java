@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -73,7 +74,7 @@ public class SQLXEditor extends TextEditor implements ISelectionChangedListener 
 			routine.getSource().setBody(document.get());
 			if (!RoutinePersistence.save(routine, null))
 				throw new CoreException(new Status(IStatus.ERROR, "com.ibm.debug.stubs", "Cannot save " + ((IFileEditorInput) element).getFile())); //$NON-NLS-1$ //$NON-NLS-2$
-			((IFileEditorInput) element).getFile().refreshLocal(0, monitor);
+			((IFileEditorInput) element).getFile().refreshLocal(IResource.DEPTH_ZERO, monitor);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class LpexWindow
   {
     if (fCommandLine == null || fCommandLine.isDisposed())
     {
-      fCommandLine = new Composite(fTextWidget, 0);
+      fCommandLine = new Composite(fTextWidget, SWT.NONE);
       fCommandLine.setBounds(0, 0, 0, 0);
       fCommandLine.setVisible(false);
     }

@@ -3,6 +3,7 @@
 package org.eclipse.rse.files.ui.resources;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.rse.core.subsystems.ISubSystem;
@@ -63,7 +64,7 @@ public class SystemEditableRemoteFile implements ISystemEditableRemoteObject {
 			java.io.File target = local.getLocation().toFile();
 			target.getParentFile().mkdirs();
 			remoteFile.getParentRemoteFileSubSystem().download(remoteFile, target.getAbsolutePath(), remoteFile.getEncoding(), null);
-			local.refreshLocal(0, null);
+			local.refreshLocal(IResource.DEPTH_ZERO, null);
 			return true;
 		} catch (Exception e) {
 			String text = "Cannot download " + remoteFile.getAbsolutePath() + ": " + (e.getCause() != null ? e.getCause() : e); //$NON-NLS-1$ //$NON-NLS-2$
