@@ -545,9 +545,9 @@ public class StandInEngine
 				if (items == null)
 					return reply(11, 1, "No elements"); //$NON-NLS-1$
 				int start = Math.max(1, b.getInt(body + 8)), end = Math.min(items.size(), b.getInt(body + 12));
-				monitorChange2(m, 0x0400, Math.max(0, end - start + 1), t -> {
+				newFormatMonitorChange(m, 0x0400, Math.max(0, end - start + 1), t -> {
 					for (int i = start; i <= end; i++)
-						node2(t, 1 + i, 0x04, 1, i, "[" + (i - 1) + "]", items.get(i - 1), 0); //$NON-NLS-1$ //$NON-NLS-2$
+						newFormatNode(t, 1 + i, 0x04, 1, i, "[" + (i - 1) + "]", items.get(i - 1), 0); //$NON-NLS-1$ //$NON-NLS-2$
 				});
 				return reply(11, 0, null);
 			}
@@ -1313,7 +1313,7 @@ public class StandInEngine
 		{
 			// a changed array is sent as a new node, its elements asked for again
 			int changed = (flags & 0x0800) == 0 ? 0 : items(value) != null ? 0x04 : 0x08 | 0x10;
-			monitorChange2(m, flags, (flags & 0x8000) != 0 ? 0 : 1, t -> node2(t, 1, changed, 0, 1, m.expr, value, m.rep));
+			newFormatMonitorChange(m, flags, (flags & 0x8000) != 0 ? 0 : 1, t -> newFormatNode(t, 1, changed, 0, 1, m.expr, value, m.rep));
 			return;
 		}
 		change(CHG_MONITOR, o -> {
@@ -1341,7 +1341,7 @@ public class StandInEngine
 	}
 
 	/** A monitor change item in the newer format: its nodes one after another, each naming its parent (0 for the root) */
-	private void monitorChange2(Monitor m, int flags, int count, Consumer<Out> nodes)
+	private void newFormatMonitorChange(Monitor m, int flags, int count, Consumer<Out> nodes)
 	{
 		change(CHG_MONITOR, o -> {
 			o.i32(m.id);
@@ -1366,7 +1366,7 @@ public class StandInEngine
 	}
 
 	/** A node in the newer format, its flags (4 replaces the node, 8 and 0x10 mark its value changed) and its position (from 1) */
-	private void node2(Out t, int id, int flags, int parent, int index, String name, String value, int rep)
+	private void newFormatNode(Out t, int id, int flags, int parent, int index, String name, String value, int rep)
 	{
 		List<String> items = items(value);
 		boolean number = value.matches("-?\\d+"); //$NON-NLS-1$
