@@ -67,36 +67,36 @@ public class EngineVarType {
 		switch (typeNum)
 		{
       // types without size
-      case 0 :
-      case 1 :
-      case 2 :
-      case 3 :
-      case 4 :
-      case 11 :
-      case 12 :
-      case 13 :
-      case 22 :
-      case 23 :
-      case 24 :
-      case 25 :
-      case 26 :
+      case SPDDebugConstants.PD_VTYPE_SMALLINT :
+      case SPDDebugConstants.PD_VTYPE_INT :
+      case SPDDebugConstants.PD_VTYPE_LARGEINT :
+      case SPDDebugConstants.PD_VTYPE_FLOAT :
+      case SPDDebugConstants.PD_VTYPE_DOUBLE :
+      case SPDDebugConstants.PD_VTYPE_DATE :
+      case SPDDebugConstants.PD_VTYPE_TIME :
+      case SPDDebugConstants.PD_VTYPE_TIMESTAMP :
+      case SPDDebugConstants.PD_VTYPE_ROWID :
+      case SPDDebugConstants.PD_VTYPE_DATALINK :
+      case SPDDebugConstants.PD_VTYPE_LOCATOR :
+      case SPDDebugConstants.PD_VTYPE_DECFLOAT64 :
+      case SPDDebugConstants.PD_VTYPE_DECFLOAT128 :
 		  buf.append(fTypeNames[typeNum]);
 		  break;
       						
       // types with a size inserted between the parentheses
-		 case 5 :
-      case 6 :
-      case 7 :
-      case 8 :
-      case 9 :
-      case 10 :
-      case 14 :
-      case 15 :
-      case 16 :
-      case 18 :
-      case 19 :
-      case 20 :
-      case 21 :
+		 case SPDDebugConstants.PD_VTYPE_TCHAR :
+      case SPDDebugConstants.PD_VTYPE_BCHAR :
+      case SPDDebugConstants.PD_VTYPE_TSQLCHAR :
+      case SPDDebugConstants.PD_VTYPE_BSQLCHAR :
+      case SPDDebugConstants.PD_VTYPE_TSQLLOB :
+      case SPDDebugConstants.PD_VTYPE_BSQLLOB :
+      case SPDDebugConstants.PD_VTYPE_GRAPHIC :
+      case SPDDebugConstants.PD_VTYPE_SQLDBCHAR :
+      case SPDDebugConstants.PD_VTYPE_DBCLOB :
+      case SPDDebugConstants.PD_VTYPE_ZSQLCHAR :
+      case SPDDebugConstants.PD_VTYPE_ZGRAPHIC :
+      case SPDDebugConstants.PD_VTYPE_BINARY :
+      case SPDDebugConstants.PD_VTYPE_VBINARY :
 			// The size goes between the parentheses. For example, "VARCHAR()" with size 20 gives
 			// "VARCHAR(20)", and "CHAR() FOR BIT DATA" with size 10 gives "CHAR(10) FOR BIT DATA".
 			int start = 0;
@@ -108,7 +108,7 @@ public class EngineVarType {
 			break;
 				
       // DECIMAL(size[,scale])
-		 case 17 :	
+		 case SPDDebugConstants.PD_VTYPE_DECIMAL :	
 			// Size 10 with scale "2" gives "DECIMAL(10,2)"; a null or empty scale gives
 			// "DECIMAL(10)".
 			size = var.getSize();
@@ -248,7 +248,7 @@ public class EngineVarType {
 	{
 		switch (typeNo)
 		{
-			case 0: case 1: case 2: case 3: case 4: case 17: case 25: case 26:
+			case SPDDebugConstants.PD_VTYPE_SMALLINT: case SPDDebugConstants.PD_VTYPE_INT: case SPDDebugConstants.PD_VTYPE_LARGEINT: case SPDDebugConstants.PD_VTYPE_FLOAT: case SPDDebugConstants.PD_VTYPE_DOUBLE: case SPDDebugConstants.PD_VTYPE_DECIMAL: case SPDDebugConstants.PD_VTYPE_DECFLOAT64: case SPDDebugConstants.PD_VTYPE_DECFLOAT128:
 				return "T"; //$NON-NLS-1$
 			default:
 				return "F"; //$NON-NLS-1$
