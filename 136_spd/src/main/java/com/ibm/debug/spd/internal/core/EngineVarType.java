@@ -135,29 +135,29 @@ public class EngineVarType {
 	 */
 	public static boolean isBinaryType(int typeNo)
 	{
-		return (typeNo == 6 ||
-				typeNo == 8 ||
-				typeNo == 10 ||
-				typeNo == 14 ||
-				typeNo == 15 ||
-				typeNo == 16 ||
-				typeNo == 19 ||
-				typeNo == 20 ||
-				typeNo == 21);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_BCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_GRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_SQLDBCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DBCLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZGRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BINARY ||
+				typeNo == SPDDebugConstants.PD_VTYPE_VBINARY);
 	}
 	
 	public static boolean isVariantType(int typeNo)
 	{
 		// These are the VARCHAR, VARGRAPHIC, CLOB and BLOB codes, including the FOR BIT DATA and
 		// double byte forms.
-		return (typeNo == 7 ||
-				typeNo == 8 ||
-				typeNo == 15 ||
-				typeNo == 18 ||
-				typeNo == 19 ||
-				typeNo == 9 ||
-				typeNo == 10 ||
-				typeNo == 21);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_TSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_SQLDBCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZGRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_VBINARY);
 	}
 	
 	/**
@@ -166,9 +166,9 @@ public class EngineVarType {
 	 */
 	public static boolean isCollectionType(int typeNo)
 	{
-		return (typeNo == 30 ||
-				typeNo == 31 ||
-				typeNo == 34);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_ROW ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ARRAY ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ASSOCIATIVE_ARRAY);
 	}
 
 	/**
@@ -176,27 +176,27 @@ public class EngineVarType {
 	 */
 	public static boolean isLargeType(int typeNo)
 	{
-		return (typeNo == 9 ||
-				typeNo == 10 ||
-				typeNo == 16);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_TSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DBCLOB);
 	}
 
 	public static boolean isSmallType(int typeNo)
 	{      
 		// These are the codes printed without a size in getFormattedTypeName, plus 17 (DECIMAL),
 		// but without the DECFLOAT codes 25 and 26.
-		return (typeNo == 0 ||
-				typeNo == 1 ||
-				typeNo == 2 ||
-				typeNo == 3 ||
-				typeNo == 4 ||
-				typeNo == 11 ||
-				typeNo == 12 ||
-				typeNo == 13 ||
-				typeNo == 17 ||
-				typeNo == 22 ||
-				typeNo == 23 ||
-				typeNo == 24);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_SMALLINT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_INT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_LARGEINT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_FLOAT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DOUBLE ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DATE ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TIME ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TIMESTAMP ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DECIMAL ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ROWID ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DATALINK ||
+				typeNo == SPDDebugConstants.PD_VTYPE_LOCATOR);
 	}
 
 }
