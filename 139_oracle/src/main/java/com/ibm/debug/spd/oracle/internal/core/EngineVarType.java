@@ -135,29 +135,29 @@ public class EngineVarType {
 	 */
 	public static boolean isBinaryType(int typeNo)
 	{
-		return (typeNo == 6 ||
-				typeNo == 8 ||
-				typeNo == 10 ||
-				typeNo == 14 ||
-				typeNo == 15 ||
-				typeNo == 16 ||
-				typeNo == 19 ||
-				typeNo == 20 ||
-				typeNo == 21);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_BCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_GRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_SQLDBCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DBCLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZGRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BINARY ||
+				typeNo == SPDDebugConstants.PD_VTYPE_VBINARY);
 	}
 	
 	public static boolean isVariantType(int typeNo)
 	{
 		// These are the VARCHAR, VARGRAPHIC, CLOB and BLOB codes, including the FOR BIT DATA and
 		// double byte forms.
-		return (typeNo == 7 ||
-				typeNo == 8 ||
-				typeNo == 15 ||
-				typeNo == 18 ||
-				typeNo == 19 ||
-				typeNo == 9 ||
-				typeNo == 10 ||
-				typeNo == 21);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_TSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_SQLDBCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZSQLCHAR ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ZGRAPHIC ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_VBINARY);
 	}
 	
 	/**
@@ -176,27 +176,27 @@ public class EngineVarType {
 	 */
 	public static boolean isLargeType(int typeNo)
 	{
-		return (typeNo == 9 ||
-				typeNo == 10 ||
-				typeNo == 16);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_TSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_BSQLLOB ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DBCLOB);
 	}
 
 	public static boolean isSmallType(int typeNo)
 	{      
 		// These are the codes printed without a size in getFormattedTypeName, plus 17 (DECIMAL),
 		// but without the DECFLOAT codes 25 and 26.
-		return (typeNo == 0 ||
-				typeNo == 1 ||
-				typeNo == 2 ||
-				typeNo == 3 ||
-				typeNo == 4 ||
-				typeNo == 11 ||
-				typeNo == 12 ||
-				typeNo == 13 ||
-				typeNo == 17 ||
-				typeNo == 22 ||
-				typeNo == 23 ||
-				typeNo == 24);
+		return (typeNo == SPDDebugConstants.PD_VTYPE_SMALLINT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_INT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_LARGEINT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_FLOAT ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DOUBLE ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DATE ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TIME ||
+				typeNo == SPDDebugConstants.PD_VTYPE_TIMESTAMP ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DECIMAL ||
+				typeNo == SPDDebugConstants.PD_VTYPE_ROWID ||
+				typeNo == SPDDebugConstants.PD_VTYPE_DATALINK ||
+				typeNo == SPDDebugConstants.PD_VTYPE_LOCATOR);
 	}
 
 	/**
@@ -207,38 +207,38 @@ public class EngineVarType {
 	public static int getTypeNum(String plsqlType)
 	{
 		if (plsqlType == null)
-			return 34;
+			return SPDDebugConstants.PD_OTHER;
 		String t = plsqlType.trim().toUpperCase();
 		int paren = t.indexOf('(');
 		if (paren >= 0)
 			t = t.substring(0, paren).trim();
 		if (t.equals("VARCHAR2") || t.equals("VARCHAR") || t.equals("NVARCHAR2") || t.equals("STRING") || t.equals("LONG")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			return 7;
+			return SPDDebugConstants.PD_VTYPE_TSQLCHAR;
 		if (t.equals("CHAR") || t.equals("NCHAR") || t.equals("CHARACTER")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			return 5;
+			return SPDDebugConstants.PD_VTYPE_TCHAR;
 		if (t.equals("NUMBER") || t.equals("NUMERIC") || t.equals("DECIMAL") || t.equals("DEC")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			return 17;
+			return SPDDebugConstants.PD_VTYPE_DECIMAL;
 		if (t.equals("INTEGER") || t.equals("INT") || t.equals("PLS_INTEGER") || t.equals("BINARY_INTEGER") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				|| t.equals("NATURAL") || t.equals("NATURALN") || t.equals("POSITIVE") || t.equals("POSITIVEN") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				|| t.equals("SIMPLE_INTEGER")) //$NON-NLS-1$
-			return 1;
+			return SPDDebugConstants.PD_VTYPE_INT;
 		if (t.equals("SMALLINT")) //$NON-NLS-1$
-			return 0;
+			return SPDDebugConstants.PD_VTYPE_SMALLINT;
 		if (t.equals("REAL") || t.equals("BINARY_FLOAT")) //$NON-NLS-1$ //$NON-NLS-2$
-			return 3;
+			return SPDDebugConstants.PD_VTYPE_FLOAT;
 		if (t.equals("FLOAT") || t.startsWith("DOUBLE") || t.equals("BINARY_DOUBLE")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			return 4;
+			return SPDDebugConstants.PD_VTYPE_DOUBLE;
 		if (t.equals("DATE")) //$NON-NLS-1$
-			return 11;
+			return SPDDebugConstants.PD_VTYPE_DATE;
 		if (t.startsWith("TIMESTAMP")) //$NON-NLS-1$
-			return 13;
+			return SPDDebugConstants.PD_VTYPE_TIMESTAMP;
 		if (t.equals("CLOB") || t.equals("NCLOB")) //$NON-NLS-1$ //$NON-NLS-2$
-			return 9;
+			return SPDDebugConstants.PD_VTYPE_TSQLLOB;
 		if (t.equals("BLOB") || t.equals("RAW") || t.equals("LONG RAW")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			return 10;
+			return SPDDebugConstants.PD_VTYPE_BSQLLOB;
 		if (t.equals("ROWID") || t.equals("UROWID")) //$NON-NLS-1$ //$NON-NLS-2$
-			return 22;
-		return 34;
+			return SPDDebugConstants.PD_VTYPE_ROWID;
+		return SPDDebugConstants.PD_OTHER;
 	}
 
 	/**
