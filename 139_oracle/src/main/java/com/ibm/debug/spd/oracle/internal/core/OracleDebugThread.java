@@ -457,7 +457,7 @@ public void run()
                    String vid = null;
                    String location = null;
                    int lineNum = 0;
-                   int varType = 34;
+                   int varType = SPDDebugConstants.PD_OTHER;
                    
                    SPDVariable var = null;
                    
