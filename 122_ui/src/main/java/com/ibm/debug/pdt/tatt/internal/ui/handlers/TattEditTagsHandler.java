@@ -38,7 +38,7 @@ public class TattEditTagsHandler extends AbstractTattTestEditHandler
 			// edited tags.
 			adapter.setTags(test.getTags());
 			
-			CCResultEvent e = new CCResultEvent(adapter.getResultLocation(), 4);
+			CCResultEvent e = new CCResultEvent(adapter.getResultLocation(), CCResultEvent.LOCATION_STATUS_CHANGED);
 			CCResultEventManager.getDefault().fireResultLocationEvent(e);
 		}
 	}
