@@ -1,5 +1,21 @@
 package com.ibm.debug.xdi.client.impl;
 
+import static com.ibm.debug.team.service.internal.xdi.Constants.IS_SUSPENDED_ALL;
+import static com.ibm.debug.team.service.internal.xdi.Constants.RESUME_ALL;
+import static com.ibm.debug.team.service.internal.xdi.Constants.DISCONNECT_ALL;
+import static com.ibm.debug.team.service.internal.xdi.Constants.CREATE_LINE_BREAKPOINT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.DELETE_BREAKPOINT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.ENABLE_BREAKPOINT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.SET_FILTER_OUT_DEFAULT_RULE_STACKFRAMES;
+import static com.ibm.debug.team.service.internal.xdi.Constants.SET_ENTRY_EXIT_MODE;
+import static com.ibm.debug.team.service.internal.xdi.Constants.TERMINATE_DISCONNECT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.SET_NODE_STEPPING;
+import static com.ibm.debug.team.service.internal.xdi.Constants.DISCONNECT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.SETUP_IS_COMPLETE;
+import static com.ibm.debug.team.service.internal.xdi.Constants.SEND_EVENTS;
+import static com.ibm.debug.team.service.internal.xdi.Constants.MSGTYPE_REQUEST;
+import static com.ibm.debug.team.service.internal.xdi.Constants.MSGTYPE_REPLY;
+
 import com.ibm.debug.xdi.client.TransformationsManager;
 import com.ibm.debug.xdi.client.XDIEventListener;
 import com.ibm.debug.xdi.client.XDITransform;
@@ -213,7 +229,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         PacketLineBreakPoint packet = new PacketLineBreakPoint(fileName, fullPath, lineNumber, charStart, charEnd, false);
         String data = packet.getData();
         // create line breakpoint request
-        sendRequest(-1, 14, data);
+        sendRequest(-1, CREATE_LINE_BREAKPOINT, data);
         
         XDILineBreakpoint breakpoint = new XDILineBreakpointImpl(this, crossEngineBreakpoint);
         
@@ -301,13 +317,13 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         // Only XDI event lists and driver termination notices are handled here.
         switch (requestId)
         {
-            case 58:
+            case DISCONNECT:
                 // driver terminated
                 cleanup();
                 if (m_eventListener != null)
                     m_eventListener.eventNotify(new XDIEvent[] { new XDIDisconnectEventImpl(data) });
                 break;
-            case 51:
+            case SEND_EVENTS:
             {
                 // list of XDI events
 
@@ -466,7 +482,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         {
             m_managerReplyData = null;
             // sends a request over to the engine
-            sendRequest(-1, 11, null);
+            sendRequest(-1, IS_SUSPENDED_ALL, null);
             try
             {
                 if (DbgTrace.DebugEngineConnection)
@@ -490,7 +506,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         StringTokenizer tokenizer = new StringTokenizer(m_managerReplyData, ",");
         try
         {
-            if (!tokenizer.nextToken().equals(String.valueOf(11)))
+            if (!tokenizer.nextToken().equals(String.valueOf(IS_SUSPENDED_ALL)))
                 return false;
             if (!tokenizer.nextToken().equals("1"))
                 return false;
@@ -513,14 +529,14 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (DbgTrace.DebugEngineConnection)
             DbgTrace.println("DebugEngineConnection.resume();");
-        sendRequest(-1, 12, null);
+        sendRequest(-1, RESUME_ALL, null);
 
     }
 
     
     public void sendRequest(int transformerId, int requestType, String data)
     {
-        DebugPacket packet = new DebugPacket(transformerId, 100, requestType, new String[] { data });
+        DebugPacket packet = new DebugPacket(transformerId, MSGTYPE_REQUEST, requestType, new String[] { data });
         if (DbgTrace.DebugEngineConnection)
             DbgTrace.println("DebugEngineConnection.sendRequest(...)\n" + packet.toDbgString());
         m_socketWriter.send(packet);
@@ -528,7 +544,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 
     public void sendReply(int transformerId, int requestId, String data)
     {
-        DebugPacket packet = new DebugPacket(transformerId, 101, requestId, new String[] { data });
+        DebugPacket packet = new DebugPacket(transformerId, MSGTYPE_REPLY, requestId, new String[] { data });
         if (DbgTrace.DebugEngineConnection)
             DbgTrace.println("DebugEngineConnection.sendReply(...)\n" + packet.toDbgString());
         m_socketWriter.send(packet);
@@ -539,7 +555,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         String[] data = new String[2];
         data[0] = "0";
         data[1] = XDIMessage.getFormattedString("NORMAL_DISCONNECT");
-        DebugPacket debugPacket = new DebugPacket(-1, 100, 58, data);
+        DebugPacket debugPacket = new DebugPacket(-1, MSGTYPE_REQUEST, DISCONNECT, data);
         // anything but end of stream is treated as a driver termination
         if (!(e instanceof EOFException))
         {
@@ -646,7 +662,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                 PacketLineBreakPoint packet = new PacketLineBreakPoint(lineBreak.getFileName(), lineBreak.getFullPath(), lineBreak.getLineNumber(), lineBreak.getCharStart(), lineBreak.getCharEnd(), false);
                 String data = packet.getData();
                 // delete line breakpoint request
-                sendRequest(-1, 15, data);        
+                sendRequest(-1, DELETE_BREAKPOINT, data);        
                 
             	m_breakpoints.remove(i);
                 return;
@@ -665,7 +681,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     @Override
     public void disconnect()
 	{
-        sendRequest(-1, 13, null);
+        sendRequest(-1, DISCONNECT_ALL, null);
 
         synchronized (this)
         {
@@ -692,7 +708,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
-        sendRequest(-1, 70, null);
+        sendRequest(-1, SETUP_IS_COMPLETE, null);
      	try {
      		Thread.sleep(100);
      	} catch (InterruptedException e) {
@@ -707,7 +723,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     public void terminateAndDisconnect()
     {
         // Send a terminate request directly here
-        sendRequest(-1, 20, null);
+        sendRequest(-1, TERMINATE_DISCONNECT, null);
         try{
         	Thread.sleep(100);
         	}
@@ -734,7 +750,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_entryExitMode != enable)
         {
-            sendRequest(-1, 18, (enable ? "1" : "0"));
+            sendRequest(-1, SET_ENTRY_EXIT_MODE, (enable ? "1" : "0"));
             m_entryExitMode = enable;
         }
     }
@@ -750,7 +766,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_filterOutDefaultRuleStackframes != filterOut)
         {
-        	sendRequest(-1, 17, (filterOut ? "1" : "0"));
+        	sendRequest(-1, SET_FILTER_OUT_DEFAULT_RULE_STACKFRAMES, (filterOut ? "1" : "0"));
             m_filterOutDefaultRuleStackframes = filterOut;
         }
     }
@@ -766,7 +782,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_nodeStepping != nodeStepping)
         {
-        	sendRequest(-1, 22, (nodeStepping ? "1" : "0"));
+        	sendRequest(-1, SET_NODE_STEPPING, (nodeStepping ? "1" : "0"));
             m_nodeStepping = nodeStepping;
         }
     }
@@ -796,7 +812,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     
     void disconnectImmediate(int transformerID){
     	
-        sendRequest(transformerID, 58, null);
+        sendRequest(transformerID, DISCONNECT, null);
     }
     
     
@@ -825,7 +841,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 							.getCharStart(), lineBP.getCharEnd(), enable);
 			String data1 = packet.getData();
 			// enable/disable breakpoint request
-			sendRequest(-1, 16, data1);
+			sendRequest(-1, ENABLE_BREAKPOINT, data1);
 		}
 	}
 
