@@ -1,5 +1,8 @@
 package com.ibm.debug.xdi.client.impl;
 
+import static com.ibm.debug.team.service.internal.xdi.Constants.NEW_TRANSFORMATION_EVENT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.ENDED_TRANSFORMATION_EVENT;
+import static com.ibm.debug.team.service.internal.xdi.Constants.JAVA_EXTENSION_CALL_EVENT;
 import static com.ibm.debug.team.service.internal.xdi.Constants.IS_SUSPENDED_ALL;
 import static com.ibm.debug.team.service.internal.xdi.Constants.RESUME_ALL;
 import static com.ibm.debug.team.service.internal.xdi.Constants.DISCONNECT_ALL;
@@ -363,13 +366,13 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                         switch(id)
                         {
                             // Create transform object on new transform
-                            case 0:
+                            case NEW_TRANSFORMATION_EVENT:
                                 transform = new XDITransformImpl(this, transformerId);
                                 addTransformer(transform, transformerId);
                                 break;
                                     
                             // Remove Transformer on terminate
-                            case 1:
+                            case ENDED_TRANSFORMATION_EVENT:
                                 terminate = true;
                                 break;
                             case 9:                            
@@ -406,7 +409,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                         switch(id)
                         {
                             // Java extension call: exit point at the called method
-                            case 7:
+                            case JAVA_EXTENSION_CALL_EVENT:
                                 transform.setExitPoints(new ExitPointImpl[] {new ExitPointImpl(((XDIJavaExtensionCallEventImpl) o).getJavaMethod(), true)});
                                 break;                                
                             default:
