@@ -1,5 +1,6 @@
 package com.ibm.debug.xdi.client.impl;
 
+import static com.ibm.debug.team.service.internal.xdi.Constants.ALL_TRANSFORMS;
 import static com.ibm.debug.team.service.internal.xdi.Constants.NEW_TRANSFORMATION_EVENT;
 import static com.ibm.debug.team.service.internal.xdi.Constants.ENDED_TRANSFORMATION_EVENT;
 import static com.ibm.debug.team.service.internal.xdi.Constants.JAVA_EXTENSION_CALL_EVENT;
@@ -232,7 +233,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         PacketLineBreakPoint packet = new PacketLineBreakPoint(fileName, fullPath, lineNumber, charStart, charEnd, false);
         String data = packet.getData();
         // create line breakpoint request
-        sendRequest(-1, CREATE_LINE_BREAKPOINT, data);
+        sendRequest(ALL_TRANSFORMS, CREATE_LINE_BREAKPOINT, data);
         
         XDILineBreakpoint breakpoint = new XDILineBreakpointImpl(this, crossEngineBreakpoint);
         
@@ -280,7 +281,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 	    	    break;
 
 	    	default:
-	    	    if (transformerId == -1)
+	    	    if (transformerId == ALL_TRANSFORMS)
 	    	    {
 	                synchronized (this)
 	                {
@@ -485,7 +486,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         {
             m_managerReplyData = null;
             // sends a request over to the engine
-            sendRequest(-1, IS_SUSPENDED_ALL, null);
+            sendRequest(ALL_TRANSFORMS, IS_SUSPENDED_ALL, null);
             try
             {
                 if (DbgTrace.DebugEngineConnection)
@@ -532,7 +533,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (DbgTrace.DebugEngineConnection)
             DbgTrace.println("DebugEngineConnection.resume();");
-        sendRequest(-1, RESUME_ALL, null);
+        sendRequest(ALL_TRANSFORMS, RESUME_ALL, null);
 
     }
 
@@ -558,7 +559,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
         String[] data = new String[2];
         data[0] = "0";
         data[1] = XDIMessage.getFormattedString("NORMAL_DISCONNECT");
-        DebugPacket debugPacket = new DebugPacket(-1, MSGTYPE_REQUEST, DISCONNECT, data);
+        DebugPacket debugPacket = new DebugPacket(ALL_TRANSFORMS, MSGTYPE_REQUEST, DISCONNECT, data);
         // anything but end of stream is treated as a driver termination
         if (!(e instanceof EOFException))
         {
@@ -665,7 +666,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
                 PacketLineBreakPoint packet = new PacketLineBreakPoint(lineBreak.getFileName(), lineBreak.getFullPath(), lineBreak.getLineNumber(), lineBreak.getCharStart(), lineBreak.getCharEnd(), false);
                 String data = packet.getData();
                 // delete line breakpoint request
-                sendRequest(-1, DELETE_BREAKPOINT, data);        
+                sendRequest(ALL_TRANSFORMS, DELETE_BREAKPOINT, data);        
                 
             	m_breakpoints.remove(i);
                 return;
@@ -684,7 +685,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     @Override
     public void disconnect()
 	{
-        sendRequest(-1, DISCONNECT_ALL, null);
+        sendRequest(ALL_TRANSFORMS, DISCONNECT_ALL, null);
 
         synchronized (this)
         {
@@ -711,7 +712,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
-        sendRequest(-1, SETUP_IS_COMPLETE, null);
+        sendRequest(ALL_TRANSFORMS, SETUP_IS_COMPLETE, null);
      	try {
      		Thread.sleep(100);
      	} catch (InterruptedException e) {
@@ -726,7 +727,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     public void terminateAndDisconnect()
     {
         // Send a terminate request directly here
-        sendRequest(-1, TERMINATE_DISCONNECT, null);
+        sendRequest(ALL_TRANSFORMS, TERMINATE_DISCONNECT, null);
         try{
         	Thread.sleep(100);
         	}
@@ -753,7 +754,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_entryExitMode != enable)
         {
-            sendRequest(-1, SET_ENTRY_EXIT_MODE, (enable ? "1" : "0"));
+            sendRequest(ALL_TRANSFORMS, SET_ENTRY_EXIT_MODE, (enable ? "1" : "0"));
             m_entryExitMode = enable;
         }
     }
@@ -769,7 +770,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_filterOutDefaultRuleStackframes != filterOut)
         {
-        	sendRequest(-1, SET_FILTER_OUT_DEFAULT_RULE_STACKFRAMES, (filterOut ? "1" : "0"));
+        	sendRequest(ALL_TRANSFORMS, SET_FILTER_OUT_DEFAULT_RULE_STACKFRAMES, (filterOut ? "1" : "0"));
             m_filterOutDefaultRuleStackframes = filterOut;
         }
     }
@@ -785,7 +786,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
     {
         if (m_nodeStepping != nodeStepping)
         {
-        	sendRequest(-1, SET_NODE_STEPPING, (nodeStepping ? "1" : "0"));
+        	sendRequest(ALL_TRANSFORMS, SET_NODE_STEPPING, (nodeStepping ? "1" : "0"));
             m_nodeStepping = nodeStepping;
         }
     }
@@ -844,7 +845,7 @@ public class DebugEngineConnection implements XDITransformManager, Transformatio
 							.getCharStart(), lineBP.getCharEnd(), enable);
 			String data1 = packet.getData();
 			// enable/disable breakpoint request
-			sendRequest(-1, ENABLE_BREAKPOINT, data1);
+			sendRequest(ALL_TRANSFORMS, ENABLE_BREAKPOINT, data1);
 		}
 	}
 
