@@ -12,6 +12,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -34,11 +35,6 @@ import org.eclipse.ui.PlatformUI;
 
 public class SourceLineBPInfoDialog extends TrayDialog {
 
-	/**
-	 * SEARCH is used as a button ID in getButton. Its value 0 equals IDialogConstants.OK_ID, so it
-	 * refers to the OK button.
-	 */
-	public static final int SEARCH             = 0;
 	public static final int FOLLOW_CHILD       = 1;
 	public static final int ALWAYS_FOLLOW_PARENT = 3;
 	public static final int ALWAYS_FOLLOW_CHILD = 4;
@@ -205,14 +201,14 @@ public class SourceLineBPInfoDialog extends TrayDialog {
             // non-empty fields avoids that when nothing changes.
             if(!"".equals(fExecutableField.getText())) fExecutableField.setText(""); //$NON-NLS-1$ //$NON-NLS-2$
             if(!"".equals(fObjectField.getText())) fObjectField.setText(""); //$NON-NLS-1$ //$NON-NLS-2$
-            getButton(SourceLineBPInfoDialog.SEARCH).setEnabled(true);      //default = ok button   
+            getButton(IDialogConstants.OK_ID).setEnabled(true);      //default = ok button   
         }
         else {
             // Without the check box, both names must be non-empty before OK is enabled.
             if((!"".equals(fExecutableField.getText()))&&(!"".equals(fObjectField.getText()))) //$NON-NLS-1$ //$NON-NLS-2$
-               getButton(SourceLineBPInfoDialog.SEARCH).setEnabled(true);      //default = ok button
+               getButton(IDialogConstants.OK_ID).setEnabled(true);      //default = ok button
             else
-               getButton(SourceLineBPInfoDialog.SEARCH).setEnabled(false);//default = ok button 
+               getButton(IDialogConstants.OK_ID).setEnabled(false);//default = ok button 
         }
     }
     
