@@ -1329,8 +1329,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				// nothing.
 				switch (tmpInitState.viewType)
 				{
-					case 2:
-					case 3:
+					case TABLE_VIEW_OBJ:
+					case TABLE_VIEW_MBR:
 
 						ISeriesAbstractFilterString filterStr =
 								ISeriesAbstractFilterString.createFilterStringObject(tmpInitState.viewFilterStr);
@@ -1345,8 +1345,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 
 						break;
 
-					case 4:
-					case 5:
+					case TABLE_VIEW_FILTER_OBJ:
+					case TABLE_VIEW_FILTER_MBR:
 
 						 iseriesConnection = IBMiConnection.getConnection(tmpInitState.sysConn.getSystemProfileName(), tmpInitState.sysConn.getAliasName());
 
@@ -2162,7 +2162,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 
 			switch (iViewType)
 			{
-				case 2 :
+				case TABLE_VIEW_OBJ :
 					// In this branch the singular template is picked by the total count, not by
 					// the number shown.
 					if (iTotalNumber == 1)
@@ -2174,7 +2174,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWSUBSETTABLEVIEWP_TITLE;
 					}
 					break;
-				case 3 :
+				case TABLE_VIEW_MBR :
 					if (iTotalNumber == 1)
 					{
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWMBRSUBSETTABLEVIEW_TITLE;
@@ -2184,10 +2184,10 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWMBRSUBSETTABLEVIEWP_TITLE;
 					}
 					break;
-				case 4 :
+				case TABLE_VIEW_FILTER_OBJ :
 				// Type 4 and type 5 share the subset templates here. Only the unfiltered branch
 				// has member variants for type 5.
-				case 5 :
+				case TABLE_VIEW_FILTER_MBR :
 					if (input instanceof OTVInputSystemFilterReference)
 					{
 						if (iTotalNumber == 1)
@@ -2253,7 +2253,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			// The second parameter is the number shown
 			switch (iViewType)
 			{
-				case 2 :
+				case TABLE_VIEW_OBJ :
 					if (iItemCount == 1)
 					{
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWTABLEVIEW_TITLE;
@@ -2263,7 +2263,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWTABLEVIEWP_TITLE;
 					}
 					break;
-				case 3 :
+				case TABLE_VIEW_MBR :
 					if (iItemCount == 1)
 					{
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWMBRTABLEVIEW_TITLE;
@@ -2273,7 +2273,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 						sTitle = IBMiUIResources.ACTION_NFS_SHOWMBRTABLEVIEWP_TITLE;
 					}
 					break;
-				case 4 :
+				case TABLE_VIEW_FILTER_OBJ :
 					if (input instanceof OTVInputSystemFilterReference)
 					{
 						if (iItemCount == 1)
@@ -2297,7 +2297,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 						}
 					}
 					break;
-				case 5 :
+				case TABLE_VIEW_FILTER_MBR :
 					if (input instanceof OTVInputSystemFilterReference)
 					{
 						if (iItemCount == 1)
@@ -2851,8 +2851,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// filter to be an ISeriesObjectTableViewFilter.
 		switch (iViewType) {
 		
-			case 2 :
-			case 4 :		// Object views
+			case TABLE_VIEW_OBJ :
+			case TABLE_VIEW_FILTER_OBJ :		// Object views
 			{
 				ISeriesObjectTableViewFilter extraFilter = (ISeriesObjectTableViewFilter)iseriesTableViewFilter;
 				aSubsetStates[4] = extraFilter.sFromSizeFilter;
@@ -2864,8 +2864,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				break;
 			}
 				
-			case 3 :
-			case 5 :		// Member views
+			case TABLE_VIEW_MBR :
+			case TABLE_VIEW_FILTER_MBR :		// Member views
 				aSubsetStates[6] = iseriesTableViewFilter.sNameFilter;
 				aSubsetStates[7] = iseriesTableViewFilter.sTypeFilter;
 				aSubsetStates[8] = iseriesTableViewFilter.sTextFilter;
@@ -3065,12 +3065,12 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// Establish view format from the column type preference of the new view
 		switch (iNewViewType) 
 		{
-			case 1 :
+			case TABLE_VIEW_EMPTY :
 				setFormatTo(TABLE_VIEW_FORMAT_EMPTY); // Empty format
 				break;
 				
-			case 2 :
-			case 4 :		// Object views
+			case TABLE_VIEW_OBJ :
+			case TABLE_VIEW_FILTER_OBJ :		// Object views
 				// A column type of 2 means customized columns and 0 means basic columns; any other
 				// value means all columns.
 				if (currentColumnTypeObj == 2)
@@ -3083,8 +3083,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 					setFormatTo(formatRequired);
 				break;
 				
-			case 3 :
-			case 5 :		// Member views
+			case TABLE_VIEW_MBR :
+			case TABLE_VIEW_FILTER_MBR :		// Member views
 				if (currentColumnTypeMbr == 2)
 					formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_MBR;	// customized member columns
 				else if (currentColumnTypeMbr == 0)
@@ -3397,8 +3397,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// member views (3, 5) each keep their own pair of values.
 		switch (iViewType)
 		{
-		case 2:
-		case 4:
+		case TABLE_VIEW_OBJ:
+		case TABLE_VIEW_FILTER_OBJ:
 			if (currentColumnTypeObj == 1)
 			{
 				// A stored 3 means no type was remembered before the switch to 1, so the view
@@ -3418,8 +3418,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				showColumns(1);
 			}
 			break;
-		case 3:
-		case 5:
+		case TABLE_VIEW_MBR:
+		case TABLE_VIEW_FILTER_MBR:
 			if (currentColumnTypeMbr == 1)
 			{
 				if (columnTypeBeforeToggleMbr == 3)
@@ -4151,15 +4151,15 @@ protected int getColumnId(int jfaceColumnNumber) {
 	    
 	  switch (this.iViewType)
 	  {
-	    case 2:
-	    case 4:
+	    case TABLE_VIEW_OBJ:
+	    case TABLE_VIEW_FILTER_OBJ:
 	      // A changed customized order only matters when the view is currently showing the
 	      // customized format for its view type.
 	      if ((this.currentFormat == 5) && (!oldColumnMappingPrefObjCustomized.equals(columnMappingPrefObjCustomized)))
 	        refreshView = true;
 	      break;
-	    case 3:
-	    case 5:
+	    case TABLE_VIEW_MBR:
+	    case TABLE_VIEW_FILTER_MBR:
 	      if ((this.currentFormat == 4) && (!oldColumnMappingPrefMbrCustomized.equals(columnMappingPrefMbrCustomized)))
 	        refreshView = true;
 	      break;
@@ -4201,8 +4201,8 @@ protected int getColumnId(int jfaceColumnNumber) {
 	  boolean oldRetrieveExtraDetail = vcp.extractExtraDetail();
 	  switch (this.iViewType)
 	  {
-	  case 2:
-	  case 4:
+	  case TABLE_VIEW_OBJ:
+	  case TABLE_VIEW_FILTER_OBJ:
 	    // For each view type, column type 2, 0 or any other maps to a fixed format, and the choice
 	    // is stored as a preference. Other view types leave formatRequired unchanged.
 	    if (this.currentColumnTypeObj != columnType)
@@ -4223,8 +4223,8 @@ protected int getColumnId(int jfaceColumnNumber) {
 	        IBMiRSEPlugin.getDefault().getPreferenceStore().setValue("com.ibm.etools.iseries.rse.ui.preferences.tableview.coltypeobj", columnType);
 	    }
 	    break;
-	  case 3:
-	  case 5:
+	  case TABLE_VIEW_MBR:
+	  case TABLE_VIEW_FILTER_MBR:
 	    if (this.currentColumnTypeMbr != columnType)
 	    {
 	      if (columnType == 2)
