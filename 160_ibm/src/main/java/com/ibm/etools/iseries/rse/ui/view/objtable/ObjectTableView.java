@@ -3147,7 +3147,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		switch (newFormat) {
 		
 			// The empty format hides the header and grid lines and turns off cell editing.
-			case 0 :
+			case TABLE_VIEW_FORMAT_EMPTY :
 				columnMappings = IObjectTableConstants.COLUMN_MAPPINGS_EMPTY;
 				table.setLinesVisible(false);
 				table.setHeaderVisible(false);
@@ -3156,40 +3156,40 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				viewer.setCellModifier(null); 
 				break;
 
-			case 1 :
+			case TABLE_VIEW_FORMAT_DEFAULT_OBJ :
 				columnMappings = IObjectTableConstants.COLUMN_MAPPINGS_BASIC_OBJ;
 				
 				// Can modify this table - enable cell editing
 				viewer.setCellModifier(cellModifier); 
 				break;
 				
-			case 2 :
+			case TABLE_VIEW_FORMAT_ALL_MBR :
 				columnMappings = IObjectTableConstants.COLUMN_MAPPINGS_MBR_ALL;
 				
 				// Can modify this table - enable cell editing
 				viewer.setCellModifier(cellModifier); 
 				break;
 				
-			case 3 :
+			case TABLE_VIEW_FORMAT_ALL_OBJ :
 				columnMappings = IObjectTableConstants.COLUMN_MAPPINGS_OBJ_ALL;
 				viewer.setCellModifier(cellModifier); 
 				break;
 				
-			case 4 :
+			case TABLE_VIEW_FORMAT_CUSTOMIZED_MBR :
 				columnMappings = convertColumnOrderPreferenceToColumnIndexes(columnMappingPrefMbrCustomized);
 				
 				// Can modify this table - enable cell editing
 				viewer.setCellModifier(cellModifier); 
 				break;
 
-			case 5 :
+			case TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ :
 				columnMappings = convertColumnOrderPreferenceToColumnIndexes(columnMappingPrefObjCustomized);
 				
 				// Can modify this table - enable cell editing
 				viewer.setCellModifier(cellModifier); 
 				break;
 
-			case 6 :
+			case TABLE_VIEW_FORMAT_DEFAULT_MBR :
 				columnMappings = COLUMN_MAPPINGS_BASIC_MBR;
 				
 				// Can modify this table - enable cell editing
@@ -4155,12 +4155,12 @@ protected int getColumnId(int jfaceColumnNumber) {
 	    case TABLE_VIEW_FILTER_OBJ:
 	      // A changed customized order only matters when the view is currently showing the
 	      // customized format for its view type.
-	      if ((this.currentFormat == 5) && (!oldColumnMappingPrefObjCustomized.equals(columnMappingPrefObjCustomized)))
+	      if ((this.currentFormat == TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ) && (!oldColumnMappingPrefObjCustomized.equals(columnMappingPrefObjCustomized)))
 	        refreshView = true;
 	      break;
 	    case TABLE_VIEW_MBR:
 	    case TABLE_VIEW_FILTER_MBR:
-	      if ((this.currentFormat == 4) && (!oldColumnMappingPrefMbrCustomized.equals(columnMappingPrefMbrCustomized)))
+	      if ((this.currentFormat == TABLE_VIEW_FORMAT_CUSTOMIZED_MBR) && (!oldColumnMappingPrefMbrCustomized.equals(columnMappingPrefMbrCustomized)))
 	        refreshView = true;
 	      break;
 	    default:
