@@ -831,8 +831,8 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 	/**
 	 * Both column-type backups start at 3 until a toggle records the real prior value.
 	 */
-	private int columnTypeBeforeToggleObj = 3; // if we have to temporarily toggle a prf the forget prior state
-	private int columnTypeBeforeToggleMbr = 3; // if we have to temporarily toggle a prf the forget prior state
+	private int columnTypeBeforeToggleObj = TABLE_VIEW_SHOW_COLUMN_UNKNOWN; // if we have to temporarily toggle a prf the forget prior state
+	private int columnTypeBeforeToggleMbr = TABLE_VIEW_SHOW_COLUMN_UNKNOWN; // if we have to temporarily toggle a prf the forget prior state
 
 	private IMemento deferMemento;
 	
@@ -3073,9 +3073,9 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			case TABLE_VIEW_FILTER_OBJ :		// Object views
 				// A column type of 2 means customized columns and 0 means basic columns; any other
 				// value means all columns.
-				if (currentColumnTypeObj == 2)
+				if (currentColumnTypeObj == TABLE_VIEW_SHOW_COLUMN_CUSTOMIZED)
 					formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ;	// customized object columns
-				else if (currentColumnTypeObj == 0)
+				else if (currentColumnTypeObj == TABLE_VIEW_SHOW_COLUMN_DEFAULT)
 					formatRequired = TABLE_VIEW_FORMAT_DEFAULT_OBJ;	// basic object columns
 				else
 					formatRequired = TABLE_VIEW_FORMAT_ALL_OBJ;	// all object columns
@@ -3085,9 +3085,9 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 				
 			case TABLE_VIEW_MBR :
 			case TABLE_VIEW_FILTER_MBR :		// Member views
-				if (currentColumnTypeMbr == 2)
+				if (currentColumnTypeMbr == TABLE_VIEW_SHOW_COLUMN_CUSTOMIZED)
 					formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_MBR;	// customized member columns
-				else if (currentColumnTypeMbr == 0)
+				else if (currentColumnTypeMbr == TABLE_VIEW_SHOW_COLUMN_DEFAULT)
 					formatRequired = TABLE_VIEW_FORMAT_DEFAULT_MBR;	// basic member columns
 				else
 					formatRequired = TABLE_VIEW_FORMAT_ALL_MBR;	// all member columns
@@ -3399,13 +3399,13 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		{
 		case TABLE_VIEW_OBJ:
 		case TABLE_VIEW_FILTER_OBJ:
-			if (currentColumnTypeObj == 1)
+			if (currentColumnTypeObj == TABLE_VIEW_SHOW_COLUMN_ALL)
 			{
 				// A stored 3 means no type was remembered before the switch to 1, so the view
 				// falls back to type 0 instead.
-				if (columnTypeBeforeToggleObj == 3)
+				if (columnTypeBeforeToggleObj == TABLE_VIEW_SHOW_COLUMN_UNKNOWN)
 				{
-					showColumns(0);
+					showColumns(TABLE_VIEW_SHOW_COLUMN_DEFAULT);
 				}
 				else
 				{
@@ -3415,16 +3415,16 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			else
 			{
 				columnTypeBeforeToggleObj = currentColumnTypeObj;
-				showColumns(1);
+				showColumns(TABLE_VIEW_SHOW_COLUMN_ALL);
 			}
 			break;
 		case TABLE_VIEW_MBR:
 		case TABLE_VIEW_FILTER_MBR:
-			if (currentColumnTypeMbr == 1)
+			if (currentColumnTypeMbr == TABLE_VIEW_SHOW_COLUMN_ALL)
 			{
-				if (columnTypeBeforeToggleMbr == 3)
+				if (columnTypeBeforeToggleMbr == TABLE_VIEW_SHOW_COLUMN_UNKNOWN)
 				{
-					showColumns(0);
+					showColumns(TABLE_VIEW_SHOW_COLUMN_DEFAULT);
 				}
 				else
 				{
@@ -3434,7 +3434,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			else
 			{
 				columnTypeBeforeToggleMbr = currentColumnTypeMbr;
-				showColumns(1);
+				showColumns(TABLE_VIEW_SHOW_COLUMN_ALL);
 			}	
 			break;
 		}
@@ -4207,11 +4207,11 @@ protected int getColumnId(int jfaceColumnNumber) {
 	    // is stored as a preference. Other view types leave formatRequired unchanged.
 	    if (this.currentColumnTypeObj != columnType)
 	    {
-	    	if (columnType == 2)
+	    	if (columnType == TABLE_VIEW_SHOW_COLUMN_CUSTOMIZED)
 	        {
 	          this.formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_OBJ;
 	        }
-	    	else if(columnType == 0)
+	    	else if(columnType == TABLE_VIEW_SHOW_COLUMN_DEFAULT)
 	    	{
 	    		this.formatRequired = TABLE_VIEW_FORMAT_DEFAULT_OBJ;
 	    	}
@@ -4227,9 +4227,9 @@ protected int getColumnId(int jfaceColumnNumber) {
 	  case TABLE_VIEW_FILTER_MBR:
 	    if (this.currentColumnTypeMbr != columnType)
 	    {
-	      if (columnType == 2)
+	      if (columnType == TABLE_VIEW_SHOW_COLUMN_CUSTOMIZED)
 	        this.formatRequired = TABLE_VIEW_FORMAT_CUSTOMIZED_MBR;
-	      else if(columnType == 0){
+	      else if(columnType == TABLE_VIEW_SHOW_COLUMN_DEFAULT){
 	    	  this.formatRequired = TABLE_VIEW_FORMAT_DEFAULT_MBR;
 	      }
 	      else
