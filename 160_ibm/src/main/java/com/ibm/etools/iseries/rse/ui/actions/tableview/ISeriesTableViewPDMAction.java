@@ -13,6 +13,7 @@ import com.ibm.etools.iseries.rse.ui.actions.QSYSMoveObjectAction;
 import com.ibm.etools.iseries.rse.ui.actions.QSYSSystemBaseAction;
 import com.ibm.etools.iseries.rse.ui.resources.QSYSEditableRemoteSourceFileMember;
 import com.ibm.etools.iseries.rse.ui.search.ISeriesSearchAction;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.IPDMOptions;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ObjectTableView;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ObjectTableViewer;
@@ -293,12 +294,12 @@ public class ISeriesTableViewPDMAction extends QSYSSystemBaseAction implements I
 						{
 						    // The break leaves the loop at the first library or member file.
 						    // Earlier elements of other types are passed over.
-						    view.displayNewView(2, element, null, true);
+						    view.displayNewView(IObjectTableConstants.TABLE_VIEW_OBJ, element, null, true);
 						    break;
 						}
 						else if( ResourceTypeUtil.isMemberFile(element))
 						{
-						    view.displayNewView(3, element, null, true);
+						    view.displayNewView(IObjectTableConstants.TABLE_VIEW_MBR, element, null, true);
 						    break;
 						}
 						

@@ -338,10 +338,10 @@ public class PQFTableView extends PDMTableView implements IObjectTableConstants 
 
 		IObjectTableViewInput newInput = OTVInputFactory.createObjectTableViewInput(
 				this, objfs,
-				4, conn);
+				TABLE_VIEW_FILTER_OBJ, conn);
 		// The same view type value of 4 is used both to create the input and to display it.
 		if (newInput != null) {
-			displayNewView(4,
+			displayNewView(TABLE_VIEW_FILTER_OBJ,
 					newInput, conn, true);
 			currentMode.getQfSave().getTxtSave().setText(""); //$NON-NLS-1$
 		}

@@ -3,6 +3,7 @@ package com.ibm.etools.iseries.rse.ui.view.objtable.viewInput;
 import com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString;
 import com.ibm.etools.iseries.comm.filters.ISeriesObjectFilterString;
 import com.ibm.etools.iseries.rse.ui.IBMiUIResources;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ObjectTableView;
 import com.ibm.etools.iseries.rse.ui.view.objtable.PQFTableView;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
@@ -83,7 +84,7 @@ public class OTVInputMemberFilterString extends OTVInputString
 		// the library is set on the new filter string; its other parts keep their defaults.
 		ISeriesObjectFilterString ofs = new ISeriesObjectFilterString();
 		ofs.setLibrary(getLibraryName());
-		tableView.displayNewView(2, ofs, getIBMiConnection(), true);
+		tableView.displayNewView(IObjectTableConstants.TABLE_VIEW_OBJ, ofs, getIBMiConnection(), true);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ibm.etools.iseries.rse.ui.view.objtable.viewInput;
 
 import com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString;
 import com.ibm.etools.iseries.rse.ui.IBMiUIResources;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ObjectTableView;
 import com.ibm.etools.iseries.rse.ui.view.objtable.PQFTableView;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSFile;
@@ -88,7 +89,7 @@ public class OTVInputResourceFile extends OTVInput {
     // An interrupted parent lookup is ignored, and the view stays where it is.
     try {
       libElement = input.getParent();
-      tableView.displayNewView(2, libElement, null, true);
+      tableView.displayNewView(IObjectTableConstants.TABLE_VIEW_OBJ, libElement, null, true);
     } catch (SystemMessageException e) {
       Shell shell = tableView.getShell();
       // The dialog opens directly only on a UI thread with a live shell. Otherwise the message is
