@@ -4,6 +4,7 @@ import com.ibm.etools.iseries.comm.filters.ISeriesAbstractFilterString;
 import com.ibm.etools.iseries.comm.filters.ISeriesLibraryFilterString;
 import com.ibm.etools.iseries.rse.ui.IBMiRSEPlugin;
 import com.ibm.etools.iseries.rse.ui.IBMiUIResources;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.NewIbmiEasyConnectionAction;
 import com.ibm.etools.iseries.rse.ui.view.objtable.PQFTableView;
 import com.ibm.etools.iseries.rse.ui.view.objtable.viewInput.IObjectTableViewInput;
@@ -83,7 +84,7 @@ public class PQFilterMode
     public int getTableViewType()
     {
         // Kept equal to getModeViewType; member mode returns 5 from both.
-        return 4;
+        return IObjectTableConstants.TABLE_VIEW_FILTER_OBJ;
     }
 
     public PQFTableView.QFViewMode getQuickFilterMode()
@@ -379,7 +380,7 @@ public class PQFilterMode
 
     protected int getModeViewType()
     {
-        return 4;
+        return IObjectTableConstants.TABLE_VIEW_FILTER_OBJ;
     }
 
     /**

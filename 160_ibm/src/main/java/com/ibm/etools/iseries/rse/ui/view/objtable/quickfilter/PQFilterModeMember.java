@@ -2,6 +2,7 @@ package com.ibm.etools.iseries.rse.ui.view.objtable.quickfilter;
 
 import com.ibm.etools.iseries.comm.filters.ISeriesAbstractFilterString;
 import com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.PQFTableView;
 import com.ibm.etools.iseries.rse.ui.view.objtable.viewInput.IObjectTableViewInput;
 import com.ibm.etools.iseries.rse.ui.view.objtable.viewInput.OTVInputMemberFilterString;
@@ -36,7 +37,7 @@ public class PQFilterModeMember extends PQFilterMode
 
     public int getTableViewType()
     {
-        return 5;
+        return IObjectTableConstants.TABLE_VIEW_FILTER_MBR;
     }
 
     public PQFTableView.QFViewMode getQuickFilterMode()
@@ -53,7 +54,7 @@ public class PQFilterModeMember extends PQFilterMode
     @Override
     protected int getModeViewType()
     {
-        return 5;
+        return IObjectTableConstants.TABLE_VIEW_FILTER_MBR;
     }
 
     protected ISeriesAbstractFilterString getFilterString()

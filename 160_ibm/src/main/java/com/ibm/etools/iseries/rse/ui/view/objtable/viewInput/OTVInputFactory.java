@@ -3,6 +3,7 @@ package com.ibm.etools.iseries.rse.ui.view.objtable.viewInput;
 import com.ibm.etools.iseries.comm.filters.ISeriesLibraryFilterString;
 import com.ibm.etools.iseries.comm.filters.ISeriesMemberFilterString;
 import com.ibm.etools.iseries.comm.filters.ISeriesObjectFilterString;
+import com.ibm.etools.iseries.rse.ui.view.objtable.IObjectTableConstants;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ISeriesTableViewInitialText;
 import com.ibm.etools.iseries.rse.ui.view.objtable.ObjectTableView;
 import com.ibm.etools.iseries.services.qsys.api.IQSYSResource;
@@ -39,7 +40,7 @@ public class OTVInputFactory
          */
         else if (inputObj instanceof IQSYSResource)
         {
-            if (3 == iNewViewType)
+            if (IObjectTableConstants.TABLE_VIEW_MBR == iNewViewType)
             {
                 return new OTVInputResourceFile(tableView, (IQSYSResource)inputObj);
             }
