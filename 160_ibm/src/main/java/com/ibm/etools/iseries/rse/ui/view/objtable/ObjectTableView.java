@@ -1776,7 +1776,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
             (IBMiUIResources.ACTION_NFS_NAVIGATEBACKWARD_TABLEVIEW_LABEL),   
             (IBMiUIResources.ACTION_NFS_NAVIGATEBACKWARD_TABLEVIEW_TOOLTIP),
             IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_ERRORLIST_GO_BACK_ID),
-            1
+            TABLE_VIEW_GO_BACKWARD
         );
         // The final constructor argument selects the navigation for the shared action class: 1 for
         // back, 2 for forward, 3 for up.
@@ -1788,7 +1788,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
             (IBMiUIResources.ACTION_NFS_NAVIGATEFORWARD_TABLEVIEW_LABEL),   
             (IBMiUIResources.ACTION_NFS_NAVIGATEFORWARD_TABLEVIEW_TOOLTIP),
             IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_ERRORLIST_GO_FORWARD_ID),
-            2
+            TABLE_VIEW_GO_FORWARD
         );
         iseriesTableViewGoForwardAction.setDisabledImageDescriptor(IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_ERRORLIST_GO_FORWARD_DISABLE_ID));
 	
@@ -1800,7 +1800,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
             (IBMiUIResources.ACTION_NFS_NAVIGATEUPWARD_TABLEVIEW_LABEL),   
             (IBMiUIResources.ACTION_NFS_NAVIGATEUPWARD_TABLEVIEW_TOOLTIP),
             IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_NFS_ACTION_TABLEVIEW_UP_ID),
-            3
+            TABLE_VIEW_GO_UP
         );
         iseriesTableViewGoUpAction.setDisabledImageDescriptor(IBMiRSEPlugin.getDefault().getImageDescriptor(IIBMiConstants.ICON_NFS_ACTION_TABLEVIEW_UP_DISABLED_ID));
 		// Subset action.
@@ -3592,7 +3592,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 		// valid index.
 		switch (iDirection)
 		{
-		case 1:
+		case TABLE_VIEW_GO_BACKWARD:
 			if(currentCounter <= 0)
 			{
 				return;
@@ -3615,7 +3615,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			}
 			updateActionStates();
 			break;
-		case 2:
+		case TABLE_VIEW_GO_FORWARD:
 			if(currentCounter == vTableViewHistEntries.size() - 1)
 			{
 				return;
@@ -3635,7 +3635,7 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			}
 			updateActionStates();
 			break;
-		case 3:
+		case TABLE_VIEW_GO_UP:
 			IObjectTableViewInput viewInput = (IObjectTableViewInput)viewer.getInput();
 			viewInput.navigateTableViewUp(this);
 			break;
