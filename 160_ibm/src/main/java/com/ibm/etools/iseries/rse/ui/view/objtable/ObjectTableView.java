@@ -2855,20 +2855,20 @@ implements IMenuListener, IObjectTableConstants, ISystemModelChangeListener, ISy
 			case TABLE_VIEW_FILTER_OBJ :		// Object views
 			{
 				ISeriesObjectTableViewFilter extraFilter = (ISeriesObjectTableViewFilter)iseriesTableViewFilter;
-				aSubsetStates[4] = extraFilter.sFromSizeFilter;
-				aSubsetStates[5] = extraFilter.sToSizeFilter;
-				aSubsetStates[0] = extraFilter.sNameFilter;
-				aSubsetStates[1] = extraFilter.sTypeFilter;
-				aSubsetStates[2] = extraFilter.sAttributeFilter;
-				aSubsetStates[3] = extraFilter.sTextFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_FROM_SIZE_FILTER] = extraFilter.sFromSizeFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_TO_SIZE_FILTER] = extraFilter.sToSizeFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_NAME_FILTER] = extraFilter.sNameFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_TYPE_FILTER] = extraFilter.sTypeFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_ATTRIB_FILTER] = extraFilter.sAttributeFilter;
+				aSubsetStates[INDEX_SUBSET_OBJ_TEXT_FILTER] = extraFilter.sTextFilter;
 				break;
 			}
 				
 			case TABLE_VIEW_MBR :
 			case TABLE_VIEW_FILTER_MBR :		// Member views
-				aSubsetStates[6] = iseriesTableViewFilter.sNameFilter;
-				aSubsetStates[7] = iseriesTableViewFilter.sTypeFilter;
-				aSubsetStates[8] = iseriesTableViewFilter.sTextFilter;
+				aSubsetStates[INDEX_SUBSET_MBR_NAME_FILTER] = iseriesTableViewFilter.sNameFilter;
+				aSubsetStates[INDEX_SUBSET_MBR_TYPE_FILTER] = iseriesTableViewFilter.sTypeFilter;
+				aSubsetStates[INDEX_SUBSET_MBR_TEXT_FILTER] = iseriesTableViewFilter.sTextFilter;
 				break;
 
 			default:
