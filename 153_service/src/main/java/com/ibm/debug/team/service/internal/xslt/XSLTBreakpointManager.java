@@ -1,5 +1,6 @@
 package com.ibm.debug.team.service.internal.xslt;
 
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.PacketLineBreakPoint;
 
@@ -90,7 +91,7 @@ public class XSLTBreakpointManager {
 		PacketLineBreakPoint [] breakpoints = getBreakpoints();
 		for(int i=0;i<breakpoints.length;i++)
 		{
-			DebugPacket packet = new DebugPacket(-1, 100, 15, new String []{ breakpoints[i].getData()});
+			DebugPacket packet = new DebugPacket(Constants.ALL_TRANSFORMS, Constants.MSGTYPE_REQUEST, Constants.DELETE_BREAKPOINT, new String []{ breakpoints[i].getData()});
 			fConnection.writeToServer(packet);
 		}
 		fBreakpoints.clear();
