@@ -25,6 +25,7 @@ import org.apache.http.HttpMessage;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.HttpHostConnectException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -719,7 +720,7 @@ public abstract class DebugProfile implements IDebugProfileConstants, IDebugProf
 				return p;
 			}
 		}
-		LogUtils.log(4, "Failed to duplicate profile " + getName()); //$NON-NLS-1$
+		LogUtils.log(IStatus.ERROR, "Failed to duplicate profile " + getName()); //$NON-NLS-1$
 		return null;
 	}
 

@@ -226,7 +226,7 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
 		
 		// If not using SSL but only the secure port is available, log it
 		if (!c.isUsingSSL() && port < 0) {
-			LogUtils.log(1, NLS.bind("Debug Profile Service not available:  Remote System Explorer connection {0} is not secured and DPS is only configured for secured connections.", c.getName()));			//$NON-NLS-1$
+			LogUtils.log(IStatus.INFO, NLS.bind("Debug Profile Service not available:  Remote System Explorer connection {0} is not secured and DPS is only configured for secured connections.", c.getName()));			//$NON-NLS-1$
 		}
 		
 		// Password signon is required
