@@ -192,7 +192,7 @@ public class DebugProfileRSEUtils implements IDebugProfileConstants, ISystemMode
             return ProfileMessages.CRRDG9107;
         }
         if (!c.isUsingSSL() && port < 0) {
-            LogUtils.log(1, NLS.bind("Debug Profile Service not available:  Remote System Explorer connection {0} is not secured and DPS is only configured for secured connections.", c.getName()));
+            LogUtils.log(IStatus.INFO, NLS.bind("Debug Profile Service not available:  Remote System Explorer connection {0} is not secured and DPS is only configured for secured connections.", c.getName()));
         }
         if (!supportsPassword(c)) {
             return ProfileMessages.CRRDG9109;
