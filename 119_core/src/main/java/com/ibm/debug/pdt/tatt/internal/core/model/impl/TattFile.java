@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.tatt.internal.core.model.impl;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
@@ -59,7 +60,7 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 		fFile = file;
 		fFileName = getBaseName(file.getQualifiedName());
 		// language 10 is Java
-		if (file.getLanguage() == 10)
+		if (file.getLanguage() == ICCConstants.LANG_JAVA)
 		{
 			File f = file.getFile();
 			if (f != null)
@@ -424,14 +425,14 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 	{
 		// Only Java files are resolved. The first result is cached, so later calls ignore
 		// rootLocation.
-		if (fResolvedSourceFilePath == null  && getLanguage() == 10) 
+		if (fResolvedSourceFilePath == null  && getLanguage() == ICCConstants.LANG_JAVA) 
 		{ 
 			initTests();
 			// A path already ending in .java is left unresolved, and the method returns null for
 			// it.
 			if (getSourceFilepath().endsWith(".java") == false) //$NON-NLS-1$
 			{
-				if (getLanguage() == 10)
+				if (getLanguage() == ICCConstants.LANG_JAVA)
 				{
 					// For example, root "/ws" and path "com/x/Foo" give "/ws/com/x/Foo.java" where
 					// the separator is "/".
