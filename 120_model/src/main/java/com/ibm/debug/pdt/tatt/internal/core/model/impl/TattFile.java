@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.tatt.internal.core.model.impl;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
@@ -48,7 +49,7 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 		fFile = file;
 		fFileName = getBaseName(file.getQualifiedName());
 		// Language 10 is Java
-		if( file.getLanguage() == 10){
+		if( file.getLanguage() == ICCConstants.LANG_JAVA){
 			File f = file.getFile();
 			if( f != null){
 				IPath p = new Path(f.getPath());
@@ -306,12 +307,12 @@ public class TattFile extends AbstractTattModelItem implements ITattFile, ITattE
 	public String resolveSourcePath(String workspacePath) {
 		// The result is kept once computed. For other languages, or when the path already ends in
 		// ".java", it stays null.
-		if (fResolvedSourceFilePath == null && getLanguage() == 10) {
+		if (fResolvedSourceFilePath == null && getLanguage() == ICCConstants.LANG_JAVA) {
 			// Ensure Tests initialized.
 			initTests();
 
 			// Build the Java source path from the workspace path and the class path.
-			if( !(getSourceFilepath().endsWith(".java")) && getLanguage() == 10){ //$NON-NLS-1$
+			if( !(getSourceFilepath().endsWith(".java")) && getLanguage() == ICCConstants.LANG_JAVA){ //$NON-NLS-1$
 				// Example: workspace "/ws" and class path "com/x/Foo" give "/ws/com/x/Foo.java"
 				// when File.separator is "/".
 				fResolvedSourceFilePath = workspacePath + File.separator + fSourceFilePath.replace(SEPARATOR, File.separator) + ".java"; //$NON-NLS-1$

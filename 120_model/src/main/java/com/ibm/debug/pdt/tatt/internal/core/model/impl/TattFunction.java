@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.tatt.internal.core.model.impl;
 
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCSource;
@@ -35,7 +36,7 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 
 	public TattFunction(ICCFlowPoint function, ITattModelItem file, ITattModel model) {
 		// Name format 1 for language 6, otherwise format 0
-		super(function.getName(function.getLanguage() == 6 ? (byte) 1 : (byte) 0), file, model, function);
+		super(function.getName(function.getLanguage() == ICCConstants.LANG_COBOL ? (byte) 1 : (byte) 0), file, model, function);
 		fFunction = function;
 	}
 	
