@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.tatt.internal.ui.treeUtils.labelproviders;
 
 import com.ibm.debug.pdt.codecoverage.core.results.CCMessageUtilities;
+import com.ibm.debug.pdt.codecoverage.core.results.ICCConstants;
 import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.compiled.ImporterUtil;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattBasicItem;
 import com.ibm.debug.pdt.tatt.internal.core.model.ITattErrorItem;
@@ -309,7 +310,7 @@ public class TattNameLabelProvider extends AbstractTattLabelProvider implements 
 			ITattFile parent = getParentFile((ITattFunction)element);
 
 			// 6 is the COBOL language id
-			boolean isCobol = parent != null && parent.getLanguage() == 6;
+			boolean isCobol = parent != null && parent.getLanguage() == ICCConstants.LANG_COBOL;
 
 			if (isCobol) {
 				return cleanCobolFlowpointName((ITattFunction)element);
