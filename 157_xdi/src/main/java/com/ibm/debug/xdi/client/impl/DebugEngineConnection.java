@@ -1,24 +1,6 @@
 package com.ibm.debug.xdi.client.impl;
 
-import static com.ibm.debug.team.service.internal.xdi.Constants.ALL_TRANSFORMS;
-import static com.ibm.debug.team.service.internal.xdi.Constants.NEW_TRANSFORMATION_EVENT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.ENDED_TRANSFORMATION_EVENT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.JAVA_EXTENSION_CALL_EVENT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.IS_SUSPENDED_ALL;
-import static com.ibm.debug.team.service.internal.xdi.Constants.RESUME_ALL;
-import static com.ibm.debug.team.service.internal.xdi.Constants.DISCONNECT_ALL;
-import static com.ibm.debug.team.service.internal.xdi.Constants.CREATE_LINE_BREAKPOINT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.DELETE_BREAKPOINT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.ENABLE_BREAKPOINT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.SET_FILTER_OUT_DEFAULT_RULE_STACKFRAMES;
-import static com.ibm.debug.team.service.internal.xdi.Constants.SET_ENTRY_EXIT_MODE;
-import static com.ibm.debug.team.service.internal.xdi.Constants.TERMINATE_DISCONNECT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.SET_NODE_STEPPING;
-import static com.ibm.debug.team.service.internal.xdi.Constants.DISCONNECT;
-import static com.ibm.debug.team.service.internal.xdi.Constants.SETUP_IS_COMPLETE;
-import static com.ibm.debug.team.service.internal.xdi.Constants.SEND_EVENTS;
-import static com.ibm.debug.team.service.internal.xdi.Constants.MSGTYPE_REQUEST;
-import static com.ibm.debug.team.service.internal.xdi.Constants.MSGTYPE_REPLY;
+import static com.ibm.debug.team.service.internal.xdi.Constants.*;
 
 import com.ibm.debug.xdi.client.TransformationsManager;
 import com.ibm.debug.xdi.client.XDIEventListener;
