@@ -230,7 +230,7 @@ public class DebugFormPage extends FormPageContent implements ISourceLookupCompo
 			instanceHelper.setValue("DEBUG_TEST_LEVEL", fDebugOptionsComposite.getTestLevel());
 			instanceHelper.setValue("DEBUG_TEST_PROMPT", fDebugOptionsComposite.getPrompt());
 			
-			instanceHelper.setBooleanValue("DEBUG_PROBE_TRACE", false);
+			instanceHelper.setBooleanValue("DEBUG_PROBE_TRACE", fTracingComposite.isTrace());
 			instanceHelper.setValue("DEBUG_PROBE_TRACE_FILE", "V14.0:"+fSourceLookupComposite.getListString());
 			// Three values, each with the prefix, separated by spaces. initializeValues reads them
 			// back in this same order.
