@@ -58,8 +58,9 @@ public class BooleanPreferenceField extends AbstractPreferenceField
 			description = description == null ? new String() : description;
 			// update the field/preference ...
 			setLabelText(labelText);
-			// Reads the stored preference value into the checkbox.
-			doLoad();
+			// Reads the stored preference value into the checkbox, once the page has given the store.
+			if (getPreferenceStore() != null)
+				doLoad();
 			// update the tool tips ...
 			Button button = getChangeControl(parent);
 			// The controls may not exist yet, so each tool tip is set only when its control is

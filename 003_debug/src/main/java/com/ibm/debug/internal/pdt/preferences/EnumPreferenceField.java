@@ -58,7 +58,8 @@ public class EnumPreferenceField extends AbstractPreferenceField
 			labelText = labelText == null ? new String() : labelText;
 			String description = getDescription();
 			description = description == null ? new String() : description;
-			doLoad(); // loads the stored value into the buttons
+			if (getPreferenceStore() != null)
+				doLoad(); // loads the stored value into the buttons
 			setLabelText(labelText);
 			// set the Group label, and the tool tip ...
 			Composite composite = getRadioBoxControl(parent);

@@ -59,12 +59,13 @@ public class IntegerPreferenceField extends AbstractPreferenceField
 			try
 			{
 				// The typed text goes through the preference field's own validation. A rejection
-				// becomes the editor's error message and marks the field invalid.
+				// is shown as the page's error message and marks the field invalid.
 				setValue(numberString, false); 
 			}
 			catch (InvalidPreferenceArgumentException e)
 			{
 				setErrorMessage(e.getMessage());
+				showErrorMessage();
 				return false;
 			}
 			clearErrorMessage();
@@ -79,7 +80,8 @@ public class IntegerPreferenceField extends AbstractPreferenceField
 			String description = getDescription();
 			description = description == null ? new String() : description;
 			// update the field/preference ...
-			doLoad();
+			if (getPreferenceStore() != null)
+				doLoad();
 			// update the tool tip(s) ...
 			Text text = getTextControl();
 			if (text != null)

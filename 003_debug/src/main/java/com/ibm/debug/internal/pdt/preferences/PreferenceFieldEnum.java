@@ -17,8 +17,10 @@ public class PreferenceFieldEnum extends AbstractPreferenceField
 
    /**
     * Created on first use by getRange. setRange, isValid and the editor all share this one list.
+    * It has no initializer, which would run after the superclass constructor and drop the range
+    * that constructor has set.
     */
-   private ListBounds range = null;
+   private ListBounds range;
 
    /**
     * a PreferenceFieldEnum instance

@@ -15,8 +15,10 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
 
    /**
     * Created on first use by getRange and shared with the editor's checks.
+    * It has no initializer, which would run after the superclass constructor and drop the range
+    * that constructor has set.
     */
-   private IntegerBounds range = null;
+   private IntegerBounds range;
 
    /** The attribute that identifies the interger element */
    public static final String ELEMENT_INTEGER_PREFERENCE = "integer";
@@ -163,7 +165,7 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
 
       /**
        * Replaces the editor's own check. Each check passes the typed text to the field's setValue,
-       * and the exception message becomes the error text.
+       * and the exception message is shown as the page's error.
        */
       protected boolean checkState()
       {
@@ -181,6 +183,7 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
          catch (InvalidPreferenceArgumentException e)
          {
             setErrorMessage(e.getMessage());
+            showErrorMessage();
             return false;
          }
          clearErrorMessage();

@@ -15,8 +15,10 @@ public class PreferenceFieldString extends AbstractPreferenceField
 
    /**
     * These bounds limit the string's length, not its content.
+    * It has no initializer, which would run after the superclass constructor and drop the range
+    * that constructor has set.
     */
-   private IntegerBounds range = null;
+   private IntegerBounds range;
 
    /** The attribute that identifies the string element */
    public static final String ELEMENT_STRING_PREFERENCE = "string";

@@ -57,7 +57,8 @@ public class StringPreferenceField extends AbstractPreferenceField
 		    description = description == null ? new String() : description;
 
 		    // Loads the stored value before the tooltip, label and limit are applied.
-		    doLoad();
+		    if (getPreferenceStore() != null)
+		        doLoad();
 			
 			Text control = getTextControl();
 			if (control != null)
