@@ -99,7 +99,8 @@ public class CommunicationPrefFields extends FieldEditor
                             // Each edit clears the previous error before checking again, so
                             // correcting the value re-enables the page. Empty text, non-numbers
                             // and values of 0 or less mark the page invalid, e.g. "" or "0"
-                            // invalid, "30" valid.
+                            // invalid, "30" valid. An edit also ends Restore Defaults, so OK stores it.
+                            setPresentsDefaultValue(false);
                             clearErrorMessage();
                             ((PreferencePage)getPage()).setValid(true);
                             int timeout = 0;
@@ -125,6 +126,7 @@ public class CommunicationPrefFields extends FieldEditor
                 {
                     public void widgetSelected(SelectionEvent e)
                     {
+                        setPresentsDefaultValue(false);
                         fSocketTimeoutText.setEnabled(fTimeoutRadio.getSelection());
                     }
 
@@ -148,6 +150,7 @@ public class CommunicationPrefFields extends FieldEditor
                         // This reads the timeout radio on purpose: selecting the infinite radio
                         // deselects its sibling in the same group, so the text field ends up
                         // disabled.
+                        setPresentsDefaultValue(false);
                         fSocketTimeoutText.setEnabled(fTimeoutRadio.getSelection());
                     }
 
@@ -166,6 +169,7 @@ public class CommunicationPrefFields extends FieldEditor
                 {
                     public void widgetSelected(SelectionEvent event)
                     {
+                        setPresentsDefaultValue(false);
                         setFieldEnablement();
                     }
 
@@ -185,6 +189,13 @@ public class CommunicationPrefFields extends FieldEditor
         gd = new GridData(GridData.FILL_HORIZONTAL);
         gd.horizontalSpan = 1;
         fTraceFileName.setLayoutData(gd);
+        fTraceFileName.addModifyListener(new ModifyListener()
+                {
+                    public void modifyText(ModifyEvent e)
+                    {
+                        setPresentsDefaultValue(false);
+                    }
+                });
 
         // Button for searching trace file directory
         fTraceBrowse = new Button(fCommunicationGroup, SWT.PUSH);
@@ -202,7 +213,10 @@ public class CommunicationPrefFields extends FieldEditor
                         dd.setFilterPath(fTraceFileDir);
                         String newDir = dd.open();
                         if (newDir != null)
+                        {
                             fTraceFileDir = newDir;
+                            setPresentsDefaultValue(false);
+                        }
                     }
 
                     public void widgetDefaultSelected(SelectionEvent e)
@@ -254,6 +268,9 @@ public class CommunicationPrefFields extends FieldEditor
         fTraceFileDir = store.getDefaultString("trace_file_dir"); //$NON-NLS-1$
 
         setFieldEnablement();
+        // The setText calls above went through the modify listeners, which take edits as ending the
+        // defaults.
+        setPresentsDefaultValue(true);
     }
 
     /* (non-Javadoc)
@@ -302,8 +319,8 @@ public class CommunicationPrefFields extends FieldEditor
         {
             return;
         }
-        // True after Restore Defaults. All five keys go back to default instead of being written
-        // as explicit values.
+        // True after Restore Defaults until the user edits a field. All five keys go back to default
+        // instead of being written as explicit values.
         if (presentsDefaultValue())
         {
             IPreferenceStore store = getPreferenceStore();
