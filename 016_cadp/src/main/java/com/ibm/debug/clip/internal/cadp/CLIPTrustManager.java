@@ -45,6 +45,7 @@ public class CLIPTrustManager implements X509TrustManager {
 		}catch (Exception e) {
 			try{
 				if (fAcceptSelfSignedCerts)		{
+					chain[0].verify(chain[0].getPublicKey());
 					System.out.println(NLS.bind(CADPMessages.Accepting_Cert, chain[0].getIssuerX500Principal().getName()));
 					this.saveCertToFile(chain[0]);
 				}
