@@ -26,17 +26,16 @@ public class EGLExecutionLocation implements IExecutionLocation {
 	public boolean equals(Object obj) {
 		if (obj instanceof EGLExecutionLocation) {
 			EGLExecutionLocation other = (EGLExecutionLocation) obj;
-			// The source file is compared by reference, so only the same IFile instance matches,
-			// not an equal handle.
+			// The source files are equal handles, or both null.
 			if (fLineNumber == other.getLineNumber()
-					&& fSourceFile == other.getSourceFile())
+					&& (fSourceFile == null ? other.getSourceFile() == null : fSourceFile.equals(other.getSourceFile())))
 				return true;
 		}
 		return false;
 	}
 
 	public int hashCode() {
-		return 31 * fLineNumber + System.identityHashCode(fSourceFile);
+		return 31 * fLineNumber + (fSourceFile == null ? 0 : fSourceFile.hashCode());
 	}
 
 	public int getLineNumber() {
