@@ -66,9 +66,9 @@ public class WorkbenchOverrideController implements IPartListener2, IMenuListene
 					_manager.override(views[i]);
 					// From here on, every property change of the view reapplies its overrides.
 					views[i].addPropertyListener(this);
-					activePage.addPartListener(this);
 				}
 			}
+			activePage.addPartListener(this);
 		}
 		
 		IWorkbenchPage page = _window.getActivePage();
