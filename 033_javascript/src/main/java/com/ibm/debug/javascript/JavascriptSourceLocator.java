@@ -94,20 +94,16 @@ public class JavascriptSourceLocator implements ISourceLocator
 					// We hit a match
 					return (IFile) child;
 				}
-				// Search the file name to see if it has the beginnings of a folder that matches one
-				// of our children.
+				// Search each of our folders for the file as well.
 				
-				if (fileName.startsWith(segment))
+				if (child instanceof IContainer) 
 				{
-					if (child instanceof IContainer) 
+					IContainer container = (IContainer) child;
+					JavascriptUtils.logText("file name is: " + fileName);
+					IFile result= findFile(container, fileName);
+					if (result != null) 
 					{
-						IContainer container = (IContainer) child;
-						JavascriptUtils.logText("file name is: " + fileName);
-						IFile result= findFile(container, fileName);
-						if (result != null) 
-						{
-							return result;
-						}
+						return result;
 					}
 				}
 
