@@ -296,13 +296,14 @@ public class CCFunctionUtils {
 
         String functionName;
 
-        // Type suffixes and escapes are removed first, so the tests below see real characters:
-        // "#lt#clinit#gt#()V" becomes "<clinit>()V" and matches.
-        encodedName = getRawName(encodedName);
+        // Type suffixes and escapes are removed for the tests below, so they see real characters:
+        // "#lt#clinit#gt#()V" becomes "<clinit>()V" and matches. The parsing keeps the escapes, so
+        // an escaped '(', ')' or ',' stays part of the function name.
+        String rawName = getRawName(encodedName);
 
         // There can be special hard coded values such as
         // <clinit>, <init> and can be <anonymous>
-        if (encodedName.contains(CCFunctionUtils.NAME_STATIC_INITIALIZER)) {
+        if (rawName.contains(CCFunctionUtils.NAME_STATIC_INITIALIZER)) {
             // Any name containing "<clinit>" decodes to just "<clinit>", and its signature is
             // dropped.
             return CCFunctionUtils.NAME_STATIC_INITIALIZER;
@@ -332,14 +333,14 @@ public class CCFunctionUtils {
 
         // see if we have functions to consider that are the actual methods
         // of a class/object such as a cpp constructor
-        boolean isConstructor = encodedName.contains(CCFunctionUtils.NAME_CONSTRUCTOR);
+        boolean isConstructor = rawName.contains(CCFunctionUtils.NAME_CONSTRUCTOR);
 
         // add the name of the function signature
         StringBuffer newMethodSignature = new StringBuffer();
         int openParen = encodedName.indexOf('(');
         // Without '(' both the function name and the converted signature are "", so the result is
         // "".
-        functionName = (openParen >= 0) ? encodedName.substring(0, openParen) : ""; //$NON-NLS-1$
+        functionName = (openParen >= 0) ? getRawName(encodedName.substring(0, openParen)) : ""; //$NON-NLS-1$
         if ((isConstructor) && (openParen >= 0)) {
             // its a constructor, set function name to be the unqualified
             // class name

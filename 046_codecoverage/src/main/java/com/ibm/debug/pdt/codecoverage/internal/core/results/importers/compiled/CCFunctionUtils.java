@@ -176,9 +176,9 @@ public class CCFunctionUtils {
 	private static int expandMessageFieldType(String strInput, int iIndex, StringBuffer strbufExpanded) {
 		// Simple test for end of message
 		if (iIndex >= strInput.length()) {
-			// Past the end of the input, the whole input string is appended unchanged and the
+			// Past the end of the input only the remainder, which is empty, is appended and the
 			// index is not advanced.
-			strbufExpanded.append(strInput);
+			strbufExpanded.append(strInput.substring(Math.min(iIndex, strInput.length())));
 			return iIndex;
 		}
 
