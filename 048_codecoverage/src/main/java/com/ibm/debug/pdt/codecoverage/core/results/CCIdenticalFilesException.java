@@ -15,6 +15,6 @@ public class CCIdenticalFilesException extends CCAbstractException
     
     public CCIdenticalFilesException(ICCFile ccFile, ICCResult ccResult1, ICCResult ccResult2)
     {
-        this(ccFile.getName() + ccResult1.getName() + ccResult2.getName());
+        this(IAPIMessageConstants.ACRRDG7263W);
     }
 }
