@@ -292,9 +292,9 @@ class JacocoExportParams extends Properties implements ICCExportConstants {
 		
 		for (String path : pathList) 
 		{  
-			// An entry passes if it is a directory. Otherwise it must be a file ending in the
-			// exporter's extension, and the error reports the whole value rather than the failing
-			// entry.
+			// An entry passes if it is a directory. Otherwise it must be an existing file, ending in
+			// the exporter's extension unless it is a class location (an archive of classes), and
+			// the error reports the whole value rather than the failing entry.
 			try
 			{
 				CCParams.validateDirectoryPath(arg.getName(), path);
@@ -309,7 +309,7 @@ class JacocoExportParams extends Properties implements ICCExportConstants {
 				}
 				
 				// 	check file extension 
-				if (!path.endsWith(CCResultExporter.getExtension()))
+				if (!PARAM_JCC_CLASS.equals(arg.getName()) && !path.endsWith(CCResultExporter.getExtension()))
 				{
 					throw new CCParams.CCParseException(NLS.bind(Messages.CRRDG7055, arg.getName(), value));
 				}
