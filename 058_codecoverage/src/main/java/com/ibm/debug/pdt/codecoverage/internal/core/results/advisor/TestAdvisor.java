@@ -98,13 +98,13 @@ public class TestAdvisor {
 				// overlapping tests is kept. Hit counts are taken over the whole result, not just
 				// the item.
 				if(fMode == MODE.LONGEST_TEST)
-					return (int)(t1.getElapsedTime()-t2.getElapsedTime());
-				else if(fMode == MODE.SHORTEST_TEST)
 					return (int)(t2.getElapsedTime()-t1.getElapsedTime());
+				else if(fMode == MODE.SHORTEST_TEST)
+					return (int)(t1.getElapsedTime()-t2.getElapsedTime());
 				else if(fMode == MODE.MOST_HITS)
-					return (getNumLinesHit(t1)-getNumLinesHit(t2));
-				else if(fMode == MODE.LEAST_HITS)
 					return (getNumLinesHit(t2)-getNumLinesHit(t1));
+				else if(fMode == MODE.LEAST_HITS)
+					return (getNumLinesHit(t1)-getNumLinesHit(t2));
 				// Any other mode leaves ties in their original order, because Collections.sort is
 				// stable.
 				return 0;
