@@ -33,7 +33,7 @@ public class JavaJunitCCResultsDefaultLocation extends AbstractResultLocation im
     /**
      * Name of the directory that holds JUnit results, created beside the launch store.
      */
-    public static final String JUNITCOVERAGE = ".coverage";
+    public static final String JUNITCOVERAGE = ".junitcoverage";
 
     // default location instance
     static JavaJunitCCResultsDefaultLocation fDefault = new JavaJunitCCResultsDefaultLocation(JavaJunitCCResultsProvider.getInstance());
@@ -73,7 +73,7 @@ public class JavaJunitCCResultsDefaultLocation extends AbstractResultLocation im
         IPath path = new Path(location);
 
         // The last segment of the launch store path is replaced, e.g. "/ws/.metadata/launches"
-        // becomes "/ws/.metadata/.coverage".
+        // becomes "/ws/.metadata/.junitcoverage".
         path = path.removeLastSegments(1);
         path = path.append(JUNITCOVERAGE);
 
