@@ -426,9 +426,9 @@ public class IMSStepLibComposite implements ApplicationLaunchConstants, IConnect
 	public boolean isValid()
 	{
 		if (fText != null && fMessageHelper.hasErrorMessage(fText))
-			return true;
-		else
 			return false;
+		else
+			return true;
 	}
 
 	@Override
