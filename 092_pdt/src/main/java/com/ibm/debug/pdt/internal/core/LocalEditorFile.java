@@ -60,11 +60,11 @@ public class LocalEditorFile extends FileEditorFile
           PDTCoreUtils.mkDir((IFolder) tempFile.getParent());
           // The workspace file is a link to the local file, so no content is copied.
           tempFile.createLink(fLocalFileStorage.getFullPath(), 0, null);
-          tempFile.setSessionProperty(ViewFile.VIEWFILE_KEY, fViewFile);
-          fFile = tempFile;
-          setTempCopy(true);
-          loadBreakpoints();
         }
+        tempFile.setSessionProperty(ViewFile.VIEWFILE_KEY, fViewFile);
+        fFile = tempFile;
+        setTempCopy(true);
+        loadBreakpoints();
       }
       catch (CoreException e)
       {
