@@ -118,9 +118,16 @@ public class EReqPlayback extends EPDC_Request {
 		dataOutputStream.write(new byte[32]);					// reserved_2, reserved_3
 
 		// Options go in array order straight after the reserved bytes, where the offset written
-		// above points.
+		// above points, and their strings follow all of them.
 		for (EReqPlaybackOptions option : fOptions) {
-			option.output(dataOutputStream);
+			offset += option.getFixedLen();
+		}
+		for (EReqPlaybackOptions option : fOptions) {
+			option.output(dataOutputStream, offset);
+			offset += option.getVarLen();
+		}
+		for (EReqPlaybackOptions option : fOptions) {
+			option.outputString(dataOutputStream);
 		}
 	}
 

@@ -126,15 +126,24 @@ public class EReqPlaybackOptions extends EPDC_Structures {
 	/* (Intentionally not JavaDoc'ed)
 	 * @see com.ibm.debug.pdt.internal.epdc.EPDC_Structures#output
 	 */
-	void output(DataOutputStream dataOutputStream) throws IOException {
+	void output(DataOutputStream dataOutputStream, int offset) throws IOException {
 
 		// There is no parent output call here. Only id, value, string offset and 32 reserved bytes
 		// are written, 44 in all.
 		dataOutputStream.writeInt(fId);	// id
 		dataOutputStream.writeInt(fBoolValue); // value (boolean)
-		// The string offset is based on this structure's fixed length.
-		writeOffsetOrZero(dataOutputStream, getFixedLen(), fStringValue); // string value offset
+		// The string goes at the given packet offset, after the fixed parts of all the options
+		// (see outputString).
+		writeOffsetOrZero(dataOutputStream, offset, fStringValue); // string value offset
 		dataOutputStream.write(new byte[32]); // reserved_1, reserved_2, reserved_3
+	}
+
+	/**
+	 * Writes the string value, if there is one, where the offset given to output points.
+	 */
+	void outputString(DataOutputStream dataOutputStream) throws IOException {
+		if (fStringValue != null)
+			fStringValue.output(dataOutputStream);
 	}
 
 	/* (Intentionally not JavaDoc'ed)
