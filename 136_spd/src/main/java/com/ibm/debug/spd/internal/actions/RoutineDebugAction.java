@@ -569,15 +569,14 @@ public class RoutineDebugAction extends Actions {
 				 ************************************************************/
 				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USECURRENT", useCurrentID);				
 
-				// Empty credentials are not written, so a reused configuration keeps the
-				// previously stored user name and password.
+				// An empty user name is not written, so a reused configuration keeps the
+				// previously stored one. The password stays out of the saved configuration (the
+				// launch connects through the profile) and one left in a reused configuration is removed.
 				if (uidpwd[0] != null && uidpwd[0].length() > 0) {
 					workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USERNAME", uidpwd[0]);
 				}
 
-				if (uidpwd[1] != null && uidpwd[1].length() > 0) {
-					workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", uidpwd[1]);
-				}
+				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", (String) null);
 
 				/************************************************************
 				 * ROUTINENAME, ARGLIST

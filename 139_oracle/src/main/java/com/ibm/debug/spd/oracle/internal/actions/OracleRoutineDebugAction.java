@@ -198,13 +198,13 @@ public OracleRoutineDebugAction(String text) {
 				
 				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USECURRENT", useCurrentID);
 				
-				// User name and password are written only when non-empty, so a reused config keeps
-				// any earlier values.
+				// The user name is written only when non-empty, so a reused config keeps any earlier
+				// value. The password stays out of the saved config (the launch connects through the
+				// profile) and one left in a reused config is removed.
 				if (uidpwd[0] != null && uidpwd[0].length() > 0)
 					workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USERNAME", uidpwd[0]);
 				
-				if (uidpwd[1] != null && uidpwd[1].length() > 0)
-					workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", uidpwd[1]);
+				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", (String)null);
 				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.ROUTINENAME", spName);
 				// Clears any argument list left in a reused config.
 				workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.ARGLIST", (List)null);

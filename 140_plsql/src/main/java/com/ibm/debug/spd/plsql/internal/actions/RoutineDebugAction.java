@@ -175,7 +175,7 @@ public class RoutineDebugAction extends Actions
             
             workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PROJECT", projectName); //$NON-NLS-1$
             workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.CONINFO", profileName); //$NON-NLS-1$
-            // URL, credentials, driver jar and class are written only when present, so a value
+            // URL, user name, driver jar and class are written only when present, so a value
             // saved by an earlier launch stays in a reused configuration.
             if (url != null)
                 workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.DBURL", url); //$NON-NLS-1$
@@ -183,8 +183,8 @@ public class RoutineDebugAction extends Actions
             workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USECURRENT", useCurrentID); //$NON-NLS-1$
             if (uidpwd[0] != null && uidpwd[0].length() > 0)
                 workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.USERNAME", uidpwd[0]); //$NON-NLS-1$
-            if (uidpwd[1] != null && uidpwd[1].length() > 0)
-                workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", uidpwd[1]); //$NON-NLS-1$
+            // the password stays out of it (the launch connects through the profile); an earlier one is removed
+            workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PASSWORD", (String) null); //$NON-NLS-1$
             
             workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.SCHEMA",  launchSchema); //$NON-NLS-1$
             workingConfig.setAttribute("com.ibm.debug.spd.launch.attrib.PACKAGENAME", pkgName); //$NON-NLS-1$
