@@ -87,7 +87,9 @@ public class CommunicationPrefFields extends FieldEditor
 			public void modifyText(ModifyEvent e)
 			{
 				// Each edit first resets the page to valid, then makes it invalid unless the text
-				// is a positive integer. "0", "-5", "" and "abc" all fail.
+				// is a positive integer. "0", "-5", "" and "abc" all fail. An edit also ends Restore
+				// Defaults, so OK stores it.
+				setPresentsDefaultValue(false);
 				clearErrorMessage();
 				((PreferencePage) getPage()).setValid(true);
 				int timeout = 0;
@@ -114,6 +116,7 @@ public class CommunicationPrefFields extends FieldEditor
 			{
 				// Both radio listeners read the timeout radio, so the text box is enabled only
 				// while a timeout is chosen, whichever radio changed.
+				setPresentsDefaultValue(false);
 				fSocketTimeoutText.setEnabled(fTimeoutRadio.getSelection());
 			}
 
@@ -131,6 +134,7 @@ public class CommunicationPrefFields extends FieldEditor
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
+				setPresentsDefaultValue(false);
 				fSocketTimeoutText.setEnabled(fTimeoutRadio.getSelection());				
 			}
 
@@ -148,6 +152,7 @@ public class CommunicationPrefFields extends FieldEditor
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
+				setPresentsDefaultValue(false);
 				setFieldEnablement();
 			}
 
@@ -165,6 +170,13 @@ public class CommunicationPrefFields extends FieldEditor
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 1;
 		fTraceFileName.setLayoutData(gd);
+		fTraceFileName.addModifyListener(new ModifyListener()
+		{
+			public void modifyText(ModifyEvent e)
+			{
+				setPresentsDefaultValue(false);
+			}
+		});
 
 		fTraceBrowse = new Button (fCommunicationGroup, SWT.PUSH);
 		fTraceBrowse.setText(PICLLabels.PICLDebugPreferencePage_TraceFileBrowse);
@@ -179,7 +191,10 @@ public class CommunicationPrefFields extends FieldEditor
 				String newDir = dd.open();
 				// Cancel returns null, which keeps the previous directory.
 				if (newDir != null)
+				{
 					fTraceFileDir = newDir;
+					setPresentsDefaultValue(false);
+				}
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e)
@@ -230,6 +245,9 @@ public class CommunicationPrefFields extends FieldEditor
 		prefService.setDefaultLookupOrder("com.ibm.debug.pdt.core", null, null);
 
 		setFieldEnablement();
+		// The setText calls above went through the modify listeners, which take edits as ending the
+		// defaults.
+		setPresentsDefaultValue(true);
 	}
 
 	/**
@@ -279,8 +297,8 @@ public class CommunicationPrefFields extends FieldEditor
 		if (getPreferenceStore() == null)
 			return;
 
-		// Defaults are stored by resetting the store keys and removing the instance keys, so the
-		// default-scope values apply again.
+		// After Restore Defaults, until the user edits a field, defaults are stored by resetting the
+		// store keys and removing the instance keys, so the default-scope values apply again.
 		if (presentsDefaultValue())
 		{
 			IPreferenceStore store = getPreferenceStore();

@@ -178,8 +178,9 @@ public abstract class AbstractPreferenceField extends AbstractPreferenceSetEleme
     protected void setValue(String value, boolean doSyncControls) throws InvalidPreferenceArgumentException {
         // If its not correct - throw exception
         if (!this.isValid(value)) {
-            // The store is not touched when the value is rejected.
-            throw new InvalidPreferenceArgumentException();
+            // The store is not touched when the value is rejected. The message is the one the
+            // field editors show.
+            throw new InvalidPreferenceArgumentException("The value is not valid for " + this.getId() + ": " + value); //$NON-NLS-1$ //$NON-NLS-2$
         } else {
             // All is well.
             this.getStore().setValue(this.getId(), value);

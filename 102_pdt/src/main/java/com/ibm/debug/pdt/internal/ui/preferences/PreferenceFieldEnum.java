@@ -25,8 +25,10 @@ public class PreferenceFieldEnum extends AbstractPreferenceField
 	/** 
 	 * This object keeps track of valid choices to be used in
 	 * this enumerated field.
+	 * It has no initializer, which would run after the superclass constructor and drop the range
+	 * that constructor has set.
 	 */
-	private ListBounds range = null;
+	private ListBounds range;
 
 	/**
 	 * Field editor class that allows for specific

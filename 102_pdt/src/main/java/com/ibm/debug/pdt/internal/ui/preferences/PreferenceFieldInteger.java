@@ -25,8 +25,10 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
 	/** 
 	 * This object keeps track of valid integer ranges to be used in
 	 * this field.
+	 * It has no initializer, which would run after the superclass constructor and drop the range
+	 * that constructor has set.
 	 */
-	private IntegerBounds range = null;
+	private IntegerBounds range;
 	
 	/**
 	 * Field editor class that allows for specific
@@ -75,13 +77,14 @@ public class PreferenceFieldInteger extends AbstractPreferenceField
 			String numText = text.getText();
 			try 
 			{
-				// setValue resolves to the enclosing field. Its exception message becomes the
-				// editor's error text.
+				// setValue resolves to the enclosing field. Its exception message is shown as the
+				// page's error.
 				setValue(numText, false);
 			}
 			catch (InvalidPreferenceArgumentException e)
 			{
 				setErrorMessage(e.getMessage());
+				showErrorMessage();
 				return false;
 			}
 			

@@ -26,8 +26,10 @@ public class PreferenceFieldString extends AbstractPreferenceField
 	/** 
 	 * This object keeps track of valid character lengths
 	 * to be used in this field.
+	 * It has no initializer, which would run after the superclass constructor and drop the range
+	 * that constructor has set.
 	 */
-	private IntegerBounds range = null;
+	private IntegerBounds range;
 	
 	/**
 	 * Field editor class that allows for specific
