@@ -178,11 +178,8 @@ public class ProgramTable extends Composite implements SelectionListener {
 		tableElements = tableList.toArray(elements);
 		tableViewer.setInput(elements);
 		
-		// Button states are refreshed here only when the loaded list has 20 or more rows.
-		// Otherwise they keep their current state.
-		if (tableViewer.getTable().getItemCount() >= 20) {
-			enableButtons();
-		}
+		// Button states are refreshed for the loaded rows, so Add is disabled from 8 rows on.
+		enableButtons();
 	}
 
 	private void enableButtons() {
