@@ -743,11 +743,12 @@ public class SelectCriteriaEditorPage1 extends FormPage
 		compileTimeCombo.select(0);
 		compileTimeCombo.setLayoutData(comboGrid);
 		compileTimeCombo.addSelectionListener(new SelectionAdapter() {
-			// The compile-time operator is written to _selection as soon as it is picked, not in
-			// doSave. This runs only if _selection is non-null.
+			// The compile-time operator is written to _selection as soon as it is picked. A new
+			// criterion has no _selection yet, so doSave takes the operator when it creates one.
 			public void widgetSelected(SelectionEvent e)
 			{			
-				_selection.setCompileTimeCriteria(compileTimeCombo.getText());
+				if(_selection!=null)
+					_selection.setCompileTimeCriteria(compileTimeCombo.getText());
 			}
 		});
 		
@@ -895,6 +896,7 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			if(_selection == null)
 			{
 				_selection = new SelectionCriteria();
+				_selection.setCompileTimeCriteria(compileTimeCombo.getText());
 			}
 			else{
 				// The existing entry is removed before its fields are overwritten. addSelection
@@ -960,7 +962,7 @@ public class SelectCriteriaEditorPage1 extends FormPage
 			}
 		
 			// Compile date, compile time, override, total statements and executed statements are
-			// not copied here.
+			// not copied here; only a new criterion takes the compile-time operator above.
 			_selection.setLoadModuleNameCriteria(loadModCombo.getText());
 			_selection.setLoadModuleName(loadModTxt.getText().trim());
 			_selection.setProgramName(programNameTxt.getText().trim());
