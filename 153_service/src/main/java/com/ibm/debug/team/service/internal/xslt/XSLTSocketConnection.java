@@ -129,8 +129,11 @@ public class XSLTSocketConnection extends AbstractSocketConnection {
 				oStream = targetSocket.getOutputStream();
 			}
 			FragmentingDataOutputStream fOutStream = new FragmentingDataOutputStream(oStream);
-			packet.debugPacketWrite(fOutStream, header);
-			fOutStream.flush();
+			synchronized(oStream)
+			{
+				packet.debugPacketWrite(fOutStream, header);
+				fOutStream.flush();
+			}
 		} catch (IOException e) {
 			if (logger.isWarnEnabled()) {
 				logger.warn("IOException encountered while writing Debug packet", e); //$NON-NLS-1$
