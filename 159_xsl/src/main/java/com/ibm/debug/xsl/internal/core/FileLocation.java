@@ -97,20 +97,9 @@ public class FileLocation
 	
 	public int hashCode() 
 	{
-		// Follows the same two modes as equals, switching on this object's start line offset.
+		// Uses only the lines, which equals compares in both of its modes.
 		int hash = getStartLine();
-		if (getStartLineOffset() != -1)
-		{
-			hash = hash * 31 + getStartLineOffset();
-			hash = hash * 31 + getEndLine();
-			hash = hash * 31 + getEndLineOffset();
-		}
-		else
-		{
-			hash = hash * 31 + getAbsoluteStartOffset();
-			hash = hash * 31 + getEndLine();
-			hash = hash * 31 + getAbsoluteEndOffset();
-		}
+		hash = hash * 31 + getEndLine();
 		return hash;
 	}
 
