@@ -418,12 +418,11 @@ public class XSLTiledEditor extends AbstractMultiEditor implements IGotoMarker, 
 	}
 
 	/*
-	 * @see org.eclipse.ui.ISaveablesSource#getSaveables()
+	 * @see org.eclipse.ui.ISaveablesSource#getActiveSaveables()
 	 */
-	public Saveable[] getSaveables()
+	public Saveable[] getActiveSaveables()
 	{
-		// Only the active inner editor's saveables count here, so isDirty and the save prompts
-		// follow just that editor.
+		// Only the active inner editor's saveables count here.
 		IEditorPart activeEditor = getActiveEditor();
 		if (activeEditor instanceof ISaveablesSource) {
 			ISaveablesSource sitePart = (ISaveablesSource) activeEditor;
@@ -433,9 +432,9 @@ public class XSLTiledEditor extends AbstractMultiEditor implements IGotoMarker, 
 	}
 
 	/*
-	 * @see org.eclipse.ui.ISaveablesSource#getActiveSaveables()
+	 * @see org.eclipse.ui.ISaveablesSource#getSaveables()
 	 */
-	public Saveable[] getActiveSaveables()
+	public Saveable[] getSaveables()
 	{
 		// A set is used so that a saveable shared by several inner editors is reported once.
 		Set<Saveable> result = new HashSet<Saveable>();
