@@ -50,6 +50,13 @@ public class RdEditorOpenWithAction extends QSYSSystemBaseAction implements
 	}
 
 	/**
+	 * Runs the action as the delegate does, when it is picked from a menu item that wraps it.
+	 */
+	public void run() {
+		run(this);
+	}
+
+	/**
 	 * @see org.eclipse.ui.IActionDelegate#run(IAction)
 	 */
 	public void run(IAction action) {

@@ -46,6 +46,13 @@ public class SdEditorOpenWithAction extends QSYSSystemBaseAction implements IAct
 	}
 
 	/**
+	 * Runs the action as the delegate does, when it is picked from a menu item that wraps it.
+	 */
+	public void run() {
+		run(this);
+	}
+
+	/**
 	 * @see IActionDelegate#run(IAction)
 	 */
 	public void run(IAction action) {
