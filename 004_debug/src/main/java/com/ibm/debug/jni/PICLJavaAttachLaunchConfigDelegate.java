@@ -129,6 +129,9 @@ public class PICLJavaAttachLaunchConfigDelegate implements ILaunchConfigurationD
             socketConnection.close();
          } catch (IOException ioe) {
          }
+      } else {
+         // A saved configuration cannot take the connect map, so no attach is made.
+         writeErrorToSocket(-1, socketConnection);
       }
 	}
    

@@ -54,4 +54,22 @@ public class PICLJavaAttachLaunchConfigDelegateTest {
 			DaemonCore.removeNewDaemonInput(key);
 		}
 	}
+
+	@Test
+	public void requestOnSavedConfigurationIsAnsweredWithError() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket engine = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+				Socket daemonSide = server.accept()) {
+			int key = 4712;
+			DaemonCore.storeNewDaemonInput(key, new DaemonCore.NewDaemonInput(new DaemonSocketConnection(daemonSide),
+					new NameValuePair[] { new NameValuePair("jvmhost", "localhost"), new NameValuePair("jvmport", "8000") },
+					DaemonCore.NEW_PROTOCOL_VERSION));
+
+			new PICLJavaAttachLaunchConfigDelegate().launch(config(key), "debug", null, null);
+
+			engine.setSoTimeout(5000);
+			assertEquals(-1, new DataInputStream(engine.getInputStream()).readInt());
+			DaemonCore.removeNewDaemonInput(key);
+		}
+	}
 }
