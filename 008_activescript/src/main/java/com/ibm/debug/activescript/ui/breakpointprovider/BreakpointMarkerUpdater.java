@@ -46,8 +46,8 @@ public class BreakpointMarkerUpdater implements IMarkerUpdater {
 				Document dom = ActiveScriptDebugUIPlugin.getSourceEditingTextTools() == null ? null
 						: ActiveScriptDebugUIPlugin.getSourceEditingTextTools().getDOMDocument(marker);
 				if (dom != null) {
-					scriptContent = verifier.getScriptBlockContent(dom, document,  lineNum);
-					scriptCharStart = verifier.getScriptBlockCharStart(dom, document,  lineNum);
+					scriptContent = verifier.getScriptBlockContent(dom, document,  lineNum-1);
+					scriptCharStart = verifier.getScriptBlockCharStart(dom, document,  lineNum-1);
 				}
 				ActiveScriptDebugModel.updateBreakpoint(marker.getResource().getLocation().toOSString(), lineNum, startchar, endchar, scriptContent, scriptCharStart);
 			}
