@@ -64,7 +64,7 @@ public class PlaybackPropertyTester extends PropertyTester
 						value =  isThreadOrStackFrame && PlaybackStateCache.isMoveForwardAllowed(((PDTDebugElement)element).getDebugEngine());
 					}
 					else if(property.equalsIgnoreCase(RESUME_ALLOWED_PROPERTY)) {
-						value =  isThreadOrStackFrame && PlaybackStateCache.isMoveForwardAllowed(((PDTDebugElement)element).getDebugEngine());
+						value =  isThreadOrStackFrame && PlaybackStateCache.isResumeAllowed(((PDTDebugElement)element).getDebugEngine());
 					}
 				}
 			}
