@@ -154,7 +154,7 @@ public class PlaybackViewMenuContributionFactory extends ExtensionContributionFa
 		}		
 		
 		// If necessary, rearrange the menu so that Show Playback Toolbar is in the right location.
-		if (showDebugToolbarIndex+1 != showPlaybackToolbarIndex && showPlaybackToolbarIndex != -1)
+		if (showDebugToolbarIndex+1 != showPlaybackToolbarIndex && showPlaybackToolbarIndex != -1 && showDebugToolbarIndex != -1)
 		{
 			// The menu is rebuilt in its original order with the playback item placed right after
 			// the debug toolbar item. For example, [A, Debug, B, Playback] (indices 1 and 3)
