@@ -63,7 +63,13 @@ public class ImportProfileWizard extends Wizard {
 						try {
 							fNumImportedProfiles = DebugProfileMigrationUtils.migrateAndImport(monitor, fImportLocation);
 						} catch (Exception e) {
-							fImportPage.setErrorMessage(NLS.bind(ProfileMessages.CRRDG9139, fImportLocation));
+							// The page is updated on the UI thread; this runnable runs forked.
+							getShell().getDisplay().syncExec(new Runnable() {
+								@Override
+								public void run() {
+									fImportPage.setErrorMessage(NLS.bind(ProfileMessages.CRRDG9139, fImportLocation));
+								}
+							});
 							fNumImportedProfiles = -2;
 						}
 					}
