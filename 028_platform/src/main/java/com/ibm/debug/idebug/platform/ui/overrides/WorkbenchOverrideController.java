@@ -71,6 +71,8 @@ public class WorkbenchOverrideController implements IPartListener2, IMenuListene
 			activePage.addPartListener(this);
 		}
 		
+		IBMDebuggerWorkbenchAdvisor.getInstance().getWorkbenchEventRegistry().addEventListener(this);
+		
 		IWorkbenchPage page = _window.getActivePage();
 		if (page == null)
 		{
@@ -82,8 +84,6 @@ public class WorkbenchOverrideController implements IPartListener2, IMenuListene
 			return;
 		}
 		_manager.override(perspective);
-		
-		IBMDebuggerWorkbenchAdvisor.getInstance().getWorkbenchEventRegistry().addEventListener(this);
 	}
 	
 	public void overrideMenuBar()
