@@ -7,6 +7,7 @@ import com.ibm.debug.pdt.tatt.internal.core.model.ITattModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,10 @@ import org.apache.html.dom.HTMLTableRowElementImpl;
 import org.apache.html.dom.HTMLTableSectionElementImpl;
 import org.apache.html.dom.HTMLTitleElementImpl;
 import org.apache.html.dom.HTMLUListElementImpl;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.osgi.util.NLS;
+import org.osgi.framework.Bundle;
 import org.w3c.dom.Node;
 import org.w3c.dom.html.HTMLElement;
 
@@ -49,6 +53,8 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
   static final String SCRIPT = "SCRIPT"; //$NON-NLS-1$
   static final String H1 = "H1"; //$NON-NLS-1$
   static final String RIGHT = "right"; //$NON-NLS-1$
+  /** The plug-in that holds the icons of the report. */
+  static final String ICONS_PLUGIN_ID = "com.ibm.debug.pdt.tatt.ui.utils"; //$NON-NLS-1$
 
   /** The errors during generation. */
   List<String> fErrors = new ArrayList<String>();
@@ -168,7 +174,7 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
   {
     HTMLHeadingElementImpl heading = new HTMLHeadingElementImpl(document, H1);
     HTMLImageElementImpl image = new HTMLImageElementImpl(document, "img"); //$NON-NLS-1$
-    image.setSrc("C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\header\\target.png"); //$NON-NLS-1$
+    image.setSrc(getEntryURL(ICONS_PLUGIN_ID, "icons/header/target.png")); //$NON-NLS-1$
     image.setId("target"); //$NON-NLS-1$
 
     // setTextContent replaces all children, so the image must be appended after it or it would be
@@ -216,12 +222,12 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
 
     link = new HTMLLinkElementImpl(document, LINK);
     link.setRel("stylesheet"); //$NON-NLS-1$
-    link.setHref("file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\full.css"); //$NON-NLS-1$
+    link.setHref(getFileURL(AbstractHTMLGenerator.class.getResource("full.css"), "full.css")); //$NON-NLS-1$ //$NON-NLS-2$
     head.appendChild(link);
 
     link = new HTMLLinkElementImpl(document, LINK);
     link.setRel("shortcut icon"); //$NON-NLS-1$
-    link.setHref("file://c:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\icons\\targets_dgm16.gif"); //$NON-NLS-1$
+    link.setHref(getEntryURL(ICONS_PLUGIN_ID, "icons/obj16/targets_dgm16.gif")); //$NON-NLS-1$
     head.appendChild(link);
 
     // Scripts load and run in document order, and jQuery UI needs jQuery loaded first. Keep this
@@ -230,6 +236,49 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
     head.appendChild(getJavaScriptLink(document, "http://ajax.googleapis.com/ajax/libs/jqueryui/1.11.1/jquery-ui.min.js")); //$NON-NLS-1$
     head.appendChild(getJavaScriptLink(document, "file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\dashboard.js")); //$NON-NLS-1$
     return head;
+  }
+
+  /**
+   * Return the file URL of an entry of a plug-in, such as one of its icons, so that the report finds it on any
+   * machine; the path itself when the plug-in or the entry is not there.
+   * 
+   * @param pluginId
+   *          the plug-in id
+   * @param path
+   *          the path of the entry in the plug-in
+   * @return the URL
+   */
+  static String getEntryURL(String pluginId, String path)
+  {
+    Bundle bundle = Platform.getBundle(pluginId);
+    return getFileURL(bundle == null ? null : bundle.getEntry(path), path);
+  }
+
+  /**
+   * Return the file URL of a resource of the program, such as the stylesheet beside these classes, so that the
+   * report finds it on any machine; the name when the resource is not there.
+   * 
+   * @param resource
+   *          the resource, or null
+   * @param name
+   *          the name of the resource
+   * @return the URL
+   */
+  static String getFileURL(URL resource, String name)
+  {
+    if (resource == null)
+    {
+      return name;
+    }
+    try
+    {
+      return FileLocator.toFileURL(resource).toString();
+    }
+    catch (IOException e)
+    {
+      TattPlugin.log(e);
+      return name;
+    }
   }
 
   /**

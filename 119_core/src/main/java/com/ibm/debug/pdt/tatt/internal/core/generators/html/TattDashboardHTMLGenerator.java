@@ -95,7 +95,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 	private void generateHTML(final ITattModel model, final BufferedWriter writer) throws IOException
 	{
 		writer.append("<h1>"); //$NON-NLS-1$
-		writer.append("<img id=\"target\" src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\header\\target.png\">"); //$NON-NLS-1$
+		writer.append("<img id=\"target\" src=\"" + AbstractHTMLGenerator.getEntryURL(AbstractHTMLGenerator.ICONS_PLUGIN_ID, "icons/header/target.png") + "\">"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		writer.append("Targeted Testing Report"); //$NON-NLS-1$
 		writer.append("</h1>"); //$NON-NLS-1$
 		writer.append("<div id=\"accordion\" >"); //$NON-NLS-1$
@@ -110,7 +110,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("<table>"); //$NON-NLS-1$
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td>"); //$NON-NLS-1$
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui\\icons\\palette\\test_case.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.TEST_ICON);
 				writer.append("Tests:"); //$NON-NLS-1$
 				writer.append("</td>"); //$NON-NLS-1$
 				writer.append("<td>");  //$NON-NLS-1$
@@ -119,7 +119,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("</tr>"); //$NON-NLS-1$
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td class=\"td-indent\">"); //$NON-NLS-1$
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.FILES_ICON);
 				writer.append("Files:");  //$NON-NLS-1$
 				writer.append("</td>"); //$NON-NLS-1$
 				writer.append("<td>"); //$NON-NLS-1$
@@ -132,7 +132,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("</tr>"); //$NON-NLS-1$
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td class=\"td-indent\">"); //$NON-NLS-1$
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\function_obj.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.FUNCTIONS_ICON);
 				writer.append("Functions:"); //$NON-NLS-1$
 				writer.append("</td>"); //$NON-NLS-1$
 				writer.append("<td>"); //$NON-NLS-1$
@@ -142,7 +142,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("</tr>"); //$NON-NLS-1$
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td class=\"td-indent\">"); //$NON-NLS-1$
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\icons\\code.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.CODE_ICON);
 				writer.append("Lines:"); //$NON-NLS-1$
 				writer.append("</td>"); //$NON-NLS-1$
 				writer.append("<td>"); //$NON-NLS-1$
@@ -193,7 +193,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td class=\"\">"); //$NON-NLS-1$
-					writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif\">"); //$NON-NLS-1$
+					writer.append(ITattHtmlConstants.FILES_ICON);
 					int numFilesThreshold = getNumberOfFilesBelowThreshold(model);
 					// Percent of visible files below the coverage criteria, e.g. 3 of 8 files
 					// gives 37.5, rounded to 38. With no files the quotient is 0/0 = NaN and
@@ -216,7 +216,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			percent = (int) Math.round((double)numFunctionsThreshold/(double)numFunctions*100d);
 			writer.append("<tr>"); //$NON-NLS-1$
 				writer.append("<td class=\"\">"); //$NON-NLS-1$
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\function_obj.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.FUNCTIONS_ICON);
 				writer.append(NLS.bind("{0}/{1} functions", numFunctionsThreshold, numFunctions)); //$NON-NLS-1$ //$NON-NLS-2$
 				writer.append("</td>"); //$NON-NLS-1$
 				pass = getNumberOfFunctionsBelowThresholdPassFail(numFunctionsThreshold);
@@ -258,7 +258,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("<table class=\"\">"); //$NON-NLS-1$
 				writer.append("<tr>");
 				writer.append("<td id =\"fileNotHitText\" title=\"\">"); //$NON-NLS-1$
-					writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif\">"); //$NON-NLS-1$
+					writer.append(ITattHtmlConstants.FILES_ICON);
 					writer.append(NLS.bind("{0}/{1} files", numFilesNotHit, numFiles) + "</td>"); //$NON-NLS-1$ //$NON-NLS-2$
 				pass = getFilesNotHitPassFail(numFilesNotHit, numFiles);
 				writer.append("<td>" + getPassFailString(pass) + "</td>"); //$NON-NLS-1$ //$NON-NLS-2$			
@@ -272,7 +272,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.append("</tr>"); //$NON-NLS-1$
 			writer.append("<tr>");
 				writer.append("<td id =\"functionNotHitText\" title=\"\" >"); //$NON-NLS-1$
-					writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\function_obj.gif\">"); //$NON-NLS-1$
+					writer.append(ITattHtmlConstants.FUNCTIONS_ICON);
 					writer.append(NLS.bind("{0}/{1} functions", numFunctionsNotHit, numFunctions) + "</td>"); //$NON-NLS-1$ //$NON-NLS-2$
 				pass = getFunctionsNotHitPassFail(numFunctionsNotHit, numFunctions);
 				writer.append("<td>" + getPassFailString(pass) + "</td>"); //$NON-NLS-1$ //$NON-NLS-2$			
@@ -306,11 +306,11 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 				writer.append(">");	
 				if (f instanceof ITattFunction)
 				{
-					writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\function_obj.gif\">"); //$NON-NLS-1$
+					writer.append(ITattHtmlConstants.FUNCTIONS_ICON);
 				}
 				else
 				{
-					writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif\">"); //$NON-NLS-1$
+					writer.append(ITattHtmlConstants.FILES_ICON);
 				}
 				// Names go straight into markup, so they are escaped first.
 				writer.append(escapeHtml(f.getName()));
@@ -328,7 +328,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 				writer.append("<tr>");
 				writer.append("<td"); //$NON-NLS-1$
 				writer.append(">");	
-				writer.append("<img src=\"C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif\">"); //$NON-NLS-1$
+				writer.append(ITattHtmlConstants.FILES_ICON);
 				writer.append(escapeHtml(f.getName()));
 				writer.append("</td>");
 				writer.append("</tr>");		
@@ -630,13 +630,13 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.newLine();
 			writer.append("<link rel=\"stylesheet\" href=\"http://ajax.googleapis.com/ajax/libs/jqueryui/1.11.1/themes/redmond/jquery-ui.css\" />"); //$NON-NLS-1$
 			writer.newLine();	
-			writer.append("<link rel=\"stylesheet\" href=\"file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\dashboard.css\" />"); //$NON-NLS-1$
+			writer.append("<link rel=\"stylesheet\" href=\"" + AbstractHTMLGenerator.getFileURL(TattDashboardHTMLGenerator.class.getResource("dashboard.css"), "dashboard.css") + "\" />"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			writer.newLine();
 			writer.append("<script language=\"JavaScript\" type=\"text/javascript\" src=\"http://ajax.googleapis.com/ajax/libs/jquery/1.9.1/jquery.min.js\"></script>"); //$NON-NLS-1$
 			writer.newLine();								
 			writer.append("<script language=\"JavaScript\" type=\"text/javascript\" src=\"http://ajax.googleapis.com/ajax/libs/jqueryui/1.11.1/jquery-ui.min.js\"></script>"); //$NON-NLS-1$
 			writer.newLine();
-			writer.append("<link href=\"file://c:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\icons\\targets_dgm16.gif\" rel=\"shortcut icon\" />"); //$NON-NLS-1$
+			writer.append("<link href=\"" + AbstractHTMLGenerator.getEntryURL(AbstractHTMLGenerator.ICONS_PLUGIN_ID, "icons/obj16/targets_dgm16.gif") + "\" rel=\"shortcut icon\" />"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			writer.newLine();
 			writer.append("<base target=\"_self\" />"); //$NON-NLS-1$
 			writer.newLine();

@@ -149,7 +149,7 @@ public class TattReportHTMLGenerator extends AbstractHTMLGenerator {
 			
 			HTMLTableRowElementImpl row = getTableRow(document, body);
 			HTMLTableCellElementImpl cell = getTableCell(document, row);
-			addIcon(document, cell, "C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\file_obj.gif");
+			addIcon(document, cell, getEntryURL(ICONS_PLUGIN_ID, "icons/obj16/file_obj.gif"));
 			addName(document, cell, file);
 			addDecorator(document, cell, file);
 			cell.setClassName("no-bottom-border");
@@ -249,7 +249,7 @@ public class TattReportHTMLGenerator extends AbstractHTMLGenerator {
 
 			HTMLTableRowElementImpl row = getTableRow(document, body);
 			HTMLTableCellElementImpl cell = getTableCell(document, row);
-			addIcon(document, cell, "C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.ui.utils\\icons\\obj16\\function_obj.gif");
+			addIcon(document, cell, getEntryURL(ICONS_PLUGIN_ID, "icons/obj16/function_obj.gif"));
 
 			addName(document, cell, f);
 			addDecorator(document, cell, f);
