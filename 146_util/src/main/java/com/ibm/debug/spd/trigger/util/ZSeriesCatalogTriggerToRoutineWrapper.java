@@ -165,8 +165,7 @@ public class ZSeriesCatalogTriggerToRoutineWrapper extends TriggerWrapper{
 		if(newValue != null) {
 			boolean deliver = eDeliver();
 			eSetDeliver(false);
-			newValue = newValue.replaceAll("",
-			" ");
+			newValue = newValue.replace('\u0000', ' '); // the catalog text's NULs
 			DB2Source newSource = DB2ModelFactory.eINSTANCE.createDB2Source();
 			newSource.setBody(newValue);
 			newSource.eAdapters().add(this);
@@ -276,8 +275,7 @@ public class ZSeriesCatalogTriggerToRoutineWrapper extends TriggerWrapper{
 						text += tmp.trim()+ " ";
 					debugMode = rsTrigger.getString("DEBUG_MODE");
 				}
-				text = text.replaceAll("",
-								" ");
+				text = text.replace('\u0000', ' '); // the catalog text's NULs
 				DB2Source newSource = DB2ModelFactory.eINSTANCE
 						.createDB2Source();
 				newSource.setBody(text);
