@@ -4,6 +4,7 @@ import com.ibm.debug.spd.internal.psmd.ClientComposer;
 import com.ibm.debug.spd.internal.psmd.ClientUtility;
 import com.ibm.debug.spd.internal.psmd.Message;
 import com.ibm.debug.spd.internal.psmd.PSMDVariable;
+import com.ibm.debug.spd.internal.psmd.PSMDVariableElement;
 
 import java.io.UnsupportedEncodingException;
 
@@ -59,6 +60,7 @@ public class SPDRowElement extends SPDDebugElement implements IVariable , IActio
         Object element = null;
         // Elements are looked up by the string form of the field index, e.g. field 2 uses key "2".
         element = fPSMDVariable.getVariableElement(String.valueOf(fFieldIndex));
+        fIsBinaryType = element instanceof PSMDVariableElement && EngineVarType.isBinaryType(((PSMDVariableElement) element).getType());
         // A nested PSMDVariable element picks the row, array or associative-array value class by
         // its type. Any other type leaves fVal as it was.
         if (element instanceof PSMDVariable) {

@@ -332,6 +332,7 @@ public class PSMDVariable
 							if (fType == 30)
 							{
 								int field = varValue.getField();
+								varValue.setBinaryValue(EngineVarType.isBinaryType(varValue.getEType()));
 								fValues.put(Integer.toString(field), new PSMDVariableElement(varValue));
 								lastElemIndex = field;
 							}
@@ -461,6 +462,7 @@ public class PSMDVariable
 					if (fType == 30)
 					{
 						int field = varValue.getField();
+						varValue.setBinaryValue(EngineVarType.isBinaryType(varValue.getEType()));
 						fValues.put(Integer.toString(field), new PSMDVariableElement(varValue));
 						lastElemIndex = field;
 					}

@@ -52,6 +52,7 @@ public class SPDRowElement extends SPDDebugElement implements IVariable, IAction
         fPSMDVariable = variable;
         fParent = parent;
         fOldValueString = oldValue;
+        fIsBinaryType = EngineVarType.isBinaryType(fPSMDVariable.getEType(fFieldIndex));
         fVal = new SPDVariableValue(this, fPSMDVariable.getEValue(fFieldIndex), oldValue,isBinaryType(),fInitialValue);
         // Only the first value object built for this element gets fInitialValue true. Every later
         // reinitialization passes false.

@@ -119,6 +119,7 @@ public class PSMDVariable {
 			fValueIsNull = varValue.isNull();
 			if (!fValueIsNull) {
 				// A null element leaves any earlier entry for that field in place.
+				varValue.setBinaryValue(EngineVarType.isBinaryType(varValue.getEType()));
 				fValues.put(new StringBuilder("0.").append(Integer.toString(varValue.getField())).toString(), new PSMDVariableElement(varValue));
 			}
 		}	
@@ -282,6 +283,19 @@ public class PSMDVariable {
 			return element.getName();
 		}
 		return null;
+	}
+	
+	/**
+	 * Return the type of a collection's element.
+	 * 
+	 * @return the type, or 0 if there is no such element
+	 */	
+	public int getEType(int fieldIndex) {
+		PSMDVariableElement element = fValues.get(new StringBuilder("0.").append(Integer.toString(fieldIndex)).toString());
+		if (element != null) {
+			return element.getType();
+		}
+		return 0;
 	}
 	
 	/**

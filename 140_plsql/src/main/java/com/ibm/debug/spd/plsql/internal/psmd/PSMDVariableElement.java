@@ -24,8 +24,8 @@ public class PSMDVariableElement {
 	 */
 	public PSMDVariableElement(PSMDVarValue varValue) {
 		fVid = varValue.getVid();
-		// The value is read once, here. PSMDVariable does not call setBinaryValue for collection
-		// elements, so this is the non-binary decoding unless the caller set the flag.
+		// The value is read once, here, so the caller sets the binary flag first: binary element
+		// types are read as hex text.
 		fValue = varValue.getValue();
 		fName = varValue.getEName();
 		fType = varValue.getEType();
