@@ -39,15 +39,15 @@ public class ClientRequest
   }
   
   //-----------------------------------------------------------------------------
-  public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport)
+  public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) throws Exception
   {
     try
     {
       SPDUtils.logText("-- Sending Client Request... -- " + fXmlMsg);
        
       int rc = ClientUtility.dbg_SendClientRequests(routerConnection, hostData.getHost(), hostData.getPort(), getXmlMsgAsBytes(), parser, V82LUWsupport);
-      // A nonzero rc is turned into an exception only so the catch below logs it; the caller never
-      // sees the failure.
+      // A nonzero rc is turned into an exception, which the catch below logs and passes on to the
+      // caller.
       if (rc != 0)
       {
         throw new Exception();
@@ -57,16 +57,18 @@ public class ClientRequest
     {
       SPDUtils.logError(e);
       SPDUtils.logText("ClientRequest.SendMessage() got SQLException " + e);
+      throw e;
     }
     catch (Exception e)
     {
       SPDUtils.logError(e);
       SPDUtils.logText("ClientRequest.SendMessage() got Exception " + e);
+      throw e;
     }
   }
 
   //-----------------------------------------------------------------------------
-  public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser)
+  public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) throws Exception
   {
     try
     {
@@ -82,11 +84,13 @@ public class ClientRequest
     {
       SPDUtils.logError(e);
       SPDUtils.logText("ClientRequest.SendMessage() got SQLException " + e);
+      throw e;
     }
     catch (Exception e)
     {
       SPDUtils.logError(e);
       SPDUtils.logText("ClientRequest.SendMessage() got Exception " + e);
+      throw e;
     }
   }
 

@@ -42,7 +42,7 @@ public class RequestToPSMD extends RequestToSessionManager
   }
 
   @Override
-  public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport)
+  public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) throws Exception
   {
     try
     {
@@ -57,16 +57,18 @@ public class RequestToPSMD extends RequestToSessionManager
     {
       SPDUtils.logError(e);
       SPDUtils.logText("RequestToPSMD.SendMessage() got SQLException " + e);
+      throw e;
     }
     catch (Exception e)
     {
       SPDUtils.logError(e);
       SPDUtils.logText("RequestToPSMD.SendMessage() got Exception " + e);
+      throw e;
     }
   }
 
   @Override
-  public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser)
+  public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) throws Exception
   {
     try
     {
@@ -80,6 +82,7 @@ public class RequestToPSMD extends RequestToSessionManager
     {
       SPDUtils.logError(e);
       SPDUtils.logText("RequestToPSMD.SendMessage() got Exception " + e);
+      throw e;
     }
   }
 }

@@ -41,7 +41,7 @@ public class ClientCommand extends ClientRequest {
 	 * @see com.ibm.debug.spd.oracle.internal.core.ClientRequest#SendMessage(java.sql.Connection, com.ibm.debug.spd.oracle.internal.core.HostData, com.ibm.debug.spd.oracle.internal.psmd.ReportParser, boolean)
 	 */
 	@Override
-	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) {
+	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) throws Exception {
 		try {
 			// The request header is composed from the four ids and passed with the UTF-8 XML bytes
 			// and the bit data.
@@ -49,15 +49,17 @@ public class ClientCommand extends ClientRequest {
 			SPDUtils.logText("-- Sending Client Command... -- " + fXmlMsg);
 			int rc = ClientUtility.dbg_SendClientCommands(routerConnection, hostData.getHost(), hostData.getPort(), 
 				request, getXmlMsgAsBytes(), getBitdata(), parser, V82LUWsupport);
-			// A non-OK return code is turned into an exception only to reach the logging below.
-			// Failures are logged and never reach the caller.
+			// A non-OK return code is turned into an exception, which is logged below and passed on
+			// to the caller.
 			if (rc != PSMDException.PSMD_OK) {
 				throw new Exception();
 			}
 		} catch (SQLException e) {
 			SPDUtils.logText("ClientCommand.SendMessage() got SQLException " + e);
+			throw e;
 		} catch (Exception e) {
 			SPDUtils.logText("ClientCommand.SendMessage() got Exception " + e);
+			throw e;
 		}
 	}
 	
@@ -65,21 +67,23 @@ public class ClientCommand extends ClientRequest {
 	 * @see com.ibm.debug.spd.oracle.internal.core.ClientRequest#SendMessage(java.io.BufferedOutputStream, java.io.BufferedInputStream, com.ibm.debug.spd.oracle.internal.psmd.ReportParser)
 	 */
 	@Override
-	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) {
+	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) throws Exception {
 		try {
 			byte[] request = ClientComposer.composeSendClientCommands(fClientId, fConnectionId, fRoutineId, fFrameId);
 			SPDUtils.logText("-- Sending Client Command... -- " + fXmlMsg);
 			int rc = ClientUtility.reqSendClientCommand_TCP(outStream, inStream, request, getXmlMsgAsBytes(), 
 				getBitdata(), parser);
 			// Same handling as the database path: any failure, including a non-OK return code, is
-			// only logged.
+			// logged and passed on to the caller.
 			if (rc != PSMDException.PSMD_OK) {
 				throw new Exception();
 			}
 		} catch (SQLException e) {
 			SPDUtils.logText("ClientCommand.SendMessage() got SQLException " + e);
+			throw e;
 		} catch (Exception e) {
 			SPDUtils.logText("ClientCommand.SendMessage() got Exception " + e);
+			throw e;
 		}
 	}
 }

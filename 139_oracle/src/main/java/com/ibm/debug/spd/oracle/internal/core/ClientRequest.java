@@ -52,20 +52,21 @@ public class ClientRequest
 	 * @param parser the report parser
 	 * @param V82LUWsupport
 	 */
-	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) {
+	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) throws Exception {
 		try {
 			SPDUtils.logText("-- Sending Client Request... -- " + fXmlMsg);
 			int rc = ClientUtility.dbg_SendClientRequests(routerConnection, hostData.getHost(), hostData.getPort(), 
 				getXmlMsgAsBytes(), parser, V82LUWsupport);
-			// A non-OK return code and any exception are logged and swallowed, so callers get no
-			// signal that sending failed.
+			// A non-OK return code and any exception are logged and passed on to the caller.
 			if (rc != PSMDException.PSMD_OK) {
 				throw new Exception();
 			}
 		} catch (SQLException e) {
 			SPDUtils.logText("ClientRequest.SendMessage() got SQLException " + e);
+			throw e;
 		} catch (Exception e) {
 			SPDUtils.logText("ClientRequest.SendMessage() got Exception " + e);
+			throw e;
 		}
 	}
 
@@ -75,7 +76,7 @@ public class ClientRequest
 	 * @param inStream the input stream from the router
 	 * @param parser the report parser
 	 */	
-	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) {
+	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser) throws Exception {
 		try {
 			SPDUtils.logText("-- Sending Client Request... -- " + fXmlMsg);
 			// This path passes only the XML bytes; ClientCommand overrides both methods to add its
@@ -86,8 +87,10 @@ public class ClientRequest
 			}
 		} catch (SQLException e) {
 			SPDUtils.logText("ClientRequest.SendMessage() got SQLException " + e);
+			throw e;
 		} catch (Exception e) {
 			SPDUtils.logText("ClientRequest.SendMessage() got Exception " + e);
+			throw e;
 		}
 	}
 }

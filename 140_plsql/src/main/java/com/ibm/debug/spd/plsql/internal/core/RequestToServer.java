@@ -41,10 +41,9 @@ public class RequestToServer extends RequestToSessionManager {
 	/**
 	 * Use the Router to send the commands to the server
 	 */
-	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport)
+	public void SendMessage(Connection routerConnection, HostData hostData, ReportParser parser, boolean V82LUWsupport) throws Exception
 	{
-		// Failures are only logged, never rethrown, so the caller cannot tell a failed send from a
-		// successful one.
+		// Failures are logged and rethrown to the caller.
 		try {
 			byte[] request = null;
 			request = ClientComposer.composeSendClientCommands(fClientId, fConnectionId, fRoutineId, fFrameId);
@@ -53,16 +52,18 @@ public class RequestToServer extends RequestToSessionManager {
 			int         rc;
 			rc = ClientUtility.dbg_SendClientCommands(routerConnection, hostData.getHost(), hostData.getPort(), request, getXmlMsgAsBytes(), getBitdata(), parser, V82LUWsupport);	
 			// A nonzero return code is turned into an exception so it goes through the same
-			// logging as thrown errors.
+			// logging and rethrow as thrown errors.
 			if (rc != 0) {throw new Exception();}
 						
 		} catch (SQLException E) {
 			SPDUtils.logError(E);
 			SPDUtils.logText("ClientCommand.SendMessage() got SQLException "+ E);
+			throw E;
 			
 		} catch (Exception E) {
 			SPDUtils.logError(E);
 			SPDUtils.logText("ClientCommand.SendMessage() got Exception " + E);
+			throw E;
 		}
 
 	}
@@ -70,7 +71,7 @@ public class RequestToServer extends RequestToSessionManager {
 	/**
 	 * Directly send the commands to the server
 	 */
-	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser )
+	public void SendMessage(BufferedOutputStream outStream, BufferedInputStream inStream, ReportParser parser ) throws Exception
 	{
 		try {
 			byte[] request = null;
@@ -86,10 +87,12 @@ public class RequestToServer extends RequestToSessionManager {
 		} catch (SQLException E) {
 			SPDUtils.logError(E);
 			SPDUtils.logText("ClientCommand.SendMessage() got SQLException "+ E);
+			throw E;
 		
 		} catch (Exception E) {
 			SPDUtils.logError(E);
 			SPDUtils.logText("ClientCommand.SendMessage() got Exception " + E);
+			throw E;
 		}
 	}
 
