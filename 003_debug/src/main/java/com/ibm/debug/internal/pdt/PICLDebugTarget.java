@@ -2488,9 +2488,15 @@ public class PICLDebugTarget extends PDTDebugElement implements IPDTDebugTarget,
 			if (fConnectionInfo == null)
 				return null;
 			
-			// Assumes a socket connection. The ID is "localPort_remotePort", so local port 51234
-			// and remote port 8001 give "51234_8001"; it is computed once and cached.
-			Socket socket = ((SocketConnection) fConnectionInfo.getConnection()).getSocket();
+			// The ID is "localPort_remotePort" of the engine socket, so local port 51234 and remote
+			// port 8001 give "51234_8001"; it is computed once and cached. An unencapsulated
+			// connection keeps no socket, so the socket the engine was connected on is used, and
+			// null is returned while there is none.
+			Connection connection = fConnectionInfo.getConnection();
+			Socket socket = connection instanceof SocketConnection ? ((SocketConnection) connection).getSocket()
+					: getDebugEngine() == null ? null : getDebugEngine().getConnection();
+			if (socket == null)
+				return null;
 			StringBuilder id = new StringBuilder(String.valueOf(socket.getLocalPort()));
 			id.append("_");
 			id.append(String.valueOf(socket.getPort()));
