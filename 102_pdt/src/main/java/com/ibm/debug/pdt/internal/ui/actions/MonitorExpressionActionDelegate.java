@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.ui.actions;
 
+import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.action.IAction;
 
 /**
@@ -16,5 +17,8 @@ public class MonitorExpressionActionDelegate extends AbstractEditorActionDelegat
 		{
 			monitorExpressionAction.run();
 		}
+		// The action listens to debug context changes from construction on; it lives for this run
+		// only.
+		DebugUITools.getDebugContextManager().removeDebugContextListener(monitorExpressionAction);
 	}
 }
