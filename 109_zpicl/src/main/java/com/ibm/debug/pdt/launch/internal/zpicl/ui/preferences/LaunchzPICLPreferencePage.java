@@ -490,9 +490,10 @@ public class LaunchzPICLPreferencePage extends PreferencePage implements IWorkbe
 			{
 				public void modifyText(ModifyEvent e)
 				{
-					// Only the message is cleared; the page's valid state is left as the file name
-					// check set it.
-					setErrorMessage(null);
+					// The password is not checked, so the page's valid state is left as the file name
+					// check set it, and so is its error while the page is invalid.
+					if (isValid())
+						setErrorMessage(null);
 					fKeyStorePassword = fKeyStorePasswordField.getText();
 				}
 			});

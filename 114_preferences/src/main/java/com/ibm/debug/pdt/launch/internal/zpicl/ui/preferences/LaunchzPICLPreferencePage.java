@@ -582,10 +582,10 @@ public class LaunchzPICLPreferencePage extends PreferencePage implements
 			@Override
 			public void modifyText(ModifyEvent e)
 			{
-				// Any password, empty included, is accepted, and this also clears an error set by
-				// another field.
-				setValid(true);
-				setErrorMessage(null);
+				// Any password, empty included, is accepted, so the page's valid state is left as
+				// the other fields' checks set it, and so is their error while the page is invalid.
+				if (isValid())
+					setErrorMessage(null);
 				fKeyStorePassword = fKeyStorePasswordField.getText();
 			}
 		});
