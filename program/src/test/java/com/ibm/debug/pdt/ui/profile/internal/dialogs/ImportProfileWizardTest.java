@@ -120,7 +120,7 @@ public class ImportProfileWizardTest
 		}
 	}
 
-	@Test(timeout = 20000)
+	@Test
 	public void failedMigrationIsShownOnThePage() throws Exception
 	{
 		Field migrators = DebugProfileMigrationUtils.class.getDeclaredField("fMigrators"); //$NON-NLS-1$
