@@ -342,7 +342,7 @@ public abstract class MapElement
 			//Need to remove all brackets from the string
 			groupString = groupString.replaceAll("[\\]\\[]", ""); //$NON-NLS-1$ //$NON-NLS-2$					
 			
-			mapElementDescription.append("Groups").append(" = ").append("\"").append(groupString).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			mapElementDescription.append("Groups").append(" = ").append("\"").append(escapeAttribute(groupString)).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			mapElementDescription.append(" "); //$NON-NLS-1$
 		}
 

@@ -65,4 +65,16 @@ public class MapElementTest
 				.parse(new InputSource(new StringReader(xml))).getDocumentElement().getAttribute("description");
 		assertEquals("a \"b\" & <c>", read);
 	}
+
+	@Test
+	public void exportedGroupReadsBackAsWritten() throws Exception
+	{
+		MemoryMapParent root = new MemoryMapParent(BASE);
+		FillerMapElement e = new FillerMapElement(null, root, "A", null, BASE, new HashSet<String>(Arrays.asList("a \"b\" & <c>")));
+
+		String xml = e.getTagForExport(false) + "</FIELD>";
+		String read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement().getAttribute("Groups");
+		assertEquals("a \"b\" & <c>", read);
+	}
 }

@@ -64,7 +64,7 @@ public class MemoryMapFileWriter
 		versionAndGroupBuffer.append("<"); //$NON-NLS-1$
 
 		versionAndGroupBuffer.append(MemoryMapConstants.GROUP).append(" "); //$NON-NLS-1$
-		versionAndGroupBuffer.append(MemoryMapConstants.NAME).append(" = \"").append(groupName).append("\" ");  //$NON-NLS-1$,//$NON-NLS-2$
+		versionAndGroupBuffer.append(MemoryMapConstants.NAME).append(" = \"").append(MapElement.escapeAttribute(groupName)).append("\" ");  //$NON-NLS-1$,//$NON-NLS-2$
 		versionAndGroupBuffer.append("></"); // closing char.  tag unused, no child elements //$NON-NLS-1$
 		versionAndGroupBuffer.append(MemoryMapConstants.GROUP).append(">\r\n"); //$NON-NLS-1$
 	}
@@ -113,9 +113,9 @@ public class MemoryMapFileWriter
 		// header again and adds another closing tag.
 		fOutputBuffer.insert( 0, versionAndGroupBuffer.toString() );
 
-		// With a null encoding the prolog names none and the bytes use the platform default
+		// With a null or empty encoding the prolog names none and the bytes use the platform default
 		// charset; otherwise they use the charset the prolog declares.
-		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fSaveFileName), fEncoding != null ? fEncoding : Charset.defaultCharset().name()));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fSaveFileName), fEncoding != null && fEncoding.length() > 0 ? fEncoding : Charset.defaultCharset().name()));
 		writer.write(fOutputBuffer.toString());
 		writer.close();
 	}
@@ -142,7 +142,7 @@ public class MemoryMapFileWriter
 		versionAndGroupBuffer.append(MemoryMapConstants.LAYOUT_ELEMENT).append(" "); //$NON-NLS-1$
  		
  		// A null header is written as the text null, while a null description is left out.
- 		versionAndGroupBuffer.append(MemoryMapConstants.HEADER).append(" = \"").append(layoutHeader).append("\" ");  //$NON-NLS-1$,//$NON-NLS-2$
+ 		versionAndGroupBuffer.append(MemoryMapConstants.HEADER).append(" = \"").append(MapElement.escapeAttribute(String.valueOf(layoutHeader))).append("\" ");  //$NON-NLS-1$,//$NON-NLS-2$
  		if( layoutDesc != null )
  		{
  			versionAndGroupBuffer.append(MemoryMapConstants.DESCRIPTION).append(" = \"").append(MapElement.escapeAttribute(layoutDesc)).append("\"  ");  //$NON-NLS-1$,//$NON-NLS-2$
