@@ -198,6 +198,10 @@ public class JavaCCResultsMigration implements
 				// The output name comes from the top-level entry, whether a directory or a file,
 				// not from the inner data file.
 				File cczip = new File(getTargetCCzipDir().toFile() + File.separator + getResultName(dataFile.getName()));
+				// Runs of one launch share that name, so a name already taken keeps the run's timestamp.
+				if (new File(cczip.getPath() + ".cczip").exists()) {
+					cczip = new File(getTargetCCzipDir().toFile() + File.separator + dataFile.getName());
+				}
 				exporter.exportResult(jResult, null, cczip.getAbsolutePath(), true);
 			}
 		}
@@ -213,9 +217,9 @@ public class JavaCCResultsMigration implements
 	 * @param fullName
 	 */
 	private String getResultName(String fullName) {
-		// A name containing no "-" makes substring throw StringIndexOutOfBoundsException.
+		// A name containing no "-" has no postfix and is kept whole.
 		int lastIndex = fullName.lastIndexOf("-");
-		return fullName.substring(0, lastIndex);
+		return lastIndex < 0 ? fullName : fullName.substring(0, lastIndex);
 	}
 
 	/**
