@@ -1,5 +1,7 @@
 package com.ibm.debug.pdt.codecoverage.internal.core.results;
 
+import com.ibm.debug.pdt.codecoverage.internal.core.results.importers.CCImportUtilities;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -217,7 +219,7 @@ public class CCPropertiesGenerator {
         setProperty(info, getMessageCount(info), p, "engineKey", CCResultUtilities.getEngineKey(doc, info)); //$NON-NLS-1$
         setProperty(info, getMessageCount(info), p, "testcase", CCResultUtilities.getTestcaseAttribute(doc)); //$NON-NLS-1$
         setProperty(info, getMessageCount(info), p, "tags", CCResultUtilities.getTagAttribute(doc)); //$NON-NLS-1$
-        setProperty(info, getMessageCount(info), p, "report_error", CCResultUtilities.getTagAttribute(doc)); //$NON-NLS-1$
+        setProperty(info, getMessageCount(info), p, "report_error", CCImportUtilities.getStringNamedItem(doc, ICCResultConstants.ERROR_MESSAGE)); //$NON-NLS-1$
         setProperty(info, getMessageCount(info), p, "elapsedTime", //$NON-NLS-1$
                 Long.toString(CCResultUtilities.getElapsedTime(doc, info)));
 

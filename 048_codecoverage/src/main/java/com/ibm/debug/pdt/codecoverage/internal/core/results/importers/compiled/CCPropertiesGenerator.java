@@ -262,7 +262,7 @@ public class CCPropertiesGenerator {
         setProperty(info, getMessageCount(info), props, "engineKey", CCImportUtilities.getEngineKey(doc));
         setProperty(info, getMessageCount(info), props, "testcase", CCImportUtilities.getTestcaseAttribute(doc));
         setProperty(info, getMessageCount(info), props, "tags", CCImportUtilities.getTagAttribute(doc));
-        setProperty(info, getMessageCount(info), props, "report_error", CCImportUtilities.getTagAttribute(doc));
+        setProperty(info, getMessageCount(info), props, "report_error", CCImportUtilities.getStringNamedItem(doc, ICCResultConstants.ERROR_MESSAGE));
         setProperty(info, getMessageCount(info), props, "elapsedTime", Long.toString(CCImportUtilities.getElapsedTime(doc)));
 
         try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(propertiesFile), "UTF-8")) {
