@@ -578,10 +578,10 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 	 */
     public ICCStatement getLastStatement()
     {
-    	// If the last line has no statements, the array is empty and the next line throws
-    	// ArrayIndexOutOfBoundsException.
-    	ICCStatement[] statements = getStatements(getLastLine());
-    	return statements[statements.length-1];
+    	// The last line itself may hold no statements (a closing line), so the flow point's own
+    	// statements are used; none gives null.
+    	ICCStatement[] statements = getStatements(false);
+    	return statements.length == 0 ? null : statements[statements.length-1];
     }
 
 	/**

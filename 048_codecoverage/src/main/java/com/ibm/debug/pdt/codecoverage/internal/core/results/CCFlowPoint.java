@@ -479,10 +479,10 @@ public abstract class CCFlowPoint extends CCAbstractTreeItem implements ICCFlowP
 	@Override
 	public ICCStatement getLastStatement()
 	{
-		ICCStatement[] statements = getStatements(getLastLine());
-		// The last line must have at least one statement; an empty array gives index -1 and throws
-		// ArrayIndexOutOfBoundsException.
-		return statements[statements.length - 1];
+		// The last line itself may hold no statements (a closing line), so the flow point's own
+		// statements are used; none gives null.
+		ICCStatement[] statements = getStatements(false);
+		return statements.length == 0 ? null : statements[statements.length - 1];
 	}
 	
 	@Override
