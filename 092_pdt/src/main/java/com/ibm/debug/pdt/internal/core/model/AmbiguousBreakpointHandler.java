@@ -52,7 +52,10 @@ class AmbiguousBreakpointHandler extends DebugEngineEventAdapter implements IDeb
 			{				
 				// Modify the context request with the entry ID and try to create a breakpoint				
 				originalBreakpointRequest.setEntryID(entryIDs[i]);
-			// The same request object is resent with only its entry id changed, one breakpoint per
+				// Reset the reply state so the same request object can be sent again for this entry
+				originalBreakpointRequest.setReply(null);
+				originalBreakpointRequest._replyReceived = false;
+			// The same request object is resent with its entry id changed, one breakpoint per
 			// entry. The first failure ends the loop and the remaining entries are not tried.
 			engine.processRequest(originalBreakpointRequest);
 	    }
