@@ -9,6 +9,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -59,6 +61,12 @@ public class EditSourceLookupPathDialog extends TitleAreaDialog {
 		// directory panel
 		panel = new SourceLocationLookupPanel( );
 		panel.createControl(top);
+		// The panel listens to the working set manager until it is disposed, so it goes with its controls
+		top.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				panel.dispose();
+			}
+		});
 		panel.initializeFrom(config);
 
 		Dialog.applyDialogFont(top);
