@@ -9,6 +9,7 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
@@ -94,23 +95,25 @@ public class PlaybackViewMenuContributionFactory extends ExtensionContributionFa
 					protected IStatus run(IProgressMonitor monitor)
 					{
 						// Polls every 100 ms with no time limit. The job ends only when a page
-						// appears or the thread is interrupted, then calls initDebugViewMenu from
-						// the job thread.
+						// appears or the thread is interrupted, then calls initDebugViewMenu on
+						// the UI thread. The workbench answers the active window on the UI thread
+						// only (null elsewhere), so each lookup runs there.
+						Display display = PlatformUI.getWorkbench().getDisplay();
 						try
 						{
 							// Wait to get the active workbench window
-							while(PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null)
+							while(display.syncCall(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow()) == null)
 							{
 								Thread.sleep(100);
 							}
 							
 							// Wait until the active page is non null as well.
-							while(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() == null)
+							while(display.syncCall(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()) == null)
 							{
 								Thread.sleep(100);
 							}
 							
-							initDebugViewMenu();
+							display.asyncExec(() -> initDebugViewMenu());
 						}
 						catch (InterruptedException ie)
 						{
