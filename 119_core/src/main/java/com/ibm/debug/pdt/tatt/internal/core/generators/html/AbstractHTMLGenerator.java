@@ -234,7 +234,7 @@ public class AbstractHTMLGenerator implements ITattHTMLReportGenerator
     // order when adding scripts.
     head.appendChild(getJavaScriptLink(document, "http://ajax.googleapis.com/ajax/libs/jquery/1.9.1/jquery.min.js")); //$NON-NLS-1$
     head.appendChild(getJavaScriptLink(document, "http://ajax.googleapis.com/ajax/libs/jqueryui/1.11.1/jquery-ui.min.js")); //$NON-NLS-1$
-    head.appendChild(getJavaScriptLink(document, "file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\dashboard.js")); //$NON-NLS-1$
+    head.appendChild(getJavaScriptLink(document, getFileURL(AbstractHTMLGenerator.class.getResource("dashboard.js"), "dashboard.js"))); //$NON-NLS-1$ //$NON-NLS-2$
     return head;
   }
 

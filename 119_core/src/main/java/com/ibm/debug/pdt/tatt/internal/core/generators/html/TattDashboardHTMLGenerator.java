@@ -640,7 +640,7 @@ public class TattDashboardHTMLGenerator implements ITattHTMLReportGenerator {
 			writer.newLine();
 			writer.append("<base target=\"_self\" />"); //$NON-NLS-1$
 			writer.newLine();
-			writer.append("<script language=\"JavaScript\" type=\"text/javascript\" src=\"file://C:\\debug\\v911dev\\workspace\\com.ibm.debug.pdt.tatt.core\\src\\com\\ibm\\debug\\pdt\\tatt\\internal\\core\\generators\\html\\dashboard.js\"></script>"); //$NON-NLS-1$
+			writer.append("<script language=\"JavaScript\" type=\"text/javascript\" src=\"" + AbstractHTMLGenerator.getFileURL(TattDashboardHTMLGenerator.class.getResource("dashboard.js"), "dashboard.js") + "\"></script>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			writer.newLine();
 		writer.append("</head>");  //$NON-NLS-1$
 		writer.newLine();

@@ -38,7 +38,7 @@ public class TattDashboardHTMLGeneratorTest {
 	}
 
 	@Test
-	public void theStylesheetAndIconsAreFilesOfTheProgram() throws Exception {
+	public void theStylesheetScriptAndIconsAreFilesOfTheProgram() throws Exception {
 		String path = new CCResultTestData().file("HELLO.cbl", "#3+222", "M", null).write(tmp.getRoot().toPath(), "run.cczip");
 		ITattModel model = TattModelFactory.getInstance().createModel(CCResultsFactory.getInstance().createResult(new String[] { path }));
 		File dashboard = new File(tmp.getRoot(), "dashboard.html");
@@ -48,6 +48,9 @@ public class TattDashboardHTMLGeneratorTest {
 		Matcher css = Pattern.compile("href=\"([^\"]*dashboard\\.css)\"").matcher(html);
 		assertTrue(html, css.find());
 		assertTrue(css.group(1), new File(new URI(css.group(1))).isFile());
+		Matcher js = Pattern.compile("src=\"([^\"]*dashboard\\.js)\"").matcher(html);
+		assertTrue(html, js.find());
+		assertTrue(js.group(1), new File(new URI(js.group(1))).isFile());
 		// the icons of the header, tests, files, functions and lines, of the test analysis plug-ins; outside the
 		// workbench they are named by their path in the plug-in
 		Matcher img = Pattern.compile("<img[^>]* src=\"([^\"]*)\"").matcher(html);

@@ -46,6 +46,15 @@ public class TattReportHTMLGeneratorTest {
 	}
 
 	@Test
+	public void theScriptIsAFileOfTheProgram() throws Exception {
+		String html = report();
+
+		Matcher js = Pattern.compile("src=\"([^\"]*dashboard\\.js)\"", Pattern.CASE_INSENSITIVE).matcher(html);
+		assertTrue(html, js.find());
+		assertTrue(js.group(1), new File(new URI(js.group(1))).isFile());
+	}
+
+	@Test
 	public void theIconsAreIconsOfThePlugin() throws Exception {
 		String html = report();
 
