@@ -314,6 +314,7 @@ public class LUWCatalogTriggerToRoutineWrapper extends TriggerWrapper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			sourceLoaded = false; // not loaded: a later call reads the catalog again
 		}
 		eSetDeliver(deliver);
 	}

@@ -295,6 +295,7 @@ public class ZSeriesCatalogTriggerToRoutineWrapper extends TriggerWrapper{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sourceLoaded = false; // not loaded: a later call reads the catalog again
 		}
 		eSetDeliver(deliver);
 	}
