@@ -133,13 +133,13 @@ public class PSMDStackFrame {
 	 * @param parentIndex
 	 */
 	private void clearChildrenIndex(PSMDVariable varValue, String parentIndex) {
-		// Every key that starts with parentIndex but differs from it is set to "0". For parent
-		// "2", "2.1" becomes "0" while "2" keeps its mark.
+		// Every key that starts with parentIndex and a comma is set to "0". For parent "2", "2,1"
+		// becomes "0" while "2" and "20" keep their marks.
 		if (varValue.getInitedIndexes() != null) {
 			for (Object o : varValue.getInitedIndexes().keySet()) {
 				if (o instanceof String) {
 					String idx = (String) o;
-					if (idx.startsWith(parentIndex) && !idx.equals(parentIndex)) {
+					if (idx.startsWith(parentIndex + ",") && !idx.equals(parentIndex)) { //$NON-NLS-1$
 						varValue.getInitedIndexes().put(idx, "0"); //$NON-NLS-1$
 					}
 				}
