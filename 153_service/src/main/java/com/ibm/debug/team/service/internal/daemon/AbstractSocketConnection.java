@@ -46,12 +46,12 @@ public abstract class AbstractSocketConnection {
 	public abstract void readFromSource();
 	
 	/**
-	 * Close the source and target sockets if they are not already closed. The streams of the sockets
+	 * Close the source and target sockets if they are set and not already closed. The streams of the sockets
 	 * are closed before the sockets themselves.
 	 */
 	public void close()
 	{
-		if (!fSourceSocket.isClosed())
+		if (fSourceSocket != null && !fSourceSocket.isClosed())
 		{
 			try {
 				fSourceSocket.getInputStream().close();
@@ -64,7 +64,7 @@ public abstract class AbstractSocketConnection {
 			}
 		}
 		
-		if (!fTargetSocket.isClosed()) {
+		if (fTargetSocket != null && !fTargetSocket.isClosed()) {
 			try {
 				fTargetSocket.getOutputStream().close();
 				fTargetSocket.close();

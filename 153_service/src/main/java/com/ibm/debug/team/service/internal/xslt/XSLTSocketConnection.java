@@ -6,6 +6,7 @@ import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataInputStream;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataOutputStream;
+import com.ibm.team.repository.common.TeamRepositoryException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,6 +88,17 @@ public class XSLTSocketConnection extends AbstractSocketConnection {
 				{
 					if (logger.isWarnEnabled()) {
 						logger.warn("IOException encountered while handling Debug packets", e); //$NON-NLS-1$
+					}
+				}
+				// A client that disconnects without a terminate request gets the same cleanup
+				if (fPacketFilter instanceof ClientPacketFilter && getSourceSocket() == sourceSocket)
+				{
+					try {
+						((XSLTDebugConnection)getDebugConnection()).closeClientConnection(null);
+					} catch (TeamRepositoryException e) {
+						if (logger.isWarnEnabled()) {
+							logger.warn("TeamRepositoryException encountered while closing client connection", e); //$NON-NLS-1$
+						}
 					}
 				}
 		        return Status.OK_STATUS;

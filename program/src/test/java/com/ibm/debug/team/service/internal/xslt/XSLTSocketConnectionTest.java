@@ -1,9 +1,12 @@
 package com.ibm.debug.team.service.internal.xslt;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
@@ -11,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.ibm.debug.team.service.internal.xdi.Constants;
 import com.ibm.debug.team.service.internal.xdi.DebugPacket;
 import com.ibm.debug.team.service.internal.xdi.FragmentingDataOutputStream;
 
@@ -83,5 +87,42 @@ public class XSLTSocketConnectionTest {
 		expected.write(bytes(request));
 		expected.write(bytes(event));
 		assertArrayEquals(expected.toByteArray(), stream.fBytes.toByteArray());
+	}
+
+	/** A socket reading the given bytes and recording what is written. */
+	private static Socket socket(final byte[] in, final ByteArrayOutputStream out) {
+		return new Socket() {
+			private final InputStream fIn = new ByteArrayInputStream(in);
+			@Override
+			public InputStream getInputStream() {
+				return fIn;
+			}
+			@Override
+			public OutputStream getOutputStream() {
+				return out;
+			}
+		};
+	}
+
+	@Test
+	public void clientEndingWithoutTerminateIsClosedAndItsBreakpointsCleared() throws Exception {
+		String bp = "file:/a.xsl,3,0,0,1"; //$NON-NLS-1$
+		DebugPacket create = new DebugPacket(1, Constants.MSGTYPE_REQUEST, Constants.CREATE_LINE_BREAKPOINT, new String[] { bp });
+		DebugPacket delete = new DebugPacket(Constants.ALL_TRANSFORMS, Constants.MSGTYPE_REQUEST, Constants.DELETE_BREAKPOINT, new String[] { bp });
+		ByteArrayOutputStream toServer = new ByteArrayOutputStream();
+		Socket client = socket(bytes(create), new ByteArrayOutputStream());
+		XSLTDebugConnection connection = new XSLTDebugConnection();
+		connection.setServerSocket(socket(new byte[0], toServer));
+		connection.setClientSocket(client);
+		connection.startConnection();
+
+		ByteArrayOutputStream expected = new ByteArrayOutputStream();
+		expected.write(bytes(create));
+		expected.write(bytes(delete));
+		for (int i = 0; i < 50 && toServer.size() < expected.size(); i++)
+			Thread.sleep(100);
+		assertArrayEquals(expected.toByteArray(), toServer.toByteArray());
+		assertTrue(client.isClosed());
+		connection.close(); // with no client socket left
 	}
 }
