@@ -559,7 +559,7 @@ public class WSAUtils {
         }
         else if (was_version == 3)
         {
-            if (vm_name.indexOf(IBM_J9_VM) != -1)
+            if (vm_name.toLowerCase().indexOf(IBM_J9_VM) != -1)
             {
                 containers = new ISourceContainer[2];
                 tempPath = new Path(WAS_RUNTIME_ROOT).append(BASE_V6_STUB_J9_SRC_ZIP);
