@@ -63,7 +63,6 @@ public class DesignerCommandSettDBRefProperties
 		if (_canExecute)
 		{
 			_field = (NamedField)((DesignerAdapterField)element).getModel();
-			_field.setDataLength(null);
 			_editor = editor;
 
 			// Load properties.
@@ -134,6 +133,7 @@ public class DesignerCommandSettDBRefProperties
 		// Property values go into the keyword unchecked, so a missing property reaches the REFFLD
 		// as null.
 		_field.getKeywordContainer().getKeywords().add(refFld);
+		_field.setDataLength(null);
 
 		// Time to resolve the reference.
 		DBReference dbReference = DomFactory.eINSTANCE.createDBReference(_field, refFld, null);
