@@ -69,9 +69,13 @@ public class ReportWizardManager extends Wizard {
      * when using the report request
      */
     public void setRequest(LMAReportRequest request) {
-        // This replaces only this field. The pages built in the constructor still hold the earlier
-        // request, while performFinish uses this one.
+        // The pages are built again on the new request, so they write into the request that
+        // performFinish sends. Call this before the wizard's pages are added.
         myRequest = request;
+        page1 = new DataSelectionPage(myRequest);
+        page2 = new InputPreferencesPage(myRequest);
+        page3 = new MemberSelectionPage(myRequest);
+        page4 = new ConfirmationPage(myRequest);
     }
     
     /**
