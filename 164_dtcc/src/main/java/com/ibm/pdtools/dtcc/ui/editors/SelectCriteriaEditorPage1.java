@@ -970,10 +970,11 @@ public class SelectCriteriaEditorPage1 extends FormPage
 
 			
 			try {
-				// The order is save, then register, then saveAll and refresh. An exception at any
-				// step skips the rest and leaves dirty unchanged.
-				SelectionCriteriaManager.getSingleton().save( _selection);
+				// The order is register, then save, saveAll and refresh. Registering first keeps an
+				// existing criterion, removed above, in the manager when save throws; an exception
+				// skips the remaining steps and leaves dirty unchanged.
 				SelectionCriteriaManager.getSingleton().addSelection(_selection);
+				SelectionCriteriaManager.getSingleton().save( _selection);
 				GlobalManager.getSingleton().saveAll();
 				UIManager.getSingleton().refreshSelectionCriteriaView();
 				// This writes the field directly rather than through setDirty, so no PROP_DIRTY
