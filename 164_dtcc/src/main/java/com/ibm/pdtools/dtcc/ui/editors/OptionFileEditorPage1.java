@@ -80,7 +80,7 @@ public class OptionFileEditorPage1 extends FormPage {
 	protected boolean                                    dirty            = false;
 	/**
 	 * Only the data set name modify listener changes this flag. Until the field is edited it stays
-	 * false, so fieldValidated passes an untouched field.
+	 * false, so fieldValidated reads the field's text instead.
 	 */
 	private boolean                                      dataSetNameEmpty = false;
 
@@ -145,10 +145,12 @@ public class OptionFileEditorPage1 extends FormPage {
 		createUpdateButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				doUpdateOrCreate();
-				// This runs even when validation fails or the user cancels a dialog, so _options
-				// is saved whether or not the server call happened. On a successful update or
-				// create, doUpdateOrCreate has already saved once.
-				doSave(null);
+				// This runs when the user cancels a dialog, so _options is saved whether or not the
+				// server call happened. On a successful update or create, doUpdateOrCreate has
+				// already saved once. A blank name saves nothing, as a new file's fields are null.
+				if (fieldValidated()) {
+					doSave(null);
+				}
 			}
 		});
 
@@ -406,8 +408,9 @@ public class OptionFileEditorPage1 extends FormPage {
 	}
 
 	private boolean fieldValidated() {
-		// Only the empty-name flag is checked. Group IDs and program names may be blank.
-		if (dataSetNameEmpty) {
+		// Only the data set name is checked, also when it was never edited. Group IDs and program
+		// names may be blank.
+		if (dataSetNameTxt.getText().trim().isEmpty()) {
 			return false;
 		}
 		return true;
