@@ -46,8 +46,8 @@ public class DataCollectWizardPage1 extends WizardPage {
 		composite.setLayout(new GridLayout(1, false));
 		Group group = new Group(composite, SWT.NONE);
 		group.setText(DTCCUIMessages.DATA_SET_NAME);
-		// Three columns: the label takes the first cell and each following widget fills the next
-		// cell, wrapping to a new row after three.
+		// Three columns: the label takes the first cell and the text box the second; the third
+		// stays empty.
 		group.setLayout(new GridLayout(3, false));
 		group.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		{
@@ -55,7 +55,7 @@ public class DataCollectWizardPage1 extends WizardPage {
 			dsNameLbl.setText(DTCCUIMessages.DATA_SET_NAME + ":");
 
 			dsNameTxt = new Text(group, SWT.BORDER);
-			// Grabbing excess horizontal space lets the text boxes widen with the group.
+			// Grabbing excess horizontal space lets the text box widen with the group.
 			GridData dsNameGridData = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 			dsNameTxt.setLayoutData(dsNameGridData);
 
@@ -73,51 +73,6 @@ public class DataCollectWizardPage1 extends WizardPage {
 			// SWT fires a modify event on setText, so the fields hold this name even if the user
 			// never touches the box.
 			dsNameTxt.setText("TESTUSER.DBGTOOL.CCPRGSEL");
-			
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);dsNameTxt.setLayoutData(dsNameGridData);
-			dsNameTxt = new Text(group, SWT.BORDER);
-			dsNameTxt.setLayoutData(dsNameGridData);
 		}
 
 		//Add the composite to the scrolled composite
