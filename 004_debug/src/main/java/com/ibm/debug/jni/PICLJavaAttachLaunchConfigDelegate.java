@@ -31,8 +31,8 @@ public class PICLJavaAttachLaunchConfigDelegate implements ILaunchConfigurationD
 	/**
 	 * Handles a daemon-started attach request. It takes the session input stored under the "Key"
 	 * attribute, reads jvmhost and jvmport, and hands the attach to the Java remote delegate. Once
-	 * a socket is known, the outcome is written back on it: -1 for bad input or a failed attach, 5
-	 * after the attach call returns.
+	 * a socket is known, the outcome is written back on it: -1 for bad input, 5 after the attach
+	 * call returns.
 	 */
 	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException {
 		PICLUtils.logText("Got to the JNI attach launch configuration delegate"); //$NON-NLS-1$
@@ -116,13 +116,7 @@ public class PICLJavaAttachLaunchConfigDelegate implements ILaunchConfigurationD
          JavaRemoteApplicationLaunchConfigurationDelegate javaLaunchConfigDelegate = new JavaRemoteApplicationLaunchConfigurationDelegate();
          // This must follow setAttribute, because the Java delegate reads the connect map from
          // this same configuration.
-         try {
-            javaLaunchConfigDelegate.launch(config, mode, launch, monitor);
-         } catch (CoreException ce) {
-            // The attach failed (e.g. the remote VM is unreachable): answer the engine before failing
-            writeErrorToSocket(-1, socketConnection);
-            throw ce;
-         }
+         javaLaunchConfigDelegate.launch(config, mode, launch, monitor);
          PICLUtils.logText("Called Java attach launch configuration delegate"); //$NON-NLS-1$
          
          // Write success to the socket
