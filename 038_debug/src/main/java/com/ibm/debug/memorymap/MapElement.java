@@ -321,7 +321,7 @@ public abstract class MapElement
 		}
 					
 		mapElementDescription.append(" "); //$NON-NLS-1$
-		mapElementDescription.append("Header").append(" = ").append("\"").append(elementName).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		mapElementDescription.append("Header").append(" = ").append("\"").append(escapeAttribute(String.valueOf(elementName))).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		mapElementDescription.append(" "); //$NON-NLS-1$
 		mapElementDescription.append("length").append(" = ").append("\"").append(elementLength).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		mapElementDescription.append(" "); //$NON-NLS-1$
@@ -357,7 +357,7 @@ public abstract class MapElement
 				mapElementDescription.append("filename"); //$NON-NLS-1$
 			}
 			
-			mapElementDescription.append(" = ").append("\"").append(getMappingFile(topLevel)).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			mapElementDescription.append(" = ").append("\"").append(escapeAttribute(String.valueOf(getMappingFile(topLevel)))).append("\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			mapElementDescription.append(" "); //$NON-NLS-1$
 		}
 		

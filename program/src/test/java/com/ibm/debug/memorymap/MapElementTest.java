@@ -67,14 +67,15 @@ public class MapElementTest
 	}
 
 	@Test
-	public void exportedGroupReadsBackAsWritten() throws Exception
+	public void exportedGroupAndHeaderReadBackAsWritten() throws Exception
 	{
 		MemoryMapParent root = new MemoryMapParent(BASE);
-		FillerMapElement e = new FillerMapElement(null, root, "A", null, BASE, new HashSet<String>(Arrays.asList("a \"b\" & <c>")));
+		FillerMapElement e = new FillerMapElement(null, root, "R&D", null, BASE, new HashSet<String>(Arrays.asList("a \"b\" & <c>")));
 
 		String xml = e.getTagForExport(false) + "</FIELD>";
-		String read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(xml))).getDocumentElement().getAttribute("Groups");
-		assertEquals("a \"b\" & <c>", read);
+		org.w3c.dom.Element read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement();
+		assertEquals("a \"b\" & <c>", read.getAttribute("Groups"));
+		assertEquals("R&D", read.getAttribute("Header"));
 	}
 }
