@@ -71,6 +71,8 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 	private final ActiveScriptThread fThread = new ActiveScriptThread(this);
 	/** Set once the break asked for at connection has installed the breakpoints. */
 	private boolean fStarted;
+	/** The address of the application's thread stopped at the last break, which a resume resumes. */
+	private int fBreakThread;
 
 	public ActiveScriptDebugTarget(ILaunch launch, String url, int pageId, IFile file, String path, int targetType) {
 		fLaunch = launch;
@@ -165,6 +167,7 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 				return;
 			}
 		}
+		fBreakThread = threadAddress;
 		fSuspended = true;
 		fThread.suspended(new IRemoteDebugApplicationThread(threadAddress), reason == 0 ? DebugEvent.STEP_END
 				: reason == 1 ? DebugEvent.BREAKPOINT : DebugEvent.CLIENT_REQUEST);
@@ -425,7 +428,7 @@ public class ActiveScriptDebugTarget extends PlatformObject implements IActiveSc
 		if (!canResume())
 			return;
 		fSuspended = false;
-		check(fApplication.ResumeFromBreakPoint(0, action, IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement));
+		check(fApplication.ResumeFromBreakPoint(fBreakThread, action, IRemoteDebugApplication.ERRORRESUMEACTION_SkipErrorStatement));
 	}
 
 	/** Asks the application to break at its next statement; the break reports the suspension. */

@@ -2,11 +2,14 @@ package com.ibm.debug.activescript.internal.debug.core.model;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ibm.debug.activescript.api.IRemoteDebugApplication;
 import com.ibm.debug.activescript.api.OleAutomation;
 import com.ibm.debug.activescript.api.WebBrowser;
 import com.ibm.debug.activescript.core.ActiveScriptDebugModel;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.eclipse.debug.core.DebugException;
@@ -14,6 +17,7 @@ import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.swt.internal.ole.win32.COM;
+import org.eclipse.swt.internal.ole.win32.COMObject;
 import org.eclipse.swt.internal.ole.win32.GUID;
 import org.junit.Test;
 
@@ -55,6 +59,46 @@ public class ActiveScriptDebugTargetTest {
 			Thread.sleep(50);
 		target.disconnect();
 		target.resume();
+	}
+
+	/** Resuming after a breakpoint hit resumes the thread that the application stopped on. */
+	@Test(timeout = 20000)
+	public void resumeAfterABreakpointHitResumesTheStoppedThread() throws Exception {
+		if (DebugPlugin.getDefault() == null)
+			new DebugPlugin();
+		final int[] debugger = new int[1];
+		final int[] resumed = {-1};
+		// an application that takes the debugger (slot 5), a break (slot 4) and records the thread it resumes (slot 3)
+		COMObject application = new COMObject(new int[] {2, 0, 0, 3, 0, 1, 0}) {
+			public int method3(int[] args) {
+				resumed[0] = args[0];
+				return COM.S_OK;
+			}
+
+			public int method4(int[] args) {
+				return COM.S_OK;
+			}
+
+			public int method5(int[] args) {
+				debugger[0] = args[0];
+				return COM.S_OK;
+			}
+		};
+		ActiveScriptDebugTarget target = new ActiveScriptDebugTarget(null, null, -1, null, "script.js", ActiveScriptDebugModel.SCRIPT_HOST) {
+			protected void installBreakpoints() {
+			}
+		};
+		Field field = ActiveScriptDebugTarget.class.getDeclaredField("fApplication");
+		field.setAccessible(true);
+		field.set(target, new IRemoteDebugApplication(application.getAddress()));
+		Method connect = ActiveScriptDebugTarget.class.getDeclaredMethod("connectDebugger");
+		connect.setAccessible(true);
+		assertEquals(Integer.valueOf(COM.S_OK), connect.invoke(target));
+		int thread = new COMObject(new int[] {2, 0, 0}).getAddress();
+		COM.VtblCall(6, debugger[0], thread, 1); // onHandleBreakPoint(thread, BREAKREASON_BREAKPOINT)
+		target.getThreads()[0].resume();
+		assertEquals(thread, resumed[0]);
+		target.disconnect();
 	}
 
 	/** Debugs the page in a new browser, steps over its first statements and returns the variable's value. */
