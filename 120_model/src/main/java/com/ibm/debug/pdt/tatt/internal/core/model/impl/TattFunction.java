@@ -233,7 +233,8 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 
 	/**
 	 * The filtered list is rebuilt when the children were rebuilt or the threshold or direction
-	 * differs from the last call.
+	 * differs from the last call. resetCachedTestValues sets the threshold to -1 so the next call
+	 * rebuilds it.
 	 */
 	private void checkThresholdCache(int threshold, boolean above) {
 		List<ITattFunction> previous = fFunctions;
@@ -248,6 +249,12 @@ public class TattFunction extends AbstractTattModelItem implements ITattFunction
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void resetCachedTestValues() {
+		super.resetCachedTestValues();
+		fLastThreshold = -1;
 	}
 
 	public ITattFunction[] getChildren() {
