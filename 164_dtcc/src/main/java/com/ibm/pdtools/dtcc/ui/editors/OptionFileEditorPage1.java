@@ -439,16 +439,15 @@ public class OptionFileEditorPage1 extends FormPage {
 			if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
 				Element eElement = (Element) nNode;
-				// A missing GROUPID1 element makes item(0) null and throws. On an element,
-				// getTextContent returns text rather than null, so this check does not filter
-				// empty values.
-				String groupID1 = eElement.getElementsByTagName("GROUPID1").item(0).getTextContent();
+				// A missing GROUPID1 or GROUPID2 element leaves its field as it is. An empty
+				// element clears the field.
+				Node groupID1 = eElement.getElementsByTagName("GROUPID1").item(0);
 				if (groupID1 != null) {
-					groupID1Txt.setText(groupID1);
+					groupID1Txt.setText(groupID1.getTextContent());
 				}
-				String groupID2 = eElement.getElementsByTagName("GROUPID2").item(0).getTextContent();
+				Node groupID2 = eElement.getElementsByTagName("GROUPID2").item(0);
 				if (groupID2 != null) {
-					groupID2Txt.setText(groupID2);
+					groupID2Txt.setText(groupID2.getTextContent());
 				}
 
 				// CCPROGRAMS is searched across the whole document, not only under optionFile.

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.dtcc.ui.editors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ibm.pdtools.dtcc.controller.optionsfile.OptionsFile;
@@ -28,6 +29,26 @@ public class OptionFileEditorPage1Test {
 			Method validated = OptionFileEditorPage1.class.getDeclaredMethod("fieldValidated");
 			validated.setAccessible(true);
 			assertFalse((Boolean) validated.invoke(page));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void aDataSetWithoutGroupID1FillsTheOtherFields() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			OptionFileEditorPage1 page = new OptionFileEditorPage1(null, "page1", "Options", new OptionsFile());
+			Text[] ids = { new Text(shell, SWT.BORDER), new Text(shell, SWT.BORDER) };
+			for (int i = 0; i < 2; i++) {
+				Field f = OptionFileEditorPage1.class.getDeclaredField("groupID" + (i + 1) + "Txt");
+				f.setAccessible(true);
+				f.set(page, ids[i]);
+			}
+			// the data set as the host returns it, wrapped by getDataSetFileByName
+			page.fillOutFields("<?xml version=\"1.0\"?><optionFile><GROUPID2>A</GROUPID2></optionFile>");
+			assertEquals("", ids[0].getText());
+			assertEquals("A", ids[1].getText());
 		} finally {
 			shell.dispose();
 		}
