@@ -1,5 +1,5 @@
 // Stand-in for the native ILE RPG program verifier (a host program this machine lacks): it checks that the
-// calculation blocks of the source (IF, DO, FOR, SELECT, MONITOR, subroutines, procedures) are ended by their own
+// calculation blocks of the source (IF, DO, FOR, SELECT, CASxx groups, MONITOR, subroutines, procedures) are ended by their own
 // END operation, writes the events file that the verifier is given (one ERROR record a problem) and a listing of the
 // source with the messages into the verifier listings folder, and answers OK or compile errors. Names are not
 // checked against their declarations.
@@ -33,6 +33,7 @@ public class IBMiEditorRPGILENativeInterface {
 	private static final String[][] BLOCKS = {
 		{ "IF", "ENDIF", "END" }, { "DOW", "ENDDO", "END" }, { "DOU", "ENDDO", "END" }, { "DO", "ENDDO", "END" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$
 		{ "FOR", "ENDFOR", "END" }, { "SELECT", "ENDSL", "END" }, { "MONITOR", "ENDMON" }, { "BEGSR", "ENDSR" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+		{ "CAS", "ENDCS", "END" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		{ "DCL-PROC", "END-PROC" } }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	/** 0: the verifier can run. */
@@ -80,14 +81,15 @@ public class IBMiEditorRPGILENativeInterface {
 				if (inSql || op.equals("EXEC")) { inSql = text.indexOf(';') < 0; continue; } //$NON-NLS-1$
 			} else if (upper.length() > 25 && upper.charAt(5) == 'C' && upper.charAt(6) != '*') {
 				op = upper.substring(25, Math.min(35, upper.length())).trim().split("[\\s(]", 2)[0]; //$NON-NLS-1$
-				if (op.length() > 2 && (op.startsWith("IF") || op.startsWith("DOW") || op.startsWith("DOU")) && !op.startsWith("IFS")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-					op = op.startsWith("IF") ? "IF" : op.substring(0, 3); // IFxx, DOWxx, DOUxx //$NON-NLS-1$ //$NON-NLS-2$
+				if (op.length() > 2 && (op.startsWith("IF") || op.startsWith("DOW") || op.startsWith("DOU") || op.startsWith("CAS")) && !op.startsWith("IFS")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					op = op.startsWith("IF") ? "IF" : op.substring(0, 3); // IFxx, DOWxx, DOUxx, CASxx //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				continue;
 			}
 			String[] opened = block(op, 0);
 			if (opened != null) {
-				open.push(new Object[] { opened, Integer.valueOf(i + 1) });
+				if (!op.equals("CAS") || open.isEmpty() || open.peek()[0] != opened) // the CASxx lines of a group share one END //$NON-NLS-1$
+					open.push(new Object[] { opened, Integer.valueOf(i + 1) });
 				continue;
 			}
 			if (block(op, 1) == null)

@@ -60,6 +60,14 @@ public class VerifierRPGILETest
 		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("**FREE\ndcl-s total int(10);\nexec sql\n  select count(*) into :total\n  from orders;\nreturn;\n")); //$NON-NLS-1$
 	}
 
+	/** A fixed-form CASxx group ends with END (or ENDCS) inside an IF block, which ENDIF then ends. */
+	@Test
+	public void caseGroupEndedByEndVerifies() throws Exception
+	{
+		assertEquals(IBMiEditResources.MSG_VERIFY_ILERPG_OK, verify("     C                   IF        X > 1\n     C     X             CASEQ     1             SUB1\n" //$NON-NLS-1$
+				+ "     C     X             CASEQ     2             SUB2\n     C                   END\n     C                   ENDIF\n")); //$NON-NLS-1$
+	}
+
 	/** Verify (prompt)... opens the options dialog, whose tree names its page; Cancel verifies nothing. */
 	@Test
 	public void optionsDialogNamesItsPage() throws Exception
