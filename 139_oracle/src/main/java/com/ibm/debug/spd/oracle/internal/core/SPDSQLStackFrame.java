@@ -479,7 +479,7 @@ public class SPDSQLStackFrame extends SPDStackFrame implements
 	}
 
 	public String getSpecific() {
-		return fRoutine.getSpecificName();
+		return fRoutine != null ? fRoutine.getSpecificName() : null;
 	}
 
 	public IThread getThread() {
