@@ -10,6 +10,8 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
@@ -49,6 +51,8 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 	private static int STD_IN_CHANNEL = 2;
 
 	private static int NUM_CHANNELS = 3;
+
+	private static int HEADER_TIMEOUT = 5000;
 
 	private Selector fSelector;
 
@@ -241,7 +245,10 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 		}
 		ByteBuffer typeBuffer = ByteBuffer.allocate(1);
 		socketChannel.configureBlocking(true);
-    	int numberByte = socketChannel.read(typeBuffer);
+		// The header is read with a time limit, so a peer that sends none cannot stall the selector thread
+		socketChannel.socket().setSoTimeout(HEADER_TIMEOUT);
+		ReadableByteChannel header = Channels.newChannel(socketChannel.socket().getInputStream());
+    	int numberByte = header.read(typeBuffer);
 		if(numberByte < 1){
 			socketChannel.close();
 			return null;
@@ -249,7 +256,7 @@ public class ProcessIOConnection extends AbstractDebugConnection {
 		if (isMultiProcessIO(typeBuffer.get(0))) {
 			ByteBuffer buffer = ByteBuffer.allocate(6);
 			buffer.put(typeBuffer.get(0));
-			numberByte = socketChannel.read(buffer);
+			numberByte = header.read(buffer);
 			if (numberByte >= 5) {
 				buffer.flip();
 				return buffer;
