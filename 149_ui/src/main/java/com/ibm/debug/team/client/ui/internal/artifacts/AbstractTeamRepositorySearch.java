@@ -14,7 +14,8 @@ import org.eclipse.core.runtime.jobs.Job;
  * A search that asks the team debug service of each repository for debug sessions (a repository
  * not logged in once the user has logged in to it).
  * Subclasses do the query for one repository in backgroundSearch and leave what they found in
- * fResult; the flags tell which kind of search produced the last result.
+ * fResult, which then holds what all the repositories of the search found; the flags tell which
+ * kind of search produced the last result.
  */
 public abstract class AbstractTeamRepositorySearch extends AbstractSearch
 {
@@ -55,11 +56,15 @@ public abstract class AbstractTeamRepositorySearch extends AbstractSearch
     public void searchDebugSessions(IProgressMonitor monitor, boolean async)
     {
         final String[] uris = getRepositoryURIs();
+        synchronized (this)
+        {
+            fResult = null;
+        }
         if (!async)
         {
             for (int i = 0; i < uris.length; i++)
             {
-                backgroundSearch(uris[i]);
+                searchRepository(uris[i]);
             }
             return;
         }
@@ -73,7 +78,7 @@ public abstract class AbstractTeamRepositorySearch extends AbstractSearch
             {
                 protected IStatus run(IProgressMonitor jobMonitor)
                 {
-                    backgroundSearch(uri);
+                    searchRepository(uri);
                     return Status.OK_STATUS;
                 }
             };
@@ -85,7 +90,20 @@ public abstract class AbstractTeamRepositorySearch extends AbstractSearch
     }
 
     /**
-     * What the last search found, or null.
+     * Runs backgroundSearch for one repository and keeps what the other repositories of the same
+     * search found; one repository at a time, as backgroundSearch sets the shared fResult.
+     */
+    private synchronized void searchRepository(String uri)
+    {
+        TeamSearchResult others = fResult;
+        fResult = null;
+        backgroundSearch(uri);
+        if (others != null)
+            fResult = (fResult != null ? new TeamSearchResult(others, fResult) : others);
+    }
+
+    /**
+     * What the last search found in all its repositories, or null.
      */
     public TeamSearchResult getResult()
     {

@@ -116,6 +116,22 @@ public class TeamRepositorySearchTest {
 		assertTrue(found(new TeamRepositorySearch(null), id));
 	}
 
+	/** With two repositories logged in, a search shows the sessions it found in each. */
+	@Test
+	public void searchShowsTheSessionsOfEveryRepository() throws Exception {
+		ITeamRepository second = TeamPlatform.getTeamRepositoryService().getTeamRepository("https://localhost/second/");
+		second.login(null);
+		String id = register("both");
+		assertNotNull(library.requestToDebug("erin", uri(id)));
+		DebuggedByMeSearch search = new DebuggedByMeSearch(null);
+		search.searchDebugSessions(new NullProgressMonitor(), false);
+		java.util.Set<String> uris = new java.util.HashSet<String>();
+		for (TeamDebugSession session : search.getResult().getSessions())
+			uris.add(session.getRepositoryUri());
+		assertTrue(uris.contains(repository.getRepositoryURI()));
+		assertTrue(uris.contains(second.getRepositoryURI()));
+	}
+
 	/** A search in the Team Navigator after a refused log-in asks for the log-in again and searches once logged in. */
 	@Test
 	public void searchAsksForTheLogInAgainAfterARefusedOne() throws Exception {
