@@ -160,7 +160,8 @@ public class JCLDelegateUtils
    * Generates JCL from the member's: the job card replaces the JOB statement; the steps (all steps
    * when none is given) get the debugger's load library first in STEPLIB, the debug options in a
    * CEEOPTS DD and the source lookup data sets in an EQADEBUG DD. A step of a called procedure
-   * (STEP.PROCSTEP) gets these as overrides after the step's EXEC statement. No debug options
+   * (STEP.PROCSTEP) gets these as overrides after the step's EXEC statement, the STEPLIB of a step of
+   * an in-stream procedure concatenated after the debugger's load library. No debug options
    * (null) leave the steps as they are.
    *
    * @param jobName gets the job name of the new JCL appended
@@ -234,13 +235,20 @@ public class JCLDelegateUtils
             if (debugLib != null && !debugLib.trim().isEmpty())
             {
               out.add(pad(stepLib) + "DD DISP=SHR,DSN=" + debugLib.trim().toUpperCase()); //$NON-NLS-1$
-              int existing = override.isEmpty() ? findStepLib(lines, i + 1) : -1;
+              int existing = override.isEmpty() ? findStepLib(lines, i + 1) : findProcStepLib(lines, i, override);
               if (existing >= 0)
               {
-                // the step's own libraries follow as a concatenation: its STEPLIB DD and the unnamed DDs after it
-                out.add(pad("//") + lines.remove(existing).substring(stepLib.length()).trim()); //$NON-NLS-1$
-                while (existing < lines.size() && lines.get(existing).matches("//\\s+DD\\s.*")) //$NON-NLS-1$
-                  out.add(lines.remove(existing));
+                // the step's own libraries follow as a concatenation: its STEPLIB DD and the unnamed DDs after it,
+                // each with its continuation lines; those of an in-stream procedure's step are copied, as the
+                // override takes the place of the first of them
+                List<String> own = override.isEmpty() ? lines : new ArrayList<String>(lines);
+                int more = endOfStatement(own, existing) - existing;
+                out.add(pad("//") + own.remove(existing).substring("//STEPLIB".length()).trim()); //$NON-NLS-1$ //$NON-NLS-2$
+                while (existing < own.size() && (more > 0 || own.get(existing).matches("//\\s+DD\\s.*"))) //$NON-NLS-1$
+                {
+                  more = more > 0 ? more - 1 : endOfStatement(own, existing) - existing;
+                  out.add(own.remove(existing));
+                }
               }
             }
             out.add(pad("//" + override + "CEEOPTS") + "DD *"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -307,6 +315,28 @@ public class JCLDelegateUtils
         return -1;
       if ("STEPLIB".equalsIgnoreCase(m.group(1))) //$NON-NLS-1$
         return i;
+    }
+    return -1;
+  }
+
+  /**
+   * @return the index of the STEPLIB DD statement of the procedure step (PROCSTEP.) in the in-stream
+   *         procedure that the EXEC statement at the line calls, or -1 (also for a cataloged procedure)
+   */
+  private static int findProcStepLib(List<String> lines, int exec, String override)
+  {
+    Matcher m = STATEMENT.matcher(lines.get(exec));
+    String proc = m.matches() ? firstToken(m.group(3)).split(",")[0].replaceFirst("(?i)^PROC=", EMPTY) : EMPTY; //$NON-NLS-1$ //$NON-NLS-2$
+    boolean inProc = false;
+    for (int i = 0; i < exec; i++)
+    {
+      Matcher s = STATEMENT.matcher(lines.get(i));
+      if (lines.get(i).startsWith("//*") || !s.matches()) //$NON-NLS-1$
+        continue;
+      if (s.group(2).equalsIgnoreCase("PROC") || s.group(2).equalsIgnoreCase("PEND")) //$NON-NLS-1$ //$NON-NLS-2$
+        inProc = s.group(2).equalsIgnoreCase("PROC") && proc.equalsIgnoreCase(s.group(1)); //$NON-NLS-1$
+      else if (inProc && s.group(2).equalsIgnoreCase("EXEC") && override.equalsIgnoreCase(s.group(1) + '.')) //$NON-NLS-1$
+        return findStepLib(lines, i + 1);
     }
     return -1;
   }

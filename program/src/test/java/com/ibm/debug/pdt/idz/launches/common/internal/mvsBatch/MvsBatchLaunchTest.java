@@ -156,6 +156,29 @@ public class MvsBatchLaunchTest {
 	}
 
 	@Test
+	public void continuedStepLibMovesWholeAfterTheDebuggerLibrary() {
+		Map<String, String> options = JCLDelegateUtils.getDebugOptionsString(false, null, true, "ALL", "PROMPT", "", "", "", null, "",
+				false, "", null, "debug", false);
+		String jcl = JCLDelegateUtils.rewriteJCL(String.join("\n", "//J JOB", "//GO EXEC PGM=MYPROG", "//STEPLIB DD DISP=SHR,",
+				"//            DSN=USER.LOAD", "//         DD DISP=SHR,", "//            DSN=USER.LOAD2", "//SYSOUT DD SYSOUT=*"), "",
+				JCLUtils.Step.createSteps("GO"), options, "EQAW.SEQAMOD");
+		assertTrue(jcl, jcl.contains(String.join("\n", "//STEPLIB  DD DISP=SHR,DSN=EQAW.SEQAMOD", "//         DD DISP=SHR,",
+				"//            DSN=USER.LOAD", "//         DD DISP=SHR,", "//            DSN=USER.LOAD2", "//CEEOPTS  DD *")));
+	}
+
+	@Test
+	public void stepOfInStreamProcedureKeepsItsStepLib() {
+		Map<String, String> options = JCLDelegateUtils.getDebugOptionsString(false, null, true, "ALL", "PROMPT", "", "", "", null, "",
+				false, "", null, "debug", false);
+		String jcl = JCLDelegateUtils.rewriteJCL(String.join("\n", "//J JOB", "//MYPROC PROC", "//GO EXEC PGM=MYPROG",
+				"//STEPLIB DD DISP=SHR,DSN=USER.LOAD", "// PEND", "//RUN EXEC MYPROC"), "", JCLUtils.Step.createSteps("RUN.GO"), options,
+				"EQAW.SEQAMOD");
+		assertTrue(jcl, jcl.contains(String.join("\n", "//RUN EXEC MYPROC", "//GO.STEPLIB DD DISP=SHR,DSN=EQAW.SEQAMOD",
+				"//         DD DISP=SHR,DSN=USER.LOAD", "//GO.CEEOPTS DD *")));
+		assertTrue(jcl, jcl.contains("//GO EXEC PGM=MYPROG\n//STEPLIB DD DISP=SHR,DSN=USER.LOAD\n// PEND"));
+	}
+
+	@Test
 	public void debugJobRunsItsProgramUnderAnEngineThatCallsTheDebugger() throws Exception {
 		ZOSSystemImage system = system(true);
 		new File(fRoot, "USER.JCL").mkdirs();
