@@ -129,6 +129,21 @@ public class DebugOptionsFieldEditor extends FieldEditor {
 	}
 
 	/**
+	 * With the default values presented every key is set to its default, not only the test level
+	 * key that the editor is named by.
+	 */
+	@Override
+	public void store() {
+		IPreferenceStore store = getPreferenceStore();
+		if (store != null && presentsDefaultValue()) {
+			for (String key : fKeys)
+				store.setToDefault(key);
+		} else {
+			super.store();
+		}
+	}
+
+	/**
 	 * Sets the Restore Defaults state: the editor presents the default values when every value is
 	 * its key's default.
 	 */
