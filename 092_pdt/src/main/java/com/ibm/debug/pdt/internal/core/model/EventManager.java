@@ -94,6 +94,9 @@ class EventManager
 				{
 					if (fQueue.isEmpty())
 					{
+						// cleared under the lock that found the queue empty, so an event queued
+						// after this is fired by the call that queued it
+						fFiring = false;
 						break;
 					}
 					next = fQueue.removeFirst();
@@ -101,12 +104,13 @@ class EventManager
 				fireEvent(next.fEvent, next.fProvider.getListeners());
 			}
 		}
-		finally
+		catch (RuntimeException | Error e)
 		{
 			synchronized (this)
 			{
 				fFiring = false;
 			}
+			throw e;
 		}
 		return false;
 	}
