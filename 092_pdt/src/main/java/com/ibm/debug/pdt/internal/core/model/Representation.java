@@ -1,6 +1,7 @@
 package com.ibm.debug.pdt.internal.core.model;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,13 +21,14 @@ public class Representation implements Serializable
 
 	private String _name;
 	private short _index;
-	private transient DebugEngine _debugEngine;
+	/** Weak, as the cached representations would otherwise keep their engine in fRepsByEngine */
+	private transient WeakReference<DebugEngine> _debugEngine;
 
 	Representation(String name, short index, DebugEngine debugEngine)
 	{
 		_name = name;
 		_index = index;
-		_debugEngine = debugEngine;
+		_debugEngine = new WeakReference<DebugEngine>(debugEngine);
 	}
 
 	/**
@@ -102,7 +104,7 @@ public class Representation implements Serializable
 
 	public DebugEngine getDebugEngine()
 	{
-		return _debugEngine;
+		return _debugEngine == null ? null : _debugEngine.get();
 	}
 
 	/**
