@@ -179,11 +179,8 @@ public class LineBPWizard extends BreakpointWizard
             }
             else if (deferred)
             {
-                // a deferred breakpoint is replaced by a new one
-                if (fEditing)
-                {
-                    existingBP.remove();
-                }
+                // a deferred breakpoint is replaced by a new one; the one being edited is removed
+                // below, once the new one is set
                 fDebugTarget.createDeferredLineBreakpoint(true, lineNumber, stmtNumber, moduleName, partName, fileName,
                                                           optData, null);
             }
@@ -209,6 +206,20 @@ public class LineBPWizard extends BreakpointWizard
         catch(EngineRequestException ere)
         {
             status.setError(ere.getMessage());
+        }
+
+        // the breakpoint being edited is removed only once its replacement is set, so one the
+        // engine rejects leaves it in place
+        if (fEditing && deferred && !status.isError())
+        {
+            try
+            {
+                existingBP.remove();
+            }
+            catch(EngineRequestException ere)
+            {
+                status.setError(ere.getMessage());
+            }
         }
 
         return status;

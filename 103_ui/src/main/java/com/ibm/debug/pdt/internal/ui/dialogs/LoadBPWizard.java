@@ -162,7 +162,6 @@ public class LoadBPWizard extends BreakpointWizard
             if (fEditing)
             {
                 runToEntry = existingBP.isRunToEntry();
-                existingBP.remove();
             }
             fDebugTarget.createModuleLoadBreakpoint(true, moduleName, optData, null, runToEntry);
         }
@@ -182,6 +181,20 @@ public class LoadBPWizard extends BreakpointWizard
         catch(EngineRequestException ere)
         {
             status.setError(ere.getMessage());
+        }
+
+        // the breakpoint being edited is removed only once its replacement is set, so one the
+        // engine rejects leaves it in place
+        if (fEditing && !status.isError())
+        {
+            try
+            {
+                existingBP.remove();
+            }
+            catch(EngineRequestException ere)
+            {
+                status.setError(ere.getMessage());
+            }
         }
 
         return status;

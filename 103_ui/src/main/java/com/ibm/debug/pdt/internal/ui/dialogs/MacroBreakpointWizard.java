@@ -170,11 +170,12 @@ public class MacroBreakpointWizard extends BreakpointWizard
 
         try
         {
+            fDebugTarget.createDeferredMacroBreakpoint(true, moduleName, partName, functionName, optData, null);
+            // the breakpoint being edited is removed only once its replacement is set
             if (fEditing)
             {
                 fExistingBP.remove();
             }
-            fDebugTarget.createDeferredMacroBreakpoint(true, moduleName, partName, functionName, optData, null);
         }
         catch (EngineRequestErrorException ere)
         {
